@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * How the screen is presented.
+ */
+public enum DisplayMode {
+    DEFAULT,
+    DIALOG
+}

@@ -1,0 +1,25 @@
+package app.payment;
+
+/**
+ * Pair of result URLs; both start out null.
+ */
+public class RedirectInfo {
+    String successUrl;
+    String failureUrl;
+
+    public String getSuccessUrl() {
+        return successUrl;
+    }
+
+    public void setSuccessUrl(String successUrl) {
+        this.successUrl = successUrl;
+    }
+
+    public String getFailureUrl() {
+        return failureUrl;
+    }
+
+    public void setFailureUrl(String failureUrl) {
+        this.failureUrl = failureUrl;
+    }
+}

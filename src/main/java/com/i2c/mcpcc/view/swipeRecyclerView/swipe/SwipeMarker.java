@@ -1,0 +1,7 @@
+package com.i2c.mcpcc.view.swipeRecyclerView.swipe;
+
+/**
+ * Marker interface.
+ */
+public interface SwipeMarker {
+}

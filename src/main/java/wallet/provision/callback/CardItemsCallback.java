@@ -1,0 +1,12 @@
+package wallet.provision.callback;
+
+import app.sdk.wallet.provisioning.model.CardItem;
+
+import java.util.List;
+
+/**
+ * Delivers the merged list of server and device cards.
+ */
+public interface CardItemsCallback extends ErrorCallback {
+    void onCardItemsLoaded(List<CardItem> deviceCards );
+}
