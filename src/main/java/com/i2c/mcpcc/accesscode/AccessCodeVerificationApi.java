@@ -6,11 +6,11 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.Field;
-import o.b0.FieldMap;
-import o.b0.FormUrlEncoded;
-import o.b0.POST;
-import o.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface AccessCodeVerificationApi {
 

@@ -6,10 +6,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Plan add, edit, delete and complete return only a status string, so the caller refetches
@@ -21,27 +21,27 @@ public interface TravelPlanService {
      * Shares the fetchSecureMiscListOfData action with other services but is decoded into
      * DataListDao.
      */
-    @n_2("fetchSecureMiscListOfData.action")
-    @e_2
-    d_2<ServerResponse<DataListDao>> fetchMiscListOfData(@c("reqLists") String lists);
+    @POST("fetchSecureMiscListOfData.action")
+    @FormUrlEncoded
+    Call<ServerResponse<DataListDao>> fetchMiscListOfData(@Field("reqLists") String lists);
 
-    @n_2("deleteTravelPlan.action")
-    @e_2
-    d_2<ServerResponse<String>> deleteTravelPlan(@o.b0.d_2 Map<String, String> data);
+    @POST("deleteTravelPlan.action")
+    @FormUrlEncoded
+    Call<ServerResponse<String>> deleteTravelPlan(@retrofit2.http.FieldMap Map<String, String> data);
 
-    @n_2("editTravelPlan.action")
-    @e_2
-    d_2<ServerResponse<String>> editTravelPlan(@o.b0.d_2 Map<String, String> data);
+    @POST("editTravelPlan.action")
+    @FormUrlEncoded
+    Call<ServerResponse<String>> editTravelPlan(@retrofit2.http.FieldMap Map<String, String> data);
 
-    @n_2("fetchTravelRestrictions.action")
-    @e_2
-    d_2<ServerResponse<TravelPlansResponse>> fetchTravelRestrictions(@c("cardReferenceNo") String cardRefNo);
+    @POST("fetchTravelRestrictions.action")
+    @FormUrlEncoded
+    Call<ServerResponse<TravelPlansResponse>> fetchTravelRestrictions(@Field("cardReferenceNo") String cardRefNo);
 
-    @n_2("addTravelPlan.action")
-    @e_2
-    d_2<ServerResponse<String>> addTravelPlan(@o.b0.d_2 Map<String, String> data);
+    @POST("addTravelPlan.action")
+    @FormUrlEncoded
+    Call<ServerResponse<String>> addTravelPlan(@retrofit2.http.FieldMap Map<String, String> data);
 
-    @n_2("completeTravelPlan.action")
-    @e_2
-    d_2<ServerResponse<String>> completeTravelPlan(@o.b0.d_2 Map<String, String> data);
+    @POST("completeTravelPlan.action")
+    @FormUrlEncoded
+    Call<ServerResponse<String>> completeTravelPlan(@retrofit2.http.FieldMap Map<String, String> data);
 }

@@ -35,13 +35,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import m.f_2;
+import okio.Buffer;
 
 import n.a.a.a.g.a;
 
-import o.d_2;
+import retrofit2.Call;
 
-import okhttp3.u;
+import okhttp3.RequestBody;
 
 public class App extends BaseApplication {
     private static Activity mCurrentActivity;
@@ -113,8 +113,8 @@ public class App extends BaseApplication {
         }
 
         @Override
-        public void interceptorCallBack(Context context, ServerResponse actionResponse, d_2 calls, RetrofitCallback callBack, Class originalDao) {
-            String originalBody = bodyToString(calls.request().a());
+        public void interceptorCallBack(Context context, ServerResponse actionResponse, Call calls, RetrofitCallback callBack, Class originalDao) {
+            String originalBody = bodyToString(calls.request().body());
 
             // A trailing "&" is added only for a non-empty body, so an empty body splits into a
             // single empty pair that is then skipped.
@@ -140,7 +140,7 @@ public class App extends BaseApplication {
             }
 
             // Extract param get url
-            String paramGetUrl = (calls.request().k().toString()).split(App.this.getBaseUrl())[1];
+            String paramGetUrl = (calls.request().url().toString()).split(App.this.getBaseUrl())[1];
 
             // The original callback, the decoded parameters and the path are handed to the auth
             // flow so the request can be made again once auth completes.
@@ -220,14 +220,14 @@ public class App extends BaseApplication {
     }
 
     // Reads the request body into a string.
-    private String bodyToString(u objRequest) {
+    private String bodyToString(RequestBody objRequest) {
         try {
-            f_2 buffer = new f_2();
+            Buffer buffer = new Buffer();
             if (objRequest != null) {
-                objRequest.j(buffer);
+                objRequest.writeTo(buffer);
                 // An empty string means no body. If reading fails, the text "did not work" is
                 // returned and then parsed as one key with no value, which gets dropped.
-                return buffer.X();
+                return buffer.readUtf8();
             }
             return "";
         } catch (IOException e) {

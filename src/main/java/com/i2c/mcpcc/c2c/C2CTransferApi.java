@@ -6,10 +6,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.HashMap;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * The field names toCardRefference and the action checkCard2CardAlowed are spelled as the server
@@ -17,63 +17,63 @@ import o.d_2;
  */
 public interface C2CTransferApi {
 
-    @n_2("checkCard2CardAlowed.action")
-    @e_2
-    d_2<ServerResponse<Object>> checkCard2CardAllowed(
-            @c("fromCardReference") String fromCardRef,
-            @c("toCardRefference") String toCardRef);
+    @POST("checkCard2CardAlowed.action")
+    @FormUrlEncoded
+    Call<ServerResponse<Object>> checkCard2CardAllowed(
+            @Field("fromCardReference") String fromCardRef,
+            @Field("toCardRefference") String toCardRef);
 
     /**
      * The amount travels as a String, so its formatting is left to the caller.
      */
-    @n_2("fetchC2CFeeExchRate.action")
-    @e_2
-    d_2<ServerResponse<HashMap<String, String>>> fetchC2CFeeExchangeRate(@c("serviceId") String serviceId,
-                                                                         @c("cardReferenceNo") String cardRefNo,
-                                                                         @c("toCardRefference") String toCardRef,
-                                                                         @c("fromCurrency") String fromCurrency,
-                                                                         @c("toCurrency") String toCurrency,
-                                                                         @c("currencyCode") String currencyCode,
-                                                                         @c("amount") String amount);
+    @POST("fetchC2CFeeExchRate.action")
+    @FormUrlEncoded
+    Call<ServerResponse<HashMap<String, String>>> fetchC2CFeeExchangeRate(@Field("serviceId") String serviceId,
+                                                                         @Field("cardReferenceNo") String cardRefNo,
+                                                                         @Field("toCardRefference") String toCardRef,
+                                                                         @Field("fromCurrency") String fromCurrency,
+                                                                         @Field("toCurrency") String toCurrency,
+                                                                         @Field("currencyCode") String currencyCode,
+                                                                         @Field("amount") String amount);
 
     /**
      * editC2CTransfer sends these same fields plus transferId; any change to one signature should
      * be mirrored in the other.
      */
-    @n_2("makeC2CTransferExchRate.action")
-    @e_2
-    d_2<ServerResponse<C2CResponse>> makeC2CTransfer(@c("serviceId") String serviceId,
-                                                     @c("cardReferenceNo") String cardRefNo,
-                                                     @c("toCardRefference") String toCardRef,
-                                                     @c("parentCardReferenceNo") String parentCardRef,
-                                                     @c("amount") String amount,
-                                                     @c("transferOption") String transferOption,
-                                                     @c("transferDate") String transferDate,
-                                                     @c("currencyCode") String currencyCode,
-                                                     @c("comments") String comments);
+    @POST("makeC2CTransferExchRate.action")
+    @FormUrlEncoded
+    Call<ServerResponse<C2CResponse>> makeC2CTransfer(@Field("serviceId") String serviceId,
+                                                     @Field("cardReferenceNo") String cardRefNo,
+                                                     @Field("toCardRefference") String toCardRef,
+                                                     @Field("parentCardReferenceNo") String parentCardRef,
+                                                     @Field("amount") String amount,
+                                                     @Field("transferOption") String transferOption,
+                                                     @Field("transferDate") String transferDate,
+                                                     @Field("currencyCode") String currencyCode,
+                                                     @Field("comments") String comments);
 
-    @n_2("editC2CTransfer.action")
-    @e_2
-    d_2<ServerResponse<C2CResponse>> editC2CTransfer(@c("transferId") String transferId,
-                                                     @c("serviceId") String serviceId,
-                                                     @c("cardReferenceNo") String cardRefNo,
-                                                     @c("toCardRefference") String toCardRef,
-                                                     @c("parentCardReferenceNo") String parentCardRef,
-                                                     @c("amount") String amount,
-                                                     @c("transferOption") String transferOption,
-                                                     @c("transferDate") String transferDate,
-                                                     @c("currencyCode") String currencyCode,
-                                                     @c("comments") String comments);
+    @POST("editC2CTransfer.action")
+    @FormUrlEncoded
+    Call<ServerResponse<C2CResponse>> editC2CTransfer(@Field("transferId") String transferId,
+                                                     @Field("serviceId") String serviceId,
+                                                     @Field("cardReferenceNo") String cardRefNo,
+                                                     @Field("toCardRefference") String toCardRef,
+                                                     @Field("parentCardReferenceNo") String parentCardRef,
+                                                     @Field("amount") String amount,
+                                                     @Field("transferOption") String transferOption,
+                                                     @Field("transferDate") String transferDate,
+                                                     @Field("currencyCode") String currencyCode,
+                                                     @Field("comments") String comments);
 
     /**
      * This is the same currency pair and amount as the fee lookup, but without serviceId.
      */
-    @n_2("convertCurrencyExchRate.action")
-    @e_2
-    d_2<ServerResponse<ConvertCurrencyResponse>> convertCurrencyExchangeRate(@c("cardReferenceNo") String cardRefNo,
-                                                                              @c("fromCurrency") String fromCurrency,
-                                                                              @c("toCurrency") String toCurrency,
-                                                                              @c("currencyCode") String currencyCode,
-                                                                              @c("amount") String amount,
-                                                                              @c("toCardRefference") String toCardRef);
+    @POST("convertCurrencyExchRate.action")
+    @FormUrlEncoded
+    Call<ServerResponse<ConvertCurrencyResponse>> convertCurrencyExchangeRate(@Field("cardReferenceNo") String cardRefNo,
+                                                                              @Field("fromCurrency") String fromCurrency,
+                                                                              @Field("toCurrency") String toCurrency,
+                                                                              @Field("currencyCode") String currencyCode,
+                                                                              @Field("amount") String amount,
+                                                                              @Field("toCardRefference") String toCardRef);
 }

@@ -5,9 +5,9 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Retro builder interface for Card Verification Api
@@ -17,14 +17,14 @@ public interface CardVerificationApi {
      * Posts the map as form fields to the card verification endpoint; the caller owns the map and
      * supplies every field.
      */
-    @e_2
-    @n_2("cardverification.action")
-    d_2<ServerResponse<ActivateRegisterUserCreationGenericResponse>> verifyCard(@o.b0.d_2 Map<String, String> requestMap);
+    @FormUrlEncoded
+    @POST("cardverification.action")
+    Call<ServerResponse<ActivateRegisterUserCreationGenericResponse>> verifyCard(@retrofit2.http.FieldMap Map<String, String> requestMap);
 
     /**
      * Same form-encoded shape as verifyCard, but posts to the registration endpoint.
      */
-    @e_2
-    @n_2("cardregistration.action")
-    d_2<ServerResponse<ActivateRegisterUserCreationGenericResponse>> registerCard(@o.b0.d_2 Map<String, String> requestMap);
+    @FormUrlEncoded
+    @POST("cardregistration.action")
+    Call<ServerResponse<ActivateRegisterUserCreationGenericResponse>> registerCard(@retrofit2.http.FieldMap Map<String, String> requestMap);
 }

@@ -51,11 +51,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.d_2;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import okhttp3.w;
+import okhttp3.ResponseBody;
 
 /**
  * Fragment showing the direct deposit details of the selected card and letting the user download a
@@ -338,7 +338,7 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
         showProgressDialog();
         amountContainer.setVisibility(View.GONE);
         setAmountSectionListeners();
-        d_2<ServerResponse<DirectDepositConfig>> apiCall = AppManager
+        Call<ServerResponse<DirectDepositConfig>> apiCall = AppManager
                 .getServiceManager()
                 .getService(DirectDepositApi.class)
                 .fetchDirectDepositConfigs(dao.getCardReferenceNo());
@@ -377,7 +377,7 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
     private void requestDirectDepositInfo(CardDao dao) {
         showProgressDialog();
 
-        d_2<ServerResponse<DirectDepositResponse>> apiCall = AppManager
+        Call<ServerResponse<DirectDepositResponse>> apiCall = AppManager
                 .getServiceManager()
                 .getService(DirectDepositApi.class)
                 .fetchDirectDepositInfo(dao.getCardReferenceNo());
@@ -413,18 +413,18 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
             return;
         }
         showProgressDialog();
-        d_2<w> call = AppManager.getServiceManager()
+        Call<ResponseBody> call = AppManager.getServiceManager()
                 .getService(DirectDepositApi.class)
                 .downloadDirectDepositForm(params);
-        call.enqueue(new f_2<w>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<w> call, t<w> response) {
-                if (response.f()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     // The selection is cleared before the headers are checked. After this branch
                     // the user must pick a basis again, even if no file gets saved.
                     resetData();
-                    String contentType = response.e().a(HEADER_CONTENT_TYPE);
-                    String contentDisposition = response.e().a(HEADER_CONTENT_DISPOSITION);
+                    String contentType = response.headers().get(HEADER_CONTENT_TYPE);
+                    String contentDisposition = response.headers().get(HEADER_CONTENT_DISPOSITION);
                     // Both headers must be present. Without them no file is produced and nothing
                     // is shown, apart from the progress dialog being hidden.
                     if (!BaseMethods.isNullOrEmptyString(contentDisposition) && !BaseMethods.isNullOrEmptyString(contentType)) {
@@ -434,8 +434,8 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
                         String fileName = DEFAULT_FILE_NAME + params.get(CARD_REFERENCE_NO) + "." + extension;
                         moduleContainerCallback.addSharedDataObj("serverFileName", fileName);
                         InputStream fileIS = null;
-                        if (response.a() != null) {
-                            fileIS = response.a().k().S0();
+                        if (response.body() != null) {
+                            fileIS = response.body().source().inputStream();
                             // The stream is put into shared data before createNewFile, so that
                             // call can find it under "inputStream".
                             moduleContainerCallback.addSharedDataObj("inputStream", fileIS);
@@ -451,7 +451,7 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
             }
 
             @Override
-            public void onFailure(d_2<w> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgressDialog();
             }
         });

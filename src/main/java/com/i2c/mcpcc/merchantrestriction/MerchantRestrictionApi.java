@@ -5,36 +5,36 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface MerchantRestrictionApi {
 
-    @n_2("fetchMerchRestrictions.action")
-    @e_2
-    d_2<ServerResponse<MerchantRestrictionModel>> fetchMerchantRestrictions(@c("cardReferenceNo") String cardReference);
+    @POST("fetchMerchRestrictions.action")
+    @FormUrlEncoded
+    Call<ServerResponse<MerchantRestrictionModel>> fetchMerchantRestrictions(@Field("cardReferenceNo") String cardReference);
 
     /**
      * This call has no form annotation and sends no fields.
      */
-    @n_2("fetchMerchRestrictionsConfigs.action")
-    d_2<ServerResponse<Object>> fetchMerchantRestrictionsConfigs();
+    @POST("fetchMerchRestrictionsConfigs.action")
+    Call<ServerResponse<Object>> fetchMerchantRestrictionsConfigs();
 
-    @n_2("updateMerchRestrictions.action")
-    @e_2
-    d_2<ServerResponse<Object>> updateMerchantRestrictions(@c("cardReferenceNo") String cardReference,
-                                                           @o.b0.d_2 Map<String, String> params);
+    @POST("updateMerchRestrictions.action")
+    @FormUrlEncoded
+    Call<ServerResponse<Object>> updateMerchantRestrictions(@Field("cardReferenceNo") String cardReference,
+                                                           @retrofit2.http.FieldMap Map<String, String> params);
 
     /**
      * The restrictions are copied from fromCardReferenceNo onto cardReferenceNo, and the resulting
      * model comes back.
      */
-    @n_2("copyMerchRestrictions.action")
-    @e_2
-    d_2<ServerResponse<MerchantRestrictionModel>> copyMerchantRestrictions(
-            @c("fromCardReferenceNo") String fromCardReference,
-            @c("cardReferenceNo") String toCardReference
+    @POST("copyMerchRestrictions.action")
+    @FormUrlEncoded
+    Call<ServerResponse<MerchantRestrictionModel>> copyMerchantRestrictions(
+            @Field("fromCardReferenceNo") String fromCardReference,
+            @Field("cardReferenceNo") String toCardReference
     );
 }

@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.w;
+import okhttp3.ResponseBody;
 
 /**
  * Singleton holder for writing the profile picture; the single instance is shared through the
@@ -21,9 +21,9 @@ public final class ProfileImageSaver {
     }
 
     // Copies the response body into Profile.jpg in the app files dir; returns its path, or null on I/O failure
-    public String saveProfileImage(w response) {
+    public String saveProfileImage(ResponseBody response) {
         String path = null;
-        try (InputStream inputStream = response != null ? response.b() : null) {
+        try (InputStream inputStream = response != null ? response.byteStream() : null) {
             // The file is opened even when the stream is null, so a missing body still truncates
             // or creates an empty Profile.jpg.
             try (FileOutputStream fileOutputStream = new FileOutputStream(DataCacheManager.INSTANCE.getAppLevelCache().getFilesDirPath() + File.separator + "Profile.jpg")) {

@@ -6,10 +6,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Calls used in the card block and unblock flow. Every argument is sent as a named form field.
@@ -19,25 +19,25 @@ public interface BlockUnblockCardApi {
     /**
      * API: sendConfirmationMsg.action
      */
-    @e_2
-    @n_2("sendConfirmationMsg.action")
-    d_2<ServerResponse<ResponsePayload>> sendConfirmationMsg(
-            @c("appReqBean.cardReferenceNo") String cardReferenceNo,
-            @c("appReqBean.taskId") String taskId);
+    @FormUrlEncoded
+    @POST("sendConfirmationMsg.action")
+    Call<ServerResponse<ResponsePayload>> sendConfirmationMsg(
+            @Field("appReqBean.cardReferenceNo") String cardReferenceNo,
+            @Field("appReqBean.taskId") String taskId);
 
 
     /**
      * API: fetchServiceFees.action
      */
-    @e_2
-    @n_2("fetchServiceFees.action")
-    d_2<ServerResponse<Map<String, String>>> fetchServiceFees(@c("serviceFeeBean.serviceId") String serviceId);
+    @FormUrlEncoded
+    @POST("fetchServiceFees.action")
+    Call<ServerResponse<Map<String, String>>> fetchServiceFees(@Field("serviceFeeBean.serviceId") String serviceId);
 
 
     /**
      * API: blockUnblockCardV2.action
      */
-    @e_2
-    @n_2("blockUnblockCardV2.action")
-    d_2<ServerResponse<BlockUnblockCardResp>> blockUnblockCard(@o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("blockUnblockCardV2.action")
+    Call<ServerResponse<BlockUnblockCardResp>> blockUnblockCard(@retrofit2.http.FieldMap Map<String, String> params);
 }

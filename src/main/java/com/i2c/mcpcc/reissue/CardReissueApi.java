@@ -4,10 +4,10 @@ import com.i2c.mcpcc.block_reissue.model.CardDesignResponse;
 import com.i2c.mcpcc.block_reissue.model.ReissueResponseDAO;
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Calls for loading card designs and submitting a card reissue. Every argument is sent as a named
@@ -22,22 +22,22 @@ public interface CardReissueApi {
      * @param cardProgId          String
      * @param reqLists            String
      */
-    @e_2
-    @n_2("fetchSecureMiscListOfData.action")
-    d_2<ServerResponse<CardDesignResponse>> fetchCardDesign(@c("cardReferenceNo") String cardReferenceNo,
-                                                            @c("cardProgId") String cardProgId,
-                                                            @c("reqLists") String reqLists);
+    @FormUrlEncoded
+    @POST("fetchSecureMiscListOfData.action")
+    Call<ServerResponse<CardDesignResponse>> fetchCardDesign(@Field("cardReferenceNo") String cardReferenceNo,
+                                                            @Field("cardProgId") String cardProgId,
+                                                            @Field("reqLists") String reqLists);
 
 
     /**
      * Card Reissue API
      */
-    @e_2
-    @n_2("reissueCardV2.action")
-    d_2<ServerResponse<ReissueResponseDAO>> reissueCard(
-            @c("appReqBean.cardReferenceNo") String cardReferenceNo,
-            @c("appReqBean.shippingMethod") String shippingMethod,
-            @c("appReqBean.cardDesignId") String cardDesignId,
-            @c("appReqBean.reissueReasonId") String reissueReason,
-            @c("appReqBean.reissueOption") String reissueOption);
+    @FormUrlEncoded
+    @POST("reissueCardV2.action")
+    Call<ServerResponse<ReissueResponseDAO>> reissueCard(
+            @Field("appReqBean.cardReferenceNo") String cardReferenceNo,
+            @Field("appReqBean.shippingMethod") String shippingMethod,
+            @Field("appReqBean.cardDesignId") String cardDesignId,
+            @Field("appReqBean.reissueReasonId") String reissueReason,
+            @Field("appReqBean.reissueOption") String reissueOption);
 }

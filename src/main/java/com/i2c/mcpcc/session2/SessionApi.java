@@ -2,10 +2,10 @@ package com.i2c.mcpcc.session2;
 
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.b0.Field;
-import o.b0.FormUrlEncoded;
-import o.b0.POST;
-import o.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface SessionApi {
     @FormUrlEncoded()

@@ -6,7 +6,7 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.ArrayList;
 
-import o.b0.n_2;
+import retrofit2.http.POST;
 
 /**
  * The interface Menu service.
@@ -17,14 +17,14 @@ public interface MenuService {
      *
      * @return the server call
      */
-    @n_2("listBrandMenus.action")
-    o.d_2<ServerResponse<ArrayList<DashboardMenuItem>>> loadBrandMenus();
+    @POST("listBrandMenus.action")
+    retrofit2.Call<ServerResponse<ArrayList<DashboardMenuItem>>> loadBrandMenus();
 
     /**
      * Fetch public menus server call.
      *
      * @return the server call
      */
-    @n_2("fetchPublicMenus.action")
-    o.d_2<ServerResponse<MenusList>> fetchPublicMenus();
+    @POST("fetchPublicMenus.action")
+    retrofit2.Call<ServerResponse<MenusList>> fetchPublicMenus();
 }

@@ -135,9 +135,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.p;
-import okhttp3.q;
-import okhttp3.u;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class MCPMethods extends BaseMethods {
 
@@ -179,12 +179,12 @@ public class MCPMethods extends BaseMethods {
 	 * @param mime_type    Mime type
 	 * @return the map
 	 */
-	public static Map<String, u> buildDisputeTransParams(MCPBaseFragment fragment, List<q.c> parts, List<DisputeTransDao> disputeTrans, String mime_type) {
-		Map<String, u> params = new ConcurrentHashMap<>();
+	public static Map<String, RequestBody> buildDisputeTransParams(MCPBaseFragment fragment, List<MultipartBody.Part> parts, List<DisputeTransDao> disputeTrans, String mime_type) {
+		Map<String, RequestBody> params = new ConcurrentHashMap<>();
 		for (int index = 0; index < disputeTrans.size(); index++) {
 			if (!BaseMethods.isNullOrEmptyString(disputeTrans.get(index).getDisputeTransId().toString())) {
 				params.put("requestBean.disputeTransList[$position$].disputeTransId".replace("$position$", String.valueOf(index)),
-						u.d(disputeTrans.get(index).getDisputeTransId().toString(), p.g(mime_type)));
+						RequestBody.create(disputeTrans.get(index).getDisputeTransId().toString(), MediaType.parse(mime_type)));
 			}
 
 			if (disputeTrans.get(index).getImageObjectVoList() != null && !disputeTrans.get(index).getImageObjectVoList().isEmpty()) {
@@ -194,22 +194,22 @@ public class MCPMethods extends BaseMethods {
 					String imageFileExt = "requestBean.disputeTransList[$position$].chDocumentsList[$subPosition$].imageContentType".replace("$position$", String.valueOf(index)).replace("$subPosition$", String.valueOf(subPosition));
 					String imageDocType = "requestBean.disputeTransList[$position$].chDocumentsList[$subPosition$].docType".replace("$position$", String.valueOf(index)).replace("$subPosition$", String.valueOf(subPosition));
 					ImageObjectVo imageObjectVo = disputeTrans.get(index).getImageObjectVoList().get(subPosition);
-					params.put(imageDocType, u.d(disputeTrans.get(index).getImageObjectVoList().get(subPosition).getDocType(), p.g("text/plain")));
+					params.put(imageDocType, RequestBody.create(disputeTrans.get(index).getImageObjectVoList().get(subPosition).getDocType(), MediaType.parse("text/plain")));
 					if (imageObjectVo.getUri() == null) {
 						Bitmap bmp = imageObjectVo.getImage();
 						String imageFileValue = disputeTrans.get(index).getDisputeTransId() + "_" + disputeTrans.get(index).getImageObjectVoList().get(subPosition).getDocType() + "_Doc" + subPosition;
 						parts.add(CheckDepositSM.createImagePart(fragment, bmp, imageFileValue, image));
-						params.put(imageFileName, u.d(imageFileValue, p.g("text/plain")));
-						params.put(imageFileExt, u.d("image/jpeg", p.g("text/plain")));
+						params.put(imageFileName, RequestBody.create(imageFileValue, MediaType.parse("text/plain")));
+						params.put(imageFileExt, RequestBody.create("image/jpeg", MediaType.parse("text/plain")));
 					} else {
 						Uri uri = imageObjectVo.getUri();
 						String filePath = DisputeServiceModel.getCachedFilePath(fragment.activity, uri);
 
 						String imageFileValue = disputeTrans.get(index).getDisputeTransId() + "_" + disputeTrans.get(index).getImageObjectVoList().get(subPosition).getDocType() + "_Doc" + (subPosition + 1);
 						parts.add(DisputeServiceModel.createPdfPart(filePath, image, imageFileValue));
-						params.put(imageFileName, u.d(imageFileValue, p.g("application/pdf")));
+						params.put(imageFileName, RequestBody.create(imageFileValue, MediaType.parse("application/pdf")));
 						String fileExt = ".pdf";
-						params.put(imageFileExt, u.d(fileExt, p.g("text/plain")));
+						params.put(imageFileExt, RequestBody.create(fileExt, MediaType.parse("text/plain")));
 					}
 
 				}
@@ -228,17 +228,17 @@ public class MCPMethods extends BaseMethods {
 	 * @param mime_type Mime Type
 	 * @return the map
 	 */
-	public static Map<String, u> buildDisputeQuestionParams(List<DynamicQuestionRequest> qnAnsList, String mime_type) {
-		Map<String, u> params = new ConcurrentHashMap<>();
+	public static Map<String, RequestBody> buildDisputeQuestionParams(List<DynamicQuestionRequest> qnAnsList, String mime_type) {
+		Map<String, RequestBody> params = new ConcurrentHashMap<>();
 		for (int index = 0; index < qnAnsList.size(); index++) {
 			if (!BaseMethods.isNullOrEmptyString(qnAnsList.get(index).getQuestionId()))
-				params.put("disputeReqObj.disputeQuestionList[$position$].questionCode".replace("$position$", String.valueOf(index)), u.d(qnAnsList.get(index).getQuestionId(), p.g(mime_type)));
+				params.put("disputeReqObj.disputeQuestionList[$position$].questionCode".replace("$position$", String.valueOf(index)), RequestBody.create(qnAnsList.get(index).getQuestionId(), MediaType.parse(mime_type)));
 
 			if (!BaseMethods.isNullOrEmptyString(qnAnsList.get(index).getServerAnswer()))
-				params.put("disputeReqObj.disputeQuestionList[$position$].answer".replace("$position$", String.valueOf(index)), u.d(qnAnsList.get(index).getServerAnswer(), p.g(mime_type)));
+				params.put("disputeReqObj.disputeQuestionList[$position$].answer".replace("$position$", String.valueOf(index)), RequestBody.create(qnAnsList.get(index).getServerAnswer(), MediaType.parse(mime_type)));
 
 			if (!BaseMethods.isNullOrEmptyString(qnAnsList.get(index).getParentQuestionId()))
-				params.put("disputeReqObj.disputeQuestionList[$position$].parentQuestionCode".replace("$position$", String.valueOf(index)), u.d(qnAnsList.get(index).getParentQuestionId(), p.g(mime_type)));
+				params.put("disputeReqObj.disputeQuestionList[$position$].parentQuestionCode".replace("$position$", String.valueOf(index)), RequestBody.create(qnAnsList.get(index).getParentQuestionId(), MediaType.parse(mime_type)));
 
 		}
 
@@ -328,7 +328,7 @@ public class MCPMethods extends BaseMethods {
 
 	public static void fetchMiscListData(BaseFragment fragment, boolean isSecureCall) {
 		MiscApi miscApi = MCPAppManager.getServiceManager().getService(MiscApi.class);
-		o.d_2<ServerResponse<MiscListOfDataResponse>> call;
+		retrofit2.Call<ServerResponse<MiscListOfDataResponse>> call;
 		if (isSecureCall)
 			call = miscApi.fetchSecureMiscList("GendersList,CountriesList,CountryStateList");
 		else
@@ -576,25 +576,25 @@ public class MCPMethods extends BaseMethods {
 		return filteredList;
 	}
 
-	public static Map<String, u> buildDisputeTransactionParams(MCPBaseFragment fragment, List<q.c> parts, List<TransactionHistory> dispTrans, List<ChDocTypesVo> docList, String mime_type) {
-		Map<String, u> params = new ConcurrentHashMap<>();
+	public static Map<String, RequestBody> buildDisputeTransactionParams(MCPBaseFragment fragment, List<MultipartBody.Part> parts, List<TransactionHistory> dispTrans, List<ChDocTypesVo> docList, String mime_type) {
+		Map<String, RequestBody> params = new ConcurrentHashMap<>();
 		for (int index = 0; index < dispTrans.size(); index++) {
 
 			if (!BaseMethods.isNullOrEmptyString(dispTrans.get(index).getTransId()))
 				params.put("disputeReqObj.disputeTransBeanList[$position$].traceAuditNo".replace("$position$",
-						String.valueOf(index)), u.d(dispTrans.get(index).getTransId(), p.g(mime_type)));
+						String.valueOf(index)), RequestBody.create(dispTrans.get(index).getTransId(), MediaType.parse(mime_type)));
 
 			if (!BaseMethods.isNullOrEmptyString(dispTrans.get(index).getDisputeAmount()))
 				params.put("disputeReqObj.disputeTransBeanList[$position$].disputedAmount".replace("$position$",
-						String.valueOf(index)), u.d(dispTrans.get(index).getDisputeAmount(), p.g(mime_type)));
+						String.valueOf(index)), RequestBody.create(dispTrans.get(index).getDisputeAmount(), MediaType.parse(mime_type)));
 
 			if (!BaseMethods.isNullOrEmptyString(dispTrans.get(index).getSelectedReasonCode()))
 				params.put("disputeReqObj.disputeTransBeanList[$position$].reasonCode".replace("$position$",
-						String.valueOf(index)), u.d(dispTrans.get(index).getSelectedReasonCode(), p.g(mime_type)));
+						String.valueOf(index)), RequestBody.create(dispTrans.get(index).getSelectedReasonCode(), MediaType.parse(mime_type)));
 
 			if (!BaseMethods.isNullOrEmptyString(dispTrans.get(index).getReasonDetailCode()))
 				params.put("disputeReqObj.disputeTransBeanList[$position$].reasonDetailCode".replace("$position$",
-						String.valueOf(index)), u.d(dispTrans.get(index).getReasonDetailCode(), p.g(mime_type)));
+						String.valueOf(index)), RequestBody.create(dispTrans.get(index).getReasonDetailCode(), MediaType.parse(mime_type)));
 
 			if (dispTrans.get(index).getReasons() != null) {
 				List<DynamicQuestionRequest> placeHolderList = dispTrans.get(index).getReasons();
@@ -607,10 +607,10 @@ public class MCPMethods extends BaseMethods {
 					placeHolderPosition = placeHolderPosition.replace("$subPosition$", String.valueOf(subIndex));
 
 					if (!BaseMethods.isNullOrEmptyString(placeHolderList.get(subIndex).getQuestionId()))
-						params.put(placeHolder, u.d(placeHolderList.get(subIndex).getQuestionId(), p.g(mime_type)));
+						params.put(placeHolder, RequestBody.create(placeHolderList.get(subIndex).getQuestionId(), MediaType.parse(mime_type)));
 
 					if (!BaseMethods.isNullOrEmptyString(placeHolderList.get(subIndex).getServerAnswer()))
-						params.put(placeHolderPosition, u.d(placeHolderList.get(subIndex).getServerAnswer(), p.g(mime_type)));
+						params.put(placeHolderPosition, RequestBody.create(placeHolderList.get(subIndex).getServerAnswer(), MediaType.parse(mime_type)));
 
 				}
 			}
@@ -626,16 +626,16 @@ public class MCPMethods extends BaseMethods {
 					placeHolderPosition = placeHolderPosition.replace("$subPosition$", String.valueOf(subIndex));
 
 					if (!BaseMethods.isNullOrEmptyString(qnAnsList.get(subIndex).getQuestionId()))
-						params.put(placeHolder, u.d(qnAnsList.get(subIndex).getQuestionId(), p.g(mime_type)));
+						params.put(placeHolder, RequestBody.create(qnAnsList.get(subIndex).getQuestionId(), MediaType.parse(mime_type)));
 
 					if (!BaseMethods.isNullOrEmptyString(qnAnsList.get(subIndex).getServerAnswer()))
-						params.put(placeHolderPosition, u.d(qnAnsList.get(subIndex).getServerAnswer(), p.g(mime_type)));
+						params.put(placeHolderPosition, RequestBody.create(qnAnsList.get(subIndex).getServerAnswer(), MediaType.parse(mime_type)));
 
 					if (!BaseMethods.isNullOrEmptyString(qnAnsList.get(subIndex).getParentQuestionId()))
 						params.put(
 								"disputeReqObj.disputeTransBeanList[$position$].disputeQuestionsList[$subPosition$].parentQuestionCode"
 										.replace("$position$", String.valueOf(index)).replace("$subPosition$", String.valueOf(subIndex)),
-								u.d(qnAnsList.get(subIndex).getParentQuestionId(), p.g(mime_type)));
+								RequestBody.create(qnAnsList.get(subIndex).getParentQuestionId(), MediaType.parse(mime_type)));
 
 				}
 			}
@@ -647,14 +647,14 @@ public class MCPMethods extends BaseMethods {
 					String imageFileExt = "disputeReqObj.disputeTransBeanList[$position$].imageBeanList[$subPosition$].imageContentType".replace("$position$", String.valueOf(index)).replace("$subPosition$", String.valueOf(subPosition));
 					String imageDocType = "disputeReqObj.disputeTransBeanList[$position$].imageBeanList[$subPosition$].docType".replace("$position$", String.valueOf(index)).replace("$subPosition$", String.valueOf(subPosition));
 					ImageObjectVo imageObjectVo = dispTrans.get(index).getImageObjectVoList().get(subPosition);
-					params.put(imageDocType, u.d(dispTrans.get(index).getImageObjectVoList().get(subPosition).getDocType(), p.g("text/plain")));
+					params.put(imageDocType, RequestBody.create(dispTrans.get(index).getImageObjectVoList().get(subPosition).getDocType(), MediaType.parse("text/plain")));
 					if (imageObjectVo.getUri() == null) {
 						Bitmap bmp = imageObjectVo.getImage();
 						String imageFileValue = dispTrans.get(index).getTransId() + "_" + dispTrans.get(index).getImageObjectVoList().get(subPosition).getDocType() + "_Doc" + subPosition;
 						parts.add(CheckDepositSM.createImagePart(fragment, bmp, imageFileValue, image));
 						String fileExt = ".jpg";
-						params.put(imageFileName, u.d(imageFileValue, p.g("text/plain")));
-						params.put(imageFileExt, u.d(fileExt, p.g("text/plain")));
+						params.put(imageFileName, RequestBody.create(imageFileValue, MediaType.parse("text/plain")));
+						params.put(imageFileExt, RequestBody.create(fileExt, MediaType.parse("text/plain")));
 					} else {
 						Uri uri = imageObjectVo.getUri();
 						String name = BaseMethods.getFileExt(imageObjectVo.getImgName());
@@ -663,8 +663,8 @@ public class MCPMethods extends BaseMethods {
 						String imageFileValue = dispTrans.get(index).getTransId() + "_" + dispTrans.get(index).getImageObjectVoList().get(subPosition).getDocType() + "_Doc" + (subPosition + 1) + ".".concat(fileExt);
 
 						parts.add(DisputeServiceModel.createPdfPart(filePath, image, imageFileValue));
-						params.put(imageFileName, u.d(imageFileValue, p.g("text/plain")));
-						params.put(imageFileExt, u.d("application/pdf", p.g("text/plain")));
+						params.put(imageFileName, RequestBody.create(imageFileValue, MediaType.parse("text/plain")));
+						params.put(imageFileExt, RequestBody.create("application/pdf", MediaType.parse("text/plain")));
 					}
 
 				}
@@ -680,14 +680,14 @@ public class MCPMethods extends BaseMethods {
 					String imageFileExt = "disputeReqObj.listImageBean[$position$].imageContentType".replace("$position$", String.valueOf(subPosition));
 					String imageDocType = "disputeReqObj.listImageBean[$position$].docType".replace("$position$", String.valueOf(subPosition));
 					ImageObjectVo imageObjectVo = chDocVo.getImageObjectVos().get(subPosition);
-					params.put(imageDocType, u.d(chDocVo.getImageObjectVos().get(subPosition).getDocType(), p.g("text/plain")));
+					params.put(imageDocType, RequestBody.create(chDocVo.getImageObjectVos().get(subPosition).getDocType(), MediaType.parse("text/plain")));
 					if (imageObjectVo.getUri() == null) {
 						Bitmap bmp = imageObjectVo.getImage();
 						String imageFileValue = "Attachment" + subPosition;
 						parts.add(CheckDepositSM.createImagePart(fragment, bmp, imageFileValue, image));
 						String fileExt = ".jpg";
-						params.put(imageFileName, u.d(chDocVo.getImageObjectVos().get(subPosition) + "_Doc" + subPosition, p.g("text/plain")));
-						params.put(imageFileExt, u.d(fileExt, p.g("text/plain")));
+						params.put(imageFileName, RequestBody.create(chDocVo.getImageObjectVos().get(subPosition) + "_Doc" + subPosition, MediaType.parse("text/plain")));
+						params.put(imageFileExt, RequestBody.create(fileExt, MediaType.parse("text/plain")));
 					} else {
 						Uri uri = imageObjectVo.getUri();
 						String name = BaseMethods.getFileExt(imageObjectVo.getImgName());
@@ -696,8 +696,8 @@ public class MCPMethods extends BaseMethods {
 						String imageFileValue = chDocVo.getImageObjectVos().get(subPosition).getDocType() + "_Doc" + (subPosition + 1) + ".".concat(fileExt);
 
 						parts.add(DisputeServiceModel.createPdfPart(filePath, image, imageFileValue));
-						params.put(imageFileName, u.d(imageFileValue, p.g("text/plain")));
-						params.put(imageFileExt, u.d("application/pdf", p.g("text/plain")));
+						params.put(imageFileName, RequestBody.create(imageFileValue, MediaType.parse("text/plain")));
+						params.put(imageFileExt, RequestBody.create("application/pdf", MediaType.parse("text/plain")));
 					}
 
 				}
@@ -707,27 +707,27 @@ public class MCPMethods extends BaseMethods {
 		return params;
 	}
 
-	public static Map<String, u> buildDisputeReasonParams(List<TransactionHistory> dispTrans, String mime_type) {
-		Map<String, u> params = new ConcurrentHashMap<>();
+	public static Map<String, RequestBody> buildDisputeReasonParams(List<TransactionHistory> dispTrans, String mime_type) {
+		Map<String, RequestBody> params = new ConcurrentHashMap<>();
 		for (int index = 0; index < dispTrans.size(); index++) {
 
 			if (!BaseMethods.isNullOrEmptyString(dispTrans.get(index).getTransId()))
 				params.put("disputeReqObj.disputeTransBeanList[$position$].traceAuditNo".replace("$position$",
-						String.valueOf(index)), u.d(dispTrans.get(index).getTransId(), p.g(mime_type)));
+						String.valueOf(index)), RequestBody.create(dispTrans.get(index).getTransId(), MediaType.parse(mime_type)));
 
 			if (!BaseMethods.isNullOrEmptyString(dispTrans.get(index).getDisputeAmount()))
 				params.put("disputeReqObj.disputeTransBeanList[$position$].disputedAmount".replace("$position$",
-						String.valueOf(index)), u.d(dispTrans.get(index).getDisputeAmount(), p.g(mime_type)));
+						String.valueOf(index)), RequestBody.create(dispTrans.get(index).getDisputeAmount(), MediaType.parse(mime_type)));
 
 			if (dispTrans.get(index).getDisputeReason() != null) {
 
 				if (!BaseMethods.isNullOrEmptyString(dispTrans.get(index).getDisputeReason().getReasonCode()))
 					params.put("disputeReqObj.disputeTransBeanList[$position$].reasonCode".replace("$position$",
-							String.valueOf(index)), u.d(dispTrans.get(index).getDisputeReason().getReasonCode(), p.g(mime_type)));
+							String.valueOf(index)), RequestBody.create(dispTrans.get(index).getDisputeReason().getReasonCode(), MediaType.parse(mime_type)));
 
 				if (!BaseMethods.isNullOrEmptyString(dispTrans.get(index).getDisputeReason().getReasonDetailCode()))
 					params.put("disputeReqObj.disputeTransBeanList[$position$].reasonDetailCode".replace("$position$",
-							String.valueOf(index)), u.d(dispTrans.get(index).getDisputeReason().getReasonDetailCode(), p.g(mime_type)));
+							String.valueOf(index)), RequestBody.create(dispTrans.get(index).getDisputeReason().getReasonDetailCode(), MediaType.parse(mime_type)));
 
 				if (dispTrans.get(index).getDisputeReason().getReasonParams() != null) {
 					List<DynamicQuestionRequest> qnAnsList = dispTrans.get(index).getDisputeReason().getReasonParams();
@@ -740,10 +740,10 @@ public class MCPMethods extends BaseMethods {
 						placeHolderPosition = placeHolderPosition.replace("$subPosition$", String.valueOf(subIndex));
 
 						if (!BaseMethods.isNullOrEmptyString(qnAnsList.get(subIndex).getQuestionId()))
-							params.put(placeHolder, u.d(qnAnsList.get(subIndex).getQuestionId(), p.g(mime_type)));
+							params.put(placeHolder, RequestBody.create(qnAnsList.get(subIndex).getQuestionId(), MediaType.parse(mime_type)));
 
 						if (!BaseMethods.isNullOrEmptyString(qnAnsList.get(subIndex).getServerAnswer()))
-							params.put(placeHolderPosition, u.d(qnAnsList.get(subIndex).getServerAnswer(), p.g(mime_type)));
+							params.put(placeHolderPosition, RequestBody.create(qnAnsList.get(subIndex).getServerAnswer(), MediaType.parse(mime_type)));
 
 					}
 				}
@@ -1196,7 +1196,7 @@ public class MCPMethods extends BaseMethods {
 	}
 
 	private static void loginAndNavigate(String action, Activity activity, MCPBaseFragment fragment, DashboardMenuItem menuItem, Intent intent) {
-		o.d_2<ServerResponse<CreditLoginResponse>> call = AppManager.getServiceManager().getService(LoginApi.class).fetchHomeData(action);
+		retrofit2.Call<ServerResponse<CreditLoginResponse>> call = AppManager.getServiceManager().getService(LoginApi.class).fetchHomeData(action);
 		fragment.showProgressDialog();
 		call.enqueue(new RetrofitCallback<ServerResponse<CreditLoginResponse>>(activity) {
 			@Override
@@ -1244,7 +1244,7 @@ public class MCPMethods extends BaseMethods {
 				EncryptionUtils encryptionUtils = EncryptionUtils.getInstance();
 				encryptionUtils.initializeTokenEncyptor(BaseMethods.getEncryptionKeyForRestrictionString(restrictionString));
 				String decryptedAppActFlowParams = encryptionUtils.decryptField(encAppActFlowParams, BaseMethods.getEncryptionKeyForRestrictionString(restrictionString));
-				AppActionParamsFlowResp appActionParamsFlowResp = new f.i.c.f_2().i(decryptedAppActFlowParams, AppActionParamsFlowResp.class);
+				AppActionParamsFlowResp appActionParamsFlowResp = new com.google.gson.Gson().i(decryptedAppActFlowParams, AppActionParamsFlowResp.class);
 				if (appActionParamsFlowResp != null && appActionParamsFlowResp.getConfigMap() != null) {
 					Object optionStr = appActionParamsFlowResp.getConfigMap().get("mblFrgtPassFlowOpt");
 					if (optionStr instanceof String && "2".equals((String) optionStr)) {
@@ -1361,7 +1361,7 @@ public class MCPMethods extends BaseMethods {
 				EncryptionUtils encryptionUtils = EncryptionUtils.getInstance();
 				encryptionUtils.initializeTokenEncyptor(BaseMethods.getEncryptionKeyForRestrictionString(restrictionString));
 				String decryptedAppActFlowParams = encryptionUtils.decryptField(encAppActFlowParams, BaseMethods.getEncryptionKeyForRestrictionString(restrictionString));
-				f.i.c.f_2 gson = new f.i.c.f_2();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				AppActionParamsFlowResp appActionParamsFlowResp = gson.i(decryptedAppActFlowParams, AppActionParamsFlowResp.class);
 				if (appActionParamsFlowResp != null && appActionParamsFlowResp.getConfigMap() != null) {
 					Object optionStr = appActionParamsFlowResp.getConfigMap().get("RmvBioAuthOnStngChng");
@@ -1747,8 +1747,8 @@ public class MCPMethods extends BaseMethods {
 		return cardDaoList.get(0);
 	}
 
-	public static Map<String, u> buildChDocParams(MCPBaseFragment fragment, List<q.c> parts, List<ChDocTypesVo> chDocTypesVos, String mime_type) {
-		Map<String, u> params = new ConcurrentHashMap<>();
+	public static Map<String, RequestBody> buildChDocParams(MCPBaseFragment fragment, List<MultipartBody.Part> parts, List<ChDocTypesVo> chDocTypesVos, String mime_type) {
+		Map<String, RequestBody> params = new ConcurrentHashMap<>();
 
 		for (int index = 0; index < chDocTypesVos.size(); index++) {
 			if (chDocTypesVos.get(index).getImageObjectVos() != null && !chDocTypesVos.get(index).getImageObjectVos().isEmpty()) {
@@ -1758,14 +1758,14 @@ public class MCPMethods extends BaseMethods {
 					String imageFileExt = "requestBean.chDocumentsList[$position$].imageContentType".replace("$position$", String.valueOf(index));
 					String imageDocType = "requestBean.chDocumentsList[$position$].docType".replace("$position$", String.valueOf(index));
 					ImageObjectVo imageObjectVo = chDocTypesVos.get(index).getImageObjectVos().get(subPosition);
-					params.put(imageDocType, u.d(chDocTypesVos.get(index).getImageObjectVos().get(subPosition).getDocType(), p.g("text/plain")));
+					params.put(imageDocType, RequestBody.create(chDocTypesVos.get(index).getImageObjectVos().get(subPosition).getDocType(), MediaType.parse("text/plain")));
 					if (imageObjectVo.getUri() == null) {
 						Bitmap bmp = imageObjectVo.getImage();
 						String imageFileValue = chDocTypesVos.get(index).getImageObjectVos().get(subPosition).getImgName() + "_Doc" + subPosition;
 						parts.add(CheckDepositSM.createImagePart(fragment, bmp, imageFileValue, image));
 						String fileExt = ".jpeg";
-						params.put(imageFileName, u.d(imageFileValue, p.g("text/plain")));
-						params.put(imageFileExt, u.d(fileExt, p.g("text/plain")));
+						params.put(imageFileName, RequestBody.create(imageFileValue, MediaType.parse("text/plain")));
+						params.put(imageFileExt, RequestBody.create(fileExt, MediaType.parse("text/plain")));
 					} else {
 						Uri uri = imageObjectVo.getUri();
 						String filePath = DisputeServiceModel.getCachedFilePath(fragment.activity, uri);
@@ -1773,8 +1773,8 @@ public class MCPMethods extends BaseMethods {
 						String imageFileValue = chDocTypesVos.get(index).getImageObjectVos().get(subPosition).getImgName() + "_Doc" + (subPosition + 1);
 
 						parts.add(DisputeServiceModel.createPdfPart(filePath, image, imageFileValue));
-						params.put(imageFileName, u.d(imageFileValue, p.g("application/pdf")));
-						params.put(imageFileExt, u.d(fileExt, p.g("text/plain")));
+						params.put(imageFileName, RequestBody.create(imageFileValue, MediaType.parse("application/pdf")));
+						params.put(imageFileExt, RequestBody.create(fileExt, MediaType.parse("text/plain")));
 					}
 
 				}

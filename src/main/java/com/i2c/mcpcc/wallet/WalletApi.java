@@ -6,9 +6,9 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Apis Related to Wallet
@@ -19,13 +19,13 @@ public interface WalletApi {
      * Both calls post the given map as form fields to the named action; the map's keys become the
      * request's field names as they stand.
      */
-    @e_2
-    @n_2("convertWalletCurrencyV2.action")
-    d_2<ServerResponse<CurrencyConversionResponse>> convertWalletCurrency(
-            @o.b0.d_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("convertWalletCurrencyV2.action")
+    Call<ServerResponse<CurrencyConversionResponse>> convertWalletCurrency(
+            @retrofit2.http.FieldMap Map<String, String> data);
 
-    @e_2
-    @n_2("walletTransfer.action")
-    d_2<ServerResponse<WalletTransferResponse>> walletTransfer(
-            @o.b0.d_2 Map<String, String> data);
+    @FormUrlEncoded
+    @POST("walletTransfer.action")
+    Call<ServerResponse<WalletTransferResponse>> walletTransfer(
+            @retrofit2.http.FieldMap Map<String, String> data);
 }

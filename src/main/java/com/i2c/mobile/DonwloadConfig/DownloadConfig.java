@@ -24,9 +24,9 @@ import l.a.a.c.ZipException;
 
 import n.a.a.a.e_2;
 
-import o.Call;
-import o.Callback;
-import o.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 

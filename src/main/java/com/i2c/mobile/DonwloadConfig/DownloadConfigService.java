@@ -1,10 +1,10 @@
 package com.i2c.mobile.DonwloadConfig;
 
-import o.b0.Field;
-import o.b0.FormUrlEncoded;
-import o.b0.Headers;
-import o.b0.POST;
-import o.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 

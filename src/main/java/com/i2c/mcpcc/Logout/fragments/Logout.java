@@ -29,7 +29,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ButtonWidget;
 import com.i2c.mobile.base.widget.ContainerWidget;
 
-import calls.ServerCall;
+import retrofit2.Call;
 
 public class Logout extends DynamicFormFragment {
 
@@ -201,7 +201,7 @@ public class Logout extends DynamicFormFragment {
      * Resets the rating prompt information on the backend.
      */
     public void resetRatingInfo() {
-        ServerCall<ServerResponse<String>> serverCall =
+        Call<ServerResponse<String>> serverCall =
                 MCPAppManager.getServiceManager().getService(RatingApi.class).resetRatingInfo();
         // The progress dialog is hidden only on failure; onSuccess leaves it showing.
         showProgressDialog();

@@ -3,10 +3,10 @@ package com.i2c.mcpcc.touchid.api;
 import com.i2c.mcpcc.TouchId.model.DefineTouchIDModel;
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Touch ID endpoints; each call returns the server reply wrapped in ServerResponse with a
@@ -18,13 +18,13 @@ public interface TouchIdService {
      *
      * @return Call with Model Class on success response
      */
-    @n_2("configureTouchID.action")
-    @e_2
-    d_2<ServerResponse<DefineTouchIDModel>> configureTouchId(@c("userId") String userId,
-                                                             @c("userPassword") String userPassword,
-                                                             @c("touchIdStatus") String touchIdStatus,
-                                                             @c("touchIdToken") String touchIdToken,
-                                                             @c("deviceName") String deviceName);
+    @POST("configureTouchID.action")
+    @FormUrlEncoded
+    Call<ServerResponse<DefineTouchIDModel>> configureTouchId(@Field("userId") String userId,
+                                                             @Field("userPassword") String userPassword,
+                                                             @Field("touchIdStatus") String touchIdStatus,
+                                                             @Field("touchIdToken") String touchIdToken,
+                                                             @Field("deviceName") String deviceName);
 
 
     /**
@@ -32,11 +32,11 @@ public interface TouchIdService {
      *
      * @return Call with Model Class on success response
      */
-    @n_2("disableTouchID.action")
-    @e_2
-    d_2<ServerResponse<DefineTouchIDModel>> disableTouchId(@c("touchIdToken") String touchIdToken,
-                                                           @c("deviceName") String deviceName,
-                                                           @c("bioMetricAuthMode") String requestedRole);
+    @POST("disableTouchID.action")
+    @FormUrlEncoded
+    Call<ServerResponse<DefineTouchIDModel>> disableTouchId(@Field("touchIdToken") String touchIdToken,
+                                                           @Field("deviceName") String deviceName,
+                                                           @Field("bioMetricAuthMode") String requestedRole);
 
 
 }

@@ -14,7 +14,7 @@ import com.i2c.mobile.base.networking.callback.RetrofitCallback;
 import com.i2c.mobile.base.networking.response.ResponseCodes;
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Owns the live data that carries the account details result to observers, plus clipboard access.
@@ -42,7 +42,7 @@ public class AccountDetailRepository extends BaseObservable {
      */
     public void fetchAccountDetails() {
         AccountDetailApi api = AppManager.getServiceManager().getService(AccountDetailApi.class);
-        d_2<ServerResponse<AccountDetailsDao>> request = api.fetchAccountDetails();
+        Call<ServerResponse<AccountDetailsDao>> request = api.fetchAccountDetails();
         request.enqueue(new RetrofitCallback<ServerResponse<AccountDetailsDao>>(ctx) {
             @Override
             protected void onError(ResponseCodes errorCodes) {

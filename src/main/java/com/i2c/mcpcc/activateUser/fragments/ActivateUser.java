@@ -33,7 +33,7 @@ import com.i2c.mobile.base.widget.DefaultInputWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Account activation screen that sends the user id, with captcha answers when the captcha is
@@ -137,7 +137,7 @@ public class ActivateUser extends MCPBaseFragment implements CaptchaWidgetCallba
     }
 
     public void callLoadActivateUserService(String userCaptchaItems, String encCaptchaVerId) {
-        d_2<ServerResponse<ActivateUserModel>> serverCall;
+        Call<ServerResponse<ActivateUserModel>> serverCall;
         // Empty captcha values are left out of the map, so the request carries only keys that have
         // values.
         final Map<String, String> stringStringMap = new ConcurrentHashMap<>();
@@ -178,7 +178,7 @@ public class ActivateUser extends MCPBaseFragment implements CaptchaWidgetCallba
     }
 
     public void callLoadActivateUserSuccessService() {
-        d_2<ServerResponse<ActivateUserModel>> serverCall;
+        Call<ServerResponse<ActivateUserModel>> serverCall;
         serverCall = AppManager.getServiceManager().getService(ActivateUserApi.class).loadActivateUserSuccess();
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<ActivateUserModel>>(activity) {

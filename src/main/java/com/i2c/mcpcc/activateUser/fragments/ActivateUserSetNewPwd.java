@@ -26,7 +26,7 @@ import com.i2c.mobile.base.widget.PasswordWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * This is ActivateUserSetNewPwd Screen to setup the new password for the user.
@@ -76,7 +76,7 @@ public class ActivateUserSetNewPwd extends MCPBaseFragment implements DialogCall
             params.put(EXTERNAL_CODE_ID, moduleContainerCallback.getData("externalCodeId"));
         if(moduleContainerCallback.getData("verificationCode")!=null)
             params.put(EXTERNAL_CODE, moduleContainerCallback.getData("verificationCode"));
-        ServerCall<ServerResponse<String>> activateUserCall = activateUserApi.activateUser(params);
+        Call<ServerResponse<String>> activateUserCall = activateUserApi.activateUser(params);
         // The progress dialog is shown before enqueueing, and each of the three callbacks below
         // hides it again.
         showProgressDialog();

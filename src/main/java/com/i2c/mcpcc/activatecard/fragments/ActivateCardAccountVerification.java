@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class ActivateCardAccountVerification extends DynamicVerificationFragment implements CaptchaWidgetCallback {
 
@@ -95,7 +95,7 @@ public class ActivateCardAccountVerification extends DynamicVerificationFragment
      * enqueue is set up and hidden in both callbacks.
      */
     private void activateCard(Map<String, String> map) {
-        ServerCall<ServerResponse<ActivateRegisterUserCreationGenericResponse>> request = MCPAppManager.getServiceManager()
+        Call<ServerResponse<ActivateRegisterUserCreationGenericResponse>> request = MCPAppManager.getServiceManager()
                 .getService(CardActivationApi.class).activateCard(map);
         showProgressDialog();
 

@@ -41,7 +41,7 @@ import com.i2c.mobile.base.widget.CardInputWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class ActivateCardNumber extends MCPBaseFragment implements CaptchaWidgetCallback {
     private CardInputWidget cardInputView;
@@ -242,7 +242,7 @@ public class ActivateCardNumber extends MCPBaseFragment implements CaptchaWidget
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(activity);
         // The stored "registrationId" is sent as is and may be null when none was saved.
         String firebaseId = preference.getString("registrationId", null);
-        ServerCall<ServerResponse<ActivateRegisterUserCreationGenericResponse>> call = MCPAppManager.getServiceManager().getService(CardActivationApi.class).loadCardData(cardNumber, null, noCaptachaKey, noCaptchaId, isFromMyProfile, firebaseId, activity.getPackageName());
+        Call<ServerResponse<ActivateRegisterUserCreationGenericResponse>> call = MCPAppManager.getServiceManager().getService(CardActivationApi.class).loadCardData(cardNumber, null, noCaptachaKey, noCaptchaId, isFromMyProfile, firebaseId, activity.getPackageName());
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<ActivateRegisterUserCreationGenericResponse>>(activity) {
             @Override

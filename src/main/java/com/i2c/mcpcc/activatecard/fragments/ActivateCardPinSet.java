@@ -39,7 +39,7 @@ import com.i2c.mobile.base.widget.SeparatedInputWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * <h2>ActivateCardPinSet</h2>
@@ -70,7 +70,7 @@ public class ActivateCardPinSet extends DynamicFormFragment implements CaptchaWi
      * @param params hashmap of parameters
      */
     private void activateCard(Map<String, String> params) {
-        ServerCall<ServerResponse<ActivateRegisterUserCreationGenericResponse>> service = MCPAppManager.getServiceManager()
+        Call<ServerResponse<ActivateRegisterUserCreationGenericResponse>> service = MCPAppManager.getServiceManager()
                 .getService(CardActivationApi.class)
                 .activateCard(params);
         showProgressDialog();

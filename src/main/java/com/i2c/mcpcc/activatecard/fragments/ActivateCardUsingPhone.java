@@ -38,7 +38,7 @@ import com.i2c.mobile.base.widget.DefaultInputWidget;
 
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * First activation step: takes a card number or mobile number, with an optional captcha, and
@@ -183,7 +183,7 @@ public class ActivateCardUsingPhone extends MCPBaseFragment implements CaptchaWi
         }
         // The card number argument is null here; the request carries the phone number and captcha
         // values.
-        ServerCall<ServerResponse<ActivateRegisterUserCreationGenericResponse>> call = MCPAppManager.getServiceManager().getService(CardActivationApi.class).loadCardDataBasic(null, phoneNumber, captchaSelectedIds, encryptedCaptchaId, sepUserRegistrationParamValue);
+        Call<ServerResponse<ActivateRegisterUserCreationGenericResponse>> call = MCPAppManager.getServiceManager().getService(CardActivationApi.class).loadCardDataBasic(null, phoneNumber, captchaSelectedIds, encryptedCaptchaId, sepUserRegistrationParamValue);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<ActivateRegisterUserCreationGenericResponse>>(activity) {
 

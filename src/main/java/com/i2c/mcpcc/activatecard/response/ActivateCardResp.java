@@ -2,20 +2,20 @@ package com.i2c.mcpcc.activatecard.response;
 
 import com.i2c.mcpcc.base.BaseModel;
 
-import f.i.c.z.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * Holds the activation response as a tree keyed by String; the value type h_2 is used as it
  * stands.
  */
 public class ActivateCardResp extends BaseModel {
-    private h_2<String, ActivateCardResponseV3> responseTree;
+    private LinkedTreeMap<String, ActivateCardResponseV3> responseTree;
 
-    public h_2<String, ActivateCardResponseV3> getResponseTree() {
+    public LinkedTreeMap<String, ActivateCardResponseV3> getResponseTree() {
         return responseTree;
     }
 
-    public void setResponseTree(h_2<String, ActivateCardResponseV3> responseTree) {
+    public void setResponseTree(LinkedTreeMap<String, ActivateCardResponseV3> responseTree) {
         this.responseTree = responseTree;
     }
 }

@@ -5,9 +5,9 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Each method names a server action; the map-taking calls send their entries as request
@@ -15,17 +15,17 @@ import o.d_2;
  */
 public interface ActivateUserApi {
 
-    @e_2
-    @n_2("loadActivateUser.action")
-    d_2<ServerResponse<ActivateUserModel>> loadActivateUser(@o.b0.d_2 Map<String,String> params);
+    @FormUrlEncoded
+    @POST("loadActivateUser.action")
+    Call<ServerResponse<ActivateUserModel>> loadActivateUser(@retrofit2.http.FieldMap Map<String,String> params);
 
     /**
      * Takes no parameters, unlike the two calls on either side.
      */
-    @n_2("loadActivateUserSuccess.action")
-    d_2<ServerResponse<ActivateUserModel>> loadActivateUserSuccess();
+    @POST("loadActivateUserSuccess.action")
+    Call<ServerResponse<ActivateUserModel>> loadActivateUserSuccess();
 
-    @e_2
-    @n_2("activateUser.action")
-    d_2<ServerResponse<String>> activateUser(@o.b0.d_2 Map<String,String> params);
+    @FormUrlEncoded
+    @POST("activateUser.action")
+    Call<ServerResponse<String>> activateUser(@retrofit2.http.FieldMap Map<String,String> params);
 }

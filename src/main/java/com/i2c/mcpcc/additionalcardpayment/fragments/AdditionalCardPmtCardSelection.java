@@ -51,7 +51,7 @@ import com.i2c.mobile.base.widget.SelectorInputWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Screen for choosing supplementary cards to pay, inside a module container. Each saved row
@@ -382,7 +382,7 @@ public class AdditionalCardPmtCardSelection extends MCPBaseFragment implements C
 
     private void fetchMakePaymentData() {
 
-        ServerCall<ServerResponse<MakePaymentResponse>> serverResponseCall = AppManager.getServiceManager()
+        Call<ServerResponse<MakePaymentResponse>> serverResponseCall = AppManager.getServiceManager()
                 .getService(PaymentApi.class)
                 .fetchMakePaymentData("N", currentCard.getCardReferenceNo(), "N");
         // The progress dialog is hidden on error, or, on success, either here or after the terms
@@ -436,7 +436,7 @@ public class AdditionalCardPmtCardSelection extends MCPBaseFragment implements C
     private void getTermsAndConditionsData() {
 
         if (currentCard != null) {
-            ServerCall<ServerResponse<TermsConditionResponse>> caller = AppManager.getServiceManager().getService(PaymentApi.class)
+            Call<ServerResponse<TermsConditionResponse>> caller = AppManager.getServiceManager().getService(PaymentApi.class)
                     .fetchTermsAndConditionInfo(currentCard.getCardReferenceNo(), TNC_LOC_SC);
             caller.enqueue(new RetrofitCallback<ServerResponse<TermsConditionResponse>>(activity) {
                 @Override

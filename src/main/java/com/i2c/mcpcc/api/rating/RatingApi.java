@@ -2,15 +2,15 @@ package com.i2c.mcpcc.api.rating;
 
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Takes no arguments; the call sends only the fixed action path.
  */
 public interface RatingApi {
 
-    @n_2("resetRatingInfo.action")
-    d_2<ServerResponse<String>> resetRatingInfo();
+    @POST("resetRatingInfo.action")
+    Call<ServerResponse<String>> resetRatingInfo();
 
 }

@@ -15,10 +15,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 import java.util.List;
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Form-encoded endpoints: each parameter is sent as a field under the dotted name in its
@@ -26,10 +26,10 @@ import o.d_2;
  */
 public interface BankAccountApi {
 
-    @e_2
-    @n_2("fetchTermsAndConditionInfo.action")
-    d_2<ServerResponse<TermsConditionResponse>> fetchTermsAndConditionInfo(@c("termsAndConditionReqObj.tncLocationCode") String tncLocationCode,
-                                                                                  @c("cardReferenceNo") String cardReference);
+    @FormUrlEncoded
+    @POST("fetchTermsAndConditionInfo.action")
+    Call<ServerResponse<TermsConditionResponse>> fetchTermsAndConditionInfo(@Field("termsAndConditionReqObj.tncLocationCode") String tncLocationCode,
+                                                                                  @Field("cardReferenceNo") String cardReference);
 
     /*
         Send Confirmation Msg
@@ -37,19 +37,19 @@ public interface BankAccountApi {
        @param cardReference
        @returns Server Object
      */
-    @e_2
-    @n_2("sendConfirmationMsg.action")
-    d_2<ServerResponse<ConfirmationMsgModel>> sendConfirmationMsg(@c("appReqBean.taskId") String taskId,
-                                                                                  @c("appReqBean.cardReferenceNo") String cardReference);
+    @FormUrlEncoded
+    @POST("sendConfirmationMsg.action")
+    Call<ServerResponse<ConfirmationMsgModel>> sendConfirmationMsg(@Field("appReqBean.taskId") String taskId,
+                                                                                  @Field("appReqBean.cardReferenceNo") String cardReference);
 
     /*
       Fetch Plaid Token
       @param androidPackageName
       @returns Server Object
     */
-    @e_2
-    @n_2("fetchLinkToken.action")
-    d_2<ServerResponse<PlaidViewResponse>> fetchLinkToken(@c("appReqBean.androidPackageName") String androidPackageName);
+    @FormUrlEncoded
+    @POST("fetchLinkToken.action")
+    Call<ServerResponse<PlaidViewResponse>> fetchLinkToken(@Field("appReqBean.androidPackageName") String androidPackageName);
 /*
     Submit Terms and condition
      @param cardReferenceNo
@@ -59,119 +59,119 @@ public interface BankAccountApi {
      @param useroptIn
      @returns Server Object
 */
-    @e_2
-    @n_2("submitTermsAndConditionInfo.action")
-    d_2<ServerResponse<String>> submitTermsAndConditionInfo(@c("cardReferenceNo") String cardReferenceNo,
-                                                                                 @c("termsAndConditionReqObj.tncLocationCode") String tncLocationCode,
-                                                                                 @c("userId") String userId,
-                                                                   @c("termsAndConditionReqObj.userOptIn") String useroptIn,
-                                                                                 @c("termsAndConditionReqObj.tncInstId") String tncInstId);
+    @FormUrlEncoded
+    @POST("submitTermsAndConditionInfo.action")
+    Call<ServerResponse<String>> submitTermsAndConditionInfo(@Field("cardReferenceNo") String cardReferenceNo,
+                                                                                 @Field("termsAndConditionReqObj.tncLocationCode") String tncLocationCode,
+                                                                                 @Field("userId") String userId,
+                                                                   @Field("termsAndConditionReqObj.userOptIn") String useroptIn,
+                                                                                 @Field("termsAndConditionReqObj.tncInstId") String tncInstId);
 
 
     /**
      * The account is identified only by its serial number; the response carries the reload account
      * data.
      */
-    @e_2
-    @n_2("deleteACHAccount.action")
-    d_2<ServerResponse<ReloadAccountsDAO>> deleteAchAccount(@c("achAccount.accountSerialNo") String accountSerialNo);
+    @FormUrlEncoded
+    @POST("deleteACHAccount.action")
+    Call<ServerResponse<ReloadAccountsDAO>> deleteAchAccount(@Field("achAccount.accountSerialNo") String accountSerialNo);
 
     /**
      * fetchBanksList
      *
      * @return Server Object
      */
-    @n_2("fetchBanksList.action")
-    d_2<ServerResponse<List<FetchBanksListModel>>> fetchBanksList();
+    @POST("fetchBanksList.action")
+    Call<ServerResponse<List<FetchBanksListModel>>> fetchBanksList();
 
     /**
      * fetchAddAchAcctConfig
      *
      * @return Server Object
      */
-    @n_2("fetchAddAchAcctConfig.action")
-    d_2<ServerResponse<FetchAddAchAcctConfigModel>> fetchAddAchAcctConfig();
+    @POST("fetchAddAchAcctConfig.action")
+    Call<ServerResponse<FetchAddAchAcctConfigModel>> fetchAddAchAcctConfig();
 
     /**
      * Takes the routing number alone and returns the configuration used for adding a bank account.
      */
-    @e_2
-    @n_2("fetchACHConfigs.action")
-    d_2<ServerResponse<AddBankInfoResponse>> fetchAchConfigs(@c("routingNumber") String routingNumber);
+    @FormUrlEncoded
+    @POST("fetchACHConfigs.action")
+    Call<ServerResponse<AddBankInfoResponse>> fetchAchConfigs(@Field("routingNumber") String routingNumber);
 
     /**
      * Confirmation fields travel beside the originals; this method does not compare them itself.
      */
-    @e_2
-    @n_2("generateACHAccountV2.action")
-    d_2<ServerResponse<ReloadAccountsDAO>> generateAchAccount(@c("achAccount.accountTitle") String accountTitle,
-                                                                              @c("achAccount.accountNickName") String accountNickName,
-                                                                              @c("achAccount.bankName") String bankName,
-                                                                              @c("achAccount.accountType") String accountType,
-                                                                              @c("achAccount.accountNo") String accountNo,
-                                                                              @c("achAccount.routingNo") String routingNo,
-                                                                              @c("achAccount.achType") String achType,
-                                                                              @c("achAccount.confirmRoutingNo") String confirmRoutingNo,
-                                                                              @c("achAccount.confirmAccountNo") String confirmAccountNo,
-                                                                              @c("achAccount.comments") String comments,
-                                                                              @c("achAccount.bankCode") String bankCode);
+    @FormUrlEncoded
+    @POST("generateACHAccountV2.action")
+    Call<ServerResponse<ReloadAccountsDAO>> generateAchAccount(@Field("achAccount.accountTitle") String accountTitle,
+                                                                              @Field("achAccount.accountNickName") String accountNickName,
+                                                                              @Field("achAccount.bankName") String bankName,
+                                                                              @Field("achAccount.accountType") String accountType,
+                                                                              @Field("achAccount.accountNo") String accountNo,
+                                                                              @Field("achAccount.routingNo") String routingNo,
+                                                                              @Field("achAccount.achType") String achType,
+                                                                              @Field("achAccount.confirmRoutingNo") String confirmRoutingNo,
+                                                                              @Field("achAccount.confirmAccountNo") String confirmAccountNo,
+                                                                              @Field("achAccount.comments") String comments,
+                                                                              @Field("achAccount.bankCode") String bankCode);
 
     /**
      * fetchAchAccountsListV2
      *
      * @return Server Object
      */
-    @n_2("fetchACHAccountsListV2.action")
-    d_2<ServerResponse<List<ManageBankAccountResponse>>> fetchAchAccountsList();
+    @POST("fetchACHAccountsListV2.action")
+    Call<ServerResponse<List<ManageBankAccountResponse>>> fetchAchAccountsList();
 
     /**
      * The nickname field is filled from the parameter named achAccountTitle, and the comments
      * field from notes.
      */
-    @e_2
-    @n_2("editManualACHAccount.action")
-    d_2<ServerResponse<ReloadAccountsDAO>> editManualAchAccount(@c("achAccount.accountSerialNo") String accountSerialNo,
-                                                                                @c("achAccount.achType") String achType,
-                                                                                @c("achAccount.accountNickName") String achAccountTitle,
-                                                                                @c("achAccount.comments") String notes);
+    @FormUrlEncoded
+    @POST("editManualACHAccount.action")
+    Call<ServerResponse<ReloadAccountsDAO>> editManualAchAccount(@Field("achAccount.accountSerialNo") String accountSerialNo,
+                                                                                @Field("achAccount.achType") String achType,
+                                                                                @Field("achAccount.accountNickName") String achAccountTitle,
+                                                                                @Field("achAccount.comments") String notes);
 
     /**
      * No fields are sent; the result is a plain string-to-string map.
      */
-    @n_2("fetchAmountFields.action")
-    d_2<ServerResponse<Map<String, String>>> fetchAmountFields();
+    @POST("fetchAmountFields.action")
+    Call<ServerResponse<Map<String, String>>> fetchAmountFields();
 
     /**
      * The routing number is sent under the bankCode field name, not under a routing field.
      */
-    @e_2
-    @n_2("fetchAchAccountTitle.action")
-    d_2<ServerResponse<FetchAchAccountTileModel>> fetchAchAccountTitle(@c("cardReferenceNo") String cardReferenceNo,
-                                                                                       @c("achAccount.accountNo") String accountNumber,
-                                                                                       @c("achAccount.bankCode") String routingNumber);
+    @FormUrlEncoded
+    @POST("fetchAchAccountTitle.action")
+    Call<ServerResponse<FetchAchAccountTileModel>> fetchAchAccountTitle(@Field("cardReferenceNo") String cardReferenceNo,
+                                                                                       @Field("achAccount.accountNo") String accountNumber,
+                                                                                       @Field("achAccount.bankCode") String routingNumber);
 
     /**
      * The field prefix is spelled cardEnrllment as shown, and the server name must match that
      * spelling exactly.
      */
-    @e_2
-    @n_2("fetchExternalAchAccountsList.action")
-    d_2<ServerResponse<List<PlaidAccountResponse>>> fetchExternalAchAccountsList(@c("cardEnrllment.publicToken") String publicToken,
-                                                                                        @c("cardEnrllment.cardProgramId") String cardProgramId);
+    @FormUrlEncoded
+    @POST("fetchExternalAchAccountsList.action")
+    Call<ServerResponse<List<PlaidAccountResponse>>> fetchExternalAchAccountsList(@Field("cardEnrllment.publicToken") String publicToken,
+                                                                                        @Field("cardEnrllment.cardProgramId") String cardProgramId);
 
     /**
      * Same endpoint as generateAchAccount, but sends only the encrypted account number and none of
      * the other fields.
      */
-    @e_2
-    @n_2("generateACHAccountV2.action")
-    d_2<ServerResponse<ReloadAccountsDAO>> generateAchAccountEncrypted(@c("achAccount.encryptedAccountNo") String encryptedAccountNo);
+    @FormUrlEncoded
+    @POST("generateACHAccountV2.action")
+    Call<ServerResponse<ReloadAccountsDAO>> generateAchAccountEncrypted(@Field("achAccount.encryptedAccountNo") String encryptedAccountNo);
 
     /**
      * Every field comes from the map, so callers must supply the full field names the server
      * expects.
      */
-    @e_2
-    @n_2("verifyACHAccountV2.action")
-    d_2<ServerResponse<ReloadAccountsDAO>> verifyAchAccount(@o.b0.d_2 Map<String, String> map);
+    @FormUrlEncoded
+    @POST("verifyACHAccountV2.action")
+    Call<ServerResponse<ReloadAccountsDAO>> verifyAchAccount(@retrofit2.http.FieldMap Map<String, String> map);
 }

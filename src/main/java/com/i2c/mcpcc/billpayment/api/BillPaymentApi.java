@@ -16,10 +16,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Most calls take a caller-built request map, so the keys and required fields come from the
@@ -27,89 +27,89 @@ import o.d_2;
  */
 public interface BillPaymentApi {
 
-    @e_2
-    @n_2("fetchSecureMiscListOfData.action")
-    d_2<ServerResponse<MiscListOfDataResponse>> fetchSecureMiscListOfData(@o.b0.d_2 Map<String,String> requestData);
-    @e_2
-    @n_2("fetchCardHolderPayees.action")
-    d_2<ServerResponse<FetchCardPayeesResponse>> fetchCardHolderPayees(@o.b0.d_2 Map<String,String> requestData);
-    @e_2
-    @n_2("addBillPayee.action")
-    d_2<ServerResponse<AddPayeeResponse>> addBillPayee(@o.b0.d_2 Map<String,String> requestData);
+    @FormUrlEncoded
+    @POST("fetchSecureMiscListOfData.action")
+    Call<ServerResponse<MiscListOfDataResponse>> fetchSecureMiscListOfData(@retrofit2.http.FieldMap Map<String,String> requestData);
+    @FormUrlEncoded
+    @POST("fetchCardHolderPayees.action")
+    Call<ServerResponse<FetchCardPayeesResponse>> fetchCardHolderPayees(@retrofit2.http.FieldMap Map<String,String> requestData);
+    @FormUrlEncoded
+    @POST("addBillPayee.action")
+    Call<ServerResponse<AddPayeeResponse>> addBillPayee(@retrofit2.http.FieldMap Map<String,String> requestData);
 
-    @e_2
-    @n_2("cancelBillPayment.action")
-    d_2<ServerResponse<CancelScheduledPaymentResponse>> cancelBillPayment(@o.b0.d_2 Map<String,String> requestData);
-    @e_2
-    @n_2("updateBillPayment.action")
-    d_2<ServerResponse<makePaymentResponse>> updateBillPayment(@o.b0.d_2 Map<String,String> requestData);
-    @e_2
-    @n_2("systemPayeeMakeBillPayment.action")
-    d_2<ServerResponse<makePaymentResponse>> systemPayeeMakeBillPayment(@o.b0.d_2 Map<String,String> requestData);
+    @FormUrlEncoded
+    @POST("cancelBillPayment.action")
+    Call<ServerResponse<CancelScheduledPaymentResponse>> cancelBillPayment(@retrofit2.http.FieldMap Map<String,String> requestData);
+    @FormUrlEncoded
+    @POST("updateBillPayment.action")
+    Call<ServerResponse<makePaymentResponse>> updateBillPayment(@retrofit2.http.FieldMap Map<String,String> requestData);
+    @FormUrlEncoded
+    @POST("systemPayeeMakeBillPayment.action")
+    Call<ServerResponse<makePaymentResponse>> systemPayeeMakeBillPayment(@retrofit2.http.FieldMap Map<String,String> requestData);
 
     /**
      * "findBillPayee.action" also backs findBillPayee and findBillPayeeByFirstCharacter. The three
      * differ only in which request keys they send, so a change to that action affects all three.
      */
-    @e_2
-    @n_2("findBillPayee.action")
-    d_2<ServerResponse<FindPayeeCreditResponse>> findBillPayeeByCategory(@c("cardReferenceNo") String cardReferenceNo,
-                                                                            @c("payeeRequestInfo.PayeeCategory") String payeeCategory);
+    @FormUrlEncoded
+    @POST("findBillPayee.action")
+    Call<ServerResponse<FindPayeeCreditResponse>> findBillPayeeByCategory(@Field("cardReferenceNo") String cardReferenceNo,
+                                                                            @Field("payeeRequestInfo.PayeeCategory") String payeeCategory);
 
     /**
      * pageNo is sent as a String, so callers convert page numbers before calling.
      */
-    @e_2
-    @n_2("fetchBPGroupsAndCategories.action")
-    d_2<ServerResponse<FetchBPGroupsAndCategoriesCreditResponse>> fetchBPGroupsAndCategories (@c("cardReferenceNo") String cardReferenceNo,
-                                                                                               @c("pageNo") String pageNo);
+    @FormUrlEncoded
+    @POST("fetchBPGroupsAndCategories.action")
+    Call<ServerResponse<FetchBPGroupsAndCategoriesCreditResponse>> fetchBPGroupsAndCategories (@Field("cardReferenceNo") String cardReferenceNo,
+                                                                                               @Field("pageNo") String pageNo);
 
-    @e_2
-    @n_2("makeBillPayment.action")
-    d_2<ServerResponse<makePaymentResponse>> makeBillPayment(@o.b0.d_2 Map<String,String> requestData);
+    @FormUrlEncoded
+    @POST("makeBillPayment.action")
+    Call<ServerResponse<makePaymentResponse>> makeBillPayment(@retrofit2.http.FieldMap Map<String,String> requestData);
 
 
-    @e_2
-    @n_2("addPayeePreValidation.action")
-    d_2<ServerResponse<AddPayeeResponse>> addPayeePreValidation (@o.b0.d_2 Map<String, String> requestData);
+    @FormUrlEncoded
+    @POST("addPayeePreValidation.action")
+    Call<ServerResponse<AddPayeeResponse>> addPayeePreValidation (@retrofit2.http.FieldMap Map<String, String> requestData);
 
     /**
      * This parameter is declared as ConcurrentHashMap, not Map, so callers must build that exact
      * type.
      */
-    @e_2
-    @n_2("findBillPayee.action")
-    d_2<ServerResponse<FindPayeeCreditResponse>> findBillPayee(@o.b0.d_2 ConcurrentHashMap<String, String> params);
-    @e_2
-    @n_2("updateBillPayee.action")
-    d_2<ServerResponse<UpdatePayeeResponse>> updateBillPayee(@o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("findBillPayee.action")
+    Call<ServerResponse<FindPayeeCreditResponse>> findBillPayee(@retrofit2.http.FieldMap ConcurrentHashMap<String, String> params);
+    @FormUrlEncoded
+    @POST("updateBillPayee.action")
+    Call<ServerResponse<UpdatePayeeResponse>> updateBillPayee(@retrofit2.http.FieldMap Map<String, String> params);
 
-    @e_2
-    @n_2("findBillPayee.action")
-    d_2<ServerResponse<FindPayeeCreditResponse>> findBillPayeeByFirstCharacter(@c("cardReferenceNo") String CardReferenceNo,
-                                                                                      @c("payeeRequestInfo.payeeFirstCharacter") String payeeFirstCharacter,
-                                                                                      @c("pageNo") String pageNo);
+    @FormUrlEncoded
+    @POST("findBillPayee.action")
+    Call<ServerResponse<FindPayeeCreditResponse>> findBillPayeeByFirstCharacter(@Field("cardReferenceNo") String CardReferenceNo,
+                                                                                      @Field("payeeRequestInfo.payeeFirstCharacter") String payeeFirstCharacter,
+                                                                                      @Field("pageNo") String pageNo);
 
-    @e_2
-    @n_2("fetchSchedulePaymentsHistory.action")
-    d_2<ServerResponse<FetchBillPaymentHistoryResponse>> fetchSchedulePaymentsHistory (@o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("fetchSchedulePaymentsHistory.action")
+    Call<ServerResponse<FetchBillPaymentHistoryResponse>> fetchSchedulePaymentsHistory (@retrofit2.http.FieldMap Map<String, String> params);
 
     /**
      * A payee is identified by both serial number and account number, and both must be supplied.
      */
-    @e_2
-    @n_2("deleteBillPayee.action")
-    d_2<ServerResponse<DeletePayeeResponse>> deleteBillPayee(@c("cardReferenceNo") String CardReferenceNo,
-                                                                   @c("payeeRequestInfo.payeeSerialNo") String payeeSerialNo,
-                                                                    @c("payeeRequestInfo.payeeAccountNumber") String payeeAccountNumber);
+    @FormUrlEncoded
+    @POST("deleteBillPayee.action")
+    Call<ServerResponse<DeletePayeeResponse>> deleteBillPayee(@Field("cardReferenceNo") String CardReferenceNo,
+                                                                   @Field("payeeRequestInfo.payeeSerialNo") String payeeSerialNo,
+                                                                    @Field("payeeRequestInfo.payeeAccountNumber") String payeeAccountNumber);
 
     /**
      * The account number comes before the serial number here, the reverse of deleteBillPayee.
      * Arguments are plain Strings, so a swap would not fail at compile time.
      */
-    @e_2
-    @n_2("reviewPayeeInfo.action")
-    d_2<ServerResponse<ReviewPayeeInfoResponse>> reviewPayeeInfo(@c("cardReferenceNo") String CardReferenceNo,
-                                                                        @c("payeeRequestInfo.payeeAccountNumber") String payeeAccountId,
-                                                                        @c("payeeRequestInfo.payeeSerialNo") String payeeSerialNo);
+    @FormUrlEncoded
+    @POST("reviewPayeeInfo.action")
+    Call<ServerResponse<ReviewPayeeInfoResponse>> reviewPayeeInfo(@Field("cardReferenceNo") String CardReferenceNo,
+                                                                        @Field("payeeRequestInfo.payeeAccountNumber") String payeeAccountId,
+                                                                        @Field("payeeRequestInfo.payeeSerialNo") String payeeSerialNo);
 }

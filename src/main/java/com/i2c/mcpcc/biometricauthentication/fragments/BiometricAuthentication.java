@@ -44,7 +44,7 @@ import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 import com.i2c.mobile.base.widget.ToggleBtnWgt;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Screen that turns biometric sign-in on or off for the signed-in user through a toggle. Turning
@@ -124,7 +124,7 @@ public class BiometricAuthentication extends MCPBaseFragment implements SwitchSt
      */
     private void defineTouchID(String defineType) {
         if (SessionCacheManager.getInstance().getUser() != null) {
-            ServerCall<ServerResponse<DefineTouchIDModel>> call = AppManager.getServiceManager()
+            Call<ServerResponse<DefineTouchIDModel>> call = AppManager.getServiceManager()
                     .getService(TouchIdService.class)
                     .configureTouchId(SessionCacheManager.getInstance().getUser().getUserId(), SessionCacheManager.getSessionKey(),
                             defineType, Methods.readStoredSessionId(activity), Build.MODEL);

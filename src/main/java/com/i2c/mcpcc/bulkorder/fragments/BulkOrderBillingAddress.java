@@ -29,7 +29,7 @@ import com.nex3z.notificationbadge.NotificationBadge;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * The Bulk Order Billing Address fragment is used to add the billing address for the order
@@ -246,7 +246,7 @@ public class BulkOrderBillingAddress extends MCPBaseFragment {
     }
 
     public void processGiftCardAddressInfo() {
-        final ServerCall<ServerResponse> call = AppManager.getServiceManager().getService(GiftCardApi.class)
+        final Call<ServerResponse> call = AppManager.getServiceManager().getService(GiftCardApi.class)
                 .processAddressInfo(paramMap);
         // The progress dialog is hidden on both error and success; on success the flow returns to
         // the confirmation screen and the cart badge is cleared.

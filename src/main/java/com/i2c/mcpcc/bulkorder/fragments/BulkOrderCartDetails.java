@@ -29,7 +29,7 @@ import java.util.List;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Cart screen of the bulk order flow: lists line items, lets each be edited or deleted, and leads
@@ -159,7 +159,7 @@ public class BulkOrderCartDetails extends MCPBaseFragment implements CardLineIte
 
     public void deleteLineItem() {
 
-        final ServerCall<ServerResponse<LineItemPackage>> addCardToBulkCall = AppManager.getServiceManager().getService(GiftCardApi.class).deleteLineItem(lineNoToDelete);
+        final Call<ServerResponse<LineItemPackage>> addCardToBulkCall = AppManager.getServiceManager().getService(GiftCardApi.class).deleteLineItem(lineNoToDelete);
         showProgressDialog();
         addCardToBulkCall.enqueue(new RetrofitCallback<ServerResponse<LineItemPackage>>(activity) {
             @Override

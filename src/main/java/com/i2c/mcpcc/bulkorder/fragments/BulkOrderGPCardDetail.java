@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Gift-card detail screen of the bulk order flow: the user picks a category, pages through that
@@ -562,7 +562,7 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
             } else {
                 param.put(BulkOrderGPCardDetail.LINE_NO_SETTER, moduleContainerCallback.getData("line"));
             }
-            ServerCall<ServerResponse<LineItemPackage>> call = AppManager.getServiceManager().getService(GiftCardApi.class).addLineItem(param);
+            Call<ServerResponse<LineItemPackage>> call = AppManager.getServiceManager().getService(GiftCardApi.class).addLineItem(param);
             // The progress dialog is hidden on both the success path and the error path.
             showProgressDialog();
             call.enqueue(new RetrofitCallback<ServerResponse<LineItemPackage>>(activity) {

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class BulkOrderGPConfInformation extends MCPBaseFragment implements CardLineItemListener, DialogCallback {
 
@@ -195,7 +195,7 @@ public class BulkOrderGPConfInformation extends MCPBaseFragment implements CardL
      * progress dialog is hidden on both the success and the error path.
      */
     public void deleteLineItem() {
-        ServerCall<ServerResponse<LineItemPackage>> call = AppManager.getServiceManager().getService(GiftCardApi.class).deleteLineItem(lineNoToDelete);
+        Call<ServerResponse<LineItemPackage>> call = AppManager.getServiceManager().getService(GiftCardApi.class).deleteLineItem(lineNoToDelete);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<LineItemPackage>>(activity) {
             @Override

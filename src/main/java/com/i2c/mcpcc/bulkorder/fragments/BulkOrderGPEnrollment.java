@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Enrollment screen for bulk gift card orders. It fetches all products, groups them by category,
@@ -218,7 +218,7 @@ public class BulkOrderGPEnrollment extends MCPBaseFragment implements CardDesign
     }
 
     public void getAllProducts() {
-        ServerCall<ServerResponse<AllProducts>> call = AppManager.getServiceManager().getService(GiftCardApi.class).fetchEnrollmentData();
+        Call<ServerResponse<AllProducts>> call = AppManager.getServiceManager().getService(GiftCardApi.class).fetchEnrollmentData();
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<AllProducts>>(activity) {
             @Override

@@ -27,7 +27,7 @@ import com.i2c.mobile.base.widget.SelectorInputWidget;
 
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Last step of the bulk order flow: it sends the entered card details to the enrollment service
@@ -106,7 +106,7 @@ public class BulkOrderSelectPaymentMethod extends MCPBaseFragment {
         // The card network is derived from the first character of the card number, so an empty
         // card number field throws here before any request is sent.
         parametersValues.put(CARD_TYPE_SETTER, CardType.getNetworkID(String.valueOf(edtCardNum.getText().charAt(0))));
-        ServerCall<ServerResponse<SuccessResponse>> orderCall = AppManager.getServiceManager().getService(GiftCardApi.class)
+        Call<ServerResponse<SuccessResponse>> orderCall = AppManager.getServiceManager().getService(GiftCardApi.class)
                 .processEnrollment(parametersValues);
         // The progress dialog is shown before enqueueing and hidden in both onError and onSuccess,
         // so every outcome removes it.

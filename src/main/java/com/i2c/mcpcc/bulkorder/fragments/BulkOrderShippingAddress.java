@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Collects the shipping address, builds a one-line display address, and either submits it directly
@@ -233,7 +233,7 @@ public class BulkOrderShippingAddress extends MCPBaseFragment {
      * has merged the module data into it.
      */
     public void processGiftCardAddressInfo() {
-        ServerCall<ServerResponse> orderCall = AppManager.getServiceManager().getService(GiftCardApi.class)
+        Call<ServerResponse> orderCall = AppManager.getServiceManager().getService(GiftCardApi.class)
                 .processAddressInfo(paramMap);
         showProgressDialog();
         orderCall.enqueue(new RetrofitCallback<ServerResponse>(activity) {

@@ -23,7 +23,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Screen where a bulk-order shipping method is chosen and confirmed before moving on to
@@ -120,7 +120,7 @@ public class BulkOrderShippingMethod extends MCPBaseFragment {
      */
     public void processGiftCardAddressInfo() {
 
-        ServerCall<ServerResponse> serverCall = AppManager.getServiceManager().getService(GiftCardApi.class).processAddressInfo(paramMap);
+        Call<ServerResponse> serverCall = AppManager.getServiceManager().getService(GiftCardApi.class).processAddressInfo(paramMap);
         // The dialog is shown after the call is built but before enqueue, and both callbacks hide
         // it so it never stays up.
         showProgressDialog();

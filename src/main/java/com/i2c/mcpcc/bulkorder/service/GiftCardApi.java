@@ -7,10 +7,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Service calls for gift card enrollment and its line items.
@@ -21,28 +21,28 @@ public interface GiftCardApi {
 	 * Takes no form fields; the other calls are form-encoded and send their fields from the
 	 * supplied map.
 	 */
-	@n_2("fetchGiftCardEnrollmentData.action")
-    d_2<ServerResponse<AllProducts>> fetchEnrollmentData();
+	@POST("fetchGiftCardEnrollmentData.action")
+    Call<ServerResponse<AllProducts>> fetchEnrollmentData();
 
-	@e_2
-	@n_2("addGiftCardLineItem.action")
-	d_2<ServerResponse<LineItemPackage>> addLineItem(@o.b0.d_2 Map<String, String> dataSet);
+	@FormUrlEncoded
+	@POST("addGiftCardLineItem.action")
+	Call<ServerResponse<LineItemPackage>> addLineItem(@retrofit2.http.FieldMap Map<String, String> dataSet);
 
-	@e_2
-	@n_2("processGiftCardEnrollment.action")
-	d_2<ServerResponse<SuccessResponse>> processEnrollment(@o.b0.d_2 Map<String, String> dataSet);
+	@FormUrlEncoded
+	@POST("processGiftCardEnrollment.action")
+	Call<ServerResponse<SuccessResponse>> processEnrollment(@retrofit2.http.FieldMap Map<String, String> dataSet);
 
 	/**
 	 * The response carries no typed payload, so callers get a raw ServerResponse.
 	 */
-	@e_2
-	@n_2("processGiftCardAddressInfo.action")
-	d_2<ServerResponse> processAddressInfo(@o.b0.d_2 Map<String, String> dataSet);
+	@FormUrlEncoded
+	@POST("processGiftCardAddressInfo.action")
+	Call<ServerResponse> processAddressInfo(@retrofit2.http.FieldMap Map<String, String> dataSet);
 
 	/**
 	 * Sends only the line number, under the form key giftCardEnrollment.lineNo.
 	 */
-	@e_2
-	@n_2("deleteGiftCardLineItem.action")
-	d_2<ServerResponse<LineItemPackage>> deleteLineItem(@c("giftCardEnrollment.lineNo") String lineNo);
+	@FormUrlEncoded
+	@POST("deleteGiftCardLineItem.action")
+	Call<ServerResponse<LineItemPackage>> deleteLineItem(@Field("giftCardEnrollment.lineNo") String lineNo);
 }

@@ -29,11 +29,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.d_2;
-import o.f_2;
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import okhttp3.w;
+import okhttp3.ResponseBody;
 
 public final class GiftCardHelper {
 
@@ -154,12 +154,12 @@ public final class GiftCardHelper {
 
 		MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class)
 				.fetchDesignDetail(
-						dataSet).enqueue(new f_2<w>() {
+						dataSet).enqueue(new Callback<ResponseBody>() {
 			/**
 			 * Invoked when the request could not be completed.
 			 */
 			@Override
-			public void onFailure(d_2<w> call, Throwable throwable) {
+			public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 				fragment.hideProgressDialog();
 			}
 
@@ -167,14 +167,14 @@ public final class GiftCardHelper {
 			 * Invoked for a received response.
 			 */
 			@Override
-			public void onResponse(d_2<w> call, t<w> response){
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response){
 				// Stays empty if reading fails, so an empty array is then cached and decoding
 				// yields no bitmap.
 				byte[] binaryArray=new byte[0];
-				if (response.a() != null) {
+				if (response.body() != null) {
 
 					try {
-						binaryArray= GiftCardHelper.readStreamBytes(response.a().b());
+						binaryArray= GiftCardHelper.readStreamBytes(response.body().byteStream());
 					} catch (IOException e) {
 						e.toString();
 					}

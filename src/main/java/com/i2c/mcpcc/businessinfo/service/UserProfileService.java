@@ -6,37 +6,37 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Profile calls address a card and task through requestBean fields.
  */
 public interface UserProfileService {
 
-    @e_2
-    @n_2("fetchUserProfileBusinessInfo.action")
-    d_2<ServerResponse<UserProfileInfo>> fetchUserProfileBusinessInfo(@c("requestBean.cardReferenceNo") String cardReferenceNo,
-                                                                      @c("requestBean.taskId") String taskId);
+    @FormUrlEncoded
+    @POST("fetchUserProfileBusinessInfo.action")
+    Call<ServerResponse<UserProfileInfo>> fetchUserProfileBusinessInfo(@Field("requestBean.cardReferenceNo") String cardReferenceNo,
+                                                                      @Field("requestBean.taskId") String taskId);
 
     /**
      * reqLists is a single string naming the lists wanted; cardProgId is sent beside it.
      */
-    @e_2
-    @n_2("fetchSecureMiscListOfData.action")
-    d_2<ServerResponse<SecureMiscListResponse>> fetchSecureMiscListData(@c("reqLists") String reqLists,
-                                                                        @c("cardProgId") String cardProgId);
+    @FormUrlEncoded
+    @POST("fetchSecureMiscListOfData.action")
+    Call<ServerResponse<SecureMiscListResponse>> fetchSecureMiscListData(@Field("reqLists") String reqLists,
+                                                                        @Field("cardProgId") String cardProgId);
 
     /**
      * groupFieldId selects which field group is updated; the map carries that group's values as
      * extra form fields.
      */
-    @e_2
-    @n_2("updateUserProfileBussinessInfo.action")
-    d_2<ServerResponse<UserProfileInfo>> updateUserProfileBusinessInfo(@c("requestBean.cardReferenceNo") String cardReferenceNo,
-                                                                       @c("requestBean.taskId") String taskId,
-                                                                       @c("requestBean.groupFieldId") String groupFieldId,
-                                                                       @o.b0.d_2 Map<String, String> values);
+    @FormUrlEncoded
+    @POST("updateUserProfileBussinessInfo.action")
+    Call<ServerResponse<UserProfileInfo>> updateUserProfileBusinessInfo(@Field("requestBean.cardReferenceNo") String cardReferenceNo,
+                                                                       @Field("requestBean.taskId") String taskId,
+                                                                       @Field("requestBean.groupFieldId") String groupFieldId,
+                                                                       @retrofit2.http.FieldMap Map<String, String> values);
 }

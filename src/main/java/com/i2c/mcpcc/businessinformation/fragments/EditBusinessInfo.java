@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Edit screen for business information, drawn from the field groups that ViewBusinessInfo leaves
@@ -145,7 +145,7 @@ public class EditBusinessInfo extends DynamicVerificationFragment {
      */
     public void updateBusinessInfo(String cardReferenceNumber, String procTask, String procId, Map<String, String> dataMap) {
         showProgressDialog();
-        ServerCall<ServerResponse<UserProfileInfo>> serverResponseServerCall = MCPAppManager.getServiceManager()
+        Call<ServerResponse<UserProfileInfo>> serverResponseServerCall = MCPAppManager.getServiceManager()
                 .getService(UserProfileService.class).updateUserProfileBusinessInfo(cardReferenceNumber, procTask, procId, dataMap);
         serverResponseServerCall.enqueue(new RetrofitCallback<ServerResponse<UserProfileInfo>>(activity) {
             @Override

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Read-only business information screen. It loads the profile fields for the selected card,
@@ -135,7 +135,7 @@ public class ViewBusinessInfo extends MCPBaseFragment {
      */
     private void fetchMiscData(final List<ProcGroup> procGroupList) {
         String cardProgramId = selectedCard.getCardProgramId();
-        ServerCall<ServerResponse<SecureMiscListResponse>> serverCall = MCPAppManager.getServiceManager().getService(UserProfileService.class)
+        Call<ServerResponse<SecureMiscListResponse>> serverCall = MCPAppManager.getServiceManager().getService(UserProfileService.class)
                 .fetchSecureMiscListData("CompanyRolesList,B_Industry_Types_List,B_BUSINESS_Types_List,CountryStateList", cardProgramId);
         serverCall.enqueue(new RetrofitCallback<ServerResponse<SecureMiscListResponse>>(activity) {
             @Override
@@ -230,7 +230,7 @@ public class ViewBusinessInfo extends MCPBaseFragment {
     }
 
     private void fetchUserProfileInfo(String cardReferenceNumber) {
-        ServerCall<ServerResponse<UserProfileInfo>> serverResponseServerCall = MCPAppManager.getServiceManager()
+        Call<ServerResponse<UserProfileInfo>> serverResponseServerCall = MCPAppManager.getServiceManager()
                 .getService(UserProfileService.class).fetchUserProfileBusinessInfo(cardReferenceNumber, PROC_FIELD_TASK);
         showProgressDialog();
         serverResponseServerCall.enqueue(new RetrofitCallback<ServerResponse<UserProfileInfo>>(activity) {

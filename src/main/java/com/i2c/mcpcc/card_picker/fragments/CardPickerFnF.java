@@ -25,7 +25,7 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Picker page that lists friends-and-family accounts, using the cached list when one exists.
@@ -99,7 +99,7 @@ public class CardPickerFnF extends MCPBaseFragment {
     }
 
     private void fetchFnFListFromServer() {
-        ServerCall<ServerResponse<FnfAccountsResponse>> serverCall = AppManager.getServiceManager().getService(FnfBuddyApi.class).fetchManageBuddies();
+        Call<ServerResponse<FnfAccountsResponse>> serverCall = AppManager.getServiceManager().getService(FnfBuddyApi.class).fetchManageBuddies();
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<FnfAccountsResponse>>(activity) {
             @Override

@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class CardEnrAboutYou extends DynamicVerificationFragment implements DialogCallback {
 
@@ -259,7 +259,7 @@ public class CardEnrAboutYou extends DynamicVerificationFragment implements Dial
         if (baseModuleCallBack.getWidgetSharedData("cardEnrollment.mblExpiryDate2") != null) {
             paramMap.put("cardEnrollment.mblExpiryDate2", baseModuleCallBack.getWidgetSharedData("cardEnrollment.mblExpiryDate2"));
         }
-        final ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).savePersonalInfo(paramMap);
+        final Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).savePersonalInfo(paramMap);
 
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class CardEnrAddressInfo extends DynamicVerificationFragment implements DialogCallback {
 
@@ -147,7 +147,7 @@ public class CardEnrAddressInfo extends DynamicVerificationFragment implements D
      */
     private void saveAddressInfo(Map<String, String> params) {
         params.put("requestBean.screenId", enrScreenBean.getProcGroupId());
-        ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveAddressInfo(params);
+        Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveAddressInfo(params);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Billing-address step of card enrollment. Its fields are drawn from the screen list stored under
@@ -96,7 +96,7 @@ public class CardEnrBillingAddress extends DynamicVerificationFragment implement
 
     private void saveEnrShippingAddressInfo(Map<String, String> paramsValues) {
         paramsValues.put("requestBean.screenId", enrScreenBean.getProcGroupId());
-        ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveBillAddressInfo(paramsValues);
+        Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveBillAddressInfo(paramsValues);
 
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {

@@ -25,7 +25,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Captcha step in card enrollment. It checks that the chosen user id, or email when email is the
@@ -189,7 +189,7 @@ public class CardEnrCaptcha extends DynamicFormFragment implements CaptchaWidget
     private void checkUserAvailability(Map<String, String> requestParam) {
         UserAvailabilityApi userAvailabilityApi = AppManager.getServiceManager().getService(UserAvailabilityApi.class);
         if (requestParam == null || requestParam.isEmpty()) return;
-        ServerCall<ServerResponse<UserAvailability>> call = userAvailabilityApi.checkUserIdAvailable(requestParam);
+        Call<ServerResponse<UserAvailability>> call = userAvailabilityApi.checkUserIdAvailable(requestParam);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<UserAvailability>>(activity) {
             @Override

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 public class CardEnrConfirmation extends DynamicVerificationFragment implements DialogCallback, CardEnrLoadFundsDialog.LoadFundsCallback {
     public static final String TAG_OK = "10";
@@ -203,7 +203,7 @@ public class CardEnrConfirmation extends DynamicVerificationFragment implements 
     }
 
     public void confirmCardEnrollRequest() {
-        ServerCall<ServerResponse<Map<String, String>>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).confirmCardEnrollRequest();
+        Call<ServerResponse<Map<String, String>>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).confirmCardEnrollRequest();
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<Map<String, String>>>(activity) {
 
@@ -620,7 +620,7 @@ public class CardEnrConfirmation extends DynamicVerificationFragment implements 
      * otherwise. The progress dialog is hidden first in both cases.
      */
     public void saveCardEnrollTermsAgreement(BaseFragment.FragmentCallback callback) {
-        ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveTermsAgreement("true");
+        Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveTermsAgreement("true");
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
 
@@ -676,7 +676,7 @@ public class CardEnrConfirmation extends DynamicVerificationFragment implements 
     }
 
     public void tncLocId(String locId, EnrConfirmationAdapter.EnrConfirmFooterViewHolder holderView) {
-        ServerCall<ServerResponse<ESignTermAndConditionDao>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).fetchPublicTermsAndConditions(locId);
+        Call<ServerResponse<ESignTermAndConditionDao>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).fetchPublicTermsAndConditions(locId);
 
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<ESignTermAndConditionDao>>(activity) {

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Card enrollment screen where the user creates the account credentials
@@ -332,7 +332,7 @@ public class CardEnrCreateAccount extends DynamicVerificationFragment implements
                 data.put(USER_ID, widgetInputView.getText());
             }
 
-            ServerCall<ServerResponse<UserAvailability>> call = userAvailableCall.checkUserIdAvailable(data);
+            Call<ServerResponse<UserAvailability>> call = userAvailableCall.checkUserIdAvailable(data);
             showProgressDialog();
             call.enqueue(new RetrofitCallback<ServerResponse<UserAvailability>>(activity) {
                 @Override
@@ -559,7 +559,7 @@ public class CardEnrCreateAccount extends DynamicVerificationFragment implements
         // line fails.
         data.put(SCREEN_ID_FILED, enrScreenBean.getProcGroupId());
         CardEnrollmentApi service = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class);
-        ServerCall<ServerResponse<String>> call = service.saveUserInfo(data);
+        Call<ServerResponse<String>> call = service.saveUserInfo(data);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override

@@ -82,8 +82,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
-import network.http.PartMap;
+import retrofit2.Call;
+import retrofit2.http.PartMap;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -432,9 +432,9 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
         // The companion parts say e.g. "mblPassportFile.pdf" with content type "application/pdf",
         // both sent as plain text.
         RequestBody fileNameBody=RequestBody.create(procFieldId+".pdf",
-                MediaType.g(PLAIN_MEDIA_TEXT_TYPE));
+                MediaType.parse(PLAIN_MEDIA_TEXT_TYPE));
         RequestBody contentTypeBody=RequestBody.create("application/pdf",
-                MediaType.g(PLAIN_MEDIA_TEXT_TYPE));
+                MediaType.parse(PLAIN_MEDIA_TEXT_TYPE));
         params.put(fileName,fileNameBody);
         params.put(contentType,contentTypeBody);
     }
@@ -465,7 +465,7 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
 
         String fieldName=  CARD_ENROLLMENT_PREFIX+procFieldId;
         File file = new File(imgPathFromUri);
-        RequestBody requestBody=RequestBody.create(file,MediaType.g("application/pdf"));
+        RequestBody requestBody=RequestBody.create(file,MediaType.parse("application/pdf"));
         MultipartBody.Part fileBody = MultipartBody.Part.createFormData(fieldName,file.getName(), requestBody);
         return fileBody;
     }
@@ -494,7 +494,7 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
             e.getLocalizedMessage();
         }
 
-        RequestBody reqFile = RequestBody.create(mediaFile, MediaType.g("image/jpeg"));
+        RequestBody reqFile = RequestBody.create(mediaFile, MediaType.parse("image/jpeg"));
         // The part name is e.g. "cardEnrollment.mblCNICFrontFile", and its file name is the cache
         // file's name.
         String str=  CARD_ENROLLMENT_PREFIX+procFieldId;
@@ -509,9 +509,9 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
     private void addRequestParam(Map<String, RequestBody> params, String procFieldId) {
         String fileName= CARD_ENROLLMENT_PREFIX+procFieldId+"Name";
         String contentType= CARD_ENROLLMENT_PREFIX+procFieldId+"ContentType";
-        RequestBody.create(procFieldId+".jpg",MediaType.g(PLAIN_MEDIA_TEXT_TYPE));
-        RequestBody fileNameBody=RequestBody.create(procFieldId+".jpg",MediaType.g(PLAIN_MEDIA_TEXT_TYPE));
-        RequestBody contentTypeBody=RequestBody.create("image/jpeg", MediaType.g(PLAIN_MEDIA_TEXT_TYPE));
+        RequestBody.create(procFieldId+".jpg",MediaType.parse(PLAIN_MEDIA_TEXT_TYPE));
+        RequestBody fileNameBody=RequestBody.create(procFieldId+".jpg",MediaType.parse(PLAIN_MEDIA_TEXT_TYPE));
+        RequestBody contentTypeBody=RequestBody.create("image/jpeg", MediaType.parse(PLAIN_MEDIA_TEXT_TYPE));
         params.put(fileName,fileNameBody);
         params.put(contentType,contentTypeBody);
     }
@@ -576,9 +576,9 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
                                             ImageSelectorWidget imgSelector,
                                             Bitmap bitmap,Uri uri){
         params.put("requestBean.screenId", RequestBody.create(enrScreenBean.getProcGroupId(),
-                MediaType.g(PLAIN_MEDIA_TEXT_TYPE)));
+                MediaType.parse(PLAIN_MEDIA_TEXT_TYPE)));
 
-        ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveIdentificationDocInfo(filePart,params);
+        Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveIdentificationDocInfo(filePart,params);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override
@@ -656,7 +656,7 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
                                               Map<String, String> params,
                                               ProcOptFieldList fieldList){
 
-        ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).deleteIdentificationDocInfo(params);
+        Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).deleteIdentificationDocInfo(params);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override
@@ -1057,7 +1057,7 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
         if(BaseMethods.isNullOrEmptyString(qidExpiry) && scanResults.getDateOfExpiry() != null)
             qidExpiry = simpleDateFormat.format(scanResults.getDateOfExpiry());
 
-        ServerCall<ServerResponse<QatarIDResponse>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class)
+        Call<ServerResponse<QatarIDResponse>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class)
                 .fetchUserIdentificationInfo(TAG_QID, scanResults.getDocumentNumber(), qidExpiry);
         showProgressDialog();
 

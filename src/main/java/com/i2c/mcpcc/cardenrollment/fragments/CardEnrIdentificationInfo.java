@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Enrollment screen that collects one identification type (foreign ID, driver's license or SSN)
@@ -190,7 +190,7 @@ public class CardEnrIdentificationInfo extends DynamicVerificationFragment imple
             String selType = AppManager.getCacheManager().getSelectorDataSet(IDENTIFICATION_SELECTOR_TAG).get(0).getKey();
             tempMap.put("cardEnrollment." + IDENTIFICATION_SELECTOR_TAG, BaseMethods.isNullOrEmptyString(selType) ? "" : selType);
         }
-        ServerCall<ServerResponse<String>> serverCall = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveIdentificationInfo(tempMap);
+        Call<ServerResponse<String>> serverCall = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveIdentificationInfo(tempMap);
         // The progress dialog is hidden on both error and success, including a success with a null
         // payload, where no jump happens.
         showProgressDialog();

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Enrollment screen that collects income and occupation fields, which are drawn from the
@@ -270,7 +270,7 @@ public class CardEnrIncomeAndOccupation extends DynamicVerificationFragment impl
         // The screen id comes from enrScreenBean, which is only assigned when setUI finds a
         // matching screen entry.
         additionalParams.put("requestBean.screenId", enrScreenBean.getProcGroupId());
-        ServerCall<ServerResponse<String>> serverCall = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveIncomeInfo(additionalParams);
+        Call<ServerResponse<String>> serverCall = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveIncomeInfo(additionalParams);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
 

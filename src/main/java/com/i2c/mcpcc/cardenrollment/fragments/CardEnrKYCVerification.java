@@ -32,7 +32,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * KYC quiz screen. It fetches questions, enables submit only once every question has an answer,
@@ -46,7 +46,7 @@ public class CardEnrKYCVerification extends MCPBaseFragment implements DialogCal
 
     private void callFetchAuthenticationQuiz() {
         showProgressDialog();
-        ServerCall<ServerResponse<KycVerificationModel>> serverCall = AppManager.getServiceManager().getService(CardEnrollmentApi.class).fetchAuthenticationQuiz();
+        Call<ServerResponse<KycVerificationModel>> serverCall = AppManager.getServiceManager().getService(CardEnrollmentApi.class).fetchAuthenticationQuiz();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<KycVerificationModel>>(activity) {
 
             @Override
@@ -70,7 +70,7 @@ public class CardEnrKYCVerification extends MCPBaseFragment implements DialogCal
 
     private void callSubmitQuizAnswer() {
         showProgressDialog();
-        ServerCall<ServerResponse<KycVerificationModel>> serverCall = AppManager.getServiceManager().getService(CardEnrollmentApi.class).submitQuizAnswer(generateQuestionsId(), generateAnswersId());
+        Call<ServerResponse<KycVerificationModel>> serverCall = AppManager.getServiceManager().getService(CardEnrollmentApi.class).submitQuizAnswer(generateQuestionsId(), generateAnswersId());
         serverCall.enqueue(new RetrofitCallback<ServerResponse<KycVerificationModel>>(activity) {
 
             @Override

@@ -34,7 +34,7 @@ import com.i2c.mobile.base.widget.SelectorInputWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Enrollment step for choosing an organization. Its fields and flow come from the shared
@@ -188,7 +188,7 @@ public class CardEnrOrganization extends DynamicVerificationFragment implements
         CardEnrollmentApi enrService = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class);
         // Needs enrScreenBean, which setUI sets only when a screen named after this class is in
         // the list.
-        ServerCall<ServerResponse<String>> serverCall = enrService.saveOrganizationInfo(enrScreenBean.getProcGroupId(), orgSelectedKey);
+        Call<ServerResponse<String>> serverCall = enrService.saveOrganizationInfo(enrScreenBean.getProcGroupId(), orgSelectedKey);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
 

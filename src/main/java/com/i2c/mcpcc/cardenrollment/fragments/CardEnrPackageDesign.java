@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Pager screen of the card enrollment module that lists enrollment packages, shows the package
@@ -298,7 +298,7 @@ public class CardEnrPackageDesign extends MCPBaseFragment {
         final EnrollmentPackage selectedPackage = packagesList.get(packageDesignsPager.getCurrentItem());
         if (selectedPackage != null) {
             // A package without a default design sends a null design id.
-            ServerCall<ServerResponse<EnrollmentResponse>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).savePackageInfo(selectedPackage.getDefCardPrgId()
+            Call<ServerResponse<EnrollmentResponse>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).savePackageInfo(selectedPackage.getDefCardPrgId()
                     , selectedPackage.getDefaultCardDesign() == null ? null : selectedPackage.getDefaultCardDesign().getCardDesignId());
             showProgressDialog();
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Screen of the enrollment flow that collects the card used to pay the deposit, with fields drawn
@@ -126,7 +126,7 @@ public class CardEnrPayFromCredDeb extends DynamicVerificationFragment {
         // enrScreenBean is null if no screen entry matched this screen.
         paramValues.put("requestBean.screenId", enrScreenBean.getProcGroupId());
 
-        ServerCall<ServerResponse<String>> call =
+        Call<ServerResponse<String>> call =
                 MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveDepositSourceCardInfo(paramValues);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {

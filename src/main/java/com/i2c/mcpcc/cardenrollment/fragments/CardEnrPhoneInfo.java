@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Enrollment screen that collects a mobile number and its confirmation from server-defined fields,
@@ -155,7 +155,7 @@ public class CardEnrPhoneInfo extends DynamicVerificationFragment implements Dia
         // the field values.
         map.put("requestBean.screenId", enrScreenBean.getProcGroupId());
 
-        ServerCall<ServerResponse<String>> saveContactInfo = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveContactInfo(map);
+        Call<ServerResponse<String>> saveContactInfo = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveContactInfo(map);
         showProgressDialog();
         saveContactInfo.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Enrollment screen for a prior address; it draws server-defined fields, preselects the card
@@ -176,7 +176,7 @@ public class CardEnrPriorAddress extends DynamicVerificationFragment implements 
         // field values.
         map.put("requestBean.screenId", enrScreenBean.getProcGroupId());
 
-        ServerCall<ServerResponse<String>> savePriorAddressInfo = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).savePriorAddressInfo(map);
+        Call<ServerResponse<String>> savePriorAddressInfo = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).savePriorAddressInfo(map);
         showProgressDialog();
         savePriorAddressInfo.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override

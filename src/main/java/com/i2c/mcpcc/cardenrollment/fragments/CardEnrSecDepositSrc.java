@@ -42,7 +42,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /*
 Security Deposit source screen to collect payment source for deposit.
@@ -108,7 +108,7 @@ public class CardEnrSecDepositSrc extends MCPBaseFragment implements DialogCallb
      * the flow stops quietly after hiding the progress dialog.
      */
     public void fetchPlaidACHAccountsList(String publicToken) {
-        ServerCall<ServerResponse<List<PlaidAccountResponse>>> call =
+        Call<ServerResponse<List<PlaidAccountResponse>>> call =
                 AppManager.getServiceManager().getService(CardEnrollmentApi.class)
                         .fetchPublicExternalAchAccounts(publicToken);
         showProgressDialog();
@@ -134,7 +134,7 @@ public class CardEnrSecDepositSrc extends MCPBaseFragment implements DialogCallb
      * the accounts and the fees. A null payload leaves the user on this screen.
      */
     private void fetchServiceFee(List<PlaidAccountResponse> plaidAccount) {
-        ServerCall<ServerResponse<ConfirmationMsgModel>> call =
+        Call<ServerResponse<ConfirmationMsgModel>> call =
                 AppManager.getServiceManager().getService(CardEnrollmentApi.class)
                         .fetchEnrollmentServiceFee();
         showProgressDialog();
@@ -247,7 +247,7 @@ public class CardEnrSecDepositSrc extends MCPBaseFragment implements DialogCallb
 
     private void fetchLinkToken() {
         showProgressDialog();
-        ServerCall<ServerResponse<PlaidViewResponse>> call =
+        Call<ServerResponse<PlaidViewResponse>> call =
                 AppManager.getServiceManager().getService(CardEnrollmentApi.class)
                         .fetchPublicLinkToken(requireContext().getApplicationContext().getPackageName());
         call.enqueue(new RetrofitCallback<ServerResponse<PlaidViewResponse>>(activity) {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Enrollment screen that draws the deposit fields configured for it and saves them before moving
@@ -87,7 +87,7 @@ public class CardEnrSecurityDeposit extends DynamicVerificationFragment implemen
         // Depends on setUI having found this screen's bean. If it did not, enrScreenBean is null
         // and this throws.
         valuesMap.put("requestBean.screenId", enrScreenBean.getProcGroupId());
-        ServerCall<ServerResponse<String>> call =
+        Call<ServerResponse<String>> call =
                 MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class)
                         .saveDepositInfo(valuesMap);
         showProgressDialog();

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class CardEnrShippingAddress extends DynamicVerificationFragment implements DialogCallback {
 
@@ -407,7 +407,7 @@ public class CardEnrShippingAddress extends DynamicVerificationFragment implemen
      */
     private void saveEnrShippingAddressInfo(Map<String, String> params) {
         params.put("requestBean.screenId", enrScreenBean.getProcGroupId());
-        ServerCall<ServerResponse<String>> serverCall = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveShipAddressInfo(params);
+        Call<ServerResponse<String>> serverCall = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveShipAddressInfo(params);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override

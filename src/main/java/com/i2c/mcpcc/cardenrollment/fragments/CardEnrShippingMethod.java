@@ -33,7 +33,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Enrollment screen showing the shipping method chosen for the card. It reads the choice from
@@ -174,7 +174,7 @@ public class CardEnrShippingMethod extends MCPBaseFragment implements DialogCall
         queryMap.put("requestBean.screenId", enrScreenBean.getProcGroupId());
         queryMap.put("cardEnrollment.mblShipMethod", shippingMethod.getKey());
 
-        ServerCall<ServerResponse<String>> saveShippingMethodsRequest = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class)
+        Call<ServerResponse<String>> saveShippingMethodsRequest = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class)
                 .saveShipMethodsInfo(queryMap);
 
         showProgressDialog();

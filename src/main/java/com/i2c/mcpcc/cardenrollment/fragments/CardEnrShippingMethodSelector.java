@@ -28,7 +28,7 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 
 import java.util.List;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Lists the available shipping methods for the selected package and stores the user's pick under
@@ -128,7 +128,7 @@ public class CardEnrShippingMethodSelector extends MCPBaseFragment implements Di
     }
 
     private void fetchShippingMethods(){
-        ServerCall<ServerResponse<MiscListOfDataResponse>> getShippingMethodsListRequest = MCPAppManager.getServiceManager().getService(MiscApi.class)
+        Call<ServerResponse<MiscListOfDataResponse>> getShippingMethodsListRequest = MCPAppManager.getServiceManager().getService(MiscApi.class)
                 .fetchMiscListForProduct(miscListParams, selectedPackage.getDefCardPrgId());
 
         showProgressDialog();

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Enrollment screen that lists supplementary cards and collects them into one save request; the
@@ -244,7 +244,7 @@ public class CardEnrSuppCards extends MCPBaseFragment implements IWidgetTouchLis
         }
         requestBody.put("requestBean.screenId", enrScreenBean.getProcGroupId());
 
-        ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveSupplementaryCardInfo(requestBody);
+        Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveSupplementaryCardInfo(requestBody);
 
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class CardEnrType extends MCPBaseFragment {
 
@@ -193,7 +193,7 @@ public class CardEnrType extends MCPBaseFragment {
 
     public void fetchMiscData() {
 
-        ServerCall<ServerResponse<MiscListOfDataResponse>> call = MCPAppManager.getServiceManager().getService(MiscApi.class)
+        Call<ServerResponse<MiscListOfDataResponse>> call = MCPAppManager.getServiceManager().getService(MiscApi.class)
                 .fetchMiscList(miscListParams);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<MiscListOfDataResponse>>(activity) {
@@ -337,7 +337,7 @@ public class CardEnrType extends MCPBaseFragment {
         // The card type is stored before the request so later screens can read it even if the
         // package call fails.
         moduleContainerCallback.addSharedDataObj(SELECTED_CARD_TYPE, skipCarsl);
-        ServerCall<ServerResponse<EnrPackagesResponse>> call =
+        Call<ServerResponse<EnrPackagesResponse>> call =
                 MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class)
                         .fetchCardEnrollPackageInfo(skipCarsl);
         showProgressDialog();
@@ -368,7 +368,7 @@ public class CardEnrType extends MCPBaseFragment {
      * enrollment flow from the response.
      */
     private void savePackageDetail(final EnrollmentPackage pkg) {
-        ServerCall<ServerResponse<EnrollmentResponse>> serverCall =
+        Call<ServerResponse<EnrollmentResponse>> serverCall =
                 MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class)
                         .savePackageInfo(pkg.getDefCardPrgId(), pkg.getDefaultCardDesign().getCardDesignId());
         showProgressDialog();

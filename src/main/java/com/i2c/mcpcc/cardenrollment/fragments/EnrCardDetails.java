@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Enrollment step that draws this screen's dynamic fields from the shared enrollment flow, saves
@@ -102,7 +102,7 @@ public class EnrCardDetails extends DynamicVerificationFragment implements Dialo
         // enrScreenBean is set only in setUI when a matching screen entry exists; without one this
         // line throws.
         fieldMap.put("requestBean.screenId", enrScreenBean.getProcGroupId());
-        ServerCall<ServerResponse<String>> apiCall = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveCardInfo(fieldMap);
+        Call<ServerResponse<String>> apiCall = MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).saveCardInfo(fieldMap);
 
         showProgressDialog();
         apiCall.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {

@@ -6,10 +6,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * The Interface CardRestrictionsApi.
@@ -22,27 +22,27 @@ public interface CardRestrictionsApi {
      * @param fieldsModel fieldsModel
      * @return the call
      */
-    @e_2
-    @n_2("updateCardRestrictions.action")
-    public d_2<ServerResponse<BaseModel>> updateCardRestrictions(@c("cardReferenceNo") String crn,
-                                                                 @o.b0.d_2 Map<String, String> fieldsModel);
+    @FormUrlEncoded
+    @POST("updateCardRestrictions.action")
+    public Call<ServerResponse<BaseModel>> updateCardRestrictions(@Field("cardReferenceNo") String crn,
+                                                                 @retrofit2.http.FieldMap Map<String, String> fieldsModel);
 
     /**
      *
      * @param crn crn
      * @return the call
      */
-    @e_2
-    @n_2("fetchCardRestrictions.action")
-    public d_2<ServerResponse<CardRestrictionsResponse>> fetchCardRestrictions(@c("cardReferenceNo") String crn);
+    @FormUrlEncoded
+    @POST("fetchCardRestrictions.action")
+    public Call<ServerResponse<CardRestrictionsResponse>> fetchCardRestrictions(@Field("cardReferenceNo") String crn);
 
     /**
      * @param crn         cardReferenceNo
      * @param copyFromCrn crn of card to be copied
      * @return the call
      */
-    @e_2
-    @n_2("copyCardRestrictions.action")
-    public d_2<ServerResponse<CardRestrictionsResponse>> copyCardRestrictions(@c("cardReferenceNo") String crn,
-                                                                              @c("fromCardReferenceNo") String copyFromCrn);
+    @FormUrlEncoded
+    @POST("copyCardRestrictions.action")
+    public Call<ServerResponse<CardRestrictionsResponse>> copyCardRestrictions(@Field("cardReferenceNo") String crn,
+                                                                              @Field("fromCardReferenceNo") String copyFromCrn);
 }

@@ -3,18 +3,18 @@ package com.i2c.mcpcc.cards.network;
 import com.i2c.mcpcc.mycard.response.BenefitDetailResponse;
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Looks up benefit recipient details for one card, sent under the "appReqBean.cardReferenceNo"
  * key.
  */
 public interface BenefitDetailService {
-    @e_2
-    @n_2("fetchBenefitRecipientDetail.action")
-    d_2<ServerResponse<BenefitDetailResponse>> fetchBenefitRecipientDetail
-            (@c("appReqBean.cardReferenceNo") String cardRefNo);
+    @FormUrlEncoded
+    @POST("fetchBenefitRecipientDetail.action")
+    Call<ServerResponse<BenefitDetailResponse>> fetchBenefitRecipientDetail
+            (@Field("appReqBean.cardReferenceNo") String cardRefNo);
 }

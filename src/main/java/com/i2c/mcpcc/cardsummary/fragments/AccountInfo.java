@@ -39,9 +39,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import http.Response;
-import http.ServerCall;
-import http.StorageKeys;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.ResponseBody;
 
@@ -336,7 +336,7 @@ public class AccountInfo extends MCPBaseFragment {
 	 *               , reveal only that else all three fields
 	 */
 	private void fetchCardData(LabelWidget lblWgt) {
-		ServerCall<ServerResponse<FetchCardDataDao>> serverCall = MCPAppManager.getServiceManager().getService(MyCardService.class).fetchCardData(CardSummary.getCurrentCard().getCardReferenceNo());
+		Call<ServerResponse<FetchCardDataDao>> serverCall = MCPAppManager.getServiceManager().getService(MyCardService.class).fetchCardData(CardSummary.getCurrentCard().getCardReferenceNo());
 		showProgressDialog();
 		RetrofitCallback<ServerResponse<FetchCardDataDao>> fetchCardDetailCallback = new RetrofitCallback<ServerResponse<FetchCardDataDao>>(activity) {
 			@Override
@@ -445,12 +445,12 @@ public class AccountInfo extends MCPBaseFragment {
 	 */
 	public void fetchVirtualCardPDF(String cardRefNo) {
 		showProgressDialog();
-		ServerCall<ResponseBody> serverCall;
+		Call<ResponseBody> serverCall;
 		serverCall = AppManager.getServiceManager().getService(MyCardService.class)
 			.fetchVirtualCardPdf(cardRefNo);
-		serverCall.enqueue(new StorageKeys<ResponseBody>() {
+		serverCall.enqueue(new Callback<ResponseBody>() {
 			@Override
-			public void onResponse(ServerCall<ResponseBody> serverCall, Response<ResponseBody> response) {
+			public void onResponse(Call<ResponseBody> serverCall, Response<ResponseBody> response) {
 				if (response.isSuccessful()) {
 					String headerType = response.headers().get(HEADER_CONTENT_TYPE);
 					String headerDisposition = response.headers().get(HEADER_CONTENT_DISPOSITION);
@@ -496,7 +496,7 @@ public class AccountInfo extends MCPBaseFragment {
 			}
 
 			@Override
-			public void onFailure(ServerCall<ResponseBody> serverCall, Throwable t) {
+			public void onFailure(Call<ResponseBody> serverCall, Throwable t) {
 				// Network failure only dismisses the progress dialog; no error is shown.
 				hideProgressDialog();
 			}

@@ -48,7 +48,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -238,7 +238,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
      */
     public void fetchCardToBankList() {
         C2BTransferApi service = AppManager.getServiceManager().getService(C2BTransferApi.class);
-        ServerCall<ServerResponse<List<ReloadBankDAO>>> serverCall = service.fetchC2BAccountsList();
+        Call<ServerResponse<List<ReloadBankDAO>>> serverCall = service.fetchC2BAccountsList();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<List<ReloadBankDAO>>>(this.activity) {
 
             @Override
@@ -282,7 +282,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
      */
     public void fetchTransferFrequency() {
         C2BTransferApi service = AppManager.getServiceManager().getService(C2BTransferApi.class);
-        ServerCall<ServerResponse<MiscListOfDataResponse>> serverCall = service.fetchSecureMiscList(C2B_FREQ_LIST_MODULE_CODE, FREQUENCY_LIST_REQ_NAME);
+        Call<ServerResponse<MiscListOfDataResponse>> serverCall = service.fetchSecureMiscList(C2B_FREQ_LIST_MODULE_CODE, FREQUENCY_LIST_REQ_NAME);
         serverCall.enqueue(new RetrofitCallback<ServerResponse<MiscListOfDataResponse>>(this.activity) {
             @Override
             protected void onError(ResponseCodes errorCodes) {
@@ -631,7 +631,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
      */
     private void checkAllowFullBalTransfer() {
         C2BTransferApi service = AppManager.getServiceManager().getService(C2BTransferApi.class);
-        ServerCall<ServerResponse<FetchC2BDataResponse>> serverCall = service.fetchC2BData();
+        Call<ServerResponse<FetchC2BDataResponse>> serverCall = service.fetchC2BData();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<FetchC2BDataResponse>>(this.activity) {
             @Override
             protected void onError(ResponseCodes errorCodes) {
@@ -683,7 +683,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
         if (BaseMethods.isNullOrEmptyString(bankAccSsz)) {
             bankAccSsz = (String) moduleContainerCallback.getData("bankAccountSerialNo");
         }
-        ServerCall<ServerResponse<DynamicFeeResponse>> serverCall = service.fetchReviewScreenData(bankAccSsz, cardDao != null ? cardDao.getCardReferenceNo() : "", currentTransferDate, "m_WithdrawFunds", availableAmountFullBalanceTransfer);
+        Call<ServerResponse<DynamicFeeResponse>> serverCall = service.fetchReviewScreenData(bankAccSsz, cardDao != null ? cardDao.getCardReferenceNo() : "", currentTransferDate, "m_WithdrawFunds", availableAmountFullBalanceTransfer);
         this.showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<DynamicFeeResponse>>(this.activity) {
             @Override

@@ -33,7 +33,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Review step of card-to-bank transfer; Continue submits the collected data as a new transfer or
@@ -86,7 +86,7 @@ public class ReviewCardToBankTransfer extends MCPBaseFragment {
     private void makeOrEditC2BTransfer() {
         C2BTransferApi c2bTransferApi = AppManager.getServiceManager().getService(C2BTransferApi.class);
         Map<String, String> transferObj = moduleContainerCallback.getData();
-        ServerCall <ServerResponse<DefaultFinantialResponse>> serverCall;
+        Call <ServerResponse<DefaultFinantialResponse>> serverCall;
 
         if (transferObj != null) {
             // The date is shown as "MMM d, yyyy" but sent as "MM/dd/yyyy", e.g. "Mar 5, 2024"

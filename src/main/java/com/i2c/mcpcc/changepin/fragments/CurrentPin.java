@@ -27,7 +27,7 @@ import com.i2c.mobile.base.widget.SeparatedInputWidget;
 
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * First step of the PIN change flow: checks the current PIN, then hands the card reference and old
@@ -139,7 +139,7 @@ public class CurrentPin extends MCPBaseFragment {
             parameters.put("cardReferenceNo", this.card.getCardReferenceNo());
          }
 
-         ServerCall<ServerResponse> call = AppManager.getServiceManager().getService(PinApi.class).verifyCurrentPin(parameters);
+         Call<ServerResponse> call = AppManager.getServiceManager().getService(PinApi.class).verifyCurrentPin(parameters);
          this.showProgressDialog();
          call.enqueue(new RetrofitCallback<ServerResponse>(this.activity) {
             protected void onError(ResponseCodes responseCodes) {

@@ -31,7 +31,7 @@ import com.i2c.mobile.base.widget.SeparatedInputWidget;
 
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Screen for entering and confirming a new PIN for the card whose reference number the module
@@ -170,7 +170,7 @@ public class SetNewPin extends MCPBaseFragment {
                     if (!BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("oldPin"))) {
                         body.put("oldPin", (String) moduleContainerCallback.getData("oldPin"));
                     }
-                    ServerCall<ServerResponse> authCode = AppManager.getServiceManager()
+                    Call<ServerResponse> authCode = AppManager.getServiceManager()
                             .getService(PinApi.class)
                             .updatePin(body);
 

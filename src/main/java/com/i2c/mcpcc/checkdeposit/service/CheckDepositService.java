@@ -6,14 +6,14 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.e_2;
-import o.b0.k_2;
-import o.b0.n_2;
-import o.b0.p;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.Call;
 
-import okhttp3.q;
-import okhttp3.u;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * The CheckDepositService API Interface
@@ -26,9 +26,9 @@ public interface CheckDepositService {
      * @param params request parameters
      * @return the server response wrapped in the Wrapper object
      */
-    @e_2
-    @n_2("fetchChequeDepositInfo.action")
-    d_2<ServerResponse<CheckDepositInfo>> fetchDepositInfo(@o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("fetchChequeDepositInfo.action")
+    Call<ServerResponse<CheckDepositInfo>> fetchDepositInfo(@retrofit2.http.FieldMap Map<String, String> params);
 
     /**
      * Method to submit the check deposit
@@ -38,7 +38,7 @@ public interface CheckDepositService {
      * @param params request parameters
      * @return the server response wrapped in the Wrapper object
      */
-    @k_2
-    @n_2("submitChequeDepositInfo.action")
-    d_2<ServerResponse<SubmitCheckDepositInfo>> submitDepositInfo(@p q.c frnt, @p q.c back, @o.b0.q Map<String, u> params);
+    @Multipart
+    @POST("submitChequeDepositInfo.action")
+    Call<ServerResponse<SubmitCheckDepositInfo>> submitDepositInfo(@Part MultipartBody.Part frnt, @Part MultipartBody.Part back, @retrofit2.http.PartMap Map<String, RequestBody> params);
 }

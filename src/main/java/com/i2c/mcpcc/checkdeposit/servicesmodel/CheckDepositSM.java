@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -151,7 +151,7 @@ public class CheckDepositSM {
             params.put("requestBean.backImageName", RequestBody.create(fileName, MediaType.parse("text/plain")));
             params.put("requestBean.backImageContentType", RequestBody.create(".jpg", MediaType.parse("text/plain")));
         }
-        ServerCall<ServerResponse<SubmitCheckDepositInfo>> serverCall = AppManager.getServiceManager().getService(CheckDepositService.class).
+        Call<ServerResponse<SubmitCheckDepositInfo>> serverCall = AppManager.getServiceManager().getService(CheckDepositService.class).
                 submitDepositInfo(requestBodyFront, requestBodyBack, params);
         // The dialog is hidden in both onError and onSuccess.
         fragment.showProgressDialog();

@@ -6,10 +6,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Manual and cheque payment endpoints.
@@ -21,10 +21,10 @@ public interface ManualPaymentService {
      *
      * @return Call with Model Class on success response
      */
-    @n_2("viewManualPayments.action")
-    @e_2
-    d_2<ServerResponse<ViewManualDistModel>> viewManualPayments(@c("cardReferenceNo") String cardRefNo
-            , @c("pageNo") int cardPageNumber
+    @POST("viewManualPayments.action")
+    @FormUrlEncoded
+    Call<ServerResponse<ViewManualDistModel>> viewManualPayments(@Field("cardReferenceNo") String cardRefNo
+            , @Field("pageNo") int cardPageNumber
     );
 
     /**
@@ -32,18 +32,18 @@ public interface ManualPaymentService {
      *
      * @return Call with Model Class on success response
      */
-    @n_2("postChequePaymentDistribution.action")
-    @e_2
-    d_2<ServerResponse<String>> postChequePaymentDistribution(@o.b0.d_2 ConcurrentHashMap<String, String> params);
+    @POST("postChequePaymentDistribution.action")
+    @FormUrlEncoded
+    Call<ServerResponse<String>> postChequePaymentDistribution(@retrofit2.http.FieldMap ConcurrentHashMap<String, String> params);
 
     /**
      * The request will fetch the manual payment distributions
      *
      * @return Call with Model Class on success response
      */
-    @n_2("getManualPaymentDistributions.action")
-    @e_2
-    d_2<ServerResponse<ManualDistributionModel>> getManualPaymentDistributions(@c("cardReferenceNo") String cardRefNo,
-                                                                               @c("paymentSrNo") String loadId
+    @POST("getManualPaymentDistributions.action")
+    @FormUrlEncoded
+    Call<ServerResponse<ManualDistributionModel>> getManualPaymentDistributions(@Field("cardReferenceNo") String cardRefNo,
+                                                                               @Field("paymentSrNo") String loadId
     );
 }

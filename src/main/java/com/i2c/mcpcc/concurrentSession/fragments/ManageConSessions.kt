@@ -31,7 +31,7 @@ import com.i2c.mobile.base.widget.BaseButton
 import com.i2c.mobile.base.widget.BaseWidgetView
 import com.i2c.mobile.base.widget.ButtonWidget
 import com.i2c.mobile.base.widget.InfoWgt
-import network.ServerCall
+import retrofit2.Call
 
 class ManageConSessions : MCPBaseFragment, DialogCallback {
     private var rvSessionsList: EndlessRecyclerView? = null
@@ -117,7 +117,7 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
     private fun killAllSessions() {
         // Both kill calls do nothing until fetchConcurrentSessions has run and set the list.
         if (concurrentSessionList != null) {
-            val concurrentSessionCall: ServerCall<ServerResponse<Any>>? = AppManager.getServiceManager().getService(SessionApi::class.java).killAllUserSessions()
+            val concurrentSessionCall: Call<ServerResponse<Any>>? = AppManager.getServiceManager().getService(SessionApi::class.java).killAllUserSessions()
             // The progress dialog is shown before enqueueing and hidden on every outcome: success,
             // error and failure.
             showProgressDialog()
@@ -239,7 +239,7 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
      */
     fun killUserSession(sessionDetail: ConcurrentSessionDao) {
         if (concurrentSessionList != null) {
-            val concurrentSessionCall: ServerCall<ServerResponse<Any>>? = AppManager.getServiceManager().getService(SessionApi::class.java)
+            val concurrentSessionCall: Call<ServerResponse<Any>>? = AppManager.getServiceManager().getService(SessionApi::class.java)
                     .killUserSession(sessionDetail.getLoginSerialNo())
             showProgressDialog()
             concurrentSessionCall?.enqueue(object : RetrofitCallback<ServerResponse<Any>>(activity) {

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Contact-us form whose fields, captcha and buttons come from the dynamic form layout and are
@@ -150,7 +150,7 @@ public class ContactUs extends DynamicFormFragment implements CaptchaWidgetCallb
             return;
 
         ContactUsApi contactUsApi = AppManager.getServiceManager().getService(ContactUsApi.class);
-        ServerCall<ServerResponse<MiscListOfDataResponse>> call;
+        Call<ServerResponse<MiscListOfDataResponse>> call;
 
         // A logged-in user gets the secure list; everyone else gets the public one.
         if (MCPAppManager.getMcpManager().getSessionInfo() != null) {
@@ -257,7 +257,7 @@ public class ContactUs extends DynamicFormFragment implements CaptchaWidgetCallb
     }
 
     private void sendContactUsData() {
-        ServerCall<ServerResponse<String>> call = null;
+        Call<ServerResponse<String>> call = null;
         ContactUsApi contactUsApi = AppManager.getServiceManager().getService(ContactUsApi.class);
         Map<String, String> parameterMap = getParametersValues();
 

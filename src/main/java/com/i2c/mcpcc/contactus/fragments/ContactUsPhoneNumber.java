@@ -20,7 +20,7 @@ import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.WebKitWidget;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Shows HTML phone contact content for media tile "3" in a web widget, fetched once per fragment
@@ -47,7 +47,7 @@ public class ContactUsPhoneNumber extends DynamicFormFragment {
      * Always uses the public tile endpoint, whether or not a session exists.
      */
     public void getHtmlData() {
-        ServerCall<ServerResponse<HtmlMediaTileContent>> call = null;
+        Call<ServerResponse<HtmlMediaTileContent>> call = null;
 
         call = AppManager.getServiceManager().getService(ContactUsApi.class).
                 fetchPublicMediaTileContent(mTileId);

@@ -20,7 +20,7 @@ import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.WebKitWidget;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Shows HTML postal address content for media tile "4"; it works like the phone number screen.
@@ -41,7 +41,7 @@ public class ContactUsPostalAddress extends DynamicFormFragment {
     }
 
     public void getHtmlData() {
-        ServerCall<ServerResponse<HtmlMediaTileContent>> call = null;
+        Call<ServerResponse<HtmlMediaTileContent>> call = null;
 
         call = AppManager.getServiceManager().getService(ContactUsApi.class).
                 fetchPublicMediaTileContent(mTileId);

@@ -5,27 +5,27 @@ import com.i2c.mcpcc.coupons.response.CouponsResponse;
 import com.i2c.mobile.base.networking.response.ResponseCodes;
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Form-encoded calls: each annotated parameter becomes one request field under the quoted name.
  */
 public interface CouponApi {
 
-	@e_2
-	@n_2("fetchSecureMiscListOfData.action")
-	d_2<ServerResponse<MiscListOfDataResponse>> fetchMiscListOfData(@c("reqLists") String listType);
+	@FormUrlEncoded
+	@POST("fetchSecureMiscListOfData.action")
+	Call<ServerResponse<MiscListOfDataResponse>> fetchMiscListOfData(@Field("reqLists") String listType);
 
-	@e_2
-	@n_2("updateCouponStatus.action")
-	d_2<ServerResponse<ResponseCodes>> updateCouponStatus(@c("cardReferenceNo") String cardReferenceNo,
-			@c("couponId") String couponId, @c("status") String status, @c("programId") String programId);
+	@FormUrlEncoded
+	@POST("updateCouponStatus.action")
+	Call<ServerResponse<ResponseCodes>> updateCouponStatus(@Field("cardReferenceNo") String cardReferenceNo,
+			@Field("couponId") String couponId, @Field("status") String status, @Field("programId") String programId);
 
-	@e_2
-	@n_2("fetchCouponsList.action")
-	d_2<ServerResponse<CouponsResponse>> fetchCouponsList(@c("cardReferenceNo") String cardReferenceNo,
-			@c("pageNo") int pageNo, @c("status") String status);
+	@FormUrlEncoded
+	@POST("fetchCouponsList.action")
+	Call<ServerResponse<CouponsResponse>> fetchCouponsList(@Field("cardReferenceNo") String cardReferenceNo,
+			@Field("pageNo") int pageNo, @Field("status") String status);
 }

@@ -5,10 +5,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Make Payment endpoints. The fetch call sends named fields; submit, edit and secure deposit pass
@@ -21,37 +21,37 @@ public interface MakePaymentService {
      *
      * @return Call with Model Class on success response
      */
-    @n_2("fetchMakePaymentData.action")
-    @e_2
-    d_2<ServerResponse<MakePaymentResponse>> fetchMakePaymentData(@c("appReqBean.includeOtherOption") String includeOtherOtp
-            , @c("cardReferenceNo") String cardRefNo, @c("returnPostingMethodList") String postingMethodList);
+    @POST("fetchMakePaymentData.action")
+    @FormUrlEncoded
+    Call<ServerResponse<MakePaymentResponse>> fetchMakePaymentData(@Field("appReqBean.includeOtherOption") String includeOtherOtp
+            , @Field("cardReferenceNo") String cardRefNo, @Field("returnPostingMethodList") String postingMethodList);
 
     /**
      * The request will be used to submit the Make Payment
      *
      * @return Call with Model Class on success response
      */
-    @n_2("submitMakePayment.action")
-    @e_2
-    d_2<ServerResponse<MakePaymentResponse>> submitMakePayment(@o.b0.d_2 Map<String, String> hashMap);
+    @POST("submitMakePayment.action")
+    @FormUrlEncoded
+    Call<ServerResponse<MakePaymentResponse>> submitMakePayment(@retrofit2.http.FieldMap Map<String, String> hashMap);
 
     /**
      * The request will be used to edit the Make Payment
      *
      * @return Call with Model Class on success response
      */
-    @n_2("editMakePayment.action")
-    @e_2
-    d_2<ServerResponse<MakePaymentResponse>> editMakePayment(@o.b0.d_2 Map<String, String> params);
+    @POST("editMakePayment.action")
+    @FormUrlEncoded
+    Call<ServerResponse<MakePaymentResponse>> editMakePayment(@retrofit2.http.FieldMap Map<String, String> params);
 
     /**
      * The request will be used to submit the secure deposit make payment
      *
      * @return Call with Model Class on success response
      */
-    @n_2("submitSecureDepositMakePayment.action")
-    @e_2
-    d_2<ServerResponse<MakePaymentResponse>> submitSecureDepositMakePayment(@o.b0.d_2 Map<String, String> body);
+    @POST("submitSecureDepositMakePayment.action")
+    @FormUrlEncoded
+    Call<ServerResponse<MakePaymentResponse>> submitSecureDepositMakePayment(@retrofit2.http.FieldMap Map<String, String> body);
 
 
 }

@@ -27,7 +27,7 @@ import com.i2c.mobile.base.widget.CheckedSelectorWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Loads the state list into a checked selector, reusing the cached "states" data set once it holds
@@ -85,7 +85,7 @@ public class StateCriteriaFilter extends MCPBaseFragment implements DataFetcherC
         } else {
             // The call is built before the country check, but it is only enqueued when the code is
             // non-empty; otherwise nothing loads and no dialog is shown.
-            ServerCall<ServerResponse<List<ListResponse>>> call = AppManager.getServiceManager().getService(ProfileApi.class).fetchStatesList(countryCode);
+            Call<ServerResponse<List<ListResponse>>> call = AppManager.getServiceManager().getService(ProfileApi.class).fetchStatesList(countryCode);
             if(!BaseMethods.isNullOrEmptyString(countryCode)) {
                 showProgressDialog();
                 call.enqueue(new RetrofitCallback<ServerResponse<List<ListResponse>>>(activity) {

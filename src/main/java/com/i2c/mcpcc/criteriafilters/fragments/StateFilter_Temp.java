@@ -26,7 +26,7 @@ import com.i2c.mobile.base.widget.CheckedSelectorWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Same state loading as StateCriteriaFilter, but it extends InputCriteriaFragment.
@@ -81,7 +81,7 @@ public class StateFilter_Temp extends InputCriteriaFragment implements DataFetch
         } else {
             // The call is built before the country check, but it is only enqueued when the code is
             // non-empty; otherwise nothing loads and no dialog is shown.
-            ServerCall<ServerResponse<List<ListResponse>>> call = AppManager.getServiceManager().getService(ProfileApi.class).fetchStatesList(countryCode);
+            Call<ServerResponse<List<ListResponse>>> call = AppManager.getServiceManager().getService(ProfileApi.class).fetchStatesList(countryCode);
             if(!BaseMethods.isNullOrEmptyString(countryCode)) {
                 showProgressDialog();
                 call.enqueue(new RetrofitCallback<ServerResponse<List<ListResponse>>>(activity) {

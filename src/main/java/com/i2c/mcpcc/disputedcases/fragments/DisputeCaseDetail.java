@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -654,7 +654,7 @@ public class DisputeCaseDetail extends MCPBaseFragment implements DisputeDetailV
             map = MCPMethods.buildTransIdMap(transDaoList);
         }
         DisputeCaseApi disputeCaseApi = AppManager.getServiceManager().getService(DisputeCaseApi.class);
-        ServerCall<ServerResponse<String>> serverCall = disputeCaseApi.withdrawDispute(regNumber, caseId, map, reason);
+        Call<ServerResponse<String>> serverCall = disputeCaseApi.withdrawDispute(regNumber, caseId, map, reason);
         // The withdraw call is always built first and is replaced for a reopen. Only the call left
         // in serverCall is enqueued.
         if (!isWithdraw) {
@@ -692,10 +692,10 @@ public class DisputeCaseDetail extends MCPBaseFragment implements DisputeDetailV
         ArrayList<MultipartBody.Part> dispTransactions = new ArrayList<>();
         ArrayList<MultipartBody.Part> esignImageObjectDao = new ArrayList<>();
         if (!BaseMethods.isNullOrEmptyString(((CardDao) moduleContainerCallback.getSharedObjData("Card")).getCardReferenceNo())) {
-            requestBodyMap.put("requestBean.cardReferenceNo", RequestBody.create((String) moduleContainerCallback.getSharedObjData("cardReferenceNo"), MediaType.g("text/plain")));
+            requestBodyMap.put("requestBean.cardReferenceNo", RequestBody.create((String) moduleContainerCallback.getSharedObjData("cardReferenceNo"), MediaType.parse("text/plain")));
         }
         if (!BaseMethods.isNullOrEmptyString(caseID)) {
-            requestBodyMap.put("requestBean.caseId", RequestBody.create(caseID, MediaType.g("text/plain")));
+            requestBodyMap.put("requestBean.caseId", RequestBody.create(caseID, MediaType.parse("text/plain")));
         }
 
         if (!transDaoList.isEmpty()) {
@@ -710,7 +710,7 @@ public class DisputeCaseDetail extends MCPBaseFragment implements DisputeDetailV
             }
         }
 
-        ServerCall<ServerResponse<DisputeSuccessResponse>> serverCall = AppManager.getServiceManager().getService(DisputeCaseApi.class).signOffDispute(dispTransactions, requestBodyMap, esignImageObjectDao);
+        Call<ServerResponse<DisputeSuccessResponse>> serverCall = AppManager.getServiceManager().getService(DisputeCaseApi.class).signOffDispute(dispTransactions, requestBodyMap, esignImageObjectDao);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<DisputeSuccessResponse>>(activity) {
             @Override

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -189,7 +189,7 @@ public class DisputeServiceModel {
         } catch (IOException e) {
             e.getLocalizedMessage();
         }
-        RequestBody profileImageBodyRequest = RequestBody.create(resizedImage, MediaType.g("image/jpeg"));
+        RequestBody profileImageBodyRequest = RequestBody.create(resizedImage, MediaType.parse("image/jpeg"));
         return MultipartBody.Part.createFormData(dataPartName, resizedImage.getName(), profileImageBodyRequest);
     }
 
@@ -200,7 +200,7 @@ public class DisputeServiceModel {
     public static MultipartBody.Part createPdfPart(String mDisplayName, String dataPartName, String mTitle) {
         File resizedImage;
         resizedImage = new File(mDisplayName);
-        RequestBody profileImageBodyRequest = RequestBody.create(resizedImage, MediaType.g("application/pdf"));
+        RequestBody profileImageBodyRequest = RequestBody.create(resizedImage, MediaType.parse("application/pdf"));
         return MultipartBody.Part.createFormData(dataPartName, mTitle, profileImageBodyRequest);
     }
 
@@ -300,12 +300,12 @@ public class DisputeServiceModel {
         CardDao selectedCard = moduleContainerCallback.getSharedObjData("DisputeSelectedCard") instanceof CardDao ? (CardDao) moduleContainerCallback.getSharedObjData("DisputeSelectedCard") : null;
         KeyValuePair selectedConsent = moduleContainerCallback.getSharedObjData("DisputeConsent") instanceof KeyValuePair ? (KeyValuePair) moduleContainerCallback.getSharedObjData("DisputeConsent") : null;
         if (selectedCard != null && !BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo()))
-            params.put("cardReferenceNo", RequestBody.create(selectedCard.getCardReferenceNo(), MediaType.g("text/plain")));
+            params.put("cardReferenceNo", RequestBody.create(selectedCard.getCardReferenceNo(), MediaType.parse("text/plain")));
         if (selectedConsent != null && !BaseMethods.isNullOrEmptyString(selectedConsent.getKey())) {
-            params.put("disputeReqObj.channel", RequestBody.create(selectedConsent.getKey(), MediaType.g("text/plain")));
+            params.put("disputeReqObj.channel", RequestBody.create(selectedConsent.getKey(), MediaType.parse("text/plain")));
         }
         if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("SelectedDisputeReason")))
-            params.put("disputeReqObj.dispTypeCode", RequestBody.create(moduleContainerCallback.getData("SelectedDisputeReason"), MediaType.g("text/plain")));
+            params.put("disputeReqObj.dispTypeCode", RequestBody.create(moduleContainerCallback.getData("SelectedDisputeReason"), MediaType.parse("text/plain")));
         if (moduleContainerCallback.getSharedObjData("DisputeSelectedTrans") != null) {
             params.putAll(MCPMethods.buildDisputeReasonParams((List<KeyValuePair>) moduleContainerCallback.getSharedObjData("DisputeSelectedTrans"), "text/plain"));
         }
@@ -332,20 +332,20 @@ public class DisputeServiceModel {
                     // Uri attachments are first copied into the cache so they can be read as a
                     // plain file path.
                     dataList.add(createPdfPart(DisputeServiceModel.getCachedFilePath(self.activity, uriImage), filesKey, title));
-                    params.put(namesKey, RequestBody.create(title, MediaType.g("application/pdf")));
+                    params.put(namesKey, RequestBody.create(title, MediaType.parse("application/pdf")));
                 } else {
                     dataList.add(createBitmapPart(self, selList.get(i).getBitmap(), "Attachment" + i, filesKey));
-                    params.put(namesKey, RequestBody.create("Attachment" + i, MediaType.g("text/plain")));
+                    params.put(namesKey, RequestBody.create("Attachment" + i, MediaType.parse("text/plain")));
 
                 }
                 // The content-type field is ".jpg" for every attachment, documents included.
-                params.put(fileContentTypeKey, RequestBody.create(".jpg", MediaType.g("text/plain")));
+                params.put(fileContentTypeKey, RequestBody.create(".jpg", MediaType.parse("text/plain")));
             }
         }
 
 
         LogDisputeApi api = AppManager.getServiceManager().getService(LogDisputeApi.class);
-        ServerCall<ServerResponse<ResponseCodes>> req = api.submitDisputeBulk(dataList, params);
+        Call<ServerResponse<ResponseCodes>> req = api.submitDisputeBulk(dataList, params);
         // The progress dialog is shown before enqueueing, and both callbacks hide it, so it never
         // stays on screen after a reply.
         self.showProgressDialog();

@@ -7,11 +7,11 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 import java.util.ArrayList;
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.b0.r;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.Call;
 
 /**
  * API Calls to a dynamically given action
@@ -21,31 +21,31 @@ public interface DynamicActionApi {
     /**
      * dynamically make API Call
      */
-    @e_2
-    @n_2("{action}")
-    d_2<ServerResponse<ArrayList<String>>> runActionForList(@r("action") String action, @o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("{action}")
+    Call<ServerResponse<ArrayList<String>>> runActionForList(@Path("action") String action, @retrofit2.http.FieldMap Map<String, String> params);
 
     /**
      * dynamically make API Call
      */
-    @e_2
-    @n_2("{action}")
-    d_2<ServerResponse<ArrayList<String>>> runActionWithExternalCode(@r("action") String action, @c("externalCode") String code, @c("externalCodeId") String codeId);
+    @FormUrlEncoded
+    @POST("{action}")
+    Call<ServerResponse<ArrayList<String>>> runActionWithExternalCode(@Path("action") String action, @Field("externalCode") String code, @Field("externalCodeId") String codeId);
 
     /**
      * dynamically make API Call
      */
-    @e_2
-    @n_2("{action}")
-    d_2<ServerResponse<ForgotPswdCreditResponse>> runForgotPassword(@r("action") String action, @o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("{action}")
+    Call<ServerResponse<ForgotPswdCreditResponse>> runForgotPassword(@Path("action") String action, @retrofit2.http.FieldMap Map<String, String> params);
 
 
     /**
      * The action string fills the {action} slot, so callers must pass the complete action name.
      * Every method here relies on the caller for the endpoint and the request keys.
      */
-    @e_2
-    @n_2("{action}")
-    d_2<ServerResponse<GenerateVerificationCodeResponse>> generateVerificationCode(@r("action") String action, @o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("{action}")
+    Call<ServerResponse<GenerateVerificationCodeResponse>> generateVerificationCode(@Path("action") String action, @retrofit2.http.FieldMap Map<String, String> params);
 
 }

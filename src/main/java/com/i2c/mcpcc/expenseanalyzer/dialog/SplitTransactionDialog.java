@@ -37,7 +37,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Create /edit split pop up dialog
@@ -157,7 +157,7 @@ public class SplitTransactionDialog extends BaseBottomDialog implements TextChan
                         ExpenseAnalyzerApi expenseAnalyzerApi = AppManager.getServiceManager().getService(ExpenseAnalyzerApi.class);
                         // createSplit picks between creating a new split and editing the existing
                         // one, which also needs the split id from the state.
-                        ServerCall<ServerResponse<CategoryTransactionResponse>> call =
+                        Call<ServerResponse<CategoryTransactionResponse>> call =
                                 createSplit ? expenseAnalyzerApi
                                         .splitTransaction(configuration.getSourceId(), configuration.getState().getTransactionId(), hm) : expenseAnalyzerApi
                                         .editSplittedTransaction(configuration.getSourceId(),

@@ -65,7 +65,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import network.ServerCall;
+import retrofit2.Call;
 import common.constants.VcOrderConstants;
 
 /**
@@ -150,7 +150,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 	 * populateExpAnalyzerData starts hides it, so one dialog covers both calls.
 	 */
 	private void callFetchExpAnalyzerData() {
-		ServerCall<ServerResponse<ExpenseAnalyzerData>> fetchExpAnalyzerDataCall = MCPAppManager.getServiceManager()
+		Call<ServerResponse<ExpenseAnalyzerData>> fetchExpAnalyzerDataCall = MCPAppManager.getServiceManager()
 				.getService(ExpenseAnalyzerApi.class).fetchExpAnalyzerData(getExpAnalyzerParams());
 
 		showProgressDialog();
@@ -178,7 +178,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 	}
 
 	private void callFetchExpCategoryData() {
-		ServerCall<ServerResponse<ExpCategoryData>> fetchExpCategoryDataCall = MCPAppManager.getServiceManager()
+		Call<ServerResponse<ExpCategoryData>> fetchExpCategoryDataCall = MCPAppManager.getServiceManager()
 				.getService(ExpenseAnalyzerApi.class).fetchExpCategoryData(getCategoriesParams());
 
 		showProgressDialog();

@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -84,7 +84,7 @@ public class ServiceModel {
         // and non-empty here, or get(0) throws before any request is made.
         map.put("requestBean.transReceiptId", String.valueOf(transaction.getListTransReceipt().get(0).getTransReceiptId()));
         map.put("requestBean.traceAuditNo", transaction.getTransId());
-        ServerCall<ServerResponse<CategoryTransactionResponse>> serverCall = MCPAppManager.getServiceManager()
+        Call<ServerResponse<CategoryTransactionResponse>> serverCall = MCPAppManager.getServiceManager()
                 .getService(ExpenseAnalyzerApi.class)
                 .removeReceiptImage(map);
         fragment.showProgressDialog();
@@ -131,7 +131,7 @@ public class ServiceModel {
             e.getLocalizedMessage();
         }
         // create RequestBody instance from file
-        RequestBody requestFile = RequestBody.create(file, MediaType.g("image/jpeg"));
+        RequestBody requestFile = RequestBody.create(file, MediaType.parse("image/jpeg"));
         // MultipartBody.Part is used to send also the actual file name
         return MultipartBody.Part.createFormData("requestBean." + paramName, file.getName(), requestFile);
     }
@@ -159,7 +159,7 @@ public class ServiceModel {
             e.getLocalizedMessage();
         }
         // create RequestBody instance from file
-        RequestBody requestFile = RequestBody.create(file, MediaType.g("image/png"));
+        RequestBody requestFile = RequestBody.create(file, MediaType.parse("image/png"));
         // MultipartBody.Part is used to send also the actual file name
         return MultipartBody.Part.createFormData("requestBean." + paramName, file.getName(), requestFile);
     }
@@ -297,7 +297,7 @@ public class ServiceModel {
                 int id = transaction.getListTransReceipt().get(0).getTransReceiptId();
                 map.put("requestBean.transReceiptId", String.valueOf(id));
                 map.put("requestBean.traceAuditNo", transaction.getTransId());
-                ServerCall<ServerResponse<ReceiptResponse>> serverCall = MCPAppManager.getServiceManager()
+                Call<ServerResponse<ReceiptResponse>> serverCall = MCPAppManager.getServiceManager()
                         .getService(ExpenseAnalyzerApi.class)
                         .fetchReceiptImage(map);
                 Activity activity = fragment.activity;
@@ -370,7 +370,7 @@ public class ServiceModel {
                 if ("6".equalsIgnoreCase(tag)) {
                     // This unsplits every split of the transaction, identified by the source id
                     // and the transaction id.
-                    ServerCall<ServerResponse<CategoryTransactionResponse>> serverCall = AppManager.getServiceManager()
+                    Call<ServerResponse<CategoryTransactionResponse>> serverCall = AppManager.getServiceManager()
                             .getService(ExpenseAnalyzerApi.class).unsplitAllTransactions(configuration.getSourceId(), transaction.getTransId());
                     fragment.showProgressDialog();
                     serverCall.enqueue(new RetrofitCallback<ServerResponse<CategoryTransactionResponse>>(activity) {
@@ -419,7 +419,7 @@ public class ServiceModel {
                         pTransId = valueArr[0];
                     }
 
-                    ServerCall<ServerResponse<CategoryTransactionResponse>> serverCall = AppManager.getServiceManager()
+                    Call<ServerResponse<CategoryTransactionResponse>> serverCall = AppManager.getServiceManager()
                             .getService(ExpenseAnalyzerApi.class).unsplitTransaction(configuration.getSourceId(), transaction.getTransId(), pTransId);
                     fragment.showProgressDialog();
                     serverCall.enqueue(new RetrofitCallback<ServerResponse<CategoryTransactionResponse>>(activity) {
@@ -488,20 +488,20 @@ public class ServiceModel {
         // Every value in both maps must be a String, or the cast throws. Keys in extraParams
         // overwrite the same keys from map.
         for (Map.Entry entry : map.entrySet()) {
-            RequestBody requestBody = RequestBody.create((String) entry.getValue(), MediaType.g("text/plain"));
+            RequestBody requestBody = RequestBody.create((String) entry.getValue(), MediaType.parse("text/plain"));
             partMap.put((String) entry.getKey(), requestBody);
         }
         for (Map.Entry entry : extraParams.entrySet()) {
-            RequestBody requestBody = RequestBody.create((String) entry.getValue(), MediaType.g("text/plain"));
+            RequestBody requestBody = RequestBody.create((String) entry.getValue(), MediaType.parse("text/plain"));
             partMap.put((String) entry.getKey(), requestBody);
         }
         // Exp type
         if (!BaseMethods.isNullOrEmptyString(expLevel)){
-            RequestBody requestBody = RequestBody.create(expLevel, MediaType.g("text/plain"));
+            RequestBody requestBody = RequestBody.create(expLevel, MediaType.parse("text/plain"));
             partMap.put("requestBean.expenseLevelType", requestBody);
         }
 
-        ServerCall<ServerResponse<ExportChartDataResponse>> serverCall = MCPAppManager.getServiceManager()
+        Call<ServerResponse<ExportChartDataResponse>> serverCall = MCPAppManager.getServiceManager()
                 .getService(ExpenseAnalyzerApi.class).fetchExpTransFile(body, partMap);
         fragment.showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<ExportChartDataResponse>>(activity) {
@@ -534,14 +534,14 @@ public class ServiceModel {
         }
 
         Map<String, RequestBody> map = new ConcurrentHashMap<>();
-        RequestBody transId = RequestBody.create(transaction.getTransId(), MediaType.g("text/plain"));
+        RequestBody transId = RequestBody.create(transaction.getTransId(), MediaType.parse("text/plain"));
         // The receipt name sent to the server is always "transReceiptFile.jpg", even though the
         // cache file made above is named "transReceiptFile.jpeg".
-        RequestBody transIdName = RequestBody.create("transReceiptFile.jpg", MediaType.g("text/plain"));
+        RequestBody transIdName = RequestBody.create("transReceiptFile.jpg", MediaType.parse("text/plain"));
         map.put("requestBean.traceAuditNo", transId);
         map.put("requestBean.transReceiptFileName", transIdName);
 
-        ServerCall<ServerResponse<CategoryTransactionResponse>> serverCall = MCPAppManager.getServiceManager()
+        Call<ServerResponse<CategoryTransactionResponse>> serverCall = MCPAppManager.getServiceManager()
                 .getService(ExpenseAnalyzerApi.class)
                 .uploadReceiptImage(body, map);
         fragment.showProgressDialog();

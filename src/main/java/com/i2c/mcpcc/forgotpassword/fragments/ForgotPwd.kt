@@ -38,7 +38,7 @@ import com.i2c.mobile.base.widget.CaptchaWidget
 import com.i2c.mobile.base.widget.DefaultInputWidget
 import com.i2c.mobile.base.widget.HTMLWidget
 import com.i2c.mobile.base.widget.LabelWidget
-import networking.ServerCall
+import retrofit2.Call
 
 /**
  * Forgot-password entry screen. It collects the user id and, when the prelogin settings enable it,
@@ -160,7 +160,7 @@ class ForgotPwd : MCPBaseFragment(), CaptchaWidgetCallback,
             // abc " is sent as "abc".
             val userName: String? = edtUserId!!.getText()?.toString()?.trim { it <= ' ' }
             map.put(USER_ID, userName!!)
-            val call: ServerCall<ServerResponse<ForgotPswdCreditResponse>>? =
+            val call: Call<ServerResponse<ForgotPswdCreditResponse>>? =
                 AppManager.getServiceManager().getService(DynamicActionApi::class.java).runForgotPassword(
                     MCPMethods.appendV2Suffix(appId, "forgotPasswordUserVerification.action" ) , map)
             showProgressDialog()
@@ -388,7 +388,7 @@ class ForgotPwd : MCPBaseFragment(), CaptchaWidgetCallback,
         val service: DynamicActionApi = AppManager.getServiceManager().getService(DynamicActionApi::class.java)
         val map = java.util.concurrent.ConcurrentHashMap<String, String>()
         val url = MCPMethods.appendV2Suffix(appId, "forgotPassword.action")
-        val call: ServerCall<ServerResponse<GenerateVerificationCodeResponse>>?
+        val call: Call<ServerResponse<GenerateVerificationCodeResponse>>?
         if ("true" == moduleContainerCallback.getData("isEmail")) {
             map.put("isEmail", "true")
             map.put("userId", moduleContainerCallback.getData("userId"))

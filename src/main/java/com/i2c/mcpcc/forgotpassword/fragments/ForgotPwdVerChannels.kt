@@ -17,7 +17,7 @@ import com.i2c.mobile.base.networking.response.ResponseCodes
 import com.i2c.mobile.base.networking.response.ServerResponse
 import com.i2c.mobile.base.widget.BaseWidgetView
 import com.i2c.mobile.base.widget.ButtonWidget
-import network.ServerCall
+import retrofit2.Call
 import java.util.concurrent.ConcurrentHashMap
 
 class ForgotPwdVerChannels : MCPBaseFragment() {
@@ -56,7 +56,7 @@ class ForgotPwdVerChannels : MCPBaseFragment() {
         // module data before this screen sends the request.
         val params: MutableMap<String, String> = ConcurrentHashMap<String, String>()
         val url = MCPMethods.appendV2Suffix(appId, "forgotPassword.action")
-        var call: ServerCall<ServerResponse<GenerateVerificationCodeResponse>>?
+        var call: Call<ServerResponse<GenerateVerificationCodeResponse>>?
         if ("true" == moduleContainerCallback.getData("isEmail")) {
             // email
             params["isEmail"] = "true"

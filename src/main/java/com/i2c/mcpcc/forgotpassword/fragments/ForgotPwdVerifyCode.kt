@@ -27,7 +27,7 @@ import com.i2c.mobile.base.widget.ImageWidget
 import com.i2c.mobile.base.widget.LabelWidget
 import com.i2c.mobile.base.widget.SeparatedInputWidget
 import com.i2c.mobile.base.widget.TimerWidget
-import networking.ServerCall
+import retrofit2.Call
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -225,7 +225,7 @@ class ForgotPwdVerifyCode : MCPBaseFragment() {
         val iDynamicActionApi = AppManager.getServiceManager().getService(DynamicActionApi::class.java)
         val requestMap = ConcurrentHashMap<String, String>()
         val serviceName = MCPMethods.appendV2Suffix(appId, "forgotPassword.action")
-        val call: ServerCall<ServerResponse<GenerateVerificationCodeResponse>>?
+        val call: Call<ServerResponse<GenerateVerificationCodeResponse>>?
         if ("true" == moduleContainerCallback.getData("isEmail")) {
             // Only the flag for the chosen channel is sent. The other flag is omitted.
             requestMap["isEmail"] = "true"

@@ -6,9 +6,9 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Calls for the forgot-user-id flow. Each call sends a caller-built map in which every entry
@@ -21,17 +21,17 @@ public interface ForgotUserIdApi {
      *
      * @param params: form fields sent with the request
      */
-    @e_2
-    @n_2("verifyForgetUserIdV2.action")
-    d_2<ServerResponse<BaseModel>> verifyForgetUserId(@o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("verifyForgetUserIdV2.action")
+    Call<ServerResponse<BaseModel>> verifyForgetUserId(@retrofit2.http.FieldMap Map<String, String> params);
 
     /**
      * API: fetchVerifyForgetUserIdData.action
      *
      * @param params: form fields sent with the request
      */
-    @e_2
-    @n_2("fetchVerifyForgetUserIdData.action")
-    d_2<ServerResponse<ForgotUserIdDataResponse>> fetchVerifyForgetUserIdData(@o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("fetchVerifyForgetUserIdData.action")
+    Call<ServerResponse<ForgotUserIdDataResponse>> fetchVerifyForgetUserIdData(@retrofit2.http.FieldMap Map<String, String> params);
 
 }

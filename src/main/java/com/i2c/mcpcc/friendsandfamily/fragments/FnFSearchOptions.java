@@ -26,7 +26,7 @@ import com.i2c.mobile.base.widget.SelectorButtonWidget;
 
 import java.util.List;
 
-import call.ServerCall;
+import retrofit2.Call;
 
 /**
  * Search form for finding buddies by email, name, account number or phone number. It sends the
@@ -94,7 +94,7 @@ public class FnFSearchOptions extends MCPBaseFragment {
     private void fetchSearchedFnFList(String PageNumber) {
         // Search API call
         FnfBuddyApi fnfBuddyApi = AppManager.getServiceManager().getService(FnfBuddyApi.class);
-        ServerCall<ServerResponse<SearchedBuddiesResponse>> serverCall = null;
+        Call<ServerResponse<SearchedBuddiesResponse>> serverCall = null;
         // Only visible fields are validated. Fields hidden by setInputField never block a search,
         // even if their old text is invalid.
         if ((etFirstNameInputField.getVisibility() != View.VISIBLE

@@ -25,7 +25,7 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Shows buddy search results in a list that loads further pages as the user scrolls to its end.
@@ -60,7 +60,7 @@ public class FnFSearchResults extends MCPBaseFragment {
      * isLastPage is set only by the RN error code.
      */
     private void fetchSearchedFnFList(String pageNo) {
-        ServerCall<ServerResponse<SearchedBuddiesResponse>> call = AppManager.getServiceManager().getService(FnfBuddyApi.class)
+        Call<ServerResponse<SearchedBuddiesResponse>> call = AppManager.getServiceManager().getService(FnfBuddyApi.class)
                 .searchBuddies(moduleContainerCallback.getData("selectedMediumFirstName"), moduleContainerCallback.getData("selectedMediumLastName"), moduleContainerCallback.getData("selectedMediumEmail"), moduleContainerCallback.getData("selectedMediumPhoneNumber"), moduleContainerCallback.getData("selectedMediumAccountNumber"), pageNo);
         if (call != null) {
             showProgressDialog();

@@ -4,7 +4,7 @@ import com.i2c.mcpcc.base.BaseModel;
 import com.i2c.mcpcc.loadfundsmulticurrency.dao.CardVerificationDao;
 import com.i2c.mcpcc.model.BuddyDao;
 
-import f.i.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +38,7 @@ public class FnfAccountsResponse extends BaseModel {
         /**
          * Mapped from the key "ADDFNFOPTIONS" instead of the field name.
          */
-        @c("ADDFNFOPTIONS")
+        @SerializedName("ADDFNFOPTIONS")
         private String addFnfOptions;
         private Map<String, List<CardVerificationDao>> dynamicCreditCardStrtNoRegexMap;
 

@@ -6,20 +6,20 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * fetchGiftCardData sends no fields, while the balance call takes all its fields from the map.
  */
 public interface GiftCardService {
 
-    @n_2("fetchGiftCardData.action")
-    d_2<ServerResponse<GiftCardVerificationResponse>> fetchGiftCardData();
+    @POST("fetchGiftCardData.action")
+    Call<ServerResponse<GiftCardVerificationResponse>> fetchGiftCardData();
 
     // Get Gift Card balance
-    @n_2("getGiftCardBalance.action")
-    @e_2
-    d_2<ServerResponse<GiftCardBalanceResponse>> getGiftCardBalance(@o.b0.d_2 Map<String, String> params);
+    @POST("getGiftCardBalance.action")
+    @FormUrlEncoded
+    Call<ServerResponse<GiftCardBalanceResponse>> getGiftCardBalance(@retrofit2.http.FieldMap Map<String, String> params);
 }

@@ -2,7 +2,7 @@ package com.i2c.mcpcc.iftmanagebnf.datamodels;
 
 import com.i2c.mcpcc.base.BaseModel;
 
-import f.i.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,24 +15,24 @@ public class FetchBeneficiariesResponse extends BaseModel {
      * The flags are typed as Object because their JSON type is not fixed; read them through a
      * helper, not by casting.
      */
-    @c("deleteAllowed")
-    @f.i.c.y.a
+    @SerializedName("deleteAllowed")
+    @com.google.gson.annotations.Expose
     private Object deleteAllowed;
-    @c("editAllowed")
-    @f.i.c.y.a
+    @SerializedName("editAllowed")
+    @com.google.gson.annotations.Expose
     private Object editAllowed;
-    @c("recepiantsList")
-    @f.i.c.y.a
+    @SerializedName("recepiantsList")
+    @com.google.gson.annotations.Expose
     private List<BeneficiaryRecepiantDao> recepiantsList;
-    @c("userRegFee")
-    @f.i.c.y.a
+    @SerializedName("userRegFee")
+    @com.google.gson.annotations.Expose
     private String userRegFee;
     /**
      * This is a boxed Boolean, so it can be null when the field is absent; unboxing it directly
      * would throw.
      */
-    @c("userRegistered")
-    @f.i.c.y.a
+    @SerializedName("userRegistered")
+    @com.google.gson.annotations.Expose
     private Boolean userRegistered;
     private String vldteBnfryOnTrnsfer;
 

@@ -1,17 +1,17 @@
 package com.i2c.mcpcc.iftmanagebnf.datamodels;
 
-import f.i.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A key and value pair bound by the annotated names; either may be null if the server leaves it
  * out.
  */
 public class KeyValuePair2 {
-    @c("key")
-    @f.i.c.y.a
+    @SerializedName("key")
+    @com.google.gson.annotations.Expose
     private String key;
-    @c("value")
-    @f.i.c.y.a
+    @SerializedName("value")
+    @com.google.gson.annotations.Expose
     private String value;
 
     public String getKey() {

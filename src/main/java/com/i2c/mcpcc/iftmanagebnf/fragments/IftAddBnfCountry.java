@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * First step of adding a beneficiary. The user picks a country, its recipient fields are fetched,
@@ -86,7 +86,7 @@ public class IftAddBnfCountry extends MCPBaseFragment {
         Map<String, String> map = new ConcurrentHashMap<>();
         // The selected country key is sent as the request's card serial number parameter.
         map.put("iftReqBean.ccSrNo", code);
-        ServerCall<ServerResponse<IftAccountDetailDao>> svrCall = serviceApi.fetchRecipientFields(map);
+        Call<ServerResponse<IftAccountDetailDao>> svrCall = serviceApi.fetchRecipientFields(map);
         showProgressDialog();
         svrCall.enqueue(new RetrofitCallback<ServerResponse<IftAccountDetailDao>>(activity) {
 

@@ -29,7 +29,7 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Review step of the add/edit beneficiary flow: merges the account and personal screens' data,
@@ -130,7 +130,7 @@ public class IftBnfReview extends MCPBaseFragment {
                         params.put("iftReqBean.recepiantSrNo", beneficiary.getRecipientSrNo());
                     }
                 }
-                ServerCall<ServerResponse<FetchBeneficiariesResponse>> serverCall = AppManager.getServiceManager()
+                Call<ServerResponse<FetchBeneficiariesResponse>> serverCall = AppManager.getServiceManager()
                         .getService(IftBeneficiaryApi.class)
                         .addBeneficiary(params);
                 // The dialog is shown after the call is built and hidden in both the success and

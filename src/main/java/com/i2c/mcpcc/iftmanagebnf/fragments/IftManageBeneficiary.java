@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import common.lang.math.NumberConstants;
-import networking.ServerCall;
+import retrofit2.Call;
 
 public class IftManageBeneficiary extends MCPBaseFragment implements FieldCallback {
 
@@ -476,7 +476,7 @@ public class IftManageBeneficiary extends MCPBaseFragment implements FieldCallba
             Map<String, String> queryParams = new ConcurrentHashMap<>();
             queryParams.put("iftReqBean.ccSrNo", beneficiary.getCcSrNo());
             queryParams.put("iftReqBean.recepiantSrNo", beneficiary.getRecipientSrNo());
-            ServerCall<ServerResponse<IftAccountDetailDao>> serverCall = AppManager.getServiceManager().getService(IftBeneficiaryApi.class).fetchRecipientFields(queryParams);
+            Call<ServerResponse<IftAccountDetailDao>> serverCall = AppManager.getServiceManager().getService(IftBeneficiaryApi.class).fetchRecipientFields(queryParams);
 
             showProgressDialog();
 

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class IntrFndsTransfer extends MCPBaseFragment {
     protected static final String SELECTED_CARD = "selectedCard";
@@ -167,7 +167,7 @@ public class IntrFndsTransfer extends MCPBaseFragment {
                 if (!BaseMethods.isNullOrEmptyString(selectedCurrencyCodes)) {
                     moduleContainerCallback.addData(CURRENCY_REQUEST_KEY, selectedCurrencyCodes);
                 }
-                ServerCall<ServerResponse<VerifyIFT>> serverCall = AppManager.getServiceManager().
+                Call<ServerResponse<VerifyIFT>> serverCall = AppManager.getServiceManager().
                         getService(IftApi.class).verifyIftTransfer(currentCard.getCardReferenceNo(), requestParams);
                 showProgressDialog();
                 serverCall.enqueue(new RetrofitCallback<ServerResponse<VerifyIFT>>(activity) {
@@ -373,7 +373,7 @@ public class IntrFndsTransfer extends MCPBaseFragment {
     }
 
     private void fetchIftTransferData() {
-        ServerCall<ServerResponse<IntrFundsTransferData>> serverCall = AppManager.getServiceManager().getService(IftApi.class)
+        Call<ServerResponse<IntrFundsTransferData>> serverCall = AppManager.getServiceManager().getService(IftApi.class)
                 .fetchIftTransferData(currentCard.getCardReferenceNo());
         // This progress dialog stays up through fetchBeneficiaries and is hidden by it, on the
         // cached path, on success, and on error.
@@ -445,7 +445,7 @@ public class IntrFndsTransfer extends MCPBaseFragment {
             makeKeyValuePairForBeneficiary(beneficiaries);
             hideProgressDialog();
         } else {
-            ServerCall<ServerResponse<FetchBeneficiariesResponse>> beneficiaryCall = AppManager.getServiceManager().getService(IftBeneficiaryApi.class).fetchBeneficiaries();
+            Call<ServerResponse<FetchBeneficiariesResponse>> beneficiaryCall = AppManager.getServiceManager().getService(IftBeneficiaryApi.class).fetchBeneficiaries();
             beneficiaryCall.enqueue(new RetrofitCallback<ServerResponse<FetchBeneficiariesResponse>>(activity) {
                 @Override
                 protected void onError(ResponseCodes responseCode) {

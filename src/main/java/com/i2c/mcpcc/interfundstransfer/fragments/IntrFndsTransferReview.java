@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Review step of the transfer flow: it shows detail and summary sections built from stored view
@@ -99,7 +99,7 @@ public class IntrFndsTransferReview extends MCPBaseFragment {
                 // "selectedCard".
                 if (moduleContainerCallback.getSharedObjData("selectedCard") instanceof CardDao) {
                     CardDao selectedCard = (CardDao) moduleContainerCallback.getSharedObjData("selectedCard");
-                    ServerCall<ServerResponse<IFTResp>> serverCall = AppManager.getServiceManager().getService(IftApi.class).submitIftTransfer(selectedCard.getCardReferenceNo());
+                    Call<ServerResponse<IFTResp>> serverCall = AppManager.getServiceManager().getService(IftApi.class).submitIftTransfer(selectedCard.getCardReferenceNo());
                     showProgressDialog();
                     serverCall.enqueue(new RetrofitCallback<ServerResponse<IFTResp>>(activity) {
                         @Override
@@ -196,7 +196,7 @@ public class IntrFndsTransferReview extends MCPBaseFragment {
             Map<String, String> params = new ConcurrentHashMap<>();
             params.put("iftReqBean.ccSrNo", beneficiaryToEdit.getCcSrNo());
             params.put("iftReqBean.recepiantSrNo", beneficiaryToEdit.getRecipientSrNo());
-            final ServerCall<ServerResponse<IftAccountDetailDao>> serverCall = AppManager.getServiceManager().getService(IftBeneficiaryApi.class).fetchRecipientFields(params);
+            final Call<ServerResponse<IftAccountDetailDao>> serverCall = AppManager.getServiceManager().getService(IftBeneficiaryApi.class).fetchRecipientFields(params);
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<IftAccountDetailDao>>(activity) {
                 @Override

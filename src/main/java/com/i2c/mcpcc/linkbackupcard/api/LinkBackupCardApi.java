@@ -4,9 +4,9 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * The Interface Link Backup Card Api.
@@ -19,7 +19,7 @@ public interface LinkBackupCardApi {
      * @param params           request parameters
      * @return the call with a String response
      */
-    @e_2
-    @n_2("linkPrimaryAsBackupCardV2.action")
-    public d_2<ServerResponse<String>> linkPrimaryAsBackupCard(@o.b0.d_2 ConcurrentHashMap<String, String> params);
+    @FormUrlEncoded
+    @POST("linkPrimaryAsBackupCardV2.action")
+    public Call<ServerResponse<String>> linkPrimaryAsBackupCard(@retrofit2.http.FieldMap ConcurrentHashMap<String, String> params);
 }

@@ -8,10 +8,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Endpoints for loading funds onto a card. Card-based calls take the card reference, and the
@@ -19,55 +19,55 @@ import o.d_2;
  */
 public interface LoadFundsApi {
 
-    @e_2
-    @n_2("fetchLoadBalanceParams.action")
-    d_2<ServerResponse<LoadBalanceParamDAO>> fetchLoadBalanceParams(@c("cardReferenceNo") String cardReferenceNo);
+    @FormUrlEncoded
+    @POST("fetchLoadBalanceParams.action")
+    Call<ServerResponse<LoadBalanceParamDAO>> fetchLoadBalanceParams(@Field("cardReferenceNo") String cardReferenceNo);
 
-    @e_2
-    @n_2("fetchTermsAndConditionInfo.action")
-    d_2<ServerResponse<TermsConditionResponse>> fetchTermsAndConditionInfo(@c("cardReferenceNo") String cardReferenceNo, @c("termsAndConditionReqObj.tncLocationCode") String tncLocationCode);
+    @FormUrlEncoded
+    @POST("fetchTermsAndConditionInfo.action")
+    Call<ServerResponse<TermsConditionResponse>> fetchTermsAndConditionInfo(@Field("cardReferenceNo") String cardReferenceNo, @Field("termsAndConditionReqObj.tncLocationCode") String tncLocationCode);
 
-    @e_2
-    @n_2("fetchCardLoadFundsData.action")
-    d_2<ServerResponse<PurseLoadFundsResponse>> fetchLoadFundsData(@c("loadBalanceReqObj.cardReferenceNo") String cardReferenceNo);
+    @FormUrlEncoded
+    @POST("fetchCardLoadFundsData.action")
+    Call<ServerResponse<PurseLoadFundsResponse>> fetchLoadFundsData(@Field("loadBalanceReqObj.cardReferenceNo") String cardReferenceNo);
 
     /**
      * Settle and execute take a free-form map, so the caller builds every field name and value.
      */
-    @e_2
-    @n_2("settleCardLoadFunds.action")
-    d_2<ServerResponse<MultiLoadFndsSuccessDao>> settleCardLoadFunds(@o.b0.d_2 Map<String, String> map);
+    @FormUrlEncoded
+    @POST("settleCardLoadFunds.action")
+    Call<ServerResponse<MultiLoadFndsSuccessDao>> settleCardLoadFunds(@retrofit2.http.FieldMap Map<String, String> map);
 
-    @e_2
-    @n_2("executeCardLoadFunds.action")
-    d_2<ServerResponse<MultiLoadFndsSuccessDao>> executeCardLoadFunds(@o.b0.d_2 Map<String, String> map);
+    @FormUrlEncoded
+    @POST("executeCardLoadFunds.action")
+    Call<ServerResponse<MultiLoadFndsSuccessDao>> executeCardLoadFunds(@retrofit2.http.FieldMap Map<String, String> map);
 
-    @e_2
-    @n_2("fetchPublicTermsAndConditionInfo.action")
-    d_2<ServerResponse<TermsConditionResponse>> fetchPublicTermsAndConditionInfo(@c("termsAndConditionReqObj.TncLocationCode") String tncLocationCode);
+    @FormUrlEncoded
+    @POST("fetchPublicTermsAndConditionInfo.action")
+    Call<ServerResponse<TermsConditionResponse>> fetchPublicTermsAndConditionInfo(@Field("termsAndConditionReqObj.TncLocationCode") String tncLocationCode);
 
     /**
      * Sends full card number, security code and expiry as form fields. "termsAndCondAccepted"
      * carries the state of the terms checkbox.
      */
-    @e_2
-    @n_2("executePublicLoadFunds.action")
-    d_2<ServerResponse<MultiLoadFndsSuccessDao>> executePublicLoadFunds(
-            @c("loadBalanceReqObj.creditCardNumber") String creditCardNumber,
-            @c("loadBalanceReqObj.securityCode") String securityCode,
-            @c("loadBalanceReqObj.expMonth") String expMonth,
-            @c("loadBalanceReqObj.expYear") String expYear,
-            @c("loadBalanceReqObj.toAmount") String toAmount,
-            @c("loadBalanceReqObj.nickName") String nickName,
-            @c("loadBalanceReqObj.saveCardDetails") String saveCardDetails,
-            @c("loadBalanceReqObj.methodId") String methodId,
-            @c("termsAndCondAccepted") String termsCheckBoxStatus);
+    @FormUrlEncoded
+    @POST("executePublicLoadFunds.action")
+    Call<ServerResponse<MultiLoadFndsSuccessDao>> executePublicLoadFunds(
+            @Field("loadBalanceReqObj.creditCardNumber") String creditCardNumber,
+            @Field("loadBalanceReqObj.securityCode") String securityCode,
+            @Field("loadBalanceReqObj.expMonth") String expMonth,
+            @Field("loadBalanceReqObj.expYear") String expYear,
+            @Field("loadBalanceReqObj.toAmount") String toAmount,
+            @Field("loadBalanceReqObj.nickName") String nickName,
+            @Field("loadBalanceReqObj.saveCardDetails") String saveCardDetails,
+            @Field("loadBalanceReqObj.methodId") String methodId,
+            @Field("termsAndCondAccepted") String termsCheckBoxStatus);
 
     /**
      * The only call without form fields and without the annotation the other methods use to mark a
      * form body.
      */
-    @n_2("fetchLoadfundsPublicConfig.action")
-    d_2<ServerResponse<PurseLoadFundsResponse>> fetchLoadfundsPublicConfig();
+    @POST("fetchLoadfundsPublicConfig.action")
+    Call<ServerResponse<PurseLoadFundsResponse>> fetchLoadfundsPublicConfig();
 
 }

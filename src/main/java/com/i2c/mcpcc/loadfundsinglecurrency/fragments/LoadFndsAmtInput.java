@@ -51,7 +51,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * This fragment gets the amount for the load funds and moves to the next
@@ -299,7 +299,7 @@ public class LoadFndsAmtInput extends MCPBaseFragment implements DataFetcherCall
     private void fetchLoadFundsData(boolean requestRequired) {
         LoadFundsApi apiInterface = AppManager.getServiceManager().getService(LoadFundsApi.class);
 
-        ApiCall<ServerResponse<PurseLoadFundsResponse>> fundsModuleCall =
+        Call<ServerResponse<PurseLoadFundsResponse>> fundsModuleCall =
                 apiInterface.fetchLoadFundsData(currentCard.getCardReferenceNo());
 
         // In the public flow the card-based call built above is replaced by the public config
@@ -369,7 +369,7 @@ public class LoadFndsAmtInput extends MCPBaseFragment implements DataFetcherCall
 
         // As in fetchLoadFundsData, the card call is built before the public swap, so currentCard
         // is read even in the public flow.
-        ApiCall<ServerResponse<TermsConditionResponse>> termsCallApi = apiInterface.fetchTermsAndConditionInfo(currentCard.getCardReferenceNo(), TNC_LOC_ID);
+        Call<ServerResponse<TermsConditionResponse>> termsCallApi = apiInterface.fetchTermsAndConditionInfo(currentCard.getCardReferenceNo(), TNC_LOC_ID);
 
         if (isPublicFlow) {
             termsCallApi = apiInterface.fetchPublicTermsAndConditionInfo(TNC_LOC_ID);
@@ -413,7 +413,7 @@ public class LoadFndsAmtInput extends MCPBaseFragment implements DataFetcherCall
 
     private void fetchTransferAmountLimit(String argCardRefNum) {
         LoadFundsApi apiInterface = AppManager.getServiceManager().getService(LoadFundsApi.class);
-        ApiCall<ServerResponse<LoadBalanceParamDAO>> loadBalanceParamDAO = apiInterface.fetchLoadBalanceParams(argCardRefNum);
+        Call<ServerResponse<LoadBalanceParamDAO>> loadBalanceParamDAO = apiInterface.fetchLoadBalanceParams(argCardRefNum);
         loadBalanceParamDAO.enqueue(new RetrofitCallback<ServerResponse<LoadBalanceParamDAO>>(activity) {
 
             @Override

@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import lib.lang.math.NumberConstants;
-import network.ServerCall;
+import retrofit2.Call;
 
 public class LoadFndsCCardReview extends MCPBaseFragment {
 
@@ -113,7 +113,7 @@ public class LoadFndsCCardReview extends MCPBaseFragment {
     }
 
     private void executeCardLoadFunds() {
-        ServerCall<ServerResponse<MultiLoadFndsSuccessDao>> responseCall;
+        Call<ServerResponse<MultiLoadFndsSuccessDao>> responseCall;
 
         LoadFundsApi apiService = AppManager.getServiceManager().getService(LoadFundsApi.class);
 
@@ -433,7 +433,7 @@ public class LoadFndsCCardReview extends MCPBaseFragment {
         if (currentCard != null)
             response3DSec.put("loadBalanceReqObj.cardReferenceNo", currentCard.getCardReferenceNo());
 
-        ServerCall<ServerResponse<MultiLoadFndsSuccessDao>> responseCall =
+        Call<ServerResponse<MultiLoadFndsSuccessDao>> responseCall =
                 AppManager.getServiceManager().getService(LoadFundsApi.class).settleCardLoadFunds(response3DSec);
         // The cache is cleared before the request is queued, so a resume while the call is in
         // flight does not settle twice. The call keeps its own reference to the map.

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import remote.ServerCall;
+import retrofit2.Call;
 
 public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinishListener {
     public static final String EX_RATE_VC = "ExchRateTimeoutDialog";
@@ -346,7 +346,7 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
     private void coversionRateRequest(final NumberInputWidget currentWidget, String amount, String cardCurrency, String walletCurrency,
                                       final boolean isUpdateAmtField, final boolean shouldClearAmtField) {
         LoadFundsService service = AppManager.getServiceManager().getService(LoadFundsService.class);
-        ServerCall<ServerResponse<ConvertCurrencyResponse>> call = null;
+        Call<ServerResponse<ConvertCurrencyResponse>> call = null;
         // The tag names the field to fill, so the amount sent belongs to the other field. Filling
         // the "to" field sends the amount as the second amount argument; filling the "from" field
         // sends it as the first.
@@ -423,7 +423,7 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
         // removes it again if the server rejects the change.
         addItemToCart();
         Map<String, String> params = LoadFundsCartHelper.buildCartParams(cartsList);
-        ServerCall<ServerResponse<CurrencyCart>> call;
+        Call<ServerResponse<CurrencyCart>> call;
         // An empty quote id means no cart exists yet, so the first add creates one; every later
         // add updates the cart under the quote id returned by the first success.
         if (BaseMethods.isNullOrEmptyString(qouteId)) {//create cart
@@ -590,7 +590,7 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
         LoadFundsService service = AppManager.getServiceManager().getService(LoadFundsService.class);
         Map<String, String> params;
         params = LoadFundsCartHelper.buildCartParams(cartsList);
-        ServerCall<ServerResponse> call = service.deleteCart(currentCard.getCardReferenceNo(), qouteId, params);
+        Call<ServerResponse> call = service.deleteCart(currentCard.getCardReferenceNo(), qouteId, params);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse>(activity) {
             // Success, error and failure all clear the local cart and return to purse selection,

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import o.d_2;
+import retrofit2.Call;
 
 public class MultiLoadFndsBPayReview extends MCPBaseFragment {
 
@@ -211,7 +211,7 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
     private void executePurseLoadFunds() {
         // The request uses the quote, amounts and method id that populateLabels captured when the
         // page was last shown. The source currency is always the current card's currency.
-        d_2<ServerResponse<MultiLoadFndsSuccessDao>> serverCall = AppManager.getServiceManager()
+        Call<ServerResponse<MultiLoadFndsSuccessDao>> serverCall = AppManager.getServiceManager()
                 .getService(LoadFundsService.class)
                 .purseLoadFunds(
                         currentCard.getCardReferenceNo(),
@@ -375,7 +375,7 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
         CurrencyCart savedCart = moduleContainerCallback.getSharedObjData("cartDetails");
         Map<String, String> params = LoadFundsCartHelper.buildCartParams(cartsList);
 
-        d_2<ServerResponse> serverCall =
+        Call<ServerResponse> serverCall =
                 multiCurrencyService.deleteCart(currentCard.getCardReferenceNo(),
                         savedCart == null ? "" : savedCart.getQuoteId(), params);
 

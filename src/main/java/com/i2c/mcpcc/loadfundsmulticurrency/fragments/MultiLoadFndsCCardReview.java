@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class MultiLoadFndsCCardReview extends MCPBaseFragment {
 
@@ -170,7 +170,7 @@ public class MultiLoadFndsCCardReview extends MCPBaseFragment {
 
         Map<String, String> params = LoadFundsCartHelper.buildCartParams(cartModelList);
 
-        ServerCall<ServerResponse> serverCall = fundsService
+        Call<ServerResponse> serverCall = fundsService
                 .deleteCart(currentCard.getCardReferenceNo(), cartDetails != null ? cartDetails.getQuoteId() : "", params);
 
         showProgressDialog();
@@ -239,7 +239,7 @@ public class MultiLoadFndsCCardReview extends MCPBaseFragment {
             // Each payload is sent as UTF-8 bytes Base64-encoded with flag 0 (Base64.DEFAULT),
             // which wraps lines every 76 characters. The "res" value is passed first and "req"
             // second.
-            ServerCall<ServerResponse<SettlePurseLoadFundModel>> settlePurseLoadFndServerCall = AppManager.getServiceManager().getService(LoadFundsService.class)
+            Call<ServerResponse<SettlePurseLoadFundModel>> settlePurseLoadFndServerCall = AppManager.getServiceManager().getService(LoadFundsService.class)
                     .settlePurseLoadFunds(
                             Base64.encodeToString(res.get(RES_KEY).getBytes(StandardCharsets.UTF_8), 0),
                             Base64.encodeToString(res.get(REQ_KEY).getBytes(StandardCharsets.UTF_8), 0));
@@ -281,7 +281,7 @@ public class MultiLoadFndsCCardReview extends MCPBaseFragment {
 
     private void executePurseLoadFunds() {
 
-        ServerCall<ServerResponse<MultiLoadFndsSuccessDao>> prefernceSettingServerCall = AppManager.getServiceManager().getService(LoadFundsService.class)
+        Call<ServerResponse<MultiLoadFndsSuccessDao>> prefernceSettingServerCall = AppManager.getServiceManager().getService(LoadFundsService.class)
                 .executePurseLoadFunds(currentCard.getCardReferenceNo(), quoteId, creditCardNumber,
                         securityCode, expMonth, expYear, cardType,
                         totalLoadAmount, methodId, saveCard, totalQuoteAmount, currentCard.getCurrencyCode(),

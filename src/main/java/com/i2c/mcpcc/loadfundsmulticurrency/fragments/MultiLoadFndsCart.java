@@ -62,7 +62,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateChangeListener, DataFetcherCallback {
 
@@ -266,7 +266,7 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
         // items that remain. onError adds it back at the end of the list, not at its old position.
         walletsToBuy.remove(deletedWallet);
         Map<String, String> map = getMapForRequest();
-        ServerCall<ServerResponse<CurrencyCart>> serverCall = AppManager.getServiceManager().getService(LoadFundsService.class).removePurseCartItem(currentCard.getCardReferenceNo(), qouteId, map);
+        Call<ServerResponse<CurrencyCart>> serverCall = AppManager.getServiceManager().getService(LoadFundsService.class).removePurseCartItem(currentCard.getCardReferenceNo(), qouteId, map);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<CurrencyCart>>(activity) {
             @Override
@@ -480,7 +480,7 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
     private void deleteCart() {
         LoadFundsService loadFundsDAO = AppManager.getServiceManager().getService(LoadFundsService.class);
         Map<String, String> map = getMapForRequest();
-        ServerCall<ServerResponse> callDeleteCart = loadFundsDAO.deletePurseCart(currentCard.getCardReferenceNo(), qouteId, map);
+        Call<ServerResponse> callDeleteCart = loadFundsDAO.deletePurseCart(currentCard.getCardReferenceNo(), qouteId, map);
         showProgressDialog();
         callDeleteCart.enqueue(new RetrofitCallback<ServerResponse>(activity) {
             @Override
@@ -515,7 +515,7 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
      */
     private void evaluateQuoteLimitsHit() {
         LoadFundsService loadFundsService = AppManager.getServiceManager().getService(LoadFundsService.class);
-        ServerCall<ServerResponse> serverCall = loadFundsService.evaluateQuoteLimits(currentCard.getCardReferenceNo(), qouteId);
+        Call<ServerResponse> serverCall = loadFundsService.evaluateQuoteLimits(currentCard.getCardReferenceNo(), qouteId);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse>(activity) {
             @Override
@@ -596,7 +596,7 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
 
     private void fetchTermsAndConditionRequest() {
         LoadFundsService loadFundsDAO = AppManager.getServiceManager().getService(LoadFundsService.class);
-        ServerCall<ServerResponse<TermsConditionResponse>> getTermsConditionRequestCall = loadFundsDAO.getTermsAndConditions(currentCard.getCardReferenceNo(), "P");
+        Call<ServerResponse<TermsConditionResponse>> getTermsConditionRequestCall = loadFundsDAO.getTermsAndConditions(currentCard.getCardReferenceNo(), "P");
         showProgressDialog();
         getTermsConditionRequestCall.enqueue(new RetrofitCallback<ServerResponse<TermsConditionResponse>>(activity) {
             @Override
@@ -731,7 +731,7 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
      */
     private void fetchPromoOrCashBackDetails(String promoCode) {
         LoadFundsService loadFundsService = AppManager.getServiceManager().getService(LoadFundsService.class);
-        ServerCall<ServerResponse<PromoCashBackResponse>> serverCall = loadFundsService.getPromoCashBackDetails(currentCard.getCardReferenceNo(), qouteId, promoCode);
+        Call<ServerResponse<PromoCashBackResponse>> serverCall = loadFundsService.getPromoCashBackDetails(currentCard.getCardReferenceNo(), qouteId, promoCode);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<PromoCashBackResponse>>(activity) {
             @Override

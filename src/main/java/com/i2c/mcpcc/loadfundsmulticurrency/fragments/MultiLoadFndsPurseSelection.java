@@ -29,7 +29,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 import java.util.ArrayList;
 import java.util.List;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Lists the purses of the current card for a multi-currency load. Choosing one stores it for the
@@ -87,7 +87,7 @@ public class MultiLoadFndsPurseSelection extends MCPBaseFragment {
      * stored, so any earlier value stays.
      */
     private void fetchLoadFundsData() {
-        ServerCall<ServerResponse<PurseLoadFundsResponse>> request =
+        Call<ServerResponse<PurseLoadFundsResponse>> request =
                 AppManager.getServiceManager().getService(LoadFundsService.class).getPurseLoadFunds(currentCard.getCardReferenceNo());
         showProgressDialog();
         request.enqueue(new RetrofitCallback<ServerResponse<PurseLoadFundsResponse>>(activity) {

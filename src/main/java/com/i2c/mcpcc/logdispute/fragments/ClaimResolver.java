@@ -26,7 +26,7 @@ import com.i2c.mobile.base.widget.WebKitWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Entry screen of the dispute flow: shows an intro message and, on Proceed, fetches dispute data
@@ -130,7 +130,7 @@ public class ClaimResolver extends MCPBaseFragment {
             map.put("cardReferenceNo", currentCard.getCardReferenceNo());
         }
         LogDisputeApi logDisputeApi = AppManager.getServiceManager().getService(LogDisputeApi.class);
-        ServerCall<ServerResponse<LogDisputeData>> call = logDisputeApi.fetchLogDisputeData(map);
+        Call<ServerResponse<LogDisputeData>> call = logDisputeApi.fetchLogDisputeData(map);
         // The progress dialog is shown before enqueueing and hidden in both callbacks, so every
         // outcome closes it.
         showProgressDialog();

@@ -58,7 +58,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -365,7 +365,7 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
             cardRefNo = selectedCard.getCardReferenceNo();
         }
 
-        ServerCall<ServerResponse<AddiotionalInfoResponse>> call = AppManager.getServiceManager().getService(LogDisputeApi.class).fetchLogDisputeAdditionalData(cardRefNo);
+        Call<ServerResponse<AddiotionalInfoResponse>> call = AppManager.getServiceManager().getService(LogDisputeApi.class).fetchLogDisputeAdditionalData(cardRefNo);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<AddiotionalInfoResponse>>(activity) {
             @Override
@@ -856,7 +856,7 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
             Map<String, RequestBody> cardUsages = MCPMethods.buildDisputeQuestionParams(usageDAOList, "text/plain");
             params.putAll(cardUsages);
         }
-        ServerCall<ServerResponse<DisputeSuccessResponse>> call = AppManager.getServiceManager().getService(LogDisputeApi.class).submitDisputeBulkResult(images, params);
+        Call<ServerResponse<DisputeSuccessResponse>> call = AppManager.getServiceManager().getService(LogDisputeApi.class).submitDisputeBulkResult(images, params);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<DisputeSuccessResponse>>(activity) {
             @Override

@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -241,17 +241,17 @@ public class DisputeReviewAndSubmit extends MCPBaseFragment {
 
 		if (selectedCard != null && !BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo())) {
 			requestBodyMap.put("cardReferenceNo", RequestBody.create(
-					selectedCard.getCardReferenceNo(), MediaType.g("text/plain")));
+					selectedCard.getCardReferenceNo(), MediaType.parse("text/plain")));
 		}
 
 		if (channel != null && !BaseMethods.isNullOrEmptyString(channel.getKey())) {
 			requestBodyMap.put("disputeReqObj.channel", RequestBody.create(
-					channel.getKey(), MediaType.g("text/plain")));
+					channel.getKey(), MediaType.parse("text/plain")));
 		}
 
 		if (moduleContainerCallback.getSharedObjData("selectedDisputeType") != null) {
 			requestBodyMap.put("disputeReqObj.dispTypeCode", RequestBody.create((String)
-					moduleContainerCallback.getSharedObjData("selectedDisputeType"), MediaType.g("text/plain")));
+					moduleContainerCallback.getSharedObjData("selectedDisputeType"), MediaType.parse("text/plain")));
 		}
 
 		// Only replacement and additional-info rows add fields. Other view types and null rows
@@ -263,13 +263,13 @@ public class DisputeReviewAndSubmit extends MCPBaseFragment {
 						if (reviewModel.getReplacementObj() != null &&
 								reviewModel.getReplacementObj().getShippingMethod() != null) {
 							requestBodyMap.put("disputeReqObj.shippingMethod", RequestBody.create(reviewModel.getReplacementObj().getShippingMethod()
-									.getKey(), MediaType.g("text/plain")));
+									.getKey(), MediaType.parse("text/plain")));
 						}
 						break;
 					case ADDITIONAL_VIEW:
 						if (!BaseMethods.isNullOrEmptyString(reviewModel.getAddtionalNote())) {
 							requestBodyMap.put("disputeReqObj.additionalNote", RequestBody.create(
-									reviewModel.getAddtionalNote(), MediaType.g("text/plain")));
+									reviewModel.getAddtionalNote(), MediaType.parse("text/plain")));
 						}
 						break;
 				}
@@ -295,7 +295,7 @@ public class DisputeReviewAndSubmit extends MCPBaseFragment {
 
 		// The request is built in full before the progress dialog appears, so no dialog is shown
 		// if building fails.
-		ServerCall<ServerResponse<DisputeSuccessResponse>> disputeService = AppManager
+		Call<ServerResponse<DisputeSuccessResponse>> disputeService = AppManager
 				.getServiceManager().getService(LogDisputeApi.class)
 				.submitDisputeBulkResult(attachments, requestBodyMap);
 		showProgressDialog();

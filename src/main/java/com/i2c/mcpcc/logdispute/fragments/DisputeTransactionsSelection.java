@@ -72,7 +72,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Lists card transactions for dispute, keeps the user's selection and paging state, and passes the
@@ -198,7 +198,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
             loadingWdgtLoadMore.setVisibility(View.VISIBLE);
             ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).show();
         }
-        ServerCall<ServerResponse<List<TransactionHistory>>> call = MCPAppManager.getServiceManager().getService(LogDisputeApi.class).fetchTransactionsForDispute(map);
+        Call<ServerResponse<List<TransactionHistory>>> call = MCPAppManager.getServiceManager().getService(LogDisputeApi.class).fetchTransactionsForDispute(map);
 
         call.enqueue(new RetrofitCallback<ServerResponse<List<TransactionHistory>>>(activity) {
             @Override
@@ -273,7 +273,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
             params.put("disputeReqObj.disputeTransIdList[" + counter + "]", transactionHistory.getTransId());
             counter++;
         }
-        ServerCall<ServerResponse<TransactionReasonsResponse>> call = AppManager.getServiceManager().getService(LogDisputeApi.class).fetchAllowedReasons(params);
+        Call<ServerResponse<TransactionReasonsResponse>> call = AppManager.getServiceManager().getService(LogDisputeApi.class).fetchAllowedReasons(params);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<TransactionReasonsResponse>>
                 (activity) {

@@ -33,7 +33,7 @@ import com.i2c.mobile.base.util.BaseMethods;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import remote.ServerCall;
+import retrofit2.Call;
 
 public abstract class LoginParentFragment extends MCPBaseFragment implements LoginSuccessListener {
 
@@ -351,7 +351,7 @@ public abstract class LoginParentFragment extends MCPBaseFragment implements Log
         // This also stores the service for registerTrustedDevice, which uses it without fetching
         // it again. Trusted-device registration therefore needs signInUser to have run first.
         service = AppManager.getServiceManager().getService(LoginApi.class);
-        ServerCall<ServerResponse<CreditLoginResponse>> serverCall = service.signinUser(requestMap);
+        Call<ServerResponse<CreditLoginResponse>> serverCall = service.signinUser(requestMap);
         // When the prelogin login option is "4", the same request map goes to loginUser instead of
         // signinUser. The option compare ignores case, and a missing prelogin response keeps
         // signinUser.

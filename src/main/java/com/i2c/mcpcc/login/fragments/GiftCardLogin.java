@@ -42,7 +42,7 @@ import com.i2c.mobile.base.widget.SelectorInputWidget;
 
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * GiftCardLogin class extending {@link DynamicFormFragment}
@@ -104,7 +104,7 @@ public class GiftCardLogin extends DynamicFormFragment implements CaptchaWidgetC
      * handle secure device registration.
      */
     private void handleSecureDeviceRegistration(ServerResponse<CreditLoginResponse> resObject, LoginDetails signInUserRequest) {
-        ServerCall<ServerResponse<Object>> call = AppManager.getServiceManager().getService(LoginApi.class).checkTrustedDevice();
+        Call<ServerResponse<Object>> call = AppManager.getServiceManager().getService(LoginApi.class).checkTrustedDevice();
 
         call.enqueue(new RetrofitCallback<ServerResponse<Object>>(activity) {
             @Override
@@ -221,7 +221,7 @@ public class GiftCardLogin extends DynamicFormFragment implements CaptchaWidgetC
         // The device name sent is the email from the sign-in details when it is non-empty,
         // otherwise the handset model; in this fragment setupListener never sets an email, so
         // Build.MODEL is what is normally sent.
-        ServerCall<ServerResponse<BaseModel>> call = AppManager.getServiceManager().getService(LoginApi.class)
+        Call<ServerResponse<BaseModel>> call = AppManager.getServiceManager().getService(LoginApi.class)
                 .addTrustedDevice(!BaseMethods.isNullOrEmptyString(signInUserRequest.getEmail()) ?
                         signInUserRequest.getEmail() :
                         Build.MODEL, dId, trustDeviceFlag);
@@ -379,7 +379,7 @@ public class GiftCardLogin extends DynamicFormFragment implements CaptchaWidgetC
     protected void signInUser(LoginDetails signInUserRequest) {
         String screenSize;
         screenSize = getScreenSize();
-        ServerCall<ServerResponse<CreditLoginResponse>> call = AppManager.getServiceManager().getService(LoginApi.class)
+        Call<ServerResponse<CreditLoginResponse>> call = AppManager.getServiceManager().getService(LoginApi.class)
                 .giftCardLogin(fieldValues.get("giftCardLogin.cardNumber"),
                         fieldValues.get("giftCardLogin.expiryDate"),
                         fieldValues.get("giftCardLogin.cvvCode"),

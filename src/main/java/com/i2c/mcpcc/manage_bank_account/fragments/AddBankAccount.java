@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -400,7 +400,7 @@ public class AddBankAccount extends DynamicFormFragment implements DataFetcherCa
      * locally.
      */
     private void setBankConfig() {
-        ServerCall<ServerResponse<AddBankInfoResponse>> bankConfigCall = AppManager.getServiceManager().getService(BankAccountApi.class).fetchAchConfigs(
+        Call<ServerResponse<AddBankInfoResponse>> bankConfigCall = AppManager.getServiceManager().getService(BankAccountApi.class).fetchAchConfigs(
                 routingNum.getText()
         );
         showProgressDialog();
@@ -500,7 +500,7 @@ public class AddBankAccount extends DynamicFormFragment implements DataFetcherCa
 
     private void fetchAchAccountTile() {
         if (defaultCard != null) {
-            ServerCall<ServerResponse<FetchAchAccountTileModel>> call = AppManager.getServiceManager().getService(BankAccountApi.class).fetchAchAccountTitle(
+            Call<ServerResponse<FetchAchAccountTileModel>> call = AppManager.getServiceManager().getService(BankAccountApi.class).fetchAchAccountTitle(
                     defaultCard.getCardReferenceNo(), moduleContainerCallback.getData("achAccount.accountNo"), moduleContainerCallback.getData("achAccount.bankCode")
             );
             showProgressDialog();
@@ -533,7 +533,7 @@ public class AddBankAccount extends DynamicFormFragment implements DataFetcherCa
 
     private void fetchFee() {
         if (defaultCard != null && getDashboardMenuItem() != null) {
-            ServerCall<ServerResponse<ConfirmationMsgModel>> call = AppManager.getServiceManager().getService(BankAccountApi
+            Call<ServerResponse<ConfirmationMsgModel>> call = AppManager.getServiceManager().getService(BankAccountApi
                     .class).sendConfirmationMsg(
                     getDashboardMenuItem().getTaskId(), defaultCard.getCardReferenceNo()
             );
@@ -617,7 +617,7 @@ public class AddBankAccount extends DynamicFormFragment implements DataFetcherCa
     }
 
     private void getTermsAndConditionsData() {
-        ServerCall<ServerResponse<TermsConditionResponse>> call = AppManager.getServiceManager().getService(
+        Call<ServerResponse<TermsConditionResponse>> call = AppManager.getServiceManager().getService(
                 BankAccountApi.class).fetchTermsAndConditionInfo(
                 tncLocationCode, defaultCard.getCardReferenceNo());
         showProgressDialog();
@@ -693,7 +693,7 @@ public class AddBankAccount extends DynamicFormFragment implements DataFetcherCa
             tncInstId = termsConditionResponse.getTncInstId();
         }
 
-        ServerCall<ServerResponse<String>> serverCall = AppManager.getServiceManager().getService(BankAccountApi.class).submitTermsAndConditionInfo(
+        Call<ServerResponse<String>> serverCall = AppManager.getServiceManager().getService(BankAccountApi.class).submitTermsAndConditionInfo(
                 defaultCard.getCardReferenceNo(), tncLocationCode, userId, userAccepted, tncInstId);
         showProgressDialog();
 

@@ -34,7 +34,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,7 +58,7 @@ public class AddReviewBankAccount extends MCPBaseFragment {
 
         // Routing and account numbers are each passed twice, in the same order the API method
         // declares its parameters; keep that order when editing.
-        ServerCall<ServerResponse<ReloadAccountsDAO>> call = AppManager.getServiceManager().getService(BankAccountApi.class).generateAchAccount(
+        Call<ServerResponse<ReloadAccountsDAO>> call = AppManager.getServiceManager().getService(BankAccountApi.class).generateAchAccount(
                 accountTitle,
                 moduleContainerCallback.getData("achAccount.accountNickName"),
                 moduleContainerCallback.getData("achAccount.bankName"),

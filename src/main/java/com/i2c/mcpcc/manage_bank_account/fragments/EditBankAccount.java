@@ -30,7 +30,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Form screen for editing a manual bank account's nickname and comments, then saving them to the
@@ -175,7 +175,7 @@ public class EditBankAccount extends DynamicFormFragment {
 		Map<String, String> dynamicWidgetsValue = getParametersValues();
 		// A null map sends no request and shows no progress dialog.
 		if (dynamicWidgetsValue != null) {
-			ServerCall<ServerResponse<ReloadAccountsDAO>> apiCall = AppManager.getServiceManager()
+			Call<ServerResponse<ReloadAccountsDAO>> apiCall = AppManager.getServiceManager()
 					.getService(BankAccountApi.class).editManualAchAccount(
 							moduleContainerCallback.getData("achAccount.accountSerialNo"),
 							moduleContainerCallback.getData("achType"),

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -177,7 +177,7 @@ public class MyBankAccounts extends MCPBaseFragment implements ResultCallback, P
     }
 
     private void fetchAmountFields() {
-        ServerCall<ServerResponse<Map<String, String>>> mcpServiceCall =
+        Call<ServerResponse<Map<String, String>>> mcpServiceCall =
                 AppManager.getServiceManager().getService(BankAccountApi.class).fetchAmountFields();
         showProgressDialog();
         mcpServiceCall.enqueue(new RetrofitCallback<ServerResponse<Map<String, String>>>(activity) {
@@ -495,7 +495,7 @@ public class MyBankAccounts extends MCPBaseFragment implements ResultCallback, P
      */
     public void deleteAccount() {
         showProgressDialog();
-        ServerCall<ServerResponse<ReloadAccountsDAO>> mcpServiceCall = AppManager.getServiceManager().getService(BankAccountApi.class).deleteAchAccount(bankAccountsList.get(bankAccountClickPos).getAccountSerialNo());
+        Call<ServerResponse<ReloadAccountsDAO>> mcpServiceCall = AppManager.getServiceManager().getService(BankAccountApi.class).deleteAchAccount(bankAccountsList.get(bankAccountClickPos).getAccountSerialNo());
         mcpServiceCall.enqueue(new RetrofitCallback<ServerResponse<ReloadAccountsDAO>>(activity) {
             @Override
             protected void onError(ResponseCodes resp) {
@@ -520,7 +520,7 @@ public class MyBankAccounts extends MCPBaseFragment implements ResultCallback, P
     }
 
     public void fetchACHAccountsList() {
-        ServerCall<ServerResponse<List<ManageBankAccountResponse>>> mcpServiceCall = AppManager.getServiceManager().getService(BankAccountApi.class).fetchAchAccountsList();
+        Call<ServerResponse<List<ManageBankAccountResponse>>> mcpServiceCall = AppManager.getServiceManager().getService(BankAccountApi.class).fetchAchAccountsList();
 
         showProgressDialog();
         mcpServiceCall.enqueue(new RetrofitCallback<ServerResponse<List<ManageBankAccountResponse>>>(activity) {
@@ -549,7 +549,7 @@ public class MyBankAccounts extends MCPBaseFragment implements ResultCallback, P
     }
 
     public void fetchAddAchAcctConfig() {
-        ServerCall<ServerResponse<FetchAddAchAcctConfigModel>> mcpServiceCall = AppManager.getServiceManager().getService(BankAccountApi.class).fetchAddAchAcctConfig();
+        Call<ServerResponse<FetchAddAchAcctConfigModel>> mcpServiceCall = AppManager.getServiceManager().getService(BankAccountApi.class).fetchAddAchAcctConfig();
         mcpServiceCall.enqueue(new RetrofitCallback<ServerResponse<FetchAddAchAcctConfigModel>>(activity) {
             @Override
             public void showFailureError(ResponseCodes resp) {
@@ -571,7 +571,7 @@ public class MyBankAccounts extends MCPBaseFragment implements ResultCallback, P
     }
 
     public void fetchBanksList() {
-        ServerCall<ServerResponse<List<FetchBanksListModel>>> mcpServiceCall = AppManager.getServiceManager().getService(BankAccountApi.class).fetchBanksList();
+        Call<ServerResponse<List<FetchBanksListModel>>> mcpServiceCall = AppManager.getServiceManager().getService(BankAccountApi.class).fetchBanksList();
         mcpServiceCall.enqueue(new RetrofitCallback<ServerResponse<List<FetchBanksListModel>>>(activity) {
             @Override
             public void showFailureError(ResponseCodes resp) {
@@ -597,7 +597,7 @@ public class MyBankAccounts extends MCPBaseFragment implements ResultCallback, P
         BankAccountApi bankAccountApi = AppManager.getServiceManager().getService(BankAccountApi.class);
         CardDao currentCard = MCPAppManager.getMcpManager().getCurrentCard();
         // When no current card is loaded, an empty card program id is sent instead of null.
-        ServerCall<ServerResponse<List<PlaidAccountResponse>>> mcpServiceCall =
+        Call<ServerResponse<List<PlaidAccountResponse>>> mcpServiceCall =
                 bankAccountApi.fetchExternalAchAccountsList(publicToken, currentCard == null ? "" : currentCard.getCardProgramId());
 
         showProgressDialog();

@@ -36,7 +36,7 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ public class PlaidAccountReview extends MCPBaseFragment {
     private void confirmReviewValues() {
         // pliadAcc is not null-checked here. The button only reaches this through
         // addBankBtnListener after setDynamicView has loaded the selection.
-        ServerCall<ServerResponse<ReloadAccountsDAO>> serverCall = AppManager.getServiceManager().getService(BankAccountApi.class).generateAchAccountEncrypted(pliadAcc.getEncryptedAccountNo());
+        Call<ServerResponse<ReloadAccountsDAO>> serverCall = AppManager.getServiceManager().getService(BankAccountApi.class).generateAchAccountEncrypted(pliadAcc.getEncryptedAccountNo());
         showProgressDialog();
 
         serverCall.enqueue(new RetrofitCallback<ServerResponse<ReloadAccountsDAO>>(activity) {
@@ -182,7 +182,7 @@ public class PlaidAccountReview extends MCPBaseFragment {
         params.put(CARD_ENROLLMENT_MBL_PAYMENT_PARAM, CARD_ENROLLMENT_MBL_PAYMENT_VALUE);
         params.put(CARD_ENROLLMENT_SCREEN_ID_PARAM, CARD_ENROLLMENT_SCREEN_ID_VALUE);
 
-        ServerCall<ServerResponse<Object>> serverCall = AppManager.getServiceManager().getService(CardEnrollmentApi.class).saveDepositSourceAccountInfo(params);
+        Call<ServerResponse<Object>> serverCall = AppManager.getServiceManager().getService(CardEnrollmentApi.class).saveDepositSourceAccountInfo(params);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<Object>>(activity) {
             @Override

@@ -33,7 +33,7 @@ import com.i2c.mobile.base.util.BaseMethods;
 
 import java.util.List;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -82,7 +82,7 @@ public class PlaidAccounts extends MCPBaseFragment implements ResultCallback {
     private void fetchFee() {
         // defaultCard is set only when a default card existed at onActivityCreated. Without one,
         // this call throws.
-        ServerCall<ServerResponse<ConfirmationMsgModel>> serverCall = AppManager.getServiceManager().getService(BankAccountApi.class).sendConfirmationMsg("m_ACHList", defaultCard.getCardReferenceNo());
+        Call<ServerResponse<ConfirmationMsgModel>> serverCall = AppManager.getServiceManager().getService(BankAccountApi.class).sendConfirmationMsg("m_ACHList", defaultCard.getCardReferenceNo());
         showProgressDialog();
 
         serverCall.enqueue(new RetrofitCallback<ServerResponse<ConfirmationMsgModel>>(activity) {

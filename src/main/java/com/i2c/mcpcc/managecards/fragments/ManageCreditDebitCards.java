@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * The initial screen for Saved Cards.
@@ -119,7 +119,7 @@ public class ManageCreditDebitCards extends MCPBaseFragment {
     private void deleteCreditCard(String cardIndex) {
         // currentCard comes from the shared "currentCard" object in the delayed setMenuVisibility
         // task, so this call needs that task to have run first.
-        ServerCall<ServerResponse> call = AppManager.getServiceManager()
+        Call<ServerResponse> call = AppManager.getServiceManager()
                 .getService(CardApi.class)
                 .deleteCard(currentCard.getCardReferenceNo(), cardIndex);
         showProgressDialog();

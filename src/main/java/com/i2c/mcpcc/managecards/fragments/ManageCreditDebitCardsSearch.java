@@ -27,7 +27,7 @@ import com.i2c.mobile.base.widget.ContainerWidget;
 
 import java.util.List;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * This class is the search screen of all saved cards that were earlier searched in search field of primary saved cards screen of fragment manage credit debit cards.
@@ -78,7 +78,7 @@ public class ManageCreditDebitCardsSearch extends MCPBaseFragment {
     private void deleteCreditCard(String cardIndex) {
         // currentCard is set from shared data in setMenuVisibility, so this depends on the screen
         // having become visible first.
-        ServerCall<ServerResponse> call = AppManager.getServiceManager()
+        Call<ServerResponse> call = AppManager.getServiceManager()
                 .getService(CardApi.class)
                 .deleteCard(currentCard.getCardReferenceNo(), cardIndex);
         showProgressDialog();

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class AvailablePromoBlncTrnsfrDetail extends DynamicFormFragment implements DefaultInputWidgetCallbacks {
 
@@ -425,7 +425,7 @@ public class AvailablePromoBlncTrnsfrDetail extends DynamicFormFragment implemen
 
 
         // initiating the service
-        ServerCall<ServerResponse<AvailablePromotionVerifyDetailsAdvance>> getCreditLineIncreaseConfirmResponseCall =
+        Call<ServerResponse<AvailablePromotionVerifyDetailsAdvance>> getCreditLineIncreaseConfirmResponseCall =
                 MCPAppManager.getServiceManager().getService(PromoService.class)
                         .verifyDetailsAdvance(headers);
 

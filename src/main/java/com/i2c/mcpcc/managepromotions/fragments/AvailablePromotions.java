@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.d_2;
+import retrofit2.Call;
 
 public class AvailablePromotions extends MCPBaseFragment {
 
@@ -287,7 +287,7 @@ public class AvailablePromotions extends MCPBaseFragment {
      * no-record container. The progress dialog is hidden first in each callback.
      */
     public void fetchAvailablePromotions(String cardReferenceNumber) {
-        d_2<ServerResponse<PromotionBean>> availablePromotionResponseCall = MCPAppManager.getServiceManager().getService(PromoService.class).fetchAvailablePromotions(cardReferenceNumber);
+        Call<ServerResponse<PromotionBean>> availablePromotionResponseCall = MCPAppManager.getServiceManager().getService(PromoService.class).fetchAvailablePromotions(cardReferenceNumber);
         showProgressDialog();
         availablePromotionResponseCall.enqueue(new RetrofitCallback<ServerResponse<PromotionBean>>(activity) {
             @Override
@@ -339,7 +339,7 @@ public class AvailablePromotions extends MCPBaseFragment {
         if (promotionDao != null) {
             int promoId = promotionDao.getPromoId();
             final String useCaseId = promotionDao.getUseCaseId();
-            d_2<ServerResponse<AvailablePromotionsDetailsDao>> availablePromotionDetailResponseCall = MCPAppManager.getServiceManager().getService(PromoService.class)
+            Call<ServerResponse<AvailablePromotionsDetailsDao>> availablePromotionDetailResponseCall = MCPAppManager.getServiceManager().getService(PromoService.class)
                     .fetchAvailablePromotionDetail(cardReferencenumber, String.valueOf(promoId));
             showProgressDialog();
             availablePromotionDetailResponseCall.enqueue(new RetrofitCallback<ServerResponse<AvailablePromotionsDetailsDao>>(activity) {
@@ -387,7 +387,7 @@ public class AvailablePromotions extends MCPBaseFragment {
         if (promotionDao != null) {
             // Both countries and country states are requested in one call, scoped to the available
             // promotions task.
-            d_2<ServerResponse<MiscListOfDataResponse>> fetchListResponseCall = MCPAppManager.getServiceManager().getService(MiscApi.class).fetchSecureMiscListForTask("CountriesList,CountryStateList", "m_AvlbPromotions");
+            Call<ServerResponse<MiscListOfDataResponse>> fetchListResponseCall = MCPAppManager.getServiceManager().getService(MiscApi.class).fetchSecureMiscListForTask("CountriesList,CountryStateList", "m_AvlbPromotions");
             showProgressDialog();
             fetchListResponseCall.enqueue(new RetrofitCallback<ServerResponse<MiscListOfDataResponse>>(activity) {
                 @Override

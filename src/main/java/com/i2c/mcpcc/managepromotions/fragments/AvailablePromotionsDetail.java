@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class AvailablePromotionsDetail extends DynamicFormFragment {
     public static final String S = "S";
@@ -623,7 +623,7 @@ public class AvailablePromotionsDetail extends DynamicFormFragment {
             requestBody.put("promotionBean.availDeferredMode", availablePromotionType);
         }
 
-        ServerCall<ServerResponse<AvailablePromotionVerifyDetailsAdvance>> serverCall = MCPAppManager.getServiceManager().getService(PromoService.class).verifyDetailsAdvance(requestBody);
+        Call<ServerResponse<AvailablePromotionVerifyDetailsAdvance>> serverCall = MCPAppManager.getServiceManager().getService(PromoService.class).verifyDetailsAdvance(requestBody);
         showProgressDialog();
         // The progress dialog is hidden on both error and success. On a success with a null
         // response, the dialog closes but nothing else happens.

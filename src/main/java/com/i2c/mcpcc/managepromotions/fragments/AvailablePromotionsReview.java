@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class AvailablePromotionsReview extends MCPBaseFragment implements DataFetcherCallback, SwitchStateChangeListener {
 
@@ -524,7 +524,7 @@ public class AvailablePromotionsReview extends MCPBaseFragment implements DataFe
             // The edit request puts its id into the shared requestMap itself, so the key stays in
             // the map for later use.
             requestMap.put("promotionBean.requestId", String.valueOf(availablePromotionDao.getReqId()));
-            ServerCall<ServerResponse<String>> call = promoService.applyEditPromotion(requestMap);
+            Call<ServerResponse<String>> call = promoService.applyEditPromotion(requestMap);
             showProgressDialog();
             call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
                 @Override
@@ -542,7 +542,7 @@ public class AvailablePromotionsReview extends MCPBaseFragment implements DataFe
                 }
             });
         } else {
-            ServerCall<ServerResponse<String>> call = promoService.applyPromotion(requestMap);
+            Call<ServerResponse<String>> call = promoService.applyPromotion(requestMap);
             showProgressDialog();
             call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
                 @Override

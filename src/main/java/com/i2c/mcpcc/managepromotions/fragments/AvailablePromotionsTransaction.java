@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Fragment that lists transactions that can be placed under a promotion, pages through them as the
@@ -229,7 +229,7 @@ public class AvailablePromotionsTransaction extends MCPBaseFragment {
             requestMap.put("promotionBean.availDeferredMode", T);
         }
 
-        ServerCall<ServerResponse<AvailablePromotionVerifyDetailsAdvance>> serverCall = MCPAppManager.getServiceManager()
+        Call<ServerResponse<AvailablePromotionVerifyDetailsAdvance>> serverCall = MCPAppManager.getServiceManager()
                 .getService(PromoService.class)
                 .verifyDetailsAdvance(requestMap);
 
@@ -264,7 +264,7 @@ public class AvailablePromotionsTransaction extends MCPBaseFragment {
      */
     public void fetchAvailablePromotionsTransaction(String cardReferenceNo, String promoId, int pageNo) {
 
-        ServerCall<ServerResponse<TransactionsResponse>> getTransactionsListing = MCPAppManager.getServiceManager()
+        Call<ServerResponse<TransactionsResponse>> getTransactionsListing = MCPAppManager.getServiceManager()
                 .getService(PromoService.class).fetchPromotionTransactions(cardReferenceNo, promoId,  pageNo);
 
         showProgressDialog();

@@ -24,7 +24,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Screen with two entry rows, "my promotions" and "available promotions"; which rows show is
@@ -48,7 +48,7 @@ public class ManagePromotions extends MCPBaseFragment {
     }
 
     private void fetchPromotionsConfigs() {
-        ServerCall<ServerResponse<ManagePromoConfig>> call = AppManager.getServiceManager()
+        Call<ServerResponse<ManagePromoConfig>> call = AppManager.getServiceManager()
                 .getService(PromoService.class)
                 .fetchPromotionsConfigs();
 

@@ -30,7 +30,7 @@ import com.i2c.mobile.base.widget.SelectorInputWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class MyPromoMakePayment extends MCPBaseFragment {
     ButtonWidget btnContinue;
@@ -156,7 +156,7 @@ public class MyPromoMakePayment extends MCPBaseFragment {
      * dismissed.
      */
     public void fetchACHAccountsList() {
-        ServerCall<ServerResponse<List<ManageBankAccountResponse>>> call = AppManager.getServiceManager().getService(BankAccountApi.class).fetchAchAccountsList();
+        Call<ServerResponse<List<ManageBankAccountResponse>>> call = AppManager.getServiceManager().getService(BankAccountApi.class).fetchAchAccountsList();
 
         showProgressDialog();
 

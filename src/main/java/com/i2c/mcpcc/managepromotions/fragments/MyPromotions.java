@@ -42,7 +42,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class MyPromotions extends MCPBaseFragment {
     public RecyclerView promosRecyclerView;
@@ -166,7 +166,7 @@ public class MyPromotions extends MCPBaseFragment {
 
 
     private void fetchMyPromotions() {
-        ServerCall<ServerResponse<MyPromotionsDao>> serverCall = AppManager.getServiceManager().getService(PromoService.class).fetchMyPromotions(selectedCard.getCardReferenceNo());
+        Call<ServerResponse<MyPromotionsDao>> serverCall = AppManager.getServiceManager().getService(PromoService.class).fetchMyPromotions(selectedCard.getCardReferenceNo());
 
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<MyPromotionsDao>>(activity) {
@@ -195,7 +195,7 @@ public class MyPromotions extends MCPBaseFragment {
      * nothing navigates.
      */
     private void fetchSelectedPromoDetails(PromotionDao promoItem, PromoData promoData, boolean isIntentToCancel) {
-        ServerCall<ServerResponse<MyPromotionDetailsDao>> serverCall = AppManager.getServiceManager().getService(PromoService.class)
+        Call<ServerResponse<MyPromotionDetailsDao>> serverCall = AppManager.getServiceManager().getService(PromoService.class)
                 .fetchMyPromotionDetail(selectedCard.getCardReferenceNo(), String.valueOf(promoItem.getPromoId()), String.valueOf(promoItem.getReqId()));
 
         showProgressDialog();
@@ -398,7 +398,7 @@ public class MyPromotions extends MCPBaseFragment {
      * left unchanged.
      */
     private void terminatePromotion() {
-        ServerCall<ServerResponse<MyPromotionsDao>> serverCall = AppManager.getServiceManager().getService(PromoService.class)
+        Call<ServerResponse<MyPromotionsDao>> serverCall = AppManager.getServiceManager().getService(PromoService.class)
                 .terminatePromotion(selectedCard.getCardReferenceNo(), terminatePromo != null ? String.valueOf(terminatePromo.getPromoId()) : "",
                         terminatePromo != null ? String.valueOf(terminatePromo.getReqId()) : "");
 
@@ -434,7 +434,7 @@ public class MyPromotions extends MCPBaseFragment {
      */
     public void loadEditOptInPromotion(String cardReferenceNo, final PromotionDao data) {
 
-        ServerCall<ServerResponse<AvailablePromotionsDetailsDao>> serverCall = MCPAppManager.getServiceManager().getService(PromoService.class)
+        Call<ServerResponse<AvailablePromotionsDetailsDao>> serverCall = MCPAppManager.getServiceManager().getService(PromoService.class)
                 .loadEditOptInPromotion(cardReferenceNo, String.valueOf(data.getPromoId()), String.valueOf(data.getReqId()));
 
         showProgressDialog();

@@ -33,7 +33,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.ServerCall;
+import retrofit2.Call;
 
 public class PaymentActivity extends MCPBaseFragment {
 
@@ -58,7 +58,7 @@ public class PaymentActivity extends MCPBaseFragment {
      */
     private void fetchPaymentActivities(CardDao selectedCard, int pageNo, int reqId) {
 
-        ServerCall<ServerResponse<PaymentActivityDao>> call = AppManager.getServiceManager().getService(PromoService.class).fetchDeferredPaymentActivity(selectedCard.getCardReferenceNo(), pageNo, reqId, null, false);
+        Call<ServerResponse<PaymentActivityDao>> call = AppManager.getServiceManager().getService(PromoService.class).fetchDeferredPaymentActivity(selectedCard.getCardReferenceNo(), pageNo, reqId, null, false);
 
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<PaymentActivityDao>>(activity) {

@@ -36,7 +36,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 public class ScheduledPayment extends MCPBaseFragment {
 
@@ -214,7 +214,7 @@ public class ScheduledPayment extends MCPBaseFragment {
 
     public void deleteScheduledActivity(PaymentActivityListItem activityListItem) {
         PromoService promoService = AppManager.getServiceManager().getService(PromoService.class);
-        ServerCall<ServerResponse<PaymentActivityDao>> fetchActivities = promoService.deletePayment(selectedCard.getCardReferenceNo(), activityListItem.getRecTransId(), activityListItem.getRecurringTransId());
+        Call<ServerResponse<PaymentActivityDao>> fetchActivities = promoService.deletePayment(selectedCard.getCardReferenceNo(), activityListItem.getRecTransId(), activityListItem.getRecurringTransId());
         showProgressDialog();
         fetchActivities.enqueue(new RetrofitCallback<ServerResponse<PaymentActivityDao>>(activity) {
             @Override
@@ -242,7 +242,7 @@ public class ScheduledPayment extends MCPBaseFragment {
 
     private void fetchPaymentActivities(CardDao cardDto, int pageNo, int reqId, String type) {
         PromoService promoService = AppManager.getServiceManager().getService(PromoService.class);
-        ServerCall<ServerResponse<PaymentActivityDao>> fetchActivities = promoService.fetchDeferredPaymentActivity(cardDto.getCardReferenceNo(), pageNo, reqId, type, true);
+        Call<ServerResponse<PaymentActivityDao>> fetchActivities = promoService.fetchDeferredPaymentActivity(cardDto.getCardReferenceNo(), pageNo, reqId, type, true);
         showProgressDialog();
         fetchActivities.enqueue(new RetrofitCallback<ServerResponse<PaymentActivityDao>>(activity) {
             @Override

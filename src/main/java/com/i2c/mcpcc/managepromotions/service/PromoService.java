@@ -13,11 +13,11 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.Call;
-import o.b0.Field;
-import o.b0.FieldMap;
-import o.b0.FormUrlEncoded;
-import o.b0.POST;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Form-encoded POST endpoints for promotions; each field name must match the server's dotted bean

@@ -34,7 +34,7 @@ import com.i2c.mobile.base.widget.InfoWgt;
 
 import java.util.List;
 
-import remote.ServerCall;
+import retrofit2.Call;
 
 public class ManageSecureDevices extends MCPBaseFragment implements DialogCallback, DialogListener {
 
@@ -126,7 +126,7 @@ public class ManageSecureDevices extends MCPBaseFragment implements DialogCallba
     }
 
     private void fetchSecureDevices() {
-        ServerCall<ServerResponse<FetchTrustedDeviceResponse>> call = AppManager.getServiceManager().
+        Call<ServerResponse<FetchTrustedDeviceResponse>> call = AppManager.getServiceManager().
                 getService(TrustedDevicesService.class).fetchTrustedDevices();
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<FetchTrustedDeviceResponse>>(activity) {
@@ -231,7 +231,7 @@ public class ManageSecureDevices extends MCPBaseFragment implements DialogCallba
                     case TAG_BTN_YES: //YES button click
                         infoDialog.dismiss();
 
-                        ServerCall<ServerResponse<Object>> call = AppManager.getServiceManager().
+                        Call<ServerResponse<Object>> call = AppManager.getServiceManager().
                                 getService(TrustedDevicesService.class).removeTrustedDevices(deviceSerialNumber);
                         showProgressDialog();
                         call.enqueue(new RetrofitCallback<ServerResponse<Object>>(ManageSecureDevices.this.activity) {

@@ -32,7 +32,7 @@ import com.i2c.mobile.base.widget.InfoWgt;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Lets the user pick one or more available purses for the selected card and add them in a single
@@ -131,7 +131,7 @@ public class AddWallet extends MCPBaseFragment {
      * card list is refreshed, and onRefreshSuccess finishes the flow.
      */
     private void addAvailableWallets() {
-        d_2<ServerResponse> call = AppManager.getServiceManager().getService(PurseApi.class)
+        Call<ServerResponse> call = AppManager.getServiceManager().getService(PurseApi.class)
                 .addMultiplePurse(selected_card.getCardReferenceNo(), getCardProgIdsOfSelectedPurses());
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse>(activity) {
@@ -238,7 +238,7 @@ public class AddWallet extends MCPBaseFragment {
     }
 
     private void fetchMultiPurseFees() {
-        d_2<ServerResponse<MultiPurseFeesResponse>> call = AppManager.getServiceManager()
+        Call<ServerResponse<MultiPurseFeesResponse>> call = AppManager.getServiceManager()
                 .getService(PurseApi.class).fetchMultiPurseFees(selected_card.getCardReferenceNo());
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<MultiPurseFeesResponse>>(activity) {

@@ -57,7 +57,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class WalletList extends MCPBaseFragment {
 
@@ -216,7 +216,7 @@ public class WalletList extends MCPBaseFragment {
 
     private void deleteWallet(CardDaoCustom deleteWallet) {
 
-        ServerCall<ServerResponse<AddRemovePurseResponse>> call =
+        Call<ServerResponse<AddRemovePurseResponse>> call =
                 AppManager.getServiceManager().getService(PurseApi.class)
                         .deletePurse(deleteWallet.getCardDao().getCardReferenceNo());
 
@@ -249,7 +249,7 @@ public class WalletList extends MCPBaseFragment {
 
     private void disableWallet(CardDaoCustom disableWallet) {
 
-        ServerCall<ServerResponse<AddRemovePurseResponse>> call =
+        Call<ServerResponse<AddRemovePurseResponse>> call =
                 AppManager.getServiceManager().getService(PurseApi.class)
                         .inactivatePurse(disableWallet.getCardDao().getCardReferenceNo());
 
@@ -287,7 +287,7 @@ public class WalletList extends MCPBaseFragment {
 
     private void enableWallet(CardDaoCustom enableWallet) {
 
-        ServerCall<ServerResponse<AddRemovePurseResponse>> call =
+        Call<ServerResponse<AddRemovePurseResponse>> call =
                 AppManager.getServiceManager().getService(PurseApi.class)
                         .activatePurse(enableWallet.getCardDao().getCardReferenceNo());
 
@@ -352,7 +352,7 @@ public class WalletList extends MCPBaseFragment {
 
     private void fetchDefaultPursePreference() {
         if (selectedCard != null && !BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo())) {
-            ServerCall<ServerResponse<PursePreferenceResponse>> call =
+            Call<ServerResponse<PursePreferenceResponse>> call =
                     AppManager.getServiceManager().getService(PurseApi.class)
                             .fetchDefaultPursePreference(selectedCard.getCardReferenceNo());
 
@@ -383,7 +383,7 @@ public class WalletList extends MCPBaseFragment {
 
     private void fetchPursePreference() {
         if (selectedCard != null && !BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo())) {
-            ServerCall<ServerResponse<PursePreferenceResponse>> call =
+            Call<ServerResponse<PursePreferenceResponse>> call =
                     AppManager.getServiceManager().getService(PurseApi.class)
                             .fetchPursePreference(selectedCard.getCardReferenceNo());
 
@@ -945,7 +945,7 @@ public class WalletList extends MCPBaseFragment {
 
     private void updatePursePreference(final int fromColumn, final int toColumn, List<String> cardList) {
         if (selectedCard != null && !BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo())) {
-            ServerCall<ServerResponse> call =
+            Call<ServerResponse> call =
                     AppManager.getServiceManager().getService(PurseApi.class)
                             .updatePursePreference(selectedCard.getCardReferenceNo(), cardList);
 

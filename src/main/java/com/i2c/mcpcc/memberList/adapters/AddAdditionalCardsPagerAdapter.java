@@ -32,9 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiResponse;
-import network.ServerCall;
-import network.StorageKeys;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.ResponseBody;
 
@@ -68,14 +68,14 @@ public class AddAdditionalCardsPagerAdapter extends PagerAdapter {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(CARD_DESIGN, cardProgram.getCardProgramLogo());
         hashMap.put(CARD_PRG, cardProgram.getCardProgramId());
-        MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).fetchDesignDetail(hashMap).enqueue(new StorageKeys<ResponseBody>() {
+        MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class).fetchDesignDetail(hashMap).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(ServerCall<ResponseBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 AddAdditionalCardsPagerAdapter.this.parentFragment.hideProgressDialog();
             }
 
             @Override
-            public void onResponse(ServerCall<ResponseBody> call, ApiResponse<ResponseBody> apiResponse) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> apiResponse) {
                 if (apiResponse.body() != null) {
                     AddAdditionalCardsPagerAdapter.this.downloadImage(imageWidget, apiResponse.body(), cardProgram, position);
                 } else {

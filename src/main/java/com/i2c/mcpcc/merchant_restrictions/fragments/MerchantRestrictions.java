@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 public class MerchantRestrictions extends MCPBaseFragment implements MerchantRestrictionsAdapter.ItemChangeListener, DataSelectorCallback {
     private static final String VERTICAL_CHECKED_SELECTOR = "VerticalCheckedSelector";
@@ -170,7 +170,7 @@ public class MerchantRestrictions extends MCPBaseFragment implements MerchantRes
      * non-null card has been stored.
      */
     private void fetchMerchRestrictions() {
-        ServerCall<ServerResponse<MerchantRestrictionModel>> OTPcall = AppManager.getServiceManager().getService(MerchantRestrictionApi.class)
+        Call<ServerResponse<MerchantRestrictionModel>> OTPcall = AppManager.getServiceManager().getService(MerchantRestrictionApi.class)
                 .fetchMerchantRestrictions(selectedCard.getCardReferenceNo());
 
         // The dialog is shown after the call is built but before it is enqueued, so both callbacks

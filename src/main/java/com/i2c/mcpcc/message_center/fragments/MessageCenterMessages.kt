@@ -31,7 +31,7 @@ import com.i2c.mobile.base.widget.AbstractWidget
 import com.i2c.mobile.base.widget.BaseWidgetView
 import com.i2c.mobile.base.widget.LabelWidget
 import com.i2c.mobile.base.widget.ToggleBtnWgt
-import network.ServerCall
+import retrofit2.Call
 import java.util.concurrent.ConcurrentHashMap
 
 class MessageCenterMessages : MCPBaseFragment(),
@@ -141,7 +141,7 @@ class MessageCenterMessages : MCPBaseFragment(),
     }
 
     fun fetchInboxMessages() {
-        val call: ServerCall<ServerResponse<List<MessageResponse?>?>> =
+        val call: Call<ServerResponse<List<MessageResponse?>?>> =
             AppManager.getServiceManager().getService(MessageApi::class.java)
                 .fetchMessages("0", SHOW_MSG_COUNT)
 
@@ -289,7 +289,7 @@ class MessageCenterMessages : MCPBaseFragment(),
 
         // If nothing is selected, no request is sent and the list stays as it is.
         if (params.isNotEmpty()) {
-            val call: ServerCall<ServerResponse<List<String>>> =
+            val call: Call<ServerResponse<List<String>>> =
                 AppManager.getServiceManager().getService(MessageApi::class.java)
                     .deleteMessages(params)
 
@@ -481,7 +481,7 @@ class MessageCenterMessages : MCPBaseFragment(),
             // Only unread messages call the server before the details open. Read ones open
             // straight away.
             if (messageClicked.isNew.equals("Y", true)) {
-                val call: ServerCall<ServerResponse<List<String>>> =
+                val call: Call<ServerResponse<List<String>>> =
                     AppManager.getServiceManager().getService(MessageApi::class.java)
                         .setReadUnread(messageClicked.msgId)
 
@@ -524,7 +524,7 @@ class MessageCenterMessages : MCPBaseFragment(),
     }
 
     private fun fetchMoreMessages(pageNo: String) {
-        val call: ServerCall<ServerResponse<List<MessageResponse>>> =
+        val call: Call<ServerResponse<List<MessageResponse>>> =
             AppManager.getServiceManager().getService(MessageApi::class.java)
                 .fetchMessages(pageNo, SHOW_MSG_COUNT)
 

@@ -93,7 +93,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.Executors;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Hosts one module as a sequence of child view-controller (VC) fragments inside a single
@@ -1066,7 +1066,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
      * shows the no-card module and clears the cache.
      */
     public void getFilteredCardListNew(DashboardMenuItem menuItem, CardDao prevCard) {
-        d_2<ServerResponse<FilteredCardListResponse>> call = AppManager.getServiceManager().getService(FilteredCardApi.class).fetchFilteredCards(menuItem.getTaskId());
+        Call<ServerResponse<FilteredCardListResponse>> call = AppManager.getServiceManager().getService(FilteredCardApi.class).fetchFilteredCards(menuItem.getTaskId());
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<FilteredCardListResponse>>(activity) {
             @Override

@@ -23,7 +23,7 @@ import com.i2c.mobile.base.repository.database.utils.RoomDataBaseUtil;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ButtonWidget;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Fragment to display Movo coin value review
@@ -66,7 +66,7 @@ public class MovoCoinConfirmation extends MCPBaseFragment {
     private void onTransferMovoCoinBalance() {
         // selectedCoinRefrenceNumber is set only in setMenuVisibility, so it is null until this
         // fragment has become visible at least once.
-        ServerCall<ServerResponse<SuccessResponse>> call = AppManager.getServiceManager().getService(MovoCoinApi.class)
+        Call<ServerResponse<SuccessResponse>> call = AppManager.getServiceManager().getService(MovoCoinApi.class)
                 .makeMovoTransfer(selectedCoinRefrenceNumber);
         // The dialog is shown before enqueue, and both callbacks hide it.
         showProgressDialog();

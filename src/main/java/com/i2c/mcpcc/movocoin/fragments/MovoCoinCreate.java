@@ -28,7 +28,7 @@ import com.i2c.mobile.base.widget.DefaultInputWidget;
 
 import java.util.Calendar;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Fragment to display Add Movo coin page
@@ -61,7 +61,7 @@ public class MovoCoinCreate extends DynamicFormFragment {
     private void onRetrieveServiceFee(String cardReferenceNo) {
         // This is only reached with a non-null defaultCard, because the continue listener checks
         // for it.
-        ServerCall<ServerResponse<String>> call = AppManager.getServiceManager().getService(MovoCoinApi.class)
+        Call<ServerResponse<String>> call = AppManager.getServiceManager().getService(MovoCoinApi.class)
                 .retrieveServiceFee(cardReferenceNo, SERVICE_ID);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {

@@ -25,7 +25,7 @@ import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ButtonWidget;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Fragment for review page of creating Movo coin
@@ -71,7 +71,7 @@ public class MovoCoinCreateReview extends MCPBaseFragment {
     private void makeTransaction(double amount, String nickName) {
         // defaultCard comes from shared data in setMenuVisibility. It must be non-null here, or
         // getCardReferenceNo throws.
-        ServerCall<ServerResponse<SuccessResponse>> call = AppManager.getServiceManager().getService(MovoCoinApi.class)
+        Call<ServerResponse<SuccessResponse>> call = AppManager.getServiceManager().getService(MovoCoinApi.class)
                 .createMovoCoin(defaultCard.getCardReferenceNo(), amount, nickName);
         // The dialog is shown before enqueue, and each callback hides it.
         showProgressDialog();

@@ -36,7 +36,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 import java.util.List;
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 public class MovoCoinMain extends MCPBaseFragment {
 
@@ -55,7 +55,7 @@ public class MovoCoinMain extends MCPBaseFragment {
      */
     private void fetchCVC2(CardDao coin, int pos) {
         if (!coin.isExpanded()) {
-            final ServerCall<ServerResponse<CVC2Response>> serverCall = AppManager.getServiceManager()
+            final Call<ServerResponse<CVC2Response>> serverCall = AppManager.getServiceManager()
                     .getService(MovoCoinApi.class)
                     .fetchCVC2(coin.getCardReferenceNo());
             showProgressDialog();
@@ -219,7 +219,7 @@ public class MovoCoinMain extends MCPBaseFragment {
 
     private void onUpdateMovocoinName(final CardDao coin, final String newName) {
 
-        final ServerCall<ServerResponse<Object>> serverCall = AppManager.getServiceManager().getService(MovoCoinApi.class)
+        final Call<ServerResponse<Object>> serverCall = AppManager.getServiceManager().getService(MovoCoinApi.class)
                 .updateMovoNick(coin.getCardReferenceNo(), newName);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<Object>>(activity) {
@@ -250,7 +250,7 @@ public class MovoCoinMain extends MCPBaseFragment {
     }
 
     public void fetchMovoCoinList() {
-        final ServerCall<ServerResponse<MovoCoinPayload>> serverCall = AppManager.getServiceManager()
+        final Call<ServerResponse<MovoCoinPayload>> serverCall = AppManager.getServiceManager()
                 .getService(MovoCoinApi.class)
                 .fetchMovoCoinCards(selectedCard.getCardReferenceNo());
         showProgressDialog();

@@ -30,7 +30,7 @@ import com.i2c.mobile.base.widget.DefaultInputWidget;
 import java.util.Calendar;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Reload form for a coin: the continue step fetches the service fee, stores review values and
@@ -159,7 +159,7 @@ public class MovoCoinRelaod extends DynamicFormFragment {
         ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
         setParamsForServer(params);
         if (params.size() > 0) {
-            ServerCall<ServerResponse<ServiceFeeResponse>> serverCall = AppManager.getServiceManager().getService(MovoCoinApi.class).fetchC2CFeeExchRate(params);
+            Call<ServerResponse<ServiceFeeResponse>> serverCall = AppManager.getServiceManager().getService(MovoCoinApi.class).fetchC2CFeeExchRate(params);
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<ServiceFeeResponse>>(activity) {
                 @Override

@@ -28,7 +28,7 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Confirmation screen: shows the values stored by MovoCoinRelaod and, on continue, submits the
@@ -105,7 +105,7 @@ public class MovoCoinRelaodReview extends MCPBaseFragment {
     }
 
     private void onTransferMovoCoinBalance(Map<String, String> params) {
-        ServerCall<ServerResponse<SuccessResponse>> serverCall = AppManager.getServiceManager().getService(MovoCoinApi.class).makeC2CTransferExchRate(params);
+        Call<ServerResponse<SuccessResponse>> serverCall = AppManager.getServiceManager().getService(MovoCoinApi.class).makeC2CTransferExchRate(params);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<SuccessResponse>>(activity) {
             @Override

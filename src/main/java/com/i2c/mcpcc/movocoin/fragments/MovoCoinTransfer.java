@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Review screen for transferring a coin's balance back to the default card. The default card comes
@@ -112,7 +112,7 @@ public class MovoCoinTransfer extends DynamicFormFragment {
      */
     private void onRetrieveServiceFee() {
         Map<String, String> params = setParamsForServer();
-        ServerCall<ServerResponse<ServiceFeeResponse>> call =
+        Call<ServerResponse<ServiceFeeResponse>> call =
                 AppManager.getServiceManager().getService(MovoCoinApi.class).fetchMovoFee(params);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<ServiceFeeResponse>>(activity) {

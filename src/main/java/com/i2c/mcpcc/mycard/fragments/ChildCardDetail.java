@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Detail screen for one card. It shows the card face, its recent transactions and a bottom option
@@ -77,7 +77,7 @@ public class ChildCardDetail extends MCPBaseFragment {
      * summary module with the decrypted values it is allowed to show.
      */
     private void fetchCardData() {
-        ServerCall call = MCPAppManager.getServiceManager().getService(MyCardService.class).
+        Call call = MCPAppManager.getServiceManager().getService(MyCardService.class).
                 fetchCardData(currentCard.getCardReferenceNo());
         showProgressDialog();
         RetrofitCallback< ServerResponse< FetchCardDataDao > > callback = new RetrofitCallback< ServerResponse< FetchCardDataDao > >(activity) {
@@ -309,7 +309,7 @@ public class ChildCardDetail extends MCPBaseFragment {
                 // Both the success and error paths restore it.
                 scrollingContainer.setVisibility(View.GONE);
                 loadingWgt.setVisibility(View.VISIBLE);
-                ServerCall ministatementCall =
+                Call ministatementCall =
                         myCardService.fetchMiniStatement(currentCard.getCardReferenceNo());
                 RetrofitCallback< ServerResponse< ArrayList< MiniStatementDao > > > retrofitCallback = new RetrofitCallback< ServerResponse< ArrayList< MiniStatementDao > > >(activity) {
                     @Override

@@ -84,7 +84,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import custom.refresh.header.view.RefreshHeaderView;
-import network.ServerCall;
+import retrofit2.Call;
 
 public class MyCards extends MCPBaseFragment {
 
@@ -445,7 +445,7 @@ public class MyCards extends MCPBaseFragment {
     private void fetchACCTSummaryEnableSection() {
         if (currentCard != null && !BaseMethods.isNullOrEmptyString(currentCard.getCardReferenceNo())) {
             if (MCPAppManager.getMcpManager().getDirectDepositEnabled() == null) {
-                ServerCall<ServerResponse<List<String>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).getActiveTasks(currentCard.getCardReferenceNo());
+                Call<ServerResponse<List<String>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).getActiveTasks(currentCard.getCardReferenceNo());
                 RetrofitCallback<ServerResponse<List<String>>> callback = new RetrofitCallback<ServerResponse<List<String>>>(activity) {
                     @Override
                     public void showFailureError(final ResponseCodes responseCodes) {
@@ -484,7 +484,7 @@ public class MyCards extends MCPBaseFragment {
      * is passed.
      */
     private void fetchCardData() {
-        final ServerCall<ServerResponse<FetchCardDataDao>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).fetchCardData(currentCard.getCardReferenceNo());
+        final Call<ServerResponse<FetchCardDataDao>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).fetchCardData(currentCard.getCardReferenceNo());
         showProgressDialog();
         RetrofitCallback<ServerResponse<FetchCardDataDao>> callback = new RetrofitCallback<ServerResponse<FetchCardDataDao>>(activity) {
             @Override
@@ -532,7 +532,7 @@ public class MyCards extends MCPBaseFragment {
         if (currentCard != null && !BaseMethods.isNullOrEmptyString(currentCard.getCardReferenceNo())) {
 
             if (MCPAppManager.getMcpManager().getDirectDepositsMap() == null || SessionCacheManager.getInstance().getDirectDepositsMap().get(currentCard.getCardReferenceNo()) == null) {
-                ServerCall<ServerResponse<List<DirectDepositDao>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).getDirectDeposits(currentCard.getCardReferenceNo());
+                Call<ServerResponse<List<DirectDepositDao>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).getDirectDeposits(currentCard.getCardReferenceNo());
                 RetrofitCallback<ServerResponse<List<DirectDepositDao>>> callback = new RetrofitCallback<ServerResponse<List<DirectDepositDao>>>(activity) {
                     @Override
                     protected void onError(final ResponseCodes responseCodes) {
@@ -1371,7 +1371,7 @@ public class MyCards extends MCPBaseFragment {
                 final MyCardService cardService = MCPAppManager.getServiceManager().getService(MyCardService.class);
                 scrollingContainer.setVisibility(GONE);
                 loadingWgt.setVisibility(VISIBLE);
-                final ServerCall<ServerResponse<ArrayList<MiniStatementDao>>> call = cardService.getMiniStatement(currentCard.getCardReferenceNo());
+                final Call<ServerResponse<ArrayList<MiniStatementDao>>> call = cardService.getMiniStatement(currentCard.getCardReferenceNo());
                 RetrofitCallback<ServerResponse<ArrayList<MiniStatementDao>>> callback = new RetrofitCallback<ServerResponse<ArrayList<MiniStatementDao>>>(activity) {
                     @Override
                     protected void onError(final ResponseCodes errorCodes) {
@@ -1414,7 +1414,7 @@ public class MyCards extends MCPBaseFragment {
      */
     public void generateRequestForPlasticCard() {
         final ConcurrentHashMap<String, String> parameters = getOrderPlasticCardParameters();
-        final ServerCall<ServerResponse<ReissueCardResponse>> call = AppManager.getServiceManager().getService(MyCardService.class).reissueCard(parameters);
+        final Call<ServerResponse<ReissueCardResponse>> call = AppManager.getServiceManager().getService(MyCardService.class).reissueCard(parameters);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<ReissueCardResponse>>(activity) {
             @Override

@@ -13,9 +13,9 @@ import com.i2c.mobile.base.networking.callback.RetrofitCallback
 import com.i2c.mobile.base.networking.response.ResponseCodes
 import com.i2c.mobile.base.networking.response.ServerResponse
 
-import o.d_2
-import o.f_2
-import o.t
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import okhttp3.ResponseBody
 
@@ -40,13 +40,13 @@ class MyCardsRepository
     // Posts the saved image's value on success and null on failure, so observers must handle null.
     fun fetchProfilePic() {
         cardsService.profileImage(null)
-            .enqueue(object : f_2<ResponseBody> {
+            .enqueue(object : Callback<ResponseBody> {
                 // The saver stores the downloaded image and yields the value posted to observers
-                override fun onResponse(call: d_2<ResponseBody>, response: t<ResponseBody>) {
-                    profilePicLiveData.postValue(ProfileImageSaver.saveProfileImage(response.a()))
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    profilePicLiveData.postValue(ProfileImageSaver.saveProfileImage(response.body()))
                 }
 
-                override fun onFailure(call: d_2<ResponseBody>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     profilePicLiveData.postValue(null)
                 }
             })
@@ -84,7 +84,7 @@ class MyCardsRepository
                     myPayeesLiveData.postValue(null)
                 }
 
-                override fun onFailure(call: d_2<*>, t: Throwable) {
+                override fun onFailure(call: Call<*>, t: Throwable) {
                     super.onFailure(call, t)
                     myPayeesLiveData.postValue(null)
                 }

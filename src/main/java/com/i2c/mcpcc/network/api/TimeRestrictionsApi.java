@@ -6,10 +6,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * API Interface to handle Time Restriction API Call
@@ -21,9 +21,9 @@ public interface TimeRestrictionsApi {
      * @param CardReferenceNo card reference number
      * @return ServerResponse or Exception
      */
-    @e_2
-    @n_2 ("fetchTimeRestrictionsV2.action")
-    d_2<ServerResponse<TimeRestrictionResponse>> fetchTimeRestrictions(@c("cardReferenceNo") String CardReferenceNo);
+    @FormUrlEncoded
+    @POST ("fetchTimeRestrictionsV2.action")
+    Call<ServerResponse<TimeRestrictionResponse>> fetchTimeRestrictions(@Field("cardReferenceNo") String CardReferenceNo);
 
     /**
      * Update Time Restrictions
@@ -31,14 +31,14 @@ public interface TimeRestrictionsApi {
      * @param request Request Parameters to be updated
      * @return ServerResponse or Exception.
      */
-    @e_2
-    @n_2 ("updateTimeRestrictionsV2.action")
-    d_2<ServerResponse<String>> updateTimeRestrictions(@o.b0.d_2 Map<String, String> request);
+    @FormUrlEncoded
+    @POST ("updateTimeRestrictionsV2.action")
+    Call<ServerResponse<String>> updateTimeRestrictions(@retrofit2.http.FieldMap Map<String, String> request);
 
     /**
      * fetch TimeRestrictions Configs api
      */
-    @n_2 ("fetchTimeRestrictionsConfigs.action")
-    d_2<ServerResponse<TimeRestrictionsConfig>> fetchTimeRestrictionsConfigs();
+    @POST ("fetchTimeRestrictionsConfigs.action")
+    Call<ServerResponse<TimeRestrictionsConfig>> fetchTimeRestrictionsConfigs();
 
 }

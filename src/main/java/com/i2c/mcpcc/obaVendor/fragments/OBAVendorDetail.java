@@ -28,7 +28,7 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * The OBAVendorDetail is a fragment which is used to display the detailed information of standalone
@@ -96,7 +96,7 @@ public class OBAVendorDetail extends MCPBaseFragment {
     public void deLinkOBAVendor() {
 
             // Needs a selected card and a selectedObaVendor; both are read when the call is built.
-            ServerCall<ServerResponse> call = AppManager.getServiceManager().
+            Call<ServerResponse> call = AppManager.getServiceManager().
                     getService(OBAVendorService.class).
                     delinkOBAVendor(MCPAppManager.getMcpManager().getSelectedCard().getCardReferenceNo(), selectedObaVendor.getVendorId());
 

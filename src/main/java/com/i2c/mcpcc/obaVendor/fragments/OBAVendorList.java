@@ -26,7 +26,7 @@ import com.i2c.mobile.base.util.BaseMethods;
 
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * This fragment allows the user to view the standalone OBA service providers.User just needs to tap over
@@ -81,7 +81,7 @@ public class OBAVendorList extends MCPBaseFragment {
      */
     public void fetchLinkedOBAVendors() {
 
-        ServerCall<ServerResponse<OBAVendorsResponse>> call = AppManager.getServiceManager().
+        Call<ServerResponse<OBAVendorsResponse>> call = AppManager.getServiceManager().
                 getService(OBAVendorService.class).
                 fetchLinkedOBAVendors(MCPAppManager.getMcpManager().getSelectedCard().getCardReferenceNo());
 

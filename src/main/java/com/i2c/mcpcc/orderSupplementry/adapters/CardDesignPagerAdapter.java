@@ -32,9 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
-import network.StorageKeys;
-import network.ServerResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -121,11 +121,11 @@ public class CardDesignPagerAdapter extends PagerAdapter {
 
         OrderSupplementaryCardService orderSupplementaryCardService =  MCPAppManager.getServiceManager().getService(OrderSupplementaryCardService.class);
 
-        ServerCall<ResponseBody> responseBodyServerCall = orderSupplementaryCardService.fetchSuppCardDesignDetail(reqParams);
+        Call<ResponseBody> responseBodyServerCall = orderSupplementaryCardService.fetchSuppCardDesignDetail(reqParams);
 
-        responseBodyServerCall.enqueue(new StorageKeys<ResponseBody>() {
+        responseBodyServerCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ServerCall<ResponseBody> call, ServerResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 baseFragment.hideProgressDialog();
                 // A null body shows the placeholder; onFailure only hides the dialog and leaves
                 // the image unchanged.
@@ -140,7 +140,7 @@ public class CardDesignPagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onFailure(ServerCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 baseFragment.hideProgressDialog();
             }
         });

@@ -46,9 +46,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import http.Callback;
-import http.Response;
-import http.ServerCall;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
@@ -80,11 +80,11 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
             requestParams.put("orderSuppCardInfo.cardLinkType", cardLinkId);
 
             OrderSupplementaryCardService cardServiceApi = MCPAppManager.getServiceManager().getService(OrderSupplementaryCardService.class);
-            ServerCall<ResponseBody> serverCall;
+            Call<ResponseBody> serverCall;
             serverCall = cardServiceApi.fetchSuppCardDesignDetail(requestParams);
             serverCall.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(ServerCall<ResponseBody> call, Response<ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideProgressDialog();
                     if(response.body() != null) {
                         downloadImage(imgCard, response.body(), cardProgDesign, position);
@@ -92,7 +92,7 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
                     hideProgressDialog();
                 }
                 @Override
-                public void onFailure(ServerCall<ResponseBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
                 }
             });
@@ -134,7 +134,7 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
         }
         showProgressDialog();
         MiscApi miscApi = MCPAppManager.getServiceManager().getService(MiscApi.class);
-        ServerCall<ServerResponse<String>> call = miscApi.getServiceFee(requestParams);
+        Call<ServerResponse<String>> call = miscApi.getServiceFee(requestParams);
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override
             protected void onSuccess(ServerResponse<String> response) {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import remote.ServerCall;
+import retrofit2.Call;
 
 //This class display the card link type
 //Here we fetches the misc data, card link type  param and layout according to  api responses
@@ -88,7 +88,7 @@ public class OrderSuppCardLinkType extends MCPBaseFragment {
      * fetch the misc list api
      */
     private void fetchMiscData() {
-        ServerCall<ServerResponse<MiscListOfDataResponse>> getMiscListOfData = MCPAppManager.getServiceManager()
+        Call<ServerResponse<MiscListOfDataResponse>> getMiscListOfData = MCPAppManager.getServiceManager()
                 .getService(MiscApi.class)
                 .fetchSecureMiscListForProduct(miscListParams, null);
 
@@ -134,7 +134,7 @@ public class OrderSuppCardLinkType extends MCPBaseFragment {
     private void fetchCardLinkType() {
         OrderSupplementaryCardService orderSupplementaryCardService = MCPAppManager.getServiceManager()
                 .getService(OrderSupplementaryCardService.class);
-        ServerCall<ServerResponse<CardLinkTypeResponse>> call = orderSupplementaryCardService.fetchCardLinkTypes();
+        Call<ServerResponse<CardLinkTypeResponse>> call = orderSupplementaryCardService.fetchCardLinkTypes();
         call.enqueue(new RetrofitCallback<ServerResponse<CardLinkTypeResponse>>(activity) {
             @Override
             protected void onError(ResponseCodes responseCodes) {
@@ -188,7 +188,7 @@ public class OrderSuppCardLinkType extends MCPBaseFragment {
             // saveAdditionalInformation reuses the same keys.
             params.put("orderSuppCardInfo.cardReferenceNo", card.getCardReferenceNo());
             params.put("orderSuppCardInfo.cardLinkType", linkType.getLinkId());
-            ServerCall<ServerResponse<OrderSuppScreenResponse>> call = orderSupplementaryCardService.fetchOrderSuppCardConfig(params);
+            Call<ServerResponse<OrderSuppScreenResponse>> call = orderSupplementaryCardService.fetchOrderSuppCardConfig(params);
             call.enqueue(new RetrofitCallback<ServerResponse<OrderSuppScreenResponse>>(activity) {
                 @Override
                 protected void onError(ResponseCodes responseCodes) {

@@ -45,9 +45,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.HttpResponse;
-import network.ServerCall;
-import network.ServerCallback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.ResponseBody;
 
@@ -320,7 +320,7 @@ public class OrderSuppCardProfileInfo extends DynamicVerificationFragment {
 
         MiscApi miscApi = MCPAppManager.getServiceManager()
                 .getService(MiscApi.class);
-        ServerCall<ServerResponse<String>> call = miscApi.getServiceFee(params);
+        Call<ServerResponse<String>> call = miscApi.getServiceFee(params);
 
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
 
@@ -359,15 +359,15 @@ public class OrderSuppCardProfileInfo extends DynamicVerificationFragment {
         params.put("orderSuppCardInfo.cardDesignId", selectedCardDesign.getCardDesignId());
         params.put("orderSuppCardInfo.cardLinkType", cardLinkType);
         MCPAppManager.getServiceManager().getService(OrderSupplementaryCardService.class).
-                fetchSuppCardDesignDetail(params).enqueue(new ServerCallback<ResponseBody>() {
+                fetchSuppCardDesignDetail(params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ServerCall<ResponseBody> call, HttpResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 hideProgressDialog();
                 if (response.body() != null) {
                     // An empty array is stored as the design image when the body cannot be read.
                     byte[] data = new byte[0];
                     try {
-                        data = OrderSupplementaryUtils.readStream(response.body().b());
+                        data = OrderSupplementaryUtils.readStream(response.body().byteStream());
                     } catch (IOException e) {
                         e.toString();
                     }
@@ -379,7 +379,7 @@ public class OrderSuppCardProfileInfo extends DynamicVerificationFragment {
 
             // A failed design download starts over from the fee lookup
             @Override
-            public void onFailure(ServerCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 fetchServiceFee();
             }
         });

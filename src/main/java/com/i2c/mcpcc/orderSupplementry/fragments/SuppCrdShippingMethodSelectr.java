@@ -23,7 +23,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Lists shipping methods for the selected card program and stores the user's choice for the
@@ -92,7 +92,7 @@ public class SuppCrdShippingMethodSelectr extends MCPBaseFragment {
     }
 
     private void fetchShippingMethods() {
-        ServerCall<ServerResponse<MiscListOfDataResponse>> serverCall = MCPAppManager.getServiceManager().getService(MiscApi.class)
+        Call<ServerResponse<MiscListOfDataResponse>> serverCall = MCPAppManager.getServiceManager().getService(MiscApi.class)
                 .fetchMiscListForProduct(miscListParams, selectedProgram.getCardProgId());
         showProgressDialog();
         // The progress dialog is only hidden in onSuccess; other outcomes are left to

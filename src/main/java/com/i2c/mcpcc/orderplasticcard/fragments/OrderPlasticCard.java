@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 public class OrderPlasticCard extends DynamicVerificationFragment {
 
@@ -129,7 +129,7 @@ public class OrderPlasticCard extends DynamicVerificationFragment {
         if(selected_card == null) {
             selected_card = SessionCacheManager.getInstance2().getCurrentCard();
         }
-        ServerCall<ServerResponse<OrderPlasticCardConfigsResponse>> orderPlasticCardConfigsResponseServerCall =
+        Call<ServerResponse<OrderPlasticCardConfigsResponse>> orderPlasticCardConfigsResponseServerCall =
                 AppManager.getServiceManager().getService(OrderPlasticCardApi.class).fetchOrderPlasticCardConfigs(selected_card.getCardReferenceNo());
         showProgressDialog();
 
@@ -156,7 +156,7 @@ public class OrderPlasticCard extends DynamicVerificationFragment {
      * routing flags are read only after the method list arrives.
      */
     private void fetchShippingMethods(ServerResponse<OrderPlasticCardConfigsResponse> orderPlasticCardConfigsResponse) {
-        ServerCall<ServerResponse<List<FetchPostageFeeDao>>> listServerCall =  AppManager.getServiceManager().getService(OrderPlasticCardApi.class).fetchShippingMethodList(selected_card.getCardReferenceNo(), selected_card.getCardProgramId());
+        Call<ServerResponse<List<FetchPostageFeeDao>>> listServerCall =  AppManager.getServiceManager().getService(OrderPlasticCardApi.class).fetchShippingMethodList(selected_card.getCardReferenceNo(), selected_card.getCardProgramId());
         showProgressDialog();
         listServerCall.enqueue(new RetrofitCallback<ServerResponse<List<FetchPostageFeeDao>>>(activity) {
 
@@ -878,7 +878,7 @@ public class OrderPlasticCard extends DynamicVerificationFragment {
      * Fetches list of countries/state and details.
      */
     public void fetchList() {
-        ServerCall<ServerResponse<MiscListOfDataResponse>> listServerCall = MCPAppManager.getServiceManager().getService(MiscApi.class).fetchMiscList("CountriesList,CountryStateList");
+        Call<ServerResponse<MiscListOfDataResponse>> listServerCall = MCPAppManager.getServiceManager().getService(MiscApi.class).fetchMiscList("CountriesList,CountryStateList");
         showProgressDialog();
         listServerCall.enqueue(new RetrofitCallback<ServerResponse<MiscListOfDataResponse>>(activity) {
             @Override

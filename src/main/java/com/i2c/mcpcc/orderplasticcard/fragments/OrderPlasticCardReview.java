@@ -29,7 +29,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 
 import io.card.payment.r.c;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Review step of the plastic card order: shows the card design, shipping method, card fee and
@@ -278,7 +278,7 @@ public class OrderPlasticCardReview extends MCPBaseFragment {
      */
     private void getCardImage() {
         OrderPlasticCardApi userServices = AppManager.getServiceManager().getService(OrderPlasticCardApi.class);
-        ServerCall<ServerResponse<DefaultCardDesignDAO>> loginCall = userServices.fetchCardDefaultDesignDetails(selected_card.getCardReferenceNo());
+        Call<ServerResponse<DefaultCardDesignDAO>> loginCall = userServices.fetchCardDefaultDesignDetails(selected_card.getCardReferenceNo());
         showProgressDialog();
         loginCall.enqueue(new RetrofitCallback<ServerResponse<DefaultCardDesignDAO>>(activity) {
             @Override
@@ -312,7 +312,7 @@ public class OrderPlasticCardReview extends MCPBaseFragment {
 
         OrderPlasticCardApi userServices = AppManager.getServiceManager().getService(OrderPlasticCardApi.class);
 
-        ServerCall<ServerResponse<processPlasticCardResponse>> loginCall = directToReviewScreen ? userServices.processOrderPlasticCardNoAddress(
+        Call<ServerResponse<processPlasticCardResponse>> loginCall = directToReviewScreen ? userServices.processOrderPlasticCardNoAddress(
                 selected_card.getFirstName(), selected_card.getLastName(),
                 selected_card.getEmail(), selected_card.getMoibleNo(),selected_card.getCardProgramId(),
                 selected_card.getCardProgramId(), sameAsPrimary, selected_card.getCardReferenceNo()): userServices.processOrderPlasticCard(shippingId,

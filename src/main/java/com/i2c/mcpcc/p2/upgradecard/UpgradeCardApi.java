@@ -8,10 +8,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Field keys prefixed with updateCardRequest. or termsAndConditionReqObj. address fields of nested
@@ -19,17 +19,17 @@ import o.d_2;
  */
 public interface UpgradeCardApi {
 
-    @e_2
-    @n_2("fetchSecureMiscListOfData.action")
-    d_2<ServerResponse<DataListDao>> fetchSecureMiscListOfData(
-            @c("reqLists") String reqLists
+    @FormUrlEncoded
+    @POST("fetchSecureMiscListOfData.action")
+    Call<ServerResponse<DataListDao>> fetchSecureMiscListOfData(
+            @Field("reqLists") String reqLists
     );
 
-    @e_2
-    @n_2("fetchTermsAndConditionInfo.action")
-    d_2<ServerResponse<TermsConditionResponse>> fetchTermsAndConditionInfo(
-            @c("cardReferenceNo") String cardReferenceNo,
-            @c("termsAndConditionReqObj.tncLocationCode") String tncLocationCode
+    @FormUrlEncoded
+    @POST("fetchTermsAndConditionInfo.action")
+    Call<ServerResponse<TermsConditionResponse>> fetchTermsAndConditionInfo(
+            @Field("cardReferenceNo") String cardReferenceNo,
+            @Field("termsAndConditionReqObj.tncLocationCode") String tncLocationCode
     );
 
 
@@ -37,11 +37,11 @@ public interface UpgradeCardApi {
      * Everything besides the card reference goes in the map, and each entry becomes its own form
      * field, so the key names have to match what the server reads.
      */
-    @e_2
-    @n_2("upgradeCard.action")
-    d_2<ServerResponse<Object>> upgradeCard(
-            @c("cardReferenceNo") String cardReferenceNo,
-            @o.b0.d_2 Map<String, String> params
+    @FormUrlEncoded
+    @POST("upgradeCard.action")
+    Call<ServerResponse<Object>> upgradeCard(
+            @Field("cardReferenceNo") String cardReferenceNo,
+            @retrofit2.http.FieldMap Map<String, String> params
     );
 
 
@@ -49,25 +49,25 @@ public interface UpgradeCardApi {
      * fetchUpgradeCardDetail and fetchAdditionalData send the same two fields and differ only in
      * the action they call and in the type they read back.
      */
-    @e_2
-    @n_2("fetchUpgradeCardDetail.action")
-    d_2<ServerResponse<UpGradeCardProgramDetailObj>> fetchUpgradeCardDetail(
-            @c("cardReferenceNo") String cardReferenceNo,
-            @c("updateCardRequest.toCardPrgId") String toCardProgramId
+    @FormUrlEncoded
+    @POST("fetchUpgradeCardDetail.action")
+    Call<ServerResponse<UpGradeCardProgramDetailObj>> fetchUpgradeCardDetail(
+            @Field("cardReferenceNo") String cardReferenceNo,
+            @Field("updateCardRequest.toCardPrgId") String toCardProgramId
     );
 
 
-    @e_2
-    @n_2("fetchAdditionalData.action")
-    d_2<ServerResponse<UpGradeCardDao>> fetchAdditionalData(
-            @c("cardReferenceNo") String cardReferenceNo,
-            @c("updateCardRequest.toCardPrgId") String toCardProgramId
+    @FormUrlEncoded
+    @POST("fetchAdditionalData.action")
+    Call<ServerResponse<UpGradeCardDao>> fetchAdditionalData(
+            @Field("cardReferenceNo") String cardReferenceNo,
+            @Field("updateCardRequest.toCardPrgId") String toCardProgramId
     );
 
-    @e_2
-    @n_2("fetchUpgradeData.action")
-    d_2<ServerResponse<UpGradeCardDao>> fetchUpgradeData(
-            @c("cardReferenceNo") String cardReferenceNo
+    @FormUrlEncoded
+    @POST("fetchUpgradeData.action")
+    Call<ServerResponse<UpGradeCardDao>> fetchUpgradeData(
+            @Field("cardReferenceNo") String cardReferenceNo
     );
 
 }

@@ -6,10 +6,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Payment activity endpoints; fetch and delete take their fields as a ConcurrentHashMap, which
@@ -22,27 +22,27 @@ public interface PaymentActivityService {
      *
      * @return Call with Model Class on success response
      */
-    @n_2("fetchPaymentActivity.action")
-    @e_2
-    d_2<ServerResponse<PaymentActivityResponse>> fetchPaymentActivity(@o.b0.d_2 ConcurrentHashMap<String, String> hashMap);
+    @POST("fetchPaymentActivity.action")
+    @FormUrlEncoded
+    Call<ServerResponse<PaymentActivityResponse>> fetchPaymentActivity(@retrofit2.http.FieldMap ConcurrentHashMap<String, String> hashMap);
 
     /**
      * The request will be used to delete the payment
      *
      * @return Call with Model Class on success response
      */
-    @n_2("deletePayment.action")
-    @e_2
-    d_2<ServerResponse<Object>> deletePayment(@o.b0.d_2 ConcurrentHashMap<String, String> hashMap);
+    @POST("deletePayment.action")
+    @FormUrlEncoded
+    Call<ServerResponse<Object>> deletePayment(@retrofit2.http.FieldMap ConcurrentHashMap<String, String> hashMap);
 
     /**
      * The request will fetch the payment history data
      *
      * @return Call with Model Class on success response
      */
-    @n_2("fetchPaymentHistoryData.action")
-    @e_2
-    d_2<ServerResponse<PaymentHistoryDataResponse>> fetchPaymentHistoryData(@c("appReqBean.includeOtherOption") String otherOption
-            , @c("cardReferenceNo") String cardRefNo);
+    @POST("fetchPaymentHistoryData.action")
+    @FormUrlEncoded
+    Call<ServerResponse<PaymentHistoryDataResponse>> fetchPaymentHistoryData(@Field("appReqBean.includeOtherOption") String otherOption
+            , @Field("cardReferenceNo") String cardRefNo);
 
 }

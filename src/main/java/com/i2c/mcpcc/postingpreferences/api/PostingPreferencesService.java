@@ -4,9 +4,9 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Updates posting preferences from a map of fields and returns a plain String payload.
@@ -18,8 +18,8 @@ public interface PostingPreferencesService {
      *
      * @return Call with Model Class on success response
      */
-    @n_2("updatePostingPreferences.action")
-    @e_2
-    d_2<ServerResponse<String>> updatePostingPreferences(@o.b0.d_2 Map<String, String> body);
+    @POST("updatePostingPreferences.action")
+    @FormUrlEncoded
+    Call<ServerResponse<String>> updatePostingPreferences(@retrofit2.http.FieldMap Map<String, String> body);
 
 }

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Base for a verification form driven by server verification fields. It merges those fields into
@@ -479,7 +479,7 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
                 }
             }
         }
-        final ServerCall<ServerResponse> responseServerCall;
+        final Call<ServerResponse> responseServerCall;
         if (MCPAppManager.getMcpManager().getCurrentSession() != null) {
             if (!BaseMethods.isNullOrEmptyString(cardReferenceNo)) {
                 request.put("cardReferenceNo", cardReferenceNo);
@@ -934,7 +934,7 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
                 requestParametersMap.putAll(requestVerificationMap);
             }
 
-            ServerCall<ServerResponse<HashMap<String, Object>>> call = customCodeApi.requestActionMap(actionUrl,
+            Call<ServerResponse<HashMap<String, Object>>> call = customCodeApi.requestActionMap(actionUrl,
                     requestParametersMap);
 
             showProgressDialog();

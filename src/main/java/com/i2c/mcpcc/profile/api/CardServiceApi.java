@@ -7,12 +7,12 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 import java.util.ArrayList;
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
-import okhttp3.w;
+import okhttp3.ResponseBody;
 
 public interface CardServiceApi {
 
@@ -20,18 +20,18 @@ public interface CardServiceApi {
      * Form-encoded request that returns the raw body, which the profile image saver writes to
      * disk.
      */
-    @n_2("getProfileImage.action")
-    @e_2
-    d_2<w> getProfileImage(@c("userId") String userId);
+    @POST("getProfileImage.action")
+    @FormUrlEncoded
+    Call<ResponseBody> getProfileImage(@Field("userId") String userId);
 
-    @n_2("fetchMiniStatement.action")
-    @e_2
-    d_2<ServerResponse<ArrayList<MiniStatementDao>>> fetchMiniStatement(@c("cardReferenceNo") String cardReferenceNo);
+    @POST("fetchMiniStatement.action")
+    @FormUrlEncoded
+    Call<ServerResponse<ArrayList<MiniStatementDao>>> fetchMiniStatement(@Field("cardReferenceNo") String cardReferenceNo);
 
     /**
      * The payload map is sent as form fields, so its keys must match the names the action expects.
      */
-    @n_2("fetchCardHolderPayees.action")
-    @e_2
-    d_2<ServerResponse<FetchCardPayeesResponse>> fetchCardHolderPayees(@o.b0.d_2 Map<String, String> payload);
+    @POST("fetchCardHolderPayees.action")
+    @FormUrlEncoded
+    Call<ServerResponse<FetchCardPayeesResponse>> fetchCardHolderPayees(@retrofit2.http.FieldMap Map<String, String> payload);
 }

@@ -11,15 +11,15 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 import java.util.List;
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.k_2;
-import o.b0.n_2;
-import o.b0.p;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.Call;
 
-import okhttp3.q;
-import okhttp3.w;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 /**
  * Profile endpoints; most updates pair a field map with the task id and card reference under
@@ -33,25 +33,25 @@ public interface ProfileApi {
      * @param reqlists request key for fetching profile data list
      * @return Server Object
      */
-    @e_2
-    @n_2("fetchSecureMiscListOfData.action")
-    d_2<ServerResponse<ProfileListData>> fetchSecureListData(@c("reqLists") String reqlists);
+    @FormUrlEncoded
+    @POST("fetchSecureMiscListOfData.action")
+    Call<ServerResponse<ProfileListData>> fetchSecureListData(@Field("reqLists") String reqlists);
 
     /**
      * Server call for  profile image
      */
-    @e_2
-    @n_2("getProfileImage.action")
-    d_2<w> getProfileImage(@c("userId") String userid);
+    @FormUrlEncoded
+    @POST("getProfileImage.action")
+    Call<ResponseBody> getProfileImage(@Field("userId") String userid);
 
     /**
      * Change user password
      */
-    @e_2
-    @n_2("changePassword.action")
-    d_2<ServerResponse<BaseModel>> changePassword(@c("oldPassword") String oldpass,
-                                                                  @c("userPassword") String userpass,
-                                                                  @c("confirmUserPassword") String confirmpass);
+    @FormUrlEncoded
+    @POST("changePassword.action")
+    Call<ServerResponse<BaseModel>> changePassword(@Field("oldPassword") String oldpass,
+                                                                  @Field("userPassword") String userpass,
+                                                                  @Field("confirmUserPassword") String confirmpass);
 
     /*
        Verify Profile info
@@ -59,108 +59,108 @@ public interface ProfileApi {
          @param cardReference No
         @return Server Object
      */
-    @e_2
-    @n_2("verifyProfileInfo.action")
-    d_2<ServerResponse<VerifyProfileInfoModel>> verifyProfileInfo(@o.b0.d_2 Map<String, String> map,
-                                                                                  @c("appReqBean.cardReferenceNo") String cardReferenceNo);
+    @FormUrlEncoded
+    @POST("verifyProfileInfo.action")
+    Call<ServerResponse<VerifyProfileInfoModel>> verifyProfileInfo(@retrofit2.http.FieldMap Map<String, String> map,
+                                                                                  @Field("appReqBean.cardReferenceNo") String cardReferenceNo);
 
     /*
       Fetch Security Info
         @return Server Object
      */
-    @e_2
-    @n_2("fetchUserProfileSecurityInfo.action")
-    d_2<ServerResponse<UserProfileInfo>> fetchSecurityInfo(@c("requestBean.cardReferenceNo") String cardReferenceNo,
-                                                                           @c("requestBean.taskId") String taskId);
+    @FormUrlEncoded
+    @POST("fetchUserProfileSecurityInfo.action")
+    Call<ServerResponse<UserProfileInfo>> fetchSecurityInfo(@Field("requestBean.cardReferenceNo") String cardReferenceNo,
+                                                                           @Field("requestBean.taskId") String taskId);
     /*
              Fetch Security question Info
                @return Server Object
             */
-    @e_2
-    @n_2("fetchUserProfileSecQuestionInfo.action")
-    d_2<ServerResponse<UserProfileInfo>> fetchSecurityQuestionInfo(@c("requestBean.cardReferenceNo") String cardReferenceNo,
-                                                                                   @c("requestBean.taskId") String taskId);
+    @FormUrlEncoded
+    @POST("fetchUserProfileSecQuestionInfo.action")
+    Call<ServerResponse<UserProfileInfo>> fetchSecurityQuestionInfo(@Field("requestBean.cardReferenceNo") String cardReferenceNo,
+                                                                                   @Field("requestBean.taskId") String taskId);
 
     /*
        Fetch Profile Info
          @return Server Object
       */
-    @e_2
-    @n_2("fetchUserProfileInfo.action")
-    d_2<ServerResponse<UserProfileInfo>> fetchProfileInfo(@c("requestBean.cardReferenceNo") String cardReferenceNo,
-                                                                          @c("requestBean.taskId") String taskId);
+    @FormUrlEncoded
+    @POST("fetchUserProfileInfo.action")
+    Call<ServerResponse<UserProfileInfo>> fetchProfileInfo(@Field("requestBean.cardReferenceNo") String cardReferenceNo,
+                                                                          @Field("requestBean.taskId") String taskId);
 
     /*
        Update Profile Pic
          @return Server Object
       */
 
-    @k_2
-    @n_2("editProfilePic.action")
-    d_2<ServerResponse<String>> editProfilePic(@p  q.c part);
+    @Multipart
+    @POST("editProfilePic.action")
+    Call<ServerResponse<String>> editProfilePic(@Part  MultipartBody.Part part);
 
     /*
            Update Preference info
              @return Server Object
           */
-    @e_2
-    @n_2("updateUserProfilePreferenceInfo.action")
-    d_2<ServerResponse<UserProfileInfo>> updatePreferenceInfo(@o.b0.d_2 Map<String, String> map,
-                                                                              @c("requestBean.taskId") String taskId,
-                                                                              @c("requestBean.cardReferenceNo") String cardReferenceNo);
+    @FormUrlEncoded
+    @POST("updateUserProfilePreferenceInfo.action")
+    Call<ServerResponse<UserProfileInfo>> updatePreferenceInfo(@retrofit2.http.FieldMap Map<String, String> map,
+                                                                              @Field("requestBean.taskId") String taskId,
+                                                                              @Field("requestBean.cardReferenceNo") String cardReferenceNo);
 
     /**
      * The country code selects which states are returned.
      */
-    @e_2
-    @n_2("statesList.action")
-    d_2<ServerResponse<List<ListResponse>>> fetchStatesList(@c("countryCode") String code);
+    @FormUrlEncoded
+    @POST("statesList.action")
+    Call<ServerResponse<List<ListResponse>>> fetchStatesList(@Field("countryCode") String code);
 
     /*
                 Update Security Question info
                   @return Server Object
                */
-    @e_2
-    @n_2("updateUserProfileSecQuestonInfo.action")
-    d_2<ServerResponse<UserProfileInfo>> updateSecurityQuestionInfo(@o.b0.d_2 Map<String, String> map,
-                                                                                    @c("requestBean.taskId") String taskId,
-                                                                                    @c("requestBean.cardReferenceNo") String cardRefernceNo);
+    @FormUrlEncoded
+    @POST("updateUserProfileSecQuestonInfo.action")
+    Call<ServerResponse<UserProfileInfo>> updateSecurityQuestionInfo(@retrofit2.http.FieldMap Map<String, String> map,
+                                                                                    @Field("requestBean.taskId") String taskId,
+                                                                                    @Field("requestBean.cardReferenceNo") String cardRefernceNo);
 
     /*
            Update Profile  info
              @return Server Object
           */
-    @e_2
-    @n_2("updateUserProfileInfo.action")
-    d_2<ServerResponse<UserProfileInfo>> updateProfileInfo(@o.b0.d_2 Map<String, String> map,
-                                                                           @c("requestBean.taskId") String taskId,
-                                                                           @c("requestBean.cardReferenceNo") String cardRefernceNo);
+    @FormUrlEncoded
+    @POST("updateUserProfileInfo.action")
+    Call<ServerResponse<UserProfileInfo>> updateProfileInfo(@retrofit2.http.FieldMap Map<String, String> map,
+                                                                           @Field("requestBean.taskId") String taskId,
+                                                                           @Field("requestBean.cardReferenceNo") String cardRefernceNo);
 
     /*
                       Force Change Password
                         @return Server Object
                      */
-    @e_2
-    @n_2("forceChangePassword.action")
-    d_2<ServerResponse<ForceChangePasswordResponse>> forceChangePassword(@c("userPassword") String usePassword,
-                                                                                         @c("confirmUserPassword") String passwordConfirm);
+    @FormUrlEncoded
+    @POST("forceChangePassword.action")
+    Call<ServerResponse<ForceChangePasswordResponse>> forceChangePassword(@Field("userPassword") String usePassword,
+                                                                                         @Field("confirmUserPassword") String passwordConfirm);
 
     /*
        Update Security   info
          @return Server Object
       */
-    @e_2
-    @n_2("updateUserProfileSecurityInfo.action")
-    d_2<ServerResponse<UserProfileInfo>> updateSecurityInfo(@o.b0.d_2 Map<String, String> map,
-                                                                            @c("requestBean.taskId") String taskId,
-                                                                            @c("requestBean.cardReferenceNo") String cardReferenceNo);
+    @FormUrlEncoded
+    @POST("updateUserProfileSecurityInfo.action")
+    Call<ServerResponse<UserProfileInfo>> updateSecurityInfo(@retrofit2.http.FieldMap Map<String, String> map,
+                                                                            @Field("requestBean.taskId") String taskId,
+                                                                            @Field("requestBean.cardReferenceNo") String cardReferenceNo);
 
     /*
            Fetch Preference info
              @return Server Object
           */
-    @e_2
-    @n_2("fetchUserProfilePreferenceInfo.action")
-    d_2<ServerResponse<UserProfileInfo>> fetchPreferenceInfo(@c("requestBean.cardReferenceNo") String cardReferenceNo,
-                                                                             @c("requestBean.taskId") String taskId);
+    @FormUrlEncoded
+    @POST("fetchUserProfilePreferenceInfo.action")
+    Call<ServerResponse<UserProfileInfo>> fetchPreferenceInfo(@Field("requestBean.cardReferenceNo") String cardReferenceNo,
+                                                                             @Field("requestBean.taskId") String taskId);
 }

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Fragment that loads the current card's profile privacy settings, shows them as a list and sends
@@ -74,7 +74,7 @@ public class ManageProfilePrivacy extends MCPBaseFragment  {
     private void fetchUserProfileInfo(final String cardNumber) {
 
         ProfilePrivacyApi profilePrivacyApi = AppManager.getServiceManager().getService(ProfilePrivacyApi.class);
-        ServerCall<ServerResponse<FetchPrivacyResponse>> call = profilePrivacyApi.fetchUserProfilePrivacyInfo(cardNumber, TASK_ID);
+        Call<ServerResponse<FetchPrivacyResponse>> call = profilePrivacyApi.fetchUserProfilePrivacyInfo(cardNumber, TASK_ID);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<FetchPrivacyResponse>>(activity) {
 
@@ -252,7 +252,7 @@ public class ManageProfilePrivacy extends MCPBaseFragment  {
      */
     private void updateProfilePrivacy(Map<String, String> privacyField) {
         ProfilePrivacyApi profilePrivacyApi = MCPAppManager.getServiceManager().getService(ProfilePrivacyApi.class);
-        ServerCall<ServerResponse<FetchPrivacyResponse>> call = profilePrivacyApi.updateUserProfilePrivacyInfo(currentCard.getCardReferenceNo(), TASK_ID, privacyField);
+        Call<ServerResponse<FetchPrivacyResponse>> call = profilePrivacyApi.updateUserProfilePrivacyInfo(currentCard.getCardReferenceNo(), TASK_ID, privacyField);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<FetchPrivacyResponse>>(activity) {
             @Override

@@ -5,10 +5,10 @@ import com.i2c.mcpcc.qrpayment.model.QrFeeModel;
 import com.i2c.mcpcc.qrpayment.model.QrMerchantDetailModel;
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Api interface for QR payment
@@ -22,11 +22,11 @@ public interface QrPaymentApi {
      * @param tipAmount       The tip amount.
      * @return the call with a QrFeeModel response
      */
-    @e_2
-    @n_2("fetchQRC2CFee.action")
-    d_2<ServerResponse<QrFeeModel>> fetchQrC2CFee(@c("requestBean.cardReferenceNo") String cardReferenceNo,
-                                                  @c("requestBean.transferAmount") String amount,
-                                                  @c("requestBean.tipAmount") String tipAmount
+    @FormUrlEncoded
+    @POST("fetchQRC2CFee.action")
+    Call<ServerResponse<QrFeeModel>> fetchQrC2CFee(@Field("requestBean.cardReferenceNo") String cardReferenceNo,
+                                                  @Field("requestBean.transferAmount") String amount,
+                                                  @Field("requestBean.tipAmount") String tipAmount
     );
 
     /**
@@ -34,8 +34,8 @@ public interface QrPaymentApi {
      *
      * @return the call with a C2CTransferPaymentModel response
      */
-    @n_2("makeC2CTransferMerchantPayment.action")
-    d_2<ServerResponse<C2CTransferPaymentModel>> makeC2CTransferMerchantPayment();
+    @POST("makeC2CTransferMerchantPayment.action")
+    Call<ServerResponse<C2CTransferPaymentModel>> makeC2CTransferMerchantPayment();
 
     /**
      * Api to fetch QR merchant detail
@@ -43,8 +43,8 @@ public interface QrPaymentApi {
      * @param cardReferenceNo The card reference number.
      * @return the call with a QrMerchantDetailModel response
      */
-    @e_2
-    @n_2("fetchQrMerchantDetail.action")
-    d_2<ServerResponse<QrMerchantDetailModel>> fetchQrMerchantDetail(@c("requestBean.cardReferenceNo")
+    @FormUrlEncoded
+    @POST("fetchQrMerchantDetail.action")
+    Call<ServerResponse<QrMerchantDetailModel>> fetchQrMerchantDetail(@Field("requestBean.cardReferenceNo")
                                                                      String cardReferenceNo);
 }

@@ -48,7 +48,7 @@ import com.i2c.mobile.base.widget.NumberInputWidget;
 import com.i2c.mobile.base.widget.SliderProgressWidget;
 import com.i2c.mobile.base.widget.ToggleBtnWgt;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class QrPayment extends MCPBaseFragment {
     /**
@@ -218,7 +218,7 @@ public class QrPayment extends MCPBaseFragment {
     private void fetchMerchantDetail(String qrCodeData) {
         if (BaseMethods.isNullOrEmptyString(qrCodeData)) return;
         QrPaymentApi qrPaymentApi = AppManager.getServiceManager().getService(QrPaymentApi.class);
-        ServerCall<ServerResponse<QrMerchantDetailModel>>
+        Call<ServerResponse<QrMerchantDetailModel>>
                 call = qrPaymentApi.fetchQrMerchantDetail(qrCodeData);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<QrMerchantDetailModel>>(activity) {
@@ -261,7 +261,7 @@ public class QrPayment extends MCPBaseFragment {
         String amount = amountInputWidget.getText();
         // The tip is sent as String.valueOf, so a tip never calculated goes as "null". The fee is
         // requested even when the tip toggle is off.
-        ServerCall<ServerResponse<QrFeeModel>> call = qrPaymentApi.fetchQrC2CFee(selectedCardDao.getCardReferenceNo(), amount, String.valueOf(tipAmount));
+        Call<ServerResponse<QrFeeModel>> call = qrPaymentApi.fetchQrC2CFee(selectedCardDao.getCardReferenceNo(), amount, String.valueOf(tipAmount));
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<QrFeeModel>>(activity) {
             @Override

@@ -32,7 +32,7 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Fragment that shows the details of a QR payment for the user to confirm before it is made.
@@ -200,7 +200,7 @@ public class QrPaymentReview extends MCPBaseFragment implements DialogCallback {
 
     // submits the merchant payment and refreshes the card list on success
     private void makeTransferMerchantPayment() {
-        final ServerCall<ServerResponse<C2CTransferPaymentModel>> call = AppManager.getServiceManager().getService(QrPaymentApi.class).makeC2CTransferMerchantPayment();
+        final Call<ServerResponse<C2CTransferPaymentModel>> call = AppManager.getServiceManager().getService(QrPaymentApi.class).makeC2CTransferMerchantPayment();
 
 
         showProgressDialog();

@@ -48,7 +48,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class RegisterCardAccountInformation extends DynamicVerificationFragment implements CaptchaWidgetCallback {
     private static final String CARD_ACCESS_CODE = "mblAccessCode";
@@ -595,7 +595,7 @@ public class RegisterCardAccountInformation extends DynamicVerificationFragment 
      * entered values are then cleared.
      */
     private void verifyCardService(Map<String, String> requestMap) {
-        ServerCall<ServerResponse<ActivateRegisterUserCreationGenericResponse>> registerCardOnly =
+        Call<ServerResponse<ActivateRegisterUserCreationGenericResponse>> registerCardOnly =
                 MCPAppManager.getServiceManager().getService(CardVerificationApi.class).verifyCard(requestMap);
         this.showProgressDialog();
         registerCardOnly.enqueue(new RetrofitCallback<ServerResponse<ActivateRegisterUserCreationGenericResponse>>(activity) {

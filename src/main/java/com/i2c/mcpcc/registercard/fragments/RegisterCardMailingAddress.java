@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class RegisterCardMailingAddress extends DynamicFormFragment implements DataFetcherCallback,
         CaptchaWidgetCallback {
@@ -264,7 +264,7 @@ public class RegisterCardMailingAddress extends DynamicFormFragment implements D
      */
     private void verifyCardService(Map<String, String> map) {
 
-        ServerCall<ServerResponse<ActivateRegisterUserCreationGenericResponse>> call = MCPAppManager.getServiceManager().getService(CardVerificationApi.class).registerCard(map);
+        Call<ServerResponse<ActivateRegisterUserCreationGenericResponse>> call = MCPAppManager.getServiceManager().getService(CardVerificationApi.class).registerCard(map);
 
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<ActivateRegisterUserCreationGenericResponse>>(activity) {

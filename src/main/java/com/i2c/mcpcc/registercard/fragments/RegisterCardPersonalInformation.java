@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class RegisterCardPersonalInformation extends DynamicFormFragment implements DataFetcherCallback {
 
@@ -765,7 +765,7 @@ public class RegisterCardPersonalInformation extends DynamicFormFragment impleme
      * Submits the registration. The progress dialog is hidden on both error and success.
      */
     private void verifyCardService(Map<String, String> reqMap) {
-        ServerCall<ServerResponse<ActivateRegisterUserCreationGenericResponse>> serverCall = MCPAppManager.getServiceManager()
+        Call<ServerResponse<ActivateRegisterUserCreationGenericResponse>> serverCall = MCPAppManager.getServiceManager()
                 .getService(CardVerificationApi.class).registerCard(reqMap);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<ActivateRegisterUserCreationGenericResponse>>(activity) {

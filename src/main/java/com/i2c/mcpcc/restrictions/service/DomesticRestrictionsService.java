@@ -6,10 +6,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Each method maps to one server action relative to the client's base URL; the action string, not
@@ -17,23 +17,23 @@ import o.d_2;
  */
 public interface DomesticRestrictionsService {
 
-    @n_2("fetchDomesticRestrictions.action")
-    @e_2
-    d_2<ServerResponse<DomesticRestrictionConfigResponse>> fetchDomesticRestrictions(@c("cardReferenceNo") String cardReferenceNo);
+    @POST("fetchDomesticRestrictions.action")
+    @FormUrlEncoded
+    Call<ServerResponse<DomesticRestrictionConfigResponse>> fetchDomesticRestrictions(@Field("cardReferenceNo") String cardReferenceNo);
 
-    @n_2("updateDomesticRestrictions.action")
-    @e_2
-    d_2<ServerResponse> updateDomesticRestrictions(@o.b0.d_2 ConcurrentHashMap<String, String> geoRestrictionData,
-                                                   @c("domRestrictnsReqObj.cardNotifyViaEmail") String emailNotify,
-                                                   @c("domRestrictnsReqObj.cardNotifyViaSms") String smsNotify);
+    @POST("updateDomesticRestrictions.action")
+    @FormUrlEncoded
+    Call<ServerResponse> updateDomesticRestrictions(@retrofit2.http.FieldMap ConcurrentHashMap<String, String> geoRestrictionData,
+                                                   @Field("domRestrictnsReqObj.cardNotifyViaEmail") String emailNotify,
+                                                   @Field("domRestrictnsReqObj.cardNotifyViaSms") String smsNotify);
 
     /**
      * Takes no card reference, so the returned configuration does not depend on a selected card.
      */
-    @n_2("fetchGeoRestrictionsConfigs.action")
-    d_2<ServerResponse<GeoRestrictionConfigResponse>> fetchGeoRestrictionsConfigs();
+    @POST("fetchGeoRestrictionsConfigs.action")
+    Call<ServerResponse<GeoRestrictionConfigResponse>> fetchGeoRestrictionsConfigs();
 
-    @n_2("copyDomesticRestrictions.action")
-    @e_2
-    d_2<ServerResponse<DomesticRestrictionConfigResponse>> copyDomesticRestrictions(@c("cardReferenceNo") String cardReferenceNo);
+    @POST("copyDomesticRestrictions.action")
+    @FormUrlEncoded
+    Call<ServerResponse<DomesticRestrictionConfigResponse>> copyDomesticRestrictions(@Field("cardReferenceNo") String cardReferenceNo);
 }

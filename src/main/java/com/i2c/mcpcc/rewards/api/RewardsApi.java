@@ -11,9 +11,9 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Each call names a server action by its path and returns a call object built from this interface.
@@ -24,35 +24,35 @@ public interface RewardsApi {
      * Form-encoded request whose fields come from the params map; ConcurrentHashMap cannot hold
      * null values, so absent fields must be left out rather than set to null.
      */
-    @e_2
-    @n_2("fetchProfileDataForRedeemPoints.action")
-    d_2<ServerResponse<List<ProfileDataForRedeemPointsResponse>>> fetchProfileData(@o.b0.d_2 ConcurrentHashMap<String,String> params);
+    @FormUrlEncoded
+    @POST("fetchProfileDataForRedeemPoints.action")
+    Call<ServerResponse<List<ProfileDataForRedeemPointsResponse>>> fetchProfileData(@retrofit2.http.FieldMap ConcurrentHashMap<String,String> params);
 
-    @e_2
-    @n_2("fetchProductCategoriesList.action")
-    d_2<ServerResponse<List<RewardCategory>>> fetchCategories(@o.b0.d_2 ConcurrentHashMap<String,String> params);
+    @FormUrlEncoded
+    @POST("fetchProductCategoriesList.action")
+    Call<ServerResponse<List<RewardCategory>>> fetchCategories(@retrofit2.http.FieldMap ConcurrentHashMap<String,String> params);
 
-    @e_2
-    @n_2("fetchRewardPointsHistoryV2.action")
-    d_2<ServerResponse<RedeemRewardHistoryResponse>> fetchPointsHistory(@o.b0.d_2 ConcurrentHashMap<String,String> params);
+    @FormUrlEncoded
+    @POST("fetchRewardPointsHistoryV2.action")
+    Call<ServerResponse<RedeemRewardHistoryResponse>> fetchPointsHistory(@retrofit2.http.FieldMap ConcurrentHashMap<String,String> params);
 
-    @e_2
-    @n_2("fetchCardBalanceAdvance.action")
-    d_2<ServerResponse<ResponsePayload>> fetchCardBalance(@o.b0.d_2 ConcurrentHashMap<String,String> params);
+    @FormUrlEncoded
+    @POST("fetchCardBalanceAdvance.action")
+    Call<ServerResponse<ResponsePayload>> fetchCardBalance(@retrofit2.http.FieldMap ConcurrentHashMap<String,String> params);
 
-    @e_2
-    @n_2("redeemRewardPoints.action")
-    d_2<ServerResponse> redeemPoints(@o.b0.d_2 ConcurrentHashMap<String,String> params);
+    @FormUrlEncoded
+    @POST("redeemRewardPoints.action")
+    Call<ServerResponse> redeemPoints(@retrofit2.http.FieldMap ConcurrentHashMap<String,String> params);
 
-    @e_2
-    @n_2("fetchProductList.action")
-    d_2<ServerResponse<List<RewardProduct>>> fetchProducts(@o.b0.d_2 ConcurrentHashMap<String,String> params);
+    @FormUrlEncoded
+    @POST("fetchProductList.action")
+    Call<ServerResponse<List<RewardProduct>>> fetchProducts(@retrofit2.http.FieldMap ConcurrentHashMap<String,String> params);
 
     /**
      * Unlike the other calls this one has no form-encoding annotation and sends no fields.
      */
-    @n_2("fetchRedeemPointsACHAccounts.action")
-    d_2<ServerResponse<List<ReloadBankDAO>>> fetchAchAccounts();
+    @POST("fetchRedeemPointsACHAccounts.action")
+    Call<ServerResponse<List<ReloadBankDAO>>> fetchAchAccounts();
 
 
 }

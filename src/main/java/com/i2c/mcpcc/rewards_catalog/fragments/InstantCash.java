@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -268,7 +268,7 @@ public class InstantCash extends MCPBaseFragment {
 
 
     private void fetchRedeemPointsACHAccounts() {
-        final ServerCall<ServerResponse<List<ReloadBankDAO>>> resp = AppManager.getServiceManager().
+        final Call<ServerResponse<List<ReloadBankDAO>>> resp = AppManager.getServiceManager().
                 getService(RewardsApi.class).fetchAchAccounts();
         showProgressDialog();
         resp.enqueue(new RetrofitCallback<ServerResponse<List<ReloadBankDAO>>>(activity) {

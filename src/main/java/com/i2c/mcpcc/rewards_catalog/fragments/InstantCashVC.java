@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -224,7 +224,7 @@ public class InstantCashVC extends MCPBaseFragment {
      */
     private void fetchRedeemPointsACHAccounts() {
 
-        ServerCall<ServerResponse<List<ReloadBankDAO>>> call = AppManager.getServiceManager().getService(RewardsApi.class)
+        Call<ServerResponse<List<ReloadBankDAO>>> call = AppManager.getServiceManager().getService(RewardsApi.class)
                 .fetchAchAccounts();
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<List<ReloadBankDAO>>>(activity) {
@@ -326,7 +326,7 @@ public class InstantCashVC extends MCPBaseFragment {
 
         setRewardProductCatId(requestParam);
 
-        ServerCall<ServerResponse<List<RewardProduct>>> call = AppManager.getServiceManager().getService(RewardsApi.class)
+        Call<ServerResponse<List<RewardProduct>>> call = AppManager.getServiceManager().getService(RewardsApi.class)
                 .fetchProducts(requestParam);
 
         call.enqueue(new RetrofitCallback<ServerResponse<List<RewardProduct>>>(activity) {
@@ -368,7 +368,7 @@ public class InstantCashVC extends MCPBaseFragment {
 
         requestParam.put("rewardRedeemRequest.pageNo", String.valueOf(pageNo));
 
-        ServerCall<ServerResponse<RedeemRewardHistoryResponse>> call = AppManager.getServiceManager().getService(RewardsApi.class)
+        Call<ServerResponse<RedeemRewardHistoryResponse>> call = AppManager.getServiceManager().getService(RewardsApi.class)
                 .fetchPointsHistory(requestParam);
 
 
@@ -479,7 +479,7 @@ public class InstantCashVC extends MCPBaseFragment {
             requestParam.put("rewardRedeemRequest.promotionId", moduleContainerCallback.getData("promoID"));
         }
 
-        ServerCall<ServerResponse> call = AppManager.getServiceManager().getService(RewardsApi.class)
+        Call<ServerResponse> call = AppManager.getServiceManager().getService(RewardsApi.class)
                 .redeemPoints(requestParam);
 
         call.enqueue(new RetrofitCallback<ServerResponse>(activity) {

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Shipping address step of retail reward redemption: loads country and state lists, fills profile
@@ -320,7 +320,7 @@ public class RetailShippingAddressVC extends DynamicVerificationFragment {
     }
 
     private void fetchSelectorData() {
-        ServerCall<ServerResponse<MiscListOfDataResponse>> caller = MCPAppManager.getServiceManager()
+        Call<ServerResponse<MiscListOfDataResponse>> caller = MCPAppManager.getServiceManager()
                 .getService(MiscDataApi.class).fetchMiscListOfData(miscListParams);
 
         showProgressDialog();

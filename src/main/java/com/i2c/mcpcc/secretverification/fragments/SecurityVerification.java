@@ -41,7 +41,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Screen where the cardholder answers card-specific verification fields and may update email and
@@ -135,7 +135,7 @@ public class SecurityVerification extends DynamicVerificationFragment {
      */
     private void loadProcOptData() {
         if (selectedCard != null && !BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo())) {
-            ServerCall<ServerResponse<LoadSecurityVerificationResponse>> procOptsDataCall =
+            Call<ServerResponse<LoadSecurityVerificationResponse>> procOptsDataCall =
                     AppManager.getServiceManager().getService(SecurityVerificationApi.class)
                             .loadSecurityVerification(selectedCard.getCardReferenceNo());
             showProgressDialog();
@@ -327,7 +327,7 @@ public class SecurityVerification extends DynamicVerificationFragment {
         final Map<String, Object> parametersValues = getParametersValues();
         if (parametersValues != null && selectedCard != null && !BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo())) {
             parametersValues.put("cardReferenceNo", selectedCard.getCardReferenceNo());
-            ServerCall<ServerResponse<BaseModel>> secVerificationCall =
+            Call<ServerResponse<BaseModel>> secVerificationCall =
                     AppManager.getServiceManager().getService(SecurityVerificationApi.class).submitSecurityVerification(parametersValues);
             showProgressDialog();
             secVerificationCall.enqueue(new RetrofitCallback<ServerResponse<BaseModel>>(activity) {

@@ -49,7 +49,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class SecureActivateCard extends DynamicVerificationFragment
         implements CaptchaWidgetCallback {
@@ -80,7 +80,7 @@ public class SecureActivateCard extends DynamicVerificationFragment
 
 
     private void activateCardRequest(final Map<String, String> dataMap) {
-        ServerCall<ServerResponse<SecureActivateCardDao>> serverCall = MCPAppManager.getServiceManager().
+        Call<ServerResponse<SecureActivateCardDao>> serverCall = MCPAppManager.getServiceManager().
                 getService(SecureActivateCardApi.class).activateSecureCard(selectedCard.getCardReferenceNo(),
                         dataMap, promoCode);
         showProgressDialog();
@@ -127,7 +127,7 @@ public class SecureActivateCard extends DynamicVerificationFragment
     }
 
     private void fetchPromoCode() {
-        ServerCall<ServerResponse<PromoCode>> serverCall = MCPAppManager.getServiceManager().
+        Call<ServerResponse<PromoCode>> serverCall = MCPAppManager.getServiceManager().
                 getService(SecureActivateCardApi.class).fetchPromoCodeDetail(selectedCard.getCardReferenceNo(), promoCode);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<PromoCode>>(activity) {
@@ -219,7 +219,7 @@ public class SecureActivateCard extends DynamicVerificationFragment
     }
 
     private void loadParamService(final String cardReferenceNo) {
-        ServerCall<ServerResponse<ResponsePayload>> serverCall = MCPAppManager.getServiceManager().
+        Call<ServerResponse<ResponsePayload>> serverCall = MCPAppManager.getServiceManager().
                 getService(SecureActivateCardApi.class).loadSecureActivateCardParams(cardReferenceNo);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<ResponsePayload>>(activity) {

@@ -33,7 +33,7 @@ import com.i2c.mobile.base.widget.SeparatedInputWidget;
 
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * PIN entry step of secure card activation: checks the PIN and its confirmation, sends the
@@ -95,7 +95,7 @@ public class SecureActiveSetPin extends DynamicFormFragment {
     };
 
     private void activateCardRequest(Map<String, String> activationFieldsData) {
-        final ServerCall<ServerResponse<SecureActivateCardDao>> call = MCPAppManager.getServiceManager().getService(SecureActivateCardApi.class).activateSecureCardWithoutPromo(cardDao.getCardReferenceNo(), activationFieldsData);
+        final Call<ServerResponse<SecureActivateCardDao>> call = MCPAppManager.getServiceManager().getService(SecureActivateCardApi.class).activateSecureCardWithoutPromo(cardDao.getCardReferenceNo(), activationFieldsData);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<SecureActivateCardDao>>(activity) {
             @Override

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Screen for paying a security deposit: pick a bank account, a date and an amount, check the total
@@ -313,7 +313,7 @@ public class SecurityDepositPayment extends MCPBaseFragment {
 
     private void fetchMakePaymentData() {
         // Runs only with a card; the progress dialog is hidden on both success and error.
-        d_2<ServerResponse<MakePaymentResponse>> call = AppManager.getServiceManager().getService(MakePaymentService.class).fetchMakePaymentData("N", currentCard.getCardReferenceNo(), "Y");
+        Call<ServerResponse<MakePaymentResponse>> call = AppManager.getServiceManager().getService(MakePaymentService.class).fetchMakePaymentData("N", currentCard.getCardReferenceNo(), "Y");
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<MakePaymentResponse>>(activity) {
             @Override

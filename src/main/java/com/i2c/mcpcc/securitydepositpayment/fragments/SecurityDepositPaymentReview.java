@@ -25,7 +25,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 
 import java.util.Map;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Review step of the security deposit payment flow: submits the collected form data, refreshes the
@@ -119,7 +119,7 @@ public class SecurityDepositPaymentReview extends DynamicFormFragment implements
         // With no collected data nothing is sent and no progress dialog is shown.
         Map<String, String> data = moduleContainerCallback.getData();
         if (data != null) {
-            ServerCall<ServerResponse<MakePaymentResponse>> serverCall = AppManager.getServiceManager().getService(MakePaymentService.class).submitSecureDepositMakePayment(data);
+            Call<ServerResponse<MakePaymentResponse>> serverCall = AppManager.getServiceManager().getService(MakePaymentService.class).submitSecureDepositMakePayment(data);
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<MakePaymentResponse>>(activity) {
                 @Override

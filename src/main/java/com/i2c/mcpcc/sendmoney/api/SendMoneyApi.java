@@ -9,31 +9,31 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Options fetch takes no form fields, so it is the only call here without form encoding.
  */
 public interface SendMoneyApi {
-    @n_2(value = "fetchSendReceiveMoneyOptionsV2.action")
-    d_2<ServerResponse<SendReceiveMoneyOptionsResponse>> fetchSendReceiveMoneyOptions();
+    @POST(value = "fetchSendReceiveMoneyOptionsV2.action")
+    Call<ServerResponse<SendReceiveMoneyOptionsResponse>> fetchSendReceiveMoneyOptions();
 
-    @e_2
-    @n_2(value = "fetchDynamicServiceFee.action")
-    d_2<ServerResponse<ServiceFeeResponse>> fetchDynamicServiceFee(@c("appReqBean.taskId") String taskId, @c("appReqBean.cardProgId") String cardProgId);
+    @FormUrlEncoded
+    @POST(value = "fetchDynamicServiceFee.action")
+    Call<ServerResponse<ServiceFeeResponse>> fetchDynamicServiceFee(@Field("appReqBean.taskId") String taskId, @Field("appReqBean.cardProgId") String cardProgId);
 
-    @e_2
-    @n_2("submitSendMoneyV2.action")
-    d_2<ServerResponse<SendMoneySuccessResponse>> submitSendMoney(@o.b0.d_2 Map<String, String> map);
+    @FormUrlEncoded
+    @POST("submitSendMoneyV2.action")
+    Call<ServerResponse<SendMoneySuccessResponse>> submitSendMoney(@retrofit2.http.FieldMap Map<String, String> map);
     
-    @e_2
-    @n_2(value = "fetchSocialMediaContactsV2.action")
-    d_2<ServerResponse<SocialMediaContactResponse>> fetchSocialMediaContacts(@o.b0.d_2 Map<String, String> map);
+    @FormUrlEncoded
+    @POST(value = "fetchSocialMediaContactsV2.action")
+    Call<ServerResponse<SocialMediaContactResponse>> fetchSocialMediaContacts(@retrofit2.http.FieldMap Map<String, String> map);
 
-    @e_2
-    @n_2(value = "huntCustomerV2.action")
-    d_2<ServerResponse<HuntCustomerResponse>> huntCustomer(@o.b0.d_2 Map<String, String> map);
+    @FormUrlEncoded
+    @POST(value = "huntCustomerV2.action")
+    Call<ServerResponse<HuntCustomerResponse>> huntCustomer(@retrofit2.http.FieldMap Map<String, String> map);
 }

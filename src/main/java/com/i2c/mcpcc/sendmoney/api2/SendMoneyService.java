@@ -3,10 +3,10 @@ package com.i2c.mcpcc.sendmoney.api2;
 import com.i2c.mcpcc.model.SendMoneyHistoryResponse;
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Send and receive money endpoints.
@@ -17,19 +17,19 @@ public interface SendMoneyService {
      *
      * @return Call with Model Class on success response
      */
-    @e_2
-    @n_2("fetchSendReceiveMoneyHistoryV2.action")
-    d_2<ServerResponse<SendMoneyHistoryResponse>> fetchSendReceiveMoneyHistory(@c("cardReferenceNo") String cardReferenceNo,
-                                                                               @c("sendReceiveMoney.showTransCount") String showTxnCount,
-                                                                               @c("sendReceiveMoney.pageNo") int trasPageNo);
+    @FormUrlEncoded
+    @POST("fetchSendReceiveMoneyHistoryV2.action")
+    Call<ServerResponse<SendMoneyHistoryResponse>> fetchSendReceiveMoneyHistory(@Field("cardReferenceNo") String cardReferenceNo,
+                                                                               @Field("sendReceiveMoney.showTransCount") String showTxnCount,
+                                                                               @Field("sendReceiveMoney.pageNo") int trasPageNo);
     /**
      * The request will be used to get the  reclaim Money
      *
      * @return Call with Model Class on success response
      */
-    @e_2
-    @n_2("reclaimMoney.action")
-    d_2<ServerResponse> reclaimMoney(@c("cardReferenceNo") String cardReferenceNo,
-                                     @c("sendReceiveMoney.transferId") Long transferId);
+    @FormUrlEncoded
+    @POST("reclaimMoney.action")
+    Call<ServerResponse> reclaimMoney(@Field("cardReferenceNo") String cardReferenceNo,
+                                     @Field("sendReceiveMoney.transferId") Long transferId);
 
 }

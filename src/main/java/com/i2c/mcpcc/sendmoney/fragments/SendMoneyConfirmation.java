@@ -27,7 +27,7 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Last send money step: shows the transfer summary, submits the transfer, and moves on only after
@@ -102,7 +102,7 @@ public class SendMoneyConfirmation extends MCPBaseFragment {
             sendMoneyRequest.put("sendReceiveMoney.sclMdiaSiteName", "FACEBOOK");
             sendMoneyRequest.put("sendReceiveMoney.sclMdiaAppName", BaseMethods.getMessages(activity, "11423"));
         }
-        ServerCall<ServerResponse<SendMoneySuccessResponse>> call = AppManager.getServiceManager().getService(SendMoneyApi.class).submitSendMoney(sendMoneyRequest);
+        Call<ServerResponse<SendMoneySuccessResponse>> call = AppManager.getServiceManager().getService(SendMoneyApi.class).submitSendMoney(sendMoneyRequest);
         // The progress dialog stays up on success; it is not hidden here, and the flow continues
         // through refreshCardList and onRefreshSuccess.
         showProgressDialog();

@@ -26,7 +26,7 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Lists customer profiles for the send-money flow and, when one is picked, fetches the service fee
@@ -56,7 +56,7 @@ public class SendMoneyCustomerList extends MCPBaseFragment {
     private void fetchFeeAndShowCustomerScreen() {
         // currentCard is set only in setMenuVisibility from the "selectedCard" shared object, so a
         // tap before that runs with no card stored would throw here.
-        ServerCall<ServerResponse<ServiceFeeResponse>> dynamicServiceFeeRequest = AppManager.getServiceManager().getService(SendMoneyApi.class).fetchDynamicServiceFee("m_SendMoney", currentCard.getCardProgramId());
+        Call<ServerResponse<ServiceFeeResponse>> dynamicServiceFeeRequest = AppManager.getServiceManager().getService(SendMoneyApi.class).fetchDynamicServiceFee("m_SendMoney", currentCard.getCardProgramId());
         showProgressDialog();
         dynamicServiceFeeRequest.enqueue(new RetrofitCallback<ServerResponse<ServiceFeeResponse>>(activity) {
             @Override

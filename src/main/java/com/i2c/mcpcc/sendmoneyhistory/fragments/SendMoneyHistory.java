@@ -32,7 +32,7 @@ import com.i2c.mobile.base.widget.LoadingWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Paged list of send and receive money transfers for the selected card, with a reclaim action per
@@ -83,7 +83,7 @@ public class SendMoneyHistory extends MCPBaseFragment implements SendMoneyHistor
             service = AppManager.getServiceManager().getService(SendMoneyService.class);
         }
 
-        ServerCall<ServerResponse<SendMoneyHistoryResponse>> sendMoneyHistoryServerCall = service.fetchSendReceiveMoneyHistory(selectedCard.getCardReferenceNo(), "Y", pageNum);
+        Call<ServerResponse<SendMoneyHistoryResponse>> sendMoneyHistoryServerCall = service.fetchSendReceiveMoneyHistory(selectedCard.getCardReferenceNo(), "Y", pageNum);
         sendMoneyHistoryServerCall.enqueue(new RetrofitCallback<ServerResponse<SendMoneyHistoryResponse>>(activity) {
             @Override
             protected void onSuccess(ServerResponse<SendMoneyHistoryResponse> serverResponse) {
@@ -169,7 +169,7 @@ public class SendMoneyHistory extends MCPBaseFragment implements SendMoneyHistor
         if (service == null) {
             service = AppManager.getServiceManager().getService(SendMoneyService.class);
         }
-        ServerCall<ServerResponse> sendReceiveMoney = service.reclaimMoney(selectedCard.getCardReferenceNo(), debitTraceAuditNo);
+        Call<ServerResponse> sendReceiveMoney = service.reclaimMoney(selectedCard.getCardReferenceNo(), debitTraceAuditNo);
         sendReceiveMoney.enqueue(new RetrofitCallback<ServerResponse>(activity) {
             @Override
             protected void onSuccess(ServerResponse serverResponse) {

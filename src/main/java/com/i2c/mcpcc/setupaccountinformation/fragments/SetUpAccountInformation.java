@@ -70,7 +70,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class SetUpAccountInformation extends DynamicFormFragment implements
 
@@ -751,7 +751,7 @@ public class SetUpAccountInformation extends DynamicFormFragment implements
                 params.put(CARD_REFERENCE_NO, userCreationReqObj.getCardReferenceNo());
             }
 
-            ServerCall<ServerResponse<UserAvailability>> responseCall = userAvailabilityApi.checkUserAvailability(params);
+            Call<ServerResponse<UserAvailability>> responseCall = userAvailabilityApi.checkUserAvailability(params);
             showProgressDialog();
             responseCall.enqueue(new RetrofitCallback<ServerResponse<UserAvailability>>(activity) {
 
@@ -864,7 +864,7 @@ public class SetUpAccountInformation extends DynamicFormFragment implements
         }
         params.put(DEVICE_PLATFORM, "android");
         params.put(DEVICE_NAME, android.os.Build.MODEL);
-        ServerCall<ServerResponse<CreditLoginResponse>> responseCall = userAvailabilityApi.registerUser(params);
+        Call<ServerResponse<CreditLoginResponse>> responseCall = userAvailabilityApi.registerUser(params);
         showProgressDialog();
         responseCall.enqueue(new RetrofitCallback<ServerResponse<CreditLoginResponse>>(activity) {
 

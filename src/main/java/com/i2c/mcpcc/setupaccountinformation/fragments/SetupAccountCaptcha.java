@@ -23,7 +23,7 @@ import com.i2c.mobile.base.widget.CaptchaWidget;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Captcha step of account setup; posts the solved captcha with the user id to the availability
@@ -135,7 +135,7 @@ public class SetupAccountCaptcha extends DynamicFormFragment implements CaptchaW
         UserAvailabilityApi setUpUserApi = AppManager.getServiceManager().getService(UserAvailabilityApi.class);
         // An empty map sends no request.
         if (params != null && !params.isEmpty()) {
-            ServerCall<ServerResponse<UserAvailability>> serverCall = setUpUserApi.checkUserAvailability(params);
+            Call<ServerResponse<UserAvailability>> serverCall = setUpUserApi.checkUserAvailability(params);
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<UserAvailability>>(activity) {
                 @Override

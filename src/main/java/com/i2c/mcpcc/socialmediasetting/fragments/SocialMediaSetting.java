@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 /**
  * Settings screen with one toggle that links or unlinks Facebook; every toggle change first goes
@@ -78,7 +78,7 @@ public class SocialMediaSetting extends SocialMedia implements SocialMedia.Socia
 
         // Copied to a final local so the async callback can read which action was sent.
         final String actionEvent = action;
-        ServerCall<ServerResponse<BaseModel>> serverCallResponse = socialMediaApi.executeAction(action, request);
+        Call<ServerResponse<BaseModel>> serverCallResponse = socialMediaApi.executeAction(action, request);
         showProgressDialog();
         serverCallResponse.enqueue(new RetrofitCallback<ServerResponse<BaseModel>>(activity) {
             @Override
@@ -120,7 +120,7 @@ public class SocialMediaSetting extends SocialMedia implements SocialMedia.Socia
 
     private void fetchSocialMediaSettings() {
         SocialMediaApi socialMediaApi = AppManager.getServiceManager().getService(SocialMediaApi.class);
-        ServerCall<ServerResponse<SocialMediaResponse>> serverCallResponse = socialMediaApi.fetchSocialMediaSettings();
+        Call<ServerResponse<SocialMediaResponse>> serverCallResponse = socialMediaApi.fetchSocialMediaSettings();
         showProgressDialog();
         serverCallResponse.enqueue(new RetrofitCallback<ServerResponse<SocialMediaResponse>>(activity) {
             @Override

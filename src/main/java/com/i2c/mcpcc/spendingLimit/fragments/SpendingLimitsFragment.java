@@ -43,7 +43,7 @@ import com.i2c.mobile.base.widget.ToggleBtnWgt;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class SpendingLimitsFragment extends MCPBaseFragment {
 
@@ -406,7 +406,7 @@ public class SpendingLimitsFragment extends MCPBaseFragment {
         } else if (CASH_ADVANCE_LIMIT.equalsIgnoreCase(limitType)) {
             params.put(PARAM_CH_CAL, amount);
         }
-        ServerCall<ServerResponse<UpdateSpendingLimits>> serverCall =
+        Call<ServerResponse<UpdateSpendingLimits>> serverCall =
                 spendingLimitApi.updateSpendingLimits(cardRefNo, params);
         // Every call path hides the progress dialog in both onError and onSuccess.
         showProgressDialog();
@@ -435,7 +435,7 @@ public class SpendingLimitsFragment extends MCPBaseFragment {
         }
         cardRefNo = selectedCard.getCardReferenceNo();
         SpendingLimitApi spendingLimitApi = MCPAppManager.getServiceManager().getService(SpendingLimitApi.class);
-        ServerCall<ServerResponse<SpendingLimitsConfig>> serverCall =
+        Call<ServerResponse<SpendingLimitsConfig>> serverCall =
                 spendingLimitApi.fetchSpendingLimitsConfigs(cardRefNo);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<SpendingLimitsConfig>>(activity) {
@@ -535,7 +535,7 @@ public class SpendingLimitsFragment extends MCPBaseFragment {
         }
         cardRefNo = selectedCard.getCardReferenceNo();
         SpendingLimitApi spendingLimitApi = MCPAppManager.getServiceManager().getService(SpendingLimitApi.class);
-        ServerCall<ServerResponse<FetchCreditOverLimitResponse>> serverCall =
+        Call<ServerResponse<FetchCreditOverLimitResponse>> serverCall =
                 spendingLimitApi.fetchOverLimit(cardRefNo);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<FetchCreditOverLimitResponse>>(activity) {
@@ -607,7 +607,7 @@ public class SpendingLimitsFragment extends MCPBaseFragment {
         }
         cardRefNo = selectedCard.getCardReferenceNo();
         SpendingLimitApi spendingLimitApi = MCPAppManager.getServiceManager().getService(SpendingLimitApi.class);
-        ServerCall<ServerResponse> serverCall = spendingLimitApi.updateOverLimit(cardRefNo, creditOverLimitOptIn);
+        Call<ServerResponse> serverCall = spendingLimitApi.updateOverLimit(cardRefNo, creditOverLimitOptIn);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse>(activity) {
             @Override

@@ -61,7 +61,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import lib.core.lang.util.constants.VcOrderConstants;
-import networking.ServerCall;
+import retrofit2.Call;
 
 public class AccountStmt extends MCPBaseFragment implements DataSelectionListener2 {
 
@@ -564,7 +564,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
     }
 
     private void downloadAttachment(String fileId) {
-        ServerCall<ServerResponse<MessageAttachment>> downloadMessageCall = AppManager.getServiceManager().
+        Call<ServerResponse<MessageAttachment>> downloadMessageCall = AppManager.getServiceManager().
                 getService(StatementDeliveryApi.class).
                 fetchStatementBinaryData(selectedCard.getCardReferenceNo(), fileId);
 

@@ -8,10 +8,10 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.e_2;
-import o.b0.j_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
@@ -20,28 +20,28 @@ import okhttp3.ResponseBody;
  */
 public interface OrderSupplementaryCardService {
 
-    @n_2("orderSupplementaryCardV2.action")
-    @e_2
-    d_2<ServerResponse<OrderSupplementaryCardResponse>> orderSupplementaryCard(@o.b0.d_2 Map<String, String> values);
+    @POST("orderSupplementaryCardV2.action")
+    @FormUrlEncoded
+    Call<ServerResponse<OrderSupplementaryCardResponse>> orderSupplementaryCard(@retrofit2.http.FieldMap Map<String, String> values);
 
-    @e_2
-    @n_2("submitTermsAndConditionInfo.action")
-    d_2<ServerResponse<TermsConditionResponse>> submitTermsAndConditionInfo(@o.b0.d_2 Map<String,String> values);
+    @FormUrlEncoded
+    @POST("submitTermsAndConditionInfo.action")
+    Call<ServerResponse<TermsConditionResponse>> submitTermsAndConditionInfo(@retrofit2.http.FieldMap Map<String,String> values);
 
-    @n_2("fetchCardLinkTypesV2.action")
-    d_2<ServerResponse<CardLinkTypeResponse>> fetchCardLinkTypes();
+    @POST("fetchCardLinkTypesV2.action")
+    Call<ServerResponse<CardLinkTypeResponse>> fetchCardLinkTypes();
 
-    @e_2
-    @n_2("fetchOrderSuppCardConfig.action")
-    d_2<ServerResponse<OrderSuppScreenResponse>> fetchOrderSuppCardConfig(@o.b0.d_2 Map<String,String> data);
+    @FormUrlEncoded
+    @POST("fetchOrderSuppCardConfig.action")
+    Call<ServerResponse<OrderSuppScreenResponse>> fetchOrderSuppCardConfig(@retrofit2.http.FieldMap Map<String,String> data);
 
     /**
      * Returns the raw ResponseBody rather than a ServerResponse, so the caller parses the design
      * data itself; the header overrides the content type.
      */
-    @e_2
-    @n_2("fetchSuppCardDesignDetail.action")
-    @j_2("Content-Type:application/octet-stream")
-    d_2<ResponseBody> fetchSuppCardDesignDetail(@o.b0.d_2 Map<String,String> values);
+    @FormUrlEncoded
+    @POST("fetchSuppCardDesignDetail.action")
+    @Headers("Content-Type:application/octet-stream")
+    Call<ResponseBody> fetchSuppCardDesignDetail(@retrofit2.http.FieldMap Map<String,String> values);
 
 }

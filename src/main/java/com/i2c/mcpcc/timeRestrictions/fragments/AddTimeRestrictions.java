@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class AddTimeRestrictions extends MCPBaseFragment {
     public static final String TIME_FORMAT = "hh:mm a";
@@ -336,7 +336,7 @@ public class AddTimeRestrictions extends MCPBaseFragment {
      *               This method is responsible for update time restriction
      */
     private void updateTimeRestrictions(Map<String, String> params) {
-        ServerCall<ServerResponse<String>> serverCall = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).updateTimeRestrictions(params);
+        Call<ServerResponse<String>> serverCall = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).updateTimeRestrictions(params);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override

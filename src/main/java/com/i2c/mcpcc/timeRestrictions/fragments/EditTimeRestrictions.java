@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class EditTimeRestrictions extends MCPBaseFragment {
     private static final String VC_ID = "EditTimeRestrictions";
@@ -588,7 +588,7 @@ public class EditTimeRestrictions extends MCPBaseFragment {
     }
 
     public void sendRequest(Map<String, String> map, final String type) {
-        ServerCall<ServerResponse<String>> serverCall = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).updateTimeRestrictions(map);
+        Call<ServerResponse<String>> serverCall = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).updateTimeRestrictions(map);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override

@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class TimeRestrictions extends MCPBaseFragment implements TimeRestrictionSlotCallBack {
 
@@ -269,7 +269,7 @@ public class TimeRestrictions extends MCPBaseFragment implements TimeRestriction
      */
     private void fetchTimeRestrictions(final String cardReferenceNo) {
 
-        ServerCall<ServerResponse<TimeRestrictionResponse>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).fetchTimeRestrictions(cardReferenceNo);
+        Call<ServerResponse<TimeRestrictionResponse>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).fetchTimeRestrictions(cardReferenceNo);
         showProgressDialog();
 
         call.enqueue(new RetrofitCallback<ServerResponse<TimeRestrictionResponse>>(activity) {
@@ -323,7 +323,7 @@ public class TimeRestrictions extends MCPBaseFragment implements TimeRestriction
 
     private void fetchTimeRestrictionsConfig() {
 
-        ServerCall<ServerResponse<TimeRestrictionsConfig>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).fetchTimeRestrictionsConfigs();
+        Call<ServerResponse<TimeRestrictionsConfig>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).fetchTimeRestrictionsConfigs();
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<TimeRestrictionsConfig>>(activity) {
             @Override
@@ -1070,7 +1070,7 @@ public class TimeRestrictions extends MCPBaseFragment implements TimeRestriction
      */
     private void updateTimeRestrictions(final String cardReferenceNo, Map<String, String> dataMap) {
 
-        ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).updateTimeRestrictions(dataMap);
+        Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).updateTimeRestrictions(dataMap);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override

@@ -102,7 +102,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class CardActivity extends MCPBaseFragment implements TransactionListener, DataSelectionListener2, DataSelectorCallback {
 
@@ -429,7 +429,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
      * then continues with checkCardCategory()
      */
     private void fetchFeeSummary() {
-        ServerCall<ServerResponse<List<FeeSummaryResponse>>> serverCall = AppManager.getServiceManager().getService(TransactionHistoryService.class).fetchFeeSummary(card.getCardReferenceNo());
+        Call<ServerResponse<List<FeeSummaryResponse>>> serverCall = AppManager.getServiceManager().getService(TransactionHistoryService.class).fetchFeeSummary(card.getCardReferenceNo());
         loadingWdgt.setVisibility(View.VISIBLE);
         ((LoadingWidget) loadingWdgt.getWidgetView()).show();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<List<FeeSummaryResponse>>>(activity) {
@@ -533,7 +533,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
      * while showing the loading widget
      */
     public void fetchStatementFilterList() {
-        ServerCall<ServerResponse<StatementFilterResponse>> serverCall = AppManager.getServiceManager().getService(StatementApi.class).fetchStatementFilterList(card.getCardReferenceNo());
+        Call<ServerResponse<StatementFilterResponse>> serverCall = AppManager.getServiceManager().getService(StatementApi.class).fetchStatementFilterList(card.getCardReferenceNo());
         loadingWdgt.setVisibility(View.VISIBLE);
         ((LoadingWidget) loadingWdgt.getWidgetView()).show();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<StatementFilterResponse>>(activity) {
@@ -587,7 +587,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
         String value = object.getKey();
         Map<String, String> params = getParams(isFiltersApplied);
         params.put("fileType", value);
-        ServerCall<ServerResponse<MessageAttachment>> serverCall = MCPAppManager.getServiceManager().getService(TransactionHistoryService.class).downloadTransactionFile(params);
+        Call<ServerResponse<MessageAttachment>> serverCall = MCPAppManager.getServiceManager().getService(TransactionHistoryService.class).downloadTransactionFile(params);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<MessageAttachment>>(activity) {
             @Override
@@ -622,7 +622,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
      * and shows the success or failure dialog
      */
     private void emailFile() {
-        ServerCall<ServerResponse<EmailTransaction>> serverCall = MCPAppManager.getServiceManager().getService(TransactionHistoryService.class).emailTransactionFile(getParams(isFiltersApplied));
+        Call<ServerResponse<EmailTransaction>> serverCall = MCPAppManager.getServiceManager().getService(TransactionHistoryService.class).emailTransactionFile(getParams(isFiltersApplied));
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<EmailTransaction>>(activity) {
             @Override
@@ -670,7 +670,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
             loadingWdgtLoadMore.setVisibility(View.VISIBLE);
             ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).show();
         }
-        ServerCall<ServerResponse<List<TransactionHistory>>> serverCall = MCPAppManager.getServiceManager().getService(TransactionHistoryService.class).fetchTransactionHistoryAdvance(params);
+        Call<ServerResponse<List<TransactionHistory>>> serverCall = MCPAppManager.getServiceManager().getService(TransactionHistoryService.class).fetchTransactionHistoryAdvance(params);
         serverCall.enqueue(new RetrofitCallback<ServerResponse<List<TransactionHistory>>>(activity) {
             @Override
             public void showFailureError(ResponseCodes responseObj) {
@@ -894,7 +894,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
     private void fetchDisputeCaseDetail(String caseId, String transId) {
         if (!BaseMethods.isNullOrEmptyString(caseId)) {
             showProgressDialog();
-            ServerCall<ServerResponse<DisputeDetailResponsePayload>> serverCall = MCPAppManager.getServiceManager().getService(DisputeCaseApi.class).fetchDisputeDetail(card.getCardReferenceNo(), caseId, transId);
+            Call<ServerResponse<DisputeDetailResponsePayload>> serverCall = MCPAppManager.getServiceManager().getService(DisputeCaseApi.class).fetchDisputeDetail(card.getCardReferenceNo(), caseId, transId);
             serverCall.enqueue(new RetrofitCallback<ServerResponse<DisputeDetailResponsePayload>>(activity) {
                 @Override
                 protected void onError(ResponseCodes errorResponseCode) {
@@ -973,7 +973,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
      */
     private void downLoadAttachment(final ServerResponse<DisputeDetailResponsePayload> response, final int i, final int j, int binaryfileId, final List<ChDocTypesVo> chDocTypesVos, final String caseId, String cardReferenceNo, final String transId) {
         DisputeCaseApi webServiceInterface = MCPAppManager.getServiceManager().getService(DisputeCaseApi.class);
-        ServerCall<ServerResponse<DisputeAttachmentPayLoad>> call = webServiceInterface.fetchDisputeAttachment(String.valueOf(binaryfileId), caseId, cardReferenceNo, "");
+        Call<ServerResponse<DisputeAttachmentPayLoad>> call = webServiceInterface.fetchDisputeAttachment(String.valueOf(binaryfileId), caseId, cardReferenceNo, "");
         call.enqueue(new RetrofitCallback<ServerResponse<DisputeAttachmentPayLoad>>(getContext()) {
             @Override
             protected void onSuccess(ServerResponse<DisputeAttachmentPayLoad> disputeAttachment) {
@@ -1551,7 +1551,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
         if (card != null && !BaseMethods.isNullOrEmptyString(card.getCardReferenceNo())) {
             params.put("cardReferenceNo", card.getCardReferenceNo());
         }
-        ServerCall<ServerResponse<LogDisputeData>> serverCall = AppManager.getServiceManager().getService(LogDisputeApi.class).fetchLogDisputeData(params);
+        Call<ServerResponse<LogDisputeData>> serverCall = AppManager.getServiceManager().getService(LogDisputeApi.class).fetchLogDisputeData(params);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<LogDisputeData>>(activity) {
             @Override

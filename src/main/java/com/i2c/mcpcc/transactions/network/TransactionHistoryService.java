@@ -9,38 +9,38 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 import java.util.List;
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface TransactionHistoryService {
 
     /**
      * The map carries all request fields, so keys must match the names the server action expects.
      */
-    @e_2
-    @n_2("fetchPaginatedTransactionHistoryAdvance.action")
-    d_2<ServerResponse<List<TransactionHistory>>> fetchTransactionHistoryAdvance(@o.b0.d_2 Map<String, String> reqBean);
+    @FormUrlEncoded
+    @POST("fetchPaginatedTransactionHistoryAdvance.action")
+    Call<ServerResponse<List<TransactionHistory>>> fetchTransactionHistoryAdvance(@retrofit2.http.FieldMap Map<String, String> reqBean);
 
-    @e_2
-    @n_2("emailTransactionFile.action")
-    d_2<ServerResponse<EmailTransaction>> emailTransactionFile(@o.b0.d_2 Map<String, String> reqBean);
+    @FormUrlEncoded
+    @POST("emailTransactionFile.action")
+    Call<ServerResponse<EmailTransaction>> emailTransactionFile(@retrofit2.http.FieldMap Map<String, String> reqBean);
 
-    @e_2
-    @n_2("downloadTransactionFile.action")
-    d_2<ServerResponse<MessageAttachment>> downloadTransactionFile(@o.b0.d_2 Map<String, String> reqBean);
+    @FormUrlEncoded
+    @POST("downloadTransactionFile.action")
+    Call<ServerResponse<MessageAttachment>> downloadTransactionFile(@retrofit2.http.FieldMap Map<String, String> reqBean);
 
 
     /**
      * The card reference is sent under the "feeReqBean.cardReferenceNo" key.
      */
-    @e_2
-    @n_2("fetchFeeSummary.action")
-    d_2<ServerResponse<List<FeeSummaryResponse>>> fetchFeeSummary(@c("feeReqBean.cardReferenceNo") String cardRefNo);
+    @FormUrlEncoded
+    @POST("fetchFeeSummary.action")
+    Call<ServerResponse<List<FeeSummaryResponse>>> fetchFeeSummary(@Field("feeReqBean.cardReferenceNo") String cardRefNo);
 
 
-    @n_2("enableAccountStmtSubscription.action")
-    d_2<ServerResponse<List<String>>> enableStatementSubscription();
+    @POST("enableAccountStmtSubscription.action")
+    Call<ServerResponse<List<String>>> enableStatementSubscription();
 
 }

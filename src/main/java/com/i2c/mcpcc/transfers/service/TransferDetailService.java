@@ -5,9 +5,9 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * The map's keys become the request's field names, so callers must use the server's exact field
@@ -15,7 +15,7 @@ import o.d_2;
  */
 public interface TransferDetailService {
     //fetch transfer details
-    @n_2("viewTransferDetail.action")
-    @e_2
-    d_2<ServerResponse<TransferEditDetailsModel>> viewTransferDetail(@o.b0.d_2 Map<String, String> values);
+    @POST("viewTransferDetail.action")
+    @FormUrlEncoded
+    Call<ServerResponse<TransferEditDetailsModel>> viewTransferDetail(@retrofit2.http.FieldMap Map<String, String> values);
 }

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Adapter class for the scheduled transfer history
@@ -334,7 +334,7 @@ public class SchTransferHistoryNewAdapter extends BaseAdapter {
             requestParams.put("isExternalCard", transferDAO.getIsExternalCard());
         }
 
-        ServerCall<ServerResponse<TransferEditDetailsModel>> viewTransferDetails = transferDetailService.viewTransferDetail(requestParams);
+        Call<ServerResponse<TransferEditDetailsModel>> viewTransferDetails = transferDetailService.viewTransferDetail(requestParams);
 
         // The progress dialog is shown before enqueueing and hidden on both success and failure so
         // it never stays up after the call finishes.

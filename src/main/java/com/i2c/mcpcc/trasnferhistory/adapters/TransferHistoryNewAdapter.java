@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 import static com.i2c.mobile.base.util.BaseMethods.isNullOrEmptyString;
 
@@ -555,7 +555,7 @@ public class TransferHistoryNewAdapter extends BaseAdapter {
         map.put("transferId", transferId);
         if (!BaseMethods.isNullOrEmptyString(transferDAO.getIsExternalCard()) && "Y".equalsIgnoreCase(transferDAO.getIsExternalCard()))
             map.put("isExternalCard", transferDAO.getIsExternalCard());
-        ServerCall<ServerResponse<TransferEditDetailsModel>> serverCall =
+        Call<ServerResponse<TransferEditDetailsModel>> serverCall =
                 service.viewTransferDetail(map);
 
         // The progress dialog is hidden on both failure and success, so it cannot stay on screen

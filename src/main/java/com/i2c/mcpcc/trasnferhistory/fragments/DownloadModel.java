@@ -22,7 +22,7 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Fetches cheque deposit attachments, caches them per session by binary file id, and shows them in
@@ -94,7 +94,7 @@ public class DownloadModel {
             }else {
                 // requestParams must already hold the ids for this attachment; see
                 // buildRequestParams.
-                ServerCall<ServerResponse<AttachmentResponseData>> serverCall = MCPAppManager.getServiceManager().getService(TransferHistoryService.class).fetchChequeDepositAttachmentData(requestParams);
+                Call<ServerResponse<AttachmentResponseData>> serverCall = MCPAppManager.getServiceManager().getService(TransferHistoryService.class).fetchChequeDepositAttachmentData(requestParams);
                 Activity activity = fragment.activity;
                 // Every outcome must hide this progress dialog again, which is why both callbacks
                 // call hideProgressDialog.

@@ -65,7 +65,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Lists scheduled and recurring transfers for the selected card, with paging, filters, a local
@@ -151,7 +151,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
         final HashMap<String, String> params = new HashMap<>();
         params.put("reqLists", "FrequenciesList");
         params.put("moduleCode", "mblTransferHistory");
-        d_2<ServerResponse<MiscListOfDataResponse>> execute = AppManager.getServiceManager().getService(TransferHistoryService.class).getMiscListData(params);
+        Call<ServerResponse<MiscListOfDataResponse>> execute = AppManager.getServiceManager().getService(TransferHistoryService.class).getMiscListData(params);
         loadingWdgt.setVisibility(View.VISIBLE);
         execute.enqueue(new RetrofitCallback<ServerResponse<MiscListOfDataResponse>>(activity) {
             @Override
@@ -189,7 +189,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
         if (isShowPGbar) {
             loadingWdgt.setVisibility(View.VISIBLE);
         }
-        d_2<ServerResponse<TransferHistoryResponse>> execute = AppManager.getServiceManager().getService(TransferHistoryService.class).getScheduledTransferHistory(params);
+        Call<ServerResponse<TransferHistoryResponse>> execute = AppManager.getServiceManager().getService(TransferHistoryService.class).getScheduledTransferHistory(params);
         execute.enqueue(new RetrofitCallback<ServerResponse<TransferHistoryResponse>>(activity) {
             @Override
             protected void onSuccess(ServerResponse<TransferHistoryResponse> response) {
@@ -1009,7 +1009,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
         TransferHistoryService transferSchService = AppManager.getServiceManager().getService(TransferHistoryService.class);
         if (!BaseMethods.isNullOrEmptyString(transferDao.getIsExternalCard()) && "Y".equalsIgnoreCase(transferDao.getIsExternalCard()))
             cardReferenceNo = transferDao.getIsExternalCard();
-        d_2<ServerResponse<String>> call = null;
+        Call<ServerResponse<String>> call = null;
         if ("1".equals(transferDao.getOwnerACHType()))
             call = transferSchService.cancelOwnRecurringTransfer(transferDao.getRecurringTransId(), transferDao.getTransferId());
         else if ("2".equals(transferDao.getOwnerACHType()))
@@ -1051,7 +1051,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
      */
     public void fetchRecTransDetails(final TransferDAO transferDao) {
         showProgressDialog();
-        d_2<ServerResponse<RecTransDetailDao>> call = AppManager.getServiceManager().getService(TransferHistoryService.class).getRecurringTransDetails(
+        Call<ServerResponse<RecTransDetailDao>> call = AppManager.getServiceManager().getService(TransferHistoryService.class).getRecurringTransDetails(
                 card.getCardReferenceNo(), transferDao.getRecurringTransId());
         call.enqueue(new RetrofitCallback<ServerResponse<RecTransDetailDao>>(activity) {
             @Override

@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 public class TransferHistory extends MCPBaseFragment
         implements DataSelectionListener2,
@@ -127,7 +127,7 @@ public class TransferHistory extends MCPBaseFragment
     params.put("reqLists", "FrequenciesList");
     params.put("moduleCode", "mblTransferHistory");
 
-    ServerCall<ServerResponse<MiscListOfDataResponse>> request = AppManager.getServiceManager()
+    Call<ServerResponse<MiscListOfDataResponse>> request = AppManager.getServiceManager()
             .getService(TransferHistoryService.class)
             .fetchMiscListOfData(params);
     loadingWdgt.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class TransferHistory extends MCPBaseFragment
       loadingWdgt.setVisibility(View.VISIBLE);
     }
 
-    ServerCall<ServerResponse<TransferHistoryResponse>> transferHistoryService = AppManager.getServiceManager()
+    Call<ServerResponse<TransferHistoryResponse>> transferHistoryService = AppManager.getServiceManager()
             .getService(TransferHistoryService.class)
             .fetchTransferHistory(params);
 

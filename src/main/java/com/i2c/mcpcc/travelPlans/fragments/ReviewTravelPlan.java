@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 public class ReviewTravelPlan extends MCPBaseFragment {
 
@@ -390,7 +390,7 @@ public class ReviewTravelPlan extends MCPBaseFragment {
         // feedback in that case.
         if (requestMap != null && !requestMap.isEmpty()) {
             TravelPlanService travelPlanService = MCPAppManager.getServiceManager().getService(TravelPlanService.class);
-            ServerCall<ServerResponse<String>> callMethod;
+            Call<ServerResponse<String>> callMethod;
             if ("addFlow".equalsIgnoreCase(addTravelPlanFlowType) || "addEditFlow".equalsIgnoreCase(addTravelPlanFlowType)) {
                 // The success text is stored in a global placeholder before the call, so onSuccess
                 // must resolve "$Travel_plan_success_message$" from it. Any flow other than the

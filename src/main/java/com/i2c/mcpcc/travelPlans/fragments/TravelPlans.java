@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class TravelPlans extends MCPBaseFragment {
 
@@ -151,7 +151,7 @@ public class TravelPlans extends MCPBaseFragment {
      * Fetches the list of countries from the server.
      */
     private void fetchCountriesList() {
-        ServerCall<ServerResponse<DataListDao>> call = MCPAppManager.getServiceManager().getService(TravelPlanService.class)
+        Call<ServerResponse<DataListDao>> call = MCPAppManager.getServiceManager().getService(TravelPlanService.class)
                 .fetchMiscListOfData("CountriesList");
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<DataListDao>>(activity) {
@@ -183,7 +183,7 @@ public class TravelPlans extends MCPBaseFragment {
         if (scrollView != null) {
             scrollView.smoothScrollTo(0, 0);
         }
-        ServerCall<ServerResponse<TravelPlansResponse>> call = MCPAppManager.getServiceManager().getService(TravelPlanService.class)
+        Call<ServerResponse<TravelPlansResponse>> call = MCPAppManager.getServiceManager().getService(TravelPlanService.class)
                 .fetchTravelRestrictions(cardRefNo);
 
         // The progress dialog is posted to appear one second after the request starts, not at
@@ -272,7 +272,7 @@ public class TravelPlans extends MCPBaseFragment {
      * @param paramMap request parameters
      */
     public void completeTravelPlan(Map<String, String> paramMap) {
-        ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(TravelPlanService.class)
+        Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(TravelPlanService.class)
                 .completeTravelPlan(paramMap);
 
         showProgressDialog();
@@ -322,7 +322,7 @@ public class TravelPlans extends MCPBaseFragment {
      * @param paramMap request parameters
      */
     public void deleteTravelPlan(Map<String, String> paramMap) {
-        ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(TravelPlanService.class)
+        Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(TravelPlanService.class)
                 .deleteTravelPlan(paramMap);
 
         showProgressDialog();

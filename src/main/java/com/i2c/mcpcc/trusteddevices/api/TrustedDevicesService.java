@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 import com.i2c.mcpcc.managesecuredevices.response.FetchTrustedDeviceResponse;
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Trusted device endpoints.
@@ -19,15 +19,15 @@ public interface TrustedDevicesService {
      *
      * @return Call with Model Class on success response
      */
-    @n_2("fetchTrustedDevices.action")
-    d_2<ServerResponse<FetchTrustedDeviceResponse>> fetchTrustedDevices();
+    @POST("fetchTrustedDevices.action")
+    Call<ServerResponse<FetchTrustedDeviceResponse>> fetchTrustedDevices();
 
 
     /**
      * deviceSrNo is marked Nullable, so callers may pass null for the device serial number.
      */
-    @n_2("removeTrustedDevices.action")
-    @e_2
-    d_2<ServerResponse<Object>> removeTrustedDevices(@c("deviceSrNo") @Nullable String deviceSrNo);
+    @POST("removeTrustedDevices.action")
+    @FormUrlEncoded
+    Call<ServerResponse<Object>> removeTrustedDevices(@Field("deviceSrNo") @Nullable String deviceSrNo);
 
 }

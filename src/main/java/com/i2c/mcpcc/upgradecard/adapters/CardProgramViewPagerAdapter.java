@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Shows one page per upgradeable card program with image, fraud parameters, description and a
@@ -253,7 +253,7 @@ public class CardProgramViewPagerAdapter extends PagerAdapter {
      * @param cardPrgmId
      */
     private void fetchUpgradeCardDetail(String crdRefNo, String cardPrgmId) {
-        d_2<ServerResponse<UpGradeCardProgramDetailObj>> apiCall = AppManager.getServiceManager().getService(UpgradeCardApi.class)
+        Call<ServerResponse<UpGradeCardProgramDetailObj>> apiCall = AppManager.getServiceManager().getService(UpgradeCardApi.class)
                 .fetchUpgradeCardDetail(crdRefNo, cardPrgmId);
         // The progress dialog is closed on both the error and the success path.
         parentFragment.showProgressDialog();

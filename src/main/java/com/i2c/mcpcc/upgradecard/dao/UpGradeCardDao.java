@@ -2,7 +2,7 @@ package com.i2c.mcpcc.upgradecard.dao;
 
 import com.i2c.mcpcc.base.NewBaseModel;
 
-import f.i.c.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class UpGradeCardDao extends NewBaseModel implements Serializable
      * The annotation names the serialized key "KYCRequired", so renaming this field does not
      * change the wire name.
      */
-    @c(value = "KYCRequired")
+    @SerializedName(value = "KYCRequired")
     private boolean kycRequired = true;
 
     private KycProcFieldObj kycProcFields;

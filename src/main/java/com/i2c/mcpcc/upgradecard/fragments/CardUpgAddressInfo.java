@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Address step of the card upgrade flow. Its fields are drawn dynamically from config group
@@ -72,7 +72,7 @@ public class CardUpgAddressInfo extends DynamicVerificationFragment implements S
         // Assumes the module container already holds "currentCard". A missing card would throw at
         // getCardReferenceNo().
         CardDao card = (CardDao) moduleContainerCallback.getSharedObjData("currentCard");
-        ServerCall<ServerResponse<TermsConditionResponse>> call = AppManager.getServiceManager()
+        Call<ServerResponse<TermsConditionResponse>> call = AppManager.getServiceManager()
                 .getService(UpgradeCardApi.class).fetchTermsAndConditionInfo(card.getCardReferenceNo(), "UC");
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<TermsConditionResponse>>(activity) {

@@ -38,7 +38,7 @@ import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 import com.i2c.mobile.base.widget.SeparatorWidget;
 
-import f.i.c.z.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Review step of the card upgrade flow. It shows the chosen program, its fees and the KYC or
@@ -391,7 +391,7 @@ public class CardUpgReview extends MCPBaseFragment {
             upGradeCardReq.put("updateCardRequest.changeCardFee", sb.toString());
         }
 
-        d_2<ServerResponse<Object>> call = AppManager.getServiceManager().
+        Call<ServerResponse<Object>> call = AppManager.getServiceManager().
                 getService(UpgradeCardApi.class).
                 upgradeCard(cardDetail.getCardReferenceNo(), upGradeCardReq);
 
@@ -408,7 +408,7 @@ public class CardUpgReview extends MCPBaseFragment {
                         handleDataForOrdrPlstcSuccessScreen((Map<String, String>) response.getResponsePayload());
                     } else if (response.getResponsePayload() instanceof String) {
                         baseModuleCallBack.addWidgetSharedData("contact", (String) response.getResponsePayload());
-                    } else if (response.getResponsePayload() instanceof h_2) {
+                    } else if (response.getResponsePayload() instanceof LinkedTreeMap) {
                         try {
                             ObjectMapper mapper = new ObjectMapper();
                             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import networking.ServerCall;
+import retrofit2.Call;
 
 public class CardUpgSelectProgram extends MCPBaseFragment {
 
@@ -613,7 +613,7 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
      */
     private void fetchDataLists(){
 
-        ServerCall<ServerResponse<DataListDao>> secureCall = AppManager.getServiceManager().getService(
+        Call<ServerResponse<DataListDao>> secureCall = AppManager.getServiceManager().getService(
                 UpgradeCardApi.class).fetchSecureMiscListOfData("CountriesList,CountryStateList,ForeignIdTypeList,ForeignIdCountryList,DriversLicenseStateList");
         secureCall.enqueue(new RetrofitCallback<ServerResponse<DataListDao>>(activity) {
 
@@ -640,7 +640,7 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
      * empty-state view is hidden again, so nothing is shown while the request is loading.
      */
     private void fetchUpgradeCardData(String cardReferenceNo) {
-        ServerCall<ServerResponse<UpGradeCardDao>> serverCall = AppManager.getServiceManager().getService(UpgradeCardApi.class).fetchUpgradeData(cardReferenceNo);
+        Call<ServerResponse<UpGradeCardDao>> serverCall = AppManager.getServiceManager().getService(UpgradeCardApi.class).fetchUpgradeData(cardReferenceNo);
         showProgressDialog();
         upgradeCardData =null;
         manageEmptyScreen();
@@ -664,7 +664,7 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
     }
 
     private void fetchAdditionalCardData(String cardRefId, String selectedCardProgramId) {
-        ServerCall<ServerResponse<UpGradeCardDao>> serverCall = AppManager.getServiceManager().getService(UpgradeCardApi.class).fetchAdditionalData(cardRefId, selectedCardProgramId);
+        Call<ServerResponse<UpGradeCardDao>> serverCall = AppManager.getServiceManager().getService(UpgradeCardApi.class).fetchAdditionalData(cardRefId, selectedCardProgramId);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<UpGradeCardDao>>(activity) {
             @Override

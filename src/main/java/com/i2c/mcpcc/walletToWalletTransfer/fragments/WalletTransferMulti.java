@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishListener {
 
@@ -276,7 +276,7 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
         // The map stays empty when neither amount is positive, so no quote is requested and the
         // transfer button keeps its current state.
         if (!objMap.isEmpty()) {
-            ServerCall<ServerResponse<CurrencyConversionResponse>> server = MCPAppManager.getServiceManager().getService(WalletApi.class)
+            Call<ServerResponse<CurrencyConversionResponse>> server = MCPAppManager.getServiceManager().getService(WalletApi.class)
                     .convertWalletCurrency(objMap);
             showProgressDialog();
             server.enqueue(new RetrofitCallback<ServerResponse<CurrencyConversionResponse>>(activity) {

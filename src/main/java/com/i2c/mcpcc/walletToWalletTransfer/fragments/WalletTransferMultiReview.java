@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Review step of the multi-wallet transfer: shows the from and to wallets, then submits the
@@ -257,7 +257,7 @@ public class WalletTransferMultiReview extends MCPBaseFragment {
         params.put("loadFundsReqObj.exchangeRate", (!BaseMethods.isNullOrEmptyString(fromConversion.trim()))?fromConversion.trim(): "");
         params.put("loadFundsReqObj.cardReferenceNo",(!BaseMethods.isNullOrEmptyString(cardReferenceNumber.trim()))?cardReferenceNumber.trim(): "");
         params.put("loadFundsReqObj.sendAlert", send_Trnsfr_Alert_flag);
-        ServerCall<ServerResponse<WalletTransferResponse>> call = MCPAppManager.getServiceManager().getService(WalletApi.class).walletTransfer(params);
+        Call<ServerResponse<WalletTransferResponse>> call = MCPAppManager.getServiceManager().getService(WalletApi.class).walletTransfer(params);
         // The progress dialog is shown after the call is built and before it is queued, and it is
         // hidden on both the error and success paths.
         showProgressDialog();

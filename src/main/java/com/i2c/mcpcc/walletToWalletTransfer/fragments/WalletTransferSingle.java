@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Fragment for moving funds between two purses of the current card: picks a from and to purse,
@@ -192,7 +192,7 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
             }
         }
         if (!params.isEmpty()) {
-            ServerCall<ServerResponse<CurrencyConversionResponse>> serverCall = null;
+            Call<ServerResponse<CurrencyConversionResponse>> serverCall = null;
             serverCall = MCPAppManager.getServiceManager().getService(WalletApi.class).convertWalletCurrency(params);
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<CurrencyConversionResponse>>(activity) {

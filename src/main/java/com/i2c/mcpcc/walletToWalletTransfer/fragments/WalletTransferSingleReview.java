@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Review step of a single wallet-to-wallet transfer. It reads the quote and the wallet values from
@@ -156,7 +156,7 @@ public class WalletTransferSingleReview extends MCPBaseFragment {
         transferMap.put("loadFundsReqObj.cardReferenceNo", (!BaseMethods.isNullOrEmptyString(cardReferenceNumber.trim()) ? cardReferenceNumber.trim() : ""));
         transferMap.put("loadFundsReqObj.sendAlert", sendWalletTrnsrAlert);
 
-        ServerCall<ServerResponse<WalletTransferResponse>> serverCall = MCPAppManager.getServiceManager()
+        Call<ServerResponse<WalletTransferResponse>> serverCall = MCPAppManager.getServiceManager()
                 .getService(WalletApi.class).walletTransfer(transferMap);
         // The dialog is hidden on both error and success. A success with a null payload only hides
         // it and stays on this page.

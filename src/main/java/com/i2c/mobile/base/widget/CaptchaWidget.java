@@ -46,10 +46,10 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import o.Call;
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class CaptchaWidget extends AbstractWidget {
     private static final int itemsInARow = 4;
@@ -726,10 +726,10 @@ public class CaptchaWidget extends AbstractWidget {
     }
 
     private interface AppService {
-        @e_2
-        @n_2("loadCaptchaDetails.action")
-        Call<ServerResponse<CaptchaModel>> loadCaptchaDetails(@c("appReqBean.taskId") String taskId,
-                @c("appReqBean.isAudioRequired") boolean isAudioRequired);
+        @FormUrlEncoded
+        @POST("loadCaptchaDetails.action")
+        Call<ServerResponse<CaptchaModel>> loadCaptchaDetails(@Field("appReqBean.taskId") String taskId,
+                @Field("appReqBean.isAudioRequired") boolean isAudioRequired);
     }
 
 

@@ -2,10 +2,10 @@ package com.i2c.mcpcc.api.card.request;
 
 import com.i2c.mobile.base.networking.response.ServerResponse;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * The response is a raw ServerResponse with no body type. Both ids go out as strings under the
@@ -13,8 +13,8 @@ import o.d_2;
  */
 public interface CardApi {
 
-    @e_2
-    @n_2("deleteCard.action")
-    d_2<ServerResponse> deleteCard(@c("loadFundsReqObj.cardReferenceNo") String cardReferenceNo, @c("creditCardIndex") String creditCardIndex);
+    @FormUrlEncoded
+    @POST("deleteCard.action")
+    Call<ServerResponse> deleteCard(@Field("loadFundsReqObj.cardReferenceNo") String cardReferenceNo, @Field("creditCardIndex") String creditCardIndex);
 
 }

@@ -6,40 +6,40 @@ import com.i2c.mobile.base.networking.response.ServerResponse;
 
 import java.util.Map;
 
-import o.b0.c;
-import o.b0.e_2;
-import o.b0.n_2;
-import o.d_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * The public and secure variants are separate methods that call different action paths. Only
  * fetchMiscListOfData carries the mcpmobile/ prefix, so keep each path as written.
  */
 public interface ContactUsApi {
-    @n_2("mcpmobile/fetchMiscListOfData.action")
-    d_2<ServerResponse<MiscListOfDataResponse>> fetchMiscListOfData();
+    @POST("mcpmobile/fetchMiscListOfData.action")
+    Call<ServerResponse<MiscListOfDataResponse>> fetchMiscListOfData();
 
     /**
      * The caller's map entries are sent as they are, so the keys must already match the names the
      * server expects.
      */
-    @e_2
-    @n_2("contactUsV2.action")
-    d_2<ServerResponse<String>> contactUs(@o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("contactUsV2.action")
+    Call<ServerResponse<String>> contactUs(@retrofit2.http.FieldMap Map<String, String> params);
 
 
     /**
      * The tile id goes out under the dotted name mediaTileReqObj.tileId.
      */
-    @e_2
-    @n_2("fetchPublicMediaTileContent.action")
-    d_2<ServerResponse<HtmlMediaTileContent>> fetchPublicMediaTileContent(@c("mediaTileReqObj.tileId") String tileId);
+    @FormUrlEncoded
+    @POST("fetchPublicMediaTileContent.action")
+    Call<ServerResponse<HtmlMediaTileContent>> fetchPublicMediaTileContent(@Field("mediaTileReqObj.tileId") String tileId);
 
 
-    @n_2("fetchSecureMiscListOfData.action")
-    d_2<ServerResponse<MiscListOfDataResponse>> fetchSecureMiscListOfData();
+    @POST("fetchSecureMiscListOfData.action")
+    Call<ServerResponse<MiscListOfDataResponse>> fetchSecureMiscListOfData();
 
-    @e_2
-    @n_2("secureContactUsV2.action")
-    d_2<ServerResponse<String>> secureContactUs(@o.b0.d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("secureContactUsV2.action")
+    Call<ServerResponse<String>> secureContactUs(@retrofit2.http.FieldMap Map<String, String> params);
 }

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class BillPaymentActivity extends MCPBaseFragment
         implements DataSelectionListener2, EndlessRecyclerView.PaginationListener {
@@ -234,7 +234,7 @@ public class BillPaymentActivity extends MCPBaseFragment
   private void fetchBillPaymentDurationCriteria() {
     Map<String, String> params = new ConcurrentHashMap<>();
     params.put("reqLists", "BillPaymentDurationCriteriaV2");
-    ServerCall<ServerResponse<MiscListOfDataResponse>> call =
+    Call<ServerResponse<MiscListOfDataResponse>> call =
             AppManager.getServiceManager().getService(BillPaymentApi.class).
                     fetchSecureMiscListOfData(params);
     loadingWdgt.setVisibility(View.VISIBLE);

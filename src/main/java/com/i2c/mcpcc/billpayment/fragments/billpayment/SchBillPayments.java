@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * This class shows information regarding Schedule Bill payment Vc. It lists
@@ -632,7 +632,7 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
     private void fetchBillPaymentDurationCriteria() {
         Map<String, String> defaultPropertiesParamMap = new ConcurrentHashMap<> ( );
         defaultPropertiesParamMap.put ( "reqLists", "BillPaymentDurationCriteriaV2" );
-        ServerCall<ServerResponse<MiscListOfDataResponse>> fetchBillPaymentDurationCriteria = AppManager.getServiceManager ( ).getService ( BillPaymentApi.class ).fetchSecureMiscListOfData ( defaultPropertiesParamMap );
+        Call<ServerResponse<MiscListOfDataResponse>> fetchBillPaymentDurationCriteria = AppManager.getServiceManager ( ).getService ( BillPaymentApi.class ).fetchSecureMiscListOfData ( defaultPropertiesParamMap );
         loadingWdgt.setVisibility ( View.VISIBLE );
         fetchBillPaymentDurationCriteria.enqueue ( new RetrofitCallback<ServerResponse<MiscListOfDataResponse>> ( activity ) {
             @Override
@@ -750,7 +750,7 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
         loadingWdgt.setVisibility ( View.VISIBLE );
         recyclerViewContainer.setVisibility ( View.GONE );
         webRequestInProgress = true;
-        ServerCall<ServerResponse<FetchBillPaymentHistoryResponse>> fetchBillPaymentHistory = AppManager.getServiceManager ( ).getService ( BillPaymentApi.class ).fetchSchedulePaymentsHistory ( paramsMapRecurringTransactions );
+        Call<ServerResponse<FetchBillPaymentHistoryResponse>> fetchBillPaymentHistory = AppManager.getServiceManager ( ).getService ( BillPaymentApi.class ).fetchSchedulePaymentsHistory ( paramsMapRecurringTransactions );
         fetchBillPaymentHistory.enqueue ( new RetrofitCallback<ServerResponse<FetchBillPaymentHistoryResponse>> ( activity ) {
             @Override
             protected void onError(ResponseCodes responseCodes) {

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class BillingInfo extends MCPBaseFragment {
 
@@ -117,7 +117,7 @@ public class BillingInfo extends MCPBaseFragment {
      * and total.
      */
     private void fetchTransferFee(Map<String, String> dataMap){
-        ServerCall<ServerResponse<String>> serverCall = AppManager.getServiceManager().getService(FeeServiceApi.class)
+        Call<ServerResponse<String>> serverCall = AppManager.getServiceManager().getService(FeeServiceApi.class)
                 .fetchFeeService(dataMap.get("cardReferenceNo"), dataMap.get("serviceId"));
 
         showProgressDialog();

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Bill-payment form fragment. It runs in one of three modes, picked in onActivityCreated from
@@ -205,7 +205,7 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
      * success path when billing info is enabled, because reviewPayeeInfo's callback hides it.
      */
     private void fetchTransferFee(Map<String, String> paramsToServer) {
-        ServerCall<ServerResponse<String>> feeUrl = AppManager.getServiceManager().getService(FeeServiceApi.class).fetchFeeService(paramsToServer.get("cardReferenceNo"),
+        Call<ServerResponse<String>> feeUrl = AppManager.getServiceManager().getService(FeeServiceApi.class).fetchFeeService(paramsToServer.get("cardReferenceNo"),
                 paramsToServer.get("serviceId"));
         showProgressDialog();
         feeUrl.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
@@ -296,7 +296,7 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
      */
     private void getFrequencyListFromServer() {
         showProgressDialog();
-        ServerCall<ServerResponse<MiscListOfDataResponse>> mServerCall = MCPAppManager.getServiceManager().getService(MiscApi.class).
+        Call<ServerResponse<MiscListOfDataResponse>> mServerCall = MCPAppManager.getServiceManager().getService(MiscApi.class).
                 fetchMiscList("BillPaymentFrequencyList");
         mServerCall.enqueue(new RetrofitCallback<ServerResponse<MiscListOfDataResponse>>(activity) {
 
@@ -560,7 +560,7 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
         if (!BaseMethods.isNullOrEmptyString(payeeSrNo) && !BaseMethods.isNullOrEmptyString(payeeAccountNumber)) {
             // Uses the card reference stored in module data by the continue handler, not a field
             // on this fragment.
-            ServerCall<ServerResponse<ReviewPayeeInfoResponse>> myPayeeCall = MCPAppManager.getServiceManager().getService(BillPaymentApi.class).reviewPayeeInfo(moduleContainerCallback.getData("cardReferenceNo"), payeeAccountNumber, payeeSrNo);
+            Call<ServerResponse<ReviewPayeeInfoResponse>> myPayeeCall = MCPAppManager.getServiceManager().getService(BillPaymentApi.class).reviewPayeeInfo(moduleContainerCallback.getData("cardReferenceNo"), payeeAccountNumber, payeeSrNo);
             myPayeeCall.enqueue(new RetrofitCallback<ServerResponse<ReviewPayeeInfoResponse>>(activity) {
 
                 @Override

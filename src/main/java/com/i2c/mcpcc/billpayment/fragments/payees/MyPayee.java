@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class MyPayee extends MCPBaseFragment {
 
@@ -234,7 +234,7 @@ public class MyPayee extends MCPBaseFragment {
 
         final BillPaymentApi api = AppManager.getServiceManager().getService(BillPaymentApi.class);
 
-        final ServerCall<ServerResponse<FetchCardPayeesResponse>> call = api.fetchCardHolderPayees(fetchPayeeRequestMap);
+        final Call<ServerResponse<FetchCardPayeesResponse>> call = api.fetchCardHolderPayees(fetchPayeeRequestMap);
 
         call.enqueue(new RetrofitCallback<ServerResponse<FetchCardPayeesResponse>>(activity) {
             @Override
@@ -282,7 +282,7 @@ public class MyPayee extends MCPBaseFragment {
 
         final ProfileApi api = AppManager.getServiceManager().getService(ProfileApi.class);
 
-        final ServerCall<ServerResponse<List<ListResponse>>> call = api.getStates(countryCode);
+        final Call<ServerResponse<List<ListResponse>>> call = api.getStates(countryCode);
 
         // The call is built first but is only enqueued for a non-empty country code.
         if (!BaseMethods.isNullOrEmptyString(countryCode)) {
@@ -469,7 +469,7 @@ public class MyPayee extends MCPBaseFragment {
 
         final BillPaymentApi api = AppManager.getServiceManager().getService(BillPaymentApi.class);
 
-        final ServerCall<ServerResponse<DeletePayeeResponse>> call = api.deleteBillPayee(userDefaultCard.getCardReferenceNo(),
+        final Call<ServerResponse<DeletePayeeResponse>> call = api.deleteBillPayee(userDefaultCard.getCardReferenceNo(),
                 payeeDetailsObj.getPayeeSrNo(),
                 payeeDetailsObj.getConsumerAccountNumber());
 

@@ -45,7 +45,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class SystemPayee extends MCPBaseFragment {
 
@@ -492,7 +492,7 @@ public class SystemPayee extends MCPBaseFragment {
     private void fetchBPPayees(String cardReferenceNo, SystemPayeesItems systemPayees) {
 
         if (!BaseMethods.isNullOrEmptyString(cardReferenceNo)) {
-            ServerCall<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).findPayeesByCategory(cardReferenceNo, systemPayees.getPayeeCategoryId());
+            Call<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).findPayeesByCategory(cardReferenceNo, systemPayees.getPayeeCategoryId());
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<FindPayeeCreditResponse>>(activity) {
                 @Override
@@ -532,7 +532,7 @@ public class SystemPayee extends MCPBaseFragment {
      * @param cardReferenceNo it gets the card reference no for the card
      */
     private void fetchBPAllPayees(String cardReferenceNo) {
-        ServerCall<ServerResponse<FetchBPGroupsAndCategoriesCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).fetchGroupsAndCategories(cardReferenceNo, "0");
+        Call<ServerResponse<FetchBPGroupsAndCategoriesCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).fetchGroupsAndCategories(cardReferenceNo, "0");
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<FetchBPGroupsAndCategoriesCreditResponse>>(activity) {
             @Override
@@ -637,7 +637,7 @@ public class SystemPayee extends MCPBaseFragment {
      */
     private void fetchPayeeForOneLinkCategory(String cardReferenceNo, SystemPayeesItems systemPayees, boolean isPayBill) {
         if (!BaseMethods.isNullOrEmptyString(cardReferenceNo)) {
-            ServerCall<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).findPayeesByCategory(cardReferenceNo, systemPayees.getPayeeCategoryId());
+            Call<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).findPayeesByCategory(cardReferenceNo, systemPayees.getPayeeCategoryId());
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<FindPayeeCreditResponse>>(activity) {
                 @Override
@@ -708,7 +708,7 @@ public class SystemPayee extends MCPBaseFragment {
             // keeps this key after the call.
             query.put("cardReferenceNo", userDefaultCard.getCardReferenceNo());
         }
-        ServerCall<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).searchPayees(query);
+        Call<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).searchPayees(query);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<FindPayeeCreditResponse>>(activity) {
             @Override

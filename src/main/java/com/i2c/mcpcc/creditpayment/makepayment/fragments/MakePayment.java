@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Payment screen, this will give user an option to make payment from a selected bank account
@@ -466,7 +466,7 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
      */
     private void fetchAmountOptionsList() {
 
-        ServerCall<ServerResponse<MakePaymentResponse>> serverCall = AppManager.getServiceManager().getService(MakePaymentService.class).
+        Call<ServerResponse<MakePaymentResponse>> serverCall = AppManager.getServiceManager().getService(MakePaymentService.class).
                 fetchMakePaymentData("N", currentCard.getCardReferenceNo(),"Y");
 
         showProgressDialog();

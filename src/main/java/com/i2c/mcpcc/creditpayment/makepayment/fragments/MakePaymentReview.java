@@ -24,7 +24,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Review step of the make-payment flow; submits the collected form data as a new or edited payment
@@ -142,7 +142,7 @@ public class MakePaymentReview extends DynamicFormFragment implements DialogCall
 
         MakePaymentService service = AppManager.getServiceManager().getService(MakePaymentService.class);
 
-        ServerCall<ServerResponse<MakePaymentResponse>> call;
+        Call<ServerResponse<MakePaymentResponse>> call;
 
         // an existing payment is updated in edit mode, otherwise a new one is submitted
         if (isEditMode) {

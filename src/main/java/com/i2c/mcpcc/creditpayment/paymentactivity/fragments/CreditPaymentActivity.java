@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSelectedListener, EndlessRecyclerView.PaginationListener {
     private static final String KEY_DATE_RANGE = "5";
@@ -119,7 +119,7 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
 
     private void fetchPaymentHistoryData() {
         // currentCard must already be set; every caller sets it first.
-        ServerCall<ServerResponse<PaymentHistoryDataResponse>> paymentHistoryDataResponseServerCall = MCPAppManager.getServiceManager().getService(PaymentActivityService.class).fetchPaymentHistoryData("N", CreditPaymentActivity.currentCard.getCardReferenceNo());
+        Call<ServerResponse<PaymentHistoryDataResponse>> paymentHistoryDataResponseServerCall = MCPAppManager.getServiceManager().getService(PaymentActivityService.class).fetchPaymentHistoryData("N", CreditPaymentActivity.currentCard.getCardReferenceNo());
         showProgressDialog();
         paymentHistoryDataResponseServerCall.enqueue(new RetrofitCallback<ServerResponse<PaymentHistoryDataResponse>>(activity) {
             @Override

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class SchCreditPayments extends MCPBaseFragment implements OnDataSelectedListener, EndlessRecyclerView.PaginationListener {
 
@@ -109,7 +109,7 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
         if (showProgress)
             showProgressDialog();
 
-        ServerCall<ServerResponse<PaymentActivityResponse>> serverCall = AppManager.getServiceManager()
+        Call<ServerResponse<PaymentActivityResponse>> serverCall = AppManager.getServiceManager()
                 .getService(PaymentActivityService.class)
                 .fetchPaymentActivity(parameters);
         serverCall.enqueue(new RetrofitCallback<ServerResponse<PaymentActivityResponse>>(activity) {
@@ -150,7 +150,7 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
 
     private void fetchPaymentHistoryData() {
 
-        ServerCall<ServerResponse<PaymentHistoryDataResponse>> serverCall = MCPAppManager.getServiceManager()
+        Call<ServerResponse<PaymentHistoryDataResponse>> serverCall = MCPAppManager.getServiceManager()
                 .getService(PaymentActivityService.class)
                 .fetchPaymentHistoryData("N", currentCard.getCardReferenceNo());
 

@@ -33,7 +33,7 @@ import com.i2c.mobile.base.widget.InfoWgt;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Review step for a payment split across cards, either by priority order or by manual amounts,
@@ -139,7 +139,7 @@ public class ReviewPaymentDistribution extends DynamicFormFragment implements Di
         }
         loadDistributedDataIntoMap( data );
         MakePaymentService makePaymentService = AppManager.getServiceManager().getService( MakePaymentService.class );
-        ServerCall<ServerResponse<MakePaymentResponse>> loadCardsCall = makePaymentService.submitMakePayment( data );
+        Call<ServerResponse<MakePaymentResponse>> loadCardsCall = makePaymentService.submitMakePayment( data );
         showProgressDialog();
         loadCardsCall.enqueue( new RetrofitCallback<ServerResponse<MakePaymentResponse>>( activity ) {
             @Override

@@ -37,8 +37,8 @@ import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 import com.squareup.picasso.Callback;
 
-import f.i.c.Gson;
-import f.i.c.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 import java.util.Map;

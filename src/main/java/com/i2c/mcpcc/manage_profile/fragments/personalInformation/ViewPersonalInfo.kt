@@ -47,9 +47,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 
-import o.Call
-import o.Callback
-import o.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import okhttp3.ResponseBody
 

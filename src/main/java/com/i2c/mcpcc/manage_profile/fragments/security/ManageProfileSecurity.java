@@ -31,7 +31,7 @@ import com.i2c.mobile.base.widget.ToggleBtnWgt;
 
 import java.util.HashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class ManageProfileSecurity extends MCPBaseFragment implements DialogListener {
     private static final int HOME = 1;
@@ -95,7 +95,7 @@ public class ManageProfileSecurity extends MCPBaseFragment implements DialogList
     }
 
     private void fetchProfileSecurity() {
-        ServerCall<ServerResponse<UserProfileInfo>> call = AppManager.getServiceManager()
+        Call<ServerResponse<UserProfileInfo>> call = AppManager.getServiceManager()
                 .getService(ProfileApi.class)
                 .fetchSecurityInfo(
                         cardRefNo,
@@ -299,7 +299,7 @@ public class ManageProfileSecurity extends MCPBaseFragment implements DialogList
             return;
         }
 
-        ServerCall<ServerResponse<UserProfileInfo>> call = AppManager.getServiceManager()
+        Call<ServerResponse<UserProfileInfo>> call = AppManager.getServiceManager()
                 .getService(ProfileApi.class)
                 .updateSecurityInfo(
                         params,

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Form screen for adding a new payee or editing the "payee" held in shared object data. Whether
@@ -245,7 +245,7 @@ public class AddPayee extends DynamicFormFragment {
      * an empty key or value are dropped. Nothing is cached on error.
      */
     private void getStatesForCountry(String countryCode) {
-        ServerCall<ServerResponse<List<ListResponse>>> callback = AppManager.getServiceManager().
+        Call<ServerResponse<List<ListResponse>>> callback = AppManager.getServiceManager().
                 getService(ProfileApi.class).fetchStatesList(countryCode);
         // The service call object is created first, but it is only enqueued for a non-empty
         // country code.
