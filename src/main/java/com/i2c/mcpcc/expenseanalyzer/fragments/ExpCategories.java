@@ -66,7 +66,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 import network.ServerCall;
-import common.constants.VcOrderConstants;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Fragment that shows spending by category for the selected cards. The summary request runs first,
@@ -857,7 +857,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 	 */
 	private void setSelectedCardsData() {
 		if (cardDaoArrayList != null) {
-			if (cardDaoArrayList.size() == VcOrderConstants.SINGLE_CARD_COUNT.intValue()) {
+			if (cardDaoArrayList.size() == NumberUtils.INTEGER_ONE.intValue()) {
 				CardVCUtil.renderCardFromDao(
 						cardDaoArrayList.get(0),
 						cardBg,

@@ -56,8 +56,8 @@ import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 import com.i2c.mobile.base.widget.LoadingWidget;
 
-import imaging.loader.callback.ImageLoadCallback;
-import imaging.loader.core.ImageLoader;
+import imageloader.core.callback.ImageLoadListener;
+import imageloader.core.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -517,7 +517,7 @@ public class ExpCategoriesDetail extends MCPBaseFragment implements
                 if (!BaseMethods.isNullOrEmptyString(iconUrl)) {
                     ImageLoader.getInstance().with(getActivity())
                             .setPlaceholders(R.drawable.ic_category_placeholder,R.drawable.ic_category_placeholder)
-                            .setCallback(new ImageLoadCallback() {
+                            .setListener(new ImageLoadListener() {
                                 @Override
                                 public void onSuccess() {
                                     ivCatImage.setColoredRoundBackground(categoryInfo.getExpCategory().getIconColorCode());

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import common.lang.math.NumberConstants;
+import org.apache.commons.lang3.math.NumberUtils;
 import networking.ServerCall;
 
 public class IftManageBeneficiary extends MCPBaseFragment implements FieldCallback {
@@ -538,7 +538,7 @@ public class IftManageBeneficiary extends MCPBaseFragment implements FieldCallba
                         // The personal-detail screen is added only when more personal fields than
                         // COUNT_LIMIT arrive; otherwise the account-detail screen gets the full
                         // unsplit proc list, personal fields included.
-                        if (personalInfoList.size() > NumberConstants.COUNT_LIMIT.intValue()) {
+                        if (personalInfoList.size() > NumberUtils.INTEGER_ONE.intValue()) {
                             screenInfoBeanList.put(IftAccountDetail.class.getSimpleName(), accountDetailList);
                             screenInfoBeanList.put(IftWidgetUtils.IftScreen.IFT_PERSONAL_DETAIL.getValue(), personalInfoList);
                             vcIDList.add(IftWidgetUtils.IftScreen.IFT_PERSONAL_DETAIL.getValue());

@@ -41,7 +41,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lib.lang.math.NumberConstants;
+import org.apache.commons.lang3.math.NumberUtils;
 import network.ServerCall;
 
 public class LoadFndsCCardReview extends MCPBaseFragment {
@@ -327,7 +327,7 @@ public class LoadFndsCCardReview extends MCPBaseFragment {
             // Expects "MM/YY"-style input such as "04/27", giving expMonth "04" and expYear "27".
             // Other shapes leave the previous values in place.
             String arrCardExpDate[] = expDate.split("/");
-            if (arrCardExpDate.length > NumberConstants.EXP_YEAR_INDEX.intValue()) {
+            if (arrCardExpDate.length > NumberUtils.INTEGER_ONE.intValue()) {
                 expMonth = arrCardExpDate[0];
                 expYear = arrCardExpDate[1];
             }

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lib.core.lang.util.constants.VcOrderConstants;
+import org.apache.commons.lang3.math.NumberUtils;
 import networking.ServerCall;
 
 public class AccountStmt extends MCPBaseFragment implements DataSelectionListener2 {
@@ -504,7 +504,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
                                  } else {
                                      // The total count is taken only from the first page response;
                                      // later pages leave it unchanged.
-                                     if (pageNo == VcOrderConstants.FIRST_PAGE.intValue())
+                                     if (pageNo == NumberUtils.INTEGER_ONE.intValue())
                                          totalNoOfTransactions = response.getResponsePayload().getAccountStatementCount();
                                      AccountStatementResponseObject accountStmtResObj = response.getResponsePayload().getAccountStatementResponseObj();
                                      if (accountStmtResObj.getPaperlessList() == null || accountStmtResObj.getPaperlessList().isEmpty()) {

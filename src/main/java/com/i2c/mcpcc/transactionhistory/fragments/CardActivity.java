@@ -87,7 +87,7 @@ import com.i2c.mobile.base.widget.ContainerWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 import com.i2c.mobile.base.widget.LoadingWidget;
 
-import data.json.mapper.StorageKeys;
+import com.google.gson.Gson;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -1012,9 +1012,9 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
         BaseFragment baseFragment = Methods.createFragmentByName(getContext(), modName);
         if (baseFragment instanceof ModuleContainer) {
             response.getResponsePayload().setDisputedTransactionId(transId);
-            StorageKeys storageKeys = new StorageKeys();
-            String caseData = storageKeys.serialize(response.getResponsePayload());
-            String cardData = storageKeys.serialize(card);
+            Gson storageKeys = new Gson();
+            String caseData = storageKeys.toJson(response.getResponsePayload());
+            String cardData = storageKeys.toJson(card);
             ModuleContainer moduleContainer = (ModuleContainer) baseFragment;
             moduleContainer.addData("disputeCaseObject", caseData);
             moduleContainer.addData("Card", cardData);

@@ -20,8 +20,8 @@ import com.i2c.mobile.base.widget.LabelWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.card.picker.common.CardDaoCopier;
-import shared.card.picker.common.constants.VcOrderConstants;
+import org.apache.commons.lang3.SerializationUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class MSCardPicker extends BaseCardPicker {
 
@@ -54,7 +54,7 @@ public class MSCardPicker extends BaseCardPicker {
 
             cardsModelList = new ArrayList<>();
             for (CardDao cardDao : cardsList) {
-                CardDao cardModel = CardDaoCopier.copy(cardDao);
+                CardDao cardModel = SerializationUtils.clone(cardDao);
                 cardsModelList.add(cardModel);
             }
 
@@ -263,7 +263,7 @@ public class MSCardPicker extends BaseCardPicker {
             }
             CardDao selectAllCardDao = new CardDao(true, true);
             cardsList.add(0, selectAllCardDao);
-            if (cardsList.size() > VcOrderConstants.FIRST_ORDER.intValue()) { // select first card in all card view
+            if (cardsList.size() > NumberUtils.INTEGER_ONE.intValue()) { // select first card in all card view
                 cardsList.get(1).setSelected(true);
             }
         }
