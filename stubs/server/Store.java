@@ -1,0 +1,85 @@
+// Stand-in for the bank's backend server (see StandInServer): its in-memory store, seeded from the
+// data file (users with passwords, cards, balances, transactions, menus, lookup lists) and holding
+// the sessions of logged-in users. Changes live only as long as the server runs.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Store {
+
+    private final JsonObject data;
+    /** session token -> userId */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private Store(JsonObject data) {
+        this.data = data;
+    }
+
+    public static Store load(File file) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return new Store(JsonParser.parseString(text).getAsJsonObject());
+    }
+
+    /** A top-level section of the data file (a copy, so a reply can't change the store). */
+    public JsonElement section(String name) {
+        JsonElement element = data.get(name);
+        return element == null ? null : element.deepCopy();
+    }
+
+    public JsonObject user(String userId) {
+        if (userId == null) {
+            return null;
+        }
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("userId").getAsString().equalsIgnoreCase(userId.trim())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session when the user exists and the password matches; returns its token, else null. */
+    public String login(String userId, String password) {
+        JsonObject user = user(userId);
+        if (user == null || password == null || !user.get("password").getAsString().equals(password)) {
+            return null;
+        }
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) {
+            token.append(String.format("%02X", b));
+        }
+        sessions.put(token.toString(), user.get("userId").getAsString());
+        return token.toString();
+    }
+
+    public void logout(String token) {
+        if (token != null) {
+            sessions.remove(token);
+        }
+    }
+
+    public JsonObject userForToken(String token) {
+        return token == null ? null : user(sessions.get(token));
+    }
+
+    /** The user's cards, as stored (card fields named as the app's CardDao). */
+    public JsonArray cards(JsonObject user) {
+        JsonArray cards = user.getAsJsonArray("cards");
+        return cards == null ? new JsonArray() : cards;
+    }
+}
