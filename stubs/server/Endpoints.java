@@ -79,7 +79,8 @@ final class Endpoints {
                 JsonObject error = store.section("errors").getAsJsonObject().getAsJsonObject("wrongPassword");
                 return Reply.error(error.get("code").getAsString(), error.get("description").getAsString());
             }
-            return Reply.ok(loginPayload(store.user(request.field("userId")), store)).with("mobileSecurityToken", token);
+            return Reply.ok(loginPayload(store.user(request.field("userId")), store)).with("mobileSecurityToken", token)
+                    .header("Set-Cookie", "JSESSIONID=" + token + "; Path=/; Secure; HttpOnly");
         };
         StandInServer.register("signinUser.action", login);
         StandInServer.register("loginUser.action", login);
