@@ -35,6 +35,7 @@ import androidx.fragment.app.Fragment;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
+import com.i2c.mobile.R;
 import com.i2c.mobile.base.activities.BaseActivity;
 import com.i2c.mobile.base.application.BaseApplication;
 import com.i2c.mobile.base.cache.CacheManager;
@@ -93,7 +94,7 @@ public class BaseMethods {
     private static final float DESIGN_HEIGHT = 812.0f;
     private static final String STORAGE_PREFS = "base_storage";
     private static final String TASK_ID_WEB_URL = "m_WebUrl";
-    private static final String FLAGS_ASSET_FOLDER = "flags/";
+    private static final String FLAGS_ASSET_FOLDER = "allFlagsRounded/";
     private static final Map<String, Typeface> FONT_CACHE = new HashMap<>();
 
     protected BaseMethods() {
@@ -901,18 +902,21 @@ public class BaseMethods {
     }
 
     /**
-     * Flag of a currency or country code from the assets ("flags/<code>.png"), null when there
-     * is none.
+     * Round flag of a currency or country code (lower case) from the assets
+     * ("allFlagsRounded/ic_<code>_large.png"); the empty flag when there is none.
      */
     public static Drawable getFlagFromAssets(String code, Context context) {
-        if (context == null || isNullOrEmptyString(code)) {
+        if (context == null) {
             return null;
         }
-        try (InputStream inputStream = context.getAssets().open(FLAGS_ASSET_FOLDER + code + ".png")) {
-            return Drawable.createFromStream(inputStream, null);
-        } catch (IOException e) {
-            return null;
+        if (!isNullOrEmptyString(code)) {
+            try (InputStream inputStream = context.getAssets().open(FLAGS_ASSET_FOLDER + "ic_" + code + "_large.png")) {
+                return Drawable.createFromStream(inputStream, null);
+            } catch (IOException e) {
+                debugLogI(TAG, "no flag for " + code);
+            }
         }
+        return ContextCompat.getDrawable(context, R.drawable.ic_flag_empty);
     }
 
     public static Drawable getCountryFlagFromAssets(String country3DigitCode, Context context) {
@@ -1194,10 +1198,11 @@ public class BaseMethods {
 
     //region --> Files and storage
     /**
-     * Folder of the config database in the app's storage, ending with a separator.
+     * Folder of the app's databases, ending with a separator. The config database is copied there
+     * so that DatabaseHandler, which opens it by file name, reads the copy.
      */
     public static String getDatabasePath(Context context) {
-        return context.getFilesDir().getAbsolutePath() + com.i2c.mobile.base.config.ConfigManager.DATABASE_FILE_PATH;
+        return context.getDatabasePath(com.i2c.mobile.base.databases.IConfigurationManager.getDatabaseFileName()).getParent() + File.separator;
     }
 
     public static void copyFile(Context context, InputStream inputStream, String fileName, String destinationPath) throws IOException {
