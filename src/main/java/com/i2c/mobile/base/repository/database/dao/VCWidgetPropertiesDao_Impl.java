@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.h0.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * The type Vc widget properties dao impl.
@@ -303,7 +303,7 @@ public final class VCWidgetPropertiesDao_Impl implements VCWidgetPropertiesDao {
   }
 
   @Override
-  public Object getVcPropertiesAwait(final String vcId, d_2<? super List<VCWidgetProperties>> continuation) {
+  public Object getVcPropertiesAwait(final String vcId, Continuation<? super List<VCWidgetProperties>> continuation) {
     final String _sql = "SELECT * FROM vc_all_widgets_properties where vc_id = ? order by cast(widget_identifier as REAL) asc";
     // The argument is bound here, before the query is handed off, so the Callable only reads the
     // already bound statement.

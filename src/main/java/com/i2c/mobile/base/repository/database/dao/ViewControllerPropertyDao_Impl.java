@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.h0.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * The type View controller property dao impl.
@@ -132,7 +132,7 @@ public final class ViewControllerPropertyDao_Impl implements ViewControllerPrope
    */
   @Override
   public Object getVcDetailsForTaskIdAwait(final String taskId,
-      d_2<? super List<ViewControllerProperties>> continuation) {
+      Continuation<? super List<ViewControllerProperties>> continuation) {
     final String _sql = "select * from view_controller_properties where task_id = ? order by vc_id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -220,7 +220,7 @@ public final class ViewControllerPropertyDao_Impl implements ViewControllerPrope
    */
   @Override
   public Object getViewControllerPropertiesAwait(final String vcId,
-      d_2<? super List<ViewControllerProperties>> continuation) {
+      Continuation<? super List<ViewControllerProperties>> continuation) {
     final String _sql = "SELECT * FROM view_controller_properties where vc_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
