@@ -33,6 +33,8 @@ INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('app_framework_version', '3.0', 'value'),
  ('menu_type', '2', 'value'),
  ('menu_display_style', 'default_menu', 'value'),
+ ('selected_language_opt', '2', 'value'),
+ ('default_language', 'en', 'value'),
  ('login_screen_opts', '1', 'value'),
  ('hide_prelgn_aftr_sucsful_lgn', '0', 'value'),
  ('is_to_shw_custom_keyboard', '0', 'value'),
