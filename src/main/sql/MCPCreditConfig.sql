@@ -76,7 +76,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('90009', 'Sign in with Biometrics', 'L'),
  ('90010', 'Your connection is secure.', 'L'),
  ('90011', 'Home', 'L'),
- ('90012', 'Getting things ready...', 'L');
+ ('90012', 'Getting things ready...', 'L'),
+ ('90013', 'New here?', 'L');
 
 -- ---------------------------------------------------------------------------------------------
 -- m_Login: LoginIntro, then Login
@@ -94,12 +95,14 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('11', 'Login', 'm_Login', 'vc_title_msg_id', '90002', 'msg_id');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
- ('btnLogin', 'LoginIntro', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '90002', 'msg_id', ''),
- ('btnSignUp', 'LoginIntro', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '90003', 'msg_id', ''),
- ('btnSignUpSeparateFlow', 'LoginIntro', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '90003', 'msg_id', ''),
- ('btnActivateRegisterCard', 'LoginIntro', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '11891', 'msg_id', ''),
- ('btnNewUserEnr1', 'LoginIntro', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '90004', 'msg_id', ''),
- ('applyForAccountBtn', 'LoginIntro', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '12327', 'msg_id', ''),
+ ('sliderWidget', 'LoginIntro', 'PagerWgt', 'Default', '1', 0, '', 'task_id', 'm_Login', 'value', ''),
+ ('indicator', 'LoginIntro', 'PagerIndicatorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnLogin', 'LoginIntro', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '90002', 'msg_id', ''),
+ ('btnSignUp', 'LoginIntro', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '90003', 'msg_id', ''),
+ ('btnSignUpSeparateFlow', 'LoginIntro', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '90003', 'msg_id', ''),
+ ('btnActivateRegisterCard', 'LoginIntro', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '11891', 'msg_id', ''),
+ ('btnNewUserEnr1', 'LoginIntro', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '90004', 'msg_id', ''),
+ ('applyForAccountBtn', 'LoginIntro', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '12327', 'msg_id', ''),
  ('ivAppLogo', 'Login', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '90005', 'msg_id', ''),
  ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'is_mandatory', '1', 'value', ''),
@@ -113,6 +116,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnBiometricSignIn', 'Login', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '90009', 'msg_id', ''),
  ('btnBiometricSignIn', 'Login', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '0', 'value', ''),
  ('btnSignUp', 'Login', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '90003', 'msg_id', ''),
+ ('signUpLbl', 'Login', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '90013', 'msg_id', ''),
  ('captchaWidget', 'Login', 'CaptchaWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('feelSecureTxt', 'Login', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '90010', 'msg_id', '');
 
