@@ -65,6 +65,10 @@ public class SessionCacheManager extends CacheManager {
         return SessionCacheManager.SingletonHolder.instance;
     }
 
+    public static SessionCacheManager getInstance() {
+        return getInstance2();
+    }
+
     public SessionCacheManager() {
         super();
     }
