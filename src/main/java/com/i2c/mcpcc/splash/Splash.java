@@ -344,7 +344,7 @@ public class Splash extends Activity implements ConfigCoroutineInterface {
                 return;
             }
 
-            if (AppVersion.FACE_LIFT.getValue().equalsIgnoreCase(appFrameworkVersion)) {
+            if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(appFrameworkVersion)) {
                 DashboardManager.getInstance().setMenuStyle(4);
             }
             if ("2".equals(AppManager.getCacheManager().menuType)) {
@@ -387,7 +387,7 @@ public class Splash extends Activity implements ConfigCoroutineInterface {
                         if (is3DSFlowRequired())
                             dashboardMenuItem.setTaskId("m_3DSVerification");
                         else if (!BaseMethods.isNullOrEmptyString(appFrameworkVersion) &&
-                                AppVersion.FACE_LIFT.getValue().equalsIgnoreCase(appFrameworkVersion)) {
+                                AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(appFrameworkVersion)) {
                             dashboardMenuItem.setTaskId("m_login");
                         } else {
                             String loginTask = getString(com.i2c.mcpcc.lascoV32.R.string.task_Login);
@@ -425,7 +425,7 @@ public class Splash extends Activity implements ConfigCoroutineInterface {
                                 List<DashboardMenuItem> menuItemList = getFilteredMenuItems(response.getResponsePayload());
                                 AppManager.getCacheManager().setPublicMenus(menuItemList);
                                 final DashboardMenuItem dashboardMenuItem = new DashboardMenuItem();
-                                if (AppVersion.FACE_LIFT.getValue().equalsIgnoreCase(appFrameworkVersion)) {
+                                if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(appFrameworkVersion)) {
                                     dashboardMenuItem.setTaskId("m_login");
                                 } else {
                                     String loginTask = getString(com.i2c.mcpcc.lascoV32.R.string.task_Login);

@@ -489,7 +489,7 @@ public class MCPMethods extends BaseMethods {
 
 	private static String getStoredPasscode(MCPBaseFragment fragment) {
 		String storedPasscode;
-		if (FrameworkType.FACE_LIFT.getVersion().equalsIgnoreCase(BaseMethods.getAppProperty("app_framework_version"))) {
+		if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(BaseMethods.getAppProperty("app_framework_version"))) {
 			if ("Y".equalsIgnoreCase(Methods.readSecureValue(fragment.activity, "passCodeStatus"))) {
 				storedPasscode = Methods.readSecureValue(fragment.activity, MCPAppManager.getMcpManager().getUser().getUserId());
 			} else {
@@ -815,7 +815,7 @@ public class MCPMethods extends BaseMethods {
 		}
 		String framworkVersion = Methods.getStoredAppProperty(fragment.activity, "app_framework_version");
 
-		if (!BaseMethods.isNullOrEmptyString(framworkVersion) && FrameworkType.FACE_LIFT.getVersion().equalsIgnoreCase(framworkVersion) && !BaseMethods.isNullOrEmptyString(userId)) {
+		if (!BaseMethods.isNullOrEmptyString(framworkVersion) && AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(framworkVersion) && !BaseMethods.isNullOrEmptyString(userId)) {
 			EncryptionUtils.getInstance().init(Methods.hashWithSecurityToken(reverseString(userId)));
 		} else {
 			EncryptionUtils.getInstance().init(Methods.sha256(loginDetails.getBranchCode() + response.getMobileSecurityToken()).toLowerCase(BaseConstants.Values.LOCALE).substring(0, 16));
@@ -1134,7 +1134,7 @@ public class MCPMethods extends BaseMethods {
 		return new StringBuilder(hash.substring(0, hash.length() / 2)).reverse().toString();
 	}
 
-	public static boolean isCertificateExpiring(boolean isServerCertificate, Context context) {
+	public static boolean isCertificateExpiringSoon(boolean isServerCertificate, Context context) {
 		DateFormat format = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 		Date expiryDate = null;
 		try {
@@ -1196,7 +1196,7 @@ public class MCPMethods extends BaseMethods {
 	}
 
 	private static void loginAndNavigate(String action, Activity activity, MCPBaseFragment fragment, DashboardMenuItem menuItem, Intent intent) {
-		o.d_2<ServerResponse<CreditLoginResponse>> call = AppManager.getServiceManager().getService(LoginApi.class).fetchHomeData(action);
+		o.d_2<ServerResponse<CreditLoginResponse>> call = AppManager.getServiceManager().getService(LoginApi.class).sendAction(action);
 		fragment.showProgressDialog();
 		call.enqueue(new RetrofitCallback<ServerResponse<CreditLoginResponse>>(activity) {
 			@Override
@@ -1385,7 +1385,7 @@ public class MCPMethods extends BaseMethods {
 		PrioritySetupFlag userSessionFlag = new PrioritySetupFlag(accountListResponse.getUserSessions() != null && !accountListResponse.getUserSessions().isEmpty(), 1, "m_ConUserSes");
 		PrioritySetupFlag forceChgPwdFlag = new PrioritySetupFlag("Y".equalsIgnoreCase(accountListResponse.getIsPwdChanged()), 4, "m_frcChgPwd");
 		PrioritySetupFlag passCodeFlag;
-		if (FrameworkType.FACE_LIFT.getVersion().equalsIgnoreCase(BaseMethods.getAppProperty("app_framework_version"))) {
+		if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(BaseMethods.getAppProperty("app_framework_version"))) {
 			passCodeFlag = new PrioritySetupFlag("Y".equalsIgnoreCase(accountListResponse.getEnforcePasscode(fragment.activity)) && isNullOrEmptyString(getStoredPasscode(fragment)), 5, "m_PassCode");
 		} else {
 			passCodeFlag = new PrioritySetupFlag("Y".equalsIgnoreCase(accountListResponse.getEnforcePasscode(fragment.activity)) && isNullOrEmptyString(getStoredPasscode(fragment)), 5, "m_PasscodeInternal");

@@ -513,7 +513,7 @@ public class Methods extends BaseMethods {
 		if (isNullOrEmptyString(currentLocale)) {
 			String keyAppFrameworkVersion = readAppProperty(context, "app_framework_version");
 			if (!isNullOrEmptyString(keyAppFrameworkVersion)
-					&& FrameworkType.FACE_LIFT.getValue().equalsIgnoreCase(keyAppFrameworkVersion) && currentLanguage != null)
+					&& AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(keyAppFrameworkVersion) && currentLanguage != null)
 				sdf = new SimpleDateFormat(currentFormat, new Locale(currentLanguage));
 			else
 				sdf = new SimpleDateFormat(currentFormat, Values.LOCALE);
@@ -2453,7 +2453,7 @@ public class Methods extends BaseMethods {
 			deleteStoredFiles(activity);
 		// In the face-lift framework, option "2" opens a logout screen; any other value shows a
 		// dialog in which action "3" logs out and action "4" dismisses.
-		if (FrameworkType.FACE_LIFT.getValue().equalsIgnoreCase(getAppProperty("app_framework_version"))) {
+		if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(getAppProperty("app_framework_version"))) {
 			if ("2".equalsIgnoreCase(getAppProperty("logout_screen_opts"))) {
 				DashboardMenuItem item = new DashboardMenuItem();
 				item.setTaskId("m_Logout");

@@ -328,7 +328,7 @@ class NavigationView(
                 tabWgt?.visibility = VISIBLE
             }
             val isScrollEnabled =
-                "1".equals(FrameworkType.getInstance().tabBarScroll, ignoreCase = true)
+                "1".equals(ThemeConfig.getInstance().tabBarScroll, ignoreCase = true)
             // Must run before setTabsProperty so excluded items never enter fragmentsList.
             filterVCs(visibleVCs)
             setTabsProperty(currentVCBundle, visibleVCs, false)

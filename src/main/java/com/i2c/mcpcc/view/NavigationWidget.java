@@ -171,7 +171,7 @@ public class NavigationWidget extends BaseNavigation {
 
     private void handleIndicator(int currentPosition) {
 
-        String selectedColor = FrameworkType.getInstance().getBackAndPagerTintColor();
+        String selectedColor = ThemeConfig.getInstance().getBackAndPagerTintColor();
         // Prefixes alpha 0x4D to the selected colour's hex digits. This requires that colour to be
         // a six-digit "#RRGGBB" string. Example: "#1A2B3C" becomes "#4D1A2B3C", about 30% opacity.
         String unSelectedColor = "#4D" + selectedColor.substring(1);
@@ -392,33 +392,33 @@ public class NavigationWidget extends BaseNavigation {
             public void onStop() {
                 if (isScroll) {
                     tvLeftText.setText("");
-                    tvLeftText.setTypeface(BaseMethods.get(mContext, FrameworkType.getInstance().getNavBarTitleFont()));
+                    tvLeftText.setTypeface(BaseMethods.get(mContext, ThemeConfig.getInstance().getNavBarTitleFont()));
                 }
             }
         }).andAnimate(tvLeftText2).fadeIn().duration(duration).start();
     }
 
     private void widgetProperties() {
-        int navBarActiveTxtColor = Color.parseColor(FrameworkType.getInstance().getUprBtnTextColor());
+        int navBarActiveTxtColor = Color.parseColor(ThemeConfig.getInstance().getUprBtnTextColor());
         tvRightText.setTextColor(navBarActiveTxtColor);
         tvLeftText.setTextColor(navBarActiveTxtColor);
         tvLeftText2.setTextColor(navBarActiveTxtColor);
 
-        float navBarActiveTxtSize = FrameworkType.getInstance().getUprBtnFontSize();
+        float navBarActiveTxtSize = ThemeConfig.getInstance().getUprBtnFontSize();
         tvRightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, navBarActiveTxtSize);
         tvLeftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, navBarActiveTxtSize);
         tvLeftText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, navBarActiveTxtSize);
 
-        Typeface navBarTitleFont = BaseMethods.get(mContext, FrameworkType.getInstance().getUprBtnFontName());
+        Typeface navBarTitleFont = BaseMethods.get(mContext, ThemeConfig.getInstance().getUprBtnFontName());
         tvRightText.setTypeface(navBarTitleFont);
         tvLeftText.setTypeface(navBarTitleFont);
         tvLeftText2.setTypeface(navBarTitleFont);
         if (getProperties() != null && getProperties().containsKey("module_title_msg_id")) {
             lytModuleTitle.setVisibility(View.VISIBLE);
-            moduleTitle.setTextColor(Color.parseColor(FrameworkType.getInstance().getModuleTitleTextColor()));
-            Typeface titleFont = BaseMethods.get(mContext, FrameworkType.getInstance().getModuleTitleFontName());
+            moduleTitle.setTextColor(Color.parseColor(ThemeConfig.getInstance().getModuleTitleTextColor()));
+            Typeface titleFont = BaseMethods.get(mContext, ThemeConfig.getInstance().getModuleTitleFontName());
             moduleTitle.setTypeface(titleFont);
-            moduleTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, FrameworkType.getInstance().getModuleTitleFontSize());
+            moduleTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, ThemeConfig.getInstance().getModuleTitleFontSize());
             ViewControllerDao properties = getProperties().get("module_title_msg_id");
             if (properties != null && !BaseMethods.isNullOrEmptyString(properties.getPropertyValue())
                     && !BaseMethods.isNullOrEmptyString(properties.getPropertyId())) {
@@ -551,10 +551,10 @@ public class NavigationWidget extends BaseNavigation {
             for (int i = 0; i < rvTabs.getAdapter().getItemCount(); i++) {
                 RecyclerView.ViewHolder viewHolder = rvTabs.findViewHolderForAdapterPosition(i);
                 if (viewHolder instanceof TabsPagerAdapter.TabViewHolder && viewHolder.itemView instanceof TextView) {
-                    ((TextView) viewHolder.itemView).setTextColor(Color.parseColor(FrameworkType.getInstance().getNavBarUnselectedColor()));
+                    ((TextView) viewHolder.itemView).setTextColor(Color.parseColor(ThemeConfig.getInstance().getNavBarUnselectedColor()));
                     // With tab scrolling off, unselected tabs are kept out of accessibility. The
                     // app property can also hide them entirely.
-                    if (!"1".equalsIgnoreCase(FrameworkType.getInstance().getTabBarScroll())) {
+                    if (!"1".equalsIgnoreCase(ThemeConfig.getInstance().getTabBarScroll())) {
                         if ("1".equalsIgnoreCase(BaseMethods.getAppProperty("unselected_tab_color_opts")))
                             viewHolder.itemView.setVisibility(View.GONE);
                         viewHolder.itemView.setFocusable(false);
@@ -572,12 +572,12 @@ public class NavigationWidget extends BaseNavigation {
         if (position >= 0 && rvTabs != null) {
             RecyclerView.ViewHolder viewHolder = rvTabs.findViewHolderForAdapterPosition(position);
             if (viewHolder instanceof TabsPagerAdapter.TabViewHolder && viewHolder.itemView instanceof TextView) {
-                ((TextView) viewHolder.itemView).setTextColor(Color.parseColor(FrameworkType.getInstance().getNavBarSelectedColor()));
+                ((TextView) viewHolder.itemView).setTextColor(Color.parseColor(ThemeConfig.getInstance().getNavBarSelectedColor()));
                 if ("1".equalsIgnoreCase(BaseMethods.getAppProperty("unselected_tab_color_opts")))
                     viewHolder.itemView.setVisibility(View.VISIBLE);
                 viewHolder.itemView.setFocusable(true);
                 viewHolder.itemView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-                if ("1".equalsIgnoreCase(FrameworkType.getInstance().getTabBarScroll()) && !BaseMethods.isNullOrEmptyString(((TextView) viewHolder.itemView).getText().toString())) {
+                if ("1".equalsIgnoreCase(ThemeConfig.getInstance().getTabBarScroll()) && !BaseMethods.isNullOrEmptyString(((TextView) viewHolder.itemView).getText().toString())) {
                     viewHolder.itemView.setContentDescription(((TextView) viewHolder.itemView).getText().toString().trim() + ", " + BaseMethods.getMessages(getContext(), "13139"));
                     // A single tab is never marked selected.
                     if (rvTabs.getAdapter().getItemCount() > 1) {
@@ -610,7 +610,7 @@ public class NavigationWidget extends BaseNavigation {
     public void handleUpdatedProperties() {
         if (rvTabs != null && tabsPagerAdapter != null) {
             // "0" blocks all touches on the tab strip. Any other value clears that touch blocker.
-            if ("0".equalsIgnoreCase(FrameworkType.getInstance().getTabBarScroll())) {
+            if ("0".equalsIgnoreCase(ThemeConfig.getInstance().getTabBarScroll())) {
                 rvTabs.setOnTouchListener(new OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -674,14 +674,14 @@ public class NavigationWidget extends BaseNavigation {
 
         if (!scrollForward) {
             Point point2 = new Point(0, 0);
-            float navBarActiveTxtSize = FrameworkType.getInstance().getNavBarTitleFontSize();
-            float navBarInActiveTxtSize = FrameworkType.getInstance().getUprBtnFontSize();
+            float navBarActiveTxtSize = ThemeConfig.getInstance().getNavBarTitleFontSize();
+            float navBarInActiveTxtSize = ThemeConfig.getInstance().getUprBtnFontSize();
             Methods.identityLong(500L);
             titlesNavigation(point1, point2, navBarActiveTxtSize, navBarInActiveTxtSize, 500L, scrollForward, newText);
         } else {
             Point point2 = new Point(0, 0);
-            float navBarInActiveTxtSize = FrameworkType.getInstance().getUprBtnFontSize();
-            float navBarActiveTxtSize = FrameworkType.getInstance().getNavBarTitleFontSize();
+            float navBarInActiveTxtSize = ThemeConfig.getInstance().getUprBtnFontSize();
+            float navBarActiveTxtSize = ThemeConfig.getInstance().getNavBarTitleFontSize();
             Methods.identityLong(500L);
             titlesNavigation(point2, point1, navBarInActiveTxtSize, navBarActiveTxtSize, 500L, scrollForward, newText);
         }
@@ -730,7 +730,7 @@ public class NavigationWidget extends BaseNavigation {
             rvTabs.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             rvTabs.setAdapter(tabsPagerAdapter);
 
-            if ("1".equalsIgnoreCase(FrameworkType.getInstance().getTabBarScroll())) {
+            if ("1".equalsIgnoreCase(ThemeConfig.getInstance().getTabBarScroll())) {
                 // Stops a fling after 10 ms so the strip settles near its current tab and the
                 // idle-state snap below takes over.
                 rvTabs.setOnFlingListener(new RecyclerView.OnFlingListener() {

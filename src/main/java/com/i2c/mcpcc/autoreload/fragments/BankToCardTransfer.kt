@@ -21,7 +21,7 @@ import com.i2c.mcpcc.model.DynamicFeeResponse
 import com.i2c.mcpcc.model.TransferDAO
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer
 import com.i2c.mcpcc.utils.Methods
-import com.i2c.mcpcc.transfer.api.TransferFeeService
+import com.i2c.mcpcc.reviewapi.TransferFeeService
 import com.i2c.mobile.base.activities.BaseActivity
 import com.i2c.mobile.base.cache.CacheManager
 import com.i2c.mobile.base.databases.PropertyId

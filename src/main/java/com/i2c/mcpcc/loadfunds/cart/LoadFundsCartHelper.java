@@ -4,7 +4,7 @@ import com.i2c.mcpcc.loadfundsmulticurrency.fragments.MultiLoadFndsAmtInput;
 import com.i2c.mcpcc.loadfundsmulticurrency.fragments.MultiLoadFndsPurseSelection;
 import com.i2c.mcpcc.loadfundsmulticurrency.model.WalletCartItem;
 import com.i2c.mcpcc.lascoV32.R;
-import com.i2c.mcpcc.module.callback.ModuleContainerCallback;
+import com.i2c.mcpcc.menu.view.ModuleContainer2;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.TimerLabelWidget;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class LoadFundsCartHelper {
 
-    public static void clearCartData(ModuleContainerCallback moduleContainer) {
+    public static void clearCartData(ModuleContainer2 moduleContainer) {
         // Clears the cart and its list by storing null under their shared-data keys, so the next
         // screen finds no cart to resume.
         moduleContainer.addSharedDataObj("cartDetails", null);
@@ -65,7 +65,7 @@ public final class LoadFundsCartHelper {
         return -1L;
     }
 
-    public static void jumpToPurseSelection(ModuleContainerCallback moduleContainer) {
+    public static void jumpToPurseSelection(ModuleContainer2 moduleContainer) {
         clearCartData(moduleContainer);
         // The cart is cleared before the snackbar is hidden and the jump is made, so the purse
         // selection screen starts with no cart and no running countdown.

@@ -12,7 +12,7 @@ import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsFundlingMethod;
 import com.i2c.mcpcc.loadfundsmulticurrency.dao.PaymentType;
-import com.i2c.mcpcc.payment.images.PaymentImageMapper;
+import com.i2c.mcpcc.payment.PaymentImageMapper;
 import com.i2c.mobile.base.adapter.BaseRecycleViewHolder;
 import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;

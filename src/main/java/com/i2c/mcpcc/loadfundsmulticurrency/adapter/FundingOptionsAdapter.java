@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.i2c.mcpcc.common.mapper.PaymentImageMapper;
+import com.i2c.mcpcc.payment.PaymentImageMapper;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.loadfundsmulticurrency.dao.PaymentType;

@@ -21,7 +21,7 @@ import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.listener3.TimeFinishListener;
 import com.i2c.mcpcc.loadfunds.cart.LoadFundsCartHelper;
-import com.i2c.mcpcc.loadfunds.service.LoadFundsService;
+import com.i2c.mcpcc.loadfundsapi.LoadFundsService;
 import com.i2c.mcpcc.loadfundsmulticurrency.dao.CartCurrencyDao;
 import com.i2c.mcpcc.loadfundsmulticurrency.dao.ConvertCurrencyResponse;
 import com.i2c.mcpcc.loadfundsmulticurrency.dao.CurrencyCart;

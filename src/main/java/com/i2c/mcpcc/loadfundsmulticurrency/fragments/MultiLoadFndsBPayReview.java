@@ -22,7 +22,7 @@ import com.i2c.mcpcc.loadfundsmulticurrency.model.WalletCartItem;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.loadfunds.cart.LoadFundsCartHelper;
-import com.i2c.mcpcc.multicurrency.service.LoadFundsService;
+import com.i2c.mcpcc.loadfundsapi.LoadFundsService;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.activities.BaseActivity;
 import com.i2c.mobile.base.dialog.DialogCallback;

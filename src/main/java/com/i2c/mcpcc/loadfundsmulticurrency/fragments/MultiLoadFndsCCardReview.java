@@ -27,7 +27,7 @@ import com.i2c.mcpcc.loadfundsmulticurrency.dao.PurseLoadFundsResponse;
 import com.i2c.mcpcc.loadfundsmulticurrency.model.SettlePurseLoadFundModel;
 import com.i2c.mcpcc.loadfundsmulticurrency.model.WalletCartItem;
 import com.i2c.mcpcc.loadfunds.cart.LoadFundsCartHelper;
-import com.i2c.mcpcc.loadfunds.service.LoadFundsService;
+import com.i2c.mcpcc.loadfundsapi.LoadFundsService;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.session.SessionCacheManager;

@@ -32,7 +32,7 @@ import com.i2c.mcpcc.loadfundsmulticurrency.model.WalletCartItem;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.model.TermsConditionResponse;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
-import com.i2c.mcpcc.services.loadfunds.LoadFundsService;
+import com.i2c.mcpcc.loadfundsapi.LoadFundsService;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.activities.BaseActivity;
 import com.i2c.mobile.base.cache.CacheManager;

@@ -15,7 +15,7 @@ import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.loadfundsmulticurrency.adapter.WalletSelectionAdapter;
 import com.i2c.mcpcc.loadfundsmulticurrency.dao.PurseLoadFundsResponse;
 import com.i2c.mcpcc.model.CardDao;
-import com.i2c.mcpcc.network.services.LoadFundsService;
+import com.i2c.mcpcc.loadfundsapi.LoadFundsService;
 import com.i2c.mcpcc.session.SessionCacheManager;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mcpcc.vcwidget.CardVCUtil;

@@ -15,7 +15,7 @@ import com.i2c.mcpcc.cardsummary.fragments.CardSummary;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.model.CardDao;
-import com.i2c.mcpcc.module.callback.ModuleContainerCallback;
+import com.i2c.mcpcc.menu.view.ModuleContainer2;
 import com.i2c.mcpcc.mycard.dao.CardMenuButton;
 import com.i2c.mcpcc.mycard.fragments.ChildCardDetail;
 import com.i2c.mcpcc.mycard.fragments.MyCards;
@@ -40,9 +40,9 @@ public class BottomOptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final CardDao currentCard;
     private final MCPBaseFragment parentFragment;
     private final Map<String, Map<String, String>> appWidgetsProperties;
-    private final ModuleContainerCallback moduleContainerCallback;
+    private final ModuleContainer2 moduleContainerCallback;
 
-    public BottomOptionsAdapter(Context context, List<CardMenuButton> buttonProperties, MCPBaseFragment parentFragment, Map<String, Map<String, String>> appWidgetsProperties, CardDao currentCard, ModuleContainerCallback moduleContainerCallback) {
+    public BottomOptionsAdapter(Context context, List<CardMenuButton> buttonProperties, MCPBaseFragment parentFragment, Map<String, Map<String, String>> appWidgetsProperties, CardDao currentCard, ModuleContainer2 moduleContainerCallback) {
         mContext = context;
         this.buttonProperties = buttonProperties;
         this.parentFragment = parentFragment;

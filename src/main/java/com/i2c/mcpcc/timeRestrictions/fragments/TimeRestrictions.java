@@ -15,7 +15,6 @@ import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.network.api.TimeRestrictionsApi;
-import com.i2c.mcpcc.session.MCPApp;
 import com.i2c.mcpcc.timeRestrictions.model.TimeRestrictionRespObj;
 import com.i2c.mcpcc.timeRestrictions.model.TimeRestrictionResponse;
 import com.i2c.mcpcc.timeRestrictions.model.TimeZone;
@@ -1130,8 +1129,8 @@ public class TimeRestrictions extends MCPBaseFragment implements TimeRestriction
         initialize();
         // The session's current card is drawn first. The restrictions fetch then follows through
         // the card callbacks, while the time zone config is loaded here.
-        if (MCPApp.getSessionCacheManager() != null && MCPApp.getSessionCacheManager().getCurrentCard() != null) {
-            selectedCard = MCPApp.getSessionCacheManager().getCurrentCard();
+        if (MCPAppManager.getMcpManager() != null && MCPAppManager.getMcpManager().getCurrentCard() != null) {
+            selectedCard = MCPAppManager.getMcpManager().getCurrentCard();
             CardVCUtil.renderCardFromDaoWithView(selectedCard, timeRestrictionCardBg, R.layout.vc_widget_card_picker, this, "CardPickerView", scrollView);
         }
         fetchTimeRestrictionsConfig();

@@ -33,7 +33,7 @@ import com.fenchtose.nocropper.CropperCallback
 import com.fenchtose.nocropper.CropperView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.i2c.mcpcc.lascoV32.R
-import com.i2c.mcpcc.selection.listener.DataSelectionListener
+import com.i2c.mobile.base.listener.DataSelectionListener
 import com.i2c.mcpcc.profile.api2.ProfileApi
 import com.i2c.mobile.base.databases.PropertyId
 import com.i2c.mobile.base.dialog.DialogListener
