@@ -24,7 +24,7 @@ import com.i2c.mcpcc.session.SessionCacheManager;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mcpcc.vcwidget.CardVCUtil;
 import com.i2c.mcpcc.view.QRScannerView;
-import com.i2c.mcpcc.view.listener.ScannerCallback;
+import com.i2c.mcpcc.view.callback.ScannerCallback;
 import com.i2c.mobile.base.cache.CacheManager;
 import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.dialog.DialogListener;
@@ -454,7 +454,7 @@ public class QrPayment extends MCPBaseFragment {
         dependencies.setFragment(this);
         dependencies.setCallback(new ScannerCallback() {
             @Override
-            public void onClose() {
+            public void onCancel() {
                 closeModule();
             }
         });

@@ -1,0 +1,16 @@
+package com.i2c.mcpcc.view.swipeRecyclerView.adapters;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.i2c.mcpcc.view.swipeRecyclerView.SwipeItemManager;
+import com.i2c.mcpcc.view.swipeRecyclerView.swipe.SwipeLayoutIdProvider;
+
+/**
+ * Adapter of a list whose rows are SwipeLayouts. Rows are bound to mItemManger in
+ * onBindViewHolder; it keeps track of which rows are open and, in Single mode, closes the others
+ * when one opens.
+ */
+public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements SwipeLayoutIdProvider {
+
+    public final SwipeItemManager mItemManger = new SwipeItemManager(this);
+}
