@@ -1,11 +1,14 @@
-// Stand-in for html-textview (org.sufficientlysecure): a TextView that shows an HTML string as styled text
-// with clickable links; trailing white space of the rendered text is dropped, as the library does.
+// Stand-in for html-textview (org.sufficientlysecure): a TextView that shows an HTML string as styled text;
+// trailing white space of the rendered text is dropped, and a touch on a link opens it while touches
+// elsewhere go on to the parent (as the library's local link handling does).
 package org.sufficientlysecure.htmltextview;
 
 import android.content.Context;
+import android.text.Layout;
 import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.core.text.HtmlCompat;
@@ -27,6 +30,26 @@ public class HtmlTextView extends TextView {
             end--;
         }
         setText(spanned.subSequence(0, end));
-        setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) && getText() instanceof Spanned
+                && getLayout() != null) {
+            Layout layout = getLayout();
+            int x = (int) event.getX() - getTotalPaddingLeft() + getScrollX();
+            int y = (int) event.getY() - getTotalPaddingTop() + getScrollY();
+            int line = layout.getLineForVertical(y);
+            int offset = layout.getOffsetForHorizontal(line, x);
+            ClickableSpan[] links = ((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class);
+            if (links.length > 0) {
+                if (action == MotionEvent.ACTION_UP) {
+                    links[0].onClick(this);
+                }
+                return true;
+            }
+        }
+        return super.onTouchEvent(event);
     }
 }
