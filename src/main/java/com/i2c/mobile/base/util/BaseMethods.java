@@ -269,14 +269,18 @@ public class BaseMethods {
     }
 
     /**
-     * Normalises a widget id before it is used as a lookup key.
+     * Widget id of a view's widgetId attribute as a lookup key; "" when the attribute is not set
+     * (0).
      */
-    public static String getWidgetId(String widgetId) {
-        return isNullOrEmptyString(widgetId) ? "" : widgetId.trim();
+    public static String getWidgetId(int widgetId) {
+        return widgetId == 0 ? "" : String.valueOf(widgetId);
     }
 
-    public static String getWidgetTypeId(String widgetTypeId) {
-        return isNullOrEmptyString(widgetTypeId) ? "" : widgetTypeId.trim();
+    /**
+     * Widget type id of a view's widgetType attribute as a lookup key; "" when not set (0).
+     */
+    public static String getWidgetTypeId(int widgetTypeId) {
+        return widgetTypeId == 0 ? "" : String.valueOf(widgetTypeId);
     }
 
     /**
@@ -530,13 +534,13 @@ public class BaseMethods {
     }
 
     /**
-     * Creates a fragment through its one-argument constructor.
+     * Creates a screen (fragment or dialog) through its one-argument constructor; null when the
+     * class or constructor is missing.
      */
-    public static Fragment createFragmentWithConstructor(String className, Class<?> parameterType, Object argument) {
+    public static Object createFragmentWithConstructor(String className, Class<?> parameterType, Object argument) {
         try {
             Constructor<?> constructor = Class.forName(className).getConstructor(parameterType);
-            Object instance = constructor.newInstance(argument);
-            return instance instanceof Fragment ? (Fragment) instance : null;
+            return constructor.newInstance(argument);
         } catch (ReflectiveOperationException e) {
             debugLogE(TAG, e.getMessage());
             return null;
@@ -645,12 +649,13 @@ public class BaseMethods {
     }
 
     /**
-     * Top of the view on screen less the arc height.
+     * Where a background arc of the given design height starts so that it ends at the bottom of
+     * the view: the view's bottom on screen less the arc height scaled to this screen.
      */
-    public static float viewPositionOnScreen(View view, int arcHeight) {
+    public static float viewPositionOnScreen(View view, float arcHeight) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        return location[1] - arcHeight;
+        return location[1] + view.getHeight() - heightAdjustment(String.valueOf(arcHeight), view.getContext());
     }
 
     /**
