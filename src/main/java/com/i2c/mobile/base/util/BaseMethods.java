@@ -39,6 +39,7 @@ import com.i2c.mobile.R;
 import com.i2c.mobile.base.activities.BaseActivity;
 import com.i2c.mobile.base.application.BaseApplication;
 import com.i2c.mobile.base.cache.CacheManager;
+import com.i2c.mobile.base.databases.IConfigurationManager;
 import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.enums.MenuShowOptions;
 import com.i2c.mobile.base.fragment.BaseFragment;
@@ -200,8 +201,9 @@ public class BaseMethods {
     }
 
     /**
-     * Replaces a placeholder with the value published for it in the widget data cache or in the
-     * configured placeholder map. The text is returned unchanged when there is no value.
+     * Replaces a placeholder (e.g. "$BiometricType$") with its text from the placeholder map, or
+     * from the widget data published at login. The text is returned unchanged when there is no
+     * value.
      */
     public static String getDynamicMessages(String message, String placeHolder) {
         if (message == null || isNullOrEmptyString(placeHolder)) {
@@ -212,54 +214,50 @@ public class BaseMethods {
     }
 
     /**
-     * Replaces every $key$ placeholder of the text that has a known value.
+     * Replaces every known placeholder that occurs in the text.
      */
     public static String getDynamicMessagesForAllKeys(String message) {
         if (isNullOrEmptyString(message)) {
             return message;
         }
         String result = message;
-        int start = result.indexOf('$');
-        while (start >= 0) {
-            int end = result.indexOf('$', start + 1);
-            if (end < 0) {
-                break;
+        Map<String, String> placeHolders = IConfigurationManager.getPlaceHoldersMap();
+        if (placeHolders != null) {
+            for (String key : placeHolders.keySet()) {
+                result = getDynamicMessages(result, key);
             }
-            String placeHolder = result.substring(start, end + 1);
-            String value = getPlaceHolderValue(placeHolder);
-            if (value != null) {
-                result = result.replace(placeHolder, value);
-                start = result.indexOf('$', start + value.length());
-            } else {
-                start = result.indexOf('$', end + 1);
+        }
+        Map<String, String> widgetData = AppManager.getCacheManager().getWidgetData();
+        if (widgetData != null) {
+            for (String key : widgetData.keySet()) {
+                result = getDynamicMessages(result, key);
             }
         }
         return result;
     }
 
     /**
-     * Replaces the placeholder with the application name.
+     * Same as getDynamicMessages; "$AppName$" is the application's name.
      */
     public static String replacePlaceHolder(String message, String placeHolder) {
         if (message == null || isNullOrEmptyString(placeHolder)) {
             return message;
         }
         String value = getPlaceHolderValue(placeHolder);
-        if (value == null && "$AppName$".equals(placeHolder) && BaseApplication.getContext() != null) {
-            ApplicationInfo applicationInfo = BaseApplication.getContext().getApplicationInfo();
-            value = String.valueOf(applicationInfo.loadLabel(BaseApplication.getContext().getPackageManager()));
+        if (value == null && "$AppName$".equals(placeHolder)) {
+            value = getTitle();
         }
         return value == null ? message : message.replace(placeHolder, value);
     }
 
     private static String getPlaceHolderValue(String placeHolder) {
+        Map<String, String> placeHolders = IConfigurationManager.getPlaceHoldersMap();
+        if (placeHolders != null && placeHolders.get(placeHolder) != null) {
+            return placeHolders.get(placeHolder);
+        }
         Map<String, String> widgetData = AppManager.getCacheManager().getWidgetData();
         if (widgetData != null && !isNullOrEmptyString(widgetData.get(placeHolder))) {
             return widgetData.get(placeHolder);
-        }
-        Map<String, String> placeHolders = com.i2c.mobile.base.databases.IConfigurationManager.getPlaceHoldersMap();
-        if (placeHolders != null && !isNullOrEmptyString(placeHolders.get(placeHolder))) {
-            return placeHolders.get(placeHolder);
         }
         return null;
     }
@@ -584,21 +582,28 @@ public class BaseMethods {
     }
 
     /**
-     * Menu icon of a task: the drawable named after the task id without its "m_" prefix, 0 when
-     * there is none.
+     * Menu icon of a task in the list menus: drawable "ic_menu_<task id without m_>", else
+     * "ic_menu_defaultmenuicon"; 0 when neither exists.
      */
     public static int getMenuIconResIdForTaskIdV2(String taskId) {
-        if (isNullOrEmptyString(taskId)) {
-            return 0;
-        }
-        return AppUtil.getDrawableId(BaseApplication.getContext(), taskId.replace("m_", "").toLowerCase(BaseConstants.Values.LOCALE).trim());
+        int resId = getTaskIconResId("ic_menu_", taskId);
+        return resId != 0 ? resId : getTaskIconResId("ic_menu_", "m_defaultmenuicon");
     }
 
+    /**
+     * Shortcut button icon of a task: drawable "ic_smenu_<task id without m_>"; 0 when there is
+     * none, and the caller shows the default shortcut icon.
+     */
     public static int getShortCutMenuIconResIdForTaskId(String taskId) {
+        return getTaskIconResId("ic_smenu_", taskId);
+    }
+
+    private static int getTaskIconResId(String prefix, String taskId) {
         if (isNullOrEmptyString(taskId)) {
             return 0;
         }
-        return AppUtil.getDrawableId(BaseApplication.getContext(), "shortcut_" + taskId.replace("m_", "").toLowerCase(BaseConstants.Values.LOCALE).trim());
+        String name = taskId.replace("m_", prefix).toLowerCase(BaseConstants.Values.LOCALE).trim();
+        return AppUtil.getDrawableId(BaseApplication.getContext(), name);
     }
     //endregion
 
@@ -1207,7 +1212,7 @@ public class BaseMethods {
      * so that DatabaseHandler, which opens it by file name, reads the copy.
      */
     public static String getDatabasePath(Context context) {
-        return context.getDatabasePath(com.i2c.mobile.base.databases.IConfigurationManager.getDatabaseFileName()).getParent() + File.separator;
+        return context.getDatabasePath(IConfigurationManager.getDatabaseFileName()).getParent() + File.separator;
     }
 
     public static void copyFile(Context context, InputStream inputStream, String fileName, String destinationPath) throws IOException {
