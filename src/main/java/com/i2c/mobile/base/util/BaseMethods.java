@@ -1042,7 +1042,7 @@ public class BaseMethods {
      * Amount with the sign turned around, e.g. "-12.50" gives "12.50".
      */
     public static String inverseAmount(String amount) {
-        if (!isDouble(amount)) {
+        if (!isPlainNumber(amount)) {
             return amount;
         }
         return new BigDecimal(amount.trim()).negate().toPlainString();
@@ -1074,14 +1074,30 @@ public class BaseMethods {
     }
 
     /**
-     * Number with the given number of decimals and no grouping, "0" style when empty.
+     * Plain number of a typed or displayed amount, with the given number of decimals: grouping
+     * separators are dropped and the app locale's decimal separator becomes '.', e.g. "1,234.5"
+     * and 2 give "1234.50". Text that is not a number counts as 0.
      */
     public static String parseToDecimal(String amount, int precision) {
-        return formatAmount(isDouble(amount) ? amount : "0", precision, false);
+        String plain = "0";
+        if (!isNullOrEmptyString(amount)) {
+            String grouping = String.valueOf(getGroupingSeparatorWRTLocale());
+            String decimal = String.valueOf(getDecimalSeparatorWRTLocale());
+            String normalized = amount.trim().replace(grouping, "").replace(decimal, ".");
+            if (isPlainNumber(normalized)) {
+                plain = normalized;
+            }
+        }
+        BigDecimal value = new BigDecimal(plain).setScale(Math.max(precision, 0), RoundingMode.HALF_UP);
+        return value.toPlainString();
+    }
+
+    private static boolean isPlainNumber(String text) {
+        return text != null && text.trim().matches("[-+]?(\\d+(\\.\\d*)?|\\.\\d+)");
     }
 
     private static String formatAmount(String amount, int precision, boolean grouping) {
-        if (!isDouble(amount)) {
+        if (!isPlainNumber(amount)) {
             return amount;
         }
         StringBuilder pattern = new StringBuilder(grouping ? "#,##0" : "0");
