@@ -73,7 +73,8 @@ public class NumKeyPadAdapter extends RecyclerView.Adapter<NumKeyPadAdapter.KeyV
             keyView.setText(key);
             keyView.setOnClickListener(keyPadListener::onNumPadClicked);
         }
-        keyView.setContentDescription(keyView.getText());
+        // Shift and delete show a symbol and are announced by their key name.
+        keyView.setContentDescription(keyView.getText().length() == 1 && key != null && key.length() > 1 ? key : keyView.getText());
     }
 
     public static class KeyViewHolder extends RecyclerView.ViewHolder {

@@ -104,7 +104,8 @@ public class NumericPadAdapter extends RecyclerView.Adapter<NumericPadAdapter.Ke
             keyView.setTag(text);
             keyView.setOnClickListener(v -> itemClickListener.onItemClick(v, holder.getAdapterPosition()));
         }
-        keyView.setContentDescription(keyView.getText());
+        // Shift and delete show a symbol and are announced by their key name.
+        keyView.setContentDescription(keyView.getText().length() == 1 && key != null && key.length() > 1 ? key : keyView.getText());
     }
 
     public static class KeyViewHolder extends RecyclerView.ViewHolder {
