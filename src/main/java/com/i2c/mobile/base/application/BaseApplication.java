@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public abstract class BaseApplication extends Application {
     private static final String TAG = BaseApplication.class.getSimpleName();
-    public static final String SETTING_BASE_URL = "mcp.base.url";
+    public static final String SETTING_BASE_URL = "mcp.baseUrl";
     public static final String ENV_BASE_URL = "MCP_BASE_URL";
     /**
      * Separator of the server certificates in one string, as OKHTTPClient splits them.
