@@ -22,7 +22,7 @@ import com.i2c.mobile.base.networking.response.ResponseCodes;
 import com.i2c.mobile.base.networking.response.ServerResponse;
 import com.i2c.mobile.base.util.BaseMethods;
 
-import f.i.c.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -198,7 +198,7 @@ public abstract class RetrofitCallback<T> extends BaseCallback<T> {
         // An unknown code gives null here; a non-empty server description then falls back to
         // SERVER_RESPONSE.
         ResponseCodes responseCodes = ResponseCodes.getByCode(serverResponse.getResponseCode());
-        serverResponse.setStrPayload(new f_2().r(serverResponse.getResponseObject().getResponsePayload()));
+        serverResponse.setStrPayload(new Gson().toJson(serverResponse.getResponseObject().getResponsePayload()));
         serverResponse.setType(type);
         if (responseCodes != null && !TextUtils.isEmpty(serverResponse.getResponseDescription())) {
             // The ResponseCodes value is shared, so setting its description changes it for every

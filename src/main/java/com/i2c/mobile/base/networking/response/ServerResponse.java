@@ -3,12 +3,12 @@ package com.i2c.mobile.base.networking.response;
 import com.i2c.mobile.base.model.RegisterCard;
 import com.i2c.mobile.base.util.BaseMethods;
 
-import f.i.c.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import okhttp3.n_2;
+import okhttp3.Headers;
 
 /**
  * Wraps one server reply: the ResponseObject carries the code, description and payload, while the
@@ -16,7 +16,7 @@ import okhttp3.n_2;
  */
 public class ServerResponse<T> {
     private List<String> cardActOptions;
-    private n_2 heaeders;
+    private Headers heaeders;
     private String mobileSecurityToken;
     private String payeeTotalCount;
     private RegisterCard regInfo;
@@ -36,7 +36,7 @@ public class ServerResponse<T> {
         return this.cardActOptions;
     }
 
-    public n_2 getHeaeders() {
+    public Headers getHeaeders() {
         return this.heaeders;
     }
 
@@ -78,9 +78,9 @@ public class ServerResponse<T> {
         if (BaseMethods.isNullOrEmptyString(this.strPayload) || this.type == null) {
             return (T) this.responseObject.getResponsePayload();
         }
-        g_2 gson = new g_2();
-        gson.c();
-        return gson.b().j(this.strPayload, this.type);
+        GsonBuilder gson = new GsonBuilder();
+        gson.serializeNulls();
+        return gson.create().fromJson(this.strPayload, this.type);
     }
 
     public String getServerDateTime() {
@@ -123,7 +123,7 @@ public class ServerResponse<T> {
         this.cardActOptions = cardActOptions;
     }
 
-    public void setHeaeders(n_2 heaeders) {
+    public void setHeaeders(Headers heaeders) {
         this.heaeders = heaeders;
     }
 

@@ -3,8 +3,8 @@ package com.i2c.mobile.base.networking.service;
 import com.i2c.mobile.base.networking.httpclient.HttpClientConfig;
 import com.i2c.mobile.base.networking.httpclient.OKHTTPClient;
 
-import o.a0.a.a;
-import o.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Class to maintain Retrofit services
@@ -19,7 +19,7 @@ public class RetrofitServiceManager extends BaseServiceManager {
      * Shared by every instance; stays null until init(HttpClientConfig) runs, so createObject
      * throws NullPointerException before that.
      */
-    private static u retrofit;
+    private static Retrofit retrofit;
 
     /**
      * Method to return the single instance of the class
@@ -43,7 +43,7 @@ public class RetrofitServiceManager extends BaseServiceManager {
     protected <T> T createObject(Class<T> cls) {
         // Requires init(HttpClientConfig) to have been called first; each call builds a service
         // from the single shared builder result.
-        return retrofit.b(cls);
+        return retrofit.create(cls);
     }
 
     /**
@@ -57,17 +57,17 @@ public class RetrofitServiceManager extends BaseServiceManager {
         // Fails fast on a null config before any client or builder state is touched.
         if (httpClientConfig == null)
             throw new IllegalStateException("httpClientConfig must not be null");
-        a converterFactory = a.f();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
         // The HTTP client must be initialized from the config before its client is read into the
         // builder below.
         OKHTTPClient.getInstance().init(httpClientConfig);
-        u.b retrofitBuilder = new u.b();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // base url, converter factory and http client
-        retrofitBuilder.c(httpClientConfig.getBaseUrl());
-        retrofitBuilder.b(converterFactory);
-        retrofitBuilder.g(OKHTTPClient.getInstance().getClient());
+        retrofitBuilder.baseUrl(httpClientConfig.getBaseUrl());
+        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.client(OKHTTPClient.getInstance().getClient());
         // Replaces any earlier instance, so calling init again switches every later getService
         // call to the new base url and client.
-        retrofit = retrofitBuilder.e();
+        retrofit = retrofitBuilder.build();
     }
 }
