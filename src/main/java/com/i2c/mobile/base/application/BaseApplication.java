@@ -13,9 +13,8 @@ import com.i2c.mobile.base.databases.IConfigurationManager;
 import com.i2c.mobile.base.networking.httpclient.HttpClientConfig;
 import com.i2c.mobile.base.networking.httpclient.OKHTTPClient;
 import com.i2c.mobile.base.networking.service.RetrofitServiceManager;
+import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.util.AUtil;
-
-import java.util.Locale;
 
 /**
  * Application base of the framework. It keeps the application context for the static helpers,
@@ -69,7 +68,7 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         context = this;
-        locale = Locale.getDefault().getLanguage();
+        locale = BaseMethods.getDeviceLanguage(this);
         IConfigurationManager.setCurrentDatabaseFolderName(CURRENT_DATABASE_FOLDER);
 
         httpClientConfig = buildHttpClientConfig();
@@ -126,7 +125,7 @@ public abstract class BaseApplication extends Application {
                 }
             }
         } catch (LinkageError e) {
-            Log.e(TAG, "certificates not available", e);
+            BaseMethods.debugLogE(TAG, Log.getStackTraceString(e));
         }
         config.setScs(serverCertificates.toString());
     }
@@ -170,7 +169,7 @@ public abstract class BaseApplication extends Application {
         if (!TextUtils.isEmpty(appLanguage)) {
             return appLanguage;
         }
-        return locale != null ? locale : Locale.getDefault().getLanguage();
+        return locale != null ? locale : BaseMethods.getDeviceLanguage(context);
     }
 
     /**
