@@ -25,7 +25,7 @@ import com.i2c.mcpcc.mycardsv3.dao.FetchCardPayeesResponse
 import com.i2c.mcpcc.mycardsv3.dao.MiniStatementDao
 import com.i2c.mcpcc.mycardsv3.viewmodel.MyCardsViewModel
 import com.i2c.mcpcc.utils.Methods
-import com.i2c.mobile.base.customview.AnimateViewPagerV2
+import com.i2c.mobile.base.customview.AnimateViewPager
 import com.i2c.mobile.base.util.BaseMethods
 import com.i2c.mobile.base.widget.BaseWidgetView
 import com.i2c.mobile.base.widget.ButtonWidget
@@ -86,7 +86,7 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
     private lateinit var infoWgt: InfoWgt
     private lateinit var ivLogout: ButtonWidget
     private lateinit var marginView: View
-    private var avpCardsSlider: AnimateViewPagerV2? = null
+    private var avpCardsSlider: AnimateViewPager? = null
 
     //other
     private var heightToAnimate = 0f
