@@ -29,7 +29,7 @@ public class BiometricLogin extends LoginParentFragment {
     /**
      * The key is built from the credential prefix so it is kept apart per app configuration.
      */
-    private final String USER_ID_KEY = AppCredentialKeys.credentialPrefix + "_userId";
+    private final String USER_ID_KEY = AppCredentialKeys.KEY_PREFIX + "_userId";
     private DefaultInputWidget edtUserId;
     private DefaultInputWidget edtPassword;
     private BaseWidgetView tvError;

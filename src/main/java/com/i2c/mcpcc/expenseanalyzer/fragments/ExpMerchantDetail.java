@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.i2c.mcpcc.app.MCPAppManager;
 import com.i2c.mcpcc.expenseanalyzer.splitcallback.ExpenseAnalyzerCallback;
 import com.i2c.mcpcc.expenseanalyzer.splitcallback.MerchandiseSelectionCallback;
-import com.i2c.mcpcc.expense.service.ExpenseService;
+import com.i2c.mcpcc.expenseanalyzer.network.ExpenseAnalyzerApi;
 import com.i2c.mcpcc.expenseanalyzer.adapters.CategoriesTransactionsAdapter;
 import com.i2c.mcpcc.expenseanalyzer.adapters.ExpMerchandisesAdapter;
 import com.i2c.mcpcc.expenseanalyzer.models.CatMerchantInfo;
@@ -203,7 +203,7 @@ public class ExpMerchantDetail extends MCPBaseFragment implements MerchandiseSel
         loadingWgtLoadMore.setVisibility(View.VISIBLE);
         loadingWgtLoadMore.show();
 
-        MCPAppManager.getServiceManager().getService(ExpenseService.class)
+        MCPAppManager.getServiceManager().getService(ExpenseAnalyzerApi.class)
                 .fetchExpTransData(expDataMap).enqueue(new RetrofitCallback<ServerResponse<ExpenseTransData>>(activity) {
 
             @Override

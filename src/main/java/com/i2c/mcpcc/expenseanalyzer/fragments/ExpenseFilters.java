@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.i2c.mcpcc.transactions.listeners.DataChangeListener;
-import com.i2c.mcpcc.filters.listeners.FilterSelectionListener;
+import com.i2c.mcpcc.transactions.listeners.DataSelectionListener2;
 import com.i2c.mcpcc.transactions.enums.ButtonType;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mobile.base.dialog.DialogListener;
@@ -49,7 +49,7 @@ public class ExpenseFilters extends BaseBottomDialog implements FiltersContainer
     private TabsWidget filtersTabs;
     private ConcurrentHashMap<String, Object> sharedModuleData;
     private ConcurrentHashMap<String, Object> dataSavedState;
-    private FilterSelectionListener selectedFilters;
+    private DataSelectionListener2 selectedFilters;
     private boolean changeScreenHeight;
     private List<Object> statementFilters;
 
@@ -384,7 +384,7 @@ public class ExpenseFilters extends BaseBottomDialog implements FiltersContainer
         }
     }
 
-    public void setFilterCallback(FilterSelectionListener listener) {
+    public void setFilterCallback(DataSelectionListener2 listener) {
         this.selectedFilters = listener;
     }
 

@@ -99,7 +99,7 @@ public class LoadFndsAmtInput extends MCPBaseFragment implements DataFetcherCall
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadFundsUtil = LoadFundsUtil.instance.get();
+        loadFundsUtil = LoadFundsUtil.getInstance();
         isPublicFlow = loadFundsUtil.isPublicFlow(moduleContainerCallback);
         initialize();
         setupListener();

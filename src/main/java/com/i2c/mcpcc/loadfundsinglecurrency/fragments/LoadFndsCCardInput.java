@@ -770,8 +770,8 @@ public class LoadFndsCCardInput extends DynamicFormFragment implements DataSelec
         if (menuVisibleToUser) {
             // Screen data is reloaded each time this page becomes visible, since shared data such
             // as the current card and config can change between module steps.
-            util = LoadFundsUtil.Companion.getInstance();
-            isPublicFlow = util.checkPublicFlow(moduleContainerCallback);
+            util = LoadFundsUtil.getInstance();
+            isPublicFlow = util.isPublicFlow(moduleContainerCallback);
 
             moduleContainerCallback.updateParentNavigation(getContext(), vc_id);
             currentCard = (CardDao) moduleContainerCallback.getSharedObjData("currentCard");

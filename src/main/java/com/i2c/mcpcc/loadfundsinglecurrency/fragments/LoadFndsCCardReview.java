@@ -15,7 +15,7 @@ import com.i2c.mcpcc.loadfundsmulticurrency.dao.PaymentType;
 import com.i2c.mcpcc.loadfundsmulticurrency.dao.PurseLoadFundsResponse;
 import com.i2c.mcpcc.loadfunds.service.LoadFundsApi;
 import com.i2c.mcpcc.loadfunds.state.LoadFundsState;
-import com.i2c.mcpcc.loadfunds.util.flow.LoadFundsUtil;
+import com.i2c.mcpcc.loadfunds.util.LoadFundsUtil;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.session.SessionCacheManager;

@@ -1,6 +1,6 @@
 package com.i2c.mcpcc.loadfundsmulticurrency.dao;
 
-import com.i2c.mcpcc.helpers.loadfunds.LoadFundsUtil;
+import com.i2c.mcpcc.loadfunds.util.LoadFundsUtil;
 import com.i2c.mcpcc.base.BaseModel;
 
 import java.util.List;
@@ -136,7 +136,7 @@ public class PurseLoadFundsResponse extends BaseModel {
         // LoadFundsUtil's filterPaymentTypes, so two calls may see different contents if the
         // helper's rules change between them. Code that needs the raw list as set must keep its
         // own reference from setPaymentTypesList.
-        return LoadFundsUtil.Companion.getInstance().filterPaymentTypes(paymentTypesList);
+        return LoadFundsUtil.getInstance().filterPaymentTypes(paymentTypesList);
     }
 
     public double getPendingAccumulation() {

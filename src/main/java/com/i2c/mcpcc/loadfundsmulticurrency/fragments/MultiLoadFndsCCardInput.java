@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.i2c.mcpcc.cardtype.descriptions.CardTypeDescriptions;
+import com.i2c.mcpcc.payment.CardType;
 import com.i2c.mcpcc.fragment.DynamicFormFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.loadfundsmulticurrency.dao.CardVerificationDao;
@@ -909,7 +909,7 @@ public class MultiLoadFndsCCardInput extends DynamicFormFragment implements Data
         img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         img.setFocusable(true);
         img.setImageResource(draw);
-        img.setContentDescription(CardTypeDescriptions.getDescription(cardTypeImage.get(draw)));
+        img.setContentDescription(CardType.getDisplayNameByCode(cardTypeImage.get(draw)));
         img.setPadding(BaseMethods.widthAdjustment("4", activity), 0, BaseMethods.widthAdjustment("4", activity), 0);
         return img;
     }

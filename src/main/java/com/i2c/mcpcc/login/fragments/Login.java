@@ -68,7 +68,7 @@ public class Login extends LoginParentFragment
     private static final String LANGUAGE_SELECTOR_APPLY_BTN_ID = "10709";
     private static final String LANGUAGE_SELECTOR_TEXT_PROPERTY = "upr_ryt_btn_msg_id";
 
-    public static final String USER_ID_KEY = AppCredentialKeys.credentialPrefix + "_userId";
+    public static final String USER_ID_KEY = AppCredentialKeys.KEY_PREFIX + "_userId";
     public static final String SIGN_IN_BUTTON_MARGINS_ON_SIGN_UP_VISIBILITY = "20,0,20,20";
     public static final String TASK_ID = "m_Login";
     private ButtonWidget btnSignUp;
