@@ -218,7 +218,7 @@ public class MCPPublicActivity extends MCPBaseActivity {
             if (!BaseMethods.isNullOrEmptyString(menuItem.getMenuUrl())) {
                 fragment = (ModuleContainer) BaseMethods.getWebViewActivity(MCPPublicActivity.this, menuItem);
             } else {
-                if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.getAppPropertyValue(MCPPublicActivity.this, "app_framework_version"))) {
+                if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.readAppProperty(MCPPublicActivity.this, "app_framework_version"))) {
                     List<ViewControllerProperties> vcDetails = RoomDataBaseUtil.Companion.getVcDetailsForTaskIdAwait(menuItem);
                     // An empty VC list means the menu has no screens, so a toast is shown instead.
                     if (vcDetails.isEmpty()) {

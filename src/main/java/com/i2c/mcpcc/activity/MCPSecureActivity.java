@@ -148,8 +148,8 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
 
         setHomeButtonVisibility(showDashboard);
 
-        if (Methods.getPropertyValue(this, "passCode_Retries") != null) {
-            CacheManager.getInstance().updateRetries("passCodeTries", Methods.getPropertyValue(this, "passCode_Retries"));
+        if (Methods.readAppProperty(this, "passCode_Retries") != null) {
+            CacheManager.getInstance().updateRetries("passCodeTries", Methods.readAppProperty(this, "passCode_Retries"));
         }
 
         if (showDashboard) {
@@ -206,7 +206,7 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
     private void showBiometricRegistrationFailureAlert() {
         // These alerts appear only in the face-lift framework, one second after the call. Other
         // framework versions show nothing.
-        if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.getPropertyValue(this, "app_framework_version"))) {
+        if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.readAppProperty(this, "app_framework_version"))) {
             final BiometricRegFailureDialog failureDialog = new BiometricRegFailureDialog(this, this);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -218,7 +218,7 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
     }
 
     private void showBiometricRegistrationSuccessAlert() {
-        if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.getPropertyValue(this, "app_framework_version"))) {
+        if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.readAppProperty(this, "app_framework_version"))) {
             final BiometricRegSuccessDialog successDialog = new BiometricRegSuccessDialog(this, this);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -280,7 +280,7 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
                     loadFragment(fragment, item);
                 } else {
 
-                    if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.getPropertyValue(this, "app_framework_version"))) {
+                    if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.readAppProperty(this, "app_framework_version"))) {
                         // Reads the view-controller rows for the task synchronously on the click
                         // thread. An empty result shows a toast and leaves the current screen as
                         // it is.
@@ -503,7 +503,7 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
         }
 
         // The bottom bar is shown only when both the property and the cached menu type are "2".
-        if (("2").equals(Methods.getPropertyValue(getApplicationContext(), "menu_type")) && "2".equals(AppManager.getCacheManager().menuType)) {
+        if (("2").equals(Methods.readAppProperty(getApplicationContext(), "menu_type")) && "2".equals(AppManager.getCacheManager().menuType)) {
 
             DashboardConfig dashboardConfig1 = DashboardManager.getInstance().buildBottomBarConfig();
             dashboardConfig1.setListener(listener);
@@ -530,11 +530,11 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
                     }
                 }
             } else {
-                if (isShowEnableTouchIdDialog && !Methods.isTouchIdEnabled(this)) {
+                if (isShowEnableTouchIdDialog && !Methods.isTouchIdEnabledInDevice(this)) {
                     if (Methods.shouldShowTouchIdReminder(this)) {
                         if (Methods.findMenuItemByTask("m_TouchID", AppManager.getCacheManager().getSecureSliderMenus()) != null || Methods.findMenuItemByTask("m_BiomtrcAuth", AppManager.getCacheManager().getSecureSliderMenus()) != null) {
 
-                            if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.getPropertyValue(this, "app_framework_version"))) {
+                            if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.readAppProperty(this, "app_framework_version"))) {
                                 final BiometricReminderDialog reminderDialog = new BiometricReminderDialog(this, this, this);
 
                                 if (Methods.findMenuItemByTask("m_BiomtrcAuth", AppManager.getCacheManager().getSecureSliderMenus()) != null) {

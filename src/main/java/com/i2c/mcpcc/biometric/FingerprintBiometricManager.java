@@ -72,7 +72,7 @@ public class FingerprintBiometricManager extends AbstractBiometricManager {
     }
 
     private void initialize() {
-        String version = Methods.getStringValue(fragment.getContext(), "app_framework_version");
+        String version = Methods.readAppProperty(fragment.getContext(), "app_framework_version");
         // A null or empty version keeps the classic dialog.
         if (!BaseMethods.isNullOrEmptyString(version) && AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(version)) {
             isFaceLift = true;

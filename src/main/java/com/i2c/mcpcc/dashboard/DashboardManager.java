@@ -106,7 +106,7 @@ public class DashboardManager extends BaseManager {
         dashboardConfig.setExpandable(true);
         dashboardConfig.setSubMenuItemResId(R.layout.grid_item_parent);
         dashboardConfig.setShouldShowMenuIcon("1");
-        dashboardConfig.setShouldShowExpandedMenu(Methods.getConfigValue(context, "is_to_show_expanded_menu"));
+        dashboardConfig.setShouldShowExpandedMenu(Methods.readAppProperty(context, "is_to_show_expanded_menu"));
         return dashboardConfig;
     }
 
@@ -155,9 +155,9 @@ public class DashboardManager extends BaseManager {
             dashboardConfig.setMenus(CacheManager.getInstance().getPublicMenus());
             dashboardConfig.setExpandable(false);
         }
-        dashboardConfig.setExpandedMenuColor(Methods.getConfigValue(context, "expanded_menu_color"));
+        dashboardConfig.setExpandedMenuColor(Methods.readAppProperty(context, "expanded_menu_color"));
         dashboardConfig.setViewResId(R.layout.dashboard_menu);
-        dashboardConfig.setShouldShowMenuIcon(Methods.getConfigValue(context, "is_to_show_menu_icon"));
+        dashboardConfig.setShouldShowMenuIcon(Methods.readAppProperty(context, "is_to_show_menu_icon"));
         return dashboardConfig;
     }
 
@@ -239,9 +239,9 @@ public class DashboardManager extends BaseManager {
             dashboardConfig.setFooterView(footerView);
         // The settings button is always hidden on the secure slider header.
         secureMenuHeaderView.getBtnSettings().setVisibility(View.GONE);
-        String shouldShowMenuIcon = Methods.getConfigValue(context, "is_to_show_menu_icon");
-        dashboardConfig.setShouldShowExpandedMenu(Methods.getConfigValue(context, "is_to_show_expanded_menu"));
-        dashboardConfig.setExpandedMenuColor(Methods.getConfigValue(context, "expanded_menu_color"));
+        String shouldShowMenuIcon = Methods.readAppProperty(context, "is_to_show_menu_icon");
+        dashboardConfig.setShouldShowExpandedMenu(Methods.readAppProperty(context, "is_to_show_expanded_menu"));
+        dashboardConfig.setExpandedMenuColor(Methods.readAppProperty(context, "expanded_menu_color"));
         dashboardConfig.setShouldShowMenuIcon(shouldShowMenuIcon);
 
         return dashboardConfig;

@@ -102,12 +102,12 @@ public class FullScreenWebview extends MCPBaseFragment {
 
     private void setFont() {
         Typeface typeface;
-        String lbl_font_medium = Methods.R(activity, "lbl_font_medium");
+        String lbl_font_medium = Methods.readAppProperty(activity, "lbl_font_medium");
         if (getContext() != null && getContext().getAssets() != null && !BaseMethods.isNullOrEmptyString(lbl_font_medium)) {
             typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/".concat(lbl_font_medium.concat(".ttf")));
             if (typeface != null) tvTitle.setTypeface(typeface);
         }
-        String lbl_font_regular = Methods.R(activity, "lbl_font_regular");
+        String lbl_font_regular = Methods.readAppProperty(activity, "lbl_font_regular");
         if (getContext() != null && getContext().getAssets() != null && !BaseMethods.isNullOrEmptyString(lbl_font_regular)) {
             typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/".concat(lbl_font_regular.concat(".ttf")));
             if (typeface != null) subTitle.setTypeface(typeface);

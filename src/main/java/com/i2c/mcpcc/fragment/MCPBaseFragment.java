@@ -459,8 +459,8 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
     protected void onRefreshSuccess(ServerResponse<RefreshCardListResponse> response) {
         RefreshCardListResponse payload = response != null ? response.getResponsePayload() : null;
         if (payload != null) {
-            Methods.prepareCards(payload.getCardsList());
-            Methods.prepareCards(payload.getAvailablePurseAccountList());
+            Methods.decryptCards(payload.getCardsList());
+            Methods.decryptCards(payload.getAvailablePurseAccountList());
             MCPAppManager.getMcpManager().setAvailablePurseAccounts(payload.getAvailablePurseAccountList());
             MCPAppManager.getMcpManager().setPurseAccountsList(payload.getPurseAccountList());
             MCPAppManager.getMcpManager().setCardList(payload.getCardsList());

@@ -335,7 +335,7 @@ public class Splash extends Activity implements ConfigCoroutineInterface {
 
             Methods.loadActionBarProperties();
 
-            appFrameworkVersion = Methods.getConfigValue(this, "app_framework_version");
+            appFrameworkVersion = Methods.readAppProperty(this, "app_framework_version");
 
             // Without a framework version the app is restarted instead of going on with an unknown
             // layout.

@@ -370,7 +370,7 @@ public class MCPMethods extends BaseMethods {
 		int id = 0;
 		StringBuilder resName = new StringBuilder(taskID.replace("m_", "ic_menu_"));
 		resName = new StringBuilder(resName.toString().toLowerCase(BaseConstants.Values.LOCALE).trim());
-		if (Methods.findMenuItemByTaskId(taskID) != null) {
+		if (Methods.getSecureMenuItem(taskID) != null) {
 			id = context.getResources().getIdentifier(resName + "_vc", "drawable", context.getPackageName());
 			if (id <= 0) {
 				id = BaseApplication.getMenuIconResIdForTaskId(taskID);
@@ -442,7 +442,7 @@ public class MCPMethods extends BaseMethods {
 
 				case "showDebitCards":
 					if ("1".equalsIgnoreCase(menuItem.getCardsFilterAllowed())) {
-						displayCards = filterCardsByCategory(Methods.getFilteredCardsForTask(menuItem.getTaskId()), "p");
+						displayCards = filterCardsByCategory(Methods.getPrimaryCardsForTask(menuItem.getTaskId()), "p");
 					} else {
 						displayCards = filterCardsByCategory(Methods.getCardsByType("p"), "p");
 					}
@@ -452,7 +452,7 @@ public class MCPMethods extends BaseMethods {
 					return 0;
 				case "showAllCardsOfSameProgram":
 					if ("1".equalsIgnoreCase(menuItem.getCardsFilterAllowed())) {
-						displayCards = Methods.getFilteredCardsForTask(menuItem.getTaskId());
+						displayCards = Methods.getPrimaryCardsForTask(menuItem.getTaskId());
 					} else {
 						displayCards = Methods.getCardsByType("p");
 					}
@@ -460,14 +460,14 @@ public class MCPMethods extends BaseMethods {
 					break;
 				case "showCreditCards":
 					if ("1".equalsIgnoreCase(menuItem.getCardsFilterAllowed())) {
-						displayCards = filterCardsByCategory((Methods.getFilteredCardsForTask(menuItem.getTaskId())), "C");
+						displayCards = filterCardsByCategory((Methods.getPrimaryCardsForTask(menuItem.getTaskId())), "C");
 					} else {
 						displayCards = filterCardsByCategory((Methods.getCardsByType("p")), "C");
 					}
 					break;
 				case "showAllSupCardsAndAttachPurses":
 					if ("1".equalsIgnoreCase(menuItem.getCardsFilterAllowed())) {
-						displayCards = Methods.getFilteredSuppCardsForTask(menuItem.getTaskId());
+						displayCards = Methods.getSupplementaryCards(menuItem.getTaskId());
 					} else {
 						displayCards = Methods.getCardsByType("s");
 					}
@@ -490,8 +490,8 @@ public class MCPMethods extends BaseMethods {
 	private static String getStoredPasscode(MCPBaseFragment fragment) {
 		String storedPasscode;
 		if (AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(BaseMethods.getAppProperty("app_framework_version"))) {
-			if ("Y".equalsIgnoreCase(Methods.readSecureValue(fragment.activity, "passCodeStatus"))) {
-				storedPasscode = Methods.readSecureValue(fragment.activity, MCPAppManager.getMcpManager().getUser().getUserId());
+			if ("Y".equalsIgnoreCase(Methods.readSharedPreference(fragment.activity, "passCodeStatus"))) {
+				storedPasscode = Methods.readSharedPreference(fragment.activity, MCPAppManager.getMcpManager().getUser().getUserId());
 			} else {
 				return null;
 			}
@@ -539,6 +539,13 @@ public class MCPMethods extends BaseMethods {
 		SharedPreferences pref = BaseApplication.getContext().getSharedPreferences("base_pref", Context.MODE_PRIVATE);
 		String userSelectedLanguage = pref.getString("userSelectedLanguage", null);
 		return userSelectedLanguage;
+	}
+
+	/**
+	 * A date of birth read from a document is invalid when it lies after today.
+	 */
+	public static boolean isDateOfBirthInvalid(Date dateOfBirth) {
+		return dateOfBirth == null || dateOfBirth.after(new Date());
 	}
 
 	public static boolean isRestartForced() {
@@ -757,7 +764,7 @@ public class MCPMethods extends BaseMethods {
 
 	public static String getViewControllerProperty(BaseFragment baseFragment, String propertyName) {
 		if ((baseFragment != null) && (baseFragment.getContext() != null)) {
-			Map<String, ViewControllerDao> viewDaoMap = Methods.getViewControllerProperties(baseFragment.getContext(), baseFragment.getVCid());
+			Map<String, ViewControllerDao> viewDaoMap = Methods.getViewControllerProps(baseFragment.getContext(), baseFragment.getVCid());
 			if (viewDaoMap != null) {
 				if (viewDaoMap.get(propertyName) != null) {
 					return Objects.requireNonNull(viewDaoMap.get(propertyName)).getPropertyValue();
@@ -813,7 +820,7 @@ public class MCPMethods extends BaseMethods {
 		} else {
 			userId = accountListResponse.getUserId();
 		}
-		String framworkVersion = Methods.getStoredAppProperty(fragment.activity, "app_framework_version");
+		String framworkVersion = Methods.readAppProperty(fragment.activity, "app_framework_version");
 
 		if (!BaseMethods.isNullOrEmptyString(framworkVersion) && AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(framworkVersion) && !BaseMethods.isNullOrEmptyString(userId)) {
 			EncryptionUtils.getInstance().init(Methods.hashWithSecurityToken(reverseString(userId)));
@@ -853,11 +860,11 @@ public class MCPMethods extends BaseMethods {
 		if (!BaseMethods.isNullOrEmptyString(accountListResponse.getNewTouchIDToken())) {
 			String decryptedTouchID = EncryptionUtils.getInstance().decryptFieldUsingSessionKey((accountListResponse.getNewTouchIDToken()));
 			if (!BaseMethods.isNullOrEmptyString(decryptedTouchID)) {
-				Methods.saveTouchIdToken(fragment.activity, decryptedTouchID);
+				Methods.saveDeviceToken(fragment.activity, decryptedTouchID);
 			}
 		}
 
-		Methods.writeSecureValue(fragment.activity, "first_login", "N");
+		Methods.saveSharedPreference(fragment.activity, "first_login", "N");
 		launchSecureActivity(accountListResponse, fragment, moduleContainer, loginDetails.getRetryCount());
 		successListener.onLoginSuccess(loginDetails);
 
@@ -885,10 +892,10 @@ public class MCPMethods extends BaseMethods {
 		AppManager.getCacheManager().setParamMerchantCategory(response.getResponsePayload().getParamMerchantCategory());
 		AppManager.getCacheManager().setShowNachaFundTransferNote(response.getResponsePayload().getShowNachaFundTransferNote());
 		MCPAppManager.getMcpManager().setDiffCurrenciesAvailable(hasMixedCurrencies(responsePayload.getCardsList()));
-		Methods.prepareCards(responsePayload.getCardsList());
-		Methods.prepareCards(responsePayload.getAvailablePurseAccountList());
+		Methods.decryptCards(responsePayload.getCardsList());
+		Methods.decryptCards(responsePayload.getAvailablePurseAccountList());
 		List<CardDao> cards = responsePayload.getCardsList();
-		Methods.registerCards(cards);
+		Methods.markBlockedPrimaryCards(cards);
 		MCPAppManager.getMcpManager().setAvailablePurseAccounts(responsePayload.getAvailablePurseAccountList());
 		MCPAppManager.getMcpManager().setPurseAccountsList(responsePayload.getPurseAccountList());
 		MCPAppManager.getMcpManager().setCardList(cards);
@@ -936,7 +943,7 @@ public class MCPMethods extends BaseMethods {
 				}
 				MCPAppManager.getMcpManager().setDefaultScreen("m_StatementV2");
 			}
-			if (Methods.hasPendingSetupTask()) {
+			if (Methods.hasNextTask()) {
 				LoginSetupFlags loginSetupFlags = MCPAppManager.getMcpManager().getLoginSetupFlags();
 				String taskID = loginSetupFlags.getNextTaskId();
 
@@ -960,7 +967,7 @@ public class MCPMethods extends BaseMethods {
 		if (BaseMethods.isNullOrEmptyString(MCPAppManager.getMcpManager().getLoginSetupFlags().getNextTaskId())) {
 			String menuTaskId = MCPAppManager.getMcpManager().getDefaultScreen();
 			DashboardMenuItem menuItem = new DashboardMenuItem(BaseMethods.getMessages(activity, Methods.getMenuNameForTask(MCPAppManager.getMcpManager().getDefaultScreen())), 0, menuTaskId);
-			if (!MCPAppManager.getMcpManager().getUser().isResponseMerged() && MCPAppManager.getMcpManager().getPreloginInfoResponse() != null && "4".equalsIgnoreCase(MCPAppManager.getMcpManager().getPreloginInfoResponse().getLoginOption()) && !Methods.hasPendingSetupTask()) {
+			if (!MCPAppManager.getMcpManager().getUser().isResponseMerged() && MCPAppManager.getMcpManager().getPreloginInfoResponse() != null && "4".equalsIgnoreCase(MCPAppManager.getMcpManager().getPreloginInfoResponse().getLoginOption()) && !Methods.hasNextTask()) {
 				loginAndNavigate("home.action", activity, fragment, menuItem, activity.getIntent());
 			} else {
 				if (fragment != null && fragment.getContext() != null) {
@@ -1023,7 +1030,7 @@ public class MCPMethods extends BaseMethods {
 			intentBM.putExtra("touchIdRegistrationResponseCode", accountListResponse.getBiometricConfigResp());
 		}
 
-		if (MCPAppManager.getMcpManager().getPreloginInfoResponse() != null && "4".equalsIgnoreCase(MCPAppManager.getMcpManager().getPreloginInfoResponse().getLoginOption()) && (!Methods.hasPendingSetupTask() || "Y".equalsIgnoreCase(MCPAppManager.getMcpManager().getUser().getIsCHSecAuthRequired()))) {
+		if (MCPAppManager.getMcpManager().getPreloginInfoResponse() != null && "4".equalsIgnoreCase(MCPAppManager.getMcpManager().getPreloginInfoResponse().getLoginOption()) && (!Methods.hasNextTask() || "Y".equalsIgnoreCase(MCPAppManager.getMcpManager().getUser().getIsCHSecAuthRequired()))) {
 			if ("Y".equalsIgnoreCase(MCPAppManager.getMcpManager().getUser().getIsCHSecAuthRequired())) {
 				loginAndNavigate("secureHome.action", fragment.activity, fragment, menuItem, intentBM);
 			} else {
@@ -1402,7 +1409,7 @@ public class MCPMethods extends BaseMethods {
 		loginSetupFlags.setFlagsList(flagsList);
 		MCPAppManager.getMcpManager().setLoginSetupFlags(loginSetupFlags);
 
-		if (Methods.hasPendingSetupTask()) {
+		if (Methods.hasNextTask()) {
 			LoginSetupFlags loginSetupFlags1 = MCPAppManager.getMcpManager().getLoginSetupFlags();
 			String taskID1 = loginSetupFlags1.getNextTaskId();
 

@@ -1152,7 +1152,7 @@ public class Methods extends BaseMethods {
 
 	@Deprecated
 	public static Map<String, String> getCardDetailsMap(CardDao card) {
-		return CardVCUtil.getCardDetailsMap(card);
+		return CardVCUtil.buildCardDataMap(card);
 	}
 
 	public static void decryptCardFields(CardDao card) {

@@ -676,13 +676,13 @@ public class NavigationWidget extends BaseNavigation {
             Point point2 = new Point(0, 0);
             float navBarActiveTxtSize = ThemeConfig.getInstance().getNavBarTitleFontSize();
             float navBarInActiveTxtSize = ThemeConfig.getInstance().getUprBtnFontSize();
-            Methods.identityLong(500L);
+            Methods.identity(500L);
             titlesNavigation(point1, point2, navBarActiveTxtSize, navBarInActiveTxtSize, 500L, scrollForward, newText);
         } else {
             Point point2 = new Point(0, 0);
             float navBarInActiveTxtSize = ThemeConfig.getInstance().getUprBtnFontSize();
             float navBarActiveTxtSize = ThemeConfig.getInstance().getNavBarTitleFontSize();
-            Methods.identityLong(500L);
+            Methods.identity(500L);
             titlesNavigation(point2, point1, navBarInActiveTxtSize, navBarActiveTxtSize, 500L, scrollForward, newText);
         }
         if (!BaseMethods.isNullOrEmptyString(tvLeftText.getText().toString())) {
@@ -904,7 +904,7 @@ public class NavigationWidget extends BaseNavigation {
                 getLeftText().setVisibility(View.GONE);
                 getFlLeftText().setVisibility(View.GONE);
                 if (getContext() != null) {
-                    Methods.setDrawableByName(getResources(), context, getLeftImageView(), leftBtnImageDrawable);
+                    Methods.setImageByName(getResources(), context, getLeftImageView(), leftBtnImageDrawable);
                 }
             } else if ("3".equalsIgnoreCase(leftBtnVisibilityConfig.getPropertyValue())) {
                 showLeftBtn();
@@ -913,7 +913,7 @@ public class NavigationWidget extends BaseNavigation {
                 getLeftText().setVisibility(View.VISIBLE);
                 getFlLeftText().setVisibility(View.VISIBLE);
                 if (getContext() != null) {
-                    Methods.setDrawableByName(getResources(), context, getLeftImageView(), leftBtnImageDrawable);
+                    Methods.setImageByName(getResources(), context, getLeftImageView(), leftBtnImageDrawable);
                 }
 
             }
@@ -965,14 +965,14 @@ public class NavigationWidget extends BaseNavigation {
                 getRightImageView().setVisibility(View.VISIBLE);
                 getRightText().setVisibility(View.GONE);
                 if (getContext() != null)
-                    Methods.setDrawableByName(getResources(), context, getRightImageView(), rightBtnImageDrawable);
+                    Methods.setImageByName(getResources(), context, getRightImageView(), rightBtnImageDrawable);
             } else if ("3".equalsIgnoreCase(rightBtnVisibilityOpts.getPropertyValue())) {
                 showRightBtn();
                 getLytStepBar().setVisibility(View.GONE);
                 getRightImageView().setVisibility(View.VISIBLE);
                 getRightText().setVisibility(View.VISIBLE);
                 if (getContext() != null)
-                    Methods.setDrawableByName(getResources(), context, getRightImageView(), rightBtnImageDrawable);
+                    Methods.setImageByName(getResources(), context, getRightImageView(), rightBtnImageDrawable);
             } else if ("4".equalsIgnoreCase(rightBtnVisibilityOpts.getPropertyValue())) {
                 // "4" shows the step bar in place of the right button.
                 hideRightBtn();

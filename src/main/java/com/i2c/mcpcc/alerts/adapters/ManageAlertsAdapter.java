@@ -424,7 +424,7 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 toggleTimeZonePaneVisibility(alertsTypeViewHolder,
                         "Y".equalsIgnoreCase(timeZoneSelector) ? View.VISIBLE : View.GONE);
                 String timeZone = accountAlertResponse.getTimeZone();
-                String timeZoneTitle = Methods.getListResponseValue(timeZone, timeZoneMap);
+                String timeZoneTitle = Methods.getListValue(timeZone, timeZoneMap);
 
                 // The cut-over time is parsed with the pattern yyyy-MM-dd'T'HH:mm:ss and shown as
                 // HH:mm, followed by the time zone name in grey markup. For example,

@@ -91,7 +91,7 @@ public class AlertDateFilters extends BaseFragment implements DataFetcherCallbac
         } else {
             // Both ends start on the same day, so a fresh range covers only today. The values are
             // also stored so that apply sends them even if the user never opens the picker.
-            String currentDate = Methods.formatDateMonthDayYear(Calendar.getInstance(), activity);
+            String currentDate = Methods.formatDisplayDate(Calendar.getInstance(), activity);
             lblFromDate.setText(currentDate);
             lblToDate.setText(currentDate);
             containerCallback.addData("lblFromDate", currentDate);

@@ -305,14 +305,14 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
                         if (toDate.contains(toDatePrefix)) {
                             toDate = toDate.replace(toDatePrefix, "");
                         }
-                        toDate = BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.convertMonthDayYearToSlash(toDate.trim());
+                        toDate = BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.toSlashDateFormat(toDate.trim());
                         params.put(KEY_TO_DATE, toDate);// Date Range
                         String fromDate = (String) filterArrayMap.get("lblFromDate");
                         String fromDatePrefix = BaseMethods.getMessages(activity, "249");
                         if (fromDate.contains(fromDatePrefix)) {
                             fromDate = fromDate.replace(fromDatePrefix, "");
                         }
-                        fromDate = !BaseMethods.isNullOrEmptyString(fromDate) ? Methods.convertMonthDayYearToSlash(fromDate.trim()) : "";
+                        fromDate = !BaseMethods.isNullOrEmptyString(fromDate) ? Methods.toSlashDateFormat(fromDate.trim()) : "";
                         params.put(KEY_FROM_DATE, fromDate);
                     }
 

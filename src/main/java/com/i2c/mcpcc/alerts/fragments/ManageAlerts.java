@@ -318,11 +318,11 @@ public class ManageAlerts extends MCPBaseFragment implements ActionDialogDisplay
         String hiddenVC = null;
         // The setting value "0" (compared case-insensitively) hides AlertsSettings. Any other
         // value, or no value, leaves it visible.
-        String hiddenVCString = Methods.readConfigValue(activity, "is_to_shw_alert_settings");
+        String hiddenVCString = Methods.readAppProperty(activity, "is_to_shw_alert_settings");
         if ("0".equalsIgnoreCase(hiddenVCString)) {
             hiddenVC = AlertsSettings.class.getSimpleName();
         }
-        String hiddenVCList = Methods.readConfigValue(activity, "alert_hidden_vc_list");
+        String hiddenVCList = Methods.readAppProperty(activity, "alert_hidden_vc_list");
         List<String> items = null;
         if (!BaseMethods.isNullOrEmptyString(hiddenVCList)) {
             items = new ArrayList<>(Arrays.asList(hiddenVCList.split(",")));
@@ -410,7 +410,7 @@ public class ManageAlerts extends MCPBaseFragment implements ActionDialogDisplay
         contentView.findViewById(R.id.btnManageProfile).setOnClickListener(mManageProfileClickListener);
         cardBg.setOnClickListener(mBtnCardClickListener);
         if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardVcMap(SessionCacheManager.getInstance2().getCurrentCard()), this, "CardPickerView");
+            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(SessionCacheManager.getInstance2().getCurrentCard()), this, "CardPickerView");
         }
     }
 

@@ -241,7 +241,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
      * cleared.
      */
     private val cancelBtnClickListener = IWidgetTouchListener { _ ->
-        if (!moduleContainerCallback.getData("isOpenFromManageTransfer").isNullOrEmpty() && Methods.parseBoolean(moduleContainerCallback.getData("isOpenFromManageTransfer"))) {
+        if (!moduleContainerCallback.getData("isOpenFromManageTransfer").isNullOrEmpty() && Methods.isTrueValue(moduleContainerCallback.getData("isOpenFromManageTransfer"))) {
             activity.onBackPressed()
         } else {
             clearBackStackInclusive(null)

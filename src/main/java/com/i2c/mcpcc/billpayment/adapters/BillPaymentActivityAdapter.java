@@ -82,7 +82,7 @@ public class BillPaymentActivityAdapter extends RecyclerView.Adapter<RecyclerVie
         // The account number is shown masked by Methods.maskMiddleDigits. This block is skipped
         // when the label is missing or the payee has no account number.
         if (holderView.txtCardNo != null && item.getPayee() != null && !BaseMethods.isNullOrEmptyString(item.getPayee().getConsumerAccountNo())) {
-            String maskedCardNo = Methods.maskMiddleDigits(item.getPayee().getConsumerAccountNo());
+            String maskedCardNo = Methods.maskCardDigits(item.getPayee().getConsumerAccountNo());
             holderView.txtCardNo.setText(maskedCardNo, true);
             holderView.txtCardNo.applyProperties();
         }
@@ -135,7 +135,7 @@ public class BillPaymentActivityAdapter extends RecyclerView.Adapter<RecyclerVie
                 attribute.put("transactionTitle", "Pay To");
             }
             if (item.getPayee() != null && !BaseMethods.isNullOrEmptyString(item.getPayee().getConsumerAccountNo())) {
-                String maskedCardNo = Methods.maskMiddleDigits(item.getPayee().getConsumerAccountNo());
+                String maskedCardNo = Methods.maskCardDigits(item.getPayee().getConsumerAccountNo());
                 attribute.put("transactionDetail", maskedCardNo);
             }
             String status = BaseMethods.isNullOrEmptyString(item.getPaymentStatusDescription()) ? "" : item.getPaymentStatusDescription();

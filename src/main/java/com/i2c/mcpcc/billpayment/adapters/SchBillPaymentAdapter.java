@@ -198,7 +198,7 @@ public class SchBillPaymentAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
             }
 
             if (transaction.getPayee() != null && !BaseMethods.isNullOrEmptyString(transaction.getPayee().getConsumerAccountNo()))
-                transData.put("transactionDetail", Methods.maskMiddleDigits(card.getFullMaskedCardNo()));
+                transData.put("transactionDetail", Methods.maskCardDigits(card.getFullMaskedCardNo()));
 
             transData.put("$transStatus$", !BaseMethods.isNullOrEmptyString(transaction.getPaymentStatusDescription()) ? transaction.getPaymentStatusDescription() : "");
 
@@ -497,7 +497,7 @@ public class SchBillPaymentAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
             holder.txtMerchantName.setText((String) transaction.getPayee().getNickName());
         }
 
-        holder.txtCardNo.setText(Methods.maskMiddleDigits(card.getFullMaskedCardNo()), true);
+        holder.txtCardNo.setText(Methods.maskCardDigits(card.getFullMaskedCardNo()), true);
         holder.txtCardNo.applyProperties();
         String date = !BaseMethods.isNullOrEmptyString(transaction.getScheduleDate())
                 ? transaction.getScheduleDate() : "";

@@ -177,7 +177,7 @@ public class SchBillPaymentOneTimeAdapter extends RecyclerSwipeAdapter<RecyclerV
 
             if (null != transaction.getPayee()
                     && !BaseMethods.isNullOrEmptyString(transaction.getPayee().getConsumerAccountNo())) {
-                map.put("transactionDetail", Methods.maskMiddleDigits(card.getFullMaskedCardNo()));
+                map.put("transactionDetail", Methods.maskCardDigits(card.getFullMaskedCardNo()));
             }
 
             map.put("$transStatus$", BaseMethods.isNullOrEmptyString(transaction.getPaymentStatusDescription())
@@ -415,7 +415,7 @@ public class SchBillPaymentOneTimeAdapter extends RecyclerSwipeAdapter<RecyclerV
         if (null != transaction.getPayee() && !BaseMethods.isNullOrEmptyString((String) transaction.getPayee().getNickName())) {
             holder.txtMerchantName.setText((String) transaction.getPayee().getNickName());
         }
-        holder.txtCardNo.setText(Methods.maskMiddleDigits(card.getFullMaskedCardNo()), true);
+        holder.txtCardNo.setText(Methods.maskCardDigits(card.getFullMaskedCardNo()), true);
         holder.txtCardNo.applyProperties();
 
         String date = !BaseMethods.isNullOrEmptyString(transaction.getScheduleDate()) ? transaction.getScheduleDate() : "";

@@ -272,7 +272,7 @@ public class BiometricAuthentication extends MCPBaseFragment implements SwitchSt
             isChecked = false;
 
         }
-        if (Methods.isTouchIdEnabled(activity)) {
+        if (Methods.isTouchIdEnabledInDevice(activity)) {
             isChecked = true;
             if (SessionCacheManager.getInstance().getUser() != null) {
                 String userID = SessionCacheManager.getInstance().getUser().getUserId();

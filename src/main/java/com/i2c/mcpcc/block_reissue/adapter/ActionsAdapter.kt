@@ -57,7 +57,7 @@ class ActionsAdapter(
     private fun getFeeText(actionDAO: ActionDAO): String? {
         return if (actionDAO.getActionType() == ActionDAO.ActionType.REISSUE) {
             // Reissue rows show the shipping fee for that action, not the card program fee.
-            Methods.getReissueShippingFee(actionDAO)
+            Methods.getReissueServiceFee(actionDAO)
         } else {
             // A missing fee map gives "", which still goes through the fee branch in
             // onBindViewHolder. A card program with no entry gives null, which hides both fee

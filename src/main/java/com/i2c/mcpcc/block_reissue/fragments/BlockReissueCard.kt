@@ -405,8 +405,8 @@ class BlockReissueCard : MCPBaseFragment(), ActionDialogDisplayer {
         } else {
             baseModuleCallBack.addWidgetSharedData(WidgetSource.CARD_DESIGN_FEE.value, null)
         }
-        if (!BaseMethods.isNullOrEmptyString(Methods.getReissueShippingFee(actionObj))) {
-            baseModuleCallBack.addWidgetSharedData(WidgetSource.REPLACEMENT_FEE.value, Methods.getReissueShippingFee(actionObj))
+        if (!BaseMethods.isNullOrEmptyString(Methods.getReissueServiceFee(actionObj))) {
+            baseModuleCallBack.addWidgetSharedData(WidgetSource.REPLACEMENT_FEE.value, Methods.getReissueServiceFee(actionObj))
             // The displayed replacement fee comes from getReissueShippingFee, but the total adds
             // the reason's own serviceFee, and only when that is not empty.
             if (!actionObj.reissueReason?.serviceFee.isNullOrEmpty()) totalFee += actionObj.reissueReason?.serviceFee!!.toDouble()

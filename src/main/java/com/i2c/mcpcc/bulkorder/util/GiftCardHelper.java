@@ -216,7 +216,7 @@ public final class GiftCardHelper {
 					listOfKeyValuePair.add(new KeyValuePair(data.getKey(), data.getValue()));
 
 					if (data.getExtrasList() != null && data.getExtrasList().getStateList() != null && !data.getExtrasList().getStateList().isEmpty()) {
-						statesMap.put(data.getKey(), Methods.toKeyValuePairList(data.getExtrasList().getStateList()));
+						statesMap.put(data.getKey(), Methods.toKeyValuePairs(data.getExtrasList().getStateList()));
 					}
 				}
 			}

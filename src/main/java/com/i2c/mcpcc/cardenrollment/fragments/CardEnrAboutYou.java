@@ -426,14 +426,14 @@ public class CardEnrAboutYou extends DynamicVerificationFragment implements Dial
                 String fromDate = getFromDate(Integer.parseInt(!Methods.isInteger(maxAgeLimit) ? String.valueOf(maxAge) : maxAgeLimit));
                 String toDate = fromDate;
 
-                KeyValuePair data = new KeyValuePair(PropertyId.START_DATE.getPropertyId(), Methods.formatDateUsShort(toDate));
+                KeyValuePair data = new KeyValuePair(PropertyId.START_DATE.getPropertyId(), Methods.toSlashDateFormatUs(toDate));
                 dataSet.add(data);
             }
             if (!BaseMethods.isNullOrEmptyString(minAgeLimit)) {
                 if (selectorDOBWidget != null) {
                     String fromDate = getFromDate(Integer.parseInt(!Methods.isInteger(minAgeLimit) ? String.valueOf(minAge) : minAgeLimit));
                     String toDate = fromDate;
-                    KeyValuePair data = new KeyValuePair(PropertyId.END_DATE.getPropertyId(), Methods.formatDateUsShort(toDate));
+                    KeyValuePair data = new KeyValuePair(PropertyId.END_DATE.getPropertyId(), Methods.toSlashDateFormatUs(toDate));
                     // The selector receives the shared dataSet, so when both limits are set,
                     // START_DATE from the max age and END_DATE from the min age are applied
                     // together. A max age on its own is only pushed later, through

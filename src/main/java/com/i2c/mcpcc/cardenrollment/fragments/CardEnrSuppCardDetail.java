@@ -332,7 +332,7 @@ public class CardEnrSuppCardDetail extends DynamicVerificationFragment implement
                 // A non-numeric max age falls back to 100 years; the computed date becomes the
                 // picker's start date, so users older than the limit cannot be picked.
                 maxDob = getFromDate(Integer.parseInt(Methods.isInteger(maxDob) ? maxDob : "100"));
-                keyValuePairs.add(new KeyValuePair(PropertyId.START_DATE.getPropertyId(), Methods.formatDateUsShort(maxDob)));
+                keyValuePairs.add(new KeyValuePair(PropertyId.START_DATE.getPropertyId(), Methods.toSlashDateFormatUs(maxDob)));
             }
             String minDob = enrResponse.getMinAgeLimit();
             if (!BaseMethods.isNullOrEmptyString(minDob)) {
@@ -340,7 +340,7 @@ public class CardEnrSuppCardDetail extends DynamicVerificationFragment implement
                 // date. The range is applied to the widget only inside this branch, so a max age
                 // with no min age is never pushed to the picker.
                 minDob = getFromDate(Integer.parseInt(Methods.isInteger(minDob) ? minDob : "18"));
-                keyValuePairs.add(new KeyValuePair(PropertyId.END_DATE.getPropertyId(), Methods.formatDateUsShort(minDob)));
+                keyValuePairs.add(new KeyValuePair(PropertyId.END_DATE.getPropertyId(), Methods.toSlashDateFormatUs(minDob)));
                 SelectorInputWidget dobWidget = (SelectorInputWidget) dobInputWidget.getWidgetView();
                 dobWidget.updateSelectorWidgetProperties(keyValuePairs);
             }

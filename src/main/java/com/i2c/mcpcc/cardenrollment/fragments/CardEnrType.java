@@ -150,7 +150,7 @@ public class CardEnrType extends MCPBaseFragment {
     @Override
     public void onCardLoad(CardDao response) {
         super.onCardLoad(response);
-        setSkipCarousel(Methods.getCardProperty(activity, "hide_enr_carsl_with_catgry"));
+        setSkipCarousel(Methods.readAppProperty(activity, "hide_enr_carsl_with_catgry"));
         // Only a non-empty card property skips the carousel; its value is passed on as the card
         // type for the package lookup.
         if (!BaseMethods.isNullOrEmptyString(getSkipCarousel())) {

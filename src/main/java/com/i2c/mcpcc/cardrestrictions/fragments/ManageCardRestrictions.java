@@ -116,7 +116,7 @@ public class ManageCardRestrictions extends MCPBaseFragment implements CardRestr
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Methods.showCardRestrictionRecipients(activity);
+        Methods.setupRecipientSelector(activity);
         initUi();
         // The copy selector properties are loaded off the main thread. Until this finishes,
         // appVCWidgetsProperties is still null, and openCardsSelector passes it as it stands.
@@ -397,7 +397,7 @@ public class ManageCardRestrictions extends MCPBaseFragment implements CardRestr
         // The current session card is drawn right away when one exists, before any card-load
         // callback sets selectedCard.
         if(SessionCacheManager.getInstance().getCurrentCard() != null){
-            CardVCUtil.renderCardWithData(cardBg,R.layout.vc_widget_card_picker,Methods.getCardVcMap(SessionCacheManager.getInstance().getCurrentCard()),this,"CardPickerView");
+            CardVCUtil.renderCardWithData(cardBg,R.layout.vc_widget_card_picker,Methods.getCardDetailsMap(SessionCacheManager.getInstance().getCurrentCard()),this,"CardPickerView");
         }
 
     }

@@ -101,7 +101,7 @@ public class BottomOptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // The primary card is shared as a purse only when the config value
                             // mentions m_CardSummary. The data is shared before the picker opens
                             // so the picker can read it.
-                            String showCardAsPurseConfig = Methods.getConfigValue(mContext, "show_card_as_purse");
+                            String showCardAsPurseConfig = Methods.readAppProperty(mContext, "show_card_as_purse");
                             if (currentCard.isPrimary() && !BaseMethods.isNullOrEmptyString(showCardAsPurseConfig) && showCardAsPurseConfig.contains("m_CardSummary"))
                                 moduleContainerCallback.addSharedDataObj("showPrimaryCardAsPurse", currentCard);
                             parentFragment.openCardPicker(currentCard, null, "showAllSupCardsAndAttachPurses", shortcut.getCardType());

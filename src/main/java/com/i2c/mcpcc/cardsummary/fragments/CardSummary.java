@@ -221,7 +221,7 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
         });
         balanceContainer = (ContainerWidget)((BaseWidgetView) contentView.findViewById(R.id.balanceContainer)).getWidgetView();
         ButtonWidget copyButton =((ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnCopyCardNumber)).getWidgetView());
-        String copy_card_num = Methods.getConfigValue(activity, "is_to_show_copy_card_num");
+        String copy_card_num = Methods.readAppProperty(activity, "is_to_show_copy_card_num");
         //Below condition is to handle the visibility of copy card number
         copyBtnContainer.setVisibility("Y".equalsIgnoreCase(copy_card_num) ? View.VISIBLE: View.GONE);
         // In My Cards mode the card details arrive decrypted through shared data and are kept
@@ -325,7 +325,7 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
     private void setView() {
         // The order-plastic button appears only for a virtual card and when the
         // "ShwOrdrPlasticCard" config value is "2".
-        if (currentCard != null && "Y".equalsIgnoreCase(currentCard.getIsVirtualCard()) && "2".equalsIgnoreCase(Methods.getConfigValue(activity, "ShwOrdrPlasticCard"))) {
+        if (currentCard != null && "Y".equalsIgnoreCase(currentCard.getIsVirtualCard()) && "2".equalsIgnoreCase(Methods.readAppProperty(activity, "ShwOrdrPlasticCard"))) {
             orderPlasticCardButton.setVisibility(View.VISIBLE);
         } else {
             orderPlasticCardButton.setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
     private void getLastDebitPosted() {
         final Call<ServerResponse<List<TransactionHistoryResponse>>> call = MCPAppManager.getServiceManager()
                 .getService(StatementApi.class)
-                .fetchTransactionHistory(currentCard.getCardReferenceNo(), "B", Methods.formatFutureDate("MM/dd/yyyy", -1, 1),
+                .fetchTransactionHistory(currentCard.getCardReferenceNo(), "B", Methods.formatDateWithMonthOffset("MM/dd/yyyy", -1, 1),
                         Methods.getCurrentDate("MM/dd/yyyy"),"0");
         loadingWgt.setVisibility(View.VISIBLE);
         ((LoadingWidget) loadingWgt.getWidgetView()).show();

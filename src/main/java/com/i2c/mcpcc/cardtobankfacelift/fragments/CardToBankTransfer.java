@@ -903,7 +903,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
     private boolean validateTransferDate(String transferDate) {
         boolean validDateFlag = true;
         transferDate = Methods.convertDate(transferDate, "MMM d, yyyy", "MM/dd/yyyy");
-        Date toDate = Methods.parseDateBeforeT(transferDate);
+        Date toDate = Methods.parseDateDefault(transferDate);
         Date currDate = new Date();
         if (toDate != null && (DateUtils.isToday(toDate.getTime()) || toDate.before(currDate))) {
             ((SelectorInputWidget) (schTransferDateWdgt.getWidgetView())).setText("");

@@ -172,7 +172,7 @@ public class ReviewCardToBankTransfer extends MCPBaseFragment {
     private void setUI(){
         // The disclaimer appears only when the stored flag c2b_trsfr_auth is "Y", and it does so
         // on every visit to this page.
-        if(!BaseMethods.isNullOrEmptyString(Methods.getStoredValue(activity,"c2b_trsfr_auth")) && "Y".equalsIgnoreCase(Methods.getStoredValue(activity,"c2b_trsfr_auth"))){
+        if(!BaseMethods.isNullOrEmptyString(Methods.readAppProperty(activity,"c2b_trsfr_auth")) && "Y".equalsIgnoreCase(Methods.readAppProperty(activity,"c2b_trsfr_auth"))){
             showDialogWithBlurredBackground(new CardToBankDisclaimer(activity, this));
         }
         initializeFLVerifyScreen(llAmountSummary,true,1,false);

@@ -77,7 +77,7 @@ public class SetNewPin extends MCPBaseFragment {
             cardBg.removeAllViews();
             // Old card views are removed first so repeated visits do not stack several card
             // renderings.
-            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardVcMap(card), this, "CardPickerView");
+            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(card), this, "CardPickerView");
         }
     }
     //endregion

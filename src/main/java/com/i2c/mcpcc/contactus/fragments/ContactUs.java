@@ -217,7 +217,7 @@ public class ContactUs extends DynamicFormFragment implements CaptchaWidgetCallb
     private void handleLastScreen() {
         // Config value is a comma-separated list of VC ids; each one is hidden and removed from
         // the module. An empty or missing value leaves the module unchanged.
-        String moduleHiddenVCList = Methods.getConfigValue(activity, "contact_us_hidden_vc_list");
+        String moduleHiddenVCList = Methods.readAppProperty(activity, "contact_us_hidden_vc_list");
 
         if (!BaseMethods.isNullOrEmptyString(moduleHiddenVCList)) {
             List<String> items = Arrays.asList(moduleHiddenVCList.split(","));

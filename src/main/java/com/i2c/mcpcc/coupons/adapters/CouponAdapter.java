@@ -82,7 +82,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * row sets it for every pending load.
      */
     private void setCouponImage(ImageView couponImage, String pwPrgId, Context mContext) {
-        String url = Methods.buildUrlWithParams("getCouponLogo.action", COUPON_IMAGE_PARAM_NAME, pwPrgId, mContext);
+        String url = Methods.buildWebUrlWithParam("getCouponLogo.action", COUPON_IMAGE_PARAM_NAME, pwPrgId, mContext);
         MCPAppManager.getMcpManager().getImageLoader().imageLoadListener = parent;
         MCPAppManager.getMcpManager().getImageLoader().loadImage(url, couponImage, -1);
     }

@@ -185,16 +185,16 @@ public class DisputedCases extends MCPBaseFragment implements
                 // value as "".
                 if (filters.containsKey(DisputeFieldType.FROM_DATE.getLabel()) || filters.containsKey(paramRequestFromDate)) {
                     if (filters.get(DisputeFieldType.FROM_DATE.getLabel()) != null) {
-                        fromDate = Methods.convertMonthDayYearToSlash(String.valueOf(filters.get(DisputeFieldType.FROM_DATE.getLabel())));
+                        fromDate = Methods.toSlashDateFormat(String.valueOf(filters.get(DisputeFieldType.FROM_DATE.getLabel())));
                     } else {
-                        fromDate = Methods.convertMonthDayYearToSlash(String.valueOf(filters.get(paramRequestFromDate)));
+                        fromDate = Methods.toSlashDateFormat(String.valueOf(filters.get(paramRequestFromDate)));
                     }
                 }
                 if (filters.containsKey(DisputeFieldType.TO_DATE.getLabel()) || filters.containsKey(paramRequestToDate)) {
                     if (filters.get(DisputeFieldType.TO_DATE.getLabel()) != null) {
-                        toDate = Methods.convertMonthDayYearToSlash(String.valueOf(filters.get(DisputeFieldType.TO_DATE.getLabel())));
+                        toDate = Methods.toSlashDateFormat(String.valueOf(filters.get(DisputeFieldType.TO_DATE.getLabel())));
                     } else {
-                        toDate = Methods.convertMonthDayYearToSlash(String.valueOf(filters.get(paramRequestToDate)));
+                        toDate = Methods.toSlashDateFormat(String.valueOf(filters.get(paramRequestToDate)));
                     }
                 }
                 // The period and case values are cast to KeyValuePair. Whatever the filter screen

@@ -143,7 +143,7 @@ public class ViewDisputePeriodFilter extends BaseFragment implements DataFetcher
             } else if (containerCallback.getData("lblToDate") instanceof KeyValuePair) {
                 toDate = Objects.requireNonNull(((KeyValuePair) containerCallback.getData("lblToDate")));
             }
-            String currentDate = Methods.formatDateMonthDayYear(Calendar.getInstance(), activity);
+            String currentDate = Methods.formatDisplayDate(Calendar.getInstance(), activity);
             if (firstDate != null && !BaseMethods.isNullOrEmptyString(firstDate.getValue())) {
                 lblFromDate.setText(firstDate.getValue());
             } else {

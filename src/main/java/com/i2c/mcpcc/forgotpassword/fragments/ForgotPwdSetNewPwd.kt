@@ -118,7 +118,7 @@ class ForgotPwdSetNewPwd : MCPBaseFragment() {
                         }
 
                         if (validPassword) {
-                            if (Methods.isValidText(
+                            if (Methods.isPasswordCharsAllowed(
                                             edtSetNewPwdConfirmPassword?.text
                                     )
                             ) {

@@ -73,7 +73,7 @@ public class DomesticAdditionalCards extends MCPBaseFragment {
         cards = (List<CardDao>) moduleContainerCallback.getSharedObjData("CardsList");
         selectedCard = (CardDao) moduleContainerCallback.getSharedObjData("CardDao");
         if (selectedCard != null) {
-            CardVCUtil.inflateCardView(cardBg, R.layout.vc_widget_card_picker, Methods.toCardData(selectedCard), this, "CardPickerReadOnlyView");
+            CardVCUtil.inflateCardView(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(selectedCard), this, "CardPickerReadOnlyView");
         }
         // A null or empty list leaves the multi-card picker empty, so a save then yields an empty
         // list.

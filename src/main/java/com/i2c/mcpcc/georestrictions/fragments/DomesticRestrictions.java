@@ -335,12 +335,12 @@ public class DomesticRestrictions extends MCPBaseFragment implements DataSelecto
         selectorWgt = (MultiSelectorInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.stateWgt)).getWidgetView();
         domesticNRF = (NRFWidget) ((BaseWidgetView) contentView.findViewById(R.id.domesticNRF)).getWidgetView();
         stateContainer = (ContainerWidget) ((BaseWidgetView) contentView.findViewById(R.id.stateContainer)).getWidgetView();
-        Methods.showCardRestrictionRecipients(activity);
+        Methods.setupRecipientSelector(activity);
         // Without a current card, selectedCard stays null until onCardSelected supplies one.
         if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
             selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
             cardList = MCPMethods.filterCardsByProgram(SessionCacheManager.getInstance2().getSecondaryCards(), selectedCard);
-            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardVcMap(selectedCard), this, "CardPickerView");
+            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(selectedCard), this, "CardPickerView");
         }
         moduleContainerCallback.setMenuBtnState("Copy", false);
 

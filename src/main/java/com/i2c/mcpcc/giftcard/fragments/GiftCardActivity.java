@@ -520,7 +520,7 @@ public class GiftCardActivity extends MCPBaseFragment implements DataSelectionLi
         KeyValuePair transTypeKeyValuePair = new KeyValuePair();
         transTypeKeyValuePair.setKey(DEFAULT_TRANSACTION_TYPE_KEY);
         filterArrayMap.put(FilterTypes.TRANSACTION_TYPE.getValue(), transTypeKeyValuePair);
-        String currentDate = Methods.formatDateMonthDayYear(Calendar.getInstance(), activity);
+        String currentDate = Methods.formatDisplayDate(Calendar.getInstance(), activity);
         String fromDate = null;
         // This check runs against the map created just above, which has no date entries yet, so
         // both dates always fall back to today's date.
@@ -593,7 +593,7 @@ public class GiftCardActivity extends MCPBaseFragment implements DataSelectionLi
                         KeyValuePair endDate = (KeyValuePair) Objects.requireNonNull(filterArrayMap.get("lblToDate"));
                         toDate = endDate.getValue();
                     }
-                    params.put("dateTo", BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.convertMonthDayYearToSlash(toDate));
+                    params.put("dateTo", BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.toSlashDateFormat(toDate));
                     String fromDate = null;
                     if (filterArrayMap.get("lblFromDate") instanceof String) {
                         fromDate = (String) filterArrayMap.get("lblFromDate");
@@ -601,7 +601,7 @@ public class GiftCardActivity extends MCPBaseFragment implements DataSelectionLi
                         KeyValuePair fromDateKeyValuePair = (KeyValuePair) Objects.requireNonNull(filterArrayMap.get("lblFromDate"));
                         fromDate = fromDateKeyValuePair.getValue();
                     }
-                    params.put("dateFrom", BaseMethods.isNullOrEmptyString(fromDate) ? "" : Methods.convertMonthDayYearToSlash(fromDate));
+                    params.put("dateFrom", BaseMethods.isNullOrEmptyString(fromDate) ? "" : Methods.toSlashDateFormat(fromDate));
                 }
             }
         }

@@ -168,7 +168,7 @@ public class LinkBackupCards extends MCPBaseFragment implements DataFetcherCallb
                 // The merged balance is cached only when both cards report a balance. Otherwise a
                 // value from an earlier visit may still be in the cache.
                 if (!BaseMethods.isNullOrEmptyString(primaryCard.getAvailableBalance()) && !BaseMethods.isNullOrEmptyString(backupCard.getAvailableBalance())) {
-                    CacheManager.getInstance().addWidgetData(WidgetSource.MERGED_BALANCE.getValue(), MCPMethods.getMergedBalance(primaryCard, backupCard));
+                    CacheManager.getInstance().addWidgetData(WidgetSource.MERGED_BALANCE.getValue(), MCPMethods.sumAvailableBalances(primaryCard, backupCard));
                 }
                 // The link call is made only after the confirmation dialog returns
                 // TAG_CONTINUE_BUTTON.
@@ -218,7 +218,7 @@ public class LinkBackupCards extends MCPBaseFragment implements DataFetcherCallb
         StringBuilder cardNumberBuilder = new StringBuilder();
         String cardNumber = "";
         if (selectedCard != null) {
-            Map<String, String> selectedCardVcMap = Methods.getCardVcMap(selectedCard);
+            Map<String, String> selectedCardVcMap = Methods.getCardDetailsMap(selectedCard);
 
             // Check if we have a masked card number (without spaces), else set the empty string.
             if (selectedCardVcMap.containsKey("card.fullMaskedCardNo")) {

@@ -165,7 +165,7 @@ public class MultiLoadFndsPurseSelection extends MCPBaseFragment {
             walletList.clear();
         }
 
-        String showCardAsPurseConfig = Methods.getConfigValue(getActivity(),
+        String showCardAsPurseConfig = Methods.readAppProperty(getActivity(),
                 "show_card_as_purse");
         if (currentCard != null && currentCard.isPrimary() && !BaseMethods.isNullOrEmptyString(showCardAsPurseConfig) && showCardAsPurseConfig.contains("m_LoadBlncPurse")) {
             walletList.add(currentCard);

@@ -334,7 +334,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
                         } else {
                             dateTo = null;
                         }
-                        map.put("dateTo", BaseMethods.isNullOrEmptyString(dateTo) ? "" : Methods.convertMonthDayYearToSlash(dateTo));
+                        map.put("dateTo", BaseMethods.isNullOrEmptyString(dateTo) ? "" : Methods.toSlashDateFormat(dateTo));
                         final String dateFrom;
                         if (filterArrayMap.get("lblFromDate") instanceof String) {
                             dateFrom = (String) filterArrayMap.get("lblFromDate");
@@ -343,7 +343,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
                         } else {
                             dateFrom = null;
                         }
-                        map.put("dateFrom", BaseMethods.isNullOrEmptyString(dateFrom) ? "" : Methods.convertMonthDayYearToSlash(dateFrom));
+                        map.put("dateFrom", BaseMethods.isNullOrEmptyString(dateFrom) ? "" : Methods.toSlashDateFormat(dateFrom));
                     }
                 }
 
@@ -375,7 +375,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
                         if (dateTo.contains(strToDate)) {
                             dateTo = dateTo.replace(strToDate, "");
                         }
-                        map.put("dateTo", BaseMethods.isNullOrEmptyString(dateTo) ? "" : Methods.convertMonthDayYearToSlash(dateTo.trim()));
+                        map.put("dateTo", BaseMethods.isNullOrEmptyString(dateTo) ? "" : Methods.toSlashDateFormat(dateTo.trim()));
 
                         String dateFrom;
                         if (filterArrayMap.get("lblFromDate") instanceof String) {
@@ -389,7 +389,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
                             dateFrom = dateFrom.replace(strFrom, "");
                         }
 
-                        map.put("dateFrom", BaseMethods.isNullOrEmptyString(dateFrom) ? "" : Methods.convertMonthDayYearToSlash(dateFrom.trim()));
+                        map.put("dateFrom", BaseMethods.isNullOrEmptyString(dateFrom) ? "" : Methods.toSlashDateFormat(dateFrom.trim()));
                     }
                 }
             } else {
@@ -407,7 +407,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
                 filterArrayMap.put(FilterTypes.TRANSACTION_TYPE.getValue(), typeBean);
                 String lblFromDateStr;
                 String lblToDateStr = null;
-                String currentDate = Methods.formatDateMonthDayYear(Calendar.getInstance(), activity);
+                String currentDate = Methods.formatDisplayDate(Calendar.getInstance(), activity);
                 if (filterArrayMap.get("lblFromDate") != null) {
                     if (filterArrayMap.get("lblFromDate") instanceof String) {
                         lblFromDateStr = (String) filterArrayMap.get("lblFromDate");

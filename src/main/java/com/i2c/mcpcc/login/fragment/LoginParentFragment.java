@@ -140,8 +140,8 @@ public abstract class LoginParentFragment extends MCPBaseFragment implements Log
         if (!BaseMethods.isNullOrEmptyString(Methods.getOsVersion()))
             map.put(DEVICE_OS_VERSION, Methods.getOsVersion());
 
-        if (!BaseMethods.isNullOrEmptyString(Methods.getManufacturer()))
-            map.put(DEVICE_VENDOR_ID, Methods.getManufacturer());
+        if (!BaseMethods.isNullOrEmptyString(Methods.getDeviceVendor()))
+            map.put(DEVICE_VENDOR_ID, Methods.getDeviceVendor());
 
         //HANDLE CAPTCHA
 

@@ -207,7 +207,7 @@ public class Login extends LoginParentFragment
 
             // Without the stored touch-id flag, the user is sent to biometric registration instead
             // of the prompt.
-            if (Methods.isTouchIdEnabled(activity)) {
+            if (Methods.isTouchIdEnabledInDevice(activity)) {
                 biometricManager.authenticate();
             } else {
                 startBiometricRegistration();
@@ -494,7 +494,7 @@ public class Login extends LoginParentFragment
      */
     public void showVerificationDialog() {
         moduleContainerCallback.removeData("SHOW_BIOMETRIC_DIALOG");
-        if (Methods.isTouchIdEnabled(activity) && biometricManager != null) {
+        if (Methods.isTouchIdEnabledInDevice(activity) && biometricManager != null) {
             biometricManager.authenticate();
         }
     }
@@ -718,8 +718,8 @@ public class Login extends LoginParentFragment
     public void onDataSelected(KeyValuePair selected) {
         // The language is marked as changed and the label updated before the dialog shows, even if
         // the user never confirms the restart.
-        MCPMethods.setLanguageChanged(true);
-        MCPMethods.setSelectedLanguage(selected.getKey());
+        MCPMethods.setRestartForcefully(true);
+        MCPMethods.saveSelectedLanguage(selected.getKey());
         setLanguage(selected.getValue());
         CacheManager.getInstance().addWidgetData("message0", BaseMethods.getMessages(activity, "12438"));
         GenericInfoDialog infoDialog = new GenericInfoDialog(activity, "GenericSuccessDialog", this, new DialogCallback() {
@@ -754,7 +754,7 @@ public class Login extends LoginParentFragment
             if (AppManager.getCacheManager().getSelectorDataSet("GendersList") == null
                     || AppManager.getCacheManager().getSelectorDataSet("COUNTRIES") == null
                     || CacheManager.getInstance().getCountryStateMap() == null) {
-                MCPMethods.loadSelectorData(this, false);
+                MCPMethods.fetchMiscListData(this, false);
             }
 
             if (moduleContainerCallback != null) {

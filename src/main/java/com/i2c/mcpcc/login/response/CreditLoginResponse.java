@@ -388,12 +388,12 @@ private String quoteTimeoutInMins;
      * than Y, the server value stored in this field is returned unchanged.
      */
     public String getEnforcePasscode(Activity context) {
-        if (Methods.R(context,"enforcePasscode")!=null)
+        if (Methods.readAppProperty(context,"enforcePasscode")!=null)
         {
             // Methods.R is called a second time here instead of reusing the first result, so the
             // two calls could in principle return different values. Keep the null check above in
             // front of equalsIgnoreCase, which would throw on a null value.
-            if (Methods.R(context,"enforcePasscode").equalsIgnoreCase("Y"))
+            if (Methods.readAppProperty(context,"enforcePasscode").equalsIgnoreCase("Y"))
             {
                 return "Y";
             } else return enforcePasscode;

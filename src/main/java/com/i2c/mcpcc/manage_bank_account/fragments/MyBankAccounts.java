@@ -382,7 +382,7 @@ public class MyBankAccounts extends MCPBaseFragment implements ResultCallback, P
     private void showNoPlaidAccountFoundAlert() {
         // With "alw_plaid_failover_bank_opts" set to "Y", a dialog is shown that offers manual
         // entry on button tag "5". Otherwise a contact-support error is shown.
-        if ("Y".equalsIgnoreCase(Methods.getConfigValue(activity, "alw_plaid_failover_bank_opts"))) {
+        if ("Y".equalsIgnoreCase(Methods.readAppProperty(activity, "alw_plaid_failover_bank_opts"))) {
             GenericInfoDialog genericErrorDialog = new GenericInfoDialog(activity, "NoBankAccountFound", this, new DialogCallback() {
 
                 @Override
@@ -413,8 +413,8 @@ public class MyBankAccounts extends MCPBaseFragment implements ResultCallback, P
     }
 
     public void addBankOption() {
-        String isC2BAllow = Methods.getConfigValue(activity, "c2bCreationAllowed");
-        String isB2CAllow = Methods.getConfigValue(activity, "b2cCreationAllowed");
+        String isC2BAllow = Methods.readAppProperty(activity, "c2bCreationAllowed");
+        String isB2CAllow = Methods.readAppProperty(activity, "b2cCreationAllowed");
 
         // achType "2" is set only for C2B on with B2C off. "1" is set for every other mixed
         // setting. When both flags are on or both are empty, achType is left as it was.
@@ -662,7 +662,7 @@ public class MyBankAccounts extends MCPBaseFragment implements ResultCallback, P
 
     @Override
     public void showManuallyAddDialog() {
-        String isInstantAllowed = Methods.getConfigValue(activity, "alw_plaid_failover_bank_opts");
+        String isInstantAllowed = Methods.readAppProperty(activity, "alw_plaid_failover_bank_opts");
         // An empty config value is treated like "Y", so the manual-add dialog appears unless the
         // config holds some other non-empty value. Button tag "3" opens manual entry.
         if (isNullOrEmptyString(isInstantAllowed) || (!isNullOrEmptyString(isInstantAllowed) && "Y".equalsIgnoreCase(isInstantAllowed))) {

@@ -40,7 +40,7 @@ class PlaidParent(var mPlaidCallBacks: PlaidCallbacks,
     /**
      * Read while the fragment is constructed, when activity may not yet be attached.
      */
-    private val alwPlaidFailOverBankOpts = Methods.getConfigValue(activity,"alw_plaid_failover_bank_opts")
+    private val alwPlaidFailOverBankOpts = Methods.readAppProperty(activity,"alw_plaid_failover_bank_opts")
 
 
     /**

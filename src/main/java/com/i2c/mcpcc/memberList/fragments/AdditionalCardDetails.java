@@ -261,7 +261,7 @@ public class AdditionalCardDetails extends DynamicVerificationFragment {
             }
             String hundredYearsAgo = MCPMethods.formatDateYearsAgo(max);
             properties.add(new KeyValuePair(PropertyId.START_DATE.getPropertyId(),
-                    Methods.formatDateUsShort(hundredYearsAgo)));
+                    Methods.toSlashDateFormatUs(hundredYearsAgo)));
             String minAge = "18";
             if (!BaseMethods.isNullOrEmptyString(cardProgram.getMinAge())) {
                 minAge = cardProgram.getMinAge();
@@ -274,7 +274,7 @@ public class AdditionalCardDetails extends DynamicVerificationFragment {
                     min = Integer.parseInt(minAge) ;
                 }
                 String eighteenYearsAgo = MCPMethods.formatDateYearsAgo(min);
-                properties.add(new KeyValuePair(PropertyId.END_DATE.getPropertyId(), Methods.formatDateUsShort(eighteenYearsAgo)));
+                properties.add(new KeyValuePair(PropertyId.END_DATE.getPropertyId(), Methods.toSlashDateFormatUs(eighteenYearsAgo)));
                 ((SelectorInputWidget) dateOfBirth.getWidgetView()).updateSelectorWidgetProperties(properties);
             }
         }

@@ -90,7 +90,7 @@ public class MerchantRestrictions extends MCPBaseFragment implements MerchantRes
         initView();
         // This first render uses the current card. The picker is redrawn from the DAO in
         // onCardSelected once a card is actually chosen.
-        CardVCUtil.renderCardWithData(cardView, R.layout.vc_widget_card_picker, Methods.getCardVcMap(MCPAppManager.getMcpManager().getCurrentCard()), this, "CardPickerView");
+        CardVCUtil.renderCardWithData(cardView, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(MCPAppManager.getMcpManager().getCurrentCard()), this, "CardPickerView");
         // The selector properties are read from the database off the main thread. The entry under
         // key "2" is changed in place, so the map that openCardsSelector passes to the selector
         // carries these overrides once this task has finished.
@@ -145,7 +145,7 @@ public class MerchantRestrictions extends MCPBaseFragment implements MerchantRes
      * setAlertRecipientData reads the "AlertsRecipientList" data set when the response is applied.
      */
     private void loadView() {
-        Methods.addSelectorOptions(activity, "AlertsRecipientList");
+        Methods.addRecipientSelectorData(activity, "AlertsRecipientList");
         restrictionsRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         fetchMerchRestrictionsConfigs();
         fetchMerchRestrictions();

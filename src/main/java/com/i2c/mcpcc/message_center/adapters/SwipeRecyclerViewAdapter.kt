@@ -103,7 +103,7 @@ class SwipeRecyclerViewAdapter(
                         // A message from today shows only its 12-hour time, and older ones show
                         // the long date. When only one part is present, that part is shown. When
                         // both are empty, the previous text stays.
-                        if (Methods.isTodayDate(item.getDate())) {
+                        if (Methods.isToday(item.getDate())) {
                             viewHolder.messageDateTime.text = Methods.formatTime12Hour(item.getTime())
 
                         } else {

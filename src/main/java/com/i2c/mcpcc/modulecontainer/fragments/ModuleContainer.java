@@ -820,7 +820,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
      * Enabled only when config is_to_shw_custom_keyboard is "Y", ignoring case.
      */
     private boolean shouldShowCustomKeyboard() {
-        String isToShowCustomKeyboard = Methods.getConfigValue(activity, "is_to_shw_custom_keyboard");
+        String isToShowCustomKeyboard = Methods.readAppProperty(activity, "is_to_shw_custom_keyboard");
         return !BaseMethods.isNullOrEmptyString(isToShowCustomKeyboard) && "Y".equalsIgnoreCase(isToShowCustomKeyboard);
     }
     /**
@@ -1219,7 +1219,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
                     if (toRemoveVcIdList == null) {
                         toRemoveVcIdList = new ArrayList<>();
                     }
-                    if (getTaskId() != null && getTaskId().equalsIgnoreCase("m_Alerts") && "0".equalsIgnoreCase(Methods.getConfigValue(activity, "is_to_shw_alert_settings"))) {
+                    if (getTaskId() != null && getTaskId().equalsIgnoreCase("m_Alerts") && "0".equalsIgnoreCase(Methods.readAppProperty(activity, "is_to_shw_alert_settings"))) {
                         toRemoveVcIdList.add("AlertsSettings");
                     }
 

@@ -93,7 +93,7 @@ public class MocoinsAdapter extends RecyclerView.Adapter<MocoinsAdapter.MyViewHo
 
     private void initUiMovocoinDetailView(MyViewHolder holder, CardDao dao) {
         if (!BaseMethods.isNullOrEmptyString(dao.getCardNo())) {
-            holder.movoCoinDetailCardNum.setText(Methods.groupCardDigits(dao.getCardNo()));
+            holder.movoCoinDetailCardNum.setText(Methods.formatCardNumberGroups(dao.getCardNo()));
         } else {
             holder.movoCoinDetailCardNum.setText("");
         }

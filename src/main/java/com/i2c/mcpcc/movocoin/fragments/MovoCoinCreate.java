@@ -86,7 +86,7 @@ public class MovoCoinCreate extends DynamicFormFragment {
                 // masked number, a space and the currency code.
                 baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_CREATE_FROM_CARD_REVIEW.getValue(), defaultCard.getNickName() + System.getProperty("line.separator") + defaultCard.getMaskedCardNo() + " " + defaultCard.getCurrencyCode());
                 baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_CREATE__COIN_NAME_REVIEW.getValue(), ((DefaultInputWidget) tvAddCoinNickName.getWidgetView()).getText());
-                baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_CREATE_TRANSDATE_REVIEW.getValue(), Methods.formatDateMonthDayYear(Calendar.getInstance(), getActivity()));
+                baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_CREATE_TRANSDATE_REVIEW.getValue(), Methods.formatDisplayDate(Calendar.getInstance(), getActivity()));
                 baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_AMOUNT_REVIEW.getValue(), ((DefaultInputWidget) tvAddCoinAmount.getWidgetView()).getText());
                 baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_FEE_REVIEW.getValue(), feeAmout);
 

@@ -200,7 +200,7 @@ public class MovoCoinMain extends MCPBaseFragment {
         cardBg.setOnClickListener(mBtnCardClickListener);
         ecncyptionUtil = EncryptionUtils.getInstance();
         if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardVcMap(SessionCacheManager.getInstance2().getCurrentCard()), MovoCoinMain.this, "CardPickerView");
+            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(SessionCacheManager.getInstance2().getCurrentCard()), MovoCoinMain.this, "CardPickerView");
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -275,7 +275,7 @@ public class MovoCoinMain extends MCPBaseFragment {
                 // Cards are decrypted before they reach the adapter.
                 movoCoinsList = responseObject.getResponsePayload().getMovoCoins();
                 if (movoCoinsList != null && !movoCoinsList.isEmpty()) {
-                    Methods.decryptAllCards(movoCoinsList);
+                    Methods.decryptCards(movoCoinsList);
                     handleEmptyView(false);
                     // The adapter starts with a null mode, so no coin opens in a detail or edit
                     // layout after a reload.

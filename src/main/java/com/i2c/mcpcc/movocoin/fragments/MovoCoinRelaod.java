@@ -186,7 +186,7 @@ public class MovoCoinRelaod extends DynamicFormFragment {
                     baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_CREATE__COIN_NAME_REVIEW.getValue(),
                             selectedCoin.getNickName());
                     baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_CREATE_TRANSDATE_REVIEW.getValue(),
-                            Methods.formatDateMonthDayYear(Calendar.getInstance(), getActivity())); // current date
+                            Methods.formatDisplayDate(Calendar.getInstance(), getActivity())); // current date
 
                     baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_AMOUNT_REVIEW.getValue(),
                             String.valueOf(amount));

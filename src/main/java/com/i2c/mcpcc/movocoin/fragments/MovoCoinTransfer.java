@@ -132,7 +132,7 @@ public class MovoCoinTransfer extends DynamicFormFragment {
                 CacheManager.getInstance().addWidgetData("currency_symbol", BaseMethods.isNullOrEmptyString(String.valueOf(defaultCard.getCurrencySymbol())) ? "" : String.valueOf(defaultCard.getCurrencySymbol()));
                 baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_CREATE__COIN_NAME_REVIEW.getValue(), defaultCard.getNickName()+System.getProperty("line.separator")+defaultCard.getMaskedCardNo()+" "+defaultCard.getCurrencyCode());
                 baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_CREATE_FROM_CARD_REVIEW.getValue(), selectedCoin.getNickName());
-                baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_CREATE_TRANSDATE_REVIEW.getValue(), Methods.getFormattedDate(Calendar.getInstance(), getActivity()));
+                baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_CREATE_TRANSDATE_REVIEW.getValue(), Methods.formatDisplayDate(Calendar.getInstance(), getActivity()));
                 // The amount shown is the coin's whole available balance, matching the "amount"
                 // request parameter.
                 baseModuleCallBack.addWidgetSharedData(WidgetSource.MOVOCOIN_AMOUNT_REVIEW.getValue(), selectedCoin.getAvailableBalance());

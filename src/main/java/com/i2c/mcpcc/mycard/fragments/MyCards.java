@@ -205,7 +205,7 @@ public class MyCards extends MCPBaseFragment {
 
     private final IWidgetTouchListener viewAllBtnListener      = view -> {
         if (currentCard != null) {
-            addFragmentOnTop(Methods.getTaskFragmentForCard("m_TransHistory", currentCard));
+            addFragmentOnTop(Methods.createModuleContainer("m_TransHistory", currentCard));
         }
     };
 
@@ -265,7 +265,7 @@ public class MyCards extends MCPBaseFragment {
         super.onCardSelected(selectedCard);
         if (("V".equalsIgnoreCase(selectedCard.getType()))
                 || (selectedCard.getCardReferenceNo().equalsIgnoreCase(currentCard.getCardReferenceNo()))) {
-            new Handler().postDelayed(() -> addFragmentOnTop(Methods.getTaskFragmentForCard("m_TransHistory", selectedCard)), 50);
+            new Handler().postDelayed(() -> addFragmentOnTop(Methods.createModuleContainer("m_TransHistory", selectedCard)), 50);
         } else {
             final ModuleContainer container = new ModuleContainer();
             final Bundle bundle = new Bundle();
@@ -609,7 +609,7 @@ public class MyCards extends MCPBaseFragment {
 
             final String messages2 = BaseMethods.getMessages(activity, "11803");
             MessagePlaceholders.placeholders.put("$UserProfile$", messages2);
-            final String profileLabel = Methods.getMenuNameByTaskId("m_PersonalInfo");
+            final String profileLabel = Methods.getMenuNameForTask("m_PersonalInfo");
             if (!BaseMethods.isNullOrEmptyString(profileLabel)) {
                 MessagePlaceholders.placeholders.put("$UserProfile$", profileLabel);
             }
@@ -740,8 +740,8 @@ public class MyCards extends MCPBaseFragment {
      * Config value "1" or the reissue option "3" turns on ordering a plastic card.
      */
     private void handleOrderPlasticCard() {
-        final boolean isPropertyConfigured = "1".equalsIgnoreCase(Methods.getConfigValue(activity, "ShwOrdrPlasticCard"))
-                || REISSUE_OPT.equalsIgnoreCase(Methods.getConfigValue(activity, "ShwOrdrPlasticCard"));
+        final boolean isPropertyConfigured = "1".equalsIgnoreCase(Methods.readAppProperty(activity, "ShwOrdrPlasticCard"))
+                || REISSUE_OPT.equalsIgnoreCase(Methods.readAppProperty(activity, "ShwOrdrPlasticCard"));
         orderPlasticCrdContainer.setVisibility(isPropertyConfigured?VISIBLE:GONE);
     }
 
@@ -750,7 +750,7 @@ public class MyCards extends MCPBaseFragment {
      * not empty.
      */
     private void handleRewardsSection() {
-        final String showRewardSmryInMyCards = Methods.getConfigValue(activity,
+        final String showRewardSmryInMyCards = Methods.readAppProperty(activity,
                 "shw_rwrd_smry_in_my_cards");
         final LinearLayout rewardsLayout = contentView.findViewById(R.id.rewardsLayout);
         if ("1".equalsIgnoreCase(showRewardSmryInMyCards)) {
@@ -1262,7 +1262,7 @@ public class MyCards extends MCPBaseFragment {
      * label and the value are hidden.
      */
     private void setCurrentBalance() {
-        final String showOnBalance = Methods.getConfigValue(activity, "shw_balc_on_card_Actvty");
+        final String showOnBalance = Methods.readAppProperty(activity, "shw_balc_on_card_Actvty");
         if (!BaseMethods.isNullOrEmptyString(showOnBalance) && "Y".equals(showOnBalance)
                 && currentCard != null && viewCurrentBalance != null && currentBalance != null
                 && !BaseMethods.isNullOrEmptyString(Methods.getAppProperty("show_blnc_on_myCards_top"))

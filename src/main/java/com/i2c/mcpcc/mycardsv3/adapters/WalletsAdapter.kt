@@ -38,7 +38,7 @@ class WalletsAdapter(
             dao?.currencySymbol,
             dao?.availableBalance
         )
-        viewHolder.ivFlag.setImage(Methods.getFlagDrawable(dao?.currencyCode?.lowercase(Locale.ROOT),context))
+        viewHolder.ivFlag.setImage(Methods.getCountryFlagDrawable(dao?.currencyCode?.lowercase(Locale.ROOT),context))
     }
 
     override fun getItemCount(): Int {

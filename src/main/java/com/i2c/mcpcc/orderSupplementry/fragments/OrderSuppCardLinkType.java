@@ -69,7 +69,7 @@ public class OrderSuppCardLinkType extends MCPBaseFragment {
         // or onCardSelected runs.
         if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
             CardVCUtil.renderCardWithData(llCardsView, R.layout.vc_widget_card_picker,
-                    Methods.getCardVcMap(SessionCacheManager.getInstance2().getCurrentCard()), this, "CardPickerView");
+                    Methods.getCardDetailsMap(SessionCacheManager.getInstance2().getCurrentCard()), this, "CardPickerView");
         }
     }
 

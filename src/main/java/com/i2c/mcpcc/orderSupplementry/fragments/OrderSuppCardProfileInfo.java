@@ -219,14 +219,14 @@ public class OrderSuppCardProfileInfo extends DynamicVerificationFragment {
                     List<KeyValuePair> extraProperties = new ArrayList<>();
                     if (!BaseMethods.isNullOrEmptyString(minAge)) {
                         String minDate = MCPMethods.formatDateYearsAgo(Integer.parseInt(Methods.isInteger(minAge) ? minAge : "18"));
-                        extraProperties.add(new KeyValuePair(PropertyId.END_DATE.getPropertyId(), Methods.formatDateUsShort(minDate)));
+                        extraProperties.add(new KeyValuePair(PropertyId.END_DATE.getPropertyId(), Methods.toSlashDateFormatUs(minDate)));
                         // The list keeps growing, so the second update resends the end date along
                         // with the start date.
                         dobSelector.updateSelectorWidgetProperties(extraProperties);
                     }
                     if (!BaseMethods.isNullOrEmptyString(maxAge)) {
                         String maxDate = MCPMethods.formatDateYearsAgo(Integer.parseInt(Methods.isInteger(maxAge) ? maxAge : "100"));
-                        extraProperties.add(new KeyValuePair(PropertyId.START_DATE.getPropertyId(), Methods.formatDateUsShort(maxDate)));
+                        extraProperties.add(new KeyValuePair(PropertyId.START_DATE.getPropertyId(), Methods.toSlashDateFormatUs(maxDate)));
                         dobSelector.updateSelectorWidgetProperties(extraProperties);
                     }
                 }

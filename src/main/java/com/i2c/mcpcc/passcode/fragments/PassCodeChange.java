@@ -110,7 +110,7 @@ public class PassCodeChange extends MCPBaseFragment {
 
                             // A correct entry resets the shared counter to the configured retry
                             // limit, so later checks start over from the full count.
-                            CacheManager.getInstance().updateRetries("passCodeTries", Methods.getConfigValue(activity, "passCode_Retries"));
+                            CacheManager.getInstance().updateRetries("passCodeTries", Methods.readAppProperty(activity, "passCode_Retries"));
                             moduleContainerCallback.jumpTo(PassCodeChange1.class.getSimpleName());
 
                         } else {

@@ -101,8 +101,8 @@ public class PassCodeChange2 extends MCPBaseFragment implements DialogCallback {
                 // Both entries are still plain text here; only once they match is the passcode
                 // encoded and saved, together with the enabled status.
                 if (getPreviousPin().equals(result.getValue())) {
-                    Methods.saveAppPreference(activity, "passCodeStatus", "Y");
-                    Methods.saveAppPreference(activity,
+                    Methods.saveSharedPreference(activity, "passCodeStatus", "Y");
+                    Methods.saveSharedPreference(activity,
                             MCPAppManager.getMcpManager().getUserDetails().getUserId(), new EUtil().encode(result
                                     .getValue()));
                     // Dismissing the dialog calls onButtonClick, which returns to the settings

@@ -98,8 +98,8 @@ public class PassCodeDisable extends MCPBaseFragment {
 
                             // The status is set to N before the counter reset, so the passcode is
                             // off even though the encoded value stays stored under the user id.
-                            Methods.saveAppPreference(activity, "passCodeStatus", "N");
-                            CacheManager.getInstance().updateRetries("passCodeTries", Methods.getConfigValue(activity, "passCode_Retries"));
+                            Methods.saveSharedPreference(activity, "passCodeStatus", "N");
+                            CacheManager.getInstance().updateRetries("passCodeTries", Methods.readAppProperty(activity, "passCode_Retries"));
                             moduleContainerCallback.jumpTo(PassCodeSettings.class.getSimpleName());
                         } else {
                             // Works like PassCodeChange: each miss lowers and saves the shared

@@ -108,11 +108,11 @@ public class PassCodeReEnter extends MCPBaseFragment implements DialogCallback {
                 // cannot match a non-empty entry.
                 if (getPreviousPin().equals(item.getValue())) {
                     // save Pin in Shared Preferences
-                    Methods.saveAppPreference(activity, "passCodeStatus", "Y");
+                    Methods.saveSharedPreference(activity, "passCodeStatus", "Y");
                     EUtil eUtil = new EUtil();
                     // The pin is stored encrypted under the current user id as key, so each user
                     // on the device has a separate passcode entry.
-                    Methods.saveAppPreference(activity, MCPAppManager.getMcpManager().getUserDetails().getUserId(),
+                    Methods.saveSharedPreference(activity, MCPAppManager.getMcpManager().getUserDetails().getUserId(),
                             eUtil.encrypt(item.getValue()));
 
                     // show success dialog

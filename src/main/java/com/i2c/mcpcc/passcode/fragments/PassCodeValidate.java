@@ -90,7 +90,7 @@ public class PassCodeValidate extends MCPBaseFragment {
                     if (ePasscode.equals(userPin)) {
                         // On success the cached count is reset to the configured
                         // "passCode_Retries" value, and the activity finishes with result 1000.
-                        CacheManager.getInstance().updateRetries("passCodeTries",Methods.readAppConfig(activity,"passCode_Retries"));
+                        CacheManager.getInstance().updateRetries("passCodeTries",Methods.readAppProperty(activity,"passCode_Retries"));
                         activity.setResult(RESULT_CODE);
                         activity.finish();
                     } else {

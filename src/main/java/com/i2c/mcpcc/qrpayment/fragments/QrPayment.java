@@ -300,7 +300,7 @@ public class QrPayment extends MCPBaseFragment {
             tipAmount = currentInputAmount * (sliderProgressWidget.getCurrentProgress() / 100.0);
             String iso = selectedCardDao.getCurrencyCode();
             String precision = BaseMethods.getCurrencyPrecision(iso);
-            Methods.formatNumberDecimals(tipAmount, Integer.parseInt(precision));
+            Methods.formatDecimal(tipAmount, Integer.parseInt(precision));
             lblTipAmount.setAmountText(null, selectedCardDao.getCurrencySymbol(), String.valueOf(tipAmount));
 
         }

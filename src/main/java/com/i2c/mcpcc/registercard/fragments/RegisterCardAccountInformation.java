@@ -259,7 +259,7 @@ public class RegisterCardAccountInformation extends DynamicVerificationFragment 
                     if (Methods.isInteger(maxAgeForActivation)) {
                         maxAgeForActivation = getFromDate(Integer.parseInt(maxAgeForActivation));
                         properties.add(new KeyValuePair(PropertyId.START_DATE.getPropertyId(),
-                                Methods.formatDateUsShort(maxAgeForActivation)));
+                                Methods.toSlashDateFormatUs(maxAgeForActivation)));
                     }
                 }
                 minAgeForActivation = Methods.isInteger(minAgeForActivation) ? minAgeForActivation : "18";
@@ -267,7 +267,7 @@ public class RegisterCardAccountInformation extends DynamicVerificationFragment 
                 // which is derived from the minimum age.
                 maxAgeForActivation = getFromDate(Integer.parseInt(minAgeForActivation));
                 properties.add(new KeyValuePair(PropertyId.END_DATE.getPropertyId(),
-                        Methods.formatDateUsShort(maxAgeForActivation)));
+                        Methods.toSlashDateFormatUs(maxAgeForActivation)));
                 ((SelectorInputWidget) dobWidget.getWidgetView()).updateSelectorWidgetProperties(properties);
             }
         }

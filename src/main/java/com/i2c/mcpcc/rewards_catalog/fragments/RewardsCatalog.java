@@ -79,7 +79,7 @@ public class RewardsCatalog extends MCPBaseFragment {
 
     private void setCardData() {
         if (card != null) {
-            Map<String, String> hashMap = Methods.getCardVcMap(card);
+            Map<String, String> hashMap = Methods.getCardDetailsMap(card);
             CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, hashMap, this, "CardPickerView");
         }
     }
@@ -203,7 +203,7 @@ public class RewardsCatalog extends MCPBaseFragment {
         // Old card views are removed first so re-rendering does not stack a second card view in
         // the container.
         cardBg.removeAllViews();
-        CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardVcMap(card), this, "CardPickerView");
+        CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(card), this, "CardPickerView");
         fetchAvailablePoints();
 
     }

@@ -289,7 +289,7 @@ public class SecurityDepositPayment extends MCPBaseFragment {
 
     private void setCardData() {
         if (currentCard != null) {
-            Map<String, String> map1 = Methods.getCardVcMap(currentCard);
+            Map<String, String> map1 = Methods.getCardDetailsMap(currentCard);
             CardVCUtil.renderCardWithData(cardViewSecurityDeposit, R.layout.vc_widget_card_picker, map1, this, "CardPickerReadOnlyView");
         }
     }

@@ -114,7 +114,7 @@ class C2cTransfer : MCPBaseFragment() {
         handleFrequencySelector()
 
         selectedCardFrom = SessionCacheManager.getInstance2().currentCard
-        val list = Methods.getCardPickerData(selectedCardFrom)
+        val list = Methods.getCardDetailsMap(selectedCardFrom)
         CardVCUtil.renderCardWithData(llCardsView, R.layout.vc_widget_card_picker, list, this, "CardPickerView")
     }
 
@@ -240,7 +240,7 @@ class C2cTransfer : MCPBaseFragment() {
                 if (!BaseMethods.isNullOrEmptyString(selectedCardFrom?.currencyCode)) {
                     baseModuleCallBack.addWidgetSharedData(WidgetSource.currency_code.getValue(), selectedCardFrom?.currencyCode)
                 }
-                CardVCUtil.renderCardWithData(llCardsView, R.layout.vc_widget_card_picker, Methods.getCardPickerData(selectedCardFrom), this, "CardPickerView")
+                CardVCUtil.renderCardWithData(llCardsView, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(selectedCardFrom), this, "CardPickerView")
                 // A new sender equal to the current receiver also clears the form.
                 if (selectedCardTo != null && selectedCardFrom?.cardReferenceNo.equals(selectedCardTo?.cardReferenceNo, ignoreCase = true)) {
                     clearFields(true)
@@ -327,8 +327,8 @@ class C2cTransfer : MCPBaseFragment() {
                     toCardPicker?.updateWidgetProperties(PropertyId.IS_READ_ONLY.propertyId, "1")
                     toCardPicker?.redrawWidget()
                 }
-                selectedCardFrom = Methods.getCardByReferenceNo(updatedTransaction?.fromCardReferenceNo)
-                selectedCardTo = Methods.getCardByReferenceNo(updatedTransaction?.toCardReferenceNo)
+                selectedCardFrom = Methods.findCardByReference(updatedTransaction?.fromCardReferenceNo)
+                selectedCardTo = Methods.findCardByReference(updatedTransaction?.toCardReferenceNo)
                 // A receiver not found among the user's own cards is looked up among the buddies,
                 // copying its reference and using the nick when no holder name is set.
                 if (selectedCardTo == null) {

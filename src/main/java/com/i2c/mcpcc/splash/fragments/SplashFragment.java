@@ -390,7 +390,7 @@ public class SplashFragment extends MCPBaseFragment implements ConfigCoroutineIn
 
             @Override
             protected void onSuccess(ServerResponse<Integer> responseService) {
-                String frameworkVersion = Methods.readConfigValue(activity, "app_framework_version");
+                String frameworkVersion = Methods.readAppProperty(activity, "app_framework_version");
                 // A FACE_LIFT framework config forces menu style 4 and overrides the server value.
                 if (!BaseMethods.isNullOrEmptyString(frameworkVersion) && AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(frameworkVersion)) {
                     DashboardManager.getInstance().setMenuStyle(4);
@@ -501,7 +501,7 @@ public class SplashFragment extends MCPBaseFragment implements ConfigCoroutineIn
         CacheManager.getInstance().setAppProperties(AppManager.getConfigManager().getAppProperties(activity));
         AppManager.getCacheManager().menuType = Methods.getAppProperty("menu_type");
         Methods.loadActionBarProperties();
-        String frameworkVersion = Methods.readConfigValue(activity, "app_framework_version");
+        String frameworkVersion = Methods.readAppProperty(activity, "app_framework_version");
         // With no framework version in the stored config, startup cannot go on, so the app
         // restarts instead.
         if(BaseMethods.isNullOrEmptyString(frameworkVersion)){

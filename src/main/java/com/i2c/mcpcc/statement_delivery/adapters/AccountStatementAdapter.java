@@ -73,8 +73,8 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.btnDownloadClickListener = btnDownloadClickListener;
         this.acctStatServiceFeeResponse = acctStatServiceFeeResponse;
         this.btnEditClickListener = btnEditClickListener;
-        this.showFaxOptions = Methods.getConfigValue(context, "show_fax_opts");
-        this.showMailingAddressOpts = Methods.getConfigValue(context, "show_mailingAddress_opts");
+        this.showFaxOptions = Methods.readAppProperty(context, "show_fax_opts");
+        this.showMailingAddressOpts = Methods.readAppProperty(context, "show_mailingAddress_opts");
 
     }
 
@@ -304,7 +304,7 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Values of this config: "1" shows only the download button, "2" only expand/collapse,
             // "3" both. Any other or empty value leaves neither wired.
-            String viewOpts = Methods.getConfigValue(context, "acct_stmt_view_opts");
+            String viewOpts = Methods.readAppProperty(context, "acct_stmt_view_opts");
 
             if (!BaseMethods.isNullOrEmptyString(viewOpts)) {
                 if ("1".equalsIgnoreCase(viewOpts)) {

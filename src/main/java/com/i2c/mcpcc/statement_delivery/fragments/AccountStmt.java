@@ -326,7 +326,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
         // Clears any filters cached by an earlier screen so this list starts unfiltered.
         FilterCache.INSTANCE.clearFilters();
 
-        String currentStmt = Methods.getActivityProperty(activity, "acct_stmt_view_opts");
+        String currentStmt = Methods.readAppProperty(activity, "acct_stmt_view_opts");
         // Mode "1" means statements are only viewed; their downloaded files are tracked and
         // deleted on destroy.
         if (!BaseMethods.isNullOrEmptyString(currentStmt) && "1".equalsIgnoreCase(currentStmt))
@@ -681,7 +681,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
         if (isSubscriptionButtonEnabled)
             enableSubscriptionButton();
         if (updateProfileModuleOpened && selectedCard != null) {
-            CardDao updatedCard = Methods.getCardByReferenceNo(selectedCard.getCardReferenceNo());
+            CardDao updatedCard = Methods.findCardByReference(selectedCard.getCardReferenceNo());
             // The reload runs only if the card can be found again by reference number; otherwise
             // the flag stays set and this is retried on the next refresh.
             if (updatedCard != null) {

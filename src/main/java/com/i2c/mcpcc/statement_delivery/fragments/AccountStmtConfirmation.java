@@ -97,7 +97,7 @@ public class AccountStmtConfirmation extends MCPBaseFragment {
                 if (!isEmailVisible && !isFaxVisible && isMailVisible) {
                     moduleContainerCallback.addData(SUCCESS_MESSAGE_ID, "10707");
                 } else if (!isMailVisible && (isEmailVisible || isFaxVisible)) {
-                    String showFaxOptions = Methods.R(activity, "show_fax_opts");
+                    String showFaxOptions = Methods.readAppProperty(activity, "show_fax_opts");
                     // A show_fax_opts value of exactly "0" (case ignored) picks the message
                     // variant shown when fax options are hidden; empty or any other value keeps
                     // the default.

@@ -169,7 +169,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
      * hides it otherwise
      */
     private void handleVisibilityOfCreditStmtCont(boolean isWantToShow) {
-        String featureFlag = Methods.getSettingValue(activity, "");
+        String featureFlag = Methods.readAppProperty(activity, "");
         if (isWantToShow && card != null && card.getCardCategory() != null && "".equalsIgnoreCase(card.getCardCategory()) && "1".equalsIgnoreCase(featureFlag)) {
             creditStatementContainer.setVisibility(View.VISIBLE);
         } else {
@@ -277,7 +277,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
         if (card != null && card.getCardCategory() != null && "".equalsIgnoreCase(card.getCardCategory())) {
             List<String> hiddenList = new ArrayList<>();
             String KEY_CREDIT_CARD_VISIBLE_MSG_IDS = "card_actvty_crdt_hide_msg_ids";
-            String hiddenValue = Methods.getSettingValue(activity, KEY_CREDIT_CARD_VISIBLE_MSG_IDS);
+            String hiddenValue = Methods.readAppProperty(activity, KEY_CREDIT_CARD_VISIBLE_MSG_IDS);
             if (!BaseMethods.isNullOrEmptyString(hiddenValue)) {
                 if (hiddenValue.contains(",")) {
                     hiddenList = Arrays.asList(hiddenValue.split(","));
@@ -330,7 +330,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
             minPaymentDueAmount.setAmountText(card.getCurrencyCode(), card.getCurrencySymbol(), card.getMinPaymentDue());
             List<String> hiddenList = new ArrayList<>();
             String KEY_CREDIT_CARD_VISIBLE_MSG_IDS = "card_actvty_crdt_hide_msg_ids";
-            String hiddenValue = Methods.getSettingValue(activity, KEY_CREDIT_CARD_VISIBLE_MSG_IDS);
+            String hiddenValue = Methods.readAppProperty(activity, KEY_CREDIT_CARD_VISIBLE_MSG_IDS);
             if (!BaseMethods.isNullOrEmptyString(hiddenValue)) {
                 if (hiddenValue.contains(",")) {
                     hiddenList = Arrays.asList(hiddenValue.split(","));
@@ -1328,12 +1328,12 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
                             String lblFromDate = BaseMethods.getMessages(activity, "249");
                             filterArrayMap.put("lblFromDate",kFromDate);
                             kFromDate = kFromDate.contains(lblFromDate) ? kFromDate.replace(lblFromDate, "") : kFromDate;
-                            params.put("dateFrom", BaseMethods.isNullOrEmptyString(kFromDate) ? "" : Methods.convertMonthDayYearToSlash(kFromDate.trim()));
+                            params.put("dateFrom", BaseMethods.isNullOrEmptyString(kFromDate) ? "" : Methods.toSlashDateFormat(kFromDate.trim()));
                             String currentDate = statementFilter.getClosingDate();
                             String kToDate = BaseMethods.getMessages(activity, "758") + ": ";
                             filterArrayMap.put("", currentDate);
                             currentDate = currentDate.contains(kToDate) ? currentDate.replace(kToDate, "") : currentDate;
-                            params.put("dateTo", BaseMethods.isNullOrEmptyString(currentDate) ? "" : Methods.convertMonthDayYearToSlash(currentDate));
+                            params.put("dateTo", BaseMethods.isNullOrEmptyString(currentDate) ? "" : Methods.toSlashDateFormat(currentDate));
                             filterArrayMap.put(FilterTypes.CREDIT_TRANSACTION_PERIOD.getValue(), keyValuePair);
                         }
                     }
@@ -1348,7 +1348,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
                 KeyValuePair keyValuePair3 = new KeyValuePair();
                 keyValuePair3.setKey(DEFAULT_TRANSACTION_ACTIVITY_KEY);
                 filterArrayMap.put(FilterTypes.TRANSACTION_ACTIVITY.getValue(), keyValuePair3);
-                String todaysDate = Methods.formatDateMonthDayYear(Calendar.getInstance(), activity);
+                String todaysDate = Methods.formatDisplayDate(Calendar.getInstance(), activity);
                 String fromDate = filterArrayMap.get("lblFromDate") != null ? filterArrayMap.get("lblFromDate") instanceof String ? (String) filterArrayMap.get("lblFromDate") : ((KeyValuePair) Objects.requireNonNull(filterArrayMap.get("lblFromDate"))).getValue() : null;
                 KeyValuePair keyValuePair4 = new KeyValuePair();
                 keyValuePair4.setKey("lblFromDate");
@@ -1387,9 +1387,9 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
                         params.put("transactionDurationCriteria", keyValuePair.getKey());
                     } else if (keyValuePair != null) {
                         String toDate = filterArrayMap.get("") instanceof String ? (String) filterArrayMap.get("") : filterArrayMap.get("") instanceof KeyValuePair ? Objects.requireNonNull((KeyValuePair) filterArrayMap.get("")).getValue() : null;
-                        params.put("dateTo", BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.convertMonthDayYearToSlash(toDate));
+                        params.put("dateTo", BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.toSlashDateFormat(toDate));
                         String fromDate = filterArrayMap.get("lblFromDate") instanceof String ? (String) filterArrayMap.get("lblFromDate") : filterArrayMap.get("lblFromDate") instanceof KeyValuePair ? Objects.requireNonNull((KeyValuePair) filterArrayMap.get("lblFromDate")).getValue() : null;
-                        params.put("dateFrom", BaseMethods.isNullOrEmptyString(fromDate) ? "" : Methods.convertMonthDayYearToSlash(fromDate));
+                        params.put("dateFrom", BaseMethods.isNullOrEmptyString(fromDate) ? "" : Methods.toSlashDateFormat(fromDate));
                     }
                 }
                 if (filterArrayMap.containsKey(FilterTypes.TRANSACTION_STATUS.getValue()) || filterArrayMap.containsKey("historyStatementType")) {
@@ -1409,11 +1409,11 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
                         String toDate = filterArrayMap.get("") instanceof String ? (String) filterArrayMap.get("") : ((KeyValuePair) filterArrayMap.get("")).getValue();
                         String keyToDate = BaseMethods.getMessages(activity, "758") + ": ";
                         toDate = toDate.contains(keyToDate) ? toDate.replace(keyToDate, "") : toDate;
-                        params.put("dateTo", BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.convertMonthDayYearToSlash(toDate.trim()));
+                        params.put("dateTo", BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.toSlashDateFormat(toDate.trim()));
                         String fromDate = filterArrayMap.get("lblFromDate") instanceof String ? (String) filterArrayMap.get("lblFromDate") : ((KeyValuePair) filterArrayMap.get("lblFromDate")).getValue();
                         String keyFromDate = BaseMethods.getMessages(activity, "249");
                         fromDate = fromDate.contains(keyFromDate) ? fromDate.replace(keyFromDate, "") : fromDate;
-                        params.put("dateFrom", BaseMethods.isNullOrEmptyString(fromDate) ? "" : Methods.convertMonthDayYearToSlash(fromDate.trim()));
+                        params.put("dateFrom", BaseMethods.isNullOrEmptyString(fromDate) ? "" : Methods.toSlashDateFormat(fromDate.trim()));
                     }
                 }
                 if (filterArrayMap.containsKey(FilterTypes.TRANSACTION_ACTIVITY.getValue()) || filterArrayMap.containsKey("transActType")) {

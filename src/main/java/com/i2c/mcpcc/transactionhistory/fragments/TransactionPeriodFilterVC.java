@@ -181,7 +181,7 @@ public class TransactionPeriodFilterVC extends BaseFragment implements DataFetch
             } else if (containerCallback.getData("lblToDate") instanceof KeyValuePair) {
                 toDateStr = ((KeyValuePair) Objects.requireNonNull(containerCallback.getData("lblToDate"))).getValue();
             }
-            currentDateStr = Methods.formatDateMonthDayYear(Calendar.getInstance(), activity);
+            currentDateStr = Methods.formatDisplayDate(Calendar.getInstance(), activity);
             if (!BaseMethods.isNullOrEmptyString(fromDateStr))
                 lblFromDate.setText(fromDateStr);
             else

@@ -232,8 +232,8 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
             }
             AppManager.getCacheManager().setIs3DSFlowRequired(false);
         } else {
-            if (!BaseMethods.isNullOrEmptyString(Methods.getStoredValue(getContext(), "app_framework_version")) &&
-                    AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.getStoredValue(getContext(), "app_framework_version"))) {
+            if (!BaseMethods.isNullOrEmptyString(Methods.readAppProperty(getContext(), "app_framework_version")) &&
+                    AppVersion.FACE_LIFT.getVersion().equalsIgnoreCase(Methods.readAppProperty(getContext(), "app_framework_version"))) {
                 homeMenuItem.setTaskId("m_login");
             } else {
                 String homeTaskId = getString(R.string.task_Login);
@@ -413,7 +413,7 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
             return;
         }
 
-        if (Methods.isTouchIdEnabled(activity)) {
+        if (Methods.isTouchIdEnabledInDevice(activity)) {
             biometricManager.authenticate();
 
         } else {

@@ -283,10 +283,10 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
                         params.put("recurringTrnsfrReqBean.transferFrequency", trnsfrPeriod.getKey().trim());
 
                         String toDate = (String) filterArrayMap.get("lblToDate");
-                        params.put("recurringTrnsfrReqBean.toDate", BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.toServerDate(toDate));
+                        params.put("recurringTrnsfrReqBean.toDate", BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.getServerFormatDate(toDate));
 
                         String fromDate = (String) filterArrayMap.get("lblFromDate");
-                        params.put("recurringTrnsfrReqBean.fromDate", !BaseMethods.isNullOrEmptyString(fromDate) ? Methods.toServerDate(fromDate) : "");
+                        params.put("recurringTrnsfrReqBean.fromDate", !BaseMethods.isNullOrEmptyString(fromDate) ? Methods.getServerFormatDate(fromDate) : "");
 
                     } else if (trnsfrPeriod != null)
                         params.put("recurringTrnsfrReqBean.transferFrequency", trnsfrPeriod.getKey().trim());
@@ -606,8 +606,8 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
     private void makeOneMonthDate(Map<String, String> params) {
         String to;
         String fromDate;
-        to = Methods.formatDateIso(Calendar.getInstance(), activity);
-        fromDate = Methods.formatPreviousMonthDate(Calendar.getInstance(), activity);
+        to = Methods.formatServerDate(Calendar.getInstance(), activity);
+        fromDate = Methods.formatServerDateLastMonth(Calendar.getInstance(), activity);
         params.put("recurringTrnsfrReqBean.fromDate", fromDate);
         params.put("recurringTrnsfrReqBean.toDate", to);
     }
@@ -827,7 +827,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
 
     private void setCardData() {
         if (card != null) {
-            Map<String, String> cardMap = Methods.getCardVcMap(card);
+            Map<String, String> cardMap = Methods.getCardDetailsMap(card);
             CardVCUtil.renderCardWithData(cardbg,R.layout.vc_widget_card_picker, cardMap,this,"CardPickerView");
         }
     }
@@ -1142,7 +1142,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
         super.onCardSelected(cardObj);
         this.card = cardObj;
         cardbg.removeAllViews();
-        CardVCUtil.renderCardWithData(cardbg,R.layout.vc_widget_card_picker, Methods.getCardVcMap(card),this,"CardPickerView");
+        CardVCUtil.renderCardWithData(cardbg,R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(card),this,"CardPickerView");
         scrollDefaults();
         settingDefaults();
         FilterCache.INSTANCE.clearFilters();

@@ -242,9 +242,9 @@ public class TransferHistory extends MCPBaseFragment
                   selectedKeyValuePair.getKey().equalsIgnoreCase(DateRangeType.DATE_RANGE.getCode())) {
             params.put("recurringTrnsfrReqBean.transferFrequency", selectedKeyValuePair.getKey().trim());
             String toDate = (String) filterArrayMap.get("lblToDate");
-            params.put("recurringTrnsfrReqBean.toDate", BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.toServerDate(toDate));
+            params.put("recurringTrnsfrReqBean.toDate", BaseMethods.isNullOrEmptyString(toDate) ? "" : Methods.getServerFormatDate(toDate));
             String fromDate = (String) filterArrayMap.get("lblFromDate");
-            params.put("recurringTrnsfrReqBean.fromDate", BaseMethods.isNullOrEmptyString(fromDate) ? "" : Methods.toServerDate(fromDate));
+            params.put("recurringTrnsfrReqBean.fromDate", BaseMethods.isNullOrEmptyString(fromDate) ? "" : Methods.getServerFormatDate(fromDate));
           } else if (selectedKeyValuePair != null) {
             params.put("recurringTrnsfrReqBean.transferFrequency", selectedKeyValuePair.getKey().trim());
           }
@@ -480,9 +480,9 @@ public class TransferHistory extends MCPBaseFragment
   }
 
   private void makeOneMonthDate(Map<String, String> params) {
-    String currentDate = Methods.formatDateIso(Calendar.getInstance(), activity);
+    String currentDate = Methods.formatServerDate(Calendar.getInstance(), activity);
     String previousMonthDate =
-            Methods.formatPreviousMonthDate(Calendar.getInstance(), activity);
+            Methods.formatServerDateLastMonth(Calendar.getInstance(), activity);
     params.put("recurringTrnsfrReqBean.fromDate", previousMonthDate);
     params.put("recurringTrnsfrReqBean.toDate", currentDate);
   }
@@ -643,7 +643,7 @@ public class TransferHistory extends MCPBaseFragment
 
   private void setCardData() {
     if (card != null) {
-      Map<String, String> data = Methods.getCardVcMap(card);
+      Map<String, String> data = Methods.getCardDetailsMap(card);
       CardVCUtil.renderCardWithData(cardbg, R.layout.vc_widget_card_picker, data, this, "CardPickerView");
     }
   }
@@ -905,7 +905,7 @@ public class TransferHistory extends MCPBaseFragment
     cardbg.removeAllViews();
     CardVCUtil.renderCardWithData(cardbg,
             R.layout.vc_widget_card_picker,
-            Methods.getCardVcMap(card),
+            Methods.getCardDetailsMap(card),
             this,
             "CardPickerView");
 

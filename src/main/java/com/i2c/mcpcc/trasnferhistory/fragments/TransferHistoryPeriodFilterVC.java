@@ -94,7 +94,7 @@ public class TransferHistoryPeriodFilterVC extends BaseFragment implements DataF
      * when nothing is stored yet.
      */
     private void setPreSelectedData() {
-        String dateToday = Methods.formatDateMonthDayYear(Calendar.getInstance(), activity);
+        String dateToday = Methods.formatDisplayDate(Calendar.getInstance(), activity);
         if (containerCallback.getData("lblFromDate") == null) {
             containerCallback.addData("lblFromDate", dateToday);
             lblFromDate.setText(dateToday);

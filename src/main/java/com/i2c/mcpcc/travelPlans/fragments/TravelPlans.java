@@ -119,7 +119,7 @@ public class TravelPlans extends MCPBaseFragment {
             @Override
             public void onClick(View v) {
 
-                Methods.addSelectorOptions(activity, "AlertsRecipientList");
+                Methods.addRecipientSelectorData(activity, "AlertsRecipientList");
                 moduleContainerCallback.addSharedDataObj(CARD_DAO, selectedCard);
                 moduleContainerCallback.addSharedDataObj("alertRecipient", null);
                 moduleContainerCallback.addWidgetSharedData("fromTravelPlans", "Y");
@@ -347,7 +347,7 @@ public class TravelPlans extends MCPBaseFragment {
      * @param model travel plan to edit
      */
     public void editTravelPlan(TravelPlansModel model) {
-        Methods.addSelectorOptions(activity, "AlertsRecipientList");
+        Methods.addRecipientSelectorData(activity, "AlertsRecipientList");
         moduleContainerCallback.addSharedDataObj(CARD_DAO, selectedCard);
         moduleContainerCallback.addWidgetSharedData("addTravelRestriction", "editFlow");
         moduleContainerCallback.addWidgetSharedData("showInfoWidget", "Y");
@@ -467,7 +467,7 @@ public class TravelPlans extends MCPBaseFragment {
                 // flow's inputs must be made in both places.
                 moduleContainerCallback.setMenuBtnListener("Add", view -> {
 
-                    Methods.addSelectorOptions(activity, "AlertsRecipientList");
+                    Methods.addRecipientSelectorData(activity, "AlertsRecipientList");
                     moduleContainerCallback.addSharedDataObj(CARD_DAO, selectedCard);
                     moduleContainerCallback.addSharedDataObj("alertRecipient", null);
                     moduleContainerCallback.addWidgetSharedData("fromTravelPlans", "Y");

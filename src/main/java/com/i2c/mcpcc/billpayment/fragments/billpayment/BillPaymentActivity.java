@@ -213,7 +213,7 @@ public class BillPaymentActivity extends MCPBaseFragment
     CardDao mCard = SessionCacheManager.getInstance2().getCurrentCard();
     this.selectedCard = mCard;
     if (mCard != null) {
-      Map<String, String> cardVW = Methods.getCardVcMap(mCard);
+      Map<String, String> cardVW = Methods.getCardDetailsMap(mCard);
       CardVCUtil.renderCardWithData(llCardsView, R.layout.vc_widget_card_picker, cardVW, this, "CardPickerView");
     }
   }
@@ -662,10 +662,10 @@ public class BillPaymentActivity extends MCPBaseFragment
         params.put("paymentHistoryRequestInfo.transactionDurationCriteria", keyValuePair.getKey().trim());
         String lblToDate = (String) filterArrayMap.get("lblToDate");
         params.put("paymentHistoryRequestInfo.dateTo", BaseMethods.isNullOrEmptyString(lblToDate) ?
-                "" : Methods.convertMonthDayYearToSlash(lblToDate));
+                "" : Methods.toSlashDateFormat(lblToDate));
         String lblFromDate = (String) filterArrayMap.get("lblFromDate");
         params.put("paymentHistoryRequestInfo.dateFrom", BaseMethods.isNullOrEmptyString(lblFromDate) ?
-                "" : Methods.convertMonthDayYearToSlash(lblFromDate));
+                "" : Methods.toSlashDateFormat(lblFromDate));
       }
       else {
         if (keyValuePair != null) {

@@ -271,7 +271,7 @@ public class BillPaymentPeriodFilterVC extends BaseFragment implements DataFetch
     private void setPreSelectedData() {
 
         // Today's date is the default for both ends when no earlier choice is stored.
-        String newDateFrom = Methods.formatDateMonthDayYear(Calendar.getInstance(), activity);
+        String newDateFrom = Methods.formatDisplayDate(Calendar.getInstance(), activity);
         if (containerCallback.getData("lblFromDate") == null) {
             containerCallback.addData("lblFromDate", newDateFrom);
             lblFromDate.setText(newDateFrom);

@@ -565,7 +565,7 @@ public class SetupAutoPay extends MCPBaseFragment implements DataSelectionListen
 
     private void setCardData() {
         if (currentCard != null) {
-            Map<String, String> dataMap = Methods.getCardVcMap(currentCard);
+            Map<String, String> dataMap = Methods.getCardDetailsMap(currentCard);
             CardVCUtil.renderCardWithData(cardbg, R.layout.vc_widget_card_picker, dataMap, this, "CardPickerReadOnlyView");
         }
     }

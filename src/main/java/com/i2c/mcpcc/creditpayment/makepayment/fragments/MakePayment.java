@@ -401,7 +401,7 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
      */
     private void setCardData() {
         if (currentCard != null) {
-            Map<String, String> data = Methods.getCardVcMap(currentCard);
+            Map<String, String> data = Methods.getCardDetailsMap(currentCard);
             // The card is rendered read-only. Nothing is rendered when no card was shared.
             CardVCUtil.renderCardWithData(cardbg, R.layout.vc_widget_card_picker, data, this, "CardPickerReadOnlyView");
         }
@@ -687,7 +687,7 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
                     else
                         this.selectedAmount = selectedAmount;
 
-                    changeButtonState(Methods.parseAmountStripped(this.selectedAmount, currentCard));
+                    changeButtonState(Methods.parseAmount(this.selectedAmount, currentCard));
                     break;
                 }
             }
@@ -910,7 +910,7 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
                 amountSelector.dismiss();
             }
             // Re-evaluated from the entered value after the fixed option has been stored.
-            changeButtonState(Methods.parseAmountStripped(selector.getValue(), currentCard));
+            changeButtonState(Methods.parseAmount(selector.getValue(), currentCard));
         }
     }
 

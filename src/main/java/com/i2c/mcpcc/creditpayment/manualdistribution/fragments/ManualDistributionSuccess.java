@@ -65,6 +65,6 @@ public class ManualDistributionSuccess extends DynamicFormFragment {
         // The whole back stack is cleared first so the reopened menu item starts fresh, not on top
         // of the old flow.
         clearBackStackInclusive(null);
-        Methods.openMenuItem(getContext(), new DashboardMenuItem(), "m_ManualPmtDist", this);
+        Methods.openMenuTask(getContext(), new DashboardMenuItem(), "m_ManualPmtDist", this);
     }
 }

@@ -354,7 +354,7 @@ public class SchCreditPaymentsAdapter extends RecyclerSwipeAdapter<SchCreditPaym
 
         } else {
             setViewVisibility(holder.txtTransactionDate, View.VISIBLE);
-            holder.txtTransactionDate.setText(Methods.getFormattedDate(paymentActivity.getPaymentDate(), baseFragment.getContext()), true);
+            holder.txtTransactionDate.setText(Methods.formatDateLong(paymentActivity.getPaymentDate(), baseFragment.getContext()), true);
         }
 
         // With the badge on, the payment-type label takes the place of the plain status label.

@@ -181,8 +181,8 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
                     String fromDate = (String) filterArrayMap.get("lblFromDate");
                     if (!BaseMethods.isNullOrEmptyString(toDate) && !BaseMethods.isNullOrEmptyString(fromDate)) {
                         params.put("paymentActivityCriteria.paymentDate", KEY_DATE_RANGE);
-                        params.put("paymentActivityCriteria.dateTo", Methods.convertMonthDayYearToSlash(toDate));
-                        params.put("paymentActivityCriteria.dateFrom", Methods.convertMonthDayYearToSlash(fromDate));
+                        params.put("paymentActivityCriteria.dateTo", Methods.toSlashDateFormat(toDate));
+                        params.put("paymentActivityCriteria.dateFrom", Methods.toSlashDateFormat(fromDate));
                     }
                 }
             }

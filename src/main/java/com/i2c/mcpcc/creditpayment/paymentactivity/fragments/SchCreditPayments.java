@@ -252,9 +252,9 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
                     // sent at all. KEY_DATE_RANGE marks the request as a custom range.
                     if (!BaseMethods.isNullOrEmptyString(toDate) && !BaseMethods.isNullOrEmptyString(fromDate)) {
                         parameters.put("paymentActivityCriteria.paymentDate", KEY_DATE_RANGE);
-                        parameters.put("paymentActivityCriteria.dateTo", Methods.convertMonthDayYearToSlash(toDate));
+                        parameters.put("paymentActivityCriteria.dateTo", Methods.toSlashDateFormat(toDate));
 
-                        parameters.put("paymentActivityCriteria.dateFrom", Methods.convertMonthDayYearToSlash(fromDate));
+                        parameters.put("paymentActivityCriteria.dateFrom", Methods.toSlashDateFormat(fromDate));
                     }
                 }
             }

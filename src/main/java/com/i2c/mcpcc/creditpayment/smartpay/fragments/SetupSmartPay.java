@@ -779,7 +779,7 @@ public class SetupSmartPay extends MCPBaseFragment implements DataSelectionListe
 
     private void setCardData() {
         if (currentCard != null) {
-            Map<String, String> cardVCMap = Methods.getCardVcMap(currentCard);
+            Map<String, String> cardVCMap = Methods.getCardDetailsMap(currentCard);
             CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, cardVCMap, this, "CardPickerReadOnlyView");
         }
     }
