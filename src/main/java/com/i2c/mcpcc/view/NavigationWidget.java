@@ -1072,4 +1072,22 @@ public class NavigationWidget extends BaseNavigation {
     public void setLeftText(@Nullable String text) {
         getLeftText().setText(text);
     }
+
+    /**
+     * Tab types of the navigation bar (view controller property nav_bar_type_opts, widget property
+     * tab_type): vertical and horizontal selectors, and text tabs sized to their titles.
+     */
+    public enum TabTypes {
+        VerticalSelector("VS"), HorizontalSelector("HS"), TextSelector("TS");
+
+        private final String type;
+
+        TabTypes(String type) {
+            this.type = type;
+        }
+
+        public String getType() {
+            return type;
+        }
+    }
 }

@@ -80,7 +80,7 @@ import com.i2c.mobile.base.util.KeyboardView;
 import com.i2c.mobile.base.widget.AbstractWidget;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.LabelWidget;
-import com.i2c.mobile.base.widget.NavigationWidget;
+import com.i2c.mcpcc.view.NavigationWidget;
 import com.i2c.mobile.base.widget.menu.MenuNavigator;
 
 import java.util.ArrayList;
