@@ -15,7 +15,7 @@ import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.loadfundsmulticurrency.adapter.WalletSelectionAdapter;
 import com.i2c.mcpcc.loadfundsmulticurrency.dao.PurseLoadFundsResponse;
 import com.i2c.mcpcc.model.CardDao;
-import com.i2c.mcpcc.network.services.LoadFundsService;
+import com.i2c.mcpcc.loadfundsapi.LoadFundsService;
 import com.i2c.mcpcc.session.SessionCacheManager;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mcpcc.vcwidget.CardVCUtil;
@@ -165,7 +165,7 @@ public class MultiLoadFndsPurseSelection extends MCPBaseFragment {
             walletList.clear();
         }
 
-        String showCardAsPurseConfig = Methods.getConfigValue(getActivity(),
+        String showCardAsPurseConfig = Methods.readAppProperty(getActivity(),
                 "show_card_as_purse");
         if (currentCard != null && currentCard.isPrimary() && !BaseMethods.isNullOrEmptyString(showCardAsPurseConfig) && showCardAsPurseConfig.contains("m_LoadBlncPurse")) {
             walletList.add(currentCard);

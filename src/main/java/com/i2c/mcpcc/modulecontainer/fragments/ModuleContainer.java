@@ -80,7 +80,7 @@ import com.i2c.mobile.base.util.KeyboardView;
 import com.i2c.mobile.base.widget.AbstractWidget;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.LabelWidget;
-import com.i2c.mobile.base.widget.NavigationWidget;
+import com.i2c.mcpcc.view.NavigationWidget;
 import com.i2c.mobile.base.widget.menu.MenuNavigator;
 
 import java.util.ArrayList;
@@ -820,7 +820,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
      * Enabled only when config is_to_shw_custom_keyboard is "Y", ignoring case.
      */
     private boolean shouldShowCustomKeyboard() {
-        String isToShowCustomKeyboard = Methods.getConfigValue(activity, "is_to_shw_custom_keyboard");
+        String isToShowCustomKeyboard = Methods.readAppProperty(activity, "is_to_shw_custom_keyboard");
         return !BaseMethods.isNullOrEmptyString(isToShowCustomKeyboard) && "Y".equalsIgnoreCase(isToShowCustomKeyboard);
     }
     /**
@@ -1219,7 +1219,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
                     if (toRemoveVcIdList == null) {
                         toRemoveVcIdList = new ArrayList<>();
                     }
-                    if (getTaskId() != null && getTaskId().equalsIgnoreCase("m_Alerts") && "0".equalsIgnoreCase(Methods.getConfigValue(activity, "is_to_shw_alert_settings"))) {
+                    if (getTaskId() != null && getTaskId().equalsIgnoreCase("m_Alerts") && "0".equalsIgnoreCase(Methods.readAppProperty(activity, "is_to_shw_alert_settings"))) {
                         toRemoveVcIdList.add("AlertsSettings");
                     }
 

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lib.core.lang.util.constants.VcOrderConstants;
+import org.apache.commons.lang3.math.NumberUtils;
 import retrofit2.Call;
 
 public class AccountStmt extends MCPBaseFragment implements DataSelectionListener2 {
@@ -326,7 +326,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
         // Clears any filters cached by an earlier screen so this list starts unfiltered.
         FilterCache.INSTANCE.clearFilters();
 
-        String currentStmt = Methods.getActivityProperty(activity, "acct_stmt_view_opts");
+        String currentStmt = Methods.readAppProperty(activity, "acct_stmt_view_opts");
         // Mode "1" means statements are only viewed; their downloaded files are tracked and
         // deleted on destroy.
         if (!BaseMethods.isNullOrEmptyString(currentStmt) && "1".equalsIgnoreCase(currentStmt))
@@ -504,7 +504,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
                                  } else {
                                      // The total count is taken only from the first page response;
                                      // later pages leave it unchanged.
-                                     if (pageNo == VcOrderConstants.FIRST_PAGE.intValue())
+                                     if (pageNo == NumberUtils.INTEGER_ONE.intValue())
                                          totalNoOfTransactions = response.getResponsePayload().getAccountStatementCount();
                                      AccountStatementResponseObject accountStmtResObj = response.getResponsePayload().getAccountStatementResponseObj();
                                      if (accountStmtResObj.getPaperlessList() == null || accountStmtResObj.getPaperlessList().isEmpty()) {
@@ -681,7 +681,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
         if (isSubscriptionButtonEnabled)
             enableSubscriptionButton();
         if (updateProfileModuleOpened && selectedCard != null) {
-            CardDao updatedCard = Methods.getCardByReferenceNo(selectedCard.getCardReferenceNo());
+            CardDao updatedCard = Methods.findCardByReference(selectedCard.getCardReferenceNo());
             // The reload runs only if the card can be found again by reference number; otherwise
             // the flag stays set and this is retried on the next refresh.
             if (updatedCard != null) {

@@ -79,7 +79,7 @@ public class ServerResponse<T> {
             return (T) this.responseObject.getResponsePayload();
         }
         GsonBuilder gson = new GsonBuilder();
-        gson.setLenient();
+        gson.serializeNulls();
         return gson.create().fromJson(this.strPayload, this.type);
     }
 

@@ -3,8 +3,8 @@ package com.i2c.mobile.base.networking.service;
 import com.i2c.mobile.base.networking.httpclient.HttpClientConfig;
 import com.i2c.mobile.base.networking.httpclient.OKHTTPClient;
 
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Class to maintain Retrofit services
