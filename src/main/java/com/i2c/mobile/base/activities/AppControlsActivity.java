@@ -343,26 +343,28 @@ public abstract class AppControlsActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides every footer button bound so far; their tags stay.
+     * Hides the left, center and right footer buttons and every button bound so far; their tags
+     * stay.
      */
     public void hideActionButtons() {
+        setVisibility(findButtonById(ID_LEFT_MENU_BTN), false);
+        setVisibility(findButtonById(ID_CENTER_MENU_BTN), false);
+        setVisibility(findButtonById(ID_RIGHT_MENU_BTN), false);
         for (View button : actionButtons) {
             button.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Hides the sub buttons (and their separators) of the left and right buttons.
+     * Hides the sub buttons of the left and right buttons and their separators (the views named
+     * btnLeftSub1, sepBtnLeftSub1, btnRightSub1, ... as far as the layout has them).
      */
     public void hideSubMenus() {
-        for (View button : actionButtons) {
-            if (button.getId() == View.NO_ID) {
-                continue;
-            }
-            String idName = getResources().getResourceEntryName(button.getId());
-            if (idName.startsWith(MenuConstants.LEFT_SUB_BTN_WGT) || idName.startsWith(MenuConstants.RIGHT_SUB_BTN_WGT)
-                    || idName.startsWith(MenuConstants.LEFT_SUB_SEP) || idName.startsWith(MenuConstants.RIGHT_SUB_SEP)) {
-                button.setVisibility(View.GONE);
+        String[] prefixes = {MenuConstants.LEFT_SUB_BTN_WGT, MenuConstants.LEFT_SUB_SEP,
+                MenuConstants.RIGHT_SUB_BTN_WGT, MenuConstants.RIGHT_SUB_SEP};
+        for (String prefix : prefixes) {
+            for (int i = 1; getResources().getIdentifier(prefix + i, ID_TYPE, getPackageName()) != 0; i++) {
+                setVisibility(findButtonById(prefix + i), false);
             }
         }
     }
