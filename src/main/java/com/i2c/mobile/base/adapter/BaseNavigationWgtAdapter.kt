@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.i2c.mobile.base.model.OrderedFragment
 
 abstract class BaseNavigationWgtAdapter(var mContext: Context,
-    var fragmentList: List<List<OrderedFragment>>?,
+    var fragmentList: List<List<OrderedFragment>?>?,
     var appWidgetsProperties: Map<String, Map<String, String>>?,
     cBack: NavigationCallback):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
@@ -17,10 +17,10 @@ abstract class BaseNavigationWgtAdapter(var mContext: Context,
     abstract fun inflateView(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        item: List<OrderedFragment>
+        item: List<OrderedFragment?>?
     )
 
-    abstract fun update(fragmentsList: MutableList<MutableList<OrderedFragment>>)
+    abstract fun update(fragmentsList: List<List<OrderedFragment>?>?)
 
     override fun getItemCount(): Int {
         // A null list counts as empty, so the adapter shows no rows instead of failing.

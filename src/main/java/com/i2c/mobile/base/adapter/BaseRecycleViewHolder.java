@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class BaseRecycleViewHolder<T> extends ParentViewHolder {
 
-    protected Map<String, Map<String, String>> appWidgetsProperties;
-    protected BaseFragment baseFragment;
+    private final Map<String, Map<String, String>> widgetsProperties;
+    private BaseFragment parentFragment;
 
     public BaseRecycleViewHolder(View itemView, Map<String, Map<String, String>> appWidgetsProperties) {
         this(itemView, appWidgetsProperties, (BaseFragment) null);
@@ -31,8 +31,8 @@ public class BaseRecycleViewHolder<T> extends ParentViewHolder {
 
     public BaseRecycleViewHolder(View itemView, Map<String, Map<String, String>> appWidgetsProperties, BaseFragment baseFragment) {
         super(itemView);
-        this.appWidgetsProperties = appWidgetsProperties;
-        this.baseFragment = baseFragment;
+        this.widgetsProperties = appWidgetsProperties;
+        this.parentFragment = baseFragment;
         assignProperties(Collections.singletonList(itemView));
     }
 
@@ -42,28 +42,24 @@ public class BaseRecycleViewHolder<T> extends ParentViewHolder {
 
     public BaseRecycleViewHolder(View itemView, Map<String, Map<String, String>> appWidgetsProperties, List<View> includedViews) {
         super(itemView);
-        this.appWidgetsProperties = appWidgetsProperties;
+        this.widgetsProperties = appWidgetsProperties;
         assignProperties(includedViews);
     }
 
     private void assignProperties(List<View> views) {
-        if (appWidgetsProperties == null || views == null) {
+        if (widgetsProperties == null || views == null) {
             return;
         }
         for (View view : views) {
             if (view instanceof BaseWidgetView) {
-                ((BaseWidgetView) view).setAppWidgetsProperties(appWidgetsProperties, baseFragment);
+                ((BaseWidgetView) view).setAppWidgetsProperties(widgetsProperties, parentFragment);
             } else if (view instanceof ViewGroup) {
-                if (baseFragment != null) {
-                    BaseMethods.assignWidgetProperties((ViewGroup) view, appWidgetsProperties, baseFragment);
+                if (parentFragment != null) {
+                    BaseMethods.assignWidgetProperties((ViewGroup) view, widgetsProperties, parentFragment);
                 } else {
-                    BaseMethods.assignWidgetProperties((ViewGroup) view, appWidgetsProperties);
+                    BaseMethods.assignWidgetProperties((ViewGroup) view, widgetsProperties);
                 }
             }
         }
-    }
-
-    public Map<String, Map<String, String>> getAppWidgetsProperties() {
-        return appWidgetsProperties;
     }
 }

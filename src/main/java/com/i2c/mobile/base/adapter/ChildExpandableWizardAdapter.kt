@@ -59,6 +59,7 @@ class ChildExpandableWizardAdapter(private var mContext: Context?,
             OrderedFragment.States.Unselected ->{
                 itemHolder.ivStepImg.setImgState(ImageWidget.SelectionStates.UNSELECTED.selectionStatus,false)
             }
+            else -> {}
         }
 
         itemHolder.ivStepImg.setLayoutParams(shortestLayoutParam)
@@ -69,7 +70,7 @@ class ChildExpandableWizardAdapter(private var mContext: Context?,
         itemHolder.vnImgLayout.layoutParams = imgParams
 
         //Setting the vertical separator height and aligning it below the image layout
-        val vnLayoutParms = ConstraintLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,if(position!=fragmentList!!.size-1) (itemHolder.ivStepImg.vnChildHeight) else itemHolder.ivStepImg.vnParentHeight)
+        val vnLayoutParms = ConstraintLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,if(position!=fragmentList!!.size-1) (itemHolder.ivStepImg.getVNChildHeight()) else itemHolder.ivStepImg.getVNParentHeight())
         // Constraining top, start and end to the image layout places the separator under the image
         // and centres it horizontally.
         vnLayoutParms.topToBottom = itemHolder.vnImgLayout.id

@@ -57,7 +57,7 @@ class NavigationWizardStepAdapter(mContext: Context,
     init {
         // to maintain state of views
         setHasStableIds(true)
-        setAppWidgetsProperties(appWgtProps)
+        appWidgetsProperties = appWgtProps
     }
 
     class WizardStepsViewHolder(itemView: View, appWidgetsProperties: Map<String, Map<String, String>>?) : BaseRecycleViewHolder<Any?>(itemView, appWidgetsProperties) {
@@ -158,12 +158,12 @@ class NavigationWizardStepAdapter(mContext: Context,
         holder as WizardStepsViewHolder
         // Sets the image only when a drawable with this name exists. Lookup returns 0 or less
         // otherwise.
-        AppUtil.getDrawableId(mContext, VC_Prefix + item[0]?.vcId?.toLowerCase())
+        AppUtil.getDrawableId(mContext, VC_Prefix + item[0]?.vcId?.lowercase())
                 .takeIf { it > 0 }?.let { holder.hnCellImageView.setImageResource(it) }
 
         //This method will calculate updated parent cell dimensions and set these values
         horizontalNavImgWgtHeight = holder.hnCellImageView.getImgWgtHeight(
-                AppUtil.getDrawableId(mContext, VC_Prefix + item[0]?.vcId?.toLowerCase()))
+                AppUtil.getDrawableId(mContext, VC_Prefix + item[0]?.vcId?.lowercase()))
         // Must follow the marker height update, because the dimensions depend on it. The height is
         // shared adapter state, so the value from the last bound item is used.
         val updatedParams = calculateUpdatedDimensions()
@@ -228,6 +228,7 @@ class NavigationWizardStepAdapter(mContext: Context,
                 holder.hnCellImageView.setImgState(ImageWidget.SelectionStates.COMPLETED.selectionStatus, hasMultipleVCs)
                 holder.hnSeparatorWidget.updateSeparatorColor(true)
             }
+            else -> {}
         }
     }
 

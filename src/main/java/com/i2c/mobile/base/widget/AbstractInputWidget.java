@@ -495,6 +495,13 @@ public abstract class AbstractInputWidget extends AbstractWidget {
         }
     }
 
+    /**
+     * Applies the widget's properties again, e.g. after putPropertyValue changed some of them.
+     */
+    public void reApplyProperties() {
+        applyProperties();
+    }
+
     @Override
     protected void applyProperties() {
         super.applyProperties();

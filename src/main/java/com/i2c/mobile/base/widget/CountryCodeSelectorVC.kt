@@ -75,7 +75,7 @@ class CountryCodeSelectorVC : BaseBottomDialog() {
         adapter = CountryCodeSelectorAdapter(activity, this)
         // The adapter needs the pre-selected country before it is attached, so the first draw
         // shows it.
-        adapter?.setSelectedCountry(selectedCountry)
+        adapter?.selectedCountry = selectedCountry
         rvCountryCode?.adapter =  adapter
 
         // Fixes the list to five rows tall; more entries scroll inside it.
@@ -132,7 +132,7 @@ class CountryCodeSelectorVC : BaseBottomDialog() {
      * ignoring case.
      */
     private val searchTextChangeCallback = TextChangeCallback {
-        adapter?.setSearchText(it)
+        adapter?.searchText = it
         if (it.isNullOrEmpty()) {
             adapter?.updateData(CacheManager.getInstance().countryDetails)
         } else {
@@ -173,8 +173,8 @@ class CountryCodeSelectorVC : BaseBottomDialog() {
      * filter.
      */
     override fun dismiss() {
-        if (!BaseMethods.isNullOrEmptyString(adapter?.getSearchText())) {
-            adapter?.setSearchText("")
+        if (!BaseMethods.isNullOrEmptyString(adapter?.searchText)) {
+            adapter?.searchText = ""
             inputSearch?.clearText()
         }
         super.dismiss()

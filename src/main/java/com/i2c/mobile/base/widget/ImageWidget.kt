@@ -81,7 +81,7 @@ class ImageWidget(context: Context?, widgetProperties: Map<String, String>?, fra
     }
 
     fun getImageView(): ImageView {
-        return imageWidgetShape.getImageView()
+        return imageWidgetShape.imageView
     }
 
     fun setBitmapImage(bitmap: Bitmap?) {
@@ -132,7 +132,7 @@ class ImageWidget(context: Context?, widgetProperties: Map<String, String>?, fra
     }
 
     private fun getRoundedCornerImage(srcBitmap: Bitmap?, radius: Int): Bitmap? {
-       return  imageWidgetShape.getRoundedCornerImage(srcBitmap, radius)
+       return  imageWidgetShape.getRoundedCornerImage(srcBitmap!!, radius)
     }
 
 }

@@ -294,10 +294,10 @@ public class BottomSheetFragmentNew extends BaseBottomDialog implements View.OnC
                 // with no parent found, the top-level menus are shown.
                 parentMenu = fragment != null ? fragment.getParentMenu() : menuItem;
 
-                parentMenu = findMenuItem(parentMenu.getParentMenuId(), config.getMenus());
+                parentMenu = findMenuItem(parentMenu.getParentMenuId(), (List<DashboardMenuItem>) config.getMenus());
 
                 if (parentMenu == null) {
-                    items = new ArrayList<>(config.getMenus());
+                    items = new ArrayList<>((List<DashboardMenuItem>) config.getMenus());
                 } else {
                     items = new ArrayList<>(parentMenu.getSubMenus());
                 }
@@ -353,7 +353,7 @@ public class BottomSheetFragmentNew extends BaseBottomDialog implements View.OnC
 
         if (selectedParentMenu == null) {
             MenuFragment fragment;
-            ArrayList<DashboardMenuItem> items = new ArrayList<>(config.getMenus());
+            ArrayList<DashboardMenuItem> items = new ArrayList<>((List<DashboardMenuItem>) config.getMenus());
             fragment = new MenuFragment(items, config.getListener(), this, appWidgetProperties, config);
             fragment.setParentMenuItem(selectedParentMenu);
             ft.add(R.id.layoutContainers, fragment, MENU_TAG);

@@ -20,8 +20,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import n.c.a.b
-import n.c.a.f_2
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 class CalendarWidget : AbstractWidget {
 
@@ -141,9 +141,9 @@ class CalendarWidget : AbstractWidget {
                 populateYears(startYear, year)
 
                 val startDate = buildDateObject(startYear, 0)
-                val endDate: Date = b.q().u(1).e()
+                val endDate: Date = DateTime.now().plusDays(1).toDate()
                 cal?.init(startDate, endDate)
-                cal?.scrollToDate(b.q().e())
+                cal?.scrollToDate(DateTime.now().toDate())
                 cal?.setSelection(cal?.count!! - 1)
 
                 spinner.setItems(years)
@@ -155,7 +155,7 @@ class CalendarWidget : AbstractWidget {
             ) {
                 var endYear: Int = year + 50
                 populateYears(year, endYear)
-                val startDate: Date = b.s(f_2.b_3).e()
+                val startDate: Date = DateTime.now(DateTimeZone.UTC).toDate()
                 val endDate = buildDateObject(endYear, 0)
                 cal?.init(startDate, endDate)
 

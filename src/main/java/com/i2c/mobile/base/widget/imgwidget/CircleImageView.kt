@@ -227,7 +227,7 @@ class CircleImageView : ImageWidgetShape() {
      */
     override fun draw(): View {
         val imageView = super.draw() as ImageView
-        setImageView(imageView)
+        this.imageView = imageView
 
         // Repeats the first block of setProperties so the circles can be built before any state is
         // applied; fields that already hold a value are not overwritten.
@@ -305,7 +305,7 @@ class CircleImageView : ImageWidgetShape() {
      * Looks up the widget properties first, because every branch below parses colours that may
      * still be empty, and Color.parseColor throws on an empty string.
      */
-    override fun setImageState(status: String, hasChild: Boolean) {
+    override fun setImageState(status: String?, hasChild: Boolean) {
         setProperties()
         if (outerCircle != null && innerCircle != null) {
             // These casts hold only because drawInnerCircle and drawOuterCircle always set a

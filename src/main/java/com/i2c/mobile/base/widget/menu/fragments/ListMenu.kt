@@ -50,8 +50,8 @@ class ListMenu : BaseFragment(), ListMenuAdapter.OnMenuClickListener {
                     // Runs after every layout pass, so it scrolls to the selection only while the
                     // shown list still contains the activity's selected menu; after navigating
                     // into another level the position would point at an unrelated row.
-                    if (listMenuAdapter?.selectedItemPosition != null && listMenuAdapter?.menuList?.contains((activity as AppControlsActivity).selectedMenu) == true) {
-                        recyclerView?.smoothScrollToPosition(listMenuAdapter?.selectedItemPosition!!)
+                    if (listMenuAdapter?.getSelectedItemPosition() != null && listMenuAdapter?.menuList?.contains((activity as AppControlsActivity).selectedMenu) == true) {
+                        recyclerView?.smoothScrollToPosition(listMenuAdapter?.getSelectedItemPosition()!!)
                     }
                 }
             }
