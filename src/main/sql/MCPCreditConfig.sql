@@ -30,7 +30,7 @@ CREATE TABLE `vc_widget_properties` (`db_sr_no` INTEGER, `vc_widget_id` TEXT, `t
 -- ---------------------------------------------------------------------------------------------
 -- app_properties read on the way from Splash to the dashboard
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
- ('app_framework_version', '3.0', 'value'),
+ ('app_framework_version', '4.0', 'value'),
  ('menu_type', '2', 'value'),
  ('menu_display_style', 'default_menu', 'value'),
  ('selected_language_opt', '2', 'value'),
@@ -80,7 +80,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('90013', 'New here?', 'L');
 
 -- ---------------------------------------------------------------------------------------------
--- m_Login: LoginIntro, then Login
+-- m_Login (task_Login, the login the public activity returns to): LoginIntro, then Login
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1', 'LoginModule', 'm_Login', 'vc_type_id', 'p', 'value'),
  ('2', 'LoginModule', 'm_Login', 'nav_bar_visibility_opts', '0', 'value'),
@@ -93,6 +93,21 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('9', 'Login', 'm_Login', 'vc_order', '2', 'value'),
  ('10', 'Login', 'm_Login', 'vc_class_name', 'com.i2c.mcpcc.login.fragments.Login', 'value'),
  ('11', 'Login', 'm_Login', 'vc_title_msg_id', '90002', 'msg_id');
+
+-- m_login: the same screens under the task the start opens when app_framework_version is 4.0 (the
+-- face-lift framework, whose menus open modules)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('24', 'LoginModule', 'm_login', 'vc_type_id', 'p', 'value'),
+ ('25', 'LoginModule', 'm_login', 'nav_bar_visibility_opts', '0', 'value'),
+ ('26', 'LoginModule', 'm_login', 'menu_button_shown', '0', 'value'),
+ ('27', 'LoginIntro', 'm_login', 'vc_type_id', 'c', 'value'),
+ ('28', 'LoginIntro', 'm_login', 'vc_order', '1', 'value'),
+ ('29', 'LoginIntro', 'm_login', 'vc_class_name', 'com.i2c.mcpcc.login.fragments.LoginIntro', 'value'),
+ ('30', 'LoginIntro', 'm_login', 'vc_title_msg_id', '90001', 'msg_id'),
+ ('31', 'Login', 'm_login', 'vc_type_id', 'c', 'value'),
+ ('32', 'Login', 'm_login', 'vc_order', '2', 'value'),
+ ('33', 'Login', 'm_login', 'vc_class_name', 'com.i2c.mcpcc.login.fragments.Login', 'value'),
+ ('34', 'Login', 'm_login', 'vc_title_msg_id', '90002', 'msg_id');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('sliderWidget', 'LoginIntro', 'PagerWgt', 'Default', '1', 0, '', 'task_id', 'm_Login', 'value', ''),
