@@ -181,7 +181,7 @@ public class App extends BaseApplication {
                     // A logged-in user is logged out on OK; anyone else is sent to the home
                     // screen.
                     if (tag != null && tag.equals(TAG_OK_DIALOG_BUTTON)) {
-                        if (MCPAppManager.getMcpManager().getLoggedInUser() != null) {
+                        if (MCPAppManager.getMcpManager().getUser() != null) {
                             Methods.logout(activity);
                         } else {
                             Methods.navigateToHome(activity);

@@ -240,7 +240,7 @@ class TransactionDetailsBottomDialog : BaseBottomDialog() {
 
         // Without a URL, or if loading fails, the default transaction icon is shown.
         if (imageDownloadUrl != null) {
-            MCPAppManager.getMcpManager().getImageLoader().loadImage(
+            MCPAppManager.getMcpManager().getSessionData().loadImage(
                 context,
                 imageDownloadUrl,
                 (ivTransaction?.widgetView as ImageWidget)?.imageView,

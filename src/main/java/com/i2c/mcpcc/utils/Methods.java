@@ -874,9 +874,9 @@ public class Methods extends BaseMethods {
 		// "N".
 		if ("N".equalsIgnoreCase(action.getReissueReason().getShowShippingMethod()))
 			return action.getReissueReason().getServiceFee();
-		if (MCPAppManager.getMcpManager().getUserInfo() != null
-				&& !isNullOrEmptyString(MCPAppManager.getMcpManager().getUserInfo().getSplitReissueNShipFee())
-				&& "N".equals(MCPAppManager.getMcpManager().getUserInfo().getSplitReissueNShipFee()))
+		if (MCPAppManager.getMcpManager().getUser() != null
+				&& !isNullOrEmptyString(MCPAppManager.getMcpManager().getUser().getSplitReissueNShipFee())
+				&& "N".equals(MCPAppManager.getMcpManager().getUser().getSplitReissueNShipFee()))
 			return null;
 		return action.getReissueReason().getServiceFee();
 	}
@@ -885,9 +885,9 @@ public class Methods extends BaseMethods {
 		String cutoffTime = "";
 		if (!isNullOrEmptyString(cardRef)) {
 			CardDao card = findCardByReference(cardRef);
-			if (MCPAppManager.getMcpManager().getUserInfo() != null && card != null) {
-				String timeZone = MCPAppManager.getMcpManager().getUserInfo().getTimeZone() == null ? ""
-						: MCPAppManager.getMcpManager().getUserInfo().getTimeZone();
+			if (MCPAppManager.getMcpManager().getUser() != null && card != null) {
+				String timeZone = MCPAppManager.getMcpManager().getUser().getTimeZone() == null ? ""
+						: MCPAppManager.getMcpManager().getUser().getTimeZone();
 				String dueDtCutofTime = card.getDueDtCutofTime();
 				if (dueDtCutofTime != null) {
 					String[] timeParts = dueDtCutofTime.split(":");

@@ -251,7 +251,7 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // cards of type "S". Every other case hides all of it, including advanced settings.
             if (card != null && "S".equalsIgnoreCase(card.getType())
                     && CARD_HOLDER.equalsIgnoreCase(MCPAppManager
-                    .getMcpManager().getLoginUser().getRole())) {
+                    .getMcpManager().getUser().getRole())) {
 
                 boolean showActiveImage = false;
                 boolean showNotifyPrimaryAccount = false;
@@ -327,7 +327,7 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // because both compares ignore case.
             if (card != null && "s".equalsIgnoreCase(card.getType())
                     && "CardHolder".equalsIgnoreCase(MCPAppManager
-                    .getMcpManager().getLoginUser().getRole())) {
+                    .getMcpManager().getUser().getRole())) {
                 isVisibleForCR = true;
             } else if ("Y".equalsIgnoreCase(allowChEdit)) {
                 isVisibleForCR = true;

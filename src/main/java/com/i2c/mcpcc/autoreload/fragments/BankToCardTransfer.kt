@@ -360,8 +360,8 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
         // reveal them.
         hideDependentFields()
         (toCardPicker.widgetView as SelectorInputWidget).setViewControllerListener(true)
-        if (MCPAppManager.getMcpManager() != null && MCPAppManager.getMcpManager().getDefaultCard() != null) {
-            defaultCard = MCPAppManager.getMcpManager().getDefaultCard()
+        if (MCPAppManager.getMcpManager() != null && MCPAppManager.getMcpManager().getCurrentCard() != null) {
+            defaultCard = MCPAppManager.getMcpManager().getCurrentCard()
         }
     }
 
@@ -682,7 +682,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
      * An empty program id is sent when there is no default card.
      */
     private fun fetchPlaidACHAccountsList(plaidPublicToken: String?) {
-        val call = AppManager.getServiceManager().getService(BankAccountApi::class.java).fetchExternalAchAccountsList(plaidPublicToken, MCPAppManager.getMcpManager().getDefaultCard()?.cardProgramId
+        val call = AppManager.getServiceManager().getService(BankAccountApi::class.java).fetchExternalAchAccountsList(plaidPublicToken, MCPAppManager.getMcpManager().getCurrentCard()?.cardProgramId
                 ?: "")
         showProgressDialog()
         call.enqueue(object : RetrofitCallback<ServerResponse<List<PlaidAccountResponse>>>(activity) {

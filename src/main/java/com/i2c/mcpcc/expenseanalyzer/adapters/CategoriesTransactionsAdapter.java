@@ -200,10 +200,10 @@ public class CategoriesTransactionsAdapter extends RecyclerView.Adapter<Recycler
             // The icon loads from the CDN only when an image loader exists and the icon object has
             // both a key and a file name. In every other case, and on load error, the generic icon
             // is shown.
-            if (MCPAppManager.getMcpManager().getImageLoader() != null && transaction.getIconURLObj() != null && transaction.getIconURLObj().getUniqueUrlMakeKey() != null && transaction.getIconURLObj().getFileName() != null) {
+            if (MCPAppManager.getMcpManager().getSessionData() != null && transaction.getIconURLObj() != null && transaction.getIconURLObj().getUniqueUrlMakeKey() != null && transaction.getIconURLObj().getFileName() != null) {
                 String iconUrl = Methods.buildCdnUrl(transaction.getIconURLObj().getFileName(), transaction.getIconURLObj().getUniqueUrlMakeKey());
 
-                MCPAppManager.getMcpManager().getImageLoader().loadImage(baseFragment.getContext(), iconUrl, viewHolder.ivTransactionType.getImageView(), R.drawable.ic_othertransactions, new Callback() {
+                MCPAppManager.getMcpManager().getSessionData().loadImage(baseFragment.getContext(), iconUrl, viewHolder.ivTransactionType.getImageView(), R.drawable.ic_othertransactions, new Callback() {
                     @Override
                     public void onSuccess() {
 

@@ -111,15 +111,15 @@ public class AddFnFDetail extends MCPBaseFragment {
                     hideProgressDialog();
                     // The cached buddy list is replaced before the lookup below, which reads the
                     // cached list instead of the payload.
-                    MCPAppManager.getMcpManager().setBuddyList(response.getResponsePayload().getFnfAccounts());
+                    MCPAppManager.getMcpManager().setBuddies(response.getResponsePayload().getFnfAccounts());
                     baseModuleCallBack.addWidgetSharedData("$MemberName$",etNickName.getText());
                     // find the newly added member in the refreshed list so transfer funds can preselect it
                     for(int i =0;i<response.getResponsePayload().getFnfAccounts().size();i++){
                         // If no card reference matches, buddySelectedForTransferFunds keeps its
                         // previous value, possibly null, and that is what gets shared as
                         // "selectedBuddy".
-                        if (((BuddyDao) MCPAppManager.getMcpManager().getBuddyList().get(i)).getCardReffrenceNo().equalsIgnoreCase(buddySelected.getCardReferenceNo())) {
-                            buddySelectedForTransferFunds = (BuddyDao) MCPAppManager.getMcpManager().getBuddyList().get(i);
+                        if (((BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i)).getCardReffrenceNo().equalsIgnoreCase(buddySelected.getCardReferenceNo())) {
+                            buddySelectedForTransferFunds = (BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i);
                             break;
                         }
                     }

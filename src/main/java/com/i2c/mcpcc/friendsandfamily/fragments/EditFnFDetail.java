@@ -161,15 +161,15 @@ public class EditFnFDetail extends MCPBaseFragment {
                         if (response.getResponsePayload() != null) {
                             if (response.getResponsePayload().getFnfAccounts() != null) {
                                 if (response.getResponsePayload().getFnfAccounts().size() > 0) {
-                                    for (int i = 0; i < MCPAppManager.getMcpManager().getBuddyList().size(); i++) {
-                                        if (buddy.getBuddySerialNo().equalsIgnoreCase(((BuddyDao) MCPAppManager.getMcpManager().getBuddyList().get(i)).getBuddySerialNo())) {
-                                            ((BuddyDao) MCPAppManager.getMcpManager().getBuddyList().get(i)).setBuddyNick(etNickName.getText());
+                                    for (int i = 0; i < MCPAppManager.getMcpManager().getBuddies().size(); i++) {
+                                        if (buddy.getBuddySerialNo().equalsIgnoreCase(((BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i)).getBuddySerialNo())) {
+                                            ((BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i)).setBuddyNick(etNickName.getText());
                                             // The cache is replaced inside the loop, and index i
                                             // is then read from the new list; this assumes the
                                             // server returns members in the same order as the old
                                             // cache.
-                                            MCPAppManager.getMcpManager().setBuddyList(response.getResponsePayload().getFnfAccounts());
-                                            moduleContainerCallback.addSharedDataObj("selectedBuddy", MCPAppManager.getMcpManager().getBuddyList().get(i));
+                                            MCPAppManager.getMcpManager().setBuddies(response.getResponsePayload().getFnfAccounts());
+                                            moduleContainerCallback.addSharedDataObj("selectedBuddy", MCPAppManager.getMcpManager().getBuddies().get(i));
                                             moduleContainerCallback.jumpTo(EditFnFSuccess.class.getSimpleName());
                                             break;
                                         }

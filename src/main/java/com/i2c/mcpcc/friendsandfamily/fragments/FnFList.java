@@ -197,7 +197,7 @@ public class FnFList extends MCPBaseFragment {
                 // The same list goes to the shared manager, and searchFromFnFList filters that
                 // shared copy rather than fnFServerList.
                 MCPAppManager.getMcpManager()
-                        .setBuddyList(body.getResponsePayload().getFnfAccounts());
+                        .setBuddies(body.getResponsePayload().getFnfAccounts());
                 fnFServerList = body.getResponsePayload().getFnfAccounts();
                 totalNoOfBuddies = fnFServerList.size();
 
@@ -444,7 +444,7 @@ public class FnFList extends MCPBaseFragment {
                 // After a delete, the server's returned list replaces the local and shared lists,
                 // so they stay in step with the server.
                 fnFServerList = body.getResponsePayload().getFnfAccounts();
-                MCPAppManager.getMcpManager().setBuddyList(fnFServerList);
+                MCPAppManager.getMcpManager().setBuddies(fnFServerList);
 
                 if (fnFServerList.isEmpty()) {
                     setupNoBuddyFoundLayout();
@@ -587,7 +587,7 @@ public class FnFList extends MCPBaseFragment {
 
         List<BuddyDao> filteredList = new ArrayList<>();
 
-        List<BuddyDao> searchableBuddyList = MCPAppManager.getMcpManager().getBuddyList();
+        List<BuddyDao> searchableBuddyList = MCPAppManager.getMcpManager().getBuddies();
 
         // An empty query or an empty shared list still closes the search and opens the results
         // screen with an empty list. The keyword is cached only for a real search.

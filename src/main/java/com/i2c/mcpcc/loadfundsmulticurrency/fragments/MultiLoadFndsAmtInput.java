@@ -469,8 +469,8 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
             PurseLoadFundsResponse loadFundsResponse = (PurseLoadFundsResponse) moduleContainerCallback.getSharedObjData("loadFundsData");
             if (loadFundsResponse != null && !BaseMethods.isNullOrEmptyString(loadFundsResponse.getQuoteTimeoutInMins()))
                 quoteTime = Integer.parseInt(loadFundsResponse.getQuoteTimeoutInMins()) * 60;
-            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getTimerTimeoutInMins()))
-                timerTime = Integer.parseInt(SessionCacheManager.getInstance2().getTimerTimeoutInMins());
+            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getQuoteTimeOutInMins()))
+                timerTime = Integer.parseInt(SessionCacheManager.getInstance2().getQuoteTimeOutInMins());
             setSnackbar(createTimerView(R.layout.vc_timer_wiget_layout, this,
                     "TimerWidgetContView", getSnackbar(), quoteTime, timerTime * 60));
         }

@@ -282,14 +282,14 @@ public class DisputeReviewAndSubmit extends MCPBaseFragment {
 		if (moduleContainerCallback.getSharedObjData("DisputeSelectedTrans") != null) {
 			// The attachments list is passed in here and later handed to the submit call. Any
 			// parts added to it here are therefore sent with the request.
-			requestBodyMap.putAll(MCPMethods.buildTransactionRequestBodies(fragment, attachments,
+			requestBodyMap.putAll(MCPMethods.buildDisputeTransactionParams(fragment, attachments,
 					(List) moduleContainerCallback
 							.getSharedObjData("DisputeSelectedTrans"),
 					attachmentsUploads, "text/plain"));
 		}
 
 		if (moduleContainerCallback.getSharedObjData("DisputeCardUsageInfo") != null) {
-			requestBodyMap.putAll(MCPMethods.buildCardUsageInfoRequestBodies((List)
+			requestBodyMap.putAll(MCPMethods.buildDisputeQuestionParams((List)
 					moduleContainerCallback.getSharedObjData("DisputeCardUsageInfo"), "text/plain"));
 		}
 

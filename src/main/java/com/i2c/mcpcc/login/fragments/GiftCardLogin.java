@@ -428,7 +428,7 @@ public class GiftCardLogin extends DynamicFormFragment implements CaptchaWidgetC
                     // an empty list keeps any earlier values in the manager.
                     if (responseObject.getResponsePayload().getUserSessions() != null && responseObject.getResponsePayload().getUserSessions().size() > 0) {
                         MCPAppManager.getMcpManager().setUserSessions(responseObject.getResponsePayload().getUserSessions());
-                        MCPAppManager.getMcpManager().setConcurrentSessionRespCode(responseObject.getResponsePayload().getConcrrentSessionRespCode());
+                        MCPAppManager.getMcpManager().setSessionResponseCode(responseObject.getResponsePayload().getConcrrentSessionRespCode());
                     }
                     CacheManager.getInstance().setPwdExpireDays(responseObject.getResponsePayload().getPwdExpireDays());
                     //securityToken

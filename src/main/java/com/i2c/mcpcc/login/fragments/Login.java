@@ -837,7 +837,7 @@ public class Login extends LoginParentFragment
 
     private void startBiometricRegistration() {
         if (!BaseMethods.isNullOrEmptyString("m_BiomtrcReg")) {
-            MCPAppManager.getMcpManager().setCallingTaskId(this.getDashboardMenuItem() == null ? "" : (this.getDashboardMenuItem().getTaskId()));
+            MCPAppManager.getMcpManager().setPreviousMenuTaskId(this.getDashboardMenuItem() == null ? "" : (this.getDashboardMenuItem().getTaskId()));
             DashboardMenuItem item = new DashboardMenuItem();
             item.setTaskId("m_BiomtrcReg");
             BaseFragment fragment = BaseMethods.getFragmentForTaskId(activity, item);

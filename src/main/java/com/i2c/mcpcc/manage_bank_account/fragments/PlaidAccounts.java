@@ -154,8 +154,8 @@ public class PlaidAccounts extends MCPBaseFragment implements ResultCallback {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (MCPAppManager.getMcpManager().getDefaultCard() != null)
-            defaultCard = MCPAppManager.getMcpManager().getDefaultCard();
+        if (MCPAppManager.getMcpManager().getCurrentCard() != null)
+            defaultCard = MCPAppManager.getMcpManager().getCurrentCard();
         initBankAccountView();
     }
 

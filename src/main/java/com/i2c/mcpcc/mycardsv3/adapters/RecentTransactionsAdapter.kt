@@ -68,7 +68,7 @@ internal class RecentTransactionsAdapter(
                 Methods.buildCdnUrl(item?.iconURLObj?.fileName, item?.iconURLObj?.uniqueUrlMakeKey)
             // The loader shows ic_othertransactions as the placeholder, and the callback sets it
             // again if loading fails.
-            MCPAppManager.getMcpManager().getImageLoader()
+            MCPAppManager.getMcpManager().getSessionData()
                 .loadImage(
                     context, iconUrl,
                     viewHolder.ivTransaction.imageView, R.drawable.ic_othertransactions,

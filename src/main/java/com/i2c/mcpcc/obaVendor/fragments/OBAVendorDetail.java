@@ -98,7 +98,7 @@ public class OBAVendorDetail extends MCPBaseFragment {
             // Needs a selected card and a selectedObaVendor; both are read when the call is built.
             ServerCall<ServerResponse> call = AppManager.getServiceManager().
                     getService(OBAVendorService.class).
-                    delinkOBAVendor(MCPAppManager.getMcpManager().getSelectedCard().getCardReferenceNo(), selectedObaVendor.getVendorId());
+                    delinkOBAVendor(MCPAppManager.getMcpManager().getCurrentCard().getCardReferenceNo(), selectedObaVendor.getVendorId());
 
             showProgressDialog();
 

@@ -83,7 +83,7 @@ public class OBAVendorList extends MCPBaseFragment {
 
         ServerCall<ServerResponse<OBAVendorsResponse>> call = AppManager.getServiceManager().
                 getService(OBAVendorService.class).
-                fetchLinkedOBAVendors(MCPAppManager.getMcpManager().getSelectedCard().getCardReferenceNo());
+                fetchLinkedOBAVendors(MCPAppManager.getMcpManager().getCurrentCard().getCardReferenceNo());
 
         showProgressDialog();
 

@@ -100,7 +100,7 @@ public class PassCodeChange extends MCPBaseFragment {
                 if ((Methods.readSharedPreference(activity, "passCodeStatus").equals("Y"))) {
                     String password =
                             Methods.readSharedPreference(activity, MCPAppManager.getMcpManager()
-                                    .getUserDetails().getUserId());
+                                    .getUser().getUserId());
 
                     if (password != null) {
 

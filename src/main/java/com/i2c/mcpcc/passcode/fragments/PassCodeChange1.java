@@ -77,7 +77,7 @@ public class PassCodeChange1 extends MCPBaseFragment {
         if (widgetId.equals("SeparatedInputWgt")) {
 
             String password =
-                    Methods.readSharedPreference(activity, MCPAppManager.getMcpManager().getUserDetails().getUserId());
+                    Methods.readSharedPreference(activity, MCPAppManager.getMcpManager().getUser().getUserId());
             if (password != null) {
                 // Comparing the encoded form rejects reusing the current passcode; if nothing is
                 // stored under the user id the entry is ignored.

@@ -103,7 +103,7 @@ public class PassCodeChange2 extends MCPBaseFragment implements DialogCallback {
                 if (getPreviousPin().equals(result.getValue())) {
                     Methods.saveSharedPreference(activity, "passCodeStatus", "Y");
                     Methods.saveSharedPreference(activity,
-                            MCPAppManager.getMcpManager().getUserDetails().getUserId(), new EUtil().encode(result
+                            MCPAppManager.getMcpManager().getUser().getUserId(), new EUtil().encode(result
                                     .getValue()));
                     // Dismissing the dialog calls onButtonClick, which returns to the settings
                     // screen whatever button was pressed.

@@ -90,7 +90,7 @@ public class PassCodeDisable extends MCPBaseFragment {
                 if ((Methods.readSharedPreference(activity, "passCodeStatus").equals("Y"))) {
                     String password =
                             Methods.readSharedPreference(activity, MCPAppManager.getMcpManager()
-                                    .getUserDetails().getUserId());
+                                    .getUser().getUserId());
 
                     if (password != null) {
 

@@ -112,7 +112,7 @@ public class PassCodeReEnter extends MCPBaseFragment implements DialogCallback {
                     EUtil eUtil = new EUtil();
                     // The pin is stored encrypted under the current user id as key, so each user
                     // on the device has a separate passcode entry.
-                    Methods.saveSharedPreference(activity, MCPAppManager.getMcpManager().getUserDetails().getUserId(),
+                    Methods.saveSharedPreference(activity, MCPAppManager.getMcpManager().getUser().getUserId(),
                             eUtil.encrypt(item.getValue()));
 
                     // show success dialog

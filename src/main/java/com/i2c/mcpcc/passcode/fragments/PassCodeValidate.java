@@ -81,7 +81,7 @@ public class PassCodeValidate extends MCPBaseFragment {
             // Entries are checked only while the passcode is enabled; with no stored encrypted pin
             // for the user, nothing happens.
             if (item.getValue() != null && Methods.readSharedPreference(activity, "passCodeStatus").equals("Y")) {
-                String ePasscode = Methods.readSharedPreference(activity, MCPAppManager.getMcpManager().getUserDetails().getUserId());
+                String ePasscode = Methods.readSharedPreference(activity, MCPAppManager.getMcpManager().getUser().getUserId());
                 if (ePasscode != null) {
                     EUtil eUtil = new EUtil();
                     // The entry is encrypted and compared with the stored ciphertext, so this

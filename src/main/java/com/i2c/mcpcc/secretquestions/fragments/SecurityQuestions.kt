@@ -79,7 +79,7 @@ class SecurityQuestions : DynamicFormFragment() {
 
     private fun fetchSecretQuestions() {
         val call = AppManager.getServiceManager().getService(SecretQuestionApi::class.java)
-            .getSecretQuestions(MCPAppManager.getMcpManager().getSelectedCard()?.cardReferenceNo, false)
+            .getSecretQuestions(MCPAppManager.getMcpManager().getCurrentCard()?.cardReferenceNo, false)
         showProgressDialog()
         call.enqueue(object : RetrofitCallback<ServerResponse<SecretQuestionResponse?>?>(activity) {
             override fun onError(responseCode: ResponseCodes) {
@@ -203,7 +203,7 @@ class SecurityQuestions : DynamicFormFragment() {
         val parametersValues = parametersValues
         var call = AppManager.getServiceManager().getService(SecretQuestionApi::class.java)
             .addSecretQuestions(
-                MCPAppManager.getMcpManager().getSelectedCard()?.cardReferenceNo, false,
+                MCPAppManager.getMcpManager().getCurrentCard()?.cardReferenceNo, false,
                 parametersValues
             )
         showProgressDialog()

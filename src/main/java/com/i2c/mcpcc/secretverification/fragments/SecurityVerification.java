@@ -413,7 +413,7 @@ public class SecurityVerification extends DynamicVerificationFragment {
                 if (Methods.hasNextTask()) {
                     LoginSetupFlags setupFlags = MCPAppManager.getMcpManager().getLoginSetupFlags();
                     setupFlags.markTopFlagDone();
-                    MCPAppManager.getMcpManager().saveLoginSetupFlags(setupFlags);
+                    MCPAppManager.getMcpManager().setLoginSetupFlags(setupFlags);
                     MCPMethods.navigateToHome(activity, SecurityVerification.this);
                 } else {
                     onBackPressed();

@@ -73,7 +73,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A picture is loaded only for contacts with a user id; others keep whatever image the
             // holder last showed.
             if (socialMediaContact.getUserId() != null) {
-                MCPAppManager.getMcpManager().getImageLoader()
+                MCPAppManager.getMcpManager().getSessionData()
                         .loadImage(context,
                                 socialMediaContact.getProfilePictureURL(),
                                 socialMediaContactViewHolder.img.getImageView(),

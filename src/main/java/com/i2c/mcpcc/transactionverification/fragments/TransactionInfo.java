@@ -226,9 +226,9 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
     private void goToHome() {
 
         DashboardMenuItem homeMenuItem = new DashboardMenuItem();
-        if (MCPAppManager.getMcpManager().getLoginInfo() != null) {
-            if (!BaseMethods.isNullOrEmptyString(MCPAppManager.getMcpManager().getHomeTaskId())) {
-                homeMenuItem.setTaskId(MCPAppManager.getMcpManager().getHomeTaskId());
+        if (MCPAppManager.getMcpManager().getUser() != null) {
+            if (!BaseMethods.isNullOrEmptyString(MCPAppManager.getMcpManager().getDefaultScreen())) {
+                homeMenuItem.setTaskId(MCPAppManager.getMcpManager().getDefaultScreen());
             }
             AppManager.getCacheManager().setIs3DSFlowRequired(false);
         } else {

@@ -329,7 +329,7 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
                                         int updatedTime = !BaseMethods.isNullOrEmptyString(fromSelectedCard.getQuoteTimeoutInMins()) ? Integer.parseInt(fromSelectedCard.getQuoteTimeoutInMins()) : -1;
                                         // A missing threshold becomes -1, which is passed on as
                                         // -60 seconds.
-                                        int updatedThresholdTime = !BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getTimerThresholdMins()) ? Integer.parseInt(SessionCacheManager.getInstance2().getTimerThresholdMins()) : -1;
+                                        int updatedThresholdTime = !BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getQuoteIntervalInMins()) ? Integer.parseInt(SessionCacheManager.getInstance2().getQuoteIntervalInMins()) : -1;
                                         // Minutes are converted to seconds. A timeout of 5 and a
                                         // threshold of 1 become 300 and 60.
                                         setSnackbar(fragment.createTimerView(R.layout.vc_timer_wiget_layout, WalletTransferMulti.this, "TimerWidgetContView", getSnackbar(), updatedTime * 60, updatedThresholdTime * 60));

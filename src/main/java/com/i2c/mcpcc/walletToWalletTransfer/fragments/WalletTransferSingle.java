@@ -245,8 +245,8 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
                                         timeOut = Integer.parseInt(selectedCard.getQuoteTimeoutInMins());
                                     }
                                     int expiredTime = -1;
-                                    if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getExpiredTime())) {
-                                        expiredTime = Integer.parseInt(SessionCacheManager.getInstance2().getExpiredTime());
+                                    if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getQuoteTimeOutInMins())) {
+                                        expiredTime = Integer.parseInt(SessionCacheManager.getInstance2().getQuoteTimeOutInMins());
                                     }
                                     // Minutes become seconds here, e.g. a 5-minute timeout gives
                                     // 300. If no expired time is in the session, -1 becomes -60.

@@ -123,7 +123,7 @@ public class MyPayee extends MCPBaseFragment {
 
                 // When the bill inquiry flag is true, the payee is reviewed on the server before
                 // bill pay opens. Otherwise bill pay opens directly with the payee.
-                if (Methods.isTrueValue(MCPAppManager.getMcpManager().getBillInqryReqd())) {
+                if (Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInquiryReq())) {
                     reviewPayeeInfo(myPayeeObj);
                 } else {
                     DashboardMenuItem menu = new DashboardMenuItem();
@@ -270,9 +270,9 @@ public class MyPayee extends MCPBaseFragment {
                 // value keeps the previous setting. alwdCardCat4CustomPayee, by contrast, is
                 // replaced on every successful page, even with null.
                 if (!BaseMethods.isNullOrEmptyString(fetchCardPayeesResponseServerResponse.getResponsePayload().getShwAddPayeOptnInBPay()))
-                    MCPAppManager.getMcpManager().setShwAddPayeOptnInBPay(fetchCardPayeesResponseServerResponse.getResponsePayload().getShwAddPayeOptnInBPay());
+                    MCPAppManager.getMcpManager().setShowAddPayeeOnBillPay(fetchCardPayeesResponseServerResponse.getResponsePayload().getShwAddPayeOptnInBPay());
                 if (!BaseMethods.isNullOrEmptyString(fetchCardPayeesResponseServerResponse.getResponsePayload().getBillInqryReqd()))
-                    MCPAppManager.getMcpManager().setBillInqryReqd(fetchCardPayeesResponseServerResponse.getResponsePayload().getBillInqryReqd());
+                    MCPAppManager.getMcpManager().setBillingInquiryReq(fetchCardPayeesResponseServerResponse.getResponsePayload().getBillInqryReqd());
                 alwdCardCat4CustomPayee = fetchCardPayeesResponseServerResponse.getResponsePayload().getAlwdCardCat4CustomPayee();
             }
         });

@@ -132,7 +132,7 @@ public class SystemPayee extends MCPBaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userDefaultCard = MCPAppManager.getMcpManager().getDefaultCard();
+        userDefaultCard = MCPAppManager.getMcpManager().getCurrentCard();
         rvSystemPayee = contentView.findViewById(R.id.rvSystemPayee);
         rvSystemPayee.setLayoutManager(new LinearLayoutManager(activity));
         rvSystemPayeeDetail = contentView.findViewById(R.id.rvSystemPayeeDetail);

@@ -475,7 +475,7 @@ public class LogDispute extends MCPBaseFragment implements DataFetcherCallback {
                 && selectedTransactionHistory.getIconURLObj().getUniqueUrlMakeKey() != null
                 && selectedTransactionHistory.getIconURLObj().getFileName() != null) {
             final String url = Methods.buildCdnUrl(selectedTransactionHistory.getIconURLObj().getFileName(), selectedTransactionHistory.getIconURLObj().getUniqueUrlMakeKey());
-            MCPAppManager.getMcpManager().getImageLoader()
+            MCPAppManager.getMcpManager().getSessionData()
                     .loadImage(getContext(),
                             url,
                             imgTransactionImage.getImageView(),
