@@ -87,7 +87,7 @@ public class ViewDispute extends MCPBaseFragment {
         hideProgressDialog();
     }
 
-    private String getVCID() {
+    protected String getVCID() {
         return ViewDispute.class.getSimpleName();
     }
 
