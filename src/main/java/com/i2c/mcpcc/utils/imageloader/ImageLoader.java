@@ -60,7 +60,7 @@ public class ImageLoader {
     private final Map<String, Bitmap> memoryCache = new LinkedHashMap<String, Bitmap>(
             5, 0.75f, true) {
         @Override
-        protected boolean removeEldestEntry(LinkedHashMap.Entry<String, Bitmap> eldest) {
+        protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
             if (size() > 10) {
                 softCache.put(eldest.getKey(), new SoftReference<Bitmap>(eldest.getValue()));
                 return true;
@@ -286,7 +286,7 @@ public class ImageLoader {
             if (context == null) {
                 context = BaseApplication.getContext();
             }
-            RequestCreator creator = Picasso.with(context).load(url);
+            RequestCreator creator = Picasso.get().load(url);
             if (placeHolder > 0) {
                 creator = creator.placeholder(placeHolder);
             }
