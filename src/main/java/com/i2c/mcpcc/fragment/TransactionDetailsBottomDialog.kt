@@ -240,7 +240,7 @@ class TransactionDetailsBottomDialog : BaseBottomDialog() {
 
         // Without a URL, or if loading fails, the default transaction icon is shown.
         if (imageDownloadUrl != null) {
-            MCPAppManager.getMcpManager().getSessionData().loadImage(
+            MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(
                 context,
                 imageDownloadUrl,
                 (ivTransaction?.widgetView as ImageWidget)?.imageView,

@@ -83,8 +83,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private void setCouponImage(ImageView couponImage, String pwPrgId, Context mContext) {
         String url = Methods.buildWebUrlWithParam("getCouponLogo.action", COUPON_IMAGE_PARAM_NAME, pwPrgId, mContext);
-        MCPAppManager.getMcpManager().getSessionData().imageLoadListener = parent;
-        MCPAppManager.getMcpManager().getSessionData().loadImage(url, couponImage, -1);
+        MCPAppManager.getMcpManager().getSessionData().fragment = parent;
+        MCPAppManager.getMcpManager().getSessionData().displayImage(url, couponImage, -1);
     }
 
     /**

@@ -171,7 +171,7 @@ public class TransWithReasonAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (transaction.getIconURLObj() != null && transaction.getIconURLObj().getUniqueUrlMakeKey() != null
                 && transaction.getIconURLObj().getFileName() != null) {
             String iconUrl = Methods.buildCdnUrl(transaction.getIconURLObj().getFileName(), transaction.getIconURLObj().getUniqueUrlMakeKey());
-            MCPAppManager.getMcpManager().getSessionData().loadImage(baseFragment.getContext(), iconUrl,
+            MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(baseFragment.getContext(), iconUrl,
                     viewHolder.imgTransactionType.getImageView(), R.drawable.ic_othertransactions, new Callback() {
                         @Override
                         public void onSuccess() {

@@ -203,7 +203,7 @@ public class CategoriesTransactionsAdapter extends RecyclerView.Adapter<Recycler
             if (MCPAppManager.getMcpManager().getSessionData() != null && transaction.getIconURLObj() != null && transaction.getIconURLObj().getUniqueUrlMakeKey() != null && transaction.getIconURLObj().getFileName() != null) {
                 String iconUrl = Methods.buildCdnUrl(transaction.getIconURLObj().getFileName(), transaction.getIconURLObj().getUniqueUrlMakeKey());
 
-                MCPAppManager.getMcpManager().getSessionData().loadImage(baseFragment.getContext(), iconUrl, viewHolder.ivTransactionType.getImageView(), R.drawable.ic_othertransactions, new Callback() {
+                MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(baseFragment.getContext(), iconUrl, viewHolder.ivTransactionType.getImageView(), R.drawable.ic_othertransactions, new Callback() {
                     @Override
                     public void onSuccess() {
 

@@ -170,7 +170,7 @@ public class GiftCardActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
                     String url = Methods.buildCdnUrl(transactionHistory.getIconURLObj().getFileName(), transactionHistory.getIconURLObj().getUniqueUrlMakeKey());
                     // The same default drawable serves as placeholder and as fallback on load
                     // error, so a failed load looks like a missing icon.
-                    MCPAppManager.getMcpManager().getSessionData().loadImage(context, url, ((ImageWidget) viewHolder.imgTransactionType.getWidgetView()).getImageView(), R.drawable.ic_othertransactions/* HardCoded Drawable for Transactions*/, new Callback() {
+                    MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(context, url, ((ImageWidget) viewHolder.imgTransactionType.getWidgetView()).getImageView(), R.drawable.ic_othertransactions/* HardCoded Drawable for Transactions*/, new Callback() {
                         @Override
                         public void onSuccess() {
 

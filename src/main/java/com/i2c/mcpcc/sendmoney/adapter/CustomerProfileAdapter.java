@@ -188,7 +188,7 @@ public class CustomerProfileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 if (customer.getUserId() != null) {
                         final String path = Methods.buildUserUrl("getConsumerProfileImage.action", customer.getUserId(), context);
-                            MCPAppManager.getMcpManager().getSessionData().loadImage(context,
+                            MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(context,
                                     path, customerHolder.profileImage.getImageView(), R.drawable.ic_user,
                                     new Callback() {
                                         @Override

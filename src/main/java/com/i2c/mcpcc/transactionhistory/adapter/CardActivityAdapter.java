@@ -309,7 +309,7 @@ public class CardActivityAdapter extends BaseAdapter {
                 if (imgUrl != null) {
                     // If the image fails to load, the row falls back to the generic transaction
                     // icon, the same icon used when there is no URL.
-                    MCPAppManager.getMcpManager().getSessionData().loadImage(context, imgUrl, ((ImageWidget) viewHolder.imgTransactionType.getWidgetView()).getImageView(), R.drawable.ic_othertransactions, new Callback() {
+                    MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(context, imgUrl, ((ImageWidget) viewHolder.imgTransactionType.getWidgetView()).getImageView(), R.drawable.ic_othertransactions, new Callback() {
                         @Override
                         public void onSuccess() {
 

@@ -286,7 +286,7 @@ public class ImageLoader {
             if (context == null) {
                 context = BaseApplication.getContext();
             }
-            RequestCreator creator = Picasso.get().load(url);
+            RequestCreator creator = Picasso.with(context).load(url);
             if (placeHolder > 0) {
                 creator = creator.placeholder(placeHolder);
             }

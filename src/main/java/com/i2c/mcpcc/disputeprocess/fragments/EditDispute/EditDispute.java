@@ -137,7 +137,7 @@ public class EditDispute extends MCPBaseFragment implements DataFetcherCallback 
                 && transactionHistory.getIconURLObj().getUniqueUrlMakeKey() != null
                 && transactionHistory.getIconURLObj().getFileName() != null) {
             String imageURL = Methods.buildCdnUrl(transactionHistory.getIconURLObj().getFileName(), transactionHistory.getIconURLObj().getUniqueUrlMakeKey());
-            MCPAppManager.getMcpManager().getSessionData().loadImage(getContext(), imageURL, transactionImageWgt.getImageView(), R.drawable.ic_othertransactions, new Callback() {
+            MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(getContext(), imageURL, transactionImageWgt.getImageView(), R.drawable.ic_othertransactions, new Callback() {
                 @Override
                 public void onSuccess() {
 

@@ -377,7 +377,7 @@ public class EditDisputeConfirmation extends MCPBaseFragment implements DataFetc
         // present; otherwise the default icon is used.
         if (transHistory.getIconURLObj() != null && transHistory.getIconURLObj().getUniqueUrlMakeKey() != null && transHistory.getIconURLObj().getFileName() != null) {
             String merchantIconUrl = Methods.buildCdnUrl(transHistory.getIconURLObj().getFileName(), transHistory.getIconURLObj().getUniqueUrlMakeKey());
-            MCPAppManager.getMcpManager().getSessionData().loadImage(getContext(), merchantIconUrl, transCartImage.getImageView(), R.drawable.ic_othertransactions, new Callback() {
+            MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(getContext(), merchantIconUrl, transCartImage.getImageView(), R.drawable.ic_othertransactions, new Callback() {
                 @Override
                 public void onSuccess() {
                 }

@@ -289,7 +289,7 @@ public class LogDisputeConfirmation extends MCPBaseFragment implements DataFetch
         if (transData.getIconURLObj() != null && transData.getIconURLObj().getUniqueUrlMakeKey() != null
                 && transData.getIconURLObj().getFileName() != null) {
             String iconUrl = Methods.buildCdnUrl(transData.getIconURLObj().getFileName(), transData.getIconURLObj().getUniqueUrlMakeKey());
-            MCPAppManager.getMcpManager().getSessionData().loadImage(getContext(), iconUrl, unmaskOtherWgt.getImageView(), R.drawable.ic_othertransactions, new Callback() {
+            MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(getContext(), iconUrl, unmaskOtherWgt.getImageView(), R.drawable.ic_othertransactions, new Callback() {
                 @Override
                 public void onSuccess() {
 

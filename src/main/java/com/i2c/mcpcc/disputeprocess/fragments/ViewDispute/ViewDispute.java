@@ -198,7 +198,7 @@ public class ViewDispute extends MCPBaseFragment {
         } else {
             String fullPath = Methods.buildCdnUrl(transactionHistory.getIconURLObj().getFileName(),
                     transactionHistory.getIconURLObj().getUniqueUrlMakeKey());
-            MCPAppManager.getMcpManager().getSessionData().loadImage(getContext(), fullPath, imageWidget.getImageView(),
+            MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(getContext(), fullPath, imageWidget.getImageView(),
                     R.drawable.ic_othertransactions, new Callback() {
                         @Override
                         public void onSuccess() {
