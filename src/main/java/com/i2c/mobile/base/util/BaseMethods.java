@@ -14,13 +14,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.provider.Settings;
 import android.text.Editable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Patterns;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -39,6 +37,7 @@ import com.i2c.mobile.R;
 import com.i2c.mobile.base.activities.BaseActivity;
 import com.i2c.mobile.base.application.BaseApplication;
 import com.i2c.mobile.base.cache.CacheManager;
+import com.i2c.mobile.base.databases.IConfigurationManager;
 import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.enums.MenuShowOptions;
 import com.i2c.mobile.base.fragment.BaseFragment;
@@ -200,8 +199,9 @@ public class BaseMethods {
     }
 
     /**
-     * Replaces a placeholder with the value published for it in the widget data cache or in the
-     * configured placeholder map. The text is returned unchanged when there is no value.
+     * Replaces a placeholder (e.g. "$BiometricType$") with its text from the placeholder map, or
+     * from the widget data published at login. The text is returned unchanged when there is no
+     * value.
      */
     public static String getDynamicMessages(String message, String placeHolder) {
         if (message == null || isNullOrEmptyString(placeHolder)) {
@@ -212,54 +212,50 @@ public class BaseMethods {
     }
 
     /**
-     * Replaces every $key$ placeholder of the text that has a known value.
+     * Replaces every known placeholder that occurs in the text.
      */
     public static String getDynamicMessagesForAllKeys(String message) {
         if (isNullOrEmptyString(message)) {
             return message;
         }
         String result = message;
-        int start = result.indexOf('$');
-        while (start >= 0) {
-            int end = result.indexOf('$', start + 1);
-            if (end < 0) {
-                break;
+        Map<String, String> placeHolders = IConfigurationManager.getPlaceHoldersMap();
+        if (placeHolders != null) {
+            for (String key : placeHolders.keySet()) {
+                result = getDynamicMessages(result, key);
             }
-            String placeHolder = result.substring(start, end + 1);
-            String value = getPlaceHolderValue(placeHolder);
-            if (value != null) {
-                result = result.replace(placeHolder, value);
-                start = result.indexOf('$', start + value.length());
-            } else {
-                start = result.indexOf('$', end + 1);
+        }
+        Map<String, String> widgetData = AppManager.getCacheManager().getWidgetData();
+        if (widgetData != null) {
+            for (String key : widgetData.keySet()) {
+                result = getDynamicMessages(result, key);
             }
         }
         return result;
     }
 
     /**
-     * Replaces the placeholder with the application name.
+     * Same as getDynamicMessages; "$AppName$" is the application's name.
      */
     public static String replacePlaceHolder(String message, String placeHolder) {
         if (message == null || isNullOrEmptyString(placeHolder)) {
             return message;
         }
         String value = getPlaceHolderValue(placeHolder);
-        if (value == null && "$AppName$".equals(placeHolder) && BaseApplication.getContext() != null) {
-            ApplicationInfo applicationInfo = BaseApplication.getContext().getApplicationInfo();
-            value = String.valueOf(applicationInfo.loadLabel(BaseApplication.getContext().getPackageManager()));
+        if (value == null && "$AppName$".equals(placeHolder)) {
+            value = getTitle();
         }
         return value == null ? message : message.replace(placeHolder, value);
     }
 
     private static String getPlaceHolderValue(String placeHolder) {
+        Map<String, String> placeHolders = IConfigurationManager.getPlaceHoldersMap();
+        if (placeHolders != null && placeHolders.get(placeHolder) != null) {
+            return placeHolders.get(placeHolder);
+        }
         Map<String, String> widgetData = AppManager.getCacheManager().getWidgetData();
         if (widgetData != null && !isNullOrEmptyString(widgetData.get(placeHolder))) {
             return widgetData.get(placeHolder);
-        }
-        Map<String, String> placeHolders = com.i2c.mobile.base.databases.IConfigurationManager.getPlaceHoldersMap();
-        if (placeHolders != null && !isNullOrEmptyString(placeHolders.get(placeHolder))) {
-            return placeHolders.get(placeHolder);
         }
         return null;
     }
@@ -269,14 +265,18 @@ public class BaseMethods {
     }
 
     /**
-     * Normalises a widget id before it is used as a lookup key.
+     * Widget id of a view's widgetId attribute as a lookup key; "" when the attribute is not set
+     * (0).
      */
-    public static String getWidgetId(String widgetId) {
-        return isNullOrEmptyString(widgetId) ? "" : widgetId.trim();
+    public static String getWidgetId(int widgetId) {
+        return widgetId == 0 ? "" : String.valueOf(widgetId);
     }
 
-    public static String getWidgetTypeId(String widgetTypeId) {
-        return isNullOrEmptyString(widgetTypeId) ? "" : widgetTypeId.trim();
+    /**
+     * Widget type id of a view's widgetType attribute as a lookup key; "" when not set (0).
+     */
+    public static String getWidgetTypeId(int widgetTypeId) {
+        return widgetTypeId == 0 ? "" : String.valueOf(widgetTypeId);
     }
 
     /**
@@ -530,13 +530,13 @@ public class BaseMethods {
     }
 
     /**
-     * Creates a fragment through its one-argument constructor.
+     * Creates a screen (fragment or dialog) through its one-argument constructor; null when the
+     * class or constructor is missing.
      */
-    public static Fragment createFragmentWithConstructor(String className, Class<?> parameterType, Object argument) {
+    public static Object createFragmentWithConstructor(String className, Class<?> parameterType, Object argument) {
         try {
             Constructor<?> constructor = Class.forName(className).getConstructor(parameterType);
-            Object instance = constructor.newInstance(argument);
-            return instance instanceof Fragment ? (Fragment) instance : null;
+            return constructor.newInstance(argument);
         } catch (ReflectiveOperationException e) {
             debugLogE(TAG, e.getMessage());
             return null;
@@ -580,21 +580,28 @@ public class BaseMethods {
     }
 
     /**
-     * Menu icon of a task: the drawable named after the task id without its "m_" prefix, 0 when
-     * there is none.
+     * Menu icon of a task in the list menus: drawable "ic_menu_<task id without m_>", else
+     * "ic_menu_defaultmenuicon"; 0 when neither exists.
      */
     public static int getMenuIconResIdForTaskIdV2(String taskId) {
-        if (isNullOrEmptyString(taskId)) {
-            return 0;
-        }
-        return AppUtil.getDrawableId(BaseApplication.getContext(), taskId.replace("m_", "").toLowerCase(BaseConstants.Values.LOCALE).trim());
+        int resId = getTaskIconResId("ic_menu_", taskId);
+        return resId != 0 ? resId : getTaskIconResId("ic_menu_", "m_defaultmenuicon");
     }
 
+    /**
+     * Shortcut button icon of a task: drawable "ic_smenu_<task id without m_>"; 0 when there is
+     * none, and the caller shows the default shortcut icon.
+     */
     public static int getShortCutMenuIconResIdForTaskId(String taskId) {
+        return getTaskIconResId("ic_smenu_", taskId);
+    }
+
+    private static int getTaskIconResId(String prefix, String taskId) {
         if (isNullOrEmptyString(taskId)) {
             return 0;
         }
-        return AppUtil.getDrawableId(BaseApplication.getContext(), "shortcut_" + taskId.replace("m_", "").toLowerCase(BaseConstants.Values.LOCALE).trim());
+        String name = taskId.replace("m_", prefix).toLowerCase(BaseConstants.Values.LOCALE).trim();
+        return AppUtil.getDrawableId(BaseApplication.getContext(), name);
     }
     //endregion
 
@@ -645,12 +652,13 @@ public class BaseMethods {
     }
 
     /**
-     * Top of the view on screen less the arc height.
+     * Where a background arc of the given design height starts so that it ends at the bottom of
+     * the view: the view's bottom on screen less the arc height scaled to this screen.
      */
-    public static float viewPositionOnScreen(View view, int arcHeight) {
+    public static float viewPositionOnScreen(View view, float arcHeight) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        return location[1] - arcHeight;
+        return location[1] + view.getHeight() - heightAdjustment(String.valueOf(arcHeight), view.getContext());
     }
 
     /**
@@ -1034,7 +1042,7 @@ public class BaseMethods {
      * Amount with the sign turned around, e.g. "-12.50" gives "12.50".
      */
     public static String inverseAmount(String amount) {
-        if (!isDouble(amount)) {
+        if (!isPlainNumber(amount)) {
             return amount;
         }
         return new BigDecimal(amount.trim()).negate().toPlainString();
@@ -1066,14 +1074,30 @@ public class BaseMethods {
     }
 
     /**
-     * Number with the given number of decimals and no grouping, "0" style when empty.
+     * Plain number of a typed or displayed amount, with the given number of decimals: grouping
+     * separators are dropped and the app locale's decimal separator becomes '.', e.g. "1,234.5"
+     * and 2 give "1234.50". Text that is not a number counts as 0.
      */
     public static String parseToDecimal(String amount, int precision) {
-        return formatAmount(isDouble(amount) ? amount : "0", precision, false);
+        String plain = "0";
+        if (!isNullOrEmptyString(amount)) {
+            String grouping = String.valueOf(getGroupingSeparatorWRTLocale());
+            String decimal = String.valueOf(getDecimalSeparatorWRTLocale());
+            String normalized = amount.trim().replace(grouping, "").replace(decimal, ".");
+            if (isPlainNumber(normalized)) {
+                plain = normalized;
+            }
+        }
+        BigDecimal value = new BigDecimal(plain).setScale(Math.max(precision, 0), RoundingMode.HALF_UP);
+        return value.toPlainString();
+    }
+
+    private static boolean isPlainNumber(String text) {
+        return text != null && text.trim().matches("[-+]?(\\d+(\\.\\d*)?|\\.\\d+)");
     }
 
     private static String formatAmount(String amount, int precision, boolean grouping) {
-        if (!isDouble(amount)) {
+        if (!isPlainNumber(amount)) {
             return amount;
         }
         StringBuilder pattern = new StringBuilder(grouping ? "#,##0" : "0");
@@ -1202,7 +1226,7 @@ public class BaseMethods {
      * so that DatabaseHandler, which opens it by file name, reads the copy.
      */
     public static String getDatabasePath(Context context) {
-        return context.getDatabasePath(com.i2c.mobile.base.databases.IConfigurationManager.getDatabaseFileName()).getParent() + File.separator;
+        return context.getDatabasePath(IConfigurationManager.getDatabaseFileName()).getParent() + File.separator;
     }
 
     public static void copyFile(Context context, InputStream inputStream, String fileName, String destinationPath) throws IOException {
