@@ -262,7 +262,7 @@ class NavigationView(
         tabWgt?.animateTabAdapter(childPos, direction)
     }
 
-    override fun selectedItem(orderedFragment: OrderedFragment?, jumpPosition: Int) {
+    override fun selectedItem(orderedFragment: OrderedFragment, jumpPosition: Int) {
         if (null == moduleContainerCallback) return
         // Tapping the tab that is already shown does nothing.
         if (moduleContainerCallback!!.currentFragPos == jumpPosition) return

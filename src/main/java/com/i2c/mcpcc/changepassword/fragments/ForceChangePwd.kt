@@ -138,11 +138,11 @@ class ForceChangePwd : ChangePassword() {
                         } else {
                             if (Methods.hasNextTask()) {
                                 val loginSetupFlags =
-                                    MCPAppManager.mcpManager.loginSetupFlags
+                                    MCPAppManager.getMcpManager().loginSetupFlags
                                 // Marks this setup step done and writes the flags back so the next
                                 // pending task is picked up on the way home.
                                 loginSetupFlags.markTopFlagDone()
-                                MCPAppManager.mcpManager.loginSetupFlags = loginSetupFlags
+                                MCPAppManager.getMcpManager().loginSetupFlags = loginSetupFlags
                                 MCPMethods.navigateToHome(this@ForceChangePwd.activity, this@ForceChangePwd)
                             }
                         }

@@ -86,8 +86,8 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
                     val concurrentSessionDao: ConcurrentSessionDao
                     // With exactly one session the single-session call is used on that entry
                     // rather than the kill-all call.
-                    if (MCPAppManager.mcpManager.getSessionsLists().size == 1) {
-                        concurrentSessionDao = MCPAppManager.mcpManager.getSessionsLists()[0]
+                    if (MCPAppManager.getMcpManager().getSessions().size == 1) {
+                        concurrentSessionDao = MCPAppManager.getMcpManager().getSessions()[0]
                         killUserSession(concurrentSessionDao)
                     } else {
                         killAllSessions()
@@ -194,7 +194,7 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
      * Fetches and updates the user's active sessions
      */
     private fun fetchConcurrentSessions() {
-        concurrentSessionList = MCPAppManager.mcpManager.getSessionsLists()
+        concurrentSessionList = MCPAppManager.getMcpManager().getSessions()
         if (concurrentSessionList != null && !concurrentSessionList!!.isEmpty()) {
             totalNoOfSession = concurrentSessionList!!.size
             run {
@@ -203,7 +203,7 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
                     // The counter is 1-based, so the first session shows as "Session 1";
                     // sessionNumber keeps the last number set, equal to the session count once the
                     // loop ends.
-                    MCPAppManager.mcpManager.getSessionsLists()[i].setSessionSerialNo("Session " + (i + 1).also({ sessionNumber = it }))
+                    MCPAppManager.getMcpManager().getSessions()[i].setSessionSerialNo("Session " + (i + 1).also({ sessionNumber = it }))
                     i++
                 }
             }
@@ -269,7 +269,7 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
                     if (SessionCacheManager.getInstance2().getSessions().size == 1) {
                         if (btnKillAllSessions != null) btnKillAllSessions!!.setText(singleSessionButtonText)
                     }
-                    if (MCPAppManager.mcpManager.getSessionsLists() != null && MCPAppManager.mcpManager.getSessionsLists().size > 0) {
+                    if (MCPAppManager.getMcpManager().getSessions() != null && MCPAppManager.getMcpManager().getSessions().size > 0) {
                         if (btnKeepAlive != null) btnKeepAlive!!.visibility = View.VISIBLE
                     }
                 }
@@ -290,8 +290,8 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
             // Only the first login setup flag is checked; when it is this screen's task and marked
             // required, the back button is hidden and keep-alive completes the flag instead of
             // going back.
-            if ("m_ConUserSes".equals((MCPAppManager.mcpManager.getLoginSetupFlags().getFlagsList().get(0) as PrioritySetupFlag).taskId, ignoreCase = true)) {
-                if ((MCPAppManager.mcpManager.getLoginSetupFlags().getFlagsList().get(0) as PrioritySetupFlag).isRequired) {
+            if ("m_ConUserSes".equals((MCPAppManager.getMcpManager().getLoginSetupFlags().getFlagsList().get(0) as PrioritySetupFlag).taskId, ignoreCase = true)) {
+                if ((MCPAppManager.getMcpManager().getLoginSetupFlags().getFlagsList().get(0) as PrioritySetupFlag).isRequired) {
                     handleVCLeftButton(false)
                     isFromMenu = false
                 }
@@ -333,9 +333,9 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
         // The setup flag is consumed and home opened only if another login task is pending;
         // otherwise nothing happens.
         if(Methods.hasNextTask()) {
-            val setupFlag: LoginSetupFlags = MCPAppManager.mcpManager.getLoginSetupFlags()
+            val setupFlag: LoginSetupFlags = MCPAppManager.getMcpManager().getLoginSetupFlags()
             setupFlag.markTopFlagDone()
-            MCPAppManager.mcpManager.setLoginSetupFlags(setupFlag)
+            MCPAppManager.getMcpManager().setLoginSetupFlags(setupFlag)
             isFromMenu = true
             MCPMethods.navigateToHome(activity, this)
         }

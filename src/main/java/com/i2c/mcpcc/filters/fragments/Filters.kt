@@ -422,11 +422,11 @@ class Filters : BaseBottomDialog(), DataSelectorCallback, MultiDataSelectorCallb
     fun setFilterSharedData(filterSharedData: FilterSharedData) {
         // A null string leaves the list null; the four lists are expected to match by position and
         // length.
-        this.filterVCs = filterSharedData.getFilterVCs()?.split(",") as MutableList<String>?
-        this.titleMsgs = filterSharedData.getFilterMsgs()?.split(",") as MutableList<String>?
-        this.sources = filterSharedData.getFilterSources()?.split(",") as MutableList<String>?
-        this.placeholders = filterSharedData.getFilterPlaceholders()?.split(",") as MutableList<String>?
-        this.baseFragmentContext = filterSharedData.getBaseFragment()
+        this.filterVCs = filterSharedData.filterVCs?.split(",") as MutableList<String>?
+        this.titleMsgs = filterSharedData.filterMsgs?.split(",") as MutableList<String>?
+        this.sources = filterSharedData.filterSources?.split(",") as MutableList<String>?
+        this.placeholders = filterSharedData.filterPlaceholders?.split(",") as MutableList<String>?
+        this.baseFragmentContext = filterSharedData.baseFragment
     }
 
     override fun onMultiDataSelected(selectedDataList: List<KeyValuePair>?) {

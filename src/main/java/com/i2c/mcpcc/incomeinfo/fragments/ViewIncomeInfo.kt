@@ -70,7 +70,7 @@ class ViewIncomeInfo : MCPBaseFragment() {
      * Fetch user profile income information from API
      */
     private fun fetchUserProfileInfo(cardReferenceNo: String) {
-        val responseCall = AppManager.serviceManager
+        val responseCall = AppManager.getServiceManager()
             .getService(ProfileDataApi::class.java).fetchIncomeInfo(cardReferenceNo, TASK_ID)
 
         showProgressDialog()
@@ -462,7 +462,7 @@ class ViewIncomeInfo : MCPBaseFragment() {
             return
         }
 
-        val responseCall = AppManager.serviceManager
+        val responseCall = AppManager.getServiceManager()
             .getService(ProfileDataApi::class.java).fetchMiscListOfData(type)
         responseCall.enqueue(object : RetrofitCallback<ServerResponse<MiscListOfDataResponse>>(activity) {
             override fun onError(responseCode: ResponseCodes) {
