@@ -3,6 +3,7 @@ package com.i2c.mcpcc.application;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -181,7 +182,7 @@ public class App extends BaseApplication {
                     // A logged-in user is logged out on OK; anyone else is sent to the home
                     // screen.
                     if (tag != null && tag.equals(TAG_OK_DIALOG_BUTTON)) {
-                        if (MCPAppManager.getMcpManager().getLoggedInUser() != null) {
+                        if (MCPAppManager.getMcpManager().getUser() != null) {
                             Methods.logout(activity);
                         } else {
                             Methods.navigateToHome(activity);
@@ -279,6 +280,13 @@ public class App extends BaseApplication {
         return !BaseMethods.isNullOrEmptyString("") ?
                 "" + getString(com.i2c.mcpcc.lascoV32.R.string.app_id) :
                 getString(com.i2c.mcpcc.lascoV32.R.string.app_id);
+    }
+
+    /**
+     * The device's Android id, sent as the device id when a device is registered as trusted.
+     */
+    public String getDeviceOSId() {
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @Override

@@ -204,17 +204,17 @@ public class DashboardManager extends BaseManager {
         SecureMenuHeaderView secureMenuHeaderView = new SecureMenuHeaderView(context);
         MenuFooterView footerView = null;
         CardDao defaultCard = Methods.getDefaultCard(null);
-        CreditLoginResponse logGenericResponse = MCPAppManager.getMcpManager().getCreditLoginResponse();
+        CreditLoginResponse logGenericResponse = MCPAppManager.getMcpManager().getUser();
         // The name is filled only after a login response exists. With no response the field keeps
         // its default text, and a null or empty full name is replaced with "".
         if (logGenericResponse != null) {
-            secureMenuHeaderView.getTxtUserName().setText(!BaseMethods.isNullOrEmptyString(MCPAppManager.getMcpManager().getCreditLoginResponse().getFullName()) ? MCPAppManager.getMcpManager().getCreditLoginResponse().getFullName() : "");
+            secureMenuHeaderView.getTxtUserName().setText(!BaseMethods.isNullOrEmptyString(MCPAppManager.getMcpManager().getUser().getFullName()) ? MCPAppManager.getMcpManager().getUser().getFullName() : "");
         }
         String lastLogin = Methods.getAppProperty("shw_last_login_info_on_slider");
         // Setting "2" shows the last login date in the email field. Any other value, or no login
         // response, shows the default card's program name and last four digits there instead.
-        if (!BaseMethods.isNullOrEmptyString(lastLogin) && lastLogin.equalsIgnoreCase("2") && MCPAppManager.getMcpManager().getCreditLoginResponse() != null) {
-            secureMenuHeaderView.getTxtEmail().setText(BaseMethods.getMessages(context, "2732") + ": " + (MCPAppManager.getMcpManager().getCreditLoginResponse().getLastLoginDate() != null && !BaseMethods.isNullOrEmptyString(MCPAppManager.getMcpManager().getCreditLoginResponse().getLastLoginDate().toString()) ? Methods.formatDateLong(MCPAppManager.getMcpManager().getCreditLoginResponse().getLastLoginDate().toString(), context) : ""));
+        if (!BaseMethods.isNullOrEmptyString(lastLogin) && lastLogin.equalsIgnoreCase("2") && MCPAppManager.getMcpManager().getUser() != null) {
+            secureMenuHeaderView.getTxtEmail().setText(BaseMethods.getMessages(context, "2732") + ": " + (MCPAppManager.getMcpManager().getUser().getLastLoginDate() != null && !BaseMethods.isNullOrEmptyString(MCPAppManager.getMcpManager().getUser().getLastLoginDate().toString()) ? Methods.formatDateLong(MCPAppManager.getMcpManager().getUser().getLastLoginDate().toString(), context) : ""));
         } else {
             // Yields "" when there is no default card or it has no program name.
             secureMenuHeaderView.getTxtEmail().setText(defaultCard != null && defaultCard.getCardProgrameName() != null ? defaultCard.getCardProgrameName() + " ( " + BaseMethods.getMessages(context, "709") + " " + Methods.lastFourDigit(defaultCard.getMaskedCardNo(), 4) + " ) " : "");

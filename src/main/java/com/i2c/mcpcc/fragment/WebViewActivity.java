@@ -18,6 +18,8 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
+import com.i2c.mcpcc.activity.MCPPublicActivity;
+import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mobile.base.application.BaseApplication;
 import com.i2c.mobile.base.dialog.DialogManager;
@@ -135,6 +137,17 @@ public class WebViewActivity extends MCPBaseFragment {
                 goToHome(getDashboardMenuItem() != null ? getDashboardMenuItem().getTaskId() : "");
         }
         return true;
+    }
+
+    /**
+     * Leaves the page (of the task given) for the home screen of the activity that shows it.
+     */
+    private void goToHome(String taskId) {
+        if (activity instanceof MCPSecureActivity) {
+            ((MCPSecureActivity) activity).goToHome();
+        } else if (activity instanceof MCPPublicActivity) {
+            ((MCPPublicActivity) activity).goToHome();
+        }
     }
 
     @Override

@@ -762,4 +762,25 @@ public class SessionCacheManager extends CacheManager {
         return (ArrayList<CardDao>) valueStore.get(CacheKey.CREDIT_CARDS);
     }
 
+    /**
+     * Splash's version check: "Y" when the server offers a newer version, with the store link.
+     */
+    private String appUpgradeAvailable;
+    private String appStoreUrl;
+    /**
+     * Task of the screen that started the login.
+     */
+    private String callingTaskId;
+
+    public void setAppUpgradeAvailable(String appUpgradeAvailable) {
+        this.appUpgradeAvailable = appUpgradeAvailable;
+    }
+
+    public void setAppStoreUrl(String appStoreUrl) {
+        this.appStoreUrl = appStoreUrl;
+    }
+
+    public void setCallingTaskId(String callingTaskId) {
+        this.callingTaskId = callingTaskId;
+    }
 }

@@ -126,8 +126,8 @@ public class Logout extends DynamicFormFragment {
         // Prompt only when no further task is queued and the config explicitly enables it with
         // "Y"; a null config means no prompt.
         if (!Methods.hasNextTask()
-                && MCPAppManager.getMcpManager().getAppConfig() != null
-                && "Y".equalsIgnoreCase(MCPAppManager.getMcpManager().getAppConfig().getShwRatingPrmpt())) {
+                && MCPAppManager.getMcpManager().getUser() != null
+                && "Y".equalsIgnoreCase(MCPAppManager.getMcpManager().getUser().getShwRatingPrmpt())) {
 
             // Fills the $AppName$ placeholder that the dialog text may use.
             CacheManager.getInstance().addWidgetData("$AppName$",
@@ -140,8 +140,8 @@ public class Logout extends DynamicFormFragment {
                 @Override
                 public void run() {
                     // Config is checked again because it may have been cleared during the delay.
-                    if (MCPAppManager.getMcpManager().getAppConfig() != null) {
-                        MCPAppManager.getMcpManager().getAppConfig()
+                    if (MCPAppManager.getMcpManager().getUser() != null) {
+                        MCPAppManager.getMcpManager().getUser()
                                 .setShwRatingPrmpt("N");
                     }
                     askForRating();

@@ -29,6 +29,10 @@ public class CardPickerState {
     private CardDao primaryCard;
     private List<CardDao> selectedCards = new ArrayList<>();
     private List<CardDao> availableCards = new ArrayList<>();
+    /**
+     * Text of the upper left button while this picker's module shows another screen.
+     */
+    private String leftBtnMsg;
 
     public void setPurseEnabled(boolean purseEnabled) {
         this.purseEnabled = purseEnabled;
@@ -56,6 +60,10 @@ public class CardPickerState {
     }
     public String getCardId() {
         return cardId;
+    }
+
+    public String getLeftBtnMsg() {
+        return leftBtnMsg;
     }
 
     public String getCardFilterMode() {

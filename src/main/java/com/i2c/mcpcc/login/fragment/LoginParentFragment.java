@@ -187,7 +187,7 @@ public abstract class LoginParentFragment extends MCPBaseFragment implements Log
         // non-empty. Password expiry days are stored on every response.
         if (response.getResponsePayload().getUserSessions() != null && response.getResponsePayload().getUserSessions().size() > 0) {
             MCPAppManager.getMcpManager().setUserSessions(response.getResponsePayload().getUserSessions());
-            MCPAppManager.getMcpManager().setConcurrentSessionRespCode(response.getResponsePayload().getConcrrentSessionRespCode());
+            MCPAppManager.getMcpManager().setSessionResponseCode(response.getResponsePayload().getConcrrentSessionRespCode());
         }
         CacheManager.getInstance().setPwdExpireDays(response.getResponsePayload().getPwdExpireDays());
         MCPMethods.onLoginResponse(response, signInUserRequest, this, this, moduleContainerCallback);

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.biometric.BiometricAuthListener;
 import com.i2c.mcpcc.biometric.BiometricAuthenticator;
+import com.i2c.mcpcc.biometric.BiometricManager;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.login.fragment.LoginParentFragment;
 import com.i2c.mcpcc.login.model.LoginDetails;
@@ -279,8 +280,8 @@ public class BiomtrcRegistration extends LoginParentFragment implements DialogCa
         ((LabelWidget) biometricDesc.getWidgetView()).setText(message);
 
         // The authenticator reports back to this fragment through BiometricAuthListener.
-        biometricManager = new BiometricAuthenticator();
-        biometricManager.initialize(this, this);
+        biometricManager = new BiometricManager();
+        ((BiometricManager) biometricManager).createDelegate(this, this);
 
         // The server-provided user id length is applied only when it differs from the configured
         // MAX_LENGTH. It must also be all digits and greater than zero, so "12" is applied while

@@ -104,7 +104,7 @@ public class GiftCardLogin extends DynamicFormFragment implements CaptchaWidgetC
      * handle secure device registration.
      */
     private void handleSecureDeviceRegistration(ServerResponse<CreditLoginResponse> resObject, LoginDetails signInUserRequest) {
-        ServerCall<ServerResponse<Object>> call = AppManager.getServiceManager().getService(LoginApi.class).checkTrustedDevice();
+        ServerCall<ServerResponse<Object>> call = AppManager.getServiceManager().getService(LoginApi.class).verifyTrustedDevice();
 
         call.enqueue(new RetrofitCallback<ServerResponse<Object>>(activity) {
             @Override
@@ -222,7 +222,7 @@ public class GiftCardLogin extends DynamicFormFragment implements CaptchaWidgetC
         // otherwise the handset model; in this fragment setupListener never sets an email, so
         // Build.MODEL is what is normally sent.
         ServerCall<ServerResponse<BaseModel>> call = AppManager.getServiceManager().getService(LoginApi.class)
-                .addTrustedDevice(!BaseMethods.isNullOrEmptyString(signInUserRequest.getEmail()) ?
+                .registerTrustedDevice(!BaseMethods.isNullOrEmptyString(signInUserRequest.getEmail()) ?
                         signInUserRequest.getEmail() :
                         Build.MODEL, dId, trustDeviceFlag);
 
@@ -428,7 +428,7 @@ public class GiftCardLogin extends DynamicFormFragment implements CaptchaWidgetC
                     // an empty list keeps any earlier values in the manager.
                     if (responseObject.getResponsePayload().getUserSessions() != null && responseObject.getResponsePayload().getUserSessions().size() > 0) {
                         MCPAppManager.getMcpManager().setUserSessions(responseObject.getResponsePayload().getUserSessions());
-                        MCPAppManager.getMcpManager().setConcurrentSessionRespCode(responseObject.getResponsePayload().getConcrrentSessionRespCode());
+                        MCPAppManager.getMcpManager().setSessionResponseCode(responseObject.getResponsePayload().getConcrrentSessionRespCode());
                     }
                     CacheManager.getInstance().setPwdExpireDays(responseObject.getResponsePayload().getPwdExpireDays());
                     //securityToken

@@ -190,11 +190,11 @@ public class Login extends LoginParentFragment
 
             // Each check calls canAuthenticate separately. Missing hardware ends the click without
             // any message, and having no enrolled biometrics opens the enrolment prompt.
-            if (BiometricConstants.BIOMETRIC_ERROR_HW_UNAVAILABLE == biometricManager.canAuthenticate()) {
+            if (BiometricConstants.BIOMETRIC_ERROR_HW_UNAVAILABLE == biometricManager.getStatus()) {
                 return;
             }
 
-            if (BiometricConstants.BIOMETRIC_ERROR_NONE_ENROLLED == biometricManager.canAuthenticate()) {
+            if (BiometricConstants.BIOMETRIC_ERROR_NONE_ENROLLED == biometricManager.getStatus()) {
                 onBiometricNotEnrolled();
                 return;
             }
@@ -202,7 +202,7 @@ public class Login extends LoginParentFragment
             // After the user was pushed to enrol, the manager is set up again so it picks up the
             // new enrolment before authenticating.
             if (biometricPreferenceDialog != null && biometricPreferenceDialog.isUserForcedEnrolled()) {
-                biometricManager.initialize(Login.this, Login.this);
+                biometricManager.createDelegate(Login.this, Login.this);
             }
 
             // Without the stored touch-id flag, the user is sent to biometric registration instead
@@ -316,7 +316,7 @@ public class Login extends LoginParentFragment
         if (AppManager.getCacheManager().isTouchIdEnabled()) {
             btnBiometricSignIn.setTouchListener(mBtnBiometricSignInClickListener);
             biometricManager = new BiometricManager();
-            biometricManager.initialize(this, this);
+            biometricManager.createDelegate(this, this);
         } else {
             btnBiometricSignIn.setVisibility(View.GONE);
         }
@@ -399,7 +399,7 @@ public class Login extends LoginParentFragment
         showForceLogoutMsg();
         // Anything other than BIOMETRIC_SUCCESS clears the stored touch-id flag, so the next
         // biometric click goes to registration.
-        if (biometricManager != null && BiometricConstants.BIOMETRIC_SUCCESS != biometricManager.canAuthenticate()) {
+        if (biometricManager != null && BiometricConstants.BIOMETRIC_SUCCESS != biometricManager.getStatus()) {
             Methods.saveTouchIdFlag(activity, false);
         }
     }

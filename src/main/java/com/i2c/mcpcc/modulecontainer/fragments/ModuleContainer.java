@@ -376,7 +376,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
                     }
                 }
                 vcModuleWidgetPropsMap.put(vcId,
-                        ViewPropertyMapper.toWidgetPropsMap(tempList));
+                        ViewPropertyMapper.Companion.buildWidgetPropertyMap(tempList));
                 // Rows already grouped are removed, so later VC ids scan fewer rows. A row whose
                 // id matches more than one VC, ignoring case, goes only to the first.
                 allDBProperties.removeAll(tempList);
@@ -1761,7 +1761,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
                 }
                 vcList = RoomDataBaseUtil.Companion.getVcDetailsForTaskIdAwait(getDashboardMenuItem());
             }
-            getModuleProperties(ViewPropertyMapper.getVcIds(vcList));
+            getModuleProperties(ViewPropertyMapper.Companion.distinctVcIds(vcList));
         }
     }
     @Override

@@ -480,7 +480,7 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
             }
         }
         final ServerCall<ServerResponse> responseServerCall;
-        if (MCPAppManager.getMcpManager().getCurrentSession() != null) {
+        if (MCPAppManager.getMcpManager().getUser() != null) {
             if (!BaseMethods.isNullOrEmptyString(cardReferenceNo)) {
                 request.put("cardReferenceNo", cardReferenceNo);
             }
