@@ -104,7 +104,7 @@ public class GiftCardLogin extends DynamicFormFragment implements CaptchaWidgetC
      * handle secure device registration.
      */
     private void handleSecureDeviceRegistration(ServerResponse<CreditLoginResponse> resObject, LoginDetails signInUserRequest) {
-        Call<ServerResponse<Object>> call = AppManager.getServiceManager().getService(LoginApi.class).checkTrustedDevice();
+        Call<ServerResponse<Object>> call = AppManager.getServiceManager().getService(LoginApi.class).verifyTrustedDevice();
 
         call.enqueue(new RetrofitCallback<ServerResponse<Object>>(activity) {
             @Override
@@ -222,7 +222,7 @@ public class GiftCardLogin extends DynamicFormFragment implements CaptchaWidgetC
         // otherwise the handset model; in this fragment setupListener never sets an email, so
         // Build.MODEL is what is normally sent.
         Call<ServerResponse<BaseModel>> call = AppManager.getServiceManager().getService(LoginApi.class)
-                .addTrustedDevice(!BaseMethods.isNullOrEmptyString(signInUserRequest.getEmail()) ?
+                .registerTrustedDevice(!BaseMethods.isNullOrEmptyString(signInUserRequest.getEmail()) ?
                         signInUserRequest.getEmail() :
                         Build.MODEL, dId, trustDeviceFlag);
 
