@@ -4,16 +4,16 @@ import kotlinx.coroutines.CoroutineScope
 
 import kotlin.jvm.internal.Ref
 
-import coil.request.g_2
+import coil.request.ImageRequest
 
-import e.m.c
+import coil.ImageLoader
 
 /**
  * Proceeds with the chain held by [loaderRef] for [request].
  */
 class ExecuteChainContinuation(
-    private val loaderRef: Ref.ObjectRef<c>,
-    private val request: g_2,
+    private val loaderRef: Ref.ObjectRef<ImageLoader>,
+    private val request: ImageRequest,
 ) {
 
     /**

@@ -19,7 +19,7 @@ import java.util.List;
 import galvelia.GalveLia;
 import galvelia.GalveLiaFeatures;
 import galvelia.GalveLiaOperations;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Public tap-and-pay client. Each operation wraps a RemoteCall in a TaskApiCall and runs it

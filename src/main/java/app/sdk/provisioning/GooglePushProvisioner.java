@@ -8,9 +8,9 @@ import com.google.android.gms.galvelia.issuer.TokenInfo;
 import com.bramevel.mcpsdk.pushprovisioning.activity.PushProvisionActivity;
 import com.bramevel.mcpsdk.utils.Methods;
 
-import f.i.a.c.g.d_2;
-import f.i.a.c.g.e_2;
-import f.i.a.c.h.l_2;
+import com.google.android.gms.tapandpay.TapAndPay;
+import com.google.android.gms.tapandpay.TapAndPayClient;
+import com.google.android.gms.tasks.Task;
 
 import app.cache.CacheStore;
 import app.sdk.callback.WalletCallback;
@@ -55,7 +55,7 @@ public class GooglePushProvisioner extends CardTokenService
 
     private CardItemsCallback resultCallback;
     Context context;
-    e_2 galveLiaClient;
+    TapAndPayClient galveLiaClient;
     String walletId;
     String tokenId;
     private String cardRefNo;
@@ -157,8 +157,8 @@ public class GooglePushProvisioner extends CardTokenService
      * {@link SuccessCallback}, clearing the local cache
      * so that {@link #syncCards()} sends a fresh request.
      */
-    private d_2.a wrapSuccessCallback(SuccessCallback callback) {
-        return new d_2.a() {
+    private TapAndPay.DataChangedListener wrapSuccessCallback(SuccessCallback callback) {
+        return new TapAndPay.DataChangedListener() {
             @Override
             public void a() {
                 callback.onSuccess();
@@ -339,14 +339,14 @@ public class GooglePushProvisioner extends CardTokenService
 
     // ── private helpers ─────────────────────────────────────────────────────
 
-    private void handleStatusResult(ServiceCallback callback, l_2 task) {
-        if (task.r()) {
-            walletId = (String) task.n();
+    private void handleStatusResult(ServiceCallback callback, Task task) {
+        if (task.isSuccessful()) {
+            walletId = (String) task.getResult();
             callback.connect(this);
             return;
         }
         ApiException exception = (ApiException)
-                task.m();
+                task.getException();
         if (exception.getStatusCode() == 15002) {
             callback.onSetupComplete(this);
             return;
@@ -358,14 +358,14 @@ public class GooglePushProvisioner extends CardTokenService
         callback.onError(String.valueOf(exception.getStatusCode()), exception.getMessage());
     }
 
-    private void handleCreateResult(ServiceCallback callback, l_2 task) {
-        if (task.r()) {
-            tokenId = (String) task.n();
+    private void handleCreateResult(ServiceCallback callback, Task task) {
+        if (task.isSuccessful()) {
+            tokenId = (String) task.getResult();
             checkWalletStatus(callback);
             return;
         }
         ApiException exception = (ApiException)
-                task.m();
+                task.getException();
         if (exception.getStatusCode() == 15002 || exception.getStatusCode() == 15009) {
             callback.onSetupComplete(this);
             return;
@@ -378,9 +378,9 @@ public class GooglePushProvisioner extends CardTokenService
      * {@link PaymentRequest} objects.
      */
     private static void convertTokens(List tokens, CardsCallback callback,
-                                       l_2 task) {
-        if (task.r()) {
-            for (TokenInfo info : (List<TokenInfo>) task.n()) {
+                                       Task task) {
+        if (task.isSuccessful()) {
+            for (TokenInfo info : (List<TokenInfo>) task.getResult()) {
                 PaymentRequest entry = new PaymentRequest();
                 entry.setOrderId(String.valueOf(info.b1()));
                 entry.setCurrency(info.X0());
@@ -395,7 +395,7 @@ public class GooglePushProvisioner extends CardTokenService
             return;
         }
         ApiException exception = (ApiException)
-                task.m();
+                task.getException();
         callback.onError(String.valueOf(exception.getStatusCode()), exception.getMessage());
     }
 }

@@ -2,13 +2,13 @@ package app.sdk.provisioning;
 
 import android.os.Bundle;
 
-import com.samsung.android.sdk.samsungpay.v2.o_2;
+import com.samsung.android.sdk.samsungpay.v2.StatusListener;
 
 /**
  * Translates the Samsung Pay status check into ServiceCallback events for the waiting step
  * listener.
  */
-class ProvisionServiceCallback implements o_2 {
+class ProvisionServiceCallback implements StatusListener {
     final ProvisionStepListener stepListener;
 
     ProvisionServiceCallback(ProvisionStepListener stepListener) {

@@ -8,11 +8,11 @@ import com.samsung.android.sdk.samsungpay.v2.PartnerInfo;
 import com.samsung.android.sdk.samsungpay.v2.SpaySdk;
 import com.samsung.android.sdk.samsungpay.v2.card.AddCardInfo;
 import com.samsung.android.sdk.samsungpay.v2.card.Card;
-import com.samsung.android.sdk.samsungpay.v2.card.a;
-import com.samsung.android.sdk.samsungpay.v2.card.c;
-import com.samsung.android.sdk.samsungpay.v2.card.d_2;
-import com.samsung.android.sdk.samsungpay.v2.k_2;
-import com.samsung.android.sdk.samsungpay.v2.o_2;
+import com.samsung.android.sdk.samsungpay.v2.card.AddCardListener;
+import com.samsung.android.sdk.samsungpay.v2.card.CardManager;
+import com.samsung.android.sdk.samsungpay.v2.card.GetCardListener;
+import com.samsung.android.sdk.samsungpay.v2.SamsungPay;
+import com.samsung.android.sdk.samsungpay.v2.StatusListener;
 
 import app.cache.CacheStore;
 import app.payment.CustomerInfo;
@@ -52,8 +52,8 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
      * Package-private so ProvisionStepListener can start the status check on this same service
      * instance.
      */
-    k_2 spayService;
-    private c cardClient;
+    SamsungPay spayService;
+    private CardManager cardClient;
 
     final void fetchWalletInfo(ServiceCallback callback) {
         // Initialize provider service
@@ -63,7 +63,7 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
         partnerInfo = new PartnerInfo(serviceId, spayBundle);
         // This local shadows the spayService field, so the service built here, with issuerName in
         // its bundle, serves only this lookup and never replaces the one from setup().
-        k_2 spayService = new k_2(context, partnerInfo);
+        SamsungPay spayService = new SamsungPay(context, partnerInfo);
 
         // Get necessary user and device information needed for tokenization
         ArrayList<String> parameterKeyList = new ArrayList<>();
@@ -73,7 +73,7 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
         // stored.
         spayService.v(
                 parameterKeyList,
-                new o_2() {
+                new StatusListener() {
                     @Override
                     public void r(int status, Bundle param) {
                         // A null bundle on success leaves deviceId and walletUserId unchanged and
@@ -123,7 +123,7 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
         extras.putString("issuerName", issuerName);
         cardClient.j(
                 extras,
-                new d_2() {
+                new GetCardListener() {
                     @Override
                     public void a(List<Card> p0) {
                         // An empty card list still reaches onCardsLoaded with an empty result, not
@@ -225,7 +225,7 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
 
             cardClient.i(
                     cardInfo,
-                    new a() {
+                    new AddCardListener() {
                         @Override
                         public void q(int errorCode, Bundle param) {
                             int reason = param.getInt("errorReason");
@@ -354,8 +354,8 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
         // Unlike fetchWalletInfo, this bundle carries no issuerName.
         spayBundle.putString("PartnerServiceType", SpaySdk.b.APP2APP.toString());
         partnerInfo = new PartnerInfo(serviceId, spayBundle);
-        spayService = new k_2(context, partnerInfo);
-        cardClient = new c(context, partnerInfo);
+        spayService = new SamsungPay(context, partnerInfo);
+        cardClient = new CardManager(context, partnerInfo);
 
         return this;
     }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.firebase.crashlytics.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.i2c.mcpcc.app.MCPAppManager;
 import com.i2c.mcpcc.gcm.GcmStorage;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okio.Buffer;
 
-import n.a.a.a.g.a;
+import org.apache.commons.lang3.math.NumberUtils;
 
 import retrofit2.Call;
 
@@ -127,7 +127,7 @@ public class App extends BaseApplication {
                     String[] arrKeyValue = pair.split("=");
                     // Only pairs that split into exactly a.b parts are kept, and both the key and
                     // the value must be non-empty before they are URL-decoded.
-                    if (arrKeyValue.length == a.b) {
+                    if (arrKeyValue.length == NumberUtils.INTEGER_TWO) {
                         String key = arrKeyValue[0];
                         String value = arrKeyValue[1];
                         if (!BaseMethods.isNullOrEmptyString(key) && !BaseMethods.isNullOrEmptyString(value)) {
@@ -292,7 +292,7 @@ public class App extends BaseApplication {
     @Override
     public void onCreate() {
         if (!BaseMethods.isNullOrEmptyString("production"))
-            g_2.a().c("production");
+            FirebaseCrashlytics.getInstance().setUserId("production");
         String deviceId = BaseMethods.readDeviceId(this);
         if (!BaseMethods.isNullOrEmptyString(deviceId)) {
             // A stored device id is never overwritten; only a missing one is filled in.

@@ -61,16 +61,16 @@ public final class PdfPageRenderer {
                 Uri writeTempPdfFile = writeTempPdfFile(activity, bytes);
                 PdfiumCore pdfiumCore = new PdfiumCore(activity);
                 Intrinsics.checkNotNull(writeTempPdfFile);
-                com.shockwave.pdfium.a document = pdfiumCore.e(activity.getContentResolver().openFileDescriptor(writeTempPdfFile, "r"));
+                com.shockwave.pdfium.PdfDocument document = pdfiumCore.newDocument(activity.getContentResolver().openFileDescriptor(writeTempPdfFile, "r"));
                 // Open the first page and render it at its own size
-                pdfiumCore.g(document, 0);
+                pdfiumCore.openPage(document, 0);
                 // The bitmap takes the page's own size, so a large page gives a large ARGB_8888
                 // bitmap at 4 bytes per pixel: 1000x1400 comes to about 5.6 MB.
-                int width = pdfiumCore.d(document, 0);
-                int height = pdfiumCore.c(document, 0);
+                int width = pdfiumCore.getPageWidthPoint(document, 0);
+                int height = pdfiumCore.getPageHeightPoint(document, 0);
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 if (bitmap != null) {
-                    pdfiumCore.h(document, bitmap, 0, 0, 0, width, height);
+                    pdfiumCore.renderPageBitmap(document, bitmap, 0, 0, 0, width, height);
                 }
             } catch (IOException e) {
                 String localizedMessage = e.getLocalizedMessage();

@@ -297,7 +297,7 @@ public class DisputeAttachmentView extends LinearLayout {
         labelWidgetSel.setVisibility(config.isReadOnly() == true ? GONE : VISIBLE);
         labelWidget.setOnClickListener(v -> {
             if (config.getListener() != null) {
-                config.getListener().cellClicked(expandableLayout.g());
+                config.getListener().cellClicked(expandableLayout.isExpanded());
             }
         });
         refreshList();
@@ -440,7 +440,7 @@ public class DisputeAttachmentView extends LinearLayout {
     }
 
     public boolean isExpanded() {
-        return expandableLayout.g();
+        return expandableLayout.isExpanded();
     }
 
     /**

@@ -2029,7 +2029,7 @@ public class Methods extends BaseMethods {
 		// An address with no '@', or one that ends in '@', leaves emailSplit with a single
 		// element, so this index throws ArrayIndexOutOfBoundsException.
 		String mailSuffix = emailSplit[1];
-		if (mailPrefix.length() > n.a.a.a.g.a.a.intValue()) {
+		if (mailPrefix.length() > org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue()) {
 			StringBuilder str = new StringBuilder(mailPrefix);
 			for (int i = 1; i < mailPrefix.length(); i++) {
 				str.setCharAt(i, '*');
@@ -2047,7 +2047,7 @@ public class Methods extends BaseMethods {
 		if (isNullOrEmptyString(mailPrefix))
 			return email;
 		String mailSuffix = emailSplit[1];
-		if (mailPrefix.length() > n.a.a.a.g.a.a.intValue()) {
+		if (mailPrefix.length() > org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue()) {
 			StringBuilder str = new StringBuilder(mailPrefix);
 			for (int i = 1; i < mailPrefix.length() - 1; i++) {
 				str.setCharAt(i, '*');

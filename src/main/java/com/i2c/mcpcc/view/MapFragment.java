@@ -97,13 +97,13 @@ public class MapFragment extends MCPBaseFragment implements OnMapReadyCallback, 
         // Puts the previous selection back to its own pin. This relies on the tag holding the list
         // position set in setMarker.
         if (lastMarker != null)
-            lastMarker.setIcon(bitmapDescriptorFromVector(activity, getResId((Integer) lastMarker.b())));
+            lastMarker.setIcon(bitmapDescriptorFromVector(activity, getResId((Integer) lastMarker.getTag())));
 
         marker.setIcon(bitmapDescriptorFromVector(activity, R.drawable.marker_selected));
         lastMarker = marker;
         // The tag is the list index, so the list must still be the one used to build the markers.
         // Replacing the list without calling setMarker again selects the wrong point.
-        int pos = (int) marker.b();
+        int pos = (int) marker.getTag();
         markerListner.onMarkerClick(locationPointList.get(pos));
         // Returning false keeps the map's default behaviour of centring on the marker and showing
         // its info window.
@@ -123,7 +123,7 @@ public class MapFragment extends MCPBaseFragment implements OnMapReadyCallback, 
                 LoadCenters lc = locationPointList.get(i).getLoadCenters();
                 LatLng latLng = new LatLng(lc.getLatitude(), lc.getLongitude());
                 // the marker keeps its list position for lookup on click
-                googleMap.addMarker(new MarkerOptions().icon(bitmapDescriptorFromVector(activity, getResId(i))).position(latLng)).d(i);
+                googleMap.addMarker(new MarkerOptions().icon(bitmapDescriptorFromVector(activity, getResId(i))).position(latLng)).setTag(i);
             }
             googleMap.setOnMarkerClickListener(this);
         }
@@ -142,16 +142,16 @@ public class MapFragment extends MCPBaseFragment implements OnMapReadyCallback, 
             CameraPosition.Builder builder = new CameraPosition.Builder();
             builder.target(new LatLng(Float.parseFloat(x), Float.parseFloat(y)));
             // Zoom level 11 is used for the target.
-            builder.e(11.0F);
+            builder.zoom(11.0F);
             CameraPosition cameraPosition = builder.build();
-            googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
 
     public void clearMap() {
         if (googleMap != null) {
-            googleMap.c();
+            googleMap.clear();
             lastMarker = null;
         }
     }
@@ -170,7 +170,7 @@ public class MapFragment extends MCPBaseFragment implements OnMapReadyCallback, 
 
     public void setType(int i) {
         if (googleMap != null)
-            googleMap.e(i);
+            googleMap.setMapType(i);
     }
 
     /**

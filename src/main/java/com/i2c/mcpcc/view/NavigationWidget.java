@@ -176,21 +176,21 @@ public class NavigationWidget extends BaseNavigation {
         // a six-digit "#RRGGBB" string. Example: "#1A2B3C" becomes "#4D1A2B3C", about 30% opacity.
         String unSelectedColor = "#4D" + selectedColor.substring(1);
 
-        me.relex.circleindicator.b.a config = new me.relex.circleindicator.b.a();
-        config.b(R.drawable.page_selected);
-        config.c(R.drawable.page_unselected);
+        me.relex.circleindicator.Config.Builder config = new me.relex.circleindicator.Config.Builder();
+        config.drawable(R.drawable.page_selected);
+        config.drawableUnselected(R.drawable.page_unselected);
 
         config.e(Color.parseColor(selectedColor));
         config.h(Color.parseColor(unSelectedColor));
 
-        config.d(6);
-        config.i(6);
+        config.height(6);
+        config.width(6);
 
         config.f(5);
         config.g(11);
 
-        me.relex.circleindicator.b instanceConfig = config.a();
-        indicator.i(instanceConfig);
+        me.relex.circleindicator.Config instanceConfig = config.build();
+        indicator.initialize(instanceConfig);
 
         indicator.o(rvTabs, countToRemoveIndicators, currentPosition);
 

@@ -101,10 +101,10 @@ public class QRScannerView extends LinearLayout {
                 dependencies.listener.onQRCodeRead(result, null);
             }
         });
-        reader.i();
+        reader.setBackCamera();
 
         reader.setQRDecodingEnabled(true);
-        reader.j();
+        reader.stopCamera();
 
     }
 
@@ -158,25 +158,25 @@ public class QRScannerView extends LinearLayout {
      */
     public void onPause() {
         if (reader != null) {
-            reader.j();
+            reader.stopCamera();
         }
     }
 
     public void onStop() {
         if (reader != null) {
-            reader.j();
+            reader.stopCamera();
         }
     }
 
     public void onResume() {
         if (reader != null) {
-            reader.k();
+            reader.startCamera();
         }
     }
 
     public void onStart() {
         if (reader != null) {
-            reader.k();
+            reader.startCamera();
         }
     }
 

@@ -19,10 +19,10 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l.a.a.ZipFile;
-import l.a.a.c.ZipException;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
-import n.a.a.a.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -99,7 +99,7 @@ public class DownloadConfig {
 
     private char[] generatePassword(String id, String packageId) {
         String convertedCase = convertCase(id);
-        String result = "$" + e_2.c(convertedCase) + "_" + convertToASCII(id) + "_" + packageId + "^";
+        String result = "$" + StringUtils.reverse(convertedCase) + "_" + convertToASCII(id) + "_" + packageId + "^";
         return result.toCharArray();
     }
 

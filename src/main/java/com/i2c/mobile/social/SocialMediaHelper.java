@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
-import com.facebook.login.e_2;
+import com.facebook.login.LoginManager;
 import com.twitt4droid.activity.WebLoginActivity;
 
 import social.twitter.TwitterAuthHelper;
 
-import twitter4j.s0.a;
 
 /**
  * Static helpers for Facebook and Twitter login state and tokens. The context parameters are only
@@ -36,12 +35,12 @@ public final class SocialMediaHelper
 	public static String getFacebookAccessToken(Context context)
 	{
 		String token = null;
-		AccessToken currentAccessToken = AccessToken.g();
+		AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
 		// A present token that fails the t() check counts as not usable, so null is returned for
 		// it.
-		if (currentAccessToken != null && !currentAccessToken.t())
+		if (currentAccessToken != null && !currentAccessToken.isExpired())
 		{
-			token = currentAccessToken.q();
+			token = currentAccessToken.getToken();
 		}
 
 		return token;
@@ -56,8 +55,8 @@ public final class SocialMediaHelper
 	public static String getTwitterAccessToken(Context context)
 	{
 		// A missing session gives null, not an exception.
-		a session = TwitterAuthHelper.getSession(context);
-		return session != null ? session.c() : null;
+		twitter4j.auth.AccessToken session = TwitterAuthHelper.getSession(context);
+		return session != null ? session.getToken() : null;
 	}
 
 	/**
@@ -68,8 +67,8 @@ public final class SocialMediaHelper
 	 */
 	public static String getTwitterAccessTokenSecret(Context context)
 	{
-		a session = TwitterAuthHelper.getSession(context);
-		return session != null ? session.d() : null;
+		twitter4j.auth.AccessToken session = TwitterAuthHelper.getSession(context);
+		return session != null ? session.getTokenSecret() : null;
 	}
 
 	/**
@@ -82,8 +81,8 @@ public final class SocialMediaHelper
 	{
 		boolean loggedIn = false;
 		// This uses the same check as getFacebookAccessToken, so the two methods always agree.
-		AccessToken accessToken = AccessToken.g();
-		if (accessToken != null && !accessToken.t())
+		AccessToken accessToken = AccessToken.getCurrentAccessToken();
+		if (accessToken != null && !accessToken.isExpired())
 		{
 			loggedIn = true;
 		}
@@ -103,7 +102,7 @@ public final class SocialMediaHelper
 
 	public static void logoutFacebookUser(Context context)
 	{
-		e_2.e().n();
+		LoginManager.getInstance().logOut();
 	}
 
 	public static void logoutTwitterUser(Context context)

@@ -1,12 +1,12 @@
 package com.google.zxing.client.androids;
 
-import f.i.f.r;
-import f.i.f.s;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Forwards each reported point to the viewfinder unchanged, without filtering or copying.
  */
-final class ViewfinderCallback implements s {
+final class ViewfinderCallback implements ResultPointCallback {
     private final ViewfinderView viewfinder;
 
     ViewfinderCallback(final ViewfinderView viewfinder) {
@@ -14,7 +14,7 @@ final class ViewfinderCallback implements s {
     }
 
     @Override
-    public void a(final r point) {
+    public void a(final ResultPoint point) {
         this.viewfinder.addPossibleResultPoint(point);
     }
 }

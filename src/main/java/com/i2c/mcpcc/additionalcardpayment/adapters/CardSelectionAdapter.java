@@ -209,10 +209,10 @@ public class CardSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             // account number and all earlier tokens as the bank name. For example, "First National
             // 1234" gives bank name " First National" and account "1234". A text with fewer tokens
             // than the compared length leaves the bank fields unset.
-            if (bankDetails.length == n.a.a.a.g.a.b) {
+            if (bankDetails.length == org.apache.commons.lang3.math.NumberUtils.INTEGER_TWO) {
                 holder.makePaymentRequestInfo.setBankName(bankDetails[0]);
                 holder.makePaymentRequestInfo.setBankAccNo(bankDetails[1]);
-            } else if (bankDetails.length > n.a.a.a.g.a.b) {
+            } else if (bankDetails.length > org.apache.commons.lang3.math.NumberUtils.INTEGER_TWO) {
                 // Each earlier token is prefixed with a space, so the joined bank name always
                 // starts with one space.
                 String achBankName = "";

@@ -288,9 +288,9 @@ public class AlertsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // Expansion state lives in the data item so that it survives holder recycling.
             if (data.isExpanded()) {
-                historyAlertVHolder.llAlertDetail.e();
+                historyAlertVHolder.llAlertDetail.expand();
             } else {
-                historyAlertVHolder.llAlertDetail.c();
+                historyAlertVHolder.llAlertDetail.collapse();
             }
         }
 

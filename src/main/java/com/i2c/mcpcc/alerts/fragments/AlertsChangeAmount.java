@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.media.R;
+import com.i2c.mcpcc.lascoV32.R;
 
 import com.i2c.mcpcc.alerts.response.AccountAlertResponse;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;

@@ -61,7 +61,7 @@ import app.wallet.sdk.provisioning.model.CardItem;
 import app.wallet.sdk.provisioning.model.ProvisionConfig;
 import wallet.provision.provider.ProviderType;
 
-import f.i.a.c.g.d_2;
+import com.google.android.gms.tapandpay.TapAndPay;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -192,7 +192,7 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
             ProvisionConfig config = new ProvisionConfig();
             config.setServiceId(getString(R.string.samsung_service_id));
             config.setIssuerName(getString(R.string.issuer_name));
-            config.setDeviceInfo(d_2.a(activity));
+            config.setDeviceInfo(TapAndPay.DataChangedListener(activity));
             config.build();
 
             // Both providers are started before the NFC check. Each reports asynchronously through

@@ -150,7 +150,7 @@ public class BulkOrderCartDetails extends MCPBaseFragment implements CardLineIte
                 if (position != i) {
                     ExpandableLayout expandableLayout = cartDetailsRecyclerView.getChildAt(i).findViewById(R.id.llExpandableLayout);
                     if (expandableLayout != null) {
-                        expandableLayout.c();
+                        expandableLayout.collapse();
                     }
                 }
             }

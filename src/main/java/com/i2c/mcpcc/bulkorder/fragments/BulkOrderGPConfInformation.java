@@ -73,8 +73,8 @@ public class BulkOrderGPConfInformation extends MCPBaseFragment implements CardL
      */
     public void collapseLayouts(int layoutIndexNotToCollapse, int mode) {
         for (int i = 0; i < 4; i++) {
-            if (expandableLayouts.get(i).g()) {
-                expandableLayouts.get(i).c();
+            if (expandableLayouts.get(i).isExpanded()) {
+                expandableLayouts.get(i).collapse();
             }
         }
 
@@ -96,13 +96,13 @@ public class BulkOrderGPConfInformation extends MCPBaseFragment implements CardL
                 // R.id.cardDetailsExpandableLayout, or this lookup gives null and the call below
                 // fails.
                 ExpandableLayout expandableLayout = cartDetailsRecyclerView.getChildAt(i).findViewById(R.id.cardDetailsExpandableLayout);
-                expandableLayout.c();
+                expandableLayout.collapse();
             }
         } else {
             for (int i = 0; i < cartDetailsRecyclerView.getChildCount(); i++) {
                 if (layoutIndexNotToCollapse != i) {
                     ExpandableLayout expandableLayout = cartDetailsRecyclerView.getChildAt(i).findViewById(R.id.cardDetailsExpandableLayout);
-                    expandableLayout.c();
+                    expandableLayout.collapse();
                 }
             }
         }
@@ -134,7 +134,7 @@ public class BulkOrderGPConfInformation extends MCPBaseFragment implements CardL
             // Every section header first closes all sections and all card rows (mode 1), so only
             // one panel is open at a time. The index 0 has no effect in mode 1.
             collapseLayouts(0, 1);
-            accountInfoExpandableLayout.e();
+            accountInfoExpandableLayout.expand();
             // Only the account section also shows the amount list. The other headers never hide it
             // again.
             cardDetailsAmountView.setVisibility(View.VISIBLE);
@@ -144,21 +144,21 @@ public class BulkOrderGPConfInformation extends MCPBaseFragment implements CardL
         @Override
         public void onClick(View v) {
             collapseLayouts(0, 1);
-            billInfoExpandableLayout.e();
+            billInfoExpandableLayout.expand();
         }
     };
     View.OnClickListener expandlayoutClickListenerr = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             collapseLayouts(0, 1);
-            shipInfoExpandableLayout.e();
+            shipInfoExpandableLayout.expand();
         }
     };
     View.OnClickListener expandlayoutClickListenerrr = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             collapseLayouts(0, 1);
-            shipMethodExpandableLayout.e();
+            shipMethodExpandableLayout.expand();
         }
     };
     IWidgetTouchListener editBillInfoClickListener = new IWidgetTouchListener() {

@@ -38,7 +38,7 @@ public class CardPickerSS extends BaseCardPicker {
     public void onActivityCreated(@Nullable Bundle savedState) {
         super.onActivityCreated(savedState);
         // Scroll to this view controller when its order matches
-        int order = n.a.a.a.g.a.a.intValue();
+        int order = org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue();
         // The jump is posted 50 ms later so it runs after the view is laid out, not while
         // onActivityCreated is still running.
         if (moduleContainerCallback.getVCOrderOfVC(vc_id) == order) {

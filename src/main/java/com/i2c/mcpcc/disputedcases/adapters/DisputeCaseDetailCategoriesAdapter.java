@@ -565,10 +565,10 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
         } else if (holder instanceof LetterNotificationViewHolder) {
             LetterNotificationViewHolder letterNotificationViewHolder = (LetterNotificationViewHolder) holder;
             if (expandPos == position) {
-                letterNotificationViewHolder.vwLetterExpandable.f(true);
+                letterNotificationViewHolder.vwLetterExpandable.expand(true);
                 letterNotificationViewHolder.vwLetterExpandable.setVisibility(View.VISIBLE);
             } else {
-                letterNotificationViewHolder.vwLetterExpandable.d(true);
+                letterNotificationViewHolder.vwLetterExpandable.collapse(true);
                 letterNotificationViewHolder.vwLetterExpandable.setVisibility(View.GONE);
             }
             letterNotificationViewHolder.tvLetterCategoryName.setOnClickListener(v -> {
@@ -614,9 +614,9 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
         } else if (holder instanceof AdditionalInfoViewHolder) {
             AdditionalInfoViewHolder additionalInfoViewHolder = (AdditionalInfoViewHolder) holder;
             if (expandPos == position)
-                additionalInfoViewHolder.vwAdditionalInfoExpandable.f(true);
+                additionalInfoViewHolder.vwAdditionalInfoExpandable.expand(true);
             else
-                additionalInfoViewHolder.vwAdditionalInfoExpandable.d(true);
+                additionalInfoViewHolder.vwAdditionalInfoExpandable.collapse(true);
             addBottomPadding(additionalInfoViewHolder.tvAdditionalInfoCategoryName, false);
             additionalInfoViewHolder.tvAdditionalInfoCategoryName.setOnClickListener(v -> {
                 if (additionalInfoViewHolder.vwAdditionalInfoExpandable.getVisibility() == View.VISIBLE) {

@@ -283,11 +283,11 @@ public class DisputeCasesAdapter extends RecyclerView.Adapter<DisputeCasesAdapte
             if (expanded) {
                 // The expand and collapse calls pass true, which runs them with animation.
                 // Visibility is also set directly so the state shows at once.
-                holder.vwExpandableContainer.f(true);
+                holder.vwExpandableContainer.expand(true);
                 holder.vwExpandableContainer.setVisibility(View.VISIBLE);
                 setDoubleTapMessage(holder.vwContainer, getMessages(context, "13327"));
             } else {
-                holder.vwExpandableContainer.d(true);
+                holder.vwExpandableContainer.collapse(true);
                 holder.vwExpandableContainer.setVisibility(View.GONE);
                 setDoubleTapMessage(holder.vwContainer, getMessages(context, "13326"));
             }

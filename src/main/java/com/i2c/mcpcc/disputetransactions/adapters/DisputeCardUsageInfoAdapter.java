@@ -109,37 +109,37 @@ public class DisputeCardUsageInfoAdapter extends RecyclerView.Adapter<RecyclerVi
             // Each branch checks the current state first, so repeated expand or collapse calls do
             // not re-run the animation or toggle the spacer twice.
             if (isExpand && !transactionsViewHolder.llDisputedTrans.isExpanded()) {
-                transactionsViewHolder.llDisputedTrans.f(true);
+                transactionsViewHolder.llDisputedTrans.expand(true);
             } else if (!isExpand && transactionsViewHolder.llDisputedTrans.isExpanded()) {
-                transactionsViewHolder.llDisputedTrans.d(true);
+                transactionsViewHolder.llDisputedTrans.collapse(true);
             }
         } else if (holder instanceof CardUsageViewHolder) {
             CardUsageViewHolder cardUsageViewHolder = (CardUsageViewHolder) holder;
             if (isExpand && !cardUsageViewHolder.llExpandableLayout.isExpanded()) {
-                cardUsageViewHolder.llExpandableLayout.f(true);
+                cardUsageViewHolder.llExpandableLayout.expand(true);
                 // The spacer is hidden while a section is open and shown again when it collapses,
                 // keeping the gap only between closed sections.
                 cardUsageViewHolder.spaceView.setVisibility(View.GONE);
             } else if (!isExpand && cardUsageViewHolder.llExpandableLayout.isExpanded()) {
-                cardUsageViewHolder.llExpandableLayout.d(true);
+                cardUsageViewHolder.llExpandableLayout.collapse(true);
                 cardUsageViewHolder.spaceView.setVisibility(View.VISIBLE);
             }
         } else if (holder instanceof ConsentMediaViewHolder) {
             ConsentMediaViewHolder consentMediaViewHolder = (ConsentMediaViewHolder) holder;
             if (isExpand && !consentMediaViewHolder.llExpandableLayout.isExpanded()) {
-                consentMediaViewHolder.llExpandableLayout.f(true);
+                consentMediaViewHolder.llExpandableLayout.expand(true);
                 consentMediaViewHolder.spaceView.setVisibility(View.GONE);
             } else if (!isExpand && consentMediaViewHolder.llExpandableLayout.isExpanded()) {
-                consentMediaViewHolder.llExpandableLayout.d(true);
+                consentMediaViewHolder.llExpandableLayout.collapse(true);
                 consentMediaViewHolder.spaceView.setVisibility(View.VISIBLE);
             }
         } else if (holder instanceof AttachmentsViewHolder) {
             AttachmentsViewHolder attachmentsViewHolder = (AttachmentsViewHolder) holder;
             if (isExpand && !attachmentsViewHolder.llExpandableLayout.isExpanded()) {
-                attachmentsViewHolder.llExpandableLayout.f(true);
+                attachmentsViewHolder.llExpandableLayout.expand(true);
                 attachmentsViewHolder.spaceView.setVisibility(View.GONE);
             } else if (!isExpand && attachmentsViewHolder.llExpandableLayout.isExpanded()) {
-                attachmentsViewHolder.llExpandableLayout.d(true);
+                attachmentsViewHolder.llExpandableLayout.collapse(true);
                 attachmentsViewHolder.spaceView.setVisibility(View.VISIBLE);
             }
         }

@@ -104,22 +104,22 @@ public class DisputeTransReasonAdapter extends RecyclerView.Adapter<RecyclerView
 
         if(viewHolder instanceof ReasonConsentViewHolder){
             ReasonConsentViewHolder consentViewHolder = (ReasonConsentViewHolder) viewHolder;
-            if(isExpend && !consentViewHolder.llExpandableLayout.g()){
-                consentViewHolder.llExpandableLayout.f(true);
+            if(isExpend && !consentViewHolder.llExpandableLayout.isExpanded()){
+                consentViewHolder.llExpandableLayout.expand(true);
                 consentViewHolder.spaceView.setVisibility(View.GONE);
             }
-            else if(!isExpend && consentViewHolder.llExpandableLayout.g()){
-                consentViewHolder.llExpandableLayout.d(true);
+            else if(!isExpend && consentViewHolder.llExpandableLayout.isExpanded()){
+                consentViewHolder.llExpandableLayout.collapse(true);
                 consentViewHolder.spaceView.setVisibility(View.VISIBLE);
             }
         } else if (viewHolder instanceof ReasonAttachmentsViewHolder){
             ReasonAttachmentsViewHolder attachmentsViewHolder = (ReasonAttachmentsViewHolder) viewHolder;
-            if(isExpend && !attachmentsViewHolder.llExpandableLayout.g()){
-                attachmentsViewHolder.llExpandableLayout.f(true);
+            if(isExpend && !attachmentsViewHolder.llExpandableLayout.isExpanded()){
+                attachmentsViewHolder.llExpandableLayout.expand(true);
                 attachmentsViewHolder.spaceView.setVisibility(View.GONE);
             }
-            else if(!isExpend && attachmentsViewHolder.llExpandableLayout.g()){
-                attachmentsViewHolder.llExpandableLayout.c();
+            else if(!isExpend && attachmentsViewHolder.llExpandableLayout.isExpanded()){
+                attachmentsViewHolder.llExpandableLayout.collapse();
                 attachmentsViewHolder.spaceView.setVisibility(View.VISIBLE);
             }
         }
@@ -284,7 +284,7 @@ public class DisputeTransReasonAdapter extends RecyclerView.Adapter<RecyclerView
             viewHolder.lblTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (viewHolder.llExpandableLayout.g()) {
+                    if (viewHolder.llExpandableLayout.isExpanded()) {
                         expandCollapse(viewHolder, false);
                     }else {
                         expandCollapse(prevViewHolder,false);
@@ -333,7 +333,7 @@ public class DisputeTransReasonAdapter extends RecyclerView.Adapter<RecyclerView
             viewHolder.lblTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (viewHolder.llExpandableLayout.g()) {
+                    if (viewHolder.llExpandableLayout.isExpanded()) {
                         expandCollapse(viewHolder, false);
                     }else {
                         expandCollapse(prevViewHolder,false);

@@ -77,22 +77,22 @@ public class DisputeTransReasonReviewAdapter extends RecyclerView.Adapter<Recycl
     public void expandCollapse(RecyclerView.ViewHolder viewHolder, boolean show) {
         if (viewHolder instanceof ReasonConsentViewHolder) {
             ReasonConsentViewHolder consentViewHolder = (ReasonConsentViewHolder) viewHolder;
-            if (show && !consentViewHolder.llExpandableLayout.g()) {
-                consentViewHolder.llExpandableLayout.f(true);
-            } else if (!show && consentViewHolder.llExpandableLayout.g()) {
-                consentViewHolder.llExpandableLayout.d(true);
+            if (show && !consentViewHolder.llExpandableLayout.isExpanded()) {
+                consentViewHolder.llExpandableLayout.expand(true);
+            } else if (!show && consentViewHolder.llExpandableLayout.isExpanded()) {
+                consentViewHolder.llExpandableLayout.collapse(true);
             }
         } else if (viewHolder instanceof ReasonAttachmentsViewHolder) {
             ReasonAttachmentsViewHolder consentViewHolder = (ReasonAttachmentsViewHolder) viewHolder;
-            if (show && !consentViewHolder.llExpandableLayout.g()) {
+            if (show && !consentViewHolder.llExpandableLayout.isExpanded()) {
                 // On the attachment row the spacer is hidden while expanded and shown while
                 // collapsed, keeping a gap only under the closed card.
-                consentViewHolder.llExpandableLayout.f(true);
+                consentViewHolder.llExpandableLayout.expand(true);
                 consentViewHolder.spaceView.setVisibility(View.GONE);
-            } else if (!show && consentViewHolder.llExpandableLayout.g()) {
+            } else if (!show && consentViewHolder.llExpandableLayout.isExpanded()) {
                 // The attachment row collapses without the animate flag that the consent row
                 // passes.
-                consentViewHolder.llExpandableLayout.c();
+                consentViewHolder.llExpandableLayout.collapse();
                 consentViewHolder.spaceView.setVisibility(View.VISIBLE);
             }
         }
@@ -152,7 +152,7 @@ public class DisputeTransReasonReviewAdapter extends RecyclerView.Adapter<Recycl
             consentViewHolder.lblTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (consentViewHolder.llExpandableLayout.g()) {
+                    if (consentViewHolder.llExpandableLayout.isExpanded()) {
                         expandCollapse(consentViewHolder, false);
                     } else {
                         // Closes whichever section was open before opening this one.
@@ -195,7 +195,7 @@ public class DisputeTransReasonReviewAdapter extends RecyclerView.Adapter<Recycl
             attachmentsViewHolder.lblTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (attachmentsViewHolder.llExpandableLayout.g()) {
+                    if (attachmentsViewHolder.llExpandableLayout.isExpanded()) {
                         expandCollapse(attachmentsViewHolder, false);
                     } else {
                         expandCollapse(prevViewHolder, false);

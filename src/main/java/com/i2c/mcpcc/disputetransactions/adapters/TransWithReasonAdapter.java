@@ -194,14 +194,14 @@ public class TransWithReasonAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View v) {
 
-                if (viewHolder.llExpandable.g()) {
-                    viewHolder.llExpandable.d(true);
+                if (viewHolder.llExpandable.isExpanded()) {
+                    viewHolder.llExpandable.collapse(true);
                 } else {
-                    viewHolder.llExpandable.f(true);
+                    viewHolder.llExpandable.expand(true);
                 }
                 //Close previous expanded view..
                 if (preViewHolder != null && !preViewHolder.equals(viewHolder)) {
-                    preViewHolder.llExpandable.d(true);
+                    preViewHolder.llExpandable.collapse(true);
                 }
                 preViewHolder = viewHolder;
             }
@@ -270,8 +270,8 @@ public class TransWithReasonAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // reopen it.
         if (expandTransView == position) {
             if (preViewHolder != null)
-                preViewHolder.llExpandable.d(true);
-            viewHolder.llExpandable.f(true);
+                preViewHolder.llExpandable.collapse(true);
+            viewHolder.llExpandable.expand(true);
             expandTransView = -1;
             preViewHolder = viewHolder;
         }

@@ -282,7 +282,7 @@ public class IntrFndsTransferReview extends MCPBaseFragment {
         BaseFragment fragment = BaseMethods.getFragmentForTaskId(getContext(), "m_IftMngBeneficiary", false);
         // With personal fields present the editor gets both screens; otherwise it gets the whole
         // unsplit list on the account screen and the personal screen is removed.
-        if (personalDetailsList.size() > n.a.a.a.g.a.b.intValue()) {
+        if (personalDetailsList.size() > org.apache.commons.lang3.math.NumberUtils.INTEGER_TWO.intValue()) {
             screenInfo.put(IftAccountDetail.class.getSimpleName(), accountDetailsList);
             screenInfo.put(IftPersonalDetail.class.getSimpleName(), personalDetailsList);
         } else {

@@ -25,10 +25,10 @@ public final class LoadFundsCartHelper {
     public static void hideTimerSnackbar() {
         if (MultiLoadFndsAmtInput.getSnackbar() != null) {
             TimerLabelWidget timerView = (TimerLabelWidget) ((BaseWidgetView) MultiLoadFndsAmtInput.getSnackbar()
-                    .A()
+                    .getView()
                     .findViewById(R.id.timerWidgetView)).getWidgetView();
             timerView.stopCountDown();
-            MultiLoadFndsAmtInput.getSnackbar().q();
+            MultiLoadFndsAmtInput.getSnackbar().dismiss();
         }
     }
 
@@ -58,7 +58,7 @@ public final class LoadFundsCartHelper {
     public static long getRemainingTime2() {
         if (MultiLoadFndsAmtInput.getSnackbar() != null) {
             TimerLabelWidget timerView = (TimerLabelWidget) ((BaseWidgetView) MultiLoadFndsAmtInput.getSnackbar()
-                    .A()
+                    .getView()
                     .findViewById(R.id.timerWidgetView)).getWidgetView();
             return timerView.getRemainingTime();
         }

@@ -677,8 +677,8 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
             } else {
                 controller().setBottomRightBtnDynamicMsg(BaseMethods.getMessages(getContext(), "13057") + cartsList.size() + BaseMethods.getMessages(getContext(), "13092"));
             }
-            if (getSnackbar() != null && getSnackbar().A().findViewById(R.id.timerWidgetView) != null) {
-                getSnackbar().A().announceForAccessibility(((TimerLabelWidget) ((BaseWidgetView) getSnackbar().A().findViewById(R.id.timerWidgetView)).getWidgetView()).getItemDescription());
+            if (getSnackbar() != null && getSnackbar().getView().findViewById(R.id.timerWidgetView) != null) {
+                getSnackbar().getView().announceForAccessibility(((TimerLabelWidget) ((BaseWidgetView) getSnackbar().getView().findViewById(R.id.timerWidgetView)).getWidgetView()).getItemDescription());
             }
         } else {
             // When the page is hidden, the cart badge is hidden, or set to zero when the floating
@@ -718,7 +718,7 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
     public void onTimeFinish() {
         // When the quote timer ends, the snackbar is closed and the cart becomes invalid. The
         // flags below reset related choices in the module before the dialog is offered.
-        getSnackbar().q();
+        getSnackbar().dismiss();
         exchangeRateTimeoutDialog = new GenericInfoDialog(activity, EX_RATE_VC, this);
         exchangeRateTimeoutDialog.setClickCallBack(exchangeRateBtnClick);
         moduleContainerCallback.addData("T&CToggle", "Y");

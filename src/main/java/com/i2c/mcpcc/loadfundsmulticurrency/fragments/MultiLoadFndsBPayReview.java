@@ -234,7 +234,7 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
                 // The timeout dialog is skipped when MultiLoadFndsAmtInput has no snackbar or when
                 // its E() returns true. Only in the other case is the "timerDialog" flag cleared
                 // and the dialog shown.
-                if (MultiLoadFndsAmtInput.getSnackbar() == null || MultiLoadFndsAmtInput.getSnackbar().E()) {
+                if (MultiLoadFndsAmtInput.getSnackbar() == null || MultiLoadFndsAmtInput.getSnackbar().isShown()) {
                     return;
                 }
                 moduleContainerCallback.removeData("timerDialog");

@@ -431,8 +431,8 @@ public class MultiLoadFndsCCardInput extends DynamicFormFragment implements Data
             handleDisclaimerView();
             updateToggleState();
             initSupportedCardsContainer();
-            if (MultiLoadFndsAmtInput.getSnackbar() != null && MultiLoadFndsAmtInput.getSnackbar().A().findViewById(R.id.timerWidgetView) != null) {
-                MultiLoadFndsAmtInput.getSnackbar().A().announceForAccessibility(((TimerLabelWidget) ((BaseWidgetView) MultiLoadFndsAmtInput.getSnackbar().A().findViewById(R.id.timerWidgetView)).getWidgetView()).getItemDescription());
+            if (MultiLoadFndsAmtInput.getSnackbar() != null && MultiLoadFndsAmtInput.getSnackbar().getView().findViewById(R.id.timerWidgetView) != null) {
+                MultiLoadFndsAmtInput.getSnackbar().getView().announceForAccessibility(((TimerLabelWidget) ((BaseWidgetView) MultiLoadFndsAmtInput.getSnackbar().getView().findViewById(R.id.timerWidgetView)).getWidgetView()).getItemDescription());
             }
             // With TalkBack active, focus moves to the left navigation button after 5000 ms, which
             // appears meant to let other announcements finish first.

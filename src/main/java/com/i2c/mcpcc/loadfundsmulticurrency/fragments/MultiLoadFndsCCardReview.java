@@ -297,7 +297,7 @@ public class MultiLoadFndsCCardReview extends MCPBaseFragment {
                 hideProgressDialog();
                 // This is the same snackbar check as on success, so a failed request after the
                 // quote lapsed also offers the timeout dialog.
-                if (MultiLoadFndsAmtInput.getSnackbar() != null && !MultiLoadFndsAmtInput.getSnackbar().E()) {
+                if (MultiLoadFndsAmtInput.getSnackbar() != null && !MultiLoadFndsAmtInput.getSnackbar().isShown()) {
                     // The "timerDialog" flag set on confirm is removed before the timeout dialog
                     // appears.
                     moduleContainerCallback.removeData("timerDialog");
@@ -317,7 +317,7 @@ public class MultiLoadFndsCCardReview extends MCPBaseFragment {
 
                     // When the snackbar exists and E() returns false, the quote's timer is treated
                     // as expired. The timeout dialog is shown in place of the 3-D Secure page.
-                    if (MultiLoadFndsAmtInput.getSnackbar() != null && !MultiLoadFndsAmtInput.getSnackbar().E()) {
+                    if (MultiLoadFndsAmtInput.getSnackbar() != null && !MultiLoadFndsAmtInput.getSnackbar().isShown()) {
                         moduleContainerCallback.removeData("timerDialog");
                         showTimeFinishDialog();
                     } else {

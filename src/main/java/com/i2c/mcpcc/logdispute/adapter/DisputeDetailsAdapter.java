@@ -404,7 +404,7 @@ public class DisputeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (dao.isExpanded()) {
             // Opens the expandable area when the row is expanded, matching the visibility changes
             // below.
-            holder.llExpandableLayout.f(true);
+            holder.llExpandableLayout.expand(true);
             holder.llExpandableLayout.setVisibility(View.VISIBLE);
             holder.spaceView.setVisibility(View.GONE);
             // Questions are built only while the view is empty. Rebinding an already filled view
@@ -426,7 +426,7 @@ public class DisputeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.dynamicQuestionsView.setQuestionAnswerConfig(config);
             }
         } else {
-            holder.llExpandableLayout.f(false);
+            holder.llExpandableLayout.expand(false);
             holder.llExpandableLayout.setVisibility(View.GONE);
             holder.spaceView.setVisibility(View.VISIBLE);
         }

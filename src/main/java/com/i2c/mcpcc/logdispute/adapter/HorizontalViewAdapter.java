@@ -118,8 +118,8 @@ public class HorizontalViewAdapter extends RecyclerView.Adapter<HorizontalViewAd
             pdfiumCore.openPage(pdfDocument, 0);
 
             // Width and height come from page 0 of the document opened just above.
-            int width = pdfiumCore.d(pdfDocument, 0);
-            int height = pdfiumCore.c(pdfDocument, 0);
+            int width = pdfiumCore.getPageWidthPoint(pdfDocument, 0);
+            int height = pdfiumCore.getPageHeightPoint(pdfDocument, 0);
 
             // ARGB_8888 - best quality, high memory usage, higher possibility of OutOfMemoryError
             // RGB_565 - little worse quality, twice less memory usage

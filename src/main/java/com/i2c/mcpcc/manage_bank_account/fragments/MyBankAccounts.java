@@ -139,7 +139,7 @@ public class MyBankAccounts extends MCPBaseFragment implements ResultCallback, P
         if (!isNullOrEmptyString(prefixVC) && prefixVC.equalsIgnoreCase(InstantCashVC.class.getSimpleName())) {
             EventMessage eventMessage = new EventMessage(true);
             onBackPressed();
-            EventBus.getDefault().l(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         } else {
             clearBackStackInclusive(null);
         }

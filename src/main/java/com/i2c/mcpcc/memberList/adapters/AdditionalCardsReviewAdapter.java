@@ -130,14 +130,14 @@ public class AdditionalCardsReviewAdapter extends RecyclerView.Adapter<RecyclerV
         }
         // When the size matches this value, the row's expandable layout is handled without a click
         // listener. Every other size wires up the click handling below.
-        if (additionalCardsList.size() == n.a.a.a.g.a.a.intValue()) {
-            reviewScreenViewHolder.llExpandableLayout.f(true);
+        if (additionalCardsList.size() == org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue()) {
+            reviewScreenViewHolder.llExpandableLayout.expand(true);
         } else {
             reviewScreenViewHolder.reviewItem.setOnClickListener(v -> {
-                if (reviewScreenViewHolder.llExpandableLayout.g()) {
-                    reviewScreenViewHolder.llExpandableLayout.d(true);
+                if (reviewScreenViewHolder.llExpandableLayout.isExpanded()) {
+                    reviewScreenViewHolder.llExpandableLayout.collapse(true);
                 } else {
-                    reviewScreenViewHolder.llExpandableLayout.f(true);
+                    reviewScreenViewHolder.llExpandableLayout.expand(true);
                     // The clicked position is stored as a string under "ViewHolder" before the
                     // other rows are handled.
                     moduleContainerCallback.addData("ViewHolder",String.valueOf(position));
@@ -180,7 +180,7 @@ public class AdditionalCardsReviewAdapter extends RecyclerView.Adapter<RecyclerV
         for (int i = 0; i < ((AdditionalCardsReview)parentFragment).additionalCardsReviewView.getChildCount();i++) {
             if (selectedPosition != i) {
                 ExpandableLayout other = ((AdditionalCardsReview)parentFragment).additionalCardsReviewView.getChildAt(i).findViewById(R.id.llExpandableLayout);
-                other.c();
+                other.collapse();
             }
 
         }

@@ -146,9 +146,9 @@ public class ManageAdditionalCardsAdapter extends RecyclerView.Adapter<RecyclerV
             // The expanded state lives on the CardDao and not on the holder. It survives rebinds
             // and is restored on every bind.
             if (additionalCard.isExpanded()) {
-                reviewScreenViewHolder.llExpandableLayout.f(true);
+                reviewScreenViewHolder.llExpandableLayout.expand(true);
             } else {
-                reviewScreenViewHolder.llExpandableLayout.d(true);
+                reviewScreenViewHolder.llExpandableLayout.collapse(true);
             }
 
         }

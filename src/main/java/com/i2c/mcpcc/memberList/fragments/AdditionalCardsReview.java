@@ -269,7 +269,7 @@ public class AdditionalCardsReview extends MCPBaseFragment {
         // on before going back. parseInt throws on non-numeric text.
         if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("ViewHolder"))) {
             ExpandableLayout expandableLayout = additionalCardsReviewView.getChildAt(Integer.parseInt(moduleContainerCallback.getData("ViewHolder"))).findViewById(R.id.llExpandableLayout);
-            expandableLayout.d(true);
+            expandableLayout.collapse(true);
         }
 
         moduleContainerCallback.addData("prevVc", AdditionalCardsReview.class.getSimpleName());

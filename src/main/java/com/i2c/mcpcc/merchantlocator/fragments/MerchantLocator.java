@@ -451,16 +451,16 @@ public class MerchantLocator extends MCPBaseFragment implements DataSelectorCall
 										// runs first and a single update is then requested;
 										// mLocationCallback removes itself after the first result.
 										final LocationRequest request = new LocationRequest();
-										request.X0(200);
-										request.W0(100);
+										request.setInterval(200);
+										request.setFastestInterval(100);
 
 										// A stronger priority is asked for only when both GPS and
 										// network providers are on; otherwise a lower-power
 										// priority is used.
 										if ("both".equalsIgnoreCase(providerMode))
-											request.Y0(100);
+											request.setPriority(100);
 										else
-											request.Y0(104);
+											request.setPriority(104);
 
 										LocationSettingsRequest.Builder builder =
 												new LocationSettingsRequest.Builder();

@@ -158,9 +158,9 @@ public class CardLinkTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Expanded state lives on the model, not the view, so recycled views take the correct
         // state on every bind.
         if (cardLinkType.isExpanded()) {
-            viewHolder.llActionDetail.f(true);
+            viewHolder.llActionDetail.expand(true);
         } else {
-            viewHolder.llActionDetail.d(true);
+            viewHolder.llActionDetail.collapse(true);
         }
 
     }

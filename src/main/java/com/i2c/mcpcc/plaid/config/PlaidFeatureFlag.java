@@ -3,7 +3,7 @@ package com.i2c.mcpcc.plaid.config;
 import com.i2c.mobile.base.manager.AppManager;
 import com.i2c.mobile.base.util.BaseMethods;
 
-import kotlin.q0.h_2;
+import kotlin.text.StringsKt;
 
 /**
  * Static access goes through the single companion instance.
@@ -28,7 +28,7 @@ public final class PlaidFeatureFlag {
             // Enabled only when the cached flag is non-empty and equals Y, ignoring case, so y
             // counts and anything else or nothing does not.
             return (!BaseMethods.isNullOrEmptyString(AppManager.getCacheManager().isCallAchPlaidApi())
-                    && h_2.q(
+                    && StringsKt.equals(
                     "Y",
                     AppManager.getCacheManager().isCallAchPlaidApi(),
                     true));

@@ -64,7 +64,7 @@ public class SocialMedia extends MCPBaseFragment {
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
                 // The current token is read rather than the one in loginResult; the profile
                 // request runs only when a token exists and the check on it passes.
-                if (accessToken != null && !accessToken.t()) {
+                if (accessToken != null && !accessToken.isExpired()) {
                     sendGraphReq(accessToken);
                 }
             }
@@ -73,7 +73,7 @@ public class SocialMedia extends MCPBaseFragment {
             public void onCancel() {
                 if (callback != null) {
                     AccessToken accessToken = AccessToken.getCurrentAccessToken();
-                    if (accessToken != null && !accessToken.t()) {
+                    if (accessToken != null && !accessToken.isExpired()) {
                         sendGraphReq(accessToken);
                     } else {
                         callback.onFacebookLoginCancelled();
@@ -130,7 +130,7 @@ public class SocialMedia extends MCPBaseFragment {
                             }
                         }
                     }
-                }).i();
+                }).executeAsync();
     }
 
     /**
@@ -148,9 +148,9 @@ public class SocialMedia extends MCPBaseFragment {
             @Override
             public void onCompleted(GraphResponse response) {
                 // Logout runs whatever the permissions response holds, including an error.
-                LoginManager.getInstance().n();
+                LoginManager.getInstance().logOut();
             }
-        }).i();
+        }).executeAsync();
     }
 
     /**

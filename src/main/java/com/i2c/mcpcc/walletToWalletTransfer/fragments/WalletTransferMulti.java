@@ -155,10 +155,10 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
     private void stopTimer() {
         // The countdown widget is stopped before the snackbar is acted on, so its finish callback
         // does not run as well.
-        if (getSnackbar() != null && getSnackbar().E()) {
-            ((TimerLabelWidget) ((BaseWidgetView) ((Snackbar.SnackbarLayout) getSnackbar().A())
+        if (getSnackbar() != null && getSnackbar().isShown()) {
+            ((TimerLabelWidget) ((BaseWidgetView) ((Snackbar.SnackbarLayout) getSnackbar().getView())
                     .findViewById(R.id.timerWidgetView)).getWidgetView()).stopCountDown();
-            getSnackbar().q();
+            getSnackbar().dismiss();
         }
     }
 
@@ -573,7 +573,7 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
             enableButton = false;
             moduleContainerCallback.addData("snackbarVisibility", "NA");
             SHOW_SNACKBAR = "NA";
-            getSnackbar().q();
+            getSnackbar().dismiss();
         }
 
         return super.onLeftButtonClicked();
@@ -585,7 +585,7 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
         // Only acts when a snackbar exists, so a timer ending after the snackbar was released is
         // ignored.
         if (getSnackbar() != null) {
-            getSnackbar().q();
+            getSnackbar().dismiss();
             finishTimer();
         }
     }

@@ -91,8 +91,8 @@ public class WalletTransferMultiReview extends MCPBaseFragment {
         super.setMenuVisibility(menuVisible);
         if(menuVisible){
             //for speaking snackbar
-            if (WalletTransferMulti.getSnackbar() != null && (WalletTransferMulti.getSnackbar().A().findViewById(R.id.timerWidgetView) != null)) {
-                WalletTransferMulti.getSnackbar().A().announceForAccessibility(((TimerLabelWidget) ((BaseWidgetView) WalletTransferMulti.getSnackbar().A().findViewById(R.id.timerWidgetView)).getWidgetView()).getItemDescription());
+            if (WalletTransferMulti.getSnackbar() != null && (WalletTransferMulti.getSnackbar().getView().findViewById(R.id.timerWidgetView) != null)) {
+                WalletTransferMulti.getSnackbar().getView().announceForAccessibility(((TimerLabelWidget) ((BaseWidgetView) WalletTransferMulti.getSnackbar().getView().findViewById(R.id.timerWidgetView)).getWidgetView()).getItemDescription());
             }
             // The quote in this object supplies the quoteId sent on confirm, so it must be set
             // before the confirm button is tapped.
@@ -235,8 +235,8 @@ public class WalletTransferMultiReview extends MCPBaseFragment {
         // visibility flag is recorded as "N".
         if (WalletTransferMulti.getSnackbar() != null) {
             moduleContainerCallback.addData("snackbarVisibility", "N");
-            ((TimerLabelWidget) ((BaseWidgetView) WalletTransferMulti.getSnackbar().A().findViewById(R.id.timerWidgetView)).getWidgetView()).stopCountDown();
-            WalletTransferMulti.getSnackbar().q();
+            ((TimerLabelWidget) ((BaseWidgetView) WalletTransferMulti.getSnackbar().getView().findViewById(R.id.timerWidgetView)).getWidgetView()).stopCountDown();
+            WalletTransferMulti.getSnackbar().dismiss();
         }
 
         // The flag defaults to "N" unless the app property is set to a value that is not empty.

@@ -102,11 +102,11 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
     private void stopTimer() {
         // Only a snackbar that is currently shown gets its countdown stopped and is then
         // dismissed; a null or hidden one is left as is.
-        if (getSnackbar() != null && getSnackbar().E()) {
-            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) getSnackbar().A();
+        if (getSnackbar() != null && getSnackbar().isShown()) {
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) getSnackbar().getView();
             TimerLabelWidget timeLbl = (TimerLabelWidget) ((BaseWidgetView) snackbarLayout.findViewById(R.id.timerWidgetView)).getWidgetView();
             timeLbl.stopCountDown();
-            getSnackbar().q();
+            getSnackbar().dismiss();
         }
     }
 
@@ -440,7 +440,7 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
             enableButton = false;
             moduleContainerCallback.addData("snackbarVisibility", "NA");
             SHOW_SNACKBAR = "NA";
-            getSnackbar().q();
+            getSnackbar().dismiss();
         }
         return super.onLeftButtonClicked();
     }
@@ -463,7 +463,7 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
     @Override
     public void onTimeFinish() {
         if (getSnackbar() != null) {
-            getSnackbar().q();
+            getSnackbar().dismiss();
             finishTimer();
         }
     }

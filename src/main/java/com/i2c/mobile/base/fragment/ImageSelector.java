@@ -846,10 +846,10 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
             PdfDocument pdfDocument = pdfiumCore.newDocument(activity.getContentResolver().openFileDescriptor(uri, "r"));
             // The page must be opened before its size can be read or it can be rendered. Only the
             // first page is shown.
-            pdfiumCore.g(pdfDocument, pageNumber);
+            pdfiumCore.openPage(pdfDocument, pageNumber);
 
-            int width = pdfiumCore.d(pdfDocument, pageNumber);
-            int height = pdfiumCore.c(pdfDocument, pageNumber);
+            int width = pdfiumCore.getPageWidthPoint(pdfDocument, pageNumber);
+            int height = pdfiumCore.getPageHeightPoint(pdfDocument, pageNumber);
             // ARGB_8888 - best quality, high memory usage, higher possibility of OutOfMemoryError
             // RGB_565 - little worse quality, twice less memory usage
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -875,7 +875,7 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
 
             }
             // The document is closed once the page has been rendered.
-            pdfiumCore.a(pdfDocument);
+            pdfiumCore.closeDocument(pdfDocument);
         } catch (IOException | IllegalStateException io) {
             BaseMethods.debugLogE(ImageSelector.class.getSimpleName(), io.getLocalizedMessage());
         }

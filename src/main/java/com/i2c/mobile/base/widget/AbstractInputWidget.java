@@ -34,8 +34,8 @@ import com.i2c.mobile.base.ui.CustomTypefaceSpan;
 import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.validation.InputWidgetValidator;
 
-import f.i.d.a.AsYouTypeFormatter;
-import f.i.d.a.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.AsYouTypeFormatter;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import n.a.a.a.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class AbstractInputWidget extends AbstractWidget {
     protected static final String MSG_REQUIRED = "12979";
@@ -774,7 +774,7 @@ public abstract class AbstractInputWidget extends AbstractWidget {
         if (removeDecimal) {
             char decimalSep = BaseMethods.getDecimalSeparatorWRTLocale();
             if (text.contains(String.valueOf(decimalSep)) && !(text.endsWith(String.valueOf(decimalSep)))) {
-                text = e_2.d(text, "0");
+                text = StringUtils.stripEnd(text, "0");
                 // drop a dangling decimal separator
                 if (text.endsWith(String.valueOf(decimalSep))) {
                     text = text.substring(0, text.indexOf(decimalSep));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.b;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.i2c.mobile.R;
 import com.i2c.mobile.animation.Animator;
 import com.i2c.mobile.base.databases.PropertyId;
@@ -30,11 +30,11 @@ import com.i2c.mobile.base.model.ChartVO;
 import com.i2c.mobile.base.model.DayWiseChartVO;
 import com.i2c.mobile.base.util.BaseMethods;
 
-import f.h.a.a.c.h_2;
-import f.h.a.a.c.i_2;
-import f.h.a.a.e.c;
-import f.h.a.a.f.b.a;
-import f.h.a.a.h.d_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,7 +152,7 @@ public class ChartWidget extends AbstractWidget {
 
         barChartView.getAxisLeft().H(false);
         barChartView.getAxisLeft().O(SHOW_MAX_X_AXIS_VALUES, true);
-        barChartView.getAxisLeft().h0(i_2.b.OUTSIDE_CHART);
+        barChartView.getAxisLeft().h0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         barChartView.getAxisLeft().G(0f);
 
         barChartView.getAxisRight().I(false);
@@ -164,7 +164,7 @@ public class ChartWidget extends AbstractWidget {
         barChartView.getXAxis().H(false);
         barChartView.getXAxis().I(false);
         barChartView.getXAxis().P(1f);
-        barChartView.getXAxis().W(h_2.a.BOTTOM);
+        barChartView.getXAxis().W(XAxis.XAxisPosition.BOTTOM);
 
     }
 
@@ -187,9 +187,9 @@ public class ChartWidget extends AbstractWidget {
 
     }
 
-    private final d_2 onChartValueSelectedListener = new d_2() {
+    private final OnChartValueSelectedListener onChartValueSelectedListener = new OnChartValueSelectedListener() {
         @Override
-        public void onValueSelected(Entry e, c h) {
+        public void onValueSelected(Entry e, Highlight h) {
             // Entry x values start at 1, so subtracting 1 gives the list index.
             ChartVO chartVO = listChartVO.get((int) e.f() - 1);
             if (chartVO != null) {
@@ -321,14 +321,14 @@ public class ChartWidget extends AbstractWidget {
                     position = position + 1;
                 }
             }
-            b barDataSet = new b(barEntry, "");
+            BarDataSet barDataSet = new BarDataSet(barEntry, "");
             barDataSet.c0(graphviewLabel.toArray(new String[0]));
             barDataSet.Q(false);
             com.i2c.mobile.R(false);
             barDataSet.b0(0);
-            List<a> dataSets = new ArrayList<>();
+            List<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
-            com.github.mikephil.charting.data.a data = new com.github.mikephil.charting.data.a(dataSets);
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
             data.s(0.4f);//bar width
 
             CustomBarChartRenderer barChartRenderer = new CustomBarChartRenderer(barChartView, barChartView.getAnimator(), barChartView.getViewPortHandler());
@@ -337,7 +337,7 @@ public class ChartWidget extends AbstractWidget {
             barChartRenderer.setPercentage(percentage);
 
             String splitXAxisLabel = isPropertyConfigured(PropertyId.SPLIT_X_AXIS_LABEL.getPropertyId()) ? getPropertyValue(PropertyId.SPLIT_X_AXIS_LABEL.getPropertyId()) : "";
-            barChartView.setXAxisRenderer(new CustomXAxisRenderer(barChartView.getViewPortHandler(), barChartView.getXAxis(), barChartView.a(i_2.a.LEFT), splitXAxisLabel));
+            barChartView.setXAxisRenderer(new CustomXAxisRenderer(barChartView.getViewPortHandler(), barChartView.getXAxis(), barChartView.a(YAxis.AxisDependency.LEFT), splitXAxisLabel));
 
             barChartView.setRenderer(barChartRenderer);
             barChartView.setData(data);
@@ -352,7 +352,7 @@ public class ChartWidget extends AbstractWidget {
                 barChartView.getAxisLeft().R(LongFormatter);
             }
             barChartView.getXAxis().O(graphviewLabel.size(), false);
-            barChartView.getXAxis().R(new f.h.a.a.d.c(graphviewLabel));
+            barChartView.getXAxis().R(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(graphviewLabel));
 
             // Axis properties are reapplied after setData on every repopulation, so they also
             // reach the newly set renderers and formatters.
@@ -463,21 +463,21 @@ public class ChartWidget extends AbstractWidget {
                 }
 
             }
-            b barDataSet = new b(barEntry, "");
+            BarDataSet barDataSet = new BarDataSet(barEntry, "");
             barDataSet.c0(graphviewLabel.toArray(new String[0]));
             barDataSet.Q(false);
             com.i2c.mobile.R(false);
             barDataSet.b0(0);
-            List<a> dataSets = new ArrayList<>();
+            List<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
-            com.github.mikephil.charting.data.a data = new com.github.mikephil.charting.data.a(dataSets);
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
             data.s(0.4f);//bar width
             CustomBarChartRenderer barChartRenderer = new CustomBarChartRenderer(barChartView, barChartView.getAnimator(), barChartView.getViewPortHandler());
             barChartRenderer.setColorList(color);
             barChartRenderer.setRadius(widthAdjustment(BAR_RADIUS));
             barChartRenderer.setPercentage(percentage);
             String splitXAxisLabel = isPropertyConfigured(PropertyId.SPLIT_X_AXIS_LABEL.getPropertyId()) ? getPropertyValue(PropertyId.SPLIT_X_AXIS_LABEL.getPropertyId()) : "";
-            barChartView.setXAxisRenderer(new CustomXAxisRenderer(barChartView.getViewPortHandler(), barChartView.getXAxis(), barChartView.a(i_2.a.LEFT), splitXAxisLabel));
+            barChartView.setXAxisRenderer(new CustomXAxisRenderer(barChartView.getViewPortHandler(), barChartView.getXAxis(), barChartView.a(YAxis.AxisDependency.LEFT), splitXAxisLabel));
 
             barChartView.setRenderer(barChartRenderer);
             barChartView.setData(data);
@@ -492,7 +492,7 @@ public class ChartWidget extends AbstractWidget {
             barChartView.getXAxis().O(graphviewLabel.size(), false);
 
 
-            barChartView.getXAxis().R(new f.h.a.a.d.c(graphviewLabel));
+            barChartView.getXAxis().R(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(graphviewLabel));
             applyBarChartProperties();
             barChartView.invalidate();
             barChartView.g(ANIMATION_DURATION, ANIMATION_DURATION);
@@ -535,14 +535,14 @@ public class ChartWidget extends AbstractWidget {
             if (isPropertyConfigured(PropertyId.SCROLLBAR_COLOR.getPropertyId()))
                 scrollbar.setBackgroundColor(Color.parseColor(getPropertyValue(PropertyId.SCROLLBAR_COLOR.getPropertyId())));
 
-            barChartView.setOnChartGestureListener(new f.h.a.a.h.c() {
+            barChartView.setOnChartGestureListener(new com.github.mikephil.charting.listener.OnChartGestureListener() {
                 @Override
-                public void onChartGestureStart(MotionEvent me, f.h.a.a.h.b.a lastPerformedGesture) {
+                public void onChartGestureStart(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
 
                 }
 
                 @Override
-                public void onChartGestureEnd(MotionEvent me, f.h.a.a.h.b.a lastPerformedGesture) {
+                public void onChartGestureEnd(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
                     // The 250 ms delay lets the chart finish settling after the gesture before the
                     // highest visible x is read.
                     new Handler().postDelayed(new Runnable() {
@@ -736,12 +736,12 @@ public class ChartWidget extends AbstractWidget {
         int width, height = 0;
 
         // The result's height is always taken from c, so any part of s taller than c is cut off.
-        if (c.getWidth() > s.getWidth()) {
-            width = c.getWidth() + s.getWidth();
-            height = c.getHeight();
+        if (Highlight.getWidth() > s.getWidth()) {
+            width = Highlight.getWidth() + s.getWidth();
+            height = Highlight.getHeight();
         } else {
             width = s.getWidth() + s.getWidth();
-            height = c.getHeight();
+            height = Highlight.getHeight();
         }
 
         cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -750,7 +750,7 @@ public class ChartWidget extends AbstractWidget {
 
         comboImage.drawBitmap(c, 0f, 0f, null);
         // s starts right after c's full width.
-        comboImage.drawBitmap(s, c.getWidth(), 0f, null);
+        comboImage.drawBitmap(s, Highlight.getWidth(), 0f, null);
 
         return cs;
     }

@@ -9,9 +9,9 @@ import com.i2c.mobile.base.fragment.BaseFragment;
 import com.i2c.mobile.base.model.KeyValuePair;
 import com.i2c.mobile.base.util.BaseMethods;
 
-import f.c.a.b.a;
-import f.c.a.d.e_2;
-import f.c.a.f.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ import java.util.Map;
 public class DataSelectorWidget extends AbstractSelectorWidget {
 
 
-    public b pvOptions;
+    public OptionsPickerView pvOptions;
     public DataSelectorWidget(Context context, Map<String, String> properties,
                               BaseFragment parentFragment) {
         super(context, properties, parentFragment);
@@ -76,7 +76,7 @@ public class DataSelectorWidget extends AbstractSelectorWidget {
 
         // Selecting an option keeps only the first wheel's index; the second and third are
         // ignored.
-        a optionsPickerBuilder = new a(context, 3, new e_2() {
+        OptionsPickerBuilder optionsPickerBuilder = new OptionsPickerBuilder(context, 3, new OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {

@@ -15,10 +15,10 @@ import com.i2c.mobile.base.util.BaseConstants;
 import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.util.BaseMethodsFL;
 
-import f.c.a.b.b;
-import f.c.a.d.f_2;
-import f.c.a.d.g_2;
-import f.c.a.f.c;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,7 +43,7 @@ public class MultiColumnSelectorWidget extends AbstractSelectorWidget {
      */
     private static final String PROPERTY_VALUE_FALSE = "0";
     private static final String SELECTED_DATE_KEY = "selectedDate";
-    c pvTime;
+    TimePickerView pvTime;
     Calendar startDate = null;
     Calendar endDate = null;
     boolean isYearVisible = true;
@@ -199,7 +199,7 @@ public class MultiColumnSelectorWidget extends AbstractSelectorWidget {
             pickerBackgroundColor = Color.parseColor("#ffffff");
         }
 
-        b pickerBuilder = new b(context, 4, false, new g_2() {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(context, 4, false, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 onTimeSelected(date, myCalendar);
@@ -242,7 +242,7 @@ public class MultiColumnSelectorWidget extends AbstractSelectorWidget {
         // Sets the text alignment of the columns
         pickerBuilder.f(getGravityList(PropertyId.COL_TEXT_ALIGNMENT.getPropertyId()));
         // Notifies the data changed callback while the selection is scrolled
-        pickerBuilder.r(new f_2() {
+        pickerBuilder.r(new OnTimeSelectChangeListener() {
             @Override
             public void onTimeSelectChanged(Date date) {
                 // Scroll changes update selectedData only while a callback is registered.

@@ -12,7 +12,7 @@ import com.i2c.mobile.base.util.BaseMethods;
 import java.util.Map;
 
 import me.relex.circleindicator.CircleIndicator;
-import me.relex.circleindicator.b;
+import me.relex.circleindicator.Config;
 
 /**
  * Page dots for a slider, with separate size and colour for the selected and unselected dots.
@@ -71,19 +71,19 @@ public class PagerIndicatorWidget extends AbstractWidget {
         if (!BaseMethods.isNullOrEmptyString(indicatorWidthSelected)) {
             selected_indicator_width = Integer.parseInt(indicatorWidthSelected);
         }
-        b.a mBuilder = new b.a()
-                .i(indicator_width)
-                .d(indicator_height)
+        Config.Builder mBuilder = new Config.Builder()
+                .width(indicator_width)
+                .height(indicator_height)
                 .g(selected_indicator_width)
                 .f(selected_indicator_height)
-                .b(R.drawable.page_selected)
-                .c(R.drawable.page_unselected)
+                .drawable(R.drawable.page_selected)
+                .drawableUnselected(R.drawable.page_unselected)
                 .e(selectedColor)
                 .h(unSelectedColor);
         // The built configuration is applied to the indicator inflated in getView, so getView must
         // run first.
-        b config = mBuilder.a();
-        pageIndicator.i(config);
+        Config config = mBuilder.build();
+        pageIndicator.initialize(config);
     }
 
     public CircleIndicator getPageIndicator() {

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The implementation of selector field widget on client side
@@ -410,7 +410,7 @@ public class SelectorInputWidget extends DefaultInputWidget implements DataSelec
             selectionCallback.onDataSelected(keyValuePair, widgetId);
         }
         // post the selection to event bus subscribers
-        c.c().l(new SelectorInputEvent(keyValuePair));
+        EventBus.getDefault().post(new SelectorInputEvent(keyValuePair));
         // The Custom layout clears the label and resizes the divider. It relies on
         // selectorLayoutOptions set in getView, which is guaranteed here because LAYOUT_OPTS is
         // configured.

@@ -49,7 +49,7 @@ import com.i2c.mobile.base.validation.InputWidgetValidator;
 import java.util.Map;
 import java.util.regex.PatternSyntaxException;
 
-import n.a.a.a.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class SeparatedInputWidget extends AbstractInputWidget implements DoneCallback, DeleteCallback {
 
@@ -689,7 +689,7 @@ public class SeparatedInputWidget extends AbstractInputWidget implements DoneCal
                 // The part before the first underscore gives the per-block length; the count of
                 // blocks comes from the digits inside braces in the second part. Parse failures
                 // are swallowed, which leaves the defaults set by validateProperties.
-                defaultLength = e_2.a(patternArray[0], "#");
+                defaultLength = StringUtils.countMatches(patternArray[0], "#");
                 numberOfBlock = Integer.parseInt(patternArray[1].replaceAll(".*\\{(.*?)\\}.*", "$1"));
                 setDefaultNoOfBlocks(numberOfBlock);
 

@@ -11,10 +11,10 @@ import com.i2c.mobile.base.selector.callback.DataChangedCallback;
 import com.i2c.mobile.base.util.BaseConstants;
 import com.i2c.mobile.base.util.BaseMethods;
 
-import f.c.a.b.b;
-import f.c.a.d.f_2;
-import f.c.a.d.g_2;
-import f.c.a.f.c;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import java.util.Map;
  * formatted by dbTimeFormat.
  */
 public class TimeSelectorWidget extends AbstractSelectorWidget {
-    c timePickerView;
+    TimePickerView timePickerView;
     DataChangedCallback dataChangedCallback;
     private static final String SELECTED_DATE_KEY = "selectedTime";
     private Date selectedDate;
@@ -77,7 +77,7 @@ public class TimeSelectorWidget extends AbstractSelectorWidget {
 
         // The picker's selection callbacks write into myCalendar, so it keeps the last chosen
         // time.
-        b pvTime = new b(context, 4, isAnteVisible, new g_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(context, 4, isAnteVisible, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
                 onTimeSelected(date, myCalendar);
@@ -114,7 +114,7 @@ public class TimeSelectorWidget extends AbstractSelectorWidget {
         }
 
         pvTime.f(getGravityList(PropertyId.COL_TEXT_ALIGNMENT.getPropertyId()));
-        pvTime.r(new f_2() {
+        pvTime.r(new OnTimeSelectChangeListener() {
             @Override
             public void onTimeSelectChanged(Date date) {
                 // Changes made while scrolling update selectedData only when a callback is

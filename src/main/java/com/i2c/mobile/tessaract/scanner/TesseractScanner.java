@@ -110,18 +110,18 @@ public class TesseractScanner extends DocumentScanner {
         }
 
         // Sets the resolution explicitly for the engine rather than relying on its own estimate.
-        tessBaseApi.f("user_defined_dpi", "300");
-        tessBaseApi.c(DATA_PATH, DATA_LANG);
+        tessBaseApi.setVariable("user_defined_dpi", "300");
+        tessBaseApi.init(DATA_PATH, DATA_LANG);
         tessBaseApi.setImage(bMap);
         String result = "empty result";
         try {
             // If recognition throws, "empty result" is returned in place of text.
-            result = tessBaseApi.b();
+            result = tessBaseApi.getUTF8Text();
         } catch (Exception e) {
 
         }
 
-        tessBaseApi.a();
+        tessBaseApi.end();
         return result;
     }
 

@@ -22,13 +22,13 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.gms.common.api.Status;
 
 import galvelia.internal.c;
-import f.i.a.c.g.e_2;
-import f.i.a.c.h.h_2;
-import f.i.a.c.h.l_2;
+import com.google.android.gms.tapandpay.TapAndPayClient;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 public class PushTokenizeSessionFragment extends DialogFragment {
     @VisibleForTesting
-    e_2 zza;
+    TapAndPayClient zza;
     private CreatePushTokenizeSessionRequest zzc;
     private String zzd;
     private String zze;
@@ -58,10 +58,10 @@ public class PushTokenizeSessionFragment extends DialogFragment {
                 if (error == Activity.RESULT_CANCELED) {
                     // A cancellation is reported with status code 13 instead of the raw result
                     // code.
-                    this.zzb.c(new com.google.android.gms.common.api.b(new Status(13, "Operation cancelled.")));
+                    this.zzb.c(new com.google.android.gms.common.api.ApiException(new Status(13, "Operation cancelled.")));
                     return;
                 }
-                this.zzb.c(new com.google.android.gms.common.api.b(new Status(error, "Error creating session.")));
+                this.zzb.c(new com.google.android.gms.common.api.ApiException(new Status(error, "Error creating session.")));
             });
 
     /**
@@ -82,10 +82,10 @@ public class PushTokenizeSessionFragment extends DialogFragment {
                     resultCode = -1;
                 }
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    this.zzb.a(new com.google.android.gms.common.api.b(new Status(13, "Operation cancelled.")));
+                    this.zzb.a(new com.google.android.gms.common.api.ApiException(new Status(13, "Operation cancelled.")));
                     return;
                 }
-                this.zzb.a(new com.google.android.gms.common.api.b(new Status(resultCode, "Error completing session.")));
+                this.zzb.a(new com.google.android.gms.common.api.ApiException(new Status(resultCode, "Error completing session.")));
             });
 
 
@@ -103,13 +103,13 @@ public class PushTokenizeSessionFragment extends DialogFragment {
      * before that zze is null unless restored from saved state.
      */
     public void completePushTokenizeSession() {
-        l_2 task = this.zza.g(this.zze);
-        task.h((h_2<PendingIntent>) intent -> {
+        Task task = this.zza.g(this.zze);
+        task.addOnSuccessListener((OnSuccessListener<PendingIntent>) intent -> {
             IntentSenderRequest request = new IntentSenderRequest.Builder(intent).build();
             this.zzg.launch(request);
         });
         // A failure to get the intent goes to a, the same callback as a failed completion result.
-        task.e(e -> this.zzb.a((com.google.android.gms.common.api.b) e));
+        task.addOnFailureListener(e -> this.zzb.a((com.google.android.gms.common.api.ApiException) e));
     }
 
     @Override
@@ -171,17 +171,17 @@ public class PushTokenizeSessionFragment extends DialogFragment {
         // The flow starts only when neither id is known: the wallet id is fetched first and
         // stored, then the session is created; a failure at either step is reported through c.
         if (this.zzd == null && this.zze == null) {
-            l_2 task = this.zza.b();
-            task.h((h_2<String>) walletId -> {
+            Task task = this.zza.b();
+            task.addOnSuccessListener((OnSuccessListener<String>) walletId -> {
                 this.zzd = walletId;
-                l_2 createPushTokenizeSessionTask = this.zza.i(this.zzc);
-                createPushTokenizeSessionTask.h((h_2<PendingIntent>) intent -> {
+                Task createPushTokenizeSessionTask = this.zza.i(this.zzc);
+                createPushTokenizeSessionTask.addOnSuccessListener((OnSuccessListener<PendingIntent>) intent -> {
                     IntentSenderRequest request = new IntentSenderRequest.Builder(intent).build();
                     this.zzf.launch(request);
                 });
-                createPushTokenizeSessionTask.e(e -> this.zzb.c((com.google.android.gms.common.api.b) e));
+                createPushTokenizeSessionTask.addOnFailureListener(e -> this.zzb.c((com.google.android.gms.common.api.ApiException) e));
             });
-            task.e(e -> this.zzb.c((com.google.android.gms.common.api.b) e));
+            task.addOnFailureListener(e -> this.zzb.c((com.google.android.gms.common.api.ApiException) e));
         }
     }
 
@@ -190,13 +190,13 @@ public class PushTokenizeSessionFragment extends DialogFragment {
      */
     public interface PushTokenizeSessionCallback {
 
-        void a(@RecentlyNonNull com.google.android.gms.common.api.b exception);
+        void a(@RecentlyNonNull com.google.android.gms.common.api.ApiException exception);
 
 
         void b(@RecentlyNonNull String issuerTokenId);
 
 
-        void c(@RecentlyNonNull com.google.android.gms.common.api.b exception);
+        void c(@RecentlyNonNull com.google.android.gms.common.api.ApiException exception);
 
 
         void d(@RecentlyNonNull String sessionId, @RecentlyNonNull String walletId);

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.google.zxing.client.androids.ViewIds;
 
-import f.i.f.u;
+import com.google.zxing.WriterException;
 
 /**
  * Builds the barcode bitmap away from the caller's thread and reports back only through the
@@ -17,7 +17,7 @@ final class EncodeThread extends Thread {
     private static final String tag;
     private final String contents;
     private final int dimension;
-    private final f.i.f.a format;
+    private final com.google.zxing.BarcodeFormat format;
     private final Handler handler;
 
     static {
@@ -28,7 +28,7 @@ final class EncodeThread extends Thread {
      * The single dimension is used for both width and height, so the requested bitmap is square:
      * 300 gives 300 by 300.
      */
-    EncodeThread(final String contents, final Handler handler, final int dimension, final f.i.f.a format) {
+    EncodeThread(final String contents, final Handler handler, final int dimension, final com.google.zxing.BarcodeFormat format) {
         this.contents = contents;
         this.handler = handler;
         this.dimension = dimension;
@@ -47,7 +47,7 @@ final class EncodeThread extends Thread {
             message.obj = bitmap;
             message.sendToTarget();
         }
-        catch (u | IllegalArgumentException ex) {
+        catch (WriterException | IllegalArgumentException ex) {
             Message.obtain(this.handler, ViewIds.encode_failed).sendToTarget();
         }
     }

@@ -197,7 +197,7 @@ public class MSCardPickerSS extends BaseCardPicker {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (moduleContainerCallback.getVCOrderOfVC(vc_id) == n.a.a.a.g.a.a.intValue()) {
+        if (moduleContainerCallback.getVCOrderOfVC(vc_id) == org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue()) {
             // The 50 ms delay lets the view finish setting up before the jump.
             new Handler().postDelayed(() -> jumpToVcId(), 50);
         }
