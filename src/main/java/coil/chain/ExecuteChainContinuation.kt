@@ -19,5 +19,5 @@ class ExecuteChainContinuation(
     /**
      * Reads loaderRef.element at call time, so reassigning the ref changes which loader runs.
      */
-    suspend operator fun invoke(scope: CoroutineScope): Any = loaderRef.element.i(request)
+    suspend operator fun invoke(scope: CoroutineScope): Any = loaderRef.element.execute(request)
 }

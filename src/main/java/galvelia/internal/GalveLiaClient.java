@@ -42,7 +42,7 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.run(new ListTokensCall(this));
         builder.setFeatures(GalveLiaFeatures.LIST_TOKENS);
-        return this.r(builder.build());
+        return this.doWrite(builder.build());
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.run(new WalletIdCall(this));
         builder.setMethodKey(2103);
-        return this.r(builder.build());
+        return this.doWrite(builder.build());
     }
 
     /**
@@ -62,7 +62,7 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.run(new CreateWalletCall(activity, requestCode));
         builder.setMethodKey(2112);
-        this.r(builder.build());
+        this.doWrite(builder.build());
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.run(new SelectTokenCall(type, tokenId, activity, requestCode));
         builder.setMethodKey(2104);
-        this.r(builder.build());
+        this.doWrite(builder.build());
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.run(new PushTokenizeCall(request, activity, requestCode));
         builder.setMethodKey(2106);
-        this.r(builder.build());
+        this.doWrite(builder.build());
     }
 
     /**
@@ -90,7 +90,7 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         builder.run(new TokenIntentCall(this, tokenId));
         builder.setFeatures(GalveLiaFeatures.PUSH_TOKENIZE_SESSION);
         builder.setMethodKey(2108);
-        return this.r(builder.build());
+        return this.doWrite(builder.build());
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.run(new TokenStatusCall(this, type, tokenId));
         builder.setMethodKey(2102);
-        return this.r(builder.build());
+        return this.doWrite(builder.build());
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         builder.run(new PushTokenizeSessionCall(this, request));
         builder.setFeatures(GalveLiaFeatures.PUSH_TOKENIZE_SESSION);
         builder.setMethodKey(2107);
-        return this.r(builder.build());
+        return this.doWrite(builder.build());
     }
 
     /**
@@ -119,8 +119,8 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         ListenerHolder holder = this.registerListener(listener, "galveLiaDataChangedListener");
         RegistrationMethods.Builder builder = RegistrationMethods.builder();
         builder.withHolder(holder);
-        builder.b(new RegisterListenerCall(holder));
-        builder.d(UnregisterListenerCall.INSTANCE);
+        builder.register(new RegisterListenerCall(holder));
+        builder.unregister(UnregisterListenerCall.INSTANCE);
         builder.setMethodKey(2155);
         return this.doRegisterEventListener(builder.build());
     }
@@ -130,7 +130,7 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.run(new EnvironmentCall(this));
         builder.setMethodKey(2109);
-        return this.r(builder.build());
+        return this.doWrite(builder.build());
     }
 
     /**
@@ -143,6 +143,6 @@ public final class GalveLiaClient extends GoogleApi<Api.ApiOptions.NoOptions> im
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.run(new ProvisionCallback(provisionType, accountId, referenceId, cardIndex, activity, requestCode));
         builder.setMethodKey(2101);
-        this.r(builder.build());
+        this.doWrite(builder.build());
     }
 }

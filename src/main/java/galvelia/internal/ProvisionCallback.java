@@ -25,7 +25,7 @@ final class ProvisionCallback implements RemoteCall {
     private final int flags;
 
     @Override
-    public final void a(Object client, Object completionSource) throws RemoteException {
+    public final void accept(Object client, Object completionSource) throws RemoteException {
         int provisionType = this.provisionType;
         String accountId = this.accountId;
         String referenceId = this.referenceId;

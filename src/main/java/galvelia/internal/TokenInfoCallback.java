@@ -23,6 +23,6 @@ final class TokenInfoCallback extends StatusCallback {
 
     @Override
     public final void onTokensLoaded(Status status, TokenInfo[] tokenInfo) {
-        TaskUtil.d(status, ListHelper.fromArray(tokenInfo), this.resultSource);
+        TaskUtil.setResultOrApiException(status, ListHelper.fromArray(tokenInfo), this.resultSource);
     }
 }

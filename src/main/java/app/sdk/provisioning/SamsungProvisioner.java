@@ -58,7 +58,7 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
     final void fetchWalletInfo(ServiceCallback callback) {
         // Initialize provider service
         Bundle spayBundle = new Bundle();
-        spayBundle.putString("PartnerServiceType", SpaySdk.b.APP2APP.toString());
+        spayBundle.putString("PartnerServiceType", SpaySdk.ServiceType.APP2APP.toString());
         spayBundle.putString("issuerName", issuerName);
         partnerInfo = new PartnerInfo(serviceId, spayBundle);
         // This local shadows the spayService field, so the service built here, with issuerName in
@@ -352,7 +352,7 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
         // Initialize the provider service
         Bundle spayBundle = new Bundle();
         // Unlike fetchWalletInfo, this bundle carries no issuerName.
-        spayBundle.putString("PartnerServiceType", SpaySdk.b.APP2APP.toString());
+        spayBundle.putString("PartnerServiceType", SpaySdk.ServiceType.APP2APP.toString());
         partnerInfo = new PartnerInfo(serviceId, spayBundle);
         spayService = new SamsungPay(context, partnerInfo);
         cardClient = new CardManager(context, partnerInfo);

@@ -307,7 +307,7 @@ public class App extends BaseApplication {
         // This method is to store the database configuration file under
         // different name
         IConfigurationManager.setDatabaseFileName("MCPCreditConfig");
-        h.a.a.a.c(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
     }
 
     public static Activity getCurrentActivity() {

@@ -105,7 +105,7 @@ class TransactionDetailsBottomDialog : BaseBottomDialog() {
                 if (isWidgetVisible) {
                     // An order value containing "." groups widgets into a horizontal row;
                     // consecutive visible widgets whose row tag matches share one row.
-                    val rowTag: String = StringUtils.e(widgetOrder, ".");
+                    val rowTag: String = StringUtils.substringBefore(widgetOrder, ".");
                     rlRoot = addChildToRow(dynamicLayout, rlRoot, appWidgetView, rowTag)
                 }
             } else {

@@ -348,9 +348,9 @@ class ActionsAdapter(
         // The expanded state lives in the ActionDAO, not the holder, so a recycled view is
         // expanded or collapsed again from the model on every bind.
         if (actionDAO.isExpanded)
-            actionViewHolder.llActionDetail.f(true)
+            actionViewHolder.llActionDetail.expand(true)
         else {
-            actionViewHolder.llActionDetail.d(true)
+            actionViewHolder.llActionDetail.collapse(true)
             // Any value other than true is written back as false, so the model and the collapsed
             // layout agree.
             actionDAO.isExpanded = false
@@ -565,7 +565,7 @@ class ActionsAdapter(
             // The callback is posted on the event bus before navigating, so the picker screen can
             // hand the chosen method back to this holder through onSuccess.
             EventBus.getDefault()
-                .o(
+                .postSticky(
                     ShippingMethodEvent(
                         actionDAO.shippingMethodsList, selectedCard,
                         object : BaseFragment.FragmentCallback {

@@ -26,12 +26,12 @@ public class CreatePushTokenizeSessionRequest extends AbstractSafeParcelable {
     public void writeToParcel(@RecentlyNonNull Parcel dest, int flags) {
         // The header opened here is closed by b.b(dest, i) below, so every field must be written
         // between the two calls.
-        int i = com.google.android.gms.common.internal.safeparcel.b.a(dest);
+        int i = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(dest);
         // Field ids 1 to 3 must match what CREATOR reads back; changing an id stops parcels
         // written with the old one from being read.
-        com.google.android.gms.common.internal.safeparcel.b.u(dest, 1, this.a, flags, false);
-        com.google.android.gms.common.internal.safeparcel.b.v(dest, 2, this.b_3, false);
-        com.google.android.gms.common.internal.safeparcel.b.v(dest, 3, this.c, false);
-        com.google.android.gms.common.internal.safeparcel.b.b(dest, i);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(dest, 1, this.a, flags, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(dest, 2, this.b_3, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(dest, 3, this.c, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(dest, i);
     }
 }

@@ -137,13 +137,13 @@ public class PushTokenizeSessionFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, f.i.a.c.g.c.GalveLiaTheme);
+        setStyle(1, com.i2c.mcpcc.lascoV32.R.style.GalveLiaTheme);
     }
 
     @Override
     @RecentlyNullable
     public View onCreateView(@RecentlyNonNull LayoutInflater inflater, @Nullable  ViewGroup container, @Nullable Bundle bundle) {
-        return inflater.inflate(f.i.a.c.g.b.tokenization_fragment, container, false);
+        return inflater.inflate(com.i2c.mcpcc.lascoV32.R.layout.tokenization_fragment, container, false);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PushTokenizeSessionFragment extends DialogFragment {
     @Override
     public void onViewCreated(@RecentlyNonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((Animatable) ((ImageView) view.findViewById(f.i.a.c.g.a.tp_progress)).getDrawable()).start();
+        ((Animatable) ((ImageView) view.findViewById(com.i2c.mcpcc.lascoV32.R.id.tp_progress)).getDrawable()).start();
         // Without the request argument from newInstance there is nothing to create a session for,
         // so this fails early.
         if (getArguments() == null || getArguments().getParcelable("request") == null) {
