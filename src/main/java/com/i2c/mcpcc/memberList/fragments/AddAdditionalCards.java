@@ -36,7 +36,6 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 
-import io.card.payment.r.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +79,7 @@ public class AddAdditionalCards extends MCPBaseFragment {
                         .findViewWithTag("View" + additionalCardsPager.getCurrentItem()).findViewById(R.id.iv_card_design)).getWidgetView());
                 // An empty or missing image array leaves the design already drawn on the page.
                 if (selectedCardProgram.getCardProgramImage() != null && selectedCardProgram.getCardProgramImage().length > 0) {
-                    imageWidget.setBitmapImage(c.b(selectedCardProgram.getCardProgramImage(), activity));
+                    imageWidget.setBitmapImage(BaseMethods.byteArrayToBitmap(selectedCardProgram.getCardProgramImage(), activity));
                 }
             }
 

@@ -23,7 +23,6 @@ import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ImageWidget;
 
-import io.card.payment.r.c;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -204,7 +203,7 @@ public class CardDesignPagerAdapter extends PagerAdapter {
             updateCardDesignImage(design,position,img);
             // The bytes are stored on the design before decoding, so a failed decode leaves the
             // previous image in place instead of the placeholder.
-            Bitmap cardImage = c.b(img, baseFragment.getContext());
+            Bitmap cardImage = BaseMethods.byteArrayToBitmap(img, baseFragment.getContext());
             if(cardImage!=null)
                 ivCardDesign.setBitmapImage(cardImage);
         }else {

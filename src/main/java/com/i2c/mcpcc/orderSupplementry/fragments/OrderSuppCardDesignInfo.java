@@ -209,7 +209,7 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
     private void setCardDesign(ImageWidget imageCardDesign, CardProgDesign cardDesign, int position, byte[] bytes) {
         if (bytes != null) {
             updateCardDesignImage(cardDesign, position, bytes);
-            Bitmap bitmap = io.card.payment.r.c.b(bytes, getContext());
+            Bitmap bitmap = BaseMethods.byteArrayToBitmap(bytes, getContext());
             if (bitmap != null) {
                 imageCardDesign.setBitmapImage(bitmap);
             }

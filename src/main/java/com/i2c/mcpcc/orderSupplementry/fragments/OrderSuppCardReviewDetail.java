@@ -316,7 +316,7 @@ public class OrderSuppCardReviewDetail extends MCPBaseFragment implements DataFe
         // With no image bytes, the placeholder icon is shown. If the bytes fail to decode, the
         // image view is left unchanged.
         if (imageDataBytes != null) {
-            Bitmap cardImage = io.card.payment.r.c.b(imageDataBytes, getContext());
+            Bitmap cardImage = BaseMethods.byteArrayToBitmap(imageDataBytes, getContext());
             if (cardImage != null) {
                 cardDesignImage.setBitmapImage(cardImage);
             }

@@ -24,7 +24,6 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 
-import io.card.payment.r.c;
 
 /**
  * Final screen of the supplementary card order flow; it fills its title and details each time it
@@ -142,7 +141,7 @@ public class OrderSuppCardSuccess extends MCPBaseFragment  {
 
     private void setCardDesign(ImageWidget imageContainer, byte[] carddesign) {
         if (carddesign != null) {
-            Bitmap bitmap = c.b(carddesign, getContext());
+            Bitmap bitmap = BaseMethods.byteArrayToBitmap(carddesign, getContext());
             // A failed decode leaves whatever image the widget already had.
             if (bitmap != null) {
                 imageContainer.setBitmapImage(bitmap);

@@ -27,7 +27,6 @@ import com.i2c.mobile.base.widget.ButtonWidget;
 import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 
-import io.card.payment.r.c;
 
 import retrofit2.Call;
 
@@ -356,7 +355,7 @@ public class OrderPlasticCardReview extends MCPBaseFragment {
     private void setCardDesign(byte[] image) {
         Bitmap bitmapCardDesign = null;
         if (image != null) {
-            bitmapCardDesign = c.b(image, getContext());
+            bitmapCardDesign = BaseMethods.byteArrayToBitmap(image, getContext());
             if (bitmapCardDesign != null) {
                 plasticCardImage.setBitmapImage(bitmapCardDesign);
             }

@@ -16,7 +16,7 @@ import com.i2c.mobile.base.repository.database.utils.RoomDataBaseUtil;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ImageWidget;
 
-import io.card.payment.r.c;
+import com.i2c.mobile.base.util.BaseMethods;
 
 /**
  * Final screen of the order: shows the card design saved by the review step and the configured
@@ -97,7 +97,7 @@ public class OrderPlasticCardSuccessVC extends MCPBaseFragment {
     private void setCardDesign(byte[] image) {
         Bitmap bitmapCardDesign = null;
         if (image != null) {
-            bitmapCardDesign = c.b(image, getContext());
+            bitmapCardDesign = BaseMethods.byteArrayToBitmap(image, getContext());
             if(bitmapCardDesign != null) {
                 plasticCardImage.setBitmapImage(bitmapCardDesign);
             }

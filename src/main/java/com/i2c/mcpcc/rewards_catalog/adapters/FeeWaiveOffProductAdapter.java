@@ -165,7 +165,7 @@ public class FeeWaiveOffProductAdapter extends RecyclerView.Adapter<RecyclerView
                 // The row image keeps its old visibility when decoding gives null, which a
                 // recycled row can still carry over.
                 if (product.getProductImage() != null) {
-                    Bitmap bitmap = io.card.payment.r.c.b(product.getProductImage(), baseFragment.getContext());
+                    Bitmap bitmap = BaseMethods.byteArrayToBitmap(product.getProductImage(), baseFragment.getContext());
                     if (bitmap != null) {
                         imgProduct.setVisibility(View.VISIBLE);
                         imgProduct.setRoundedBitmap(bitmap);

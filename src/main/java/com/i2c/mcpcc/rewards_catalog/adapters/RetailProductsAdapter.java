@@ -25,7 +25,6 @@ import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 import com.i2c.mobile.base.widget.ToggleBtnWgt;
 
-import io.card.payment.r.c;
 
 import java.util.List;
 import java.util.Map;
@@ -198,7 +197,7 @@ public class RetailProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // If the image is present but c.b returns null, the container keeps whatever
             // visibility the recycled view already had.
             if (product.getProductImage() != null) {
-                Bitmap bitmapImage = c.b(product.getProductImage(), baseFragment.getContext());
+                Bitmap bitmapImage = BaseMethods.byteArrayToBitmap(product.getProductImage(), baseFragment.getContext());
                 if (bitmapImage != null) {
                     imageContainer.setVisibility(View.VISIBLE);
                     productImgWgt.setRoundedBitmap(bitmapImage);

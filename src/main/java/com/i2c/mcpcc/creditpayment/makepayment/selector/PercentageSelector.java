@@ -139,7 +139,7 @@ public class PercentageSelector extends BaseBottomDialog implements View.OnClick
 		setCancelable(false);
 		behavior.setHideable(false);
 		behavior.setFitToContents(true);
-		behavior.addBottomSheetCallback(new BottomSheetBehavior.d_2() {
+		behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 			@Override
 			public void onStateChanged(@NonNull View bottomSheet, int newState) {
 				// Snap back to expanded as soon as the user starts dragging
