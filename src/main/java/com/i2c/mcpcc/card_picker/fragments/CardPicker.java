@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.i2c.mcpcc.cardpicker.filter.CardFilters;
+import com.i2c.mcpcc.cardpicker.filter.CardListSorter;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -237,7 +237,7 @@ public class CardPicker extends BaseCardPicker {
             } else if ("showCreditCards".equalsIgnoreCase(cardFilter)) {
                 cardsList = MCPMethods.filterCardsByCategory(cardsList, "C");
             }
-            cardsList = CardFilters.CardListSorter.sortCards(cardsList);
+            cardsList = CardListSorter.sort(cardsList);
         }
         cardsModelList = new ArrayList<>();
         // Cards without a reference number are left out of cardsModelList.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.i2c.mcpcc.cardpicker.filter.CardFilters;
+import com.i2c.mcpcc.cardpicker.filter.CardListSorter;
 import com.i2c.mcpcc.cardpicker.state.CardPickerState;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.model.CardDao;
@@ -69,7 +69,7 @@ public class CardPickerSS extends BaseCardPicker {
         } else if ("showCreditCards".equalsIgnoreCase(cardFilter)) {
             this.cardsModelList = MCPMethods.filterCardsByCategory(this.cardsModelList, "C");
         }
-        this.cardsModelList = CardFilters.CardListSorter.sortCards(this.cardsModelList);
+        this.cardsModelList = CardListSorter.sort(this.cardsModelList);
     }
 
     @Override

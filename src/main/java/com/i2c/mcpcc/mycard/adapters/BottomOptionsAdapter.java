@@ -155,7 +155,7 @@ public class BottomOptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
         BottomOptionsViewHolder(View itemView) {
             super(itemView, appWidgetsProperties);
             selectorButtonWidget = itemView.findViewById(R.id.selectorButton);
-            container = itemView.findViewById(com.plaid.link.R.id.container);
+            container = itemView.findViewById(R.id.container);
         }
     }
 }
