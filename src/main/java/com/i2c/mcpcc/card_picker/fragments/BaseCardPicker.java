@@ -587,8 +587,8 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
             cardObj.setSelected(true);
             // Adds the card to the selected list only if no entry with the same reference number
             // is there already, so repeated taps never add a duplicate.
-            if (!containsObjectRefNo(cbMc.getCardPickerContract().getCardPickerDao().getSelectedCardsList(), cardObj))
-                cbMc.getCardPickerContract().getCardPickerDao().getSelectedCardsList().add(cardObj);
+            if (!containsObjectRefNo(cbMc.getCardPickerContract().getCardPickerDao().getSelectedCards(), cardObj))
+                cbMc.getCardPickerContract().getCardPickerDao().getSelectedCards().add(cardObj);
             // In same-currency mode the first card chosen sets the currency, and every card in the
             // tree with a different currency code is made unselectable.
             if (cbMc.getCardPickerContract().getCardPickerDao().isSameCurrencyOnly()) {
@@ -604,8 +604,8 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
      */
     protected boolean isApplyChangesAllowed() {
         // A null selected list counts as nothing selected, so apply stays off.
-        return moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList() != null &&
-                moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList().size() > 0;
+        return moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards() != null &&
+                moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards().size() > 0;
     }
 
     /**
@@ -615,8 +615,8 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
      */
     protected boolean isEnableAllCards() {
         // True only when the selected list exists and is empty; a null list gives false.
-        return moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList() != null &&
-                moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList().size() == 0;
+        return moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards() != null &&
+                moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards().size() == 0;
     }
 
     /**
@@ -704,7 +704,7 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
      * Post the results back to module container and jumps to the destination specific activity
      */
     protected void onSubmitClick() {
-        List<CardDao> objCardDaoList = moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList();
+        List<CardDao> objCardDaoList = moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards();
         if (isApplyChangesAllowed()) {
             // A first selected entry with a null or empty reference number is dropped before the
             // list is handed on; only index 0 is checked, so such an entry anywhere else stays in.
@@ -713,7 +713,7 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
             }
             // The same selected-cards list held by the picker DAO is passed on, not a copy, so the
             // removal above also changes the DAO's list.
-            moduleContainerCallback.getCardPickerContract().onMultipleCardsSelected(objCardDaoList, moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectionTag());
+            moduleContainerCallback.getCardPickerContract().onMultipleCardsSelected(objCardDaoList, moduleContainerCallback.getCardPickerContract().getCardPickerDao().getAvailableCards());
         }
 
     }
@@ -726,10 +726,10 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
     protected void removeSpecificCardObject(CardDao objCardDao) {
         // Removes only the first entry with a matching reference number and then stops, so a
         // duplicate entry stays in the list; a card with a null reference number removes nothing.
-        for (int i = 0; i < moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList().size(); i++) {
+        for (int i = 0; i < moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards().size(); i++) {
             if (objCardDao.getCardReferenceNo() != null) {
-                if (objCardDao.getCardReferenceNo().equals(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList().get(i).getCardReferenceNo())) {
-                    moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList().remove(i);
+                if (objCardDao.getCardReferenceNo().equals(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards().get(i).getCardReferenceNo())) {
+                    moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards().remove(i);
                     return;
                 }
             }
@@ -778,7 +778,7 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
                 itemViewHolder.selectedCardsContainer.setLayoutParams(params);
 
                 itemViewHolder.selectedCardsContainer.setVisibility(View.VISIBLE);
-                if (!containsObjectRefNo(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList(), objCardDao)) {
+                if (!containsObjectRefNo(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards(), objCardDao)) {
                     // Picks a badge-style state for a card that isn't selected itself but has
                     // selected wallets under it: 3 for a disabled card, 2 otherwise.
                     if (-1 == itemViewHolder.cardSelect.getCurrentState()) {
@@ -805,18 +805,18 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
         // The round button is active only if the card is selectable both ways and isn't the chosen
         // "from" card; a card with no reference number passes the from-card check.
         if (objCardDao.isForcefullySelectable() && objCardDao.isSelectable() &&
-                (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getFromCard() == null ||
+                (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard() == null ||
                         objCardDao.getCardReferenceNo() == null ||
-                        !objCardDao.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getFromCard().getCardReferenceNo()))) {
+                        !objCardDao.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard().getCardReferenceNo()))) {
             if (objCardDao.isSelected() ||
-                    moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList() != null &&
-                            containsObjectRefNo(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList(), objCardDao)) {
+                    moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards() != null &&
+                            containsObjectRefNo(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards(), objCardDao)) {
 
                 roundButton.setButtonState(1);
                 // When exactly one card is selected in same-currency mode, cards of other
                 // currencies are locked again while binding, so the lock holds after the list is
                 // rebound.
-                if (moduleContainerCallback.getCardPickerContract().getCardPickerDao().isSameCurrencyOnly() && moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCardsList().size() == 1) {
+                if (moduleContainerCallback.getCardPickerContract().getCardPickerDao().isSameCurrencyOnly() && moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards().size() == 1) {
                     changeStatusOfDiffCurrencyCards(cardsModelList, objCardDao, false);
                 }
             } else {

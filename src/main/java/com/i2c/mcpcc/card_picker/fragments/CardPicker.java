@@ -63,17 +63,17 @@ public class CardPicker extends BaseCardPicker {
 
         // button state: 1 = checked, 0 = unchecked, -1 = not selectable
         if (cardDao.isSelectable() &&
-                (moduleContainerCallback.getCardPickerContract().getCardPickerDao().f() == null ||
+                (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard() == null ||
                         cardDao.getCardReferenceNo() == null || !cardDao.getCardReferenceNo()
                         .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().
-                                getCardPickerDao().f().getCardReferenceNo()))) {
+                                getCardPickerDao().getToCard().getCardReferenceNo()))) {
 
             // A selectable card other than the one the DAO returns from f() is marked checked when
             // it matches the card from i(), and unchecked otherwise.
-            if (moduleContainerCallback.getCardPickerContract().getCardPickerDao().i() != null
+            if (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCard() != null
                     && cardDao.getCardReferenceNo() != null && cardDao.getCardReferenceNo()
                     .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao()
-                            .i().getCardReferenceNo())) {
+                            .getSelectedCard().getCardReferenceNo())) {
 
                 holder.cardSelect.setButtonState(1);
             } else {
@@ -88,7 +88,7 @@ public class CardPicker extends BaseCardPicker {
 
         // The primary cards only filter always hides the child card entry, whatever child lists
         // the card has.
-        if ("showOnlyPrimaryCards".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().c())) {
+        if ("showOnlyPrimaryCards".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode())) {
             holder.childCard.setVisibility(View.GONE);
             holder.layoutChildCardSelect.setVisibility(View.GONE);
         } else if (((cardDao.getSupplementeryCardsList() != null ? cardDao.getSupplementeryCardsList().size() : 0) > 0)
@@ -96,9 +96,9 @@ public class CardPicker extends BaseCardPicker {
                 || ((cardDao.getSharedBalDiffProfCardsList() != null ? cardDao.getSharedBalDiffProfCardsList().size() : 0) > 0)
                 || ((cardDao.getPurseAccountList() != null ? cardDao.getPurseAccountList().size() : 0) > 0)
                 || ((cardDao.getAvailablePurseAccountList() != null ? cardDao.getAvailablePurseAccountList().size() : 0) > 0)) {
-            if ("showAllCardsWithoutAvailablePurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().c()) ||
-                    "showAllSupCardsAndAttachPurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().c()) ||
-                    "showAttachWalletsOnly".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().c())) {
+            if ("showAllCardsWithoutAvailablePurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode()) ||
+                    "showAllSupCardsAndAttachPurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode()) ||
+                    "showAttachWalletsOnly".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode())) {
                 // Under these three filters, a card whose only children are available purses shows
                 // no child entry.
                 if (isOnlyAvailablePursesPresent(cardDao)) {
@@ -138,10 +138,10 @@ public class CardPicker extends BaseCardPicker {
 
                 // The DAO is updated with this card before the child container is pushed, so the
                 // new screen sees the tapped card.
-                moduleContainerCallback.getCardPickerContract().getCardPickerDao().w(getDashboardMenuItem());
-                moduleContainerCallback.getCardPickerContract().getCardPickerDao().s(cardDao);
-                moduleContainerCallback.getCardPickerContract().getCardPickerDao().v(cardDao.getMaskedCardNo());
-                moduleContainerCallback.getCardPickerContract().getCardPickerDao().r(cardDao);
+                moduleContainerCallback.getCardPickerContract().getCardPickerDao().setMenuItem(getDashboardMenuItem());
+                moduleContainerCallback.getCardPickerContract().getCardPickerDao().setDefaultCard(cardDao);
+                moduleContainerCallback.getCardPickerContract().getCardPickerDao().setCardNumber(cardDao.getMaskedCardNo());
+                moduleContainerCallback.getCardPickerContract().getCardPickerDao().setSelectedCard(cardDao);
 
                 // The wallet off setting is passed on to the child container, and the CardPickerW
                 // view is listed for removal there.
@@ -222,14 +222,14 @@ public class CardPicker extends BaseCardPicker {
         // otherwise cards of type p are loaded.
         if (moduleContainerCallback != null && moduleContainerCallback.getCardPickerContract() != null) {
             if (moduleContainerCallback != null && moduleContainerCallback.getCardPickerContract() != null && "1".equalsIgnoreCase(
-                    moduleContainerCallback.getCardPickerContract().getCardPickerDao().h().getCardsFilterAllowed())) {
+                    moduleContainerCallback.getCardPickerContract().getCardPickerDao().getMenuItem().getCardsFilterAllowed())) {
                 cardsList = Methods.getPrimaryCardsForTask(moduleContainerCallback.getCardPickerContract()
-                        .getCardPickerDao().h().getTaskId());
+                        .getCardPickerDao().getMenuItem().getTaskId());
             } else {
                 cardsList = Methods.getCardsByType("p");
             }
 
-            String cardFilter = moduleContainerCallback.getCardPickerContract().getCardPickerDao().c();
+            String cardFilter = moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode();
             // showDebitCards keeps category p and showCreditCards keeps category C; any other
             // filter leaves the list unchanged.
             if ("showDebitCards".equalsIgnoreCase(cardFilter)) {
@@ -244,13 +244,13 @@ public class CardPicker extends BaseCardPicker {
         for (CardDao cardModel : cardsList) {
             if (cardModel.getCardReferenceNo() != null) {
 
-                if (moduleContainerCallback.getCardPickerContract().getCardPickerDao().i() != null &&
+                if (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCard() != null &&
                         cardModel.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback
-                                .getCardPickerContract().getCardPickerDao().i().getCardReferenceNo())) {
+                                .getCardPickerContract().getCardPickerDao().getSelectedCard().getCardReferenceNo())) {
                     cardModel.setSelected(true);
                 }
                 // Subscribed cards cannot be picked unless the DAO's n() returns true.
-                if (!moduleContainerCallback.getCardPickerContract().getCardPickerDao().n()
+                if (!moduleContainerCallback.getCardPickerContract().getCardPickerDao().isSelectionAllowed()
                         && cardModel.isCardSubscribed()) {
                     cardModel.setSelectable(false);
                 }
@@ -259,8 +259,8 @@ public class CardPicker extends BaseCardPicker {
         }
         if (moduleContainerCallback != null && moduleContainerCallback.getCardPickerContract() != null) {
 
-            String cardProgramId = moduleContainerCallback.getCardPickerContract().getCardPickerDao().j();
-            CardDao cardInfo = moduleContainerCallback.getCardPickerContract().getCardPickerDao().f();
+            String cardProgramId = moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardId();
+            CardDao cardInfo = moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard();
             // Both narrowing steps need the card returned by f(), and the program step also needs
             // a non-empty program id.
             if (cardInfo != null) {

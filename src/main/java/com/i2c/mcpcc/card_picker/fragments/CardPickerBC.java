@@ -28,7 +28,7 @@ public class CardPickerBC extends BaseCardPicker {
     protected void arrangeCardsList() {
         // The list is taken straight from the parent card in the shared picker state, so a null
         // parent card throws here.
-        cardsModelList = moduleContainerCallback.getCardPickerContract().getCardPickerDao().getParentCard().getSharedBalSameProfCardsList();
+        cardsModelList = moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCard().getSharedBalSameProfCardsList();
     }
 
     @Override
@@ -67,16 +67,16 @@ public class CardPickerBC extends BaseCardPicker {
         // A card is selectable unless the card itself is not selectable or its reference number
         // matches the excluded card, ignoring case. A null excluded card or a null reference
         // number never excludes it.
-        if (cardsModel.isSelectable() && (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getExcludedCard() == null
+        if (cardsModel.isSelectable() && (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard() == null
                 || cardsModel.getCardReferenceNo() == null
                 || !cardsModel.getCardReferenceNo()
-                .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getExcludedCard().getCardReferenceNo()))) {
+                .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard().getCardReferenceNo()))) {
             // Among selectable cards, only the one whose reference number matches the checked
             // card, ignoring case, is shown as selected (state 1); the rest get state 0.
-            if (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCheckedCard() != null
+            if (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCard() != null
                     && cardsModel.getCardReferenceNo() != null
                     && cardsModel.getCardReferenceNo()
-                    .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCheckedCard().getCardReferenceNo())) {
+                    .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCard().getCardReferenceNo())) {
                 holder.cardSelect.setButtonState(1);
             } else {
                 holder.cardSelect.setButtonState(0);
@@ -105,9 +105,9 @@ public class CardPickerBC extends BaseCardPicker {
             // With no child accounts of any kind, the child card area is hidden.
             holder.childCard.setVisibility(View.GONE);
 
-        } else if ("showAllCardsWithoutAvailablePurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPickerMode()) ||
-                "showAllSupCardsAndAttachPurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPickerMode())
-                || "showAttachWalletsOnly".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPickerMode())) {
+        } else if ("showAllCardsWithoutAvailablePurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode()) ||
+                "showAllSupCardsAndAttachPurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode())
+                || "showAttachWalletsOnly".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode())) {
             // In these three picker modes a card whose only children are available purses shows no
             // child area.
             if (isOnlyAvailablePursesPresent(cardsModel)) {
@@ -167,7 +167,7 @@ public class CardPickerBC extends BaseCardPicker {
                         if (getActivity() != null) {
                             // In "showAllSupCardsAndAttachPurses" mode one content fragment is
                             // removed; in every other mode two are removed.
-                            if ("showAllSupCardsAndAttachPurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPickerMode())) {
+                            if ("showAllSupCardsAndAttachPurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode())) {
                                 removeContentFragments(1);
                             } else {
                                 removeContentFragments(2);

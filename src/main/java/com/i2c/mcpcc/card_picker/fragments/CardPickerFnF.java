@@ -84,9 +84,9 @@ public class CardPickerFnF extends MCPBaseFragment {
         showProgressDialog();
         // A non-empty cached list is used without a server call; a null or empty cache triggers a
         // fetch.
-        if (MCPAppManager.getMcpManager() != null && MCPAppManager.getMcpManager().getFnfAccounts() != null && MCPAppManager.getMcpManager().getFnfAccounts().size() > 0) {
+        if (MCPAppManager.getMcpManager() != null && MCPAppManager.getMcpManager().getBuddies() != null && MCPAppManager.getMcpManager().getBuddies().size() > 0) {
             hideProgressDialog();
-            initFnFAdapter(MCPAppManager.getMcpManager().getFnfAccounts());
+            initFnFAdapter(MCPAppManager.getMcpManager().getBuddies());
         } else {
             fetchFnFListFromServer();
         }
@@ -105,7 +105,7 @@ public class CardPickerFnF extends MCPBaseFragment {
             @Override
             protected void onError(ResponseCodes errorItems) {
                 // On error the cache is cleared, so the next visit fetches again.
-                MCPAppManager.getMcpManager().setFnfAccounts(null);
+                MCPAppManager.getMcpManager().setBuddies(null);
                 hideProgressDialog();
             }
 
@@ -117,7 +117,7 @@ public class CardPickerFnF extends MCPBaseFragment {
                 // A response with no payload or no account list leaves the current view and cache
                 // unchanged.
                 if (response != null && response.getResponsePayload() != null && response.getResponsePayload().getFnfAccounts() != null) {
-                    MCPAppManager.getMcpManager().setFnfAccounts(response.getResponsePayload().getFnfAccounts());
+                    MCPAppManager.getMcpManager().setBuddies(response.getResponsePayload().getFnfAccounts());
                     initFnFAdapter(response.getResponsePayload().getFnfAccounts());
                 }
             }

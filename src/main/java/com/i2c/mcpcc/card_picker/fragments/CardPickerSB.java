@@ -34,7 +34,7 @@ public class CardPickerSB extends BaseCardPicker {
     protected void arrangeCardsList() {
         // The list comes from the parent card in the shared picker state; a null parent card
         // throws here.
-        cardsModelList = moduleContainerCallback.getCardPickerContract().getCardPickerDao().getParentCard().getSharedBalDiffProfCardsList();
+        cardsModelList = moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCard().getSharedBalDiffProfCardsList();
     }
 
     @Override
@@ -69,16 +69,16 @@ public class CardPickerSB extends BaseCardPicker {
         // A card can be picked unless it is not selectable or its reference number matches the
         // excluded card, ignoring case. A null excluded card or a null reference number never
         // excludes it.
-        if (cardsModel.isSelectable() && (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getExcludedCard() == null
+        if (cardsModel.isSelectable() && (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard() == null
                 || cardsModel.getCardReferenceNo() == null
                 || !cardsModel.getCardReferenceNo()
-                .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getExcludedCard().getCardReferenceNo()))) {
+                .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard().getCardReferenceNo()))) {
             // Only the card matching the checked card, ignoring case, gets state 1; other
             // selectable cards get 0.
-            if (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCheckedCard() != null
+            if (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCard() != null
                     && cardsModel.getCardReferenceNo() != null
                     && cardsModel.getCardReferenceNo()
-                    .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCheckedCard().getCardReferenceNo())) {
+                    .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCard().getCardReferenceNo())) {
                 holder.cardSelect.setButtonState(1);
             } else {
                 holder.cardSelect.setButtonState(0);
@@ -108,9 +108,9 @@ public class CardPickerSB extends BaseCardPicker {
             // When the child area is hidden, its selector is also dropped from accessibility so
             // screen readers skip it; each branch keeps the two in step.
             holder.layoutChildCardSelect.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        } else if ("showAllCardsWithoutAvailablePurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPickerMode()) ||
-                "showAllSupCardsAndAttachPurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPickerMode())
-                || "showAttachWalletsOnly".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPickerMode())) {
+        } else if ("showAllCardsWithoutAvailablePurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode()) ||
+                "showAllSupCardsAndAttachPurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode())
+                || "showAttachWalletsOnly".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode())) {
             // In these three modes a card whose only children are available purses shows no child
             // area.
             if (isOnlyAvailablePursesPresent(cardsModel)) {
@@ -171,7 +171,7 @@ public class CardPickerSB extends BaseCardPicker {
                         if (getActivity() != null) {
                             // "showAllSupCardsAndAttachPurses" mode removes one content fragment;
                             // every other mode removes two.
-                            if ("showAllSupCardsAndAttachPurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPickerMode())) {
+                            if ("showAllSupCardsAndAttachPurses".equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getCardFilterMode())) {
                                 removeContentFragments(1);
                             } else {
                                 removeContentFragments(2);

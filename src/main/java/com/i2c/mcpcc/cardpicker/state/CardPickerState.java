@@ -29,6 +29,20 @@ public class CardPickerState {
     private CardDao primaryCard;
     private List<CardDao> selectedCards = new ArrayList<>();
     private List<CardDao> availableCards = new ArrayList<>();
+    /**
+     * Multiple selection keeps to the currency of the first card picked; selectedCurrencyCard is
+     * that card.
+     */
+    private boolean sameCurrencyOnly;
+    private CardDao selectedCurrencyCard;
+    /**
+     * Which related-card picker opens: "S" secondary, "D" shared balance, "B" backup, "V" wallets.
+     */
+    private String cardGridType;
+    /**
+     * Text of the navigation bar's left button while a picker of the module is not on top.
+     */
+    private String leftBtnMsg;
 
     public void setPurseEnabled(boolean purseEnabled) {
         this.purseEnabled = purseEnabled;
@@ -161,5 +175,25 @@ public class CardPickerState {
      */
     public void setSelectedCards(List<CardDao> selectedCards) {
         this.selectedCards = selectedCards;
+    }
+
+    public boolean isSameCurrencyOnly() {
+        return sameCurrencyOnly;
+    }
+
+    public void setSelectedCurrencyCard(CardDao selectedCurrencyCard) {
+        this.selectedCurrencyCard = selectedCurrencyCard;
+    }
+
+    public String getCardGridType() {
+        return cardGridType;
+    }
+
+    public void setCardGridType(String cardGridType) {
+        this.cardGridType = cardGridType;
+    }
+
+    public String getLeftBtnMsg() {
+        return leftBtnMsg;
     }
 }

@@ -297,7 +297,7 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
             // No last debit cached and no card fetched yet in this session: request it. With a
             // fetch history, the request is sent only if this card has not been fetched before;
             // otherwise "0.00" is shown without a new request.
-            if (BaseMethods.isNullOrEmptyString(currentCard.getLastDebitPosted()) && (MCPAppManager.getMcpManager().getLastDebitFetchedCards() == null || MCPAppManager.getMcpManager().getLastDebitFetchedCards().size() == 0)) {
+            if (BaseMethods.isNullOrEmptyString(currentCard.getLastDebitPosted()) && (MCPAppManager.getMcpManager().getCardSummaryReferences() == null || MCPAppManager.getMcpManager().getCardSummaryReferences().size() == 0)) {
                 getLastDebitPosted();
             } else if (BaseMethods.isNullOrEmptyString(currentCard.getLastDebitPosted()) && !checkIfHit()) {
                 getLastDebitPosted();
@@ -343,7 +343,7 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
     }
 
     private boolean checkIfHit() {
-        return MCPAppManager.getMcpManager().getLastDebitFetchedCards().containsKey(currentCard.getCardReferenceNo());
+        return MCPAppManager.getMcpManager().getCardSummaryReferences().containsKey(currentCard.getCardReferenceNo());
     }
 
     private void displayCreditCardContainer() {
@@ -761,12 +761,12 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
                 nestedScrollView.setVisibility(View.VISIBLE);
                 // The fetched-cards map is created lazily on first use; checkIfHit() reads it
                 // without a null check, so that call relies on this or an earlier fetch.
-                if (MCPAppManager.getMcpManager().getLastDebitFetchedCards() == null) {
-                    MCPAppManager.getMcpManager().setLastDebitFetchedCards(new ConcurrentHashMap<String, String>());
+                if (MCPAppManager.getMcpManager().getCardSummaryReferences() == null) {
+                    MCPAppManager.getMcpManager().setCardSummaryReferences(new ConcurrentHashMap<String, String>());
                 }
                 // The current card's reference is recorded even when the reply was for another
                 // card, so checkIfHit() can report it as fetched while its amount is still empty.
-                MCPAppManager.getMcpManager().getLastDebitFetchedCards().put(currentCard.getCardReferenceNo(), "");
+                MCPAppManager.getMcpManager().getCardSummaryReferences().put(currentCard.getCardReferenceNo(), "");
             }
 
             @Override
@@ -783,10 +783,10 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
                 loadingWgt.setVisibility(View.GONE);
                 ((LoadingWidget) loadingWgt.getWidgetView()).hide();
                 nestedScrollView.setVisibility(View.VISIBLE);
-                if (MCPAppManager.getMcpManager().getLastDebitFetchedCards() == null) {
-                    MCPAppManager.getMcpManager().setLastDebitFetchedCards(new ConcurrentHashMap<String, String>());
+                if (MCPAppManager.getMcpManager().getCardSummaryReferences() == null) {
+                    MCPAppManager.getMcpManager().setCardSummaryReferences(new ConcurrentHashMap<String, String>());
                 }
-                MCPAppManager.getMcpManager().getLastDebitFetchedCards().put(currentCard.getCardReferenceNo(), "");
+                MCPAppManager.getMcpManager().getCardSummaryReferences().put(currentCard.getCardReferenceNo(), "");
             }
 
             @Override
@@ -801,10 +801,10 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
                 loadingWgt.setVisibility(View.GONE);
                 ((LoadingWidget) loadingWgt.getWidgetView()).hide();
                 nestedScrollView.setVisibility(View.VISIBLE);
-                if (MCPAppManager.getMcpManager().getLastDebitFetchedCards() == null) {
-                    MCPAppManager.getMcpManager().setLastDebitFetchedCards(new ConcurrentHashMap<String, String>());
+                if (MCPAppManager.getMcpManager().getCardSummaryReferences() == null) {
+                    MCPAppManager.getMcpManager().setCardSummaryReferences(new ConcurrentHashMap<String, String>());
                 }
-                MCPAppManager.getMcpManager().getLastDebitFetchedCards().put(currentCard.getCardReferenceNo(), "");
+                MCPAppManager.getMcpManager().getCardSummaryReferences().put(currentCard.getCardReferenceNo(), "");
             }
         };
         retrofitCallback.setTag(currentCard.getCardReferenceNo());

@@ -126,7 +126,7 @@ public class ContactUs extends DynamicFormFragment implements CaptchaWidgetCallb
          * secure contact data
          */
 
-        if (MCPAppManager.getMcpManager().getSessionInfo() != null && SessionCacheManager.getInstance2().getCurrentCard() != null) {
+        if (MCPAppManager.getMcpManager().getUser() != null && SessionCacheManager.getInstance2().getCurrentCard() != null) {
             if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getCurrentCard().getFirstName()))
                 CacheManager.getInstance().addWidgetData(SECURE_CONTACT_US_FIRST_NAME, SessionCacheManager.getInstance2().getCurrentCard().getFirstName());
             if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getCurrentCard().getLastName()))
@@ -146,14 +146,14 @@ public class ContactUs extends DynamicFormFragment implements CaptchaWidgetCallb
         // isLoading is left unchanged.
         if (AppManager.getCacheManager().getSelectorDataSets() != null &&
                 AppManager.getCacheManager().getSelectorDataSets().get(mSubjectSelectorMapKey) != null &&
-                !AppManager.getCacheManager().getSelectorDataSets().get(mSubjectSelectorMapKey).isEmpty())
+                !AppManager.getCacheManager().getSelectorDataSet(mSubjectSelectorMapKey).isEmpty())
             return;
 
         ContactUsApi contactUsApi = AppManager.getServiceManager().getService(ContactUsApi.class);
         ServerCall<ServerResponse<MiscListOfDataResponse>> call;
 
         // A logged-in user gets the secure list; everyone else gets the public one.
-        if (MCPAppManager.getMcpManager().getSessionInfo() != null) {
+        if (MCPAppManager.getMcpManager().getUser() != null) {
             call = contactUsApi.fetchSecureMiscListOfData();
         } else {
             call = contactUsApi.fetchMiscListOfData();
@@ -263,7 +263,7 @@ public class ContactUs extends DynamicFormFragment implements CaptchaWidgetCallb
 
         // A null map means no request is sent and no dialog is shown.
         if (parameterMap != null) {
-            if (MCPAppManager.getMcpManager().getSessionInfo() != null) {
+            if (MCPAppManager.getMcpManager().getUser() != null) {
                 call = contactUsApi.secureContactUs(parameterMap);
             } else {
                 call = contactUsApi.contactUs(parameterMap);
@@ -328,7 +328,7 @@ public class ContactUs extends DynamicFormFragment implements CaptchaWidgetCallb
     protected String getVCID() {
         // The VC id picks which server form layout is loaded, so the secure and public forms can
         // have different fields.
-        if (MCPAppManager.getMcpManager().getSessionInfo() != null) {
+        if (MCPAppManager.getMcpManager().getUser() != null) {
             return "SecureContactUs";
         } else {
             return ContactUs.class.getSimpleName();

@@ -77,7 +77,7 @@ public class ContactUsPhoneNumber extends DynamicFormFragment {
 
     @Override
     protected String getVCID() {
-        if (MCPAppManager.getMcpManager().getSessionInfo() != null) {
+        if (MCPAppManager.getMcpManager().getUser() != null) {
             return "SecureContactUsPhoneNumber";
         } else {
             return ContactUsPhoneNumber.class.getSimpleName();

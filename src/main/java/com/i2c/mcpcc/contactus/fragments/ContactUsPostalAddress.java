@@ -74,7 +74,7 @@ public class ContactUsPostalAddress extends DynamicFormFragment {
 
     @Override
     protected String getVCID() {
-        if (MCPAppManager.getMcpManager().getSessionInfo() != null) {
+        if (MCPAppManager.getMcpManager().getUser() != null) {
             return "SecureContactUsPostalAddress";
         } else {
             return ContactUsPostalAddress.class.getSimpleName();

@@ -99,7 +99,7 @@ public class BottomOptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (buttonProperties.get(position) != null && !BaseMethods.isNullOrEmptyString(buttonProperties.get(position).getTaskId())) {
                             ((MyCards) parentFragment).onCreditMenuClick(buttonProperties.get(position).getTaskId());
                         } else {
-                            String showCardAsPurse = Methods.getAppProperty(mContext, "show_card_as_purse");
+                            String showCardAsPurse = Methods.readAppProperty(mContext, "show_card_as_purse");
                             // A primary card is passed on as a purse only when the app property
                             // lists m_StatementV2.
                             if (currentCard.isPrimary() && !BaseMethods.isNullOrEmptyString(showCardAsPurse) && showCardAsPurse.contains("m_StatementV2")) {

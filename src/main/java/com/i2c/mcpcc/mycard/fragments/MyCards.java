@@ -356,12 +356,12 @@ public class MyCards extends MCPBaseFragment {
         super.onResume();
         // A pending refresh clears the transaction, deposit and deposit-enabled caches before
         // reloading, so every section goes back to the network.
-        if (SessionCacheManager.getInstance().isRefreshRequired()) {
+        if (SessionCacheManager.getInstance().isForceReload()) {
             Methods.clearServicesCache();
-            MCPAppManager.getMcpManager().setTransactionsMap(null);
-            MCPAppManager.getMcpManager().setDirectDepositsMap(null);
-            MCPAppManager.getMcpManager().setDirectDepositEnabled(null);
-            SessionCacheManager.getInstance().setRefreshRequired(false);
+            MCPAppManager.getMcpManager().setRecentTransactions(null);
+            MCPAppManager.getMcpManager().setRecentDeposits(null);
+            MCPAppManager.getMcpManager().setDirectDepositSectionEnable(null);
+            SessionCacheManager.getInstance().setForceReload(false);
             reloadAdaptersData();
         }
         controller().showFadingEdge();
@@ -444,8 +444,8 @@ public class MyCards extends MCPBaseFragment {
      */
     private void fetchACCTSummaryEnableSection() {
         if (currentCard != null && !BaseMethods.isNullOrEmptyString(currentCard.getCardReferenceNo())) {
-            if (MCPAppManager.getMcpManager().getDirectDepositEnabled() == null) {
-                ServerCall<ServerResponse<List<String>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).getActiveTasks(currentCard.getCardReferenceNo());
+            if (MCPAppManager.getMcpManager().getDirectDepositSectionEnable() == null) {
+                ServerCall<ServerResponse<List<String>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).fetchAccountSummarySections(currentCard.getCardReferenceNo());
                 RetrofitCallback<ServerResponse<List<String>>> callback = new RetrofitCallback<ServerResponse<List<String>>>(activity) {
                     @Override
                     public void showFailureError(final ResponseCodes responseCodes) {
@@ -456,7 +456,7 @@ public class MyCards extends MCPBaseFragment {
                     protected void onSuccess(final ServerResponse<List<String>> serverResponse) {
                         if (serverResponse != null && serverResponse.getResponsePayload() !=null) {
                             boolean checkActiveTask = checkActiveTask(serverResponse.getResponsePayload());
-                            MCPAppManager.getMcpManager().setDirectDepositEnabled(checkActiveTask ? "Y" : "N");
+                            MCPAppManager.getMcpManager().setDirectDepositSectionEnable(checkActiveTask ? "Y" : "N");
                             if (checkActiveTask) {
                                 fetchRecentDeposit();
                             } else {
@@ -469,7 +469,7 @@ public class MyCards extends MCPBaseFragment {
                 call.enqueue(callback);
             } else {
                 // Anything other than "N", including "Y", goes on to fetch deposits.
-                if ("N".equalsIgnoreCase(MCPAppManager.getMcpManager().getDirectDepositEnabled())) {
+                if ("N".equalsIgnoreCase(MCPAppManager.getMcpManager().getDirectDepositSectionEnable())) {
                     populateRecentTransaction();
                 } else {
                     fetchRecentDeposit();
@@ -531,8 +531,8 @@ public class MyCards extends MCPBaseFragment {
     private void fetchRecentDeposit() {
         if (currentCard != null && !BaseMethods.isNullOrEmptyString(currentCard.getCardReferenceNo())) {
 
-            if (MCPAppManager.getMcpManager().getDirectDepositsMap() == null || SessionCacheManager.getInstance().getDirectDepositsMap().get(currentCard.getCardReferenceNo()) == null) {
-                ServerCall<ServerResponse<List<DirectDepositDao>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).getDirectDeposits(currentCard.getCardReferenceNo());
+            if (MCPAppManager.getMcpManager().getRecentDeposits() == null || SessionCacheManager.getInstance().getRecentDeposits().get(currentCard.getCardReferenceNo()) == null) {
+                ServerCall<ServerResponse<List<DirectDepositDao>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).fetchDirectDepositStatement(currentCard.getCardReferenceNo());
                 RetrofitCallback<ServerResponse<List<DirectDepositDao>>> callback = new RetrofitCallback<ServerResponse<List<DirectDepositDao>>>(activity) {
                     @Override
                     protected void onError(final ResponseCodes responseCodes) {
@@ -546,8 +546,8 @@ public class MyCards extends MCPBaseFragment {
                             directDepositsTransactions = serverResponse.getResponsePayload();
                         }
 
-                        if (MCPAppManager.getMcpManager().getDirectDepositsMap() != null) {
-                            depositsMap = SessionCacheManager.getInstance().getDirectDepositsMap();
+                        if (MCPAppManager.getMcpManager().getRecentDeposits() != null) {
+                            depositsMap = SessionCacheManager.getInstance().getRecentDeposits();
                         }
 
                         if (depositsMap != null) {
@@ -557,7 +557,7 @@ public class MyCards extends MCPBaseFragment {
                         }
 
                         //update mcp cache
-                        MCPAppManager.getMcpManager().setDirectDepositsMap(depositsMap);
+                        MCPAppManager.getMcpManager().setRecentDeposits(depositsMap);
                         populateRecentTransaction();
                     }
                 };
@@ -1029,7 +1029,7 @@ public class MyCards extends MCPBaseFragment {
         String availBalToShow = currentCard.getCreditCardStatementVo().getAvailableCreditLimit().toString();
         // When the setting is "Y", the actual available credit limit replaces the available credit
         // limit.
-        if (SessionCacheManager.getInstance().getAppSettings().getShowCreditLimitAsAvailableBalance() != null && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getAppSettings().getShowCreditLimitAsAvailableBalance())) {
+        if (SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance() != null && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance())) {
             availBalToShow = currentCard.getCreditCardStatementVo().getAvailableActualCreditLimit().toString();
         }
         ((LabelWidget) availableCreditAmount.getWidgetView()).setAmountText(currentCard.getCurrencyCode(), currentCard.getCurrencySymbol(), availBalToShow);
@@ -1056,7 +1056,7 @@ public class MyCards extends MCPBaseFragment {
         btnRecentDeposit.setButtonState(1);
         btnRecentTransaction.setButtonState(-1);
 
-        final Map<String, List<DirectDepositDao>> directDepositMap = MCPAppManager.getMcpManager().getDirectDepositsMap();
+        final Map<String, List<DirectDepositDao>> directDepositMap = MCPAppManager.getMcpManager().getRecentDeposits();
         List<DirectDepositDao> directDeposits = null;
         if (directDepositMap != null) {
             directDeposits = directDepositMap.get(currentCard.getCardReferenceNo());
@@ -1092,7 +1092,7 @@ public class MyCards extends MCPBaseFragment {
         recentTransDepositView.setVisibility(View.GONE);
         recentTransactionsView.setVisibility(View.VISIBLE);
 
-        if ("N".equalsIgnoreCase(MCPAppManager.getMcpManager().getDirectDepositEnabled())) {
+        if ("N".equalsIgnoreCase(MCPAppManager.getMcpManager().getDirectDepositSectionEnable())) {
             btnRecentDeposit.setVisibility(View.GONE);
             btnViewAll.setVisibility(View.VISIBLE);
             viewAllBtn.setVisibility(View.GONE);
@@ -1101,7 +1101,7 @@ public class MyCards extends MCPBaseFragment {
             btnViewAll.setVisibility(View.GONE);
         }
 
-        Map<String, List<MiniStatementDao>> miniStatementMap = MCPAppManager.getMcpManager().getTransactionsMap();
+        Map<String, List<MiniStatementDao>> miniStatementMap = MCPAppManager.getMcpManager().getRecentTransactions();
         List<MiniStatementDao> miniStatementDaoList = null;
 
         if (miniStatementMap != null && currentCard != null) {
@@ -1336,8 +1336,8 @@ public class MyCards extends MCPBaseFragment {
         // asking for a new card list. The reload happens through onRefreshSuccess or
         // onRefereshFailure.
         refreshLayout.setOnRefreshListener(layout -> {
-            MCPAppManager.getMcpManager().setTransactionsMap(null);
-            MCPAppManager.getMcpManager().setDirectDepositsMap(null);
+            MCPAppManager.getMcpManager().setRecentTransactions(null);
+            MCPAppManager.getMcpManager().setRecentDeposits(null);
             transactionContainer.setVisibility(View.GONE);
             transTitleLyt.setVisibility(GONE);
             if (transactionsAdapter != null) {
@@ -1365,13 +1365,13 @@ public class MyCards extends MCPBaseFragment {
             // The MCP manager map is checked for null, but the per-card lookup goes through
             // SessionCacheManager. Both caches have to be present for the network call to be
             // skipped.
-            if (MCPAppManager.getMcpManager().getTransactionsMap() == null || SessionCacheManager.getInstance().getTransactionsMap().get(currentCard.getCardReferenceNo()) == null) {
+            if (MCPAppManager.getMcpManager().getRecentTransactions() == null || SessionCacheManager.getInstance().getRecentTransactions().get(currentCard.getCardReferenceNo()) == null) {
 
                 // get current card transactions to show in section
                 final MyCardService cardService = MCPAppManager.getServiceManager().getService(MyCardService.class);
                 scrollingContainer.setVisibility(GONE);
                 loadingWgt.setVisibility(VISIBLE);
-                final ServerCall<ServerResponse<ArrayList<MiniStatementDao>>> call = cardService.getMiniStatement(currentCard.getCardReferenceNo());
+                final ServerCall<ServerResponse<ArrayList<MiniStatementDao>>> call = cardService.fetchMiniStatement(currentCard.getCardReferenceNo());
                 RetrofitCallback<ServerResponse<ArrayList<MiniStatementDao>>> callback = new RetrofitCallback<ServerResponse<ArrayList<MiniStatementDao>>>(activity) {
                     @Override
                     protected void onError(final ResponseCodes errorCodes) {
@@ -1384,8 +1384,8 @@ public class MyCards extends MCPBaseFragment {
                         if (serverResponse != null && serverResponse.getResponsePayload() != null) {
                             lastTransOfCurrentCard = serverResponse.getResponsePayload();
                         }
-                        if (MCPAppManager.getMcpManager().getTransactionsMap() != null) {
-                            transactionsMap = SessionCacheManager.getInstance().getTransactionsMap();
+                        if (MCPAppManager.getMcpManager().getRecentTransactions() != null) {
+                            transactionsMap = SessionCacheManager.getInstance().getRecentTransactions();
                         }
                         // The callback tag holds the card reference the request was made for. If
                         // the user swiped to another card meanwhile, the result is stored under
@@ -1395,7 +1395,7 @@ public class MyCards extends MCPBaseFragment {
                         transactionsMap.put(getTag().equalsIgnoreCase(currentCard.getCardReferenceNo())?currentCard.getCardReferenceNo():getTag(), lastTransOfCurrentCard);
 
                         //update mcp cache
-                        MCPAppManager.getMcpManager().setTransactionsMap(transactionsMap);
+                        MCPAppManager.getMcpManager().setRecentTransactions(transactionsMap);
                         fetchACCTSummaryEnableSection();
                     }
                 };

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.i2c.mcpcc.billpayment.response.CardHolderPayee
 import com.i2c.mcpcc.fragment.MCPBaseFragment
 import com.i2c.mcpcc.lascoV32.R
 import com.i2c.mcpcc.model.CardDao
@@ -160,12 +161,12 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
         // The observer is registered before the list is created, so a result can arrive while
         // rvPayees is still null. Setting the adapter then has no effect until a later delivery
         // finds the adapter already built.
-        vmMyCards.myPayeesLiveData.observe(viewLifecycleOwner) {
+        vmMyCards.getMyPayeesLiveData().observe(viewLifecycleOwner) {
             loadingWidget.visibility = View.GONE
             // A null result still caches an empty response for this card, so switching back to it
             // does not trigger another request.
             if (it == null){
-                val list = mutableListOf<MiniStatementDao>()
+                val list = mutableListOf<CardHolderPayee>()
                 val response = FetchCardPayeesResponse(null)
                 if (myPayeesAdapter != null) {
                     myPayeesAdapter!!.setPayees(list)
@@ -195,7 +196,7 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
     }
 
     private fun getTransactionDataList() {
-        vmMyCards.recentTransactionLiveData.observe(viewLifecycleOwner) {
+        vmMyCards.getRecentTransactionLiveData().observe(viewLifecycleOwner) {
             loadingWidget.visibility = View.GONE
             if (it == null){
                 // The section is only hidden when nothing else in it is showing, meaning the
@@ -259,7 +260,7 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
     }
 
     private fun initHeaderView() {
-        vmMyCards.profilePicLiveData.observe(viewLifecycleOwner) {
+        vmMyCards.getProfilePicLiveData().observe(viewLifecycleOwner) {
             hideProgressDialog()
             // A null path means no picture is available, and the default image stays.
             if (it == null) return@observe
@@ -283,7 +284,7 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
 
     private fun initShortCutButtons() {
         rvShortCutButtons!!.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false)
-        val shortCutButtonsList = vmMyCards.shortCutMenus
+        val shortCutButtonsList = vmMyCards.getShortCutMenus()
         shortcutBtnsAdapter = ShortCutButtonsAdapter(this,shortCutButtonsList,context)
         rvShortCutButtons!!.adapter = shortcutBtnsAdapter
         // Rows with no shortcuts are removed from the layout so they take no vertical space.
@@ -364,11 +365,11 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
     private fun refreshRecentTransList(){
         // Transactions are cached in the view model, so they survive as long as it does, unlike
         // the payee cache held by this fragment.
-        if (!vmMyCards.recentTransactionsMap.containsKey(vmMyCards.selectedCard?.cardReferenceNo)) {
+        if (!vmMyCards.getRecentTransactionsMap().containsKey(vmMyCards.selectedCard?.cardReferenceNo)) {
             loadingWidget.visibility = View.VISIBLE
             vmMyCards.getRecentTransactionList(vmMyCards.selectedCard?.cardReferenceNo.toString())
         } else {
-            recentTransList = vmMyCards.recentTransactionsMap.get(vmMyCards.selectedCard?.cardReferenceNo)
+            recentTransList = vmMyCards.getRecentTransactionsMap().get(vmMyCards.selectedCard?.cardReferenceNo)
             recentTransAdapter?.setRecentTransactions(recentTransList)
             if (recentTransList.isNullOrEmpty() && cwBenefitDetails.visibility != View.VISIBLE && ((infoWgt.parent as BaseWidgetView).visibility == View.GONE)) cwRecentTrans.visibility = View.GONE
             else cwRecentTrans.visibility = View.VISIBLE

@@ -39,11 +39,11 @@ class MyCardsRepository
 
     // Posts the saved image's value on success and null on failure, so observers must handle null.
     fun fetchProfilePic() {
-        cardsService.profileImage(null)
+        cardsService.getProfileImage(null)
             .enqueue(object : f_2<ResponseBody> {
                 // The saver stores the downloaded image and yields the value posted to observers
                 override fun onResponse(call: d_2<ResponseBody>, response: t<ResponseBody>) {
-                    profilePicLiveData.postValue(ProfileImageSaver.saveProfileImage(response.a()))
+                    profilePicLiveData.postValue(ProfileImageSaver.instance.saveProfileImage(response.a()))
                 }
 
                 override fun onFailure(call: d_2<ResponseBody>, t: Throwable) {
