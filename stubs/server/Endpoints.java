@@ -54,11 +54,15 @@ final class Endpoints {
         });
 
         // reqLists = "ListA,ListB": each named list from the data file under its name with a
-        // lower-case first letter (PreferredLanguagesList -> preferredLanguagesList).
+        // lower-case first letter (PreferredLanguagesList -> preferredLanguagesList); without
+        // reqLists (the contact-us subject call) every list.
         StandInServer.Endpoint miscLists = (request, store) -> {
             JsonObject lists = store.section("miscLists").getAsJsonObject();
             JsonObject payload = new JsonObject();
             String names = request.field("reqLists");
+            if (names == null) {
+                names = String.join(",", lists.keySet());
+            }
             if (names != null) {
                 for (String name : names.split("\\s*,\\s*")) {
                     if (!name.isEmpty()) {
@@ -95,6 +99,8 @@ final class Endpoints {
             payload.add("primaryCardsList", store.cards(request.user).deepCopy());
             return Reply.ok(payload);
         });
+
+        CardsHomeEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);
