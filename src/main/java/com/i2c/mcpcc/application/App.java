@@ -3,6 +3,7 @@ package com.i2c.mcpcc.application;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,13 +36,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import m.f_2;
+import okio.Buffer;
 
 import n.a.a.a.g.a;
 
-import o.d_2;
+import retrofit2.Call;
 
-import okhttp3.u;
+import okhttp3.RequestBody;
 
 public class App extends BaseApplication {
     private static Activity mCurrentActivity;
@@ -113,8 +114,8 @@ public class App extends BaseApplication {
         }
 
         @Override
-        public void interceptorCallBack(Context context, ServerResponse actionResponse, d_2 calls, RetrofitCallback callBack, Class originalDao) {
-            String originalBody = bodyToString(calls.request().a());
+        public void interceptorCallBack(Context context, ServerResponse actionResponse, Call calls, RetrofitCallback callBack, Class originalDao) {
+            String originalBody = bodyToString(calls.request().body());
 
             // A trailing "&" is added only for a non-empty body, so an empty body splits into a
             // single empty pair that is then skipped.
@@ -140,7 +141,7 @@ public class App extends BaseApplication {
             }
 
             // Extract param get url
-            String paramGetUrl = (calls.request().k().toString()).split(App.this.getBaseUrl())[1];
+            String paramGetUrl = (calls.request().url().toString()).split(App.this.getBaseUrl())[1];
 
             // The original callback, the decoded parameters and the path are handed to the auth
             // flow so the request can be made again once auth completes.
@@ -181,7 +182,7 @@ public class App extends BaseApplication {
                     // A logged-in user is logged out on OK; anyone else is sent to the home
                     // screen.
                     if (tag != null && tag.equals(TAG_OK_DIALOG_BUTTON)) {
-                        if (MCPAppManager.getMcpManager().getLoggedInUser() != null) {
+                        if (MCPAppManager.getMcpManager().getUser() != null) {
                             Methods.logout(activity);
                         } else {
                             Methods.navigateToHome(activity);
@@ -220,14 +221,14 @@ public class App extends BaseApplication {
     }
 
     // Reads the request body into a string.
-    private String bodyToString(u objRequest) {
+    private String bodyToString(RequestBody objRequest) {
         try {
-            f_2 buffer = new f_2();
+            Buffer buffer = new Buffer();
             if (objRequest != null) {
-                objRequest.j(buffer);
+                objRequest.writeTo(buffer);
                 // An empty string means no body. If reading fails, the text "did not work" is
                 // returned and then parsed as one key with no value, which gets dropped.
-                return buffer.X();
+                return buffer.readUtf8();
             }
             return "";
         } catch (IOException e) {
@@ -279,6 +280,13 @@ public class App extends BaseApplication {
         return !BaseMethods.isNullOrEmptyString("") ?
                 "" + getString(com.i2c.mcpcc.lascoV32.R.string.app_id) :
                 getString(com.i2c.mcpcc.lascoV32.R.string.app_id);
+    }
+
+    /**
+     * The device's Android id, sent as the device id when a device is registered as trusted.
+     */
+    public String getDeviceOSId() {
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ButtonWidget;
 import com.i2c.mobile.base.widget.ContainerWidget;
 
-import calls.ServerCall;
+import retrofit2.Call;
 
 public class Logout extends DynamicFormFragment {
 
@@ -126,8 +126,8 @@ public class Logout extends DynamicFormFragment {
         // Prompt only when no further task is queued and the config explicitly enables it with
         // "Y"; a null config means no prompt.
         if (!Methods.hasNextTask()
-                && MCPAppManager.getMcpManager().getAppConfig() != null
-                && "Y".equalsIgnoreCase(MCPAppManager.getMcpManager().getAppConfig().getShwRatingPrmpt())) {
+                && MCPAppManager.getMcpManager().getUser() != null
+                && "Y".equalsIgnoreCase(MCPAppManager.getMcpManager().getUser().getShwRatingPrmpt())) {
 
             // Fills the $AppName$ placeholder that the dialog text may use.
             CacheManager.getInstance().addWidgetData("$AppName$",
@@ -140,8 +140,8 @@ public class Logout extends DynamicFormFragment {
                 @Override
                 public void run() {
                     // Config is checked again because it may have been cleared during the delay.
-                    if (MCPAppManager.getMcpManager().getAppConfig() != null) {
-                        MCPAppManager.getMcpManager().getAppConfig()
+                    if (MCPAppManager.getMcpManager().getUser() != null) {
+                        MCPAppManager.getMcpManager().getUser()
                                 .setShwRatingPrmpt("N");
                     }
                     askForRating();
@@ -201,7 +201,7 @@ public class Logout extends DynamicFormFragment {
      * Resets the rating prompt information on the backend.
      */
     public void resetRatingInfo() {
-        ServerCall<ServerResponse<String>> serverCall =
+        Call<ServerResponse<String>> serverCall =
                 MCPAppManager.getServiceManager().getService(RatingApi.class).resetRatingInfo();
         // The progress dialog is hidden only on failure; onSuccess leaves it showing.
         showProgressDialog();

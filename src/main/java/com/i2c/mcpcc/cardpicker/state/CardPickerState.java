@@ -40,7 +40,7 @@ public class CardPickerState {
      */
     private String cardGridType;
     /**
-     * Text of the navigation bar's left button while a picker of the module is not on top.
+     * Text of the upper left button while this picker's module shows another screen.
      */
     private String leftBtnMsg;
 
@@ -70,6 +70,10 @@ public class CardPickerState {
     }
     public String getCardId() {
         return cardId;
+    }
+
+    public String getLeftBtnMsg() {
+        return leftBtnMsg;
     }
 
     public String getCardFilterMode() {
@@ -191,9 +195,5 @@ public class CardPickerState {
 
     public void setCardGridType(String cardGridType) {
         this.cardGridType = cardGridType;
-    }
-
-    public String getLeftBtnMsg() {
-        return leftBtnMsg;
     }
 }

@@ -55,7 +55,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class TimeRestrictions extends MCPBaseFragment implements TimeRestrictionSlotCallBack {
 
@@ -268,7 +268,7 @@ public class TimeRestrictions extends MCPBaseFragment implements TimeRestriction
      */
     private void fetchTimeRestrictions(final String cardReferenceNo) {
 
-        ServerCall<ServerResponse<TimeRestrictionResponse>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).fetchTimeRestrictions(cardReferenceNo);
+        Call<ServerResponse<TimeRestrictionResponse>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).fetchTimeRestrictions(cardReferenceNo);
         showProgressDialog();
 
         call.enqueue(new RetrofitCallback<ServerResponse<TimeRestrictionResponse>>(activity) {
@@ -322,7 +322,7 @@ public class TimeRestrictions extends MCPBaseFragment implements TimeRestriction
 
     private void fetchTimeRestrictionsConfig() {
 
-        ServerCall<ServerResponse<TimeRestrictionsConfig>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).fetchTimeRestrictionsConfigs();
+        Call<ServerResponse<TimeRestrictionsConfig>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).fetchTimeRestrictionsConfigs();
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<TimeRestrictionsConfig>>(activity) {
             @Override
@@ -1069,7 +1069,7 @@ public class TimeRestrictions extends MCPBaseFragment implements TimeRestriction
      */
     private void updateTimeRestrictions(final String cardReferenceNo, Map<String, String> dataMap) {
 
-        ServerCall<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).updateTimeRestrictions(dataMap);
+        Call<ServerResponse<String>> call = MCPAppManager.getServiceManager().getService(TimeRestrictionsApi.class).updateTimeRestrictions(dataMap);
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override

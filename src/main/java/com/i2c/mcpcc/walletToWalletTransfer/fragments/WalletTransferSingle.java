@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 /**
  * Fragment for moving funds between two purses of the current card: picks a from and to purse,
@@ -192,7 +192,7 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
             }
         }
         if (!params.isEmpty()) {
-            ServerCall<ServerResponse<CurrencyConversionResponse>> serverCall = null;
+            Call<ServerResponse<CurrencyConversionResponse>> serverCall = null;
             serverCall = MCPAppManager.getServiceManager().getService(WalletApi.class).convertWalletCurrency(params);
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<CurrencyConversionResponse>>(activity) {
@@ -245,8 +245,8 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
                                         timeOut = Integer.parseInt(selectedCard.getQuoteTimeoutInMins());
                                     }
                                     int expiredTime = -1;
-                                    if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getExpiredTime())) {
-                                        expiredTime = Integer.parseInt(SessionCacheManager.getInstance2().getExpiredTime());
+                                    if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getQuoteTimeOutInMins())) {
+                                        expiredTime = Integer.parseInt(SessionCacheManager.getInstance2().getQuoteTimeOutInMins());
                                     }
                                     // Minutes become seconds here, e.g. a 5-minute timeout gives
                                     // 300. If no expired time is in the session, -1 becomes -60.

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ServerCall;
+import retrofit2.Call;
 
 public class MyPayee extends MCPBaseFragment {
 
@@ -123,7 +123,7 @@ public class MyPayee extends MCPBaseFragment {
 
                 // When the bill inquiry flag is true, the payee is reviewed on the server before
                 // bill pay opens. Otherwise bill pay opens directly with the payee.
-                if (Methods.isTrueValue(MCPAppManager.getMcpManager().getBillInqryReqd())) {
+                if (Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInquiryReq())) {
                     reviewPayeeInfo(myPayeeObj);
                 } else {
                     DashboardMenuItem menu = new DashboardMenuItem();
@@ -234,7 +234,7 @@ public class MyPayee extends MCPBaseFragment {
 
         final BillPaymentApi api = AppManager.getServiceManager().getService(BillPaymentApi.class);
 
-        final ServerCall<ServerResponse<FetchCardPayeesResponse>> call = api.fetchCardHolderPayees(fetchPayeeRequestMap);
+        final Call<ServerResponse<FetchCardPayeesResponse>> call = api.fetchCardHolderPayees(fetchPayeeRequestMap);
 
         call.enqueue(new RetrofitCallback<ServerResponse<FetchCardPayeesResponse>>(activity) {
             @Override
@@ -270,9 +270,9 @@ public class MyPayee extends MCPBaseFragment {
                 // value keeps the previous setting. alwdCardCat4CustomPayee, by contrast, is
                 // replaced on every successful page, even with null.
                 if (!BaseMethods.isNullOrEmptyString(fetchCardPayeesResponseServerResponse.getResponsePayload().getShwAddPayeOptnInBPay()))
-                    MCPAppManager.getMcpManager().setShwAddPayeOptnInBPay(fetchCardPayeesResponseServerResponse.getResponsePayload().getShwAddPayeOptnInBPay());
+                    MCPAppManager.getMcpManager().setShowAddPayeeOnBillPay(fetchCardPayeesResponseServerResponse.getResponsePayload().getShwAddPayeOptnInBPay());
                 if (!BaseMethods.isNullOrEmptyString(fetchCardPayeesResponseServerResponse.getResponsePayload().getBillInqryReqd()))
-                    MCPAppManager.getMcpManager().setBillInqryReqd(fetchCardPayeesResponseServerResponse.getResponsePayload().getBillInqryReqd());
+                    MCPAppManager.getMcpManager().setBillingInquiryReq(fetchCardPayeesResponseServerResponse.getResponsePayload().getBillInqryReqd());
                 alwdCardCat4CustomPayee = fetchCardPayeesResponseServerResponse.getResponsePayload().getAlwdCardCat4CustomPayee();
             }
         });
@@ -282,7 +282,7 @@ public class MyPayee extends MCPBaseFragment {
 
         final ProfileApi api = AppManager.getServiceManager().getService(ProfileApi.class);
 
-        final ServerCall<ServerResponse<List<ListResponse>>> call = api.getStates(countryCode);
+        final Call<ServerResponse<List<ListResponse>>> call = api.getStates(countryCode);
 
         // The call is built first but is only enqueued for a non-empty country code.
         if (!BaseMethods.isNullOrEmptyString(countryCode)) {
@@ -469,7 +469,7 @@ public class MyPayee extends MCPBaseFragment {
 
         final BillPaymentApi api = AppManager.getServiceManager().getService(BillPaymentApi.class);
 
-        final ServerCall<ServerResponse<DeletePayeeResponse>> call = api.deleteBillPayee(userDefaultCard.getCardReferenceNo(),
+        final Call<ServerResponse<DeletePayeeResponse>> call = api.deleteBillPayee(userDefaultCard.getCardReferenceNo(),
                 payeeDetailsObj.getPayeeSrNo(),
                 payeeDetailsObj.getConsumerAccountNumber());
 

@@ -37,8 +37,8 @@ import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 import com.squareup.picasso.Callback;
 
-import f.i.c.Gson;
-import f.i.c.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -87,7 +87,7 @@ public class ViewDispute extends MCPBaseFragment {
         hideProgressDialog();
     }
 
-    private String getVCID() {
+    protected String getVCID() {
         return ViewDispute.class.getSimpleName();
     }
 
@@ -198,7 +198,7 @@ public class ViewDispute extends MCPBaseFragment {
         } else {
             String fullPath = Methods.buildCdnUrl(transactionHistory.getIconURLObj().getFileName(),
                     transactionHistory.getIconURLObj().getUniqueUrlMakeKey());
-            MCPAppManager.getMcpManager().getImageLoader().loadImage(getContext(), fullPath, imageWidget.getImageView(),
+            MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(getContext(), fullPath, imageWidget.getImageView(),
                     R.drawable.ic_othertransactions, new Callback() {
                         @Override
                         public void onSuccess() {
