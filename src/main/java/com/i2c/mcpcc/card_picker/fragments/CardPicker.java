@@ -20,7 +20,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.a.d_2;
+import org.apache.commons.lang3.SerializationUtils;
 
 /**
  * Card picker list. It binds each card row, sets button state and accessibility text, and builds
@@ -254,7 +254,7 @@ public class CardPicker extends BaseCardPicker {
                         && cardModel.isCardSubscribed()) {
                     cardModel.setSelectable(false);
                 }
-                cardsModelList.add(d_2.a(cardModel));
+                cardsModelList.add(SerializationUtils.clone(cardModel));
             }
         }
         if (moduleContainerCallback != null && moduleContainerCallback.getCardPickerContract() != null) {

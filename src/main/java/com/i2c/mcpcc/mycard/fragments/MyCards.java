@@ -72,7 +72,7 @@ import com.i2c.mobile.base.widget.ContainerWidget;
 import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 import com.i2c.mobile.base.widget.PagerIndicatorWidget;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import custom.refresh.header.view.RefreshHeaderView;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import retrofit2.Call;
 
 public class MyCards extends MCPBaseFragment {
@@ -957,7 +957,7 @@ public class MyCards extends MCPBaseFragment {
             lp.setMargins(0, BaseMethods.widthAdjustment("44", activity), BaseMethods.widthAdjustment("20", activity), 0);
             shortCutIcon.setOnClickListener(v -> openShortCutMenu(shortutMenuTaskId));
         }
-        final RefreshHeaderView header = new RefreshHeaderView(activity);
+        final ClassicsHeader header = new ClassicsHeader(activity);
         header.setPrimaryColorId(R.color.toggleColor);
         refreshLayout.setRefreshHeader(header);
         recentTransactionsView.setLayoutManager(new LinearLayoutManager(activity));
