@@ -357,11 +357,15 @@ final class CardsHomeEndpoints {
     }
 
     /**
-     * The key the app decrypts data fields with after login (MCPMethods.onLoginResponse): the
-     * first 16 hex characters of SHA-256(password + session token), lower case.
+     * The key the app decrypts data fields with after login (MCPMethods.onLoginResponse with the
+     * face-lift framework version 4.0 of the config database, Methods.hashWithSecurityToken): the
+     * first 16 hex characters, lower case, of SHA-256(reversed user id + the session token without
+     * its first 3 and last 5 characters).
      */
     private static String fieldKey(Request request) throws GeneralSecurityException {
-        String seed = text(request.user, "password") + request.token;
+        String userId = new StringBuilder(text(request.user, "userId")).reverse().toString();
+        String token = request.token.substring(3);
+        String seed = userId + token.substring(0, token.length() - 5);
         byte[] hash = MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder();
         for (byte b : hash) {

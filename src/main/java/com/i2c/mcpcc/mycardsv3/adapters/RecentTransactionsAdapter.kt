@@ -69,9 +69,9 @@ internal class RecentTransactionsAdapter(
             // The loader shows ic_othertransactions as the placeholder, and the callback sets it
             // again if loading fails.
             MCPAppManager.getMcpManager().getSessionData()
-                .loadImage(
+                .loadWithPicasso(
                     context, iconUrl,
-                    viewHolder.ivTransaction.imageView, R.drawable.ic_othertransactions,
+                    viewHolder.ivTransaction.getImageView(), R.drawable.ic_othertransactions,
                     TransactionIconCallback(viewHolder)
                 )
             // The last row has position equal to the list size, e.g. 3 items fill positions 1 to

@@ -84,7 +84,7 @@ class MyCardsRepository
                     myPayeesLiveData.postValue(null)
                 }
 
-                override fun onFailure(call: Call<*>, t: Throwable) {
+                override fun onFailure(call: Call<ServerResponse<FetchCardPayeesResponse>>, t: Throwable) {
                     super.onFailure(call, t)
                     myPayeesLiveData.postValue(null)
                 }
