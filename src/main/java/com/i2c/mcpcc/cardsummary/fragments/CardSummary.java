@@ -489,7 +489,7 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
         // primaryCards is read again after the pager is set up, so the list used for page lookups
         // is the current one held by the app manager.
         primaryCards = MCPAppManager.getMcpManager().getPrimaryCards();
-        ((PagerIndicatorWidget) dotsIndicator.getWidgetView()).getPageIndicator().n(cardViewPager, 0);
+        ((PagerIndicatorWidget) dotsIndicator.getWidgetView()).getPageIndicator().setViewPager(cardViewPager, 0);
         if (cardViewPager.getAdapter() != null && cardViewPager.getAdapter().getCount() <= 1) {
             dotsIndicator.setVisibility(View.GONE);
         }
