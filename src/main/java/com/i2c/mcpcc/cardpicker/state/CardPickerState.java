@@ -30,6 +30,16 @@ public class CardPickerState {
     private List<CardDao> selectedCards = new ArrayList<>();
     private List<CardDao> availableCards = new ArrayList<>();
     /**
+     * Multiple selection keeps to the currency of the first card picked; selectedCurrencyCard is
+     * that card.
+     */
+    private boolean sameCurrencyOnly;
+    private CardDao selectedCurrencyCard;
+    /**
+     * Which related-card picker opens: "S" secondary, "D" shared balance, "B" backup, "V" wallets.
+     */
+    private String cardGridType;
+    /**
      * Text of the upper left button while this picker's module shows another screen.
      */
     private String leftBtnMsg;
@@ -169,5 +179,21 @@ public class CardPickerState {
      */
     public void setSelectedCards(List<CardDao> selectedCards) {
         this.selectedCards = selectedCards;
+    }
+
+    public boolean isSameCurrencyOnly() {
+        return sameCurrencyOnly;
+    }
+
+    public void setSelectedCurrencyCard(CardDao selectedCurrencyCard) {
+        this.selectedCurrencyCard = selectedCurrencyCard;
+    }
+
+    public String getCardGridType() {
+        return cardGridType;
+    }
+
+    public void setCardGridType(String cardGridType) {
+        this.cardGridType = cardGridType;
     }
 }

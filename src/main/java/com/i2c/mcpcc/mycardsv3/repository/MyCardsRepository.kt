@@ -39,11 +39,11 @@ class MyCardsRepository
 
     // Posts the saved image's value on success and null on failure, so observers must handle null.
     fun fetchProfilePic() {
-        cardsService.profileImage(null)
+        cardsService.getProfileImage(null)
             .enqueue(object : Callback<ResponseBody> {
                 // The saver stores the downloaded image and yields the value posted to observers
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                    profilePicLiveData.postValue(ProfileImageSaver.saveProfileImage(response.body()))
+                    profilePicLiveData.postValue(ProfileImageSaver.instance.saveProfileImage(response.body()))
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -84,7 +84,7 @@ class MyCardsRepository
                     myPayeesLiveData.postValue(null)
                 }
 
-                override fun onFailure(call: Call<*>, t: Throwable) {
+                override fun onFailure(call: Call<ServerResponse<FetchCardPayeesResponse>>, t: Throwable) {
                     super.onFailure(call, t)
                     myPayeesLiveData.postValue(null)
                 }
