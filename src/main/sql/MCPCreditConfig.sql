@@ -158,6 +158,7 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('22', 'CardSummary', 'm_Home', 'vc_class_name', 'com.i2c.mcpcc.cardsummary.fragments.CardSummary', 'value'),
  ('23', 'CardSummary', 'm_Home', 'vc_title_msg_id', '90011', 'msg_id');
 
+-- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10088', 'Available Balance', 'L'),
@@ -259,7 +260,33 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('91064', 'Make a Payment', 'L'),
  ('91065', 'Credit Score', 'L'),
  ('91066', 'Security Deposit', 'L'),
- ('91067', 'Pay Deposit', 'L');
+ ('91067', 'Pay Deposit', 'L'),
+ ('91070', 'Account', 'L'),
+ ('91071', 'Payments', 'L'),
+ ('91072', 'APR', 'L'),
+ ('91073', 'Cashback', 'L'),
+ ('91074', 'Rewards', 'L'),
+ ('91075', 'Cash Advance', 'L'),
+ ('91076', 'Credit Limit', 'L'),
+ ('91077', 'Available Credit', 'L'),
+ ('91078', 'Statement Balance', 'L'),
+ ('91079', 'Current Charges', 'L'),
+ ('91080', 'Credits Since Statement', 'L'),
+ ('91081', 'Payment Due Date', 'L'),
+ ('91082', 'Last Payment', 'L'),
+ ('91083', 'Minimum Payment', 'L'),
+ ('91084', 'Payments Since Statement', 'L'),
+ ('91085', 'Last Cashback Credit', 'L'),
+ ('91086', 'Redeemable Points', 'L'),
+ ('91087', 'Pending Points', 'L'),
+ ('91088', 'Next Redemption', 'L'),
+ ('91089', 'Last Redemption', 'L'),
+ ('91090', 'Cash Advance Limit', 'L'),
+ ('91091', 'Available Cash Advance', 'L'),
+ ('91092', 'Cash Advance Balance', 'L'),
+ ('91093', 'Currency', 'L'),
+ ('91094', 'Points', 'L'),
+ ('91095', 'No rates to show', 'L');
 
 -- ---------------------------------------------------------------------------------------------
 -- [cards-home] cards home, card summary, saved cards, backup card link, account details, contact us
@@ -994,3 +1021,125 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'ContactUsFailure', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'contactInfo', 'value', ''),
  ('6', 'ContactUsFailure', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '91037', 'msg_id', '');
 
+-- credit cards on m_CardSummary: the tab pages of the slider (vc type s) and their rows
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('1148', 'CardSummaryCreditModule', 'm_CardSummaryCredit', 'vc_type_id', 'p', 'value'),
+ ('1149', 'CardSummaryCreditModule', 'm_CardSummaryCredit', 'menu_button_shown', '1', 'value'),
+ ('1150', 'AccountInfo', 'm_CardSummaryCredit', 'vc_type_id', 's', 'value'),
+ ('1151', 'AccountInfo', 'm_CardSummaryCredit', 'vc_order', '1', 'value'),
+ ('1152', 'AccountInfo', 'm_CardSummaryCredit', 'vc_class_name', 'com.i2c.mcpcc.cardsummary.fragments.AccountInfo', 'value'),
+ ('1153', 'AccountInfo', 'm_CardSummaryCredit', 'vc_title_msg_id', '91070', 'msg_id'),
+ ('1154', 'PaymentInfo', 'm_CardSummaryCredit', 'vc_type_id', 's', 'value'),
+ ('1155', 'PaymentInfo', 'm_CardSummaryCredit', 'vc_order', '2', 'value'),
+ ('1156', 'PaymentInfo', 'm_CardSummaryCredit', 'vc_class_name', 'com.i2c.mcpcc.cardsummary.fragments.PaymentInfo', 'value'),
+ ('1157', 'PaymentInfo', 'm_CardSummaryCredit', 'vc_title_msg_id', '91071', 'msg_id'),
+ ('1158', 'AnnualPercentageRate', 'm_CardSummaryCredit', 'vc_type_id', 's', 'value'),
+ ('1159', 'AnnualPercentageRate', 'm_CardSummaryCredit', 'vc_order', '3', 'value'),
+ ('1160', 'AnnualPercentageRate', 'm_CardSummaryCredit', 'vc_class_name', 'com.i2c.mcpcc.cardsummary.fragments.AnnualPercentageRate', 'value'),
+ ('1161', 'AnnualPercentageRate', 'm_CardSummaryCredit', 'vc_title_msg_id', '91072', 'msg_id'),
+ ('1162', 'CashbackSummary', 'm_CardSummaryCredit', 'vc_type_id', 's', 'value'),
+ ('1163', 'CashbackSummary', 'm_CardSummaryCredit', 'vc_order', '4', 'value'),
+ ('1164', 'CashbackSummary', 'm_CardSummaryCredit', 'vc_class_name', 'com.i2c.mcpcc.cardsummary.fragments.CashbackSummary', 'value'),
+ ('1165', 'CashbackSummary', 'm_CardSummaryCredit', 'vc_title_msg_id', '91073', 'msg_id'),
+ ('1166', 'RewardSummary', 'm_CardSummaryCredit', 'vc_type_id', 's', 'value'),
+ ('1167', 'RewardSummary', 'm_CardSummaryCredit', 'vc_order', '5', 'value'),
+ ('1168', 'RewardSummary', 'm_CardSummaryCredit', 'vc_class_name', 'com.i2c.mcpcc.cardsummary.fragments.RewardSummary', 'value'),
+ ('1169', 'RewardSummary', 'm_CardSummaryCredit', 'vc_title_msg_id', '91074', 'msg_id'),
+ ('1170', 'CashAdvanceInfo', 'm_CardSummaryCredit', 'vc_type_id', 's', 'value'),
+ ('1171', 'CashAdvanceInfo', 'm_CardSummaryCredit', 'vc_order', '6', 'value'),
+ ('1172', 'CashAdvanceInfo', 'm_CardSummaryCredit', 'vc_class_name', 'com.i2c.mcpcc.cardsummary.fragments.CashAdvanceInfo', 'value'),
+ ('1173', 'CashAdvanceInfo', 'm_CardSummaryCredit', 'vc_title_msg_id', '91075', 'msg_id');
+
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('selector', 'CardSummary', 'PagerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'CardSummary', 'PagerWgt', 'Default', '1', 0, '', 'task_id', 'm_CardSummaryCredit', 'value', ''),
+ ('crTabBar', 'CardSummary', 'TabsWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', '');
+
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('label3', 'AccountInfo', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('label3', 'AccountInfo', 'LabelWgt', 'Default', '1', 0, '', 'source', 'Card.CurrencyDesc', 'value', ''),
+ ('label3', 'AccountInfo', 'LabelWgt', 'Default', '1', 0, '', 'title_lbl_msg_id', '91093', 'msg_id', ''),
+ ('lblCreditLimit', 'AccountInfo', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCreditLimit', 'AccountInfo', 'LabelWgt', 'Default', '2', 0, '', 'source', 'Card.CreditLimit', 'value', ''),
+ ('lblCreditLimit', 'AccountInfo', 'LabelWgt', 'Default', '2', 0, '', 'title_lbl_msg_id', '91076', 'msg_id', ''),
+ ('lblAvailableCreditLimit', 'AccountInfo', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAvailableCreditLimit', 'AccountInfo', 'LabelWgt', 'Default', '3', 0, '', 'source', 'Card.AvailableCreditLimit', 'value', ''),
+ ('lblAvailableCreditLimit', 'AccountInfo', 'LabelWgt', 'Default', '3', 0, '', 'title_lbl_msg_id', '91077', 'msg_id', ''),
+ ('lblStatementBalance', 'AccountInfo', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblStatementBalance', 'AccountInfo', 'LabelWgt', 'Default', '4', 0, '', 'source', 'Card.StatementBalance', 'value', ''),
+ ('lblStatementBalance', 'AccountInfo', 'LabelWgt', 'Default', '4', 0, '', 'title_lbl_msg_id', '91078', 'msg_id', ''),
+ ('lblCurrentCharges', 'AccountInfo', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCurrentCharges', 'AccountInfo', 'LabelWgt', 'Default', '5', 0, '', 'source', 'Card.CurrentCharges', 'value', ''),
+ ('lblCurrentCharges', 'AccountInfo', 'LabelWgt', 'Default', '5', 0, '', 'title_lbl_msg_id', '91079', 'msg_id', ''),
+ ('lblPstTotCredits', 'AccountInfo', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPstTotCredits', 'AccountInfo', 'LabelWgt', 'Default', '6', 0, '', 'source', 'Card.PstTotCredits', 'value', ''),
+ ('lblPstTotCredits', 'AccountInfo', 'LabelWgt', 'Default', '6', 0, '', 'title_lbl_msg_id', '91080', 'msg_id', ''),
+ ('fetchCardDataContainer', 'AccountInfo', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardNoCredit', 'AccountInfo', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('expiryCredit', 'AccountInfo', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('cvvCredit', 'AccountInfo', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardNoSeaparator', 'AccountInfo', 'SeparatorWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('expirySeparator', 'AccountInfo', 'SeparatorWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('cvvSparator', 'AccountInfo', 'SeparatorWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('fetchCardDatBtn', 'AccountInfo', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '91010', 'msg_id', '');
+
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('paymentDueDate', 'PaymentInfo', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('paymentDueDate', 'PaymentInfo', 'LabelWgt', 'Default', '1', 0, '', 'source', 'Card.PaymentDueDate', 'value', ''),
+ ('paymentDueDate', 'PaymentInfo', 'LabelWgt', 'Default', '1', 0, '', 'title_lbl_msg_id', '91081', 'msg_id', ''),
+ ('makePaymentArrow', 'PaymentInfo', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '91064', 'msg_id', ''),
+ ('lastPaymentDate', 'PaymentInfo', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastPaymentDate', 'PaymentInfo', 'LabelWgt', 'Default', '3', 0, '', 'source', 'Card.LastPaymentReceiveDate', 'value', ''),
+ ('lastPaymentDate', 'PaymentInfo', 'LabelWgt', 'Default', '3', 0, '', 'title_lbl_msg_id', '91082', 'msg_id', ''),
+ ('lblMinimumPaymentAmount', 'PaymentInfo', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblMinimumPaymentAmount', 'PaymentInfo', 'LabelWgt', 'Default', '4', 0, '', 'source', 'Card.MinimumPaymentAmount', 'value', ''),
+ ('lblMinimumPaymentAmount', 'PaymentInfo', 'LabelWgt', 'Default', '4', 0, '', 'title_lbl_msg_id', '91083', 'msg_id', ''),
+ ('lblPstTotPayments', 'PaymentInfo', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPstTotPayments', 'PaymentInfo', 'LabelWgt', 'Default', '5', 0, '', 'source', 'Card.PstTotPayments', 'value', ''),
+ ('lblPstTotPayments', 'PaymentInfo', 'LabelWgt', 'Default', '5', 0, '', 'title_lbl_msg_id', '91084', 'msg_id', '');
+
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblLastCashBackCredit', 'CashbackSummary', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblLastCashBackCredit', 'CashbackSummary', 'LabelWgt', 'Default', '1', 0, '', 'source', 'Card.LastCashBackCredit', 'value', ''),
+ ('lblLastCashBackCredit', 'CashbackSummary', 'LabelWgt', 'Default', '1', 0, '', 'title_lbl_msg_id', '91085', 'msg_id', ''),
+ ('lblRedeemPoints', 'CashbackSummary', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblRedeemPoints', 'CashbackSummary', 'LabelWgt', 'Default', '2', 0, '', 'source', 'Card.RedeemPoints', 'value', ''),
+ ('lblRedeemPoints', 'CashbackSummary', 'LabelWgt', 'Default', '2', 0, '', 'title_lbl_msg_id', '91086', 'msg_id', ''),
+ ('lblPendingPoints', 'CashbackSummary', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPendingPoints', 'CashbackSummary', 'LabelWgt', 'Default', '3', 0, '', 'source', 'Card.PendingPoints', 'value', ''),
+ ('lblPendingPoints', 'CashbackSummary', 'LabelWgt', 'Default', '3', 0, '', 'title_lbl_msg_id', '91087', 'msg_id', ''),
+ ('lblNextRedemptionOn', 'CashbackSummary', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblNextRedemptionOn', 'CashbackSummary', 'LabelWgt', 'Default', '4', 0, '', 'source', 'Card.NextRedemptionOn', 'value', ''),
+ ('lblNextRedemptionOn', 'CashbackSummary', 'LabelWgt', 'Default', '4', 0, '', 'title_lbl_msg_id', '91088', 'msg_id', ''),
+ ('lblRewardLastRedemptionDate', 'CashbackSummary', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblRewardLastRedemptionDate', 'CashbackSummary', 'LabelWgt', 'Default', '5', 0, '', 'source', 'Card.RewardLastRedemptionDate', 'value', ''),
+ ('lblRewardLastRedemptionDate', 'CashbackSummary', 'LabelWgt', 'Default', '5', 0, '', 'title_lbl_msg_id', '91089', 'msg_id', '');
+
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblCashAdvanceLimit', 'CashAdvanceInfo', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCashAdvanceLimit', 'CashAdvanceInfo', 'LabelWgt', 'Default', '1', 0, '', 'source', 'Card.CashAdvanceLimit', 'value', ''),
+ ('lblCashAdvanceLimit', 'CashAdvanceInfo', 'LabelWgt', 'Default', '1', 0, '', 'title_lbl_msg_id', '91090', 'msg_id', ''),
+ ('lblAvailableCashAdvanceLimit', 'CashAdvanceInfo', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAvailableCashAdvanceLimit', 'CashAdvanceInfo', 'LabelWgt', 'Default', '2', 0, '', 'source', 'Card.AvailableCashAdvanceLimit', 'value', ''),
+ ('lblAvailableCashAdvanceLimit', 'CashAdvanceInfo', 'LabelWgt', 'Default', '2', 0, '', 'title_lbl_msg_id', '91091', 'msg_id', ''),
+ ('lblCashAdvanceBalance', 'CashAdvanceInfo', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCashAdvanceBalance', 'CashAdvanceInfo', 'LabelWgt', 'Default', '3', 0, '', 'source', 'Card.CashAdvanceBalance', 'value', ''),
+ ('lblCashAdvanceBalance', 'CashAdvanceInfo', 'LabelWgt', 'Default', '3', 0, '', 'title_lbl_msg_id', '91092', 'msg_id', '');
+
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblInfoMessage', 'AnnualPercentageRate', 'InfoWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('emptyViewContainer', 'AnnualPercentageRate', 'NRFWgt', 'Default', '2', 0, '', 'lbl_msg_id', '91095', 'msg_id', ''),
+ ('label', 'AnnualPercentageRate', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('percentage', 'AnnualPercentageRate', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('container', 'AnnualPercentageRate', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', '');
+
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('amtPoints', 'RewardSummary', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('amtPoints', 'RewardSummary', 'LabelWgt', 'Default', '1', 0, '', 'title_lbl_msg_id', '91094', 'msg_id', ''),
+ ('containerRewards', 'RewardSummary', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblName', 'RewardSummary', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPoints', 'RewardSummary', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('infoBtn', 'RewardSummary', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('sprtrRwrds', 'RewardSummary', 'SeparatorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
+
+-- [cards-home] end
