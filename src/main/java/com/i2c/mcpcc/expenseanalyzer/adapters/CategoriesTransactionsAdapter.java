@@ -295,7 +295,7 @@ public class CategoriesTransactionsAdapter extends RecyclerView.Adapter<Recycler
     private void collapse(CategoriesTransactionsViewHolder holder) {
         // The accessibility double-tap hint changes with the state: message "13326" while
         // collapsed and "13327" while expanded.
-        holder.llExpandedView.d(true);
+        holder.llExpandedView.collapse(true);
         holder.cvGrayContainer.setVisibility(View.VISIBLE);
 
         // The saved truncation is restored only after expand() has captured both values. Until
@@ -320,7 +320,7 @@ public class CategoriesTransactionsAdapter extends RecyclerView.Adapter<Recycler
      * merchant show.
      */
     private void expand(CategoriesTransactionsViewHolder holder) {
-        holder.llExpandedView.f(true);
+        holder.llExpandedView.expand(true);
         holder.cvGrayContainer.setVisibility(View.GONE);
 
         // remember the configured truncation so collapse() can restore it

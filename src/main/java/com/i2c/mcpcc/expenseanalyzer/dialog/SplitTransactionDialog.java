@@ -159,10 +159,10 @@ public class SplitTransactionDialog extends BaseBottomDialog implements TextChan
                         // one, which also needs the split id from the state.
                         Call<ServerResponse<CategoryTransactionResponse>> call =
                                 createSplit ? expenseAnalyzerApi
-                                        .splitTransaction(configuration.getSourceId(), configuration.getState().getTransactionId(), hm) : expenseAnalyzerApi
+                                        .splitTransaction(configuration.getSourceId(), configuration.getState().getSecond(), hm) : expenseAnalyzerApi
                                         .editSplittedTransaction(configuration.getSourceId(),
-                                                configuration.getState().getTransactionId(),
-                                                configuration.getState().getSplitId(),
+                                                configuration.getState().getSecond(),
+                                                configuration.getState().getFirst(),
                                                 hm);
                         // The progress dialog belongs to the parent fragment because this dialog
                         // is dismissed right after the call is queued. The callbacks then run with

@@ -209,7 +209,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 		// toggle so screen readers announce the new state.
 		if (btnExpDetails.getCurrentState() == 0) {
 			btnExpDetails.setButtonState(1);
-			llExpensesDetail.f(true);
+			llExpensesDetail.expand(true);
 
 			llExpDetailsBtn.setContentDescription(BaseMethods
 					.getMessages(getContext(), "13060") + " " + BaseMethods
@@ -217,7 +217,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 					.getMessages(getContext(), "10740"));
 		} else {
 			btnExpDetails.setButtonState(0);
-			llExpensesDetail.d(true);
+			llExpensesDetail.collapse(true);
 
 			llExpDetailsBtn.setContentDescription(BaseMethods
 					.getMessages(getContext(), "11963") + " " + BaseMethods

@@ -165,16 +165,16 @@ public class ExpCategoriesDetail extends MCPBaseFragment implements
 
     private void initializeViews(View v) {
         cardBg = v.findViewById(R.id.bgContainer);
-        chartWidget = ((BaseWidgetView)contentView.findViewById(R.id.chartWidget)).getWidgetView();
+        chartWidget = (ChartWidget) ((BaseWidgetView)contentView.findViewById(R.id.chartWidget)).getWidgetView();
         rvMerchandise = v.findViewById(R.id.rvMerchandise);
         rvCatTransactions = v.findViewById(R.id.rvCatTransactions);
-        ButtonWidget btnCatBack = ((BaseWidgetView) contentView.findViewById(R.id.btnCatBack)).getWidgetView();
-        ivCatImage = ((BaseWidgetView) contentView.findViewById(R.id.ivCatImage)).getWidgetView();
-        lblCatDescription = ((BaseWidgetView) contentView.findViewById(R.id.lblCatDescription)).getWidgetView();
-        lblCatExpenses = ((BaseWidgetView) contentView.findViewById(R.id.lblCatExpenses)).getWidgetView();
-        btnShowMore = ((BaseWidgetView) contentView.findViewById(R.id.btnShowMore)).getWidgetView();
-        loadingWgtLoadMore = ((BaseWidgetView) contentView.findViewById(R.id.loadingWgtLoadMore)).getWidgetView();
-        lblTransactions = ((BaseWidgetView) contentView.findViewById(R.id.lblTransactions)).getWidgetView();
+        ButtonWidget btnCatBack = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnCatBack)).getWidgetView();
+        ivCatImage = (ImageWidget) ((BaseWidgetView) contentView.findViewById(R.id.ivCatImage)).getWidgetView();
+        lblCatDescription = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblCatDescription)).getWidgetView();
+        lblCatExpenses = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblCatExpenses)).getWidgetView();
+        btnShowMore = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnShowMore)).getWidgetView();
+        loadingWgtLoadMore = (LoadingWidget) ((BaseWidgetView) contentView.findViewById(R.id.loadingWgtLoadMore)).getWidgetView();
+        lblTransactions = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblTransactions)).getWidgetView();
         nestedScrollView = v.findViewById(R.id.nestedScrollView);
 
         rvMerchandise.setLayoutManager(new LinearLayoutManager(activity));

@@ -22,8 +22,8 @@ import com.i2c.mcpcc.expenseanalyzer.models.CategoryTransaction;
 import com.i2c.mcpcc.expenseanalyzer.models.CategoryTransactionResponse;
 import com.i2c.mcpcc.expenseanalyzer.models.ExpenseSplit;
 import com.i2c.mcpcc.expenseanalyzer.models.ExpenseTransData;
-import com.i2c.mcpcc.expenseanalyzer.models.SplitAction;
-import com.i2c.mcpcc.expenseanalyzer.models.SplitTransactionInfo;
+import com.i2c.mcpcc.expenseanalyzer.models.ExpenseAction;
+import com.i2c.mcpcc.expenseanalyzer.models.CardSplitState;
 import com.i2c.mcpcc.expenseanalyzer.servicesmodel.ServiceModel;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
@@ -456,13 +456,13 @@ public class ExpMerchantDetail extends MCPBaseFragment implements MerchandiseSel
     @Override
     public void startSplitFlow(CategoryTransaction transaction) {
         ServiceModel serviceModel = new ServiceModel();
-        SplitTransactionInfo splitInfo = new SplitTransactionInfo();
+        CardSplitState splitInfo = new CardSplitState();
         // The first card in the list is used as the source of the split.
         splitInfo.setSourceId(cardDaoArrayList.get(0).getCardReferenceNo());
         splitInfo.setCard(cardDaoArrayList.get(0));
         splitInfo.setCategory(this);
-        splitInfo.setAction(SplitAction.Split);
-        SplitTransactionInfo.State state = new SplitTransactionInfo.State();
+        splitInfo.setAction(ExpenseAction.Split);
+        CardSplitState.ValuePair state = new CardSplitState.ValuePair();
         // The split state holds the transaction id in its second slot, and the dialog reads it
         // from there.
         state.setSecond(transaction.getTransId());
@@ -486,20 +486,20 @@ public class ExpMerchantDetail extends MCPBaseFragment implements MerchandiseSel
     @Override
     public void unSplitAllTransactions(CategoryTransaction transaction) {
         ServiceModel serviceModel = new ServiceModel();
-        SplitTransactionInfo splitInfo = new SplitTransactionInfo();
+        CardSplitState splitInfo = new CardSplitState();
         splitInfo.setSourceId(cardDaoArrayList.get(0).getCardReferenceNo());
         splitInfo.setCard(cardDaoArrayList.get(0));
         splitInfo.setCategory(this);
-        splitInfo.setAction(SplitAction.UnsplitAll);
+        splitInfo.setAction(ExpenseAction.UnsplitAll);
         serviceModel.showUnsplitTransConfirmation(this, transaction, splitInfo);
     }
 
     public void uploadReceipt(CategoryTransaction transaction) {
         ServiceModel serviceModel = new ServiceModel();
-        SplitTransactionInfo splitInfo = new SplitTransactionInfo();
+        CardSplitState splitInfo = new CardSplitState();
         splitInfo.setSourceId(cardDaoArrayList.get(0).getCardReferenceNo());
         splitInfo.setCategory(this);
-        splitInfo.setAction(SplitAction.UnsplitAll);
+        splitInfo.setAction(ExpenseAction.UnsplitAll);
         serviceModel.showImagePicker(this, transaction, splitInfo);
 
     }
@@ -507,10 +507,10 @@ public class ExpMerchantDetail extends MCPBaseFragment implements MerchandiseSel
 
     public void fetchReceipt(CategoryTransaction transaction, int position) {
         ServiceModel serviceModel = new ServiceModel();
-        SplitTransactionInfo splitInfo = new SplitTransactionInfo();
+        CardSplitState splitInfo = new CardSplitState();
         splitInfo.setSourceId(cardDaoArrayList.get(0).getCardReferenceNo());
         splitInfo.setCategory(this);
-        splitInfo.setAction(SplitAction.UnsplitAll);
+        splitInfo.setAction(ExpenseAction.UnsplitAll);
         serviceModel.loadReceipt(this, transaction, splitInfo);
     }
 
@@ -530,14 +530,14 @@ public class ExpMerchantDetail extends MCPBaseFragment implements MerchandiseSel
     }
 
     @Override
-    public void splitSuccessCallback(CategoryTransactionResponse response, int action, SplitAction split) {
+    public void splitSuccessCallback(CategoryTransactionResponse response, int action, ExpenseAction split) {
         if (response != null && response.getTransaction() != null) {
             updateList(response.getTransaction());
             moduleContainerCallback.addSharedDataObj("UpdatedTransaction", response.getTransaction());
         }
         // After a new split the user goes to split detail for the returned transaction; an unsplit
         // stays on this list.
-        if (split == SplitAction.Split) {
+        if (split == ExpenseAction.Split) {
             moduleContainerCallback.addSharedDataObj("SelectedTransaction", response.getTransaction());
             moduleContainerCallback.addSharedDataObj("currentCard", cardDaoArrayList.get(0));
             moduleContainerCallback.addData("expPreviousScreen", "3");

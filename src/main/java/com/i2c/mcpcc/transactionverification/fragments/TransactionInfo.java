@@ -258,7 +258,7 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
      */
     private void initView() {
         biometricManager = new BiometricManager();
-        biometricManager.init(this, this);
+        biometricManager.createDelegate(this, this);
 
         cardBg = (LinearLayout) contentView.findViewById(R.id.cardbg);
         BaseWidgetView transDescBaseWidget = (BaseWidgetView) contentView.findViewById(R.id.transDesc);
@@ -404,11 +404,11 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
         if (!isLastClickOccurredBeforeDelayTime())
             return;
 
-        if (BiometricConstants.BIOMETRIC_ERROR_HW_UNAVAILABLE == biometricManager.getBiometricStatus()) {
+        if (BiometricConstants.BIOMETRIC_ERROR_HW_UNAVAILABLE == biometricManager.getStatus()) {
             return;
         }
 
-        if (BiometricConstants.BIOMETRIC_ERROR_NONE_ENROLLED == biometricManager.getBiometricStatus()) {
+        if (BiometricConstants.BIOMETRIC_ERROR_NONE_ENROLLED == biometricManager.getStatus()) {
             onBiometricNotEnrolled();
             return;
         }

@@ -151,7 +151,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
         final HashMap<String, String> params = new HashMap<>();
         params.put("reqLists", "FrequenciesList");
         params.put("moduleCode", "mblTransferHistory");
-        Call<ServerResponse<MiscListOfDataResponse>> execute = AppManager.getServiceManager().getService(TransferHistoryService.class).getMiscListData(params);
+        Call<ServerResponse<MiscListOfDataResponse>> execute = AppManager.getServiceManager().getService(TransferHistoryService.class).fetchMiscListOfData(params);
         loadingWdgt.setVisibility(View.VISIBLE);
         execute.enqueue(new RetrofitCallback<ServerResponse<MiscListOfDataResponse>>(activity) {
             @Override
@@ -189,7 +189,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
         if (isShowPGbar) {
             loadingWdgt.setVisibility(View.VISIBLE);
         }
-        Call<ServerResponse<TransferHistoryResponse>> execute = AppManager.getServiceManager().getService(TransferHistoryService.class).getScheduledTransferHistory(params);
+        Call<ServerResponse<TransferHistoryResponse>> execute = AppManager.getServiceManager().getService(TransferHistoryService.class).fetchScheduledTransferHistory(params);
         execute.enqueue(new RetrofitCallback<ServerResponse<TransferHistoryResponse>>(activity) {
             @Override
             protected void onSuccess(ServerResponse<TransferHistoryResponse> response) {
@@ -1011,11 +1011,11 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
             cardReferenceNo = transferDao.getIsExternalCard();
         Call<ServerResponse<String>> call = null;
         if ("1".equals(transferDao.getOwnerACHType()))
-            call = transferSchService.cancelOwnRecurringTransfer(transferDao.getRecurringTransId(), transferDao.getTransferId());
+            call = transferSchService.cancelRecurringB2CTransfer(transferDao.getRecurringTransId(), transferDao.getTransferId());
         else if ("2".equals(transferDao.getOwnerACHType()))
-            call = transferSchService.cancelTransferByAchType(transferDao.getTransferId(), transferDao.getOwnerACHType());
+            call = transferSchService.cancelRecurringC2BTransfer(transferDao.getTransferId(), transferDao.getOwnerACHType());
         else
-            call = transferSchService.cancelScheduledTransfer(transferDao.getTransferId(), cardReferenceNo);
+            call = transferSchService.cancelTransfer(transferDao.getTransferId(), cardReferenceNo);
 
         call.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override
@@ -1051,7 +1051,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
      */
     public void fetchRecTransDetails(final TransferDAO transferDao) {
         showProgressDialog();
-        Call<ServerResponse<RecTransDetailDao>> call = AppManager.getServiceManager().getService(TransferHistoryService.class).getRecurringTransDetails(
+        Call<ServerResponse<RecTransDetailDao>> call = AppManager.getServiceManager().getService(TransferHistoryService.class).fetchRecTransDetail(
                 card.getCardReferenceNo(), transferDao.getRecurringTransId());
         call.enqueue(new RetrofitCallback<ServerResponse<RecTransDetailDao>>(activity) {
             @Override
