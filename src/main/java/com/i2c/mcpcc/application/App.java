@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.firebase.crashlytics.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.i2c.mcpcc.app.MCPAppManager;
 import com.i2c.mcpcc.gcm.GcmStorage;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -38,7 +38,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okio.Buffer;
 
-import n.a.a.a.g.a;
+import net.danlew.android.joda.JodaTimeAndroid;
+import org.apache.commons.lang3.math.NumberUtils;
 
 import retrofit2.Call;
 
@@ -125,9 +126,9 @@ public class App extends BaseApplication {
             try {
                 for (String pair : arrPairs) {
                     String[] arrKeyValue = pair.split("=");
-                    // Only pairs that split into exactly a.b parts are kept, and both the key and
+                    // Only pairs that split into exactly two parts are kept, and both the key and
                     // the value must be non-empty before they are URL-decoded.
-                    if (arrKeyValue.length == a.b) {
+                    if (arrKeyValue.length == NumberUtils.INTEGER_TWO) {
                         String key = arrKeyValue[0];
                         String value = arrKeyValue[1];
                         if (!BaseMethods.isNullOrEmptyString(key) && !BaseMethods.isNullOrEmptyString(value)) {
@@ -292,7 +293,7 @@ public class App extends BaseApplication {
     @Override
     public void onCreate() {
         if (!BaseMethods.isNullOrEmptyString("production"))
-            g_2.a().c("production");
+            FirebaseCrashlytics.getInstance().setUserId("production");
         String deviceId = BaseMethods.readDeviceId(this);
         if (!BaseMethods.isNullOrEmptyString(deviceId)) {
             // A stored device id is never overwritten; only a missing one is filled in.
@@ -307,7 +308,7 @@ public class App extends BaseApplication {
         // This method is to store the database configuration file under
         // different name
         IConfigurationManager.setDatabaseFileName("MCPCreditConfig");
-        h.a.a.a.c(this);
+        JodaTimeAndroid.init(this);
     }
 
     public static Activity getCurrentActivity() {

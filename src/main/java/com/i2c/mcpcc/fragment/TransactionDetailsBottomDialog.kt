@@ -24,7 +24,7 @@ import com.i2c.mobile.base.widget.ImageWidget
 import com.i2c.mobile.base.widget.LabelWidget
 import com.i2c.mobile.base.widget.map.MapWidget
 import com.squareup.picasso.Callback
-import n.a.a.a.e_2
+import org.apache.commons.lang3.StringUtils
 
 class TransactionDetailsBottomDialog : BaseBottomDialog() {
     private var imageDownloadUrl: String? = null
@@ -105,7 +105,7 @@ class TransactionDetailsBottomDialog : BaseBottomDialog() {
                 if (isWidgetVisible) {
                     // An order value containing "." groups widgets into a horizontal row;
                     // consecutive visible widgets whose row tag matches share one row.
-                    val rowTag: String = e_2.e(widgetOrder, ".");
+                    val rowTag: String = StringUtils.substringBefore(widgetOrder, ".");
                     rlRoot = addChildToRow(dynamicLayout, rlRoot, appWidgetView, rowTag)
                 }
             } else {
@@ -243,12 +243,12 @@ class TransactionDetailsBottomDialog : BaseBottomDialog() {
             MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(
                 context,
                 imageDownloadUrl,
-                (ivTransaction?.widgetView as ImageWidget)?.imageView,
+                (ivTransaction?.widgetView as ImageWidget)?.getImageView(),
                 R.drawable.ic_default_transaction,
                 object : Callback {
                     override fun onSuccess() {
                         (ivTransaction?.widgetView as ImageWidget)?.setImgState(
-                            ImageWidget.SelectionStates.UNSELECTED.getSelectionStatus(),
+                            ImageWidget.SelectionStates.UNSELECTED.selectionStatus,
                             false
                         )
                     }

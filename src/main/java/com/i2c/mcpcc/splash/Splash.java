@@ -280,7 +280,7 @@ public class Splash extends Activity implements ConfigCoroutineInterface {
                     });
 
         }
-        mFirebaseAnalytics.a("Splash_OnCreate", null);
+        mFirebaseAnalytics.logEvent("Splash_OnCreate", null);
     }
 
     /**
@@ -309,7 +309,7 @@ public class Splash extends Activity implements ConfigCoroutineInterface {
     public void asyncDoInBackGround() {
         AppManager.getConfigManager().saveConfigurationLocally(this);
         new DatabaseHandler(this).saveDbCount();
-        mFirebaseAnalytics.a("Splash_LoadDB", null);
+        mFirebaseAnalytics.logEvent("Splash_LoadDB", null);
     }
 
     @Override

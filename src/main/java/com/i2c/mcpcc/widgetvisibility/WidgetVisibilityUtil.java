@@ -5,8 +5,8 @@ import com.i2c.mobile.base.util.BaseMethods;
 
 import java.util.Map;
 
-import kotlin.k0.d.r;
-import kotlin.q0.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Functional methods to manage widget visibility.
@@ -22,12 +22,12 @@ public final class WidgetVisibilityUtil {
         }
 
         public final void setWidgetVisibility(Map<String, String> widgetInfoMap, boolean visibility) {
-            r.f(widgetInfoMap, "widgetInfoMap");
+            Intrinsics.checkNotNullParameter(widgetInfoMap, "widgetInfoMap");
             // Only widgets with a non-empty id are touched, and ids equal to "ButtonWgt" (any
             // letter case) are skipped, so button visibility is never changed here.
             if (!BaseMethods.isNullOrEmptyString(
                     widgetInfoMap.get(PropertyId.VC_WIDGET_ID.getPropertyId()))
-                    && !h_2.q("ButtonWgt",
+                    && !StringsKt.equals("ButtonWgt",
                     widgetInfoMap.get(PropertyId.VC_WIDGET_ID.getPropertyId()), true)) {
                 // Visibility is stored as the string flag "1" or "0" and replaces any earlier
                 // value for the key.

@@ -59,6 +59,8 @@ import com.i2c.mobile.base.widget.LabelWidget;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 public class Login extends LoginParentFragment
         implements DialogCallback, BiometricAuthListener, CaptchaWidgetCallback, SessionTimeoutCallback, DataSelectorCallback {
 
@@ -109,7 +111,7 @@ public class Login extends LoginParentFragment
                         // that branch the entry matching the default language is skipped and every
                         // other entry both sets the label and joins the list. Otherwise the
                         // matching entry only sets the label and the rest join the list.
-                        if (listResponseList.size() == n.a.a.a.g.a.b.intValue()) {
+                        if (listResponseList.size() == NumberUtils.INTEGER_TWO.intValue()) {
                             if (AppManager.getCacheManager().getAppDefaultLanguage() != null
                                     && !AppManager.getCacheManager().getAppDefaultLanguage().equals(field.getKey())) {
                                 setLanguage(field.getValue());
@@ -672,9 +674,9 @@ public class Login extends LoginParentFragment
         if (langList != null) {
             // A cached list of the size given by this constant is applied directly without showing
             // a picker; larger lists open the selector, and smaller ones do nothing.
-            if (langList.size() == n.a.a.a.g.a.a.intValue())
+            if (langList.size() == NumberUtils.INTEGER_ONE.intValue())
                 onDataSelected(langList.get(0));
-            else if (langList.size() > n.a.a.a.g.a.a.intValue())
+            else if (langList.size() > NumberUtils.INTEGER_ONE.intValue())
                 openLanguageSelector(AppManager.getCacheManager().getSelectorDataSet(LANGUAGE_SELECTOR));
         }
         // Always reports the click as handled, even when no language list is cached.
