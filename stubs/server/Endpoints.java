@@ -101,6 +101,7 @@ final class Endpoints {
         });
 
         CardsHomeEndpoints.registerAll();
+        HistoryEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);
