@@ -149,6 +149,13 @@ final class HistoryEndpoints {
             return Reply.ok(fees);
         });
 
+        // the module the statements screen offers for the delivery subscription
+        StandInServer.registerSecure("enableAccountStmtSubscription.action", (request, store) -> {
+            JsonArray modules = new JsonArray();
+            modules.add("m_SubStmt");
+            return Reply.ok(modules);
+        });
+
         // --- transfer history ---
         StandInServer.registerSecure("fetchTransferHistory.action", (request, store) -> transfers(request, store, "transfers"));
         StandInServer.registerSecure("fetchScheduledTransferHistory.action", (request, store) -> transfers(request, store, "scheduledTransfers"));
@@ -174,7 +181,8 @@ final class HistoryEndpoints {
                 return Reply.error("IVP", "Invalid verification status.");
             }
             String password = request.field("secureTransactionBean.password");
-            if (password != null && store.login(request.field("secureTransactionBean.userId"), password) == null) {
+            JsonObject user = store.user(request.field("secureTransactionBean.userId"));
+            if (password != null && (user == null || !password.equals(text(user, "password")))) {
                 JsonObject error = store.section("errors").getAsJsonObject().getAsJsonObject("wrongPassword");
                 return Reply.error(error.get("code").getAsString(), error.get("description").getAsString());
             }
