@@ -164,6 +164,197 @@ final class HistoryEndpoints {
         StandInServer.registerSecure("cancelRecurringC2BTransfer.action", (request, store) -> cancel(request, request.field("recurringTrnsfrReqBean.transferId")));
         StandInServer.registerSecure("cancelRecurringB2CTransfer.action", (request, store) -> cancel(request, request.field("recurringTrnsfrReqBean.transferId")));
 
+        // --- send and receive money history ---
+        // cardReferenceNo, sendReceiveMoney.pageNo (from 1): the card's sent and received money
+        StandInServer.registerSecure("fetchSendReceiveMoneyHistoryV2.action", (request, store) -> {
+            JsonObject card = card(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return noCard();
+            }
+            JsonArray matching = new JsonArray();
+            for (JsonElement element : list(request.user, "sendReceiveMoney")) {
+                if (text(element.getAsJsonObject(), "cardReferenceNo").equals(text(card, "cardReferenceNo"))) {
+                    matching.add(element.deepCopy());
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("sendReceiveMoneyResObjList", page(matching, String.valueOf(number(request.field("sendReceiveMoney.pageNo")) - 1)));
+            payload.addProperty("transTotalCount", matching.size());
+            return Reply.ok(payload);
+        });
+
+        // a sent transfer the recipient has not claimed yet goes back to the card
+        StandInServer.registerSecure("reclaimMoney.action", (request, store) -> {
+            if (card(request, store, request.field("cardReferenceNo")) == null) {
+                return noCard();
+            }
+            for (JsonElement element : list(request.user, "sendReceiveMoney")) {
+                JsonObject transfer = element.getAsJsonObject();
+                // the screen sends the row's debit trace audit number under this name
+                String id = request.field("sendReceiveMoney.transferId");
+                if (text(transfer, "debitTraceAuditNo").equals(id) || text(transfer, "transferId").equals(id)) {
+                    if (!transfer.has("reclaimAvailable") || !transfer.get("reclaimAvailable").getAsBoolean()) {
+                        return Reply.error("IVT", "This transfer can no longer be reclaimed.");
+                    }
+                    transfer.addProperty("reclaimAvailable", false);
+                    transfer.addProperty("transferStatus", "C");
+                    transfer.addProperty("transferStatusDesc", "Reclaimed");
+                    return Reply.of("00", "The money has been returned to your card.", JsonNull.INSTANCE);
+                }
+            }
+            return Reply.error("IVT", "The transfer was not found.");
+        });
+
+        // --- expense analyzer: the debits of the chosen cards in the chosen period, by category ---
+        // (a transaction's category comes from its merchant, "merchantCategories" in the data file)
+        StandInServer.registerSecure("fetchExpAnalyzerData.action", (request, store) -> {
+            JsonArray debits = expenses(request, store);
+            JsonObject summary = new JsonObject();
+            double total = sum(debits);
+            Date[] period = period(request);
+            int months = Math.max(1, monthsBetween(period[0], period[1]));
+            summary.addProperty("totalTransAmount", amount(total));
+            summary.addProperty("averageAmount", amount(total / months));
+            summary.addProperty("summaryPeriodDesc", new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).format(period[0])
+                    + " - " + new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).format(period[1]));
+            Calendar yearStart = Calendar.getInstance();
+            yearStart.set(Calendar.DAY_OF_YEAR, 1);
+            summary.addProperty("yearToDateAmount", amount(sum(expenses(request, store, yearStart.getTime(), new Date()))));
+            JsonObject payload = new JsonObject();
+            payload.add("expenseConfigMap", store.section("expenseConfig"));
+            payload.add("expenseSummaryMap", summary);
+            payload.add("listCategory", store.section("expenseCategories"));
+            payload.add("listFrequency", store.section("expenseFrequencies"));
+            return Reply.ok(payload);
+        });
+
+        // requestBean.categoryInfos[0].categoryId narrows to one category (its merchants)
+        StandInServer.registerSecure("fetchExpCategoryData.action", (request, store) -> {
+            String only = request.field("requestBean.categoryInfos[0].categoryId");
+            JsonObject categories = new JsonObject();
+            JsonArray chartCategories = new JsonArray();
+            JsonArray chartMerchants = new JsonArray();
+            double total = 0;
+            int count = 0;
+            for (JsonElement element : store.section("expenseCategories").getAsJsonArray()) {
+                JsonObject category = element.getAsJsonObject();
+                String code = text(category, "categoryCode");
+                if (only != null && !only.equals(code)) {
+                    continue;
+                }
+                JsonObject merchants = new JsonObject();
+                double categoryTotal = 0;
+                int categoryCount = 0;
+                for (JsonElement debit : expenses(request, store)) {
+                    JsonObject transaction = debit.getAsJsonObject();
+                    if (!code.equals(category(store, transaction))) {
+                        continue;
+                    }
+                    double value = Math.abs(Double.parseDouble(text(transaction, "amount")));
+                    String merchant = text(transaction, "merchantName");
+                    JsonObject info = merchants.has(merchant) ? merchants.getAsJsonObject(merchant) : new JsonObject();
+                    info.addProperty("merchantId", merchant);
+                    info.addProperty("merchantName", merchant);
+                    info.addProperty("transAmount", amount(value + (info.has("transAmount") ? Double.parseDouble(text(info, "transAmount")) : 0)));
+                    info.addProperty("transCount", String.valueOf(1 + (info.has("transCount") ? number(text(info, "transCount")) : 0)));
+                    merchants.add(merchant, info);
+                    categoryTotal += value;
+                    categoryCount++;
+                }
+                if (categoryCount == 0) {
+                    continue;
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("categoryId", code);
+                info.addProperty("categoryName", text(category, "categoryDesc"));
+                info.addProperty("iconColor", text(category, "iconColorCode"));
+                info.addProperty("transAmount", amount(categoryTotal));
+                info.addProperty("transCount", String.valueOf(categoryCount));
+                info.add("merchantMap", merchants);
+                categories.add(code, info);
+                JsonObject bar = new JsonObject();
+                bar.addProperty("categoryCode", code);
+                bar.addProperty("consumedAmount", categoryTotal);
+                bar.addProperty("iconColorCode", text(category, "iconColorCode"));
+                chartCategories.add(bar);
+                for (String merchant : merchants.keySet()) {
+                    JsonObject merchantBar = new JsonObject();
+                    merchantBar.addProperty("merchantCode", merchant);
+                    merchantBar.addProperty("consumedAmount", Double.parseDouble(text(merchants.getAsJsonObject(merchant), "transAmount")));
+                    chartMerchants.add(merchantBar);
+                }
+                total += categoryTotal;
+                count += categoryCount;
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("totlTransAmount", amount(total));
+            detail.addProperty("totlTransCount", String.valueOf(count));
+            detail.add("categoryInfoMap", categories);
+            JsonObject chart = new JsonObject();
+            String frequency = request.field("requestBean.transferFrequency");
+            chart.addProperty("key", frequency == null ? "" : frequency);
+            chart.addProperty("title", new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(period(request)[1]));
+            chart.add("listCategoryInfo", chartCategories);
+            chart.add("listMerchantInfo", chartMerchants);
+            JsonArray charts = new JsonArray();
+            charts.add(chart);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("defaultView", "M");
+            payload.add("detailInfo", detail);
+            payload.add("listChartVO", charts);
+            return Reply.ok(payload);
+        });
+
+        // requestBean.merchantCategoryIds[0] (category) and/or merchantCatCodeIds[0] (merchant), pageNo
+        StandInServer.registerSecure("fetchExpTransData.action", (request, store) -> {
+            String category = request.field("requestBean.merchantCategoryIds[0]");
+            String merchant = request.field("requestBean.merchantCatCodeIds[0]");
+            JsonArray rows = new JsonArray();
+            for (JsonElement debit : expenses(request, store)) {
+                JsonObject transaction = debit.getAsJsonObject();
+                if ((category == null || category.equals(category(store, transaction)))
+                        && (merchant == null || merchant.equals(text(transaction, "merchantName")))) {
+                    rows.add(expenseTransaction(request.user, store, transaction));
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("listTransactions", page(rows, request.field("requestBean.pageNo")));
+            payload.addProperty("totalCount", rows.size());
+            return Reply.ok(payload);
+        });
+
+        // splits: requestBean.traceAuditNo names the transaction; the dialog's amount comes as
+        // requestBean.splitTransDetails.splitAmount (and an optional .description)
+        StandInServer.registerSecure("splitTransaction.action", (request, store) -> split(request, store, null));
+        StandInServer.registerSecure("editSplittedTransaction.action", (request, store) ->
+                split(request, store, request.field("requestBean.splitTransDetails.splitTransId")));
+        StandInServer.registerSecure("unsplitTransaction.action", (request, store) -> {
+            JsonObject transaction = expenseSource(request, store);
+            if (transaction == null) {
+                return Reply.error("IVT", "The transaction was not found.");
+            }
+            JsonArray splits = splits(request.user, text(transaction, "transId"));
+            String splitTransId = request.field("requestBean.splitTransDetails.splitTransId");
+            for (int i = 0; i < splits.size(); i++) {
+                if (sameSplit(text(splits.get(i).getAsJsonObject(), "splitTransId"), splitTransId)) {
+                    splits.remove(i);
+                    return Reply.ok(transactionResponse(request.user, store, transaction));
+                }
+            }
+            return Reply.error("IVT", "The split was not found.");
+        });
+        StandInServer.registerSecure("unsplitAllTransactions.action", (request, store) -> {
+            JsonObject transaction = expenseSource(request, store);
+            if (transaction == null) {
+                return Reply.error("IVT", "The transaction was not found.");
+            }
+            JsonArray splits = splits(request.user, text(transaction, "transId"));
+            while (splits.size() > 0) {
+                splits.remove(0);
+            }
+            return Reply.ok(transactionResponse(request.user, store, transaction));
+        });
+
         // --- 3-D Secure approval (before login: the public token names the pending transaction) ---
         StandInServer.register("fetch3DSTransactionDetail.action", (request, store) -> {
             JsonObject transaction = threeDS(store, request.field("secureTransactionBean.publicToken"));
@@ -302,6 +493,187 @@ final class HistoryEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    // --- expense analyzer helpers ---
+
+    /** The period of the request: requestBean.transferFrequency M, 3M, 6M, Y, or DR with from/to dates. */
+    private static Date[] period(Request request) {
+        String frequency = request.field("requestBean.transferFrequency");
+        Calendar start = Calendar.getInstance();
+        Date end = new Date();
+        if ("DR".equalsIgnoreCase(frequency)) {
+            Date from = date(request.field("requestBean.fromDate"));
+            Date to = date(request.field("requestBean.toDate"));
+            if (from != null && to != null) {
+                return new Date[]{from, to};
+            }
+        }
+        if ("Y".equalsIgnoreCase(frequency)) {
+            start.set(Calendar.DAY_OF_YEAR, 1);
+        } else if ("M".equalsIgnoreCase(frequency)) {
+            start.set(Calendar.DAY_OF_MONTH, 1);
+        } else {
+            int months = frequency != null && frequency.matches("\\d+M") ? Integer.parseInt(frequency.substring(0, frequency.length() - 1)) : 3;
+            start.add(Calendar.MONTH, -months);
+        }
+        return new Date[]{start.getTime(), end};
+    }
+
+    private static JsonArray expenses(Request request, Store store) {
+        Date[] period = period(request);
+        return expenses(request, store, period[0], period[1]);
+    }
+
+    /** The debits of the request's cards (requestBean.cardReferenceNos[i], else all) between the dates. */
+    private static JsonArray expenses(Request request, Store store, Date from, Date to) {
+        java.util.Set<String> cards = new java.util.HashSet<>();
+        for (java.util.Map.Entry<String, String> field : request.fields.entrySet()) {
+            if (field.getKey().startsWith("requestBean.cardReferenceNos") || field.getKey().equals("requestBean.cardReferenceNo")) {
+                cards.add(field.getValue());
+            }
+        }
+        JsonArray debits = new JsonArray();
+        for (JsonElement element : transactions(request.user)) {
+            JsonObject transaction = element.getAsJsonObject();
+            Date date = date(text(transaction, "transDate"));
+            if (text(transaction, "amount").startsWith("-") && date != null && !date.before(from) && !date.after(to)
+                    && (cards.isEmpty() || cards.contains(text(transaction, "cardReferenceNo")))) {
+                debits.add(transaction);
+            }
+        }
+        return debits;
+    }
+
+    private static String category(Store store, JsonObject transaction) {
+        JsonElement categories = store.section("merchantCategories");
+        JsonElement code = categories == null ? null : categories.getAsJsonObject().get(text(transaction, "merchantName"));
+        return code == null ? "OTHER" : code.getAsString();
+    }
+
+    private static String categoryName(Store store, String code) {
+        for (JsonElement element : store.section("expenseCategories").getAsJsonArray()) {
+            if (text(element.getAsJsonObject(), "categoryCode").equals(code)) {
+                return text(element.getAsJsonObject(), "categoryDesc");
+            }
+        }
+        return code;
+    }
+
+    private static double sum(JsonArray debits) {
+        double total = 0;
+        for (JsonElement debit : debits) {
+            total += Math.abs(Double.parseDouble(text(debit.getAsJsonObject(), "amount")));
+        }
+        return total;
+    }
+
+    private static int monthsBetween(Date from, Date to) {
+        Calendar start = Calendar.getInstance();
+        start.setTime(from);
+        Calendar end = Calendar.getInstance();
+        end.setTime(to);
+        return (end.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12 + end.get(Calendar.MONTH) - start.get(Calendar.MONTH) + 1;
+    }
+
+    private static String amount(double value) {
+        return String.format(Locale.ENGLISH, "%.2f", value);
+    }
+
+    /** The splits kept for a transaction (live). */
+    private static JsonArray splits(JsonObject user, String transId) {
+        if (!user.has("expenseSplits")) {
+            user.add("expenseSplits", new JsonObject());
+        }
+        JsonObject all = user.getAsJsonObject("expenseSplits");
+        if (!all.has(transId)) {
+            all.add(transId, new JsonArray());
+        }
+        return all.getAsJsonArray(transId);
+    }
+
+    /** A transaction as CategoryTransaction: its splits, their total and what remains to split. */
+    private static JsonObject expenseTransaction(JsonObject user, Store store, JsonObject transaction) {
+        JsonObject row = transaction.deepCopy();
+        JsonArray splits = splits(user, text(transaction, "transId"));
+        double split = 0;
+        for (JsonElement element : splits) {
+            split += Double.parseDouble(text(element.getAsJsonObject(), "splitAmount"));
+        }
+        double amount = Math.abs(Double.parseDouble(text(transaction, "amount")));
+        row.addProperty("amount", amount(amount));
+        row.addProperty("description", categoryName(store, category(store, transaction)));
+        row.add("listSplitTransVos", splits.deepCopy());
+        row.addProperty("totalSplitsAmount", amount(split));
+        row.addProperty("remainingAmount", amount(amount - split));
+        return row;
+    }
+
+    private static JsonObject transactionResponse(JsonObject user, Store store, JsonObject transaction) {
+        JsonObject payload = new JsonObject();
+        payload.add("transaction", expenseTransaction(user, store, transaction));
+        return payload;
+    }
+
+    /** The transaction named by requestBean.traceAuditNo on the card requestBean.cardReferenceNo. */
+    private static JsonObject expenseSource(Request request, Store store) {
+        String transId = request.field("requestBean.traceAuditNo");
+        for (JsonElement element : transactions(request.user)) {
+            JsonObject transaction = element.getAsJsonObject();
+            if (text(transaction, "transId").equals(transId)
+                    && text(transaction, "cardReferenceNo").equals(request.field("requestBean.cardReferenceNo"))) {
+                return transaction;
+            }
+        }
+        return null;
+    }
+
+    /** A split id as stored, or its part before the dot (the form the unsplit call sends). */
+    private static boolean sameSplit(String stored, String requested) {
+        return requested != null && (stored.equals(requested) || stored.split("\\.")[0].equals(requested));
+    }
+
+    /** Adds a split (splitTransId null) or changes one; the splits may not exceed the amount. */
+    private static Reply split(Request request, Store store, String splitTransId) {
+        JsonObject transaction = expenseSource(request, store);
+        if (transaction == null) {
+            return Reply.error("IVT", "The transaction was not found.");
+        }
+        double value;
+        try {
+            value = Double.parseDouble(request.field("requestBean.splitTransDetails.splitAmount"));
+        } catch (NullPointerException | NumberFormatException e) {
+            return Reply.error("IVA", "Please enter a valid amount.");
+        }
+        JsonArray splits = splits(request.user, text(transaction, "transId"));
+        double others = 0;
+        JsonObject target = null;
+        for (JsonElement element : splits) {
+            JsonObject split = element.getAsJsonObject();
+            if (sameSplit(text(split, "splitTransId"), splitTransId)) {
+                target = split;
+            } else {
+                others += Double.parseDouble(text(split, "splitAmount"));
+            }
+        }
+        if (splitTransId != null && target == null) {
+            return Reply.error("IVT", "The split was not found.");
+        }
+        if (value <= 0 || others + value > Math.abs(Double.parseDouble(text(transaction, "amount"))) + 0.001) {
+            return Reply.error("IVA", "The split amount must be more than zero and not more than the amount left to split.");
+        }
+        if (target == null) {
+            target = new JsonObject();
+            // "<split number>.<transaction id>": the unsplit call sends only the part before the dot
+            int next = request.user.has("nextSplitNo") ? request.user.get("nextSplitNo").getAsInt() : 1;
+            request.user.addProperty("nextSplitNo", next + 1);
+            target.addProperty("splitTransId", next + "." + text(transaction, "transId"));
+            splits.add(target);
+        }
+        target.addProperty("splitAmount", amount(value));
+        String description = request.field("requestBean.splitTransDetails.description");
+        target.addProperty("description", description == null || description.isEmpty() ? "Split " + splits.size() : description);
+        return Reply.ok(transactionResponse(request.user, store, transaction));
     }
 
     private static String text(JsonObject object, String name) {
