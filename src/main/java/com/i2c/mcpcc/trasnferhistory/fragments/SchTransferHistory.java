@@ -574,7 +574,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
             } else {
                 setDefaultType(list.get(0));
             }
-            if (list.size() > n.a.a.a.g.a.a.intValue()) {
+            if (list.size() > org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue()) {
                 KeyValuePair kvAll = new KeyValuePair();
                 kvAll.setKey(arrayString);
                 kvAll.setValue(BaseMethods.getMessages(activity, "10949"));
@@ -589,7 +589,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
         }
         // A list at or below the threshold hides its selector. This includes an empty list from
         // empty input.
-        if (list.size() <= n.a.a.a.g.a.a.intValue()) {
+        if (list.size() <= org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue()) {
             if (requestForParams == SCH_TRANSFER_STATUS) {
                 setHideStatusSelector();
             } else {
@@ -633,18 +633,18 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
                 list.add(new KeyValuePair(freqpairs.get(i).getKey(), freqpairs.get(i).getValue()));
             }
 
-            if (freqpairs.size() == n.a.a.a.g.a.a.intValue()) {
+            if (freqpairs.size() == org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue()) {
                 setDefaultPeriod(list.get(0));
             }
         }
-        if (list.size() > n.a.a.a.g.a.a.intValue()) {
+        if (list.size() > org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue()) {
             if (isThisMonth) {
                 setDefaultPeriod(list.get(index));
             } else {
                 setDefaultPeriod(list.get(0));
             }
         }
-        if (list.size() <= n.a.a.a.g.a.a.intValue()) {
+        if (list.size() <= org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue()) {
             setHidePeriodSelector();
         }
         return list;
