@@ -373,6 +373,10 @@ final class HistoryEndpoints {
             }
             String password = request.field("secureTransactionBean.password");
             JsonObject user = store.user(request.field("secureTransactionBean.userId"));
+            // the biometric mode (T) names the user and sends the device's stored session id
+            if ("T".equalsIgnoreCase(request.field("loginAuthMode")) && (user == null || request.field("touchIdToken") == null)) {
+                return Reply.error("IVU", "Please sign in with your User ID and Password.");
+            }
             if (password != null && (user == null || !password.equals(text(user, "password")))) {
                 JsonObject error = store.section("errors").getAsJsonObject().getAsJsonObject("wrongPassword");
                 return Reply.error(error.get("code").getAsString(), error.get("description").getAsString());
