@@ -31,33 +31,55 @@ final class HistoryEndpoints {
     }
 
     static void registerAll() {
-        // cardReferenceNo, pageNo (from 0), optional dateFrom/dateTo (MM/dd/yyyy), debitCreditTrans
-        // (D debits, C credits); totalCount tells the app how many rows there are in all.
+        // the history filters (see history()) and pageNo (from 0); totalCount tells the app how
+        // many rows there are in all.
         StandInServer.registerSecure("fetchPaginatedTransactionHistoryAdvance.action", (request, store) -> {
-            JsonObject card = card(request, store, request.field("cardReferenceNo"));
-            if (card == null) {
+            JsonArray matching = history(request, store);
+            if (matching == null) {
                 return noCard();
             }
-            JsonArray matching = new JsonArray();
-            Date from = date(request.field("dateFrom"));
-            Date to = date(request.field("dateTo"));
-            String debitCredit = request.field("debitCreditTrans");
-            for (JsonElement element : transactions(request.user)) {
-                JsonObject transaction = element.getAsJsonObject();
-                if (!text(transaction, "cardReferenceNo").equals(text(card, "cardReferenceNo"))) {
-                    continue;
-                }
-                Date date = date(text(transaction, "transDate"));
-                if (date != null && ((from != null && date.before(from)) || (to != null && date.after(to)))) {
-                    continue;
-                }
-                boolean debit = text(transaction, "amount").startsWith("-");
-                if ("D".equalsIgnoreCase(debitCredit) && !debit || "C".equalsIgnoreCase(debitCredit) && debit) {
-                    continue;
-                }
-                matching.add(transaction.deepCopy());
-            }
             return Reply.ok(page(matching, request.field("pageNo"))).with("totalCount", String.valueOf(matching.size()));
+        });
+
+        // the same rows (same filters) as a file: fileType CSV
+        StandInServer.registerSecure("downloadTransactionFile.action", (request, store) -> {
+            JsonArray matching = history(request, store);
+            if (matching == null) {
+                return noCard();
+            }
+            String type = request.field("fileType");
+            if (type == null || !(type.equalsIgnoreCase("CSV") || type.equalsIgnoreCase("C"))) {
+                return Reply.error("IVF", "This file type is not available.");
+            }
+            StringBuilder csv = new StringBuilder("Date,Description,Amount,Currency\n");
+            for (JsonElement element : matching) {
+                JsonObject transaction = element.getAsJsonObject();
+                csv.append(text(transaction, "transDate")).append(',').append(text(transaction, "transDesc").replace(",", " "))
+                        .append(',').append(text(transaction, "amount")).append(',').append(text(transaction, "currencyCode")).append('\n');
+            }
+            JsonArray bytes = new JsonArray();
+            for (byte b : csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                bytes.add(b);
+            }
+            JsonObject file = new JsonObject();
+            file.addProperty("fileName", "transactions_" + request.field("cardReferenceNo") + ".csv");
+            file.add("fileData", bytes);
+            return Reply.ok(file);
+        });
+
+        // the same rows sent to the user's e-mail address, which the answer shows masked
+        StandInServer.registerSecure("emailTransactionFile.action", (request, store) -> {
+            if (history(request, store) == null) {
+                return noCard();
+            }
+            String email = request.user.getAsJsonObject("profile").has("email") ? text(request.user.getAsJsonObject("profile"), "email") : "";
+            int at = email.indexOf('@');
+            if (at < 1) {
+                return Reply.error("NEM", "There is no email address on your profile.");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("maskedEmailId", email.charAt(0) + "***" + email.substring(at));
+            return Reply.ok(payload);
         });
 
         // The statement periods of a card: this cycle (month to date), the last one and the two
@@ -135,6 +157,73 @@ final class HistoryEndpoints {
             subscription.addProperty("paperStatement", flag.equals("B") || flag.equals("P"));
             subscription.addProperty("paperlessStatement", flag.equals("B") || flag.equals("E"));
             return Reply.of("00", "Your statement delivery preference has been saved.", JsonNull.INSTANCE);
+        });
+
+        // the statement delivery channels the card offers, their fees and the mailing address
+        StandInServer.registerSecure("fetchAcctStmtServiceFee.action", (request, store) -> {
+            if (card(request, store, request.field("cardReferenceNo")) == null) {
+                return noCard();
+            }
+            JsonObject fees = store.section("statementDeliveryFees").getAsJsonObject();
+            fees.addProperty("address", text(request.user, "mailingAddress"));
+            return Reply.ok(fees);
+        });
+
+        // cardReferenceNo, fileId (one of the card's statements), sendAccountStmtOnEmail/Fax/Mail Y or N
+        StandInServer.registerSecure("generateAccountStatementV2.action", (request, store) -> {
+            JsonObject statement = statement(request, store, request.field("fileId"));
+            if (statement == null) {
+                return Reply.error("IVS", "The statement was not found.");
+            }
+            boolean email = "Y".equalsIgnoreCase(request.field("sendAccountStmtOnEmail"));
+            boolean fax = "Y".equalsIgnoreCase(request.field("sendAccountStmtOnFax"));
+            boolean mail = "Y".equalsIgnoreCase(request.field("sendAccountStmtOnMail"));
+            if (!email && !fax && !mail) {
+                return Reply.error("IVP", "Please select how you want to receive the statement.");
+            }
+            JsonObject stored = statementOf(request.user, request.field("fileId"));
+            if (email) {
+                stored.addProperty("emailCheck", "Y");
+            }
+            if (fax) {
+                stored.addProperty("faxCheck", "Y");
+            }
+            if (mail) {
+                stored.addProperty("mailCheck", "Y");
+                stored.addProperty("mailDeliveryStatus", "R");
+            }
+            return Reply.of("00", "Your statement request has been received.", JsonNull.INSTANCE);
+        });
+
+        // cardReferenceNo, appReqBean.binaryFileId: the statement as a file
+        StandInServer.registerSecure("fetchActStmtBinaryData.action", (request, store) -> {
+            JsonObject statement = statement(request, store, request.field("appReqBean.binaryFileId"));
+            if (statement == null) {
+                return Reply.error("IVS", "The statement was not found.");
+            }
+            StringBuilder text = new StringBuilder("Statement " + text(statement, "startEndDateDesc") + "\n");
+            JsonObject card = card(request, store, request.field("cardReferenceNo"));
+            Date from = date(text(statement, "fromDate"));
+            Date to = date(text(statement, "toDate"));
+            text.append("Card ").append(text(card, "maskedCardNo")).append("\nDate,Description,Amount\n");
+            for (JsonElement element : transactions(request.user)) {
+                JsonObject transaction = element.getAsJsonObject();
+                Date date = date(text(transaction, "transDate"));
+                if (text(transaction, "cardReferenceNo").equals(text(card, "cardReferenceNo")) && date != null
+                        && !date.before(from) && !date.after(to)) {
+                    text.append(text(transaction, "transDate")).append(',').append(text(transaction, "transDesc").replace(",", " "))
+                            .append(',').append(text(transaction, "amount")).append('\n');
+                }
+            }
+            JsonArray bytes = new JsonArray();
+            for (byte b : text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                bytes.add(b);
+            }
+            JsonObject file = new JsonObject();
+            file.addProperty("attachedFileId", text(statement, "fileId"));
+            file.addProperty("fileName", "statement_" + text(statement, "fileId") + ".csv");
+            file.add("fileData", bytes);
+            return Reply.ok(file);
         });
 
         // the fees of the paper and paperless statement of the card's program
@@ -383,6 +472,55 @@ final class HistoryEndpoints {
             }
             return Reply.of("00", "Y".equalsIgnoreCase(status) ? "The transaction has been approved." : "The transaction has been declined.", JsonNull.INSTANCE);
         });
+    }
+
+    /**
+     * The card's transactions that match the history filters: cardReferenceNo, optional
+     * dateFrom/dateTo (MM/dd/yyyy) and debitCreditTrans (D debits, C credits); null for a card
+     * that is not the user's.
+     */
+    private static JsonArray history(Request request, Store store) {
+        JsonObject card = card(request, store, request.field("cardReferenceNo"));
+        if (card == null) {
+            return null;
+        }
+        JsonArray matching = new JsonArray();
+        Date from = date(request.field("dateFrom"));
+        Date to = date(request.field("dateTo"));
+        String debitCredit = request.field("debitCreditTrans");
+        for (JsonElement element : transactions(request.user)) {
+            JsonObject transaction = element.getAsJsonObject();
+            if (!text(transaction, "cardReferenceNo").equals(text(card, "cardReferenceNo"))) {
+                continue;
+            }
+            Date date = date(text(transaction, "transDate"));
+            if (date != null && ((from != null && date.before(from)) || (to != null && date.after(to)))) {
+                continue;
+            }
+            boolean debit = text(transaction, "amount").startsWith("-");
+            if ("D".equalsIgnoreCase(debitCredit) && !debit || "C".equalsIgnoreCase(debitCredit) && debit) {
+                continue;
+            }
+            matching.add(transaction.deepCopy());
+        }
+        return matching;
+    }
+
+    /** The card's statement with that file id (a copy), else null. */
+    private static JsonObject statement(Request request, Store store, String fileId) {
+        JsonObject card = card(request, store, request.field("cardReferenceNo"));
+        JsonObject statement = card == null ? null : statementOf(request.user, fileId);
+        return statement != null && text(statement, "cardReferenceNo").equals(text(card, "cardReferenceNo")) ? statement.deepCopy() : null;
+    }
+
+    /** The user's statement with that file id as stored, else null. */
+    private static JsonObject statementOf(JsonObject user, String fileId) {
+        for (JsonElement element : list(user, "statements")) {
+            if (text(element.getAsJsonObject(), "fileId").equals(fileId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // recurringTrnsfrReqBean.cardReferenceNo (optional), .recordFrom (rows already shown), .transStatus
