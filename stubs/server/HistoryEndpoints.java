@@ -249,6 +249,41 @@ final class HistoryEndpoints {
         StandInServer.registerSecure("fetchTransferHistory.action", (request, store) -> transfers(request, store, "transfers"));
         StandInServer.registerSecure("fetchScheduledTransferHistory.action", (request, store) -> transfers(request, store, "scheduledTransfers"));
 
+        // transferId (or the recurring id): the details of one of the user's transfers
+        StandInServer.registerSecure("viewTransferDetail.action", (request, store) -> {
+            String id = request.field("transferId");
+            for (String name : new String[]{"transfers", "scheduledTransfers"}) {
+                for (JsonElement element : list(request.user, name)) {
+                    JsonObject transfer = element.getAsJsonObject();
+                    if (id != null && (id.equals(text(transfer, "transferId")) || id.equals(text(transfer, "recurringTransId")))) {
+                        JsonObject detail = new JsonObject();
+                        detail.addProperty("transferId", text(transfer, "transferId"));
+                        detail.addProperty("transId", text(transfer, "transferId"));
+                        detail.addProperty("scheduled", name.equals("scheduledTransfers"));
+                        detail.addProperty("amount", Double.parseDouble(text(transfer, "amount")));
+                        detail.addProperty("toAmount", Double.parseDouble(text(transfer, "amount")));
+                        detail.addProperty("fromAmount", text(transfer, "amount"));
+                        detail.addProperty("netAmount", text(transfer, "amount"));
+                        detail.addProperty("serviceFee", Double.parseDouble(text(transfer, "fee").isEmpty() ? "0" : text(transfer, "fee")));
+                        detail.addProperty("comments", text(transfer, "comments"));
+                        detail.addProperty("fromCardReferenceNo", text(transfer, "fromReferenceId"));
+                        detail.addProperty("fromCardCurrency", text(transfer, "fromCurrency"));
+                        detail.addProperty("toCardCurrency", text(transfer, "toCurrency"));
+                        detail.addProperty("nameFrom", text(transfer, "nameFrom"));
+                        detail.addProperty("nameTo", text(transfer, "nameTo"));
+                        detail.addProperty("numberFrom", text(transfer, "maskedCardNo"));
+                        detail.addProperty("numberTo", text(transfer, "maskedToCard"));
+                        detail.addProperty("ownerAchType", text(transfer, "ownerACHType"));
+                        detail.addProperty("statusId", text(transfer, "status"));
+                        detail.addProperty("statusDescription", text(transfer, "statusDesc"));
+                        detail.addProperty("transferDate", text(transfer, "transferDate"));
+                        return Reply.ok(detail);
+                    }
+                }
+            }
+            return Reply.error("IVT", "The transfer was not found.");
+        });
+
         StandInServer.registerSecure("cancelTransfer.action", (request, store) -> cancel(request, request.field("transferId")));
         StandInServer.registerSecure("cancelRecurringC2BTransfer.action", (request, store) -> cancel(request, request.field("recurringTrnsfrReqBean.transferId")));
         StandInServer.registerSecure("cancelRecurringB2CTransfer.action", (request, store) -> cancel(request, request.field("recurringTrnsfrReqBean.transferId")));
