@@ -32,11 +32,17 @@ final class HistoryEndpoints {
 
     static void registerAll() {
         // the history filters (see history()) and pageNo (from 0); totalCount tells the app how
-        // many rows there are in all.
+        // many rows there are in all. (Also the card summary's recent transactions: registered
+        // after the cards-home table, this answer is the one in force; same rows, field names of
+        // both TransactionHistory and TransactionHistoryResponse.)
         StandInServer.registerSecure("fetchPaginatedTransactionHistoryAdvance.action", (request, store) -> {
             JsonArray matching = history(request, store);
             if (matching == null) {
                 return noCard();
+            }
+            // no rows at all: the error on which the screens show their no-records view
+            if (matching.size() == 0) {
+                return Reply.error("NRF", "No transaction found");
             }
             return Reply.ok(page(matching, request.field("pageNo"))).with("totalCount", String.valueOf(matching.size()));
         });
