@@ -254,9 +254,9 @@ open class MapWidget(context: Context?,
         val isLocationValid = (location.latitude.equals(0.0) && location.longitude.equals(0.0)).not()
         // Enabled only for a valid location, and then unless ALLOW_ZOOM is configured as "0".
         // Example: unset gives true, "0" gives false, "1" gives true.
-        googleMap?.uiSettings?.b(isLocationValid && (isPropertyConfigured(PropertyId.ALLOW_ZOOM.propertyId).not() || "0" != getPropertyValue(PropertyId.ALLOW_ZOOM.propertyId)))
+        googleMap?.uiSettings?.setZoomGesturesEnabled(isLocationValid && (isPropertyConfigured(PropertyId.ALLOW_ZOOM.propertyId).not() || "0" != getPropertyValue(PropertyId.ALLOW_ZOOM.propertyId)))
         // Same rule as the line above, using ALLOW_SCROLL instead.
-        googleMap?.uiSettings?.a(isLocationValid && (isPropertyConfigured(PropertyId.ALLOW_SCROLL.propertyId).not() || "0" != getPropertyValue(PropertyId.ALLOW_SCROLL.propertyId)))
+        googleMap?.uiSettings?.setScrollGesturesEnabled(isLocationValid && (isPropertyConfigured(PropertyId.ALLOW_SCROLL.propertyId).not() || "0" != getPropertyValue(PropertyId.ALLOW_SCROLL.propertyId)))
         // The listener is replaced on each call, so the most recent address decides the click
         // behaviour.
         googleMap?.setOnMarkerClickListener { marker ->
@@ -272,13 +272,13 @@ open class MapWidget(context: Context?,
                     ) else null
                 if (obj == null) {
                     try {
-                        marker.f()
+                        marker.showInfoWindow()
                         obj = Unit
                     } catch (e: IOException) {
                         obj = Log.e("MapWidget", e.stackTraceToString())
                     }
                 }
-                marker.e(obj as String)
+                marker.setTitle(obj as String)
             }
             // Returning false lets the map open the location externally
             (isLocationValid && isPropertyConfigured(PropertyId.ALLOW_APP_EXTERNAL_VIEW.propertyId) && "1" == getPropertyValue(PropertyId.ALLOW_APP_EXTERNAL_VIEW.propertyId)).not()
@@ -313,7 +313,7 @@ open class MapWidget(context: Context?,
         }
         // Tilt and bearing are both 0, so the camera looks straight down with north up, centred on
         // the marker.
-        googleMap?.b(
+        googleMap?.animateCamera(
             CameraUpdateFactory.newCameraPosition(
                 CameraPosition(
                     location,
