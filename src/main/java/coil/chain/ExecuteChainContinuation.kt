@@ -4,20 +4,20 @@ import kotlinx.coroutines.CoroutineScope
 
 import kotlin.jvm.internal.Ref
 
-import coil.request.g_2
+import coil.request.ImageRequest
 
-import e.m.c
+import coil.ImageLoader
 
 /**
  * Proceeds with the chain held by [loaderRef] for [request].
  */
 class ExecuteChainContinuation(
-    private val loaderRef: Ref.ObjectRef<c>,
-    private val request: g_2,
+    private val loaderRef: Ref.ObjectRef<ImageLoader>,
+    private val request: ImageRequest,
 ) {
 
     /**
      * Reads loaderRef.element at call time, so reassigning the ref changes which loader runs.
      */
-    suspend operator fun invoke(scope: CoroutineScope): Any = loaderRef.element.i(request)
+    suspend operator fun invoke(scope: CoroutineScope): Any = loaderRef.element.execute(request)
 }

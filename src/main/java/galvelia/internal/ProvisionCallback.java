@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.BaseGmsClient;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Remote call that starts tokenization. The fields are fixed at construction and passed on in
@@ -25,7 +25,7 @@ final class ProvisionCallback implements RemoteCall {
     private final int flags;
 
     @Override
-    public final void a(Object client, Object completionSource) throws RemoteException {
+    public final void accept(Object client, Object completionSource) throws RemoteException {
         int provisionType = this.provisionType;
         String accountId = this.accountId;
         String referenceId = this.referenceId;

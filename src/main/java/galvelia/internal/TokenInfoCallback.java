@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskUtil;
 import com.google.android.gms.tapandpay.issuer.TokenInfo;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes resultSource from onTokensLoaded. The array is turned into a list and passed with the
@@ -23,6 +23,6 @@ final class TokenInfoCallback extends StatusCallback {
 
     @Override
     public final void onTokensLoaded(Status status, TokenInfo[] tokenInfo) {
-        TaskUtil.d(status, ListHelper.fromArray(tokenInfo), this.resultSource);
+        TaskUtil.setResultOrApiException(status, ListHelper.fromArray(tokenInfo), this.resultSource);
     }
 }
