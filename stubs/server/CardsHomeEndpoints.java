@@ -14,12 +14,9 @@ import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -131,40 +128,6 @@ final class CardsHomeEndpoints {
         });
 
         // --- card summary ---
-
-        // cardReferenceNo, historyStatementType, dateFrom, dateTo (MM/dd/yyyy), pageNo: the card's
-        // transactions in the date range, newest first
-        StandInServer.registerSecure("fetchPaginatedTransactionHistoryAdvance.action", (request, store) -> {
-            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
-            if (card == null) {
-                return invalidCard();
-            }
-            Date from = date(request.field("dateFrom"));
-            Date to = date(request.field("dateTo"));
-            JsonArray history = new JsonArray();
-            for (JsonObject trans : transactions(request.user, card)) {
-                Date when = date(text(trans, "transDate"));
-                if (when == null || (from != null && when.before(from)) || (to != null && when.after(to))) {
-                    continue;
-                }
-                JsonObject entry = new JsonObject();
-                entry.add("transId", trans.get("transId"));
-                entry.add("transDate", trans.get("transDate"));
-                entry.add("postDate", trans.get("postedDate"));
-                entry.add("description", trans.get("transDesc"));
-                entry.add("merchantName", trans.get("merchantName"));
-                entry.add("amount", trans.get("amount"));
-                entry.add("availableBalance", trans.get("availableBalance"));
-                entry.add("currencyCode", trans.get("currencyCode"));
-                entry.add("currencySymbol", trans.get("currencySymbol"));
-                entry.add("cardReferenceNo", trans.get("cardReferenceNo"));
-                history.add(entry);
-            }
-            if (history.size() == 0) {
-                return Reply.error("NRF", "No transaction found");
-            }
-            return Reply.ok(history);
-        });
 
         // CardRefNo / cardReferenceNo: the cashback promotion type of a credit card
         StandInServer.registerSecure("fetchCashbackAttributes.action", (request, store) -> {
@@ -341,19 +304,6 @@ final class CardsHomeEndpoints {
     private static String text(JsonObject object, String name) {
         JsonElement element = object.get(name);
         return element == null || element.isJsonNull() ? null : element.getAsString();
-    }
-
-    private static Date date(String text) {
-        if (text == null || text.trim().isEmpty()) {
-            return null;
-        }
-        try {
-            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-            format.setLenient(false);
-            return format.parse(text.trim());
-        } catch (ParseException e) {
-            return null;
-        }
     }
 
     /**
