@@ -38,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okio.Buffer;
 
+import net.danlew.android.joda.JodaTimeAndroid;
 import org.apache.commons.lang3.math.NumberUtils;
 
 import retrofit2.Call;
@@ -125,7 +126,7 @@ public class App extends BaseApplication {
             try {
                 for (String pair : arrPairs) {
                     String[] arrKeyValue = pair.split("=");
-                    // Only pairs that split into exactly a.b parts are kept, and both the key and
+                    // Only pairs that split into exactly two parts are kept, and both the key and
                     // the value must be non-empty before they are URL-decoded.
                     if (arrKeyValue.length == NumberUtils.INTEGER_TWO) {
                         String key = arrKeyValue[0];
@@ -307,7 +308,7 @@ public class App extends BaseApplication {
         // This method is to store the database configuration file under
         // different name
         IConfigurationManager.setDatabaseFileName("MCPCreditConfig");
-        net.danlew.android.joda.JodaTimeAndroid.init(this);
+        JodaTimeAndroid.init(this);
     }
 
     public static Activity getCurrentActivity() {

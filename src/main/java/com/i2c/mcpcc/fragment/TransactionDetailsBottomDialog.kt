@@ -243,12 +243,12 @@ class TransactionDetailsBottomDialog : BaseBottomDialog() {
             MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(
                 context,
                 imageDownloadUrl,
-                (ivTransaction?.widgetView as ImageWidget)?.imageView,
+                (ivTransaction?.widgetView as ImageWidget)?.getImageView(),
                 R.drawable.ic_default_transaction,
                 object : Callback {
                     override fun onSuccess() {
                         (ivTransaction?.widgetView as ImageWidget)?.setImgState(
-                            ImageWidget.SelectionStates.UNSELECTED.getSelectionStatus(),
+                            ImageWidget.SelectionStates.UNSELECTED.selectionStatus,
                             false
                         )
                     }

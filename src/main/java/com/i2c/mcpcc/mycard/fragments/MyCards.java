@@ -445,7 +445,7 @@ public class MyCards extends MCPBaseFragment {
     private void fetchACCTSummaryEnableSection() {
         if (currentCard != null && !BaseMethods.isNullOrEmptyString(currentCard.getCardReferenceNo())) {
             if (MCPAppManager.getMcpManager().getDirectDepositSectionEnable() == null) {
-                Call<ServerResponse<List<String>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).getActiveTasks(currentCard.getCardReferenceNo());
+                Call<ServerResponse<List<String>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).fetchAccountSummarySections(currentCard.getCardReferenceNo());
                 RetrofitCallback<ServerResponse<List<String>>> callback = new RetrofitCallback<ServerResponse<List<String>>>(activity) {
                     @Override
                     public void showFailureError(final ResponseCodes responseCodes) {
@@ -532,7 +532,7 @@ public class MyCards extends MCPBaseFragment {
         if (currentCard != null && !BaseMethods.isNullOrEmptyString(currentCard.getCardReferenceNo())) {
 
             if (MCPAppManager.getMcpManager().getRecentDeposits() == null || SessionCacheManager.getInstance().getRecentDeposits().get(currentCard.getCardReferenceNo()) == null) {
-                Call<ServerResponse<List<DirectDepositDao>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).getDirectDeposits(currentCard.getCardReferenceNo());
+                Call<ServerResponse<List<DirectDepositDao>>> call = MCPAppManager.getServiceManager().getService(MyCardService.class).fetchDirectDepositStatement(currentCard.getCardReferenceNo());
                 RetrofitCallback<ServerResponse<List<DirectDepositDao>>> callback = new RetrofitCallback<ServerResponse<List<DirectDepositDao>>>(activity) {
                     @Override
                     protected void onError(final ResponseCodes responseCodes) {
@@ -1029,7 +1029,7 @@ public class MyCards extends MCPBaseFragment {
         String availBalToShow = currentCard.getCreditCardStatementVo().getAvailableCreditLimit().toString();
         // When the setting is "Y", the actual available credit limit replaces the available credit
         // limit.
-        if (SessionCacheManager.getInstance().getAppSettings().getShowCreditLimitAsAvailableBalance() != null && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getAppSettings().getShowCreditLimitAsAvailableBalance())) {
+        if (SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance() != null && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance())) {
             availBalToShow = currentCard.getCreditCardStatementVo().getAvailableActualCreditLimit().toString();
         }
         ((LabelWidget) availableCreditAmount.getWidgetView()).setAmountText(currentCard.getCurrencyCode(), currentCard.getCurrencySymbol(), availBalToShow);
@@ -1371,7 +1371,7 @@ public class MyCards extends MCPBaseFragment {
                 final MyCardService cardService = MCPAppManager.getServiceManager().getService(MyCardService.class);
                 scrollingContainer.setVisibility(GONE);
                 loadingWgt.setVisibility(VISIBLE);
-                final Call<ServerResponse<ArrayList<MiniStatementDao>>> call = cardService.getMiniStatement(currentCard.getCardReferenceNo());
+                final Call<ServerResponse<ArrayList<MiniStatementDao>>> call = cardService.fetchMiniStatement(currentCard.getCardReferenceNo());
                 RetrofitCallback<ServerResponse<ArrayList<MiniStatementDao>>> callback = new RetrofitCallback<ServerResponse<ArrayList<MiniStatementDao>>>(activity) {
                     @Override
                     protected void onError(final ResponseCodes errorCodes) {
