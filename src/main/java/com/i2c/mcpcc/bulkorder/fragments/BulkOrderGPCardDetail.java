@@ -289,7 +289,7 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
             // The indicator is hidden but still bound to the new adapter, so its state follows the
             // pager.
             packageDesignsIndicator.setVisibility(View.GONE);
-            packageDesignsIndicator.getPageIndicator().n(packageDesignsPager, 0);
+            packageDesignsIndicator.getPageIndicator().setViewPager(packageDesignsPager, 0);
             packageDesignsPager.setCurrentItem(scrollPosition);
             // The listener is called by hand because setCurrentItem does not fire onPageSelected
             // when the page index stays the same, for example at 0. That left the shipping

@@ -44,7 +44,7 @@ public class GiftCardEnrollment extends MCPBaseFragment implements AdapterClickL
         fragmentViewPager.setOffscreenPageLimit(fragmentList.size());
         PagerIndicatorWidget indicatorWidget = (PagerIndicatorWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.indicator)).getWidgetView();
         // Binds the indicator to the pager; the meaning of -1 depends on that library call.
-        indicatorWidget.getPageIndicator().n(fragmentViewPager, -1);
+        indicatorWidget.getPageIndicator().setViewPager(fragmentViewPager, -1);
     }
 
     @Override

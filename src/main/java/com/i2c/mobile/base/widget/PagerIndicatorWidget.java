@@ -106,7 +106,7 @@ public class PagerIndicatorWidget extends AbstractWidget {
         // The indicator is only attached when the slider has more than one page; with a single
         // page or no adapter it stays unbound.
         if (sliderWidget != null && sliderWidget.getViewPager() != null && sliderWidget.getViewPager().getAdapter() != null && sliderWidget.getViewPager().getAdapter().getCount() > 1) {
-            pageIndicator.n(sliderWidget.getViewPager(), 0);
+            pageIndicator.setViewPager(sliderWidget.getViewPager(), 0);
         }
     }
 }

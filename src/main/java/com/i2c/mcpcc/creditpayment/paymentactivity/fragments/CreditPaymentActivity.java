@@ -503,7 +503,7 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
         ViewPagerCardAdapter viewPagerCardAdapter = new ViewPagerCardAdapter(activity, creditCardsList, appWidgetsProperties, this);
         cardViewPager.setAdapter(viewPagerCardAdapter);
         setCardViewPagerProperties();
-        ((PagerIndicatorWidget) this.dotsIndicator.getWidgetView()).getPageIndicator().n(cardViewPager, 0);
+        ((PagerIndicatorWidget) this.dotsIndicator.getWidgetView()).getPageIndicator().setViewPager(cardViewPager, 0);
         // With only one card the dots are hidden.
         if (cardViewPager.getAdapter() != null && cardViewPager.getAdapter().getCount() <= 1) {
             this.dotsIndicator.setVisibility(View.GONE);

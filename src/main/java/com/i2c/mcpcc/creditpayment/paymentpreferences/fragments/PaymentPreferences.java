@@ -171,7 +171,7 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
         ViewPagerCardAdapter adapter = new ViewPagerCardAdapter(activity, creditCardsList, appWidgetsProperties, this);
         cardViewPager.setAdapter(adapter);
         setCardViewPagerProperties();
-        ((PagerIndicatorWidget) dotsIndicator.getWidgetView()).getPageIndicator().n(cardViewPager, 0);
+        ((PagerIndicatorWidget) dotsIndicator.getWidgetView()).getPageIndicator().setViewPager(cardViewPager, 0);
         // A single card, or none, needs no page dots.
         if (cardViewPager.getAdapter() != null && cardViewPager.getAdapter().getCount() <= 1) {
             dotsIndicator.setVisibility(View.GONE);
