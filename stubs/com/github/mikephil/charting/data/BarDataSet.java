@@ -16,6 +16,7 @@ public class BarDataSet implements IBarDataSet {
     private final String label;
     private final List<Integer> colors = new ArrayList<>(Collections.singletonList(Color.rgb(140, 234, 255)));
     private boolean drawValues = true;
+    private boolean drawIcons = true;
     private int highLightAlpha = 120;
     private String[] stackLabels = new String[0];
 
@@ -32,6 +33,11 @@ public class BarDataSet implements IBarDataSet {
     /** setDrawValues */
     public void Q(boolean enabled) {
         drawValues = enabled;
+    }
+
+    /** a per-set drawing switch the chart widget turns off (its real name is lost in the app's code) */
+    public void R(boolean enabled) {
+        drawIcons = enabled;
     }
 
     /** setHighLightAlpha */

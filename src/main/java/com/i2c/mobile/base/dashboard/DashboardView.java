@@ -93,7 +93,7 @@ public class DashboardView extends FrameLayout {
             if (config.getMenus() != null && config.getMenus().size() > 0) {
                 final RecyclerExpandableAdapter crimeExpandableAdapter = new RecyclerExpandableAdapter(getContext(), config, appWidgetProperties);
                 crimeExpandableAdapter.setMenuClickListener(config.getListener());
-                crimeExpandableAdapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.a() {
+                crimeExpandableAdapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
                     @Override
                     public void onListItemExpanded(int position) {
                         // In bottom-sheet mode, expanding a parent opens its children in the

@@ -324,7 +324,7 @@ public class ChartWidget extends AbstractWidget {
             BarDataSet barDataSet = new BarDataSet(barEntry, "");
             barDataSet.c0(graphviewLabel.toArray(new String[0]));
             barDataSet.Q(false);
-            com.i2c.mobile.R(false);
+            barDataSet.R(false);
             barDataSet.b0(0);
             List<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
@@ -466,7 +466,7 @@ public class ChartWidget extends AbstractWidget {
             BarDataSet barDataSet = new BarDataSet(barEntry, "");
             barDataSet.c0(graphviewLabel.toArray(new String[0]));
             barDataSet.Q(false);
-            com.i2c.mobile.R(false);
+            barDataSet.R(false);
             barDataSet.b0(0);
             List<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
@@ -736,12 +736,12 @@ public class ChartWidget extends AbstractWidget {
         int width, height = 0;
 
         // The result's height is always taken from c, so any part of s taller than c is cut off.
-        if (Highlight.getWidth() > s.getWidth()) {
-            width = Highlight.getWidth() + s.getWidth();
-            height = Highlight.getHeight();
+        if (c.getWidth() > s.getWidth()) {
+            width = c.getWidth() + s.getWidth();
+            height = c.getHeight();
         } else {
             width = s.getWidth() + s.getWidth();
-            height = Highlight.getHeight();
+            height = c.getHeight();
         }
 
         cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -750,7 +750,7 @@ public class ChartWidget extends AbstractWidget {
 
         comboImage.drawBitmap(c, 0f, 0f, null);
         // s starts right after c's full width.
-        comboImage.drawBitmap(s, Highlight.getWidth(), 0f, null);
+        comboImage.drawBitmap(s, c.getWidth(), 0f, null);
 
         return cs;
     }
