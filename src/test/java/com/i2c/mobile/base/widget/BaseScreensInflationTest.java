@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +33,8 @@ import java.util.Map;
  * and the custom alert dialog of DialogManager.
  */
 @RunWith(RobolectricTestRunner.class)
+// The framework parts under test need no application of their own.
+@Config(application = android.app.Application.class)
 public class BaseScreensInflationTest {
 
     private Activity activity;
