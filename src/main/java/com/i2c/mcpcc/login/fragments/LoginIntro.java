@@ -210,7 +210,7 @@ public class LoginIntro extends MCPBaseFragment {
             sliderWidget.loadWidgetVClist();
             sliderWidget.setAdapter(getChildFragmentManager(), null);
             // The indicator must be bound after setAdapter, because it reads the pager's adapter.
-            pagerIndicatorWidget.getPageIndicator().setViewPager(sliderWidget.getViewPager());
+            pagerIndicatorWidget.getPageIndicator().setViewPager(sliderWidget.getViewPager(), 0);
 
             // With zero or one page there is nothing to swipe, so the indicator is hidden and the
             // pager is taken out of accessibility focus.
