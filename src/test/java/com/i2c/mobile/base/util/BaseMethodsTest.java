@@ -11,7 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.i2c.mobile.base.application.AppConfiguration;
 import com.i2c.mobile.base.application.BaseApplication;
@@ -99,7 +99,7 @@ public class BaseMethodsTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         IConfigurationManager.setDatabaseFileName(CONFIG_DB);
         AppManager.getCacheManager().setAppDefaultLanguage("en");
     }
