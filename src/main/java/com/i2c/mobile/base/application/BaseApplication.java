@@ -13,6 +13,7 @@ import com.i2c.mobile.base.databases.IConfigurationManager;
 import com.i2c.mobile.base.networking.httpclient.HttpClientConfig;
 import com.i2c.mobile.base.networking.httpclient.OKHTTPClient;
 import com.i2c.mobile.base.networking.service.RetrofitServiceManager;
+import com.i2c.mobile.base.repository.database.utils.RoomDataBaseUtil;
 import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.util.AUtil;
 
@@ -70,6 +71,11 @@ public abstract class BaseApplication extends Application {
         context = this;
         locale = BaseMethods.getDeviceLanguage(this);
         IConfigurationManager.setCurrentDatabaseFolderName(CURRENT_DATABASE_FOLDER);
+        // The properties and messages of the config database are read from RoomDataBaseUtil's caches;
+        // they load in the background from the database that ships as an asset.
+        RoomDataBaseUtil.Companion.populateAppProperties();
+        RoomDataBaseUtil.Companion.populateMessages();
+        RoomDataBaseUtil.Companion.populateMessagesMl();
 
         httpClientConfig = buildHttpClientConfig();
         // Certificates stored by an earlier refresh win over the built-in ones.

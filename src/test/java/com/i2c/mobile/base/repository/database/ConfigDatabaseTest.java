@@ -99,9 +99,7 @@ public class ConfigDatabaseTest {
         assertNotNull(message);
         assertEquals("E", message.getMessageType());
 
-        RoomDataBaseUtil.Companion.populateAppProperties();
-        RoomDataBaseUtil.Companion.populateMessages();
-        RoomDataBaseUtil.Companion.populateMessagesMl();
+        // the application's start loads the property and message caches in the background
         long until = System.currentTimeMillis() + 10_000;
         while ((RoomDataBaseUtil.Companion.getAppProperty("app_framework_version").isEmpty()
                 || RoomDataBaseUtil.Companion.getMessageText("90005").isEmpty()) && System.currentTimeMillis() < until) {
