@@ -32,7 +32,7 @@ import com.i2c.mobile.base.widget.menu.adapter.ListMenuAdapter
  * ListMenu -> Contains list of menus available on dashboard.
  * This class uses RecyclerView to show views according to models provided. Models represents the menu items.
  */
-class ListMenu : BaseFragment(), ListMenuAdapter.OnMenuClickListener {
+open class ListMenu : BaseFragment(), ListMenuAdapter.OnMenuClickListener {
 
     private var recyclerView: androidx.recyclerview.widget.RecyclerView? = null
     private var menuList: List<DashboardMenuItem>? = null
