@@ -186,7 +186,7 @@ public abstract class LoginParentFragment extends MCPBaseFragment implements Log
         // User sessions and the concurrent-session code are stored only when the list is
         // non-empty. Password expiry days are stored on every response.
         if (response.getResponsePayload().getUserSessions() != null && response.getResponsePayload().getUserSessions().size() > 0) {
-            MCPAppManager.getMcpManager().setUserSessions(response.getResponsePayload().getUserSessions());
+            MCPAppManager.getMcpManager().setSessions(response.getResponsePayload().getUserSessions());
             MCPAppManager.getMcpManager().setSessionResponseCode(response.getResponsePayload().getConcrrentSessionRespCode());
         }
         CacheManager.getInstance().setPwdExpireDays(response.getResponsePayload().getPwdExpireDays());
