@@ -176,6 +176,22 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+    /** Opens the module of taskId on top of this screen; a task without a screen opens nothing. */
+    public void addFragmentOnTop(String taskId) {
+        BaseFragment fragment = BaseMethods.getFragmentForTaskId(getActivity(), taskId, false);
+        if (fragment != null) {
+            addFragmentOnTop(fragment);
+        }
+    }
+
+    /** Same as addFragmentOnTop(taskId), with the fade animation. */
+    public void addFragmentOnTopWithFadeAnimation(String taskId) {
+        BaseFragment fragment = BaseMethods.getFragmentForTaskId(getActivity(), taskId, false);
+        if (fragment != null) {
+            addFragmentOnTopWithFadeAnimation(fragment);
+        }
+    }
+
     /** Pops back to the module of taskId when it is on the back stack. */
     public void jumpToBackStackModule(String taskId) {
         if (activity instanceof MCPBaseActivity) {
