@@ -173,13 +173,13 @@ public class BiometricAuthentication extends MCPBaseFragment implements SwitchSt
             // After the preference dialog forces enrolment, the manager is initialised again so
             // that getBiometricStatus reflects the new enrolment.
             if (biometricPreferenceDialog != null && biometricPreferenceDialog.isUserForcedEnrolled()) {
-                biometricManager.initialize(this, BiometricAuthentication.this);
+                biometricManager.createDelegate(this, BiometricAuthentication.this);
             }
 
             // Authentication also starts when nothing is enrolled, because the manager is expected
             // to report onBiometricNotEnrolled and open the preference dialog.
-            if (BiometricConstants.BIOMETRIC_SUCCESS == biometricManager.getBiometricStatus()
-                    || BiometricConstants.BIOMETRIC_ERROR_NONE_ENROLLED == biometricManager.getBiometricStatus()) {
+            if (BiometricConstants.BIOMETRIC_SUCCESS == biometricManager.getStatus()
+                    || BiometricConstants.BIOMETRIC_ERROR_NONE_ENROLLED == biometricManager.getStatus()) {
                 biometricManager.authenticate();
             }
 
@@ -189,7 +189,7 @@ public class BiometricAuthentication extends MCPBaseFragment implements SwitchSt
     private void initFingerTouchHandler() {
 
         biometricManager = new BiometricManager();
-        biometricManager.initialize(this, this);
+        biometricManager.createDelegate(this, this);
 
     }
 
@@ -267,7 +267,7 @@ public class BiometricAuthentication extends MCPBaseFragment implements SwitchSt
 
         // Once enrolments have been removed, the stored flag is cleared so the toggle cannot show
         // enabled.
-        if (biometricManager != null && BiometricConstants.BIOMETRIC_ERROR_NONE_ENROLLED == biometricManager.getBiometricStatus()) {
+        if (biometricManager != null && BiometricConstants.BIOMETRIC_ERROR_NONE_ENROLLED == biometricManager.getStatus()) {
             Methods.saveTouchIdFlag(activity, false);
             isChecked = false;
 
@@ -331,7 +331,7 @@ public class BiometricAuthentication extends MCPBaseFragment implements SwitchSt
         // Any status other than success, such as no hardware or none enrolled, clears the stored
         // flag. This runs after setView, so the toggle shown for this resume can still be the
         // earlier state.
-        if (biometricManager != null && BiometricConstants.BIOMETRIC_SUCCESS != biometricManager.getBiometricStatus()) {
+        if (biometricManager != null && BiometricConstants.BIOMETRIC_SUCCESS != biometricManager.getStatus()) {
             Methods.saveTouchIdFlag(activity, false);
         }
     }

@@ -26,7 +26,7 @@ class ForceChangePwd : ChangePassword() {
         vc_id = ForceChangePwd::class.java.simpleName
         // Both fields are set before super.onCreate so the base class sees this screen's id and
         // the forced mode during its own setup.
-        forceChange = true
+        isForceChange = true
         super.onCreate(savedInstanceState)
     }
 
@@ -57,7 +57,7 @@ class ForceChangePwd : ChangePassword() {
     }
 
     private fun addObserverOnUpdatePassword() {
-        vmChangePassword.updatedForcePasswordResponse.observe(
+        vmChangePassword.getUpdatedForcePasswordResponse().observe(
             viewLifecycleOwner
         ) { serverResponse: ServerResponse<ForceChangePasswordResponse>? ->
             manageLiveDataResponse(

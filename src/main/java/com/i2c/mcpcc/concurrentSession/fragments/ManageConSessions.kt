@@ -203,7 +203,7 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
                     // The counter is 1-based, so the first session shows as "Session 1";
                     // sessionNumber keeps the last number set, equal to the session count once the
                     // loop ends.
-                    MCPAppManager.getMcpManager().getSessions()[i].setSessionSerialNo("Session " + (i + 1).also({ sessionNumber = it }))
+                    MCPAppManager.getMcpManager().getSessions()[i].sessionSerialNo = "Session " + (i + 1).also({ sessionNumber = it })
                     i++
                 }
             }
@@ -240,7 +240,7 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
     fun killUserSession(sessionDetail: ConcurrentSessionDao) {
         if (concurrentSessionList != null) {
             val concurrentSessionCall: Call<ServerResponse<Any>>? = AppManager.getServiceManager().getService(SessionApi::class.java)
-                    .killUserSession(sessionDetail.getLoginSerialNo())
+                    .killUserSession(sessionDetail.loginSerialNo)
             showProgressDialog()
             concurrentSessionCall?.enqueue(object : RetrofitCallback<ServerResponse<Any>>(activity) {
                 protected override fun onError(responseCode: ResponseCodes) {

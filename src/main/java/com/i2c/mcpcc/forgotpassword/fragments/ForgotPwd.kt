@@ -410,17 +410,17 @@ class ForgotPwd : MCPBaseFragment(), CaptchaWidgetCallback,
                         // The app moves to the verify-code screen only when there is a payload and
                         // either option-two flow is on or an external code id came back. Otherwise
                         // the user stays here with no message.
-                        if (responsePayload != null && (MCPMethods.isForgotPassFlowOptionTwo(appId) || responsePayload.getExternalCodeId() != null)) {
+                        if (responsePayload != null && (MCPMethods.isForgotPassFlowOptionTwo(appId) || responsePayload.externalCodeId != null)) {
                             if ("true" == moduleContainerCallback.getData("isEmail")) {
-                                moduleContainerCallback.addData("maskedEmailAddress", responsePayload.getMaskedEmailId())
+                                moduleContainerCallback.addData("maskedEmailAddress", responsePayload.maskedEmailId)
                             } else {
-                                moduleContainerCallback.addData("maskedMobileNumber", responsePayload.getMaskedMobileNo())
+                                moduleContainerCallback.addData("maskedMobileNumber", responsePayload.maskedMobileNo)
                             }
-                            moduleContainerCallback.addData("externalCodeId", responsePayload.getExternalCodeId())
-                            moduleContainerCallback.addData("expiryInMins", responsePayload.getExpiryInMins())
+                            moduleContainerCallback.addData("externalCodeId", responsePayload.externalCodeId)
+                            moduleContainerCallback.addData("expiryInMins", responsePayload.expiryInMins)
                             // verCodeLength is stored as a string, like every other value in the
                             // container data.
-                            moduleContainerCallback.addData("verCodeLength", responsePayload.getVerCodeLength().toString())
+                            moduleContainerCallback.addData("verCodeLength", responsePayload.verCodeLength.toString())
                             moduleContainerCallback.addData("channels", "1")
                             moduleContainerCallback.addData("prevScreen", "1")
                             moduleContainerCallback.jumpTo(ForgotPwdVerifyCode::class.java.getSimpleName())

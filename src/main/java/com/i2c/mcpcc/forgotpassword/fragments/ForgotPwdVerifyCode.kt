@@ -188,7 +188,7 @@ class ForgotPwdVerifyCode : MCPBaseFragment() {
 
         // Also publishes the expiry to the shared placeholder map, so other messages that use
         // $CodeExpiryTime$ get the same value.
-        MessagePlaceholders.placeHoldersMap["\$CodeExpiryTime\$"] = moduleContainerCallback.getData("expiryInMins")
+        MessagePlaceholders.placeholders["\$CodeExpiryTime\$"] = moduleContainerCallback.getData("expiryInMins")
 
         val mainMessageString = verChannelString.replace(
             "\$CodeExpiryTime\$",

@@ -103,7 +103,7 @@ class SecurityQuestions : DynamicFormFragment() {
                 }
                 // Having no saved answers means the user is setting questions for the first time,
                 // so the title switches to the "set" message before rendering.
-                if (secretQuestionResponse.answersList == null || secretQuestionResponse.answersList.isEmpty()) {
+                if (secretQuestionResponse.answersList == null || secretQuestionResponse.answersList!!.isEmpty()) {
                     changeTitleToSetQuestions(true)
                 }
                 // The order matters. The widget visibility flags are written into dynamicData

@@ -324,7 +324,7 @@ public class SecurityVerification extends DynamicVerificationFragment {
      * reference number, or no collected values.
      */
     private void updateCHEmailAndMobile() {
-        final Map<String, Object> parametersValues = getParametersValues();
+        final Map<String, String> parametersValues = getParametersValues();
         if (parametersValues != null && selectedCard != null && !BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo())) {
             parametersValues.put("cardReferenceNo", selectedCard.getCardReferenceNo());
             Call<ServerResponse<BaseModel>> secVerificationCall =
