@@ -102,6 +102,7 @@ final class Endpoints {
 
         CardsHomeEndpoints.registerAll();
         HistoryEndpoints.registerAll();
+        OnboardingEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);
