@@ -1,6 +1,7 @@
-// Stand-in for the customised build of circleindicator (me.relex) that the app uses: a row of dots, one a
-// page, the current one drawn with the selected drawable/size/tint. Besides the ViewPager binding it can
-// follow a RecyclerView of tabs (o), leaving out a number of hidden tabs. Members the code calls only.
+// Stand-in for the customised CircleIndicator fork (me.relex.circleindicator) that the app was built
+// with: a row of dots for the pages of a ViewPager (or the items of a RecyclerView), the current one
+// drawn with the selected drawable, size and colour. The fork's obfuscated members n (= setViewPager
+// with a start page) and o (dots for a RecyclerView) are kept as the app calls them.
 package me.relex.circleindicator;
 
 import android.content.Context;
@@ -8,148 +9,142 @@ import android.content.res.ColorStateList;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 public class CircleIndicator extends LinearLayout {
-    private static final int DEFAULT_INDICATOR_SIZE_DP = 5;
 
-    private Config mConfig = new Config();
-    private ViewPager mViewPager;
-    private int mLastPosition = -1;
+    private static final int DEFAULT_SIZE_DP = 5;
 
-    private final ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+    private Config config = new Config.Builder().build();
+    private ViewPager viewPager;
+    private int selectedPosition = -1;
+
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            selectIndicator(position);
+            animatePageSelected(position);
         }
     };
 
-    private final DataSetObserver mDataSetObserver = new DataSetObserver() {
+    private final DataSetObserver dataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            if (mViewPager == null || mViewPager.getAdapter() == null) {
-                return;
+            if (viewPager != null && viewPager.getAdapter() != null) {
+                createIndicators(viewPager.getAdapter().getCount(), viewPager.getCurrentItem());
             }
-            createIndicators(mViewPager.getAdapter().getCount(), mViewPager.getCurrentItem());
         }
     };
 
     public CircleIndicator(Context context) {
         super(context);
-        init();
+        initialize(config);
     }
 
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
+        initialize(config);
     }
 
     public void initialize(Config config) {
-        mConfig = config;
-        if (mViewPager != null && mViewPager.getAdapter() != null) {
-            createIndicators(mViewPager.getAdapter().getCount(), mViewPager.getCurrentItem());
+        this.config = config;
+        setOrientation(config.orientation == VERTICAL ? VERTICAL : HORIZONTAL);
+        setGravity(config.gravity);
+        if (getChildCount() > 0) {
+            createIndicators(getChildCount(), Math.max(selectedPosition, 0));
         }
     }
 
     public void setViewPager(ViewPager viewPager) {
-        setViewPager(viewPager, viewPager != null ? viewPager.getCurrentItem() : 0);
+        setViewPager(viewPager, viewPager == null ? 0 : viewPager.getCurrentItem());
     }
 
-    /** Binds to the pager and marks startPosition (a negative one marks no dot until a page is selected). */
-    public void setViewPager(ViewPager viewPager, int startPosition) {
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(mPageChangeListener);
-            PagerAdapter old = mViewPager.getAdapter();
-            if (old != null) {
-                try {
-                    old.unregisterDataSetObserver(mDataSetObserver);
-                } catch (IllegalStateException ignored) {
-                    // was not registered
-                }
-            }
+    public void setViewPager(ViewPager viewPager, int position) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
         }
-        mViewPager = viewPager;
-        if (viewPager == null || viewPager.getAdapter() == null) {
-            removeAllViews();
+        this.viewPager = viewPager;
+        if (viewPager == null) {
             return;
         }
-        viewPager.getAdapter().registerDataSetObserver(mDataSetObserver);
-        viewPager.addOnPageChangeListener(mPageChangeListener);
-        createIndicators(viewPager.getAdapter().getCount(), startPosition);
+        PagerAdapter adapter = viewPager.getAdapter();
+        if (adapter != null) {
+            try {
+                adapter.registerDataSetObserver(dataSetObserver);
+            } catch (IllegalStateException alreadyRegistered) {
+                // the adapter already reports to this indicator
+            }
+            createIndicators(adapter.getCount(), position);
+        }
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
-    /** One dot per tab of the recycler less the hiddenCount hidden ones, currentPosition selected. */
-    public void o(RecyclerView recyclerView, int hiddenCount, int currentPosition) {
+    /** setViewPager with the page to show as selected first */
+    public void n(ViewPager viewPager, int position) {
+        setViewPager(viewPager, position);
+    }
+
+    /** dots for the items of a list, less the given number of hidden ones, with one selected */
+    public void o(RecyclerView recyclerView, int countToRemove, int selected) {
         int count = recyclerView != null && recyclerView.getAdapter() != null
-                ? recyclerView.getAdapter().getItemCount() - hiddenCount : 0;
-        createIndicators(Math.max(count, 0), currentPosition);
+                ? recyclerView.getAdapter().getItemCount() - countToRemove : 0;
+        createIndicators(Math.max(count, 0), selected);
     }
 
-    private void createIndicators(int count, int currentPosition) {
+    public DataSetObserver getDataSetObserver() {
+        return dataSetObserver;
+    }
+
+    public void createIndicators(int count, int selected) {
         removeAllViews();
-        mLastPosition = -1;
         for (int i = 0; i < count; i++) {
-            View dot = new View(getContext());
-            addView(dot);
+            addView(new View(getContext()));
         }
-        for (int i = 0; i < count; i++) {
-            applyState(getChildAt(i), false);
-        }
-        selectIndicator(currentPosition);
+        selectedPosition = -1;
+        animatePageSelected(selected);
     }
 
-    private void selectIndicator(int position) {
-        if (mLastPosition >= 0 && mLastPosition < getChildCount()) {
-            applyState(getChildAt(mLastPosition), false);
-        }
-        if (position >= 0 && position < getChildCount()) {
-            applyState(getChildAt(position), true);
-            mLastPosition = position;
-        } else {
-            mLastPosition = -1;
+    public void animatePageSelected(int position) {
+        selectedPosition = position;
+        for (int i = 0; i < getChildCount(); i++) {
+            styleIndicator(getChildAt(i), i == position);
         }
     }
 
-    private void applyState(View dot, boolean selected) {
-        int defaultSize = dp(DEFAULT_INDICATOR_SIZE_DP);
-        int width = mConfig.width < 0 ? defaultSize : dp(mConfig.width);
-        int height = mConfig.height < 0 ? defaultSize : dp(mConfig.height);
+    private void styleIndicator(View dot, boolean selected) {
+        int size = dp(DEFAULT_SIZE_DP);
+        int width = config.width >= 0 ? config.width : size;
+        int height = config.height >= 0 ? config.height : size;
         if (selected) {
-            width = mConfig.selectedWidth < 0 ? width : dp(mConfig.selectedWidth);
-            height = mConfig.selectedHeight < 0 ? height : dp(mConfig.selectedHeight);
+            width = config.selectedWidth >= 0 ? config.selectedWidth : width;
+            height = config.selectedHeight >= 0 ? config.selectedHeight : height;
         }
-        int margin = mConfig.margin < 0 ? defaultSize : dp(mConfig.margin);
-        LayoutParams lp = new LayoutParams(width, height);
-        lp.leftMargin = margin / 2;
-        lp.rightMargin = margin / 2;
-        dot.setLayoutParams(lp);
-
-        int background = selected || mConfig.unselectedBackgroundId == 0
-                ? mConfig.backgroundResId : mConfig.unselectedBackgroundId;
+        int margin = config.margin >= 0 ? config.margin : size;
+        LayoutParams params = new LayoutParams(width, height);
+        if (getOrientation() == HORIZONTAL) {
+            params.leftMargin = margin / 2;
+            params.rightMargin = margin / 2;
+        } else {
+            params.topMargin = margin / 2;
+            params.bottomMargin = margin / 2;
+        }
+        dot.setLayoutParams(params);
+        int background = selected ? config.backgroundResId
+                : (config.unselectedBackgroundId != 0 ? config.unselectedBackgroundId : config.backgroundResId);
         if (background != 0) {
             dot.setBackgroundResource(background);
         }
-        boolean tinted = selected ? mConfig.hasSelectedColor : mConfig.hasUnselectedColor;
-        if (tinted) {
-            ViewCompat.setBackgroundTintList(dot,
-                    ColorStateList.valueOf(selected ? mConfig.selectedColor : mConfig.unselectedColor));
+        boolean hasColor = selected ? config.hasSelectedColor : config.hasUnselectedColor;
+        if (hasColor) {
+            dot.setBackgroundTintList(ColorStateList.valueOf(selected ? config.selectedColor : config.unselectedColor));
         }
     }
 
     private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -324,7 +324,7 @@ public class ChartWidget extends AbstractWidget {
             BarDataSet barDataSet = new BarDataSet(barEntry, "");
             barDataSet.c0(graphviewLabel.toArray(new String[0]));
             barDataSet.Q(false);
-            com.i2c.mobile.R(false);
+            barDataSet.R(false);
             barDataSet.b0(0);
             List<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
@@ -466,7 +466,7 @@ public class ChartWidget extends AbstractWidget {
             BarDataSet barDataSet = new BarDataSet(barEntry, "");
             barDataSet.c0(graphviewLabel.toArray(new String[0]));
             barDataSet.Q(false);
-            com.i2c.mobile.R(false);
+            barDataSet.R(false);
             barDataSet.b0(0);
             List<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
