@@ -245,7 +245,7 @@ open class ChangePassword : MCPBaseFragment(), View.OnClickListener {
         }
         // Linking the strength widget lets the new password input feed the strength meter that
         // onSaveBtnClick checks.
-        newPassword.passwordWidget = passwordWidgetStrength
+        newPassword.setPasswordWidget(passwordWidgetStrength)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

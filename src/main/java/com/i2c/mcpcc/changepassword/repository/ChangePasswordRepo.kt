@@ -41,7 +41,7 @@ class ChangePasswordRepo(private val ctx: Context) : BaseObservable() {
                 cpResponse.postValue(serverResponse)
                 // The cached session key is replaced with the trimmed new password on any
                 // delivered reply, regardless of its response code.
-                SessionCacheManager.sessionKey=newPassword.trim()
+                SessionCacheManager.setSessionKey(newPassword.trim())
 
             }
 
@@ -63,7 +63,7 @@ class ChangePasswordRepo(private val ctx: Context) : BaseObservable() {
                 cpForceResponse.postValue(serverResponse)
                 // As with a normal change, the session key takes the trimmed new password once a
                 // reply arrives.
-                SessionCacheManager.sessionKey=newPassword.trim()
+                SessionCacheManager.setSessionKey(newPassword.trim())
 
             }
 

@@ -229,29 +229,29 @@ class ConcurrentSessionAdapter(
         itemView, appWidgetsProperties, fragment
     ) {
         val tvSessionTitle: LabelWidget = itemView.findViewById<BaseWidgetView>(R.id.tvSessionTitle)
-            .getWidgetView<AbstractWidget<*>>() as LabelWidget
+            .getWidgetView() as LabelWidget
         val tvSessionDate: LabelWidget = itemView.findViewById<BaseWidgetView>(R.id.tvSessionDate)
-            .getWidgetView<AbstractWidget<*>>() as LabelWidget
+            .getWidgetView() as LabelWidget
         val tvSessionTime: LabelWidget = itemView.findViewById<BaseWidgetView>(R.id.tvSessionTime)
-            .getWidgetView<AbstractWidget<*>>() as LabelWidget
+            .getWidgetView() as LabelWidget
         val tvIpAddress: LabelWidget = itemView.findViewById<BaseWidgetView>(R.id.tvIpAddress)
-            .getWidgetView<AbstractWidget<*>>() as LabelWidget
+            .getWidgetView() as LabelWidget
         val deviceTypeImg: ImageWidget = itemView.findViewById<BaseWidgetView>(R.id.img_deviceTypeImg)
-            .getWidgetView<AbstractWidget<*>>() as ImageWidget
+            .getWidgetView() as ImageWidget
         val tvUserAgent: LabelWidget = itemView.findViewById<BaseWidgetView>(R.id.tvUserAgent)
-            .getWidgetView<AbstractWidget<*>>() as LabelWidget
+            .getWidgetView() as LabelWidget
         val tvUserAgentValue: LabelWidget = itemView.findViewById<BaseWidgetView>(R.id.tvUserAgentValue)
-            .getWidgetView<AbstractWidget<*>>() as LabelWidget
+            .getWidgetView() as LabelWidget
         val tvDeviceType: LabelWidget = itemView.findViewById<BaseWidgetView>(R.id.tvDeviceType)
-            .getWidgetView<AbstractWidget<*>>() as LabelWidget
+            .getWidgetView() as LabelWidget
         val tvDeviceTypeValue: LabelWidget = itemView.findViewById<BaseWidgetView>(R.id.tvDeviceTypeValue)
-            .getWidgetView<AbstractWidget<*>>() as LabelWidget
+            .getWidgetView() as LabelWidget
         val btnKillSession: ButtonWidget = itemView.findViewById<BaseWidgetView>(R.id.btnKillSession)
-            .getWidgetView<AbstractWidget<*>>() as ButtonWidget
+            .getWidgetView() as ButtonWidget
         val imgDeviceTypeValue: ImageWidget = itemView.findViewById<BaseWidgetView>(R.id.ImgDeviceTypeValue)
-            .getWidgetView<AbstractWidget<*>>() as ImageWidget
+            .getWidgetView() as ImageWidget
         val imgUserAgentValue: ImageWidget = itemView.findViewById<BaseWidgetView>(R.id.ImgUserAgentValue)
-            .getWidgetView<AbstractWidget<*>>() as ImageWidget
+            .getWidgetView() as ImageWidget
         /**
          * This id comes from the base module's R, unlike the others, which use the app's R.
          */

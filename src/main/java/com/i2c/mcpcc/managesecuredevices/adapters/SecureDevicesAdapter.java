@@ -249,17 +249,17 @@ public class SecureDevicesAdapter extends RecyclerView.Adapter<RecyclerView.View
             // This id comes from com.i2c.mobile.R, unlike the other ids, which come from the app's
             // own R.
             llTopView = itemView.findViewById(com.i2c.mobile.R.id.llTopView);
-            deviceTypeImg = ((BaseWidgetView) itemView.findViewById(R.id.deviceTypeImg)).getWidgetView();
-            deviceModel = ((BaseWidgetView) itemView.findViewById(R.id.deviceModel)).getWidgetView();
-            deviceDate = ((BaseWidgetView) itemView.findViewById(R.id.deviceDate)).getWidgetView();
-            deviceTime = ((BaseWidgetView) itemView.findViewById(R.id.deviceTime)).getWidgetView();
-            arrowImg = ((BaseWidgetView) itemView.findViewById(R.id.arrowImg)).getWidgetView();
+            deviceTypeImg = (ImageWidget) ((BaseWidgetView) itemView.findViewById(R.id.deviceTypeImg)).getWidgetView();
+            deviceModel = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.deviceModel)).getWidgetView();
+            deviceDate = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.deviceDate)).getWidgetView();
+            deviceTime = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.deviceTime)).getWidgetView();
+            arrowImg = (ImageWidget) ((BaseWidgetView) itemView.findViewById(R.id.arrowImg)).getWidgetView();
             llBottomView = itemView.findViewById(R.id.llBottomView);
-            lblUserAgent = ((BaseWidgetView) itemView.findViewById(R.id.lblUserAgent)).getWidgetView();
-            tvUserAgentValue = ((BaseWidgetView) itemView.findViewById(R.id.tvUserAgentValue)).getWidgetView();
-            lblLocation = ((BaseWidgetView) itemView.findViewById(R.id.lblLocation)).getWidgetView();
-            tvLocationValue = ((BaseWidgetView) itemView.findViewById(R.id.tvLocationValue)).getWidgetView();
-            btnRemoveDevice = ((BaseWidgetView) itemView.findViewById(R.id.btnRemoveDevice)).getWidgetView();
+            lblUserAgent = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblUserAgent)).getWidgetView();
+            tvUserAgentValue = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.tvUserAgentValue)).getWidgetView();
+            lblLocation = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblLocation)).getWidgetView();
+            tvLocationValue = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.tvLocationValue)).getWidgetView();
+            btnRemoveDevice = (ButtonWidget) ((BaseWidgetView) itemView.findViewById(R.id.btnRemoveDevice)).getWidgetView();
             deviceDetailsView = itemView.findViewById(R.id.deviceDetailsView);
             separator = itemView.findViewById(R.id.separator);
             separator2 = itemView.findViewById(R.id.separator2);

@@ -102,8 +102,8 @@ public class ManageSecureDevices extends MCPBaseFragment implements DialogCallba
      * Initialize variables
      */
     private void initialize() {
-        removeAllDevicesBtn = ((BaseWidgetView) contentView.findViewById(R.id.removeAllDevicesBtn)).getWidgetView();
-        deviceInfoWgt = ((BaseWidgetView) contentView.findViewById(R.id.deviceInfoWgt)).getWidgetView();
+        removeAllDevicesBtn = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.removeAllDevicesBtn)).getWidgetView();
+        deviceInfoWgt = (InfoWgt) ((BaseWidgetView) contentView.findViewById(R.id.deviceInfoWgt)).getWidgetView();
 
         removeAllDevicesBtn.setOnClickListener(view -> {
             // Call on removeDevice function with a placeholder entry standing for all devices

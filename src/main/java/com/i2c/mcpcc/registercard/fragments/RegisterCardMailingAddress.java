@@ -616,22 +616,22 @@ public class RegisterCardMailingAddress extends DynamicFormFragment implements D
             boolean isVisible = false;
             if (ADDRESS_1.equalsIgnoreCase(fieldConfig.get(PropertyId.WIDGET_TYPE_ID.getPropertyId()))) {
                 updateFieldData(fieldConfig,address1);
-                WidgetVisibilityUtil.Companion.setVisible(fieldConfig, true);
+                WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, true);
                 isVisible = true;
             }
             if (ADDRESS_2.equalsIgnoreCase(fieldConfig.get(PropertyId.WIDGET_TYPE_ID.getPropertyId()))) {
                 updateFieldData(fieldConfig,address2);
-                WidgetVisibilityUtil.Companion.setVisible(fieldConfig, true);
+                WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, true);
                 isVisible = true;
             }
             if(CITY.equalsIgnoreCase(fieldConfig.get(PropertyId.WIDGET_TYPE_ID.getPropertyId()))){
                 updateFieldData(fieldConfig,city);
-                WidgetVisibilityUtil.Companion.setVisible(fieldConfig, true);
+                WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, true);
                 isVisible = true;
             }
             if(ZIP_CODE.equalsIgnoreCase(fieldConfig.get(PropertyId.WIDGET_TYPE_ID.getPropertyId()))){
                 updateFieldData(fieldConfig,zipCode);
-                WidgetVisibilityUtil.Companion.setVisible(fieldConfig, true);
+                WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, true);
                 isVisible = true;
             }
             // The state and country selectors are shown only when the response supplied a
@@ -641,11 +641,11 @@ public class RegisterCardMailingAddress extends DynamicFormFragment implements D
                     STATES.equalsIgnoreCase(fieldConfig.get(PropertyId.DATA_SOURCE.getPropertyId()))){
                 if(visibleComboList.contains(DATA_SOURCE_STATES)){
                     updateFieldData(fieldConfig,state);
-                    WidgetVisibilityUtil.Companion.setVisible(fieldConfig, true);
+                    WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, true);
                     
                 }
                 else {
-                    WidgetVisibilityUtil.Companion.setVisible(fieldConfig, false);
+                    WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, false);
                 }
                 isVisible = true;
             }
@@ -653,10 +653,10 @@ public class RegisterCardMailingAddress extends DynamicFormFragment implements D
                     COUNTRIES.equalsIgnoreCase(fieldConfig.get(PropertyId.DATA_SOURCE.getPropertyId()))){
                 if(visibleComboList.contains(DATA_SOURCE_COUNTRIES)){
                     updateFieldData(fieldConfig,country);
-                    WidgetVisibilityUtil.Companion.setVisible(fieldConfig, true);
+                    WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, true);
                 }
                 else {
-                    WidgetVisibilityUtil.Companion.setVisible(fieldConfig, false);
+                    WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, false);
 
                 }
                 isVisible = true;
@@ -668,15 +668,15 @@ public class RegisterCardMailingAddress extends DynamicFormFragment implements D
             // are shown only when it is "Y".
             if ("ToggleBtnWgt".equalsIgnoreCase(fieldConfig.get(PropertyId.VC_WIDGET_ID.getPropertyId())) || "HtmlWgt".equalsIgnoreCase(fieldConfig.get(PropertyId.VC_WIDGET_ID.getPropertyId()))) {
                 if ("Y".equalsIgnoreCase(registerCardData.getShowTermsOnCardRegistration())) {
-                    WidgetVisibilityUtil.Companion.setVisible(fieldConfig, true);
+                    WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, true);
                 } else {
-                    WidgetVisibilityUtil.Companion.setVisible(fieldConfig, false);
+                    WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, false);
                 }
                 isVisible = true;
             }
 
             if (!isVisible) {
-                WidgetVisibilityUtil.Companion.setVisible(fieldConfig, false);
+                WidgetVisibilityUtil.Companion.setWidgetVisibility(fieldConfig, false);
             }
         }
         boolean isCaptchaVisible=false;
