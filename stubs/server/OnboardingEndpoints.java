@@ -1,9 +1,10 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the sign-up,
-// recovery and security jobs (forgot password, user-id availability, change and forced change of
-// the password, security questions, concurrent sessions, trusted devices, biometric (touch id)
-// login). They answer from the request and the store: the user's password, "secretAnswers",
-// "trustedDevices" and "touchIdToken" kept on the user, the questions under "secretQuestions" and
-// the verification code the stand-in "sends" under "verification". Field names are those of the
+// recovery and security jobs (forgot password, forgot user id, activation of an online user,
+// user-id availability, change and forced change of the password, security questions, concurrent
+// sessions, trusted devices, biometric (touch id) login). They answer from the request and the
+// store: the user's password, mobile phone, "pendingActivation", "secretAnswers", "trustedDevices"
+// and "touchIdToken" kept on the user, the questions under "secretQuestions" and the verification
+// code the stand-in "sends" under "verification". Field names are those of the
 // app's response classes.
 package server;
 
@@ -23,6 +24,8 @@ final class OnboardingEndpoints {
 
     /** externalCodeId -> userId of the codes handed out and not used yet. */
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    /** The user id of the last loadActivateUser (the activation flow's next calls carry none). */
+    private static volatile String activating;
 
     private OnboardingEndpoints() {
     }
@@ -101,7 +104,7 @@ final class OnboardingEndpoints {
 
         // --- user id availability (set-up of online account information) ---
         StandInServer.Endpoint availability = (request, store) -> {
-            String userId = request.field("userId");
+            String userId = request.field("userBean.userId") != null ? request.field("userBean.userId") : request.field("userId");
             if (userId == null || userId.trim().isEmpty()) {
                 return Reply.error("IVU", "Please enter a User ID.");
             }
@@ -112,6 +115,72 @@ final class OnboardingEndpoints {
         };
         StandInServer.register("checkUserIdAvailable.action", availability);
         StandInServer.register("checkUserAvailability.action", availability);
+
+        // --- forgot user id: the card number (its first and last four digits) or the mobile phone
+        // number finds the user; channelInfo O lets the user choose email or SMS ---
+        StandInServer.register("fetchVerifyForgetUserIdData.action", (request, store) -> {
+            JsonObject user = userOfCardOrPhone(request, store);
+            if (user == null) {
+                return Reply.error("VFD", "The details you entered do not match our records.");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("channelInfo", profile(user, "mobilePhone") != null ? "O" : "E");
+            return Reply.ok(payload);
+        });
+
+        // channelId (email or SMS) with the same card number / phone number: the user id is sent
+        StandInServer.register("verifyForgetUserIdV2.action", (request, store) -> {
+            if (userOfCardOrPhone(request, store) == null) {
+                return Reply.error("VFD", "The details you entered do not match our records.");
+            }
+            return Reply.of("00", "Your User ID has been sent.", JsonNull.INSTANCE);
+        });
+
+        // --- activate an online user: a user whose "pendingActivation" is true sets a password ---
+
+        // userId: the user to activate
+        StandInServer.register("loadActivateUser.action", (request, store) -> {
+            JsonObject user = store.user(request.field("userId"));
+            if (user == null || !user.has("pendingActivation") || !user.get("pendingActivation").getAsBoolean()) {
+                return Reply.error("IVU", "This user cannot be activated.");
+            }
+            activating = user.get("userId").getAsString();
+            JsonObject payload = new JsonObject();
+            payload.addProperty("response", activating);
+            return Reply.ok(payload);
+        });
+
+        // the user of the last loadActivateUser
+        StandInServer.register("loadActivateUserSuccess.action", (request, store) -> {
+            if (activating == null) {
+                return Reply.error("IVU", "This user cannot be activated.");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("response", activating);
+            return Reply.ok(payload);
+        });
+
+        // userId + userPassword + userConfirmPassword (and the code, when one was sent)
+        StandInServer.register("activateUser.action", (request, store) -> {
+            JsonObject user = store.user(request.field("userId"));
+            if (user == null || !user.has("pendingActivation") || !user.get("pendingActivation").getAsBoolean()) {
+                return Reply.error("IVU", "This user cannot be activated.");
+            }
+            if (request.field("externalCodeId") != null && codeUser(request, store) != user) {
+                return wrongCode();
+            }
+            String password = request.field("userPassword");
+            if (password == null || password.isEmpty()) {
+                return Reply.error("IVP", "Please enter a new password.");
+            }
+            if (!password.equals(request.field("userConfirmPassword"))) {
+                return Reply.error("PNM", "Passwords do not match.");
+            }
+            user.addProperty("password", password);
+            user.addProperty("pendingActivation", false);
+            activating = null;
+            return Reply.ok("Your user has been activated.");
+        });
 
         // --- change password (profile) and the forced change after login ---
 
@@ -276,6 +345,30 @@ final class OnboardingEndpoints {
             return Reply.error("PNM", "Passwords do not match.");
         }
         return null;
+    }
+
+    /** The user with a card whose first and last four digits are those of cardNo, or whose mobile phone is cellPhoneNumber. */
+    private static JsonObject userOfCardOrPhone(Request request, Store store) {
+        String cardNo = digits(request.field("cardNo"));
+        String phone = digits(request.field("cellPhoneNumber"));
+        for (JsonElement element : store.section("users").getAsJsonArray()) {
+            JsonObject user = store.user(element.getAsJsonObject().get("userId").getAsString());
+            if (phone.length() >= 7 && phone.equals(digits(profile(user, "mobilePhone")))) {
+                return user;
+            }
+            for (JsonElement card : store.cards(user)) {
+                String masked = digits(card.getAsJsonObject().get("fullMaskedCardNo").getAsString());
+                if (cardNo.length() >= 12 && masked.length() == 8
+                        && cardNo.startsWith(masked.substring(0, 4)) && cardNo.endsWith(masked.substring(4))) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String digits(String value) {
+        return value == null ? "" : value.replaceAll("[^0-9]", "");
     }
 
     private static JsonArray trustedDevices(JsonObject user) {

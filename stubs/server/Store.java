@@ -51,10 +51,11 @@ public class Store {
         return null;
     }
 
-    /** Opens a session when the user exists and the password matches; returns its token, else null. */
+    /** Opens a session when the user exists, is activated and the password matches; returns its token, else null. */
     public String login(String userId, String password) {
         JsonObject user = user(userId);
-        if (user == null || password == null || !user.get("password").getAsString().equals(password)) {
+        if (user == null || password == null || !user.get("password").getAsString().equals(password)
+                || (user.has("pendingActivation") && user.get("pendingActivation").getAsBoolean())) {
             return null;
         }
         byte[] bytes = new byte[16];
