@@ -3,9 +3,9 @@
 // user-id availability, change and forced change of the password, security questions, concurrent
 // sessions, trusted devices, biometric (touch id) login). They answer from the request and the
 // store: the user's password, mobile phone, "pendingActivation", "secretAnswers", "trustedDevices"
-// and "touchIdToken" kept on the user, the questions under "secretQuestions" and the verification
-// code the stand-in "sends" under "verification". Field names are those of the
-// app's response classes.
+// and "touchIdToken" kept on the user, the questions under "secretQuestions" (and how many pairs
+// the form asks for under "secretQuestionCount") and the verification code the stand-in "sends"
+// under "verification". Field names are those of the app's response classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -212,28 +212,37 @@ final class OnboardingEndpoints {
 
         // --- security questions ---
 
-        // the questions to choose from and the user's saved answers (none the first time)
+        // the questions to choose from, the user's saved answers (none the first time) and how many
+        // pairs the form asks for
         StandInServer.registerSecure("getSecretQuestions.action", (request, store) -> {
             JsonObject payload = new JsonObject();
             payload.add("questionsList", store.section("secretQuestions"));
             JsonElement answers = request.user.get("secretAnswers");
             payload.add("answersList", answers == null ? new JsonArray() : answers.deepCopy());
+            payload.addProperty("defLimit", store.section("secretQuestionCount").getAsString());
             return Reply.ok(payload);
         });
 
-        // the form's fields: each question id field with its answer; saved on the user
+        // the form's pairs questionId1/answer1, questionId2/answer2 ... (the request fields its
+        // dynamic rows name): saved on the user; every pair must have a known question
         StandInServer.registerSecure("addSecretQuestions.action", (request, store) -> {
             JsonArray questions = store.section("secretQuestions").getAsJsonArray();
             JsonArray answers = new JsonArray();
-            for (JsonElement element : questions) {
-                JsonObject question = element.getAsJsonObject();
-                String answer = request.field(question.get("questionId").getAsString());
-                if (answer != null && !answer.trim().isEmpty()) {
-                    JsonObject item = new JsonObject();
-                    item.add("question", question);
-                    item.addProperty("answer", answer.trim());
-                    answers.add(item);
+            for (int n = 1; request.field("questionId" + n) != null; n++) {
+                JsonObject question = null;
+                for (JsonElement element : questions) {
+                    if (element.getAsJsonObject().get("questionId").getAsString().equals(request.field("questionId" + n))) {
+                        question = element.getAsJsonObject();
+                    }
                 }
+                String answer = request.field("answer" + n);
+                if (question == null || answer == null || answer.trim().isEmpty()) {
+                    return Reply.error("IVA", "Please answer the security questions.");
+                }
+                JsonObject item = new JsonObject();
+                item.add("question", question);
+                item.addProperty("answer", answer.trim());
+                answers.add(item);
             }
             if (answers.size() == 0) {
                 return Reply.error("IVA", "Please answer the security questions.");

@@ -2306,4 +2306,29 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblBiometricVerifyInfo', 'BiometricVerificationDialog', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('lblError', 'BiometricVerificationDialog', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('ivFingerPrint', 'BiometricVerificationDialog', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
+
+-- SecurityQuestions builds its form from its dynamic rows: question selectors (widget type Data_Selector, their
+-- choices the data set SecretQuestion1 the screen fills from the answer) and answer inputs (Secret_Answer), shown up
+-- to the answer's defLimit pairs; save (25) and cancel (26). widget_placeholder names the request field.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916070', 'Select a security question', 'L'),
+ ('916071', 'Answer', 'L'),
+ ('916072', 'Save', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'data_source', 'SecretQuestion1', 'value', 'questionId1'),
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'hint_msg_id', '916070', 'msg_id', 'questionId1'),
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'is_mandatory', '1', 'value', 'questionId1'),
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'is_visible', '0', 'value', 'questionId1'),
+ ('2', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '2', 1, '2', 'hint_msg_id', '916071', 'msg_id', 'answer1'),
+ ('2', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '2', 1, '2', 'is_mandatory', '1', 'value', 'answer1'),
+ ('2', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '2', 1, '2', 'is_visible', '0', 'value', 'answer1'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'data_source', 'SecretQuestion1', 'value', 'questionId2'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'hint_msg_id', '916070', 'msg_id', 'questionId2'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'is_mandatory', '1', 'value', 'questionId2'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'is_visible', '0', 'value', 'questionId2'),
+ ('4', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '4', 1, '4', 'hint_msg_id', '916071', 'msg_id', 'answer2'),
+ ('4', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '4', 1, '4', 'is_mandatory', '1', 'value', 'answer2'),
+ ('4', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '4', 1, '4', 'is_visible', '0', 'value', 'answer2'),
+ ('25', 'SecurityQuestions', 'ButtonWgt', 'Default', '25', 1, '25', 'btn_msg_id', '916072', 'msg_id', ''),
+ ('26', 'SecurityQuestions', 'ButtonWgt', 'Default', '26', 1, '26', 'btn_msg_id', '916004', 'msg_id', '');
 -- [onboarding] end
