@@ -1,11 +1,13 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the sign-up,
 // recovery and security jobs (forgot password, forgot user id, activation of an online user,
-// user-id availability, change and forced change of the password, security questions, concurrent
-// sessions, trusted devices, biometric (touch id) login). They answer from the request and the
-// store: the user's password, mobile phone, "pendingActivation", "secretAnswers", "trustedDevices"
-// and "touchIdToken" kept on the user, the questions under "secretQuestions" (and how many pairs
-// the form asks for under "secretQuestionCount") and the verification code the stand-in "sends"
-// under "verification". Field names are those of the app's response classes.
+// user-id availability, change and forced change of the password, security questions, security
+// verification, concurrent sessions, trusted devices, biometric (touch id) login). They answer
+// from the request and the store: the user's password, mobile phone, "pendingActivation",
+// "secretAnswers", "securityVerification", "trustedDevices" and "touchIdToken" kept on the user;
+// the questions under "secretQuestions" (and how many pairs the form asks for under
+// "secretQuestionCount"), the fields of the security verification under
+// "securityVerificationFields" and the verification code the stand-in "sends" under
+// "verification". Field names are those of the app's response classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -251,6 +253,36 @@ final class OnboardingEndpoints {
             return Reply.of("00", "Your security questions have been saved.", JsonNull.INSTANCE);
         });
 
+        // --- security verification: the fields the user answers for a card, checked against the
+        // user's "securityVerification" values (by field alias, or field id) ---
+        StandInServer.registerSecure("loadSecurityVerification.action", (request, store) -> {
+            if (!ownsCard(request.user, request.field("cardReferenceNo"), store)) {
+                return Reply.error("NRF", "No card found.");
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("securityVerificationList", store.section("securityVerificationFields"));
+            payload.addProperty("channelsAllowed", "NA");
+            payload.addProperty("shwMblNoOnScreen", "N");
+            return Reply.ok(payload);
+        });
+
+        StandInServer.registerSecure("securityVerification.action", (request, store) -> {
+            if (!ownsCard(request.user, request.field("cardReferenceNo"), store)) {
+                return Reply.error("NRF", "No card found.");
+            }
+            JsonObject expected = request.user.getAsJsonObject("securityVerification");
+            for (JsonElement element : store.section("securityVerificationFields").getAsJsonArray()) {
+                JsonObject field = element.getAsJsonObject();
+                String alias = field.get("procFieldAlias").getAsString();
+                String value = request.field(alias) != null ? request.field(alias) : request.field(field.get("procFieldId").getAsString());
+                if (expected == null || value == null || !expected.has(alias)
+                        || !expected.get(alias).getAsString().equalsIgnoreCase(value.trim())) {
+                    return Reply.error("IVD", "The details you entered do not match our records.");
+                }
+            }
+            return Reply.of("00", "Your details have been verified.", JsonNull.INSTANCE);
+        });
+
         // --- concurrent sessions: the other sessions of the user end ---
         StandInServer.registerSecure("killUserSession.action", (request, store) -> {
             if (request.field("appReqBean.loginSerialNo") == null) {
@@ -374,6 +406,15 @@ final class OnboardingEndpoints {
             }
         }
         return null;
+    }
+
+    private static boolean ownsCard(JsonObject user, String cardReferenceNo, Store store) {
+        for (JsonElement card : store.cards(user)) {
+            if (card.getAsJsonObject().get("cardReferenceNo").getAsString().equals(cardReferenceNo)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String digits(String value) {
