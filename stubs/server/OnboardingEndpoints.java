@@ -118,6 +118,17 @@ final class OnboardingEndpoints {
         StandInServer.register("checkUserIdAvailable.action", availability);
         StandInServer.register("checkUserAvailability.action", availability);
 
+        // --- a verification code for the verification fields of a flow (externalId of the flow,
+        // prefferedChannelOpt with mobileNo / emailAddress): the code of the data file is "sent" ---
+        StandInServer.Endpoint flowCode = (request, store) -> {
+            if (request.field("externalId") == null) {
+                return Reply.error("IVD", "The verification code could not be sent.");
+            }
+            return Reply.of("00", "A verification code has been sent.", JsonNull.INSTANCE);
+        };
+        StandInServer.register("generatePublicVerificationCode.action", flowCode);
+        StandInServer.registerSecure("generateVerificationCodeV2.action", flowCode);
+
         // --- forgot user id: the card number (its first and last four digits) or the mobile phone
         // number finds the user; channelInfo O lets the user choose email or SMS ---
         StandInServer.register("fetchVerifyForgetUserIdData.action", (request, store) -> {
