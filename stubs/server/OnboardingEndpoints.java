@@ -334,14 +334,20 @@ final class OnboardingEndpoints {
 
         // --- biometric (touch id) login ---
 
-        // userId + userPassword: a token the app keeps for its biometric sign-in
+        // userId (the session's user) and touchIdStatus: "enable" hands out a new token the app
+        // keeps for its biometric sign-in, "disable" drops it (no token in the answer)
         StandInServer.registerSecure("configureTouchID.action", (request, store) -> {
-            if (!request.user.get("password").getAsString().equals(request.field("userPassword"))) {
-                return Reply.error("IVU", "Invalid User ID or Password.");
+            if (!request.user.get("userId").getAsString().equalsIgnoreCase(String.valueOf(request.field("userId")))) {
+                return Reply.error("IVU", "Invalid User ID.");
+            }
+            JsonObject payload = new JsonObject();
+            if ("disable".equalsIgnoreCase(request.field("touchIdStatus"))) {
+                request.user.remove("touchIdToken");
+                payload.add("newTouchIDToken", JsonNull.INSTANCE);
+                return Reply.ok(payload);
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             request.user.addProperty("touchIdToken", token);
-            JsonObject payload = new JsonObject();
             payload.addProperty("newTouchIDToken", token);
             return Reply.ok(payload);
         });
