@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.i2c.mcpcc.addressvalidation.dialog.AddressValidationView;
-import com.i2c.mcpcc.addressvalidation.model.Address;
+import com.i2c.mcpcc.upgradecard.dao.Address;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mobile.base.adapter.BaseRecycleViewHolder;
 import com.i2c.mobile.base.databases.PropertyId;

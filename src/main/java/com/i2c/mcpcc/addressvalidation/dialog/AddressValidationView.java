@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.i2c.mcpcc.addressvalidation.adapter.AddressAdapter;
-import com.i2c.mcpcc.addressvalidation.model.Address;
+import com.i2c.mcpcc.upgradecard.dao.Address;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.view.EndlessRecyclerView;
 import com.i2c.mobile.base.dialog.DialogListener;

@@ -2,7 +2,7 @@ package com.i2c.mcpcc.block_reissue.model
 
 import com.i2c.mcpcc.base.BaseModel
 import com.i2c.mcpcc.ccart.Model.CardDesign
-import com.i2c.mcpcc.suplementrycard.response.FetchPostageFeeDao
+import com.i2c.mcpcc.orderplasticcard.response.FetchPostageFeeDao
 
 class ActionDAO : BaseModel() {
 

@@ -17,7 +17,7 @@ import com.i2c.mcpcc.login.api.LoginApi;
 import com.i2c.mcpcc.login.listener.LoginSuccessListener;
 import com.i2c.mcpcc.login.model.LoginDetails;
 import com.i2c.mcpcc.login.response.CreditLoginResponse;
-import com.i2c.mcpcc.touchid.api.TouchIdService;
+import com.i2c.mcpcc.TouchId.api.TouchIdService;
 import com.i2c.mcpcc.utils.MCPMethods;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.activities.BaseActivity;

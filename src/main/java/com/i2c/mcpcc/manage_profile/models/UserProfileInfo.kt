@@ -1,6 +1,6 @@
 package com.i2c.mcpcc.manage_profile.models
 
-import com.i2c.mcpcc.addressvalidation.model.Address
+import com.i2c.mcpcc.upgradecard.dao.Address
 import com.i2c.mcpcc.base.BaseModel
 import com.i2c.mcpcc.manage_profile.response.ProfileListData
 import com.i2c.mcpcc.response.ProcGroup

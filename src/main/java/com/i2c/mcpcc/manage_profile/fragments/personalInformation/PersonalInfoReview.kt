@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.i2c.mcpcc.addressvalidation.dialog.AddressValidationView
-import com.i2c.mcpcc.addressvalidation.model.Address
+import com.i2c.mcpcc.upgradecard.dao.Address
 import com.i2c.mcpcc.app.MCPAppManager
 import com.i2c.mcpcc.fragment.MCPBaseFragment
 import com.i2c.mcpcc.lascoV32.R
