@@ -176,6 +176,54 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+    /** Opens the module of taskId on top of the current content. */
+    public void addFragmentOnTop(String taskId) {
+        BaseFragment fragment = getFragmentForTask(taskId);
+        if (fragment != null) {
+            addFragmentOnTop(fragment);
+        }
+    }
+
+    /** Opens the module of menuItem on top of the current content. */
+    public void addFragmentOnTop(DashboardMenuItem menuItem) {
+        if (activity == null) {
+            activity = getActivity();
+        }
+        BaseFragment fragment = menuItem == null ? null : BaseMethods.getFragmentForTaskId(activity, menuItem);
+        if (fragment != null) {
+            addFragmentOnTop(fragment);
+        }
+    }
+
+    /** Opens the module of taskId on top, fading in. */
+    public void addFragmentOnTopWithFadeAnimation(String taskId) {
+        BaseFragment fragment = getFragmentForTask(taskId);
+        if (fragment != null) {
+            addFragmentOnTopWithFadeAnimation(fragment);
+        }
+    }
+
+    /** Opens the module of taskId on top, without animation. */
+    public void addFragmentOnTopWithoutAnimation(String taskId) {
+        BaseFragment fragment = getFragmentForTask(taskId);
+        if (fragment != null) {
+            addFragmentOnTopWithoutAnimation(fragment);
+        }
+    }
+
+    private BaseFragment getFragmentForTask(String taskId) {
+        if (activity == null) {
+            activity = getActivity();
+        }
+        if (BaseMethods.isNullOrEmptyString(taskId)) {
+            return null;
+        }
+        DashboardMenuItem menuItem = new DashboardMenuItem();
+        menuItem.setTaskId(taskId);
+        menuItem.setMenuName(Methods.getMenuNameForTask(taskId));
+        return BaseMethods.getFragmentForTaskId(activity, menuItem);
+    }
+
     /** Pops back to the module of taskId when it is on the back stack. */
     public void jumpToBackStackModule(String taskId) {
         if (activity instanceof MCPBaseActivity) {

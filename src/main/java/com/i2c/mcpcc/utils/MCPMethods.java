@@ -1251,7 +1251,7 @@ public class MCPMethods extends BaseMethods {
 				EncryptionUtils encryptionUtils = EncryptionUtils.getInstance();
 				encryptionUtils.initializeTokenEncyptor(BaseMethods.getEncryptionKeyForRestrictionString(restrictionString));
 				String decryptedAppActFlowParams = encryptionUtils.decryptField(encAppActFlowParams, BaseMethods.getEncryptionKeyForRestrictionString(restrictionString));
-				AppActionParamsFlowResp appActionParamsFlowResp = new com.google.gson.Gson().i(decryptedAppActFlowParams, AppActionParamsFlowResp.class);
+				AppActionParamsFlowResp appActionParamsFlowResp = new com.google.gson.Gson().fromJson(decryptedAppActFlowParams, AppActionParamsFlowResp.class);
 				if (appActionParamsFlowResp != null && appActionParamsFlowResp.getConfigMap() != null) {
 					Object optionStr = appActionParamsFlowResp.getConfigMap().get("mblFrgtPassFlowOpt");
 					if (optionStr instanceof String && "2".equals((String) optionStr)) {
@@ -1369,7 +1369,7 @@ public class MCPMethods extends BaseMethods {
 				encryptionUtils.initializeTokenEncyptor(BaseMethods.getEncryptionKeyForRestrictionString(restrictionString));
 				String decryptedAppActFlowParams = encryptionUtils.decryptField(encAppActFlowParams, BaseMethods.getEncryptionKeyForRestrictionString(restrictionString));
 				com.google.gson.Gson gson = new com.google.gson.Gson();
-				AppActionParamsFlowResp appActionParamsFlowResp = gson.i(decryptedAppActFlowParams, AppActionParamsFlowResp.class);
+				AppActionParamsFlowResp appActionParamsFlowResp = gson.fromJson(decryptedAppActFlowParams, AppActionParamsFlowResp.class);
 				if (appActionParamsFlowResp != null && appActionParamsFlowResp.getConfigMap() != null) {
 					Object optionStr = appActionParamsFlowResp.getConfigMap().get("RmvBioAuthOnStngChng");
 					if (optionStr instanceof String) {

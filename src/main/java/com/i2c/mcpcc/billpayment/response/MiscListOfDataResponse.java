@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.billpayment.response;
 
 import com.i2c.mcpcc.base.BaseModel;
+import com.i2c.mcpcc.cardtobankfacelift.model.FrequecyListBean;
 import com.i2c.mcpcc.response.ListResponse;
 import com.i2c.mobile.base.model.KeyValuePair;
 

@@ -26,7 +26,7 @@ import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.login.fragments.BiomtrcRegistration;
 import com.i2c.mcpcc.session.SessionCacheManager;
-import com.i2c.mcpcc.TouchId.api.TouchIdService;
+import com.i2c.mcpcc.touchid.api.TouchIdService;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.cache.CacheManager;
 import com.i2c.mobile.base.dialog.GenericErrorDialog;

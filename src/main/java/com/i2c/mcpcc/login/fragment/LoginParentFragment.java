@@ -17,7 +17,7 @@ import com.i2c.mcpcc.login.api.LoginApi;
 import com.i2c.mcpcc.login.listener.LoginSuccessListener;
 import com.i2c.mcpcc.login.model.LoginDetails;
 import com.i2c.mcpcc.login.response.CreditLoginResponse;
-import com.i2c.mcpcc.TouchId.api.TouchIdService;
+import com.i2c.mcpcc.touchid.api.TouchIdService;
 import com.i2c.mcpcc.utils.MCPMethods;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.activities.BaseActivity;
@@ -186,7 +186,7 @@ public abstract class LoginParentFragment extends MCPBaseFragment implements Log
         // User sessions and the concurrent-session code are stored only when the list is
         // non-empty. Password expiry days are stored on every response.
         if (response.getResponsePayload().getUserSessions() != null && response.getResponsePayload().getUserSessions().size() > 0) {
-            MCPAppManager.getMcpManager().setUserSessions(response.getResponsePayload().getUserSessions());
+            MCPAppManager.getMcpManager().setSessions(response.getResponsePayload().getUserSessions());
             MCPAppManager.getMcpManager().setSessionResponseCode(response.getResponsePayload().getConcrrentSessionRespCode());
         }
         CacheManager.getInstance().setPwdExpireDays(response.getResponsePayload().getPwdExpireDays());

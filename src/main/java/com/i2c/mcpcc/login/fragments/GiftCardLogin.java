@@ -427,7 +427,7 @@ public class GiftCardLogin extends DynamicFormFragment implements CaptchaWidgetC
                     // Session data is stored only when at least one user session is returned, so
                     // an empty list keeps any earlier values in the manager.
                     if (responseObject.getResponsePayload().getUserSessions() != null && responseObject.getResponsePayload().getUserSessions().size() > 0) {
-                        MCPAppManager.getMcpManager().setUserSessions(responseObject.getResponsePayload().getUserSessions());
+                        MCPAppManager.getMcpManager().setSessions(responseObject.getResponsePayload().getUserSessions());
                         MCPAppManager.getMcpManager().setSessionResponseCode(responseObject.getResponsePayload().getConcrrentSessionRespCode());
                     }
                     CacheManager.getInstance().setPwdExpireDays(responseObject.getResponsePayload().getPwdExpireDays());

@@ -1,0 +1,34 @@
+// Stand-in for card.io's SimpleCardIOActivity, which the served card.io build does not have (its
+// CardIOActivity is final): a subclassable activity that runs CardIOActivity with the same extras
+// and hands its result back to the caller.
+package io.card.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class SimpleCardIOActivity extends Activity {
+
+    private static final int REQUEST_SCAN = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            Intent scan = new Intent(this, CardIOActivity.class);
+            if (getIntent() != null && getIntent().getExtras() != null) {
+                scan.putExtras(getIntent().getExtras());
+            }
+            startActivityForResult(scan, REQUEST_SCAN);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SCAN) {
+            setResult(resultCode, data);
+            finish();
+        }
+    }
+}
