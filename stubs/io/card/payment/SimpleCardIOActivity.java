@@ -1,6 +1,6 @@
-// Stand-in for card.io's SimpleCardIOActivity, which the served card.io build does not have (its
-// CardIOActivity is final): a subclassable activity that runs CardIOActivity with the same extras
-// and hands its result back to the caller.
+// Stand-in for card.io's SimpleCardIOActivity, which the served card.io 5.5.1 does not have (its
+// CardIOActivity is final): the activity the app subclasses to run the card scanner under its own
+// name. It starts the library's CardIOActivity with the same extras and hands its result back.
 package io.card.payment;
 
 import android.app.Activity;

@@ -176,52 +176,36 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    /** Opens the module of taskId on top of the current content. */
+    /** Opens the module of taskId on top of this screen; a task without a screen opens nothing. */
     public void addFragmentOnTop(String taskId) {
-        BaseFragment fragment = getFragmentForTask(taskId);
+        BaseFragment fragment = BaseMethods.getFragmentForTaskId(getActivity(), taskId, false);
         if (fragment != null) {
             addFragmentOnTop(fragment);
         }
     }
 
-    /** Opens the module of menuItem on top of the current content. */
+    /** Opens the module of menuItem on top of this screen; a menu item without a screen opens nothing. */
     public void addFragmentOnTop(DashboardMenuItem menuItem) {
-        if (activity == null) {
-            activity = getActivity();
-        }
-        BaseFragment fragment = menuItem == null ? null : BaseMethods.getFragmentForTaskId(activity, menuItem);
+        BaseFragment fragment = menuItem == null ? null : BaseMethods.getFragmentForTaskId(getActivity(), menuItem);
         if (fragment != null) {
             addFragmentOnTop(fragment);
         }
     }
 
-    /** Opens the module of taskId on top, fading in. */
+    /** Same as addFragmentOnTop(taskId), with the fade animation. */
     public void addFragmentOnTopWithFadeAnimation(String taskId) {
-        BaseFragment fragment = getFragmentForTask(taskId);
+        BaseFragment fragment = BaseMethods.getFragmentForTaskId(getActivity(), taskId, false);
         if (fragment != null) {
             addFragmentOnTopWithFadeAnimation(fragment);
         }
     }
 
-    /** Opens the module of taskId on top, without animation. */
+    /** Same as addFragmentOnTop(taskId), without animation. */
     public void addFragmentOnTopWithoutAnimation(String taskId) {
-        BaseFragment fragment = getFragmentForTask(taskId);
+        BaseFragment fragment = BaseMethods.getFragmentForTaskId(getActivity(), taskId, false);
         if (fragment != null) {
             addFragmentOnTopWithoutAnimation(fragment);
         }
-    }
-
-    private BaseFragment getFragmentForTask(String taskId) {
-        if (activity == null) {
-            activity = getActivity();
-        }
-        if (BaseMethods.isNullOrEmptyString(taskId)) {
-            return null;
-        }
-        DashboardMenuItem menuItem = new DashboardMenuItem();
-        menuItem.setTaskId(taskId);
-        menuItem.setMenuName(Methods.getMenuNameForTask(taskId));
-        return BaseMethods.getFragmentForTaskId(activity, menuItem);
     }
 
     /** Pops back to the module of taskId when it is on the back stack. */
