@@ -130,8 +130,8 @@ public class CardEnrConfirmation extends DynamicVerificationFragment implements 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         rvEnrConfirmation = contentView.findViewById(R.id.rvEnrConfirmation);
-        llParentOTPView = ((BaseWidgetView) contentView.findViewById(R.id.llParentOTPView)).getWidgetView();
-        tvOTPText = ((BaseWidgetView) contentView.findViewById(R.id.tvOTPText)).getWidgetView();
+        llParentOTPView = (ContainerWidget) ((BaseWidgetView) contentView.findViewById(R.id.llParentOTPView)).getWidgetView();
+        tvOTPText = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.tvOTPText)).getWidgetView();
     }
 
     @Override

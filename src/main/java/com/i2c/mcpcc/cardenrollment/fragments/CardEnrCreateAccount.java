@@ -191,8 +191,8 @@ public class CardEnrCreateAccount extends DynamicVerificationFragment implements
 
     private void initUI() {
 
-        ButtonWidget btnContinue = ((BaseWidgetView) contentView.findViewById(R.id.btnContinue)).getWidgetView();
-        ButtonWidget btnCancel = ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
+        ButtonWidget btnContinue = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnContinue)).getWidgetView();
+        ButtonWidget btnCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
         callLoadCaptcha();
         btnContinue.setTouchListener(new IWidgetTouchListener() {
             @Override
@@ -505,7 +505,7 @@ public class CardEnrCreateAccount extends DynamicVerificationFragment implements
             }
 
             if (contentView.findViewWithTag(MBL_HOST_COUNTRY_NATIVE) != null) {
-                tglValidQID = ((BaseWidgetView) contentView.findViewWithTag(MBL_HOST_COUNTRY_NATIVE)).getWidgetView();
+                tglValidQID = (ToggleBtnWgt) ((BaseWidgetView) contentView.findViewWithTag(MBL_HOST_COUNTRY_NATIVE)).getWidgetView();
                 if (tglValidQID != null) {
                     tglValidQID.setStateChangeListener(new SwitchStateChangeListener() {
                         @Override
@@ -522,16 +522,16 @@ public class CardEnrCreateAccount extends DynamicVerificationFragment implements
         }
 
         if (dynamicFormLayout.findViewWithTag(TAG_USER_ID) != null) {
-            edUserId = ((BaseWidgetView) dynamicFormLayout.findViewWithTag(TAG_USER_ID)).getWidgetView();
+            edUserId = (DefaultInputWidget) ((BaseWidgetView) dynamicFormLayout.findViewWithTag(TAG_USER_ID)).getWidgetView();
 
         }
         if (dynamicFormLayout.findViewWithTag(TAG_EMAIL) != null) {
-            edEmail = ((BaseWidgetView) dynamicFormLayout.findViewWithTag(TAG_EMAIL)).getWidgetView();
+            edEmail = (DefaultInputWidget) ((BaseWidgetView) dynamicFormLayout.findViewWithTag(TAG_EMAIL)).getWidgetView();
         }
         if (contentView.findViewWithTag(TAG_NEW_PWD) != null && contentView.findViewWithTag(TAG_CONFIRM_PWD) != null && contentView.findViewWithTag(TAG_PWD_STRENGTH_WGT) != null) {
-            edtNewPassword = ((BaseWidgetView) contentView.findViewWithTag(TAG_NEW_PWD)).getWidgetView();
-            edtConfirmPassword = ((BaseWidgetView) contentView.findViewWithTag(TAG_CONFIRM_PWD)).getWidgetView();
-            passwordStrengthWidget = ((BaseWidgetView) contentView.findViewWithTag(TAG_PWD_STRENGTH_WGT)).getWidgetView();
+            edtNewPassword = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewWithTag(TAG_NEW_PWD)).getWidgetView();
+            edtConfirmPassword = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewWithTag(TAG_CONFIRM_PWD)).getWidgetView();
+            passwordStrengthWidget = (PasswordWidget) ((BaseWidgetView) contentView.findViewWithTag(TAG_PWD_STRENGTH_WGT)).getWidgetView();
             edtNewPassword.setPasswordWidget(passwordStrengthWidget);
         }
 

@@ -218,12 +218,12 @@ public class CardEnrSuppCards extends MCPBaseFragment implements IWidgetTouchLis
     private void initUI() {
         svEmptyView = contentView.findViewById(R.id.svEmptyView);
         rlSupplementaryCards = contentView.findViewById(R.id.rlSupplementaryCards);
-        ButtonWidget btnAddCard = ((BaseWidgetView) contentView.findViewById(R.id.btnAddCard)).getWidgetView();
-        btnSkip = ((BaseWidgetView) contentView.findViewById(R.id.btnSkip)).getWidgetView();
-        ButtonWidget btnCancelEmpty = ((BaseWidgetView) contentView.findViewById(R.id.btnCancelEmpty)).getWidgetView();
-        ButtonWidget btnAddAnotherCard = ((BaseWidgetView) contentView.findViewById(R.id.btnAddAnotherCard)).getWidgetView();
-        ButtonWidget btnContinue = ((BaseWidgetView) contentView.findViewById(R.id.btnContinue)).getWidgetView();
-        ButtonWidget btnCancel = ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
+        ButtonWidget btnAddCard = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnAddCard)).getWidgetView();
+        btnSkip = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnSkip)).getWidgetView();
+        ButtonWidget btnCancelEmpty = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnCancelEmpty)).getWidgetView();
+        ButtonWidget btnAddAnotherCard = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnAddAnotherCard)).getWidgetView();
+        ButtonWidget btnContinue = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnContinue)).getWidgetView();
+        ButtonWidget btnCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
         btnAddCard.setTouchListener(addCardListener);
         btnCancelEmpty.setTouchListener(cancelListener);
         btnSkip.setTouchListener(skipListener);

@@ -42,7 +42,7 @@ public class CardEnrTerms extends MCPBaseFragment {
     }
 
     private void initUI() {
-        wvTerms = ((BaseWidgetView) contentView.findViewById(R.id.wvTerms)).getWidgetView();
+        wvTerms = (WebKitWidget) ((BaseWidgetView) contentView.findViewById(R.id.wvTerms)).getWidgetView();
     }
 
     /**

@@ -327,9 +327,9 @@ public class DisputeTransReasonReviewAdapter extends RecyclerView.Adapter<Recycl
         private ReasonAmountViewHolder(View itemView, Map<String, Map<String, String>> vcMap,
                                        BaseFragment baseFragment) {
             super(itemView, vcMap, baseFragment);
-            lblTotalDisputedAmount = ((BaseWidgetView) itemView.findViewById(R.id.lblTotalDisputedAmount)).
+            lblTotalDisputedAmount = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblTotalDisputedAmount)).
                     getWidgetView();
-            lblSelectedTransCount = ((BaseWidgetView) itemView.findViewById(R.id.lblSelectedTransCount)).
+            lblSelectedTransCount = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblSelectedTransCount)).
                     getWidgetView();
 
             lblSelectedTransCount.setTextViewPadding(BaseMethods.widthAdjustment("7", baseFragment.getContext()),
@@ -352,9 +352,9 @@ public class DisputeTransReasonReviewAdapter extends RecyclerView.Adapter<Recycl
                                             BaseFragment baseFragment) {
             super(itemView, vcMap, baseFragment);
             itemParent = itemView;
-            cwMainContainer = ((BaseWidgetView) itemView.findViewById(R.id.cwMainContainer)).getWidgetView();
-            lblTitle = ((BaseWidgetView) itemView.findViewById(R.id.lblTitle)).getWidgetView();
-            btnEditDetails = ((BaseWidgetView) itemView.findViewById(R.id.btnEditDetails)).getWidgetView();
+            cwMainContainer = (ContainerWidget) ((BaseWidgetView) itemView.findViewById(R.id.cwMainContainer)).getWidgetView();
+            lblTitle = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblTitle)).getWidgetView();
+            btnEditDetails = (ButtonWidget) ((BaseWidgetView) itemView.findViewById(R.id.btnEditDetails)).getWidgetView();
             llExpandableLayout = itemView.findViewById(R.id.llExpandableLayout);
             rvAttachments = itemView.findViewById(R.id.rvAttachments);
             spaceView = itemView.findViewById(R.id.spaceView);
@@ -380,10 +380,10 @@ public class DisputeTransReasonReviewAdapter extends RecyclerView.Adapter<Recycl
         private ReasonConsentViewHolder(View itemView, Map<String, Map<String, String>> vcMap) {
             super(itemView, vcMap, baseFragment);
             itemParent = itemView;
-            cwMainContainer = ((BaseWidgetView) itemView.findViewById(R.id.cwMainContainer)).getWidgetView();
-            lblConsent = ((BaseWidgetView) itemView.findViewById(R.id.lblConsent)).getWidgetView();
-            lblTitle = ((BaseWidgetView) itemView.findViewById(R.id.lblTitle)).getWidgetView();
-            btnEditDetails = ((BaseWidgetView) itemView.findViewById(R.id.btnEditDetails)).getWidgetView();
+            cwMainContainer = (ContainerWidget) ((BaseWidgetView) itemView.findViewById(R.id.cwMainContainer)).getWidgetView();
+            lblConsent = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblConsent)).getWidgetView();
+            lblTitle = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblTitle)).getWidgetView();
+            btnEditDetails = (ButtonWidget) ((BaseWidgetView) itemView.findViewById(R.id.btnEditDetails)).getWidgetView();
             llExpandableLayout = itemView.findViewById(R.id.llExpandableLayout);
         }
     }

@@ -89,17 +89,17 @@ public class DisputedTransReviewAdapter extends RecyclerView.Adapter<RecyclerVie
         private DisputedTransViewHolder(View itemView, Map<String, Map<String, String>> appWidgetsProperties,
                                         BaseFragment baseFragment) {
             super(itemView, appWidgetsProperties, baseFragment);
-            lblCardNumber = ((BaseWidgetView) itemView.findViewById(R.id.lblCardNumber)).
+            lblCardNumber = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblCardNumber)).
                     getWidgetView();
-            cvDisputedAmount = ((BaseWidgetView) itemView.findViewById(R.id.cvDisputedAmount)).
+            cvDisputedAmount = (ContainerWidget) ((BaseWidgetView) itemView.findViewById(R.id.cvDisputedAmount)).
                     getWidgetView();
-            lblDisputedAmountTitle = ((BaseWidgetView) itemView.findViewById(R.id.lblDisputedAmountTitle)).
+            lblDisputedAmountTitle = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblDisputedAmountTitle)).
                     getWidgetView();
-            lblDisputedAmount = ((BaseWidgetView) itemView.findViewById(R.id.lblDisputedAmount)).
+            lblDisputedAmount = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblDisputedAmount)).
                     getWidgetView();
-            lblTransId = ((BaseWidgetView) itemView.findViewById(R.id.lblTransId)).
+            lblTransId = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblTransId)).
                     getWidgetView();
-            lblTransAmountValue = ((BaseWidgetView) itemView.findViewById(R.id.lblTransAmountValue)).
+            lblTransAmountValue = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblTransAmountValue)).
                     getWidgetView();
 
             // Padding is asymmetric, 10 on the left and 14 on the right with 8 top and bottom,

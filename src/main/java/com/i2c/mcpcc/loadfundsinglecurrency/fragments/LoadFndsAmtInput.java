@@ -111,12 +111,12 @@ public class LoadFndsAmtInput extends MCPBaseFragment implements DataFetcherCall
 
     private void initialize() {
 
-        btnContinue = ((BaseWidgetView) contentView.findViewById(R.id.btnContinue)).getWidgetView();
-        btnCancel = ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
-        agreementToggle = ((BaseWidgetView) contentView.findViewById(R.id.agreementToggle)).getWidgetView();
-        infoWidget = ((BaseWidgetView) contentView.findViewById(R.id.infoWidget)).getWidgetView();
+        btnContinue = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnContinue)).getWidgetView();
+        btnCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
+        agreementToggle = (ToggleBtnWgt) ((BaseWidgetView) contentView.findViewById(R.id.agreementToggle)).getWidgetView();
+        infoWidget = (InfoWgt) ((BaseWidgetView) contentView.findViewById(R.id.infoWidget)).getWidgetView();
         cardPickerLyt = contentView.findViewById(R.id.cardBg);
-        amountInput = ((BaseWidgetView) contentView.findViewById(R.id.amountInputWgt)).getWidgetView();
+        amountInput = (NumberInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.amountInputWgt)).getWidgetView();
         amountInput.getEdInputField().addTextChangedListener(amtInputWatcher);
         termsConditionWidget = (HTMLWidget) ((BaseWidgetView) contentView.findViewById(R.id.htmlWgt)).getWidgetView();
 

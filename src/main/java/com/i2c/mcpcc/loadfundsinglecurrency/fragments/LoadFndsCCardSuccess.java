@@ -38,11 +38,11 @@ public class LoadFndsCCardSuccess extends MCPBaseFragment implements MCPBaseFrag
     }
 
     private void initialize() {
-        emailIntimation= ((BaseWidgetView) (contentView.findViewById(R.id.emailIntimation))).getWidgetView();
+        emailIntimation= (LabelWidget) ((BaseWidgetView) (contentView.findViewById(R.id.emailIntimation))).getWidgetView();
         lblTitle= ((BaseWidgetView) (contentView.findViewById(R.id.lblTitle))).getWidgetView();
-        transferId = ((BaseWidgetView) (contentView.findViewById(R.id.transferVal))).getWidgetView();
-        btnMakeAnotherLoad = ((BaseWidgetView) (contentView.findViewById(R.id.btnAnotherLoad))).getWidgetView();
-        btnTransHistory = ((BaseWidgetView) (contentView.findViewById(R.id.btnTransactionHistory))).getWidgetView();
+        transferId = (LabelWidget) ((BaseWidgetView) (contentView.findViewById(R.id.transferVal))).getWidgetView();
+        btnMakeAnotherLoad = (ButtonWidget) ((BaseWidgetView) (contentView.findViewById(R.id.btnAnotherLoad))).getWidgetView();
+        btnTransHistory = (ButtonWidget) ((BaseWidgetView) (contentView.findViewById(R.id.btnTransactionHistory))).getWidgetView();
         // The history button is shown only when the menu defines a name for the m_TransHistory
         // task.
         if (BaseMethods.isNullOrEmptyString(Methods.getMenuNameForTask("m_TransHistory")))
