@@ -293,7 +293,7 @@ public class CardEnrSuppCards extends MCPBaseFragment implements IWidgetTouchLis
     }
 
     private void setUI() {
-        enrollmentFlowResp = moduleContainerCallback.getSharedObjData("Screen_info");
+        enrollmentFlowResp = (EnrollmentResponse) moduleContainerCallback.getSharedObjData("Screen_info");
         if (enrollmentFlowResp != null) {
             // Keeps the first screen bean whose name matches this class, ignoring case; if none
             // matches, enrScreenBean keeps its old value.

@@ -77,7 +77,7 @@ public class CardEnrTerms extends MCPBaseFragment {
             moduleContainerCallback.handleModuleTitle(false);
             // The enrollment response is fetched again on each visit, so setUI always works from
             // the current shared data.
-            enrollmentFlowResp = moduleContainerCallback.getSharedObjData("Screen_info");
+            enrollmentFlowResp = (EnrollmentResponse) moduleContainerCallback.getSharedObjData("Screen_info");
             setUI();
         } else {
             moduleContainerCallback.updateBackGroundImage(false);

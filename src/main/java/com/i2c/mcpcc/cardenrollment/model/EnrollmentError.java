@@ -59,7 +59,7 @@ public enum EnrollmentError {
          * Throws if code is null, and returns null when no constant matches. The comparison is
          * exact and case-sensitive, so "-1" matches but " -1" does not.
          */
-        public final String findErrorId(String code) {
+        public final String resolve(String code) {
             Intrinsics.checkNotNullParameter(code, "code");
             for (EnrollmentError enrollmentError : EnrollmentError.values()) {
                 if (Intrinsics.areEqual(enrollmentError.getCode(), code))

@@ -307,10 +307,10 @@ public class DisputeServiceModel {
         if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("SelectedDisputeReason")))
             params.put("disputeReqObj.dispTypeCode", RequestBody.create(moduleContainerCallback.getData("SelectedDisputeReason"), MediaType.parse("text/plain")));
         if (moduleContainerCallback.getSharedObjData("DisputeSelectedTrans") != null) {
-            params.putAll(MCPMethods.buildDisputeReasonParams((List<KeyValuePair>) moduleContainerCallback.getSharedObjData("DisputeSelectedTrans"), "text/plain"));
+            params.putAll(MCPMethods.buildDisputeReasonParams((List<com.i2c.mcpcc.transactionhistory.model.TransactionHistory>) moduleContainerCallback.getSharedObjData("DisputeSelectedTrans"), "text/plain"));
         }
         if (moduleContainerCallback.getSharedObjData("DisputeCardUsageInfo") != null) {
-            params.putAll(MCPMethods.buildDisputeQuestionParams((List<KeyValuePair>) moduleContainerCallback.getSharedObjData("DisputeCardUsageInfo"), "text/plain"));
+            params.putAll(MCPMethods.buildDisputeQuestionParams((List<com.i2c.mcpcc.view.questionanswers.model.DynamicQuestionRequest>) moduleContainerCallback.getSharedObjData("DisputeCardUsageInfo"), "text/plain"));
         }
         // Attachment i goes to indexed keys. Example: i = 0 gives
         // "disputeReqObj.listImageBean[0].image" for the file and

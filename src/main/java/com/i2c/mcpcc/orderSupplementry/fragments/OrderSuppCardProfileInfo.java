@@ -233,7 +233,7 @@ public class OrderSuppCardProfileInfo extends DynamicVerificationFragment {
             }
             String requestDateFormat = dobSelector.isPropertyConfigured(PropertyId.REQUEST_DATE_FORMAT.getPropertyId()) ? dobSelector.getPropertyValue(PropertyId.REQUEST_DATE_FORMAT.getPropertyId()) : "";
             String displayDateFormat = dobSelector.isPropertyConfigured(PropertyId.DATE_FORMAT.getPropertyId()) ? dobSelector.getPropertyValue(PropertyId.DATE_FORMAT.getPropertyId()) : "";
-            KeyValuePair pair = OrderSupplementaryUtils.resolveSelectedPair("", DOB_SELECTOR_WIDGET_TYPE_ID, procGroupFieldsList);
+            KeyValuePair pair = OrderSupplementaryUtils.getSelectedItemObj("", DOB_SELECTOR_WIDGET_TYPE_ID, procGroupFieldsList);
 
             // A preset birth date is held twice: the key in the request format, the value in the
             // display format.

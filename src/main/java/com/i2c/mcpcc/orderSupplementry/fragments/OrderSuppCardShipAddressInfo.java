@@ -530,7 +530,7 @@ public class OrderSuppCardShipAddressInfo extends DynamicVerificationFragment {
                     }
                 }
 
-                KeyValuePair selectedState = OrderSupplementaryUtils.resolveSelectedPair(STATE_SELECTOR_DATA_SOURCE, STATE_SELECTOR_WIDGET_TYPE_ID, procGroupFieldsList);
+                KeyValuePair selectedState = OrderSupplementaryUtils.getSelectedItemObj(STATE_SELECTOR_DATA_SOURCE, STATE_SELECTOR_WIDGET_TYPE_ID, procGroupFieldsList);
 
                 // When the country has states the selection is cleared and the selector is enabled
                 // again; when it has none the selection is cleared and the selector is disabled.

@@ -83,7 +83,7 @@ public class OrderSuppCardSuccess extends MCPBaseFragment  {
                 // Assumes the link type was stored earlier in the flow; a null value throws on
                 // getLinkId below.
                 CardLinkType selectedcardType = (CardLinkType) moduleContainerCallback.getSharedObjData("orderSuppCardInfo.cardLinkType");
-                if (SupplementaryCardType.SHARED_BALANCE.getLinkId().equalsIgnoreCase(selectedcardType.getLinkId())) {
+                if (SupplementaryCardType.SHARED_BALANCE.getCode().equalsIgnoreCase(selectedcardType.getLinkId())) {
                     // Placeholders are only overwritten when the key is already registered, so the
                     // shared map never gains keys it did not have.
                     if (MessagePlaceholders.placeholders.containsKey("$CholderName$")) {
@@ -102,13 +102,13 @@ public class OrderSuppCardSuccess extends MCPBaseFragment  {
                 }
                 // The branches are independent ifs; if no link id matches, msg stays null and the
                 // title is set to null.
-                if (SupplementaryCardType.BACK_UP.getLinkId().equalsIgnoreCase(selectedcardType.getLinkId())) {
-                    MessagePlaceholders.placeholders.put("$CardType$", SupplementaryCardType.BACK_UP.getCardTypeName());
+                if (SupplementaryCardType.BACK_UP.getCode().equalsIgnoreCase(selectedcardType.getLinkId())) {
+                    MessagePlaceholders.placeholders.put("$CardType$", SupplementaryCardType.BACK_UP.getLabel());
                     msg = BaseMethods.getMessages(activity, "11985");
                     msg = Methods.getDynamicMessages(msg, "$CardType$");
                 }
-                if (SupplementaryCardType.STANDARD_SUPPLEMENTRY.getLinkId().equalsIgnoreCase(selectedcardType.getLinkId())) {
-                    MessagePlaceholders.placeholders.put("$CardType$", SupplementaryCardType.STANDARD_SUPPLEMENTRY.getCardTypeName());
+                if (SupplementaryCardType.STANDARD_SUPPLEMENTRY.getCode().equalsIgnoreCase(selectedcardType.getLinkId())) {
+                    MessagePlaceholders.placeholders.put("$CardType$", SupplementaryCardType.STANDARD_SUPPLEMENTRY.getLabel());
                     msg = BaseMethods.getMessages(activity, "11985");
                     msg = Methods.getDynamicMessages(msg, "$CardType$");
                 }

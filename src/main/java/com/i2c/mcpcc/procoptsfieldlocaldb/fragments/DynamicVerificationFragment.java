@@ -1017,7 +1017,13 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
             return payloadClass;
         }
 
-        public abstract void onSuccess(Payload result, ServerResponse<HashMap<String, Object>> fullResult);
+        public void onSuccess(Payload result, ServerResponse<HashMap<String, Object>> fullResult) {
+            onSuccess2(result, fullResult);
+        }
+
+        /** The form of onSuccess that some callers override. */
+        public void onSuccess2(Payload result, ServerResponse<HashMap<String, Object>> fullResult) {
+        }
 
         public void onKycRequired(Payload result, ServerResponse<HashMap<String, Object>> fullResult) {
             BaseMethods.debugLogI("Error", "Empty Method");

@@ -3,6 +3,7 @@ package com.i2c.mcpcc.view.swipeRecyclerView.adapters;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.i2c.mcpcc.view.swipeRecyclerView.SwipeItemManager;
+import com.i2c.mcpcc.view.swipeRecyclerView.SwipeLayout;
 import com.i2c.mcpcc.view.swipeRecyclerView.swipe.SwipeLayoutIdProvider;
 
 /**
@@ -13,4 +14,14 @@ import com.i2c.mcpcc.view.swipeRecyclerView.swipe.SwipeLayoutIdProvider;
 public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements SwipeLayoutIdProvider {
 
     public final SwipeItemManager mItemManger = new SwipeItemManager(this);
+
+    /** Closes every open row. */
+    public void closeAllItems() {
+        mItemManger.closeAllItems();
+    }
+
+    /** Closes every open row except layout. */
+    public void closeAllExcept(SwipeLayout layout) {
+        mItemManger.closeAllExcept(layout);
+    }
 }
