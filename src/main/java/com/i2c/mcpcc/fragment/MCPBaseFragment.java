@@ -184,11 +184,27 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+    /** Opens the module of menuItem on top of this screen; a menu item without a screen opens nothing. */
+    public void addFragmentOnTop(DashboardMenuItem menuItem) {
+        BaseFragment fragment = menuItem == null ? null : BaseMethods.getFragmentForTaskId(getActivity(), menuItem);
+        if (fragment != null) {
+            addFragmentOnTop(fragment);
+        }
+    }
+
     /** Same as addFragmentOnTop(taskId), with the fade animation. */
     public void addFragmentOnTopWithFadeAnimation(String taskId) {
         BaseFragment fragment = BaseMethods.getFragmentForTaskId(getActivity(), taskId, false);
         if (fragment != null) {
             addFragmentOnTopWithFadeAnimation(fragment);
+        }
+    }
+
+    /** Same as addFragmentOnTop(taskId), without animation. */
+    public void addFragmentOnTopWithoutAnimation(String taskId) {
+        BaseFragment fragment = BaseMethods.getFragmentForTaskId(getActivity(), taskId, false);
+        if (fragment != null) {
+            addFragmentOnTopWithoutAnimation(fragment);
         }
     }
 
