@@ -1,0 +1,239 @@
+package com.i2c.mcpcc.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.i2c.mcpcc.activity.MCPPublicActivity;
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.splash.Splash;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * Shared test helper: starts the stand-in server, points the app at it (setting mcp.baseUrl) and
+ * goes through the program as a user would: Splash, the public activity with the login screens,
+ * sign in, the secure activity with the dashboard. Every job's test starts from {@link #login()}.
+ */
+public final class StartApp {
+
+    public static final String USER_ID = "jdoe01";
+    public static final String PASSWORD = "Secret#2024";
+    private static final long WAIT_MS = 30_000;
+
+    private static StandInServer server;
+
+    private StartApp() {
+    }
+
+    /** Starts the stand-in server once per test JVM; call before the app is created (@BeforeClass). */
+    public static synchronized StandInServer startServer() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        }
+        System.setProperty("mcp.baseUrl", server.getBaseUrl());
+        return server;
+    }
+
+    /** Launches Splash and returns the public (login) activity that it starts. */
+    public static MCPPublicActivity launch() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Intent next = waitForStartedActivity(splash);
+        MCPPublicActivity publicActivity = Robolectric.buildActivity(MCPPublicActivity.class, next).setup().get();
+        waitUntil(() -> publicActivity.findViewById(R.id.btnLogin) != null || publicActivity.findViewById(R.id.edtUserId) != null);
+        return publicActivity;
+    }
+
+    /** Launches the app and signs in with the stand-in's user; returns the secure activity on the dashboard. */
+    public static MCPSecureActivity login() {
+        MCPPublicActivity publicActivity = launch();
+        signIn(publicActivity, USER_ID, PASSWORD);
+        Intent next = waitForStartedActivity(publicActivity);
+        MCPSecureActivity secure = Robolectric.buildActivity(MCPSecureActivity.class, next).setup().get();
+        idle();
+        return secure;
+    }
+
+    /** Goes from the intro to the login screen (if shown), types the credentials and taps sign in. */
+    public static void signIn(Activity activity, String userId, String password) {
+        if (activity.findViewById(R.id.edtUserId) == null) {
+            click(activity.findViewById(R.id.btnLogin));
+            waitUntil(() -> activity.findViewById(R.id.edtUserId) != null);
+        }
+        type(activity.findViewById(R.id.edtUserId), userId);
+        type(activity.findViewById(R.id.edtPassword), password);
+        click(activity.findViewById(R.id.btnSignIn));
+        idle();
+    }
+
+    /** Text of the dialog the app shows last (e.g. the error of a wrong password), or null. */
+    public static String waitForDialogText() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return String.join(" | ", texts(dialog.getWindow().getDecorView()));
+    }
+
+    /**
+     * Prints what the screen shows (its texts, in layout order) and, under NATIVE graphics
+     * (-Drobolectric.graphicsMode=NATIVE), saves it as target/screens/NAME.png.
+     */
+    public static List<String> printScreen(String name, Activity activity) {
+        idle();
+        List<String> texts = screenTexts(activity);
+        System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
+        for (String text : texts) {
+            System.out.println("   " + text);
+        }
+        if ("NATIVE".equalsIgnoreCase(System.getProperty("robolectric.graphicsMode"))) {
+            saveScreenshot(name, activity.getWindow().getDecorView());
+        }
+        return texts;
+    }
+
+    private static void saveScreenshot(String name, View root) {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("   screenshot: target/screens/" + name + ".png");
+        } catch (IOException e) {
+            System.out.println("   screenshot failed: " + e);
+        }
+    }
+
+    /** The texts a person sees on the activity's screen, in layout order. */
+    public static List<String> screenTexts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static Intent waitForStartedActivity(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) {
+        View target = firstClickable(view);
+        if (target == null) {
+            throw new AssertionError("nothing to tap in " + view);
+        }
+        target.performClick();
+        idle();
+    }
+
+    private static void type(View widget, String text) {
+        EditText editText = first(widget, EditText.class);
+        if (editText == null) {
+            throw new AssertionError("no text field in " + widget);
+        }
+        editText.requestFocus();
+        editText.setText(text);
+        idle();
+    }
+
+    private static View firstClickable(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.isClickable() && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstClickable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = view instanceof EditText ? ((EditText) view).getHint() : ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
