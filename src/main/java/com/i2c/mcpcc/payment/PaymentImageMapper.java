@@ -29,7 +29,7 @@ public enum PaymentImageMapper {
     /**
      * Get Image (Icon Name) against payment code.
      */
-    public static String getIconNameByCode(String paymentCode){
+    public static String getImageName(String paymentCode){
         // The match ignores case, and an unknown code gives "". paymentCode must be non-null.
         // Example: "S" gives "ic_cyber_source".
         String iconName = "";

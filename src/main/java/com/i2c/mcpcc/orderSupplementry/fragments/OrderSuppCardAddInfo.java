@@ -156,7 +156,7 @@ public class OrderSuppCardAddInfo extends DynamicVerificationFragment {
         if (menuVisible) {
             card = (CardDao) moduleContainerCallback.getSharedObjData("CardDao");
             if (card != null) {
-                CardVCUtil.creatTheCardBg(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(card), this,
+                CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(card), this,
                         "CardPickerReadOnlyView");
             }
             // Old fields are cleared first so drawing again does not duplicate them.

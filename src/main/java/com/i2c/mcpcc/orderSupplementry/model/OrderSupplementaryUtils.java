@@ -178,7 +178,7 @@ public final class OrderSupplementaryUtils {
         return obj;
     }
 
-    public static List<KeyValuePair> getStatesForCountry(List<ListResponse> countries, String countryKey) {
+    public static List<KeyValuePair> getStatesForKey(List<ListResponse> countries, String countryKey) {
         if (countries != null && !countries.isEmpty()) {
             for (ListResponse country : countries) {
                 // Only the first country whose key matches is used, and its states are filtered to
