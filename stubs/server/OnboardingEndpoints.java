@@ -1,10 +1,13 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the sign-up,
-// recovery and security jobs (forgot password, user-id availability, change and forced change of
-// the password, security questions, concurrent sessions, trusted devices, biometric (touch id)
-// login). They answer from the request and the store: the user's password, "secretAnswers",
-// "trustedDevices" and "touchIdToken" kept on the user, the questions under "secretQuestions" and
-// the verification code the stand-in "sends" under "verification". Field names are those of the
-// app's response classes.
+// recovery and security jobs (forgot password, forgot user id, activation of an online user,
+// user-id availability, change and forced change of the password, security questions, security
+// verification, concurrent sessions, trusted devices, biometric (touch id) login). They answer
+// from the request and the store: the user's password, mobile phone, "pendingActivation",
+// "secretAnswers", "securityVerification", "trustedDevices" and "touchIdToken" kept on the user;
+// the questions under "secretQuestions" (and how many pairs the form asks for under
+// "secretQuestionCount"), the fields of the security verification under
+// "securityVerificationFields" and the verification code the stand-in "sends" under
+// "verification". Field names are those of the app's response classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -23,6 +26,8 @@ final class OnboardingEndpoints {
 
     /** externalCodeId -> userId of the codes handed out and not used yet. */
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    /** The user id of the last loadActivateUser (the activation flow's next calls carry none). */
+    private static volatile String activating;
 
     private OnboardingEndpoints() {
     }
@@ -101,7 +106,7 @@ final class OnboardingEndpoints {
 
         // --- user id availability (set-up of online account information) ---
         StandInServer.Endpoint availability = (request, store) -> {
-            String userId = request.field("userId");
+            String userId = request.field("userBean.userId") != null ? request.field("userBean.userId") : request.field("userId");
             if (userId == null || userId.trim().isEmpty()) {
                 return Reply.error("IVU", "Please enter a User ID.");
             }
@@ -112,6 +117,83 @@ final class OnboardingEndpoints {
         };
         StandInServer.register("checkUserIdAvailable.action", availability);
         StandInServer.register("checkUserAvailability.action", availability);
+
+        // --- a verification code for the verification fields of a flow (externalId of the flow,
+        // prefferedChannelOpt with mobileNo / emailAddress): the code of the data file is "sent" ---
+        StandInServer.Endpoint flowCode = (request, store) -> {
+            if (request.field("externalId") == null) {
+                return Reply.error("IVD", "The verification code could not be sent.");
+            }
+            return Reply.of("00", "A verification code has been sent.", JsonNull.INSTANCE);
+        };
+        StandInServer.register("generatePublicVerificationCode.action", flowCode);
+        StandInServer.registerSecure("generateVerificationCodeV2.action", flowCode);
+
+        // --- forgot user id: the card number (its first and last four digits) or the mobile phone
+        // number finds the user; channelInfo O lets the user choose email or SMS ---
+        StandInServer.register("fetchVerifyForgetUserIdData.action", (request, store) -> {
+            JsonObject user = userOfCardOrPhone(request, store);
+            if (user == null) {
+                return Reply.error("VFD", "The details you entered do not match our records.");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("channelInfo", profile(user, "mobilePhone") != null ? "O" : "E");
+            return Reply.ok(payload);
+        });
+
+        // channelId (email or SMS) with the same card number / phone number: the user id is sent
+        StandInServer.register("verifyForgetUserIdV2.action", (request, store) -> {
+            if (userOfCardOrPhone(request, store) == null) {
+                return Reply.error("VFD", "The details you entered do not match our records.");
+            }
+            return Reply.of("00", "Your User ID has been sent.", JsonNull.INSTANCE);
+        });
+
+        // --- activate an online user: a user whose "pendingActivation" is true sets a password ---
+
+        // userId: the user to activate
+        StandInServer.register("loadActivateUser.action", (request, store) -> {
+            JsonObject user = store.user(request.field("userId"));
+            if (user == null || !user.has("pendingActivation") || !user.get("pendingActivation").getAsBoolean()) {
+                return Reply.error("IVU", "This user cannot be activated.");
+            }
+            activating = user.get("userId").getAsString();
+            JsonObject payload = new JsonObject();
+            payload.addProperty("response", activating);
+            return Reply.ok(payload);
+        });
+
+        // the user of the last loadActivateUser
+        StandInServer.register("loadActivateUserSuccess.action", (request, store) -> {
+            if (activating == null) {
+                return Reply.error("IVU", "This user cannot be activated.");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("response", activating);
+            return Reply.ok(payload);
+        });
+
+        // userId + userPassword + userConfirmPassword (and the code, when one was sent)
+        StandInServer.register("activateUser.action", (request, store) -> {
+            JsonObject user = store.user(request.field("userId"));
+            if (user == null || !user.has("pendingActivation") || !user.get("pendingActivation").getAsBoolean()) {
+                return Reply.error("IVU", "This user cannot be activated.");
+            }
+            if (request.field("externalCodeId") != null && codeUser(request, store) != user) {
+                return wrongCode();
+            }
+            String password = request.field("userPassword");
+            if (password == null || password.isEmpty()) {
+                return Reply.error("IVP", "Please enter a new password.");
+            }
+            if (!password.equals(request.field("userConfirmPassword"))) {
+                return Reply.error("PNM", "Passwords do not match.");
+            }
+            user.addProperty("password", password);
+            user.addProperty("pendingActivation", false);
+            activating = null;
+            return Reply.ok("Your user has been activated.");
+        });
 
         // --- change password (profile) and the forced change after login ---
 
@@ -143,34 +225,73 @@ final class OnboardingEndpoints {
 
         // --- security questions ---
 
-        // the questions to choose from and the user's saved answers (none the first time)
+        // the questions to choose from, the user's saved answers (none the first time) and how many
+        // pairs the form asks for
         StandInServer.registerSecure("getSecretQuestions.action", (request, store) -> {
             JsonObject payload = new JsonObject();
             payload.add("questionsList", store.section("secretQuestions"));
             JsonElement answers = request.user.get("secretAnswers");
             payload.add("answersList", answers == null ? new JsonArray() : answers.deepCopy());
+            payload.addProperty("defLimit", store.section("secretQuestionCount").getAsString());
             return Reply.ok(payload);
         });
 
-        // the form's fields: each question id field with its answer; saved on the user
+        // the form's pairs questionId1/answer1, questionId2/answer2 ... (the request fields its
+        // dynamic rows name): saved on the user; every pair must have a known question
         StandInServer.registerSecure("addSecretQuestions.action", (request, store) -> {
             JsonArray questions = store.section("secretQuestions").getAsJsonArray();
             JsonArray answers = new JsonArray();
-            for (JsonElement element : questions) {
-                JsonObject question = element.getAsJsonObject();
-                String answer = request.field(question.get("questionId").getAsString());
-                if (answer != null && !answer.trim().isEmpty()) {
-                    JsonObject item = new JsonObject();
-                    item.add("question", question);
-                    item.addProperty("answer", answer.trim());
-                    answers.add(item);
+            for (int n = 1; request.field("questionId" + n) != null; n++) {
+                JsonObject question = null;
+                for (JsonElement element : questions) {
+                    if (element.getAsJsonObject().get("questionId").getAsString().equals(request.field("questionId" + n))) {
+                        question = element.getAsJsonObject();
+                    }
                 }
+                String answer = request.field("answer" + n);
+                if (question == null || answer == null || answer.trim().isEmpty()) {
+                    return Reply.error("IVA", "Please answer the security questions.");
+                }
+                JsonObject item = new JsonObject();
+                item.add("question", question);
+                item.addProperty("answer", answer.trim());
+                answers.add(item);
             }
             if (answers.size() == 0) {
                 return Reply.error("IVA", "Please answer the security questions.");
             }
             request.user.add("secretAnswers", answers);
             return Reply.of("00", "Your security questions have been saved.", JsonNull.INSTANCE);
+        });
+
+        // --- security verification: the fields the user answers for a card, checked against the
+        // user's "securityVerification" values (by field alias, or field id) ---
+        StandInServer.registerSecure("loadSecurityVerification.action", (request, store) -> {
+            if (!ownsCard(request.user, request.field("cardReferenceNo"), store)) {
+                return Reply.error("NRF", "No card found.");
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("securityVerificationList", store.section("securityVerificationFields"));
+            payload.addProperty("channelsAllowed", "NA");
+            payload.addProperty("shwMblNoOnScreen", "N");
+            return Reply.ok(payload);
+        });
+
+        StandInServer.registerSecure("securityVerification.action", (request, store) -> {
+            if (!ownsCard(request.user, request.field("cardReferenceNo"), store)) {
+                return Reply.error("NRF", "No card found.");
+            }
+            JsonObject expected = request.user.getAsJsonObject("securityVerification");
+            for (JsonElement element : store.section("securityVerificationFields").getAsJsonArray()) {
+                JsonObject field = element.getAsJsonObject();
+                String alias = field.get("procFieldAlias").getAsString();
+                String value = request.field(alias) != null ? request.field(alias) : request.field(field.get("procFieldId").getAsString());
+                if (expected == null || value == null || !expected.has(alias)
+                        || !expected.get(alias).getAsString().equalsIgnoreCase(value.trim())) {
+                    return Reply.error("IVD", "The details you entered do not match our records.");
+                }
+            }
+            return Reply.of("00", "Your details have been verified.", JsonNull.INSTANCE);
         });
 
         // --- concurrent sessions: the other sessions of the user end ---
@@ -213,14 +334,20 @@ final class OnboardingEndpoints {
 
         // --- biometric (touch id) login ---
 
-        // userId + userPassword: a token the app keeps for its biometric sign-in
+        // userId (the session's user) and touchIdStatus: "enable" hands out a new token the app
+        // keeps for its biometric sign-in, "disable" drops it (no token in the answer)
         StandInServer.registerSecure("configureTouchID.action", (request, store) -> {
-            if (!request.user.get("password").getAsString().equals(request.field("userPassword"))) {
-                return Reply.error("IVU", "Invalid User ID or Password.");
+            if (!request.user.get("userId").getAsString().equalsIgnoreCase(String.valueOf(request.field("userId")))) {
+                return Reply.error("IVU", "Invalid User ID.");
+            }
+            JsonObject payload = new JsonObject();
+            if ("disable".equalsIgnoreCase(request.field("touchIdStatus"))) {
+                request.user.remove("touchIdToken");
+                payload.add("newTouchIDToken", JsonNull.INSTANCE);
+                return Reply.ok(payload);
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             request.user.addProperty("touchIdToken", token);
-            JsonObject payload = new JsonObject();
             payload.addProperty("newTouchIDToken", token);
             return Reply.ok(payload);
         });
@@ -276,6 +403,39 @@ final class OnboardingEndpoints {
             return Reply.error("PNM", "Passwords do not match.");
         }
         return null;
+    }
+
+    /** The user with a card whose first and last four digits are those of cardNo, or whose mobile phone is cellPhoneNumber. */
+    private static JsonObject userOfCardOrPhone(Request request, Store store) {
+        String cardNo = digits(request.field("cardNo"));
+        String phone = digits(request.field("cellPhoneNumber"));
+        for (JsonElement element : store.section("users").getAsJsonArray()) {
+            JsonObject user = store.user(element.getAsJsonObject().get("userId").getAsString());
+            if (phone.length() >= 7 && phone.equals(digits(profile(user, "mobilePhone")))) {
+                return user;
+            }
+            for (JsonElement card : store.cards(user)) {
+                String masked = digits(card.getAsJsonObject().get("fullMaskedCardNo").getAsString());
+                if (cardNo.length() >= 12 && masked.length() == 8
+                        && cardNo.startsWith(masked.substring(0, 4)) && cardNo.endsWith(masked.substring(4))) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean ownsCard(JsonObject user, String cardReferenceNo, Store store) {
+        for (JsonElement card : store.cards(user)) {
+            if (card.getAsJsonObject().get("cardReferenceNo").getAsString().equals(cardReferenceNo)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String digits(String value) {
+        return value == null ? "" : value.replaceAll("[^0-9]", "");
     }
 
     private static JsonArray trustedDevices(JsonObject user) {

@@ -2306,4 +2306,86 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblBiometricVerifyInfo', 'BiometricVerificationDialog', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('lblError', 'BiometricVerificationDialog', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('ivFingerPrint', 'BiometricVerificationDialog', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
+
+-- SecurityQuestions builds its form from its dynamic rows: question selectors (widget type Data_Selector, their
+-- choices the data set SecretQuestion1 the screen fills from the answer) and answer inputs (Secret_Answer), shown up
+-- to the answer's defLimit pairs; save (25) and cancel (26). widget_placeholder names the request field.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916070', 'Select a security question', 'L'),
+ ('916071', 'Answer', 'L'),
+ ('916072', 'Save', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'data_source', 'SecretQuestion1', 'value', 'questionId1'),
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'hint_msg_id', '916070', 'msg_id', 'questionId1'),
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'is_mandatory', '1', 'value', 'questionId1'),
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'is_visible', '0', 'value', 'questionId1'),
+ ('2', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '2', 1, '2', 'hint_msg_id', '916071', 'msg_id', 'answer1'),
+ ('2', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '2', 1, '2', 'is_mandatory', '1', 'value', 'answer1'),
+ ('2', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '2', 1, '2', 'is_visible', '0', 'value', 'answer1'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'data_source', 'SecretQuestion1', 'value', 'questionId2'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'hint_msg_id', '916070', 'msg_id', 'questionId2'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'is_mandatory', '1', 'value', 'questionId2'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'is_visible', '0', 'value', 'questionId2'),
+ ('4', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '4', 1, '4', 'hint_msg_id', '916071', 'msg_id', 'answer2'),
+ ('4', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '4', 1, '4', 'is_mandatory', '1', 'value', 'answer2'),
+ ('4', 'SecurityQuestions', 'DefaultInputWgt', 'Secret_Answer', '4', 1, '4', 'is_visible', '0', 'value', 'answer2'),
+ ('25', 'SecurityQuestions', 'ButtonWgt', 'Default', '25', 1, '25', 'btn_msg_id', '916072', 'msg_id', ''),
+ ('26', 'SecurityQuestions', 'ButtonWgt', 'Default', '26', 1, '26', 'btn_msg_id', '916004', 'msg_id', '');
+
+-- success screens and dialogs built from dynamic rows (widget_identifier = the tag the code looks up or hears)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916073', 'Your password has been changed.', 'L'),
+ ('916074', 'Back to Home', 'L'),
+ ('916075', 'Back to Login', 'L'),
+ ('916076', 'We could not find a User ID with these details.', 'L'),
+ ('916077', 'Try Again', 'L'),
+ ('916078', 'Continue', 'L'),
+ ('916079', 'Your details have been verified.', 'L'),
+ ('916080', 'Set Up', 'L'),
+ ('916081', 'Not Now', 'L'),
+ ('916082', 'Biometric login is set up on this device.', 'L'),
+ ('916083', 'Settings', 'L'),
+ ('916084', 'OK', 'L'),
+ ('916085', 'Biometric login could not be set up. Add a fingerprint in the device settings.', 'L'),
+ ('916086', 'Cancel', 'L'),
+ ('916087', 'Change Password', 'L'),
+ ('916088', 'Later', 'L'),
+ ('916089', 'Your card has been registered.', 'L'),
+ ('916090', 'Your online account has been created.', 'L'),
+ ('916091', 'Sign In', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'ChangePasswordSuccess', 'ImageWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('2', 'ChangePasswordSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916073', 'msg_id', ''),
+ ('3', 'ChangePasswordSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '916074', 'msg_id', ''),
+ ('2', 'ForgotUserSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '1', 'value', ''),
+ ('3', 'ForgotUserSuccess', 'LabelWgt', 'Default', '3', 1, '3', 'is_visible', '1', 'value', ''),
+ ('4', 'ForgotUserSuccess', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916075', 'msg_id', ''),
+ ('5', 'ForgotUserSuccess', 'ImageWgt', 'Default', '5', 1, '5', 'is_visible', '1', 'value', ''),
+ ('1', 'ForgotUserFailure', 'ImageWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('2', 'ForgotUserFailure', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916076', 'msg_id', ''),
+ ('3', 'ForgotUserFailure', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '916077', 'msg_id', ''),
+ ('2', 'EnforcePwdSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916073', 'msg_id', ''),
+ ('4', 'EnforcePwdSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', ''),
+ ('2', 'SecVerificationSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916079', 'msg_id', ''),
+ ('4', 'SecVerificationSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', ''),
+ ('2', 'BiometricPreferenceDialog', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '1', 'value', ''),
+ ('3', 'BiometricPreferenceDialog', 'LabelWgt', 'Default', '3', 1, '3', 'is_visible', '1', 'value', ''),
+ ('4', 'BiometricPreferenceDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916080', 'msg_id', ''),
+ ('5', 'BiometricPreferenceDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916081', 'msg_id', ''),
+ ('2', 'BiometricRegSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916082', 'msg_id', ''),
+ ('4', 'BiometricRegSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916083', 'msg_id', ''),
+ ('5', 'BiometricRegSuccessDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916084', 'msg_id', ''),
+ ('2', 'BiometricRegFailureDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916085', 'msg_id', ''),
+ ('4', 'BiometricRegFailureDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916083', 'msg_id', ''),
+ ('5', 'BiometricRegFailureDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916086', 'msg_id', ''),
+ ('2', 'PasswordExpWrngDialoge', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '1', 'value', ''),
+ ('3', 'PasswordExpWrngDialoge', 'LabelWgt', 'Default', '3', 1, '3', 'is_visible', '1', 'value', ''),
+ ('4', 'PasswordExpWrngDialoge', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916087', 'msg_id', ''),
+ ('5', 'PasswordExpWrngDialoge', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916088', 'msg_id', ''),
+ ('1', 'RegisterCardSuccess', 'ImageWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('2', 'RegisterCardSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916089', 'msg_id', ''),
+ ('5', 'RegisterCardSuccess', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916078', 'msg_id', ''),
+ ('1', 'SetUpAccountInformationSuccess', 'ImageWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('2', 'SetUpAccountInformationSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916090', 'msg_id', ''),
+ ('5', 'SetUpAccountInformationSuccess', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916091', 'msg_id', '');
 -- [onboarding] end
