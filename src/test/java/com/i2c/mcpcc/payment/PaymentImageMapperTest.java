@@ -8,8 +8,8 @@ public class PaymentImageMapperTest {
 
     @Test
     public void iconNameIsFoundByCodeIgnoringCaseAndEmptyWhenUnknown() {
-        assertEquals("ic_cyber_source", PaymentImageMapper.getIconNameByCode("S"));
-        assertEquals("ic_bpay", PaymentImageMapper.getIconNameByCode("p"));
-        assertEquals("", PaymentImageMapper.getIconNameByCode("x"));
+        assertEquals("ic_cyber_source", PaymentImageMapper.getImageName("S"));
+        assertEquals("ic_bpay", PaymentImageMapper.getImageName("p"));
+        assertEquals("", PaymentImageMapper.getImageName("x"));
     }
 }
