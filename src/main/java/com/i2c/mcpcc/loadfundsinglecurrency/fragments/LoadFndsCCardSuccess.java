@@ -39,7 +39,7 @@ public class LoadFndsCCardSuccess extends MCPBaseFragment implements MCPBaseFrag
 
     private void initialize() {
         emailIntimation= (LabelWidget) ((BaseWidgetView) (contentView.findViewById(R.id.emailIntimation))).getWidgetView();
-        lblTitle= ((BaseWidgetView) (contentView.findViewById(R.id.lblTitle))).getWidgetView();
+        lblTitle= (LabelWidget) ((BaseWidgetView) (contentView.findViewById(R.id.lblTitle))).getWidgetView();
         transferId = (LabelWidget) ((BaseWidgetView) (contentView.findViewById(R.id.transferVal))).getWidgetView();
         btnMakeAnotherLoad = (ButtonWidget) ((BaseWidgetView) (contentView.findViewById(R.id.btnAnotherLoad))).getWidgetView();
         btnTransHistory = (ButtonWidget) ((BaseWidgetView) (contentView.findViewById(R.id.btnTransactionHistory))).getWidgetView();
