@@ -406,19 +406,19 @@ public class ReviewSubmitAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         double total = 0;
         double amount = 0;
 
-        if ("Y".equalsIgnoreCase(model.getReplacementObj().a().getSplitReissueNShipFee())) {
-            if (BaseMethods.isDigit(model.getReplacementObj().b().getExtras().getFixRate())) {
-                amount += Double.parseDouble(model.getReplacementObj().b().getExtras().getFixRate());
+        if ("Y".equalsIgnoreCase(model.getReplacementObj().getAdditionalInfo().getSplitReissueNShipFee())) {
+            if (BaseMethods.isDigit(model.getReplacementObj().getListResponse().getExtras().getFixRate())) {
+                amount += Double.parseDouble(model.getReplacementObj().getListResponse().getExtras().getFixRate());
             }
             // The raw fix rate string is stored even when it is not numeric and so was left out of
             // the amount.
-            fragment.baseModuleCallBack.addWidgetSharedData("rep_card_amount", model.getReplacementObj().b().getExtras().getFixRate());
+            fragment.baseModuleCallBack.addWidgetSharedData("rep_card_amount", model.getReplacementObj().getListResponse().getExtras().getFixRate());
         }
-        fragment.baseModuleCallBack.addWidgetSharedData("shipping_method", model.getReplacementObj().b().getValue());
-        fragment.baseModuleCallBack.addWidgetSharedData("shipping_address", model.getReplacementObj().c());
-        fragment.baseModuleCallBack.addWidgetSharedData("shipping_fee", model.getReplacementObj().a().getReissueFeeAmount());
-        if (BaseMethods.isDigit(model.getReplacementObj().a().getReissueFeeAmount()))
-            total = amount + Double.parseDouble(model.getReplacementObj().a().getReissueFeeAmount());
+        fragment.baseModuleCallBack.addWidgetSharedData("shipping_method", model.getReplacementObj().getListResponse().getValue());
+        fragment.baseModuleCallBack.addWidgetSharedData("shipping_address", model.getReplacementObj().getText());
+        fragment.baseModuleCallBack.addWidgetSharedData("shipping_fee", model.getReplacementObj().getAdditionalInfo().getReissueFeeAmount());
+        if (BaseMethods.isDigit(model.getReplacementObj().getAdditionalInfo().getReissueFeeAmount()))
+            total = amount + Double.parseDouble(model.getReplacementObj().getAdditionalInfo().getReissueFeeAmount());
         else {
             total = amount;
         }

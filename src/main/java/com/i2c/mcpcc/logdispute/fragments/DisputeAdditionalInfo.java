@@ -20,7 +20,7 @@ import com.i2c.mcpcc.logdispute.model.AddiotionalInfoResponse;
 import com.i2c.mcpcc.logdispute.model.DisputeSuccessResponse;
 import com.i2c.mcpcc.logdispute.model.DisputeViewType;
 import com.i2c.mcpcc.logdispute.model.DisputedTransactionsDAO;
-import com.i2c.mcpcc.logdispute.model.ReplacementModel;
+import com.i2c.mcpcc.logdispute.model.ReplacementObject;
 import com.i2c.mcpcc.logdispute.model.ReviewModel;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.logdispute.api.LogDisputeApi;
@@ -677,10 +677,10 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
 
             ReviewModel replacementCell = new ReviewModel(DisputeViewType.REPLACEMENT_VIEW);
 
-            ReplacementModel replacementModel = new ReplacementModel();
+            ReplacementObject replacementModel = new ReplacementObject();
             replacementModel.setListResponse(selectedShippingMethod);
-            replacementModel.setAdditionalInfoResponse(additionalInfoResp);
-            replacementModel.setAddress(selectedCard.getAddress());
+            replacementModel.setAdditionalInfo(additionalInfoResp);
+            replacementModel.setText(selectedCard.getAddress());
             replacementCell.setReplacementObj(replacementModel);
             reviewModelList.add(replacementCell);
         }
