@@ -104,6 +104,7 @@ final class Endpoints {
         HistoryEndpoints.registerAll();
         OnboardingEndpoints.registerAll();
         DisputeEndpoints.registerAll();
+        EnrollmentEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);
