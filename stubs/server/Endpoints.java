@@ -103,6 +103,8 @@ final class Endpoints {
         CardsHomeEndpoints.registerAll();
         HistoryEndpoints.registerAll();
         OnboardingEndpoints.registerAll();
+        DisputeEndpoints.registerAll();
+        EnrollmentEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);
