@@ -103,6 +103,7 @@ final class Endpoints {
         CardsHomeEndpoints.registerAll();
         HistoryEndpoints.registerAll();
         OnboardingEndpoints.registerAll();
+        CardManageEndpoints.registerAll();
         DisputeEndpoints.registerAll();
         EnrollmentEndpoints.registerAll();
 

@@ -1,0 +1,285 @@
+// Stand-in for the bank's backend server (see StandInServer): the endpoints of the card-manage jobs
+// (change PIN, travel plans). They answer from the request and the store: the card PINs kept under
+// the user's "cardPins" and the travel plans under "travelPlans" (per card reference) in the data
+// file. Field names are those of the app's request maps and response classes.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import server.StandInServer.Reply;
+import server.StandInServer.Request;
+
+final class CardManageEndpoints {
+
+    /** The form of appReqBean.effectiveDate / expiryDate that AddTravelPlan sends. */
+    private static final String REQUEST_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss";
+
+    private CardManageEndpoints() {
+    }
+
+    static void registerAll() {
+        // --- change PIN (CurrentPin, SetNewPin) ---
+
+        // cardReferenceNo, currentPin: checks the PIN the user typed against the card's PIN
+        StandInServer.registerSecure("verifyCurrentPin.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String currentPin = request.field("currentPin");
+            if (currentPin == null || !currentPin.equals(pin(request.user, card))) {
+                return Reply.error("IPN", "The PIN you entered is incorrect.");
+            }
+            return Reply.ok(JsonNull.INSTANCE);
+        });
+
+        // cardReferenceNo, oldPin, newPin: sets the new PIN when the old one matches
+        StandInServer.registerSecure("updatePin.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String oldPin = request.field("oldPin");
+            String newPin = request.field("newPin");
+            if (oldPin == null || !oldPin.equals(pin(request.user, card))) {
+                return Reply.error("IPN", "The PIN you entered is incorrect.");
+            }
+            if (newPin == null || !newPin.matches("\\d{4,12}")) {
+                return Reply.error("IVP", "Please enter a valid PIN.");
+            }
+            pins(request.user).addProperty(text(card, "cardReferenceNo"), newPin);
+            return Reply.ok(JsonNull.INSTANCE);
+        });
+
+        // --- travel plans (TravelPlans, AddTravelPlan, ReviewTravelPlan) ---
+
+        // cardReferenceNo: the card's plans in force and the completed ones (TravelPlansResponse)
+        StandInServer.registerSecure("fetchTravelRestrictions.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonArray current = new JsonArray();
+            JsonArray history = new JsonArray();
+            for (JsonElement element : plans(request.user, card)) {
+                JsonObject plan = element.getAsJsonObject();
+                (plan.has("completed") && plan.get("completed").getAsBoolean() ? history : current).add(planModel(plan));
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("travelPlanList", current);
+            payload.add("travelPlanHistoryList", history);
+            payload.addProperty("showTab", "Y");
+            payload.addProperty("showAlertRecipients", "N");
+            payload.addProperty("showCopytoSupp", "N");
+            payload.addProperty("blockIntlTransactions", false);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, appReqBean.locIds, appReqBean.effectiveDate/expiryDate, appReqBean.cardReceiptOpts,
+        // appReqBean.cardNotifyViaSms/Email: a new plan on the card
+        StandInServer.registerSecure("addTravelPlan.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject plan = new JsonObject();
+            Reply invalid = fillPlan(request, plan);
+            if (invalid != null) {
+                return invalid;
+            }
+            JsonArray plans = plans(request.user, card);
+            int next = 1;
+            for (JsonElement element : plans) {
+                next = Math.max(next, Integer.parseInt(text(element.getAsJsonObject(), "adsId")) + 1);
+            }
+            plan.addProperty("adsId", String.valueOf(next));
+            plans.add(plan);
+            return Reply.ok("Travel plan added.");
+        });
+
+        // the add fields plus appReqBean.adsId: changes a plan in force
+        StandInServer.registerSecure("editTravelPlan.action", (request, store) -> {
+            JsonObject plan = ownPlan(request, store);
+            if (plan == null) {
+                return noPlan();
+            }
+            JsonObject changed = plan.deepCopy();
+            Reply invalid = fillPlan(request, changed);
+            if (invalid != null) {
+                return invalid;
+            }
+            for (String key : changed.keySet()) {
+                plan.add(key, changed.get(key));
+            }
+            return Reply.ok("Travel plan updated.");
+        });
+
+        // cardReferenceNo, appReqBean.adsId
+        StandInServer.registerSecure("deleteTravelPlan.action", (request, store) -> {
+            JsonObject plan = ownPlan(request, store);
+            if (plan == null) {
+                return noPlan();
+            }
+            plans(request.user, ownCard(request, store, request.field("cardReferenceNo"))).remove(plan);
+            return Reply.ok("Travel plan deleted.");
+        });
+
+        // cardReferenceNo, appReqBean.adsId: the plan ends now and moves to the history
+        StandInServer.registerSecure("completeTravelPlan.action", (request, store) -> {
+            JsonObject plan = ownPlan(request, store);
+            if (plan == null) {
+                return noPlan();
+            }
+            plan.addProperty("completed", true);
+            return Reply.ok("Travel plan completed.");
+        });
+    }
+
+    /** Takes the plan fields of an add/edit request into plan; an error reply when they don't make a plan. */
+    private static Reply fillPlan(Request request, JsonObject plan) {
+        String locIds = request.field("appReqBean.locIds");
+        if (locIds != null) {
+            JsonArray list = new JsonArray();
+            for (String id : locIds.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    list.add(id.trim());
+                }
+            }
+            plan.add("locIdList", list);
+        }
+        for (String name : new String[]{"effectiveDate", "expiryDate", "cardReceiptOpts", "cardNotifyViaSms", "cardNotifyViaEmail"}) {
+            String value = request.field("appReqBean." + name);
+            if (value != null) {
+                plan.addProperty(name, value);
+            }
+        }
+        Date start = parse(text(plan, "effectiveDate"));
+        Date end = parse(text(plan, "expiryDate"));
+        if (!plan.has("locIdList") || plan.getAsJsonArray("locIdList").size() == 0) {
+            return Reply.error("IVC", "Please select at least one country.");
+        }
+        if (start == null || end == null || !end.after(start)) {
+            return Reply.error("IVD", "The end date must be after the start date.");
+        }
+        return null;
+    }
+
+    /** A stored plan as the app's TravelPlansModel (planInfo with separate dates and times). */
+    private static JsonObject planModel(JsonObject plan) {
+        boolean completed = plan.has("completed") && plan.get("completed").getAsBoolean();
+        Date start = parse(text(plan, "effectiveDate"));
+        Date end = parse(text(plan, "expiryDate"));
+        SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat dateShow = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
+        SimpleDateFormat timeShow = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
+        JsonObject info = new JsonObject();
+        info.add("adsId", plan.get("adsId"));
+        info.add("locIdList", plan.get("locIdList"));
+        info.addProperty("effectiveDate", date.format(start));
+        info.addProperty("effectiveTime", time.format(start));
+        info.addProperty("expiryDate", date.format(end));
+        info.addProperty("expiryTime", time.format(end));
+        info.addProperty("isAdsExpired", completed ? "Y" : "N");
+        for (String name : new String[]{"cardReceiptOpts", "cardNotifyViaSms", "cardNotifyViaEmail"}) {
+            if (plan.has(name)) {
+                info.add(name, plan.get(name));
+            }
+        }
+        JsonObject model = new JsonObject();
+        model.add("planInfo", info);
+        model.addProperty("effectiveDateShow", dateShow.format(start));
+        model.addProperty("effectiveTimeToShow", timeShow.format(start));
+        model.addProperty("expiryDateShow", dateShow.format(end));
+        model.addProperty("expiryTimeToShow", timeShow.format(end));
+        model.addProperty("adminDefined", "N");
+        model.addProperty("showEditButton", completed ? "N" : "Y");
+        model.addProperty("showCompleteButton", completed ? "N" : "Y");
+        model.addProperty("showDeleteButton", completed ? "N" : "Y");
+        return model;
+    }
+
+    private static Date parse(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(REQUEST_DATE_TIME, Locale.ENGLISH).parse(value);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    private static JsonObject ownPlan(Request request, Store store) {
+        JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+        String adsId = request.field("appReqBean.adsId");
+        if (card == null || adsId == null) {
+            return null;
+        }
+        for (JsonElement element : plans(request.user, card)) {
+            JsonObject plan = element.getAsJsonObject();
+            if (adsId.trim().equals(text(plan, "adsId")) && !(plan.has("completed") && plan.get("completed").getAsBoolean())) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    /** The card's stored travel plans (created empty on first use). */
+    private static JsonArray plans(JsonObject user, JsonObject card) {
+        if (!user.has("travelPlans")) {
+            user.add("travelPlans", new JsonObject());
+        }
+        JsonObject all = user.getAsJsonObject("travelPlans");
+        String ref = text(card, "cardReferenceNo");
+        if (!all.has(ref)) {
+            all.add(ref, new JsonArray());
+        }
+        return all.getAsJsonArray(ref);
+    }
+
+    private static JsonObject pins(JsonObject user) {
+        if (!user.has("cardPins")) {
+            user.add("cardPins", new JsonObject());
+        }
+        return user.getAsJsonObject("cardPins");
+    }
+
+    private static String pin(JsonObject user, JsonObject card) {
+        return text(pins(user), text(card, "cardReferenceNo"));
+    }
+
+    private static JsonObject ownCard(Request request, Store store, String cardReferenceNo) {
+        if (cardReferenceNo == null || request.user == null) {
+            return null;
+        }
+        for (JsonElement element : store.cards(request.user)) {
+            JsonObject card = element.getAsJsonObject();
+            if (cardReferenceNo.trim().equals(text(card, "cardReferenceNo"))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static Reply invalidCard() {
+        return Reply.error("II", "Please update with valid card information");
+    }
+
+    private static Reply noPlan() {
+        return Reply.error("RN", "No Record Found");
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
+    }
+}
