@@ -2426,3 +2426,80 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('18215', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mcpcc.passcode.fragments.PassCodeValidate', 'value'),
  ('18216', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_title_msg_id', '916067', 'msg_id');
 -- [onboarding] end
+
+-- [card-manage] begin
+-- ---------------------------------------------------------------------------------------------
+-- [card-manage] change PIN and travel plans: the modules of their tasks, the widgets of their
+-- screens (one row a BaseWidgetView of their layouts, of the widget type the code casts it to;
+-- widget_placeholder is the request field name that getParametersValues sends) and the messages
+-- the code names by id.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12501', 'ChangePinModule', 'm_ChangePin', 'vc_type_id', 'p', 'value'),
+ ('12502', 'ChangePinModule', 'm_ChangePin', 'menu_button_shown', '1', 'value'),
+ ('12503', 'CurrentPin', 'm_ChangePin', 'vc_type_id', 'c', 'value'),
+ ('12504', 'CurrentPin', 'm_ChangePin', 'vc_order', '1', 'value'),
+ ('12505', 'CurrentPin', 'm_ChangePin', 'vc_class_name', 'com.i2c.mcpcc.changepin.fragments.CurrentPin', 'value'),
+ ('12506', 'CurrentPin', 'm_ChangePin', 'vc_title_msg_id', '912001', 'msg_id'),
+ ('12507', 'SetNewPin', 'm_ChangePin', 'vc_type_id', 'c', 'value'),
+ ('12508', 'SetNewPin', 'm_ChangePin', 'vc_order', '2', 'value'),
+ ('12509', 'SetNewPin', 'm_ChangePin', 'vc_class_name', 'com.i2c.mcpcc.changepin.fragments.SetNewPin', 'value'),
+ ('12510', 'SetNewPin', 'm_ChangePin', 'vc_title_msg_id', '912001', 'msg_id'),
+ ('12511', 'ChangePinSuccess', 'm_ChangePin', 'vc_type_id', 'c', 'value'),
+ ('12512', 'ChangePinSuccess', 'm_ChangePin', 'vc_order', '3', 'value'),
+ ('12513', 'ChangePinSuccess', 'm_ChangePin', 'vc_class_name', 'com.i2c.mcpcc.changepin.fragments.ChangePinSuccess', 'value'),
+ ('12514', 'ChangePinSuccess', 'm_ChangePin', 'vc_title_msg_id', '912001', 'msg_id'),
+ ('12515', 'TravelPlansModule', 'm_TravelPlans', 'vc_type_id', 'p', 'value'),
+ ('12516', 'TravelPlansModule', 'm_TravelPlans', 'menu_button_shown', '1', 'value'),
+ ('12517', 'TravelPlans', 'm_TravelPlans', 'vc_type_id', 'c', 'value'),
+ ('12518', 'TravelPlans', 'm_TravelPlans', 'vc_order', '1', 'value'),
+ ('12519', 'TravelPlans', 'm_TravelPlans', 'vc_class_name', 'com.i2c.mcpcc.travelPlans.fragments.TravelPlans', 'value'),
+ ('12520', 'TravelPlans', 'm_TravelPlans', 'vc_title_msg_id', '912002', 'msg_id'),
+ ('12521', 'AddTravelPlan', 'm_TravelPlans', 'vc_type_id', 'c', 'value'),
+ ('12522', 'AddTravelPlan', 'm_TravelPlans', 'vc_order', '2', 'value'),
+ ('12523', 'AddTravelPlan', 'm_TravelPlans', 'vc_class_name', 'com.i2c.mcpcc.travelPlans.fragments.AddTravelPlan', 'value'),
+ ('12524', 'AddTravelPlan', 'm_TravelPlans', 'vc_title_msg_id', '912003', 'msg_id'),
+ ('12525', 'TravelPlansAdditionalCards', 'm_TravelPlans', 'vc_type_id', 'c', 'value'),
+ ('12526', 'TravelPlansAdditionalCards', 'm_TravelPlans', 'vc_order', '3', 'value'),
+ ('12527', 'TravelPlansAdditionalCards', 'm_TravelPlans', 'vc_class_name', 'com.i2c.mcpcc.travelPlans.fragments.TravelPlansAdditionalCards', 'value'),
+ ('12528', 'TravelPlansAdditionalCards', 'm_TravelPlans', 'vc_title_msg_id', '912003', 'msg_id'),
+ ('12529', 'ReviewTravelPlan', 'm_TravelPlans', 'vc_type_id', 'c', 'value'),
+ ('12530', 'ReviewTravelPlan', 'm_TravelPlans', 'vc_order', '4', 'value'),
+ ('12531', 'ReviewTravelPlan', 'm_TravelPlans', 'vc_class_name', 'com.i2c.mcpcc.travelPlans.fragments.ReviewTravelPlan', 'value'),
+ ('12532', 'ReviewTravelPlan', 'm_TravelPlans', 'vc_title_msg_id', '912004', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '912005', 'msg_id', 'currentPin'),
+ ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'currentPin'),
+ ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'secure_input', '1', 'value', 'currentPin'),
+ ('btnForgotPin', 'CurrentPin', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912006', 'msg_id', ''),
+ ('btnContinue', 'CurrentPin', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'CurrentPin', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '912009', 'msg_id', 'newPin'),
+ ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'newPin'),
+ ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'secure_input', '1', 'value', 'newPin'),
+ ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '912010', 'msg_id', ''),
+ ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'secure_input', '1', 'value', ''),
+ ('btnChangePin', 'SetNewPin', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912011', 'msg_id', ''),
+ ('btnCancel', 'SetNewPin', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('btnToggle', 'TravelPlans', 'ToggleBtnWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('travelPlansTab', 'TravelPlans', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912002', 'msg_id', ''),
+ ('travelHistoryTab', 'TravelPlans', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912012', 'msg_id', ''),
+ ('addTravelPlansBtn', 'TravelPlans', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912003', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912001', 'Change PIN', 'L'),
+ ('912002', 'Travel Plans', 'L'),
+ ('912003', 'Add Travel Plan', 'L'),
+ ('912004', 'Review Travel Plan', 'L'),
+ ('912005', 'Current PIN', 'L'),
+ ('912006', 'Forgot PIN?', 'L'),
+ ('912007', 'Continue', 'L'),
+ ('912008', 'Cancel', 'L'),
+ ('912009', 'New PIN', 'L'),
+ ('912010', 'Confirm New PIN', 'L'),
+ ('912011', 'Change PIN', 'L'),
+ ('912012', 'History', 'L'),
+ ('11398', 'The PINs you entered do not match.', 'E'),
+ ('11636', 'Your PIN cannot be a sequence of numbers.', 'E'),
+ ('12060', 'Your travel plan has been added.', 'L'),
+ ('12081', 'Your travel plan has been updated.', 'L');
+-- [card-manage] end
