@@ -1,5 +1,5 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the card-manage jobs
-// (change PIN, travel plans). They answer from the request and the store: the card PINs kept under
+// (change PIN, block/unblock, travel plans). They answer from the request and the store: the card PINs kept under
 // the user's "cardPins" and the travel plans under "travelPlans" (per card reference) in the data
 // file. Field names are those of the app's request maps and response classes.
 package server;
@@ -57,6 +57,42 @@ final class CardManageEndpoints {
             }
             pins(request.user).addProperty(text(card, "cardReferenceNo"), newPin);
             return Reply.ok(JsonNull.INSTANCE);
+        });
+
+        // --- block / unblock (BlockCardConfirmation) ---
+
+        // blockUnblockCardRequest.cardReferenceNoList[i] with cardStatusList[i]: "I" blocks the
+        // card, "B" makes it active again; one answer entry a card (BlockUnblockCardResp)
+        StandInServer.registerSecure("blockUnblockCardV2.action", (request, store) -> {
+            JsonArray results = new JsonArray();
+            for (int i = 0; request.field("blockUnblockCardRequest.cardReferenceNoList[" + i + "]") != null; i++) {
+                String ref = request.field("blockUnblockCardRequest.cardReferenceNoList[" + i + "]");
+                String status = request.field("blockUnblockCardRequest.cardStatusList[" + i + "]");
+                JsonObject card = ownCard(request, store, ref);
+                JsonObject result = new JsonObject();
+                result.addProperty("cardReferenceNo", ref);
+                if (card == null) {
+                    result.addProperty("responseCode", "II");
+                    result.addProperty("responseDesc", "Please update with valid card information");
+                } else if (!"I".equals(status) && !"B".equals(status)) {
+                    result.addProperty("responseCode", "IVS");
+                    result.addProperty("responseDesc", "The card status is not valid.");
+                } else {
+                    card.addProperty("statusCode", status);
+                    card.addProperty("cardStatusDesc", "I".equals(status) ? "Blocked" : "Active");
+                    result.addProperty("maskCard", text(card, "maskedCardNo"));
+                    result.addProperty("expiryDate", text(card, "expiryDate"));
+                    result.addProperty("responseCode", "00");
+                    result.addProperty("responseDesc", "I".equals(status) ? "The card is blocked." : "The card is active again.");
+                }
+                results.add(result);
+            }
+            if (results.size() == 0) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("blockUnblockCardResponseList", results);
+            return Reply.ok(payload);
         });
 
         // --- travel plans (TravelPlans, AddTravelPlan, ReviewTravelPlan) ---
