@@ -644,6 +644,14 @@ public class CardEnrConfirmation extends DynamicVerificationFragment implements 
      * Each constant maps a payment method code to the screen that handles it. N is never matched
      * by getPaymentScreen.
      */
+    /**
+     * Opens the terms screen; coming back, the flag makes this screen skip its refetch.
+     */
+    public void showTermsAndConditions() {
+        moduleContainerCallback.addSharedDataObj(CardEnrTerms.FROM_TERMS_AND_CONDS, "true");
+        moduleContainerCallback.jumpTo(CardEnrTerms.class.getSimpleName());
+    }
+
     public enum PaymentScreenType {
         // Constant names are matched against the secure card payment method codes
         N {

@@ -200,7 +200,7 @@ public class CardEnrPackageDesign extends MCPBaseFragment {
         btnShowMoreDesignsWidget.setTouchListener(new IWidgetTouchListener() {
             @Override
             public void onClick(View view) {
-                MCPAppManager.getMcpManager().onUserInteraction();
+                activity.onUserInteraction();
                 // The design picker only opens when the current package has alternative designs to
                 // offer.
                 if (selectedPackage != null && !selectedPackage.getCardDesignsList().isEmpty()) {

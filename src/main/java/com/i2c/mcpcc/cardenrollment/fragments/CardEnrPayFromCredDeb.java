@@ -114,7 +114,7 @@ public class CardEnrPayFromCredDeb extends DynamicVerificationFragment {
         // exists. Back goes to confirmation when this is the configured payment method, otherwise
         // to the deposit source screen.
         if (enrollmentFlowResp.getSecureCardPaymntMthds()
-                .equalsIgnoreCase(CardEnrConfirmation.PaymentScreenType.PayFromCreditDebit.toString()))
+                .equalsIgnoreCase(CardEnrConfirmation.PaymentScreenType.C.toString()))
             moduleContainerCallback.jumpTo(CardEnrConfirmation.class.getSimpleName());
         else
             moduleContainerCallback.jumpTo(CardEnrSecDepositSrc.class.getSimpleName());
