@@ -2426,3 +2426,52 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('18215', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mcpcc.passcode.fragments.PassCodeValidate', 'value'),
  ('18216', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_title_msg_id', '916067', 'msg_id');
 -- [onboarding] end
+
+-- ---------------------------------------------------------------------------------------------
+-- [disputes] begin
+-- m_LogDispute (a transaction's dispute, from card activity): LogDispute, its confirmation, success;
+-- m_ViewDispute and m_EditDispute (edit, confirmation, success); m_ManageDisputeCases: DisputedCases
+-- and the case screens it jumps to (vc_id is the class's simple name, as jumpTo names it)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('17001', 'LogDisputeModule', 'm_LogDispute', 'vc_type_id', 'p', 'value'),
+ ('17002', 'LogDisputeModule', 'm_LogDispute', 'menu_button_shown', '1', 'value'),
+ ('17003', 'LogDispute', 'm_LogDispute', 'vc_type_id', 'c', 'value'),
+ ('17004', 'LogDispute', 'm_LogDispute', 'vc_order', '1', 'value'),
+ ('17005', 'LogDispute', 'm_LogDispute', 'vc_class_name', 'com.i2c.mcpcc.disputeprocess.fragments.LogDispute.LogDispute', 'value'),
+ ('17006', 'LogDisputeConfirmation', 'm_LogDispute', 'vc_type_id', 'c', 'value'),
+ ('17007', 'LogDisputeConfirmation', 'm_LogDispute', 'vc_order', '2', 'value'),
+ ('17008', 'LogDisputeConfirmation', 'm_LogDispute', 'vc_class_name', 'com.i2c.mcpcc.disputeprocess.fragments.LogDispute.LogDisputeConfirmation', 'value'),
+ ('17009', 'LogDisputeSuccess', 'm_LogDispute', 'vc_type_id', 'c', 'value'),
+ ('17010', 'LogDisputeSuccess', 'm_LogDispute', 'vc_order', '3', 'value'),
+ ('17011', 'LogDisputeSuccess', 'm_LogDispute', 'vc_class_name', 'com.i2c.mcpcc.disputeprocess.fragments.LogDispute.LogDisputeSuccess', 'value'),
+ ('17012', 'ViewDisputeModule', 'm_ViewDispute', 'vc_type_id', 'p', 'value'),
+ ('17013', 'ViewDisputeModule', 'm_ViewDispute', 'menu_button_shown', '1', 'value'),
+ ('17014', 'ViewDispute', 'm_ViewDispute', 'vc_type_id', 'c', 'value'),
+ ('17015', 'ViewDispute', 'm_ViewDispute', 'vc_order', '1', 'value'),
+ ('17016', 'ViewDispute', 'm_ViewDispute', 'vc_class_name', 'com.i2c.mcpcc.disputeprocess.fragments.ViewDispute.ViewDispute', 'value'),
+ ('17017', 'EditDisputeModule', 'm_EditDispute', 'vc_type_id', 'p', 'value'),
+ ('17018', 'EditDisputeModule', 'm_EditDispute', 'menu_button_shown', '1', 'value'),
+ ('17019', 'EditDispute', 'm_EditDispute', 'vc_type_id', 'c', 'value'),
+ ('17020', 'EditDispute', 'm_EditDispute', 'vc_order', '1', 'value'),
+ ('17021', 'EditDispute', 'm_EditDispute', 'vc_class_name', 'com.i2c.mcpcc.disputeprocess.fragments.EditDispute.EditDispute', 'value'),
+ ('17022', 'EditDisputeConfirmation', 'm_EditDispute', 'vc_type_id', 'c', 'value'),
+ ('17023', 'EditDisputeConfirmation', 'm_EditDispute', 'vc_order', '2', 'value'),
+ ('17024', 'EditDisputeConfirmation', 'm_EditDispute', 'vc_class_name', 'com.i2c.mcpcc.disputeprocess.fragments.EditDispute.EditDisputeConfirmation', 'value'),
+ ('17025', 'EditDisputeSuccess', 'm_EditDispute', 'vc_type_id', 'c', 'value'),
+ ('17026', 'EditDisputeSuccess', 'm_EditDispute', 'vc_order', '3', 'value'),
+ ('17027', 'EditDisputeSuccess', 'm_EditDispute', 'vc_class_name', 'com.i2c.mcpcc.disputeprocess.fragments.EditDispute.EditDisputeSuccess', 'value'),
+ ('17028', 'ManageDisputeCasesModule', 'm_ManageDisputeCases', 'vc_type_id', 'p', 'value'),
+ ('17029', 'ManageDisputeCasesModule', 'm_ManageDisputeCases', 'menu_button_shown', '1', 'value'),
+ ('17030', 'DisputedCases', 'm_ManageDisputeCases', 'vc_type_id', 'c', 'value'),
+ ('17031', 'DisputedCases', 'm_ManageDisputeCases', 'vc_order', '1', 'value'),
+ ('17032', 'DisputedCases', 'm_ManageDisputeCases', 'vc_class_name', 'com.i2c.mcpcc.disputedcases.fragments.DisputedCases', 'value'),
+ ('17033', 'DisputeDetail', 'm_ManageDisputeCases', 'vc_type_id', 'c', 'value'),
+ ('17034', 'DisputeDetail', 'm_ManageDisputeCases', 'vc_order', '2', 'value'),
+ ('17035', 'DisputeDetail', 'm_ManageDisputeCases', 'vc_class_name', 'com.i2c.mcpcc.disputedcases.fragments.DisputeDetail', 'value'),
+ ('17036', 'DisputeCaseDetail', 'm_ManageDisputeCases', 'vc_type_id', 'c', 'value'),
+ ('17037', 'DisputeCaseDetail', 'm_ManageDisputeCases', 'vc_order', '3', 'value'),
+ ('17038', 'DisputeCaseDetail', 'm_ManageDisputeCases', 'vc_class_name', 'com.i2c.mcpcc.disputedcases.fragments.DisputeCaseDetail', 'value'),
+ ('17039', 'MngDisputeAttachments', 'm_ManageDisputeCases', 'vc_type_id', 'c', 'value'),
+ ('17040', 'MngDisputeAttachments', 'm_ManageDisputeCases', 'vc_order', '4', 'value'),
+ ('17041', 'MngDisputeAttachments', 'm_ManageDisputeCases', 'vc_class_name', 'com.i2c.mcpcc.disputedcases.fragments.MngDisputeAttachments', 'value');
+-- [disputes] end
