@@ -2,7 +2,9 @@
 // A single transaction's dispute (log, edit, cancel) is kept on the user's stored transaction in
 // the dispute fields of the app's TransactionHistory, and each logged dispute is a case in the
 // user's "disputeCases" (DisputeItemDao fields), which the disputed-cases list answers from.
-// The reasons list is "DisputeReasonsList" of the data file's miscLists.
+// The reasons list is "DisputeReasonsList" of the data file's miscLists; the dispute setup of the
+// claim flows (types, reasons, document types) is the data file's "logDisputeData"; the dispute
+// form is a one-page PDF made here.
 package server;
 
 import com.google.gson.JsonArray;
@@ -113,6 +115,56 @@ final class DisputeEndpoints {
             return Reply.of("00", "Your dispute has been cancelled.", JsonNull.INSTANCE);
         });
 
+        // the dispute setup of one of the user's cards (types, reasons, attachment rules)
+        StandInServer.registerSecure("fetchLogDisputeData.action", (request, store) -> {
+            if (card(request, request.field("cardReferenceNo")) == null) {
+                return Reply.error("NCF", "Card not found");
+            }
+            return Reply.ok(store.section("logDisputeData").deepCopy());
+        });
+
+        // the card's debits that have no dispute yet, a page (pageNo from 0) at a time
+        StandInServer.registerSecure("fetchTransactionsForDispute.action", (request, store) -> {
+            String cardRef = request.field("cardReferenceNo");
+            if (card(request, cardRef) == null) {
+                return Reply.error("NCF", "Card not found");
+            }
+            JsonArray open = new JsonArray();
+            JsonArray transactions = request.user.getAsJsonArray("transactions");
+            if (transactions != null) {
+                for (JsonElement element : transactions) {
+                    JsonObject trans = element.getAsJsonObject();
+                    if (cardRef.equals(string(trans, "cardReferenceNo")) && trans.get("amount").getAsDouble() < 0
+                            && string(trans, "disputeTransId") == null) {
+                        open.add(trans);
+                    }
+                }
+            }
+            if (open.size() == 0) {
+                return Reply.error("NRF", "No transaction found");
+            }
+            int page = 0;
+            try {
+                page = Math.max(0, Integer.parseInt(request.field("pageNo")));
+            } catch (NumberFormatException e) {
+                // first page
+            }
+            JsonArray rows = new JsonArray();
+            for (int i = page * HistoryEndpoints.PAGE_SIZE; i < open.size() && rows.size() < HistoryEndpoints.PAGE_SIZE; i++) {
+                rows.add(open.get(i));
+            }
+            return Reply.ok(rows).with("totalCount", String.valueOf(open.size()));
+        });
+
+        // the blank dispute form of the card, as a PDF file
+        StandInServer.registerSecure("downloadDisputeForm.action", (request, store) -> {
+            JsonObject card = card(request, request.field("cardReferenceNo"));
+            if (card == null) {
+                return Reply.error("NCF", "Card not found");
+            }
+            return Reply.file("DisputeForm.pdf", pdf("Dispute form - card " + string(card, "maskedCardNo")));
+        });
+
         // the user's cases, of one card when a cardReferenceNo field is sent
         StandInServer.registerSecure("fetchDisputeCases.action", (request, store) -> {
             String card = null;
@@ -176,6 +228,45 @@ final class DisputeEndpoints {
             }
         }
         return null;
+    }
+
+    private static JsonObject card(Request request, String cardReferenceNo) {
+        JsonArray cards = request.user.getAsJsonArray("cards");
+        if (cardReferenceNo == null || cards == null) {
+            return null;
+        }
+        for (JsonElement element : cards) {
+            if (cardReferenceNo.equals(string(element.getAsJsonObject(), "cardReferenceNo"))) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A one-page PDF that shows one line of text. */
+    static byte[] pdf(String line) {
+        String text = line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
+        String content = "BT /F1 14 Tf 56 780 Td (" + text + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     private static JsonArray cases(JsonObject user) {
