@@ -1,5 +1,5 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the card-manage jobs
-// (change PIN, block/unblock, travel plans). They answer from the request and the store: the card PINs kept under
+// (change PIN, reveal PIN, block/unblock, travel plans). They answer from the request and the store: the card PINs kept under
 // the user's "cardPins" and the travel plans under "travelPlans" (per card reference) in the data
 // file. Field names are those of the app's request maps and response classes.
 package server;
@@ -9,8 +9,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 
@@ -57,6 +59,25 @@ final class CardManageEndpoints {
             }
             pins(request.user).addProperty(text(card, "cardReferenceNo"), newPin);
             return Reply.ok(JsonNull.INSTANCE);
+        });
+
+        // --- reveal PIN (RevealPin) ---
+
+        // cardReferenceNo, audioRequired: the card's PIN (Base64, the form RevealPin falls back to)
+        // and how long the app shows it
+        StandInServer.registerSecure("revealCardPin.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String pin = pin(request.user, card);
+            if (pin == null) {
+                return Reply.error("RN", "No Record Found");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("pin", Base64.getEncoder().encodeToString(pin.getBytes(StandardCharsets.UTF_8)));
+            payload.addProperty("pinDispTimeSecconds", "30");
+            return Reply.ok(payload);
         });
 
         // --- block / unblock (BlockCardConfirmation) ---
