@@ -115,6 +115,82 @@ final class DisputeEndpoints {
             return Reply.of("00", "Your dispute has been cancelled.", JsonNull.INSTANCE);
         });
 
+        // a claim of several transactions (disputeReqObj.disputeTransBeanList[i]: traceAuditNo is the
+        // transId, reasonCode, disputedAmount) of one dispute type: one case; icmCaseSrNo is its number
+        StandInServer.registerSecure("logDisputeBulk.action", (request, store) -> {
+            String cardRef = request.field("cardReferenceNo");
+            if (card(request, cardRef) == null) {
+                return Reply.error("NCF", "Card not found");
+            }
+            String type = request.field("disputeReqObj.dispTypeCode");
+            if (type == null || type.trim().isEmpty()) {
+                return Reply.error("IDT", "Please select a dispute type.");
+            }
+            JsonArray picked = new JsonArray();
+            double total = 0;
+            for (int i = 0; request.field("disputeReqObj.disputeTransBeanList[" + i + "].traceAuditNo") != null; i++) {
+                String bean = "disputeReqObj.disputeTransBeanList[" + i + "].";
+                JsonObject trans = transaction(request, request.field(bean + "traceAuditNo"));
+                if (trans == null) {
+                    return Reply.error("NRF", "Transaction not found");
+                }
+                if (string(trans, "disputeTransId") != null) {
+                    return Reply.error("DAE", "This transaction is already disputed.");
+                }
+                String reason = request.field(bean + "reasonCode");
+                String amount = request.field(bean + "disputedAmount");
+                double value;
+                try {
+                    value = amount == null ? Math.abs(trans.get("amount").getAsDouble()) : Double.parseDouble(amount.trim());
+                } catch (NumberFormatException e) {
+                    return Reply.error("IDA", "Please enter a valid dispute amount.");
+                }
+                if (value <= 0 || value > Math.abs(trans.get("amount").getAsDouble())) {
+                    return Reply.error("IDA", "The dispute amount must be more than 0 and not more than the transaction amount.");
+                }
+                JsonObject entry = new JsonObject();
+                entry.add("trans", trans);
+                entry.addProperty("amount", value);
+                entry.addProperty("reason", reason == null ? type : reason);
+                picked.add(entry);
+                total += value;
+            }
+            if (picked.size() == 0) {
+                return Reply.error("NTS", "Please select a transaction to dispute.");
+            }
+            JsonArray cases = cases(request.user);
+            long caseNo = 1000 + cases.size() + 1;
+            String today = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
+            for (int i = 0; i < picked.size(); i++) {
+                JsonObject entry = picked.get(i).getAsJsonObject();
+                JsonObject trans = entry.getAsJsonObject("trans");
+                trans.addProperty("disputeTransId", "D" + caseNo + "-" + (i + 1));
+                trans.addProperty("disputeAmount", String.valueOf(entry.get("amount").getAsDouble()));
+                trans.addProperty("disputeReasonCode", entry.get("reason").getAsString());
+                trans.addProperty("disputeDate", today);
+                trans.addProperty("disputeStatus", "P");
+                trans.addProperty("disputeStatusDesc", "Pending");
+                trans.addProperty("disputeAllowed", false);
+                trans.addProperty("disputeViewAllowed", true);
+            }
+            JsonObject first = picked.get(0).getAsJsonObject().getAsJsonObject("trans");
+            JsonObject item = new JsonObject();
+            item.addProperty("cardRefNo", cardRef);
+            item.addProperty("caseNo", caseNo);
+            item.addProperty("caseStatus", "P");
+            item.addProperty("statusDesc", "Pending");
+            item.addProperty("creationDate", today);
+            item.addProperty("disputeType", type);
+            item.addProperty("transCurrencyCode", string(first, "currencyCode"));
+            item.addProperty("currencySymbol", string(first, "currencySymbol"));
+            item.addProperty("totalDisputedAmount", total);
+            item.addProperty("disputedTransactions", picked.size());
+            cases.add(item);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("icmCaseSrNo", String.valueOf(caseNo));
+            return Reply.ok(payload);
+        });
+
         // the dispute setup of one of the user's cards (types, reasons, attachment rules)
         StandInServer.registerSecure("fetchLogDisputeData.action", (request, store) -> {
             if (card(request, request.field("cardReferenceNo")) == null) {
