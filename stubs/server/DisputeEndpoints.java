@@ -241,6 +241,14 @@ final class DisputeEndpoints {
             return Reply.file("DisputeForm.pdf", pdf("Dispute form - card " + string(card, "maskedCardNo")));
         });
 
+        // the choices of the cases list's filters: case status and period
+        StandInServer.registerSecure("fetchDisputeCasesConfigData.action", (request, store) -> {
+            JsonObject payload = new JsonObject();
+            payload.add("caseStatusList", pairs("All", "All", "P", "Pending", "C", "Cancelled"));
+            payload.add("frequencyList", pairs("TM", "This month", "LM", "Last month", "CR", "Custom range"));
+            return Reply.ok(payload);
+        });
+
         // the user's cases, of one card when a cardReferenceNo field is sent
         StandInServer.registerSecure("fetchDisputeCases.action", (request, store) -> {
             String card = null;
@@ -249,9 +257,13 @@ final class DisputeEndpoints {
                     card = request.field(name);
                 }
             }
+            // requestBean.caseStatus: one status, or all ("All" or none)
+            String status = request.field("requestBean.caseStatus");
+            boolean anyStatus = status == null || status.isEmpty() || "All".equalsIgnoreCase(status);
             JsonArray list = new JsonArray();
             for (JsonElement item : cases(request.user)) {
-                if (card == null || card.equals(string(item.getAsJsonObject(), "cardRefNo"))) {
+                if ((card == null || card.equals(string(item.getAsJsonObject(), "cardRefNo")))
+                        && (anyStatus || status.equalsIgnoreCase(string(item.getAsJsonObject(), "caseStatus")))) {
                     list.add(item);
                 }
             }
@@ -304,6 +316,17 @@ final class DisputeEndpoints {
             }
         }
         return null;
+    }
+
+    private static JsonArray pairs(String... keysAndValues) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            JsonObject pair = new JsonObject();
+            pair.addProperty("key", keysAndValues[i]);
+            pair.addProperty("value", keysAndValues[i + 1]);
+            list.add(pair);
+        }
+        return list;
     }
 
     private static JsonObject card(Request request, String cardReferenceNo) {
