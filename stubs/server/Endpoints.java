@@ -103,6 +103,7 @@ final class Endpoints {
         CardsHomeEndpoints.registerAll();
         HistoryEndpoints.registerAll();
         OnboardingEndpoints.registerAll();
+        FundingEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);

@@ -78,6 +78,11 @@ public class Store {
         return token == null ? null : user(sessions.get(token));
     }
 
+    /** All users, as stored. */
+    public JsonArray usersList() {
+        return data.getAsJsonArray("users");
+    }
+
     /** The user's cards, as stored (card fields named as the app's CardDao). */
     public JsonArray cards(JsonObject user) {
         JsonArray cards = user.getAsJsonArray("cards");

@@ -1,0 +1,365 @@
+// Stand-in for the bank's backend server (see StandInServer): the endpoints of the funding jobs
+// (card to card transfer, wallet transfer, send money, check deposit, direct deposit details). They
+// answer from the request and the store: the user's cards and balances, the other users that money
+// can be sent to, and the user's "transfers" and "sendReceiveMoney" lists, to which a transfer made
+// here is added (so the history screens show it). Field names are those of the app's response classes.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicLong;
+
+import server.StandInServer.Reply;
+import server.StandInServer.Request;
+
+final class FundingEndpoints {
+
+    /** Ids of the transfers made while the server runs. */
+    private static final AtomicLong NEXT_ID = new AtomicLong(80001);
+    /** Largest amount one check deposit may carry. */
+    private static final String CHECK_DEPOSIT_LIMIT = "2500.00";
+
+    private FundingEndpoints() {
+    }
+
+    static void registerAll() {
+        // --- card to card transfer (C2cTransfer) ---
+
+        // fromCardReference, toCardRefference: both must be the user's cards, and not the same one
+        StandInServer.registerSecure("checkCard2CardAlowed.action", (request, store) -> {
+            JsonObject from = ownCard(request, store, request.field("fromCardReference"));
+            JsonObject to = ownCard(request, store, request.field("toCardRefference"));
+            if (from == null || to == null) {
+                return invalidCard();
+            }
+            if (from == to) {
+                return Reply.error("II", "Please select two different cards");
+            }
+            return Reply.of("00", "Success", JsonNull.INSTANCE);
+        });
+
+        // cardReferenceNo, toCardRefference, fromCurrency, toCurrency, amount: fee and rate of the transfer
+        StandInServer.registerSecure("fetchC2CFeeExchRate.action", (request, store) -> {
+            JsonObject from = ownCard(request, store, request.field("cardReferenceNo"));
+            JsonObject to = ownCard(request, store, request.field("toCardRefference"));
+            if (from == null || to == null) {
+                return invalidCard();
+            }
+            BigDecimal rate = rate(text(from, "currencyCode"), text(to, "currencyCode"));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("FEE", "0.00");
+            payload.addProperty("EXCH_RATE", rate.toPlainString());
+            BigDecimal amount = amount(request.field("amount"));
+            if (amount != null) {
+                payload.addProperty("TRNF_AMOUNT", money(amount.multiply(rate)));
+            }
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, toCardRefference, fromCurrency, toCurrency, amount: the converted amount
+        StandInServer.registerSecure("convertCurrencyExchRate.action", (request, store) -> {
+            JsonObject from = ownCard(request, store, request.field("cardReferenceNo"));
+            JsonObject to = ownCard(request, store, request.field("toCardRefference"));
+            BigDecimal amount = amount(request.field("amount"));
+            if (from == null || to == null) {
+                return invalidCard();
+            }
+            if (amount == null) {
+                return Reply.error("INV", "Please enter a valid amount");
+            }
+            BigDecimal rate = rate(text(from, "currencyCode"), text(to, "currencyCode"));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("eXCH_RATE", rate.toPlainString());
+            payload.addProperty("iNV_EXCH_RATE", BigDecimal.ONE.divide(rate, 6, RoundingMode.HALF_UP).toPlainString());
+            payload.addProperty("aMOUNT", money(amount));
+            payload.addProperty("tRNF_AMOUNT", money(amount.multiply(rate)));
+            payload.addProperty("iNV_TRNF_AMOUNT", money(amount));
+            payload.addProperty("quoteId", String.valueOf(NEXT_ID.getAndIncrement()));
+            payload.addProperty("isInverse", false);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, toCardRefference, amount, transferDate, comments: moves the amount
+        StandInServer.Endpoint c2cTransfer = (request, store) -> {
+            JsonObject from = ownCard(request, store, request.field("cardReferenceNo"));
+            JsonObject to = ownCard(request, store, request.field("toCardRefference"));
+            if (from == null || to == null) {
+                return invalidCard();
+            }
+            BigDecimal amount = amount(request.field("amount"));
+            if (amount == null) {
+                return Reply.error("INV", "Please enter a valid amount");
+            }
+            BigDecimal fromBalance = amount(text(from, "availableBalance"));
+            if (fromBalance == null || fromBalance.compareTo(amount) < 0) {
+                return Reply.error("51", "Insufficient funds");
+            }
+            BigDecimal received = amount.multiply(rate(text(from, "currencyCode"), text(to, "currencyCode")));
+            from.addProperty("availableBalance", money(fromBalance.subtract(amount)));
+            to.addProperty("availableBalance", money(amount(text(to, "availableBalance")).add(received)));
+            String transferId = request.field("transferId") != null ? request.field("transferId") : String.valueOf(NEXT_ID.getAndIncrement());
+
+            JsonObject transfer = new JsonObject();
+            transfer.addProperty("transferId", transferId);
+            transfer.addProperty("fromReferenceId", text(from, "cardReferenceNo"));
+            transfer.addProperty("transferDate", request.field("transferDate") != null ? request.field("transferDate") : today());
+            transfer.addProperty("amount", money(amount));
+            transfer.addProperty("fromCurrency", text(from, "currencyCode"));
+            transfer.addProperty("toCurrency", text(to, "currencyCode"));
+            transfer.addProperty("nameFrom", text(from, "firstName") + " " + text(from, "lastName"));
+            transfer.addProperty("nameTo", text(to, "firstName") + " " + text(to, "lastName"));
+            transfer.addProperty("maskedCardNo", text(from, "maskedCardNo"));
+            transfer.addProperty("maskedToCard", text(to, "maskedCardNo"));
+            transfer.addProperty("status", "P");
+            transfer.addProperty("statusDesc", "Processed");
+            transfer.addProperty("comments", request.field("comments") != null ? request.field("comments") : "");
+            transfer.addProperty("fee", "0.00");
+            transfer.addProperty("isExternalCard", "N");
+            list(request.user, "transfers").add(transfer);
+
+            JsonObject payload = new JsonObject();
+            payload.addProperty("transferId", transferId);
+            payload.addProperty("transId", transferId);
+            payload.addProperty("referenceID", transferId);
+            payload.addProperty("fee", "0.00");
+            payload.addProperty("status", "P");
+            payload.addProperty("isApprovalPending", "N");
+            payload.addProperty("fromCardBalance", text(from, "availableBalance"));
+            payload.addProperty("toCardBalance", text(to, "availableBalance"));
+            payload.addProperty("balance", text(from, "availableBalance"));
+            return Reply.ok(payload);
+        };
+        StandInServer.registerSecure("makeC2CTransferExchRate.action", c2cTransfer);
+        StandInServer.registerSecure("editC2CTransfer.action", c2cTransfer);
+
+        // --- wallet transfer (WalletTransferSingle / WalletTransferMulti) ---
+
+        // loadFundsReqObj.cardReferenceNo, .toAmount, .fromCurrency, .toCurrency: the transfer's id
+        StandInServer.registerSecure("walletTransfer.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("loadFundsReqObj.cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            BigDecimal amount = amount(request.field("loadFundsReqObj.toAmount"));
+            if (amount == null) {
+                return Reply.error("INV", "Please enter a valid amount");
+            }
+            String fromCurrency = request.field("loadFundsReqObj.fromCurrency");
+            if (fromCurrency != null && fromCurrency.equals(request.field("loadFundsReqObj.toCurrency"))) {
+                return Reply.error("INV", "Please select two different wallets");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("transId", String.valueOf(NEXT_ID.getAndIncrement()));
+            return Reply.ok(payload);
+        });
+
+        // --- send money (SendMoney) ---
+
+        StandInServer.registerSecure("fetchSendReceiveMoneyOptionsV2.action", (request, store) -> {
+            JsonObject payload = new JsonObject();
+            JsonArray options = new JsonArray();
+            options.add("E");
+            options.add("M");
+            payload.add("sendReceiveMoneyOptionsList", options);
+            return Reply.ok(payload);
+        });
+
+        // appReqBean.taskId, appReqBean.cardProgId: the fee of the service
+        StandInServer.registerSecure("fetchDynamicServiceFee.action", (request, store) -> {
+            JsonObject payload = new JsonObject();
+            payload.addProperty("serviceFee", "0.00");
+            return Reply.ok(payload);
+        });
+
+        // sendReceiveMoney.emailAddress or .mobileNo: the other users with that e-mail address or
+        // mobile number and a card; none found is "NRF" (the app then sends to an unregistered person)
+        StandInServer.registerSecure("huntCustomerV2.action", (request, store) -> {
+            String email = request.field("sendReceiveMoney.emailAddress");
+            String mobile = request.field("sendReceiveMoney.mobileNo");
+            JsonArray customers = new JsonArray();
+            for (JsonElement element : store.usersList()) {
+                JsonObject user = element.getAsJsonObject();
+                JsonObject profile = user.getAsJsonObject("profile");
+                if (user == request.user || profile == null || store.cards(user).size() == 0) {
+                    continue;
+                }
+                boolean match = (email != null && email.trim().equalsIgnoreCase(text(profile, "email")))
+                        || (mobile != null && !mobile.trim().isEmpty() && mobile.trim().equals(text(profile, "mobilePhone")));
+                if (match) {
+                    JsonObject card = store.cards(user).get(0).getAsJsonObject();
+                    JsonObject customer = new JsonObject();
+                    customer.addProperty("userId", text(user, "userId"));
+                    customer.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+                    customer.addProperty("firstName", text(profile, "firstName"));
+                    customer.addProperty("lastName", text(profile, "lastName"));
+                    customer.addProperty("emailAddress", text(profile, "email"));
+                    customer.addProperty("mobileNo", text(profile, "mobilePhone"));
+                    customers.add(customer);
+                }
+            }
+            if (customers.size() == 0) {
+                return Reply.error("NRF", "No record found");
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("customersList", customers);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, sendReceiveMoney.amount, the recipient (e-mail, mobile or card): debits the
+        // card and records the payment, pending until the recipient claims it
+        StandInServer.registerSecure("submitSendMoneyV2.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            BigDecimal amount = amount(request.field("sendReceiveMoney.amount"));
+            if (amount == null) {
+                return Reply.error("INV", "Please enter a valid amount");
+            }
+            BigDecimal balance = amount(text(card, "availableBalance"));
+            if (balance == null || balance.compareTo(amount) < 0) {
+                return Reply.error("51", "Insufficient funds");
+            }
+            card.addProperty("availableBalance", money(balance.subtract(amount)));
+            String option = request.field("sendReceiveMoney.sendMoneyOption");
+            String to = "M".equals(option) ? request.field("sendReceiveMoney.mobileNo") : request.field("sendReceiveMoney.emailAddress");
+            JsonObject payment = new JsonObject();
+            payment.addProperty("transferId", NEXT_ID.getAndIncrement());
+            payment.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            payment.addProperty("transferType", "S");
+            payment.addProperty("transferTypeDesc", "Sent");
+            payment.addProperty("paymentRefIdType", option == null ? "" : option);
+            payment.addProperty("transferTo", to == null ? "" : to);
+            payment.addProperty("recFirstName", request.field("sendReceiveMoney.recFirstName"));
+            payment.addProperty("recLastName", request.field("sendReceiveMoney.recLastName"));
+            payment.addProperty("transferAmount", amount.doubleValue());
+            payment.addProperty("currencyCode", text(card, "currencyCode"));
+            payment.addProperty("currencySymbol", text(card, "currencySymbol"));
+            payment.addProperty("transferDate", today());
+            payment.addProperty("defaultTransferDate", today());
+            payment.addProperty("transferStatus", "L");
+            payment.addProperty("transferStatusDesc", "Pending claim");
+            payment.addProperty("reclaimAvailable", true);
+            list(request.user, "sendReceiveMoney").add(payment);
+            return Reply.ok(new JsonObject());
+        });
+
+        // --- check deposit (CheckDeposit) ---
+
+        // requestBean.cardReferenceNo: the endorsement to write on the check, the limit, the file types
+        StandInServer.registerSecure("fetchChequeDepositInfo.action", (request, store) -> {
+            if (ownCard(request, store, request.field("requestBean.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject config = new JsonObject();
+            config.addProperty("chequeFileTypes", "jpg,jpeg,png");
+            config.addProperty("chequeMaxFileSize", "5");
+            config.addProperty("cnvrtCheckImg2Gray", "N");
+            config.addProperty("compressCheckImage", "Y");
+            config.addProperty("enhanceCheckImage", "N");
+            JsonObject payload = new JsonObject();
+            payload.add("configMap", config);
+            payload.addProperty("endorsementText", "For mobile deposit only");
+            payload.addProperty("fundDepositTime", "1 business day");
+            payload.addProperty("loadFundsMaxParam", CHECK_DEPOSIT_LIMIT);
+            return Reply.ok(payload);
+        });
+
+        // --- direct deposit and wire instructions ---
+
+        // cardReferenceNo: the account that deposits to the card go to
+        StandInServer.registerSecure("getDirectDepositInfo.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject account = request.user.getAsJsonObject("bankAccount");
+            JsonObject payload = new JsonObject();
+            payload.addProperty("accountName", text(card, "firstName") + " " + text(card, "lastName"));
+            payload.addProperty("accountType", "Checking");
+            payload.addProperty("bankName", "Stand-in Bank");
+            payload.addProperty("ddAccountNo", account == null ? "" : text(account, "accountNumber"));
+            payload.addProperty("routingNumber", "021000021");
+            return Reply.ok(payload);
+        });
+
+        StandInServer.registerSecure("fetchDirectDepositConfigs.action", (request, store) -> {
+            JsonObject payload = new JsonObject();
+            payload.addProperty("showDownloadDDSection", "Y");
+            return Reply.ok(payload);
+        });
+    }
+
+    private static JsonObject ownCard(Request request, Store store, String cardReferenceNo) {
+        if (cardReferenceNo == null || request.user == null) {
+            return null;
+        }
+        for (JsonElement element : store.cards(request.user)) {
+            JsonObject card = element.getAsJsonObject();
+            if (cardReferenceNo.trim().equals(text(card, "cardReferenceNo"))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static Reply invalidCard() {
+        return Reply.error("II", "Please update with valid card information");
+    }
+
+    /** A list of the user's in the store, made when the user has none yet. */
+    private static JsonArray list(JsonObject user, String name) {
+        if (!user.has(name) || !user.get(name).isJsonArray()) {
+            user.add(name, new JsonArray());
+        }
+        return user.getAsJsonArray(name);
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement element = object == null ? null : object.get(name);
+        return element == null || element.isJsonNull() ? "" : element.getAsString();
+    }
+
+    /** The amount in the text, when it is a number above 0 (grouping commas and currency signs dropped). */
+    private static BigDecimal amount(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            BigDecimal amount = new BigDecimal(text.replaceAll("[^0-9.\\-]", ""));
+            return amount.signum() > 0 ? amount : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Rate between two ISO numeric currency codes: the stand-in knows USD (840) and EUR (978). */
+    private static BigDecimal rate(String fromCurrency, String toCurrency) {
+        if (fromCurrency == null || fromCurrency.equals(toCurrency)) {
+            return BigDecimal.ONE;
+        }
+        if ("840".equals(fromCurrency) && "978".equals(toCurrency)) {
+            return new BigDecimal("0.92");
+        }
+        if ("978".equals(fromCurrency) && "840".equals(toCurrency)) {
+            return new BigDecimal("1.087");
+        }
+        return BigDecimal.ONE;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
+    }
+}
