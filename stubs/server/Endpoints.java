@@ -103,6 +103,9 @@ final class Endpoints {
         CardsHomeEndpoints.registerAll();
         HistoryEndpoints.registerAll();
         OnboardingEndpoints.registerAll();
+        CardManageEndpoints.registerAll();
+        DisputeEndpoints.registerAll();
+        EnrollmentEndpoints.registerAll();
         FundingEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
