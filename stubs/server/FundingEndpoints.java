@@ -1,8 +1,9 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the funding jobs
-// (card to card transfer, wallet transfer, send money, check deposit, direct deposit details). They
-// answer from the request and the store: the user's cards and balances, the other users that money
-// can be sent to, and the user's "transfers" and "sendReceiveMoney" lists, to which a transfer made
-// here is added (so the history screens show it). Field names are those of the app's response classes.
+// (card to card transfer, wallet transfer, send money, card to bank, check deposit, direct deposit
+// details). They answer from the request and the store: the user's cards, balances and bank account,
+// the other users that money can be sent to, and the user's "transfers" and "sendReceiveMoney" lists,
+// to which a transfer made here is added (so the history screens show it). Field names are those of
+// the app's response classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,8 @@ final class FundingEndpoints {
     private static final AtomicLong NEXT_ID = new AtomicLong(80001);
     /** Largest amount one check deposit may carry. */
     private static final String CHECK_DEPOSIT_LIMIT = "2500.00";
+    /** Serial number of the user's one bank account (the data file's "bankAccount"). */
+    private static final String BANK_ACCOUNT_SERIAL_NO = "1";
 
     private FundingEndpoints() {
     }
@@ -296,6 +299,80 @@ final class FundingEndpoints {
             payload.addProperty("showDownloadDDSection", "Y");
             return Reply.ok(payload);
         });
+
+        // --- card to bank (CardToBankTransfer, m_WithdrawFunds) ---
+
+        StandInServer.registerSecure("fetchC2BData.action", (request, store) -> {
+            JsonObject payload = new JsonObject();
+            payload.addProperty("allowC2BFullTransfer", "N");
+            payload.addProperty("paymentCodeOpts", "N");
+            payload.add("paymentOfPurposeList", new JsonArray());
+            return Reply.ok(payload);
+        });
+
+        // the user's bank account that a card can pay out to (ReloadBankDAO fields)
+        StandInServer.registerSecure("fetchC2BAccountsList.action", (request, store) -> {
+            JsonObject account = request.user.getAsJsonObject("bankAccount");
+            if (account == null) {
+                return Reply.error("NRF", "No record found");
+            }
+            String number = text(account, "accountNumber");
+            JsonObject bank = new JsonObject();
+            bank.addProperty("accountSerialNo", BANK_ACCOUNT_SERIAL_NO);
+            bank.addProperty("accountNickName", "Checking");
+            bank.addProperty("accountTitle", text(request.user.getAsJsonObject("profile"), "firstName") + " " + text(request.user.getAsJsonObject("profile"), "lastName"));
+            bank.addProperty("bankName", "Stand-in Bank");
+            bank.addProperty("accountType", "C");
+            bank.addProperty("accountNo", number);
+            bank.addProperty("maskedAccountNo", number.length() > 4 ? "****" + number.substring(number.length() - 4) : number);
+            bank.addProperty("routingNo", "021000021");
+            bank.addProperty("status", "A");
+            JsonArray banks = new JsonArray();
+            banks.add(bank);
+            return Reply.ok(banks);
+        });
+
+        // appReqBean.accountSerialNo, .cardReferenceNo, .transferAmount: the fee and processing days
+        StandInServer.registerSecure("fetchReviewScreenData.action", (request, store) -> {
+            if (ownCard(request, store, request.field("appReqBean.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("serviceFee", "0.00");
+            payload.addProperty("achProcessDays", "3");
+            payload.addProperty("achBusinessDays", "3");
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, bankAccountSerialNo, amount, transferDate, comments: debits the card
+        StandInServer.Endpoint c2bTransfer = (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            if (request.user.getAsJsonObject("bankAccount") == null
+                    || (request.field("bankAccountSerialNo") != null && !BANK_ACCOUNT_SERIAL_NO.equals(request.field("bankAccountSerialNo")))) {
+                return Reply.error("II", "Please select a valid bank account");
+            }
+            BigDecimal amount = amount(request.field("amount"));
+            if (amount == null) {
+                return Reply.error("INV", "Please enter a valid amount");
+            }
+            BigDecimal balance = amount(text(card, "availableBalance"));
+            if (balance == null || balance.compareTo(amount) < 0) {
+                return Reply.error("51", "Insufficient funds");
+            }
+            card.addProperty("availableBalance", money(balance.subtract(amount)));
+            String transferId = request.field("transferId") != null ? request.field("transferId") : String.valueOf(NEXT_ID.getAndIncrement());
+            JsonObject payload = new JsonObject();
+            payload.addProperty("transferId", transferId);
+            payload.addProperty("transId", transferId);
+            payload.addProperty("status", "P");
+            payload.addProperty("isApprovalPending", "N");
+            return Reply.ok(payload);
+        };
+        StandInServer.registerSecure("makeC2BTransfer.action", c2bTransfer);
+        StandInServer.registerSecure("updateCardToBankTransfer.action", c2bTransfer);
     }
 
     private static JsonObject ownCard(Request request, Store store, String cardReferenceNo) {

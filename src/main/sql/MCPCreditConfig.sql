@@ -3181,4 +3181,21 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnMakeAnotherDeposit', 'CheckDepositSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('btnBackToHome', 'CheckDepositSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918097', 'msg_id', ''),
  ('btnBackToHome', 'CheckDepositSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', '');
+-- m_WithdrawFunds: CardToBankTransfer builds its form from its dynamic rows (the tag is the widget
+-- identifier the code looks up; widget_placeholder names the request field): the bank account
+-- (fetchC2BAccountsList), the amount, the frequency (misc list), the transfer date and a comment.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918201', 'To bank account', 'L'),
+ ('918202', 'Amount', 'L'),
+ ('918203', 'Frequency', 'L'),
+ ('918204', 'Transfer date', 'L'),
+ ('918205', 'Comments', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'hint_msg_id', '918201', 'msg_id', 'bankAccountSerialNo'),
+ ('2', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'is_mandatory', '1', 'value', 'bankAccountSerialNo'),
+ ('3', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918202', 'msg_id', 'amount'),
+ ('3', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'amount'),
+ ('4', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'hint_msg_id', '918203', 'msg_id', 'frequency'),
+ ('5', 'CardToBankTransfer', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '918204', 'msg_id', 'transferDate'),
+ ('6', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918205', 'msg_id', 'comments');
 -- [funding] end
