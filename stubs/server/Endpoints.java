@@ -106,6 +106,7 @@ final class Endpoints {
         CardManageEndpoints.registerAll();
         DisputeEndpoints.registerAll();
         EnrollmentEndpoints.registerAll();
+        FundingEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);
