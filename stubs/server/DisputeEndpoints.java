@@ -1,0 +1,283 @@
+// Stand-in for the bank's backend server (see StandInServer): the endpoints of the dispute jobs.
+// A single transaction's dispute (log, edit, cancel) is kept on the user's stored transaction in
+// the dispute fields of the app's TransactionHistory, and each logged dispute is a case in the
+// user's "disputeCases" (DisputeItemDao fields), which the disputed-cases list answers from.
+// The reasons list is "DisputeReasonsList" of the data file's miscLists; the dispute setup of the
+// claim flows (types, reasons, document types) is the data file's "logDisputeData"; the dispute
+// form is a one-page PDF made here.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import server.StandInServer.Reply;
+import server.StandInServer.Request;
+
+final class DisputeEndpoints {
+
+    private DisputeEndpoints() {
+    }
+
+    static void registerAll() {
+        // disputeReqBean.* text parts, attachments as file parts
+        StandInServer.registerSecure("logDispute.action", (request, store) -> {
+            JsonObject trans = transaction(request, request.field("disputeReqBean.transId"));
+            if (trans == null) {
+                return Reply.error("NRF", "Transaction not found");
+            }
+            if (trans.has("disputeTransId") && !trans.get("disputeTransId").isJsonNull()) {
+                return Reply.error("DAE", "This transaction is already disputed.");
+            }
+            Reply invalid = checkDispute(request, trans);
+            if (invalid != null) {
+                return invalid;
+            }
+            JsonArray cases = cases(request.user);
+            long caseNo = 1000 + cases.size() + 1;
+            String disputeTransId = "D" + caseNo;
+            String today = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
+            setDispute(request, trans);
+            trans.addProperty("disputeTransId", disputeTransId);
+            trans.addProperty("disputeDate", today);
+            trans.addProperty("disputeStatus", "P");
+            trans.addProperty("disputeStatusDesc", "Pending");
+            trans.addProperty("disputeAllowed", false);
+            trans.addProperty("disputeViewAllowed", true);
+            trans.addProperty("disputeEditAllowed", true);
+            trans.addProperty("disputeCanceAllowed", true);
+
+            JsonObject item = new JsonObject();
+            item.addProperty("cardRefNo", trans.get("cardReferenceNo").getAsString());
+            item.addProperty("caseNo", caseNo);
+            item.addProperty("caseStatus", "P");
+            item.addProperty("statusDesc", "Pending");
+            item.addProperty("creationDate", today);
+            item.addProperty("transCurrencyCode", string(trans, "currencyCode"));
+            item.addProperty("currencySymbol", string(trans, "currencySymbol"));
+            item.addProperty("totalDisputedAmount", Double.parseDouble(request.field("disputeReqBean.disputeAmount")));
+            item.addProperty("disputedTransactions", 1);
+            item.addProperty("disputeTransId", disputeTransId);
+            item.addProperty("transId", trans.get("transId").getAsString());
+            cases.add(item);
+            return Reply.of("00", "Your dispute has been logged.", JsonNull.INSTANCE);
+        });
+
+        // the dispute of disputeReqBean.disputeTransId: new amount, reason and remarks
+        StandInServer.registerSecure("editDispute.action", (request, store) -> {
+            JsonObject trans = transaction(request, request.field("disputeReqBean.transId"));
+            if (trans == null || string(trans, "disputeTransId") == null
+                    || !string(trans, "disputeTransId").equals(request.field("disputeReqBean.disputeTransId"))) {
+                return Reply.error("NRF", "Dispute not found");
+            }
+            Reply invalid = checkDispute(request, trans);
+            if (invalid != null) {
+                return invalid;
+            }
+            setDispute(request, trans);
+            for (JsonElement item : cases(request.user)) {
+                JsonObject c = item.getAsJsonObject();
+                if (trans.get("disputeTransId").getAsString().equals(string(c, "disputeTransId"))) {
+                    c.addProperty("totalDisputedAmount", Double.parseDouble(request.field("disputeReqBean.disputeAmount")));
+                }
+            }
+            return Reply.of("00", "Your dispute has been updated.", JsonNull.INSTANCE);
+        });
+
+        // cardReferenceNo + disputeReqBean.transId: the dispute is withdrawn, the transaction can
+        // be disputed again
+        StandInServer.registerSecure("cancelDispute.action", (request, store) -> {
+            JsonObject trans = transaction(request, request.field("disputeReqBean.transId"));
+            if (trans == null || !trans.has("disputeTransId") || trans.get("disputeTransId").isJsonNull()) {
+                return Reply.error("NRF", "Dispute not found");
+            }
+            String disputeTransId = trans.get("disputeTransId").getAsString();
+            for (JsonElement item : cases(request.user)) {
+                JsonObject c = item.getAsJsonObject();
+                if (disputeTransId.equals(string(c, "disputeTransId"))) {
+                    c.addProperty("caseStatus", "C");
+                    c.addProperty("statusDesc", "Cancelled");
+                }
+            }
+            for (String name : new String[]{"disputeTransId", "disputeDate", "disputeStatus", "disputeStatusDesc",
+                    "disputeAmount", "disputeReasonCode", "chRemarks"}) {
+                trans.remove(name);
+            }
+            trans.addProperty("disputeAllowed", true);
+            trans.addProperty("disputeViewAllowed", false);
+            trans.addProperty("disputeEditAllowed", false);
+            trans.addProperty("disputeCanceAllowed", false);
+            return Reply.of("00", "Your dispute has been cancelled.", JsonNull.INSTANCE);
+        });
+
+        // the dispute setup of one of the user's cards (types, reasons, attachment rules)
+        StandInServer.registerSecure("fetchLogDisputeData.action", (request, store) -> {
+            if (card(request, request.field("cardReferenceNo")) == null) {
+                return Reply.error("NCF", "Card not found");
+            }
+            return Reply.ok(store.section("logDisputeData").deepCopy());
+        });
+
+        // the card's debits that have no dispute yet, a page (pageNo from 0) at a time
+        StandInServer.registerSecure("fetchTransactionsForDispute.action", (request, store) -> {
+            String cardRef = request.field("cardReferenceNo");
+            if (card(request, cardRef) == null) {
+                return Reply.error("NCF", "Card not found");
+            }
+            JsonArray open = new JsonArray();
+            JsonArray transactions = request.user.getAsJsonArray("transactions");
+            if (transactions != null) {
+                for (JsonElement element : transactions) {
+                    JsonObject trans = element.getAsJsonObject();
+                    if (cardRef.equals(string(trans, "cardReferenceNo")) && trans.get("amount").getAsDouble() < 0
+                            && string(trans, "disputeTransId") == null) {
+                        open.add(trans);
+                    }
+                }
+            }
+            if (open.size() == 0) {
+                return Reply.error("NRF", "No transaction found");
+            }
+            int page = 0;
+            try {
+                page = Math.max(0, Integer.parseInt(request.field("pageNo")));
+            } catch (NumberFormatException e) {
+                // first page
+            }
+            JsonArray rows = new JsonArray();
+            for (int i = page * HistoryEndpoints.PAGE_SIZE; i < open.size() && rows.size() < HistoryEndpoints.PAGE_SIZE; i++) {
+                rows.add(open.get(i));
+            }
+            return Reply.ok(rows).with("totalCount", String.valueOf(open.size()));
+        });
+
+        // the blank dispute form of the card, as a PDF file
+        StandInServer.registerSecure("downloadDisputeForm.action", (request, store) -> {
+            JsonObject card = card(request, request.field("cardReferenceNo"));
+            if (card == null) {
+                return Reply.error("NCF", "Card not found");
+            }
+            return Reply.file("DisputeForm.pdf", pdf("Dispute form - card " + string(card, "maskedCardNo")));
+        });
+
+        // the user's cases, of one card when a cardReferenceNo field is sent
+        StandInServer.registerSecure("fetchDisputeCases.action", (request, store) -> {
+            String card = null;
+            for (String name : request.fields.keySet()) {
+                if (name.endsWith("cardReferenceNo") || name.endsWith("cardRefNo")) {
+                    card = request.field(name);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement item : cases(request.user)) {
+                if (card == null || card.equals(string(item.getAsJsonObject(), "cardRefNo"))) {
+                    list.add(item);
+                }
+            }
+            if (list.size() == 0) {
+                return Reply.error("NRF", "No dispute cases found");
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("disputeCasesList", list);
+            return Reply.ok(payload);
+        });
+    }
+
+    /** Amount (a number above 0, not above the transaction's) and reason are required. */
+    private static Reply checkDispute(Request request, JsonObject trans) {
+        String amount = request.field("disputeReqBean.disputeAmount");
+        double value;
+        try {
+            value = Double.parseDouble(amount == null ? "" : amount.trim());
+        } catch (NumberFormatException e) {
+            return Reply.error("IDA", "Please enter a valid dispute amount.");
+        }
+        if (value <= 0 || value > Math.abs(trans.get("amount").getAsDouble())) {
+            return Reply.error("IDA", "The dispute amount must be more than 0 and not more than the transaction amount.");
+        }
+        String reason = request.field("disputeReqBean.disputeCategoryCode");
+        if (reason == null || reason.trim().isEmpty()) {
+            return Reply.error("IDR", "Please select a dispute reason.");
+        }
+        return null;
+    }
+
+    private static void setDispute(Request request, JsonObject trans) {
+        trans.addProperty("disputeAmount", request.field("disputeReqBean.disputeAmount").trim());
+        trans.addProperty("disputeReasonCode", request.field("disputeReqBean.disputeCategoryCode"));
+        String remark = request.field("disputeReqBean.disputeChRemark");
+        trans.addProperty("chRemarks", remark == null ? "" : remark.trim());
+    }
+
+    /** The user's transaction transId on the card cardReferenceNo (on any of the user's cards if none is sent). */
+    private static JsonObject transaction(Request request, String transId) {
+        JsonArray transactions = request.user.getAsJsonArray("transactions");
+        if (transId == null || transactions == null) {
+            return null;
+        }
+        String card = request.field("cardReferenceNo");
+        for (JsonElement element : transactions) {
+            JsonObject trans = element.getAsJsonObject();
+            if (transId.equals(string(trans, "transId")) && (card == null || card.equals(string(trans, "cardReferenceNo")))) {
+                return trans;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject card(Request request, String cardReferenceNo) {
+        JsonArray cards = request.user.getAsJsonArray("cards");
+        if (cardReferenceNo == null || cards == null) {
+            return null;
+        }
+        for (JsonElement element : cards) {
+            if (cardReferenceNo.equals(string(element.getAsJsonObject(), "cardReferenceNo"))) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A one-page PDF that shows one line of text. */
+    static byte[] pdf(String line) {
+        String text = line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
+        String content = "BT /F1 14 Tf 56 780 Td (" + text + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    private static JsonArray cases(JsonObject user) {
+        if (!user.has("disputeCases")) {
+            user.add("disputeCases", new JsonArray());
+        }
+        return user.getAsJsonArray("disputeCases");
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+}
