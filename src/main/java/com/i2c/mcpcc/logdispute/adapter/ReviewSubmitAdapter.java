@@ -438,8 +438,8 @@ public class ReviewSubmitAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         lblCardType.setText(selectedCard.getCardProgrameName());
         // The placeholder image is used when there is no design, no image bytes, or the bytes do
         // not decode to a bitmap.
-        if (model.getReplacementObj().a().getCardDesign() != null && model.getReplacementObj().a().getCardDesign().getCardDesignImage() != null) {
-            Bitmap bitmap = BaseMethods.byteArrayToBitmap(model.getReplacementObj().a().getCardDesign().getCardDesignImage(), context);
+        if (model.getReplacementObj().getAdditionalInfo().getCardDesign() != null && model.getReplacementObj().getAdditionalInfo().getCardDesign().getCardDesignImage() != null) {
+            Bitmap bitmap = BaseMethods.byteArrayToBitmap(model.getReplacementObj().getAdditionalInfo().getCardDesign().getCardDesignImage(), context);
             if (bitmap != null) {
                 imgCard.setBitmapImage(bitmap);
             } else
@@ -449,7 +449,7 @@ public class ReviewSubmitAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The replacement label and amount are hidden only for an explicit "N". Any other value,
         // including null, leaves them visible.
-        if ("N".equalsIgnoreCase(model.getReplacementObj().a().getSplitReissueNShipFee())) {
+        if ("N".equalsIgnoreCase(model.getReplacementObj().getAdditionalInfo().getSplitReissueNShipFee())) {
             lblRep.setVisibility(View.GONE);
             amountRep.setVisibility(View.GONE);
         }

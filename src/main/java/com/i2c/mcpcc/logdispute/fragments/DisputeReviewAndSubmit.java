@@ -261,8 +261,8 @@ public class DisputeReviewAndSubmit extends MCPBaseFragment {
 				switch (reviewModel.getViewType()) {
 					case REPLACEMENT_VIEW:
 						if (reviewModel.getReplacementObj() != null &&
-								reviewModel.getReplacementObj().getShippingMethod() != null) {
-							requestBodyMap.put("disputeReqObj.shippingMethod", RequestBody.create(reviewModel.getReplacementObj().getShippingMethod()
+								reviewModel.getReplacementObj().getListResponse() != null) {
+							requestBodyMap.put("disputeReqObj.shippingMethod", RequestBody.create(reviewModel.getReplacementObj().getListResponse()
 									.getKey(), MediaType.parse("text/plain")));
 						}
 						break;

@@ -535,16 +535,16 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
     private void initializeUI() {
         cardbg = contentView.findViewById(R.id.cardbg);
         llBottomView = contentView.findViewById(R.id.llBottomView);
-        cwSelectionInfoTitle = ((BaseWidgetView) contentView.findViewById(R.id.cwSelectionInfoTitle)).getWidgetView();
+        cwSelectionInfoTitle = (ContainerWidget) ((BaseWidgetView) contentView.findViewById(R.id.cwSelectionInfoTitle)).getWidgetView();
         mainLayout = contentView.findViewById(com.i2c.mobile.R.id.mainLayout);
         rvCardActivity = contentView.findViewById(R.id.rvCardActivity);
         loadingWdgt = contentView.findViewById(R.id.loadingWdgt);
         loadingWdgtLoadMore = contentView.findViewById(R.id.loadingWdgtLoadMore);
         emptyViewContainer = contentView.findViewById(R.id.emptyViewContainer);
         cardActivityMainScrollNsv = contentView.findViewById(R.id.cardActivityMainScrollNsv);
-        lblCount = ((BaseWidgetView) contentView.findViewById(R.id.lblCount)).getWidgetView();
-        btnCancelDisputes = ((BaseWidgetView) contentView.findViewById(R.id.btnCancelDisputes)).getWidgetView();
-        btnDisputeSelectedTrans = ((BaseWidgetView) contentView.findViewById(R.id.btnDisputeSelectedTrans)).getWidgetView();
+        lblCount = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblCount)).getWidgetView();
+        btnCancelDisputes = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnCancelDisputes)).getWidgetView();
+        btnDisputeSelectedTrans = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnDisputeSelectedTrans)).getWidgetView();
 
         lblCount.setTextViewPadding(BaseMethods.widthAdjustment("10", getContext()), BaseMethods.heightAdjustment("3", getContext()), BaseMethods.widthAdjustment("10", getContext()), BaseMethods.heightAdjustment("3", getContext()));
         lblCount.setAlternateText(true);
