@@ -551,8 +551,8 @@ public class DisputeCaseDetail extends MCPBaseFragment implements DisputeDetailV
                     // decoded as an image. The bitmap is stored on the attachment so the list can
                     // be assembled once the last one arrives.
                     if (fileName.startsWith(PDF_FILE_EXTENSION, fileName.length() - 4)) {
-                        PdfPageRenderer.Companion companion = PdfPageRenderer.Companion;
-                        bitmap = companion.renderToBitmap(activity, fileDta);
+                        PdfPageRenderer.Companion companion = PdfPageRenderer.companion;
+                        bitmap = companion.renderFirstPage(activity, fileDta);
                     } else {
                         bitmap = BitmapFactory.decodeByteArray(fileDta, 0, fileDta.length);
                     }
