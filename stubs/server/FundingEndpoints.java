@@ -1,9 +1,9 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the funding jobs
-// (card to card transfer, wallet transfer, send money, card to bank, check deposit, direct deposit
-// details). They answer from the request and the store: the user's cards, balances and bank account,
-// the other users that money can be sent to, and the user's "transfers" and "sendReceiveMoney" lists,
-// to which a transfer made here is added (so the history screens show it). Field names are those of
-// the app's response classes.
+// (load funds, card to card transfer, wallet transfer, send money, card to bank, check deposit,
+// direct deposit details). They answer from the request and the store: the user's cards, balances,
+// saved credit cards and bank account, the other users that money can be sent to, and the user's
+// "transfers" and "sendReceiveMoney" lists, to which a transfer made here is added (so the history
+// screens show it). Field names are those of the app's response classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -27,6 +27,9 @@ final class FundingEndpoints {
     private static final AtomicLong NEXT_ID = new AtomicLong(80001);
     /** Largest amount one check deposit may carry. */
     private static final String CHECK_DEPOSIT_LIMIT = "2500.00";
+    /** Smallest and largest amount one load of a card may carry. */
+    private static final BigDecimal LOAD_MIN = new BigDecimal("10.00");
+    private static final BigDecimal LOAD_MAX = new BigDecimal("5000.00");
     /** Serial number of the user's one bank account (the data file's "bankAccount"). */
     private static final String BANK_ACCOUNT_SERIAL_NO = "1";
 
@@ -373,6 +376,88 @@ final class FundingEndpoints {
         };
         StandInServer.registerSecure("makeC2BTransfer.action", c2bTransfer);
         StandInServer.registerSecure("updateCardToBankTransfer.action", c2bTransfer);
+
+        // --- load funds to a card (LoadFndsAmtInput, m_LoadBlncCard) ---
+
+        // loadBalanceReqObj.cardReferenceNo: how the card can be loaded (by credit or debit card),
+        // the limits and the user's saved credit cards
+        StandInServer.registerSecure("fetchCardLoadFundsData.action", (request, store) -> {
+            if (ownCard(request, store, request.field("loadBalanceReqObj.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            JsonArray paymentTypes = new JsonArray();
+            JsonObject creditCard = new JsonObject();
+            creditCard.addProperty("id", "c");
+            creditCard.addProperty("description", "Credit / Debit Card");
+            paymentTypes.add(creditCard);
+            payload.add("paymentTypesList", paymentTypes);
+            JsonElement saved = request.user.get("savedCreditCards");
+            payload.add("creditCardsList", saved == null ? new JsonArray() : saved.deepCopy());
+            payload.addProperty("availableMinLimit", LOAD_MIN.doubleValue());
+            payload.addProperty("availableMaxLimit", LOAD_MAX.doubleValue());
+            payload.addProperty("maxParam", LOAD_MAX.doubleValue());
+            payload.addProperty("pendingAccumulation", 0);
+            payload.addProperty("showLoadFundsTnC", "N");
+            payload.addProperty("serviceFee", "0.00");
+            payload.addProperty("allowPromoCode", "N");
+            payload.addProperty("alw3dScurPursLodFnds", "N");
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo: the smallest and largest amount one load may carry
+        StandInServer.registerSecure("fetchLoadBalanceParams.action", (request, store) -> {
+            if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("minParam", LOAD_MIN.doubleValue());
+            payload.addProperty("maxParam", LOAD_MAX.doubleValue());
+            payload.addProperty("availableMinLimit", LOAD_MIN.doubleValue());
+            payload.addProperty("availableMaxLimit", LOAD_MAX.doubleValue());
+            payload.addProperty("pendingAccumulation", 0d);
+            return Reply.ok(payload);
+        });
+
+        // loadBalanceReqObj.cardReferenceNo, .toAmount and a saved card (.creditCardIndex) or a new
+        // one (.creditCardNumber, .securityCode): credits the card with the amount
+        StandInServer.registerSecure("executeCardLoadFunds.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("loadBalanceReqObj.cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            BigDecimal amount = amount(request.field("loadBalanceReqObj.toAmount"));
+            if (amount == null || amount.compareTo(LOAD_MIN) < 0 || amount.compareTo(LOAD_MAX) > 0) {
+                return Reply.error("INV", "The amount must be between " + money(LOAD_MIN) + " and " + money(LOAD_MAX));
+            }
+            if (!savedCreditCard(request.user, request.field("loadBalanceReqObj.creditCardIndex"))) {
+                String number = request.field("loadBalanceReqObj.creditCardNumber");
+                String cvv = request.field("loadBalanceReqObj.securityCode");
+                if (number == null || !number.replace(" ", "").matches("\\d{13,19}") || cvv == null || !cvv.matches("\\d{3,4}")) {
+                    return Reply.error("IVC", "Please enter valid card details");
+                }
+            }
+            card.addProperty("availableBalance", money(amount(text(card, "availableBalance")).add(amount)));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("transactionId", String.valueOf(NEXT_ID.getAndIncrement()));
+            payload.addProperty("fundingAmount", money(amount));
+            payload.addProperty("transactionDate", today());
+            payload.addProperty("transactionStatus", "Approved");
+            return Reply.ok(payload);
+        });
+    }
+
+    private static boolean savedCreditCard(JsonObject user, String index) {
+        JsonElement saved = user.get("savedCreditCards");
+        if (index == null || saved == null || !saved.isJsonArray()) {
+            return false;
+        }
+        for (JsonElement element : saved.getAsJsonArray()) {
+            if (index.trim().equals(text(element.getAsJsonObject(), "creditCardIndex"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject ownCard(Request request, Store store, String cardReferenceNo) {
