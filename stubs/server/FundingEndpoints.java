@@ -1,15 +1,16 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the funding jobs
-// (load funds, card to card transfer, wallet transfer, send money, card to bank, check deposit,
-// direct deposit details). They answer from the request and the store: the user's cards, balances,
-// saved credit cards and bank account, the other users that money can be sent to, and the user's
-// "transfers" and "sendReceiveMoney" lists, to which a transfer made here is added (so the history
-// screens show it). Field names are those of the app's response classes.
+// (load funds, card to card transfer, wallet transfer, send money, card to bank, cash out, check
+// deposit, direct deposit details). They answer from the request and the store: the user's cards,
+// balances, saved credit cards and bank account, the other users that money can be sent to, and the
+// user's "transfers" and "sendReceiveMoney" lists, to which a transfer made here is added (so the
+// history screens show it). Field names are those of the app's response classes.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -445,6 +446,71 @@ final class FundingEndpoints {
             payload.addProperty("transactionStatus", "Approved");
             return Reply.ok(payload);
         });
+
+        // --- cash out the whole balance (AllCashOut, m_AllCashOut) ---
+
+        // taskId: how the balance can be paid out and the identity documents the payout may ask for
+        StandInServer.registerSecure("fetchList.action", (request, store) -> {
+            JsonArray methods = new JsonArray();
+            methods.add(paymentMethod("1", "Bank Transfer", "CashoutTrsfr", "N"));
+            methods.add(paymentMethod("2", "Courier", "CashoutCourier", "Y"));
+            JsonArray documents = new JsonArray();
+            JsonObject passport = new JsonObject();
+            passport.addProperty("documentTypeId", "P");
+            passport.addProperty("documentTypeName", "Passport");
+            documents.add(passport);
+            JsonObject payload = new JsonObject();
+            payload.add("paymentMethod", methods);
+            payload.add("documentType", documents);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo: the balance to pay out (the stand-in's cards have no purses)
+        StandInServer.registerSecure("fetchPurseExchangeRate.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("accumulativeBalance", text(card, "availableBalance"));
+            payload.add("purseList", new JsonArray());
+            return Reply.ok(payload);
+        });
+
+        // taskId, serviceId, cardReferenceNo: the fee of the payout, the payload itself
+        StandInServer.registerSecure("fetchFeeService.action", (request, store) -> Reply.ok(new JsonPrimitive("0.00")));
+
+        // cardReferenceNo, cashoutReqObj.serviceId, .paymentMethod (and the bank account of a bank
+        // transfer): pays out the whole balance
+        StandInServer.registerSecure("processAllCashout.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String serviceId = request.field("cashoutReqObj.serviceId");
+            if (serviceId == null || serviceId.isEmpty()) {
+                return Reply.error("INV", "Please select a delivery option");
+            }
+            if (serviceId.contains("Trsfr") && (request.field("cashoutReqObj.AccountNumber") == null
+                    || request.field("cashoutReqObj.AccountNumber").trim().isEmpty())) {
+                return Reply.error("INV", "Please enter the account number");
+            }
+            BigDecimal balance = amount(text(card, "availableBalance"));
+            if (balance == null) {
+                return Reply.error("51", "Insufficient funds");
+            }
+            card.addProperty("availableBalance", "0.00");
+            return Reply.ok(new JsonObject());
+        });
+    }
+
+    private static JsonObject paymentMethod(String id, String name, String serviceId, String idDocRequired) {
+        JsonObject method = new JsonObject();
+        method.addProperty("paymentId", id);
+        method.addProperty("paymentName", name);
+        method.addProperty("serviceId", serviceId);
+        method.addProperty("isIdDocReq", idDocRequired);
+        return method;
     }
 
     private static boolean savedCreditCard(JsonObject user, String index) {
