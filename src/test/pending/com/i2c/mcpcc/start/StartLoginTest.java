@@ -12,6 +12,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.List;
 
@@ -20,7 +22,9 @@ import java.util.List;
  * password.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StartLoginTest {
 
     @BeforeClass
     public static void server() throws Exception {
