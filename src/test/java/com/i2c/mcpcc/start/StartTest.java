@@ -20,7 +20,7 @@ import org.robolectric.annotation.ConscryptMode;
  * starts the public activity with the login screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class})
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartTest {
 
