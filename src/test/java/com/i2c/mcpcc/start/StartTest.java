@@ -1,10 +1,12 @@
 package com.i2c.mcpcc.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
 import com.i2c.mcpcc.activity.MCPPublicActivity;
+import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.splash.Splash;
 
 import org.junit.BeforeClass;
@@ -17,10 +19,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The start: Splash checks the app against the stand-in server (configuration, health checks) and
- * starts the public activity with the login screens.
+ * starts the public activity, which shows the way to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class})
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartTest {
 
@@ -34,5 +36,12 @@ public class StartTest {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Intent next = StartApp.waitForStartedActivity(splash);
         assertEquals(MCPPublicActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void publicActivityShowsTheLoginEntry() {
+        MCPPublicActivity publicActivity = StartApp.launch();
+        StartApp.printScreen("public", publicActivity);
+        assertNotNull(publicActivity.findViewById(R.id.btnLogin) != null ? publicActivity.findViewById(R.id.btnLogin) : publicActivity.findViewById(R.id.edtUserId));
     }
 }
