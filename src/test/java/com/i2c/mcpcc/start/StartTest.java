@@ -42,6 +42,6 @@ public class StartTest {
     public void publicActivityShowsTheLoginEntry() {
         MCPPublicActivity publicActivity = StartApp.launch();
         StartApp.printScreen("public", publicActivity);
-        assertNotNull(publicActivity.findViewById(R.id.btnLogin) != null ? publicActivity.findViewById(R.id.btnLogin) : publicActivity.findViewById(R.id.edtUserId));
+        assertNotNull(publicActivity.findViewById(R.id.btnLogin));
     }
 }
