@@ -162,10 +162,39 @@ public final class StartApp {
     private static void click(View view) {
         View target = firstClickable(view);
         if (target == null) {
-            throw new AssertionError("nothing to tap in " + view);
+            // The app's buttons (ButtonWidget) react to touches, not clicks: press and release.
+            View touchable = firstTouchable(view);
+            if (touchable == null) {
+                throw new AssertionError("nothing to tap in " + view);
+            }
+            long now = android.os.SystemClock.uptimeMillis();
+            touchable.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            touchable.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            idle();
+            return;
         }
         target.performClick();
         idle();
+    }
+
+    private static View firstTouchable(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        Object info = org.robolectric.util.ReflectionHelpers.getField(view, "mListenerInfo");
+        if (info != null && org.robolectric.util.ReflectionHelpers.getField(info, "mOnTouchListener") != null) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstTouchable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void type(View widget, String text) {
