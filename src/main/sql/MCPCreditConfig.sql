@@ -3301,3 +3301,12 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnBackToHome', 'CardEnrSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '920023', 'msg_id', ''),
  ('btnManageAccounts', 'CardEnrSuccess', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '0', 'value', '');
 -- [enrollment] end
+-- [start] begin
+-- app_properties read on the login screens (DefaultInputWidget: the divider of a valid input)
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('theme_text_color', '#1F4E79', 'value');
+
+-- ProgressVC: the loading dialog every server call shows (BaseActivity.showProgressDialogVC)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('loadingWidget', 'ProgressVC', 'LoadingWgt', 'Default', '1', 0, '', 'lbl_msg_id', '13038', 'msg_id', '');
+-- [start] end

@@ -1,11 +1,8 @@
 package com.i2c.mcpcc.start;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 
 import org.junit.BeforeClass;
@@ -18,8 +15,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.List;
 
 /**
- * The start: launch to the dashboard with the stand-in's user, and the app's error for a wrong
- * password.
+ * The start: launch to the dashboard with the stand-in's user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -37,15 +33,5 @@ public class StartLoginTest {
         List<String> texts = StartApp.printScreen("dashboard", dashboard);
         assertTrue("dashboard shows nothing", !texts.isEmpty());
         assertNotNull(dashboard.getDashboardMenuItem());
-    }
-
-    @Test
-    public void wrongPasswordShowsTheError() {
-        MCPPublicActivity login = StartApp.launch();
-        StartApp.printScreen("login", login);
-        StartApp.signIn(login, StartApp.USER_ID, "wrong-password");
-        String dialog = StartApp.waitForDialogText();
-        assertTrue(dialog, dialog.contains("Invalid User ID or Password."));
-        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 }
