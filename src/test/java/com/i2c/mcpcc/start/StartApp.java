@@ -15,8 +15,15 @@ import android.widget.TextView;
 
 import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.splash.Splash;
+import com.i2c.mcpcc.utils.Methods;
+import com.i2c.mobile.base.menu.DashboardMenuItem;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -73,6 +81,82 @@ public final class StartApp {
         MCPSecureActivity secure = Robolectric.buildActivity(MCPSecureActivity.class, next).setup().get();
         idle();
         return secure;
+    }
+
+    /**
+     * Opens a menu task the way the dashboard's menus do (the secure activity's menu listener, with
+     * the item of the stand-in's secure menus) and waits until the module shows its first screen.
+     */
+    public static ModuleContainer openTask(MCPSecureActivity secure, String taskId) {
+        DashboardMenuItem item = Methods.getSecureMenuItem(taskId);
+        if (item == null) {
+            throw new AssertionError(taskId + " is not in the secure menus of the stand-in (stubs/server/data.json)");
+        }
+        secure.getDashboardConfig().getListener().onMenuClicked(item, null, null, -1, -1);
+        waitUntil(() -> module(secure, taskId) != null && currentScreen(module(secure, taskId)) != null);
+        return module(secure, taskId);
+    }
+
+    /** The shown module (ModuleContainer) of the task, or null. */
+    public static ModuleContainer module(FragmentActivity activity, String taskId) {
+        ModuleContainer found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ModuleContainer && fragment.isResumed() && fragment.getView() != null
+                    && ((ModuleContainer) fragment).getDashboardMenuItem() != null
+                    && taskId.equalsIgnoreCase(((ModuleContainer) fragment).getDashboardMenuItem().getTaskId())) {
+                found = (ModuleContainer) fragment;
+            }
+        }
+        return found;
+    }
+
+    /** The screen (VC fragment) the module shows now, or null while it has none. */
+    public static MCPBaseFragment currentScreen(ModuleContainer module) {
+        MCPBaseFragment screen;
+        try {
+            screen = module.getCurrentFragment();
+        } catch (IndexOutOfBoundsException e) {
+            return null;
+        }
+        return screen != null && screen.isResumed() && screen.getView() != null ? screen : null;
+    }
+
+    /** Waits until the module shows the screen of the given class and returns it. */
+    public static <T extends MCPBaseFragment> T waitForScreen(ModuleContainer module, Class<T> type) {
+        waitUntil(() -> type.isInstance(currentScreen(module)));
+        return type.cast(currentScreen(module));
+    }
+
+    /** Taps the visible view that shows the text (a label, a button's title, a menu item). */
+    public static void tapText(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen: " + screenTexts(activity));
+        }
+        View target = view;
+        while (target.getParent() instanceof View && !target.hasOnClickListeners() && touchListener(target) == null) {
+            target = (View) target.getParent();
+        }
+        tap(target.hasOnClickListeners() || touchListener(target) != null ? target : view);
+    }
+
+    private static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Goes from the intro to the login screen (if shown), types the credentials and taps sign in. */
@@ -152,11 +236,18 @@ public final class StartApp {
                 Thread.currentThread().interrupt();
                 throw new AssertionError(e);
             }
+            // The app's clock goes on with the wait, so its delayed steps (postDelayed) run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view (or the first one in it that reacts to clicks or touches) as a finger would. */
+    public static void tap(View view) {
+        click(view);
     }
 
     private static void click(View view) {
@@ -181,8 +272,7 @@ public final class StartApp {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        Object info = org.robolectric.util.ReflectionHelpers.getField(view, "mListenerInfo");
-        if (info != null && org.robolectric.util.ReflectionHelpers.getField(info, "mOnTouchListener") != null) {
+        if (touchListener(view) != null) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -197,7 +287,13 @@ public final class StartApp {
         return null;
     }
 
-    private static void type(View widget, String text) {
+    private static Object touchListener(View view) {
+        Object info = org.robolectric.util.ReflectionHelpers.getField(view, "mListenerInfo");
+        return info == null ? null : org.robolectric.util.ReflectionHelpers.getField(info, "mOnTouchListener");
+    }
+
+    /** Types the text into the input widget (its first text field), as a user would. */
+    public static void type(View widget, String text) {
         EditText editText = first(widget, EditText.class);
         if (editText == null) {
             throw new AssertionError("no text field in " + widget);

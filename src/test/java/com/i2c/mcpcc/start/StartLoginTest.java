@@ -1,9 +1,11 @@
 package com.i2c.mcpcc.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,7 +17,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.List;
 
 /**
- * The start: launch to the dashboard with the stand-in's user.
+ * The start: launch to the dashboard with the stand-in's user, and a task of its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -33,5 +35,8 @@ public class StartLoginTest {
         List<String> texts = StartApp.printScreen("dashboard", dashboard);
         assertTrue("dashboard shows nothing", !texts.isEmpty());
         assertNotNull(dashboard.getDashboardMenuItem());
+        ModuleContainer module = StartApp.openTask(dashboard, "m_SecureContactUs");
+        StartApp.printScreen("menu m_SecureContactUs", dashboard);
+        assertEquals("ContactUs", StartApp.currentScreen(module).getClass().getSimpleName());
     }
 }
