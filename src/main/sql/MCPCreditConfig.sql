@@ -3309,4 +3309,23 @@ INSERT INTO app_properties (property_id, property_value, value_type) VALUES
 -- ProgressVC: the loading dialog every server call shows (BaseActivity.showProgressDialogVC)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('loadingWidget', 'ProgressVC', 'LoadingWgt', 'Default', '1', 0, '', 'lbl_msg_id', '13038', 'msg_id', '');
+
+-- GenericErrorDialog: the error dialog of a failed server call (RetrofitCallback); widget 3 shows the
+-- answer's description, button 5 closes it
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('13036', 'Error', 'L'),
+ ('90014', 'OK', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('5', 'GenericErrorDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+
+-- LogoutDialogue: the logout prompt of m_LogOut (Methods.showLogoutPrompt): button 3 logs out, 4 stays
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('90015', 'Are you sure you want to log out?', 'L'),
+ ('90016', 'Log Out', 'L'),
+ ('90017', 'Cancel', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'LogoutDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '90015', 'msg_id', ''),
+ ('3', 'LogoutDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90016', 'msg_id', ''),
+ ('4', 'LogoutDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '90017', 'msg_id', '');
 -- [start] end

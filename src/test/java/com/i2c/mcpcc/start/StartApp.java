@@ -88,13 +88,19 @@ public final class StartApp {
      * the item of the stand-in's secure menus) and waits until the module shows its first screen.
      */
     public static ModuleContainer openTask(MCPSecureActivity secure, String taskId) {
+        menu(secure, taskId);
+        waitUntil(() -> module(secure, taskId) != null && currentScreen(module(secure, taskId)) != null);
+        return module(secure, taskId);
+    }
+
+    /** Taps a menu item of the dashboard (e.g. m_LogOut): the secure activity's menu listener. */
+    public static void menu(MCPSecureActivity secure, String taskId) {
         DashboardMenuItem item = Methods.getSecureMenuItem(taskId);
         if (item == null) {
             throw new AssertionError(taskId + " is not in the secure menus of the stand-in (stubs/server/data.json)");
         }
         secure.getDashboardConfig().getListener().onMenuClicked(item, null, null, -1, -1);
-        waitUntil(() -> module(secure, taskId) != null && currentScreen(module(secure, taskId)) != null);
-        return module(secure, taskId);
+        idle();
     }
 
     /** The shown module (ModuleContainer) of the task, or null. */
@@ -129,9 +135,14 @@ public final class StartApp {
 
     /** Taps the visible view that shows the text (a label, a button's title, a menu item). */
     public static void tapText(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view under root (e.g. a dialog's window) that shows the text. */
+    public static void tapText(View root, String text) {
+        View view = withText(root, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on the screen: " + screenTexts(activity));
+            throw new AssertionError("no \"" + text + "\" on the screen: " + texts(root));
         }
         View target = view;
         while (target.getParent() instanceof View && !target.hasOnClickListeners() && touchListener(target) == null) {
@@ -169,6 +180,12 @@ public final class StartApp {
         type(activity.findViewById(R.id.edtPassword), password);
         click(activity.findViewById(R.id.btnSignIn));
         idle();
+    }
+
+    /** The dialog the app shows last, once it is shown. */
+    public static Dialog waitForDialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Text of the dialog the app shows last (e.g. the error of a wrong password), or null. */
