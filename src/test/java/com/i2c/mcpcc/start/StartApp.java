@@ -77,6 +77,11 @@ public final class StartApp {
     public static MCPSecureActivity login() {
         MCPPublicActivity publicActivity = launch();
         signIn(publicActivity, USER_ID, PASSWORD);
+        return secureActivity(publicActivity);
+    }
+
+    /** The secure activity that the public activity starts after a successful sign-in. */
+    public static MCPSecureActivity secureActivity(MCPPublicActivity publicActivity) {
         Intent next = waitForStartedActivity(publicActivity);
         MCPSecureActivity secure = Robolectric.buildActivity(MCPSecureActivity.class, next).setup().get();
         idle();
@@ -170,12 +175,17 @@ public final class StartApp {
         return null;
     }
 
-    /** Goes from the intro to the login screen (if shown), types the credentials and taps sign in. */
-    public static void signIn(Activity activity, String userId, String password) {
+    /** Goes from the intro to the login screen (if not there yet). */
+    public static void showLogin(Activity activity) {
         if (activity.findViewById(R.id.edtUserId) == null) {
             click(activity.findViewById(R.id.btnLogin));
             waitUntil(() -> activity.findViewById(R.id.edtUserId) != null);
         }
+    }
+
+    /** Goes from the intro to the login screen (if shown), types the credentials and taps sign in. */
+    public static void signIn(Activity activity, String userId, String password) {
+        showLogin(activity);
         type(activity.findViewById(R.id.edtUserId), userId);
         type(activity.findViewById(R.id.edtPassword), password);
         click(activity.findViewById(R.id.btnSignIn));

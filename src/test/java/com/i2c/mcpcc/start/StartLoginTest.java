@@ -1,7 +1,6 @@
 package com.i2c.mcpcc.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
-import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,11 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.util.List;
 
 /**
- * The start: launch to the dashboard with the stand-in's user, and a task of its menu; the app's
- * error for a wrong password; logout back to the login.
+ * Sign-in rules of the start: the app's error for a wrong password; logout back to the login.
+ * (Launch to the dashboard and its menu: StartTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -35,17 +32,6 @@ public class StartLoginTest {
     @BeforeClass
     public static void server() throws Exception {
         StartApp.startServer();
-    }
-
-    @Test
-    public void launchLoginDashboard() {
-        MCPSecureActivity dashboard = StartApp.login();
-        List<String> texts = StartApp.printScreen("dashboard", dashboard);
-        assertTrue("dashboard shows nothing", !texts.isEmpty());
-        assertNotNull(dashboard.getDashboardMenuItem());
-        ModuleContainer module = StartApp.openTask(dashboard, "m_SecureContactUs");
-        StartApp.printScreen("menu m_SecureContactUs", dashboard);
-        assertEquals("ContactUs", StartApp.currentScreen(module).getClass().getSimpleName());
     }
 
     @Test

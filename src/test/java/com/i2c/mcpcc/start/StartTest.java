@@ -2,11 +2,14 @@ package com.i2c.mcpcc.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.i2c.mcpcc.activity.MCPPublicActivity;
+import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.splash.Splash;
 
 import org.junit.BeforeClass;
@@ -17,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.List;
+
 /**
  * The start: Splash checks the app against the stand-in server (configuration, health checks) and
- * starts the public activity, which shows the way to the login screen.
+ * starts the public activity; the run from there through sign-in to the dashboard and its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -38,10 +43,21 @@ public class StartTest {
         assertEquals(MCPPublicActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The run: Splash, the login entry, sign-in, the dashboard and a task of its menu, each screen printed. */
     @Test
-    public void publicActivityShowsTheLoginEntry() {
+    public void launchLoginDashboardMenu() {
         MCPPublicActivity publicActivity = StartApp.launch();
         StartApp.printScreen("public", publicActivity);
         assertNotNull(publicActivity.findViewById(R.id.btnLogin));
+        StartApp.showLogin(publicActivity);
+        StartApp.printScreen("login", publicActivity);
+        StartApp.signIn(publicActivity, StartApp.USER_ID, StartApp.PASSWORD);
+        MCPSecureActivity dashboard = StartApp.secureActivity(publicActivity);
+        List<String> texts = StartApp.printScreen("dashboard", dashboard);
+        assertTrue(texts.toString(), texts.contains("Logout"));
+        assertEquals("m_Home", dashboard.getDashboardMenuItem().getTaskId());
+        ModuleContainer module = StartApp.openTask(dashboard, "m_SecureContactUs");
+        StartApp.printScreen("menu m_SecureContactUs", dashboard);
+        assertEquals("ContactUs", StartApp.currentScreen(module).getClass().getSimpleName());
     }
 }
