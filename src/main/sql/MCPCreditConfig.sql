@@ -81,9 +81,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 
 -- ---------------------------------------------------------------------------------------------
 -- m_Login (task_Login, the login the public activity returns to): LoginIntro, then Login
+-- (nav_bar_visibility_opts 0 sits on the screens, not the module: ModuleContainer.initialize makes the
+-- navigation widget from the module's rows, and jumpTo reads it before the screen's rows hide it)
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1', 'LoginModule', 'm_Login', 'vc_type_id', 'p', 'value'),
- ('2', 'LoginModule', 'm_Login', 'nav_bar_visibility_opts', '0', 'value'),
+ ('2', 'LoginIntro', 'm_Login', 'nav_bar_visibility_opts', '0', 'value'),
  ('3', 'LoginModule', 'm_Login', 'menu_button_shown', '0', 'value'),
  ('4', 'LoginIntro', 'm_Login', 'vc_type_id', 'c', 'value'),
  ('5', 'LoginIntro', 'm_Login', 'vc_order', '1', 'value'),
@@ -92,13 +94,14 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('8', 'Login', 'm_Login', 'vc_type_id', 'c', 'value'),
  ('9', 'Login', 'm_Login', 'vc_order', '2', 'value'),
  ('10', 'Login', 'm_Login', 'vc_class_name', 'com.i2c.mcpcc.login.fragments.Login', 'value'),
- ('11', 'Login', 'm_Login', 'vc_title_msg_id', '90002', 'msg_id');
+ ('11', 'Login', 'm_Login', 'vc_title_msg_id', '90002', 'msg_id'),
+ ('35', 'Login', 'm_Login', 'nav_bar_visibility_opts', '0', 'value');
 
 -- m_login: the same screens under the task the start opens when app_framework_version is 4.0 (the
 -- face-lift framework, whose menus open modules)
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('24', 'LoginModule', 'm_login', 'vc_type_id', 'p', 'value'),
- ('25', 'LoginModule', 'm_login', 'nav_bar_visibility_opts', '0', 'value'),
+ ('25', 'LoginIntro', 'm_login', 'nav_bar_visibility_opts', '0', 'value'),
  ('26', 'LoginModule', 'm_login', 'menu_button_shown', '0', 'value'),
  ('27', 'LoginIntro', 'm_login', 'vc_type_id', 'c', 'value'),
  ('28', 'LoginIntro', 'm_login', 'vc_order', '1', 'value'),
@@ -107,7 +110,8 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('31', 'Login', 'm_login', 'vc_type_id', 'c', 'value'),
  ('32', 'Login', 'm_login', 'vc_order', '2', 'value'),
  ('33', 'Login', 'm_login', 'vc_class_name', 'com.i2c.mcpcc.login.fragments.Login', 'value'),
- ('34', 'Login', 'm_login', 'vc_title_msg_id', '90002', 'msg_id');
+ ('34', 'Login', 'm_login', 'vc_title_msg_id', '90002', 'msg_id'),
+ ('36', 'Login', 'm_login', 'nav_bar_visibility_opts', '0', 'value');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('sliderWidget', 'LoginIntro', 'PagerWgt', 'Default', '1', 0, '', 'task_id', 'm_Login', 'value', ''),
@@ -138,7 +142,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 -- m_Splash: SplashFragment (vc_id Splash), laid over LoginIntro while the start loads
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12', 'SplashModule', 'm_Splash', 'vc_type_id', 'p', 'value'),
- ('13', 'SplashModule', 'm_Splash', 'nav_bar_visibility_opts', '0', 'value'),
+ ('13', 'Splash', 'm_Splash', 'nav_bar_visibility_opts', '0', 'value'),
  ('14', 'SplashModule', 'm_Splash', 'menu_button_shown', '0', 'value'),
  ('15', 'Splash', 'm_Splash', 'vc_type_id', 'c', 'value'),
  ('16', 'Splash', 'm_Splash', 'vc_order', '1', 'value'),

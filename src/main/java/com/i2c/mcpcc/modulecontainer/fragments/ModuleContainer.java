@@ -595,7 +595,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
      * height.
      */
     private void resetViewHeight() {
-        if (getNavigationWidget() != null && getNavigationWidget().isVertical()) {
+        if (getNavigationWidget().isVertical()) {
             if (slidingWidget != null) {
                 onWidgetTouchPerformed(false, slidingWidget);
                 slidingWidget.setSwipeDirection(false);
