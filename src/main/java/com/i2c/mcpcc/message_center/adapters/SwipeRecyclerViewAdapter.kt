@@ -86,39 +86,39 @@ class SwipeRecyclerViewAdapter(
                 val item = messageList!![position]
                 if (item != null) {
                     viewHolder.messageTitle.text =
-                        if (!BaseMethods.isNullOrEmptyString(item.getSubject())) item.getSubject() else ""
+                        if (!BaseMethods.isNullOrEmptyString(item.subject)) item.subject else ""
 
                     // The body is HTML, so only its plain text is shown. Newlines become spaces so
                     // the preview stays on one line. An empty body leaves the text from the
                     // holder's last bind.
-                    if (!BaseMethods.isNullOrEmptyString(item.getBody())) {
-                        val strBody = Html.fromHtml(item.getBody())
+                    if (!BaseMethods.isNullOrEmptyString(item.body)) {
+                        val strBody = Html.fromHtml(item.body)
                         viewHolder.messageDescription.text =
                             strBody.toString().replace("\n", " ")
                     }
 
-                    if (!BaseMethods.isNullOrEmptyString(item.getDate())
-                        && !BaseMethods.isNullOrEmptyString(item.getTime())
+                    if (!BaseMethods.isNullOrEmptyString(item.date)
+                        && !BaseMethods.isNullOrEmptyString(item.time)
                     ) {
                         // A message from today shows only its 12-hour time, and older ones show
                         // the long date. When only one part is present, that part is shown. When
                         // both are empty, the previous text stays.
-                        if (Methods.isToday(item.getDate())) {
-                            viewHolder.messageDateTime.text = Methods.formatTime12Hour(item.getTime())
+                        if (Methods.isToday(item.date)) {
+                            viewHolder.messageDateTime.text = Methods.formatTime12Hour(item.time)
 
                         } else {
                             viewHolder.messageDateTime.text =
-                                Methods.formatDateLong(item.getDate(), context)
+                                Methods.formatDateLong(item.date, context)
                         }
 
-                    } else if (!BaseMethods.isNullOrEmptyString(item.getDate())) {
+                    } else if (!BaseMethods.isNullOrEmptyString(item.date)) {
                         viewHolder.messageDateTime.text =
-                            Methods.formatDateLong(item.getDate(), context)
-                    } else if (!BaseMethods.isNullOrEmptyString(item.getTime())) {
-                        viewHolder.messageDateTime.text = Methods.formatTime12Hour(item.getTime())
+                            Methods.formatDateLong(item.date, context)
+                    } else if (!BaseMethods.isNullOrEmptyString(item.time)) {
+                        viewHolder.messageDateTime.text = Methods.formatTime12Hour(item.time)
                     }
 
-                    if (item.getAttachmentExist()) {
+                    if (item.attachmentExist) {
                         viewHolder.messageAttachment.visibility = View.VISIBLE
                     } else {
                         viewHolder.messageAttachment.visibility = View.GONE
@@ -162,17 +162,17 @@ class SwipeRecyclerViewAdapter(
                         }
                     })
 
-                    viewHolder.swipeLayout.isSwipeEnabled = !item.isDisableSwipe()
+                    viewHolder.swipeLayout.isSwipeEnabled = !item.isDisableSwipe
 
 
                     //Show the multi select image and its state
-                    if (item.isSelect() == null) {
+                    if (item.isSelect == null) {
                         // A null select state means multi-select mode is off, so the radio is
                         // hidden. True or false shows it on or off.
                         viewHolder.lytSelectMsg.visibility = View.GONE
                     } else {
                         viewHolder.lytSelectMsg.visibility = View.VISIBLE
-                        if (item.isSelect() == true) {
+                        if (item.isSelect == true) {
                             viewHolder.btnSelectMsg.setImageResource(R.drawable.ic_radio_on)
                         } else {
                             viewHolder.btnSelectMsg.setImageResource(R.drawable.ic_radio_off)
@@ -198,14 +198,14 @@ class SwipeRecyclerViewAdapter(
                     viewHolder.btnDeleteMsg.setOnClickListener {
                         // The row is marked as selected before the dialog opens, so deleting acts
                         // on this message.
-                        item.setSelect(true)
+                        item.isSelect = true
                         fragment.showMessageDeleteDialog()
                     }
 
                     // Only "Y", in any case, marks the message unread. Null, empty or any other
                     // value hides the dot.
-                    if (!BaseMethods.isNullOrEmptyString(item.isNew())) {
-                        if ("Y".equals(item.isNew(), true)) {
+                    if (!BaseMethods.isNullOrEmptyString(item.isNew)) {
+                        if ("Y".equals(item.isNew, true)) {
                             viewHolder.ivUnreadMsg.visibility = View.VISIBLE
                         } else {
                             viewHolder.ivUnreadMsg.visibility = View.GONE

@@ -98,7 +98,7 @@ class MessageCenterMessages : MCPBaseFragment(),
         recyclerView = contentView.findViewById<EndlessRecyclerView>(R.id.rvMessageList)
         // The on and off texts are removed before applyProperties(), so the toggle is drawn
         // without those two configured labels.
-        with(unreadToggle as AbstractWidget) {
+        with(unreadToggle as ToggleBtnWgt) {
             if (isPropertyConfigured(PropertyId.TOGGLE_ON_TEXT.propertyId)) {
                 this.widgetProperties?.remove(PropertyId.TOGGLE_ON_TEXT.propertyId)
             }
@@ -147,7 +147,7 @@ class MessageCenterMessages : MCPBaseFragment(),
 
         showProgressDialog()
 
-        call.enqueue(object : RetrofitCallback<ServerResponse<List<MessageResponse?>?>, String>(activity) {
+        call.enqueue(object : RetrofitCallback<ServerResponse<List<MessageResponse?>?>>(activity) {
             override fun showFailureError(responseCode: ResponseCodes) {
                 hideProgressDialog()
                 // A failed first load shows the empty view only when no messages are already
@@ -296,7 +296,7 @@ class MessageCenterMessages : MCPBaseFragment(),
             showProgressDialog()
 
             call.enqueue(object :
-                RetrofitCallback<ServerResponse<List<String>>, String?>(activity) {
+                RetrofitCallback<ServerResponse<List<String>>>(activity) {
                 override fun onError(responseCode: ResponseCodes) {
                     hideProgressDialog()
                     super.onError(responseCode)
@@ -447,7 +447,7 @@ class MessageCenterMessages : MCPBaseFragment(),
             return
         }
         for (i in messagesList.indices) {
-            messagesList[i].setDisableSwipe(swipeEnable)
+            messagesList[i].isDisableSwipe = swipeEnable
         }
     }
 
@@ -488,7 +488,7 @@ class MessageCenterMessages : MCPBaseFragment(),
                 showProgressDialog()
 
                 call.enqueue(object :
-                    RetrofitCallback<ServerResponse<List<String>>, String>(activity) {
+                    RetrofitCallback<ServerResponse<List<String>>>(activity) {
                     override fun onError(responseCode: ResponseCodes) {
                         // These codes, an empty code, or a description equal to message "454" all
                         // mark the message as read locally. In that case the details screen is not
@@ -529,7 +529,7 @@ class MessageCenterMessages : MCPBaseFragment(),
                 .fetchMessages(pageNo, SHOW_MSG_COUNT)
 
         call.enqueue(object :
-            RetrofitCallback<ServerResponse<List<MessageResponse>>, String>(activity) {
+            RetrofitCallback<ServerResponse<List<MessageResponse>>>(activity) {
             override fun onError(responseCode: ResponseCodes) {
                 super.onError(responseCode)
                 loading = false
@@ -641,7 +641,7 @@ class MessageCenterMessages : MCPBaseFragment(),
                 isFlagStatus = false
                 allItemsSelected = false
                 lyToggleBtn.visibility = View.VISIBLE
-                unreadToggle?.state = false
+                unreadToggle?.setState(false)
                 selectAll?.visibility = View.GONE
                 moduleContainerCallback.setMenuBtnVisibility("Delete", false)
                 firstPageFetched = false

@@ -17,7 +17,7 @@ public class SwipeItemManager {
     private final SwipeLayoutIdProvider provider;
     private final Set<Integer> openPositions = new HashSet<>();
     private final Set<SwipeLayout> shownLayouts = new HashSet<>();
-    private final SwipeMode mode = SwipeMode.Single;
+    private SwipeMode mode = SwipeMode.Single;
 
     public SwipeItemManager(SwipeLayoutIdProvider provider) {
         this.provider = provider;
@@ -51,6 +51,14 @@ public class SwipeItemManager {
 
     public void bindView(View view, int position) {
         bind(view, position);
+    }
+
+    public SwipeMode getMode() {
+        return mode;
+    }
+
+    public void setMode(SwipeMode mode) {
+        this.mode = mode;
     }
 
     public void closeAllItems() {

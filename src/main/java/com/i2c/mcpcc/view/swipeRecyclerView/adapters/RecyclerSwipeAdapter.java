@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.i2c.mcpcc.view.swipeRecyclerView.SwipeItemManager;
 import com.i2c.mcpcc.view.swipeRecyclerView.SwipeLayout;
+import com.i2c.mcpcc.view.swipeRecyclerView.mode.SwipeMode;
 import com.i2c.mcpcc.view.swipeRecyclerView.swipe.SwipeLayoutIdProvider;
 
 /**
@@ -14,6 +15,15 @@ import com.i2c.mcpcc.view.swipeRecyclerView.swipe.SwipeLayoutIdProvider;
 public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements SwipeLayoutIdProvider {
 
     public final SwipeItemManager mItemManger = new SwipeItemManager(this);
+
+    public SwipeMode getMode() {
+        return mItemManger.getMode();
+    }
+
+    /** Single: opening a row closes the open one; Multiple: rows stay open. */
+    public void setMode(SwipeMode mode) {
+        mItemManger.setMode(mode);
+    }
 
     /** Closes every open row. */
     public void closeAllItems() {
