@@ -175,8 +175,8 @@ class AddExternalMember : DynamicFormFragment() {
         // hidden in every case.
         showHideFields(fnfConfig?.getExternalFnFVrfOpt());
         htmlWidgetListener();
-        btnContinue.touchListener = mBtnContinueClickListener
-        btnCancel.touchListener = mBtnCancelClickListener
+        btnContinue.setTouchListener(mBtnContinueClickListener)
+        btnCancel.setTouchListener(mBtnCancelClickListener)
 
     }
 
@@ -545,8 +545,8 @@ class AddExternalMember : DynamicFormFragment() {
         }
     }
 
-    override val viewResId: Int
-        get() = R.id.llAddDetail
+    override fun getViewResId(): Int
+        = R.id.llAddDetail
 
     override fun onDestroyView() {
         super.onDestroyView()

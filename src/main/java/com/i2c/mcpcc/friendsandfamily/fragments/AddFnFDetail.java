@@ -46,13 +46,13 @@ public class AddFnFDetail extends MCPBaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        btnContinue = ((BaseWidgetView) contentView.findViewById(R.id.btnAddFnFDetailContinue)).getWidgetView();
-        btnCancel = ((BaseWidgetView) contentView.findViewById(R.id.btnAddFnFDetailCancel)).getWidgetView();
-        etNickName = ((BaseWidgetView) (contentView.findViewById(R.id.etAddedFnFNickName))).getWidgetView();
-        selectedBuddyTitle = ((BaseWidgetView) (contentView.findViewById(R.id.tvSelectedAddedBuddyTitle))).getWidgetView();
-        buddyAddress = ((BaseWidgetView) (contentView.findViewById(R.id.tvSlectedAddedBuddyAddress))).getWidgetView();
-        buddyComments = ((BaseWidgetView) (contentView.findViewById(R.id.fnfAddDetailComments))).getWidgetView();
-        selectedBuddyProfileImage = ((BaseWidgetView) (contentView.findViewById(R.id.img_selectedAddedFnfProfileImage))).getWidgetView();
+        btnContinue = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnAddFnFDetailContinue)).getWidgetView();
+        btnCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnAddFnFDetailCancel)).getWidgetView();
+        etNickName = (DefaultInputWidget) ((BaseWidgetView) (contentView.findViewById(R.id.etAddedFnFNickName))).getWidgetView();
+        selectedBuddyTitle = (LabelWidget) ((BaseWidgetView) (contentView.findViewById(R.id.tvSelectedAddedBuddyTitle))).getWidgetView();
+        buddyAddress = (LabelWidget) ((BaseWidgetView) (contentView.findViewById(R.id.tvSlectedAddedBuddyAddress))).getWidgetView();
+        buddyComments = (DefaultInputWidget) ((BaseWidgetView) (contentView.findViewById(R.id.fnfAddDetailComments))).getWidgetView();
+        selectedBuddyProfileImage = (ImageWidget) ((BaseWidgetView) (contentView.findViewById(R.id.img_selectedAddedFnfProfileImage))).getWidgetView();
         btnContinue.setTouchListener(new IWidgetTouchListener() {
             @Override
             public void onClick(View view) {

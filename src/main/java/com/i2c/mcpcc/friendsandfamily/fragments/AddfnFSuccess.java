@@ -31,10 +31,10 @@ public class AddfnFSuccess extends MCPBaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        memberName = ((BaseWidgetView) contentView.findViewById(R.id.buddy_name)).getWidgetView();
-        btnTransferFunds = ((BaseWidgetView) contentView.findViewById(R.id.btnTransferFunds)).getWidgetView();
-        btnAddAnotherMember = ((BaseWidgetView) contentView.findViewById(R.id.btnAddAnotherMember)).getWidgetView();
-        btnManageFnF = ((BaseWidgetView) contentView.findViewById(R.id.btnManageFnF)).getWidgetView();
+        memberName = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.buddy_name)).getWidgetView();
+        btnTransferFunds = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnTransferFunds)).getWidgetView();
+        btnAddAnotherMember = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnAddAnotherMember)).getWidgetView();
+        btnManageFnF = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnManageFnF)).getWidgetView();
 
         setClickListeners();
 

@@ -199,7 +199,7 @@ class EditExternalMember : DynamicFormFragment() {
         buddyTitle?.setText(buddyName)
         val profileRes = buddySelected?.profileImage
         if (profileRes != null)
-            selectedBuddyProfileImage?.imageView?.setImageResource(profileRes)
+            selectedBuddyProfileImage?.getImageView()?.setImageResource(profileRes)
 
         // The country list is copied under the "countries" source key, for the country selector on
         // this form.
@@ -355,11 +355,11 @@ class EditExternalMember : DynamicFormFragment() {
         // exists.
         if(text.equals(buddySelected?.buddyNick)){
             if(etComments != null && etComments?.text != null && etComments?.text!!.length > 0)
-                btnContinue?.enable = true
+                btnContinue?.setEnable(true)
             else
-                btnContinue?.enable = false
+                btnContinue?.setEnable(false)
         } else{
-            btnContinue?.enable = true
+            btnContinue?.setEnable(true)
         }
     }
 
@@ -379,22 +379,22 @@ class EditExternalMember : DynamicFormFragment() {
             showHideDynamicWidget(contentView.findViewWithTag<View>("3") as BaseWidgetView?, false)
             showHideDynamicWidget(contentView.findViewWithTag<View>("4") as BaseWidgetView?, false)
 
-            etComments?.callback = object : TextChangeCallback{
+            etComments?.setCallback(object : TextChangeCallback{
                 override fun onTextChanged(text: String?) {
                     this@EditExternalMember.onTextChangedFun(text)
                 }
-            }
+            })
 
-            nickNameField?.callback = object : TextChangeCallback{
+            nickNameField?.setCallback(object : TextChangeCallback{
                 override fun onTextChanged(s: String?) {
                     this@EditExternalMember.onTextChangedNick(s)
                 }
-            }
+            })
 
             // Continue is disabled after a 250 ms delay, presumably so it lands after the widgets'
             // own setup enables it. A shorter delay could leave continue enabled.
             Handler(Looper.getMainLooper()).postDelayed(Runnable {
-                btnContinue?.enable = false
+                btnContinue?.setEnable(false)
             }, 250)
         }
         // Tags 3 and 4 are hidden in every mode. This repeats the calls made in both branches
@@ -407,8 +407,8 @@ class EditExternalMember : DynamicFormFragment() {
         // Continue is disabled only when the nick is unchanged (case-sensitive) and the comment is
         // empty. Any other input enables it.
         if(nickNameField?.text.equals(buddySelected?.buddyNick) && BaseMethods.isNullOrEmptyString(text)){
-            btnContinue?.enable = false
+            btnContinue?.setEnable(false)
         } else
-            btnContinue?.enable = true
+            btnContinue?.setEnable(true)
     }
 }

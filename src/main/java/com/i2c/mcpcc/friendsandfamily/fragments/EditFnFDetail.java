@@ -46,12 +46,12 @@ public class EditFnFDetail extends MCPBaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        btnContinue = ((BaseWidgetView) contentView.findViewById(R.id.btnFnFDetailContinue)).getWidgetView();
-        btnCancel = ((BaseWidgetView) contentView.findViewById(R.id.btnFnFDetailCancel)).getWidgetView();
-        etNickName = ((BaseWidgetView) (contentView.findViewById(R.id.etFnFNickName))).getWidgetView();
-        buddyTitle = ((BaseWidgetView) (contentView.findViewById(R.id.tvSelectedBuddyTitle))).getWidgetView();
-        buddyAddress = ((BaseWidgetView) (contentView.findViewById(R.id.tvSlectedBuddyAddress))).getWidgetView();
-        selectedBuddyProfileImage = ((BaseWidgetView) (contentView.findViewById(R.id.img_selecedFnfProfileImage))).getWidgetView();
+        btnContinue = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnFnFDetailContinue)).getWidgetView();
+        btnCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnFnFDetailCancel)).getWidgetView();
+        etNickName = (DefaultInputWidget) ((BaseWidgetView) (contentView.findViewById(R.id.etFnFNickName))).getWidgetView();
+        buddyTitle = (LabelWidget) ((BaseWidgetView) (contentView.findViewById(R.id.tvSelectedBuddyTitle))).getWidgetView();
+        buddyAddress = (LabelWidget) ((BaseWidgetView) (contentView.findViewById(R.id.tvSlectedBuddyAddress))).getWidgetView();
+        selectedBuddyProfileImage = (ImageWidget) ((BaseWidgetView) (contentView.findViewById(R.id.img_selecedFnfProfileImage))).getWidgetView();
         btnContinue.setTouchListener(new IWidgetTouchListener() {
             @Override
             public void onClick(View view) {

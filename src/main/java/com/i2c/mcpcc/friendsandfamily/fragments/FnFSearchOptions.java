@@ -173,23 +173,23 @@ public class FnFSearchOptions extends MCPBaseFragment {
      */
     private void initializeViews() {
         // initialize the selector buttons
-        emailSelectorButton = ((BaseWidgetView) contentView.findViewById(R.id.emailSelectorButton)).getWidgetView();
-        profileSelectorButton = ((BaseWidgetView) contentView.findViewById(R.id.profileSelectorButton)).getWidgetView();
-        accountNumberSelectorButton = ((BaseWidgetView) contentView.findViewById(R.id.cardSelectorButton)).getWidgetView();
-        phoneNumberSelectorButton = ((BaseWidgetView) contentView.findViewById(R.id.mobileNumberSelectorButton)).getWidgetView();
+        emailSelectorButton = (SelectorButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.emailSelectorButton)).getWidgetView();
+        profileSelectorButton = (SelectorButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.profileSelectorButton)).getWidgetView();
+        accountNumberSelectorButton = (SelectorButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.cardSelectorButton)).getWidgetView();
+        phoneNumberSelectorButton = (SelectorButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.mobileNumberSelectorButton)).getWidgetView();
 
         // initialize the buttons
-        btnFnfSearch = ((BaseWidgetView) contentView.findViewById(R.id.btnFnFSearch)).getWidgetView();
+        btnFnfSearch = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnFnFSearch)).getWidgetView();
         // The search button starts out disabled.
         btnFnfSearch.setEnable(false);
-        btnFnfCancel = ((BaseWidgetView) contentView.findViewById(R.id.btnFnFcancel)).getWidgetView();
+        btnFnfCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnFnFcancel)).getWidgetView();
 
         // initialize the input fields
-        etEmailInputField = ((BaseWidgetView) contentView.findViewById(R.id.etFnfEmailAddress)).getWidgetView();
-        etFirstNameInputField = ((BaseWidgetView) contentView.findViewById(R.id.etFnfFirstName)).getWidgetView();
-        etLastNameInputField = ((BaseWidgetView) contentView.findViewById(R.id.etFnfLastName)).getWidgetView();
-        etAccountNumberInputField = ((BaseWidgetView) contentView.findViewById(R.id.etFnfCardNumber)).getWidgetView();
-        etPhoneNumberInputField = ((BaseWidgetView) contentView.findViewById(R.id.etFnfPhoneNumber)).getWidgetView();
+        etEmailInputField = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.etFnfEmailAddress)).getWidgetView();
+        etFirstNameInputField = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.etFnfFirstName)).getWidgetView();
+        etLastNameInputField = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.etFnfLastName)).getWidgetView();
+        etAccountNumberInputField = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.etFnfCardNumber)).getWidgetView();
+        etPhoneNumberInputField = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.etFnfPhoneNumber)).getWidgetView();
     }
 
     /**

@@ -28,7 +28,7 @@ class EditIncomeInfo : DynamicVerificationFragment() {
         val configurations = VerificationSettings()
         configurations.isSmsEnabled = true
         configurations.isEmailEnabled = true
-        this.configurations = configurations
+        this.setConfigurations(configurations)
 
         //Adjust dynamic container bottom padding
         contentView.findViewById<View>(R.id.editIncomeInfoContainer).setPadding(

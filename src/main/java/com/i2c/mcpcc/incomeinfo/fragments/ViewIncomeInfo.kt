@@ -132,11 +132,11 @@ class ViewIncomeInfo : MCPBaseFragment() {
         // Render the card via CardVCUtil
         if(showCardPicker) {
             CardVCUtil.renderCardFromDao(
-                card = currentCard,
-                container = cardPkrPrntLyt,
-                layoutResId = R.layout.vc_widget_card_picker,
-                fragment = this,
-                logTag = "CardPickerView"
+                currentCard,
+                cardPkrPrntLyt,
+                R.layout.vc_widget_card_picker,
+                this,
+                "CardPickerView"
             )
         }
             else

@@ -80,7 +80,7 @@ class SecurityQuestion : DynamicFormFragment(), DialogListener {
                         val secretQuestions: MutableList<KeyValuePair> = ArrayList()
                         // Entries with a null, empty key or empty value are dropped, so the cached
                         // list and the selector only ever hold complete pairs.
-                        for (response in secretQuestionResponse.responsePayload.secretQuestionsList) {
+                        for (response in secretQuestionResponse.responsePayload.secretQuestionsList!!) {
                             if (response != null && !BaseMethods.isNullOrEmptyString(response.key) && !BaseMethods.isNullOrEmptyString(response.value)) {
                                 val keyValuePair: KeyValuePair = KeyValuePair()
                                 keyValuePair.key = response.key
