@@ -13,6 +13,7 @@ import com.i2c.mcpcc.disputetransactions.fragments.LogDisputeTransSuccess;
 import com.i2c.mcpcc.disputetransactions.models.AttachmentModel;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.logdispute.api.LogDisputeApi;
+import com.i2c.mcpcc.logdispute.model.DisputeSuccessResponse;
 import com.i2c.mcpcc.menu.view.ModuleContainer2;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.utils.MCPMethods;
@@ -345,13 +346,13 @@ public class DisputeServiceModel {
 
 
         LogDisputeApi api = AppManager.getServiceManager().getService(LogDisputeApi.class);
-        Call<ServerResponse<ResponseCodes>> req = api.submitDisputeBulk(dataList, params);
+        Call<ServerResponse<DisputeSuccessResponse>> req = api.submitDisputeBulkResult(dataList, params);
         // The progress dialog is shown before enqueueing, and both callbacks hide it, so it never
         // stays on screen after a reply.
         self.showProgressDialog();
-        req.enqueue(new RetrofitCallback<ServerResponse<ResponseCodes>>(activity) {
+        req.enqueue(new RetrofitCallback<ServerResponse<DisputeSuccessResponse>>(activity) {
             @Override
-            protected void onSuccess(ServerResponse<ResponseCodes> response) {
+            protected void onSuccess(ServerResponse<DisputeSuccessResponse> response) {
                 self.hideProgressDialog();
                 // On success the container moves to the success screen, found by its simple class
                 // name.

@@ -476,7 +476,7 @@ public class LogDispute extends MCPBaseFragment implements DataFetcherCallback {
                 && selectedTransactionHistory.getIconURLObj().getFileName() != null) {
             final String url = Methods.buildCdnUrl(selectedTransactionHistory.getIconURLObj().getFileName(), selectedTransactionHistory.getIconURLObj().getUniqueUrlMakeKey());
             MCPAppManager.getMcpManager().getSessionData()
-                    .loadImage(getContext(),
+                    .loadWithPicasso(getContext(),
                             url,
                             imgTransactionImage.getImageView(),
                             R.drawable.ic_othertransactions,
