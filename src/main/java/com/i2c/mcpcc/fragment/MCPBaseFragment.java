@@ -352,6 +352,26 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+    /** Makes every input widget under vg editable again (the reverse of makeFieldsNonEditable). */
+    public void makeFieldsEditable(ViewGroup vg) {
+        if (vg == null) {
+            return;
+        }
+        for (int i = 0; i < vg.getChildCount(); i++) {
+            View child = vg.getChildAt(i);
+            if (child instanceof BaseWidgetView) {
+                View widget = ((BaseWidgetView) child).getWidgetView();
+                if (widget instanceof DefaultInputWidget) {
+                    ((DefaultInputWidget) widget).makeEditable();
+                } else if (widget instanceof AbstractInputWidget) {
+                    widget.setEnabled(true);
+                }
+            } else if (child instanceof ViewGroup) {
+                makeFieldsEditable((ViewGroup) child);
+            }
+        }
+    }
+
     /* ------------------------------ card picker ------------------------------ */
 
     /**

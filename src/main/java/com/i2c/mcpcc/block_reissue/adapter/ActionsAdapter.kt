@@ -18,7 +18,7 @@ import com.i2c.mcpcc.ccart.Model.CardDesign
 import com.i2c.mcpcc.fragment.MCPBaseFragment
 import com.i2c.mcpcc.lascoV32.R
 import com.i2c.mcpcc.model.CardDao
-import com.i2c.mcpcc.suplementrycard.response.FetchPostageFeeDao
+import com.i2c.mcpcc.orderplasticcard.response.FetchPostageFeeDao
 import com.i2c.mcpcc.utils.ConfirmationMessageBinder
 import com.i2c.mcpcc.utils.Methods
 import com.i2c.mobile.base.adapter.BaseRecycleViewHolder
@@ -52,17 +52,17 @@ class ActionsAdapter(
 
 
 
-    private val showBlockReissueFee: String = Methods.getAppProperty(context, "showBlockReissueFree")
+    private val showBlockReissueFee: String = Methods.getAppProperty("showBlockReissueFree")
 
     private fun getFeeText(actionDAO: ActionDAO): String? {
-        return if (actionDAO.getActionType() == ActionDAO.ActionType.REISSUE) {
+        return if (actionDAO.actionType == ActionDAO.ActionType.REISSUE) {
             // Reissue rows show the shipping fee for that action, not the card program fee.
             Methods.getReissueServiceFee(actionDAO)
         } else {
             // A missing fee map gives "", which still goes through the fee branch in
             // onBindViewHolder. A card program with no entry gives null, which hides both fee
             // views.
-            if (MCPAppManager.getMcpManager().getCardFeeMap() == null) "" else MCPAppManager.getMcpManager().getCardFeeMap()
+            if (MCPAppManager.getMcpManager().getServiceFees() == null) "" else MCPAppManager.getMcpManager().getServiceFees()
                 .get(selectedCard?.cardProgramId)
         }
     }
@@ -177,7 +177,7 @@ class ActionsAdapter(
     override fun getItemViewType(position: Int): Int {
         // View type 0 is a block row and 1 is everything else; onCreateViewHolder depends on this
         // same mapping.
-        return if (actionsList[position].getActionType() == ActionDAO.ActionType.BLOCK) 0 else 1
+        return if (actionsList[position].actionType == ActionDAO.ActionType.BLOCK) 0 else 1
     }
 
 
@@ -359,22 +359,22 @@ class ActionsAdapter(
         val blockCellTitle: String?
         if (actionViewHolder is ActionsBlockViewHolder) {
             val holder = actionViewHolder
-            (holder.tvSectionTitle.widgetView as LabelWidget).setText(actionDAO.getBlockCellTitle())
-            (holder.tvSectionDetail.widgetView as LabelWidget).setText(actionDAO.getBlockCellDesc())
-            blockCellTitle = actionDAO.getBlockCellTitle()
+            (holder.tvSectionTitle.widgetView as LabelWidget).setText(actionDAO.blockCellTitle)
+            (holder.tvSectionDetail.widgetView as LabelWidget).setText(actionDAO.blockCellDesc)
+            blockCellTitle = actionDAO.blockCellTitle
 
-            if (actionDAO.getBlockConfirmationBean() != null && !BaseMethods.isNullOrEmptyString(  actionDAO.getBlockConfirmationBean()!!.getConfirmationTitle()
+            if (actionDAO.blockConfirmationBean != null && !BaseMethods.isNullOrEmptyString(  actionDAO.blockConfirmationBean!!.confirmationTitle
                 ))
-                (holder.tvConfirmationTitle.widgetView as LabelWidget).setText(actionDAO.getBlockConfirmationBean()!!.getConfirmationTitle())
+                (holder.tvConfirmationTitle.widgetView as LabelWidget).setText(actionDAO.blockConfirmationBean!!.confirmationTitle)
 
             else {
                 holder.tvConfirmationTitle.visibility = View.GONE
             }
 
             // Bind reasons
-            if (holder.llReasons.childCount < 1 && actionDAO.getBlockConfirmationBean() != null
-                && actionDAO.getBlockConfirmationBean()!!.confirmationMsgList != null
-                && actionDAO.getBlockConfirmationBean()!!.confirmationMsgList!!.isNotEmpty()
+            if (holder.llReasons.childCount < 1 && actionDAO.blockConfirmationBean != null
+                && actionDAO.blockConfirmationBean!!.confirmationMsgList != null
+                && actionDAO.blockConfirmationBean!!.confirmationMsgList!!.isNotEmpty()
             )  {
                 ConfirmationMessageBinder.bindConfirmationMessages(context, holder.llReasons, actionDAO,holder.expandedWidgetProps)
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.i2c.mcpcc.lascoV32.R
 import com.i2c.mcpcc.model.CardDao
-import com.i2c.mcpcc.suplementrycard.response.FetchPostageFeeDao
+import com.i2c.mcpcc.orderplasticcard.response.FetchPostageFeeDao
 import com.i2c.mcpcc.utils.Methods
 import com.i2c.mobile.base.adapter.BaseRecycleViewHolder
 import com.i2c.mobile.base.databases.PropertyId

@@ -20,7 +20,7 @@ import com.i2c.mcpcc.lascoV32.R
 import com.i2c.mcpcc.model.CardDao
 import com.i2c.mcpcc.reissue.BlockUnblockCardApi
 import com.i2c.mcpcc.reissue.CardReissueApi
-import com.i2c.mcpcc.suplementrycard.response.FetchPostageFeeDao
+import com.i2c.mcpcc.orderplasticcard.response.FetchPostageFeeDao
 import com.i2c.mcpcc.utils.Methods
 import com.i2c.mcpcc.vcwidget.CardVCUtil
 import com.i2c.mobile.base.cache.CacheManager
@@ -97,7 +97,7 @@ class BlockReissueCard : MCPBaseFragment(), ActionDialogDisplayer {
                     // The design response must be stored before sendConfirmationMsg completes,
                     // because setAdapterData reads cardDersignResp to build the reissue rows.
                     cardDersignResp = `object`?.responsePayload
-                    if (MCPAppManager.getMcpManager().getServiceFee() != null && MCPAppManager.getMcpManager().getServiceFee().isNotEmpty()) {
+                    if (MCPAppManager.getMcpManager().getServiceFees() != null && MCPAppManager.getMcpManager().getServiceFees().isNotEmpty()) {
                         sendConfirmationMsg(false)
                     } else {
                         fetchServiceFees(false)
@@ -130,7 +130,7 @@ class BlockReissueCard : MCPBaseFragment(), ActionDialogDisplayer {
                 if (`object` != null) {
                     // The payload is stored as a String-to-String map keyed by card program id;
                     // submitBlockUnblockRequest looks the blocking fee up by cardProgramId.
-                    MCPAppManager.getMcpManager().setServiceFee(`object`.responsePayload as Map<String, String>?)
+                    MCPAppManager.getMcpManager().setServiceFees(`object`.responsePayload as Map<String, String>?)
                 }
                 sendConfirmationMsg(false)
             }
@@ -276,7 +276,7 @@ class BlockReissueCard : MCPBaseFragment(), ActionDialogDisplayer {
                 actionDAO.cardDesignList = cardDersignResp!!.cardDesignList
                 // The display list leaves out the card's current design, while cardDesignList
                 // keeps the full list.
-                actionDAO.cardDesignsDisplayList = fetchFilteredCardDesigns(cardDersignResp!!.cardDesignList)
+                actionDAO.cardDesignsDisplayList = fetchFilteredCardDesigns(cardDersignResp!!.cardDesignList) as List<CardDesign>?
                 actionDAO.shippingMethodsList = cardDersignResp!!.reissueShippingMethodlist
                 reissueItems.add(actionDAO)
             }
@@ -367,8 +367,8 @@ class BlockReissueCard : MCPBaseFragment(), ActionDialogDisplayer {
         }
         baseModuleCallBack.addWidgetSharedData(WidgetSource.CARDHOLDERNAME.value, card?.cardHolderName)
         baseModuleCallBack.addWidgetSharedData(WidgetSource.CARD_MASKEDNO.value, card?.maskedCardNo)
-        if (MCPAppManager.getMcpManager().getServiceFee() != null) {
-            val feeMap = MCPAppManager.getMcpManager().getServiceFee()
+        if (MCPAppManager.getMcpManager().getServiceFees() != null) {
+            val feeMap = MCPAppManager.getMcpManager().getServiceFees()
             // Blocking fee is stored as given; the total is set only when it parses to more than
             // zero, so a zero fee shows no total.
             if (!BaseMethods.isNullOrEmptyString(feeMap[card?.cardProgramId])) {

@@ -13,7 +13,7 @@ import com.i2c.mcpcc.lascoV32.R
 import com.i2c.mcpcc.model.CardDao
 import com.i2c.mcpcc.reissue.CardReissueApi
 import com.i2c.mcpcc.response.RefreshCardListResponse
-import com.i2c.mcpcc.suplementrycard.response.FetchPostageFeeDao
+import com.i2c.mcpcc.orderplasticcard.response.FetchPostageFeeDao
 import com.i2c.mcpcc.utils.Methods
 import com.i2c.mobile.base.enums.CardStatusConfigs
 import com.i2c.mobile.base.enums.WidgetSource

@@ -12,7 +12,7 @@ import com.i2c.mcpcc.block_reissue.adapter.BRShippingMethodsAdapter
 import com.i2c.mcpcc.fragment.MCPBaseFragment
 import com.i2c.mcpcc.lascoV32.R
 import com.i2c.mcpcc.model.CardDao
-import com.i2c.mcpcc.suplementrycard.response.FetchPostageFeeDao
+import com.i2c.mcpcc.orderplasticcard.response.FetchPostageFeeDao
 import com.i2c.mobile.base.widget.BaseWidgetView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -155,7 +155,7 @@ public class CardUpgReview extends MCPBaseFragment {
     }
 
     private void manageKYCandPlasticDetails() {
-        UpGradeCardDao upGradeCardDao = moduleContainerCallback.getSharedObjData("upgradeCardModuleData");
+        UpGradeCardDao upGradeCardDao = (UpGradeCardDao) moduleContainerCallback.getSharedObjData("upgradeCardModuleData");
         List<Pair<String, String>> listOfReviewScreens = new ArrayList<>();
         // The review screen list is built only when KYC is required or plastic is being ordered.
         // Otherwise an existing adapter gets an empty list, so sections from an earlier visit
@@ -289,7 +289,7 @@ public class CardUpgReview extends MCPBaseFragment {
             orderPlasticFlow = Boolean.TRUE;
         }
         quantity = moduleContainerCallback.getData("upgradeCardQuantity");
-        CardDao cardDetailsObj = moduleContainerCallback.getSharedObjData("currentCard");
+        CardDao cardDetailsObj = (CardDao) moduleContainerCallback.getSharedObjData("currentCard");
         // selectedCardProgram must be non-null here. The only caller, setMenuVisibility, checks
         // for that.
         CardProgramImgDao cardProgramImg = selectedCardProgram.getCardProgramImageFile();
@@ -324,7 +324,7 @@ public class CardUpgReview extends MCPBaseFragment {
             orderPlasticFlow = Boolean.FALSE;
             // This marks in shared data that the flow has reached the review screen.
             moduleContainerCallback.addData("fromReviewScreen", "Y");
-            selectedCardProgram = moduleContainerCallback.getSharedObjData("selectedCardProgram");
+            selectedCardProgram = (UpGradeCardProgramObj) moduleContainerCallback.getSharedObjData("selectedCardProgram");
             if (selectedCardProgram != null) {
                 //Populate FraudParam
                 if (fraudParamsAdapter != null && selectedCardProgram.getFruadParamDetailList() != null) {
@@ -365,7 +365,7 @@ public class CardUpgReview extends MCPBaseFragment {
      */
     private void upGradeCardRequest() {
 
-        CardDao cardDetail = moduleContainerCallback.getSharedObjData("currentCard");
+        CardDao cardDetail = (CardDao) moduleContainerCallback.getSharedObjData("currentCard");
         Map<String, String> upGradeCardReq = getRequestMap();
         if (upGradeCardReq != null) {
             upGradeCardReq.put("updateCardRequest.termsAndConditionAccepted", "Y");
@@ -449,10 +449,10 @@ public class CardUpgReview extends MCPBaseFragment {
         // The maps are merged in order: personal, identity, address, plastic. When a key appears
         // more than once, the later map wins. ConcurrentHashMap throws on a null key or value.
         Map<String, String> upGradeCardRequest = new ConcurrentHashMap<>();
-        Map<String, String> personalInfoData = moduleContainerCallback.getSharedObjData("personalInfoDataReq");
-        Map<String, String> identityInfoData = moduleContainerCallback.getSharedObjData("identityInfoDataReq");
-        Map<String, String> addressData = moduleContainerCallback.getSharedObjData("addressInfoDataReq");
-        Map<String, String> plasticData = moduleContainerCallback.getSharedObjData("cardUpgOrderPlasticDataReq");
+        Map<String, String> personalInfoData = (Map<String, String>) moduleContainerCallback.getSharedObjData("personalInfoDataReq");
+        Map<String, String> identityInfoData = (Map<String, String>) moduleContainerCallback.getSharedObjData("identityInfoDataReq");
+        Map<String, String> addressData = (Map<String, String>) moduleContainerCallback.getSharedObjData("addressInfoDataReq");
+        Map<String, String> plasticData = (Map<String, String>) moduleContainerCallback.getSharedObjData("cardUpgOrderPlasticDataReq");
 
         if (personalInfoData != null) {
             upGradeCardRequest.putAll(personalInfoData);

@@ -309,7 +309,7 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
             // anything that is not "true" in any letter case becomes "false".
             moduleContainerCallback.addData("plasticOptionDisabled", BaseMethods.isNullOrEmptyString(responsePayload.getplasticOptDisabled())|| !responsePayload.getplasticOptDisabled().equalsIgnoreCase("true")? "false": "true");
             if (responsePayload.getListShpAdrProcOpts()!=null){
-               List<ProcOptFieldList> shippingProcList =  Utils.filterProcOptFields(responsePayload.getListShpAdrProcOpts(), "10001020");
+               List<ProcOptFieldList> shippingProcList =  ProcOptionsUtils.getProcOptFieldListByGroupId(responsePayload.getListShpAdrProcOpts(), "10001020");
                moduleContainerCallback.addSharedDataObj("shippingAddressProcList", shippingProcList);
             }
             moduleContainerCallback.addSharedDataObj("selectedCard", currentCard);

@@ -154,7 +154,7 @@ public class AccessCode extends MCPBaseFragment {
         // A null card from the picker or loader leaves the previous selection and input untouched.
         if (cardDao != null) {
             this.selectedCardDao = cardDao;
-            Map<String, Object> dataMap = CardVCUtil.buildCardDataMap(cardDao);
+            Map<String, String> dataMap = CardVCUtil.buildCardDataMap(cardDao);
             CardVCUtil.updateCardView(llCardPickerView, dataMap);
             // Input is cleared on a card change so a code typed for one card is not sent with
             // another.
