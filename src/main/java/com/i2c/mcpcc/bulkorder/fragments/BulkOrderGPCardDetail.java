@@ -137,7 +137,7 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
                 if (categoryProducts.get(scrollPosition).getCardQuantityList() != null) {
                     // The "quantities" selector data is replaced for each product, so the
                     // selection is cleared afterwards unless it is being edited.
-                    AppManager.getCacheManager().addSelectorDataSets("quantities", GiftCardHelper.getQuantityKeyValuePairs(categoryProducts.get(scrollPosition).getCardQuantityList()));
+                    AppManager.getCacheManager().addSelectorDataSets("quantities", GiftCardHelper.buildCardQuantityKeyValuePairs(categoryProducts.get(scrollPosition).getCardQuantityList()));
                     if (!isEditFlow) {
                         BaseWidgetView baseWidgetView = (BaseWidgetView) contentView.findViewById(R.id.quantities);
                         ((SelectorInputWidget)baseWidgetView.getWidgetView()).clearSelection();
@@ -276,11 +276,11 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
             // supplies the quantities and shipping methods. This branch calls get(0), which throws
             // on an empty list.
             if (null != categoryProducts && scrollPosition > 0 && categoryProducts.get(scrollPosition) != null) {
-                AppManager.getCacheManager().addSelectorDataSets("quantities", GiftCardHelper.getQuantityKeyValuePairs(categoryProducts.get(scrollPosition).getCardQuantityList()));
+                AppManager.getCacheManager().addSelectorDataSets("quantities", GiftCardHelper.buildCardQuantityKeyValuePairs(categoryProducts.get(scrollPosition).getCardQuantityList()));
                 moduleContainerCallback.addSharedDataObj("ShippingMethods",
                     categoryProducts.get(scrollPosition).getShippingMethodDetailsList());
             } else if (null != categoryProducts && categoryProducts.get(0) != null) {
-                AppManager.getCacheManager().addSelectorDataSets("quantities", GiftCardHelper.getQuantityKeyValuePairs(categoryProducts.get(0).getCardQuantityList()));
+                AppManager.getCacheManager().addSelectorDataSets("quantities", GiftCardHelper.buildCardQuantityKeyValuePairs(categoryProducts.get(0).getCardQuantityList()));
                 moduleContainerCallback.addSharedDataObj("ShippingMethods",
                     categoryProducts.get(0).getShippingMethodDetailsList());
             }
@@ -442,7 +442,7 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
                     .equalsIgnoreCase(BulkOrderCartDetails.class.getSimpleName()) ||
                     moduleContainerCallback.getData("prevVc").equalsIgnoreCase(BulkOrderGPConfInformation.class.getSimpleName());
             lineItemList = (List<LineItem>) moduleContainerCallback.getSharedObjData("lineItemsList");
-            List<KeyValuePair> countryKeyValuePairs = GiftCardHelper.getCategoryKeyValuePairs(allCategories);
+            List<KeyValuePair> countryKeyValuePairs = GiftCardHelper.buildCategoryKeyValuePairs(allCategories);
             String cd = moduleContainerCallback.getData("selectedCardCategory");
             btnContinue.showAlternativeText(isEditFlow);
             if (isEditFlow) {
@@ -453,7 +453,7 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
                     // Edit flow: the category comes from the product name of the line being
                     // edited, overriding the stored "selectedCardCategory", so the selector below
                     // lands on that line's category.
-                    cd = GiftCardHelper.getProductCategory(products, lineItemList.get(line).getProductName());
+                    cd = GiftCardHelper.findProductCategoryId(products, lineItemList.get(line).getProductName());
                 }
                 btnAddtoCart.setVisibility(View.GONE);
                 if (null != lineItemList && !lineItemList.isEmpty()) {
@@ -581,13 +581,13 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
                     (contentView.findViewById(R.id.edtOtherAmount)).setVisibility(View.GONE);
                     // After a successful add, the form resets to the first category, which
                     // rebuilds the pager through onDataSelectorSelected.
-                    categorySelector.onDataSelected(GiftCardHelper.getCategoryKeyValuePairs(allCategories).get(0));
+                    categorySelector.onDataSelected(GiftCardHelper.buildCategoryKeyValuePairs(allCategories).get(0));
                     if (response != null && response.getResponsePayload() != null && response.getResponsePayload().getLineItems() != null) {
                         // The server's returned list replaces the shared cart list, so the badge
                         // counts reflect what the server holds.
                         moduleContainerCallback.addSharedDataObj("lineItemsList", response.getResponsePayload().getLineItems());
                         moduleContainerCallback.addWidgetSharedData("GST", String.valueOf(response.getResponsePayload().getTaxStr()));
-                        GiftCardHelper.onLineItemsUpdated(BulkOrderGPCardDetail.this);
+                        GiftCardHelper.updateTotalCardAmount(BulkOrderGPCardDetail.this);
                         if (isFromContinue && !isEditFlow) {
                             if (null != notificationBadge) {
                                 notificationBadge.setVisibility(View.GONE);
