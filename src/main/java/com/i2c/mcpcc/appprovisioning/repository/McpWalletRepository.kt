@@ -30,7 +30,7 @@ class McpWalletRepository {
         val requestMap = buildRequestMap(authToken, cardRefNo, activity)
         val fetchPayloadCall =
             AppManager.getServiceManager().getService(WalletProvisioningApi::class.java)
-                .fetchPayload(requestMap)
+                .fetchProvisionPayload(requestMap)
 
         fetchPayloadCall.enqueue(object :
             RetrofitCallback<ServerResponse<Payload>>(activity) {

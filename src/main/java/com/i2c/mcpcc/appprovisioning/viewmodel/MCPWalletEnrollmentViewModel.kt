@@ -92,12 +92,12 @@ class MCPWalletEnrollmentViewModel() : ViewModel() {
     }
 
     fun invokePayment(cardId: String, activity: Context) {
-        mcpWalletOperations.invokePayment(cardId, activity = activity)
+        mcpWalletOperations.invokePayment(cardId, context = activity)
     }
 
     fun registerPushBroadCast(
         activity: Activity, operationListener: EnrollmentOperationListener
-    ): BroadcastReceiver {
+    ): BroadcastReceiver? {
         // The listener is stored here as well as passed on, because startEnrollment routes payload
         // errors through it.
         enrollmentOperationListener = operationListener
