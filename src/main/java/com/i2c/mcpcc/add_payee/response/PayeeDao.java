@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.add_payee.response;
 
 import com.i2c.mcpcc.base.BaseModel;
+import com.i2c.mcpcc.billpayment.response.AddressInfo;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -19,7 +20,7 @@ public class PayeeDao extends BaseModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String accountNumber;
-	private List<PayeeAddressDao> bpPayeeAddrsSet;
+	private List<AddressInfo> bpPayeeAddrsSet;
 	private String cardNumber;
 	private String currencyCode;
 	private String currencySymbol;
@@ -38,7 +39,7 @@ public class PayeeDao extends BaseModel implements Serializable {
 		return accountNumber;
 	}
 
-	public List<PayeeAddressDao> getBpPayeeAddrsSet() {
+	public List<AddressInfo> getBpPayeeAddrsSet() {
 		return bpPayeeAddrsSet;
 	}
 
@@ -98,7 +99,7 @@ public class PayeeDao extends BaseModel implements Serializable {
 		this.accountNumber = accountNumber;
 	}
 
-	public void setBpPayeeAddrsSet(List<PayeeAddressDao> bpPayeeAddrsSet) {
+	public void setBpPayeeAddrsSet(List<AddressInfo> bpPayeeAddrsSet) {
 		this.bpPayeeAddrsSet = bpPayeeAddrsSet;
 	}
 

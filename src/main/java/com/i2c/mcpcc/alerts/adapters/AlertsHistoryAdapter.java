@@ -383,7 +383,7 @@ public class AlertsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         protected LinearLayout llActionDetail;
 
         private AlertsTypeViewHolder(View itemView) {
-            super(itemView, appWidgetsProperties, itemView.findViewById(R.id.llActionDetail));
+            super(itemView, appWidgetsProperties, (View) itemView.findViewById(R.id.llActionDetail));
             txtAlertTitle = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.txtAlertTitle)).getWidgetView();
             txtAlertDesc = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.txtAlertDesc)).getWidgetView();
             designLayout = itemView.findViewById(com.i2c.mobile.R.id.designLayout);

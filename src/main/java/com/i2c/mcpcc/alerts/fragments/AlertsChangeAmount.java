@@ -70,18 +70,18 @@ public class AlertsChangeAmount extends MCPBaseFragment {
 	 * Initialize all the widgets
 	 */
 	private void initialize() {
-		title = ((BaseWidgetView) contentView.findViewById(R.id.title)).getWidgetView();
-		info = ((BaseWidgetView) contentView.findViewById(R.id.info)).getWidgetView();
+		title = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.title)).getWidgetView();
+		info = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.info)).getWidgetView();
 		// The operator row and its buttons come from the app's own resources. The title and info
 		// views come from the separately imported R.
 		toggleAmountOperatorLayout = contentView.findViewById(com.i2c.mcpcc.lascoV32.R.id.showAmountOperatorLayout);
-		greaterThan = ((BaseWidgetView) contentView.findViewById(com.i2c.mcpcc.lascoV32.R.id.greaterThan)).getWidgetView();
-		lessThan = ((BaseWidgetView) contentView.findViewById(com.i2c.mcpcc.lascoV32.R.id.lessThan)).getWidgetView();
-		updateBtn = ((BaseWidgetView) contentView
+		greaterThan = (SelectorButtonWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mcpcc.lascoV32.R.id.greaterThan)).getWidgetView();
+		lessThan = (SelectorButtonWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mcpcc.lascoV32.R.id.lessThan)).getWidgetView();
+		updateBtn = (ButtonWidget) ((BaseWidgetView) contentView
 				.findViewById(com.i2c.mcpcc.lascoV32.R.id.updateBtn)).getWidgetView();
-		cancelBtn = ((BaseWidgetView) contentView
+		cancelBtn = (ButtonWidget) ((BaseWidgetView) contentView
 				.findViewById(com.i2c.mcpcc.lascoV32.R.id.cancelBtn)).getWidgetView();
-		amountInput = ((BaseWidgetView) contentView.findViewById(com.i2c.mcpcc.lascoV32.R.id.amountInput)).getWidgetView();
+		amountInput = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mcpcc.lascoV32.R.id.amountInput)).getWidgetView();
 	}
 
 	/**

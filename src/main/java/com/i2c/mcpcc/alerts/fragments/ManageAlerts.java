@@ -70,7 +70,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * merchants, time zone and channels. When its own name appears in the hidden-screen config, the UI
  * is never built and card selection is ignored.
  */
-public class ManageAlerts extends MCPBaseFragment implements ActionDialogDisplayer, SelectorCallback, DataSelectionListener2, AdvSettings.AdvSettingsCallback, DataFetcherCallback {
+public class ManageAlerts extends MCPBaseFragment implements ActionDialogDisplayer, SelectorCallback, DataSelectionListener2, AdvSettings.UpdateAlertCallback, DataFetcherCallback {
     private static final String EMAIL = "Email";
     private static final String SMS = "SMS";
     private static final String PHONE = "MobilePhone";

@@ -218,7 +218,7 @@ public class ManageCardRestrictions extends MCPBaseFragment implements CardRestr
         if (!BaseMethods.isNullOrEmptyString(cardRefNo)) {
             showProgressDialog();
             MCPAppManager.getServiceManager().getService(CardRestrictionsApi.class)
-                    .getCardRestrictions(cardRefNo).enqueue(new RetrofitCallback<ServerResponse<CardRestrictionsResponse>>(activity) {
+                    .fetchCardRestrictions(cardRefNo).enqueue(new RetrofitCallback<ServerResponse<CardRestrictionsResponse>>(activity) {
                 @Override
                 protected void onSuccess(ServerResponse<CardRestrictionsResponse> response) {
                     hideProgressDialog();

@@ -73,12 +73,12 @@ public class DomesticAdditionalCards extends MCPBaseFragment {
         cards = (List<CardDao>) moduleContainerCallback.getSharedObjData("CardsList");
         selectedCard = (CardDao) moduleContainerCallback.getSharedObjData("CardDao");
         if (selectedCard != null) {
-            CardVCUtil.inflateCardView(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(selectedCard), this, "CardPickerReadOnlyView");
+            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(selectedCard), this, "CardPickerReadOnlyView");
         }
         // A null or empty list leaves the multi-card picker empty, so a save then yields an empty
         // list.
         if (cards != null && !cards.isEmpty()) {
-            CardSelectors.showMultiCardSelector(multiCardPickerWv, activity, cards, "MultiCardSelectorView", null);
+            CardSelectors.showCardSelector(multiCardPickerWv, activity, cards, "MultiCardSelectorView", null);
         }
 
         saveBtn = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.addCardSaveBtn)).getWidgetView();
@@ -106,10 +106,10 @@ public class DomesticAdditionalCards extends MCPBaseFragment {
             // Cards whose reference number is null are left out, so this list can be shorter than
             // the selection.
             List<String> selectedCardReferenceNo = new ArrayList<>();
-            if (!CardSelectors.getSelectedCards(multiCardPickerWv).isEmpty()) {
-                for (int j = 0; j < CardSelectors.getSelectedCards(multiCardPickerWv).size(); j++) {
-                    if (((CardDao) CardSelectors.getSelectedCards(multiCardPickerWv).get(j)).getCardReferenceNo() != null) {
-                        selectedCardReferenceNo.add(((CardDao) CardSelectors.getSelectedCards(multiCardPickerWv).get(j)).getCardReferenceNo());
+            if (!CardSelectors.getSelectedCards2(multiCardPickerWv).isEmpty()) {
+                for (int j = 0; j < CardSelectors.getSelectedCards2(multiCardPickerWv).size(); j++) {
+                    if (((CardDao) CardSelectors.getSelectedCards2(multiCardPickerWv).get(j)).getCardReferenceNo() != null) {
+                        selectedCardReferenceNo.add(((CardDao) CardSelectors.getSelectedCards2(multiCardPickerWv).get(j)).getCardReferenceNo());
                     }
                 }
             }

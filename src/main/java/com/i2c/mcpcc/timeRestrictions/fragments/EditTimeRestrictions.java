@@ -242,13 +242,13 @@ public class EditTimeRestrictions extends MCPBaseFragment {
     private void initialize() {
         editTimeRestrictionCardBg = (LinearLayout) contentView.findViewById(R.id.EditTimeRestsbg);
         scrollView = (ScrollView) contentView.findViewById(R.id.scView);
-        titleInput = ((BaseWidgetView) contentView.findViewById(R.id.titleInput)).getWidgetView();
-        startTime = ((BaseWidgetView) contentView.findViewById(R.id.selectStartTime)).getWidgetView();
-        endTime = ((BaseWidgetView) contentView.findViewById(R.id.selectEndTime)).getWidgetView();
+        titleInput = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.titleInput)).getWidgetView();
+        startTime = (SelectorInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.selectStartTime)).getWidgetView();
+        endTime = (SelectorInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.selectEndTime)).getWidgetView();
 
-        editTimeRestrictionsBtnSave = ((BaseWidgetView) contentView.findViewById(R.id.editTimeRestrictionsBtnSave)).getWidgetView();
-        editTimeRestrictionsBtnDelete = ((BaseWidgetView) contentView.findViewById(R.id.editTimeRestrictionsBtnDelete)).getWidgetView();
-        editTimeRestrictionsBtnCancel = ((BaseWidgetView) contentView.findViewById(R.id.editTimeRestrictionsBtnCancel)).getWidgetView();
+        editTimeRestrictionsBtnSave = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.editTimeRestrictionsBtnSave)).getWidgetView();
+        editTimeRestrictionsBtnDelete = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.editTimeRestrictionsBtnDelete)).getWidgetView();
+        editTimeRestrictionsBtnCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.editTimeRestrictionsBtnCancel)).getWidgetView();
 
         // The mandatory icon is hidden only when both selectors were found in the layout.
         if (startTime != null && endTime != null) {

@@ -17,7 +17,7 @@ public class SwipeItemManager {
     private final SwipeLayoutIdProvider provider;
     private final Set<Integer> openPositions = new HashSet<>();
     private final Set<SwipeLayout> shownLayouts = new HashSet<>();
-    private final SwipeMode mode = SwipeMode.Single;
+    private SwipeMode mode = SwipeMode.Single;
 
     public SwipeItemManager(SwipeLayoutIdProvider provider) {
         this.provider = provider;
@@ -47,6 +47,12 @@ public class SwipeItemManager {
         } else {
             swipeLayout.close(false);
         }
+    }
+
+    /** Single: opening a row closes the others; Multiple: rows open independently. */
+    public void setMode(SwipeMode mode) {
+        this.mode = mode;
+        openPositions.clear();
     }
 
     public void bindView(View view, int position) {

@@ -50,6 +50,15 @@ public class ViewPagerWrapContent extends ViewPager {
         return swipeDisabled;
     }
 
+    /**
+     * The page view of an adapter position: the child tagged with it (TabsPagerAdapter tags each
+     * page it adds), else the child added at that index.
+     */
+    public View getViewAtPosition(int position) {
+        View view = findViewWithTag(position);
+        return view != null ? view : getChildAt(position);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         return !swipeDisabled && super.onInterceptTouchEvent(event);

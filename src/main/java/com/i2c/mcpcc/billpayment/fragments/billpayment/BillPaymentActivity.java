@@ -22,6 +22,7 @@ import com.i2c.mcpcc.filter.model.FilterSharedData;
 import com.i2c.mcpcc.filters.fragments.Filters;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.listener2.BackPressListener;
 import com.i2c.mcpcc.transactions.listeners.DataSelectionListener2;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.response.ListResponse;
@@ -51,7 +52,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import retrofit2.Call;
 
 public class BillPaymentActivity extends MCPBaseFragment
-        implements DataSelectionListener2, EndlessRecyclerView.PaginationListener {
+        implements BackPressListener, EndlessRecyclerView.PaginationListener {
 
   private static final String WIDGET_TYPE_ID = "Amount";
   private static final String IS_AMOUNT_FIELD = "1";

@@ -224,10 +224,10 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
     private void showCardPicker() {
         // Shows the card from the session before any card is picked. onCardSelected redraws it
         // later.
-        selectedCard = SessionCacheManager.getInstance ( ).getSelectedCard ( );
+        selectedCard = SessionCacheManager.getInstance ( ).getCurrentCard ( );
         if (selectedCard != null) {
-            Map<String, String> cardData = Methods.getCardDataMap ( selectedCard );
-            CardVCUtil.renderCardFromMap ( llCardsView, R.layout.vc_widget_card_picker, cardData, this, "CardPickerView" );
+            Map<String, String> cardData = Methods.getCardDetailsMap ( selectedCard );
+            CardVCUtil.renderCardWithData ( llCardsView, R.layout.vc_widget_card_picker, cardData, this, "CardPickerView" );
         }
     }
 
@@ -346,9 +346,9 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
             if (transactionDurationCriteria != null && transactionDurationCriteria.getKey ( ).equalsIgnoreCase ( BillPaymentEnums.SelectedDataType.DATE_RANGE.getValue ( ) )) {
                 paramsMap.put ( "paymentHistoryRequestInfo.transactionDurationCriteria", transactionDurationCriteria.getKey ( ).trim ( ) );
                 String dateFrom = (String) filterArrayMap.get ( "lblToDate" );
-                paramsMap.put ( "paymentHistoryRequestInfo.dateTo", BaseMethods.isNullOrEmptyString ( dateFrom ) ? "" : Methods.convertMonthDayYearToSlash ( dateFrom ) );
+                paramsMap.put ( "paymentHistoryRequestInfo.dateTo", BaseMethods.isNullOrEmptyString ( dateFrom ) ? "" : Methods.toSlashDateFormat ( dateFrom ) );
                 String toDate = (String) filterArrayMap.get ( "lblFromDate" );
-                paramsMap.put ( "paymentHistoryRequestInfo.dateFrom", !BaseMethods.isNullOrEmptyString ( toDate ) ? Methods.convertMonthDayYearToSlash ( toDate ) : "" );
+                paramsMap.put ( "paymentHistoryRequestInfo.dateFrom", !BaseMethods.isNullOrEmptyString ( toDate ) ? Methods.toSlashDateFormat ( toDate ) : "" );
             } else if (transactionDurationCriteria != null) {
                 paramsMap.put ( "paymentHistoryRequestInfo.transactionDurationCriteria", transactionDurationCriteria.getKey ( ).trim ( ) );
             }
@@ -708,7 +708,7 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
         } else {
             paramsMap.put ( "billPaymentRequestInfo.transactionSerialNo", paymentId );
         }
-        MCPAppManager.getServiceManager ( ).getService ( BillPaymentApi.class ).cancelScheduledPayment ( paramsMap )
+        MCPAppManager.getServiceManager ( ).getService ( BillPaymentApi.class ).cancelBillPayment ( paramsMap )
                 .enqueue ( new RetrofitCallback<ServerResponse<CancelScheduledPaymentResponse>> ( activity ) {
             @Override
             protected void onError(ResponseCodes responseCodes) {

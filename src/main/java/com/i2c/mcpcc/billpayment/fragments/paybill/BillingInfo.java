@@ -135,7 +135,7 @@ public class BillingInfo extends MCPBaseFragment {
                 // otherwise the dialog is hidden and the user stays on this screen with no message
                 // from this method.
                 if(response != null && response.getResponseObject() != null && response.getResponseObject().getResponsePayload() != null){
-                    serviceFee = response.getResponseObject().getResponsePayload();
+                    serviceFee = (String) response.getResponseObject().getResponsePayload();
                     setParamsForServer(dataMap);
                     setDataForReviewScreen();
                     moduleContainerCallback.jumpTo(ReviewPayBill.class.getSimpleName());

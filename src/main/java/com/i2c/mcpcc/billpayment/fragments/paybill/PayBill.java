@@ -226,7 +226,7 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
                     setParamsForServer(paramsToServer);
                     // When billing info is enabled, the flow detours through reviewPayeeInfo and
                     // then jumps to "BillingInfo" instead of going to the next screen.
-                    if (Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInfoEnabled())) {
+                    if (Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInquiryReq())) {
                         reviewPayeeInfo();
                     } else {
                         hideProgressDialog();
@@ -354,7 +354,7 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
     private void initUI() {
         // When billing info is off, the BillingInfo step is removed from the module so navigation
         // never lands on it.
-        if (!Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInfoEnabled())) {
+        if (!Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInquiryReq())) {
             List<String> toRemoveFragmentIds = new ArrayList<>();
             toRemoveFragmentIds.add("BillingInfo");
             moduleContainerCallback.removeVCFromModule(toRemoveFragmentIds);
@@ -363,7 +363,7 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
         // module and jumps straight to BillingInfo. populateDataForBillingInfo runs before the
         // widget lookups below, so systemPayeeAccount is still null at this point. It is also
         // called before selectedCardFrom is set, so the currency cache step is skipped.
-        if (Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInfoEnabled()) && !BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("FrmMyPayees")) &&
+        if (Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInquiryReq()) && !BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("FrmMyPayees")) &&
                 "Y".equalsIgnoreCase(moduleContainerCallback.getData("FrmMyPayees"))) {
             populateDataForBillingInfo();
             List<String> toRemoveFragmentIds = new ArrayList<>();

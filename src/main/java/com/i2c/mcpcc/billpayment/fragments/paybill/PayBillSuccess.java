@@ -86,7 +86,7 @@ public class PayBillSuccess extends MCPBaseFragment {
             @Override
             public void onClick(View v) {
                 moduleContainerCallback.addWidgetSharedData(TAG_IS_FROM_PAYBILL_SUCCESS, "true");
-                if (Methods.isTrueValue(MCPAppManager.getMcpManager().getMyPayeeEnabledFlag())) {
+                if (Methods.isTrueValue(MCPAppManager.getMcpManager().getShowAddPayeeOnBillPay())) {
                     clearBackStackInclusive(null);
                     addFragmentOnTop("m_MyPayee");
                 } else {

@@ -282,7 +282,7 @@ public class MyPayee extends MCPBaseFragment {
 
         final ProfileApi api = AppManager.getServiceManager().getService(ProfileApi.class);
 
-        final Call<ServerResponse<List<ListResponse>>> call = api.getStates(countryCode);
+        final Call<ServerResponse<List<ListResponse>>> call = api.fetchStatesList(countryCode);
 
         // The call is built first but is only enqueued for a non-empty country code.
         if (!BaseMethods.isNullOrEmptyString(countryCode)) {

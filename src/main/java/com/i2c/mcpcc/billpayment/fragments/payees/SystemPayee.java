@@ -222,7 +222,7 @@ public class SystemPayee extends MCPBaseFragment {
         showProgressDialog();
 
         AppManager.getServiceManager().getService(BillPaymentApi.class)
-                .findPayeesByChar(cardReferenceNo, selectedKeyValue.getKey(), "0")
+                .findBillPayeeByFirstCharacter(cardReferenceNo, selectedKeyValue.getKey(), "0")
                 .enqueue(new RetrofitCallback<ServerResponse<FindPayeeCreditResponse>>(activity) {
                     @Override
                     protected void onError(ResponseCodes responseCode) {
@@ -492,7 +492,7 @@ public class SystemPayee extends MCPBaseFragment {
     private void fetchBPPayees(String cardReferenceNo, SystemPayeesItems systemPayees) {
 
         if (!BaseMethods.isNullOrEmptyString(cardReferenceNo)) {
-            Call<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).findPayeesByCategory(cardReferenceNo, systemPayees.getPayeeCategoryId());
+            Call<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).findBillPayeeByCategory(cardReferenceNo, systemPayees.getPayeeCategoryId());
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<FindPayeeCreditResponse>>(activity) {
                 @Override
@@ -532,7 +532,7 @@ public class SystemPayee extends MCPBaseFragment {
      * @param cardReferenceNo it gets the card reference no for the card
      */
     private void fetchBPAllPayees(String cardReferenceNo) {
-        Call<ServerResponse<FetchBPGroupsAndCategoriesCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).fetchGroupsAndCategories(cardReferenceNo, "0");
+        Call<ServerResponse<FetchBPGroupsAndCategoriesCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).fetchBPGroupsAndCategories(cardReferenceNo, "0");
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<FetchBPGroupsAndCategoriesCreditResponse>>(activity) {
             @Override
@@ -637,7 +637,7 @@ public class SystemPayee extends MCPBaseFragment {
      */
     private void fetchPayeeForOneLinkCategory(String cardReferenceNo, SystemPayeesItems systemPayees, boolean isPayBill) {
         if (!BaseMethods.isNullOrEmptyString(cardReferenceNo)) {
-            Call<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).findPayeesByCategory(cardReferenceNo, systemPayees.getPayeeCategoryId());
+            Call<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).findBillPayeeByCategory(cardReferenceNo, systemPayees.getPayeeCategoryId());
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<FindPayeeCreditResponse>>(activity) {
                 @Override
@@ -708,7 +708,7 @@ public class SystemPayee extends MCPBaseFragment {
             // keeps this key after the call.
             query.put("cardReferenceNo", userDefaultCard.getCardReferenceNo());
         }
-        Call<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).searchPayees(query);
+        Call<ServerResponse<FindPayeeCreditResponse>> serverCall = AppManager.getServiceManager().getService(BillPaymentApi.class).findBillPayee(query);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<FindPayeeCreditResponse>>(activity) {
             @Override

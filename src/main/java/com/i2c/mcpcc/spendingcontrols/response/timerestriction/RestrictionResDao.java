@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.spendingcontrols.response.timerestriction;
 
 import com.i2c.mcpcc.base.BaseModel;
+import com.i2c.mobile.base.model.TimeRestrictionModel;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class RestrictionResDao   extends BaseModel {
      * This is a separate collection from the TimeRestriction held inside each RestrictionsBean.
      * Nothing here keeps the two in step.
      */
-    private List<TimeRestriction> timeRestrictionsList;
+    private List<TimeRestrictionModel> timeRestrictionsList;
     /**
      * This value is independent of TimeRestrictionInfo.timeZone. The two can differ and neither
      * overrides the other here.
@@ -56,7 +57,7 @@ public class RestrictionResDao   extends BaseModel {
         return timeRestrictionInfo;
     }
 
-    public List<TimeRestriction> getTimeRestrictionsList() {
+    public List<TimeRestrictionModel> getTimeRestrictionsList() {
         return timeRestrictionsList;
     }
 
@@ -92,7 +93,7 @@ public class RestrictionResDao   extends BaseModel {
         this.timeRestrictionInfo = timeRestrictionInfo;
     }
 
-    public void setTimeRestrictionsList(List<TimeRestriction> timeRestrictionsList) {
+    public void setTimeRestrictionsList(List<TimeRestrictionModel> timeRestrictionsList) {
         this.timeRestrictionsList = timeRestrictionsList;
     }
 

@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.spendingcontrols.response.timerestriction;
 
 import com.i2c.mcpcc.base.BaseModel;
+import com.i2c.mobile.base.model.TimeRestrictionModel;
 
 /**
  * One restriction entry. It has parallel card-level and card-program-level values for the
@@ -58,7 +59,7 @@ public class RestrictionsBean extends BaseModel {
      * RestrictionResDao's TimeRestrictionInfo field. Callers must not assume the two types are
      * interchangeable.
      */
-    private TimeRestriction timeRestrictionInfo;
+    private TimeRestrictionModel timeRestrictionInfo;
 
     public String getCardNotifyViaEmail() {
         return cardNotifyViaEmail;
@@ -148,7 +149,7 @@ public class RestrictionsBean extends BaseModel {
         return start;
     }
 
-    public TimeRestriction getTimeRestrictionInfo() {
+    public TimeRestrictionModel getTimeRestrictionInfo() {
         return timeRestrictionInfo;
     }
 
@@ -240,7 +241,7 @@ public class RestrictionsBean extends BaseModel {
         this.start = start;
     }
 
-    public void setTimeRestrictionInfo(TimeRestriction timeRestrictionInfo) {
+    public void setTimeRestrictionInfo(TimeRestrictionModel timeRestrictionInfo) {
         this.timeRestrictionInfo = timeRestrictionInfo;
     }
 

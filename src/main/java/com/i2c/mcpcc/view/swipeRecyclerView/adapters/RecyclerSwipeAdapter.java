@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.i2c.mcpcc.view.swipeRecyclerView.SwipeItemManager;
 import com.i2c.mcpcc.view.swipeRecyclerView.SwipeLayout;
+import com.i2c.mcpcc.view.swipeRecyclerView.mode.SwipeMode;
 import com.i2c.mcpcc.view.swipeRecyclerView.swipe.SwipeLayoutIdProvider;
 
 /**
@@ -14,6 +15,11 @@ import com.i2c.mcpcc.view.swipeRecyclerView.swipe.SwipeLayoutIdProvider;
 public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements SwipeLayoutIdProvider {
 
     public final SwipeItemManager mItemManger = new SwipeItemManager(this);
+
+    /** How many rows may be open at once (SwipeMode.Single by default). */
+    public void setMode(SwipeMode mode) {
+        mItemManger.setMode(mode);
+    }
 
     /** Closes every open row. */
     public void closeAllItems() {

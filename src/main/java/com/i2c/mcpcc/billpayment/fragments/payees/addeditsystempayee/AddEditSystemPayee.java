@@ -94,7 +94,7 @@ public class AddEditSystemPayee extends DynamicFormFragment {
         moduleContainerCallback.addSharedDataObj("requestParams", requestParams);
         // With the review flag on, goNext waits for the review call; if payeesList is null,
         // reviewPayeeInfo does nothing and the flow stays on this page.
-        if (Methods.isTrueValue(MCPAppManager.getMcpManager().getReviewPayeeInfoFlag()))
+        if (Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInquiryReq()))
             reviewPayeeInfo(requestParams.get("payeeRequestInfo.payeeAccountNumber"));
         else
             moduleContainerCallback.goNext();
@@ -239,7 +239,7 @@ public class AddEditSystemPayee extends DynamicFormFragment {
         // With review on, the consumer-number field is relabelled with the payee's own label, and
         // its messages swap in that label for the lowercased old hint.
         if (payeesList != null && !BaseMethods.isNullOrEmptyString(payeesList.getPayeeLabel())
-                && Methods.isTrueValue(MCPAppManager.getMcpManager().getReviewPayeeInfoFlag())) {
+                && Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInquiryReq())) {
             BaseWidgetView baseWidgetView = (BaseWidgetView) dynamicFormLayout.findViewWithTag(TAG_LBL_CONSUMER_NUM);
             String hintMessage = (String) baseWidgetView.getWidgetView().getWidgetProperties().get(PropertyId.HINT_MSG.getPropertyId());
             String errorMessage = (String) baseWidgetView.getWidgetView().getWidgetProperties().get(PropertyId.ERROR_MSG.getPropertyId());

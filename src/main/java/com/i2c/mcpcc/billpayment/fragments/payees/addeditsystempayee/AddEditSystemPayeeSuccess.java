@@ -73,7 +73,7 @@ public class AddEditSystemPayeeSuccess extends MCPBaseFragment implements MCPBas
             moduleContainer.addSharedDataObj("addEditSystemPayeeCallback", this);
         }
         // Review the payee on the server first when this flag is set
-        if (Methods.isTrueValue(MCPAppManager.getMcpManager().getReviewPayeeFlag())) {
+        if (Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInquiryReq())) {
             reviewPayeeInfo(payee, fragment);
         } else {
             addFragmentOnTop(fragment);
