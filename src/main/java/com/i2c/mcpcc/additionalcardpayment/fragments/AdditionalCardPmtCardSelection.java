@@ -250,7 +250,7 @@ public class AdditionalCardPmtCardSelection extends MCPBaseFragment implements C
     private void addNewBankAccount(boolean shouldShowOtherBankAccounts) {
         // With the Plaid flag on, Plaid is shown first, and its manual-add request falls back to
         // the same manual flow used when the flag is off.
-        if (PlaidFeatureFlag.Companion.isEnabled()) {
+        if (PlaidFeatureFlag.companion.isPlaidEnabled()) {
             addFragmentOnTop(new PlaidParent(new PlaidParent.PlaidCallbacks() {
                 @Override
                 public void onPlaidEvent(@NonNull EventMessage message) {

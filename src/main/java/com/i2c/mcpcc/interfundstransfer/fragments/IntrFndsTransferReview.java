@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.api2.IftBeneficiaryApi;
-import com.i2c.mcpcc.iftwidget.IftScreen;
+import com.i2c.mcpcc.iftwidget.IftWidgetUtils.IftScreen;
 import com.i2c.mcpcc.iftmanagebnf.datamodels.BeneficiaryRecepiantDao;
 import com.i2c.mcpcc.iftmanagebnf.datamodels.IftAccountDetailDao;
 import com.i2c.mcpcc.iftmanagebnf.fragments.IftAccountDetail;
@@ -77,9 +77,9 @@ public class IntrFndsTransferReview extends MCPBaseFragment {
      * Must run after onCreateView has set contentView, because every lookup here goes through it.
      */
     private void initialize() {
-        btnCont = ((BaseWidgetView) contentView.findViewById(R.id.btnCont)).getWidgetView();
-        btnBack = ((BaseWidgetView) contentView.findViewById(R.id.btnBack)).getWidgetView();
-        btnCancel = ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
+        btnCont = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnCont)).getWidgetView();
+        btnBack = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnBack)).getWidgetView();
+        btnCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
         llTransferDetails = contentView.findViewById(R.id.llTransferDetails);
         llTransferSummary = contentView.findViewById(R.id.llTransferSummary);
 

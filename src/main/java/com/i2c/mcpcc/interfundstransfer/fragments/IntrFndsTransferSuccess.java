@@ -25,9 +25,9 @@ public class IntrFndsTransferSuccess extends MCPBaseFragment {
     private LabelWidget iftTransferVal;
 
     private void initialize() {
-        btnAnotherTransfer = ((BaseWidgetView) contentView.findViewById(R.id.btnAnotherTransfer)).getWidgetView();
-        genOutlineBtn = ((BaseWidgetView) contentView.findViewById(R.id.btnTransferHistory)).getWidgetView();
-        iftTransferVal = ((BaseWidgetView) contentView.findViewById(R.id.iftTransferVal)).getWidgetView();
+        btnAnotherTransfer = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnAnotherTransfer)).getWidgetView();
+        genOutlineBtn = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnTransferHistory)).getWidgetView();
+        iftTransferVal = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.iftTransferVal)).getWidgetView();
     }
 
     private void setupListener() {

@@ -43,11 +43,11 @@ public class EditBankAccount extends DynamicFormFragment {
 
 	private void initView() {
 		editScrollView = contentView.findViewById(R.id.editScrollView);
-		editBankAccountStatus = ((BaseWidgetView) contentView.findViewById(R.id.editBankAccountStatus)).getWidgetView();
+		editBankAccountStatus = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.editBankAccountStatus)).getWidgetView();
 		editBankAccountView = contentView.findViewById(R.id.editBankAccountView);
-		final ButtonWidget saveButton = ((BaseWidgetView) contentView.findViewById(R.id.editBankSaveBtn))
+		final ButtonWidget saveButton = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.editBankSaveBtn))
 				.getWidgetView();
-		final ButtonWidget cancelButton = ((BaseWidgetView) contentView.findViewById(R.id.editBankCancelBtn))
+		final ButtonWidget cancelButton = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.editBankCancelBtn))
 				.getWidgetView();
 
 		saveButton.setTouchListener(editBankSaveBtnListener);

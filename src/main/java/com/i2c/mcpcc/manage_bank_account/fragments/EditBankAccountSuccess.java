@@ -56,9 +56,9 @@ public class EditBankAccountSuccess extends DynamicFormFragment {
 	};
 
 	private void initView() {
-		ButtonWidget manageAccountButtonWidget = ((BaseWidgetView) dynamicFormLayout
+		ButtonWidget manageAccountButtonWidget = (ButtonWidget) ((BaseWidgetView) dynamicFormLayout
 				.findViewWithTag(EDIT_SUCCESS_MANAGE_ACCOUNT_BUTTON_TAG)).getWidgetView();
-		ButtonWidget transferButtonWidget = ((BaseWidgetView) dynamicFormLayout
+		ButtonWidget transferButtonWidget = (ButtonWidget) ((BaseWidgetView) dynamicFormLayout
 				.findViewWithTag(EDIT_TRANSFER_BUTTON_TAG)).getWidgetView();
 
 		manageAccountButtonWidget.setTouchListener(manageAccountBtnClickListener);

@@ -296,15 +296,15 @@ public class SecurityDepositPayment extends MCPBaseFragment {
 
     private void initView() {
         cardViewSecurityDeposit = contentView.findViewById(R.id.cardViewSecurityDeposit);
-        selectorBankSecurityDeposit = ((BaseWidgetView) contentView.findViewById(R.id.selectorBankSecurityDeposit)).getWidgetView();
-        selectorDateSecurityDeposit = ((BaseWidgetView) contentView.findViewById(R.id.selectorDateSecurityDeposit)).getWidgetView();
-        containerSecurityDepositPayment = ((BaseWidgetView) contentView.findViewById(R.id.containerSecurityDepositPayment)).getWidgetView();
+        selectorBankSecurityDeposit = (SelectorInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.selectorBankSecurityDeposit)).getWidgetView();
+        selectorDateSecurityDeposit = (SelectorInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.selectorDateSecurityDeposit)).getWidgetView();
+        containerSecurityDepositPayment = (ContainerWidget) ((BaseWidgetView) contentView.findViewById(R.id.containerSecurityDepositPayment)).getWidgetView();
         securityDepositLayout = contentView.findViewById(R.id.securityDepositLayout);
-        editFieldSecurityDepositPayment = ((BaseWidgetView) contentView.findViewById(R.id.editFieldSecurityDepositPayment)).getWidgetView();
-        amountSecurityDepositPayment = ((BaseWidgetView) contentView.findViewById(R.id.amountSecurityDepositPayment)).getWidgetView();
-        ButtonWidget infoSecurityDepositPayment = ((BaseWidgetView) contentView.findViewById(R.id.infoSecurityDepositPayment)).getWidgetView();
-        editSecurityDepositPayment = ((BaseWidgetView) contentView.findViewById(R.id.editSecurityDepositPayment)).getWidgetView();
-        ButtonWidget btnContinue = ((BaseWidgetView) contentView.findViewById(R.id.btnContinue)).getWidgetView();
+        editFieldSecurityDepositPayment = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.editFieldSecurityDepositPayment)).getWidgetView();
+        amountSecurityDepositPayment = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.amountSecurityDepositPayment)).getWidgetView();
+        ButtonWidget infoSecurityDepositPayment = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.infoSecurityDepositPayment)).getWidgetView();
+        editSecurityDepositPayment = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.editSecurityDepositPayment)).getWidgetView();
+        ButtonWidget btnContinue = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnContinue)).getWidgetView();
 
         editSecurityDepositPayment.setTouchListener(btnEditSecurityDepositPayment);
         infoSecurityDepositPayment.setTouchListener(btnInfoSecurityDepositPaymentListener);

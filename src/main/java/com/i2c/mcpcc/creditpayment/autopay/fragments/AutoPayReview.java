@@ -166,8 +166,8 @@ public class AutoPayReview extends DynamicFormFragment implements DialogCallback
         PaymentPrefService service = MCPAppManager.getServiceManager().getService(PaymentPrefService.class);
         // an existing transaction id means an existing auto pay is being updated
         (moduleContainerCallback.getData().containsKey("appReqBean.autoPayReqObj.autoPayBean.transId")
-                ? service.updateAutoPay(moduleContainerCallback.getData())
-                : service.saveAutoPay(moduleContainerCallback.getData()))
+                ? service.editSubmitAutoPay(moduleContainerCallback.getData())
+                : service.submitAutoPay(moduleContainerCallback.getData()))
                 .enqueue(new RetrofitCallback<ServerResponse<PaymentPrefResponse>>(activity) {
                     @Override
                     protected void onError(ResponseCodes error) {

@@ -135,7 +135,7 @@ public class SetupAutoPay extends MCPBaseFragment implements DataSelectionListen
      * can also hand off to the manual flow.
      */
     private void addNewBankAccount(boolean isAddClearance) {
-        if (PlaidFeatureFlag.isAvailable()) {
+        if (PlaidFeatureFlag.companion.isPlaidEnabled()) {
             addFragmentOnTop(new PlaidParent(new PlaidParent.PlaidCallbacks() {
                 @Override
                 public void onPlaidEvent(@NonNull EventMessage message) {

@@ -202,7 +202,7 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
     private void addNewBankAccount(boolean removePrevAccountList) {
         // Plaid is offered first when available. The user can still fall back to the manual flow
         // from inside it.
-        if (PlaidFeatureFlag.Companion.isPlaidAvailable()) {
+        if (PlaidFeatureFlag.companion.isPlaidEnabled()) {
             addFragmentOnTop(new PlaidParent(new PlaidParent.PlaidCallbacks() {
 
                 @Override

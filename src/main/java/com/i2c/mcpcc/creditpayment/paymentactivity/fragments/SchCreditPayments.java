@@ -691,7 +691,7 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
      * that list is non-empty. The page indicator is hidden when there is at most one card.
      */
     private void setCardAdapter() {
-        creditCardsList = MCPAppManager.getSessionCacheManager().getCreditCards();
+        creditCardsList = MCPAppManager.getMcpManager().getCreditCards();
         ViewPagerCardAdapter cardAdapter = new ViewPagerCardAdapter(activity, creditCardsList,
                 appWidgetsProperties, SchCreditPayments.this);
         cardViewPager.setAdapter(cardAdapter);

@@ -374,20 +374,20 @@ public class ManualDistributionAdapter extends RecyclerView.Adapter<RecyclerView
         public MyViewHolder(View itemView) {
 
             super(itemView, appWidgetsProperties);
-            headerContainer = ((BaseWidgetView) itemView.findViewById(R.id.headerContainer)).getWidgetView();
-            cardName = ((BaseWidgetView) itemView.findViewById(R.id.card_name)).getWidgetView();
-            imgCard = ((BaseWidgetView) itemView.findViewById(R.id.imgCard)).getWidgetView();
-            cardNumber = ((BaseWidgetView) itemView.findViewById(R.id.card_number)).getWidgetView();
-            lblCurrent = ((BaseWidgetView) itemView.findViewById(R.id.lblCurrent)).getWidgetView();
-            lblCurrentBlnce = ((BaseWidgetView) itemView.findViewById(R.id.lblCurrentBlnce)).getWidgetView();
-            lblDistBalance = ((BaseWidgetView) itemView.findViewById(R.id.lblDistBalance)).getWidgetView();
+            headerContainer = (ContainerWidget) ((BaseWidgetView) itemView.findViewById(R.id.headerContainer)).getWidgetView();
+            cardName = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.card_name)).getWidgetView();
+            imgCard = (ImageWidget) ((BaseWidgetView) itemView.findViewById(R.id.imgCard)).getWidgetView();
+            cardNumber = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.card_number)).getWidgetView();
+            lblCurrent = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblCurrent)).getWidgetView();
+            lblCurrentBlnce = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblCurrentBlnce)).getWidgetView();
+            lblDistBalance = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblDistBalance)).getWidgetView();
             imgCardCutter = itemView.findViewById(R.id.imgCardCutter);
 
-            childContainer = ((BaseWidgetView) itemView.findViewById(R.id.childContainer)).getWidgetView();
-            lblStmtBalance = ((BaseWidgetView) itemView.findViewById(R.id.lblStmtBalance)).getWidgetView();
-            inputWidget = ((BaseWidgetView) itemView.findViewById(R.id.amntInptWgt)).getWidgetView();
-            btnSave = ((BaseWidgetView) itemView.findViewById(R.id.btnSave)).getWidgetView();
-            btnClose = ((BaseWidgetView) itemView.findViewById(R.id.btnClose)).getWidgetView();
+            childContainer = (ContainerWidget) ((BaseWidgetView) itemView.findViewById(R.id.childContainer)).getWidgetView();
+            lblStmtBalance = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblStmtBalance)).getWidgetView();
+            inputWidget = (DefaultInputWidget) ((BaseWidgetView) itemView.findViewById(R.id.amntInptWgt)).getWidgetView();
+            btnSave = (ButtonWidget) ((BaseWidgetView) itemView.findViewById(R.id.btnSave)).getWidgetView();
+            btnClose = (ButtonWidget) ((BaseWidgetView) itemView.findViewById(R.id.btnClose)).getWidgetView();
 
         }
 
@@ -407,8 +407,8 @@ public class ManualDistributionAdapter extends RecyclerView.Adapter<RecyclerView
         public FooterViewHolder(View itemView) {
 
             super(itemView, appWidgetsProperties);
-            btnContinue = ((BaseWidgetView) itemView.findViewById(R.id.btnContinue)).getWidgetView();
-            btnCancel = ((BaseWidgetView) itemView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
+            btnContinue = (ButtonWidget) ((BaseWidgetView) itemView.findViewById(R.id.btnContinue)).getWidgetView();
+            btnCancel = (ButtonWidget) ((BaseWidgetView) itemView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
 
         }
 

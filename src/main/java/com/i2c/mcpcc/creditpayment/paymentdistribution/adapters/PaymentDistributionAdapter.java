@@ -80,9 +80,9 @@ public class PaymentDistributionAdapter extends RecyclerView.Adapter<RecyclerVie
         public MyViewHolder(View itemView) {
 
             super(itemView, appWidgetsProperties);
-            ContainerWidget topContainer= ((BaseWidgetView) itemView.findViewById(R.id.topContainer)).getWidgetView();
-            lblDistribution = ((BaseWidgetView) itemView.findViewById(R.id.lblDistribution)).getWidgetView();
-            cardSelect = ((BaseWidgetView)itemView.findViewById(R.id.cardSelect)).getWidgetView();
+            ContainerWidget topContainer= (ContainerWidget) ((BaseWidgetView) itemView.findViewById(R.id.topContainer)).getWidgetView();
+            lblDistribution = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.lblDistribution)).getWidgetView();
+            cardSelect = (ButtonWidget) ((BaseWidgetView)itemView.findViewById(R.id.cardSelect)).getWidgetView();
             // The listener is set once per holder and reads the position from the latest bind,
             // which keeps it correct after the holder is recycled.
             topContainer.setOnClickListener(view -> {

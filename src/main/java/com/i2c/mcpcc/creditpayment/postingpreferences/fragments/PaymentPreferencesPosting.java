@@ -209,7 +209,7 @@ public class PaymentPreferencesPosting extends MCPBaseFragment implements Dialog
     public void upDatePostingPref() {
         // Nothing is sent until a method has been chosen.
         if (getDistributionType() != null) {
-            Map<String, Object> paymentPrefRequest = new ConcurrentHashMap<>();
+            Map<String, String> paymentPrefRequest = new ConcurrentHashMap<>();
             paymentPrefRequest.put("paymentDistributionMethod", getDistributionType().getId());
             // Card order is sent only for priority distribution, as indexed keys in the form
             // priorityDistributionList[0].cardReferenceNo and so on.

@@ -157,7 +157,7 @@ public class PriorityDistributionPreferences extends MCPBaseFragment implements 
      * must not be null here.
      */
     public void updatePostingPreferences(List<CardDao> finalCardsList) {
-        Map<String, Object> paymentPrefRequest = new ConcurrentHashMap<>();
+        Map<String, String> paymentPrefRequest = new ConcurrentHashMap<>();
         paymentPrefRequest.put("paymentDistributionMethod", "PRIORITY_DIST");
         paymentPrefRequest.put("priorityDistributionList[XYZ].cardReferenceNo".replace("XYZ",
                 String.valueOf(0)), selectedCard.getCardReferenceNo());

@@ -198,7 +198,7 @@ public class SetupSmartPay extends MCPBaseFragment implements DataSelectionListe
     }
 
     private void addNewBankAccount(boolean justEditBankAccount) {
-        if (PlaidFeatureFlag.isAvailable()) {
+        if (PlaidFeatureFlag.companion.isPlaidEnabled()) {
             addFragmentOnTop(new PlaidParent(new PlaidParent.PlaidCallbacks() {
                 @Override
                 public void onPlaidEvent(@NonNull EventMessage event) {
