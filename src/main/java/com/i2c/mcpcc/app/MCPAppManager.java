@@ -7,6 +7,21 @@ import com.i2c.mobile.base.networking.service.RetrofitServiceManager;
 
 public class MCPAppManager extends AppManager {
 
+    private static final MCPAppManager instance = new MCPAppManager();
+
+    /**
+     * Data handed from one task to the next when a screen opens another task; a new task clears it.
+     */
+    private Object navigationData;
+
+    public static MCPAppManager getInstance() {
+        return instance;
+    }
+
+    public void setNavigationData(Object navigationData) {
+        this.navigationData = navigationData;
+    }
+
     /**
      * Both accessors hand back process-wide singletons rather than creating new instances.
      */

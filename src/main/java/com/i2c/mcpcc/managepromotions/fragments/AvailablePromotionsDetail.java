@@ -111,22 +111,22 @@ public class AvailablePromotionsDetail extends DynamicFormFragment {
     public void init() {
 
         layoutPayPurchaseInstallmentAndDeferredInterest = contentView.findViewById(R.id.layoutPayPurchaseInstallmentAndDeferredInterest);
-        infoWidgetDeferredInterest = ((BaseWidgetView) contentView.findViewById(R.id.infoWidgetDeferredInterest)).getWidgetView();
-        lblInstallmentType = ((BaseWidgetView) contentView.findViewById(R.id.lblInstallmentType)).getWidgetView();
-        lblBalanceAmount = ((BaseWidgetView) contentView.findViewById(R.id.lblBalanceAmount)).getWidgetView();
+        infoWidgetDeferredInterest = (InfoWgt) ((BaseWidgetView) contentView.findViewById(R.id.infoWidgetDeferredInterest)).getWidgetView();
+        lblInstallmentType = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblInstallmentType)).getWidgetView();
+        lblBalanceAmount = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblBalanceAmount)).getWidgetView();
         layoutStatementBalance = contentView.findViewById(R.id.layoutStatementBalance);
-        lblStatementBalanceDateVal = ((BaseWidgetView) contentView.findViewById(R.id.lblStatementBalanceDateVal)).getWidgetView();
-        lblStatementBalanceDataPaymentVal = ((BaseWidgetView) contentView.findViewById(R.id.lblStatementBalanceDataPaymentVal)).getWidgetView();
-        lblStatementRemainingBalanceVal = ((BaseWidgetView) contentView.findViewById(R.id.lblStatementRemainingBalanceVal)).getWidgetView();
-        availablePromotionsInstallmentDetails = ((BaseWidgetView) contentView.findViewById(R.id.availablePromotionsInstallmentDetails)).getWidgetView();
-        nickName = ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.nickName)).getWidgetView();
+        lblStatementBalanceDateVal = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblStatementBalanceDateVal)).getWidgetView();
+        lblStatementBalanceDataPaymentVal = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblStatementBalanceDataPaymentVal)).getWidgetView();
+        lblStatementRemainingBalanceVal = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblStatementRemainingBalanceVal)).getWidgetView();
+        availablePromotionsInstallmentDetails = (ContainerWidget) ((BaseWidgetView) contentView.findViewById(R.id.availablePromotionsInstallmentDetails)).getWidgetView();
+        nickName = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.nickName)).getWidgetView();
         lytAprRate = contentView.findViewById(R.id.lytAprRate);
-        lblNumOfInstallments = ((BaseWidgetView) contentView.findViewById(R.id.lblNumOfInstallments)).getWidgetView();
-        ivNumOfInstallmentsMan = ((BaseWidgetView) contentView.findViewById(R.id.ivNumOfInstallmentsMan)).getWidgetView();
+        lblNumOfInstallments = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblNumOfInstallments)).getWidgetView();
+        ivNumOfInstallmentsMan = (ImageWidget) ((BaseWidgetView) contentView.findViewById(R.id.ivNumOfInstallmentsMan)).getWidgetView();
         recyclerView = contentView.findViewById(R.id.rvAprSelectorBtns);
-        lblAprRate = ((BaseWidgetView) contentView.findViewById(R.id.lblAprRate)).getWidgetView();
-        btnContinue = ((BaseWidgetView) contentView.findViewById(R.id.btnContinuePayPurchaseAndDeferred)).getWidgetView();
-        btnCancel = ((BaseWidgetView) contentView.findViewById(R.id.btnCancelPayPurchaseAndDeferred)).getWidgetView();
+        lblAprRate = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblAprRate)).getWidgetView();
+        btnContinue = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnContinuePayPurchaseAndDeferred)).getWidgetView();
+        btnCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnCancelPayPurchaseAndDeferred)).getWidgetView();
 
         clickListeners();
 

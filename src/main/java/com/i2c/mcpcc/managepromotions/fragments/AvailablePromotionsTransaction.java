@@ -148,8 +148,8 @@ public class AvailablePromotionsTransaction extends MCPBaseFragment {
         nrfContainer = contentView.findViewById(R.id.nrfContainer);
         rvTransactionList = contentView.findViewById(R.id.rvTransactions);
         btnLayout = contentView.findViewById(R.id.btnLayout);
-        btnContinue = ((BaseWidgetView) contentView.findViewById(R.id.btnContinue)).getWidgetView();
-        btnCancel = ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
+        btnContinue = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnContinue)).getWidgetView();
+        btnCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
         availablePromoTrans = new ArrayList<>();
 
         //Setting rv bottom padding

@@ -39,7 +39,7 @@ public class AvlDuringPrchsePromoDtl extends MCPBaseFragment {
     private LinearLayout llAvlDuringPrchsePromoDtlReview;
 
     private void init() {
-        merchantName = ((BaseWidgetView) contentView.findViewById(R.id.lblDisplayName)).getWidgetView();
+        merchantName = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblDisplayName)).getWidgetView();
         llAvlDuringPrchsePromoDtlReview = contentView.findViewById(R.id.llAvlDuringPrchsePromoDtlReview);
     }
 

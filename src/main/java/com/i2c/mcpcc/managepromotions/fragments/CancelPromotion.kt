@@ -231,14 +231,14 @@ class CancelPromotion : MCPBaseFragment() {
         // The status label stays blank, with an empty color, when the approval status is null or
         // empty. The message is upper-cased only when it is not empty.
         if (!promotionDetailsDao.pursePromotionBean.approvalSts.isNullOrEmpty()) {
-            var message: String = RoomDataBaseUtil.getMessageText(PromoStatus.getMsgId(promotionDetailsDao.pursePromotionBean.approvalSts))
+            var message: String = RoomDataBaseUtil.getMessageText(PromoStatus.getIdByCode(promotionDetailsDao.pursePromotionBean.approvalSts))
             if (message.isNotEmpty()) {
                 message = message.toUpperCase(BaseConstants.Values.LOCALE)
             }
             text = message
 
 
-            titleColor = PromoStatus.getBgColor(promotionDetailsDao.pursePromotionBean.approvalSts)
+            titleColor = PromoStatus.getColorByCode(promotionDetailsDao.pursePromotionBean.approvalSts)
 
         }
         promoStatus.setBackGroundColor(titleColor)

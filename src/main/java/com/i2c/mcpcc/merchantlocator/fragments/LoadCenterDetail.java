@@ -46,13 +46,13 @@ public class LoadCenterDetail extends BaseBottomDialog {
         // All widgets are looked up here, after super.onActivityCreated, because contentView is
         // only set in onCreateView.
         acquirerNameColor = contentView.findViewById(R.id.acquirerNameColor);
-        acquirerName = ((BaseWidgetView) contentView.findViewById(R.id.acquirerName)).getWidgetView();
-        LblDistance = ((BaseWidgetView) contentView.findViewById(R.id.LblDistance)).getWidgetView();
-        locationName = ((BaseWidgetView) contentView.findViewById(R.id.locationName)).getWidgetView();
-        address = ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.address)).getWidgetView();
-        phoneNumber = ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.phoneNumber)).getWidgetView();
-        ButtonWidget cross = ((BaseWidgetView) contentView.findViewById(R.id.crossButton)).getWidgetView();
-        ButtonWidget routeIcon = ((BaseWidgetView) contentView.findViewById(R.id.routeIcon)).getWidgetView();
+        acquirerName = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.acquirerName)).getWidgetView();
+        LblDistance = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.LblDistance)).getWidgetView();
+        locationName = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.locationName)).getWidgetView();
+        address = (LabelWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.address)).getWidgetView();
+        phoneNumber = (LabelWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.phoneNumber)).getWidgetView();
+        ButtonWidget cross = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.crossButton)).getWidgetView();
+        ButtonWidget routeIcon = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.routeIcon)).getWidgetView();
         cross.setTouchListener(view -> dismiss());
         // The route runs from the coordinates passed to setCurrentLocation to the load center's
         // coordinates. Null latitude and longitude are passed to getRouteMapIntent unchanged.

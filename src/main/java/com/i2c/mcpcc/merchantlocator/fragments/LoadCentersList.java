@@ -70,7 +70,7 @@ public class LoadCentersList extends BaseBottomDialog {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ButtonWidget cross = ((BaseWidgetView) contentView.findViewById(R.id.crossButton)).getWidgetView();
+        ButtonWidget cross = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.crossButton)).getWidgetView();
         RecyclerView recyclerView = contentView.findViewById(R.id.recyclerViewLoadCenters);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new FLLoadCentersAdapter(context, latitude,longitude, locationPointList, appWidgetsProperties));

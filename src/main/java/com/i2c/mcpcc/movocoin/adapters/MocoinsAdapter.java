@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.i2c.mcpcc.cards.enums.ExpandableType;
+import com.i2c.mcpcc.movocoin.enums.ScreenMode;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.movocoin.model.SwipeGestureListener;
@@ -42,13 +42,13 @@ public class MocoinsAdapter extends RecyclerView.Adapter<MocoinsAdapter.MyViewHo
     private final Map<String, Map<String, String>> appWidgetsProperties;
     private final BaseModuleContainerCallback baseModuleCallBack;
     private final BaseFragment fragment;
-    private final ExpandableType expandableType;
+    private final ScreenMode expandableType;
     private final ItemChangeListener onItemChangeListener;
     private MyViewHolder lastOpenedMenuHolder;
     private int lastOpenedMenuPosition;
 
     public MocoinsAdapter(Context context, List<CardDao> movoCoinDaoList, Map<String, Map<String, String>> appWidgetsProperties,
-                          BaseModuleContainerCallback baseModuleCallBack, BaseFragment fragment, ExpandableType expandableType, ItemChangeListener onItemChangeListener) {
+                          BaseModuleContainerCallback baseModuleCallBack, BaseFragment fragment, ScreenMode expandableType, ItemChangeListener onItemChangeListener) {
         this.context = context;
         this.movoCoinDaoList = movoCoinDaoList;
         this.appWidgetsProperties = appWidgetsProperties;
@@ -223,13 +223,13 @@ public class MocoinsAdapter extends RecyclerView.Adapter<MocoinsAdapter.MyViewHo
         // Only DETAIL fills in the card detail fields.
         if (expandableType != null) {
             // Matches on the path string, ignoring case, not on the enum itself.
-            if (expandableType.getPath().equalsIgnoreCase(ExpandableType.DETAIL.getPath())) {
+            if (expandableType.getPath().equalsIgnoreCase(ScreenMode.DETAIL.getPath())) {
                 myViewHolder.llDetailMovocoinExpanded.setVisibility(View.VISIBLE);
                 myViewHolder.llEditlMovocoinExpanded.setVisibility(View.GONE);
                 myViewHolder.movoCoinDes.setVisibility(View.VISIBLE);
                 myViewHolder.btnCopyCardNumber.setVisibility(View.VISIBLE);
                 initUiMovocoinDetailView(myViewHolder, dao);
-            } else if (expandableType.getPath().equalsIgnoreCase(ExpandableType.EDIT.getPath())) {
+            } else if (expandableType.getPath().equalsIgnoreCase(ScreenMode.EDIT.getPath())) {
                 myViewHolder.movoCoinDes.setVisibility(View.GONE);
                 myViewHolder.llDetailMovocoinExpanded.setVisibility(View.GONE);
                 myViewHolder.llEditlMovocoinExpanded.setVisibility(View.VISIBLE);

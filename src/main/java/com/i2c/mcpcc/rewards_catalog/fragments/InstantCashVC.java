@@ -105,11 +105,11 @@ public class InstantCashVC extends MCPBaseFragment {
 
 
     private void initView() {
-        containerWgt = ((BaseWidgetView) contentView.findViewById(R.id.cardBg)).getWidgetView();
+        containerWgt = (ContainerWidget) ((BaseWidgetView) contentView.findViewById(R.id.cardBg)).getWidgetView();
         emptyViewContainer = contentView.findViewById(R.id.emptyViewNRF);
-        instantCashLoadingView = ((BaseWidgetView) contentView.findViewById(R.id.instantCashLoadingView)).getWidgetView();
-        txtAvailablePoints = ((BaseWidgetView) contentView.findViewById(R.id.txtAvailablePoints)).getWidgetView();
-        txtAvailablePointslbl = ((BaseWidgetView) contentView.findViewById(R.id.txtAvailablePointslbl)).getWidgetView();
+        instantCashLoadingView = (LoadingWidget) ((BaseWidgetView) contentView.findViewById(R.id.instantCashLoadingView)).getWidgetView();
+        txtAvailablePoints = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.txtAvailablePoints)).getWidgetView();
+        txtAvailablePointslbl = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.txtAvailablePointslbl)).getWidgetView();
         ervInstantCashProducts = contentView.findViewById(R.id.ervInstantCashProducts);
         ervInstantCashProducts.setLayoutManager(new LinearLayoutManager(activity));
         // The cast to double fails if the shared "availablePoints" entry is missing or not
@@ -124,8 +124,8 @@ public class InstantCashVC extends MCPBaseFragment {
         bankAccountsList = new ArrayList<>();
         instantCashSummaryView = contentView.findViewById(R.id.llInstantCashSummary);
         noBankAccountView = contentView.findViewById(R.id.noBankAccountView);
-        instantCashSummaryContainer = ((BaseWidgetView) contentView.findViewById(R.id.cashSummaryContainer)).getWidgetView();
-        btnShowMore = ((BaseWidgetView) contentView.findViewById(R.id.btnShowMore)).getWidgetView();
+        instantCashSummaryContainer = (ContainerWidget) ((BaseWidgetView) contentView.findViewById(R.id.cashSummaryContainer)).getWidgetView();
+        btnShowMore = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnShowMore)).getWidgetView();
         btnShowMore.setTouchListener(btnShowMoreListener);
         ((ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.addBankAccountBtn)).getWidgetView()).setTouchListener(addBankAccountBtnListener);
         rewardCatalogResponse = (ResponsePayload) moduleContainerCallback.getSharedObjData(INSTANT_CASH_VC_RESPONSE);
