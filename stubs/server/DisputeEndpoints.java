@@ -38,7 +38,7 @@ final class DisputeEndpoints {
             if (invalid != null) {
                 return invalid;
             }
-            JsonArray cases = cases(request.user);
+            JsonArray cases = cases(store, request.user);
             long caseNo = 1000 + cases.size() + 1;
             String disputeTransId = "D" + caseNo;
             String today = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
@@ -80,7 +80,7 @@ final class DisputeEndpoints {
                 return invalid;
             }
             setDispute(request, trans);
-            for (JsonElement item : cases(request.user)) {
+            for (JsonElement item : cases(store, request.user)) {
                 JsonObject c = item.getAsJsonObject();
                 if (trans.get("disputeTransId").getAsString().equals(string(c, "disputeTransId"))) {
                     c.addProperty("totalDisputedAmount", Double.parseDouble(request.field("disputeReqBean.disputeAmount")));
@@ -97,7 +97,7 @@ final class DisputeEndpoints {
                 return Reply.error("NRF", "Dispute not found");
             }
             String disputeTransId = trans.get("disputeTransId").getAsString();
-            for (JsonElement item : cases(request.user)) {
+            for (JsonElement item : cases(store, request.user)) {
                 JsonObject c = item.getAsJsonObject();
                 if (disputeTransId.equals(string(c, "disputeTransId"))) {
                     c.addProperty("caseStatus", "C");
@@ -158,7 +158,7 @@ final class DisputeEndpoints {
             if (picked.size() == 0) {
                 return Reply.error("NTS", "Please select a transaction to dispute.");
             }
-            JsonArray cases = cases(request.user);
+            JsonArray cases = cases(store, request.user);
             long caseNo = 1000 + cases.size() + 1;
             String today = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
             for (int i = 0; i < picked.size(); i++) {
@@ -261,7 +261,7 @@ final class DisputeEndpoints {
             String status = request.field("requestBean.caseStatus");
             boolean anyStatus = status == null || status.isEmpty() || "All".equalsIgnoreCase(status);
             JsonArray list = new JsonArray();
-            for (JsonElement item : cases(request.user)) {
+            for (JsonElement item : cases(store, request.user)) {
                 if ((card == null || card.equals(string(item.getAsJsonObject(), "cardRefNo")))
                         && (anyStatus || status.equalsIgnoreCase(string(item.getAsJsonObject(), "caseStatus")))) {
                     list.add(item);
@@ -368,9 +368,12 @@ final class DisputeEndpoints {
         return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
-    private static JsonArray cases(JsonObject user) {
+    // the user's cases: first the ones the data file seeds for the user (disputeCases.<userId>)
+    private static JsonArray cases(Store store, JsonObject user) {
         if (!user.has("disputeCases")) {
-            user.add("disputeCases", new JsonArray());
+            JsonElement seeds = store.section("disputeCases");
+            JsonElement seeded = seeds == null ? null : seeds.getAsJsonObject().get(string(user, "userId"));
+            user.add("disputeCases", seeded == null ? new JsonArray() : seeded);
         }
         return user.getAsJsonArray("disputeCases");
     }
