@@ -1,7 +1,8 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the card-manage jobs
-// (change PIN, reveal PIN, block/unblock, travel plans). They answer from the request and the store: the card PINs kept under
-// the user's "cardPins" and the travel plans under "travelPlans" (per card reference) in the data
-// file. Field names are those of the app's request maps and response classes.
+// (change PIN, reveal PIN, send and reset PIN, block/unblock and reissue, access code, travel plans). They answer from the
+// request and the store: the card PINs kept under the user's "cardPins", the travel plans under "travelPlans" (per card
+// reference), the access codes under "cardAccessCodes" (seeded from "cardManage"), the fees under "cardManage" and the
+// reissue reasons, designs and shipping methods among the "miscLists" in the data file. Field names are those of the app's request maps and response classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -114,6 +115,138 @@ final class CardManageEndpoints {
             JsonObject payload = new JsonObject();
             payload.add("blockUnblockCardResponseList", results);
             return Reply.ok(payload);
+        });
+
+        // --- send PIN (SendPin) and reset PIN (UnlockPin) ---
+
+        // cardReferenceNo: the PIN goes out to the card holder's phone
+        StandInServer.registerSecure("sendCardPin.action", (request, store) ->
+                ownCard(request, store, request.field("cardReferenceNo")) == null ? invalidCard() : Reply.ok(JsonNull.INSTANCE));
+
+        // cardReferenceNo: unlocks the PIN after too many wrong tries
+        StandInServer.registerSecure("resetCardPin.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            card.addProperty("pinLocked", "N");
+            return Reply.ok(JsonNull.INSTANCE);
+        });
+
+        // --- block and reissue (BlockReissueCard, ReissueCardConfirmation) ---
+
+        // appReqBean.cardReferenceNo, appReqBean.taskId: what the user confirms before blocking
+        StandInServer.registerSecure("sendConfirmationMsg.action", (request, store) -> {
+            if (ownCard(request, store, request.field("appReqBean.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject bean = cardManage(store).getAsJsonObject("blockConfirmation").deepCopy();
+            JsonObject payload = new JsonObject();
+            payload.add("confirmationMsgBean", bean);
+            payload.addProperty("confirmationMsg", text(bean, "confirmationTitle"));
+            return Reply.ok(payload);
+        });
+
+        // serviceFeeBean.serviceId: the fee of the service by card program id
+        StandInServer.registerSecure("fetchServiceFees.action", (request, store) ->
+                request.field("serviceFeeBean.serviceId") == null ? Reply.error("RN", "No Record Found")
+                        : Reply.ok(cardManage(store).getAsJsonObject("serviceFees").deepCopy()));
+
+        // appReqBean.cardReferenceNo, shippingMethod, cardDesignId, reissueReasonId, reissueOption: the
+        // card is closed and a new one (new reference, number and expiry, same program) takes its place
+        StandInServer.registerSecure("reissueCardV2.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("appReqBean.cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String reasonId = request.field("appReqBean.reissueReasonId");
+            if (listEntry(miscList(store, "CardReissueReasons"), "reissueReasonId", reasonId) == null) {
+                return Reply.error("IRR", "Please select a valid reissue reason.");
+            }
+            String shipping = request.field("appReqBean.shippingMethod");
+            if (shipping != null && listEntry(miscList(store, "ReissueShippingMethodList"), "key", shipping) == null) {
+                return Reply.error("ISM", "Please select a valid shipping method.");
+            }
+            JsonArray cards = store.cards(request.user);
+            JsonObject newCard = card.deepCopy();
+            String newRef = String.valueOf(Long.parseLong(text(card, "cardReferenceNo")) + 100 * cards.size());
+            String last4 = newRef.substring(newRef.length() - 4);
+            String expiry = new SimpleDateFormat("MM/yy", Locale.US).format(new Date(System.currentTimeMillis() + 4L * 365 * 24 * 3600 * 1000));
+            newCard.addProperty("cardReferenceNo", newRef);
+            newCard.addProperty("maskedCardNo", "************" + last4);
+            newCard.addProperty("fullMaskedCardNo", text(card, "fullMaskedCardNo").substring(0, 15) + last4);
+            newCard.addProperty("expiryDate", expiry);
+            newCard.addProperty("statusCode", "B");
+            newCard.addProperty("cardStatusDesc", "Active");
+            newCard.addProperty("defaultCard", "N");
+            if (request.field("appReqBean.cardDesignId") != null) {
+                newCard.addProperty("cardDesign", request.field("appReqBean.cardDesignId"));
+            }
+            card.addProperty("statusCode", "C");
+            card.addProperty("cardStatusDesc", "Closed");
+            cards.add(newCard);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("newCardRefNo", newRef);
+            payload.addProperty("newMaskedCardNumber", text(newCard, "maskedCardNo"));
+            payload.addProperty("newExpiry", expiry);
+            payload.addProperty("expiryDate", expiry);
+            return Reply.ok(payload);
+        });
+
+        // --- card access code: change (AccessCode, AccessCodeNew) and send (AccessCodeSend) ---
+
+        // cardReferenceNo, accessCode: checks the code the user typed against the card's code
+        StandInServer.registerSecure("verifyAccessCode.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String code = request.field("accessCode");
+            if (code == null || !code.equals(text(accessCodes(request.user, store), text(card, "cardReferenceNo")))) {
+                return Reply.error("IAC", "The access code you entered is incorrect.");
+            }
+            return Reply.ok(JsonNull.INSTANCE);
+        });
+
+        // cardReferenceNo, accessCode (the verified one), newAccessCode: sets the new code
+        StandInServer.registerSecure("changeAccessCode.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject codes = accessCodes(request.user, store);
+            String ref = text(card, "cardReferenceNo");
+            if (request.field("accessCode") == null || !request.field("accessCode").equals(text(codes, ref))) {
+                return Reply.error("IAC", "The access code you entered is incorrect.");
+            }
+            String newCode = request.field("newAccessCode");
+            if (newCode == null || !newCode.matches("\\d{4,8}")) {
+                return Reply.error("IVA", "Please enter a valid access code.");
+            }
+            codes.addProperty(ref, newCode);
+            return Reply.ok(JsonNull.INSTANCE);
+        });
+
+        // cardReferenceNo: the fields to verify before the code is sent (none beyond the card)
+        StandInServer.registerSecure("fetchAccessCodeVerificationParamsV2.action", (request, store) -> {
+            if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("verificationFields", new JsonArray());
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, sendAccessCodeChannel (0 SMS, 1 e-mail): sends the card's access code
+        StandInServer.registerSecure("verifySendAccessCodeV2.action", (request, store) -> {
+            if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            String channel = request.field("sendAccessCodeChannel");
+            if (!"0".equals(channel) && !"1".equals(channel)) {
+                return Reply.error("ICH", "Please select how to receive the access code.");
+            }
+            return Reply.ok(JsonNull.INSTANCE);
         });
 
         // --- travel plans (TravelPlans, AddTravelPlan, ReviewTravelPlan) ---
@@ -301,6 +434,34 @@ final class CardManageEndpoints {
             all.add(ref, new JsonArray());
         }
         return all.getAsJsonArray(ref);
+    }
+
+    private static JsonObject cardManage(Store store) {
+        return store.section("cardManage").getAsJsonObject();
+    }
+
+    /** The user's card access codes (seeded from the data file on first use). */
+    private static JsonObject accessCodes(JsonObject user, Store store) {
+        if (!user.has("cardAccessCodes")) {
+            user.add("cardAccessCodes", cardManage(store).getAsJsonObject("accessCodes").deepCopy());
+        }
+        return user.getAsJsonObject("cardAccessCodes");
+    }
+
+    private static JsonArray miscList(Store store, String name) {
+        return store.section("miscLists").getAsJsonObject().getAsJsonArray(name);
+    }
+
+    private static JsonObject listEntry(JsonArray list, String field, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonElement element : list) {
+            if (value.equals(text(element.getAsJsonObject(), field))) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject pins(JsonObject user) {

@@ -54,7 +54,8 @@ final class Endpoints {
         });
 
         // reqLists = "ListA,ListB": each named list from the data file under its name with a
-        // lower-case first letter (PreferredLanguagesList -> preferredLanguagesList); without
+        // lower-case first letter (PreferredLanguagesList -> preferredLanguagesList), or under the
+        // name that "miscListNames" gives it (CardProgDesignList -> cardDesignList); without
         // reqLists (the contact-us subject call) every list.
         StandInServer.Endpoint miscLists = (request, store) -> {
             JsonObject lists = store.section("miscLists").getAsJsonObject();
@@ -67,7 +68,8 @@ final class Endpoints {
                 for (String name : names.split("\\s*,\\s*")) {
                     if (!name.isEmpty()) {
                         JsonElement list = lists.get(name);
-                        payload.add(Character.toLowerCase(name.charAt(0)) + name.substring(1), list == null ? new JsonArray() : list);
+                        JsonElement answerName = store.section("miscListNames").getAsJsonObject().get(name);
+                        payload.add(answerName != null ? answerName.getAsString() : Character.toLowerCase(name.charAt(0)) + name.substring(1), list == null ? new JsonArray() : list);
                     }
                 }
             }
