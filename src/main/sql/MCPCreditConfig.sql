@@ -2550,6 +2550,64 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('11636', 'Your PIN cannot be a sequence of numbers.', 'E'),
  ('12060', 'Your travel plan has been added.', 'L'),
  ('12081', 'Your travel plan has been updated.', 'L');
+-- [card-manage] reveal, send and reset (unlock) PIN: the modules of their tasks, their screens
+-- widgets (the success screens draw theirs from the rows: label "1", button "5") and messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12533', 'RevealPinModule', 'm_RevealPin', 'vc_type_id', 'p', 'value'),
+ ('12534', 'RevealPinModule', 'm_RevealPin', 'menu_button_shown', '1', 'value'),
+ ('12535', 'RevealPin', 'm_RevealPin', 'vc_type_id', 'c', 'value'),
+ ('12536', 'RevealPin', 'm_RevealPin', 'vc_order', '1', 'value'),
+ ('12537', 'RevealPin', 'm_RevealPin', 'vc_class_name', 'com.i2c.mcpcc.revealpin.fragments.RevealPin', 'value'),
+ ('12538', 'RevealPin', 'm_RevealPin', 'vc_title_msg_id', '912013', 'msg_id'),
+ ('12539', 'RevealPinSuccess', 'm_RevealPin', 'vc_type_id', 'c', 'value'),
+ ('12540', 'RevealPinSuccess', 'm_RevealPin', 'vc_order', '2', 'value'),
+ ('12541', 'RevealPinSuccess', 'm_RevealPin', 'vc_class_name', 'com.i2c.mcpcc.revealpin.fragments.RevealPinSuccess', 'value'),
+ ('12542', 'RevealPinSuccess', 'm_RevealPin', 'vc_title_msg_id', '912013', 'msg_id'),
+ ('12543', 'SendPinModule', 'm_SendPin', 'vc_type_id', 'p', 'value'),
+ ('12544', 'SendPinModule', 'm_SendPin', 'menu_button_shown', '1', 'value'),
+ ('12545', 'SendPin', 'm_SendPin', 'vc_type_id', 'c', 'value'),
+ ('12546', 'SendPin', 'm_SendPin', 'vc_order', '1', 'value'),
+ ('12547', 'SendPin', 'm_SendPin', 'vc_class_name', 'com.i2c.mcpcc.sendpin.fragments.SendPin', 'value'),
+ ('12548', 'SendPin', 'm_SendPin', 'vc_title_msg_id', '912014', 'msg_id'),
+ ('12549', 'SendPinSuccess', 'm_SendPin', 'vc_type_id', 'c', 'value'),
+ ('12550', 'SendPinSuccess', 'm_SendPin', 'vc_order', '2', 'value'),
+ ('12551', 'SendPinSuccess', 'm_SendPin', 'vc_class_name', 'com.i2c.mcpcc.sendpin.fragments.SendPinSuccess', 'value'),
+ ('12552', 'SendPinSuccess', 'm_SendPin', 'vc_title_msg_id', '912014', 'msg_id'),
+ ('12553', 'UnlockPinModule', 'm_UnlockPin', 'vc_type_id', 'p', 'value'),
+ ('12554', 'UnlockPinModule', 'm_UnlockPin', 'menu_button_shown', '1', 'value'),
+ ('12555', 'UnlockPin', 'm_UnlockPin', 'vc_type_id', 'c', 'value'),
+ ('12556', 'UnlockPin', 'm_UnlockPin', 'vc_order', '1', 'value'),
+ ('12557', 'UnlockPin', 'm_UnlockPin', 'vc_class_name', 'com.i2c.mcpcc.unlockpin.fragments.UnlockPin', 'value'),
+ ('12558', 'UnlockPin', 'm_UnlockPin', 'vc_title_msg_id', '912015', 'msg_id'),
+ ('12559', 'UnlockPinSuccess', 'm_UnlockPin', 'vc_type_id', 'c', 'value'),
+ ('12560', 'UnlockPinSuccess', 'm_UnlockPin', 'vc_order', '2', 'value'),
+ ('12561', 'UnlockPinSuccess', 'm_UnlockPin', 'vc_class_name', 'com.i2c.mcpcc.unlockpin.fragments.UnlockPinSuccess', 'value'),
+ ('12562', 'UnlockPinSuccess', 'm_UnlockPin', 'vc_title_msg_id', '912015', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('topLabel', 'RevealPin', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '912016', 'msg_id', ''),
+ ('btnLabel', 'RevealPin', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('revealPinDynamicScrollView', 'RevealPin', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('LblWidgetRevealPin', 'RevealPinSuccess', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('timerWidgetRevealPin', 'RevealPinSuccess', 'TimerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnHome', 'RevealPinSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912017', 'msg_id', ''),
+ ('topLabel', 'SendPin', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '912018', 'msg_id', ''),
+ ('btnLabel', 'SendPin', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('1', 'SendPinSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912019', 'msg_id', ''),
+ ('5', 'SendPinSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', ''),
+ ('tvTopLabel', 'UnlockPin', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '912020', 'msg_id', ''),
+ ('btnContinue', 'UnlockPin', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('1', 'UnlockPinSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912021', 'msg_id', ''),
+ ('5', 'UnlockPinSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912013', 'Reveal PIN', 'L'),
+ ('912014', 'Send PIN', 'L'),
+ ('912015', 'Reset PIN', 'L'),
+ ('912016', 'Your card PIN is shown for a short time.', 'L'),
+ ('912017', 'Done', 'L'),
+ ('912018', 'We send the PIN of this card to your phone.', 'L'),
+ ('912019', 'The PIN of your card is on its way to your phone.', 'L'),
+ ('912020', 'Unlock the PIN of this card after too many wrong tries.', 'L'),
+ ('912021', 'The PIN of your card is unlocked.', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
