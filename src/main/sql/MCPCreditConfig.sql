@@ -2425,6 +2425,35 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('18214', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_order', '8', 'value'),
  ('18215', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mcpcc.passcode.fragments.PassCodeValidate', 'value'),
  ('18216', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_title_msg_id', '916067', 'msg_id');
+-- [onboarding] the loader a screen shows while its call runs (ProgressVC casts loadingWidget to LoadingWidget)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('loadingWidget', 'ProgressVC', 'LoadingWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', '');
+-- [onboarding] the channel choices show their label beside their image (SelectorButtonWidget finds its label only with img_position)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('sbwVerChannelsEmailCode', 'ForgotPwdVerChannels', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
+ ('sbwVerChannelsSmsCode', 'ForgotPwdVerChannels', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', ''),
+ ('sbwVerChannelsEmailCode', 'ForgotUserIdOptions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
+ ('sbwVerChannelsSmsCode', 'ForgotUserIdOptions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', '');
+-- [onboarding] the colours an input's divider takes when its text checks out or not (DefaultInputWidget parses both)
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('theme_text_color', '#333333', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('edtUserId', 'ActivateUser', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('edtSetNewPwdPassword', 'ActivateUserSetNewPwd', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('edtSetNewPwdConfirmPassword', 'ActivateUserSetNewPwd', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('currentPassword', 'ChangePassword', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('newPassword', 'ChangePassword', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('confirmPassword', 'ChangePassword', 'DefaultInputWgt', 'Default', '3', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('currentPassword', 'ForceChangePwd', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('newPassword', 'ForceChangePwd', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('confirmPassword', 'ForceChangePwd', 'DefaultInputWgt', 'Default', '3', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('edtUserId', 'ForgotPwd', 'DefaultInputWgt', 'Default', '3', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('edtSetNewPwdPassword', 'ForgotPwdSetNewPwd', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('edtSetNewPwdConfirmPassword', 'ForgotPwdSetNewPwd', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('separatedCardNo', 'ForgotUserID', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('cellPhoneNumber', 'ForgotUserID', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
+ ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
