@@ -107,6 +107,8 @@ final class Endpoints {
         DisputeEndpoints.registerAll();
         EnrollmentEndpoints.registerAll();
         FundingEndpoints.registerAll();
+        BillPayEndpoints.registerAll();
+        RestrictionsEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);
