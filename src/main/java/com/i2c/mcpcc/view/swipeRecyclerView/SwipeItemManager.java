@@ -49,14 +49,16 @@ public class SwipeItemManager {
         }
     }
 
-    /** Single: opening a row closes the others; Multiple: rows open independently. */
-    public void setMode(SwipeMode mode) {
-        this.mode = mode;
-        openPositions.clear();
-    }
-
     public void bindView(View view, int position) {
         bind(view, position);
+    }
+
+    public SwipeMode getMode() {
+        return mode;
+    }
+
+    public void setMode(SwipeMode mode) {
+        this.mode = mode;
     }
 
     public void closeAllItems() {

@@ -16,7 +16,11 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
 
     public final SwipeItemManager mItemManger = new SwipeItemManager(this);
 
-    /** How many rows may be open at once (SwipeMode.Single by default). */
+    public SwipeMode getMode() {
+        return mItemManger.getMode();
+    }
+
+    /** Single: opening a row closes the open one; Multiple: rows stay open. */
     public void setMode(SwipeMode mode) {
         mItemManger.setMode(mode);
     }
