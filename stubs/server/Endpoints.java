@@ -110,6 +110,8 @@ final class Endpoints {
         EnrollmentEndpoints.registerAll();
         FundingEndpoints.registerAll();
         ProfileEndpoints.registerAll();
+        BillPayEndpoints.registerAll();
+        RestrictionsEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);
