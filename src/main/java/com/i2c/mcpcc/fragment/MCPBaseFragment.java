@@ -625,4 +625,77 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
             }
         }
     }
+
+    /**
+     * Shares fileName, whose content is inputStream, through the apps that take it: the stream is
+     * copied into the app's cache and handed out through the file provider.
+     */
+    public void shareFile(InputStream inputStream, String fileName) {
+        java.io.File file = new java.io.File(requireContext().getCacheDir(), fileName);
+        try (InputStream in = inputStream; OutputStream out = new java.io.FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (Exception e) {
+            fileNotSavedDialog();
+            return;
+        } finally {
+            if (moduleContainerCallback != null) {
+                moduleContainerCallback.removeSharedDataObj("inputStream");
+            }
+        }
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".provider", file);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(fileName);
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension != null ? extension.toLowerCase() : null);
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType(mimeType != null ? mimeType : "*/*");
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            startActivity(Intent.createChooser(share, fileName));
+        } catch (ActivityNotFoundException e) {
+            fileNotSavedDialog();
+        }
+    }
+
+    /* ------------------------------ timer ------------------------------ */
+
+    /**
+     * Shows a count-down at the bottom of the screen: a snackbar holding layoutResId, whose timer
+     * widget (timerWidgetView) takes its properties from the VC timerVcId, counts timeOutSeconds
+     * down and turns to its warning look at warningSeconds; listener hears when it reaches zero.
+     * A snackbar still shown from before is dismissed first. Returns the new snackbar.
+     */
+    public com.google.android.material.snackbar.Snackbar createTimerView(int layoutResId, com.i2c.mcpcc.listener3.TimeFinishListener listener, String timerVcId,
+                                                                        com.google.android.material.snackbar.Snackbar previous, int timeOutSeconds, int warningSeconds) {
+        if (previous != null && previous.isShown()) {
+            previous.dismiss();
+        }
+        com.google.android.material.snackbar.Snackbar snackbar = com.google.android.material.snackbar.Snackbar.make(contentView, "", com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE);
+        ViewGroup snackbarLayout = (ViewGroup) snackbar.getView();
+        View timerView = android.view.LayoutInflater.from(getContext()).inflate(layoutResId, snackbarLayout, false);
+        BaseMethods.assignWidgetProperties((ViewGroup) timerView, com.i2c.mobile.base.repository.database.utils.RoomDataBaseUtil.Companion.getVcPropertiesMapAwait(timerVcId), this);
+        snackbarLayout.addView(timerView);
+        BaseWidgetView timerWidgetView = timerView.findViewById(com.i2c.mcpcc.lascoV32.R.id.timerWidgetView);
+        if (timerWidgetView != null && timerWidgetView.getWidgetView() instanceof com.i2c.mobile.base.widget.TimerLabelWidget) {
+            com.i2c.mobile.base.widget.TimerLabelWidget timer = (com.i2c.mobile.base.widget.TimerLabelWidget) timerWidgetView.getWidgetView();
+            timer.setCountDownTimerCallback(new com.i2c.mobile.base.widget.TimerWidget.CountDownTimerCallback() {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    if (listener != null) {
+                        listener.onTimeFinish();
+                    }
+                }
+            });
+            timer.startTimer(timeOutSeconds, warningSeconds);
+        }
+        snackbar.show();
+        return snackbar;
+    }
 }

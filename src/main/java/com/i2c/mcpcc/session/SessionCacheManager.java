@@ -783,4 +783,14 @@ public class SessionCacheManager extends CacheManager {
     public void setCallingTaskId(String callingTaskId) {
         this.callingTaskId = callingTaskId;
     }
+
+    /**
+     * Transfer details held for a transfer screen that is opened again (e.g. to edit or repeat a
+     * transfer); a new transfer clears them.
+     */
+    private Object transferData;
+
+    public void setTransferData(Object transferData) {
+        this.transferData = transferData;
+    }
 }

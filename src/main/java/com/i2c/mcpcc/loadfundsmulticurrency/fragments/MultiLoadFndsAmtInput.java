@@ -352,10 +352,10 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
         // sends it as the first.
         if (TO_AMOUNT_TAG.equalsIgnoreCase(currentWidget.getTag().toString())) {
             //entered amount in from amount so convert fromamount to to amount
-            call = service.convertCurrency(cardCurrency, walletCurrency,
+            call = service.purseConvertCurrency(cardCurrency, walletCurrency,
                     null, amount);
         } else {
-            call = service.convertCurrency(cardCurrency, walletCurrency,
+            call = service.purseConvertCurrency(cardCurrency, walletCurrency,
                     amount, null);
         }
         showProgressDialog();
@@ -427,9 +427,9 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
         // An empty quote id means no cart exists yet, so the first add creates one; every later
         // add updates the cart under the quote id returned by the first success.
         if (BaseMethods.isNullOrEmptyString(qouteId)) {//create cart
-            call = service.createCart(currentCard.getCardReferenceNo(), params);
+            call = service.updateCart(currentCard.getCardReferenceNo(), params);
         } else {//update cart
-            call = service.updateCart(currentCard.getCardReferenceNo(), qouteId, params);
+            call = service.updateCartWithQuote(currentCard.getCardReferenceNo(), qouteId, params);
         }
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<CurrencyCart>>(activity) {

@@ -107,7 +107,7 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
             // This must come before managePromoOrCashbackResponse, which reads totalLoadAmount and
             // currentCard and may then replace the total it sets.
             populateLabels();
-            walletList = moduleContainerCallback.getSharedObjData("cartsList");
+            walletList = (List<WalletCartItem>) moduleContainerCallback.getSharedObjData("cartsList");
             // The adapter is created and attached once. Later visits only swap in the fresh cart
             // list.
             if (adapter == null) {
@@ -130,29 +130,29 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
     }
 
     private void initialize() {
-        btnConfirm = ((BaseWidgetView) contentView.findViewById(R.id.btnConfirm)).getWidgetView();
-        btnCancel = ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
-        btnLearnMore = ((BaseWidgetView) contentView.findViewById(R.id.btnLearnMore)).getWidgetView();
+        btnConfirm = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnConfirm)).getWidgetView();
+        btnCancel = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(com.i2c.mobile.R.id.btnCancel)).getWidgetView();
+        btnLearnMore = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.btnLearnMore)).getWidgetView();
         walletView = contentView.findViewById(R.id.walletReviewRecycler);
-        fundingAmountVal = ((BaseWidgetView) contentView.findViewById(R.id.valFundingAmount)).getWidgetView();
-        promotionCodeAmt = ((BaseWidgetView) contentView.findViewById(R.id.valPromotionCodeAmt)).getWidgetView();
-        promotionCodeVal = ((BaseWidgetView) contentView.findViewById(R.id.valPromotionCode)).getWidgetView();
-        promoCodeLbl = ((BaseWidgetView) contentView.findViewById(R.id.lblPromotionCode)).getWidgetView();
-        sprtrPromotionCode = ((BaseWidgetView) contentView.findViewById(R.id.sprtrPromotionCode)).getWidgetView();
+        fundingAmountVal = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.valFundingAmount)).getWidgetView();
+        promotionCodeAmt = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.valPromotionCodeAmt)).getWidgetView();
+        promotionCodeVal = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.valPromotionCode)).getWidgetView();
+        promoCodeLbl = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblPromotionCode)).getWidgetView();
+        sprtrPromotionCode = (SeparatorWidget) ((BaseWidgetView) contentView.findViewById(R.id.sprtrPromotionCode)).getWidgetView();
 
 
-        totalAmount = ((BaseWidgetView) contentView.findViewById(R.id.valTotalAmount)).getWidgetView();
-        bpayDisclamier = ((BaseWidgetView) contentView.findViewById(R.id.bPayDisclaimer)).getWidgetView();
+        totalAmount = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.valTotalAmount)).getWidgetView();
+        bpayDisclamier = (InfoWgt) ((BaseWidgetView) contentView.findViewById(R.id.bPayDisclaimer)).getWidgetView();
 
-        lblCashBackCredit = ((BaseWidgetView) contentView.findViewById(R.id.lblCashBackCredit)).getWidgetView();
-        valCashbackCreditReward = ((BaseWidgetView) contentView.findViewById(R.id.valCashbackCreditReward)).getWidgetView();
-        sprtrCashBackCreditReward = ((BaseWidgetView) contentView.findViewById(R.id.sprtrCashBackCreditReward)).getWidgetView();
-        cashbackContainer = ((BaseWidgetView) contentView.findViewById(R.id.cashbackContainer)).getWidgetView();
-        cashbackCurrencyFlag = ((BaseWidgetView) contentView.findViewById(R.id.flagImg)).getWidgetView();
-        cashbackAmt = ((BaseWidgetView) contentView.findViewById(R.id.amtLblCB)).getWidgetView();
-        cashbackExchangeRate = ((BaseWidgetView) contentView.findViewById(R.id.exchangeRateLblCB)).getWidgetView();
-        cashbackCurrencyTitle = ((BaseWidgetView) contentView.findViewById(R.id.currencyTitle)).getWidgetView();
-        cashbackCurrencyCode = ((BaseWidgetView) contentView.findViewById(R.id.currencyCode)).getWidgetView();
+        lblCashBackCredit = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblCashBackCredit)).getWidgetView();
+        valCashbackCreditReward = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.valCashbackCreditReward)).getWidgetView();
+        sprtrCashBackCreditReward = (SeparatorWidget) ((BaseWidgetView) contentView.findViewById(R.id.sprtrCashBackCreditReward)).getWidgetView();
+        cashbackContainer = (ContainerWidget) ((BaseWidgetView) contentView.findViewById(R.id.cashbackContainer)).getWidgetView();
+        cashbackCurrencyFlag = (ImageWidget) ((BaseWidgetView) contentView.findViewById(R.id.flagImg)).getWidgetView();
+        cashbackAmt = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.amtLblCB)).getWidgetView();
+        cashbackExchangeRate = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.exchangeRateLblCB)).getWidgetView();
+        cashbackCurrencyTitle = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.currencyTitle)).getWidgetView();
+        cashbackCurrencyCode = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.currencyCode)).getWidgetView();
     }
 
     private void handleBackNavigation() {
@@ -185,7 +185,7 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
      * object or its flag is absent, the disclaimer stays visible.
      */
     private void handleDisclaimerView() {
-        PurseLoadFundsResponse resp = moduleContainerCallback.getSharedObjData("loadFundsData");
+        PurseLoadFundsResponse resp = (PurseLoadFundsResponse) moduleContainerCallback.getSharedObjData("loadFundsData");
         // The disclaimer is hidden only when the server explicitly sends "N"
         if (resp != null && !BaseMethods.isNullOrEmptyString(resp.getShwLoadFndDisclmrMsg())
                 && "N".equalsIgnoreCase(resp.getShwLoadFndDisclmrMsg())) {
@@ -213,7 +213,7 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
         // page was last shown. The source currency is always the current card's currency.
         Call<ServerResponse<MultiLoadFndsSuccessDao>> serverCall = AppManager.getServiceManager()
                 .getService(LoadFundsService.class)
-                .purseLoadFunds(
+                .executePurseLoadFunds(
                         currentCard.getCardReferenceNo(),
                         quoteId,
                         null, null, null, null, null,
@@ -264,8 +264,8 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
     }
 
     private void managePromoOrCashbackResponse() {
-        PromoCashBackResponse response = moduleContainerCallback.getSharedObjData("promoCashbackResponse");
-        PurseLoadFundsResponse loadFundsResp = moduleContainerCallback.getSharedObjData("loadFundsData");
+        PromoCashBackResponse response = (PromoCashBackResponse) moduleContainerCallback.getSharedObjData("promoCashbackResponse");
+        PurseLoadFundsResponse loadFundsResp = (PurseLoadFundsResponse) moduleContainerCallback.getSharedObjData("loadFundsData");
 
         // The promo and cashback section only changes when the app property is "Y" and both shared
         // responses exist. Otherwise the views keep whatever state they already had.
@@ -371,8 +371,8 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
     private void deleteCart() {
 
         LoadFundsService multiCurrencyService = AppManager.getServiceManager().getService(LoadFundsService.class);
-        List cartsList = moduleContainerCallback.getSharedObjData("cartsList");
-        CurrencyCart savedCart = moduleContainerCallback.getSharedObjData("cartDetails");
+        List cartsList = (List) moduleContainerCallback.getSharedObjData("cartsList");
+        CurrencyCart savedCart = (CurrencyCart) moduleContainerCallback.getSharedObjData("cartDetails");
         Map<String, String> params = LoadFundsCartHelper.buildCartParams(cartsList);
 
         Call<ServerResponse> serverCall =
@@ -443,7 +443,7 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
      * Reads the saved cart, funding method and current card from shared data.
      */
     private void populateLabels() {
-        CurrencyCart savedCart = moduleContainerCallback.getSharedObjData("cartDetails");
+        CurrencyCart savedCart = (CurrencyCart) moduleContainerCallback.getSharedObjData("cartDetails");
 
         // Without a saved cart, the quote id and amounts keep the values from the previous visit.
         if (savedCart != null) {
@@ -452,9 +452,9 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
             totalQuoteAmount = savedCart.getTotalQuoteAmount();
         }
 
-        PaymentType paymentTypeDesc = moduleContainerCallback.getSharedObjData("fundingMethodDesc");
+        PaymentType paymentTypeDesc = (PaymentType) moduleContainerCallback.getSharedObjData("fundingMethodDesc");
 
-        currentCard = moduleContainerCallback.getSharedObjData("currentCard");
+        currentCard = (CardDao) moduleContainerCallback.getSharedObjData("currentCard");
 
         // Without a funding method, methodId keeps its previous value.
         if (paymentTypeDesc != null)

@@ -266,7 +266,7 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
         // items that remain. onError adds it back at the end of the list, not at its old position.
         walletsToBuy.remove(deletedWallet);
         Map<String, String> map = getMapForRequest();
-        Call<ServerResponse<CurrencyCart>> serverCall = AppManager.getServiceManager().getService(LoadFundsService.class).removePurseCartItem(currentCard.getCardReferenceNo(), qouteId, map);
+        Call<ServerResponse<CurrencyCart>> serverCall = AppManager.getServiceManager().getService(LoadFundsService.class).updateCartWithQuote(currentCard.getCardReferenceNo(), qouteId, map);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<CurrencyCart>>(activity) {
             @Override
@@ -480,7 +480,7 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
     private void deleteCart() {
         LoadFundsService loadFundsDAO = AppManager.getServiceManager().getService(LoadFundsService.class);
         Map<String, String> map = getMapForRequest();
-        Call<ServerResponse> callDeleteCart = loadFundsDAO.deletePurseCart(currentCard.getCardReferenceNo(), qouteId, map);
+        Call<ServerResponse> callDeleteCart = loadFundsDAO.deleteCart(currentCard.getCardReferenceNo(), qouteId, map);
         showProgressDialog();
         callDeleteCart.enqueue(new RetrofitCallback<ServerResponse>(activity) {
             @Override
@@ -596,7 +596,7 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
 
     private void fetchTermsAndConditionRequest() {
         LoadFundsService loadFundsDAO = AppManager.getServiceManager().getService(LoadFundsService.class);
-        Call<ServerResponse<TermsConditionResponse>> getTermsConditionRequestCall = loadFundsDAO.getTermsAndConditions(currentCard.getCardReferenceNo(), "P");
+        Call<ServerResponse<TermsConditionResponse>> getTermsConditionRequestCall = loadFundsDAO.fetchTermsAndConditionInfo(currentCard.getCardReferenceNo(), "P");
         showProgressDialog();
         getTermsConditionRequestCall.enqueue(new RetrofitCallback<ServerResponse<TermsConditionResponse>>(activity) {
             @Override
@@ -731,7 +731,7 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
      */
     private void fetchPromoOrCashBackDetails(String promoCode) {
         LoadFundsService loadFundsService = AppManager.getServiceManager().getService(LoadFundsService.class);
-        Call<ServerResponse<PromoCashBackResponse>> serverCall = loadFundsService.getPromoCashBackDetails(currentCard.getCardReferenceNo(), qouteId, promoCode);
+        Call<ServerResponse<PromoCashBackResponse>> serverCall = loadFundsService.fetchPromoDetail(currentCard.getCardReferenceNo(), qouteId, promoCode);
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<PromoCashBackResponse>>(activity) {
             @Override
@@ -747,7 +747,7 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
                 if (promoCashBackResponse != null) {
                     if ("Y".equalsIgnoreCase(promoCashBackResponse.getShowSuccessMsg())) {
                         isShowSuccessMsg = true;
-                        Map<String, Object> dataMap = CacheManager.getInstance().getWidgetData();
+                        Map<String, String> dataMap = CacheManager.getInstance().getWidgetData();
                         // The server's response description is placed in the shared widget data
                         // under "successMsg", where the PromoCashBackSuccessMsg dialog is expected
                         // to read it. For that reason it is written before the dialog is shown.

@@ -88,7 +88,7 @@ public class MultiLoadFndsPurseSelection extends MCPBaseFragment {
      */
     private void fetchLoadFundsData() {
         Call<ServerResponse<PurseLoadFundsResponse>> request =
-                AppManager.getServiceManager().getService(LoadFundsService.class).getPurseLoadFunds(currentCard.getCardReferenceNo());
+                AppManager.getServiceManager().getService(LoadFundsService.class).fetchPurseLoadFundsData(currentCard.getCardReferenceNo());
         showProgressDialog();
         request.enqueue(new RetrofitCallback<ServerResponse<PurseLoadFundsResponse>>(activity) {
             @Override

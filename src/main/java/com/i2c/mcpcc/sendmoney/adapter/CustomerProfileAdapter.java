@@ -187,7 +187,7 @@ public class CustomerProfileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (customer != null) {
 
                 if (customer.getUserId() != null) {
-                        final String path = Methods.buildUserUrl("getConsumerProfileImage.action", customer.getUserId(), context);
+                        final String path = Methods.buildWebUrl("getConsumerProfileImage.action", customer.getUserId(), context);
                             MCPAppManager.getMcpManager().getSessionData().loadWithPicasso(context,
                                     path, customerHolder.profileImage.getImageView(), R.drawable.ic_user,
                                     new Callback() {

@@ -74,7 +74,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // holder last showed.
             if (socialMediaContact.getUserId() != null) {
                 MCPAppManager.getMcpManager().getSessionData()
-                        .loadImage(context,
+                        .loadWithPicasso(context,
                                 socialMediaContact.getProfilePictureURL(),
                                 socialMediaContactViewHolder.img.getImageView(),
                                 R.drawable.ic_user,
