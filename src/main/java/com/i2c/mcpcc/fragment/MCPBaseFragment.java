@@ -528,6 +528,10 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
     public void onRefreshUI() {
     }
 
+    /** A new form (nothing to edit): screens with card fields fill them here from their cards. */
+    public void setCardsFields() {
+    }
+
     /* ------------------------------ files ------------------------------ */
 
     public void createNewFile(String fileName) {

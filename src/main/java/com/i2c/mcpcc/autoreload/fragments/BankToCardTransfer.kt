@@ -155,7 +155,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
      */
     private fun fetchTransferFee(params: Map<String, String>) {
         val call = AppManager.getServiceManager().getService(TransferFeeService::class.java)
-            .fetchTransferFee((fromBankSelector.widgetView as SelectorInputWidget).selectedKey, params["recurringTrnsfrReqBean.cardReferenceNo"], params["recurringTrnsfrReqBean.transferDate"], getDashboardMenuItem().taskId)
+            .fetchReviewScreenData((fromBankSelector.widgetView as SelectorInputWidget).selectedKey, params["recurringTrnsfrReqBean.cardReferenceNo"], params["recurringTrnsfrReqBean.transferDate"], getDashboardMenuItem().taskId)
         showProgressDialog()
         call.enqueue(object : RetrofitCallback<ServerResponse<DynamicFeeResponse>>(activity) {
             // A null payload leaves the user on this form with no review jump. The progress dialog
@@ -278,7 +278,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
             removeVcList.add("MyBankAccounts")
             (bankAccountsFragment as ModuleContainer).setToRemoveVcIdList(removeVcList)
             (bankAccountsFragment as ModuleContainer).addData("AddBank", BankToCardTransfer::class.java.simpleName)
-            bankAccountsFragment.setFragmentCallback(object : FragmentCallback() {
+            bankAccountsFragment.setFragmentCallback(object : FragmentCallback {
                 override fun onSuccess(vararg data: Any?) {
                     val eventMessage = data[0] as EventMessage
                     onMessageEventSuccess(eventMessage)
@@ -370,8 +370,8 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
      * fills the edit data.
      */
     private fun getVerifiedACHAccountsList() {
-        if (MCPAppManager.getMcpManager() != null && MCPAppManager.getMcpManager().getB2CAccounts() != null) {
-            setDataBankFrom(MCPAppManager.getMcpManager().getB2CAccounts())
+        if (MCPAppManager.getMcpManager() != null && MCPAppManager.getMcpManager().getB2cList() != null) {
+            setDataBankFrom(MCPAppManager.getMcpManager().getB2cList())
             fetchMiscData()
             return
         }
@@ -409,7 +409,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
                     // An empty list in the response keeps the earlier frequencyList. It is
                     // lateinit, so using it before any assignment throws.
                     if (!responseObject.responsePayload?.frequenciesListB2C.isNullOrEmpty()) {
-                        frequencyList = responseObject.responsePayload!!.frequenciesListB2C
+                        frequencyList = responseObject.responsePayload!!.frequenciesListB2C!!
                     }
                     // Spaces are stripped from frequency keys before caching, so keys compare
                     // equal to the constants such as "OD" and "DT".
@@ -417,7 +417,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
                     AppManager.getCacheManager().addSelectorDataSets("transfer_frequency", frequencyList)
 
                     if (!responseObject.responsePayload?.transferDurationList.isNullOrEmpty()) {
-                        transferDurationList = responseObject.responsePayload!!.transferDurationList
+                        transferDurationList = responseObject.responsePayload!!.transferDurationList!!
                     }
                     AppManager.getCacheManager().addSelectorDataSets("transferDuration", transferDurationList)
 
@@ -698,7 +698,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
                 if (plaidAccountFrag is ModuleContainer) {
                     plaidAccountFrag.addSharedDataObj("plaidAccList", responseObject.responsePayload)
                     plaidAccountFrag.addData("AddBank", BankToCardTransfer::class.java.simpleName)
-                    plaidAccountFrag.setFragmentCallback(object : BaseFragment.FragmentCallback() {
+                    plaidAccountFrag.setFragmentCallback(object : BaseFragment.FragmentCallback {
                         override fun onSuccess(vararg data: Any?) {
                             val eventMessage = data[0] as EventMessage
                             onMessageEventSuccess(eventMessage)
@@ -948,7 +948,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
             // Only the first argument is read, and it is cast to a nullable EventMessage; an empty
             // argument list throws, and a non-EventMessage value fails the cast.
             val message = data[0] as EventMessage?
-            transfer.onMessageEventSuccess(message)
+            transfer.onMessageEventSuccess(message!!)
         }
 
         override fun onFailure() {

@@ -36,7 +36,7 @@ class BankToCardTransferSuccess : DynamicFormFragment() {
     }
 
     private fun openFragment(taskId: String) {
-        val fragmentActivity: FragmentActivity? = activity
+        val fragmentActivity: FragmentActivity? = activity as FragmentActivity?
         // The current back-stack entry is popped before the new task is added, so the success
         // screen does not stay beneath it. The add still happens if there is no activity.
         if (fragmentActivity != null) {

@@ -503,7 +503,7 @@ class C2cTransfer : MCPBaseFragment() {
         var toTransferAmount = ""
 
         if (selectedCardFrom != null && selectedCardTo != null) {
-            if (!BaseMethods.isNullOrEmptyString(currencyExchResponse?.getEXCH_RATE())) {
+            if (!BaseMethods.isNullOrEmptyString(currencyExchResponse?.eXCH_RATE)) {
                 val fromCurrencyCode = if (BaseMethods.isNullOrEmptyString((currencySelector!!.widgetView as SelectorInputWidget).selectedKey)) {
                     selectedCardFrom?.currencyCode
                 } else {
@@ -517,11 +517,11 @@ class C2cTransfer : MCPBaseFragment() {
                     fromTransferAmount = userAmount.toString() + " " + selectedCardFrom?.currencyCode
                     // Amount times rate, e.g. 10 at rate 1.25 gives "12.5" followed by the
                     // receiver code.
-                    toTransferAmount = userAmount * currencyExchResponse?.getEXCH_RATE()!!
+                    toTransferAmount = "" + userAmount * currencyExchResponse?.eXCH_RATE!!
                             .toFloat() + " " + selectedCardTo?.currencyCode
                 } else {
                     fromTransferAmount = if (isFnfCardSelected) userAmount.toString() + " USD" else userAmount.toString() + " " + selectedCardTo?.currencyCode
-                    toTransferAmount = userAmount * currencyExchResponse?.getEXCH_RATE()!!
+                    toTransferAmount = "" + userAmount * currencyExchResponse?.eXCH_RATE!!
                             .toFloat() + " " + selectedCardFrom?.currencyCode
                 }
             }
@@ -618,7 +618,7 @@ class C2cTransfer : MCPBaseFragment() {
                 val finalToCardCurrencyCode = toCardCurrencyCode
                 showProgressDialog()
                 val call = AppManager.getServiceManager().getService(C2CTransferApi::class.java)
-                        .getFeeAndExchangeRate(serviceId,
+                        .fetchC2CFeeExchangeRate(serviceId,
                                 selectedCardFrom?.cardReferenceNo,
                                 fnfCardRefNo,
                                 selectedCardFrom?.currencyCode,
