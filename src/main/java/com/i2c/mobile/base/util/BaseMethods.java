@@ -36,6 +36,8 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import com.i2c.mobile.R;
 import com.i2c.mobile.base.activities.BaseActivity;
 import com.i2c.mobile.base.application.BaseApplication;
+import com.i2c.mobile.base.widget.BaseWidgetView;
+import com.i2c.mobile.base.widget.ContainerWidget;
 import com.i2c.mobile.base.cache.CacheManager;
 import com.i2c.mobile.base.databases.IConfigurationManager;
 import com.i2c.mobile.base.databases.PropertyId;
@@ -299,6 +301,10 @@ public class BaseMethods {
             View child = viewGroup.getChildAt(i);
             if (child instanceof WidgetPropertiesObserver) {
                 setObserverProperties((WidgetPropertiesObserver) child, widgetProperties, fragment);
+                // A container widget holds the widgets laid out inside it: they get their rows too.
+                if (child instanceof BaseWidgetView && ((BaseWidgetView) child).getWidgetView() instanceof ContainerWidget) {
+                    assignWidgetProperties(((BaseWidgetView) child).getWidgetView(), widgetProperties, fragment);
+                }
             } else if (child instanceof ViewGroup) {
                 assignWidgetProperties((ViewGroup) child, widgetProperties, fragment);
             }
