@@ -4074,6 +4074,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblDate', 'MessageCenterDetail', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTime', 'MessageCenterDetail', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('wvMsgDetail', 'MessageCenterDetail', 'WebviewWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('wvMsgDetail', 'MessageCenterDetail', 'WebviewWgt', 'Default', '5', 0, '', 'padding_LTRB', '0,0,0,0', 'value', ''),
  ('btnAttachment', 'MessageCenterDetail', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '922005', 'msg_id', ''),
  ('btnDelete', 'MessageCenterDetail', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '922006', 'msg_id', ''),
  ('savePrivacyBtn', 'ManageProfilePrivacy', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '922008', 'msg_id', ''),
@@ -4164,6 +4165,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('ivvbvEnrollment', 'VBVEnrollment', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('bwvTopView', 'VBVEnrollment', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('wvTerms', 'VBVEnrollmentWebView', 'WebviewWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('wvTerms', 'VBVEnrollmentWebView', 'WebviewWgt', 'Default', '1', 0, '', 'padding_LTRB', '0,0,0,0', 'value', ''),
  ('editIncomeBtn', 'ViewIncomeInfo', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '922065', 'msg_id', ''),
  ('incomeInfoSaveBtn', 'EditIncomeInfo', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '922067', 'msg_id', ''),
  ('incomeInfoCancelBtn', 'EditIncomeInfo', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '922068', 'msg_id', ''),
@@ -4283,6 +4285,10 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('922084', 'Office ipinput view', 'L'),
  ('922085', 'Please enter office ipinput view.', 'E'),
  ('922086', 'Social Media', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('selectAll', 'MessageCenterMessages', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '922101', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('922101', 'Select All', 'L');
 -- [profile] end
 -- [start] begin
 -- app_properties read on the login screens (DefaultInputWidget: the divider of a valid input)
