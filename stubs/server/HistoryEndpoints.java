@@ -426,6 +426,46 @@ final class HistoryEndpoints {
             chart.addProperty("title", new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(period(request)[1]));
             chart.add("listCategoryInfo", chartCategories);
             chart.add("listMerchantInfo", chartMerchants);
+            // the same sums a day (the chart's day view): one entry a day with expenses, oldest first
+            java.util.TreeMap<Date, JsonObject[]> days = new java.util.TreeMap<>();
+            for (JsonElement debit : expenses(request, store)) {
+                JsonObject transaction = debit.getAsJsonObject();
+                String code = category(store, transaction);
+                if (code == null || !categories.has(code)) {
+                    continue;
+                }
+                Date day = date(text(transaction, "transDate"));
+                JsonObject[] sums = days.computeIfAbsent(day, d -> new JsonObject[]{new JsonObject(), new JsonObject()});
+                double value = Math.abs(Double.parseDouble(text(transaction, "amount")));
+                String merchant = text(transaction, "merchantName");
+                sums[0].addProperty(code, value + (sums[0].has(code) ? sums[0].get(code).getAsDouble() : 0));
+                sums[1].addProperty(merchant, value + (sums[1].has(merchant) ? sums[1].get(merchant).getAsDouble() : 0));
+            }
+            JsonArray dayWise = new JsonArray();
+            for (java.util.Map.Entry<Date, JsonObject[]> day : days.entrySet()) {
+                JsonArray dayCategories = new JsonArray();
+                for (String code : day.getValue()[0].keySet()) {
+                    JsonObject bar = new JsonObject();
+                    bar.addProperty("categoryCode", code);
+                    bar.addProperty("consumedAmount", day.getValue()[0].get(code).getAsDouble());
+                    bar.addProperty("iconColorCode", text(categories.getAsJsonObject(code), "iconColor"));
+                    dayCategories.add(bar);
+                }
+                JsonArray dayMerchants = new JsonArray();
+                for (String merchant : day.getValue()[1].keySet()) {
+                    JsonObject bar = new JsonObject();
+                    bar.addProperty("merchantCode", merchant);
+                    bar.addProperty("consumedAmount", day.getValue()[1].get(merchant).getAsDouble());
+                    dayMerchants.add(bar);
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("key", new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(day.getKey()));
+                entry.addProperty("title", new SimpleDateFormat("MMM d", Locale.ENGLISH).format(day.getKey()));
+                entry.add("listCategoryInfo", dayCategories);
+                entry.add("listMerchantInfo", dayMerchants);
+                dayWise.add(entry);
+            }
+            chart.add("listDayWise", dayWise);
             JsonArray charts = new JsonArray();
             charts.add(chart);
             JsonObject payload = new JsonObject();
