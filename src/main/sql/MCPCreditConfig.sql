@@ -3200,7 +3200,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('12060', 'Your travel plan has been added.', 'L'),
  ('12081', 'Your travel plan has been updated.', 'L');
 -- [card-manage] reveal, send and reset (unlock) PIN: the modules of their tasks, their screens
--- widgets (the success screens draw theirs from the rows: label "1", button "5") and messages.
+-- widgets (the success screens draw theirs from the rows: label "1", button "5") and messages; the card
+-- picker's balance is an amount (field_type), which setAmountText formats when these screens update the card.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12533', 'RevealPinModule', 'm_RevealPin', 'vc_type_id', 'p', 'value'),
  ('12534', 'RevealPinModule', 'm_RevealPin', 'menu_button_shown', '1', 'value'),
@@ -3246,7 +3247,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvTopLabel', 'UnlockPin', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '912020', 'msg_id', ''),
  ('btnContinue', 'UnlockPin', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
  ('1', 'UnlockPinSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912021', 'msg_id', ''),
- ('5', 'UnlockPinSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', '');
+ ('5', 'UnlockPinSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', ''),
+ ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912013', 'Reveal PIN', 'L'),
  ('912014', 'Send PIN', 'L'),

@@ -81,6 +81,20 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
         this.baseModuleCallBack = baseModuleContainerCallback;
     }
 
+    /**
+     * A screen the module has just added reports itself once its views are set up (the module's
+     * jumpTo does this itself for screens it already holds): the module shows it, hides the one
+     * before and switches its menu visibility on, which is where screens read the data shared with
+     * them.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (moduleContainerCallback != null && moduleContainerCallback.getCurrentFragment() == this) {
+            moduleContainerCallback.vcOnInitialize();
+        }
+    }
+
     public boolean isFocusTitle() {
         return focusTitle;
     }
