@@ -2454,6 +2454,52 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cellPhoneNumber', 'ForgotUserID', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
  ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
  ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', '');
+-- [onboarding] code and passcode boxes: one box a digit (pattern), the colour of their hint dots, and as many digits needed as they take (SeparatedInputWidget's own minimum is 12)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('edtVerifyCodeVerificationCode', 'ForgotPwdVerifyCode', 'SeparatedInputWgt', 'Default', '6', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
+ ('edtVerifyCodeVerificationCode', 'ForgotPwdVerifyCode', 'SeparatedInputWgt', 'Default', '6', 0, '', 'min_length', '6', 'value', ''),
+ ('separatorInputWidget', 'PassCodeChange', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
+ ('separatorInputWidget', 'PassCodeChange', 'SeparatedInputWgt', 'Default', '2', 0, '', 'min_length', '4', 'value', ''),
+ ('separatorInputWidget', 'PassCodeChange1', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
+ ('separatorInputWidget', 'PassCodeChange1', 'SeparatedInputWgt', 'Default', '2', 0, '', 'min_length', '4', 'value', ''),
+ ('separatorInputWidget', 'PassCodeChange2', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
+ ('separatorInputWidget', 'PassCodeChange2', 'SeparatedInputWgt', 'Default', '2', 0, '', 'min_length', '4', 'value', ''),
+ ('separatorInputWidget', 'PassCodeDisable', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
+ ('separatorInputWidget', 'PassCodeDisable', 'SeparatedInputWgt', 'Default', '2', 0, '', 'min_length', '4', 'value', ''),
+ ('separatorInputWidget', 'PassCodeEnter', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
+ ('separatorInputWidget', 'PassCodeEnter', 'SeparatedInputWgt', 'Default', '2', 0, '', 'min_length', '4', 'value', ''),
+ ('separatorInputWidget', 'PassCodeReEnter', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
+ ('separatorInputWidget', 'PassCodeReEnter', 'SeparatedInputWgt', 'Default', '2', 0, '', 'min_length', '4', 'value', ''),
+ ('separatorInputWidget', 'PassCodeValidate', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
+ ('separatorInputWidget', 'PassCodeValidate', 'SeparatedInputWgt', 'Default', '1', 0, '', 'min_length', '4', 'value', ''),
+ ('edtVerifyCodeVerificationCode', 'ForgotPwdVerifyCode', 'SeparatedInputWgt', 'Default', '6', 0, '', 'pattern', '#_{6}', 'value', ''),
+ ('separatorInputWidget', 'PassCodeChange', 'SeparatedInputWgt', 'Default', '2', 0, '', 'pattern', '#_{4}', 'value', ''),
+ ('separatorInputWidget', 'PassCodeChange1', 'SeparatedInputWgt', 'Default', '2', 0, '', 'pattern', '#_{4}', 'value', ''),
+ ('separatorInputWidget', 'PassCodeChange2', 'SeparatedInputWgt', 'Default', '2', 0, '', 'pattern', '#_{4}', 'value', ''),
+ ('separatorInputWidget', 'PassCodeDisable', 'SeparatedInputWgt', 'Default', '2', 0, '', 'pattern', '#_{4}', 'value', ''),
+ ('separatorInputWidget', 'PassCodeEnter', 'SeparatedInputWgt', 'Default', '2', 0, '', 'pattern', '#_{4}', 'value', ''),
+ ('separatorInputWidget', 'PassCodeReEnter', 'SeparatedInputWgt', 'Default', '2', 0, '', 'pattern', '#_{4}', 'value', ''),
+ ('separatorInputWidget', 'PassCodeValidate', 'SeparatedInputWgt', 'Default', '1', 0, '', 'pattern', '#_{4}', 'value', '');
+-- [onboarding] the rules a new password's strength meter checks (PasswordWidget: symbols and descriptions are message ids, regexes space-separated)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916092', '•', 'L'),
+ ('916093', 'At least 8 characters', 'L'),
+ ('916094', 'An upper-case letter', 'L'),
+ ('916095', 'A number', 'L'),
+ ('916096', 'A special character', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('passwordWidgetSetNewPwd', 'ActivateUserSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_symbol', '916092,916092,916092,916092', 'value', ''),
+ ('passwordWidgetSetNewPwd', 'ActivateUserSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_desc', '916093,916094,916095,916096', 'value', ''),
+ ('passwordWidgetSetNewPwd', 'ActivateUserSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_regex_android', '.{8,} .*[A-Z].* .*[0-9].* .*[^A-Za-z0-9].*', 'value', ''),
+ ('newPasswordStrength', 'ChangePassword', 'PasswordWgt', 'Default', '6', 0, '', 'rule_symbol', '916092,916092,916092,916092', 'value', ''),
+ ('newPasswordStrength', 'ChangePassword', 'PasswordWgt', 'Default', '6', 0, '', 'rule_desc', '916093,916094,916095,916096', 'value', ''),
+ ('newPasswordStrength', 'ChangePassword', 'PasswordWgt', 'Default', '6', 0, '', 'rule_regex_android', '.{8,} .*[A-Z].* .*[0-9].* .*[^A-Za-z0-9].*', 'value', ''),
+ ('newPasswordStrength', 'ForceChangePwd', 'PasswordWgt', 'Default', '6', 0, '', 'rule_symbol', '916092,916092,916092,916092', 'value', ''),
+ ('newPasswordStrength', 'ForceChangePwd', 'PasswordWgt', 'Default', '6', 0, '', 'rule_desc', '916093,916094,916095,916096', 'value', ''),
+ ('newPasswordStrength', 'ForceChangePwd', 'PasswordWgt', 'Default', '6', 0, '', 'rule_regex_android', '.{8,} .*[A-Z].* .*[0-9].* .*[^A-Za-z0-9].*', 'value', ''),
+ ('passwordWidgetSetNewPwd', 'ForgotPwdSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_symbol', '916092,916092,916092,916092', 'value', ''),
+ ('passwordWidgetSetNewPwd', 'ForgotPwdSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_desc', '916093,916094,916095,916096', 'value', ''),
+ ('passwordWidgetSetNewPwd', 'ForgotPwdSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_regex_android', '.{8,} .*[A-Z].* .*[0-9].* .*[^A-Za-z0-9].*', 'value', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
