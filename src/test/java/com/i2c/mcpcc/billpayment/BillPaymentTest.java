@@ -1,0 +1,65 @@
+package com.i2c.mcpcc.billpayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.billpayment.fragments.paybill.PayBill;
+import com.i2c.mcpcc.billpayment.fragments.paybill.PayBillSuccess;
+import com.i2c.mcpcc.billpayment.fragments.paybill.ReviewPayBill;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mobile.base.widget.BaseWidgetView;
+import com.i2c.mobile.base.widget.LabelWidget;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.List;
+
+/**
+ * Bill payment from the start: the user's payees come from the stand-in (m_MyPayee), and the pay
+ * bill screen of m_BillPay opens on the user's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class BillPaymentTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    @Test
+    public void payABillToAPayee() {
+        MCPSecureActivity dashboard = StartApp.login();
+        ModuleContainer module = StartApp.openTask(dashboard, "m_MyPayee");
+        StartApp.waitUntil(() -> StartApp.screenTexts(dashboard).contains("City Power"));
+        StartApp.printScreen("m_MyPayee", dashboard);
+        StartApp.tapText(dashboard, "Pay bill");
+        StartApp.waitUntil(() -> StartApp.module(dashboard, "m_BillPay") != null);
+        ModuleContainer billPay = StartApp.module(dashboard, "m_BillPay");
+        PayBill payBill = StartApp.waitForScreen(billPay, PayBill.class);
+        StartApp.printScreen("PayBill", dashboard);
+        StartApp.type(payBill.getView().findViewById(R.id.paymentAmount), "25.00");
+        StartApp.printScreen("PayBill typed", dashboard);
+        StartApp.tap(payBill.getView().findViewById(R.id.continueBtn));
+        ReviewPayBill review = StartApp.waitForScreen(billPay, ReviewPayBill.class);
+        StartApp.printScreen("ReviewPayBill", dashboard);
+        StartApp.tap(review.getView().findViewById(R.id.btnContinue));
+        PayBillSuccess success = StartApp.waitForScreen(billPay, PayBillSuccess.class);
+        StartApp.printScreen("PayBillSuccess", dashboard);
+        String paymentId = ((LabelWidget) ((BaseWidgetView) success.getView().findViewById(R.id.paySuccessTvTransferId)).getWidgetView()).getText();
+        assertTrue("payment id: " + paymentId, paymentId.matches("\\d+"));
+    }
+}
