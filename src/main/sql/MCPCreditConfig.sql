@@ -3301,3 +3301,67 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnBackToHome', 'CardEnrSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '920023', 'msg_id', ''),
  ('btnManageAccounts', 'CardEnrSuccess', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '0', 'value', '');
 -- [enrollment] end
+-- [bank-ift] begin
+-- ---------------------------------------------------------------------------------------------
+-- [bank-ift] transfer direction chooser and linked service providers: the modules of their tasks,
+-- the widgets of their screens (one row a BaseWidgetView of their layouts, of the widget type the
+-- code casts it to; the numeric identifiers of a dynamic dialog are the tags its code reads) and
+-- the messages the code names by id.
+-- app-wide: how a bank account selector fills itself (SelectorInputWidget.setDefaultValue, on the
+-- transfer-to-bank screen that the direction chooser opens): left for the user to pick
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('bank_acc_selector_opts', 'none', 'value');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19001', 'ManageTransferModule', 'm_ManageTransfer', 'vc_type_id', 'p', 'value'),
+ ('19002', 'ManageTransferModule', 'm_ManageTransfer', 'menu_button_shown', '1', 'value'),
+ ('19003', 'ManageTransfer', 'm_ManageTransfer', 'vc_type_id', 'c', 'value'),
+ ('19004', 'ManageTransfer', 'm_ManageTransfer', 'vc_order', '1', 'value'),
+ ('19005', 'ManageTransfer', 'm_ManageTransfer', 'vc_class_name', 'com.i2c.mcpcc.managetransferfacelift.fragments.ManageTransfer', 'value'),
+ ('19006', 'ManageTransfer', 'm_ManageTransfer', 'vc_title_msg_id', '919001', 'msg_id'),
+ ('19007', 'OBAVendorsModule', 'm_OBAVendors', 'vc_type_id', 'p', 'value'),
+ ('19008', 'OBAVendorsModule', 'm_OBAVendors', 'menu_button_shown', '1', 'value'),
+ ('19009', 'OBAVendorList', 'm_OBAVendors', 'vc_type_id', 'c', 'value'),
+ ('19010', 'OBAVendorList', 'm_OBAVendors', 'vc_order', '1', 'value'),
+ ('19011', 'OBAVendorList', 'm_OBAVendors', 'vc_class_name', 'com.i2c.mcpcc.obaVendor.fragments.OBAVendorList', 'value'),
+ ('19012', 'OBAVendorList', 'm_OBAVendors', 'vc_title_msg_id', '919002', 'msg_id'),
+ ('19013', 'OBAVendorDetail', 'm_OBAVendors', 'vc_type_id', 'c', 'value'),
+ ('19014', 'OBAVendorDetail', 'm_OBAVendors', 'vc_order', '2', 'value'),
+ ('19015', 'OBAVendorDetail', 'm_OBAVendors', 'vc_class_name', 'com.i2c.mcpcc.obaVendor.fragments.OBAVendorDetail', 'value'),
+ ('19016', 'OBAVendorDetail', 'm_OBAVendors', 'vc_title_msg_id', '919002', 'msg_id'),
+ ('19017', 'OBAVendorDisableSuccess', 'm_OBAVendors', 'vc_type_id', 'c', 'value'),
+ ('19018', 'OBAVendorDisableSuccess', 'm_OBAVendors', 'vc_order', '3', 'value'),
+ ('19019', 'OBAVendorDisableSuccess', 'm_OBAVendors', 'vc_class_name', 'com.i2c.mcpcc.obaVendor.fragments.OBAVendorDisableSuccess', 'value'),
+ ('19020', 'OBAVendorDisableSuccess', 'm_OBAVendors', 'vc_title_msg_id', '919002', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('mngTrnsfrC2B', 'ManageTransfer', 'SelectorButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '919003', 'msg_id', ''),
+ ('mngTrnsfrC2B', 'ManageTransfer', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
+ ('mngTrnsfrB2C', 'ManageTransfer', 'SelectorButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '919004', 'msg_id', ''),
+ ('mngTrnsfrB2C', 'ManageTransfer', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', ''),
+ ('mngTrnsfrContinue', 'ManageTransfer', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '919005', 'msg_id', ''),
+ ('mngTrnsfrCancel', 'ManageTransfer', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '919006', 'msg_id', ''),
+ ('serviceProviderName', 'OBAVendorList', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('serviceProviderType', 'OBAVendorList', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('lastAccesseDate', 'OBAVendorList', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('statusLabelEnabled', 'OBAVendorList', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('btnDisable', 'OBAVendorDetail', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '919008', 'msg_id', ''),
+ ('3', 'OBAVendorDisableConfirmation', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '10887', 'msg_id', ''),
+ ('4', 'OBAVendorDisableConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '10888', 'msg_id', ''),
+ ('6', 'OBAVendorDisableConfirmation', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '919008', 'msg_id', ''),
+ ('7', 'OBAVendorDisableConfirmation', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '919006', 'msg_id', ''),
+ ('lblDisabledSuccessfullyMessage', 'OBAVendorDisableSuccess', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '919009', 'msg_id', ''),
+ ('lblDisabledSuccessfullyMessage', 'OBAVendorDisableSuccess', 'LabelWgt', 'Default', '1', 0, '', 'replace_placeholder', '1', 'value', ''),
+ ('btnBackToServiceProvider', 'OBAVendorDisableSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '919010', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('919001', 'Manage Transfers', 'L'),
+ ('919002', 'Service Providers', 'L'),
+ ('919003', 'Card to Bank', 'L'),
+ ('919004', 'Bank to Card', 'L'),
+ ('919005', 'Continue', 'L'),
+ ('919006', 'Cancel', 'L'),
+ ('919007', ' ', 'L'),
+ ('919008', 'Disable', 'L'),
+ ('919009', '$ServiceProvider$ has been disabled.', 'L'),
+ ('919010', 'Back to Service Providers', 'L'),
+ ('10887', 'Disable $ServiceProvider$?', 'L'),
+ ('10888', '$ServiceProvider$ will no longer have access to your card.', 'L');
+-- [bank-ift] end
