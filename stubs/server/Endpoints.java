@@ -109,6 +109,7 @@ final class Endpoints {
         DisputeEndpoints.registerAll();
         EnrollmentEndpoints.registerAll();
         FundingEndpoints.registerAll();
+        BankIftEndpoints.registerAll();
         ProfileEndpoints.registerAll();
         BillPayEndpoints.registerAll();
         RestrictionsEndpoints.registerAll();
