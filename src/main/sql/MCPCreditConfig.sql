@@ -1101,10 +1101,13 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('orderPlasticCardButton', 'CardSummary', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '91011', 'msg_id', ''),
  ('balanceContainer', 'CardSummary', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balance', 'CardSummary', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('balance', 'CardSummary', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
  ('balance', 'CardSummary', 'LabelWgt', 'Default', '5', 0, '', 'title_lbl_msg_id', '10088', 'msg_id', ''),
  ('lastCredit', 'CardSummary', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastCredit', 'CardSummary', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lastCredit', 'CardSummary', 'LabelWgt', 'Default', '6', 0, '', 'title_lbl_msg_id', '91052', 'msg_id', ''),
  ('lastDebit', 'CardSummary', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastDebit', 'CardSummary', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lastDebit', 'CardSummary', 'LabelWgt', 'Default', '7', 0, '', 'title_lbl_msg_id', '91053', 'msg_id', ''),
  ('recipient', 'CardSummary', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('recipient', 'CardSummary', 'LabelWgt', 'Default', '8', 0, '', 'title_lbl_msg_id', '91013', 'msg_id', ''),
@@ -1113,9 +1116,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
  ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('copyBtnContainer', 'CardSummary', 'ContainerWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCopyCardNumber', 'CardSummary', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '91012', 'msg_id', ''),
  ('crBalance', 'CardSummary', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
  ('loadingWgt', 'CardSummary', 'LoadingWgt', 'Default', '15', 0, '', 'lbl_msg_id', '13038', 'msg_id', ''),
+ ('selectorButton', 'CardSummary', 'SelectorButtonWgt', 'Default', '16', 0, '', 'img_position', 'top', 'value', ''),
  ('selectorButton', 'CardSummary', 'SelectorButtonWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', '');
 
 -- m_MyCards: MyCards (cards home), m_ChildCardDetail, m_BenefitDetail

@@ -299,6 +299,10 @@ public class BaseMethods {
             View child = viewGroup.getChildAt(i);
             if (child instanceof WidgetPropertiesObserver) {
                 setObserverProperties((WidgetPropertiesObserver) child, widgetProperties, fragment);
+                // A container widget holds the widgets written inside it in the layout.
+                if (child instanceof com.i2c.mobile.base.widget.BaseWidgetView && ((com.i2c.mobile.base.widget.BaseWidgetView) child).getWidgetView() instanceof com.i2c.mobile.base.widget.ContainerWidget) {
+                    assignWidgetProperties(((com.i2c.mobile.base.widget.BaseWidgetView) child).getWidgetView(), widgetProperties, fragment);
+                }
             } else if (child instanceof ViewGroup) {
                 assignWidgetProperties((ViewGroup) child, widgetProperties, fragment);
             }
