@@ -59,4 +59,16 @@ public class HistoryJobsTest {
         assertTrue(texts.toString(), texts.contains("Dining") && texts.contains("$4.80"));
         assertTrue(texts.toString(), texts.contains("$59.45") && texts.contains("$64.25"));
     }
+
+    @Test
+    public void transferHistoryListsTheCardsTransfers() {
+        List<String> texts = open("m_TransferHistory", "John Roe");
+        assertTrue(texts.toString(), texts.contains("$150.00"));
+    }
+
+    @Test
+    public void scheduledTransfersListTheComingTransfer() {
+        List<String> texts = open("m_SchTransferHistory", "John Roe");
+        assertTrue(texts.toString(), texts.contains("$75.00"));
+    }
 }

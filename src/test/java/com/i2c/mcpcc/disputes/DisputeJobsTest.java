@@ -1,0 +1,63 @@
+package com.i2c.mcpcc.disputes;
+
+import static org.junit.Assert.assertTrue;
+
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.logdispute.fragments.ClaimResolver;
+import com.i2c.mcpcc.logdispute.fragments.DisputeTypeSelection;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.List;
+
+/**
+ * The dispute jobs from the start: login, the job's menu task, its screens against the stand-in
+ * (jdoe01 has two seeded cases on the first card).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DisputeJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    @Test
+    public void disputedCasesListTheUsersCases() {
+        MCPSecureActivity secure = StartApp.login();
+        StartApp.openTask(secure, "m_ManageDisputeCases");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Case 1001"));
+        List<String> texts = StartApp.printScreen("m_ManageDisputeCases", secure);
+        assertTrue(texts.toString(), texts.contains("Case 1002") && texts.contains("Pending") && texts.contains("Closed"));
+    }
+
+    @Test
+    public void newClaimProceedsToTheCardsDisputeTypes() {
+        MCPSecureActivity secure = StartApp.login();
+        StartApp.openTask(secure, "m_ManageDisputeCases");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Case 1001"));
+        // the cases list's DisputeBulk button opens a new claim
+        secure.getWindow().getDecorView().findViewWithTag("DisputeBulk").performClick();
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_LogDisputeBulk") != null);
+        ModuleContainer module = StartApp.module(secure, "m_LogDisputeBulk");
+        ClaimResolver intro = StartApp.waitForScreen(module, ClaimResolver.class);
+        StartApp.tap(intro.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnProceed));
+        StartApp.waitForScreen(module, DisputeTypeSelection.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Billing error"));
+        List<String> texts = StartApp.printScreen("m_LogDisputeBulk", secure);
+        assertTrue(texts.toString(), texts.contains("Fraud"));
+    }
+}
