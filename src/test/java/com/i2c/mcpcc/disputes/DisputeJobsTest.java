@@ -1,8 +1,12 @@
 package com.i2c.mcpcc.disputes;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.disputeform.fragments.DisputeForm;
 import com.i2c.mcpcc.logdispute.fragments.ClaimResolver;
 import com.i2c.mcpcc.logdispute.fragments.DisputeTypeSelection;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -59,5 +63,18 @@ public class DisputeJobsTest {
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Billing error"));
         List<String> texts = StartApp.printScreen("m_LogDisputeBulk", secure);
         assertTrue(texts.toString(), texts.contains("Fraud"));
+    }
+
+    @Test
+    public void disputeFormDownloadsTheCardsForm() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_DisputeForm");
+        DisputeForm form = StartApp.waitForScreen(module, DisputeForm.class);
+        StartApp.printScreen("m_DisputeForm", secure);
+        StartApp.tap(form.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnDownloadDisputeForm));
+        // the stand-in's PDF is handed to the system's save-as screen under the card's file name
+        Intent save = StartApp.waitForStartedActivity(secure);
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
+        assertEquals("DisputeForm100000000001.pdf", save.getStringExtra(Intent.EXTRA_TITLE));
     }
 }
