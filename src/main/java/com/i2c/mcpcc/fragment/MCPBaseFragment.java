@@ -79,6 +79,11 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
     public void setModuleContainerCallback(ModuleContainer2 moduleContainerCallback, BaseModuleContainerCallback baseModuleContainerCallback) {
         this.moduleContainerCallback = moduleContainerCallback;
         this.baseModuleCallBack = baseModuleContainerCallback;
+        // The module hands its screen the activity before adding it: it makes its first screen
+        // visible (setMenuVisibility, which screens answer through controller()) before attaching it.
+        if (activity == null && moduleContainerCallback instanceof Fragment) {
+            activity = ((Fragment) moduleContainerCallback).getActivity();
+        }
     }
 
     public boolean isFocusTitle() {

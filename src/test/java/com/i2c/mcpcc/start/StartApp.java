@@ -19,11 +19,13 @@ import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.splash.Splash;
+import com.i2c.mcpcc.splash.fragments.SplashFragment;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.menu.DashboardMenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +72,18 @@ public final class StartApp {
         Intent next = waitForStartedActivity(splash);
         MCPPublicActivity publicActivity = Robolectric.buildActivity(MCPPublicActivity.class, next).setup().get();
         waitUntil(() -> publicActivity.findViewById(R.id.btnLogin) != null || publicActivity.findViewById(R.id.edtUserId) != null);
+        // The splash screen lies over the login until the app has its configuration: wait, as a user would.
+        waitUntil(() -> !holds(publicActivity.getSupportFragmentManager(), SplashFragment.class));
         return publicActivity;
+    }
+
+    private static boolean holds(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) || (fragment.isAdded() && holds(fragment.getChildFragmentManager(), type))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Launches the app and signs in with the stand-in's user; returns the secure activity on the dashboard. */
@@ -82,7 +95,14 @@ public final class StartApp {
 
     /** The secure activity that the public activity starts after a successful sign-in. */
     public static MCPSecureActivity secureActivity(MCPPublicActivity publicActivity) {
-        Intent next = waitForStartedActivity(publicActivity);
+        Intent next;
+        try {
+            next = waitForStartedActivity(publicActivity);
+        } catch (AssertionError e) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            throw new AssertionError("sign-in did not reach the secure activity; screen: " + screenTexts(publicActivity)
+                    + (dialog != null && dialog.isShowing() ? "; dialog: " + texts(dialog.getWindow().getDecorView()) : ""), e);
+        }
         MCPSecureActivity secure = Robolectric.buildActivity(MCPSecureActivity.class, next).setup().get();
         idle();
         return secure;
