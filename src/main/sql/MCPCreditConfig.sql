@@ -2429,9 +2429,6 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('18214', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_order', '8', 'value'),
  ('18215', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mcpcc.passcode.fragments.PassCodeValidate', 'value'),
  ('18216', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_title_msg_id', '916067', 'msg_id');
--- [onboarding] the loader a screen shows while its call runs (ProgressVC casts loadingWidget to LoadingWidget)
-INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
- ('loadingWidget', 'ProgressVC', 'LoadingWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', '');
 -- [onboarding] the channel choices show their label beside their image (SelectorButtonWidget finds its label only with img_position)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('sbwVerChannelsEmailCode', 'ForgotPwdVerChannels', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
