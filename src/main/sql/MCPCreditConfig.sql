@@ -982,6 +982,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvBalanceLabel', 'CardPickerView', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'source', 'card.balance', 'value', ''),
+ ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
  ('imgCardNetwork', 'CardPickerView', 'ImageWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('imgCardNetwork', 'CardPickerView', 'ImageWgt', 'Default', '9', 0, '', 'img_name', 'visa_logo', 'value', ''),
  ('imgMoreCards', 'CardPickerView', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', '');
