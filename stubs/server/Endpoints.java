@@ -107,6 +107,7 @@ final class Endpoints {
         DisputeEndpoints.registerAll();
         EnrollmentEndpoints.registerAll();
         FundingEndpoints.registerAll();
+        RewardsEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);

@@ -3965,3 +3965,25 @@ INSERT INTO app_properties (property_id, property_value, value_type) VALUES
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('loadingWidget', 'ProgressVC', 'LoadingWgt', 'Default', '1', 0, '', 'lbl_msg_id', '13038', 'msg_id', '');
 -- [start] end
+
+-- [rewards] begin
+-- ---------------------------------------------------------------------------------------------
+-- [rewards] rewards catalog (m_RwdProducts): the module of the task (the string resource named after it
+-- opens a ModuleContainer), its first screen RewardsCatalog, the widgets of that screen and of its
+-- category rows (RewardCategoriesAdapter reads them from the screen's properties) and their messages.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923001', 'Rewards', 'L'),
+ ('923002', 'Available Points', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23001', 'RewardsCatalogModule', 'm_RwdProducts', 'vc_type_id', 'p', 'value'),
+ ('23002', 'RewardsCatalogModule', 'm_RwdProducts', 'menu_button_shown', '1', 'value'),
+ ('23003', 'RewardsCatalog', 'm_RwdProducts', 'vc_type_id', 'c', 'value'),
+ ('23004', 'RewardsCatalog', 'm_RwdProducts', 'vc_order', '1', 'value'),
+ ('23005', 'RewardsCatalog', 'm_RwdProducts', 'vc_class_name', 'com.i2c.mcpcc.rewards_catalog.fragments.RewardsCatalog', 'value'),
+ ('23006', 'RewardsCatalog', 'm_RwdProducts', 'vc_title_msg_id', '923001', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('txtAvailablePoints', 'RewardsCatalog', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAvailablePoints', 'RewardsCatalog', 'LabelWgt', 'Default', '1', 0, '', 'title_lbl_msg_id', '923002', 'msg_id', ''),
+ ('imgCategory', 'RewardsCatalog', 'ImageWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtCategoryTitle', 'RewardsCatalog', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', '');
+-- [rewards] end
