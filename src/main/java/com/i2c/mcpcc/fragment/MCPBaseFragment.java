@@ -81,6 +81,20 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
         this.baseModuleCallBack = baseModuleContainerCallback;
     }
 
+    /**
+     * A screen the module has just added reports itself once its views are set up (the module's
+     * jumpTo does this itself for screens it already holds): the module shows it, hides the one
+     * before and switches its menu visibility on, which is where screens read the data shared with
+     * them.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (moduleContainerCallback != null && moduleContainerCallback.getCurrentFragment() == this) {
+            moduleContainerCallback.vcOnInitialize();
+        }
+    }
+
     public boolean isFocusTitle() {
         return focusTitle;
     }
@@ -97,6 +111,19 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
     /** Layout of this screen; screens that inflate through getViewResId override it. */
     protected int getViewResId() {
         return 0;
+    }
+
+    /**
+     * A screen that jumpTo adds to the module is set up once its view is restored, as jumpTo sets
+     * up a screen already added (vcOnInitialize): the screen before it is hidden and this one gets
+     * setMenuVisibility(true).
+     */
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (moduleContainerCallback != null) {
+            moduleContainerCallback.vcOnInitialize();
+        }
     }
 
     @Override
