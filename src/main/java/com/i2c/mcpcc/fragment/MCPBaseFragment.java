@@ -118,19 +118,6 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
         return 0;
     }
 
-    /**
-     * A screen that jumpTo adds to the module is set up once its view is restored, as jumpTo sets
-     * up a screen already added (vcOnInitialize): the screen before it is hidden and this one gets
-     * setMenuVisibility(true).
-     */
-    @Override
-    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-        if (moduleContainerCallback != null) {
-            moduleContainerCallback.vcOnInitialize();
-        }
-    }
-
     @Override
     public void onClick(View v) {
         hideKeyborad();
