@@ -79,6 +79,11 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
     public void setModuleContainerCallback(ModuleContainer2 moduleContainerCallback, BaseModuleContainerCallback baseModuleContainerCallback) {
         this.moduleContainerCallback = moduleContainerCallback;
         this.baseModuleCallBack = baseModuleContainerCallback;
+        // The module hands its screen the activity before adding it: it makes its first screen
+        // visible (setMenuVisibility, which screens answer through controller()) before attaching it.
+        if (activity == null && moduleContainerCallback instanceof Fragment) {
+            activity = ((Fragment) moduleContainerCallback).getActivity();
+        }
     }
 
     /**
@@ -111,19 +116,6 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
     /** Layout of this screen; screens that inflate through getViewResId override it. */
     protected int getViewResId() {
         return 0;
-    }
-
-    /**
-     * A screen that jumpTo adds to the module is set up once its view is restored, as jumpTo sets
-     * up a screen already added (vcOnInitialize): the screen before it is hidden and this one gets
-     * setMenuVisibility(true).
-     */
-    @Override
-    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
-        if (moduleContainerCallback != null) {
-            moduleContainerCallback.vcOnInitialize();
-        }
     }
 
     @Override
