@@ -871,7 +871,7 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
                 if (!"0".equals(hours)) {
                     time = "".concat(hours).concat(":").concat(split[1]).concat(" PM");
                 } else {
-                    time = hours;
+                    time = "".concat("12").concat(":").concat(split[1]).concat(" PM");
                 }
             }
         } catch (NumberFormatException n) {

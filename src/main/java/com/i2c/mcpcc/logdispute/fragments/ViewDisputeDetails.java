@@ -147,7 +147,7 @@ public class ViewDisputeDetails extends MCPBaseFragment {
             /* PM */
             hour = String.valueOf(Integer.parseInt(parts[0]) % 12);
             if ("0".equals(hour)) {
-                stamp = hour;
+                stamp = stamp.concat("12").concat(":").concat(parts[1]).concat(" PM");
             } else {
                 stamp = stamp.concat(hour).concat(":").concat(parts[1]).concat(" PM");
             }
