@@ -129,6 +129,10 @@ final class ProfileEndpoints {
                 if (field.getKey().startsWith("profileBean.")) {
                     String name = field.getKey().substring("profileBean.".length());
                     String state = field.getValue() == null ? "" : field.getValue().toUpperCase(Locale.ENGLISH);
+                    if (state.isEmpty()) {
+                        // a setting the user has not chosen yet stays as it is
+                        continue;
+                    }
                     if (!privacy.has(name) || state.length() != 1 || PRIVACY_STATES.indexOf(state) < 0
                             || ("C".equals(state) && !"mblProfileAccess".equals(name))) {
                         return Reply.error("IVD", "Invalid privacy setting.");
