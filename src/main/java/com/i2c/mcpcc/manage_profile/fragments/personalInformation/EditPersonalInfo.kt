@@ -39,6 +39,7 @@ import com.i2c.mobile.base.util.BaseMethods.convertDate
 import com.i2c.mobile.base.util.BaseMethods.getMessages
 import com.i2c.mobile.base.util.BaseMethods.isNullOrEmptyString
 import com.i2c.mobile.base.widget.BaseWidgetView
+import com.i2c.mobile.base.listener.IWidgetTouchListener
 import com.i2c.mobile.base.widget.ButtonWidget
 import com.i2c.mobile.base.widget.ImageWidget
 import com.i2c.mobile.base.widget.SelectorInputWidget
@@ -193,10 +194,10 @@ class EditPersonalInfo : DynamicVerificationFragment(), ImageSelector.ImageSelec
         val verificationSettings = VerificationSettings()
         verificationSettings.setSmsEnabled(true)
         verificationSettings.setEmailEnabled(true)
-        configurations = verificationSettings
+        setConfigurations(verificationSettings)
 
         (contentView?.findViewById<BaseWidgetView>(R.id.btnSave)?.widgetView as ButtonWidget).setTouchListener(
-            ButtonWidget.TouchListener {
+            IWidgetTouchListener {
                 val parametersValues: MutableMap<String, String> =
                     parametersValues
                 // With no collected values, the button does nothing: no group id is stored and no
@@ -235,7 +236,7 @@ class EditPersonalInfo : DynamicVerificationFragment(), ImageSelector.ImageSelec
             })
 
         (contentView?.findViewById<BaseWidgetView>(com.i2c.mobile.R.id.btnCancel)?.widgetView as ButtonWidget).setTouchListener(
-            ButtonWidget.TouchListener {
+            IWidgetTouchListener {
                 if (isForEditFlow) {
                     onBackPressed()
                 } else {
@@ -359,7 +360,7 @@ class EditPersonalInfo : DynamicVerificationFragment(), ImageSelector.ImageSelec
         val body =
             MultipartBody.Part.createFormData("profilePic", file.getName(), requestFile)
         val call =
-            AppManager.getServiceManager().getService(ProfileApi::class.java).uploadProfilePic(body)
+            AppManager.getServiceManager().getService(ProfileApi::class.java).editProfilePic(body)
         if (call != null) {
             call.enqueue(object : RetrofitCallback<ServerResponse<String>>(activity) {
                 override fun onError(responseCode: ResponseCodes) {

@@ -33,7 +33,7 @@ import com.fenchtose.nocropper.CropperCallback
 import com.fenchtose.nocropper.CropperView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.i2c.mcpcc.lascoV32.R
-import com.i2c.mobile.base.listener.DataSelectionListener
+import com.i2c.mcpcc.transactions.listeners.DataSelectionListener2 as DataSelectionListener
 import com.i2c.mcpcc.profile.api2.ProfileApi
 import com.i2c.mobile.base.databases.PropertyId
 import com.i2c.mobile.base.dialog.DialogListener
@@ -479,7 +479,7 @@ class ImageSelectors : BaseBottomDialog(), DataFetcherCallback, View.OnClickList
 
         // finally, execute the request
         val call = AppManager.getServiceManager().getService(ProfileApi::class.java)
-            .uploadProfileImage(body)
+            .editProfilePic(body)
         // If no call is returned, nothing is sent, and the progress dialog already shown is never
         // dismissed.
         if (call != null) {
@@ -506,7 +506,7 @@ class ImageSelectors : BaseBottomDialog(), DataFetcherCallback, View.OnClickList
                     val hashMap = ConcurrentHashMap<String, Any?>()
                     hashMap["croppedBitmap"] = croppedBitmap
                     if (dialogCallback != null) {
-                        dialogCallback!!.onDataSelected(hashMap as Map<String, Any>)
+                        dialogCallback!!.onDataSelected(hashMap as ConcurrentHashMap<String, Any>)
                     }
                 }
 

@@ -324,7 +324,7 @@ class ViewPersonalInfo : MCPBaseFragment() {
                             getStringAfterCheckNullValue(serverResponse.responsePayload?.alwMobileNoOTP)
                         )
                         if (serverResponse.responsePayload.listProcFieldsBean != null
-                            && serverResponse.responsePayload.listProcFieldsBean.size > 0
+                            && serverResponse.responsePayload.listProcFieldsBean!!.size > 0
                         ) {
                             moduleContainerCallback.addSharedDataObj(
                                 "personal",
@@ -712,7 +712,7 @@ class ViewPersonalInfo : MCPBaseFragment() {
     private fun setDisclaimerView() {
         val profileInfoGuidelines = contentView!!.findViewById<ProfileInfoGuidelines>(R.id.profileInfoRegGuidelines)
         val config = ProfileInfoGuidelines.ProfileInfoConfig().also {
-            it.setManageEnabled(false)
+            it.manageEnabled = false
         }
         profileInfoGuidelines.bindDisclaimer(this, config)
     }
