@@ -4127,16 +4127,13 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('12531', 'ReviewTravelPlan', 'm_TravelPlans', 'vc_class_name', 'com.i2c.mcpcc.travelPlans.fragments.ReviewTravelPlan', 'value'),
  ('12532', 'ReviewTravelPlan', 'm_TravelPlans', 'vc_title_msg_id', '912004', 'msg_id');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
- ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '912005', 'msg_id', 'currentPin'),
  ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'currentPin'),
  ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'secure_input', '1', 'value', 'currentPin'),
  ('btnForgotPin', 'CurrentPin', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912006', 'msg_id', ''),
  ('btnContinue', 'CurrentPin', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
  ('btnCancel', 'CurrentPin', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
- ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '912009', 'msg_id', 'newPin'),
  ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'newPin'),
  ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'secure_input', '1', 'value', 'newPin'),
- ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '912010', 'msg_id', ''),
  ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'is_mandatory', '1', 'value', ''),
  ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'secure_input', '1', 'value', ''),
  ('btnChangePin', 'SetNewPin', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912011', 'msg_id', ''),
@@ -4150,12 +4147,9 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912002', 'Travel Plans', 'L'),
  ('912003', 'Add Travel Plan', 'L'),
  ('912004', 'Review Travel Plan', 'L'),
- ('912005', 'Current PIN', 'L'),
  ('912006', 'Forgot PIN?', 'L'),
  ('912007', 'Continue', 'L'),
  ('912008', 'Cancel', 'L'),
- ('912009', 'New PIN', 'L'),
- ('912010', 'Confirm New PIN', 'L'),
  ('912011', 'Change PIN', 'L'),
  ('912012', 'History', 'L'),
  ('11398', 'The PINs you entered do not match.', 'E'),
@@ -4163,8 +4157,9 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('12060', 'Your travel plan has been added.', 'L'),
  ('12081', 'Your travel plan has been updated.', 'L');
 -- [card-manage] reveal, send and reset (unlock) PIN: the modules of their tasks, their screens
--- widgets (the success screens draw theirs from the rows: label "1", button "5") and messages; the card
--- picker's balance is an amount (field_type), which setAmountText formats when these screens update the card.
+-- (and the change PIN success screen's) widgets (the success screens draw theirs from the rows: label "1", button "5") and messages; the card
+-- picker's balance is an amount (field_type), which setAmountText formats when these screens update the card;
+-- the change PIN inputs take four digits in one box (SeparatedInputWidget, dots as hint, in the hint colour it parses).
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12533', 'RevealPinModule', 'm_RevealPin', 'vc_type_id', 'p', 'value'),
  ('12534', 'RevealPinModule', 'm_RevealPin', 'menu_button_shown', '1', 'value'),
@@ -4211,7 +4206,18 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnContinue', 'UnlockPin', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
  ('1', 'UnlockPinSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912021', 'msg_id', ''),
  ('5', 'UnlockPinSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', ''),
- ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', '');
+ ('1', 'ChangePinSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912022', 'msg_id', ''),
+ ('5', 'ChangePinSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', ''),
+ ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_single_field', '1', 'value', 'currentPin'),
+ ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_color', '#9E9E9E', 'value', 'currentPin'),
+ ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'max_length', '4', 'value', 'currentPin'),
+ ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_single_field', '1', 'value', 'newPin'),
+ ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_color', '#9E9E9E', 'value', 'newPin'),
+ ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'max_length', '4', 'value', 'newPin'),
+ ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'is_single_field', '1', 'value', ''),
+ ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_color', '#9E9E9E', 'value', ''),
+ ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'max_length', '4', 'value', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912013', 'Reveal PIN', 'L'),
  ('912014', 'Send PIN', 'L'),
@@ -4221,7 +4227,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912018', 'We send the PIN of this card to your phone.', 'L'),
  ('912019', 'The PIN of your card is on its way to your phone.', 'L'),
  ('912020', 'Unlock the PIN of this card after too many wrong tries.', 'L'),
- ('912021', 'The PIN of your card is unlocked.', 'L');
+ ('912021', 'The PIN of your card is unlocked.', 'L'),
+ ('912022', 'Your PIN has been changed.', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------

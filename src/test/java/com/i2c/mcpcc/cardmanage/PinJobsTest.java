@@ -2,7 +2,16 @@ package com.i2c.mcpcc.cardmanage;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.changepin.fragments.ChangePinSuccess;
+import com.i2c.mcpcc.changepin.fragments.CurrentPin;
+import com.i2c.mcpcc.changepin.fragments.SetNewPin;
+import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.revealpin.fragments.RevealPinSuccess;
 import com.i2c.mcpcc.sendpin.fragments.SendPinSuccess;
@@ -19,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
+
+import server.StandInServer;
 
 /**
  * The PIN jobs from the start: log in, open the menu task; the card's PIN (kept by the stand-in)
@@ -31,9 +44,11 @@ import java.util.List;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PinJobsTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        StartApp.startServer();
+        server = StartApp.startServer();
     }
 
     @Test
@@ -43,7 +58,9 @@ public class PinJobsTest {
         StartApp.printScreen("m_RevealPin", secure);
         StartApp.waitForScreen(module, RevealPinSuccess.class);
         List<String> texts = StartApp.printScreen("m_RevealPin success", secure);
-        assertTrue(texts.toString(), texts.contains("1234"));
+        // the PIN the stand-in keeps for the card the module loads (the first one)
+        String pin = server.getStore().user(StartApp.USER_ID).getAsJsonObject("cardPins").get("100000000001").getAsString();
+        assertTrue(pin + " in " + texts, texts.contains(pin));
     }
 
     @Test
@@ -62,5 +79,36 @@ public class PinJobsTest {
         StartApp.waitForScreen(module, UnlockPinSuccess.class);
         List<String> texts = StartApp.printScreen("m_UnlockPin success", secure);
         assertTrue(texts.toString(), texts.contains("The PIN of your card is unlocked."));
+    }
+
+    @Test
+    public void changePinRefusesAWrongCurrentPinThenSetsTheNewOne() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_ChangePin");
+        View current = StartApp.waitForScreen(module, CurrentPin.class).getView();
+        StartApp.type(current.findViewById(R.id.edtCurrentPin), "9999");
+        StartApp.tap(current.findViewById(R.id.btnContinue));
+        String error = errorDialogText();
+        assertTrue(error, error.contains("The PIN you entered is incorrect."));
+        ShadowDialog.getLatestDialog().dismiss();
+        // The app's buttons take a tap again a second after the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        StartApp.type(current.findViewById(R.id.edtCurrentPin), "1234");
+        StartApp.tap(current.findViewById(R.id.btnContinue));
+        View newPin = StartApp.waitForScreen(module, SetNewPin.class).getView();
+        StartApp.type(newPin.findViewById(R.id.edtNewPin), "4826");
+        StartApp.type(newPin.findViewById(R.id.edtConfirmNewPin), "4826");
+        StartApp.tap(newPin.findViewById(R.id.btnChangePin));
+        StartApp.waitForScreen(module, ChangePinSuccess.class);
+        List<String> texts = StartApp.printScreen("m_ChangePin success", secure);
+        assertTrue(texts.toString(), texts.contains("Your PIN has been changed."));
+    }
+
+    /** Text of the dialog the app shows once the progress dialog ("Loading") is gone. */
+    static String errorDialogText() {
+        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !"Loading".equals(StartApp.waitForDialogText()));
+        return StartApp.waitForDialogText();
     }
 }
