@@ -415,6 +415,9 @@ final class OnboardingEndpoints {
                 return user;
             }
             for (JsonElement card : store.cards(user)) {
+                if (!card.getAsJsonObject().has("fullMaskedCardNo")) {
+                    continue;
+                }
                 String masked = digits(card.getAsJsonObject().get("fullMaskedCardNo").getAsString());
                 if (cardNo.length() >= 12 && masked.length() == 8
                         && cardNo.startsWith(masked.substring(0, 4)) && cardNo.endsWith(masked.substring(4))) {

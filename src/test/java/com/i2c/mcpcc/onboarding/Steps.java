@@ -46,7 +46,7 @@ final class Steps {
         String[] found = new String[1];
         StartApp.waitUntil(() -> {
             for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
+                if (dialog.isShowing() && !(dialog instanceof com.i2c.mobile.base.fragment.ProgressVC)) {
                     java.util.List<String> texts = new java.util.ArrayList<>();
                     texts(dialog.getWindow().getDecorView(), texts);
                     if (!texts.isEmpty()) {
