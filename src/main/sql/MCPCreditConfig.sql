@@ -5022,6 +5022,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('7', 'OBAVendorDisableConfirmation', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '919006', 'msg_id', ''),
  ('lblDisabledSuccessfullyMessage', 'OBAVendorDisableSuccess', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '919009', 'msg_id', ''),
  ('lblDisabledSuccessfullyMessage', 'OBAVendorDisableSuccess', 'LabelWgt', 'Default', '1', 0, '', 'replace_placeholder', '1', 'value', ''),
+ ('lblDisabledSuccessfullyMessage', 'OBAVendorDisableSuccess', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Default', 'value', ''),
  ('btnBackToServiceProvider', 'OBAVendorDisableSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '919010', 'msg_id', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('919001', 'Manage Transfers', 'L'),

@@ -1,0 +1,64 @@
+package com.i2c.mcpcc.bankift;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.obaVendor.fragments.OBAVendorDetail;
+import com.i2c.mcpcc.obaVendor.fragments.OBAVendorDisableSuccess;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Service providers (m_OBAVendors): the card's linked providers from the stand-in; disabling one
+ * (detail, confirmation dialog, delink call) shows the success screen with its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OBAVendorsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    @Test
+    public void disableLinkedProvider() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_OBAVendors");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("QuickPay Wallet"));
+        assertTrue(StartApp.printScreen("oba-vendors", secure).contains("Budget Planner"));
+
+        StartApp.tapText(secure, "Budget Planner");
+        StartApp.waitForScreen(module, OBAVendorDetail.class);
+        StartApp.tapText(secure, "Disable");
+        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StartApp.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Disable");
+        StartApp.waitForScreen(module, OBAVendorDisableSuccess.class);
+        assertTrue(StartApp.printScreen("oba-vendor-disabled", secure).contains("Budget Planner has been disabled."));
+    }
+
+    /** A provider whose link is still pending cannot be disabled: its detail has no Disable button. */
+    @Test
+    public void pendingProviderHasNoDisable() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_OBAVendors");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("QuickPay Wallet"));
+        StartApp.tapText(secure, "QuickPay Wallet");
+        StartApp.waitForScreen(module, OBAVendorDetail.class);
+        assertFalse(StartApp.screenTexts(secure).contains("Disable"));
+    }
+}
