@@ -90,7 +90,7 @@ public class CheckDeposit extends MCPBaseFragment {
     private void fetchDepositInfo(CardDao card) {
         Map<String, String> params = new HashMap<>();
         if (card != null && !BaseMethods.isNullOrEmptyString(card.getCardReferenceNo())) {
-            params.put("cardReferenceNo", card.getCardReferenceNo());
+            params.put("requestBean.cardReferenceNo", card.getCardReferenceNo());
         }
         showProgressDialog();
         Call<ServerResponse<CheckDepositInfo>> call = MCPAppManager.getServiceManager().getService(CheckDepositService.class).fetchDepositInfo(params);

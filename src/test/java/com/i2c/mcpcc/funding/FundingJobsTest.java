@@ -1,0 +1,55 @@
+package com.i2c.mcpcc.funding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.checkdeposit.fragments.CheckDeposit;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.cache.CacheManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * Funding jobs from the start: login, the menu task, its screen against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FundingJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    /** The check deposit reads its accepted formats from the stand-in and goes on only with an amount and both sides. */
+    @Test
+    public void checkDepositNeedsTheAmountAndBothSidesOfTheCheck() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_RemoteCheckDeposit");
+        CheckDeposit screen = StartApp.waitForScreen(module, CheckDeposit.class);
+        Object formats = CacheManager.getInstance().getWidgetData().get("$file_formats$");
+        assertNotNull("the stand-in's check deposit info", formats);
+        assertTrue(formats.toString(), !formats.toString().isEmpty());
+
+        StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
+        assertEquals(CheckDeposit.class, StartApp.currentScreen(module).getClass());
+
+        StartApp.type(screen.getView().findViewById(R.id.txtAmount), "125.00");
+        StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
+        assertEquals("no pictures of the check yet", CheckDeposit.class, StartApp.currentScreen(module).getClass());
+    }
+}
