@@ -4683,6 +4683,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('timerExchangeRate', 'C2cTransfer', 'TimerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('btnContinue', 'C2cTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918003', 'msg_id', ''),
  ('btnContinue', 'C2cTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancel', 'C2cTransfer', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
  ('toCardPicker', 'C2cTransfer', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('currencySelector', 'C2cTransfer', 'InputSelectorWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('edAmount', 'C2cTransfer', 'DefaultInputWgt', 'Default', '5', 0, '', 'hint_msg_id', '918035', 'msg_id', ''),

@@ -8,6 +8,7 @@ import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.checkdeposit.fragments.CheckDeposit;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.sharefunds.fragments.C2cTransfer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
@@ -51,5 +52,18 @@ public class FundingJobsTest {
         StartApp.type(screen.getView().findViewById(R.id.txtAmount), "125.00");
         StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
         assertEquals("no pictures of the check yet", CheckDeposit.class, StartApp.currentScreen(module).getClass());
+    }
+
+    /** Card to card transfer starts from the user's card the stand-in sent and does not go on without an amount. */
+    @Test
+    public void cardToCardTransferStartsFromTheUsersCardAndWaitsForTheAmount() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_ShareTransfer");
+        C2cTransfer screen = StartApp.waitForScreen(module, C2cTransfer.class);
+        String texts = StartApp.screenTexts(secure).toString();
+        assertTrue(texts, texts.contains("$1,250.75"));
+
+        StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
+        assertEquals(C2cTransfer.class, StartApp.currentScreen(module).getClass());
     }
 }
