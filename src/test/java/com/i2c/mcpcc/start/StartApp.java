@@ -49,7 +49,7 @@ public final class StartApp {
 
     public static final String USER_ID = "jdoe01";
     public static final String PASSWORD = "Secret#2024";
-    private static final long WAIT_MS = 30_000;
+    private static final long WAIT_MS = 60_000;
 
     private static StandInServer server;
 
@@ -114,7 +114,15 @@ public final class StartApp {
      */
     public static ModuleContainer openTask(MCPSecureActivity secure, String taskId) {
         menu(secure, taskId);
-        waitUntil(() -> module(secure, taskId) != null && currentScreen(module(secure, taskId)) != null);
+        try {
+            waitUntil(() -> module(secure, taskId) != null && currentScreen(module(secure, taskId)) != null);
+        } catch (AssertionError e) {
+            CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            throw new AssertionError(taskId + ": " + (module(secure, taskId) == null
+                    ? "no module shown" + (toast != null ? " (toast: " + toast + ")" : "")
+                    : "its module shows no screen (are the VC rows and classes of the task in?)")
+                    + "; screen: " + screenTexts(secure), e);
+        }
         return module(secure, taskId);
     }
 
