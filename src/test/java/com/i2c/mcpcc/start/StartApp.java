@@ -126,6 +126,25 @@ public final class StartApp {
         return module(secure, taskId);
     }
 
+    /**
+     * Opens a task of the public (pre-login) menus as their menu does (the public activity's menu
+     * listener) and waits until the module shows its first screen.
+     */
+    public static ModuleContainer openPublicTask(MCPPublicActivity publicActivity, String taskId) {
+        DashboardMenuItem item = Methods.getPublicMenuItem(taskId);
+        if (item == null) {
+            throw new AssertionError(taskId + " is not in the public menus of the stand-in (stubs/server/data.json)");
+        }
+        publicActivity.getDashboardConfig().getListener().onMenuClicked(item, null, null, -1, -1);
+        idle();
+        try {
+            waitUntil(() -> module(publicActivity, taskId) != null && currentScreen(module(publicActivity, taskId)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(taskId + ": no screen shown; screen: " + screenTexts(publicActivity), e);
+        }
+        return module(publicActivity, taskId);
+    }
+
     /** Taps a menu item of the dashboard (e.g. m_LogOut): the secure activity's menu listener. */
     public static void menu(MCPSecureActivity secure, String taskId) {
         DashboardMenuItem item = Methods.getSecureMenuItem(taskId);
