@@ -1,8 +1,8 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the profile jobs
-// (message center inbox, profile privacy, Verified-by-Visa enrollment, friends and family, income and
+// (personal information, message center inbox, profile privacy, Verified-by-Visa enrollment, friends and family, income and
 // business information). They answer from the request and the store: the user's entry under
-// "profileJobs" in the data file (inbox messages and their attachments, privacy settings, buddies,
-// income and business field groups). Field names are those of the app's request fields and
+// "profileJobs" in the data file (personal details, inbox messages and their attachments, privacy
+// settings, buddies, income and business field groups). Field names are those of the app's request fields and
 // response classes.
 package server;
 
@@ -289,6 +289,9 @@ final class ProfileEndpoints {
 
         // --- income and business information (ProfileDataApi, UserProfileService) ---
 
+        // requestBean.cardReferenceNo: the personal details and addresses (UserProfileInfo.listProcFieldsBean)
+        StandInServer.registerSecure("fetchUserProfileInfo.action", (request, store) ->
+                procGroupsReply(request, store, "personalInfo"));
         StandInServer.registerSecure("fetchUserProfileIncomeInfo.action", (request, store) ->
                 procGroupsReply(request, store, "incomeInfo"));
         StandInServer.registerSecure("updateUserProfileIncomeInfo.action", (request, store) ->

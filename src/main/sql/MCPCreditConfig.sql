@@ -5404,6 +5404,78 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('922107', 'You have no friends or family members yet.', 'L');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('llNoFnfFound', 'FnFList', 'LabelWgt', 'Default', '12', 0, '', 'lbl_msg_id', '922107', 'msg_id', '');
+-- m_PersonalInfo: personal information, its edit, address and review screens
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('22301', 'PersonalInfoModule', 'm_PersonalInfo', 'vc_type_id', 'p', 'value'),
+ ('22302', 'PersonalInfoModule', 'm_PersonalInfo', 'menu_button_shown', '1', 'value'),
+ ('22303', 'ViewPersonalInfo', 'm_PersonalInfo', 'vc_type_id', 'c', 'value'),
+ ('22304', 'ViewPersonalInfo', 'm_PersonalInfo', 'vc_order', '1', 'value'),
+ ('22305', 'ViewPersonalInfo', 'm_PersonalInfo', 'vc_class_name', 'com.i2c.mcpcc.manage_profile.fragments.personalInformation.ViewPersonalInfo', 'value'),
+ ('22306', 'ViewPersonalInfo', 'm_PersonalInfo', 'vc_title_msg_id', '922301', 'msg_id'),
+ ('22307', 'EditPersonalInfo', 'm_PersonalInfo', 'vc_type_id', 'c', 'value'),
+ ('22308', 'EditPersonalInfo', 'm_PersonalInfo', 'vc_order', '2', 'value'),
+ ('22309', 'EditPersonalInfo', 'm_PersonalInfo', 'vc_class_name', 'com.i2c.mcpcc.manage_profile.fragments.personalInformation.EditPersonalInfo', 'value'),
+ ('22310', 'EditPersonalInfo', 'm_PersonalInfo', 'vc_title_msg_id', '922302', 'msg_id'),
+ ('22311', 'EditMailingAddress', 'm_PersonalInfo', 'vc_type_id', 'c', 'value'),
+ ('22312', 'EditMailingAddress', 'm_PersonalInfo', 'vc_order', '3', 'value'),
+ ('22313', 'EditMailingAddress', 'm_PersonalInfo', 'vc_class_name', 'com.i2c.mcpcc.manage_profile.fragments.personalInformation.EditMailingAddress', 'value'),
+ ('22314', 'EditMailingAddress', 'm_PersonalInfo', 'vc_title_msg_id', '922306', 'msg_id'),
+ ('22315', 'EditBillingAddress', 'm_PersonalInfo', 'vc_type_id', 'c', 'value'),
+ ('22316', 'EditBillingAddress', 'm_PersonalInfo', 'vc_order', '4', 'value'),
+ ('22317', 'EditBillingAddress', 'm_PersonalInfo', 'vc_class_name', 'com.i2c.mcpcc.manage_profile.fragments.personalInformation.EditBillingAddress', 'value'),
+ ('22318', 'EditBillingAddress', 'm_PersonalInfo', 'vc_title_msg_id', '922309', 'msg_id'),
+ ('22319', 'PersonalInfoReview', 'm_PersonalInfo', 'vc_type_id', 'c', 'value'),
+ ('22320', 'PersonalInfoReview', 'm_PersonalInfo', 'vc_order', '5', 'value'),
+ ('22321', 'PersonalInfoReview', 'm_PersonalInfo', 'vc_class_name', 'com.i2c.mcpcc.manage_profile.fragments.personalInformation.PersonalInfoReview', 'value'),
+ ('22322', 'PersonalInfoReview', 'm_PersonalInfo', 'vc_title_msg_id', '922312', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvName', 'ViewPersonalInfo', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvEmailAddress', 'ViewPersonalInfo', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvCardNickName', 'ViewPersonalInfo', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvDOB', 'ViewPersonalInfo', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('cwMobileNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('bwvAvatar', 'ViewPersonalInfo', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivProfilePic', 'EditPersonalInfo', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnEdit', 'EditPersonalInfo', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '922303', 'msg_id', ''),
+ ('btnSave', 'EditPersonalInfo', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '922304', 'msg_id', ''),
+ ('btnCancel', 'EditPersonalInfo', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '922305', 'msg_id', ''),
+ ('btnSave', 'EditMailingAddress', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '922307', 'msg_id', ''),
+ ('toggleApplyBilling', 'EditMailingAddress', 'ToggleBtnWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancel', 'EditMailingAddress', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '922308', 'msg_id', ''),
+ ('btnSave', 'EditBillingAddress', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '922310', 'msg_id', ''),
+ ('btnCancel', 'EditBillingAddress', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '922311', 'msg_id', ''),
+ ('profileImg', 'PersonalInfoReview', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('profileInfoReviewContainer', 'PersonalInfoReview', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('profileMailingReviewContainer', 'PersonalInfoReview', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('profileBillingDetailContainer', 'PersonalInfoReview', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('profileMailingShowMore', 'PersonalInfoReview', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '922313', 'msg_id', ''),
+ ('profileBillingShowMore', 'PersonalInfoReview', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '922314', 'msg_id', ''),
+ ('personalInfoUpdateBtn', 'PersonalInfoReview', 'ButtonWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('personalInfoCancelBtn', 'PersonalInfoReview', 'ButtonWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('hintLblWidget', 'PersonalInfoReview', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('sourceLblWidget', 'PersonalInfoReview', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('separator', 'PersonalInfoReview', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('922301', 'Personal Information', 'L'),
+ ('922302', 'Edit Personal Information', 'L'),
+ ('922303', 'Edit', 'L'),
+ ('922304', 'Save', 'L'),
+ ('922305', 'Cancel', 'L'),
+ ('922306', 'Mailing Address', 'L'),
+ ('922307', 'Save', 'L'),
+ ('922308', 'Cancel', 'L'),
+ ('922309', 'Billing Address', 'L'),
+ ('922310', 'Save', 'L'),
+ ('922311', 'Cancel', 'L'),
+ ('922312', 'Review', 'L'),
+ ('922313', 'Profile mailing show more', 'L'),
+ ('922314', 'Profile billing show more', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvName', 'ViewPersonalInfo', 'LabelWgt', 'Default', '1', 0, '', 'source', 'mblFirstName', 'value', ''),
+ ('tvEmailAddress', 'ViewPersonalInfo', 'LabelWgt', 'Default', '2', 0, '', 'source', 'mblEmail', 'value', ''),
+ ('tvDOB', 'ViewPersonalInfo', 'LabelWgt', 'Default', '4', 0, '', 'source', 'mblDateOfBirth', 'value', ''),
+ ('cwMobileNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '5', 0, '', 'source', 'mblMobileNo', 'value', ''),
+ ('cwLandLineNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
 -- [profile] end
 
 -- [bill-payments] begin
