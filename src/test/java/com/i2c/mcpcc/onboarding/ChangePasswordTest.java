@@ -37,7 +37,6 @@ public class ChangePasswordTest {
     private static void change(MCPSecureActivity secure, String current, String password) {
         StartApp.openTask(secure, "m_ChangePassword");
         StartApp.waitUntil(() -> secure.findViewById(R.id.changePwdSaveBtn) != null);
-        StartApp.printScreen("change-password", secure);
         StartApp.type(secure.findViewById(R.id.currentPassword), current);
         StartApp.type(secure.findViewById(R.id.newPassword), password);
         StartApp.type(secure.findViewById(R.id.confirmPassword), password);
