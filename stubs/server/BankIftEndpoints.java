@@ -1,7 +1,7 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the bank-ift jobs
-// (linked service providers, international transfer and its beneficiaries). They answer from the
-// request and the store: the service providers linked to each card under "bankIft"."obaVendors"
-// (user id -> card reference -> vendors) in the data file. Field names are those of the app's
+// (bank accounts, linked service providers). They answer from the request and the store: the ACH
+// accounts of each user under "bankIft"."achAccounts" and the service providers linked to each card
+// under "bankIft"."obaVendors" (user id -> card reference -> vendors) in the data file. Field names are those of the app's
 // request fields and response classes.
 package server;
 
@@ -23,6 +23,19 @@ final class BankIftEndpoints {
     }
 
     static void registerAll() {
+        // --- bank accounts (MyBankAccounts) ---
+
+        // the session user's ACH accounts (List<ManageBankAccountResponse>); none gets the empty list
+        StandInServer.registerSecure("fetchACHAccountsListV2.action", (request, store) ->
+                Reply.ok(achAccounts(request, store).deepCopy()));
+
+        // FetchAddAchAcctConfigModel: the bank name is typed, not picked from an external list
+        StandInServer.registerSecure("fetchAddAchAcctConfig.action", (request, store) -> {
+            JsonObject payload = new JsonObject();
+            payload.addProperty("fetchExternalBankList", "N");
+            return Reply.ok(payload);
+        });
+
         // --- service providers (OBAVendorList, OBAVendorDetail) ---
 
         // cardReferenceNo: OBAVendorsResponse.serviceProvidersList, the vendors linked to the card
@@ -56,6 +69,16 @@ final class BankIftEndpoints {
             }
             return Reply.error("RN", "No Record Found");
         });
+    }
+
+    /** The session user's ACH accounts under "bankIft"."achAccounts". */
+    private static JsonArray achAccounts(Request request, Store store) {
+        JsonObject byUser = store.section("bankIft").getAsJsonObject().getAsJsonObject("achAccounts");
+        String userId = text(request.user, "userId");
+        if (!byUser.has(userId)) {
+            byUser.add(userId, new JsonArray());
+        }
+        return byUser.getAsJsonArray(userId);
     }
 
     /** The vendors linked to one of the session user's cards, or null when the card is not theirs. */
