@@ -113,6 +113,7 @@ final class Endpoints {
         ProfileEndpoints.registerAll();
         BillPayEndpoints.registerAll();
         RestrictionsEndpoints.registerAll();
+        RewardsEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);

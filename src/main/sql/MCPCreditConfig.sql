@@ -1034,6 +1034,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvBalanceLabel', 'CardPickerView', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'source', 'card.balance', 'value', ''),
+ ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
  ('imgCardNetwork', 'CardPickerView', 'ImageWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('imgCardNetwork', 'CardPickerView', 'ImageWgt', 'Default', '9', 0, '', 'img_name', 'visa_logo', 'value', ''),
  ('imgMoreCards', 'CardPickerView', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', '');
@@ -2483,9 +2484,6 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('18214', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_order', '8', 'value'),
  ('18215', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mcpcc.passcode.fragments.PassCodeValidate', 'value'),
  ('18216', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_title_msg_id', '916067', 'msg_id');
--- [onboarding] the loader a screen shows while its call runs (ProgressVC casts loadingWidget to LoadingWidget)
-INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
- ('loadingWidget', 'ProgressVC', 'LoadingWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', '');
 -- [onboarding] the channel choices show their label beside their image (SelectorButtonWidget finds its label only with img_position)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('sbwVerChannelsEmailCode', 'ForgotPwdVerChannels', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
@@ -4127,16 +4125,13 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('12531', 'ReviewTravelPlan', 'm_TravelPlans', 'vc_class_name', 'com.i2c.mcpcc.travelPlans.fragments.ReviewTravelPlan', 'value'),
  ('12532', 'ReviewTravelPlan', 'm_TravelPlans', 'vc_title_msg_id', '912004', 'msg_id');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
- ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '912005', 'msg_id', 'currentPin'),
  ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'currentPin'),
  ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'secure_input', '1', 'value', 'currentPin'),
  ('btnForgotPin', 'CurrentPin', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912006', 'msg_id', ''),
  ('btnContinue', 'CurrentPin', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
  ('btnCancel', 'CurrentPin', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
- ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '912009', 'msg_id', 'newPin'),
  ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'newPin'),
  ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'secure_input', '1', 'value', 'newPin'),
- ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '912010', 'msg_id', ''),
  ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'is_mandatory', '1', 'value', ''),
  ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'secure_input', '1', 'value', ''),
  ('btnChangePin', 'SetNewPin', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912011', 'msg_id', ''),
@@ -4150,12 +4145,9 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912002', 'Travel Plans', 'L'),
  ('912003', 'Add Travel Plan', 'L'),
  ('912004', 'Review Travel Plan', 'L'),
- ('912005', 'Current PIN', 'L'),
  ('912006', 'Forgot PIN?', 'L'),
  ('912007', 'Continue', 'L'),
  ('912008', 'Cancel', 'L'),
- ('912009', 'New PIN', 'L'),
- ('912010', 'Confirm New PIN', 'L'),
  ('912011', 'Change PIN', 'L'),
  ('912012', 'History', 'L'),
  ('11398', 'The PINs you entered do not match.', 'E'),
@@ -4163,8 +4155,9 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('12060', 'Your travel plan has been added.', 'L'),
  ('12081', 'Your travel plan has been updated.', 'L');
 -- [card-manage] reveal, send and reset (unlock) PIN: the modules of their tasks, their screens
--- widgets (the success screens draw theirs from the rows: label "1", button "5") and messages; the card
--- picker's balance is an amount (field_type), which setAmountText formats when these screens update the card.
+-- (and the change PIN success screen's) widgets (the success screens draw theirs from the rows: label "1", button "5") and messages; the card
+-- picker's balance is an amount (field_type), which setAmountText formats when these screens update the card;
+-- the change PIN inputs take four digits in one box (SeparatedInputWidget, dots as hint, in the hint colour it parses).
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12533', 'RevealPinModule', 'm_RevealPin', 'vc_type_id', 'p', 'value'),
  ('12534', 'RevealPinModule', 'm_RevealPin', 'menu_button_shown', '1', 'value'),
@@ -4211,7 +4204,18 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnContinue', 'UnlockPin', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
  ('1', 'UnlockPinSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912021', 'msg_id', ''),
  ('5', 'UnlockPinSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', ''),
- ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', '');
+ ('1', 'ChangePinSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912022', 'msg_id', ''),
+ ('5', 'ChangePinSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', ''),
+ ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_single_field', '1', 'value', 'currentPin'),
+ ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_color', '#9E9E9E', 'value', 'currentPin'),
+ ('edtCurrentPin', 'CurrentPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'max_length', '4', 'value', 'currentPin'),
+ ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_single_field', '1', 'value', 'newPin'),
+ ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_color', '#9E9E9E', 'value', 'newPin'),
+ ('edtNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '1', 0, '', 'max_length', '4', 'value', 'newPin'),
+ ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'is_single_field', '1', 'value', ''),
+ ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_color', '#9E9E9E', 'value', ''),
+ ('edtConfirmNewPin', 'SetNewPin', 'SeparatedInputWgt', 'Default', '2', 0, '', 'max_length', '4', 'value', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912013', 'Reveal PIN', 'L'),
  ('912014', 'Send PIN', 'L'),
@@ -4221,7 +4225,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912018', 'We send the PIN of this card to your phone.', 'L'),
  ('912019', 'The PIN of your card is on its way to your phone.', 'L'),
  ('912020', 'Unlock the PIN of this card after too many wrong tries.', 'L'),
- ('912021', 'The PIN of your card is unlocked.', 'L');
+ ('912021', 'The PIN of your card is unlocked.', 'L'),
+ ('912022', 'Your PIN has been changed.', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5208,23 +5213,17 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('privacyDetail', 'ManageProfilePrivacy', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('othersPublic', 'ManageProfilePrivacy', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '922012', 'msg_id', ''),
  ('othersPrivate', 'ManageProfilePrivacy', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '922013', 'msg_id', ''),
- ('tvFnfTitle', 'FnFList', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
- ('lblFnfType', 'FnFList', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('tvCardNumber', 'FnFList', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
- ('tvLastAddedInfo', 'FnFList', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
- ('img_FnfProfile', 'FnFList', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('btnTransfer', 'FnFList', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '922015', 'msg_id', ''),
- ('btnEditFnF', 'FnFList', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '922016', 'msg_id', ''),
- ('btnDeleteFnF', 'FnFList', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '922017', 'msg_id', ''),
- ('llBottomView', 'FnFList', 'ContainerWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
- ('bwvTopView', 'FnFList', 'ContainerWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvFnfTitle', 'FnFListView', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblFnfType', 'FnFListView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvCardNumber', 'FnFListView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvLastAddedInfo', 'FnFListView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('img_FnfProfile', 'FnFListView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnTransfer', 'FnFListView', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '922015', 'msg_id', ''),
+ ('btnEditFnF', 'FnFListView', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '922016', 'msg_id', ''),
+ ('btnDeleteFnF', 'FnFListView', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '922017', 'msg_id', ''),
+ ('llBottomView', 'FnFListView', 'ContainerWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('bwvTopView', 'FnFListView', 'ContainerWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('llNoFnfsearched', 'FnFListSearch', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
- ('tvFnfTitle', 'FnFListSearch', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('tvFnfAddress', 'FnFListSearch', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
- ('tvLastAddedInfo', 'FnFListSearch', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
- ('img_FnfProfile', 'FnFListSearch', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('llBottomView', 'FnFListSearch', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
- ('bwvTopView', 'FnFListSearch', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('emailSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '922020', 'msg_id', ''),
  ('profileSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '922021', 'msg_id', ''),
  ('cardSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '922022', 'msg_id', ''),
@@ -5246,11 +5245,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('etFnfPhoneNumber', 'FnFSearchOptions', 'DefaultInputWgt', 'Default', '11', 0, '', 'hint_msg_id', '922034', 'msg_id', ''),
  ('etFnfPhoneNumber', 'FnFSearchOptions', 'DefaultInputWgt', 'Default', '11', 0, '', 'is_mandatory', '1', 'value', ''),
  ('etFnfPhoneNumber', 'FnFSearchOptions', 'DefaultInputWgt', 'Default', '11', 0, '', 'error_msg_id', '922035', 'msg_id', ''),
- ('tvFnfTitle', 'FnFSearchResults', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
- ('tvFnfAddress', 'FnFSearchResults', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('lblAlreadyAdded', 'FnFSearchResults', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
- ('img_FnfProfile', 'FnFSearchResults', 'ImageWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
- ('bwvTopView', 'FnFSearchResults', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvFnfTitle', 'FnFSearchView', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvFnfAddress', 'FnFSearchView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAlreadyAdded', 'FnFSearchView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('img_FnfProfile', 'FnFSearchView', 'ImageWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('btnAddFnFDetailContinue', 'AddFnFDetail', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '922038', 'msg_id', ''),
  ('btnAddFnFDetailCancel', 'AddFnFDetail', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '922039', 'msg_id', ''),
  ('etAddedFnFNickName', 'AddFnFDetail', 'DefaultInputWgt', 'Default', '3', 0, '', 'hint_msg_id', '922040', 'msg_id', ''),
@@ -5322,30 +5321,30 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('fbToggle', 'SocialMediaSetting', 'ToggleBtnWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('922001', 'Messages', 'L'),
- ('922002', 'Delete msg', 'L'),
+ ('922002', 'Delete', 'L'),
  ('922003', 'Message', 'L'),
  ('922004', 'Back', 'L'),
  ('922005', 'Attachment', 'L'),
  ('922006', 'Delete', 'L'),
  ('922007', 'Profile Privacy', 'L'),
- ('922008', 'Save privacy', 'L'),
- ('922009', 'Main access public', 'L'),
- ('922010', 'Main access private', 'L'),
- ('922011', 'Main access custom', 'L'),
- ('922012', 'Others public', 'L'),
- ('922013', 'Others private', 'L'),
+ ('922008', 'Save', 'L'),
+ ('922009', 'Public', 'L'),
+ ('922010', 'Private', 'L'),
+ ('922011', 'Custom', 'L'),
+ ('922012', 'Public', 'L'),
+ ('922013', 'Private', 'L'),
  ('922014', 'Friends and Family', 'L'),
  ('922015', 'Transfer', 'L'),
- ('922016', 'Edit fn f', 'L'),
- ('922017', 'Delete fn f', 'L'),
+ ('922016', 'Edit', 'L'),
+ ('922017', 'Delete', 'L'),
  ('922018', 'Friends and Family', 'L'),
  ('922019', 'Find a Member', 'L'),
  ('922020', 'Email selector', 'L'),
  ('922021', 'Profile selector', 'L'),
  ('922022', 'Card selector', 'L'),
  ('922023', 'Mobile number selector', 'L'),
- ('922024', 'Fn fsearch', 'L'),
- ('922025', 'Fn fcancel', 'L'),
+ ('922024', 'Search', 'L'),
+ ('922025', 'Cancel', 'L'),
  ('922026', 'Fnf email address', 'L'),
  ('922027', 'Please enter fnf email address.', 'E'),
  ('922028', 'Fnf first name', 'L'),
@@ -5358,24 +5357,24 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('922035', 'Please enter fnf phone number.', 'E'),
  ('922036', 'Search Results', 'L'),
  ('922037', 'Add Member', 'L'),
- ('922038', 'Add fn fdetail continue', 'L'),
- ('922039', 'Add fn fdetail cancel', 'L'),
- ('922040', 'Added fn fnick name', 'L'),
+ ('922038', 'Add', 'L'),
+ ('922039', 'Cancel', 'L'),
+ ('922040', 'Nick name', 'L'),
  ('922041', 'Please enter added fn fnick name.', 'E'),
- ('922042', 'Fnf add detail comments', 'L'),
+ ('922042', 'Comments', 'L'),
  ('922043', 'Please enter fnf add detail comments.', 'E'),
  ('922044', 'Member Added', 'L'),
  ('922045', 'Transfer funds', 'L'),
  ('922046', 'Add another member', 'L'),
- ('922047', 'Manage fn f', 'L'),
+ ('922047', 'Done', 'L'),
  ('922048', 'Edit Member', 'L'),
- ('922049', 'Fn fdetail continue', 'L'),
- ('922050', 'Fn fdetail cancel', 'L'),
- ('922051', 'Fn fnick name', 'L'),
+ ('922049', 'Save', 'L'),
+ ('922050', 'Cancel', 'L'),
+ ('922051', 'Nick name', 'L'),
  ('922052', 'Please enter fn fnick name.', 'E'),
  ('922053', 'Member Updated', 'L'),
  ('922054', 'Transfer funds', 'L'),
- ('922055', 'Back', 'L'),
+ ('922055', 'Done', 'L'),
  ('922056', 'Add Member', 'L'),
  ('922057', 'Slctr internal', 'L'),
  ('922058', 'Slctr external', 'L'),
@@ -5385,10 +5384,10 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('922062', 'Verified by Visa', 'L'),
  ('922063', 'Verified by Visa', 'L'),
  ('922064', 'Income Information', 'L'),
- ('922065', 'Edit income', 'L'),
+ ('922065', 'Edit', 'L'),
  ('922066', 'Edit Income Information', 'L'),
- ('922067', 'Income info save', 'L'),
- ('922068', 'Income info cancel', 'L'),
+ ('922067', 'Save', 'L'),
+ ('922068', 'Cancel', 'L'),
  ('922069', 'Business Information', 'L'),
  ('922070', 'Edit', 'L'),
  ('922071', 'Edit Business Information', 'L'),
@@ -5398,19 +5397,55 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('922075', 'Save', 'L'),
  ('922076', 'Cancel', 'L'),
  ('922077', 'Profile Security', 'L'),
- ('922078', 'Home ipsave', 'L'),
- ('922079', 'Office ipsave', 'L'),
- ('922080', 'Home ipcancel', 'L'),
- ('922081', 'Office ipcancel', 'L'),
- ('922082', 'Home ipinput view', 'L'),
+ ('922078', 'Save', 'L'),
+ ('922079', 'Save', 'L'),
+ ('922080', 'Cancel', 'L'),
+ ('922081', 'Cancel', 'L'),
+ ('922082', 'Home IP address', 'L'),
  ('922083', 'Please enter home ipinput view.', 'E'),
- ('922084', 'Office ipinput view', 'L'),
+ ('922084', 'Office IP address', 'L'),
  ('922085', 'Please enter office ipinput view.', 'E'),
  ('922086', 'Social Media', 'L');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('selectAll', 'MessageCenterMessages', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '922101', 'msg_id', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('922101', 'Select All', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('infoWgt', 'ManageProfilePrivacy', 'InfoWgt', 'Default', '5', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
+ ('btnAddNewFnf', 'FnFList', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '922102', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('922102', 'Add Member', 'L');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10818', 'Profile Picture', 'L'),
+ ('10819', 'Who can see your profile picture.', 'L'),
+ ('10820', 'Basic Information', 'L'),
+ ('10821', 'Your name is always shown.', 'L'),
+ ('10822', 'Address', 'L'),
+ ('10823', 'Who can see your address.', 'L'),
+ ('10824', 'Phone', 'L'),
+ ('10825', 'Who can see your phone numbers.', 'L'),
+ ('216', 'Email', 'L'),
+ ('10826', 'Additional Information', 'L'),
+ ('10827', 'Who can see your additional information.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Default', 'value', ''),
+ ('tvLastAddedInfo', 'FnFSearchView', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('llBottomView', 'FnFSearchView', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', '');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('4', 'ConfirmFnFDeleteDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '922103', 'msg_id', ''),
+ ('5', 'ConfirmFnFDeleteDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '922104', 'msg_id', ''),
+ ('6', 'ConfirmFnFDeleteDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '922105', 'msg_id', ''),
+ ('4', 'MessageDeleteConfirmationDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '922106', 'msg_id', ''),
+ ('5', 'MessageDeleteConfirmationDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '922104', 'msg_id', ''),
+ ('6', 'MessageDeleteConfirmationDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '922105', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('922103', 'Remove this member from your friends and family?', 'I'),
+ ('922104', 'Yes', 'L'),
+ ('922105', 'No', 'L'),
+ ('922106', 'Delete the selected messages?', 'I'),
+ ('922107', 'You have no friends or family members yet.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('llNoFnfFound', 'FnFList', 'LabelWgt', 'Default', '12', 0, '', 'lbl_msg_id', '922107', 'msg_id', '');
 -- [profile] end
 
 -- [bill-payments] begin
@@ -6282,3 +6317,25 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('3', 'LogoutDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90016', 'msg_id', ''),
  ('4', 'LogoutDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '90017', 'msg_id', '');
 -- [start] end
+
+-- [rewards] begin
+-- ---------------------------------------------------------------------------------------------
+-- [rewards] rewards catalog (m_RwdProducts): the module of the task (the string resource named after it
+-- opens a ModuleContainer), its first screen RewardsCatalog, the widgets of that screen and of its
+-- category rows (RewardCategoriesAdapter reads them from the screen's properties) and their messages.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923001', 'Rewards', 'L'),
+ ('923002', 'Available Points', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23001', 'RewardsCatalogModule', 'm_RwdProducts', 'vc_type_id', 'p', 'value'),
+ ('23002', 'RewardsCatalogModule', 'm_RwdProducts', 'menu_button_shown', '1', 'value'),
+ ('23003', 'RewardsCatalog', 'm_RwdProducts', 'vc_type_id', 'c', 'value'),
+ ('23004', 'RewardsCatalog', 'm_RwdProducts', 'vc_order', '1', 'value'),
+ ('23005', 'RewardsCatalog', 'm_RwdProducts', 'vc_class_name', 'com.i2c.mcpcc.rewards_catalog.fragments.RewardsCatalog', 'value'),
+ ('23006', 'RewardsCatalog', 'm_RwdProducts', 'vc_title_msg_id', '923001', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('txtAvailablePoints', 'RewardsCatalog', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAvailablePoints', 'RewardsCatalog', 'LabelWgt', 'Default', '1', 0, '', 'title_lbl_msg_id', '923002', 'msg_id', ''),
+ ('imgCategory', 'RewardsCatalog', 'ImageWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtCategoryTitle', 'RewardsCatalog', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', '');
+-- [rewards] end
