@@ -16,6 +16,7 @@ import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
 
+import java.util.Locale;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +41,15 @@ public class CardsHomeJobsTest {
     }
 
     @Test
-    public void cardSummaryShowsTheCardsOfTheUser() {
+    public void cardSummaryShowsTheCardsOfTheUser() throws Exception {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_CardSummary");
         CardSummary screen = StartApp.waitForScreen(module, CardSummary.class);
         List<String> texts = texts(screen.getView());
         System.out.println("CardSummary: " + texts);
         assertTrue(texts.toString(), texts.contains("4111 **** **** 4821"));
-        assertTrue(texts.toString(), texts.contains("1,250.75"));
+        // the balance the stand-in holds now (other tests in the run may have moved money)
+        assertTrue(texts.toString(), texts.contains(String.format(Locale.US, "%,.2f", StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user(StartApp.USER_ID)).get(0).getAsJsonObject().get("availableBalance").getAsDouble())));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
 import com.i2c.mobile.base.cache.CacheManager;
 
+import java.util.Locale;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +57,13 @@ public class FundingJobsTest {
 
     /** Card to card transfer starts from the user's card the stand-in sent and does not go on without an amount. */
     @Test
-    public void cardToCardTransferStartsFromTheUsersCardAndWaitsForTheAmount() {
+    public void cardToCardTransferStartsFromTheUsersCardAndWaitsForTheAmount() throws Exception {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_ShareTransfer");
         C2cTransfer screen = StartApp.waitForScreen(module, C2cTransfer.class);
         String texts = StartApp.screenTexts(secure).toString();
-        assertTrue(texts, texts.contains("$1,250.75"));
+        // the balance the stand-in holds now (other tests in the run may have moved money)
+        assertTrue(texts, texts.contains("$" + String.format(Locale.US, "%,.2f", StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user(StartApp.USER_ID)).get(0).getAsJsonObject().get("availableBalance").getAsDouble())));
 
         StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
         assertEquals(C2cTransfer.class, StartApp.currentScreen(module).getClass());
