@@ -29,6 +29,19 @@ final class BankIftEndpoints {
         StandInServer.registerSecure("fetchACHAccountsListV2.action", (request, store) ->
                 Reply.ok(achAccounts(request, store).deepCopy()));
 
+        // achAccount.accountSerialNo: the account leaves the user's list; an unknown one gets "no record"
+        StandInServer.registerSecure("deleteACHAccount.action", (request, store) -> {
+            JsonArray accounts = achAccounts(request, store);
+            String serialNo = request.field("achAccount.accountSerialNo");
+            for (int i = 0; i < accounts.size(); i++) {
+                if (serialNo != null && serialNo.equals(text(accounts.get(i).getAsJsonObject(), "accountSerialNo"))) {
+                    accounts.remove(i);
+                    return Reply.ok(JsonNull.INSTANCE);
+                }
+            }
+            return Reply.error("RN", "No Record Found");
+        });
+
         // FetchAddAchAcctConfigModel: the bank name is typed, not picked from an external list
         StandInServer.registerSecure("fetchAddAchAcctConfig.action", (request, store) -> {
             JsonObject payload = new JsonObject();
