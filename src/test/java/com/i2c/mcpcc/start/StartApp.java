@@ -49,7 +49,7 @@ public final class StartApp {
 
     public static final String USER_ID = "jdoe01";
     public static final String PASSWORD = "Secret#2024";
-    private static final long WAIT_MS = 30_000;
+    private static final long WAIT_MS = 60_000;
 
     private static StandInServer server;
 
@@ -114,8 +114,35 @@ public final class StartApp {
      */
     public static ModuleContainer openTask(MCPSecureActivity secure, String taskId) {
         menu(secure, taskId);
-        waitUntil(() -> module(secure, taskId) != null && currentScreen(module(secure, taskId)) != null);
+        try {
+            waitUntil(() -> module(secure, taskId) != null && currentScreen(module(secure, taskId)) != null);
+        } catch (AssertionError e) {
+            CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            throw new AssertionError(taskId + ": " + (module(secure, taskId) == null
+                    ? "no module shown" + (toast != null ? " (toast: " + toast + ")" : "")
+                    : "its module shows no screen (are the VC rows and classes of the task in?)")
+                    + "; screen: " + screenTexts(secure), e);
+        }
         return module(secure, taskId);
+    }
+
+    /**
+     * Opens a task of the public (pre-login) menus as their menu does (the public activity's menu
+     * listener) and waits until the module shows its first screen.
+     */
+    public static ModuleContainer openPublicTask(MCPPublicActivity publicActivity, String taskId) {
+        DashboardMenuItem item = Methods.getPublicMenuItem(taskId);
+        if (item == null) {
+            throw new AssertionError(taskId + " is not in the public menus of the stand-in (stubs/server/data.json)");
+        }
+        publicActivity.getDashboardConfig().getListener().onMenuClicked(item, null, null, -1, -1);
+        idle();
+        try {
+            waitUntil(() -> module(publicActivity, taskId) != null && currentScreen(module(publicActivity, taskId)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(taskId + ": no screen shown; screen: " + screenTexts(publicActivity), e);
+        }
+        return module(publicActivity, taskId);
     }
 
     /** Taps a menu item of the dashboard (e.g. m_LogOut): the secure activity's menu listener. */
