@@ -4229,6 +4229,55 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912020', 'Unlock the PIN of this card after too many wrong tries.', 'L'),
  ('912021', 'The PIN of your card is unlocked.', 'L'),
  ('912022', 'Your PIN has been changed.', 'L');
+-- [card-manage] change the card access code (m_ChgAccessCode): module, screens, their widgets
+-- (widget_placeholder: the request fields accessCode / newAccessCode), the confirm dialog and messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12563', 'AccessCodeModule', 'm_ChgAccessCode', 'vc_type_id', 'p', 'value'),
+ ('12564', 'AccessCodeModule', 'm_ChgAccessCode', 'menu_button_shown', '1', 'value'),
+ ('12565', 'AccessCode', 'm_ChgAccessCode', 'vc_type_id', 'c', 'value'),
+ ('12566', 'AccessCode', 'm_ChgAccessCode', 'vc_order', '1', 'value'),
+ ('12567', 'AccessCode', 'm_ChgAccessCode', 'vc_class_name', 'com.i2c.mcpcc.manageaccesscode.fragments.changeaccesscode.AccessCode', 'value'),
+ ('12568', 'AccessCode', 'm_ChgAccessCode', 'vc_title_msg_id', '912023', 'msg_id'),
+ ('12569', 'AccessCodeNew', 'm_ChgAccessCode', 'vc_type_id', 'c', 'value'),
+ ('12570', 'AccessCodeNew', 'm_ChgAccessCode', 'vc_order', '2', 'value'),
+ ('12571', 'AccessCodeNew', 'm_ChgAccessCode', 'vc_class_name', 'com.i2c.mcpcc.manageaccesscode.fragments.changeaccesscode.AccessCodeNew', 'value'),
+ ('12572', 'AccessCodeNew', 'm_ChgAccessCode', 'vc_title_msg_id', '912023', 'msg_id'),
+ ('12573', 'AccessCodeSuccess', 'm_ChgAccessCode', 'vc_type_id', 'c', 'value'),
+ ('12574', 'AccessCodeSuccess', 'm_ChgAccessCode', 'vc_order', '3', 'value'),
+ ('12575', 'AccessCodeSuccess', 'm_ChgAccessCode', 'vc_class_name', 'com.i2c.mcpcc.manageaccesscode.fragments.changeaccesscode.AccessCodeSuccess', 'value'),
+ ('12576', 'AccessCodeSuccess', 'm_ChgAccessCode', 'vc_title_msg_id', '912023', 'msg_id'),
+ ('12577', 'AccessCodeConfirmDialogue', 'm_ChgAccessCode', 'vc_type_id', 'D', 'value'),
+ ('12578', 'AccessCodeConfirmDialogue', 'm_ChgAccessCode', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('edtAccessCode', 'AccessCode', 'SeparatedInputWgt', 'Default', '1', 0, '', 'max_length', '4', 'value', 'accessCode'),
+ ('edtAccessCode', 'AccessCode', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_single_field', '1', 'value', 'accessCode'),
+ ('edtAccessCode', 'AccessCode', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_color', '#9E9E9E', 'value', 'accessCode'),
+ ('edtAccessCode', 'AccessCode', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'accessCode'),
+ ('edtAccessCode', 'AccessCode', 'SeparatedInputWgt', 'Default', '1', 0, '', 'secure_input', '1', 'value', 'accessCode'),
+ ('edtAccessCodeNew', 'AccessCodeNew', 'SeparatedInputWgt', 'Default', '1', 0, '', 'max_length', '4', 'value', 'newAccessCode'),
+ ('edtAccessCodeNew', 'AccessCodeNew', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_single_field', '1', 'value', 'newAccessCode'),
+ ('edtAccessCodeNew', 'AccessCodeNew', 'SeparatedInputWgt', 'Default', '1', 0, '', 'hint_color', '#9E9E9E', 'value', 'newAccessCode'),
+ ('edtAccessCodeNew', 'AccessCodeNew', 'SeparatedInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'newAccessCode'),
+ ('edtAccessCodeNew', 'AccessCodeNew', 'SeparatedInputWgt', 'Default', '1', 0, '', 'secure_input', '1', 'value', 'newAccessCode'),
+ ('edtAccessCodeConfirm', 'AccessCodeNew', 'SeparatedInputWgt', 'Default', '2', 0, '', 'max_length', '4', 'value', ''),
+ ('edtAccessCodeConfirm', 'AccessCodeNew', 'SeparatedInputWgt', 'Default', '2', 0, '', 'is_single_field', '1', 'value', ''),
+ ('edtAccessCodeConfirm', 'AccessCodeNew', 'SeparatedInputWgt', 'Default', '2', 0, '', 'hint_color', '#9E9E9E', 'value', ''),
+ ('edtAccessCodeConfirm', 'AccessCodeNew', 'SeparatedInputWgt', 'Default', '2', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('edtAccessCodeConfirm', 'AccessCodeNew', 'SeparatedInputWgt', 'Default', '2', 0, '', 'secure_input', '1', 'value', ''),
+ ('btnContinue', 'AccessCode', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnForgotPassword', 'AccessCode', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnCancel', 'AccessCode', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('btnChangeAccessCode', 'AccessCodeNew', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912023', 'msg_id', ''),
+ ('btnCancel', 'AccessCodeNew', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'AccessCodeConfirmDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912024', 'msg_id', ''),
+ ('5', 'AccessCodeConfirmDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912025', 'msg_id', ''),
+ ('6', 'AccessCodeConfirmDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'AccessCodeSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912026', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912023', 'Change Access Code', 'L'),
+ ('912024', 'Change the access code of this card?', 'L'),
+ ('912025', 'Confirm', 'L'),
+ ('912026', 'The access code of your card has been changed.', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
