@@ -1,8 +1,8 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the profile jobs
-// (message center inbox, profile privacy, Verified-by-Visa enrollment, friends and family, income and
+// (personal information, message center inbox, profile privacy, Verified-by-Visa enrollment, friends and family, income and
 // business information). They answer from the request and the store: the user's entry under
-// "profileJobs" in the data file (inbox messages and their attachments, privacy settings, buddies,
-// income and business field groups). Field names are those of the app's request fields and
+// "profileJobs" in the data file (personal details, inbox messages and their attachments, privacy
+// settings, buddies, income and business field groups). Field names are those of the app's request fields and
 // response classes.
 package server;
 
@@ -129,6 +129,10 @@ final class ProfileEndpoints {
                 if (field.getKey().startsWith("profileBean.")) {
                     String name = field.getKey().substring("profileBean.".length());
                     String state = field.getValue() == null ? "" : field.getValue().toUpperCase(Locale.ENGLISH);
+                    if (state.isEmpty()) {
+                        // a setting the user has not chosen yet stays as it is
+                        continue;
+                    }
                     if (!privacy.has(name) || state.length() != 1 || PRIVACY_STATES.indexOf(state) < 0
                             || ("C".equals(state) && !"mblProfileAccess".equals(name))) {
                         return Reply.error("IVD", "Invalid privacy setting.");
@@ -285,6 +289,9 @@ final class ProfileEndpoints {
 
         // --- income and business information (ProfileDataApi, UserProfileService) ---
 
+        // requestBean.cardReferenceNo: the personal details and addresses (UserProfileInfo.listProcFieldsBean)
+        StandInServer.registerSecure("fetchUserProfileInfo.action", (request, store) ->
+                procGroupsReply(request, store, "personalInfo"));
         StandInServer.registerSecure("fetchUserProfileIncomeInfo.action", (request, store) ->
                 procGroupsReply(request, store, "incomeInfo"));
         StandInServer.registerSecure("updateUserProfileIncomeInfo.action", (request, store) ->
