@@ -2554,6 +2554,17 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('passwordWidgetSetNewPwd', 'ForgotPwdSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_symbol', '916092,916092,916092,916092', 'value', ''),
  ('passwordWidgetSetNewPwd', 'ForgotPwdSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_desc', '916093,916094,916095,916096', 'value', ''),
  ('passwordWidgetSetNewPwd', 'ForgotPwdSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_regex_android', '.{8,} .*[A-Z].* .*[0-9].* .*[^A-Za-z0-9].*', 'value', '');
+-- [onboarding] the passcode keypad: its keys (KeyboardWidget's grid reads them from data_source, '<' deletes) and their size
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('keyboardWidget', 'PassCodeEnter', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeEnter', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeEnter', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeReEnter', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeReEnter', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeReEnter', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'lbl_font_size', '24', 'value', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
