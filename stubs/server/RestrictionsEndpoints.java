@@ -1,6 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the spending limits
-// job. The limits of a credit card are those of its statement ("creditCardStatementVo" of the card,
-// seeded from "spendingLimits" of the data file, keyed by card reference number): the cardholder may
+// job. The limits of a credit card are those of its statement ("creditCardStatementVo" of the card
+// in the data file): the cardholder may
 // set a credit limit and a cash advance limit up to the card's own limits, and opt in or out of
 // over-limit spending. A card without limits gets the "nothing to show" flags.
 package server;
@@ -62,6 +62,14 @@ final class RestrictionsEndpoints {
             return Reply.ok(payload);
         });
 
+        // the user's cards as they are now (the spending limits screen reads the changed limits
+        // from the refreshed card list)
+        StandInServer.registerSecure("refreshCardList.action", (request, store) -> {
+            JsonObject payload = new JsonObject();
+            payload.add("cardsList", store.cards(request.user).deepCopy());
+            return Reply.ok(payload);
+        });
+
         // spendingLimitReqObj.cardReferenceNo: the card's over-limit choice
         StandInServer.registerSecure("fetchCreditOverLimit.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("spendingLimitReqObj.cardReferenceNo"));
@@ -92,17 +100,10 @@ final class RestrictionsEndpoints {
         });
     }
 
-    /** The statement limits of a credit card (seeded into the card from the data file), else null. */
+    /** The statement limits of a credit card ("creditCardStatementVo" of the card in the store), else null. */
     private static JsonObject limits(Store store, JsonObject card) {
-        if (!card.has("creditCardStatementVo")) {
-            JsonElement seeded = store.section("spendingLimits");
-            JsonElement limits = seeded == null || !seeded.isJsonObject() ? null : seeded.getAsJsonObject().get(card.get("cardReferenceNo").getAsString());
-            if (limits == null) {
-                return null;
-            }
-            card.add("creditCardStatementVo", limits.deepCopy());
-        }
-        return card.getAsJsonObject("creditCardStatementVo");
+        JsonElement limits = card.get("creditCardStatementVo");
+        return limits != null && limits.isJsonObject() && limits.getAsJsonObject().has("creditLimit") ? limits.getAsJsonObject() : null;
     }
 
     private static JsonObject ownCard(Request request, Store store, String cardReferenceNo) {

@@ -1,6 +1,5 @@
 package com.i2c.mcpcc.billpayment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -27,8 +26,8 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.List;
 
 /**
- * Bill payment from the start: the user's payees come from the stand-in (m_MyPayee), and the pay
- * bill screen of m_BillPay opens on the user's card.
+ * Bill payment from the start: the user's payees come from the stand-in (m_MyPayee); paying one
+ * opens m_BillPay on the user's card, and the payment the stand-in makes shows its id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -43,7 +42,7 @@ public class BillPaymentTest {
     @Test
     public void payABillToAPayee() {
         MCPSecureActivity dashboard = StartApp.login();
-        ModuleContainer module = StartApp.openTask(dashboard, "m_MyPayee");
+        StartApp.openTask(dashboard, "m_MyPayee");
         StartApp.waitUntil(() -> StartApp.screenTexts(dashboard).contains("City Power"));
         StartApp.printScreen("m_MyPayee", dashboard);
         StartApp.tapText(dashboard, "Pay bill");
@@ -52,7 +51,6 @@ public class BillPaymentTest {
         PayBill payBill = StartApp.waitForScreen(billPay, PayBill.class);
         StartApp.printScreen("PayBill", dashboard);
         StartApp.type(payBill.getView().findViewById(R.id.paymentAmount), "25.00");
-        StartApp.printScreen("PayBill typed", dashboard);
         StartApp.tap(payBill.getView().findViewById(R.id.continueBtn));
         ReviewPayBill review = StartApp.waitForScreen(billPay, ReviewPayBill.class);
         StartApp.printScreen("ReviewPayBill", dashboard);
