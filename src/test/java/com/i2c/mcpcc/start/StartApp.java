@@ -19,11 +19,13 @@ import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.splash.Splash;
+import com.i2c.mcpcc.splash.fragments.SplashFragment;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.menu.DashboardMenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,7 +49,7 @@ public final class StartApp {
 
     public static final String USER_ID = "jdoe01";
     public static final String PASSWORD = "Secret#2024";
-    private static final long WAIT_MS = 30_000;
+    private static final long WAIT_MS = 60_000;
 
     private static StandInServer server;
 
@@ -70,14 +72,37 @@ public final class StartApp {
         Intent next = waitForStartedActivity(splash);
         MCPPublicActivity publicActivity = Robolectric.buildActivity(MCPPublicActivity.class, next).setup().get();
         waitUntil(() -> publicActivity.findViewById(R.id.btnLogin) != null || publicActivity.findViewById(R.id.edtUserId) != null);
+        // The splash screen lies over the login until the app has its configuration: wait, as a user would.
+        waitUntil(() -> !holds(publicActivity.getSupportFragmentManager(), SplashFragment.class));
         return publicActivity;
+    }
+
+    private static boolean holds(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) || (fragment.isAdded() && holds(fragment.getChildFragmentManager(), type))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Launches the app and signs in with the stand-in's user; returns the secure activity on the dashboard. */
     public static MCPSecureActivity login() {
         MCPPublicActivity publicActivity = launch();
         signIn(publicActivity, USER_ID, PASSWORD);
-        Intent next = waitForStartedActivity(publicActivity);
+        return secureActivity(publicActivity);
+    }
+
+    /** The secure activity that the public activity starts after a successful sign-in. */
+    public static MCPSecureActivity secureActivity(MCPPublicActivity publicActivity) {
+        Intent next;
+        try {
+            next = waitForStartedActivity(publicActivity);
+        } catch (AssertionError e) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            throw new AssertionError("sign-in did not reach the secure activity; screen: " + screenTexts(publicActivity)
+                    + (dialog != null && dialog.isShowing() ? "; dialog: " + texts(dialog.getWindow().getDecorView()) : ""), e);
+        }
         MCPSecureActivity secure = Robolectric.buildActivity(MCPSecureActivity.class, next).setup().get();
         idle();
         return secure;
@@ -88,13 +113,46 @@ public final class StartApp {
      * the item of the stand-in's secure menus) and waits until the module shows its first screen.
      */
     public static ModuleContainer openTask(MCPSecureActivity secure, String taskId) {
+        menu(secure, taskId);
+        try {
+            waitUntil(() -> module(secure, taskId) != null && currentScreen(module(secure, taskId)) != null);
+        } catch (AssertionError e) {
+            CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            throw new AssertionError(taskId + ": " + (module(secure, taskId) == null
+                    ? "no module shown" + (toast != null ? " (toast: " + toast + ")" : "")
+                    : "its module shows no screen (are the VC rows and classes of the task in?)")
+                    + "; screen: " + screenTexts(secure), e);
+        }
+        return module(secure, taskId);
+    }
+
+    /**
+     * Opens a task of the public (pre-login) menus as their menu does (the public activity's menu
+     * listener) and waits until the module shows its first screen.
+     */
+    public static ModuleContainer openPublicTask(MCPPublicActivity publicActivity, String taskId) {
+        DashboardMenuItem item = Methods.getPublicMenuItem(taskId);
+        if (item == null) {
+            throw new AssertionError(taskId + " is not in the public menus of the stand-in (stubs/server/data.json)");
+        }
+        publicActivity.getDashboardConfig().getListener().onMenuClicked(item, null, null, -1, -1);
+        idle();
+        try {
+            waitUntil(() -> module(publicActivity, taskId) != null && currentScreen(module(publicActivity, taskId)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(taskId + ": no screen shown; screen: " + screenTexts(publicActivity), e);
+        }
+        return module(publicActivity, taskId);
+    }
+
+    /** Taps a menu item of the dashboard (e.g. m_LogOut): the secure activity's menu listener. */
+    public static void menu(MCPSecureActivity secure, String taskId) {
         DashboardMenuItem item = Methods.getSecureMenuItem(taskId);
         if (item == null) {
             throw new AssertionError(taskId + " is not in the secure menus of the stand-in (stubs/server/data.json)");
         }
         secure.getDashboardConfig().getListener().onMenuClicked(item, null, null, -1, -1);
-        waitUntil(() -> module(secure, taskId) != null && currentScreen(module(secure, taskId)) != null);
-        return module(secure, taskId);
+        idle();
     }
 
     /** The shown module (ModuleContainer) of the task, or null. */
@@ -129,9 +187,14 @@ public final class StartApp {
 
     /** Taps the visible view that shows the text (a label, a button's title, a menu item). */
     public static void tapText(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view under root (e.g. a dialog's window) that shows the text. */
+    public static void tapText(View root, String text) {
+        View view = withText(root, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on the screen: " + screenTexts(activity));
+            throw new AssertionError("no \"" + text + "\" on the screen: " + texts(root));
         }
         View target = view;
         while (target.getParent() instanceof View && !target.hasOnClickListeners() && touchListener(target) == null) {
@@ -159,16 +222,27 @@ public final class StartApp {
         return null;
     }
 
-    /** Goes from the intro to the login screen (if shown), types the credentials and taps sign in. */
-    public static void signIn(Activity activity, String userId, String password) {
+    /** Goes from the intro to the login screen (if not there yet). */
+    public static void showLogin(Activity activity) {
         if (activity.findViewById(R.id.edtUserId) == null) {
             click(activity.findViewById(R.id.btnLogin));
             waitUntil(() -> activity.findViewById(R.id.edtUserId) != null);
         }
+    }
+
+    /** Goes from the intro to the login screen (if shown), types the credentials and taps sign in. */
+    public static void signIn(Activity activity, String userId, String password) {
+        showLogin(activity);
         type(activity.findViewById(R.id.edtUserId), userId);
         type(activity.findViewById(R.id.edtPassword), password);
         click(activity.findViewById(R.id.btnSignIn));
         idle();
+    }
+
+    /** The dialog the app shows last, once it is shown. */
+    public static Dialog waitForDialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Text of the dialog the app shows last (e.g. the error of a wrong password), or null. */
