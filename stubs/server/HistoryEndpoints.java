@@ -119,7 +119,8 @@ final class HistoryEndpoints {
         });
 
         // --- account statements ---
-        // cardReferenceNo, year, pageNo: the card's statements of that year (all years when empty)
+        // cardReferenceNo, year, pageNo (from 1, as AccountStmt counts): the card's statements of
+        // that year (all years when empty)
         StandInServer.registerSecure("fetchPaginatedFilteredAccountStatements.action", (request, store) -> {
             JsonObject card = card(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -135,7 +136,7 @@ final class HistoryEndpoints {
                 }
             }
             JsonObject responseObj = new JsonObject();
-            responseObj.add("paperlessList", page(statements, request.field("pageNo")));
+            responseObj.add("paperlessList", page(statements, String.valueOf(number(request.field("pageNo")) - 1)));
             JsonObject payload = new JsonObject();
             payload.add("accountStatementResponseObj", responseObj);
             payload.addProperty("accountStatementCount", statements.size());

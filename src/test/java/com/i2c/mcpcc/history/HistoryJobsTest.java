@@ -71,4 +71,10 @@ public class HistoryJobsTest {
         List<String> texts = open("m_SchTransferHistory", "John Roe");
         assertTrue(texts.toString(), texts.contains("$75.00"));
     }
+
+    @Test
+    public void statementsListTheCardsStatements() {
+        List<String> texts = open("m_AcctStmt", "Nov 01, 2026");
+        assertTrue(texts.toString(), texts.contains("Nov 30, 2026") && texts.contains("Oct 01, 2026") && texts.contains("Oct 31, 2026"));
+    }
 }
