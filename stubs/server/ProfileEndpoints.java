@@ -1,6 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the profile jobs
 // (personal information, message center inbox, profile privacy, Verified-by-Visa enrollment, friends and family, income and
-// business information). They answer from the request and the store: the user's entry under
+// business information, profile security, social media link). They answer from the request and the store: the user's entry under
 // "profileJobs" in the data file (personal details, inbox messages and their attachments, privacy
 // settings, buddies, income and business field groups). Field names are those of the app's request fields and
 // response classes.
@@ -300,6 +300,79 @@ final class ProfileEndpoints {
                 procGroupsReply(request, store, "businessInfo"));
         StandInServer.registerSecure("updateUserProfileBussinessInfo.action", (request, store) ->
                 updateProcGroups(request, store, "businessInfo"));
+
+        // --- profile security (ProfileApi): the home and office IP addresses ---
+
+        // requestBean.cardReferenceNo: the saved IPs as profileBean (ProfileListData.mblHomeIP, mblOfficeIP)
+        StandInServer.registerSecure("fetchUserProfileSecurityInfo.action", (request, store) -> {
+            if (ownCard(request, store, request.field("requestBean.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("profileBean", section(request, "security").deepCopy());
+            return Reply.ok(payload);
+        });
+
+        // profileBean.mblHomeIP / profileBean.mblOfficeIP: the IP sent is saved; one that is not an
+        // IPv4 address is refused
+        StandInServer.registerSecure("updateUserProfileSecurityInfo.action", (request, store) -> {
+            if (ownCard(request, store, request.field("requestBean.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject security = section(request, "security").getAsJsonObject();
+            JsonObject changes = new JsonObject();
+            for (String name : new String[]{"mblHomeIP", "mblOfficeIP"}) {
+                String value = request.field("profileBean." + name);
+                if (value == null) {
+                    continue;
+                }
+                if (!value.trim().matches("((25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1?\\d?\\d)")) {
+                    return Reply.error("IVD", "Please enter a valid IP address.");
+                }
+                changes.addProperty(name, value.trim());
+            }
+            if (changes.size() == 0) {
+                return Reply.error("IVD", "Nothing to update.");
+            }
+            for (Map.Entry<String, JsonElement> change : changes.entrySet()) {
+                security.add(change.getKey(), change.getValue());
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("profileBean", security.deepCopy());
+            return Reply.ok(payload);
+        });
+
+        // --- social media (SocialMediaApi): the link of the user's Facebook account ---
+
+        // the setting under the name the app's SocialMediaResponse reads ("Y" linked, "N" not);
+        // without it the app takes Facebook as not offered
+        StandInServer.registerSecure("fetchSocialMediaSettings.action", (request, store) ->
+                Reply.ok(section(request, "socialMedia").deepCopy()));
+        StandInServer.registerSecure("enableSocialMediaId.action", (request, store) ->
+                linkSocialMedia(request, "Y"));
+        StandInServer.registerSecure("disableSocialMediaId.action", (request, store) ->
+                linkSocialMedia(request, "N"));
+    }
+
+    /** socialMediaRequest.socialMediaSiteName and .socialMediaUserId: sets the site's link flag */
+    private static Reply linkSocialMedia(Request request, String linked) {
+        JsonObject settings = section(request, "socialMedia").getAsJsonObject();
+        String site = request.field("socialMediaRequest.socialMediaSiteName");
+        if (blank(site) || blank(request.field("socialMediaRequest.socialMediaUserId"))) {
+            return Reply.error("IVD", "Social media account not found.");
+        }
+        // the app's one site, FACEBOOK, has its flag under a name ending in "_fb"
+        String flag = null;
+        for (String name : settings.keySet()) {
+            if ("FACEBOOK".equalsIgnoreCase(site.trim()) && name.toLowerCase(Locale.ROOT).endsWith("_fb")) {
+                flag = name;
+            }
+        }
+        if (flag == null) {
+            return Reply.error("IVD", "Social media site not offered.");
+        }
+        settings.addProperty(flag, linked);
+        return Reply.ok(settings.deepCopy());
     }
 
     /** The user's entry under "profileJobs", or an empty one. */
@@ -311,7 +384,7 @@ final class ProfileEndpoints {
         }
         JsonElement element = jobs.get(name);
         if (element == null) {
-            element = "privacy".equals(name) || "attachments".equals(name) ? new JsonObject() : new JsonArray();
+            element = "privacy".equals(name) || "attachments".equals(name) || "security".equals(name) || "socialMedia".equals(name) ? new JsonObject() : new JsonArray();
             jobs.add(name, element);
         }
         return element;
