@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.checkdeposit.fragments.CheckDeposit;
+import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsAmtInput;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.sharefunds.fragments.C2cTransfer;
@@ -15,6 +16,8 @@ import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
 import com.i2c.mobile.base.cache.CacheManager;
+import com.i2c.mobile.base.widget.BaseWidgetView;
+import com.i2c.mobile.base.widget.NumberInputWidget;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,5 +68,17 @@ public class FundingJobsTest {
 
         StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
         assertEquals(C2cTransfer.class, StartApp.currentScreen(module).getClass());
+    }
+
+    /** Load funds to the card: its amount widget takes the amount; continue does not go on before the agreement is accepted. */
+    @Test
+    public void loadFundsTakesTheAmountAndWaitsForTheAgreement() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_LoadBlncCard");
+        LoadFndsAmtInput screen = StartApp.waitForScreen(module, LoadFndsAmtInput.class);
+        StartApp.type(screen.getView().findViewById(R.id.amountInputWgt), "50.00");
+        assertEquals("50.00", ((NumberInputWidget) ((BaseWidgetView) screen.getView().findViewById(R.id.amountInputWgt)).getWidgetView()).getInputText());
+        StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
+        assertEquals(LoadFndsAmtInput.class, StartApp.currentScreen(module).getClass());
     }
 }
