@@ -43,7 +43,7 @@ public class RewardsJobsTest {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_RwdProducts");
         RewardsCatalog screen = StartApp.waitForScreen(module, RewardsCatalog.class);
-        StartApp.idle();
+        StartApp.waitUntil(() -> texts(screen.getView()).contains("Retail Products"));
         List<String> texts = texts(screen.getView());
         System.out.println("RewardsCatalog: " + texts);
         assertTrue(texts.toString(), texts.contains("2450.0"));
