@@ -114,6 +114,7 @@ final class Endpoints {
         BillPayEndpoints.registerAll();
         RestrictionsEndpoints.registerAll();
         RewardsEndpoints.registerAll();
+        CreditPaymentEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);

@@ -88,8 +88,13 @@ public final class StartApp {
 
     /** Launches the app and signs in with the stand-in's user; returns the secure activity on the dashboard. */
     public static MCPSecureActivity login() {
+        return login(USER_ID, PASSWORD);
+    }
+
+    /** Launches the app and signs in with another of the stand-in's users; returns the secure activity on the dashboard. */
+    public static MCPSecureActivity login(String userId, String password) {
         MCPPublicActivity publicActivity = launch();
-        signIn(publicActivity, USER_ID, PASSWORD);
+        signIn(publicActivity, userId, password);
         return secureActivity(publicActivity);
     }
 

@@ -1,0 +1,136 @@
+// Stand-in for the bank's backend server (see StandInServer): the endpoints of the credit card payment jobs
+// (make payment). They answer from the request and the store: the credit card's statement
+// ("creditCardStatementVo" of the card, as the app's CardDao holds it), the bank accounts the user pays from
+// (the user's "achAccounts") and the payments made, kept under the user's "creditPayments". Field names are
+// those of the app's request maps and response classes (MakePaymentResponse, AchAccountsList, PaymentAmountOptionsList).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+
+import server.StandInServer.Reply;
+import server.StandInServer.Request;
+
+final class CreditPaymentEndpoints {
+
+    private CreditPaymentEndpoints() {
+    }
+
+    static void registerAll() {
+        // --- make payment (MakePayment, MakePaymentReview) ---
+
+        // cardReferenceNo: the amount options of the card's statement and the bank accounts to pay from
+        StandInServer.registerSecure("fetchMakePaymentData.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("achAccountslist", achAccounts(request.user));
+            JsonArray options = new JsonArray();
+            options.add(option("M", "Minimum Payment"));
+            options.add(option("S", "Statement Balance"));
+            options.add(option("C", "Current Balance"));
+            options.add(option("F", "Other Amount"));
+            payload.add("paymentAmountOptionsList", options);
+            payload.addProperty("showVerifiedBankAccounts", "N");
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, creditCardPaymentBean.PaymentAmount (amount key), .PaymentDate, .PayFromBankAccount
+        // (achSrNo), .VariableAmont (the amount): records the payment of the card from one of the user's accounts
+        StandInServer.registerSecure("submitMakePayment.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject account = achAccount(request.user, request.field("creditCardPaymentBean.PayFromBankAccount"));
+            if (account == null) {
+                return Reply.error("RN", "Please select a valid bank account.");
+            }
+            BigDecimal amount = amount(request.field("creditCardPaymentBean.VariableAmont"));
+            if (amount == null || amount.signum() <= 0) {
+                return Reply.error("IA", "Please enter a valid amount.");
+            }
+            String date = request.field("creditCardPaymentBean.PaymentDate");
+            if (date == null || date.trim().isEmpty()) {
+                return Reply.error("ID", "Please select a payment date.");
+            }
+            JsonArray payments = request.user.getAsJsonArray("creditPayments");
+            if (payments == null) {
+                payments = new JsonArray();
+                request.user.add("creditPayments", payments);
+            }
+            JsonObject payment = new JsonObject();
+            payment.addProperty("referenceNumber", String.valueOf(880000 + payments.size() + 1));
+            payment.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            payment.addProperty("amount", amount.toPlainString());
+            payment.addProperty("amountBasis", request.field("creditCardPaymentBean.PaymentAmount"));
+            payment.addProperty("paymentDate", date);
+            payment.addProperty("accountSrNo", text(account, "achSrNo"));
+            payment.addProperty("bank", text(account, "bankName") + " - " + text(account, "bankAccountNo"));
+            payments.add(payment);
+            return Reply.ok(JsonNull.INSTANCE);
+        });
+    }
+
+    private static JsonObject option(String key, String value) {
+        JsonObject option = new JsonObject();
+        option.addProperty("amountKey", key);
+        option.addProperty("amountValue", value);
+        option.addProperty("amountDescription", value);
+        return option;
+    }
+
+    private static JsonArray achAccounts(JsonObject user) {
+        JsonArray accounts = user.getAsJsonArray("achAccounts");
+        return accounts == null ? new JsonArray() : accounts;
+    }
+
+    private static JsonObject achAccount(JsonObject user, String achSrNo) {
+        if (achSrNo == null) {
+            return null;
+        }
+        for (JsonElement element : achAccounts(user)) {
+            if (achSrNo.trim().equals(text(element.getAsJsonObject(), "achSrNo"))) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user's credit card ("C" category) with this reference number. */
+    private static JsonObject creditCard(Request request, Store store, String cardReferenceNo) {
+        if (cardReferenceNo == null || request.user == null) {
+            return null;
+        }
+        for (JsonElement element : store.cards(request.user)) {
+            JsonObject card = element.getAsJsonObject();
+            if (cardReferenceNo.trim().equals(text(card, "cardReferenceNo")) && "C".equalsIgnoreCase(text(card, "cardCategory"))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static BigDecimal amount(String value) {
+        try {
+            return value == null ? null : new BigDecimal(value.replace(",", "").trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static Reply invalidCard() {
+        return Reply.error("II", "Please update with valid card information");
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
+    }
+}
