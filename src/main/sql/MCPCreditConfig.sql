@@ -6516,6 +6516,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('selectorDate', 'MakePayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'vc_name', 'SelectDate', 'value', ''),
  ('selectorDate', 'MakePayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'hint_msg_id', '926011', 'msg_id', ''),
  ('dueDateWgt', 'MakePayment', 'InfoWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('dueDateWgt', 'MakePayment', 'InfoWgt', 'Default', '2', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
  ('selectorBank', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('selectorBank', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'widget_id', '3', 'value', ''),
  ('selectorBank', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'vc_name', 'SelectBank', 'value', ''),
