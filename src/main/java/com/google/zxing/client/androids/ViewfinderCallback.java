@@ -14,7 +14,7 @@ final class ViewfinderCallback implements ResultPointCallback {
     }
 
     @Override
-    public void a(final ResultPoint point) {
+    public void foundPossibleResultPoint(final ResultPoint point) {
         this.viewfinder.addPossibleResultPoint(point);
     }
 }
