@@ -6,10 +6,11 @@ import app.payment.PaymentSetup;
 import app.payment.PaymentSetup.PaymentItem;
 import app.payment.TransactionInfo;
 import app.request.RequestInfo;
+import app.sdk.api.ApiConfig;
 
 import com.bramevel.mcpsdk.asynctask.BaseAsyncTask;
 import com.bramevel.mcpsdk.utils.Methods;
-import com.bramevel.mcpsdk.utils.PinningHelper;
+import com.bramevel.mcpsdk.utils.CertificatePinner;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -175,7 +176,7 @@ public class ApiRequests {
             urlConnection.connect();
             // check the server certificate against the given pins
             if (urlConnection instanceof HttpsURLConnection)
-                PinningHelper.verifyPins(pins, (HttpsURLConnection) urlConnection);
+                CertificatePinner.pin(pins, (HttpsURLConnection) urlConnection);
             InputStream inputStream = urlConnection.getInputStream();
             try {
                 BufferedReader reader = new BufferedReader(
@@ -212,7 +213,7 @@ public class ApiRequests {
         buffer.append("&");
         buffer.append(Methods.encodeParam("request_locale", requestInfo.getToken()));
         buffer.append("&");
-        buffer.append(Methods.encodeParam("mobileApplicationId", Methods.getFirstField(SdkManager.getInstance().getContext())));
+        buffer.append(Methods.encodeParam("mobileApplicationId", Methods.getFirstField(ApiConfig.getInstance().getServerConfig())));
 
         buffer.append("&");
         buffer.append(Methods.encodeParam("mobileVendor", null));

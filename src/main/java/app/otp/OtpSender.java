@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.CountDownTimer;
 import android.util.Base64;
 
-import app.api.MessageMap;
+import app.api.ApiRequests;
 import app.callback.ResponseCallback;
 import app.payment.TransactionInfo;
 import app.request.RequestBase;
@@ -144,7 +144,7 @@ public class OtpSender {
             for (String sslPin : BaseAsyncTask.getSSLPins()) {
                 sslPins.add(new String(Base64.decode(sslPin, Base64.DEFAULT)));
             }
-            return MessageMap.sendRequest(info.getUrl(), MessageMap.buildQueryString(info),
+            return ApiRequests.sendRequest(info.getUrl(), ApiRequests.buildQueryString(info),
                     sslPins, null, HttpMethod.POST.getVerb());
         }
 

@@ -14,6 +14,7 @@ public class TaskInfo implements Serializable {
     private String html;
     private String pageTitle;
     private String urlTarget;
+    private String certificate;
     private Map<String, String> requestParameters;
 
     public String getCancelRedirect() {
@@ -78,6 +79,14 @@ public class TaskInfo implements Serializable {
 
     public String getUrlTarget() {
         return urlTarget;
+    }
+
+    public String getCertificate() {
+        return certificate;
+    }
+
+    public void setCertificate(String certificate) {
+        this.certificate = certificate;
     }
 
     /**

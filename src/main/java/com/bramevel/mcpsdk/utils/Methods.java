@@ -11,7 +11,7 @@ import app.api.StringResources;
 import app.callback.ResponseCallback;
 import app.callback.ResultListener;
 import app.config.ViewSettings;
-import app.sdk.api.request.BaseRequest;
+import app.request.RequestBase;
 import app.request.MapRequest;
 import app.request.RequestInfo;
 
@@ -71,7 +71,7 @@ public class Methods {
 
         MapRequest request = buildStartTask(context, apiMethod, apiParams, session);
 
-        new PageRequestTask<>(callback).execute(new BaseRequest[]{request});
+        new PageRequestTask<>(callback).execute(new RequestBase[]{request});
     }
 
 
