@@ -6411,4 +6411,39 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('txtAvailablePoints', 'RewardsCatalog', 'LabelWgt', 'Default', '1', 0, '', 'title_lbl_msg_id', '923002', 'msg_id', ''),
  ('imgCategory', 'RewardsCatalog', 'ImageWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('txtCategoryTitle', 'RewardsCatalog', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', '');
+-- [rewards] coupons (m_Coupons): the module of the task, its screens Coupons and CouponTermsAndConditions,
+-- the widgets of the coupon rows (CouponAdapter reads them from the Coupons screen's properties; the labels
+-- show the values it caches under their sources) and the status texts of an accepted or declined coupon.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923003', 'Coupons', 'L'),
+ ('923004', 'Accept', 'L'),
+ ('923005', 'Decline', 'L'),
+ ('923006', 'Terms and Conditions', 'L'),
+ ('11638', 'Accepted', 'L'),
+ ('11639', 'Declined', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23007', 'CouponsModule', 'm_Coupons', 'vc_type_id', 'p', 'value'),
+ ('23008', 'CouponsModule', 'm_Coupons', 'menu_button_shown', '1', 'value'),
+ ('23009', 'Coupons', 'm_Coupons', 'vc_type_id', 'c', 'value'),
+ ('23010', 'Coupons', 'm_Coupons', 'vc_order', '1', 'value'),
+ ('23011', 'Coupons', 'm_Coupons', 'vc_class_name', 'com.i2c.mcpcc.coupons.fragments.Coupons', 'value'),
+ ('23012', 'Coupons', 'm_Coupons', 'vc_title_msg_id', '923003', 'msg_id'),
+ ('23013', 'CouponTermsAndConditions', 'm_Coupons', 'vc_type_id', 'c', 'value'),
+ ('23014', 'CouponTermsAndConditions', 'm_Coupons', 'vc_order', '2', 'value'),
+ ('23015', 'CouponTermsAndConditions', 'm_Coupons', 'vc_class_name', 'com.i2c.mcpcc.coupons.fragments.CouponTermsAndConditions', 'value'),
+ ('23016', 'CouponTermsAndConditions', 'm_Coupons', 'vc_title_msg_id', '923006', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('couponLoadingView', 'Coupons', 'LoadingWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('couponContainer', 'Coupons', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('couponExpiryDesc', 'Coupons', 'LabelWgt', 'Default', '3', 0, '', 'source', 'couponExpiryDesc', 'value', ''),
+ ('couponExpiryDate', 'Coupons', 'LabelWgt', 'Default', '4', 0, '', 'source', 'couponExpiryDate', 'value', ''),
+ ('couponPwProgDesc', 'Coupons', 'LabelWgt', 'Default', '5', 0, '', 'source', 'pwPrgDesc', 'value', ''),
+ ('couponStatus', 'Coupons', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('couponDetailView', 'Coupons', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('couponDescImg', 'Coupons', 'ImageWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('couponDesc', 'Coupons', 'LabelWgt', 'Default', '9', 0, '', 'source', 'couponDesc', 'value', ''),
+ ('couponImgTnC', 'Coupons', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('couponTnC', 'Coupons', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('couponAcceptBtn', 'Coupons', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '923004', 'msg_id', ''),
+ ('couponDenyBtn', 'Coupons', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923005', 'msg_id', '');
 -- [rewards] end

@@ -1,12 +1,17 @@
 package com.i2c.mcpcc.rewards;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.coupons.fragments.Coupons;
+import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.rewards_catalog.fragments.RewardsCatalog;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
@@ -26,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rewards jobs from the start: login, the menu task, what its screen shows from the stand-in.
+ * Rewards jobs (rewards catalog, coupons) from the start: login, the menu task, what its screen shows from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -49,6 +54,19 @@ public class RewardsJobsTest {
         assertTrue(texts.toString(), texts.contains("2450.0"));
         assertTrue(texts.toString(), texts.contains("Instant Cash"));
         assertTrue(texts.toString(), texts.contains("Retail Products"));
+    }
+
+    @Test
+    public void couponsListTheCardsCouponsWithTheirStatus() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_Coupons");
+        Coupons screen = StartApp.waitForScreen(module, Coupons.class);
+        RecyclerView list = screen.getView().findViewById(R.id.rvCoupons);
+        StartApp.waitUntil(() -> texts(screen.getView()).contains("Grocery Saver"));
+        List<String> texts = texts(screen.getView());
+        System.out.println("Coupons: " + texts);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(texts.toString(), texts.contains("Invited"));
     }
 
     private static List<String> texts(View view) {
