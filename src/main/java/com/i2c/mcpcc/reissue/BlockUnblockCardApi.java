@@ -31,7 +31,7 @@ public interface BlockUnblockCardApi {
      */
     @FormUrlEncoded
     @POST("fetchServiceFees.action")
-    Call<ServerResponse<Map<?, ?>>> fetchServiceFees(@Field("serviceFeeBean.serviceId") String serviceId);
+    Call<ServerResponse<Map<String, String>>> fetchServiceFees(@Field("serviceFeeBean.serviceId") String serviceId);
 
 
     /**

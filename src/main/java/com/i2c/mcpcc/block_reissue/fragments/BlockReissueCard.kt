@@ -125,8 +125,8 @@ class BlockReissueCard : MCPBaseFragment(), ActionDialogDisplayer {
         }
         // Both outcomes continue to sendConfirmationMsg, so a failed fee lookup still yields the
         // action list, just without a cached fee map.
-        call?.enqueue(object : RetrofitCallback<ServerResponse<Map<*, *>?>?>(activity) {
-            override fun onSuccess(`object`: ServerResponse<Map<*, *>?>?) {
+        call?.enqueue(object : RetrofitCallback<ServerResponse<Map<String, String>?>?>(activity) {
+            override fun onSuccess(`object`: ServerResponse<Map<String, String>?>?) {
                 if (`object` != null) {
                     // The payload is stored as a String-to-String map keyed by card program id;
                     // submitBlockUnblockRequest looks the blocking fee up by cardProgramId.
