@@ -15,8 +15,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 import java.util.concurrent.ConcurrentHashMap;
 
 import server.StandInServer.Reply;
@@ -28,6 +36,9 @@ final class OnboardingEndpoints {
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     /** The user id of the last loadActivateUser (the activation flow's next calls carry none). */
     private static volatile String activating;
+
+    /** encCaptchaVerId -> the sorted ids of the captcha items the user must pick. */
+    private static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
 
     private OnboardingEndpoints() {
     }
@@ -151,8 +162,45 @@ final class OnboardingEndpoints {
 
         // --- activate an online user: a user whose "pendingActivation" is true sets a password ---
 
-        // userId: the user to activate
+        // appReqBean.taskId: a picture captcha (activate user, register card, set up account):
+        // six small squares, the red ones are to be picked; the ids to pick are kept under the
+        // encCaptchaVerId that goes back with the user's pick
+        StandInServer.register("loadCaptchaDetails.action", (request, store) -> {
+            String verId = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+            JsonArray items = new JsonArray();
+            TreeSet<String> red = new TreeSet<>();
+            for (int i = 0; i < 6; i++) {
+                String id = verId.substring(i, i + 4) + i;
+                boolean isRed = i % 2 == (verId.charAt(0) % 2);
+                if (isRed) {
+                    red.add(id);
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("captchaId", id);
+                item.addProperty("position", i);
+                item.add("captchaItemImage", bytes(square(isRed ? Color.RED : Color.BLUE)));
+                items.add(item);
+            }
+            CAPTCHAS.put(verId, String.join(",", red));
+            JsonObject payload = new JsonObject();
+            payload.add("captchaItems", items);
+            payload.addProperty("encCaptchaVerId", verId);
+            payload.addProperty("message", "Select all red squares");
+            payload.addProperty("wrongTriesLeft", 0);
+            return Reply.ok(payload);
+        });
+
+        // userId: the user to activate (with the captcha pick: userCaptchaItems, encCaptchaVerId)
         StandInServer.register("loadActivateUser.action", (request, store) -> {
+            String verId = request.field("encCaptchaVerId");
+            if (verId != null) {
+                String expected = CAPTCHAS.remove(verId);
+                String picked = request.field("userCaptchaItems");
+                if (expected == null || picked == null
+                        || !expected.equals(String.join(",", new TreeSet<>(Arrays.asList(picked.split(",")))))) {
+                    return Reply.error("ICP", "The selected images are not correct.");
+                }
+            }
             JsonObject user = store.user(request.field("userId"));
             if (user == null || !user.has("pendingActivation") || !user.get("pendingActivation").getAsBoolean()) {
                 return Reply.error("IVU", "This user cannot be activated.");
@@ -459,5 +507,31 @@ final class OnboardingEndpoints {
             return phone;
         }
         return "******" + phone.substring(phone.length() - 4);
+    }
+
+    /** A small solid square as PNG bytes (the captcha's pictures). */
+    private static byte[] square(Color color) {
+        BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 24; x++) {
+            for (int y = 0; y < 24; y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** byte[] as Gson writes it (an array of numbers). */
+    private static JsonArray bytes(byte[] data) {
+        JsonArray array = new JsonArray();
+        for (byte b : data) {
+            array.add(b);
+        }
+        return array;
     }
 }
