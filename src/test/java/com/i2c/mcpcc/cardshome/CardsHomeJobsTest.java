@@ -57,6 +57,8 @@ public class CardsHomeJobsTest {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_AccountDetail");
         AccountDetail screen = StartApp.waitForScreen(module, AccountDetail.class);
+        // the account arrives with the stand-in's answer, after the screen shows
+        StartApp.waitUntil(() -> texts(screen.getView()).contains("000123456789"));
         List<String> texts = texts(screen.getView());
         System.out.println("AccountDetail: " + texts);
         assertTrue(texts.toString(), texts.contains("000123456789"));
