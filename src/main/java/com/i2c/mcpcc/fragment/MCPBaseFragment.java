@@ -366,26 +366,15 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
 
     /** Makes every input widget under vg read-only. */
     public void makeFieldsNonEditable(ViewGroup vg) {
-        if (vg == null) {
-            return;
-        }
-        for (int i = 0; i < vg.getChildCount(); i++) {
-            View child = vg.getChildAt(i);
-            if (child instanceof BaseWidgetView) {
-                View widget = ((BaseWidgetView) child).getWidgetView();
-                if (widget instanceof DefaultInputWidget) {
-                    ((DefaultInputWidget) widget).makeReadOnly();
-                } else if (widget instanceof AbstractInputWidget) {
-                    widget.setEnabled(false);
-                }
-            } else if (child instanceof ViewGroup) {
-                makeFieldsNonEditable((ViewGroup) child);
-            }
-        }
+        setFieldsEditable(vg, false);
     }
 
     /** Makes every input widget under vg editable again (the reverse of makeFieldsNonEditable). */
     public void makeFieldsEditable(ViewGroup vg) {
+        setFieldsEditable(vg, true);
+    }
+
+    private void setFieldsEditable(ViewGroup vg, boolean editable) {
         if (vg == null) {
             return;
         }
@@ -394,12 +383,16 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
             if (child instanceof BaseWidgetView) {
                 View widget = ((BaseWidgetView) child).getWidgetView();
                 if (widget instanceof DefaultInputWidget) {
-                    ((DefaultInputWidget) widget).makeEditable();
+                    if (editable) {
+                        ((DefaultInputWidget) widget).makeEditable();
+                    } else {
+                        ((DefaultInputWidget) widget).makeReadOnly();
+                    }
                 } else if (widget instanceof AbstractInputWidget) {
-                    widget.setEnabled(true);
+                    widget.setEnabled(editable);
                 }
             } else if (child instanceof ViewGroup) {
-                makeFieldsEditable((ViewGroup) child);
+                setFieldsEditable((ViewGroup) child, editable);
             }
         }
     }
