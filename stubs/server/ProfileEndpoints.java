@@ -408,7 +408,13 @@ final class ProfileEndpoints {
     private static JsonObject buddiesPayload(Request request) {
         JsonObject payload = new JsonObject();
         payload.add("fnfAccounts", section(request, "buddies").deepCopy());
-        payload.addProperty("showAddExternalFnF", "N");
+        // members are searched by name or email (FnFList's add options); no external cards
+        JsonObject options = new JsonObject();
+        options.addProperty("ADDFNFOPTIONS", "N,E");
+        payload.add("miscParameters", options);
+        JsonObject external = new JsonObject();
+        external.addProperty("showAddExternalFnF", "N");
+        payload.add("externalFNFParameters", external);
         return payload;
     }
 

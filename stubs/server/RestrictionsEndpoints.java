@@ -1,10 +1,18 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the spending limits
-// job. The limits of a credit card are those of its statement ("creditCardStatementVo" of the card
+// job, the card and merchant restrictions and the geographic (domestic) restrictions. The limits of a credit card are those of its statement ("creditCardStatementVo" of the card
 // in the data file): the cardholder may
 // set a credit limit and a cash advance limit up to the card's own limits, and opt in or out of
 // over-limit spending. A card without limits gets the "nothing to show" flags.
+// Card and merchant restrictions (ManageCardRestrictions, MerchantRestrictions): each card's
+// restrictions are kept under the user's "restrictionJobs" -> "cardRestrictions" or
+// "merchantRestrictions" -> card reference; a card without its own list starts from the program's
+// ("cardRestrictionDefaults", "merchantRestrictionDefaults" in the data file). Domestic
+// restrictions: the states a card may be used in and the alerts of a use outside them, under
+// "restrictionJobs" -> "domesticRestrictions" -> card reference (from "domesticRestrictionDefaults"),
+// of the program's "domesticStates".
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -98,6 +106,212 @@ final class RestrictionsEndpoints {
             limits.addProperty("creditOverLimitOptIn", optIn);
             return Reply.ok(new JsonObject());
         });
+
+        // --- card restrictions (CardRestrictionsApi) and merchant restrictions (MerchantRestrictionApi) ---
+        registerRestrictions("fetchCardRestrictions.action", "updateCardRestrictions.action", "cardRestrictions", "cardRestrictionDefaults", null);
+        registerRestrictions("fetchMerchRestrictions.action", "updateMerchRestrictions.action", "merchantRestrictions", "merchantRestrictionDefaults",
+                "merchantRestrictionConfig");
+        // the merchant restriction settings of the program: none beyond what each card's list holds
+        StandInServer.registerSecure("fetchMerchRestrictionsConfigs.action", (request, store) -> Reply.ok(new JsonObject()));
+
+        // --- geographic and domestic restrictions (DomesticRestrictionsService) ---
+
+        // the geographic restriction menus offered (domestic restrictions, travel plans) and the
+        // states a card can be restricted to
+        StandInServer.registerSecure("fetchGeoRestrictionsConfigs.action", (request, store) -> {
+            JsonObject payload = new JsonObject();
+            payload.addProperty("showDomesticRestictionMenu", "Y");
+            payload.addProperty("showTravelPlansMenu", "Y");
+            payload.add("statesList", states(store));
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo: the states the card is restricted to (selectedStates of statesList) and
+        // the alert channels of a transaction outside them (geoRestriction)
+        StandInServer.registerSecure("fetchDomesticRestrictions.action", (request, store) -> {
+            JsonObject domestic = domestic(request, store, request.field("cardReferenceNo"));
+            if (domestic == null) {
+                return invalidCard();
+            }
+            return Reply.ok(domesticPayload(store, domestic));
+        });
+
+        // cardReferenceNo, domRestrictnsReqObj.selectedRestrictionStates[n] (state keys),
+        // .cardNotifyViaEmail / .cardNotifyViaSms (Y/N): the card's new states and alert channels;
+        // an unknown state or flag changes nothing
+        StandInServer.registerSecure("updateDomesticRestrictions.action", (request, store) -> {
+            JsonObject domestic = domestic(request, store, request.field("cardReferenceNo"));
+            if (domestic == null) {
+                return invalidCard();
+            }
+            JsonArray selected = new JsonArray();
+            for (int i = 0; request.field("domRestrictnsReqObj.selectedRestrictionStates[" + i + "]") != null; i++) {
+                String key = request.field("domRestrictnsReqObj.selectedRestrictionStates[" + i + "]");
+                if (state(store, key) == null) {
+                    return Reply.error("INV", "Invalid state.");
+                }
+                selected.add(key);
+            }
+            String email = request.field("domRestrictnsReqObj.cardNotifyViaEmail");
+            String sms = request.field("domRestrictnsReqObj.cardNotifyViaSms");
+            if (!"Y".equals(email) && !"N".equals(email) || !"Y".equals(sms) && !"N".equals(sms)) {
+                return Reply.error("INV", "Invalid alert option.");
+            }
+            domestic.add("selectedStates", selected);
+            domestic.addProperty("cardNotifyViaEmail", email);
+            domestic.addProperty("cardNotifyViaSms", sms);
+            return Reply.ok(domesticPayload(store, domestic));
+        });
+    }
+
+    /** The states of the program ("domesticStates" in the data file), as key/value pairs. */
+    private static JsonArray states(Store store) {
+        JsonElement states = store.section("domesticStates");
+        return states != null && states.isJsonArray() ? states.getAsJsonArray() : new JsonArray();
+    }
+
+    private static JsonObject state(Store store, String key) {
+        for (JsonElement state : states(store)) {
+            if (key != null && key.equals(state.getAsJsonObject().get("key").getAsString())) {
+                return state.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The card's domestic restrictions (from "domesticRestrictionDefaults" the first time), or null for a card not the user's. */
+    private static JsonObject domestic(Request request, Store store, String cardReferenceNo) {
+        if (ownCard(request, store, cardReferenceNo) == null) {
+            return null;
+        }
+        JsonObject jobs = request.user.getAsJsonObject("restrictionJobs");
+        if (jobs == null) {
+            jobs = new JsonObject();
+            request.user.add("restrictionJobs", jobs);
+        }
+        JsonObject byCard = jobs.getAsJsonObject("domesticRestrictions");
+        if (byCard == null) {
+            byCard = new JsonObject();
+            jobs.add("domesticRestrictions", byCard);
+        }
+        String key = cardReferenceNo.trim();
+        if (!byCard.has(key)) {
+            JsonElement defaults = store.section("domesticRestrictionDefaults");
+            byCard.add(key, defaults != null && defaults.isJsonObject() ? defaults : new JsonObject());
+        }
+        return byCard.getAsJsonObject(key);
+    }
+
+    private static JsonObject domesticPayload(Store store, JsonObject domestic) {
+        JsonArray selected = new JsonArray();
+        JsonElement keys = domestic.get("selectedStates");
+        for (int i = 0; keys != null && keys.isJsonArray() && i < keys.getAsJsonArray().size(); i++) {
+            JsonObject state = state(store, keys.getAsJsonArray().get(i).getAsString());
+            if (state != null) {
+                selected.add(state);
+            }
+        }
+        JsonObject geoRestriction = new JsonObject();
+        geoRestriction.addProperty("cardNotifyViaEmail", domestic.has("cardNotifyViaEmail") ? domestic.get("cardNotifyViaEmail").getAsString() : "N");
+        geoRestriction.addProperty("cardNotifyViaSms", domestic.has("cardNotifyViaSms") ? domestic.get("cardNotifyViaSms").getAsString() : "N");
+        geoRestriction.addProperty("cardReceiptOpts", "");
+        JsonObject payload = new JsonObject();
+        payload.add("statesList", states(store));
+        payload.add("selectedStates", selected);
+        payload.addProperty("showAlertRecipients", "N");
+        payload.addProperty("showCopyRestrictions", "N");
+        payload.addProperty("showCopytoSupp", "N");
+        payload.add("geoRestriction", geoRestriction);
+        return payload;
+    }
+
+    /**
+     * fetch (cardReferenceNo): the card's restrictions of the kind (restrictionsList, no alert
+     * recipients, no copying); update (cardReferenceNo, restReqObj.restrictions[n].id /
+     * .restrictionAllowed Y/N / .cardParamMinVal / .cardParamMaxVal): the new state of each
+     * restriction sent. An unknown restriction, a state other than Y/N or an amount that is not a
+     * number changes nothing. The program's settings of the kind (config, e.g. the merchant budget
+     * limit) go with the fetched list.
+     */
+    private static void registerRestrictions(String fetchAction, String updateAction, String kind, String defaults, String config) {
+        StandInServer.registerSecure(fetchAction, (request, store) -> {
+            JsonArray restrictions = restrictions(request, store, request.field("cardReferenceNo"), kind, defaults);
+            if (restrictions == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("showAlertRecipients", "N");
+            payload.addProperty("showCopyResytictions", "N");
+            JsonElement settings = config == null ? null : store.section(config);
+            if (settings != null && settings.isJsonObject()) {
+                for (java.util.Map.Entry<String, JsonElement> setting : settings.getAsJsonObject().entrySet()) {
+                    payload.add(setting.getKey(), setting.getValue());
+                }
+            }
+            payload.add("restrictionsList", restrictions.deepCopy());
+            return Reply.ok(payload);
+        });
+
+        StandInServer.registerSecure(updateAction, (request, store) -> {
+            JsonArray restrictions = restrictions(request, store, request.field("cardReferenceNo"), kind, defaults);
+            if (restrictions == null) {
+                return invalidCard();
+            }
+            java.util.List<Object[]> changes = new java.util.ArrayList<>();
+            for (int i = 0; request.field("restReqObj.restrictions[" + i + "].id") != null; i++) {
+                String prefix = "restReqObj.restrictions[" + i + "].";
+                JsonObject restriction = null;
+                for (JsonElement element : restrictions) {
+                    if (request.field(prefix + "id").equals(element.getAsJsonObject().get("id").getAsString())) {
+                        restriction = element.getAsJsonObject();
+                    }
+                }
+                String allowed = request.field(prefix + "restrictionAllowed");
+                if (restriction == null || (!"Y".equals(allowed) && !"N".equals(allowed))) {
+                    return Reply.error("INV", "Invalid restriction.");
+                }
+                changes.add(new Object[]{restriction, "restrictionAllowed", allowed});
+                for (String name : new String[]{"cardParamMinVal", "cardParamMaxVal"}) {
+                    String value = request.field(prefix + name);
+                    if (value != null && !value.isEmpty()) {
+                        if (amount(value) == null) {
+                            return Reply.error("INV", "Please enter a valid amount");
+                        }
+                        changes.add(new Object[]{restriction, name, value});
+                    }
+                }
+            }
+            if (changes.isEmpty()) {
+                return Reply.error("INV", "Invalid restriction.");
+            }
+            for (Object[] change : changes) {
+                ((JsonObject) change[0]).addProperty((String) change[1], (String) change[2]);
+            }
+            return Reply.ok(new JsonObject());
+        });
+    }
+
+    /** The card's restrictions of the kind (from the program's defaults the first time), or null for a card not the user's. */
+    private static JsonArray restrictions(Request request, Store store, String cardReferenceNo, String kind, String defaultsKey) {
+        if (ownCard(request, store, cardReferenceNo) == null) {
+            return null;
+        }
+        JsonObject jobs = request.user.getAsJsonObject("restrictionJobs");
+        if (jobs == null) {
+            jobs = new JsonObject();
+            request.user.add("restrictionJobs", jobs);
+        }
+        JsonObject byCard = jobs.getAsJsonObject(kind);
+        if (byCard == null) {
+            byCard = new JsonObject();
+            jobs.add(kind, byCard);
+        }
+        String key = cardReferenceNo.trim();
+        if (!byCard.has(key)) {
+            JsonElement defaults = store.section(defaultsKey);
+            byCard.add(key, defaults != null && defaults.isJsonArray() ? defaults.deepCopy() : new JsonArray());
+        }
+        return byCard.getAsJsonArray(key);
     }
 
     /** The statement limits of a credit card ("creditCardStatementVo" of the card in the store), else null. */

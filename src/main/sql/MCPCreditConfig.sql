@@ -5697,6 +5697,42 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvDOB', 'ViewPersonalInfo', 'LabelWgt', 'Default', '4', 0, '', 'source', 'mblDateOfBirth', 'value', ''),
  ('cwMobileNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '5', 0, '', 'source', 'mblMobileNo', 'value', ''),
  ('cwLandLineNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
+-- FnFSearchOptions: the search-by selector buttons show their title beside their image (a selector
+-- button finds its text view only when it has an image position)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('emailSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
+ ('profileSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', ''),
+ ('cardSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'left', 'value', ''),
+ ('mobileNumberSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '4', 0, '', 'img_position', 'left', 'value', '');
+-- SocialMediaSetting: the Facebook row's plain bordered look when unlinked (its border width is read
+-- as a number); the messages of a link, an unlink, a Facebook profile that could not be read and
+-- the app name sent with a link; SocialMediaSuccessDialog's GenericSuccessDialog (label 3 shows the
+-- message, button 4 closes it)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'border_width', '1', 'value', ''),
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'border_color', '#C8C8C8', 'value', ''),
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'corner_radius', '8', 'value', ''),
+ ('3', 'GenericSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('4', 'GenericSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('11327', 'Your Facebook profile could not be read.', 'E'),
+ ('11329', 'Your Facebook account is linked.', 'I'),
+ ('11330', 'Your Facebook account is unlinked.', 'I'),
+ ('11423', 'Mobile Banking', 'L');
+-- ViewPersonalInfo: the mailing and billing address rows (item_address_view) show the user's full addresses
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblAddress', 'MailingAddressView', 'LabelWgt', 'Default', '1', 0, '', 'source', 'mblFullMailingAddress', 'value', ''),
+ ('lblAddress', 'BillingAddressView', 'LabelWgt', 'Default', '1', 0, '', 'source', 'mblFullBillingAddress', 'value', '');
+-- FnFSearchOptions: Search is enabled once the shown search fields are filled
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnFnFSearch', 'FnFSearchOptions', 'ButtonWgt', 'Default', '5', 0, '', 'check_mandatory_fields', '1', 'value', '');
+-- FnFSearchView: a found member's row (not yet added) is drawn with its own corners, colour and border
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'corner_radius', '8', 'value', ''),
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'border_width', '1', 'value', ''),
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'border_color', '#C8C8C8', 'value', '');
 -- [profile] end
 
 -- [bill-payments] begin
@@ -6139,8 +6175,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('931045', 'It time restrictions delete', 'L'),
  ('931046', 'It time restrictions cancel', 'L'),
  ('931047', 'Card Restrictions', 'L'),
- ('931048', 'Button save', 'L'),
- ('931049', 'Button cancel', 'L'),
+ ('931048', 'Save', 'L'),
+ ('931049', 'Cancel', 'L'),
  ('931050', 'Geographic Restrictions', 'L'),
  ('931051', 'Domestic Restrictions', 'L'),
  ('931052', 'Save domestic info', 'L'),
@@ -6601,6 +6637,36 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'SpendingLimitsInfoDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931107', 'msg_id', ''),
  ('3', 'SpendingLimitsInfoDialogue', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '931107', 'msg_id', ''),
  ('6', 'SpendingLimitsInfoDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '931104', 'msg_id', '');
+-- ManageCardRestrictions: the dialog after the restrictions are saved (GenericInfoDialog; button 4 closes it)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19601', 'CardRestrictionsUpdateSuccess', 'm_CardRestrictions', 'vc_type_id', 'D', 'value'),
+ ('19602', 'CardRestrictionsUpdateSuccess', 'm_CardRestrictions', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'CardRestrictionsUpdateSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931108', 'msg_id', ''),
+ ('4', 'CardRestrictionsUpdateSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931108', 'Your card restrictions are updated.', 'I');
+-- MerchantRestrictions: the dialog after the restrictions are saved (GenericInfoDialog; button 4 closes it)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19603', 'MerchantRestrictionsSuccess', 'm_MerchantRestrictions', 'vc_type_id', 'D', 'value'),
+ ('19604', 'MerchantRestrictionsSuccess', 'm_MerchantRestrictions', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'MerchantRestrictionsSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931109', 'msg_id', ''),
+ ('4', 'MerchantRestrictionsSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931109', 'Your merchant restrictions are updated.', 'I');
+-- DomesticRestrictions: the dialog after the domestic restrictions are saved (GenericInfoDialog)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19605', 'DomesticRestrictionsDialog', 'm_DmsticRestrictions', 'vc_type_id', 'D', 'value'),
+ ('19606', 'DomesticRestrictionsDialog', 'm_DmsticRestrictions', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DomesticRestrictionsDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931110', 'msg_id', ''),
+ ('4', 'DomesticRestrictionsDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931110', 'Your domestic restrictions are updated.', 'I');
+-- MerchantRestrictions: the budget limit is an amount (LabelWidget.setAmountText formats by field type)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('budgetLimit', 'MerchantRestrictions', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', '');
 -- [restrictions-alerts] end
 
 -- [start] begin

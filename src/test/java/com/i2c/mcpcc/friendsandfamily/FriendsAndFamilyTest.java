@@ -1,14 +1,29 @@
 package com.i2c.mcpcc.friendsandfamily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.friendsandfamily.fragments.AddFnFDetail;
+import com.i2c.mcpcc.friendsandfamily.fragments.AddfnFSuccess;
+import com.i2c.mcpcc.friendsandfamily.fragments.EditFnFDetail;
+import com.i2c.mcpcc.friendsandfamily.fragments.EditFnFSuccess;
 import com.i2c.mcpcc.friendsandfamily.fragments.FnFList;
+import com.i2c.mcpcc.friendsandfamily.fragments.FnFSearchOptions;
+import com.i2c.mcpcc.friendsandfamily.fragments.FnFSearchResults;
+import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -25,13 +40,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
- * Friends and family: the members from the stand-in, one removed after its confirmation.
+ * Friends and family: the members from the stand-in; one found by name and added, one renamed (an
+ * empty nick name is refused first), one removed after its confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class}, qualifiers = "h1200dp")
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FriendsAndFamilyTest {
 
@@ -41,21 +58,95 @@ public class FriendsAndFamilyTest {
     }
 
     @Test
-    public void listAndRemoveMember() throws Exception {
+    public void listAndRemoveMember() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_FnF");
-        StartApp.waitForScreen(module, FnFList.class);
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Mom"));
+        FnFList list = StartApp.waitForScreen(module, FnFList.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Rob"));
         List<String> texts = StartApp.printScreen("friends and family", secure);
-        assertTrue(texts.toString(), texts.contains("Oct 02,2026"));
+        assertTrue(texts.toString(), texts.contains("Nov 14,2026"));
 
-        StartApp.tapText(secure, "Delete");
+        StartApp.tap(row(list, "Rob").findViewById(R.id.btnDeleteFnF));
         String question = StartApp.waitForDialogText();
         assertTrue(question, question.contains("Remove this member from your friends and family?"));
         tapInDialog("Yes");
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("You have no friends or family members yet."));
+        StartApp.waitUntil(() -> !StartApp.screenTexts(secure).contains("Rob"));
         StartApp.printScreen("member removed", secure);
-        assertEquals(0, buddies());
+        assertNull(buddy("Rob"));
+    }
+
+    @Test
+    public void memberFoundByNameIsAdded() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_FnF");
+        FnFList list = StartApp.waitForScreen(module, FnFList.class);
+        StartApp.waitUntil(() -> ((ViewGroup) list.getView().findViewById(R.id.rvFnFList)).getChildCount() > 0);
+        StartApp.tap(list.getView().findViewById(R.id.btnAddNewFnf));
+
+        FnFSearchOptions options = StartApp.waitForScreen(module, FnFSearchOptions.class);
+        StartApp.tap(options.getView().findViewById(R.id.profileSelectorButton));
+        StartApp.type(options.getView().findViewById(R.id.etFnfFirstName), "Kim");
+        StartApp.type(options.getView().findViewById(R.id.etFnfLastName), "Cole");
+        nextTap();
+        StartApp.tap(options.getView().findViewById(R.id.btnFnFSearch));
+
+        FnFSearchResults results = StartApp.waitForScreen(module, FnFSearchResults.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Kim Cole"));
+        StartApp.printScreen("search results", secure);
+        StartApp.tap(((ViewGroup) results.getView().findViewById(R.id.rvFnFList)).getChildAt(0).findViewById(com.i2c.mobile.R.id.llTopView));
+
+        AddFnFDetail detail = StartApp.waitForScreen(module, AddFnFDetail.class);
+        StartApp.type(detail.getView().findViewById(R.id.etAddedFnFNickName), "Kimmy");
+        nextTap();
+        StartApp.tap(detail.getView().findViewById(R.id.btnAddFnFDetailContinue));
+        StartApp.waitForScreen(module, AddfnFSuccess.class);
+        StartApp.printScreen("member added", secure);
+        JsonObject added = buddy("Kimmy");
+        assertNotNull(added);
+        assertEquals("500000000001", added.get("cardReferenceNo").getAsString());
+    }
+
+    @Test
+    public void memberRenamedNotWithAnEmptyNickName() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_FnF");
+        FnFList list = StartApp.waitForScreen(module, FnFList.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Mom"));
+        StartApp.tap(row(list, "Mom").findViewById(R.id.btnEditFnF));
+
+        EditFnFDetail edit = StartApp.waitForScreen(module, EditFnFDetail.class);
+        StartApp.printScreen("edit member", secure);
+        // no nick name: the app asks for one and sends nothing
+        StartApp.type(edit.getView().findViewById(R.id.etFnFNickName), "");
+        nextTap();
+        StartApp.tap(edit.getView().findViewById(R.id.btnFnFDetailContinue));
+        StartApp.printScreen("empty nick name", secure);
+        assertTrue(StartApp.currentScreen(module) instanceof EditFnFDetail);
+        assertNotNull(buddy("Mom"));
+
+        StartApp.type(edit.getView().findViewById(R.id.etFnFNickName), "Mother");
+        nextTap();
+        StartApp.tap(edit.getView().findViewById(R.id.btnFnFDetailContinue));
+        StartApp.waitForScreen(module, EditFnFSuccess.class);
+        StartApp.printScreen("member renamed", secure);
+        assertEquals("8001", buddy("Mother").get("buddySerialNo").getAsString());
+        assertFalse(buddy("Mother").get("buddyNick").getAsString().isEmpty());
+    }
+
+    /** The app's buttons take a new tap a second after the last one. */
+    private static void nextTap() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The list row that shows the text. */
+    private static View row(FnFList list, String text) {
+        ViewGroup rows = list.getView().findViewById(R.id.rvFnFList);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (withText(rows.getChildAt(i), text) != null) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with \"" + text + "\"");
     }
 
     /** Taps the widget of the shown dialog that has the text. */
@@ -85,9 +176,16 @@ public class FriendsAndFamilyTest {
         return null;
     }
 
-    private static int buddies() {
+    /** The stand-in's buddy of the user with the nick name, or null. */
+    private static JsonObject buddy(String nick) {
         try {
-            return StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("profileJobs").getAsJsonArray("buddies").size();
+            for (JsonElement buddy : StartApp.startServer().getStore().user(StartApp.USER_ID)
+                    .getAsJsonObject("profileJobs").getAsJsonArray("buddies")) {
+                if (nick.equals(buddy.getAsJsonObject().get("buddyNick").getAsString())) {
+                    return buddy.getAsJsonObject();
+                }
+            }
+            return null;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -21,7 +21,8 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.List;
 
 /**
- * Personal information: the user's details, as the stand-in keeps them for the chosen card.
+ * Personal information: the user's details and mailing and billing addresses, as the stand-in keeps
+ * them for the chosen card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -34,12 +35,14 @@ public class PersonalInfoTest {
     }
 
     @Test
-    public void showsTheUsersDetails() {
+    public void showsTheUsersDetailsAndAddresses() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_PersonalInfo");
         StartApp.waitForScreen(module, ViewPersonalInfo.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("jane.doe@example.com"));
         List<String> texts = StartApp.printScreen("personal information", secure);
         assertTrue(texts.toString(), texts.contains("Jane"));
+        assertTrue(texts.toString(), texts.contains("12 Main Street, New York, NY 10001, USA"));
+        assertTrue(texts.toString(), texts.contains("PO Box 118, New York, NY 10002, USA"));
     }
 }

@@ -1,8 +1,15 @@
 package com.i2c.mcpcc.manage_profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.manage_profile.fragments.security.ManageProfileSecurity;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
@@ -18,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
- * Profile security: the home and office IP addresses the stand-in keeps for the user.
+ * Profile security: the home and office IP addresses the stand-in keeps for the user; the home one
+ * changed, after a wrong address was refused by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -34,12 +43,37 @@ public class ProfileSecurityTest {
     }
 
     @Test
-    public void showsTheSavedIpAddresses() {
+    public void homeIpChangedNotToAWrongAddress() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_ProfileSecurity");
-        StartApp.waitForScreen(module, ManageProfileSecurity.class);
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("192.0.2.10"));
+        ManageProfileSecurity screen = StartApp.waitForScreen(module, ManageProfileSecurity.class);
+        String office = security().get("mblOfficeIP").getAsString();
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains(office));
         List<String> texts = StartApp.printScreen("profile security", secure);
-        assertTrue(texts.toString(), texts.contains("198.51.100.20"));
+        assertTrue(texts.toString(), texts.contains(security().get("mblHomeIP").getAsString()));
+
+        View view = screen.getView();
+        StartApp.tap(view.findViewById(R.id.homeEditImg));
+        StartApp.type(view.findViewById(R.id.homeIPInputView), "300.1.2.3");
+        StartApp.tap(view.findViewById(R.id.homeIPSaveBtn));
+        String error = StartApp.waitForDialogText();
+        assertTrue(error, error.contains("Please enter a valid IP address."));
+        StartApp.waitForDialog().dismiss();
+        assertTrue(!"300.1.2.3".equals(security().get("mblHomeIP").getAsString()));
+
+        StartApp.type(view.findViewById(R.id.homeIPInputView), "203.0.113.7");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartApp.tap(view.findViewById(R.id.homeIPSaveBtn));
+        StartApp.waitUntil(() -> "203.0.113.7".equals(security().get("mblHomeIP").getAsString()));
+        StartApp.printScreen("home ip saved", secure);
+        assertEquals(office, security().get("mblOfficeIP").getAsString());
+    }
+
+    private static JsonObject security() {
+        try {
+            return StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("profileJobs").getAsJsonObject("security");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,6 +1,13 @@
 package com.i2c.mcpcc.socialmediasetting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
@@ -21,8 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
+
 /**
- * Social media: the screen shows the user's Facebook link as the stand-in keeps it (linked).
+ * Social media: the Facebook link as the stand-in keeps it; the toggle signs in to Facebook (the
+ * tests' stand-in of the sign-in, ShadowFacebookLogin) and unlinks, then links the account again at
+ * the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -35,13 +46,56 @@ public class SocialMediaSettingTest {
     }
 
     @Test
-    public void showsTheLinkedAccount() {
+    public void accountUnlinkedAndLinkedAgain() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_SocialMedia");
         SocialMediaSetting screen = StartApp.waitForScreen(module, SocialMediaSetting.class);
-        ToggleBtnWgt toggle = (ToggleBtnWgt) ((BaseWidgetView) screen.getView().findViewById(R.id.fbToggle)).getWidgetView();
-        StartApp.waitUntil(toggle::isChecked);
+        BaseWidgetView toggleView = screen.getView().findViewById(R.id.fbToggle);
+        ToggleBtnWgt toggle = (ToggleBtnWgt) toggleView.getWidgetView();
+        boolean linked = "Y".equals(facebookLink());
+        StartApp.waitUntil(() -> toggle.isChecked() == linked);
         StartApp.printScreen("social media", secure);
-        assertTrue(toggle.isChecked());
+
+        flip(toggleView);
+        StartApp.waitUntil(() -> toggle.isChecked() != linked);
+        String done = StartApp.waitForDialogText();
+        StartApp.printScreen("toggled once", secure);
+        assertTrue(done, done.contains(linked ? "Your Facebook account is unlinked." : "Your Facebook account is linked."));
+        assertEquals(linked ? "N" : "Y", facebookLink());
+        StartApp.waitForDialog().dismiss();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        flip(toggleView);
+        StartApp.waitUntil(() -> toggle.isChecked() == linked);
+        StartApp.printScreen("toggled back", secure);
+        assertEquals(linked ? "Y" : "N", facebookLink());
+    }
+
+    /** Flips the switch of a toggle widget, as a user's tap does. */
+    private static void flip(View toggle) {
+        switchOf(toggle).performClick();
+        StartApp.idle();
+    }
+
+    private static CompoundButton switchOf(View view) {
+        if (view instanceof CompoundButton) {
+            return (CompoundButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CompoundButton found = switchOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String facebookLink() {
+        try {
+            return StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("profileJobs")
+                    .getAsJsonObject("socialMedia").get("Movocash_fb").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
