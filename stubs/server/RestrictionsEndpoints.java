@@ -1,6 +1,7 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the spending limits
-// job, the card and merchant restrictions and the geographic (domestic) restrictions. The limits of a credit card are those of its statement ("creditCardStatementVo" of the card
-// in the data file): the cardholder may
+// job, the alerts subscription (a card's maaSubscriptionStatus), the card and merchant
+// restrictions and the geographic (domestic) restrictions. The limits of a credit card are those
+// of its statement ("creditCardStatementVo" of the card in the data file): the cardholder may
 // set a credit limit and a cash advance limit up to the card's own limits, and opt in or out of
 // over-limit spending. A card without limits gets the "nothing to show" flags.
 // Card and merchant restrictions (ManageCardRestrictions, MerchantRestrictions): each card's
@@ -113,6 +114,63 @@ final class RestrictionsEndpoints {
                 "merchantRestrictionConfig");
         // the merchant restriction settings of the program: none beyond what each card's list holds
         StandInServer.registerSecure("fetchMerchRestrictionsConfigs.action", (request, store) -> Reply.ok(new JsonObject()));
+
+        // --- alerts subscription (MRayAlertsApi): text alerts of a card ---
+
+        // cardReferenceNo: where the alerts of the user go (the profile's email), the short code
+        // that takes alert commands and whether subscribing shows terms (no terms here)
+        StandInServer.registerSecure("fetchMRayAlertsData.action", (request, store) -> {
+            if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonElement config = store.section("mrayAlertsConfig");
+            JsonObject payload = config != null && config.isJsonObject() ? config.getAsJsonObject() : new JsonObject();
+            JsonObject profile = request.user.getAsJsonObject("profile");
+            payload.addProperty("email", profile != null && profile.has("email") ? profile.get("email").getAsString() : "");
+            payload.addProperty("showMrayTerms", "N");
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo: the card's alerts subscribed (its maaSubscriptionStatus, which the card
+        // list shows); a card already subscribed is refused
+        StandInServer.registerSecure("subscribeMrayAlerts.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            if (card.has("maaSubscriptionStatus") && "Y".equals(card.get("maaSubscriptionStatus").getAsString())) {
+                return Reply.error("ASB", "This card is already subscribed to alerts.");
+            }
+            card.addProperty("maaSubscriptionStatus", "Y");
+            JsonObject payload = new JsonObject();
+            payload.addProperty("subscribeStatus", "Y");
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo: the card's alerts unsubscribed; a card not subscribed is refused
+        StandInServer.registerSecure("unsubscribeMrayAlerts.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            if (!card.has("maaSubscriptionStatus") || !"Y".equals(card.get("maaSubscriptionStatus").getAsString())) {
+                return Reply.error("ANS", "This card is not subscribed to alerts.");
+            }
+            card.addProperty("maaSubscriptionStatus", "N");
+            return Reply.ok(new JsonObject());
+        });
+
+        // cardReferenceNo: the summary of the alert commands sent to a subscribed card's phone
+        StandInServer.registerSecure("sendCommandSummary.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            if (!card.has("maaSubscriptionStatus") || !"Y".equals(card.get("maaSubscriptionStatus").getAsString())) {
+                return Reply.error("ANS", "This card is not subscribed to alerts.");
+            }
+            return Reply.ok(new JsonObject());
+        });
 
         // --- geographic and domestic restrictions (DomesticRestrictionsService) ---
 

@@ -6272,15 +6272,15 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('19527', 'MRayAlerts', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mcpcc.mrayalerts.fragments.MRayAlerts', 'value'),
  ('19528', 'MRayAlerts', 'm_MaaSubscription', 'vc_title_msg_id', '931012', 'msg_id'),
  ('19529', 'MRayAlertsSearch', 'm_MaaSubscription', 'vc_type_id', 'c', 'value'),
- ('19530', 'MRayAlertsSearch', 'm_MaaSubscription', 'vc_order', '2', 'value'),
+ ('19530', 'MRayAlertsSearch', 'm_MaaSubscription', 'vc_order', '4', 'value'),
  ('19531', 'MRayAlertsSearch', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mcpcc.mrayalerts.fragments.MRayAlertsSearch', 'value'),
  ('19532', 'MRayAlertsSearch', 'm_MaaSubscription', 'vc_title_msg_id', '931012', 'msg_id'),
  ('19533', 'MRayAlertsAdd', 'm_MaaSubscription', 'vc_type_id', 'c', 'value'),
- ('19534', 'MRayAlertsAdd', 'm_MaaSubscription', 'vc_order', '3', 'value'),
+ ('19534', 'MRayAlertsAdd', 'm_MaaSubscription', 'vc_order', '2', 'value'),
  ('19535', 'MRayAlertsAdd', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mcpcc.mrayalerts.fragments.MRayAlertsAdd', 'value'),
  ('19536', 'MRayAlertsAdd', 'm_MaaSubscription', 'vc_title_msg_id', '931012', 'msg_id'),
  ('19537', 'MRayAlertsSuccess', 'm_MaaSubscription', 'vc_type_id', 'c', 'value'),
- ('19538', 'MRayAlertsSuccess', 'm_MaaSubscription', 'vc_order', '4', 'value'),
+ ('19538', 'MRayAlertsSuccess', 'm_MaaSubscription', 'vc_order', '3', 'value'),
  ('19539', 'MRayAlertsSuccess', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mcpcc.mrayalerts.fragments.MRayAlertsSuccess', 'value'),
  ('19540', 'MRayAlertsSuccess', 'm_MaaSubscription', 'vc_title_msg_id', '931012', 'msg_id'),
  ('19541', 'SpendingLimitsModule', 'm_SpendingLimits', 'vc_type_id', 'p', 'value'),
@@ -6667,6 +6667,21 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 -- MerchantRestrictions: the budget limit is an amount (LabelWidget.setAmountText formats by field type)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('budgetLimit', 'MerchantRestrictions', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', '');
+-- DomesticRestrictions: the states picker takes the states of the fetched restrictions (data set "states");
+-- each chosen state shows as a row of DomesticSelectedState (its name and a remove button)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('stateWgt', 'DomesticRestrictions', 'MultiInputSelectorWgt', 'Default', '8', 0, '', 'data_source', 'states', 'value', ''),
+ ('stateWgt', 'DomesticRestrictions', 'MultiInputSelectorWgt', 'Default', '8', 0, '', 'selected_option_vc_id', 'DomesticSelectedState', 'value', ''),
+ ('tvSelectedOptText', 'DomesticSelectedState', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnRemove', 'DomesticSelectedState', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '931111', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931111', 'Remove', 'L');
+-- MRayAlerts: the card holder's name and phone (re-applied from the card: NickName, PhoneNumber) are plain text
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('name_text', 'MRayAlerts', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Default', 'value', ''),
+ ('name_text', 'MRayAlerts', 'LabelWgt', 'Default', '9', 0, '', 'source', 'NickName', 'value', ''),
+ ('lbl_number_text', 'MRayAlerts', 'LabelWgt', 'Default', '10', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lbl_number_text', 'MRayAlerts', 'LabelWgt', 'Default', '10', 0, '', 'source', 'PhoneNumber', 'value', '');
 -- [restrictions-alerts] end
 
 -- [start] begin
