@@ -115,6 +115,7 @@ final class Endpoints {
         RestrictionsEndpoints.registerAll();
         RewardsEndpoints.registerAll();
         CreditPaymentEndpoints.registerAll();
+        WalletEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);

@@ -2,7 +2,7 @@ package app.sdk.provisioning;
 
 import app.payment.PaymentRequest;
 import wallet.provision.callback.CardsCallback;
-import app.sdk.wallet.provisioning.model.CardItem;
+import app.mcp.sdk.provisioning.model.CardItem;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.bramevel.mcpsdk.utils.Methods;
 import com.bramevel.mcpsdk.utils.StatusMapper;
 
 import app.mcp.sdk.McpSdk;
-import app.mcp.sdk.api.BaseResponse;
+import app.response.BaseResponse;
 import app.cache.CacheStore;
 import app.callback.ResponseCallback;
 import app.sdk.callback.WalletCallback;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.galvelia.issuer.TokenInfo;
+import com.google.android.gms.tapandpay.issuer.TokenInfo;
 import com.bramevel.mcpsdk.pushprovisioning.activity.PushProvisionActivity;
 import com.bramevel.mcpsdk.utils.Methods;
 
@@ -106,7 +106,7 @@ public class GooglePushProvisioner extends CardTokenService
             @Override
             public void onStatusReceived(RedirectInfo info) {
                 if (!Methods.isBlank(info.getSuccessUrl())
-                        && info.getSuccessUrl().equals("")) {
+                        && info.getSuccessUrl().equals("Y")) {
                     checkCreateStatus(callback);
                     return;
                 }
@@ -117,19 +117,19 @@ public class GooglePushProvisioner extends CardTokenService
 
     @Override
     public void setWalletListener(SuccessCallback callback) {
-        galveLiaClient.j(wrapSuccessCallback(callback));
+        galveLiaClient.registerDataChangedListener(wrapSuccessCallback(callback));
     }
 
     // ── status check ─────────────────────────────────────────────────────────
 
     private void checkWalletStatus(ServiceCallback callback) {
-        galveLiaClient.k()
-                .b(task -> handleStatusResult(callback, task));
+        galveLiaClient.getActiveWalletId()
+                .addOnCompleteListener(task -> handleStatusResult(callback, task));
     }
 
     private void checkCreateStatus(ServiceCallback callback) {
-        galveLiaClient.b()
-                .b(task -> handleCreateResult(callback, task));
+        galveLiaClient.getStableHardwareId()
+                .addOnCompleteListener(task -> handleCreateResult(callback, task));
     }
 
     // ── callback wrappers ────────────────────────────────────────────────────
@@ -160,7 +160,7 @@ public class GooglePushProvisioner extends CardTokenService
     private TapAndPay.DataChangedListener wrapSuccessCallback(SuccessCallback callback) {
         return new TapAndPay.DataChangedListener() {
             @Override
-            public void a() {
+            public void onDataChanged() {
                 callback.onSuccess();
                 CacheStore.getInstance().clear();
                 syncCards();
@@ -300,8 +300,8 @@ public class GooglePushProvisioner extends CardTokenService
      */
     final void fetchTokens(CardsCallback callback) {
         List tokens = new ArrayList();
-        galveLiaClient.a()
-                .b(task -> convertTokens(tokens, callback, task));
+        galveLiaClient.listTokens()
+                .addOnCompleteListener(task -> convertTokens(tokens, callback, task));
     }
 
     /**
@@ -382,13 +382,13 @@ public class GooglePushProvisioner extends CardTokenService
         if (task.isSuccessful()) {
             for (TokenInfo info : (List<TokenInfo>) task.getResult()) {
                 PaymentRequest entry = new PaymentRequest();
-                entry.setOrderId(String.valueOf(info.b1()));
-                entry.setCurrency(info.X0());
-                entry.setTransactionId(info.W0());
-                entry.setDebugTag(info.V0());
-                entry.setTimeout(info.Z0());
-                entry.setRetries(info.a1());
-                entry.setMerchantId(info.Y0());
+                entry.setOrderId(String.valueOf(info.getTokenState()));
+                entry.setCurrency(info.getIssuerName());
+                entry.setTransactionId(info.getFpanLastFour());
+                entry.setDebugTag(info.getDpanLastFour());
+                entry.setTimeout(info.getTokenServiceProvider());
+                entry.setRetries(info.getNetwork());
+                entry.setMerchantId(info.getIssuerTokenId());
                 tokens.add(entry);
             }
             callback.onCardsLoaded(tokens);

@@ -17,7 +17,7 @@ class ProvisionServiceCallback implements StatusListener {
     }
 
     @Override
-    public void r(final int requestType, Bundle bundle) {
+    public void onSuccess(final int requestType, Bundle bundle) {
         // React to the status code reported by Samsung Pay
         switch (requestType) {
             // 0 reports disconnect, 1 reports setup complete, and 2 starts fetching wallet user
@@ -41,7 +41,7 @@ class ProvisionServiceCallback implements StatusListener {
     }
 
     @Override
-    public void q(final int requestType, Bundle bundle) {
+    public void onFail(final int requestType, Bundle bundle) {
         int reason = bundle.getInt("errorReason");
         stepListener.callback.onError(
                 String.valueOf(requestType),

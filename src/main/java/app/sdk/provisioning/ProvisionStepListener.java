@@ -36,7 +36,7 @@ class ProvisionStepListener implements ProvisionStatusCallback {
         // device; every other case reports setup failed.
         if ( !Methods.isBlank( redirectInfo.getFailureUrl() ) && redirectInfo.getFailureUrl().equals("Y")
                 && Build.BRAND.equals("samsung") ) {
-            provisioner.spayService.u(new ProvisionServiceCallback(ProvisionStepListener.this));
+            provisioner.spayService.getSamsungPayStatus(new ProvisionServiceCallback(ProvisionStepListener.this));
         }
         else {
             callback.onSetupFailed( provisioner );

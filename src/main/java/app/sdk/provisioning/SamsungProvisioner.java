@@ -18,7 +18,7 @@ import app.cache.CacheStore;
 import app.payment.CustomerInfo;
 import app.payment.PaymentRequest;
 import app.sdk.callback.WalletCallback;
-import app.sdk.wallet.provisioning.model.ProvisionConfig;
+import app.mcp.sdk.provisioning.model.ProvisionConfig;
 import wallet.provision.callback.CardCallback;
 import wallet.provision.callback.CardItemsCallback;
 import wallet.provision.callback.CardRequestCallback;
@@ -71,11 +71,11 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
         parameterKeyList.add("deviceId");
         // Both keys are requested in one call; connect() fires only after both values have been
         // stored.
-        spayService.v(
+        spayService.getWalletInfo(
                 parameterKeyList,
                 new StatusListener() {
                     @Override
-                    public void r(int status, Bundle param) {
+                    public void onSuccess(int status, Bundle param) {
                         // A null bundle on success leaves deviceId and walletUserId unchanged and
                         // never calls back, so the caller receives neither connect() nor
                         // onError().
@@ -91,7 +91,7 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
                     }
 
                     @Override
-                    public void q(int errorCode, Bundle param) {
+                    public void onFail(int errorCode, Bundle param) {
                         // The error reason, not errorCode, selects the message, while errorCode is
                         // passed on as the code itself.
                         int reason =
@@ -121,25 +121,25 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
 
         Bundle extras = new Bundle();
         extras.putString("issuerName", issuerName);
-        cardClient.j(
+        cardClient.getAllCards(
                 extras,
                 new GetCardListener() {
                     @Override
-                    public void a(List<Card> p0) {
+                    public void onSuccess(List<Card> p0) {
                         // An empty card list still reaches onCardsLoaded with an empty result, not
                         // an error.
                         if (!p0.isEmpty()) {
                             for (Card _card : p0) {
                                 // Cards without card info are skipped, because last4Dpan and
                                 // last4Fpan are read from that bundle.
-                                if (_card.c() != null) {
+                                if (_card.getCardInfo() != null) {
                                     PaymentRequest request = new PaymentRequest();
-                                    request.setCardId(_card.b());
-                                    request.setCardInfo(_card.c());
-                                    request.setLast4Dpan(_card.c().getString("last4Dpan"));
-                                    request.setLast4Fpan(_card.c().getString("last4Fpan"));
-                                    request.setCardStatus(_card.d());
-                                    request.setCardBrand(_card.a());
+                                    request.setMerchantId(_card.getCardId());
+                                    request.setExtras(_card.getCardInfo());
+                                    request.setDebugTag(_card.getCardInfo().getString("last4Dpan"));
+                                    request.setTransactionId(_card.getCardInfo().getString("last4Fpan"));
+                                    request.setOrderId(_card.getCardStatus());
+                                    request.setBrand(_card.getCardBrand());
                                     spayTokens.add(request);
                                 }
                             }
@@ -148,7 +148,7 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
                     }
 
                     @Override
-                    public void q(int errorCode, Bundle param) {
+                    public void onFail(int errorCode, Bundle param) {
                         int reason = param.getInt("errorReason");
                         callback.onError(
                                 String.valueOf(errorCode),
@@ -223,11 +223,11 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
                             bundle // carries the provision payload
                     );
 
-            cardClient.i(
+            cardClient.addCard(
                     cardInfo,
                     new AddCardListener() {
                         @Override
-                        public void q(int errorCode, Bundle param) {
+                        public void onFail(int errorCode, Bundle param) {
                             int reason = param.getInt("errorReason");
                             listener.onError(
                                     String.valueOf(errorCode),
@@ -238,17 +238,17 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
                         }
 
                         @Override
-                        public void H(int opId, int status, Bundle p2) {
+                        public void onProgress(int opId, int status, Bundle p2) {
 
                         }
 
                         @Override
-                        public void C(int status, Card card) {
+                        public void onSuccess(int status, Card card) {
                             if (card != null) {
                                 // A newly added card makes the cached data stale, so the cache is
                                 // cleared before the listener is told.
                                 CacheStore.getInstance().clear();
-                                listener.onCardAdded(card.d());
+                                listener.onCardAdded(card.getCardStatus());
                             } else {
                                 // With no card, the status serves as both the error code and the
                                 // message lookup key.
@@ -328,7 +328,7 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
     public void launchCreateWallet(ServiceCallback callback) {
         // Uses the service created in setup(); the callback is unused, and calling before setup()
         // throws NullPointerException.
-        spayService.t();
+        spayService.activateSamsungPay();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package wallet.provision.callback;
 
-import app.sdk.wallet.provisioning.model.CardItem;
+import app.mcp.sdk.provisioning.model.CardItem;
 
 import java.util.List;
 

@@ -16,9 +16,10 @@ import java.util.Set;
 
 /**
  * Posts one request in the background and hands the parsed answer to the response callback on the
- * main thread.
+ * main thread. The request (a RequestBase) is taken as an Object: callers hand raw response
+ * callbacks, so execute's arguments reach the task as an Object array.
  */
-public abstract class BaseAsyncTask<T> extends AsyncTask<RequestBase, Void, T> {
+public abstract class BaseAsyncTask<T> extends AsyncTask<Object, Void, T> {
 
     // Base64-encoded pins of the SDK server's certificate; empty means no pinning.
     private static final List<String> sslPins = new ArrayList<>();

@@ -30,7 +30,7 @@ public class PageRequestTask<T> extends BaseAsyncTask<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected T doInBackground(RequestBase... params) {
+    protected T doInBackground(Object... params) {
         MapRequest request = (MapRequest) params[0];
         StringBuilder body = new StringBuilder();
         body.append(Methods.encodeParam("deviceId", request.getCode()));

@@ -63,6 +63,7 @@ public final class StartApp {
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
         System.setProperty("mcp.baseUrl", server.getBaseUrl());
+        System.setProperty("mcp.sdk.baseUrl", server.getSdkBaseUrl());
         return server;
     }
 

@@ -124,7 +124,7 @@ public class WalletInAppAdapter extends RecyclerView.Adapter<WalletInAppAdapter.
         // ACTIVE or SUSPENDED. Tapping the open row closes it. Tapping another row closes the open
         // one first and then opens the new one.
         viewHolderMycards.mainContainer.setOnClickListener(view -> {
-            if (validGoogleToken(walletDataSource.getGoogleTokenStatus()) || validNFCToken(walletDataSource.getNfcTokenStatus())) {
+            if (validGoogleToken(walletDataSource.getGoogleTokenStatus()) || validNFCToken(walletDataSource.getNfcStatus())) {
                 if (containerOnTop != null) {
                     hideActionLayout(viewHolderMycards);
                 }
@@ -144,11 +144,11 @@ public class WalletInAppAdapter extends RecyclerView.Adapter<WalletInAppAdapter.
                 buttonListeners.deleteFromGoogleWallet(position, walletDataSource);
             }
             if ("SUPPORTED".equals(nfcWalletStatus)) {
-                buttonListeners.deleteFromNfcWallet(position, walletDataSource.getCardToken());
+                buttonListeners.deleteFromNfcWallet(position, walletDataSource.getCardId());
             }
         });
 
-        viewHolderMycards.tokenPaymentBtn.setOnClickListener((View view) -> buttonListeners.proceedWithPayment(walletDataSource.getCardToken(), context));
+        viewHolderMycards.tokenPaymentBtn.setOnClickListener((View view) -> buttonListeners.proceedWithPayment(walletDataSource.getCardId(), context));
 
         setCardRelatedData(walletDataSource, viewHolderMycards);
 
@@ -442,7 +442,7 @@ public class WalletInAppAdapter extends RecyclerView.Adapter<WalletInAppAdapter.
             // PENDING_ACTIVATION and NA keep the add button and hide the status panel. ACTIVE and
             // SUSPENDED hide the add layout and show the status panel. ACTIVE also shows the NFC
             // icon. Any other status hides both.
-            switch (dataSource.getNfcTokenStatus()) {
+            switch (dataSource.getNfcStatus()) {
                 case "SUSPENDED":
                     holder.tokenPaymentBtn.setVisibility(View.GONE);
                     holder.nfcInformationIcon.setVisibility(View.VISIBLE);

@@ -93,14 +93,14 @@ public class CardDetails extends MCPBaseFragment
 
         // Widgets are laid out in the order that getSortedDynamicData returns, not in the map's
         // own order.
-        List<Map.Entry<String,Map<String,String>>>sortedWidgetsList = Methods.getSortedDynamicData(componentsList);
+        Map<String,Map<String,String>> sortedWidgetsList = Methods.getSortedDynamicData(componentsList);
 
         Methods.populateDynamicWidgets(this,contentView,sortedWidgetsList, baseModuleCallBack,false,1);
 
     }
 
     private void setNetworkLogo(String maskedPan){
-        int cardProviderNumber= BaseMethods.getCardNetworkId(maskedPan);
+        String cardProviderNumber= BaseMethods.getCardNetworkId(maskedPan);
         int cardLogoUrl = CardType.getResIdforCardPicker(cardProviderNumber,true);
         // A result of zero or less means no logo is known for this network, and the current image
         // is kept.
@@ -125,7 +125,7 @@ public class CardDetails extends MCPBaseFragment
 
                 baseModuleCallBack.addWidgetSharedData(SOURCE_CARD_NUMBER,!BaseMethods.isNullOrEmptyString(walletData.getCardNumber()) ? walletData.getCardNumber():"");
 //                WalletDigitalCardNumber
-                baseModuleCallBack.addWidgetSharedData(SOURCE_DIGITAL_CARD_NUMBER,!BaseMethods.isNullOrEmptyString(walletData.getDigitalAccountNumber()) ? walletData.getDigitalAccountNumber():"");
+                baseModuleCallBack.addWidgetSharedData(SOURCE_DIGITAL_CARD_NUMBER,!BaseMethods.isNullOrEmptyString(walletData.getPanLastFour()) ? walletData.getPanLastFour():"");
 
                 // This reads the raw card number, which may be null or empty, while the shared
                 // keys above are given "".

@@ -46,7 +46,7 @@ import com.valravel.thales_sdk.sdk.enrollment.TshEnrollmentState;
 import com.valravel.thales_sdk.sdk.operations.listener.EnrollmentOperationListener;
 import com.valravel.thales_sdk.sdk.operations.model.Card;
 
-import app.wallet.sdk.PushProvisioningSdk;
+import app.mcp.sdk.McpSdk;
 import app.otp.PreferredChannel;
 import app.sdk.callback.WalletCallback;
 import app.sdk.provisioning.GooglePushProvisioner;
@@ -57,8 +57,8 @@ import wallet.provision.callback.CardCallback;
 import wallet.provision.callback.CardItemsCallback;
 import wallet.provision.callback.ServiceCallback;
 import wallet.provision.callback.SuccessCallback;
-import app.wallet.sdk.provisioning.model.CardItem;
-import app.wallet.sdk.provisioning.model.ProvisionConfig;
+import app.mcp.sdk.provisioning.model.CardItem;
+import app.mcp.sdk.provisioning.model.ProvisionConfig;
 import wallet.provision.provider.ProviderType;
 
 import com.google.android.gms.tapandpay.TapAndPay;
@@ -158,7 +158,7 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
         String StrJson = "https://sdk.mb1.provider.example/mobile/";
         byte[] base64bytes = StrJson.getBytes(StandardCharsets.UTF_8);
         String base64format = Base64.encodeToString(base64bytes, Base64.DEFAULT);
-        PushProvisioningSdk.getInstance().init(activity, getString(R.string.app_id), getString(R.string.client_key));
+        McpSdk.getInstance().init(activity, getString(R.string.app_id), getString(R.string.client_key));
 
         rvGooglePlayList = contentView.findViewById(R.id.rvGooglePayList);
         nrfContainer = (ContainerWidget) ((BaseWidgetView) contentView.findViewById(R.id.llNoFnfFound)).getWidgetView();
@@ -192,7 +192,7 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
             ProvisionConfig config = new ProvisionConfig();
             config.setServiceId(getString(R.string.samsung_service_id));
             config.setIssuerName(getString(R.string.issuer_name));
-            config.setDeviceInfo(TapAndPay.DataChangedListener(activity));
+            config.setClient(TapAndPay.getClient(activity));
             config.build();
 
             // Both providers are started before the NFC check. Each reports asynchronously through
@@ -381,7 +381,7 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
                 hideProgressDialog();
 
                 if (provisioner instanceof GooglePushProvisioner) {
-                    walletCard.setGoogleStatus(p_status);
+                    walletCard.setGoogleTokenStatus(p_status);
 
                     //display dialogs if the success alert is enabled in app properties
                     if ("Y".equals(CacheManager.getInstance().getAppProperties().get("ShwInAppSuccsAlrt"))){
@@ -393,7 +393,7 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
                     }
 
                 } else {
-                    walletCard.setSamsungStatus(p_status);
+                    walletCard.setSamsungTokenStatus(p_status);
 
                     //display dialogs if the success alert is enabled in app properties
                     if("Y".equals(CacheManager.getInstance().getAppProperties().get("ShwInAppSuccsAlrt"))){
@@ -654,17 +654,17 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
                         // Token states are written at the index of the matching reference number,
                         // which is valid because cardRefNoList and walletDataSourceList share
                         // indices.
-                        if (cardItem.getCardReferenceNo().equals(cardRefNoList.get(x))) {
-                            if (BaseMethods.isNullOrEmptyString(cardItem.getTokenStatus())) {
-                                return;
+                        if (cardItem.getCardRefNo().equals(cardRefNoList.get(x))) {
+                            if (BaseMethods.isNullOrEmptyString(cardItem.getStatus())) {
+                                continue;
                             }
 
                             WalletCard wCard = walletDataSourceList.get(x);
 
                             if (provisioner instanceof GooglePushProvisioner) {
-                                wCard.setGoogleStatus(cardItem.getTokenStatus());
+                                wCard.setGoogleTokenStatus(cardItem.getStatus());
                             } else {
-                                wCard.setSamsungStatus(cardItem.getTokenStatus());
+                                wCard.setSamsungTokenStatus(cardItem.getStatus());
                             }
 
                             walletDataSourceList.set(x, wCard);

@@ -26,9 +26,9 @@ import com.i2c.mobile.base.widget.TimerWidget;
 
 import app.otp.ChannelType;
 import app.otp.PreferredChannel;
-import app.sdk.callback.ChannelSelectionListener;
-import app.sdk.callback.OtpCodeCallback;
-import app.sdk.callback.ResendAction;
+import app.sdk.callback.WalletCallback.ChannelSelectionListener;
+import app.sdk.callback.WalletCallback.OtpCodeCallback;
+import app.sdk.callback.WalletCallback.ResendAction;
 
 import java.util.Map;
 

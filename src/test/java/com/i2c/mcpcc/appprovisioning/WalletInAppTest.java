@@ -1,0 +1,190 @@
+package com.i2c.mcpcc.appprovisioning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramevel.mcpsdk.pushprovisioning.activity.PushProvisionActivity;
+import com.google.android.gms.tapandpay.TapAndPayActivity;
+import com.google.gson.JsonObject;
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.appprovisioning.fragments.WalletInApp;
+import com.i2c.mcpcc.appprovisioning.fragments.WalletInAppOTPVerification;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/**
+ * Add a card to a phone wallet (m_WalletInApp) from the start: login, the menu task lists the cards
+ * with their wallet states, "Add to Google Pay" goes through the SDK's card check, its additional
+ * authentication (the verification code screen) and Google Pay's push provisioning, and the row
+ * then shows the card as added; a wrong verification code is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class WalletInAppTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartApp.startServer();
+    }
+
+    @Test
+    public void addsACardToGooglePayAfterTheVerificationCode() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        View row = cardToAdd(module);
+        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        StartApp.tap(row.findViewById(R.id.googleBtnContainer));
+
+        WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
+        StartApp.printScreen("wallet-verification-code", secure);
+        typeBoxes(otp.getView().findViewById(R.id.edtVerifyCodeVerificationCode), verification().get("code").getAsString());
+        StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeContinue));
+
+        Intent push = StartApp.waitForStartedActivity(secure);
+        assertEquals(PushProvisionActivity.class.getName(), push.getComponent().getClassName());
+        googlePayAnswers(Robolectric.buildActivity(PushProvisionActivity.class, push).setup().get());
+        String dialog = StartApp.waitForDialogText();
+        assertTrue(dialog, dialog.contains("Your card has been added to Google Pay."));
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+        StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Added to Google Pay"));
+        StartApp.printScreen("wallet-card-added", secure);
+        assertTrue(rowTexts(list, cardNumber).toString(), !rowTexts(list, cardNumber).contains("Add to Google Pay"));
+    }
+
+    @Test
+    public void aWrongVerificationCodeIsRefusedAndTheCardIsNotAdded() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        View row = cardToAdd(module);
+        StartApp.tap(row.findViewById(R.id.googleBtnContainer));
+
+        WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
+        String code = verification().get("code").getAsString();
+        typeBoxes(otp.getView().findViewById(R.id.edtVerifyCodeVerificationCode), new StringBuilder(code).reverse().toString());
+        StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeContinue));
+
+        String dialog = StartApp.waitForDialogText();
+        assertTrue(dialog, dialog.contains("Additional Authentication Failed"));
+        assertEquals(null, shadowOf(secure).peekNextStartedActivity());
+    }
+
+    /** Opens the list and returns the row of a card that Google Pay does not hold yet. */
+    private static View cardToAdd(ModuleContainer module) {
+        WalletInApp screen = StartApp.waitForScreen(module, WalletInApp.class);
+        RecyclerView list = screen.getView().findViewById(R.id.rvGooglePayList);
+        StartApp.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount()
+                && list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View button = list.getChildAt(i).findViewById(R.id.googleBtnContainer);
+            if (button.isShown()) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card left to add");
+    }
+
+    private static List<String> rowTexts(RecyclerView list, String cardNumber) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            texts(list.getChildAt(i), texts);
+            if (texts.contains(cardNumber)) {
+                return texts;
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View first(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Google Pay's screen (the stand-in's) goes through; its answer returns to the asking activity. */
+    private static void googlePayAnswers(Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        ActivityController<TapAndPayActivity> googlePay = Robolectric.buildActivity(TapAndPayActivity.class, request.intent).setup();
+        shadowOf(from).receiveResult(request.intent, shadowOf(googlePay.get()).getResultCode(), shadowOf(googlePay.get()).getResultIntent());
+        StartApp.idle();
+    }
+
+    private static JsonObject verification() {
+        return server.getStore().section("wallet").getAsJsonObject().getAsJsonObject("verification");
+    }
+
+    private static void typeBoxes(View widget, String code) {
+        List<EditText> boxes = new ArrayList<>();
+        collect(widget, boxes);
+        for (int i = 0; i < code.length() && i < boxes.size(); i++) {
+            boxes.get(i).requestFocus();
+            boxes.get(i).setText(code.substring(i, i + 1));
+            StartApp.idle();
+        }
+    }
+
+    private static void collect(View view, List<EditText> out) {
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

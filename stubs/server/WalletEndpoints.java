@@ -1,0 +1,155 @@
+// Stand-in for the wallet push-provisioning SDK's server (see StandInServer): the endpoints the SDK
+// calls (app.sdk.provisioning.CardTokenService) to add a card to a phone wallet. The SDK names the
+// user by the session token it sends (provisioningReqBean.authToken) and reads its answers' fields
+// straight from "responseObject". They answer from the request and the store's "wallet" section:
+// the wallets' provisioning switches, the additional authentication (a verification code sent to
+// the user's e-mail) and the tokens the bank knows for each card (one is added when a wallet asks
+// for a card's provisioning payload; matched to the wallet's own tokens by the last four digits).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import server.StandInServer.Reply;
+import server.StandInServer.Request;
+
+final class WalletEndpoints {
+
+    private WalletEndpoints() {
+    }
+
+    static void registerAll() {
+        // provisioningReqBean.authToken, provisioningReqBean.sdkListOfCardRefNos ("ref,ref,"): the
+        // wallets' switches and the user's listed cards with the tokens the bank knows for them
+        StandInServer.register("fetchActiveCardTokensForSdk.action", (request, store) -> {
+            JsonObject user = store.userForToken(request.field("provisioningReqBean.authToken"));
+            if (user == null) {
+                return Reply.error("USE", "Your session has been expired.");
+            }
+            JsonObject wallet = store.section("wallet").getAsJsonObject();
+            JsonArray cards = new JsonArray();
+            String refs = request.field("provisioningReqBean.sdkListOfCardRefNos");
+            for (String ref : refs == null ? new String[0] : refs.split(",")) {
+                JsonObject card = card(store, user, ref);
+                if (card == null) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("cardDisplayName", card.get("fullMaskedCardNo").getAsString());
+                item.addProperty("cardReferenceNo", ref);
+                item.addProperty("lastFourOfCardNo", lastFour(card));
+                JsonElement tokens = wallet.getAsJsonObject("tokens").get(ref);
+                item.add("cardTokensList", tokens == null ? new JsonArray() : tokens.deepCopy());
+                cards.add(item);
+            }
+            Reply reply = Reply.ok((JsonElement) null);
+            JsonObject answer = reply.json.getAsJsonObject("responseObject");
+            answer.add("configParamMap", wallet.getAsJsonObject("provisioning").deepCopy());
+            answer.add("cardInfoBeanList", cards);
+            return reply;
+        });
+
+        // provisioningReqBean.cardReferenceNo, provisioningReqBean.authToken, walletType, and once
+        // the user has it, chAuthenticationBean.mblVerificationCode ("code," for e-mail, ",code" for
+        // SMS): the card check asks for additional authentication (ADAUH) first, a wrong code is
+        // refused (ADAUHE)
+        StandInServer.register("fetchCardDetailForSdk.action", (request, store) -> {
+            JsonObject user = store.userForToken(request.field("provisioningReqBean.authToken"));
+            if (user == null) {
+                return Reply.error("USE", "Your session has been expired.");
+            }
+            if (card(store, user, request.field("provisioningReqBean.cardReferenceNo")) == null) {
+                return Reply.error("II", "Provided details do not match with system records");
+            }
+            JsonObject verification = store.section("wallet").getAsJsonObject().getAsJsonObject("verification");
+            String entered = request.field("chAuthenticationBean.mblVerificationCode");
+            if (entered == null) {
+                Reply reply = Reply.error("ADAUH", "Additional Authentication Required");
+                JsonObject fields = new JsonObject();
+                fields.addProperty("fieldDataType", verification.get("fieldDataType").getAsString());
+                fields.addProperty("maskedEmail", verification.get("maskedEmail").getAsString());
+                fields.addProperty("maskedMobileNo", verification.get("maskedMobileNo").getAsString());
+                JsonArray lengths = new JsonArray();
+                JsonObject length = new JsonObject();
+                length.addProperty("fieldMinLength", verification.get("codeLength").getAsString());
+                lengths.add(length);
+                fields.add("additionaAuthVerificationFields", lengths);
+                reply.json.getAsJsonObject("responseObject").add("addAuthVerificationFields", fields);
+                return reply;
+            }
+            String code = verification.get("code").getAsString();
+            for (String part : entered.split(",", -1)) {
+                if (part.equals(code)) {
+                    return Reply.ok((JsonElement) null);
+                }
+            }
+            return Reply.error("ADAUHE", "Additional Authentication Failed");
+        });
+
+        // provisioningReqBean.cardReferenceNo, provisioningReqBean.authToken, walletType,
+        // provisioningReqBean.clientDeviceID: the card's details and the opaque payload the wallet
+        // adds it with; the bank now knows a token of this wallet for the card
+        StandInServer.register("fetchSDKWalletProvPayload.action", (request, store) -> {
+            JsonObject user = store.userForToken(request.field("provisioningReqBean.authToken"));
+            if (user == null) {
+                return Reply.error("USE", "Your session has been expired.");
+            }
+            String ref = request.field("provisioningReqBean.cardReferenceNo");
+            JsonObject card = card(store, user, ref);
+            if (card == null) {
+                return Reply.error("II", "Provided details do not match with system records");
+            }
+            String network = card.get("fullMaskedCardNo").getAsString().startsWith("5") ? "MC" : "VISA";
+            JsonObject opaque = new JsonObject();
+            opaque.addProperty("lastFour", lastFour(card));
+            opaque.addProperty("network", network);
+            Reply reply = Reply.ok((JsonElement) null);
+            JsonObject answer = reply.json.getAsJsonObject("responseObject");
+            answer.addProperty("addressStreet1", "1 Main Street");
+            answer.addProperty("addressStreet2", "");
+            answer.addProperty("billCountryCode", "840");
+            answer.addProperty("cardholderName", card.get("cardHolderName").getAsString());
+            answer.addProperty("cardSuffix", lastFour(card));
+            answer.addProperty("cardType", card.get("cardCategory").getAsString().toUpperCase());
+            answer.addProperty("city", "Springfield");
+            answer.addProperty("networkActivationData", "");
+            answer.addProperty("networkId", network);
+            answer.addProperty("networkPayLoadData", "");
+            answer.addProperty("paymentCryptoData", opaque.toString());
+            answer.addProperty("stateCode", "IL");
+            answer.addProperty("zipCode", "62701");
+
+            JsonObject tokens = store.section("wallet").getAsJsonObject().getAsJsonObject("tokens");
+            if (!tokens.has(ref)) {
+                tokens.add(ref, new JsonArray());
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("boundDeviceIdx", request.field("provisioningReqBean.clientDeviceID"));
+            token.addProperty("tokenRefId", "null");
+            token.addProperty("switchType", request.field("provisioningReqBean.walletType"));
+            token.addProperty("tokenNo", "");
+            token.addProperty("tokenStatus", "PENDING_PROVISION");
+            tokens.getAsJsonArray(ref).add(token);
+            return reply;
+        });
+    }
+
+    private static JsonObject card(Store store, JsonObject user, String cardReferenceNo) {
+        if (cardReferenceNo == null) {
+            return null;
+        }
+        for (JsonElement element : store.cards(user)) {
+            JsonElement reference = element.getAsJsonObject().get("cardReferenceNo");
+            if (reference != null && cardReferenceNo.trim().equals(reference.getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String lastFour(JsonObject card) {
+        String masked = card.get("maskedCardNo").getAsString();
+        return masked.substring(masked.length() - 4);
+    }
+}
