@@ -4352,8 +4352,6 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvDesc', 'BlockCardSuccess', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
  ('btnSubmit', 'BlockCardConfirmation', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912028', 'msg_id', ''),
  ('btnCancel', 'BlockCardConfirmation', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
- ('llCardDynamicFields', 'BlockCardSuccess', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
- ('cardDesignParent', 'BlockCardSuccess', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('tvTitle', 'BlockCardSuccess', 'LabelWgt', 'Default', '3', 0, '', 'source', 'blockDetailTitle', 'value', ''),
  ('tvDesc', 'BlockCardSuccess', 'LabelWgt', 'Default', '4', 0, '', 'source', 'blockSuccessDesc', 'value', ''),
  ('iwHelpText', 'BlockCardSuccess', 'InfoWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', '');

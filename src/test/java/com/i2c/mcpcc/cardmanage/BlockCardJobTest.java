@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Blocking a card from the start: the block row of the task's list, its confirmation, and the
- * success screen once the stand-in has blocked the card.
+ * success screen once the stand-in has blocked the card; then unblocking it the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -43,21 +43,28 @@ public class BlockCardJobTest {
     }
 
     @Test
-    public void blockCardConfirmsAndShowsTheBlockedCard() {
+    public void blockCardThenUnblockIt() {
         MCPSecureActivity secure = StartApp.login();
+        List<String> blocked = blockRowToSuccess(secure);
+        assertTrue(blocked.toString(), blocked.contains("Your card has been blocked."));
+        // the same task on the blocked card unblocks it (and gives the other tests their card back)
+        List<String> unblocked = blockRowToSuccess(StartApp.login());
+        assertTrue(unblocked.toString(), unblocked.contains("Your card has been unblocked."));
+    }
+
+    /** Opens m_BlockCard, expands its block row, continues, confirms; returns the success screen's texts. */
+    private static List<String> blockRowToSuccess(MCPSecureActivity secure) {
         ModuleContainer module = StartApp.openTask(secure, "m_BlockCard");
         View list = StartApp.waitForScreen(module, BlockReissueCard.class).getView();
         RecyclerView actions = list.findViewById(R.id.rvActions);
         StartApp.waitUntil(() -> actions.getChildCount() > 0);
-        View blockRow = actions.getChildAt(0);
-        StartApp.tap(blockRow);
+        StartApp.tap(actions.getChildAt(0));
         BaseWidgetView continueButton = actions.getChildAt(0).findViewById(R.id.btnContinue);
         StartApp.tap(continueButton.getWidgetView());
         View confirm = StartApp.waitForScreen(module, BlockCardConfirmation.class).getView();
-        BaseWidgetView submit = confirm.findViewById(com.i2c.mobile.R.id.btnSubmit);
-        StartApp.tap(submit.getWidgetView());
+        // the confirmation's button takes its click on the widget's holder (BlockCardConfirmation.onClick)
+        StartApp.tap(confirm.findViewById(com.i2c.mobile.R.id.btnSubmit));
         StartApp.waitForScreen(module, BlockCardSuccess.class);
-        List<String> texts = StartApp.printScreen("m_BlockCard success", secure);
-        assertTrue(texts.toString(), texts.contains("Your card has been blocked."));
+        return StartApp.printScreen("m_BlockCard success", secure);
     }
 }
