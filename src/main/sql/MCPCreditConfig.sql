@@ -6698,7 +6698,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 -- Cancel 41; success: label 3, button 20) and their messages. The amounts are the widget data the screens cache
 -- (MinPaymentDue, CreditLine, ... on the summary; MinimumPayment, LastStmtBlnce, CurrentBalance, OtherAmount on
 -- MakePayment; payFrom, payDate, PaymentAmount, payTo on the review). The bank selector is widget 3 and the date
--- selector widget 4 (MakePayment's TAG_BANK, TAG_DATE); the bank list is the data set "BanksList" it caches.
+-- selector widget 4 (MakePayment's TAG_BANK, TAG_DATE, which it compares with the selector's widget id, its identifier); the bank list is the data set "BanksList" it caches.
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('926001', 'Make Payment', 'L'),
  ('926002', 'Payment Due Date', 'L'),
@@ -6775,17 +6775,15 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnMakePayment', 'MakePaymentSummary', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '926001', 'msg_id', ''),
  ('infoAboveLabels', 'MakePaymentSummary', 'ContainerWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('btnAdditionalCards', 'MakePaymentSummary', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '926010', 'msg_id', ''),
- ('selectorDate', 'MakePayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
- ('selectorDate', 'MakePayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'widget_id', '4', 'value', ''),
- ('selectorDate', 'MakePayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'vc_name', 'SelectDate', 'value', ''),
- ('selectorDate', 'MakePayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'hint_msg_id', '926011', 'msg_id', ''),
+ ('4', 'MakePayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('4', 'MakePayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'vc_name', 'SelectDate', 'value', ''),
+ ('4', 'MakePayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'hint_msg_id', '926011', 'msg_id', ''),
  ('dueDateWgt', 'MakePayment', 'InfoWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('dueDateWgt', 'MakePayment', 'InfoWgt', 'Default', '2', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
- ('selectorBank', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
- ('selectorBank', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'widget_id', '3', 'value', ''),
- ('selectorBank', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'vc_name', 'SelectBank', 'value', ''),
- ('selectorBank', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'data_source', 'BanksList', 'value', ''),
- ('selectorBank', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'hint_msg_id', '926012', 'msg_id', ''),
+ ('3', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('3', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'vc_name', 'SelectBank', 'value', ''),
+ ('3', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'data_source', 'BanksList', 'value', ''),
+ ('3', 'MakePayment', 'InputSelectorWgt', 'Default', '3', 0, '', 'hint_msg_id', '926012', 'msg_id', ''),
  ('containerMinPayment', 'MakePayment', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('amountMinPayment', 'MakePayment', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('amountMinPayment', 'MakePayment', 'LabelWgt', 'Default', '5', 0, '', 'title_lbl_msg_id', '926015', 'msg_id', ''),
@@ -6851,4 +6849,21 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('amountFixedAmount', 'MakePayment', 'LabelWgt', 'Default', '14', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('dueDate', 'MakePaymentSummary', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Default', 'value', ''),
  ('lastStmtDate', 'MakePaymentSummary', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Default', 'value', '');
+-- [credit-payments] the pickers of make payment's selectors (SelectorInputWidget opens a SelectorFragment with the
+-- widget rows of its vc_name): SelectBank lists the data set the screen caches ("BanksList"), SelectDate is a
+-- date column picker from today on whose key is the date in the form the request takes (MM/dd/yyyy).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926023', 'Select Bank Account', 'L'),
+ ('926024', 'Select Payment Date', 'L'),
+ ('926025', 'Done', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('title', 'SelectBank', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '926023', 'msg_id', ''),
+ ('selector', 'SelectBank', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'SelectBank', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', ''),
+ ('title', 'SelectDate', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '926024', 'msg_id', ''),
+ ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'date_format', 'MMM dd, yyyy', 'value', ''),
+ ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'request_date_format', 'MM/dd/yyyy', 'value', ''),
+ ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'past_dates_enabled', '0', 'value', ''),
+ ('doneBtn', 'SelectDate', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', '');
 -- [credit-payments] end
