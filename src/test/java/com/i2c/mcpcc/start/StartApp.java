@@ -246,13 +246,19 @@ public final class StartApp {
 
     /** The dialog the app shows last, once it is shown. */
     public static Dialog waitForDialog() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(StartApp::appDialogShows);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The latest dialog shows and is not the progress dialog of a call still running. */
+    private static boolean appDialogShows() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txtProgressMessage) == null;
     }
 
     /** Text of the dialog the app shows last (e.g. the error of a wrong password), or null. */
     public static String waitForDialogText() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(StartApp::appDialogShows);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return String.join(" | ", texts(dialog.getWindow().getDecorView()));
     }
