@@ -64,6 +64,10 @@ final class DisputeEndpoints {
             item.addProperty("disputedTransactions", 1);
             item.addProperty("disputeTransId", disputeTransId);
             item.addProperty("transId", trans.get("transId").getAsString());
+            JsonArray caseTransactions = new JsonArray();
+            caseTransactions.add(caseTransaction(trans, (int) caseNo * 10 + 1, Double.parseDouble(request.field("disputeReqBean.disputeAmount")),
+                    request.field("disputeReqBean.disputeCategoryCode")));
+            item.add("disputeTransList", caseTransactions);
             cases.add(item);
             return Reply.of("00", "Your dispute has been logged.", JsonNull.INSTANCE);
         });
@@ -185,6 +189,13 @@ final class DisputeEndpoints {
             item.addProperty("currencySymbol", string(first, "currencySymbol"));
             item.addProperty("totalDisputedAmount", total);
             item.addProperty("disputedTransactions", picked.size());
+            JsonArray caseTransactions = new JsonArray();
+            for (int i = 0; i < picked.size(); i++) {
+                JsonObject entry = picked.get(i).getAsJsonObject();
+                caseTransactions.add(caseTransaction(entry.getAsJsonObject("trans"), (int) caseNo * 10 + i + 1,
+                        entry.get("amount").getAsDouble(), entry.get("reason").getAsString()));
+            }
+            item.add("disputeTransList", caseTransactions);
             cases.add(item);
             JsonObject payload = new JsonObject();
             payload.addProperty("icmCaseSrNo", String.valueOf(caseNo));
@@ -274,6 +285,164 @@ final class DisputeEndpoints {
             payload.add("disputeCasesList", list);
             return Reply.ok(payload);
         });
+        registerCaseDetail();
+    }
+
+    /**
+     * A case's details and its transactions' withdraw / reopen: the case (requestBean.caseId) of
+     * the card requestBean.cardReferenceNo among the user's cases; its transactions are the case's
+     * "disputeTransList" (DisputeTransDao fields), withdrawn or reopened by requestBean.transIdList[i].
+     */
+    static void registerCaseDetail() {
+        StandInServer.registerSecure("fetchDisputeCaseDetail.action", (request, store) -> {
+            JsonObject item = caseOf(request, store);
+            if (item == null) {
+                return Reply.error("NRF", "Dispute case not found");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("currencyCode", string(item, "transCurrencyCode"));
+            payload.addProperty("currencySymbol", string(item, "currencySymbol"));
+            payload.addProperty("disputeDate", string(item, "creationDate"));
+            payload.addProperty("totalDisputeAmount", item.get("totalDisputedAmount").getAsDouble());
+            payload.addProperty("showEsignOffDetail", "N");
+            JsonObject type = new JsonObject();
+            type.addProperty("catCode", string(item, "disputeType"));
+            type.addProperty("catDesc", typeName(store, string(item, "disputeType")));
+            payload.add("dispCatTypeInfo", type);
+            payload.add("disputeTransList", item.has("disputeTransList") ? item.getAsJsonArray("disputeTransList").deepCopy() : new JsonArray());
+            return Reply.ok(payload);
+        });
+        // the reasons of the claim's type (disputeReqBean.disputeCategoryCode) that each picked
+        // transaction (disputeReqObj.disputeTransIdList[i]) may be disputed for, by transId
+        StandInServer.registerSecure("fetchAllowedReasons.action", (request, store) -> {
+            JsonElement types = store.section("logDisputeData").getAsJsonObject().get("disputeTypesMap");
+            String type = request.field("disputeReqBean.disputeCategoryCode");
+            if (type == null || !types.getAsJsonObject().has(type)) {
+                return Reply.error("IDT", "Please select a dispute type.");
+            }
+            JsonArray reasons = new JsonArray();
+            for (java.util.Map.Entry<String, JsonElement> reason : types.getAsJsonObject().getAsJsonObject(type).getAsJsonObject("disputeReasonsMap").entrySet()) {
+                reasons.add(reason.getValue().getAsJsonObject().get("disputeCategoryDetailBean").deepCopy());
+            }
+            JsonObject byTransaction = new JsonObject();
+            for (int i = 0; request.field("disputeReqObj.disputeTransIdList[" + i + "]") != null; i++) {
+                JsonObject trans = transaction(request, request.field("disputeReqObj.disputeTransIdList[" + i + "]"));
+                if (trans == null || string(trans, "disputeTransId") != null) {
+                    return Reply.error("NRF", "Transaction not found");
+                }
+                byTransaction.add(string(trans, "transId"), reasons.deepCopy());
+            }
+            if (byTransaction.size() == 0) {
+                return Reply.error("NTS", "Please select a transaction to dispute.");
+            }
+            JsonObject setup = store.section("logDisputeData").getAsJsonObject();
+            JsonObject payload = new JsonObject();
+            payload.addProperty("lmtDispAttchmntCount", string(setup, "lmtDispAttchmntCount"));
+            payload.addProperty("lmtDispAttchmntsize", string(setup, "lmtDispAttchmntsize"));
+            payload.addProperty("isReissueAlwd", string(types.getAsJsonObject().getAsJsonObject(type), "isReissueAllowed"));
+            payload.addProperty("reissueFeeAmount", "0.00");
+            payload.add("filteredReasonsMap", byTransaction);
+            return Reply.ok(payload);
+        });
+
+        // what a claim of the card may add: card block and reissue (no shipping choice here)
+        StandInServer.registerSecure("fetchLogDisputeAdditionalData.action", (request, store) -> {
+            if (card(request, request.field("cardReferenceNo")) == null) {
+                return Reply.error("NCF", "Card not found");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("isBlockCardAllowed", "Y");
+            payload.addProperty("isReissueAllowed", "Y");
+            payload.addProperty("isShipMthdAllwd", "N");
+            payload.addProperty("reissueFeeAmount", "0.00");
+            payload.addProperty("splitReissueNShipFee", "N");
+            return Reply.ok(payload);
+        });
+
+        StandInServer.registerSecure("withdrawDisputedTrans.action", (request, store) -> withdrawOrReopen(request, store, true));
+        StandInServer.registerSecure("reopenWithdrawnTrans.action", (request, store) -> withdrawOrReopen(request, store, false));
+    }
+
+    private static Reply withdrawOrReopen(Request request, Store store, boolean withdraw) {
+        JsonObject item = caseOf(request, store);
+        if (item == null || !item.has("disputeTransList")) {
+            return Reply.error("NRF", "Dispute case not found");
+        }
+        java.util.List<JsonObject> picked = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, String> field : request.fields.entrySet()) {
+            if (!field.getKey().startsWith("requestBean.transIdList")) {
+                continue;
+            }
+            JsonObject found = null;
+            for (JsonElement element : item.getAsJsonArray("disputeTransList")) {
+                if (field.getValue().equals(string(element.getAsJsonObject(), "disputeTransId"))) {
+                    found = element.getAsJsonObject();
+                }
+            }
+            // a withdrawal takes pending transactions, a reopening withdrawn ones
+            if (found == null || !(withdraw ? "Y" : "N").equals(string(found, "transWthdrawAlwd"))) {
+                return Reply.error("ITS", withdraw ? "This transaction can not be withdrawn." : "This transaction can not be reopened.");
+            }
+            picked.add(found);
+        }
+        if (picked.isEmpty()) {
+            return Reply.error("NTS", "Please select a transaction.");
+        }
+        for (JsonObject trans : picked) {
+            trans.addProperty("disputeStatus", withdraw ? "W" : "P");
+            trans.addProperty("disputeStatusDescription", withdraw ? "Withdrawn" : "Pending");
+            trans.addProperty("transWthdrawAlwd", withdraw ? "N" : "Y");
+            trans.addProperty("transReopenAlwd", withdraw ? "Y" : "N");
+        }
+        return Reply.of("00", withdraw ? "Your dispute has been withdrawn." : "Your dispute has been reopened.", JsonNull.INSTANCE);
+    }
+
+    /** The user's case requestBean.caseId, of the card requestBean.cardReferenceNo when one is sent. */
+    private static JsonObject caseOf(Request request, Store store) {
+        String caseId = request.field("requestBean.caseId");
+        String card = request.field("requestBean.cardReferenceNo");
+        for (JsonElement element : cases(store, request.user)) {
+            JsonObject item = element.getAsJsonObject();
+            if (caseId != null && caseId.equals(string(item, "caseNo")) && (card == null || card.equals(string(item, "cardRefNo")))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The description of a dispute type of the dispute setup (logDisputeData's disputeTypesMap). */
+    private static String typeName(Store store, String code) {
+        JsonElement types = store.section("logDisputeData").getAsJsonObject().get("disputeTypesMap");
+        if (code != null && types != null && types.getAsJsonObject().has(code)) {
+            JsonElement bean = types.getAsJsonObject().getAsJsonObject(code).get("disputeCategoryDetailBean");
+            if (bean != null && bean.getAsJsonObject().has("categoryDesc")) {
+                return bean.getAsJsonObject().get("categoryDesc").getAsString();
+            }
+        }
+        return code;
+    }
+
+    /** A disputed transaction of a case as the case detail shows it (DisputeTransDao fields). */
+    private static JsonObject caseTransaction(JsonObject trans, int disputeTransId, double amount, String reason) {
+        JsonObject row = new JsonObject();
+        row.addProperty("disputeTransId", disputeTransId);
+        row.addProperty("orgTraceAuditNum", string(trans, "transId"));
+        row.addProperty("transDate", string(trans, "transDate"));
+        row.addProperty("transMerchantName", string(trans, "merchantName"));
+        row.addProperty("transDescription", string(trans, "transDesc"));
+        row.addProperty("transAmount", Math.abs(trans.get("amount").getAsDouble()));
+        row.addProperty("disputeAmount", amount);
+        row.addProperty("currencyCode", string(trans, "currencyCode"));
+        row.addProperty("currencySymbol", string(trans, "currencySymbol"));
+        row.addProperty("disputeStatus", "P");
+        row.addProperty("disputeStatusDescription", "Pending");
+        row.addProperty("transWthdrawAlwd", "Y");
+        row.addProperty("transReopenAlwd", "N");
+        JsonObject reasonInfo = new JsonObject();
+        reasonInfo.addProperty("catCode", reason);
+        reasonInfo.addProperty("catDesc", reason);
+        row.add("dispCatReasonInfo", reasonInfo);
+        return row;
     }
 
     /** Amount (a number above 0, not above the transaction's) and reason are required. */

@@ -384,6 +384,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('backButton', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('backButton', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '914009', 'msg_id', ''),
  ('vpTabs', 'CardActivityFilterVC', 'TabsWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('vpTabs', 'CardActivityFilterVC', 'TabsWgt', 'Default', '3', 0, '', 'font_size', '14', 'value', ''),
  ('selector', 'CardActivityFilterVC', 'PagerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('selector', 'CardActivityFilterVC', 'PagerWgt', 'Default', '4', 0, '', 'task_id', 'm_TransHistory', 'value', ''),
  ('doneBtn', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
@@ -654,7 +655,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('selector', 'FileTypeSelector', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('transDesc', 'TransactionInfo', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('merchantStoreName', 'TransactionInfo', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantStoreName', 'TransactionInfo', 'LabelWgt', 'Default', '2', 0, '', 'source', 'merchantsStoreName', 'value', ''),
  ('merchantsPayment', 'TransactionInfo', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantsPayment', 'TransactionInfo', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('merchantsPayment', 'TransactionInfo', 'LabelWgt', 'Default', '3', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('confirmBtn', 'TransactionInfo', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('confirmBtn', 'TransactionInfo', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '914040', 'msg_id', ''),
  ('declineBtn', 'TransactionInfo', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
@@ -673,7 +677,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'TransactionAuthentication', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '914004', 'msg_id', ''),
  ('verifiedTransDesc', 'TransactionSuccess', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('merchantsStoreName', 'TransactionSuccess', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantsStoreName', 'TransactionSuccess', 'LabelWgt', 'Default', '2', 0, '', 'source', 'merchantsStoreName', 'value', ''),
  ('merchantPayment', 'TransactionSuccess', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantPayment', 'TransactionSuccess', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('merchantPayment', 'TransactionSuccess', 'LabelWgt', 'Default', '3', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('selector', 'TransactionTypeFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('selector', 'TransactionActivityFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -892,6 +899,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('914069', 'Categories', 'L'),
  ('914070', 'Data', 'L'),
  ('914071', 'File Type', 'L');
+
+-- [history] the 3-D Secure screen's error dialog (TransactionInfo builds GenericErrorDialog as a
+-- GenericInfoDialog and caches the answer's description as "errorMsg"): its label takes that text
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'errorMsg', 'value', '');
 
 -- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)
@@ -2859,6 +2871,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnAddAttachment', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '917112', 'msg_id', ''),
  ('cwSelectionInfoTitle', 'DisputeTransactionsSelection', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('loadingWdgtLoadMore', 'DisputeTransactionsSelection', 'LoadingWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('loadingWdgt', 'DisputeTransactionsSelection', 'LoadingWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('emptyViewContainer', 'DisputeTransactionsSelection', 'NRFWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
  ('lblCount', 'DisputeTransactionsSelection', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancelDisputes', 'DisputeTransactionsSelection', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancelDisputes', 'DisputeTransactionsSelection', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '917114', 'msg_id', ''),
@@ -4110,6 +4124,32 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('917132', 'Edit dispute', 'L'),
  ('917133', 'Cancel dispute', 'L'),
  ('917134', 'Download dispute form', 'L');
+-- [disputes] the transaction rows of a case's details (TransactionsAdapter, cell DisputeCaseTransCell):
+-- one widget a BaseWidgetView of item_dispute_case_transaction, of the type the holder casts it to
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('vw_trans_container', 'DisputeCaseTransCell', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_id_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_id', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_source', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_merchant_name', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_resolution_date', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_dispute_date', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_dispute_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_status', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('btn_view_detail', 'DisputeCaseTransCell', 'ButtonWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('iv_info', 'DisputeCaseTransCell', 'ButtonWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('cbSelection', 'DisputeCaseTransCell', 'ButtonWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_amount_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_resolution_date_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_id_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '10192', 'msg_id', ''),
+ ('tv_dispute_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('tv_dispute_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '8', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'shwCurrSymbol', '1', 'value', '');
+-- [disputes] the colours of a case transaction's status (TransactionsAdapter reads code:colour pairs)
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('dispute_trans_status_clr_codes', 'P:#F5A623,W:#9B9B9B,C:#4A4A4A', 'value');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.disputedcases.fragments.DisputeCaseDetail;
 import com.i2c.mcpcc.disputeform.fragments.DisputeForm;
 import com.i2c.mcpcc.logdispute.fragments.ClaimResolver;
+import com.i2c.mcpcc.logdispute.fragments.DisputeTransactionsSelection;
 import com.i2c.mcpcc.logdispute.fragments.DisputeTypeSelection;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
@@ -48,8 +52,43 @@ public class DisputeJobsTest {
         assertTrue(texts.toString(), texts.contains("Case 1002") && texts.contains("Pending") && texts.contains("Closed"));
     }
 
+    /** The visible view with that id under the view. */
+    private static View visible(View view, int id) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = visible(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void newClaimProceedsToTheCardsDisputeTypes() {
+    public void caseDetailsShowTheCasesTransactions() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_ManageDisputeCases");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Case 1001"));
+        // the first case's View transaction button loads the case's details
+        StartApp.tap(visible(secure.getWindow().getDecorView(), com.i2c.mcpcc.lascoV32.R.id.btn_view_transaction));
+        DisputeCaseDetail detail = StartApp.waitForScreen(module, DisputeCaseDetail.class);
+        // the case's amount and its one transaction, from the stand-in's case detail
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("$42.10"));
+        StartApp.tap(visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.vw_trans_summary));
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Corner Bistro"));
+        List<String> texts = StartApp.printScreen("dispute case 1001", secure);
+        assertTrue(texts.toString(), texts.contains("01") && texts.contains("T9001"));
+    }
+
+    @Test
+    public void newClaimListsTheTypesThenTheCardsUndisputedDebits() {
         MCPSecureActivity secure = StartApp.login();
         StartApp.openTask(secure, "m_ManageDisputeCases");
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Case 1001"));
@@ -59,10 +98,16 @@ public class DisputeJobsTest {
         ModuleContainer module = StartApp.module(secure, "m_LogDisputeBulk");
         ClaimResolver intro = StartApp.waitForScreen(module, ClaimResolver.class);
         StartApp.tap(intro.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnProceed));
-        StartApp.waitForScreen(module, DisputeTypeSelection.class);
+        DisputeTypeSelection types = StartApp.waitForScreen(module, DisputeTypeSelection.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Billing error"));
         List<String> texts = StartApp.printScreen("m_LogDisputeBulk", secure);
         assertTrue(texts.toString(), texts.contains("Fraud"));
+        // the first type goes on to the card's debits that have no dispute yet
+        StartApp.tap(types.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        StartApp.waitForScreen(module, DisputeTransactionsSelection.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Grocery Market"));
+        texts = StartApp.printScreen("claim transactions", secure);
+        assertTrue(texts.toString(), texts.contains("-$59.45") && !texts.contains("Payroll Deposit"));
     }
 
     @Test

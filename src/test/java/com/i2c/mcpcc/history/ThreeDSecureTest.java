@@ -1,0 +1,124 @@
+package com.i2c.mcpcc.history;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.i2c.mcpcc.activity.MCPPublicActivity;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.splash.Splash;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mcpcc.transactionverification.fragments.TransactionAuthentication;
+import com.i2c.mcpcc.transactionverification.fragments.TransactionInfo;
+import com.i2c.mcpcc.transactionverification.fragments.TransactionSuccess;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * 3-D Secure approval: the app started from the approval push (Splash with the 3DS flag and the
+ * transaction's token) opens m_3DSVerification instead of the login; the transaction comes from the
+ * stand-in, the user approves it with the user id and password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ThreeDSecureTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    /** Splash started by the push's notification, as FirebaseNotificationService builds its intent. */
+    private static ModuleContainer openApproval(String token) {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), Splash.class)
+                .putExtra("is3DSFlowRequired", true).putExtra("acsTokenId", token);
+        Splash splash = Robolectric.buildActivity(Splash.class, push).setup().get();
+        MCPPublicActivity publicActivity = Robolectric.buildActivity(MCPPublicActivity.class, StartApp.waitForStartedActivity(splash)).setup().get();
+        StartApp.waitUntil(() -> StartApp.module(publicActivity, "m_3DSVerification") != null);
+        return StartApp.module(publicActivity, "m_3DSVerification");
+    }
+
+    /** Whether a dialog on screen shows the text. */
+    static boolean dialogShows(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void approvalShowsTheTransactionAndConfirmsWithThePassword() {
+        ModuleContainer module = openApproval("3DS-PUB-0001");
+        TransactionInfo info = StartApp.waitForScreen(module, TransactionInfo.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(info.getActivity()).contains("Online Electronics"));
+        List<String> texts = StartApp.printScreen("m_3DSVerification", info.getActivity());
+        assertTrue(texts.toString(), texts.contains("$129.99"));
+        // no fingerprint enrolled here: confirming asks for the user id and password
+        StartApp.tap(info.getView().findViewById(R.id.confirmBtn));
+        TransactionAuthentication auth = StartApp.waitForScreen(module, TransactionAuthentication.class);
+        StartApp.type(auth.getView().findViewById(R.id.edtUserId), StartApp.USER_ID);
+        StartApp.type(auth.getView().findViewById(R.id.edtPassword), StartApp.PASSWORD);
+        StartApp.tap(auth.getView().findViewById(R.id.btnConfirm));
+        StartApp.waitForScreen(module, TransactionSuccess.class);
+        texts = StartApp.printScreen("3DS approved", info.getActivity());
+        assertTrue(texts.toString(), texts.contains("Online Electronics") && texts.contains("$129.99"));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        ModuleContainer module = openApproval("3DS-PUB-0001");
+        TransactionInfo info = StartApp.waitForScreen(module, TransactionInfo.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(info.getActivity()).contains("Online Electronics"));
+        StartApp.tap(info.getView().findViewById(R.id.confirmBtn));
+        TransactionAuthentication auth = StartApp.waitForScreen(module, TransactionAuthentication.class);
+        StartApp.type(auth.getView().findViewById(R.id.edtUserId), StartApp.USER_ID);
+        StartApp.type(auth.getView().findViewById(R.id.edtPassword), "Wrong#2024");
+        StartApp.tap(auth.getView().findViewById(R.id.btnConfirm));
+        StartApp.waitUntil(() -> dialogShows("Invalid User ID or Password."));
+        assertTrue(StartApp.currentScreen(module) instanceof TransactionAuthentication);
+    }
+
+    @Test
+    public void anUnknownTransactionIsNotShown() {
+        ModuleContainer module = openApproval("3DS-PUB-9999");
+        StartApp.waitForScreen(module, TransactionInfo.class);
+        // (the screen's delayed progress dialog may come up after the error)
+        StartApp.waitUntil(() -> dialogShows("This transaction is no longer available for approval."));
+    }
+}

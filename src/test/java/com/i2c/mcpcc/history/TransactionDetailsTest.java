@@ -1,0 +1,66 @@
+package com.i2c.mcpcc.history;
+
+import static org.junit.Assert.assertTrue;
+
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.List;
+
+/**
+ * Transaction history: a row tapped opens its details; a credit card's activity goes by the
+ * statement periods of the stand-in (kcole05's card); the history's filter sheet opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class TransactionDetailsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    @Test
+    public void aTappedTransactionShowsItsDetails() {
+        MCPSecureActivity secure = StartApp.login();
+        StartApp.openTask(secure, "m_TransHistory");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Grocery Market"));
+        StartApp.tapText(secure, "Grocery Market");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("90001"));
+        List<String> texts = StartApp.printScreen("transaction details", secure);
+        assertTrue(texts.toString(), texts.contains("Transaction ID") && texts.contains("Status"));
+    }
+
+    @Test
+    public void aCreditCardsActivityGoesByItsStatementPeriods() {
+        // a credit card's history asks for its statement periods first and lists this cycle's rows
+        MCPSecureActivity secure = StartApp.login("kcole05", "Credit#2025");
+        StartApp.openTask(secure, "m_TransHistory");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Fuel Stop"));
+        List<String> texts = StartApp.printScreen("credit card activity", secure);
+        assertTrue(texts.toString(), texts.contains("-$45.10"));
+    }
+
+    @Test
+    public void theFilterButtonOpensTheHistorysFilters() {
+        MCPSecureActivity secure = StartApp.login();
+        StartApp.openTask(secure, "m_TransHistory");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Grocery Market"));
+        StartApp.tap(secure.getWindow().getDecorView().findViewWithTag("Filter"));
+        // the filter sheet: its period, type and status pages and the Apply button
+        StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows("Period") && ThreeDSecureTest.dialogShows("Status")
+                && ThreeDSecureTest.dialogShows("Apply"));
+    }
+}
