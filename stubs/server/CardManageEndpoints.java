@@ -25,6 +25,9 @@ final class CardManageEndpoints {
     /** The form of appReqBean.effectiveDate / expiryDate that AddTravelPlan sends. */
     private static final String REQUEST_DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss";
 
+    /** The verification field (alias) asked before the access code is sent or a card is activated. */
+    private static final String ACCESS_CODE_VERIFICATION_FIELD = "ssnLast4";
+
     private CardManageEndpoints() {
     }
 
@@ -173,6 +176,7 @@ final class CardManageEndpoints {
             String last4 = newRef.substring(newRef.length() - 4);
             String expiry = new SimpleDateFormat("MM/yy", Locale.US).format(new Date(System.currentTimeMillis() + 4L * 365 * 24 * 3600 * 1000));
             newCard.addProperty("cardReferenceNo", newRef);
+            newCard.addProperty("cardSerialNo", newRef.substring(newRef.length() - 6));
             newCard.addProperty("maskedCardNo", "************" + last4);
             newCard.addProperty("fullMaskedCardNo", text(card, "fullMaskedCardNo").substring(0, 15) + last4);
             newCard.addProperty("expiryDate", expiry);
@@ -187,9 +191,10 @@ final class CardManageEndpoints {
             cards.add(newCard);
             JsonObject payload = new JsonObject();
             payload.addProperty("newCardRefNo", newRef);
+            payload.addProperty("cardSrNo", text(newCard, "cardSerialNo"));
             payload.addProperty("newMaskedCardNumber", text(newCard, "maskedCardNo"));
             payload.addProperty("newExpiry", expiry);
-            payload.addProperty("expiryDate", expiry);
+            payload.addProperty("expiryDate", text(card, "expiryDate"));
             return Reply.ok(payload);
         });
 
@@ -227,17 +232,19 @@ final class CardManageEndpoints {
             return Reply.ok(JsonNull.INSTANCE);
         });
 
-        // cardReferenceNo: the fields to verify before the code is sent (none beyond the card)
+        // cardReferenceNo: the fields to verify before the code is sent: one group holding the last
+        // four digits of the SSN among the stand-in's "securityVerificationFields"
         StandInServer.registerSecure("fetchAccessCodeVerificationParamsV2.action", (request, store) -> {
             if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
                 return invalidCard();
             }
             JsonObject payload = new JsonObject();
-            payload.add("verificationFields", new JsonArray());
+            payload.add("verificationFields", verificationGroups(store));
             return Reply.ok(payload);
         });
 
-        // cardReferenceNo, sendAccessCodeChannel (0 SMS, 1 e-mail): sends the card's access code
+        // cardReferenceNo, sendAccessCodeChannel (0 e-mail, 1 phone), ssnLast4: sends the card's
+        // access code once the field matches the user's "securityVerification"
         StandInServer.registerSecure("verifySendAccessCodeV2.action", (request, store) -> {
             if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
                 return invalidCard();
@@ -246,7 +253,95 @@ final class CardManageEndpoints {
             if (!"0".equals(channel) && !"1".equals(channel)) {
                 return Reply.error("ICH", "Please select how to receive the access code.");
             }
+            JsonObject expected = request.user.getAsJsonObject("securityVerification");
+            String value = request.field(ACCESS_CODE_VERIFICATION_FIELD);
+            if (expected == null || value == null || !value.trim().equals(text(expected, ACCESS_CODE_VERIFICATION_FIELD))) {
+                return Reply.error("IVD", "The details you entered do not match our records.");
+            }
             return Reply.ok(JsonNull.INSTANCE);
+        });
+
+        // --- activate a card within the session (SecureActivateCard) ---
+
+        // secureActivateCardReqObj.cardReferenceNo: what the card holder confirms to activate the card
+        // (the last four SSN digits); no fee, captcha or PIN step
+        StandInServer.registerSecure("loadSecureActivateCardParamsV2.action", (request, store) -> {
+            if (ownCard(request, store, request.field("secureActivateCardReqObj.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("verificationFields", verificationGroups(store));
+            payload.addProperty("showCapOnSecActCrd", "N");
+            payload.addProperty("showSetPin", "false");
+            payload.addProperty("isMembershipFeeApplicable", "N");
+            return Reply.ok(payload);
+        });
+
+        // secureActivateCardReqObj.cardReferenceNo, ssnLast4: a card not activated yet ("A") becomes
+        // active ("B") when the digits match the user's "securityVerification"
+        StandInServer.registerSecure("activateSecureCardV2.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("secureActivateCardReqObj.cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject expected = request.user.getAsJsonObject("securityVerification");
+            String value = request.field(ACCESS_CODE_VERIFICATION_FIELD);
+            if (expected == null || value == null || !value.trim().equals(text(expected, ACCESS_CODE_VERIFICATION_FIELD))) {
+                return Reply.error("IVD", "The details you entered do not match our records.");
+            }
+            if (!"A".equals(text(card, "statusCode"))) {
+                return Reply.error("ACA", "This card is already active.");
+            }
+            card.addProperty("statusCode", "B");
+            card.addProperty("cardStatusDesc", "Active");
+            JsonObject payload = new JsonObject();
+            payload.addProperty("cardStatus", "Active");
+            return Reply.ok(payload);
+        });
+
+        // --- order a plastic card (OrderPlasticCard, OrderPlasticCardReview) ---
+
+        // cardReferenceNo: the program's settings for ordering a plastic card: the card holder's own
+        // address and the default shipping method, neither editable here, and the card fee
+        StandInServer.registerSecure("fetchOrderPlasticCardConfigs.action", (request, store) -> {
+            if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("edtShpAdrs4OrdrPlstc", "N");
+            payload.addProperty("makShpMthdSlctbl4OPC", "N");
+            payload.addProperty("orderPlasticCardServiceFee", text(cardManage(store), "plasticCardFee"));
+            payload.addProperty("defaultShippingMethod", text(miscList(store, "ReissueShippingMethodList").get(0).getAsJsonObject(), "key"));
+            payload.addProperty("isCIPKYCCleared", "Y");
+            return Reply.ok(payload);
+        });
+
+        // orderPlasticCardReqObj.cardReferenceNo: the shipping methods (the data file's reissue shipping methods)
+        StandInServer.registerSecure("fetchShippingMethodList.action", (request, store) ->
+                ownCard(request, store, request.field("orderPlasticCardReqObj.cardReferenceNo")) == null ? invalidCard()
+                        : Reply.ok(miscList(store, "ReissueShippingMethodList").deepCopy()));
+
+        // cardReferenceNo: the card's default design (the stand-in keeps no card art)
+        StandInServer.registerSecure("fetchCardDefaultDesignDetails.action", (request, store) ->
+                ownCard(request, store, request.field("cardReferenceNo")) == null ? invalidCard() : Reply.ok(new JsonObject()));
+
+        // cardReferenceNo, usePrimaryAddress: orders the card's plastic once; a second order while one
+        // is on its way is refused
+        StandInServer.registerSecure("processOrderPlasticCardV2.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            if ("Y".equals(text(card, "plasticOrdered"))) {
+                return Reply.error("POA", "A plastic card is already on its way for this card.");
+            }
+            card.addProperty("plasticOrdered", "Y");
+            JsonObject payload = new JsonObject();
+            payload.addProperty("nameOnCard", text(card, "cardHolderName"));
+            payload.addProperty("halfMaskCardNo", text(card, "maskedCardNo"));
+            payload.addProperty("fullMaskCardNo", text(card, "fullMaskedCardNo"));
+            payload.addProperty("cardBalance", text(card, "availableBalance"));
+            return Reply.ok(payload);
         });
 
         // --- travel plans (TravelPlans, AddTravelPlan, ReviewTravelPlan) ---
@@ -494,6 +589,22 @@ final class CardManageEndpoints {
 
     private static Reply noPlan() {
         return Reply.error("RN", "No Record Found");
+    }
+
+    /** One group (procGroupId 1) holding the verification field (last four SSN digits) of the stand-in's "securityVerificationFields". */
+    private static JsonArray verificationGroups(Store store) {
+        JsonArray fields = new JsonArray();
+        for (JsonElement field : store.section("securityVerificationFields").getAsJsonArray()) {
+            if (ACCESS_CODE_VERIFICATION_FIELD.equals(text(field.getAsJsonObject(), "procFieldAlias"))) {
+                fields.add(field.deepCopy());
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("procGroupId", "1");
+        group.add("procOptFieldList", fields);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
     }
 
     private static String text(JsonObject object, String name) {

@@ -4371,7 +4371,243 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10433', 'Card Blocked', 'L'),
  ('10431', 'Your card has been blocked.', 'L'),
  ('10489', 'Card Unblocked', 'L'),
- ('10432', 'Your card has been unblocked.', 'L');
+ ('10432', 'Your card is active.', 'L');
+-- [card-manage] reissue a card (m_BlockCard, its reissue rows): the shipping method list, the confirmation and
+-- success screens (their field areas show the shared data their labels' "source" names), the previous card's
+-- fields (ReissueOldCard), the reissue row's buttons and the messages the code names.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12593', 'ReissueCardShipMethods', 'm_BlockCard', 'vc_type_id', 'c', 'value'),
+ ('12594', 'ReissueCardShipMethods', 'm_BlockCard', 'vc_order', '4', 'value'),
+ ('12595', 'ReissueCardShipMethods', 'm_BlockCard', 'vc_class_name', 'com.i2c.mcpcc.block_reissue.fragments.ReissueCardShipMethods', 'value'),
+ ('12596', 'ReissueCardShipMethods', 'm_BlockCard', 'vc_title_msg_id', '912029', 'msg_id'),
+ ('12597', 'ReissueCardConfirmation', 'm_BlockCard', 'vc_type_id', 'c', 'value'),
+ ('12598', 'ReissueCardConfirmation', 'm_BlockCard', 'vc_order', '5', 'value'),
+ ('12599', 'ReissueCardConfirmation', 'm_BlockCard', 'vc_class_name', 'com.i2c.mcpcc.block_reissue.fragments.ReissueCardConfirmation', 'value'),
+ ('12600', 'ReissueCardConfirmation', 'm_BlockCard', 'vc_title_msg_id', '912031', 'msg_id'),
+ ('12601', 'ReissueCardSuccess', 'm_BlockCard', 'vc_type_id', 'c', 'value'),
+ ('12602', 'ReissueCardSuccess', 'm_BlockCard', 'vc_order', '6', 'value'),
+ ('12603', 'ReissueCardSuccess', 'm_BlockCard', 'vc_class_name', 'com.i2c.mcpcc.block_reissue.fragments.ReissueCardSuccess', 'value'),
+ ('12604', 'ReissueCardSuccess', 'm_BlockCard', 'vc_title_msg_id', '912031', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btn_shipping_method', 'ReissueCardDetailCell', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912029', 'msg_id', ''),
+ ('btnContinue', 'ReissueCardDetailCell', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('cvContainerWidget', 'ReissueCardShipMethods', 'ContainerWgt', 'Default', '1', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
+ ('cvContainerWidget', 'ReissueCardShipMethods', 'ContainerWgt', 'Default', '1', 0, '', 'corner_radius', '8', 'value', ''),
+ ('tvShippingMethodTitle', 'ReissueCardShipMethods', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvShippingMethodDesc', 'ReissueCardShipMethods', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvAmountText', 'ReissueCardShipMethods', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnSelectShippingMethod', 'ReissueCardShipMethods', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '912030', 'msg_id', ''),
+ ('btnCancel', 'ReissueCardShipMethods', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('tvReissueDesc', 'ReissueCardConfirmation', 'LabelWgt', 'Default', '1', 0, '', 'source', 'reissueConfirmDesc', 'value', ''),
+ ('tvReissueDesc', 'ReissueCardConfirmation', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Default', 'value', ''),
+ ('1', 'ReissueCardConfirmation', 'LabelWgt', 'Default', '2', 1, '1', 'source', 'shippingMethod', 'value', ''),
+ ('2', 'ReissueCardConfirmation', 'LabelWgt', 'Default', '3', 1, '2', 'source', 'totalFee', 'value', ''),
+ ('btnSubmit', 'ReissueCardConfirmation', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912031', 'msg_id', ''),
+ ('btnCancel', 'ReissueCardConfirmation', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'ReissueCardSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'blockSuccessDesc', 'value', ''),
+ ('2', 'ReissueCardSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'card.maskedCardNo', 'value', ''),
+ ('llPrevCardDesignParent', 'ReissueCardSuccess', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('llNewCardDesignParent', 'ReissueCardSuccess', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnShowPreviousCard', 'ReissueCardSuccess', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '912032', 'msg_id', ''),
+ ('btnHideCard', 'ReissueCardSuccess', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912033', 'msg_id', ''),
+ ('1', 'ReissueOldCard', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912055', 'msg_id', ''),
+ ('2', 'ReissueOldCard', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'oldCardNumber', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912029', 'Select shipping method', 'L'),
+ ('912030', 'Select', 'L'),
+ ('912031', 'Replace Card', 'L'),
+ ('912032', 'Show previous card', 'L'),
+ ('912033', 'Hide previous card', 'L'),
+ ('10486', 'Your damaged card is replaced by a new card.', 'L'),
+ ('10487', 'Your lost or stolen card is closed and a new card is sent to you.', 'L'),
+ ('10488', 'Your card is replaced by a new card.', 'L');
+-- [card-manage] send the card's access code (m_SendAccessCode): module, screens, the channel buttons and the
+-- field the stand-in asks to verify (its widget_type_id is the field's alias; hidden until the server names it).
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12605', 'AccessCodeSendModule', 'm_SendAccessCode', 'vc_type_id', 'p', 'value'),
+ ('12606', 'AccessCodeSendModule', 'm_SendAccessCode', 'menu_button_shown', '1', 'value'),
+ ('12607', 'AccessCodeSend', 'm_SendAccessCode', 'vc_type_id', 'c', 'value'),
+ ('12608', 'AccessCodeSend', 'm_SendAccessCode', 'vc_order', '1', 'value'),
+ ('12609', 'AccessCodeSend', 'm_SendAccessCode', 'vc_class_name', 'com.i2c.mcpcc.manageaccesscode.fragments.sendaccesscode.AccessCodeSend', 'value'),
+ ('12610', 'AccessCodeSend', 'm_SendAccessCode', 'vc_title_msg_id', '912034', 'msg_id'),
+ ('12611', 'AccessCodeSendSuccess', 'm_SendAccessCode', 'vc_type_id', 'c', 'value'),
+ ('12612', 'AccessCodeSendSuccess', 'm_SendAccessCode', 'vc_order', '2', 'value'),
+ ('12613', 'AccessCodeSendSuccess', 'm_SendAccessCode', 'vc_class_name', 'com.i2c.mcpcc.manageaccesscode.fragments.sendaccesscode.AccessCodeSendSuccess', 'value'),
+ ('12614', 'AccessCodeSendSuccess', 'm_SendAccessCode', 'vc_title_msg_id', '912034', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('ivSwitch', 'AccessCodeSend', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvSwitchLabel', 'AccessCodeSend', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '912035', 'msg_id', ''),
+ ('tvSwitchLabel', 'AccessCodeSend', 'LabelWgt', 'Default', '2', 0, '', 'altrnt_msg_id', '912036', 'msg_id', ''),
+ ('tvSwitchValue', 'AccessCodeSend', 'LabelWgt', 'Default', '3', 0, '', 'source', 'accessCodeSendTo', 'value', ''),
+ ('btnEmailAlert', 'AccessCodeSend', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
+ ('btnPhoneAlert', 'AccessCodeSend', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '912038', 'msg_id', ''),
+ ('btnSendAccessCode', 'AccessCodeSend', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912034', 'msg_id', ''),
+ ('btnCancel', 'AccessCodeSend', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'AccessCodeSend', 'DefaultInputWgt', 'ssnLast4', '8', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'AccessCodeSend', 'DefaultInputWgt', 'ssnLast4', '8', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'AccessCodeSend', 'DefaultInputWgt', 'ssnLast4', '8', 1, '1', 'is_mandatory', '1', 'value', 'ssnLast4'),
+ ('1', 'AccessCodeSend', 'DefaultInputWgt', 'ssnLast4', '8', 1, '1', 'is_visible', '0', 'value', 'ssnLast4'),
+ ('1', 'AccessCodeSendSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912040', 'msg_id', ''),
+ ('SuccessContainerWidget', 'AccessCodeSendSuccess', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912034', 'Send Access Code', 'L'),
+ ('912035', 'Send to your email', 'L'),
+ ('912036', 'Send to your phone', 'L'),
+ ('912037', 'Email', 'L'),
+ ('912038', 'Phone', 'L'),
+ ('912039', 'Last 4 digits of SSN', 'L'),
+ ('912040', 'The access code of your card is on its way.', 'L');
+-- [card-manage] activate a card within the session (m_ActSecCard): module, screens, the widgets of the form (the
+-- verification field the stand-in names is a dynamic row whose widget_type_id is its alias), the success fields
+-- (shared data the screen sets) and messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12615', 'SecureActivateCardModule', 'm_ActSecCard', 'vc_type_id', 'p', 'value'),
+ ('12616', 'SecureActivateCardModule', 'm_ActSecCard', 'menu_button_shown', '1', 'value'),
+ ('12617', 'SecureActivateCard', 'm_ActSecCard', 'vc_type_id', 'c', 'value'),
+ ('12618', 'SecureActivateCard', 'm_ActSecCard', 'vc_order', '1', 'value'),
+ ('12619', 'SecureActivateCard', 'm_ActSecCard', 'vc_class_name', 'com.i2c.mcpcc.secure_activate_card.fragments.SecureActivateCard', 'value'),
+ ('12620', 'SecureActivateCard', 'm_ActSecCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12621', 'SecureActivateCardSuccess', 'm_ActSecCard', 'vc_type_id', 'c', 'value'),
+ ('12622', 'SecureActivateCardSuccess', 'm_ActSecCard', 'vc_order', '2', 'value'),
+ ('12623', 'SecureActivateCardSuccess', 'm_ActSecCard', 'vc_class_name', 'com.i2c.mcpcc.secure_activate_card.fragments.SecureActivateCardSuccess', 'value'),
+ ('12624', 'SecureActivateCardSuccess', 'm_ActSecCard', 'vc_title_msg_id', '912041', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('captchaView', 'SecureActivateCard', 'CaptchaWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnSave', 'SecureActivateCard', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912041', 'msg_id', ''),
+ ('btnCancel', 'SecureActivateCard', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('activateFeeContainer', 'SecureActivateCard', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '0', 'value', ''),
+ ('activateMembershipFeeAmount', 'SecureActivateCard', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('activateCardTotalFeeAmount', 'SecureActivateCard', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('activateCardPromoBtn', 'SecureActivateCard', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912042', 'msg_id', ''),
+ ('secureActivatePromoCodeName', 'SecureActivateCard', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('secureActivatePromoCodeAmount', 'SecureActivateCard', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('activateCardPromoErrorLabel', 'SecureActivateCard', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnActivateCardNext', 'SecureActivateCard', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '912041', 'msg_id', ''),
+ ('btnActivateCardCancel', 'SecureActivateCard', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'is_mandatory', '1', 'value', 'ssnLast4'),
+ ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'is_visible', '0', 'value', 'ssnLast4'),
+ ('successActivateAnotherCardBtn', 'SecureActivateCardSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912043', 'msg_id', ''),
+ ('successAccountSummaryBtn', 'SecureActivateCardSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912044', 'msg_id', ''),
+ ('1', 'SecureActivateCardSuccess', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '912045', 'msg_id', ''),
+ ('1', 'DynamicSecureActivateCardSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912056', 'msg_id', ''),
+ ('2', 'DynamicSecureActivateCardSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'secureCardNumber', 'value', ''),
+ ('3', 'DynamicSecureActivateCardSuccess', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '912057', 'msg_id', ''),
+ ('4', 'DynamicSecureActivateCardSuccess', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'status', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912041', 'Activate Card', 'L'),
+ ('912042', 'Add promo code', 'L'),
+ ('912043', 'Activate another card', 'L'),
+ ('912044', 'Account summary', 'L'),
+ ('912045', 'Your card is activated.', 'L');
+-- [card-manage] order a plastic card (m_OrderPlasticCard): module, its form, review and success screens, their
+-- widgets (amounts as field_type Amount), the summary fields of the review and success (shared data) and messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12625', 'OrderPlasticCardModule', 'm_OrderPlasticCard', 'vc_type_id', 'p', 'value'),
+ ('12626', 'OrderPlasticCardModule', 'm_OrderPlasticCard', 'menu_button_shown', '1', 'value'),
+ ('12627', 'OrderPlasticCard', 'm_OrderPlasticCard', 'vc_type_id', 'c', 'value'),
+ ('12628', 'OrderPlasticCard', 'm_OrderPlasticCard', 'vc_order', '1', 'value'),
+ ('12629', 'OrderPlasticCard', 'm_OrderPlasticCard', 'vc_class_name', 'com.i2c.mcpcc.orderplasticcard.fragments.OrderPlasticCard', 'value'),
+ ('12630', 'OrderPlasticCard', 'm_OrderPlasticCard', 'vc_title_msg_id', '912046', 'msg_id'),
+ ('12639', 'OrderPlasticCard', 'm_OrderPlasticCard', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('12631', 'OrderPlasticCardReview', 'm_OrderPlasticCard', 'vc_type_id', 'c', 'value'),
+ ('12632', 'OrderPlasticCardReview', 'm_OrderPlasticCard', 'vc_order', '2', 'value'),
+ ('12633', 'OrderPlasticCardReview', 'm_OrderPlasticCard', 'vc_class_name', 'com.i2c.mcpcc.orderplasticcard.fragments.OrderPlasticCardReview', 'value'),
+ ('12634', 'OrderPlasticCardReview', 'm_OrderPlasticCard', 'vc_title_msg_id', '912046', 'msg_id'),
+ ('12635', 'OrderPlasticCardSuccessVC', 'm_OrderPlasticCard', 'vc_type_id', 'c', 'value'),
+ ('12636', 'OrderPlasticCardSuccessVC', 'm_OrderPlasticCard', 'vc_order', '3', 'value'),
+ ('12637', 'OrderPlasticCardSuccessVC', 'm_OrderPlasticCard', 'vc_class_name', 'com.i2c.mcpcc.orderplasticcard.fragments.OrderPlasticCardSuccessVC', 'value'),
+ ('12638', 'OrderPlasticCardSuccessVC', 'm_OrderPlasticCard', 'vc_title_msg_id', '912048', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('firstNameValue', 'OrderPlasticCard', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastNameValue', 'OrderPlasticCard', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('emailAddressValue', 'OrderPlasticCard', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('phonenoValue', 'OrderPlasticCard', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('sameAsPrimarytoggle', 'OrderPlasticCard', 'ToggleBtnWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingMethodArrowImg', 'OrderPlasticCard', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancel', 'OrderPlasticCard', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('btnContinue', 'OrderPlasticCard', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('shippingMethodTitle', 'OrderPlasticCard', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingMethodFee', 'OrderPlasticCard', 'LabelWgt', 'Default', '10', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('shippingMethodInfo', 'OrderPlasticCard', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingDetailsDisclaimer', 'OrderPlasticCard', 'InfoWgt', 'Default', '12', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
+ ('containerShippingInfo', 'OrderPlasticCardReview', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('continueBtn', 'OrderPlasticCardReview', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912047', 'msg_id', ''),
+ ('cancelBtn', 'OrderPlasticCardReview', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('plasticCardImage', 'OrderPlasticCardReview', 'ImageWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingMethodValue', 'OrderPlasticCardReview', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingFeeValue', 'OrderPlasticCardReview', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('appName', 'OrderPlasticCardReview', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardFeeAmount', 'OrderPlasticCardReview', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('totalValue', 'OrderPlasticCardReview', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('1', 'OrderPlasticShippingDetailsView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912058', 'msg_id', ''),
+ ('2', 'OrderPlasticShippingDetailsView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'billingFullName', 'value', ''),
+ ('3', 'OrderPlasticShippingDetailsView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '912059', 'msg_id', ''),
+ ('4', 'OrderPlasticShippingDetailsView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'billingEmail', 'value', ''),
+ ('plasticCardImage', 'OrderPlasticCardSuccessVC', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '2', 1, '1', 'lbl_msg_id', '912060', 'msg_id', ''),
+ ('2', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '3', 1, '2', 'source', 'cardHolderName', 'value', ''),
+ ('3', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '4', 1, '3', 'lbl_msg_id', '912056', 'msg_id', ''),
+ ('4', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '5', 1, '4', 'source', 'card.maskedCardNo', 'value', ''),
+ ('5', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '6', 1, '5', 'lbl_msg_id', '912057', 'msg_id', ''),
+ ('6', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '7', 1, '6', 'source', 'card.statusAbrv', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912046', 'Order Plastic Card', 'L'),
+ ('912047', 'Place Order', 'L'),
+ ('912048', 'Your plastic card is on its way.', 'L'),
+ ('912055', 'Previous card', 'L'),
+ ('912056', 'Card', 'L'),
+ ('912057', 'Status', 'L'),
+ ('912058', 'Name', 'L'),
+ ('912059', 'Email', 'L'),
+ ('912060', 'Name on card', 'L');
+-- [card-manage] the channel choosers that DynamicVerificationFragment puts above the verification fields of the
+-- access code and activation forms (ChannelSelectionView with a card, ChannelSelectionV2 without); hidden
+-- there, as these forms send no one-time code.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('sbwVerChannelsSmsCode', 'ChannelSelectionView', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912049', 'msg_id', ''),
+ ('sbwVerChannelsEmailCode', 'ChannelSelectionView', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
+ ('btnSndVerCode', 'ChannelSelectionView', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912050', 'msg_id', ''),
+ ('btnVerChannelsCancel', 'ChannelSelectionView', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('sbwVerChannelsSmsCode', 'ChannelSelectionV2', 'SelectorButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912049', 'msg_id', ''),
+ ('sbwVerChannelsSmsCode', 'ChannelSelectionV2', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'top', 'value', ''),
+ ('sbwVerChannelsEmailCode', 'ChannelSelectionV2', 'SelectorButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
+ ('sbwVerChannelsEmailCode', 'ChannelSelectionV2', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'top', 'value', ''),
+ ('btnSndVerCode', 'ChannelSelectionV2', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912050', 'msg_id', ''),
+ ('btnVerChannelsCancel', 'ChannelSelectionV2', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912049', 'Text message', 'L'),
+ ('912050', 'Send code', 'L');
+-- [card-manage] travel plans: the widgets of a plan's row (TravelPlansAdapter reads them from the TravelPlans rows),
+-- the delete confirmation and its success dialogs (buttons by tag: "4" deletes, "5" cancels) and the messages the
+-- rows and the add form name.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('itemMainContainer', 'TravelPlans', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTravelID', 'TravelPlans', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('travelPlansTitle', 'TravelPlans', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('startDate', 'TravelPlans', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('startTime', 'TravelPlans', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('endDate', 'TravelPlans', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('endTime', 'TravelPlans', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnTravelPlanEdit', 'TravelPlans', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '10348', 'msg_id', ''),
+ ('btnTravelPlanComplete', 'TravelPlans', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '912051', 'msg_id', ''),
+ ('btnTravelPlanDelete', 'TravelPlans', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '912052', 'msg_id', ''),
+ ('1', 'DeleteTravelPlan', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912053', 'msg_id', ''),
+ ('4', 'DeleteTravelPlan', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912052', 'msg_id', ''),
+ ('5', 'DeleteTravelPlan', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'DeleteTravelPlanSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912054', 'msg_id', ''),
+ ('5', 'DeleteTravelPlanSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10348', 'Edit', 'L'),
+ ('10967', 'SMS', 'L'),
+ ('11567', 'None', 'L'),
+ ('11945', 'Travel ID $TravelId$', 'L'),
+ ('12115', 'The end of the trip must be after its start.', 'E'),
+ ('912051', 'Complete', 'L'),
+ ('912052', 'Delete', 'L'),
+ ('912053', 'Delete this travel plan?', 'L'),
+ ('912054', 'Your travel plan has been deleted.', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.manageaccesscode.fragments.changeaccesscode.AccessCode;
 import com.i2c.mcpcc.manageaccesscode.fragments.changeaccesscode.AccessCodeNew;
 import com.i2c.mcpcc.manageaccesscode.fragments.changeaccesscode.AccessCodeSuccess;
+import com.i2c.mcpcc.manageaccesscode.fragments.sendaccesscode.AccessCodeSend;
+import com.i2c.mcpcc.manageaccesscode.fragments.sendaccesscode.AccessCodeSendSuccess;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -29,18 +33,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import server.StandInServer;
+
 /**
- * Changing the card's access code from the start: a wrong current code gets the stand-in's error,
- * the right one leads to the new code, its confirmation and the success screen.
+ * The card's access code from the start. Change: a wrong current code gets the stand-in's error,
+ * the right one leads to the new code, its confirmation and the success screen. Send: the field the
+ * stand-in asks (last four SSN digits) is checked, then the code goes out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccessCodeJobTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        StartApp.startServer();
+        server = StartApp.startServer();
     }
 
     @Test
@@ -68,5 +77,43 @@ public class AccessCodeJobTest {
         StartApp.waitForScreen(module, AccessCodeSuccess.class);
         List<String> texts = StartApp.printScreen("m_ChgAccessCode success", secure);
         assertTrue(texts.toString(), texts.contains("The access code of your card has been changed."));
+    }
+
+    @Test
+    public void sendAccessCodeRefusesWrongDetailsThenSendsIt() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_SendAccessCode");
+        View send = StartApp.waitForScreen(module, AccessCodeSend.class).getView();
+        ViewGroup fields = send.findViewById(R.id.llPersonalInfoProcOpt);
+        StartApp.waitUntil(() -> field(fields) != null);
+        StartApp.type(fields, "0000");
+        StartApp.tap(send.findViewById(R.id.btnSendAccessCode));
+        String error = PinJobsTest.errorDialogText();
+        assertTrue(error, error.contains("The details you entered do not match our records."));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        String ssnLast4 = server.getStore().user(StartApp.USER_ID).getAsJsonObject("securityVerification").get("ssnLast4").getAsString();
+        StartApp.type(fields, ssnLast4);
+        StartApp.tap(send.findViewById(R.id.btnSendAccessCode));
+        StartApp.waitForScreen(module, AccessCodeSendSuccess.class);
+        List<String> texts = StartApp.printScreen("m_SendAccessCode success", secure);
+        assertTrue(texts.toString(), texts.contains("The access code of your card is on its way."));
+    }
+
+    /** The first shown text field under the view (the verification field the stand-in asks for). */
+    static EditText field(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -49,7 +49,7 @@ public class BlockCardJobTest {
         assertTrue(blocked.toString(), blocked.contains("Your card has been blocked."));
         // the same task on the blocked card unblocks it (and gives the other tests their card back)
         List<String> unblocked = blockRowToSuccess(StartApp.login());
-        assertTrue(unblocked.toString(), unblocked.contains("Your card has been unblocked."));
+        assertTrue(unblocked.toString(), unblocked.contains("Your card is active."));
     }
 
     /** Opens m_BlockCard, expands its block row, continues, confirms; returns the success screen's texts. */

@@ -2,8 +2,11 @@ package com.i2c.mcpcc.cardmanage;
 
 import static org.junit.Assert.assertEquals;
 
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -21,28 +24,48 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import server.StandInServer;
+
 /**
- * Travel plans from the start: log in, open the menu task, and the plans the stand-in keeps for
- * the card are listed.
+ * Travel plans from the start: log in, open the menu task, and the plans in force that the stand-in
+ * keeps for the card are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TravelPlansJobTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        StartApp.startServer();
+        server = StartApp.startServer();
     }
 
     @Test
     public void travelPlansListsTheCardsPlans() {
+        RecyclerView plans = openPlans();
+        assertEquals(plansInForce(), plans.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView openPlans() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_TravelPlans");
         RecyclerView plans = StartApp.waitForScreen(module, TravelPlans.class).getView().findViewById(R.id.rv_restrictions);
         StartApp.waitUntil(() -> plans.getAdapter() != null);
         StartApp.printScreen("m_TravelPlans", secure);
-        // the two plans in force that the stand-in keeps for the card
-        assertEquals(2, plans.getAdapter().getItemCount());
+        return plans;
+    }
+
+    /** The plans of the module's card (the first one) that are not completed, as the stand-in keeps them. */
+    private static int plansInForce() {
+        JsonArray all = server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001");
+        int count = 0;
+        for (JsonElement plan : all) {
+            if (!plan.getAsJsonObject().has("completed") || !plan.getAsJsonObject().get("completed").getAsBoolean()) {
+                count++;
+            }
+        }
+        return count;
     }
 }
