@@ -1,7 +1,10 @@
 package com.i2c.mcpcc.cardmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,12 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
  * Travel plans from the start: log in, open the menu task, and the plans in force that the stand-in
- * keeps for the card are listed.
+ * keeps for the card are listed; a plan is deleted from its row after the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -48,6 +52,24 @@ public class TravelPlansJobTest {
         assertEquals(plansInForce(), plans.getAdapter().getItemCount());
     }
 
+    @Test
+    public void deleteTravelPlanAfterItsConfirmation() {
+        RecyclerView plans = openPlans();
+        int before = plansInForce();
+        StartApp.waitUntil(() -> plans.getChildCount() > 0);
+        View row = plans.getChildAt(0);
+        StartApp.tap(row.findViewById(R.id.itemMainContainer));
+        StartApp.tap(plans.getChildAt(0).findViewById(R.id.btnTravelPlanDelete));
+        Dialog confirm = dialogWithTag("4");
+        StartApp.tap(confirm.getWindow().getDecorView().findViewWithTag("4"));
+        Dialog done = dialogWithTag("5");
+        String text = StartApp.waitForDialogText();
+        assertTrue(text, text.contains("Your travel plan has been deleted."));
+        StartApp.tap(done.getWindow().getDecorView().findViewWithTag("5"));
+        assertEquals(before - 1, plansInForce());
+        StartApp.waitUntil(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == before - 1);
+    }
+
     private static RecyclerView openPlans() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_TravelPlans");
@@ -55,6 +77,12 @@ public class TravelPlansJobTest {
         StartApp.waitUntil(() -> plans.getAdapter() != null);
         StartApp.printScreen("m_TravelPlans", secure);
         return plans;
+    }
+
+    private static Dialog dialogWithTag(String tag) {
+        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The plans of the module's card (the first one) that are not completed, as the stand-in keeps them. */
