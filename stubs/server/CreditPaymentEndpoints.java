@@ -1,5 +1,5 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the credit card payment jobs
-// (make payment). They answer from the request and the store: the credit card's statement
+// (make payment, payment activity). They answer from the request and the store: the credit card's statement
 // ("creditCardStatementVo" of the card, as the app's CardDao holds it), the bank accounts the user pays from
 // (the user's "achAccounts") and the payments made, kept under the user's "creditPayments". Field names are
 // those of the app's request maps and response classes (MakePaymentResponse, AchAccountsList, PaymentAmountOptionsList).
@@ -70,11 +70,80 @@ final class CreditPaymentEndpoints {
             payment.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
             payment.addProperty("amount", amount.toPlainString());
             payment.addProperty("amountBasis", request.field("creditCardPaymentBean.PaymentAmount"));
-            payment.addProperty("paymentDate", date);
+            payment.addProperty("paymentDate", isoDate(date));
             payment.addProperty("accountSrNo", text(account, "achSrNo"));
             payment.addProperty("bank", text(account, "bankName") + " - " + text(account, "bankAccountNo"));
+            payment.addProperty("transType", "T");
+            payment.addProperty("status", "S");
+            payment.addProperty("statusDescription", "Scheduled");
             payments.add(payment);
             return Reply.ok(JsonNull.INSTANCE);
+        });
+
+        // --- payment activity (SchCreditPayments) ---
+
+        // cardReferenceNo: the lists the activity's filters offer (the user's bank accounts, the payment
+        // statuses of scheduled and check payments, the payment types); the first of each is the default
+        StandInServer.registerSecure("fetchPaymentHistoryData.action", (request, store) -> {
+            if (creditCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("achAccountslist", achAccounts(request.user));
+            JsonArray scheduled = new JsonArray();
+            scheduled.add(listItem("S", "Scheduled"));
+            scheduled.add(listItem("C", "Cancelled"));
+            payload.add("paymentStatusesListScheduled", scheduled);
+            JsonArray check = new JsonArray();
+            check.add(listItem("P", "Posted"));
+            payload.add("paymentStatusesListCheck", check);
+            JsonArray types = new JsonArray();
+            types.add(listItem("T", "One Time"));
+            payload.add("transTypeList", types);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, paymentActivityCriteria.paymentMode (O online, C check), .transType, .paymentStatus,
+        // appReqBean.pageNo: the card's payments of that type and status, all on the first page
+        StandInServer.registerSecure("fetchPaymentActivity.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonArray list = new JsonArray();
+            String status = request.field("paymentActivityCriteria.paymentStatus");
+            String type = request.field("paymentActivityCriteria.transType");
+            if ("1".equals(request.field("appReqBean.pageNo")) && !"C".equals(request.field("paymentActivityCriteria.paymentMode"))) {
+                for (JsonElement element : creditPayments(request.user)) {
+                    JsonObject payment = element.getAsJsonObject();
+                    if (text(card, "cardReferenceNo").equals(text(payment, "cardReferenceNo"))
+                            && (type == null || type.equals(text(payment, "transType")))
+                            && (status == null || status.equals(text(payment, "status")))) {
+                        list.add(payment);
+                    }
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("paymentActivitiesList", list);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, creditCardPaymentBean.transId (the payment's reference number): cancels the
+        // scheduled payment
+        StandInServer.registerSecure("deletePayment.action", (request, store) -> {
+            if (creditCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            String transId = request.field("creditCardPaymentBean.transId");
+            for (JsonElement element : creditPayments(request.user)) {
+                JsonObject payment = element.getAsJsonObject();
+                if (transId != null && transId.equals(text(payment, "referenceNumber")) && "S".equals(text(payment, "status"))) {
+                    payment.addProperty("status", "C");
+                    payment.addProperty("statusDescription", "Cancelled");
+                    return Reply.ok(JsonNull.INSTANCE);
+                }
+            }
+            return Reply.error("NF", "The payment could not be found.");
         });
     }
 
@@ -84,6 +153,24 @@ final class CreditPaymentEndpoints {
         option.addProperty("amountValue", value);
         option.addProperty("amountDescription", value);
         return option;
+    }
+
+    private static JsonObject listItem(String key, String value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("key", key);
+        item.addProperty("value", value);
+        return item;
+    }
+
+    private static JsonArray creditPayments(JsonObject user) {
+        JsonArray payments = user.getAsJsonArray("creditPayments");
+        return payments == null ? new JsonArray() : payments;
+    }
+
+    /** MM/dd/yyyy (the form the app sends) as yyyy-MM-dd (the form it reads back). */
+    private static String isoDate(String date) {
+        String[] parts = date.trim().split("/");
+        return parts.length == 3 ? parts[2] + "-" + parts[0] + "-" + parts[1] : date.trim();
     }
 
     private static JsonArray achAccounts(JsonObject user) {

@@ -6866,4 +6866,60 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'request_date_format', 'MM/dd/yyyy', 'value', ''),
  ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'past_dates_enabled', '0', 'value', ''),
  ('doneBtn', 'SelectDate', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', '');
+-- [credit-payments] payment activity (m_SchedulePaymentB2C, which the payment success screens open): the module of
+-- the task, its screen SchCreditPayments (the user's credit cards in a pager, online/check toggles, the list of
+-- payments the stand-in answers, the empty view), the widgets of its rows (SchCreditPaymentsAdapter binds them
+-- with the screen's widget rows: account, date, amount, amount type, status, the edit/cancel buttons of a
+-- scheduled payment) and the dialog that confirms a cancel (button 6 confirms), with the messages they show.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926030', 'Payment Activity', 'L'),
+ ('926031', 'Online', 'L'),
+ ('926032', 'Check', 'L'),
+ ('926033', 'No payments to show', 'L'),
+ ('926034', 'Edit', 'L'),
+ ('926035', 'Cancel Payment', 'L'),
+ ('926036', 'Cancel this scheduled payment?', 'L'),
+ ('926037', 'Yes, Cancel', 'L'),
+ ('926038', 'No', 'L'),
+ ('11265', 'Current Balance', 'L'),
+ ('11189', 'Minimum Payment', 'L'),
+ ('11266', 'Fixed Amount', 'L'),
+ ('11230', 'Smart Pay', 'L'),
+ ('11017', 'One Time', 'L'),
+ ('11226', 'AutoPay', 'L'),
+ ('11446', 'No credit card found', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26030', 'SchCreditPaymentsModule', 'm_SchedulePaymentB2C', 'vc_type_id', 'p', 'value'),
+ ('26031', 'SchCreditPaymentsModule', 'm_SchedulePaymentB2C', 'menu_button_shown', '1', 'value'),
+ ('26032', 'SchCreditPayments', 'm_SchedulePaymentB2C', 'vc_type_id', 'c', 'value'),
+ ('26033', 'SchCreditPayments', 'm_SchedulePaymentB2C', 'vc_order', '1', 'value'),
+ ('26034', 'SchCreditPayments', 'm_SchedulePaymentB2C', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.paymentactivity.fragments.SchCreditPayments', 'value'),
+ ('26035', 'SchCreditPayments', 'm_SchedulePaymentB2C', 'vc_title_msg_id', '926030', 'msg_id'),
+ ('26036', 'SchCreditPaymentCancelDialogue', 'm_SchedulePaymentB2C', 'vc_type_id', 'D', 'value'),
+ ('26037', 'SchCreditPaymentCancelDialogue', 'm_SchedulePaymentB2C', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('pageIndicatorView', 'SchCreditPayments', 'PagerIndicatorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblOnline', 'SchCreditPayments', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '926031', 'msg_id', ''),
+ ('lblCheck', 'SchCreditPayments', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926032', 'msg_id', ''),
+ ('emptyViewNRF', 'SchCreditPayments', 'NRFWgt', 'Default', '4', 0, '', 'lbl_msg_id', '926033', 'msg_id', ''),
+ ('txtAccount', 'SchCreditPayments', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtTransactionStatus', 'SchCreditPayments', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtTransactionDate', 'SchCreditPayments', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAmount', 'SchCreditPayments', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAmount', 'SchCreditPayments', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('txtAmount', 'SchCreditPayments', 'LabelWgt', 'Default', '8', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('txtAmountType', 'SchCreditPayments', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgt', 'SchCreditPayments', 'ContainerWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnEditSchedule', 'SchCreditPayments', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '926034', 'msg_id', ''),
+ ('btnCancelSchedule', 'SchCreditPayments', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '926035', 'msg_id', ''),
+ ('actionLayoutEditBtn', 'SchCreditPayments', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '926034', 'msg_id', ''),
+ ('actionLayoutCancelBtn', 'SchCreditPayments', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '926035', 'msg_id', ''),
+ ('transactionPaymentType', 'SchCreditPayments', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('transactionStatus', 'SchCreditPayments', 'LabelWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'SchCreditPaymentCancelDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926036', 'msg_id', ''),
+ ('6', 'SchCreditPaymentCancelDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926037', 'msg_id', ''),
+ ('5', 'SchCreditPaymentCancelDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926038', 'msg_id', '');
+-- [credit-payments] scheduled payments show their status (SchCreditPaymentsAdapter: app property shw_sts_schpmt_crdt).
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('shw_sts_schpmt_crdt', 'Y', 'value');
 -- [credit-payments] end
