@@ -1,5 +1,5 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the credit card payment jobs
-// (make payment, payment activity). They answer from the request and the store: the credit card's statement
+// (make payment, payment activity, payment preferences and auto pay). They answer from the request and the store: the credit card's statement
 // ("creditCardStatementVo" of the card, as the app's CardDao holds it), the bank accounts the user pays from
 // (the user's "achAccounts") and the payments made, kept under the user's "creditPayments". Field names are
 // those of the app's request maps and response classes (MakePaymentResponse, AchAccountsList, PaymentAmountOptionsList).
@@ -80,6 +80,58 @@ final class CreditPaymentEndpoints {
             return Reply.ok(JsonNull.INSTANCE);
         });
 
+        // --- payment preferences, auto pay (PaymentPreferences, SetupAutoPay, AutoPayReview) ---
+
+        // cardReferenceNo: the card's payment preferences: which plans the user may set up, the plans set up
+        // (the user's "creditAutoPay" / "creditSmartPay" of the card), their options and the bank accounts
+        StandInServer.registerSecure("fetchCreditPaymentsData.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            return Reply.ok(paymentPreferences(request.user, card));
+        });
+
+        // cardReferenceNo, appReqBean.autoPayReqObj.autoPayBean.autoPayBankAccount (achSrNo), .autoPayMethod
+        // (M, S, C, F), .autoPayAmount (F only), .autoPaymentDateType (P due date, D days before it, S day of the
+        // month), .autoPayDate, .autoPayTerms: sets up the card's auto pay
+        StandInServer.registerSecure("submitAutoPay.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String bean = "appReqBean.autoPayReqObj.autoPayBean.";
+            JsonObject account = achAccount(request.user, request.field(bean + "autoPayBankAccount"));
+            if (account == null) {
+                return Reply.error("RN", "Please select a valid bank account.");
+            }
+            String method = request.field(bean + "autoPayMethod");
+            if (method == null || !"MSCF".contains(method) || method.length() != 1) {
+                return Reply.error("IM", "Please select a payment amount.");
+            }
+            BigDecimal amount = amount(request.field(bean + "autoPayAmount"));
+            if ("F".equals(method) && (amount == null || amount.signum() <= 0)) {
+                return Reply.error("IA", "Please enter a valid amount.");
+            }
+            String dateType = request.field(bean + "autoPaymentDateType");
+            if (dateType == null || !("P".equals(dateType) || "D".equals(dateType) || "S".equals(dateType))) {
+                return Reply.error("ID", "Please select a payment date.");
+            }
+            JsonObject autoPay = new JsonObject();
+            autoPay.addProperty("transId", String.valueOf(860000 + creditPayments(request.user).size() + 1));
+            autoPay.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            autoPay.addProperty("autoPayBankAccount", text(account, "achSrNo"));
+            autoPay.addProperty("autoPayBankAccountDesc", text(account, "bankName") + " - " + text(account, "bankAccountNo"));
+            autoPay.addProperty("autoPayMethod", method);
+            if (amount != null) {
+                autoPay.addProperty("autoPayAmount", amount.toPlainString());
+            }
+            autoPay.addProperty("autoPaymentDateType", dateType);
+            autoPay.addProperty("autoPayDueDays", request.field(bean + "autoPayDate"));
+            request.user.add("creditAutoPay", autoPay);
+            return Reply.ok(paymentPreferences(request.user, card));
+        });
+
         // --- payment activity (SchCreditPayments) ---
 
         // cardReferenceNo: the lists the activity's filters offer (the user's bank accounts, the payment
@@ -152,6 +204,66 @@ final class CreditPaymentEndpoints {
         option.addProperty("amountKey", key);
         option.addProperty("amountValue", value);
         option.addProperty("amountDescription", value);
+        return option;
+    }
+
+    /** The card's payment preferences as PaymentPrefResponse reads them. */
+    private static JsonObject paymentPreferences(JsonObject user, JsonObject card) {
+        JsonObject prefs = new JsonObject();
+        prefs.addProperty("isAutoPayTaskAllowed", true);
+        prefs.addProperty("isSmartPayTaskAllowed", true);
+        prefs.addProperty("isPostingPreferencesTaskAllowed", true);
+        JsonObject autoPay = plan(user, "creditAutoPay", card);
+        prefs.addProperty("isAutoPayEnrolled", autoPay != null);
+        if (autoPay != null) {
+            prefs.add("autoPayBean", autoPay);
+        }
+        JsonObject smartPay = plan(user, "creditSmartPay", card);
+        prefs.addProperty("isSmartPayEnrolled", smartPay != null);
+        if (smartPay != null) {
+            prefs.add("smartPayBean", smartPay);
+        }
+        prefs.add("achAccountslist", achAccounts(user));
+        prefs.addProperty("showVerifiedBankAccounts", "N");
+        JsonArray methods = new JsonArray();
+        methods.add(method("M", "Minimum Payment"));
+        methods.add(method("S", "Statement Balance"));
+        methods.add(method("C", "Current Balance"));
+        methods.add(method("F", "Fixed Amount"));
+        prefs.add("autoPayMethodList", methods);
+        JsonArray dateOptions = new JsonArray();
+        dateOptions.add(dateOption("P", "On the Due Date", "On the payment due date"));
+        dateOptions.add(dateOption("D", "Before the Due Date", "$paymentDay day(s) before the payment due date"));
+        prefs.add("autoPayDateOptList", dateOptions);
+        JsonArray days = new JsonArray();
+        for (int day = 1; day <= 5; day++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", String.valueOf(day));
+            days.add(item);
+        }
+        prefs.add("autoPayDateList", days);
+        return prefs;
+    }
+
+    private static JsonObject plan(JsonObject user, String key, JsonObject card) {
+        JsonElement plan = user.get(key);
+        return plan != null && plan.isJsonObject() && text(card, "cardReferenceNo").equals(text(plan.getAsJsonObject(), "cardReferenceNo"))
+                ? plan.getAsJsonObject() : null;
+    }
+
+    private static JsonObject method(String id, String description) {
+        JsonObject method = new JsonObject();
+        method.addProperty("id", id);
+        method.addProperty("description", description);
+        return method;
+    }
+
+    private static JsonObject dateOption(String code, String name, String description) {
+        JsonObject option = new JsonObject();
+        option.addProperty("code", code);
+        option.addProperty("name", name);
+        option.addProperty("desc1", "");
+        option.addProperty("desc2", description);
         return option;
     }
 
