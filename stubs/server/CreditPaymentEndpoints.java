@@ -1,5 +1,5 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the credit card payment jobs
-// (make payment, payment activity, payment preferences and auto pay). They answer from the request and the store: the credit card's statement
+// (make payment, payment activity, payment preferences, auto pay and posting preferences). They answer from the request and the store: the credit card's statement
 // ("creditCardStatementVo" of the card, as the app's CardDao holds it), the bank accounts the user pays from
 // (the user's "achAccounts") and the payments made, kept under the user's "creditPayments". Field names are
 // those of the app's request maps and response classes (MakePaymentResponse, AchAccountsList, PaymentAmountOptionsList).
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 
@@ -132,6 +133,25 @@ final class CreditPaymentEndpoints {
             return Reply.ok(paymentPreferences(request.user, card));
         });
 
+        // cardReferenceNo, paymentDistributionMethod (one of the methods offered): the card's posting preference
+        StandInServer.registerSecure("updatePostingPreferences.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String method = request.field("paymentDistributionMethod");
+            for (String[] offered : DISTRIBUTION_METHODS) {
+                if (offered[0].equals(method)) {
+                    JsonObject posting = new JsonObject();
+                    posting.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+                    posting.addProperty("paymentDistributionMethod", method);
+                    request.user.add("creditPostingPreference", posting);
+                    return Reply.of("00", "Your posting preferences have been updated.", new JsonPrimitive("Your posting preferences have been updated."));
+                }
+            }
+            return Reply.error("IM", "Please select a posting method.");
+        });
+
         // --- payment activity (SchCreditPayments) ---
 
         // cardReferenceNo: the lists the activity's filters offer (the user's bank accounts, the payment
@@ -207,6 +227,12 @@ final class CreditPaymentEndpoints {
         return option;
     }
 
+    /** The ways a payment is spread over the card's balances that the user may choose (id, description). */
+    private static final String[][] DISTRIBUTION_METHODS = {
+            {"PROPORTIONAL_DIST", "Proportional Distribution"},
+            {"EVEN_DIST", "Even Distribution"}
+    };
+
     /** The card's payment preferences as PaymentPrefResponse reads them. */
     private static JsonObject paymentPreferences(JsonObject user, JsonObject card) {
         JsonObject prefs = new JsonObject();
@@ -242,6 +268,19 @@ final class CreditPaymentEndpoints {
             days.add(item);
         }
         prefs.add("autoPayDateList", days);
+        JsonArray distributions = new JsonArray();
+        for (String[] method : DISTRIBUTION_METHODS) {
+            JsonObject distribution = new JsonObject();
+            distribution.addProperty("id", method[0]);
+            distribution.addProperty("description", method[1]);
+            distributions.add(distribution);
+        }
+        prefs.add("paymentDistributionMethodsList", distributions);
+        prefs.add("priorityDistributionList", new JsonArray());
+        JsonObject posting = plan(user, "creditPostingPreference", card);
+        if (posting != null) {
+            prefs.addProperty("paymentDistributionMethod", text(posting, "paymentDistributionMethod"));
+        }
         return prefs;
     }
 

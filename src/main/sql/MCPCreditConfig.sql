@@ -7063,4 +7063,28 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'AutoPayConfirmDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926063', 'msg_id', ''),
  ('5', 'AutoPayConfirmDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926037', 'msg_id', ''),
  ('6', 'AutoPayConfirmDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926038', 'msg_id', '');
+-- [credit-payments] posting preferences (PaymentPreferencesPosting, which PaymentPreferences jumps to from its posting
+-- button): the widgets of its method rows and footer (PaymentPreferencesPostingAdapter binds them with the screen's
+-- rows) and the dialog that confirms the saved method (the label shows the cached $Distribution_Type$).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926070', 'Select', 'L'),
+ ('926071', 'Save', 'L'),
+ ('926072', 'Your payments will now be posted by', 'L'),
+ ('926073', 'OK', 'L'),
+ ('926074', 'Posting Preferences', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26080', 'PaymentPreferencesPosting', 'm_PaymentPreferences', 'vc_type_id', 'c', 'value'),
+ ('26081', 'PaymentPreferencesPosting', 'm_PaymentPreferences', 'vc_order', '2', 'value'),
+ ('26082', 'PaymentPreferencesPosting', 'm_PaymentPreferences', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.postingpreferences.fragments.PaymentPreferencesPosting', 'value'),
+ ('26083', 'PaymentPreferencesPosting', 'm_PaymentPreferences', 'vc_title_msg_id', '926074', 'msg_id'),
+ ('26084', 'PostingPreferencesSuccessDialog', 'm_PaymentPreferences', 'vc_type_id', 'D', 'value'),
+ ('26085', 'PostingPreferencesSuccessDialog', 'm_PaymentPreferences', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('cardSelect', 'PaymentPreferencesPosting', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '926070', 'msg_id', ''),
+ ('lblDistribution', 'PaymentPreferencesPosting', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('chipsPriority', 'PaymentPreferencesPosting', 'ChipSetWidget', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnDistSave', 'PaymentPreferencesPosting', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '926071', 'msg_id', ''),
+ ('1', 'PostingPreferencesSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926072', 'msg_id', ''),
+ ('2', 'PostingPreferencesSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', '$Distribution_Type$', 'value', ''),
+ ('5', 'PostingPreferencesSuccessDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926073', 'msg_id', '');
 -- [credit-payments] end
