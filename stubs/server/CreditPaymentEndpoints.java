@@ -1,5 +1,5 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the credit card payment jobs
-// (make payment). They answer from the request and the store: the credit card's statement
+// (make payment, payment activity, payment preferences, auto pay and posting preferences). They answer from the request and the store: the credit card's statement
 // ("creditCardStatementVo" of the card, as the app's CardDao holds it), the bank accounts the user pays from
 // (the user's "achAccounts") and the payments made, kept under the user's "creditPayments". Field names are
 // those of the app's request maps and response classes (MakePaymentResponse, AchAccountsList, PaymentAmountOptionsList).
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 
@@ -70,11 +71,151 @@ final class CreditPaymentEndpoints {
             payment.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
             payment.addProperty("amount", amount.toPlainString());
             payment.addProperty("amountBasis", request.field("creditCardPaymentBean.PaymentAmount"));
-            payment.addProperty("paymentDate", date);
+            payment.addProperty("paymentDate", isoDate(date));
             payment.addProperty("accountSrNo", text(account, "achSrNo"));
             payment.addProperty("bank", text(account, "bankName") + " - " + text(account, "bankAccountNo"));
+            payment.addProperty("transType", "T");
+            payment.addProperty("status", "S");
+            payment.addProperty("statusDescription", "Scheduled");
             payments.add(payment);
             return Reply.ok(JsonNull.INSTANCE);
+        });
+
+        // --- payment preferences, auto pay (PaymentPreferences, SetupAutoPay, AutoPayReview) ---
+
+        // cardReferenceNo: the card's payment preferences: which plans the user may set up, the plans set up
+        // (the user's "creditAutoPay" / "creditSmartPay" of the card), their options and the bank accounts
+        StandInServer.registerSecure("fetchCreditPaymentsData.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            return Reply.ok(paymentPreferences(request.user, card));
+        });
+
+        // cardReferenceNo, appReqBean.autoPayReqObj.autoPayBean.autoPayBankAccount (achSrNo), .autoPayMethod
+        // (M, S, C, F), .autoPayAmount (F only), .autoPaymentDateType (P due date, D days before it, S day of the
+        // month), .autoPayDate, .autoPayTerms: sets up the card's auto pay
+        StandInServer.registerSecure("submitAutoPay.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String bean = "appReqBean.autoPayReqObj.autoPayBean.";
+            JsonObject account = achAccount(request.user, request.field(bean + "autoPayBankAccount"));
+            if (account == null) {
+                return Reply.error("RN", "Please select a valid bank account.");
+            }
+            String method = request.field(bean + "autoPayMethod");
+            if (method == null || !"MSCF".contains(method) || method.length() != 1) {
+                return Reply.error("IM", "Please select a payment amount.");
+            }
+            BigDecimal amount = amount(request.field(bean + "autoPayAmount"));
+            if ("F".equals(method) && (amount == null || amount.signum() <= 0)) {
+                return Reply.error("IA", "Please enter a valid amount.");
+            }
+            String dateType = request.field(bean + "autoPaymentDateType");
+            if (dateType == null || !("P".equals(dateType) || "D".equals(dateType) || "S".equals(dateType))) {
+                return Reply.error("ID", "Please select a payment date.");
+            }
+            JsonObject autoPay = new JsonObject();
+            autoPay.addProperty("transId", String.valueOf(860000 + creditPayments(request.user).size() + 1));
+            autoPay.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            autoPay.addProperty("autoPayBankAccount", text(account, "achSrNo"));
+            autoPay.addProperty("autoPayBankAccountDesc", text(account, "bankName") + " - " + text(account, "bankAccountNo"));
+            autoPay.addProperty("autoPayMethod", method);
+            if (amount != null) {
+                autoPay.addProperty("autoPayAmount", amount.toPlainString());
+            }
+            autoPay.addProperty("autoPaymentDateType", dateType);
+            autoPay.addProperty("autoPayDueDays", request.field(bean + "autoPayDate"));
+            request.user.add("creditAutoPay", autoPay);
+            return Reply.ok(paymentPreferences(request.user, card));
+        });
+
+        // cardReferenceNo, paymentDistributionMethod (one of the methods offered): the card's posting preference
+        StandInServer.registerSecure("updatePostingPreferences.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String method = request.field("paymentDistributionMethod");
+            for (String[] offered : DISTRIBUTION_METHODS) {
+                if (offered[0].equals(method)) {
+                    JsonObject posting = new JsonObject();
+                    posting.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+                    posting.addProperty("paymentDistributionMethod", method);
+                    request.user.add("creditPostingPreference", posting);
+                    return Reply.of("00", "Your posting preferences have been updated.", new JsonPrimitive("Your posting preferences have been updated."));
+                }
+            }
+            return Reply.error("IM", "Please select a posting method.");
+        });
+
+        // --- payment activity (SchCreditPayments) ---
+
+        // cardReferenceNo: the lists the activity's filters offer (the user's bank accounts, the payment
+        // statuses of scheduled and check payments, the payment types); the first of each is the default
+        StandInServer.registerSecure("fetchPaymentHistoryData.action", (request, store) -> {
+            if (creditCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("achAccountslist", achAccounts(request.user));
+            JsonArray scheduled = new JsonArray();
+            scheduled.add(listItem("S", "Scheduled"));
+            scheduled.add(listItem("C", "Cancelled"));
+            payload.add("paymentStatusesListScheduled", scheduled);
+            JsonArray check = new JsonArray();
+            check.add(listItem("P", "Posted"));
+            payload.add("paymentStatusesListCheck", check);
+            JsonArray types = new JsonArray();
+            types.add(listItem("T", "One Time"));
+            payload.add("transTypeList", types);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, paymentActivityCriteria.paymentMode (O online, C check), .transType, .paymentStatus,
+        // appReqBean.pageNo: the card's payments of that type and status, all on the first page
+        StandInServer.registerSecure("fetchPaymentActivity.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonArray list = new JsonArray();
+            String status = request.field("paymentActivityCriteria.paymentStatus");
+            String type = request.field("paymentActivityCriteria.transType");
+            if ("1".equals(request.field("appReqBean.pageNo")) && !"C".equals(request.field("paymentActivityCriteria.paymentMode"))) {
+                for (JsonElement element : creditPayments(request.user)) {
+                    JsonObject payment = element.getAsJsonObject();
+                    if (text(card, "cardReferenceNo").equals(text(payment, "cardReferenceNo"))
+                            && (type == null || type.equals(text(payment, "transType")))
+                            && (status == null || status.equals(text(payment, "status")))) {
+                        list.add(payment);
+                    }
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("paymentActivitiesList", list);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, creditCardPaymentBean.transId (the payment's reference number): cancels the
+        // scheduled payment
+        StandInServer.registerSecure("deletePayment.action", (request, store) -> {
+            if (creditCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            String transId = request.field("creditCardPaymentBean.transId");
+            for (JsonElement element : creditPayments(request.user)) {
+                JsonObject payment = element.getAsJsonObject();
+                if (transId != null && transId.equals(text(payment, "referenceNumber")) && "S".equals(text(payment, "status"))) {
+                    payment.addProperty("status", "C");
+                    payment.addProperty("statusDescription", "Cancelled");
+                    return Reply.ok(JsonNull.INSTANCE);
+                }
+            }
+            return Reply.error("NF", "The payment could not be found.");
         });
     }
 
@@ -84,6 +225,103 @@ final class CreditPaymentEndpoints {
         option.addProperty("amountValue", value);
         option.addProperty("amountDescription", value);
         return option;
+    }
+
+    /** The ways a payment is spread over the card's balances that the user may choose (id, description). */
+    private static final String[][] DISTRIBUTION_METHODS = {
+            {"PROPORTIONAL_DIST", "Proportional Distribution"},
+            {"EVEN_DIST", "Even Distribution"}
+    };
+
+    /** The card's payment preferences as PaymentPrefResponse reads them. */
+    private static JsonObject paymentPreferences(JsonObject user, JsonObject card) {
+        JsonObject prefs = new JsonObject();
+        prefs.addProperty("isAutoPayTaskAllowed", true);
+        prefs.addProperty("isSmartPayTaskAllowed", true);
+        prefs.addProperty("isPostingPreferencesTaskAllowed", true);
+        JsonObject autoPay = plan(user, "creditAutoPay", card);
+        prefs.addProperty("isAutoPayEnrolled", autoPay != null);
+        if (autoPay != null) {
+            prefs.add("autoPayBean", autoPay);
+        }
+        JsonObject smartPay = plan(user, "creditSmartPay", card);
+        prefs.addProperty("isSmartPayEnrolled", smartPay != null);
+        if (smartPay != null) {
+            prefs.add("smartPayBean", smartPay);
+        }
+        prefs.add("achAccountslist", achAccounts(user));
+        prefs.addProperty("showVerifiedBankAccounts", "N");
+        JsonArray methods = new JsonArray();
+        methods.add(method("M", "Minimum Payment"));
+        methods.add(method("S", "Statement Balance"));
+        methods.add(method("C", "Current Balance"));
+        methods.add(method("F", "Fixed Amount"));
+        prefs.add("autoPayMethodList", methods);
+        JsonArray dateOptions = new JsonArray();
+        dateOptions.add(dateOption("P", "On the Due Date", "On the payment due date"));
+        dateOptions.add(dateOption("D", "Before the Due Date", "$paymentDay day(s) before the payment due date"));
+        prefs.add("autoPayDateOptList", dateOptions);
+        JsonArray days = new JsonArray();
+        for (int day = 1; day <= 5; day++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", String.valueOf(day));
+            days.add(item);
+        }
+        prefs.add("autoPayDateList", days);
+        JsonArray distributions = new JsonArray();
+        for (String[] method : DISTRIBUTION_METHODS) {
+            JsonObject distribution = new JsonObject();
+            distribution.addProperty("id", method[0]);
+            distribution.addProperty("description", method[1]);
+            distributions.add(distribution);
+        }
+        prefs.add("paymentDistributionMethodsList", distributions);
+        prefs.add("priorityDistributionList", new JsonArray());
+        JsonObject posting = plan(user, "creditPostingPreference", card);
+        if (posting != null) {
+            prefs.addProperty("paymentDistributionMethod", text(posting, "paymentDistributionMethod"));
+        }
+        return prefs;
+    }
+
+    private static JsonObject plan(JsonObject user, String key, JsonObject card) {
+        JsonElement plan = user.get(key);
+        return plan != null && plan.isJsonObject() && text(card, "cardReferenceNo").equals(text(plan.getAsJsonObject(), "cardReferenceNo"))
+                ? plan.getAsJsonObject() : null;
+    }
+
+    private static JsonObject method(String id, String description) {
+        JsonObject method = new JsonObject();
+        method.addProperty("id", id);
+        method.addProperty("description", description);
+        return method;
+    }
+
+    private static JsonObject dateOption(String code, String name, String description) {
+        JsonObject option = new JsonObject();
+        option.addProperty("code", code);
+        option.addProperty("name", name);
+        option.addProperty("desc1", "");
+        option.addProperty("desc2", description);
+        return option;
+    }
+
+    private static JsonObject listItem(String key, String value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("key", key);
+        item.addProperty("value", value);
+        return item;
+    }
+
+    private static JsonArray creditPayments(JsonObject user) {
+        JsonArray payments = user.getAsJsonArray("creditPayments");
+        return payments == null ? new JsonArray() : payments;
+    }
+
+    /** MM/dd/yyyy (the form the app sends) as yyyy-MM-dd (the form it reads back). */
+    private static String isoDate(String date) {
+        String[] parts = date.trim().split("/");
+        return parts.length == 3 ? parts[2] + "-" + parts[0] + "-" + parts[1] : date.trim();
     }
 
     private static JsonArray achAccounts(JsonObject user) {
