@@ -53,36 +53,41 @@ final class FundingEndpoints {
             return Reply.of("00", "Success", JsonNull.INSTANCE);
         });
 
-        // cardReferenceNo, toCardRefference, fromCurrency, toCurrency, amount: fee and rate of the transfer
+        // cardReferenceNo, fromCurrency, toCurrency, amount (toCardRefference only for a friend's
+        // card; between the user's own cards the receiver's currency comes as toCurrency): fee and
+        // rate of the transfer
         StandInServer.registerSecure("fetchC2CFeeExchRate.action", (request, store) -> {
             JsonObject from = ownCard(request, store, request.field("cardReferenceNo"));
-            JsonObject to = ownCard(request, store, request.field("toCardRefference"));
-            if (from == null || to == null) {
+            String toRef = request.field("toCardRefference");
+            JsonObject to = toRef == null || toRef.isEmpty() ? null : ownCard(request, store, toRef);
+            if (from == null || (to == null && toRef != null && !toRef.isEmpty())) {
                 return invalidCard();
             }
-            BigDecimal rate = rate(text(from, "currencyCode"), text(to, "currencyCode"));
+            BigDecimal rate = rate(text(from, "currencyCode"), to != null ? text(to, "currencyCode") : request.field("toCurrency"));
             JsonObject payload = new JsonObject();
             payload.addProperty("FEE", "0.00");
             payload.addProperty("EXCH_RATE", rate.toPlainString());
             BigDecimal amount = amount(request.field("amount"));
             if (amount != null) {
+                payload.addProperty("AMOUNT", money(amount));
                 payload.addProperty("TRNF_AMOUNT", money(amount.multiply(rate)));
             }
             return Reply.ok(payload);
         });
 
-        // cardReferenceNo, toCardRefference, fromCurrency, toCurrency, amount: the converted amount
+        // cardReferenceNo, fromCurrency, toCurrency, amount (toCardRefference as above): the converted amount
         StandInServer.registerSecure("convertCurrencyExchRate.action", (request, store) -> {
             JsonObject from = ownCard(request, store, request.field("cardReferenceNo"));
-            JsonObject to = ownCard(request, store, request.field("toCardRefference"));
+            String toRef = request.field("toCardRefference");
+            JsonObject to = toRef == null || toRef.isEmpty() ? null : ownCard(request, store, toRef);
             BigDecimal amount = amount(request.field("amount"));
-            if (from == null || to == null) {
+            if (from == null || (to == null && toRef != null && !toRef.isEmpty())) {
                 return invalidCard();
             }
             if (amount == null) {
                 return Reply.error("INV", "Please enter a valid amount");
             }
-            BigDecimal rate = rate(text(from, "currencyCode"), text(to, "currencyCode"));
+            BigDecimal rate = rate(text(from, "currencyCode"), to != null ? text(to, "currencyCode") : request.field("toCurrency"));
             JsonObject payload = new JsonObject();
             payload.addProperty("eXCH_RATE", rate.toPlainString());
             payload.addProperty("iNV_EXCH_RATE", BigDecimal.ONE.divide(rate, 6, RoundingMode.HALF_UP).toPlainString());
@@ -403,6 +408,16 @@ final class FundingEndpoints {
             payload.addProperty("serviceFee", "0.00");
             payload.addProperty("allowPromoCode", "N");
             payload.addProperty("alw3dScurPursLodFnds", "N");
+            // the card form: up to 3 saved cards, a new card may be saved, its number checked
+            // against the networks' patterns (keyed by the first digit)
+            payload.addProperty("saveMaxCreditCardCount", "3");
+            payload.addProperty("creditCardStoreOption", "1");
+            payload.addProperty("editableNameOnCard", "Y");
+            payload.addProperty("aplyCrDrValdatnRegex", "Y");
+            JsonObject patterns = new JsonObject();
+            patterns.add("4", cardPattern("^4[0-9]{12}([0-9]{3})?$", "V", "Visa"));
+            patterns.add("5", cardPattern("^5[1-5][0-9]{14}$", "M", "MasterCard"));
+            payload.add("dynamicCreditCardStrtNoRegexListMap", patterns);
             return Reply.ok(payload);
         });
 
@@ -440,7 +455,9 @@ final class FundingEndpoints {
             }
             card.addProperty("availableBalance", money(amount(text(card, "availableBalance")).add(amount)));
             JsonObject payload = new JsonObject();
-            payload.addProperty("transactionId", String.valueOf(NEXT_ID.getAndIncrement()));
+            String id = String.valueOf(NEXT_ID.getAndIncrement());
+            payload.addProperty("transactionId", id);
+            payload.addProperty("transferId", id);
             payload.addProperty("fundingAmount", money(amount));
             payload.addProperty("transactionDate", today());
             payload.addProperty("transactionStatus", "Approved");
@@ -590,4 +607,16 @@ final class FundingEndpoints {
     private static String today() {
         return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
     }
+
+    /** One network's card number pattern, as the load funds form checks a typed number. */
+    private static JsonArray cardPattern(String regex, String type, String name) {
+        JsonObject pattern = new JsonObject();
+        pattern.addProperty("creditCardNoRegex", regex);
+        pattern.addProperty("creditCardType", type);
+        pattern.addProperty("creditCardTypeName", name);
+        JsonArray patterns = new JsonArray();
+        patterns.add(pattern);
+        return patterns;
+    }
+
 }

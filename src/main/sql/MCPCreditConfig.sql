@@ -1437,8 +1437,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardHolderNameTV', 'CardPicker', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
  ('cardProgramNameTV', 'CardPicker', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('cardMaskedNoTV', 'CardPicker', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardMaskedNoTV', 'CardPicker', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
  ('balanceMsgTV', 'CardPicker', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPicker', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPicker', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPicker', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPicker', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPicker', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -4706,6 +4708,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('valFee', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('valTotalAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '10', 0, '', 'lbl_msg_id', '918016', 'msg_id', ''),
  ('valTotalAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('valFundingAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('valFee', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('valTotalAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '10', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblTitle', 'LoadFndsCCardSuccess', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '918213', 'msg_id', ''),
+ ('emailIntimation', 'LoadFndsCCardSuccess', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '918214', 'msg_id', ''),
+ ('transferVal', 'LoadFndsCCardSuccess', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAnotherLoad', 'LoadFndsCCardSuccess', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '918215', 'msg_id', ''),
+ ('btnTransactionHistory', 'LoadFndsCCardSuccess', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '918216', 'msg_id', ''),
  ('fromExchangeRate', 'MultiLoadFndsAmtInput', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '918018', 'msg_id', ''),
  ('fromExchangeRate', 'MultiLoadFndsAmtInput', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('fromCurrencyDesc', 'MultiLoadFndsAmtInput', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '918019', 'msg_id', ''),
@@ -4864,6 +4874,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnMakeAnotherTransfer', 'C2cTransferSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('btnViewTransferHistory', 'C2cTransferSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918063', 'msg_id', ''),
  ('btnViewTransferHistory', 'C2cTransferSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransferId', 'C2cTransferSuccess', 'LabelWgt', 'Default', '3', 0, '', 'source', 'transferID', 'value', ''),
  ('btnCont', 'SendMoney', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918003', 'msg_id', ''),
  ('btnCont', 'SendMoney', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancel', 'SendMoney', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
@@ -5031,6 +5042,55 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'hint_msg_id', '918203', 'msg_id', 'frequency'),
  ('5', 'CardToBankTransfer', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '918204', 'msg_id', 'transferDate'),
  ('6', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918205', 'msg_id', 'comments');
+-- m_LoadBlncCard: LoadFndsCCardInput builds its card form from its dynamic rows (tags "4".."13" as the
+-- code looks them up; widget_placeholder names the shared field the review screen sends): the card
+-- number, the name on the card, the expiry, the security code, the save-this-card toggle and its
+-- label, the manage-saved-cards image and text, and the load funds and cancel buttons.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918206', 'Card number', 'L'),
+ ('918207', 'Name on card', 'L'),
+ ('918208', 'Expiry date (MM/YY)', 'L'),
+ ('918209', 'Security code', 'L'),
+ ('918210', 'Save this card', 'L'),
+ ('918211', 'Manage saved cards', 'L'),
+ ('918212', 'Load Funds', 'L'),
+ ('918213', 'Funds loaded to your card', 'L'),
+ ('918214', 'A confirmation was sent to $emailAdr$.', 'L'),
+ ('918215', 'Make another load', 'L'),
+ ('918216', 'Transaction history', 'L'),
+ ('918217', 'From', 'L'),
+ ('918218', 'To', 'L'),
+ ('918219', 'Amount', 'L'),
+ ('918220', 'Fee', 'L'),
+ ('918221', 'Amount received', 'L');
+-- m_ShareTransfer: C2cTransferReview lists the transfer from its dynamic rows, in pairs of a hint label
+-- and a label showing the shared value its source names (the tags "3" and "5" are the from and to
+-- cards, as the code looks them up).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'C2cTransferReview', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '918217', 'msg_id', ''),
+ ('3', 'C2cTransferReview', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'cardAccountFrom', 'value', ''),
+ ('4', 'C2cTransferReview', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '918218', 'msg_id', ''),
+ ('5', 'C2cTransferReview', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'cardAccountTo', 'value', ''),
+ ('6', 'C2cTransferReview', 'LabelWgt', 'Default', '8', 1, '5', 'lbl_msg_id', '918219', 'msg_id', ''),
+ ('7', 'C2cTransferReview', 'LabelWgt', 'Default', '9', 1, '6', 'source', 'debitAmount', 'value', ''),
+ ('8', 'C2cTransferReview', 'LabelWgt', 'Default', '10', 1, '7', 'lbl_msg_id', '918220', 'msg_id', ''),
+ ('9', 'C2cTransferReview', 'LabelWgt', 'Default', '11', 1, '8', 'source', 'transFee', 'value', ''),
+ ('10', 'C2cTransferReview', 'LabelWgt', 'Default', '12', 1, '9', 'lbl_msg_id', '918221', 'msg_id', ''),
+ ('11', 'C2cTransferReview', 'LabelWgt', 'Default', '13', 1, '10', 'source', 'totalTransferAmount', 'value', '');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('4', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '1', 1, '1', 'hint_msg_id', '918206', 'msg_id', 'loadFundsReqObj.creditCardNumber'),
+ ('4', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '1', 1, '1', 'is_mandatory', '1', 'value', 'loadFundsReqObj.creditCardNumber'),
+ ('5', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918207', 'msg_id', 'loadFundsReqObj.nickName'),
+ ('6', 'LoadFndsCCardInput', 'InputSelectorWgt', 'Default', '3', 1, '3', 'hint_msg_id', '918208', 'msg_id', 'loadFundsReqObj.expDate'),
+ ('6', 'LoadFndsCCardInput', 'InputSelectorWgt', 'Default', '3', 1, '3', 'is_mandatory', '1', 'value', 'loadFundsReqObj.expDate'),
+ ('7', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '4', 1, '4', 'hint_msg_id', '918209', 'msg_id', 'loadFundsReqObj.securityCode'),
+ ('7', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'loadFundsReqObj.securityCode'),
+ ('8', 'LoadFndsCCardInput', 'ToggleBtnWgt', 'Default', '5', 1, '5.1', 'is_visible', '1', 'value', 'saveCard'),
+ ('9', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '6', 1, '5.2', 'lbl_msg_id', '918210', 'msg_id', ''),
+ ('10', 'LoadFndsCCardInput', 'ImageWgt', 'Default', '7', 1, '6.1', 'is_visible', '1', 'value', ''),
+ ('11', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '8', 1, '6.2', 'lbl_msg_id', '918211', 'msg_id', ''),
+ ('12', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '9', 1, '7', 'btn_msg_id', '918212', 'msg_id', ''),
+ ('13', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '10', 1, '8', 'btn_msg_id', '918004', 'msg_id', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category

@@ -19,6 +19,18 @@ import com.i2c.mobile.base.cache.CacheManager;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.NumberInputWidget;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import com.google.gson.JsonObject;
+import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsCCardInput;
+import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsCCardReview;
+import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsCCardSuccess;
+import com.i2c.mcpcc.sharefunds.fragments.C2cTransferReview;
+import com.i2c.mcpcc.sharefunds.fragments.C2cTransferSuccess;
+
+import java.math.BigDecimal;
 import java.util.Locale;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,4 +95,90 @@ public class FundingJobsTest {
         StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
         assertEquals(LoadFndsAmtInput.class, StartApp.currentScreen(module).getClass());
     }
+
+    /** Load funds from a new card: amount and agreement, the card form, the review, the stand-in credits the card. */
+    @Test
+    public void loadFundsFromANewCardCreditsTheCard() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_LoadBlncCard");
+        LoadFndsAmtInput amountScreen = StartApp.waitForScreen(module, LoadFndsAmtInput.class);
+        BigDecimal before = balance(0);
+        StartApp.type(amountScreen.getView().findViewById(R.id.amountInputWgt), "50.00");
+        switchOn(amountScreen.getView().findViewById(R.id.agreementToggle));
+        StartApp.tap(amountScreen.getView().findViewById(R.id.btnContinue));
+
+        View form = StartApp.waitForScreen(module, LoadFndsCCardInput.class).getView();
+        StartApp.type(form.findViewWithTag("4"), "4111111111111111");
+        StartApp.type(form.findViewWithTag("6"), "08/29");
+        StartApp.type(form.findViewWithTag("7"), "123");
+        StartApp.tap(form.findViewWithTag("12"));
+
+        LoadFndsCCardReview review = StartApp.waitForScreen(module, LoadFndsCCardReview.class);
+        assertTrue(StartApp.screenTexts(secure).contains("** 1111"));
+        StartApp.tap(review.getView().findViewById(R.id.btnConfirm));
+
+        LoadFndsCCardSuccess success = StartApp.waitForScreen(module, LoadFndsCCardSuccess.class);
+        assertEquals(before.add(new BigDecimal("50.00")), balance(0));
+        String transferId = ((com.i2c.mobile.base.widget.LabelWidget) ((BaseWidgetView) success.getView().findViewById(R.id.transferVal)).getWidgetView()).getText().toString();
+        assertTrue("transfer id shown: " + transferId, transferId.matches("\\d+"));
+    }
+
+    /** Card to card: the other card from the picker, the amount, the review, the stand-in moves the money and the success shows the transfer id. */
+    @Test
+    public void cardToCardTransferMovesTheAmountToTheOtherCard() throws Exception {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_ShareTransfer");
+        C2cTransfer screen = StartApp.waitForScreen(module, C2cTransfer.class);
+        BigDecimal before = balance(0);
+        StartApp.tap(screen.getView().findViewById(R.id.toCardPicker));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
+        StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 7730");
+        StartApp.type(screen.getView().findViewById(R.id.edAmount), "25.00");
+        StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
+
+        C2cTransferReview review = StartApp.waitForScreen(module, C2cTransferReview.class);
+        assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("JANE DOE************7730 978"));
+        StartApp.tap(review.getView().findViewById(R.id.btnContinue));
+
+        C2cTransferSuccess success = StartApp.waitForScreen(module, C2cTransferSuccess.class);
+        assertEquals(before.subtract(new BigDecimal("25.00")), balance(0));
+        com.google.gson.JsonArray transfers = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonArray("transfers");
+        String transferId = transfers.get(transfers.size() - 1).getAsJsonObject().get("transferId").getAsString();
+        assertTrue(StartApp.screenTexts(secure).contains(transferId));
+    }
+
+    /** The balance of the user's card (index in the stand-in's list) as the stand-in holds it now. */
+    static BigDecimal balance(int card) {
+        try {
+            JsonObject store = StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user(StartApp.USER_ID)).get(card).getAsJsonObject();
+            return new BigDecimal(store.get("availableBalance").getAsString()).setScale(2);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Turns a switch widget on as a finger would (its switch reacts to clicks, not to click listeners). */
+    static void switchOn(View widget) {
+        CompoundButton button = find(widget);
+        if (!button.isChecked()) {
+            button.performClick();
+        }
+        StartApp.idle();
+    }
+
+    private static CompoundButton find(View view) {
+        if (view instanceof CompoundButton) {
+            return (CompoundButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CompoundButton found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
 }
