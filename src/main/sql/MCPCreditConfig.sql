@@ -2580,6 +2580,21 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'keyboard_type', 'passcode', 'value', ''),
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'data_source', '123456789 0<', 'value', ''),
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'lbl_font_size', '24', 'value', '');
+-- [onboarding] the security question selectors open the selector sheet SecretQuestionSelector (vc_name): its one-tap
+-- list of the questions, title and done button; the saved answers' success dialog
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916097', 'Security Question', 'L'),
+ ('916098', 'Your security questions have been saved.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'vc_name', 'SecretQuestionSelector', 'value', 'questionId1'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'vc_name', 'SecretQuestionSelector', 'value', 'questionId2'),
+ ('title', 'SecretQuestionSelector', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '916097', 'msg_id', ''),
+ ('selector', 'SecretQuestionSelector', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'SecretQuestionSelector', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_one_tap_enabled', '1', 'value', ''),
+ ('doneBtn', 'SecretQuestionSelector', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'SecretQuestionSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '916003', 'msg_id', ''),
+ ('2', 'SecurityQuestionsSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916098', 'msg_id', ''),
+ ('4', 'SecurityQuestionsSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
