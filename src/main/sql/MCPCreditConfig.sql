@@ -7025,12 +7025,16 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnRemove', 'DomesticSelectedState', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '931111', 'msg_id', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('931111', 'Remove', 'L');
--- MRayAlerts: the card holder's name and phone (re-applied from the card: NickName, PhoneNumber) are plain text
+-- MRayAlerts, MRayAlertsAdd: the card holder's name and phone (re-applied from the card: NickName, PhoneNumber) are plain text
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('name_text', 'MRayAlerts', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Default', 'value', ''),
  ('name_text', 'MRayAlerts', 'LabelWgt', 'Default', '9', 0, '', 'source', 'NickName', 'value', ''),
  ('lbl_number_text', 'MRayAlerts', 'LabelWgt', 'Default', '10', 0, '', 'field_type', 'Default', 'value', ''),
- ('lbl_number_text', 'MRayAlerts', 'LabelWgt', 'Default', '10', 0, '', 'source', 'PhoneNumber', 'value', '');
+ ('lbl_number_text', 'MRayAlerts', 'LabelWgt', 'Default', '10', 0, '', 'source', 'PhoneNumber', 'value', ''),
+ ('lblNickNameMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblNickNameMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '1', 0, '', 'source', 'NickName', 'value', ''),
+ ('lblPhnNumMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblPhnNumMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '2', 0, '', 'source', 'PhoneNumber', 'value', '');
 -- [restrictions-alerts] end
 
 -- [start] begin
