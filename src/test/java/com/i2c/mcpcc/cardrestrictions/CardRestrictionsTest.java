@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -62,9 +63,8 @@ public class CardRestrictionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the screen's Save (each row has one of its own for an amount)
         StartApp.tap(screenSave(screen));
-        String done = StartApp.waitForDialogText();
+        StartApp.waitUntil(() -> dialogShows("Your card restrictions are updated."));
         StartApp.printScreen("restrictions saved", secure);
-        assertTrue(done, done.contains("Your card restrictions are updated."));
         JsonObject international = restriction("33");
         assertNotNull(international);
         assertEquals("Y", international.get("restrictionAllowed").getAsString());
@@ -79,6 +79,27 @@ public class CardRestrictionsTest {
             }
         }
         throw new AssertionError("no Save button");
+    }
+
+    /** Whether the dialog the app shows last is up and shows the text. */
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+    }
+
+    private static View dialogText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dialogText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Flips the switch of a toggle widget, as a user's tap does. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -56,8 +59,7 @@ public class ProfileSecurityTest {
         StartApp.tap(view.findViewById(R.id.homeEditImg));
         StartApp.type(view.findViewById(R.id.homeIPInputView), "300.1.2.3");
         StartApp.tap(view.findViewById(R.id.homeIPSaveBtn));
-        String error = StartApp.waitForDialogText();
-        assertTrue(error, error.contains("Please enter a valid IP address."));
+        StartApp.waitUntil(() -> dialogShows("Please enter a valid IP address."));
         StartApp.waitForDialog().dismiss();
         assertTrue(!"300.1.2.3".equals(security().get("mblHomeIP").getAsString()));
 
@@ -67,6 +69,27 @@ public class ProfileSecurityTest {
         StartApp.waitUntil(() -> "203.0.113.7".equals(security().get("mblHomeIP").getAsString()));
         StartApp.printScreen("home ip saved", secure);
         assertEquals(office, security().get("mblOfficeIP").getAsString());
+    }
+
+    /** Whether the dialog the app shows last is up and shows the text. */
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+    }
+
+    private static View dialogText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dialogText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject security() {

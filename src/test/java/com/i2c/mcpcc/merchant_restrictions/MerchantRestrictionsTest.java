@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -61,12 +62,32 @@ public class MerchantRestrictionsTest {
         flip(row(screen, "Gambling").findViewById(R.id.toggleBtnMerchant));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartApp.tap(screen.getView().findViewById(R.id.saveBtn));
-        String done = StartApp.waitForDialogText();
+        StartApp.waitUntil(() -> dialogShows("Your merchant restrictions are updated."));
         StartApp.printScreen("restrictions saved", secure);
-        assertTrue(done, done.contains("Your merchant restrictions are updated."));
         JsonObject gambling = restriction("7995");
         assertNotNull(gambling);
         assertEquals("Y", gambling.get("restrictionAllowed").getAsString());
+    }
+
+    /** Whether the dialog the app shows last is up and shows the text. */
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+    }
+
+    private static View dialogText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dialogText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Flips the switch of a toggle widget, as a user's tap does. */

@@ -1,13 +1,13 @@
 package com.i2c.mcpcc.socialmediasetting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -58,9 +59,8 @@ public class SocialMediaSettingTest {
 
         flip(toggleView);
         StartApp.waitUntil(() -> toggle.isChecked() != linked);
-        String done = StartApp.waitForDialogText();
+        StartApp.waitUntil(() -> dialogShows(linked ? "Your Facebook account is unlinked." : "Your Facebook account is linked."));
         StartApp.printScreen("toggled once", secure);
-        assertTrue(done, done.contains(linked ? "Your Facebook account is unlinked." : "Your Facebook account is linked."));
         assertEquals(linked ? "N" : "Y", facebookLink());
         StartApp.waitForDialog().dismiss();
 
@@ -69,6 +69,27 @@ public class SocialMediaSettingTest {
         StartApp.waitUntil(() -> toggle.isChecked() == linked);
         StartApp.printScreen("toggled back", secure);
         assertEquals(linked ? "Y" : "N", facebookLink());
+    }
+
+    /** Whether the dialog the app shows last is up and shows the text. */
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+    }
+
+    private static View dialogText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dialogText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Flips the switch of a toggle widget, as a user's tap does. */
