@@ -1,5 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the spending limits
-// job, the alerts subscription (a card's maaSubscriptionStatus), the card and merchant
+// job, the card alerts (under "restrictionJobs" -> "alerts" -> card reference, from the program's
+// "alertDefaults"), the alerts subscription (a card's maaSubscriptionStatus), the card and merchant
 // restrictions and the geographic (domestic) restrictions. The limits of a credit card are those
 // of its statement ("creditCardStatementVo" of the card in the data file): the cardholder may
 // set a credit limit and a cash advance limit up to the card's own limits, and opt in or out of
@@ -115,6 +116,72 @@ final class RestrictionsEndpoints {
         // the merchant restriction settings of the program: none beyond what each card's list holds
         StandInServer.registerSecure("fetchMerchRestrictionsConfigs.action", (request, store) -> Reply.ok(new JsonObject()));
 
+        // --- card alerts (AlertApi) ---
+
+        // cardReferenceNo: the card's alerts (accountAlertsList), the channels they go by and the
+        // contact fields they need (the card's email)
+        StandInServer.registerSecure("fetchAccountAlerts.action", (request, store) -> {
+            JsonArray alerts = alerts(request, store, request.field("cardReferenceNo"));
+            if (alerts == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("accountAlertsList", alerts.deepCopy());
+            JsonArray channels = new JsonArray();
+            channels.add("Email");
+            payload.add("channels", channels);
+            payload.addProperty("fieldsToValidate", "Email");
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo: the alert settings offered (none beyond each alert's own)
+        StandInServer.registerSecure("showManageAlerts.action", (request, store) -> {
+            if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            return Reply.ok(new JsonObject());
+        });
+
+        // cardReferenceNo, alertsBean[0].alertId and its new state: active (Y/N) and the channel
+        // flags emailAlertsOn / textAlertsOn / pushAlertsOn / ivrAlertsOn (true/false); the answer
+        // is the card's alerts as they are now. An unknown alert or flag changes nothing.
+        StandInServer.registerSecure("updateAccountAlerts.action", (request, store) -> {
+            JsonArray alerts = alerts(request, store, request.field("cardReferenceNo"));
+            if (alerts == null) {
+                return invalidCard();
+            }
+            JsonObject alert = null;
+            for (JsonElement element : alerts) {
+                if (element.getAsJsonObject().get("alertId").getAsString().equals(request.field("alertsBean[0].alertId"))) {
+                    alert = element.getAsJsonObject();
+                }
+            }
+            if (alert == null) {
+                return Reply.error("INV", "Invalid alert.");
+            }
+            JsonObject changes = new JsonObject();
+            String active = request.field("alertsBean[0].active");
+            if (active != null && !active.isEmpty()) {
+                if (!"Y".equals(active) && !"N".equals(active)) {
+                    return Reply.error("INV", "Invalid alert.");
+                }
+                changes.addProperty("active", active);
+            }
+            for (String channel : new String[]{"emailAlertsOn", "textAlertsOn", "pushAlertsOn", "ivrAlertsOn"}) {
+                String value = request.field("alertsBean[0]." + channel);
+                if (value != null && !value.isEmpty() && !"null".equals(value)) {
+                    if (!"true".equals(value) && !"false".equals(value)) {
+                        return Reply.error("INV", "Invalid alert.");
+                    }
+                    changes.addProperty(channel, Boolean.parseBoolean(value));
+                }
+            }
+            for (java.util.Map.Entry<String, JsonElement> change : changes.entrySet()) {
+                alert.add(change.getKey(), change.getValue());
+            }
+            return Reply.ok(alerts.deepCopy());
+        });
+
         // --- alerts subscription (MRayAlertsApi): text alerts of a card ---
 
         // cardReferenceNo: where the alerts of the user go (the profile's email), the short code
@@ -220,6 +287,29 @@ final class RestrictionsEndpoints {
             domestic.addProperty("cardNotifyViaSms", sms);
             return Reply.ok(domesticPayload(store, domestic));
         });
+    }
+
+    /** The card's alerts (the program's "alertDefaults" the first time), or null for a card not the user's. */
+    private static JsonArray alerts(Request request, Store store, String cardReferenceNo) {
+        if (ownCard(request, store, cardReferenceNo) == null) {
+            return null;
+        }
+        JsonObject jobs = request.user.getAsJsonObject("restrictionJobs");
+        if (jobs == null) {
+            jobs = new JsonObject();
+            request.user.add("restrictionJobs", jobs);
+        }
+        JsonObject byCard = jobs.getAsJsonObject("alerts");
+        if (byCard == null) {
+            byCard = new JsonObject();
+            jobs.add("alerts", byCard);
+        }
+        String key = cardReferenceNo.trim();
+        if (!byCard.has(key)) {
+            JsonElement defaults = store.section("alertDefaults");
+            byCard.add(key, defaults != null && defaults.isJsonArray() ? defaults : new JsonArray());
+        }
+        return byCard.getAsJsonArray(key);
     }
 
     /** The states of the program ("domesticStates" in the data file), as key/value pairs. */

@@ -7035,6 +7035,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblNickNameMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '1', 0, '', 'source', 'NickName', 'value', ''),
  ('lblPhnNumMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Default', 'value', ''),
  ('lblPhnNumMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '2', 0, '', 'source', 'PhoneNumber', 'value', '');
+-- ManageAlerts: the contact row of the alerts list (ContactInfoView: its container 1, whose margin the list
+-- narrows while a password expiry warning shows, the card's email and phone, the edit image)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'ContactInfoView', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('dividerForDisclaimer', 'ContactInfoView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvEmailAddress', 'ContactInfoView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvPhoneNumber', 'ContactInfoView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivEditInfo', 'ContactInfoView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', '');
 -- [restrictions-alerts] end
 
 -- [start] begin
