@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -47,7 +48,9 @@ public class AlertsSubscriptionTest {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_MaaSubscription");
         MRayAlerts alerts = StartApp.waitForScreen(module, MRayAlerts.class);
-        StartApp.idle();
+        // the subscription settings (whether terms are shown) come first, with the loading dialog
+        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartApp.printScreen("alerts subscription", secure);
         StartApp.tap(alerts.getView().findViewById(R.id.plusSubBtn));
 

@@ -58,17 +58,18 @@ public class SocialMediaSettingTest {
         StartApp.printScreen("social media", secure);
 
         flip(toggleView);
-        StartApp.waitUntil(() -> toggle.isChecked() != linked);
         StartApp.waitUntil(() -> dialogShows(linked ? "Your Facebook account is unlinked." : "Your Facebook account is linked."));
         StartApp.printScreen("toggled once", secure);
         assertEquals(linked ? "N" : "Y", facebookLink());
+        assertEquals(!linked, toggle.isChecked());
         StartApp.waitForDialog().dismiss();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         flip(toggleView);
-        StartApp.waitUntil(() -> toggle.isChecked() == linked);
+        StartApp.waitUntil(() -> (linked ? "Y" : "N").equals(facebookLink()));
+        StartApp.waitUntil(() -> dialogShows(linked ? "Your Facebook account is linked." : "Your Facebook account is unlinked."));
         StartApp.printScreen("toggled back", secure);
-        assertEquals(linked ? "Y" : "N", facebookLink());
+        assertEquals(linked, toggle.isChecked());
     }
 
     /** Whether the dialog the app shows last is up and shows the text. */
