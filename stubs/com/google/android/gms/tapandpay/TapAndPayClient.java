@@ -3,7 +3,7 @@
 // with an active wallet and a wallet of tokens kept in memory for the process. Requests that open
 // Google Pay's screens (pushTokenize, tokenize, requestDeleteToken, createWallet) start
 // TapAndPayActivity for a result, which stands for those screens; each change of the tokens tells
-// the registered data-changed listeners.
+// the data-changed listeners registered through clients whose activity is still there.
 package com.google.android.gms.tapandpay;
 
 import android.app.Activity;
@@ -29,7 +29,8 @@ public class TapAndPayClient {
     static final String HARDWARE_ID = "stand-in-google-device";
 
     private static final List<TokenInfo> TOKENS = new ArrayList<>();
-    private static final List<TapAndPay.DataChangedListener> LISTENERS = new ArrayList<>();
+    /** Registered listeners with the activity of their client: they live as long as that screen. */
+    private static final List<Object[]> LISTENERS = new ArrayList<>();
 
     private final Activity activity;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -62,7 +63,7 @@ public class TapAndPayClient {
 
     public void registerDataChangedListener(TapAndPay.DataChangedListener listener) {
         synchronized (LISTENERS) {
-            LISTENERS.add(listener);
+            LISTENERS.add(new Object[]{activity, listener});
         }
     }
 
@@ -131,9 +132,17 @@ public class TapAndPayClient {
     }
 
     private static void dataChanged() {
-        final List<TapAndPay.DataChangedListener> listeners;
+        final List<TapAndPay.DataChangedListener> listeners = new ArrayList<>();
         synchronized (LISTENERS) {
-            listeners = new ArrayList<>(LISTENERS);
+            for (java.util.Iterator<Object[]> it = LISTENERS.iterator(); it.hasNext(); ) {
+                Object[] registration = it.next();
+                Activity owner = (Activity) registration[0];
+                if (owner.isFinishing() || owner.isDestroyed()) {
+                    it.remove();
+                } else {
+                    listeners.add((TapAndPay.DataChangedListener) registration[1]);
+                }
+            }
         }
         for (TapAndPay.DataChangedListener listener : listeners) {
             MAIN.post(listener::onDataChanged);

@@ -193,17 +193,19 @@ public class EndlessRecyclerView extends RecyclerView {
             return inner.onCreateViewHolder(parent, viewType);
         }
 
+        // The screen's adapter binds its rows itself (bindViewHolder), so a row's holder knows it as
+        // its adapter: getAdapterPosition() is then found through getAdapter(), which is that adapter.
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             if (holder.getItemViewType() != VIEW_TYPE_PROGRESS) {
-                inner.onBindViewHolder(holder, position);
+                inner.bindViewHolder(holder, position);
             }
         }
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
             if (holder.getItemViewType() != VIEW_TYPE_PROGRESS) {
-                inner.onBindViewHolder(holder, position, payloads);
+                inner.bindViewHolder(holder, position);
             }
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -46,7 +49,8 @@ import server.StandInServer;
  * Add a card to a phone wallet (m_WalletInApp) from the start: login, the menu task lists the cards
  * with their wallet states, "Add to Google Pay" goes through the SDK's card check, its additional
  * authentication (the verification code screen) and Google Pay's push provisioning, and the row
- * then shows the card as added; a wrong verification code is refused.
+ * then shows the card as added; the same with Samsung Pay on a Samsung phone; a wrong verification
+ * code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -64,7 +68,7 @@ public class WalletInAppTest {
     public void addsACardToGooglePayAfterTheVerificationCode() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
-        View row = cardToAdd(module);
+        View row = cardToAdd(module, R.id.googleBtnContainer);
         String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
         StartApp.tap(row.findViewById(R.id.googleBtnContainer));
 
@@ -76,8 +80,7 @@ public class WalletInAppTest {
         Intent push = StartApp.waitForStartedActivity(secure);
         assertEquals(PushProvisionActivity.class.getName(), push.getComponent().getClassName());
         googlePayAnswers(Robolectric.buildActivity(PushProvisionActivity.class, push).setup().get());
-        String dialog = StartApp.waitForDialogText();
-        assertTrue(dialog, dialog.contains("Your card has been added to Google Pay."));
+        waitForDialogWith("Your card has been added to Google Pay.");
         RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
         StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Added to Google Pay"));
         StartApp.printScreen("wallet-card-added", secure);
@@ -85,10 +88,29 @@ public class WalletInAppTest {
     }
 
     @Test
+    public void addsACardToSamsungPayOnASamsungPhone() {
+        ShadowBuild.setBrand("samsung");
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        View row = cardToAdd(module, R.id.samsungBtnContainer);
+        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        StartApp.tap(row.findViewById(R.id.samsungBtnContainer));
+
+        WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
+        typeBoxes(otp.getView().findViewById(R.id.edtVerifyCodeVerificationCode), verification().get("code").getAsString());
+        StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeContinue));
+
+        waitForDialogWith("Your card has been added to Samsung Pay.");
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+        StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Added to Samsung Pay"));
+        StartApp.printScreen("wallet-card-added-samsung", secure);
+    }
+
+    @Test
     public void aWrongVerificationCodeIsRefusedAndTheCardIsNotAdded() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
-        View row = cardToAdd(module);
+        View row = cardToAdd(module, R.id.googleBtnContainer);
         StartApp.tap(row.findViewById(R.id.googleBtnContainer));
 
         WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
@@ -96,19 +118,18 @@ public class WalletInAppTest {
         typeBoxes(otp.getView().findViewById(R.id.edtVerifyCodeVerificationCode), new StringBuilder(code).reverse().toString());
         StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeContinue));
 
-        String dialog = StartApp.waitForDialogText();
-        assertTrue(dialog, dialog.contains("Additional Authentication Failed"));
+        waitForDialogWith("Additional Authentication Failed");
         assertEquals(null, shadowOf(secure).peekNextStartedActivity());
     }
 
-    /** Opens the list and returns the row of a card that Google Pay does not hold yet. */
-    private static View cardToAdd(ModuleContainer module) {
+    /** Opens the list and returns the row of a card that the wallet (its add button) does not hold yet. */
+    private static View cardToAdd(ModuleContainer module, int addButton) {
         WalletInApp screen = StartApp.waitForScreen(module, WalletInApp.class);
         RecyclerView list = screen.getView().findViewById(R.id.rvGooglePayList);
         StartApp.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount()
                 && list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View button = list.getChildAt(i).findViewById(R.id.googleBtnContainer);
+            View button = list.getChildAt(i).findViewById(addButton);
             if (button.isShown()) {
                 return list.getChildAt(i);
             }
@@ -162,6 +183,22 @@ public class WalletInAppTest {
         ActivityController<TapAndPayActivity> googlePay = Robolectric.buildActivity(TapAndPayActivity.class, request.intent).setup();
         shadowOf(from).receiveResult(request.intent, shadowOf(googlePay.get()).getResultCode(), shadowOf(googlePay.get()).getResultIntent());
         StartApp.idle();
+    }
+
+    /** Waits until a dialog that the app shows holds the text. */
+    private static void waitForDialogWith(String text) {
+        StartApp.waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                List<String> texts = new ArrayList<>();
+                if (dialog.isShowing()) {
+                    texts(dialog.getWindow().getDecorView(), texts);
+                }
+                if (texts.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private static JsonObject verification() {
