@@ -223,7 +223,10 @@ final class DisputeEndpoints {
                     JsonObject trans = element.getAsJsonObject();
                     if (cardRef.equals(string(trans, "cardReferenceNo")) && trans.get("amount").getAsDouble() < 0
                             && string(trans, "disputeTransId") == null) {
-                        open.add(trans);
+                        // each of them may be picked for the claim
+                        JsonObject row = trans.deepCopy();
+                        row.addProperty("disputeAllowed", true);
+                        open.add(row);
                     }
                 }
             }
@@ -345,14 +348,14 @@ final class DisputeEndpoints {
             return Reply.ok(payload);
         });
 
-        // what a claim of the card may add: card block and reissue (no shipping choice here)
+        // what a claim of the card may add: this stand-in offers no card block or reissue with a claim
         StandInServer.registerSecure("fetchLogDisputeAdditionalData.action", (request, store) -> {
             if (card(request, request.field("cardReferenceNo")) == null) {
                 return Reply.error("NCF", "Card not found");
             }
             JsonObject payload = new JsonObject();
-            payload.addProperty("isBlockCardAllowed", "Y");
-            payload.addProperty("isReissueAllowed", "Y");
+            payload.addProperty("isBlockCardAllowed", "N");
+            payload.addProperty("isReissueAllowed", "N");
             payload.addProperty("isShipMthdAllwd", "N");
             payload.addProperty("reissueFeeAmount", "0.00");
             payload.addProperty("splitReissueNShipFee", "N");

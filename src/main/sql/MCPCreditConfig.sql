@@ -2868,6 +2868,12 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnDeleteTrans', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('lblDisputedAMountField', 'DisputeTransactionsDetail', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('btnAddAttachment', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAnotherTransaction', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAnotherTransaction', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '917110', 'msg_id', ''),
+ ('btnContinue', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnContinue', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '16', 0, '', 'btn_msg_id', '917106', 'msg_id', ''),
+ ('btnCancel', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancel', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '17', 0, '', 'btn_msg_id', '917102', 'msg_id', ''),
  ('btnAddAttachment', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '917112', 'msg_id', ''),
  ('cwSelectionInfoTitle', 'DisputeTransactionsSelection', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('loadingWdgtLoadMore', 'DisputeTransactionsSelection', 'LoadingWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
@@ -4150,6 +4156,23 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 -- [disputes] the colours of a case transaction's status (TransactionsAdapter reads code:colour pairs)
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('dispute_trans_status_clr_codes', 'P:#F5A623,W:#9B9B9B,C:#4A4A4A', 'value');
+-- [disputes] the picked transactions of a claim (DisputedTransDetailAdapter reads the cell DisputeTransactionDetailCell):
+-- the same widgets as the transactions detail screen's rows
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvTransId', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtMerchantName', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtTransactionName', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtTransactionDate', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddDetail', 'DisputeTransactionDetailCell', 'ButtonWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddDetail', 'DisputeTransactionDetailCell', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '917111', 'msg_id', ''),
+ ('btnDeleteTrans', 'DisputeTransactionDetailCell', 'ButtonWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDisputedAMountField', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'shwCurrSymbol', '1', 'value', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------

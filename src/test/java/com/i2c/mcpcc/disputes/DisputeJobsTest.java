@@ -11,6 +11,8 @@ import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.disputedcases.fragments.DisputeCaseDetail;
 import com.i2c.mcpcc.disputeform.fragments.DisputeForm;
 import com.i2c.mcpcc.logdispute.fragments.ClaimResolver;
+import com.i2c.mcpcc.logdispute.fragments.AddDisputeDetails;
+import com.i2c.mcpcc.logdispute.fragments.DisputeTransactionsDetail;
 import com.i2c.mcpcc.logdispute.fragments.DisputeTransactionsSelection;
 import com.i2c.mcpcc.logdispute.fragments.DisputeTypeSelection;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -71,6 +73,21 @@ public class DisputeJobsTest {
         return null;
     }
 
+    /** Whether an input field under the view holds the text. */
+    private static boolean fieldShows(View view, String text) {
+        if (view instanceof android.widget.EditText && text.contentEquals(((android.widget.EditText) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (fieldShows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void caseDetailsShowTheCasesTransactions() {
         MCPSecureActivity secure = StartApp.login();
@@ -88,7 +105,7 @@ public class DisputeJobsTest {
     }
 
     @Test
-    public void newClaimListsTheTypesThenTheCardsUndisputedDebits() {
+    public void newClaimGoesFromItsTypesToAPickedDebitsReasons() {
         MCPSecureActivity secure = StartApp.login();
         StartApp.openTask(secure, "m_ManageDisputeCases");
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Case 1001"));
@@ -104,10 +121,20 @@ public class DisputeJobsTest {
         assertTrue(texts.toString(), texts.contains("Fraud"));
         // the first type goes on to the card's debits that have no dispute yet
         StartApp.tap(types.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnContinue));
-        StartApp.waitForScreen(module, DisputeTransactionsSelection.class);
+        DisputeTransactionsSelection selection = StartApp.waitForScreen(module, DisputeTransactionsSelection.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Grocery Market"));
         texts = StartApp.printScreen("claim transactions", secure);
         assertTrue(texts.toString(), texts.contains("-$59.45") && !texts.contains("Payroll Deposit"));
+        // one debit picked: the stand-in's allowed reasons of the type, then its detail step
+        StartApp.tap(visible(selection.getView(), com.i2c.mcpcc.lascoV32.R.id.containerWdgt));
+        StartApp.tap(selection.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnDisputeSelectedTrans));
+        DisputeTransactionsDetail detail = StartApp.waitForScreen(module, DisputeTransactionsDetail.class);
+        StartApp.tap(visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.btnAddDetail));
+        AddDisputeDetails add = StartApp.waitForScreen(module, AddDisputeDetails.class);
+        // the type's one reason comes chosen in its field
+        StartApp.waitUntil(() -> fieldShows(add.getView(), "I did not make this transaction"));
+        texts = StartApp.printScreen("claim transaction detail", secure);
+        assertTrue(texts.toString(), texts.contains("90001"));
     }
 
     @Test
