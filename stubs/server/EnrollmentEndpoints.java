@@ -41,7 +41,7 @@ final class EnrollmentEndpoints {
                 }
             }
             JsonObject payload = new JsonObject();
-            payload.addProperty("showPackageSelectionStep", packs.size() > 1 ? "Y" : "N");
+            payload.addProperty("showPackageSelectionStep", packs.size() > 1 ? "true" : "false");
             payload.add("packList", packs);
             return Reply.ok(payload);
         });

@@ -22,8 +22,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.util.List;
 
+import server.StandInServer;
+
 /**
- * Bank accounts (m_ACHList): the user's two ACH accounts from the stand-in, shown with their bank and
+ * Bank accounts (m_ACHList): the user's ACH accounts from the stand-in, shown with their bank and
  * the last digits of the account number.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +33,11 @@ import java.util.List;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BankAccountsTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        StartApp.startServer();
+        server = StartApp.startServer();
     }
 
     @Test
@@ -44,6 +48,7 @@ public class BankAccountsTest {
         List<String> texts = StartApp.printScreen("bank-accounts", secure);
         assertTrue(texts.contains("*** 6789"));
         RecyclerView accounts = secure.findViewById(R.id.myBankAccountsView);
-        assertEquals(2, accounts.getAdapter().getItemCount());
+        assertEquals(server.getStore().user(StartApp.USER_ID).getAsJsonObject("bankIft")
+                .getAsJsonArray("achAccounts").size(), accounts.getAdapter().getItemCount());
     }
 }

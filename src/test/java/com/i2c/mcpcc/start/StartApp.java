@@ -417,7 +417,7 @@ public final class StartApp {
         return null;
     }
 
-    private static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;

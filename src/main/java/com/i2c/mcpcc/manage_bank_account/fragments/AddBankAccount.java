@@ -177,6 +177,8 @@ public class AddBankAccount extends DynamicFormFragment implements DataFetcherCa
                 addBankAccountScroll.fullScroll(ScrollView.FOCUS_UP);
             }
             moduleContainerCallback.updateParentNavigation(getContext(), AddBankAccount.class.getSimpleName());
+            // The module loads its card after this page was created: take it now.
+            defaultCard = MCPAppManager.getMcpManager() != null && MCPAppManager.getMcpManager().getCurrentCard() != null ? MCPAppManager.getMcpManager().getCurrentCard() : defaultCard;
 
             // Prefill the legal name from the card holder's name
             if (bankLegalName != null && defaultCard != null) {
