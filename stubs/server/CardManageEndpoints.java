@@ -261,6 +261,68 @@ final class CardManageEndpoints {
             return Reply.ok(JsonNull.INSTANCE);
         });
 
+        // --- activate a card before login, by its number or the card holder's phone (ActivateCardNumber,
+        // ActivateCardUsingPhone, ActivateCardAccountVerification) ---
+
+        // cardActivationRequestObject.CardNo or .mobileNo: the card not activated yet ("A") and the field
+        // its holder confirms (the last four SSN digits); no PIN step, no captcha on the options
+        StandInServer.register("loadCardData.action", (request, store) -> {
+            JsonObject[] found = cardToActivate(store, request.field("cardActivationRequestObject.CardNo"),
+                    request.field("cardActivationRequestObject.mobileNo"));
+            if (found == null) {
+                return Reply.error("ICN", "We could not find a card with these details.");
+            }
+            JsonObject card = found[1];
+            if (!"A".equals(text(card, "statusCode"))) {
+                return Reply.error("ALD", "This card is already activated.");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("action", "Activation");
+            payload.addProperty("verificationOptsTech4ActReg", "2");
+            payload.add("procOptVerFields", verificationGroups(store).get(0).getAsJsonObject().getAsJsonArray("procOptFieldList"));
+            payload.addProperty("setPin", false);
+            payload.addProperty("showSetPin", false);
+            payload.addProperty("shwCapOnActOpts", "N");
+            payload.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            payload.addProperty("maskedCardNo", text(card, "maskedCardNo"));
+            payload.addProperty("fullMaskCardNo", text(card, "fullMaskedCardNo"));
+            payload.addProperty("cardProgramName", text(card, "cardProgrameName"));
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, cardActivationRequestObject.cardActivationBean.last4SSNDigit: activates the card
+        // ("B") when the digits match its holder's "securityVerification"
+        StandInServer.register("activateCardV3.action", (request, store) -> {
+            String ref = request.field("cardReferenceNo");
+            JsonObject owner = null;
+            JsonObject card = null;
+            for (JsonElement user : store.usersList()) {
+                for (JsonElement each : store.cards(user.getAsJsonObject())) {
+                    if (ref != null && ref.equals(text(each.getAsJsonObject(), "cardReferenceNo"))) {
+                        owner = user.getAsJsonObject();
+                        card = each.getAsJsonObject();
+                    }
+                }
+            }
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject expected = owner.getAsJsonObject("securityVerification");
+            String value = request.field("cardActivationRequestObject.cardActivationBean.last4SSNDigit");
+            if (expected == null || value == null || !value.trim().equals(text(expected, ACCESS_CODE_VERIFICATION_FIELD))) {
+                return Reply.error("IVD", "The details you entered do not match our records.");
+            }
+            if (!"A".equals(text(card, "statusCode"))) {
+                return Reply.error("ALD", "This card is already activated.");
+            }
+            card.addProperty("statusCode", "B");
+            card.addProperty("cardStatusDesc", "Active");
+            JsonObject payload = new JsonObject();
+            payload.addProperty("action", "Activation");
+            payload.addProperty("cardReferenceNo", ref);
+            return Reply.ok(payload);
+        });
+
         // --- activate a card within the session (SecureActivateCard) ---
 
         // secureActivateCardReqObj.cardReferenceNo: what the card holder confirms to activate the card
@@ -589,6 +651,22 @@ final class CardManageEndpoints {
 
     private static Reply noPlan() {
         return Reply.error("RN", "No Record Found");
+    }
+
+    /** {user, card} of the card with the number, or else the first card not activated yet of the user with the phone; null if none. */
+    private static JsonObject[] cardToActivate(Store store, String cardNo, String mobileNo) {
+        for (JsonElement user : store.usersList()) {
+            JsonObject profile = user.getAsJsonObject().getAsJsonObject("profile");
+            boolean phoneMatches = mobileNo != null && profile != null && mobileNo.replaceAll("\\D", "").equals(text(profile, "mobilePhone"));
+            for (JsonElement card : store.cards(user.getAsJsonObject())) {
+                JsonObject each = card.getAsJsonObject();
+                if (cardNo != null ? cardNo.replaceAll("\\D", "").equals(text(each, "cardNumber"))
+                        : phoneMatches && "A".equals(text(each, "statusCode"))) {
+                    return new JsonObject[] {user.getAsJsonObject(), each};
+                }
+            }
+        }
+        return null;
     }
 
     /** One group (procGroupId 1) holding the verification field (last four SSN digits) of the stand-in's "securityVerificationFields". */

@@ -4458,7 +4458,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912039', 'Last 4 digits of SSN', 'L'),
  ('912040', 'The access code of your card is on its way.', 'L');
 -- [card-manage] activate a card within the session (m_ActSecCard): module, screens, the widgets of the form (the
--- verification field the stand-in names is a dynamic row whose widget_type_id is its alias), the success fields
+-- verification field the stand-in names is a dynamic row of the form's field view SecActCardVerView, its
+-- widget_type_id the field's alias), the success fields
 -- (shared data the screen sets) and messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12615', 'SecureActivateCardModule', 'm_ActSecCard', 'vc_type_id', 'p', 'value'),
@@ -4484,10 +4485,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('activateCardPromoErrorLabel', 'SecureActivateCard', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
  ('btnActivateCardNext', 'SecureActivateCard', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '912041', 'msg_id', ''),
  ('btnActivateCardCancel', 'SecureActivateCard', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'ssnLast4'),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'ssnLast4'),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'is_mandatory', '1', 'value', 'ssnLast4'),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'is_visible', '0', 'value', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_mandatory', '1', 'value', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_visible', '0', 'value', 'ssnLast4'),
  ('successActivateAnotherCardBtn', 'SecureActivateCardSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912043', 'msg_id', ''),
  ('successAccountSummaryBtn', 'SecureActivateCardSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912044', 'msg_id', ''),
  ('1', 'SecureActivateCardSuccess', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '912045', 'msg_id', ''),
@@ -4608,6 +4609,117 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912052', 'Delete', 'L'),
  ('912053', 'Delete this travel plan?', 'L'),
  ('912054', 'Your travel plan has been deleted.', 'L');
+-- [card-manage] activate a card before login (m_ActivateCard, public menu): module, the card number step, the
+-- verification step (its field view ActivateVerificationProcOpts: the field the stand-in names, by alias), the PIN
+-- step (left out by the code when the card needs no PIN) and the success step; messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12641', 'ActivateCardModule', 'm_ActivateCard', 'vc_type_id', 'p', 'value'),
+ ('12642', 'ActivateCardModule', 'm_ActivateCard', 'menu_button_shown', '0', 'value'),
+ ('12643', 'ActivateCardNumber', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12644', 'ActivateCardNumber', 'm_ActivateCard', 'vc_order', '1', 'value'),
+ ('12645', 'ActivateCardNumber', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardNumber', 'value'),
+ ('12646', 'ActivateCardNumber', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12647', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12648', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_order', '2', 'value'),
+ ('12649', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardAccountVerification', 'value'),
+ ('12650', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12651', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12652', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_order', '3', 'value'),
+ ('12653', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardPinSet', 'value'),
+ ('12654', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12655', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12656', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_order', '4', 'value'),
+ ('12657', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardSuccess', 'value'),
+ ('12658', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '912061', 'msg_id', ''),
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'error_msg_id', '912062', 'msg_id', ''),
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('captchaView', 'ActivateCardNumber', 'CaptchaWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnNext', 'ActivateCardNumber', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'ActivateCardNumber', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('captchaWidget', 'ActivateCardAccountVerification', 'CaptchaWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnNext', 'ActivateCardAccountVerification', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912041', 'msg_id', ''),
+ ('btnCancel', 'ActivateCardAccountVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_mandatory', '1', 'value', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_visible', '0', 'value', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateCardSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912045', 'msg_id', ''),
+ ('5', 'ActivateCardSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912061', 'Card number', 'L'),
+ ('912062', 'Please enter the 16 digits of your card number.', 'E');
+-- [card-manage] GenericErrorDialogContact: the error dialog RetrofitCallback shows instead of GenericErrorDialog for
+-- the actions and screens it lists (activateSecureCardV2 on SecureActivateCard among them); widget 3 shows the
+-- answer's description, button 5 closes it.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'GenericErrorDialogContact', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('5', 'GenericErrorDialogContact', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+-- [card-manage] order plastic card: the country and state selectors of its address form (dynamic widgets 28 and
+-- 29 that the screen looks up even when the stand-in's program keeps the card holder's address).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('28', 'OrderPlasticCard', 'InputSelectorWgt', 'mblCountry', '13', 1, '1', 'data_source', 'countries', 'value', 'mblCountry'),
+ ('28', 'OrderPlasticCard', 'InputSelectorWgt', 'mblCountry', '13', 1, '1', 'is_visible', '0', 'value', 'mblCountry'),
+ ('29', 'OrderPlasticCard', 'InputSelectorWgt', 'mblState', '14', 1, '2', 'data_source', 'states', 'value', 'mblState'),
+ ('29', 'OrderPlasticCard', 'InputSelectorWgt', 'mblState', '14', 1, '2', 'is_visible', '0', 'value', 'mblState');
+-- [card-manage] PreActiveCardView: the card of the activation's verification step (number and program the
+-- card number step found; no balance before activation).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bgCardView', 'PreActiveCardView', 'ImageWgt', 'Default', '1', 0, '', 'img_name', 'ic_card_placeholder', 'value', ''),
+ ('tvCardHolderName', 'PreActiveCardView', 'LabelWgt', 'Default', '2', 0, '', 'source', 'card.cardHolderName', 'value', ''),
+ ('tvSelectedCardNumber', 'PreActiveCardView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('tvCardNumber', 'PreActiveCardView', 'LabelWgt', 'Default', '4', 0, '', 'source', 'card.fullMaskedCardNo', 'value', ''),
+ ('tvCardPrgId', 'PreActiveCardView', 'LabelWgt', 'Default', '5', 0, '', 'source', 'card.cardPrgId', 'value', ''),
+ ('tvCardStatus', 'PreActiveCardView', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', ''),
+ ('tvBalanceLabel', 'PreActiveCardView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('tvCardBalance', 'PreActiveCardView', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('imgCardNetwork', 'PreActiveCardView', 'ImageWgt', 'Default', '9', 0, '', 'img_name', 'visa_logo', 'value', ''),
+ ('imgMoreCards', 'PreActiveCardView', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', '');
+-- [card-manage] travel plans, add and edit (AddTravelPlan, ReviewTravelPlan): the form's selectors (countries from
+-- the cached iftCountriesCurrency set, each picked one a TravelPlanSelectedCountry row with its remove button;
+-- start and end date-time selectors), alert
+-- channel buttons and actions; the review's fields (shared data the review sets) and buttons; the success dialog
+-- (label 3 takes the message, button 5 goes back to the list); messages the code names.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('alertRecipientSelector', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '1', 0, '', 'data_source', 'AlertsRecipientList', 'value', ''),
+ ('alertRecipientSelector', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('highlightedContainer', 'AddTravelPlan', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerAlertRecipientSelector', 'AddTravelPlan', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'data_source', 'iftCountriesCurrency', 'value', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'hint_msg_id', '912063', 'msg_id', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'selected_option_vc_id', 'TravelPlanSelectedCountry', 'value', ''),
+ ('selectStartDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '5', 0, '', 'hint_msg_id', '912064', 'msg_id', ''),
+ ('selectEndDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '6', 0, '', 'hint_msg_id', '912065', 'msg_id', ''),
+ ('btnTravelPlanAlertChannelEmail', 'AddTravelPlan', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
+ ('btnTravelPlanAlertChannelSMS', 'AddTravelPlan', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '10967', 'msg_id', ''),
+ ('toggleCopyRestriction', 'AddTravelPlan', 'ToggleBtnWgt', 'Default', '9', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnClose', 'AddTravelPlan', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnSave', 'AddTravelPlan', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'AddTravelPlan', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('highlightedContainer', 'ReviewTravelPlan', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerReviewTravelPlanMembers', 'ReviewTravelPlan', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnClose', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnSave', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912025', 'msg_id', ''),
+ ('btnEdit', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10348', 'msg_id', ''),
+ ('btnCancel', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'ReviewTravelPlan', 'LabelWgt', 'Default', '7', 1, '1', 'source', 'DestinationCountry', 'value', ''),
+ ('2', 'ReviewTravelPlan', 'LabelWgt', 'Default', '8', 1, '2', 'source', 'StartDateAndTime', 'value', ''),
+ ('3', 'ReviewTravelPlan', 'LabelWgt', 'Default', '9', 1, '3', 'source', 'EndDateAndTime', 'value', ''),
+ ('4', 'ReviewTravelPlan', 'LabelWgt', 'Default', '10', 1, '4', 'source', 'AlertsChannel', 'value', ''),
+ ('tvSelectedOptText', 'TravelPlanSelectedCountry', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnRemove', 'TravelPlanSelectedCountry', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912066', 'msg_id', ''),
+ ('3', 'TravelPlanSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('5', 'TravelPlanSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('11930', 'Add Travel Plan', 'L'),
+ ('12058', 'Edit Travel Plan', 'L'),
+ ('12082', '$Travel_plan_success_message$', 'L'),
+ ('912063', 'Destinations', 'L'),
+ ('912064', 'Start date and time', 'L'),
+ ('912065', 'End date and time', 'L'),
+ ('912066', 'Remove', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
@@ -7101,3 +7213,34 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'past_dates_enabled', '0', 'value', ''),
  ('doneBtn', 'SelectDate', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', '');
 -- [credit-payments] end
+-- [orders] begin
+-- ---------------------------------------------------------------------------------------------
+-- [orders] gift card balance (m_GiftCardDetail, public menu): module, the verification step (the gift card's
+-- number; the stand-in asks no other field), the balance step (its card drawn as CardPickerView) and messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('27001', 'GiftCardDetailModule', 'm_GiftCardDetail', 'vc_type_id', 'p', 'value'),
+ ('27002', 'GiftCardDetailModule', 'm_GiftCardDetail', 'menu_button_shown', '0', 'value'),
+ ('27003', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
+ ('27004', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_order', '1', 'value'),
+ ('27005', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardVerification', 'value'),
+ ('27006', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_title_msg_id', '927001', 'msg_id'),
+ ('27007', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
+ ('27008', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_order', '2', 'value'),
+ ('27009', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardBalance', 'value'),
+ ('27010', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_title_msg_id', '927001', 'msg_id'),
+ ('27011', 'GiftCardBalance', 'm_GiftCardDetail', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
+ ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '927002', 'msg_id', ''),
+ ('captchaView', 'GiftCardVerification', 'CaptchaWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnConfirm', 'GiftCardVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '927003', 'msg_id', ''),
+ ('btnCancel', 'GiftCardVerification', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('lblAmountGiftCardBalance', 'GiftCardBalance', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnCheckAnotherCard', 'GiftCardBalance', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '927004', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('927001', 'Gift Card Balance', 'L'),
+ ('927002', 'Gift card number', 'L'),
+ ('927003', 'Check Balance', 'L'),
+ ('927004', 'Check another card', 'L'),
+ ('12521', 'We could not find a gift card with these details.', 'E');
+-- [orders] end

@@ -2746,7 +2746,7 @@ public class Methods extends BaseMethods {
 
 	public static String getDynamicMessages(String defMessage, String id) {
 		if (!isNullOrEmptyString(id)) {
-			String str1 = MessageMap.placeholders.get(id);
+			String str1 = MessagePlaceholders.placeholders.get(id);
 			if (!isNullOrEmptyString(str1))
 				defMessage = defMessage.replace(id, str1);
 		}

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -18,6 +19,8 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mcpcc.travelPlans.fragments.AddTravelPlan;
+import com.i2c.mcpcc.travelPlans.fragments.ReviewTravelPlan;
 import com.i2c.mcpcc.travelPlans.fragments.TravelPlans;
 
 import org.junit.BeforeClass;
@@ -32,7 +35,8 @@ import server.StandInServer;
 
 /**
  * Travel plans from the start: log in, open the menu task, and the plans in force that the stand-in
- * keeps for the card are listed; a plan is deleted from its row after the confirmation.
+ * keeps for the card are listed; a plan is edited (its e-mail alert turned on or off) through its form
+ * and review, and one is deleted from its row after the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -40,6 +44,7 @@ import server.StandInServer;
 public class TravelPlansJobTest {
 
     private static StandInServer server;
+    private static MCPSecureActivity secure;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -70,8 +75,29 @@ public class TravelPlansJobTest {
         StartApp.waitUntil(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == before - 1);
     }
 
+    @Test
+    public void editTravelPlanTurnsItsEmailAlertOnOrOff() {
+        RecyclerView plans = openPlans();
+        JsonObject plan = firstPlanInForce();
+        boolean email = "Y".equals(plan.has("cardNotifyViaEmail") ? plan.get("cardNotifyViaEmail").getAsString() : "N");
+        StartApp.waitUntil(() -> plans.getChildCount() > 0);
+        StartApp.tap(plans.getChildAt(0).findViewById(R.id.itemMainContainer));
+        StartApp.tap(plans.getChildAt(0).findViewById(R.id.btnTravelPlanEdit));
+        ModuleContainer module = StartApp.module(secure, "m_TravelPlans");
+        View form = StartApp.waitForScreen(module, AddTravelPlan.class).getView();
+        StartApp.tap(form.findViewById(R.id.btnTravelPlanAlertChannelEmail));
+        StartApp.tap(form.findViewById(R.id.btnSave));
+        View review = StartApp.waitForScreen(module, ReviewTravelPlan.class).getView();
+        StartApp.tap(review.findViewById(R.id.btnSave));
+        Dialog done = dialogWithTag("5");
+        String text = StartApp.waitForDialogText();
+        assertTrue(text, text.contains("Your travel plan has been updated."));
+        StartApp.tap(done.getWindow().getDecorView().findViewWithTag("5"));
+        assertEquals(email ? "N" : "Y", plan.get("cardNotifyViaEmail").getAsString());
+    }
+
     private static RecyclerView openPlans() {
-        MCPSecureActivity secure = StartApp.login();
+        secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_TravelPlans");
         RecyclerView plans = StartApp.waitForScreen(module, TravelPlans.class).getView().findViewById(R.id.rv_restrictions);
         StartApp.waitUntil(() -> plans.getAdapter() != null);
@@ -83,6 +109,16 @@ public class TravelPlansJobTest {
         StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first plan in force of the module's card (the first row), as the stand-in keeps it. */
+    private static JsonObject firstPlanInForce() {
+        for (JsonElement plan : server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001")) {
+            if (!plan.getAsJsonObject().has("completed") || !plan.getAsJsonObject().get("completed").getAsBoolean()) {
+                return plan.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no plan in force");
     }
 
     /** The plans of the module's card (the first one) that are not completed, as the stand-in keeps them. */

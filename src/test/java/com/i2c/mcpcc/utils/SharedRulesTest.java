@@ -111,7 +111,7 @@ public class SharedRulesTest {
 
     @Test
     public void messagePlaceholdersAreFilledFromTheMessageMap() {
-        MessageMap.placeholders.put("$APP_Name$", "Wallet");
+        MessagePlaceholders.placeholders.put("$APP_Name$", "Wallet");
         assertEquals("Welcome to Wallet", Methods.getDynamicMessages("Welcome to $APP_Name$", "$APP_Name$"));
         assertEquals("Welcome to $Other$", Methods.getDynamicMessages("Welcome to $Other$", "$Other$"));
     }

@@ -23,7 +23,7 @@ import com.i2c.mcpcc.orderSupplementry.model.OrderSuppScreenResponse;
 import com.i2c.mcpcc.orderSupplementry.model.OrderSupplementaryUtils;
 import com.i2c.mcpcc.procoptsfieldlocaldb.fragments.DynamicVerificationFragment;
 import com.i2c.mcpcc.utils.MCPMethods;
-import com.i2c.mcpcc.utils.MessageMap;
+import com.i2c.mcpcc.utils.MessagePlaceholders;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.Carousel.CarouselTransformerWithSpace;
 import com.i2c.mobile.base.cache.CacheManager;
@@ -277,7 +277,7 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
         if (appProperties != null) {
             // The app name fills the "$APP_Name$" placeholder in message 12167. Without app
             // properties the label is empty.
-            MessageMap.placeholders.put("$APP_Name$", appProperties.get("app_name"));
+            MessagePlaceholders.placeholders.put("$APP_Name$", appProperties.get("app_name"));
             String message = BaseMethods.getMessages(activity, "12167");
             strDescriptionTitle = Methods.getDynamicMessages(message, "$APP_Name$");
         }

@@ -1,0 +1,61 @@
+package com.i2c.mcpcc.cardmanage;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.orderplasticcard.fragments.OrderPlasticCardReview;
+import com.i2c.mcpcc.orderplasticcard.fragments.OrderPlasticCardSuccessVC;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.List;
+
+/**
+ * Ordering a plastic card from the start: the stand-in's program keeps the card holder's address and
+ * the default shipping method, so the task goes straight to the review; placing the order shows the
+ * success screen, and a second order of the same card is refused while the first is on its way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OrderPlasticCardJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    @Test
+    public void orderPlasticCardOnceThenTheSecondOrderIsRefused() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_OrderPlasticCard");
+        View review = StartApp.waitForScreen(module, OrderPlasticCardReview.class).getView();
+        StartApp.printScreen("m_OrderPlasticCard review", secure);
+        StartApp.tap(review.findViewById(R.id.continueBtn));
+        StartApp.waitForScreen(module, OrderPlasticCardSuccessVC.class);
+        List<String> texts = StartApp.printScreen("m_OrderPlasticCard success", secure);
+        // the new plastic's status as the review hands it to the success screen
+        assertTrue(texts.toString(), texts.contains("IN TRANSIT"));
+
+        MCPSecureActivity again = StartApp.login();
+        ModuleContainer second = StartApp.openTask(again, "m_OrderPlasticCard");
+        View secondReview = StartApp.waitForScreen(second, OrderPlasticCardReview.class).getView();
+        StartApp.tap(secondReview.findViewById(R.id.continueBtn));
+        String error = PinJobsTest.errorDialogText();
+        assertTrue(error, error.contains("A plastic card is already on its way for this card."));
+    }
+}
