@@ -384,6 +384,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('backButton', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('backButton', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '914009', 'msg_id', ''),
  ('vpTabs', 'CardActivityFilterVC', 'TabsWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('vpTabs', 'CardActivityFilterVC', 'TabsWgt', 'Default', '3', 0, '', 'font_size', '14', 'value', ''),
  ('selector', 'CardActivityFilterVC', 'PagerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('selector', 'CardActivityFilterVC', 'PagerWgt', 'Default', '4', 0, '', 'task_id', 'm_TransHistory', 'value', ''),
  ('doneBtn', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
@@ -654,7 +655,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('selector', 'FileTypeSelector', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('transDesc', 'TransactionInfo', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('merchantStoreName', 'TransactionInfo', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantStoreName', 'TransactionInfo', 'LabelWgt', 'Default', '2', 0, '', 'source', 'merchantsStoreName', 'value', ''),
  ('merchantsPayment', 'TransactionInfo', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantsPayment', 'TransactionInfo', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('merchantsPayment', 'TransactionInfo', 'LabelWgt', 'Default', '3', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('confirmBtn', 'TransactionInfo', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('confirmBtn', 'TransactionInfo', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '914040', 'msg_id', ''),
  ('declineBtn', 'TransactionInfo', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
@@ -673,7 +677,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'TransactionAuthentication', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '914004', 'msg_id', ''),
  ('verifiedTransDesc', 'TransactionSuccess', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('merchantsStoreName', 'TransactionSuccess', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantsStoreName', 'TransactionSuccess', 'LabelWgt', 'Default', '2', 0, '', 'source', 'merchantsStoreName', 'value', ''),
  ('merchantPayment', 'TransactionSuccess', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantPayment', 'TransactionSuccess', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('merchantPayment', 'TransactionSuccess', 'LabelWgt', 'Default', '3', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('selector', 'TransactionTypeFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('selector', 'TransactionActivityFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -892,6 +899,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('914069', 'Categories', 'L'),
  ('914070', 'Data', 'L'),
  ('914071', 'File Type', 'L');
+
+-- [history] the 3-D Secure screen's error dialog (TransactionInfo builds GenericErrorDialog as a
+-- GenericInfoDialog and caches the answer's description as "errorMsg"): its label takes that text
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'errorMsg', 'value', '');
 
 -- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)
@@ -1437,8 +1449,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardHolderNameTV', 'CardPicker', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
  ('cardProgramNameTV', 'CardPicker', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('cardMaskedNoTV', 'CardPicker', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardMaskedNoTV', 'CardPicker', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
  ('balanceMsgTV', 'CardPicker', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPicker', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPicker', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPicker', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPicker', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPicker', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -2580,6 +2594,21 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'keyboard_type', 'passcode', 'value', ''),
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'data_source', '123456789 0<', 'value', ''),
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'lbl_font_size', '24', 'value', '');
+-- [onboarding] the security question selectors open the selector sheet SecretQuestionSelector (vc_name): its one-tap
+-- list of the questions, title and done button; the saved answers' success dialog
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916097', 'Security Question', 'L'),
+ ('916098', 'Your security questions have been saved.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'vc_name', 'SecretQuestionSelector', 'value', 'questionId1'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'vc_name', 'SecretQuestionSelector', 'value', 'questionId2'),
+ ('title', 'SecretQuestionSelector', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '916097', 'msg_id', ''),
+ ('selector', 'SecretQuestionSelector', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'SecretQuestionSelector', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_one_tap_enabled', '1', 'value', ''),
+ ('doneBtn', 'SecretQuestionSelector', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'SecretQuestionSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '916003', 'msg_id', ''),
+ ('2', 'SecurityQuestionsSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916098', 'msg_id', ''),
+ ('4', 'SecurityQuestionsSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
@@ -2859,6 +2888,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnAddAttachment', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '917112', 'msg_id', ''),
  ('cwSelectionInfoTitle', 'DisputeTransactionsSelection', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('loadingWdgtLoadMore', 'DisputeTransactionsSelection', 'LoadingWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('loadingWdgt', 'DisputeTransactionsSelection', 'LoadingWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('emptyViewContainer', 'DisputeTransactionsSelection', 'NRFWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
  ('lblCount', 'DisputeTransactionsSelection', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancelDisputes', 'DisputeTransactionsSelection', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancelDisputes', 'DisputeTransactionsSelection', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '917114', 'msg_id', ''),
@@ -4110,6 +4141,32 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('917132', 'Edit dispute', 'L'),
  ('917133', 'Cancel dispute', 'L'),
  ('917134', 'Download dispute form', 'L');
+-- [disputes] the transaction rows of a case's details (TransactionsAdapter, cell DisputeCaseTransCell):
+-- one widget a BaseWidgetView of item_dispute_case_transaction, of the type the holder casts it to
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('vw_trans_container', 'DisputeCaseTransCell', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_id_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_id', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_source', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_merchant_name', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_resolution_date', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_dispute_date', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_dispute_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_status', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('btn_view_detail', 'DisputeCaseTransCell', 'ButtonWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('iv_info', 'DisputeCaseTransCell', 'ButtonWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('cbSelection', 'DisputeCaseTransCell', 'ButtonWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_amount_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_resolution_date_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_id_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '10192', 'msg_id', ''),
+ ('tv_dispute_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('tv_dispute_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '8', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'shwCurrSymbol', '1', 'value', '');
+-- [disputes] the colours of a case transaction's status (TransactionsAdapter reads code:colour pairs)
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('dispute_trans_status_clr_codes', 'P:#F5A623,W:#9B9B9B,C:#4A4A4A', 'value');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5052,6 +5109,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('valFee', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('valTotalAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '10', 0, '', 'lbl_msg_id', '918016', 'msg_id', ''),
  ('valTotalAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('valFundingAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('valFee', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('valTotalAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '10', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblTitle', 'LoadFndsCCardSuccess', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '918213', 'msg_id', ''),
+ ('emailIntimation', 'LoadFndsCCardSuccess', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '918214', 'msg_id', ''),
+ ('transferVal', 'LoadFndsCCardSuccess', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAnotherLoad', 'LoadFndsCCardSuccess', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '918215', 'msg_id', ''),
+ ('btnTransactionHistory', 'LoadFndsCCardSuccess', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '918216', 'msg_id', ''),
  ('fromExchangeRate', 'MultiLoadFndsAmtInput', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '918018', 'msg_id', ''),
  ('fromExchangeRate', 'MultiLoadFndsAmtInput', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('fromCurrencyDesc', 'MultiLoadFndsAmtInput', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '918019', 'msg_id', ''),
@@ -5210,6 +5275,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnMakeAnotherTransfer', 'C2cTransferSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('btnViewTransferHistory', 'C2cTransferSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918063', 'msg_id', ''),
  ('btnViewTransferHistory', 'C2cTransferSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransferId', 'C2cTransferSuccess', 'LabelWgt', 'Default', '3', 0, '', 'source', 'transferID', 'value', ''),
  ('btnCont', 'SendMoney', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918003', 'msg_id', ''),
  ('btnCont', 'SendMoney', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancel', 'SendMoney', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
@@ -5377,6 +5443,55 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'hint_msg_id', '918203', 'msg_id', 'frequency'),
  ('5', 'CardToBankTransfer', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '918204', 'msg_id', 'transferDate'),
  ('6', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918205', 'msg_id', 'comments');
+-- m_LoadBlncCard: LoadFndsCCardInput builds its card form from its dynamic rows (tags "4".."13" as the
+-- code looks them up; widget_placeholder names the shared field the review screen sends): the card
+-- number, the name on the card, the expiry, the security code, the save-this-card toggle and its
+-- label, the manage-saved-cards image and text, and the load funds and cancel buttons.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918206', 'Card number', 'L'),
+ ('918207', 'Name on card', 'L'),
+ ('918208', 'Expiry date (MM/YY)', 'L'),
+ ('918209', 'Security code', 'L'),
+ ('918210', 'Save this card', 'L'),
+ ('918211', 'Manage saved cards', 'L'),
+ ('918212', 'Load Funds', 'L'),
+ ('918213', 'Funds loaded to your card', 'L'),
+ ('918214', 'A confirmation was sent to $emailAdr$.', 'L'),
+ ('918215', 'Make another load', 'L'),
+ ('918216', 'Transaction history', 'L'),
+ ('918217', 'From', 'L'),
+ ('918218', 'To', 'L'),
+ ('918219', 'Amount', 'L'),
+ ('918220', 'Fee', 'L'),
+ ('918221', 'Amount received', 'L');
+-- m_ShareTransfer: C2cTransferReview lists the transfer from its dynamic rows, in pairs of a hint label
+-- and a label showing the shared value its source names (the tags "3" and "5" are the from and to
+-- cards, as the code looks them up).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'C2cTransferReview', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '918217', 'msg_id', ''),
+ ('3', 'C2cTransferReview', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'cardAccountFrom', 'value', ''),
+ ('4', 'C2cTransferReview', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '918218', 'msg_id', ''),
+ ('5', 'C2cTransferReview', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'cardAccountTo', 'value', ''),
+ ('6', 'C2cTransferReview', 'LabelWgt', 'Default', '8', 1, '5', 'lbl_msg_id', '918219', 'msg_id', ''),
+ ('7', 'C2cTransferReview', 'LabelWgt', 'Default', '9', 1, '6', 'source', 'debitAmount', 'value', ''),
+ ('8', 'C2cTransferReview', 'LabelWgt', 'Default', '10', 1, '7', 'lbl_msg_id', '918220', 'msg_id', ''),
+ ('9', 'C2cTransferReview', 'LabelWgt', 'Default', '11', 1, '8', 'source', 'transFee', 'value', ''),
+ ('10', 'C2cTransferReview', 'LabelWgt', 'Default', '12', 1, '9', 'lbl_msg_id', '918221', 'msg_id', ''),
+ ('11', 'C2cTransferReview', 'LabelWgt', 'Default', '13', 1, '10', 'source', 'totalTransferAmount', 'value', '');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('4', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '1', 1, '1', 'hint_msg_id', '918206', 'msg_id', 'loadFundsReqObj.creditCardNumber'),
+ ('4', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '1', 1, '1', 'is_mandatory', '1', 'value', 'loadFundsReqObj.creditCardNumber'),
+ ('5', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918207', 'msg_id', 'loadFundsReqObj.nickName'),
+ ('6', 'LoadFndsCCardInput', 'InputSelectorWgt', 'Default', '3', 1, '3', 'hint_msg_id', '918208', 'msg_id', 'loadFundsReqObj.expDate'),
+ ('6', 'LoadFndsCCardInput', 'InputSelectorWgt', 'Default', '3', 1, '3', 'is_mandatory', '1', 'value', 'loadFundsReqObj.expDate'),
+ ('7', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '4', 1, '4', 'hint_msg_id', '918209', 'msg_id', 'loadFundsReqObj.securityCode'),
+ ('7', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'loadFundsReqObj.securityCode'),
+ ('8', 'LoadFndsCCardInput', 'ToggleBtnWgt', 'Default', '5', 1, '5.1', 'is_visible', '1', 'value', 'saveCard'),
+ ('9', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '6', 1, '5.2', 'lbl_msg_id', '918210', 'msg_id', ''),
+ ('10', 'LoadFndsCCardInput', 'ImageWgt', 'Default', '7', 1, '6.1', 'is_visible', '1', 'value', ''),
+ ('11', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '8', 1, '6.2', 'lbl_msg_id', '918211', 'msg_id', ''),
+ ('12', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '9', 1, '7', 'btn_msg_id', '918212', 'msg_id', ''),
+ ('13', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '10', 1, '8', 'btn_msg_id', '918004', 'msg_id', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
@@ -6043,6 +6158,42 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvDOB', 'ViewPersonalInfo', 'LabelWgt', 'Default', '4', 0, '', 'source', 'mblDateOfBirth', 'value', ''),
  ('cwMobileNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '5', 0, '', 'source', 'mblMobileNo', 'value', ''),
  ('cwLandLineNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
+-- FnFSearchOptions: the search-by selector buttons show their title beside their image (a selector
+-- button finds its text view only when it has an image position)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('emailSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
+ ('profileSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', ''),
+ ('cardSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'left', 'value', ''),
+ ('mobileNumberSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '4', 0, '', 'img_position', 'left', 'value', '');
+-- SocialMediaSetting: the Facebook row's plain bordered look when unlinked (its border width is read
+-- as a number); the messages of a link, an unlink, a Facebook profile that could not be read and
+-- the app name sent with a link; SocialMediaSuccessDialog's GenericSuccessDialog (label 3 shows the
+-- message, button 4 closes it)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'border_width', '1', 'value', ''),
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'border_color', '#C8C8C8', 'value', ''),
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'corner_radius', '8', 'value', ''),
+ ('3', 'GenericSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('4', 'GenericSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('11327', 'Your Facebook profile could not be read.', 'E'),
+ ('11329', 'Your Facebook account is linked.', 'I'),
+ ('11330', 'Your Facebook account is unlinked.', 'I'),
+ ('11423', 'Mobile Banking', 'L');
+-- ViewPersonalInfo: the mailing and billing address rows (item_address_view) show the user's full addresses
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblAddress', 'MailingAddressView', 'LabelWgt', 'Default', '1', 0, '', 'source', 'mblFullMailingAddress', 'value', ''),
+ ('lblAddress', 'BillingAddressView', 'LabelWgt', 'Default', '1', 0, '', 'source', 'mblFullBillingAddress', 'value', '');
+-- FnFSearchOptions: Search is enabled once the shown search fields are filled
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnFnFSearch', 'FnFSearchOptions', 'ButtonWgt', 'Default', '5', 0, '', 'check_mandatory_fields', '1', 'value', '');
+-- FnFSearchView: a found member's row (not yet added) is drawn with its own corners, colour and border
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'corner_radius', '8', 'value', ''),
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'border_width', '1', 'value', ''),
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'border_color', '#C8C8C8', 'value', '');
 -- [profile] end
 
 -- [bill-payments] begin
@@ -6485,8 +6636,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('931045', 'It time restrictions delete', 'L'),
  ('931046', 'It time restrictions cancel', 'L'),
  ('931047', 'Card Restrictions', 'L'),
- ('931048', 'Button save', 'L'),
- ('931049', 'Button cancel', 'L'),
+ ('931048', 'Save', 'L'),
+ ('931049', 'Cancel', 'L'),
  ('931050', 'Geographic Restrictions', 'L'),
  ('931051', 'Domestic Restrictions', 'L'),
  ('931052', 'Save domestic info', 'L'),
@@ -6947,6 +7098,36 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'SpendingLimitsInfoDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931107', 'msg_id', ''),
  ('3', 'SpendingLimitsInfoDialogue', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '931107', 'msg_id', ''),
  ('6', 'SpendingLimitsInfoDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '931104', 'msg_id', '');
+-- ManageCardRestrictions: the dialog after the restrictions are saved (GenericInfoDialog; button 4 closes it)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19601', 'CardRestrictionsUpdateSuccess', 'm_CardRestrictions', 'vc_type_id', 'D', 'value'),
+ ('19602', 'CardRestrictionsUpdateSuccess', 'm_CardRestrictions', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'CardRestrictionsUpdateSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931108', 'msg_id', ''),
+ ('4', 'CardRestrictionsUpdateSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931108', 'Your card restrictions are updated.', 'I');
+-- MerchantRestrictions: the dialog after the restrictions are saved (GenericInfoDialog; button 4 closes it)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19603', 'MerchantRestrictionsSuccess', 'm_MerchantRestrictions', 'vc_type_id', 'D', 'value'),
+ ('19604', 'MerchantRestrictionsSuccess', 'm_MerchantRestrictions', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'MerchantRestrictionsSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931109', 'msg_id', ''),
+ ('4', 'MerchantRestrictionsSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931109', 'Your merchant restrictions are updated.', 'I');
+-- DomesticRestrictions: the dialog after the domestic restrictions are saved (GenericInfoDialog)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19605', 'DomesticRestrictionsDialog', 'm_DmsticRestrictions', 'vc_type_id', 'D', 'value'),
+ ('19606', 'DomesticRestrictionsDialog', 'm_DmsticRestrictions', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DomesticRestrictionsDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931110', 'msg_id', ''),
+ ('4', 'DomesticRestrictionsDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931110', 'Your domestic restrictions are updated.', 'I');
+-- MerchantRestrictions: the budget limit is an amount (LabelWidget.setAmountText formats by field type)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('budgetLimit', 'MerchantRestrictions', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', '');
 -- [restrictions-alerts] end
 
 -- [start] begin
@@ -7212,35 +7393,373 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'request_date_format', 'MM/dd/yyyy', 'value', ''),
  ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'past_dates_enabled', '0', 'value', ''),
  ('doneBtn', 'SelectDate', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', '');
+-- [credit-payments] payment activity (m_SchedulePaymentB2C, which the payment success screens open): the module of
+-- the task, its screen SchCreditPayments (the user's credit cards in a pager, online/check toggles, the list of
+-- payments the stand-in answers, the empty view), the widgets of its rows (SchCreditPaymentsAdapter binds them
+-- with the screen's widget rows: account, date, amount, amount type, status, the edit/cancel buttons of a
+-- scheduled payment) and the dialog that confirms a cancel (button 6 confirms), with the messages they show.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926030', 'Payment Activity', 'L'),
+ ('926031', 'Online', 'L'),
+ ('926032', 'Check', 'L'),
+ ('926033', 'No payments to show', 'L'),
+ ('926034', 'Edit', 'L'),
+ ('926035', 'Cancel Payment', 'L'),
+ ('926036', 'Cancel this scheduled payment?', 'L'),
+ ('926037', 'Yes, Cancel', 'L'),
+ ('926038', 'No', 'L'),
+ ('11265', 'Current Balance', 'L'),
+ ('11189', 'Minimum Payment', 'L'),
+ ('11266', 'Fixed Amount', 'L'),
+ ('11230', 'Smart Pay', 'L'),
+ ('11017', 'One Time', 'L'),
+ ('11226', 'AutoPay', 'L'),
+ ('11446', 'No credit card found', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26030', 'SchCreditPaymentsModule', 'm_SchedulePaymentB2C', 'vc_type_id', 'p', 'value'),
+ ('26031', 'SchCreditPaymentsModule', 'm_SchedulePaymentB2C', 'menu_button_shown', '1', 'value'),
+ ('26032', 'SchCreditPayments', 'm_SchedulePaymentB2C', 'vc_type_id', 'c', 'value'),
+ ('26033', 'SchCreditPayments', 'm_SchedulePaymentB2C', 'vc_order', '1', 'value'),
+ ('26034', 'SchCreditPayments', 'm_SchedulePaymentB2C', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.paymentactivity.fragments.SchCreditPayments', 'value'),
+ ('26035', 'SchCreditPayments', 'm_SchedulePaymentB2C', 'vc_title_msg_id', '926030', 'msg_id'),
+ ('26036', 'SchCreditPaymentCancelDialogue', 'm_SchedulePaymentB2C', 'vc_type_id', 'D', 'value'),
+ ('26037', 'SchCreditPaymentCancelDialogue', 'm_SchedulePaymentB2C', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('pageIndicatorView', 'SchCreditPayments', 'PagerIndicatorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblOnline', 'SchCreditPayments', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '926031', 'msg_id', ''),
+ ('lblCheck', 'SchCreditPayments', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926032', 'msg_id', ''),
+ ('emptyViewNRF', 'SchCreditPayments', 'NRFWgt', 'Default', '4', 0, '', 'lbl_msg_id', '926033', 'msg_id', ''),
+ ('txtAccount', 'SchCreditPayments', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtTransactionStatus', 'SchCreditPayments', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtTransactionDate', 'SchCreditPayments', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAmount', 'SchCreditPayments', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAmount', 'SchCreditPayments', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('txtAmount', 'SchCreditPayments', 'LabelWgt', 'Default', '8', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('txtAmountType', 'SchCreditPayments', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgt', 'SchCreditPayments', 'ContainerWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnEditSchedule', 'SchCreditPayments', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '926034', 'msg_id', ''),
+ ('btnCancelSchedule', 'SchCreditPayments', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '926035', 'msg_id', ''),
+ ('actionLayoutEditBtn', 'SchCreditPayments', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '926034', 'msg_id', ''),
+ ('actionLayoutCancelBtn', 'SchCreditPayments', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '926035', 'msg_id', ''),
+ ('transactionPaymentType', 'SchCreditPayments', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('transactionStatus', 'SchCreditPayments', 'LabelWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'SchCreditPaymentCancelDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926036', 'msg_id', ''),
+ ('6', 'SchCreditPaymentCancelDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926037', 'msg_id', ''),
+ ('5', 'SchCreditPaymentCancelDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926038', 'msg_id', '');
+-- [credit-payments] scheduled payments show their status (SchCreditPaymentsAdapter: app property shw_sts_schpmt_crdt).
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('shw_sts_schpmt_crdt', 'Y', 'value');
+-- [credit-payments] payment preferences (m_PaymentPreferences) and auto pay (m_AutoPay, which PaymentPreferences
+-- opens with the card and the preferences it fetched): PaymentPreferences' containers draw their child VCs (the
+-- set-up rows of auto pay and smart pay, whose buttons are tagged 401 and 400; an enrolled plan's info through the
+-- layout payment_pref_pay_info, which holds the views setAutoPayListeners/setSmartPayListeners look up). SetupAutoPay's
+-- selectors are the widget ids it compares (2 bank, 4 date type, 5 days before the due date, 21 day of the month)
+-- with their pickers and the data sets it caches; its amount options are containers with their names; the review
+-- lists the cached choices (18/19 the amount, which it hides unless fixed) and submits; the success label 3, button 20.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926050', 'No payment preferences to show', 'L'),
+ ('926051', 'Show More', 'L'),
+ ('926052', 'Set Up Posting Preferences', 'L'),
+ ('926053', 'Edit Posting Preferences', 'L'),
+ ('926054', 'AutoPay pays your card automatically each month.', 'L'),
+ ('926055', 'Set Up AutoPay', 'L'),
+ ('926056', 'Smart Pay pays your card when its balance reaches a threshold.', 'L'),
+ ('926057', 'Set Up Smart Pay', 'L'),
+ ('926058', 'Select Day', 'L'),
+ ('926059', 'Select Payment Date Type', 'L'),
+ ('926060', 'Submit', 'L'),
+ ('926061', 'Your AutoPay has been set up.', 'L'),
+ ('926062', 'Payment Preferences', 'L'),
+ ('926063', 'Cancel setting up AutoPay?', 'L'),
+ ('926064', 'Payment Preferences', 'L'),
+ ('926065', 'AutoPay', 'L'),
+ ('11264', 'Minimum Payment', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26050', 'PaymentPreferencesModule', 'm_PaymentPreferences', 'vc_type_id', 'p', 'value'),
+ ('26051', 'PaymentPreferencesModule', 'm_PaymentPreferences', 'menu_button_shown', '1', 'value'),
+ ('26052', 'PaymentPreferences', 'm_PaymentPreferences', 'vc_type_id', 'c', 'value'),
+ ('26053', 'PaymentPreferences', 'm_PaymentPreferences', 'vc_order', '1', 'value'),
+ ('26054', 'PaymentPreferences', 'm_PaymentPreferences', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.paymentpreferences.fragments.PaymentPreferences', 'value'),
+ ('26055', 'PaymentPreferences', 'm_PaymentPreferences', 'vc_title_msg_id', '926064', 'msg_id'),
+ ('26056', 'AutoPayModule', 'm_AutoPay', 'vc_type_id', 'p', 'value'),
+ ('26057', 'AutoPayModule', 'm_AutoPay', 'menu_button_shown', '1', 'value'),
+ ('26058', 'SetupAutoPay', 'm_AutoPay', 'vc_type_id', 'c', 'value'),
+ ('26059', 'SetupAutoPay', 'm_AutoPay', 'vc_order', '1', 'value'),
+ ('26060', 'SetupAutoPay', 'm_AutoPay', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.autopay.fragments.SetupAutoPay', 'value'),
+ ('26061', 'SetupAutoPay', 'm_AutoPay', 'vc_title_msg_id', '926065', 'msg_id'),
+ ('26062', 'AutoPayReview', 'm_AutoPay', 'vc_type_id', 'c', 'value'),
+ ('26063', 'AutoPayReview', 'm_AutoPay', 'vc_order', '2', 'value'),
+ ('26064', 'AutoPayReview', 'm_AutoPay', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.autopay.fragments.AutoPayReview', 'value'),
+ ('26065', 'AutoPayReview', 'm_AutoPay', 'vc_title_msg_id', '926065', 'msg_id'),
+ ('26066', 'AutoPaySuccess', 'm_AutoPay', 'vc_type_id', 'c', 'value'),
+ ('26067', 'AutoPaySuccess', 'm_AutoPay', 'vc_order', '3', 'value'),
+ ('26068', 'AutoPaySuccess', 'm_AutoPay', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.autopay.fragments.AutoPaySuccess', 'value'),
+ ('26069', 'AutoPaySuccess', 'm_AutoPay', 'vc_title_msg_id', '926065', 'msg_id'),
+ ('26070', 'AutoPayConfirmDialog', 'm_AutoPay', 'vc_type_id', 'D', 'value'),
+ ('26071', 'AutoPayConfirmDialog', 'm_AutoPay', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('pageIndicatorView', 'PaymentPreferences', 'PagerIndicatorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('PaymentPrefPAutoPay', 'PaymentPreferences', 'ContainerWgt', 'Default', '2', 0, '', 'child_vcid', 'PaymentPrefAutoPaySetup', 'value', ''),
+ ('PaymentPrefPAutoPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '3', 0, '', 'child_vcid', 'PaymentPrefAutoPayInfo', 'value', ''),
+ ('PaymentPrefPAutoPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '3', 0, '', 'child_layout_id', 'payment_pref_pay_info', 'value', ''),
+ ('PaymentPrefSmartPay', 'PaymentPreferences', 'ContainerWgt', 'Default', '4', 0, '', 'child_vcid', 'PaymentPrefSmartPaySetup', 'value', ''),
+ ('PaymentPrefSmartPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '5', 0, '', 'child_vcid', 'PaymentPrefSmartPayInfo', 'value', ''),
+ ('PaymentPrefSmartPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '5', 0, '', 'child_layout_id', 'payment_pref_pay_info', 'value', ''),
+ ('emptyViewNRF', 'PaymentPreferences', 'NRFWgt', 'Default', '6', 0, '', 'lbl_msg_id', '926050', 'msg_id', ''),
+ ('PaymentPrefPosting', 'PaymentPreferences', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('PaymentPrefPostingInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDistributionType', 'PaymentPreferences', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('showMoreView', 'PaymentPreferences', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '926051', 'msg_id', ''),
+ ('btnSetupPosting', 'PaymentPreferences', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '926052', 'msg_id', ''),
+ ('btnEditPref', 'PaymentPreferences', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '926053', 'msg_id', ''),
+ ('1', 'PaymentPrefAutoPaySetup', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926054', 'msg_id', ''),
+ ('401', 'PaymentPrefAutoPaySetup', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926055', 'msg_id', ''),
+ ('1', 'PaymentPrefSmartPaySetup', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926056', 'msg_id', ''),
+ ('400', 'PaymentPrefSmartPaySetup', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926057', 'msg_id', ''),
+ ('lblPaymentAmountType', 'PaymentPrefAutoPayInfo', 'LabelWgt', 'Default', '1', 0, '', 'source', 'AutoPayMethod', 'value', ''),
+ ('paymentAmount', 'PaymentPrefAutoPayInfo', 'LabelWgt', 'Default', '2', 0, '', 'source', 'AutoPayAmount', 'value', ''),
+ ('paymentAmount', 'PaymentPrefAutoPayInfo', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('paymentAmount', 'PaymentPrefAutoPayInfo', 'LabelWgt', 'Default', '2', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('infoPaymentAmount', 'PaymentPrefAutoPayInfo', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnEdit', 'PaymentPrefAutoPayInfo', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '926034', 'msg_id', ''),
+ ('btnCancel', 'PaymentPrefAutoPayInfo', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('lblPaymentAmountType', 'PaymentPrefSmartPayInfo', 'LabelWgt', 'Default', '1', 0, '', 'source', 'SmartPayMethod', 'value', ''),
+ ('paymentAmount', 'PaymentPrefSmartPayInfo', 'LabelWgt', 'Default', '2', 0, '', 'source', 'SmartPaymentAmount', 'value', ''),
+ ('paymentAmount', 'PaymentPrefSmartPayInfo', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('paymentAmount', 'PaymentPrefSmartPayInfo', 'LabelWgt', 'Default', '2', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('infoPaymentAmount', 'PaymentPrefSmartPayInfo', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnEdit', 'PaymentPrefSmartPayInfo', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '926034', 'msg_id', ''),
+ ('btnCancel', 'PaymentPrefSmartPayInfo', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('2', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '1', 0, '', 'vc_name', 'SelectBank', 'value', ''),
+ ('2', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '1', 0, '', 'data_source', 'BanksList', 'value', ''),
+ ('2', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '1', 0, '', 'hint_msg_id', '926012', 'msg_id', ''),
+ ('containerMinPayment', 'SetupAutoPay', 'ContainerWgt', 'Default', '2', 0, '', 'child_vcid', 'AutoPayOptMinPayment', 'value', ''),
+ ('infoMinPayment', 'SetupAutoPay', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerStmtBalance', 'SetupAutoPay', 'ContainerWgt', 'Default', '4', 0, '', 'child_vcid', 'AutoPayOptStmtBalance', 'value', ''),
+ ('infoStmtBalance', 'SetupAutoPay', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerOutstandingBalance', 'SetupAutoPay', 'ContainerWgt', 'Default', '6', 0, '', 'child_vcid', 'AutoPayOptCurrentBalance', 'value', ''),
+ ('infoOutstandingBalance', 'SetupAutoPay', 'ImageWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerFixedAmount', 'SetupAutoPay', 'ContainerWgt', 'Default', '8', 0, '', 'child_vcid', 'AutoPayOptFixedAmount', 'value', ''),
+ ('amountFixedAmount', 'SetupAutoPay', 'LabelWgt', 'Default', '9', 0, '', 'source', 'OtherAmount', 'value', ''),
+ ('amountFixedAmount', 'SetupAutoPay', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amountFixedAmount', 'SetupAutoPay', 'LabelWgt', 'Default', '9', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('infoFixedAmount', 'SetupAutoPay', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('4', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '11', 0, '', 'vc_name', 'SelectAutoPayDate', 'value', ''),
+ ('4', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '11', 0, '', 'data_source', 'DateOptions', 'value', ''),
+ ('4', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '11', 0, '', 'hint_msg_id', '926011', 'msg_id', ''),
+ ('containerDays', 'SetupAutoPay', 'ContainerWgt', 'Default', '12', 0, '', 'is_visible', '0', 'value', ''),
+ ('5', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '13', 0, '', 'vc_name', 'SelectAutoPayDays', 'value', ''),
+ ('5', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '13', 0, '', 'data_source', 'DateList', 'value', ''),
+ ('5', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '13', 0, '', 'hint_msg_id', '926058', 'msg_id', ''),
+ ('containerMonthDays', 'SetupAutoPay', 'ContainerWgt', 'Default', '14', 0, '', 'is_visible', '0', 'value', ''),
+ ('21', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '15', 0, '', 'vc_name', 'SelectAutoPayDays', 'value', ''),
+ ('21', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '15', 0, '', 'data_source', 'days', 'value', ''),
+ ('21', 'SetupAutoPay', 'InputSelectorWgt', 'Default', '15', 0, '', 'hint_msg_id', '926058', 'msg_id', ''),
+ ('monthDaysInfoWgt', 'SetupAutoPay', 'InfoWgt', 'Default', '16', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
+ ('outstandingInfoWgt', 'SetupAutoPay', 'InfoWgt', 'Default', '17', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
+ ('btnContinue', 'SetupAutoPay', 'ButtonWgt', 'Default', '18', 0, '', 'btn_msg_id', '926013', 'msg_id', ''),
+ ('btnContinue', 'SetupAutoPay', 'ButtonWgt', 'Default', '18', 0, '', 'initial_state_active', '1', 'value', ''),
+ ('btnCancel', 'SetupAutoPay', 'ButtonWgt', 'Default', '19', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('1', 'AutoPayOptMinPayment', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '11189', 'msg_id', ''),
+ ('1', 'AutoPayOptStmtBalance', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '10264', 'msg_id', ''),
+ ('1', 'AutoPayOptCurrentBalance', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '11265', 'msg_id', ''),
+ ('1', 'AutoPayOptFixedAmount', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '11266', 'msg_id', ''),
+ ('title', 'SelectAutoPayDate', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '926059', 'msg_id', ''),
+ ('selector', 'SelectAutoPayDate', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'SelectAutoPayDate', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', ''),
+ ('title', 'SelectAutoPayDays', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '926058', 'msg_id', ''),
+ ('selector', 'SelectAutoPayDays', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'SelectAutoPayDays', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', ''),
+ ('1', 'AutoPayReview', 'LabelWgt', 'Default', '1', 1, '1', 'title_lbl_msg_id', '926019', 'msg_id', ''),
+ ('1', 'AutoPayReview', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'payCard', 'value', ''),
+ ('2', 'AutoPayReview', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '926012', 'msg_id', ''),
+ ('2', 'AutoPayReview', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'payFrom', 'value', ''),
+ ('3', 'AutoPayReview', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '926011', 'msg_id', ''),
+ ('3', 'AutoPayReview', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'autoPayDate', 'value', ''),
+ ('18', 'AutoPayReview', 'LabelWgt', 'Default', '4', 1, '4', 'title_lbl_msg_id', '926020', 'msg_id', ''),
+ ('18', 'AutoPayReview', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'AutoPayMethod', 'value', ''),
+ ('19', 'AutoPayReview', 'LabelWgt', 'Default', '5', 1, '5', 'source', 'autoPayAmount', 'value', ''),
+ ('19', 'AutoPayReview', 'LabelWgt', 'Default', '5', 1, '5', 'field_type', 'Amount', 'value', ''),
+ ('19', 'AutoPayReview', 'LabelWgt', 'Default', '5', 1, '5', 'shwCurrSymbol', '1', 'value', ''),
+ ('termsHtmlWgt', 'AutoPayReview', 'HtmlWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('tglTerms', 'AutoPayReview', 'ToggleBtnWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnContinue', 'AutoPayReview', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '926060', 'msg_id', ''),
+ ('btnCancel', 'AutoPayReview', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('3', 'AutoPaySuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926061', 'msg_id', ''),
+ ('20', 'AutoPaySuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926062', 'msg_id', ''),
+ ('1', 'AutoPayConfirmDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926063', 'msg_id', ''),
+ ('5', 'AutoPayConfirmDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926037', 'msg_id', ''),
+ ('6', 'AutoPayConfirmDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926038', 'msg_id', '');
+-- [credit-payments] posting preferences (PaymentPreferencesPosting, which PaymentPreferences jumps to from its posting
+-- button): the widgets of its method rows and footer (PaymentPreferencesPostingAdapter binds them with the screen's
+-- rows) and the dialog that confirms the saved method (the label shows the cached $Distribution_Type$).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926070', 'Select', 'L'),
+ ('926071', 'Save', 'L'),
+ ('926072', 'Your payments will now be posted by', 'L'),
+ ('926073', 'OK', 'L'),
+ ('926074', 'Posting Preferences', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26080', 'PaymentPreferencesPosting', 'm_PaymentPreferences', 'vc_type_id', 'c', 'value'),
+ ('26081', 'PaymentPreferencesPosting', 'm_PaymentPreferences', 'vc_order', '2', 'value'),
+ ('26082', 'PaymentPreferencesPosting', 'm_PaymentPreferences', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.postingpreferences.fragments.PaymentPreferencesPosting', 'value'),
+ ('26083', 'PaymentPreferencesPosting', 'm_PaymentPreferences', 'vc_title_msg_id', '926074', 'msg_id'),
+ ('26084', 'PostingPreferencesSuccessDialog', 'm_PaymentPreferences', 'vc_type_id', 'D', 'value'),
+ ('26085', 'PostingPreferencesSuccessDialog', 'm_PaymentPreferences', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('cardSelect', 'PaymentPreferencesPosting', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '926070', 'msg_id', ''),
+ ('lblDistribution', 'PaymentPreferencesPosting', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('chipsPriority', 'PaymentPreferencesPosting', 'ChipSetWidget', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnDistSave', 'PaymentPreferencesPosting', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '926071', 'msg_id', ''),
+ ('1', 'PostingPreferencesSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926072', 'msg_id', ''),
+ ('2', 'PostingPreferencesSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', '$Distribution_Type$', 'value', ''),
+ ('5', 'PostingPreferencesSuccessDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926073', 'msg_id', '');
 -- [credit-payments] end
+-- [wallet] begin
+-- ---------------------------------------------------------------------------------------------
+-- [wallet] add a card to a phone wallet (m_WalletInApp): the module of the task (the string resource
+-- named after it opens a ModuleContainer), its screens WalletInApp (the cards with their Google Pay,
+-- Samsung Pay and NFC wallet states; the adapter's rows read the screen's widgets) and
+-- WalletInAppOTPVerification (the code the SDK's additional authentication asks for), the dialogs the
+-- screen opens by id, their widgets and messages, and the switch that shows the success dialogs.
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('ShwInAppSuccsAlrt', 'Y', 'value');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('927001', 'Add to Wallet', 'L'),
+ ('927002', 'Verify Code', 'L'),
+ ('927003', 'You have no cards to add to a wallet', 'L'),
+ ('927004', 'Add to Google Pay', 'L'),
+ ('927005', 'Add to Samsung Pay', 'L'),
+ ('927006', 'Add to NFC Wallet', 'L'),
+ ('927007', 'Delete', 'L'),
+ ('927008', 'Pay', 'L'),
+ ('927009', 'Your card has been added to Google Pay.', 'L'),
+ ('927010', 'Your card has been added to Samsung Pay.', 'L'),
+ ('927011', 'OK', 'L'),
+ ('927012', 'Confirm', 'L'),
+ ('927013', 'Cancel', 'L'),
+ ('927014', 'Continue', 'L'),
+ ('927015', 'Send Again', 'L'),
+ ('927016', 'Enter the verification code we sent you', 'L'),
+ ('12362', 'Google Pay is not supported on this device', 'L'),
+ ('12363', 'Samsung Pay is not supported on this device', 'L'),
+ ('12364', 'Set up Google Pay to add your card', 'L'),
+ ('12365', 'Set up Samsung Pay to add your card', 'L'),
+ ('12389', 'Added to Google Pay', 'L'),
+ ('12390', 'Added to Samsung Pay', 'L'),
+ ('12393', 'Suspended in Google Pay', 'L'),
+ ('12394', 'Pending in Google Pay', 'L'),
+ ('12260', 'Pending in Samsung Pay', 'L'),
+ ('12261', 'Expired in Samsung Pay', 'L'),
+ ('12262', 'Removed from Samsung Pay', 'L'),
+ ('12263', 'Suspended in Samsung Pay', 'L'),
+ ('13248', 'Add', 'L'),
+ ('13249', 'to Google Pay', 'L'),
+ ('13266', 'to Samsung Pay', 'L'),
+ ('10163', 'from', 'L'),
+ ('13254', 'Show card actions', 'L'),
+ ('13255', 'Hide card actions', 'L'),
+ ('13479', 'Active', 'L'),
+ ('11970', 'Suspended', 'L'),
+ ('13518', 'Your card has been added to the NFC wallet.', 'L'),
+ ('13519', 'Your card has been deleted from the NFC wallet.', 'L'),
+ ('13520', 'Your card has been suspended in the NFC wallet.', 'L'),
+ ('13521', 'Your card has been activated in the NFC wallet.', 'L'),
+ ('13522', 'Added to NFC wallet', 'L'),
+ ('13529', 'NFC wallet card is suspended', 'L'),
+ ('13561', 'Do you want to activate this card in the NFC wallet?', 'L'),
+ ('13562', 'Do you want to suspend this card in the NFC wallet?', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('27001', 'WalletInAppModule', 'm_WalletInApp', 'vc_type_id', 'p', 'value'),
+ ('27002', 'WalletInAppModule', 'm_WalletInApp', 'menu_button_shown', '1', 'value'),
+ ('27003', 'WalletInApp', 'm_WalletInApp', 'vc_type_id', 'c', 'value'),
+ ('27004', 'WalletInApp', 'm_WalletInApp', 'vc_order', '1', 'value'),
+ ('27005', 'WalletInApp', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mcpcc.appprovisioning.fragments.WalletInApp', 'value'),
+ ('27006', 'WalletInApp', 'm_WalletInApp', 'vc_title_msg_id', '927001', 'msg_id'),
+ ('27007', 'WalletInAppOTPVerification', 'm_WalletInApp', 'vc_type_id', 'c', 'value'),
+ ('27008', 'WalletInAppOTPVerification', 'm_WalletInApp', 'vc_order', '2', 'value'),
+ ('27009', 'WalletInAppOTPVerification', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mcpcc.appprovisioning.fragments.WalletInAppOTPVerification', 'value'),
+ ('27010', 'WalletInAppOTPVerification', 'm_WalletInApp', 'vc_title_msg_id', '927002', 'msg_id'),
+ ('27011', 'GoogleWalletSuccessDialogue', 'm_WalletInApp', 'vc_type_id', 'D', 'value'),
+ ('27012', 'GoogleWalletSuccessDialogue', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('27013', 'SamsungWalletSuccessDialogue', 'm_WalletInApp', 'vc_type_id', 'D', 'value'),
+ ('27014', 'SamsungWalletSuccessDialogue', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('27015', 'CardStatusConfirmationDialogue', 'm_WalletInApp', 'vc_type_id', 'D', 'value'),
+ ('27016', 'CardStatusConfirmationDialogue', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('llNoFnfFound', 'WalletInApp', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('mainContainer', 'WalletInApp', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('googleBtnContainer', 'WalletInApp', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('informationContainer', 'WalletInApp', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('samsungBtnContainer', 'WalletInApp', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('samsungInformationContainer', 'WalletInApp', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcBtnContainer', 'WalletInApp', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcStatusContainer', 'WalletInApp', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcCardStatusContainer', 'WalletInApp', 'ContainerWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvcardHolderName', 'WalletInApp', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvCardNumber', 'WalletInApp', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('informationText', 'WalletInApp', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('samsungInformationText', 'WalletInApp', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcInformationText', 'WalletInApp', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcInformationStatusText', 'WalletInApp', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('img_cardType', 'WalletInApp', 'ImageWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('informationIcon', 'WalletInApp', 'ImageWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
+ ('samsungInformationIcon', 'WalletInApp', 'ImageWgt', 'Default', '18', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcIcon', 'WalletInApp', 'ImageWgt', 'Default', '19', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcInformationIcon', 'WalletInApp', 'ImageWgt', 'Default', '20', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcCardStatusDropDown', 'WalletInApp', 'ImageWgt', 'Default', '21', 0, '', 'is_visible', '1', 'value', ''),
+ ('addToGooglePayButton', 'WalletInApp', 'ButtonWgt', 'Default', '22', 0, '', 'btn_msg_id', '927004', 'msg_id', ''),
+ ('addToSaumsungPayButton', 'WalletInApp', 'ButtonWgt', 'Default', '23', 0, '', 'btn_msg_id', '927005', 'msg_id', ''),
+ ('tokenDeleteBtn', 'WalletInApp', 'ButtonWgt', 'Default', '24', 0, '', 'btn_msg_id', '927007', 'msg_id', ''),
+ ('tokenPaymentBtn', 'WalletInApp', 'ButtonWgt', 'Default', '25', 0, '', 'btn_msg_id', '927008', 'msg_id', ''),
+ ('tvVerifyCodeSentBy', 'WalletInAppOTPVerification', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '927016', 'msg_id', ''),
+ ('ivVerifyCodeChannelImage', 'WalletInAppOTPVerification', 'ImageWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvVerifyCodeMaskedEmailOrNumber', 'WalletInAppOTPVerification', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnVerifyCodeSendAgain', 'WalletInAppOTPVerification', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '927015', 'msg_id', ''),
+ ('edtVerifyCodeVerificationCode', 'WalletInAppOTPVerification', 'SeparatedInputWgt', 'Default', '5', 0, '', 'max_length', '6', 'value', ''),
+ ('edtVerifyCodeVerificationCode', 'WalletInAppOTPVerification', 'SeparatedInputWgt', 'Default', '5', 0, '', 'min_length', '6', 'value', ''),
+ ('edtVerifyCodeVerificationCode', 'WalletInAppOTPVerification', 'SeparatedInputWgt', 'Default', '5', 0, '', 'secure_input', '0', 'value', ''),
+ ('edtVerifyCodeVerificationCode', 'WalletInAppOTPVerification', 'SeparatedInputWgt', 'Default', '5', 0, '', 'pattern', '#_{6}', 'value', ''),
+ ('edtVerifyCodeVerificationCode', 'WalletInAppOTPVerification', 'SeparatedInputWgt', 'Default', '5', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
+ ('btnVerifyCodeContinue', 'WalletInAppOTPVerification', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '927014', 'msg_id', ''),
+ ('btnVerifyCodeCancel', 'WalletInAppOTPVerification', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '927013', 'msg_id', ''),
+ ('timerWidgetVerifyCode', 'WalletInAppOTPVerification', 'TimerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'GoogleWalletSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '927009', 'msg_id', ''),
+ ('2', 'GoogleWalletSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927011', 'msg_id', ''),
+ ('1', 'SamsungWalletSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '927010', 'msg_id', ''),
+ ('2', 'SamsungWalletSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927011', 'msg_id', ''),
+ ('1', 'CardStatusConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'cardStatusDataSource', 'value', ''),
+ ('3', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927012', 'msg_id', ''),
+ ('4', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '927013', 'msg_id', '');
+-- [wallet] end
 -- [orders] begin
 -- ---------------------------------------------------------------------------------------------
 -- [orders] gift card balance (m_GiftCardDetail, public menu): module, the verification step (the gift card's
 -- number; the stand-in asks no other field), the balance step (its card drawn as CardPickerView) and messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
- ('27001', 'GiftCardDetailModule', 'm_GiftCardDetail', 'vc_type_id', 'p', 'value'),
- ('27002', 'GiftCardDetailModule', 'm_GiftCardDetail', 'menu_button_shown', '0', 'value'),
- ('27003', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
- ('27004', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_order', '1', 'value'),
- ('27005', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardVerification', 'value'),
- ('27006', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_title_msg_id', '927001', 'msg_id'),
- ('27007', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
- ('27008', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_order', '2', 'value'),
- ('27009', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardBalance', 'value'),
- ('27010', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_title_msg_id', '927001', 'msg_id'),
- ('27011', 'GiftCardBalance', 'm_GiftCardDetail', 'card_view_vc_id', 'CardPickerView', 'value');
+ ('28001', 'GiftCardDetailModule', 'm_GiftCardDetail', 'vc_type_id', 'p', 'value'),
+ ('28002', 'GiftCardDetailModule', 'm_GiftCardDetail', 'menu_button_shown', '0', 'value'),
+ ('28003', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
+ ('28004', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_order', '1', 'value'),
+ ('28005', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardVerification', 'value'),
+ ('28006', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_title_msg_id', '928001', 'msg_id'),
+ ('28007', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
+ ('28008', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_order', '2', 'value'),
+ ('28009', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardBalance', 'value'),
+ ('28010', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_title_msg_id', '928001', 'msg_id'),
+ ('28011', 'GiftCardBalance', 'm_GiftCardDetail', 'card_view_vc_id', 'CardPickerView', 'value');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
- ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '927002', 'msg_id', ''),
+ ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '928002', 'msg_id', ''),
  ('captchaView', 'GiftCardVerification', 'CaptchaWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
- ('btnConfirm', 'GiftCardVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '927003', 'msg_id', ''),
+ ('btnConfirm', 'GiftCardVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '928003', 'msg_id', ''),
  ('btnCancel', 'GiftCardVerification', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
  ('lblAmountGiftCardBalance', 'GiftCardBalance', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Amount', 'value', ''),
- ('btnCheckAnotherCard', 'GiftCardBalance', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '927004', 'msg_id', '');
+ ('btnCheckAnotherCard', 'GiftCardBalance', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '928004', 'msg_id', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
- ('927001', 'Gift Card Balance', 'L'),
- ('927002', 'Gift card number', 'L'),
- ('927003', 'Check Balance', 'L'),
- ('927004', 'Check another card', 'L'),
+ ('928001', 'Gift Card Balance', 'L'),
+ ('928002', 'Gift card number', 'L'),
+ ('928003', 'Check Balance', 'L'),
+ ('928004', 'Check another card', 'L'),
  ('12521', 'We could not find a gift card with these details.', 'E');
 -- [orders] end
