@@ -33,7 +33,8 @@ import java.time.Duration;
 /**
  * Auto pay from the start with the credit card user: payment preferences (m_PaymentPreferences) offer to set it
  * up, which opens m_AutoPay; without an amount, bank and date Continue does not go on; with the minimum payment,
- * the user's account and the due date the review submits it and the stand-in holds the card's auto pay.
+ * the user's account and the due date the review submits it, the stand-in holds the card's auto pay and the
+ * preferences show it set up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -69,12 +70,19 @@ public class AutoPayTest {
         View review = StartApp.waitForScreen(autoPay, AutoPayReview.class).getView();
         StartApp.printScreen("m_AutoPay review", secure);
         StartApp.tap(review.findViewById(R.id.btnContinue));
-        StartApp.waitForScreen(autoPay, AutoPaySuccess.class);
+        View success = StartApp.waitForScreen(autoPay, AutoPaySuccess.class).getView();
         assertTrue(StartApp.printScreen("m_AutoPay success", secure).contains("Your AutoPay has been set up."));
 
         JsonObject plan = StartApp.startServer().getStore().user(MakePaymentTest.CREDIT_USER).getAsJsonObject("creditAutoPay");
         assertEquals("M", plan.get("autoPayMethod").getAsString());
         assertEquals("P", plan.get("autoPaymentDateType").getAsString());
         assertEquals("7101", plan.get("autoPayBankAccount").getAsString());
+
+        // back on the preferences, the card's auto pay is shown as set up
+        StartApp.tap(success.findViewWithTag("20"));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_PaymentPreferences") != null);
+        StartApp.waitForScreen(StartApp.module(secure, "m_PaymentPreferences"), PaymentPreferences.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Minimum Payment") && !StartApp.screenTexts(secure).contains("Set Up AutoPay"));
+        StartApp.printScreen("m_PaymentPreferences with auto pay", secure);
     }
 }
