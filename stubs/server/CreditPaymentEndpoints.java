@@ -1,5 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the credit card payment jobs
-// (make payment, payment activity, payment preferences, auto pay and posting preferences). They answer from the request and the store: the credit card's statement
+// (make payment, payment activity, payment preferences, auto pay, smart pay and
+// posting preferences). They answer from the request and the store: the credit card's statement
 // ("creditCardStatementVo" of the card, as the app's CardDao holds it), the bank accounts the user pays from
 // (the user's "achAccounts") and the payments made, kept under the user's "creditPayments". Field names are
 // those of the app's request maps and response classes (MakePaymentResponse, AchAccountsList, PaymentAmountOptionsList).
@@ -152,6 +153,45 @@ final class CreditPaymentEndpoints {
             return Reply.error("IM", "Please select a posting method.");
         });
 
+        // cardReferenceNo, appReqBean.autoPayReqObj.autoPayBean.autoPayBankAccount (achSrNo), .creditLimitType (C the
+        // consumption reaches .consumptionPercentage, A the balance reaches .amountThreshold), .smartPayAmountType (O
+        // the current balance, F .fixedamount): sets up the card's smart pay
+        StandInServer.registerSecure("submitSmartPay.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            String bean = "appReqBean.autoPayReqObj.autoPayBean.";
+            JsonObject account = achAccount(request.user, request.field(bean + "autoPayBankAccount"));
+            if (account == null) {
+                return Reply.error("RN", "Please select a valid bank account.");
+            }
+            String limitType = request.field(bean + "creditLimitType");
+            BigDecimal threshold = amount(request.field("C".equals(limitType) ? bean + "consumptionPercentage" : bean + "amountThreshold"));
+            if (!("C".equals(limitType) || "A".equals(limitType)) || threshold == null || threshold.signum() <= 0
+                    || ("C".equals(limitType) && threshold.compareTo(BigDecimal.valueOf(100)) > 0)) {
+                return Reply.error("IT", "Please enter a valid threshold.");
+            }
+            String amountType = request.field(bean + "smartPayAmountType");
+            BigDecimal fixed = amount(request.field(bean + "fixedamount"));
+            if (!("O".equals(amountType) || "F".equals(amountType)) || ("F".equals(amountType) && (fixed == null || fixed.signum() <= 0))) {
+                return Reply.error("IA", "Please select a payment amount.");
+            }
+            JsonObject smartPay = new JsonObject();
+            smartPay.addProperty("transId", String.valueOf(850000 + creditPayments(request.user).size() + 1));
+            smartPay.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            smartPay.addProperty("autoPayBankAccount", text(account, "achSrNo"));
+            smartPay.addProperty("autoPayBankAccountDesc", text(account, "bankName") + " - " + text(account, "bankAccountNo"));
+            smartPay.addProperty("creditLimitType", limitType);
+            smartPay.addProperty("C".equals(limitType) ? "consumptionPercentage" : "amountThreshold", threshold.toPlainString());
+            smartPay.addProperty("smartPayAmountType", amountType);
+            if ("F".equals(amountType)) {
+                smartPay.addProperty("autoPayAmount", fixed.toPlainString());
+            }
+            request.user.add("creditSmartPay", smartPay);
+            return Reply.ok(paymentPreferences(request.user, card));
+        });
+
         // --- payment activity (SchCreditPayments) ---
 
         // cardReferenceNo: the lists the activity's filters offer (the user's bank accounts, the payment
@@ -268,6 +308,10 @@ final class CreditPaymentEndpoints {
             days.add(item);
         }
         prefs.add("autoPayDateList", days);
+        JsonArray smartMethods = new JsonArray();
+        smartMethods.add(method("C", "Current Balance"));
+        smartMethods.add(method("F", "Fixed Amount"));
+        prefs.add("smartPayMethodList", smartMethods);
         JsonArray distributions = new JsonArray();
         for (String[] method : DISTRIBUTION_METHODS) {
             JsonObject distribution = new JsonObject();
