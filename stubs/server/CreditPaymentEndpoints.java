@@ -1,6 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the credit card payment jobs
-// (make payment, payment activity, payment preferences, auto pay, smart pay and
-// posting preferences). They answer from the request and the store: the credit card's statement
+// (make payment, payment activity, payment preferences, auto pay, smart pay,
+// posting preferences, security deposit). They answer from the request and the store: the credit card's statement
 // ("creditCardStatementVo" of the card, as the app's CardDao holds it), the bank accounts the user pays from
 // (the user's "achAccounts") and the payments made, kept under the user's "creditPayments". Field names are
 // those of the app's request maps and response classes (MakePaymentResponse, AchAccountsList, PaymentAmountOptionsList).
@@ -190,6 +190,45 @@ final class CreditPaymentEndpoints {
             }
             request.user.add("creditSmartPay", smartPay);
             return Reply.ok(paymentPreferences(request.user, card));
+        });
+
+        // --- security deposit (SecurityDepositPayment) ---
+
+        // cardReferenceNo, creditCardPaymentBean.PaymentAmount (B), .PaymentDate, .PayFromBankAccount (achSrNo),
+        // .VariableAmont: schedules a payment to the card's security deposit, pending until it posts
+        StandInServer.registerSecure("submitSecureDepositMakePayment.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject account = achAccount(request.user, request.field("creditCardPaymentBean.PayFromBankAccount"));
+            if (account == null) {
+                return Reply.error("RN", "Please select a valid bank account.");
+            }
+            BigDecimal amount = amount(request.field("creditCardPaymentBean.VariableAmont"));
+            if (amount == null || amount.signum() <= 0) {
+                return Reply.error("IA", "Please enter a valid amount.");
+            }
+            String date = request.field("creditCardPaymentBean.PaymentDate");
+            if (date == null || date.trim().isEmpty()) {
+                return Reply.error("ID", "Please select a payment date.");
+            }
+            JsonArray payments = creditPayments(request.user);
+            request.user.add("creditPayments", payments);
+            JsonObject payment = new JsonObject();
+            payment.addProperty("referenceNumber", String.valueOf(880000 + payments.size() + 1));
+            payment.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            payment.addProperty("amount", amount.toPlainString());
+            payment.addProperty("amountBasis", request.field("creditCardPaymentBean.PaymentAmount"));
+            payment.addProperty("paymentDate", isoDate(date));
+            payment.addProperty("accountSrNo", text(account, "achSrNo"));
+            payment.addProperty("bank", text(account, "bankName") + " - " + text(account, "bankAccountNo"));
+            payment.addProperty("transType", "T");
+            payment.addProperty("status", "S");
+            payment.addProperty("statusDescription", "Scheduled");
+            payments.add(payment);
+            card.addProperty("pendingSecurityDepositAmount", amount.toPlainString());
+            return Reply.ok(JsonNull.INSTANCE);
         });
 
         // --- payment activity (SchCreditPayments) ---

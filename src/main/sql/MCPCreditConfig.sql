@@ -7160,4 +7160,54 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'SmartPayReview', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
  ('3', 'SmartPaySuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926084', 'msg_id', ''),
  ('20', 'SmartPaySuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926062', 'msg_id', '');
+-- [credit-payments] security deposit payment (m_SecurityDeposit, menu 2606): the module of the task, its screens
+-- (SecurityDepositPayment, its review, which submits (40) and its success, button 4), the selectors with the widget
+-- ids it compares (2 bank, 4 date) and their pickers, the amount field, and the messages of its limit checks.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926090', 'Deposit Amount', 'L'),
+ ('926091', 'Your security deposit payment has been scheduled.', 'L'),
+ ('926092', 'Security Deposit', 'L'),
+ ('12914', 'Security Deposit', 'L'),
+ ('10505', 'Please enter an amount.', 'L'),
+ ('12839', 'The deposit would take the credit limit out of its allowed range.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26110', 'SecurityDepositModule', 'm_SecurityDeposit', 'vc_type_id', 'p', 'value'),
+ ('26111', 'SecurityDepositModule', 'm_SecurityDeposit', 'menu_button_shown', '1', 'value'),
+ ('26112', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_type_id', 'c', 'value'),
+ ('26113', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_order', '1', 'value'),
+ ('26114', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_class_name', 'com.i2c.mcpcc.securitydepositpayment.fragments.SecurityDepositPayment', 'value'),
+ ('26115', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_title_msg_id', '926092', 'msg_id'),
+ ('26116', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_type_id', 'c', 'value'),
+ ('26117', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_order', '2', 'value'),
+ ('26118', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_class_name', 'com.i2c.mcpcc.securitydepositpayment.fragments.SecurityDepositPaymentReview', 'value'),
+ ('26119', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_title_msg_id', '926092', 'msg_id'),
+ ('26120', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_type_id', 'c', 'value'),
+ ('26121', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_order', '3', 'value'),
+ ('26122', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_class_name', 'com.i2c.mcpcc.securitydepositpayment.fragments.SecurityDepositPaymentSucces', 'value'),
+ ('26123', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_title_msg_id', '926092', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'vc_name', 'SelectBank', 'value', ''),
+ ('2', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'data_source', 'BanksList', 'value', ''),
+ ('2', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'hint_msg_id', '926012', 'msg_id', ''),
+ ('4', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '2', 0, '', 'vc_name', 'SelectDate', 'value', ''),
+ ('4', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '2', 0, '', 'hint_msg_id', '926011', 'msg_id', ''),
+ ('containerSecurityDepositPayment', 'SecurityDepositPayment', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('editFieldSecurityDepositPayment', 'SecurityDepositPayment', 'DefaultInputWgt', 'Default', '4', 0, '', 'hint_msg_id', '926090', 'msg_id', ''),
+ ('amountSecurityDepositPayment', 'SecurityDepositPayment', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amountSecurityDepositPayment', 'SecurityDepositPayment', 'LabelWgt', 'Default', '5', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('infoSecurityDepositPayment', 'SecurityDepositPayment', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('editSecurityDepositPayment', 'SecurityDepositPayment', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '926034', 'msg_id', ''),
+ ('btnContinue', 'SecurityDepositPayment', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '926013', 'msg_id', ''),
+ ('1', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '1', 1, '1', 'title_lbl_msg_id', '926019', 'msg_id', ''),
+ ('1', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'payTo', 'value', ''),
+ ('2', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '12914', 'msg_id', ''),
+ ('2', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'PaymentAmount', 'value', ''),
+ ('3', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '926012', 'msg_id', ''),
+ ('3', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'payFrom', 'value', ''),
+ ('4', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '4', 1, '4', 'title_lbl_msg_id', '926011', 'msg_id', ''),
+ ('4', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'payDate', 'value', ''),
+ ('40', 'SecurityDepositPaymentReview', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '926021', 'msg_id', ''),
+ ('41', 'SecurityDepositPaymentReview', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('3', 'SecurityDepositPaymentSucces', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926091', 'msg_id', ''),
+ ('4', 'SecurityDepositPaymentSucces', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
 -- [credit-payments] end
