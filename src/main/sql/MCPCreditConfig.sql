@@ -384,6 +384,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('backButton', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('backButton', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '914009', 'msg_id', ''),
  ('vpTabs', 'CardActivityFilterVC', 'TabsWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('vpTabs', 'CardActivityFilterVC', 'TabsWgt', 'Default', '3', 0, '', 'font_size', '14', 'value', ''),
  ('selector', 'CardActivityFilterVC', 'PagerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('selector', 'CardActivityFilterVC', 'PagerWgt', 'Default', '4', 0, '', 'task_id', 'm_TransHistory', 'value', ''),
  ('doneBtn', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
@@ -654,7 +655,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('selector', 'FileTypeSelector', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('transDesc', 'TransactionInfo', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('merchantStoreName', 'TransactionInfo', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantStoreName', 'TransactionInfo', 'LabelWgt', 'Default', '2', 0, '', 'source', 'merchantsStoreName', 'value', ''),
  ('merchantsPayment', 'TransactionInfo', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantsPayment', 'TransactionInfo', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('merchantsPayment', 'TransactionInfo', 'LabelWgt', 'Default', '3', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('confirmBtn', 'TransactionInfo', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('confirmBtn', 'TransactionInfo', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '914040', 'msg_id', ''),
  ('declineBtn', 'TransactionInfo', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
@@ -673,7 +677,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'TransactionAuthentication', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '914004', 'msg_id', ''),
  ('verifiedTransDesc', 'TransactionSuccess', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('merchantsStoreName', 'TransactionSuccess', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantsStoreName', 'TransactionSuccess', 'LabelWgt', 'Default', '2', 0, '', 'source', 'merchantsStoreName', 'value', ''),
  ('merchantPayment', 'TransactionSuccess', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('merchantPayment', 'TransactionSuccess', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('merchantPayment', 'TransactionSuccess', 'LabelWgt', 'Default', '3', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('selector', 'TransactionTypeFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('selector', 'TransactionActivityFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -892,6 +899,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('914069', 'Categories', 'L'),
  ('914070', 'Data', 'L'),
  ('914071', 'File Type', 'L');
+
+-- [history] the 3-D Secure screen's error dialog (TransactionInfo builds GenericErrorDialog as a
+-- GenericInfoDialog and caches the answer's description as "errorMsg"): its label takes that text
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'errorMsg', 'value', '');
 
 -- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)
@@ -1437,8 +1449,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardHolderNameTV', 'CardPicker', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
  ('cardProgramNameTV', 'CardPicker', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('cardMaskedNoTV', 'CardPicker', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardMaskedNoTV', 'CardPicker', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
  ('balanceMsgTV', 'CardPicker', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPicker', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPicker', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPicker', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPicker', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPicker', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -2580,6 +2594,21 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'keyboard_type', 'passcode', 'value', ''),
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'data_source', '123456789 0<', 'value', ''),
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'lbl_font_size', '24', 'value', '');
+-- [onboarding] the security question selectors open the selector sheet SecretQuestionSelector (vc_name): its one-tap
+-- list of the questions, title and done button; the saved answers' success dialog
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916097', 'Security Question', 'L'),
+ ('916098', 'Your security questions have been saved.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'vc_name', 'SecretQuestionSelector', 'value', 'questionId1'),
+ ('3', 'SecurityQuestions', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'vc_name', 'SecretQuestionSelector', 'value', 'questionId2'),
+ ('title', 'SecretQuestionSelector', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '916097', 'msg_id', ''),
+ ('selector', 'SecretQuestionSelector', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'SecretQuestionSelector', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_one_tap_enabled', '1', 'value', ''),
+ ('doneBtn', 'SecretQuestionSelector', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'SecretQuestionSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '916003', 'msg_id', ''),
+ ('2', 'SecurityQuestionsSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916098', 'msg_id', ''),
+ ('4', 'SecurityQuestionsSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
@@ -2859,6 +2888,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnAddAttachment', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '917112', 'msg_id', ''),
  ('cwSelectionInfoTitle', 'DisputeTransactionsSelection', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('loadingWdgtLoadMore', 'DisputeTransactionsSelection', 'LoadingWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('loadingWdgt', 'DisputeTransactionsSelection', 'LoadingWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('emptyViewContainer', 'DisputeTransactionsSelection', 'NRFWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
  ('lblCount', 'DisputeTransactionsSelection', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancelDisputes', 'DisputeTransactionsSelection', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancelDisputes', 'DisputeTransactionsSelection', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '917114', 'msg_id', ''),
@@ -4110,6 +4141,32 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('917132', 'Edit dispute', 'L'),
  ('917133', 'Cancel dispute', 'L'),
  ('917134', 'Download dispute form', 'L');
+-- [disputes] the transaction rows of a case's details (TransactionsAdapter, cell DisputeCaseTransCell):
+-- one widget a BaseWidgetView of item_dispute_case_transaction, of the type the holder casts it to
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('vw_trans_container', 'DisputeCaseTransCell', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_id_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_id', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_source', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_merchant_name', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_resolution_date', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_dispute_date', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_dispute_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_status', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('btn_view_detail', 'DisputeCaseTransCell', 'ButtonWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('iv_info', 'DisputeCaseTransCell', 'ButtonWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('cbSelection', 'DisputeCaseTransCell', 'ButtonWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_amount_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_resolution_date_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('tv_transaction_id_lbl', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '10192', 'msg_id', ''),
+ ('tv_dispute_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('tv_dispute_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '8', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'shwCurrSymbol', '1', 'value', '');
+-- [disputes] the colours of a case transaction's status (TransactionsAdapter reads code:colour pairs)
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('dispute_trans_status_clr_codes', 'P:#F5A623,W:#9B9B9B,C:#4A4A4A', 'value');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -4352,8 +4409,6 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvDesc', 'BlockCardSuccess', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
  ('btnSubmit', 'BlockCardConfirmation', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912028', 'msg_id', ''),
  ('btnCancel', 'BlockCardConfirmation', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
- ('llCardDynamicFields', 'BlockCardSuccess', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
- ('cardDesignParent', 'BlockCardSuccess', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('tvTitle', 'BlockCardSuccess', 'LabelWgt', 'Default', '3', 0, '', 'source', 'blockDetailTitle', 'value', ''),
  ('tvDesc', 'BlockCardSuccess', 'LabelWgt', 'Default', '4', 0, '', 'source', 'blockSuccessDesc', 'value', ''),
  ('iwHelpText', 'BlockCardSuccess', 'InfoWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', '');
@@ -4373,7 +4428,243 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10433', 'Card Blocked', 'L'),
  ('10431', 'Your card has been blocked.', 'L'),
  ('10489', 'Card Unblocked', 'L'),
- ('10432', 'Your card has been unblocked.', 'L');
+ ('10432', 'Your card is active.', 'L');
+-- [card-manage] reissue a card (m_BlockCard, its reissue rows): the shipping method list, the confirmation and
+-- success screens (their field areas show the shared data their labels' "source" names), the previous card's
+-- fields (ReissueOldCard), the reissue row's buttons and the messages the code names.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12593', 'ReissueCardShipMethods', 'm_BlockCard', 'vc_type_id', 'c', 'value'),
+ ('12594', 'ReissueCardShipMethods', 'm_BlockCard', 'vc_order', '4', 'value'),
+ ('12595', 'ReissueCardShipMethods', 'm_BlockCard', 'vc_class_name', 'com.i2c.mcpcc.block_reissue.fragments.ReissueCardShipMethods', 'value'),
+ ('12596', 'ReissueCardShipMethods', 'm_BlockCard', 'vc_title_msg_id', '912029', 'msg_id'),
+ ('12597', 'ReissueCardConfirmation', 'm_BlockCard', 'vc_type_id', 'c', 'value'),
+ ('12598', 'ReissueCardConfirmation', 'm_BlockCard', 'vc_order', '5', 'value'),
+ ('12599', 'ReissueCardConfirmation', 'm_BlockCard', 'vc_class_name', 'com.i2c.mcpcc.block_reissue.fragments.ReissueCardConfirmation', 'value'),
+ ('12600', 'ReissueCardConfirmation', 'm_BlockCard', 'vc_title_msg_id', '912031', 'msg_id'),
+ ('12601', 'ReissueCardSuccess', 'm_BlockCard', 'vc_type_id', 'c', 'value'),
+ ('12602', 'ReissueCardSuccess', 'm_BlockCard', 'vc_order', '6', 'value'),
+ ('12603', 'ReissueCardSuccess', 'm_BlockCard', 'vc_class_name', 'com.i2c.mcpcc.block_reissue.fragments.ReissueCardSuccess', 'value'),
+ ('12604', 'ReissueCardSuccess', 'm_BlockCard', 'vc_title_msg_id', '912031', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btn_shipping_method', 'ReissueCardDetailCell', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912029', 'msg_id', ''),
+ ('btnContinue', 'ReissueCardDetailCell', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('cvContainerWidget', 'ReissueCardShipMethods', 'ContainerWgt', 'Default', '1', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
+ ('cvContainerWidget', 'ReissueCardShipMethods', 'ContainerWgt', 'Default', '1', 0, '', 'corner_radius', '8', 'value', ''),
+ ('tvShippingMethodTitle', 'ReissueCardShipMethods', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvShippingMethodDesc', 'ReissueCardShipMethods', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvAmountText', 'ReissueCardShipMethods', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnSelectShippingMethod', 'ReissueCardShipMethods', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '912030', 'msg_id', ''),
+ ('btnCancel', 'ReissueCardShipMethods', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('tvReissueDesc', 'ReissueCardConfirmation', 'LabelWgt', 'Default', '1', 0, '', 'source', 'reissueConfirmDesc', 'value', ''),
+ ('tvReissueDesc', 'ReissueCardConfirmation', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Default', 'value', ''),
+ ('1', 'ReissueCardConfirmation', 'LabelWgt', 'Default', '2', 1, '1', 'source', 'shippingMethod', 'value', ''),
+ ('2', 'ReissueCardConfirmation', 'LabelWgt', 'Default', '3', 1, '2', 'source', 'totalFee', 'value', ''),
+ ('btnSubmit', 'ReissueCardConfirmation', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912031', 'msg_id', ''),
+ ('btnCancel', 'ReissueCardConfirmation', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'ReissueCardSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'blockSuccessDesc', 'value', ''),
+ ('2', 'ReissueCardSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'card.maskedCardNo', 'value', ''),
+ ('llPrevCardDesignParent', 'ReissueCardSuccess', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('llNewCardDesignParent', 'ReissueCardSuccess', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnShowPreviousCard', 'ReissueCardSuccess', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '912032', 'msg_id', ''),
+ ('btnHideCard', 'ReissueCardSuccess', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912033', 'msg_id', ''),
+ ('1', 'ReissueOldCard', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912055', 'msg_id', ''),
+ ('2', 'ReissueOldCard', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'oldCardNumber', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912029', 'Select shipping method', 'L'),
+ ('912030', 'Select', 'L'),
+ ('912031', 'Replace Card', 'L'),
+ ('912032', 'Show previous card', 'L'),
+ ('912033', 'Hide previous card', 'L'),
+ ('10486', 'Your damaged card is replaced by a new card.', 'L'),
+ ('10487', 'Your lost or stolen card is closed and a new card is sent to you.', 'L'),
+ ('10488', 'Your card is replaced by a new card.', 'L');
+-- [card-manage] send the card's access code (m_SendAccessCode): module, screens, the channel buttons and the
+-- field the stand-in asks to verify (its widget_type_id is the field's alias; hidden until the server names it).
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12605', 'AccessCodeSendModule', 'm_SendAccessCode', 'vc_type_id', 'p', 'value'),
+ ('12606', 'AccessCodeSendModule', 'm_SendAccessCode', 'menu_button_shown', '1', 'value'),
+ ('12607', 'AccessCodeSend', 'm_SendAccessCode', 'vc_type_id', 'c', 'value'),
+ ('12608', 'AccessCodeSend', 'm_SendAccessCode', 'vc_order', '1', 'value'),
+ ('12609', 'AccessCodeSend', 'm_SendAccessCode', 'vc_class_name', 'com.i2c.mcpcc.manageaccesscode.fragments.sendaccesscode.AccessCodeSend', 'value'),
+ ('12610', 'AccessCodeSend', 'm_SendAccessCode', 'vc_title_msg_id', '912034', 'msg_id'),
+ ('12611', 'AccessCodeSendSuccess', 'm_SendAccessCode', 'vc_type_id', 'c', 'value'),
+ ('12612', 'AccessCodeSendSuccess', 'm_SendAccessCode', 'vc_order', '2', 'value'),
+ ('12613', 'AccessCodeSendSuccess', 'm_SendAccessCode', 'vc_class_name', 'com.i2c.mcpcc.manageaccesscode.fragments.sendaccesscode.AccessCodeSendSuccess', 'value'),
+ ('12614', 'AccessCodeSendSuccess', 'm_SendAccessCode', 'vc_title_msg_id', '912034', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('ivSwitch', 'AccessCodeSend', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvSwitchLabel', 'AccessCodeSend', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '912035', 'msg_id', ''),
+ ('tvSwitchLabel', 'AccessCodeSend', 'LabelWgt', 'Default', '2', 0, '', 'altrnt_msg_id', '912036', 'msg_id', ''),
+ ('tvSwitchValue', 'AccessCodeSend', 'LabelWgt', 'Default', '3', 0, '', 'source', 'accessCodeSendTo', 'value', ''),
+ ('btnEmailAlert', 'AccessCodeSend', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
+ ('btnPhoneAlert', 'AccessCodeSend', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '912038', 'msg_id', ''),
+ ('btnSendAccessCode', 'AccessCodeSend', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912034', 'msg_id', ''),
+ ('btnCancel', 'AccessCodeSend', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'AccessCodeSend', 'DefaultInputWgt', 'ssnLast4', '8', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'AccessCodeSend', 'DefaultInputWgt', 'ssnLast4', '8', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'AccessCodeSend', 'DefaultInputWgt', 'ssnLast4', '8', 1, '1', 'is_mandatory', '1', 'value', 'ssnLast4'),
+ ('1', 'AccessCodeSend', 'DefaultInputWgt', 'ssnLast4', '8', 1, '1', 'is_visible', '0', 'value', 'ssnLast4'),
+ ('1', 'AccessCodeSendSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912040', 'msg_id', ''),
+ ('SuccessContainerWidget', 'AccessCodeSendSuccess', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912034', 'Send Access Code', 'L'),
+ ('912035', 'Send to your email', 'L'),
+ ('912036', 'Send to your phone', 'L'),
+ ('912037', 'Email', 'L'),
+ ('912038', 'Phone', 'L'),
+ ('912039', 'Last 4 digits of SSN', 'L'),
+ ('912040', 'The access code of your card is on its way.', 'L');
+-- [card-manage] activate a card within the session (m_ActSecCard): module, screens, the widgets of the form (the
+-- verification field the stand-in names is a dynamic row whose widget_type_id is its alias), the success fields
+-- (shared data the screen sets) and messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12615', 'SecureActivateCardModule', 'm_ActSecCard', 'vc_type_id', 'p', 'value'),
+ ('12616', 'SecureActivateCardModule', 'm_ActSecCard', 'menu_button_shown', '1', 'value'),
+ ('12617', 'SecureActivateCard', 'm_ActSecCard', 'vc_type_id', 'c', 'value'),
+ ('12618', 'SecureActivateCard', 'm_ActSecCard', 'vc_order', '1', 'value'),
+ ('12619', 'SecureActivateCard', 'm_ActSecCard', 'vc_class_name', 'com.i2c.mcpcc.secure_activate_card.fragments.SecureActivateCard', 'value'),
+ ('12620', 'SecureActivateCard', 'm_ActSecCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12621', 'SecureActivateCardSuccess', 'm_ActSecCard', 'vc_type_id', 'c', 'value'),
+ ('12622', 'SecureActivateCardSuccess', 'm_ActSecCard', 'vc_order', '2', 'value'),
+ ('12623', 'SecureActivateCardSuccess', 'm_ActSecCard', 'vc_class_name', 'com.i2c.mcpcc.secure_activate_card.fragments.SecureActivateCardSuccess', 'value'),
+ ('12624', 'SecureActivateCardSuccess', 'm_ActSecCard', 'vc_title_msg_id', '912041', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('captchaView', 'SecureActivateCard', 'CaptchaWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnSave', 'SecureActivateCard', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912041', 'msg_id', ''),
+ ('btnCancel', 'SecureActivateCard', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('activateFeeContainer', 'SecureActivateCard', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '0', 'value', ''),
+ ('activateMembershipFeeAmount', 'SecureActivateCard', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('activateCardTotalFeeAmount', 'SecureActivateCard', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('activateCardPromoBtn', 'SecureActivateCard', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912042', 'msg_id', ''),
+ ('secureActivatePromoCodeName', 'SecureActivateCard', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('secureActivatePromoCodeAmount', 'SecureActivateCard', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('activateCardPromoErrorLabel', 'SecureActivateCard', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnActivateCardNext', 'SecureActivateCard', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '912041', 'msg_id', ''),
+ ('btnActivateCardCancel', 'SecureActivateCard', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'is_mandatory', '1', 'value', 'ssnLast4'),
+ ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'is_visible', '0', 'value', 'ssnLast4'),
+ ('successActivateAnotherCardBtn', 'SecureActivateCardSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912043', 'msg_id', ''),
+ ('successAccountSummaryBtn', 'SecureActivateCardSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912044', 'msg_id', ''),
+ ('1', 'SecureActivateCardSuccess', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '912045', 'msg_id', ''),
+ ('1', 'DynamicSecureActivateCardSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912056', 'msg_id', ''),
+ ('2', 'DynamicSecureActivateCardSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'secureCardNumber', 'value', ''),
+ ('3', 'DynamicSecureActivateCardSuccess', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '912057', 'msg_id', ''),
+ ('4', 'DynamicSecureActivateCardSuccess', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'status', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912041', 'Activate Card', 'L'),
+ ('912042', 'Add promo code', 'L'),
+ ('912043', 'Activate another card', 'L'),
+ ('912044', 'Account summary', 'L'),
+ ('912045', 'Your card is activated.', 'L');
+-- [card-manage] order a plastic card (m_OrderPlasticCard): module, its form, review and success screens, their
+-- widgets (amounts as field_type Amount), the summary fields of the review and success (shared data) and messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12625', 'OrderPlasticCardModule', 'm_OrderPlasticCard', 'vc_type_id', 'p', 'value'),
+ ('12626', 'OrderPlasticCardModule', 'm_OrderPlasticCard', 'menu_button_shown', '1', 'value'),
+ ('12627', 'OrderPlasticCard', 'm_OrderPlasticCard', 'vc_type_id', 'c', 'value'),
+ ('12628', 'OrderPlasticCard', 'm_OrderPlasticCard', 'vc_order', '1', 'value'),
+ ('12629', 'OrderPlasticCard', 'm_OrderPlasticCard', 'vc_class_name', 'com.i2c.mcpcc.orderplasticcard.fragments.OrderPlasticCard', 'value'),
+ ('12630', 'OrderPlasticCard', 'm_OrderPlasticCard', 'vc_title_msg_id', '912046', 'msg_id'),
+ ('12639', 'OrderPlasticCard', 'm_OrderPlasticCard', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('12631', 'OrderPlasticCardReview', 'm_OrderPlasticCard', 'vc_type_id', 'c', 'value'),
+ ('12632', 'OrderPlasticCardReview', 'm_OrderPlasticCard', 'vc_order', '2', 'value'),
+ ('12633', 'OrderPlasticCardReview', 'm_OrderPlasticCard', 'vc_class_name', 'com.i2c.mcpcc.orderplasticcard.fragments.OrderPlasticCardReview', 'value'),
+ ('12634', 'OrderPlasticCardReview', 'm_OrderPlasticCard', 'vc_title_msg_id', '912046', 'msg_id'),
+ ('12635', 'OrderPlasticCardSuccessVC', 'm_OrderPlasticCard', 'vc_type_id', 'c', 'value'),
+ ('12636', 'OrderPlasticCardSuccessVC', 'm_OrderPlasticCard', 'vc_order', '3', 'value'),
+ ('12637', 'OrderPlasticCardSuccessVC', 'm_OrderPlasticCard', 'vc_class_name', 'com.i2c.mcpcc.orderplasticcard.fragments.OrderPlasticCardSuccessVC', 'value'),
+ ('12638', 'OrderPlasticCardSuccessVC', 'm_OrderPlasticCard', 'vc_title_msg_id', '912048', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('firstNameValue', 'OrderPlasticCard', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastNameValue', 'OrderPlasticCard', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('emailAddressValue', 'OrderPlasticCard', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('phonenoValue', 'OrderPlasticCard', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('sameAsPrimarytoggle', 'OrderPlasticCard', 'ToggleBtnWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingMethodArrowImg', 'OrderPlasticCard', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancel', 'OrderPlasticCard', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('btnContinue', 'OrderPlasticCard', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('shippingMethodTitle', 'OrderPlasticCard', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingMethodFee', 'OrderPlasticCard', 'LabelWgt', 'Default', '10', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('shippingMethodInfo', 'OrderPlasticCard', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingDetailsDisclaimer', 'OrderPlasticCard', 'InfoWgt', 'Default', '12', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
+ ('containerShippingInfo', 'OrderPlasticCardReview', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('continueBtn', 'OrderPlasticCardReview', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912047', 'msg_id', ''),
+ ('cancelBtn', 'OrderPlasticCardReview', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('plasticCardImage', 'OrderPlasticCardReview', 'ImageWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingMethodValue', 'OrderPlasticCardReview', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingFeeValue', 'OrderPlasticCardReview', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('appName', 'OrderPlasticCardReview', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardFeeAmount', 'OrderPlasticCardReview', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('totalValue', 'OrderPlasticCardReview', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('1', 'OrderPlasticShippingDetailsView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912058', 'msg_id', ''),
+ ('2', 'OrderPlasticShippingDetailsView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'billingFullName', 'value', ''),
+ ('3', 'OrderPlasticShippingDetailsView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '912059', 'msg_id', ''),
+ ('4', 'OrderPlasticShippingDetailsView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'billingEmail', 'value', ''),
+ ('plasticCardImage', 'OrderPlasticCardSuccessVC', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '2', 1, '1', 'lbl_msg_id', '912060', 'msg_id', ''),
+ ('2', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '3', 1, '2', 'source', 'cardHolderName', 'value', ''),
+ ('3', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '4', 1, '3', 'lbl_msg_id', '912056', 'msg_id', ''),
+ ('4', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '5', 1, '4', 'source', 'card.maskedCardNo', 'value', ''),
+ ('5', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '6', 1, '5', 'lbl_msg_id', '912057', 'msg_id', ''),
+ ('6', 'OrderPlasticCardSuccessVC', 'LabelWgt', 'Default', '7', 1, '6', 'source', 'card.statusAbrv', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912046', 'Order Plastic Card', 'L'),
+ ('912047', 'Place Order', 'L'),
+ ('912048', 'Your plastic card is on its way.', 'L'),
+ ('912055', 'Previous card', 'L'),
+ ('912056', 'Card', 'L'),
+ ('912057', 'Status', 'L'),
+ ('912058', 'Name', 'L'),
+ ('912059', 'Email', 'L'),
+ ('912060', 'Name on card', 'L');
+-- [card-manage] the channel choosers that DynamicVerificationFragment puts above the verification fields of the
+-- access code and activation forms (ChannelSelectionView with a card, ChannelSelectionV2 without); hidden
+-- there, as these forms send no one-time code.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('sbwVerChannelsSmsCode', 'ChannelSelectionView', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912049', 'msg_id', ''),
+ ('sbwVerChannelsEmailCode', 'ChannelSelectionView', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
+ ('btnSndVerCode', 'ChannelSelectionView', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912050', 'msg_id', ''),
+ ('btnVerChannelsCancel', 'ChannelSelectionView', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('sbwVerChannelsSmsCode', 'ChannelSelectionV2', 'SelectorButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912049', 'msg_id', ''),
+ ('sbwVerChannelsSmsCode', 'ChannelSelectionV2', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'top', 'value', ''),
+ ('sbwVerChannelsEmailCode', 'ChannelSelectionV2', 'SelectorButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
+ ('sbwVerChannelsEmailCode', 'ChannelSelectionV2', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'top', 'value', ''),
+ ('btnSndVerCode', 'ChannelSelectionV2', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912050', 'msg_id', ''),
+ ('btnVerChannelsCancel', 'ChannelSelectionV2', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912049', 'Text message', 'L'),
+ ('912050', 'Send code', 'L');
+-- [card-manage] travel plans: the widgets of a plan's row (TravelPlansAdapter reads them from the TravelPlans rows),
+-- the delete confirmation and its success dialogs (buttons by tag: "4" deletes, "5" cancels) and the messages the
+-- rows and the add form name.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('itemMainContainer', 'TravelPlans', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTravelID', 'TravelPlans', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('travelPlansTitle', 'TravelPlans', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('startDate', 'TravelPlans', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('startTime', 'TravelPlans', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('endDate', 'TravelPlans', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('endTime', 'TravelPlans', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnTravelPlanEdit', 'TravelPlans', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '10348', 'msg_id', ''),
+ ('btnTravelPlanComplete', 'TravelPlans', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '912051', 'msg_id', ''),
+ ('btnTravelPlanDelete', 'TravelPlans', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '912052', 'msg_id', ''),
+ ('1', 'DeleteTravelPlan', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912053', 'msg_id', ''),
+ ('4', 'DeleteTravelPlan', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912052', 'msg_id', ''),
+ ('5', 'DeleteTravelPlan', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'DeleteTravelPlanSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912054', 'msg_id', ''),
+ ('5', 'DeleteTravelPlanSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10348', 'Edit', 'L'),
+ ('10967', 'SMS', 'L'),
+ ('11567', 'None', 'L'),
+ ('11945', 'Travel ID $TravelId$', 'L'),
+ ('12115', 'The end of the trip must be after its start.', 'E'),
+ ('912051', 'Complete', 'L'),
+ ('912052', 'Delete', 'L'),
+ ('912053', 'Delete this travel plan?', 'L'),
+ ('912054', 'Your travel plan has been deleted.', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
@@ -4706,6 +4997,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('valFee', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('valTotalAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '10', 0, '', 'lbl_msg_id', '918016', 'msg_id', ''),
  ('valTotalAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('valFundingAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('valFee', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('valTotalAmount', 'LoadFndsCCardReview', 'LabelWgt', 'Default', '10', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblTitle', 'LoadFndsCCardSuccess', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '918213', 'msg_id', ''),
+ ('emailIntimation', 'LoadFndsCCardSuccess', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '918214', 'msg_id', ''),
+ ('transferVal', 'LoadFndsCCardSuccess', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAnotherLoad', 'LoadFndsCCardSuccess', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '918215', 'msg_id', ''),
+ ('btnTransactionHistory', 'LoadFndsCCardSuccess', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '918216', 'msg_id', ''),
  ('fromExchangeRate', 'MultiLoadFndsAmtInput', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '918018', 'msg_id', ''),
  ('fromExchangeRate', 'MultiLoadFndsAmtInput', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('fromCurrencyDesc', 'MultiLoadFndsAmtInput', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '918019', 'msg_id', ''),
@@ -4864,6 +5163,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnMakeAnotherTransfer', 'C2cTransferSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('btnViewTransferHistory', 'C2cTransferSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918063', 'msg_id', ''),
  ('btnViewTransferHistory', 'C2cTransferSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransferId', 'C2cTransferSuccess', 'LabelWgt', 'Default', '3', 0, '', 'source', 'transferID', 'value', ''),
  ('btnCont', 'SendMoney', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918003', 'msg_id', ''),
  ('btnCont', 'SendMoney', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancel', 'SendMoney', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
@@ -5031,6 +5331,55 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'hint_msg_id', '918203', 'msg_id', 'frequency'),
  ('5', 'CardToBankTransfer', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '918204', 'msg_id', 'transferDate'),
  ('6', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918205', 'msg_id', 'comments');
+-- m_LoadBlncCard: LoadFndsCCardInput builds its card form from its dynamic rows (tags "4".."13" as the
+-- code looks them up; widget_placeholder names the shared field the review screen sends): the card
+-- number, the name on the card, the expiry, the security code, the save-this-card toggle and its
+-- label, the manage-saved-cards image and text, and the load funds and cancel buttons.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918206', 'Card number', 'L'),
+ ('918207', 'Name on card', 'L'),
+ ('918208', 'Expiry date (MM/YY)', 'L'),
+ ('918209', 'Security code', 'L'),
+ ('918210', 'Save this card', 'L'),
+ ('918211', 'Manage saved cards', 'L'),
+ ('918212', 'Load Funds', 'L'),
+ ('918213', 'Funds loaded to your card', 'L'),
+ ('918214', 'A confirmation was sent to $emailAdr$.', 'L'),
+ ('918215', 'Make another load', 'L'),
+ ('918216', 'Transaction history', 'L'),
+ ('918217', 'From', 'L'),
+ ('918218', 'To', 'L'),
+ ('918219', 'Amount', 'L'),
+ ('918220', 'Fee', 'L'),
+ ('918221', 'Amount received', 'L');
+-- m_ShareTransfer: C2cTransferReview lists the transfer from its dynamic rows, in pairs of a hint label
+-- and a label showing the shared value its source names (the tags "3" and "5" are the from and to
+-- cards, as the code looks them up).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'C2cTransferReview', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '918217', 'msg_id', ''),
+ ('3', 'C2cTransferReview', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'cardAccountFrom', 'value', ''),
+ ('4', 'C2cTransferReview', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '918218', 'msg_id', ''),
+ ('5', 'C2cTransferReview', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'cardAccountTo', 'value', ''),
+ ('6', 'C2cTransferReview', 'LabelWgt', 'Default', '8', 1, '5', 'lbl_msg_id', '918219', 'msg_id', ''),
+ ('7', 'C2cTransferReview', 'LabelWgt', 'Default', '9', 1, '6', 'source', 'debitAmount', 'value', ''),
+ ('8', 'C2cTransferReview', 'LabelWgt', 'Default', '10', 1, '7', 'lbl_msg_id', '918220', 'msg_id', ''),
+ ('9', 'C2cTransferReview', 'LabelWgt', 'Default', '11', 1, '8', 'source', 'transFee', 'value', ''),
+ ('10', 'C2cTransferReview', 'LabelWgt', 'Default', '12', 1, '9', 'lbl_msg_id', '918221', 'msg_id', ''),
+ ('11', 'C2cTransferReview', 'LabelWgt', 'Default', '13', 1, '10', 'source', 'totalTransferAmount', 'value', '');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('4', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '1', 1, '1', 'hint_msg_id', '918206', 'msg_id', 'loadFundsReqObj.creditCardNumber'),
+ ('4', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '1', 1, '1', 'is_mandatory', '1', 'value', 'loadFundsReqObj.creditCardNumber'),
+ ('5', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918207', 'msg_id', 'loadFundsReqObj.nickName'),
+ ('6', 'LoadFndsCCardInput', 'InputSelectorWgt', 'Default', '3', 1, '3', 'hint_msg_id', '918208', 'msg_id', 'loadFundsReqObj.expDate'),
+ ('6', 'LoadFndsCCardInput', 'InputSelectorWgt', 'Default', '3', 1, '3', 'is_mandatory', '1', 'value', 'loadFundsReqObj.expDate'),
+ ('7', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '4', 1, '4', 'hint_msg_id', '918209', 'msg_id', 'loadFundsReqObj.securityCode'),
+ ('7', 'LoadFndsCCardInput', 'DefaultInputWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'loadFundsReqObj.securityCode'),
+ ('8', 'LoadFndsCCardInput', 'ToggleBtnWgt', 'Default', '5', 1, '5.1', 'is_visible', '1', 'value', 'saveCard'),
+ ('9', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '6', 1, '5.2', 'lbl_msg_id', '918210', 'msg_id', ''),
+ ('10', 'LoadFndsCCardInput', 'ImageWgt', 'Default', '7', 1, '6.1', 'is_visible', '1', 'value', ''),
+ ('11', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '8', 1, '6.2', 'lbl_msg_id', '918211', 'msg_id', ''),
+ ('12', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '9', 1, '7', 'btn_msg_id', '918212', 'msg_id', ''),
+ ('13', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '10', 1, '8', 'btn_msg_id', '918004', 'msg_id', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
@@ -5697,6 +6046,42 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvDOB', 'ViewPersonalInfo', 'LabelWgt', 'Default', '4', 0, '', 'source', 'mblDateOfBirth', 'value', ''),
  ('cwMobileNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '5', 0, '', 'source', 'mblMobileNo', 'value', ''),
  ('cwLandLineNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
+-- FnFSearchOptions: the search-by selector buttons show their title beside their image (a selector
+-- button finds its text view only when it has an image position)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('emailSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
+ ('profileSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', ''),
+ ('cardSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'left', 'value', ''),
+ ('mobileNumberSelectorButton', 'FnFSearchOptions', 'SelectorButtonWgt', 'Default', '4', 0, '', 'img_position', 'left', 'value', '');
+-- SocialMediaSetting: the Facebook row's plain bordered look when unlinked (its border width is read
+-- as a number); the messages of a link, an unlink, a Facebook profile that could not be read and
+-- the app name sent with a link; SocialMediaSuccessDialog's GenericSuccessDialog (label 3 shows the
+-- message, button 4 closes it)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'border_width', '1', 'value', ''),
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'border_color', '#C8C8C8', 'value', ''),
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
+ ('fbContainer', 'SocialMediaSetting', 'ContainerWgt', 'Default', '1', 0, '', 'corner_radius', '8', 'value', ''),
+ ('3', 'GenericSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('4', 'GenericSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('11327', 'Your Facebook profile could not be read.', 'E'),
+ ('11329', 'Your Facebook account is linked.', 'I'),
+ ('11330', 'Your Facebook account is unlinked.', 'I'),
+ ('11423', 'Mobile Banking', 'L');
+-- ViewPersonalInfo: the mailing and billing address rows (item_address_view) show the user's full addresses
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblAddress', 'MailingAddressView', 'LabelWgt', 'Default', '1', 0, '', 'source', 'mblFullMailingAddress', 'value', ''),
+ ('lblAddress', 'BillingAddressView', 'LabelWgt', 'Default', '1', 0, '', 'source', 'mblFullBillingAddress', 'value', '');
+-- FnFSearchOptions: Search is enabled once the shown search fields are filled
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnFnFSearch', 'FnFSearchOptions', 'ButtonWgt', 'Default', '5', 0, '', 'check_mandatory_fields', '1', 'value', '');
+-- FnFSearchView: a found member's row (not yet added) is drawn with its own corners, colour and border
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'corner_radius', '8', 'value', ''),
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'border_width', '1', 'value', ''),
+ ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'border_color', '#C8C8C8', 'value', '');
 -- [profile] end
 
 -- [bill-payments] begin
@@ -6139,8 +6524,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('931045', 'It time restrictions delete', 'L'),
  ('931046', 'It time restrictions cancel', 'L'),
  ('931047', 'Card Restrictions', 'L'),
- ('931048', 'Button save', 'L'),
- ('931049', 'Button cancel', 'L'),
+ ('931048', 'Save', 'L'),
+ ('931049', 'Cancel', 'L'),
  ('931050', 'Geographic Restrictions', 'L'),
  ('931051', 'Domestic Restrictions', 'L'),
  ('931052', 'Save domestic info', 'L'),
@@ -6601,6 +6986,36 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'SpendingLimitsInfoDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931107', 'msg_id', ''),
  ('3', 'SpendingLimitsInfoDialogue', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '931107', 'msg_id', ''),
  ('6', 'SpendingLimitsInfoDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '931104', 'msg_id', '');
+-- ManageCardRestrictions: the dialog after the restrictions are saved (GenericInfoDialog; button 4 closes it)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19601', 'CardRestrictionsUpdateSuccess', 'm_CardRestrictions', 'vc_type_id', 'D', 'value'),
+ ('19602', 'CardRestrictionsUpdateSuccess', 'm_CardRestrictions', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'CardRestrictionsUpdateSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931108', 'msg_id', ''),
+ ('4', 'CardRestrictionsUpdateSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931108', 'Your card restrictions are updated.', 'I');
+-- MerchantRestrictions: the dialog after the restrictions are saved (GenericInfoDialog; button 4 closes it)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19603', 'MerchantRestrictionsSuccess', 'm_MerchantRestrictions', 'vc_type_id', 'D', 'value'),
+ ('19604', 'MerchantRestrictionsSuccess', 'm_MerchantRestrictions', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'MerchantRestrictionsSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931109', 'msg_id', ''),
+ ('4', 'MerchantRestrictionsSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931109', 'Your merchant restrictions are updated.', 'I');
+-- DomesticRestrictions: the dialog after the domestic restrictions are saved (GenericInfoDialog)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19605', 'DomesticRestrictionsDialog', 'm_DmsticRestrictions', 'vc_type_id', 'D', 'value'),
+ ('19606', 'DomesticRestrictionsDialog', 'm_DmsticRestrictions', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DomesticRestrictionsDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931110', 'msg_id', ''),
+ ('4', 'DomesticRestrictionsDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931110', 'Your domestic restrictions are updated.', 'I');
+-- MerchantRestrictions: the budget limit is an amount (LabelWidget.setAmountText formats by field type)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('budgetLimit', 'MerchantRestrictions', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', '');
 -- [restrictions-alerts] end
 
 -- [start] begin
@@ -7211,3 +7626,120 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('3', 'SecurityDepositPaymentSucces', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926091', 'msg_id', ''),
  ('4', 'SecurityDepositPaymentSucces', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
 -- [credit-payments] end
+-- [wallet] begin
+-- ---------------------------------------------------------------------------------------------
+-- [wallet] add a card to a phone wallet (m_WalletInApp): the module of the task (the string resource
+-- named after it opens a ModuleContainer), its screens WalletInApp (the cards with their Google Pay,
+-- Samsung Pay and NFC wallet states; the adapter's rows read the screen's widgets) and
+-- WalletInAppOTPVerification (the code the SDK's additional authentication asks for), the dialogs the
+-- screen opens by id, their widgets and messages, and the switch that shows the success dialogs.
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('ShwInAppSuccsAlrt', 'Y', 'value');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('927001', 'Add to Wallet', 'L'),
+ ('927002', 'Verify Code', 'L'),
+ ('927003', 'You have no cards to add to a wallet', 'L'),
+ ('927004', 'Add to Google Pay', 'L'),
+ ('927005', 'Add to Samsung Pay', 'L'),
+ ('927006', 'Add to NFC Wallet', 'L'),
+ ('927007', 'Delete', 'L'),
+ ('927008', 'Pay', 'L'),
+ ('927009', 'Your card has been added to Google Pay.', 'L'),
+ ('927010', 'Your card has been added to Samsung Pay.', 'L'),
+ ('927011', 'OK', 'L'),
+ ('927012', 'Confirm', 'L'),
+ ('927013', 'Cancel', 'L'),
+ ('927014', 'Continue', 'L'),
+ ('927015', 'Send Again', 'L'),
+ ('927016', 'Enter the verification code we sent you', 'L'),
+ ('12362', 'Google Pay is not supported on this device', 'L'),
+ ('12363', 'Samsung Pay is not supported on this device', 'L'),
+ ('12364', 'Set up Google Pay to add your card', 'L'),
+ ('12365', 'Set up Samsung Pay to add your card', 'L'),
+ ('12389', 'Added to Google Pay', 'L'),
+ ('12390', 'Added to Samsung Pay', 'L'),
+ ('12393', 'Suspended in Google Pay', 'L'),
+ ('12394', 'Pending in Google Pay', 'L'),
+ ('12260', 'Pending in Samsung Pay', 'L'),
+ ('12261', 'Expired in Samsung Pay', 'L'),
+ ('12262', 'Removed from Samsung Pay', 'L'),
+ ('12263', 'Suspended in Samsung Pay', 'L'),
+ ('13248', 'Add', 'L'),
+ ('13249', 'to Google Pay', 'L'),
+ ('13266', 'to Samsung Pay', 'L'),
+ ('10163', 'from', 'L'),
+ ('13254', 'Show card actions', 'L'),
+ ('13255', 'Hide card actions', 'L'),
+ ('13479', 'Active', 'L'),
+ ('11970', 'Suspended', 'L'),
+ ('13518', 'Your card has been added to the NFC wallet.', 'L'),
+ ('13519', 'Your card has been deleted from the NFC wallet.', 'L'),
+ ('13520', 'Your card has been suspended in the NFC wallet.', 'L'),
+ ('13521', 'Your card has been activated in the NFC wallet.', 'L'),
+ ('13522', 'Added to NFC wallet', 'L'),
+ ('13529', 'NFC wallet card is suspended', 'L'),
+ ('13561', 'Do you want to activate this card in the NFC wallet?', 'L'),
+ ('13562', 'Do you want to suspend this card in the NFC wallet?', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('27001', 'WalletInAppModule', 'm_WalletInApp', 'vc_type_id', 'p', 'value'),
+ ('27002', 'WalletInAppModule', 'm_WalletInApp', 'menu_button_shown', '1', 'value'),
+ ('27003', 'WalletInApp', 'm_WalletInApp', 'vc_type_id', 'c', 'value'),
+ ('27004', 'WalletInApp', 'm_WalletInApp', 'vc_order', '1', 'value'),
+ ('27005', 'WalletInApp', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mcpcc.appprovisioning.fragments.WalletInApp', 'value'),
+ ('27006', 'WalletInApp', 'm_WalletInApp', 'vc_title_msg_id', '927001', 'msg_id'),
+ ('27007', 'WalletInAppOTPVerification', 'm_WalletInApp', 'vc_type_id', 'c', 'value'),
+ ('27008', 'WalletInAppOTPVerification', 'm_WalletInApp', 'vc_order', '2', 'value'),
+ ('27009', 'WalletInAppOTPVerification', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mcpcc.appprovisioning.fragments.WalletInAppOTPVerification', 'value'),
+ ('27010', 'WalletInAppOTPVerification', 'm_WalletInApp', 'vc_title_msg_id', '927002', 'msg_id'),
+ ('27011', 'GoogleWalletSuccessDialogue', 'm_WalletInApp', 'vc_type_id', 'D', 'value'),
+ ('27012', 'GoogleWalletSuccessDialogue', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('27013', 'SamsungWalletSuccessDialogue', 'm_WalletInApp', 'vc_type_id', 'D', 'value'),
+ ('27014', 'SamsungWalletSuccessDialogue', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('27015', 'CardStatusConfirmationDialogue', 'm_WalletInApp', 'vc_type_id', 'D', 'value'),
+ ('27016', 'CardStatusConfirmationDialogue', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('llNoFnfFound', 'WalletInApp', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('mainContainer', 'WalletInApp', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('googleBtnContainer', 'WalletInApp', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('informationContainer', 'WalletInApp', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('samsungBtnContainer', 'WalletInApp', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('samsungInformationContainer', 'WalletInApp', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcBtnContainer', 'WalletInApp', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcStatusContainer', 'WalletInApp', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcCardStatusContainer', 'WalletInApp', 'ContainerWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvcardHolderName', 'WalletInApp', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvCardNumber', 'WalletInApp', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('informationText', 'WalletInApp', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('samsungInformationText', 'WalletInApp', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcInformationText', 'WalletInApp', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcInformationStatusText', 'WalletInApp', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('img_cardType', 'WalletInApp', 'ImageWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('informationIcon', 'WalletInApp', 'ImageWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
+ ('samsungInformationIcon', 'WalletInApp', 'ImageWgt', 'Default', '18', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcIcon', 'WalletInApp', 'ImageWgt', 'Default', '19', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcInformationIcon', 'WalletInApp', 'ImageWgt', 'Default', '20', 0, '', 'is_visible', '1', 'value', ''),
+ ('nfcCardStatusDropDown', 'WalletInApp', 'ImageWgt', 'Default', '21', 0, '', 'is_visible', '1', 'value', ''),
+ ('addToGooglePayButton', 'WalletInApp', 'ButtonWgt', 'Default', '22', 0, '', 'btn_msg_id', '927004', 'msg_id', ''),
+ ('addToSaumsungPayButton', 'WalletInApp', 'ButtonWgt', 'Default', '23', 0, '', 'btn_msg_id', '927005', 'msg_id', ''),
+ ('tokenDeleteBtn', 'WalletInApp', 'ButtonWgt', 'Default', '24', 0, '', 'btn_msg_id', '927007', 'msg_id', ''),
+ ('tokenPaymentBtn', 'WalletInApp', 'ButtonWgt', 'Default', '25', 0, '', 'btn_msg_id', '927008', 'msg_id', ''),
+ ('tvVerifyCodeSentBy', 'WalletInAppOTPVerification', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '927016', 'msg_id', ''),
+ ('ivVerifyCodeChannelImage', 'WalletInAppOTPVerification', 'ImageWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvVerifyCodeMaskedEmailOrNumber', 'WalletInAppOTPVerification', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnVerifyCodeSendAgain', 'WalletInAppOTPVerification', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '927015', 'msg_id', ''),
+ ('edtVerifyCodeVerificationCode', 'WalletInAppOTPVerification', 'SeparatedInputWgt', 'Default', '5', 0, '', 'max_length', '6', 'value', ''),
+ ('edtVerifyCodeVerificationCode', 'WalletInAppOTPVerification', 'SeparatedInputWgt', 'Default', '5', 0, '', 'min_length', '6', 'value', ''),
+ ('edtVerifyCodeVerificationCode', 'WalletInAppOTPVerification', 'SeparatedInputWgt', 'Default', '5', 0, '', 'secure_input', '0', 'value', ''),
+ ('edtVerifyCodeVerificationCode', 'WalletInAppOTPVerification', 'SeparatedInputWgt', 'Default', '5', 0, '', 'pattern', '#_{6}', 'value', ''),
+ ('edtVerifyCodeVerificationCode', 'WalletInAppOTPVerification', 'SeparatedInputWgt', 'Default', '5', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
+ ('btnVerifyCodeContinue', 'WalletInAppOTPVerification', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '927014', 'msg_id', ''),
+ ('btnVerifyCodeCancel', 'WalletInAppOTPVerification', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '927013', 'msg_id', ''),
+ ('timerWidgetVerifyCode', 'WalletInAppOTPVerification', 'TimerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'GoogleWalletSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '927009', 'msg_id', ''),
+ ('2', 'GoogleWalletSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927011', 'msg_id', ''),
+ ('1', 'SamsungWalletSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '927010', 'msg_id', ''),
+ ('2', 'SamsungWalletSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927011', 'msg_id', ''),
+ ('1', 'CardStatusConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'cardStatusDataSource', 'value', ''),
+ ('3', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927012', 'msg_id', ''),
+ ('4', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '927013', 'msg_id', '');
+-- [wallet] end
