@@ -163,29 +163,30 @@ final class OnboardingEndpoints {
         // --- activate an online user: a user whose "pendingActivation" is true sets a password ---
 
         // appReqBean.taskId: a picture captcha (activate user, register card, set up account):
-        // six small squares, the red ones are to be picked; the ids to pick are kept under the
-        // encCaptchaVerId that goes back with the user's pick
+        // two rows of four small pictures (the widget takes one pick a row), one circle a row among
+        // squares (the app tints them alike, the shape tells them apart); the circles are to be
+        // picked. The ids to pick are kept under the encCaptchaVerId that goes back with the pick
         StandInServer.register("loadCaptchaDetails.action", (request, store) -> {
             String verId = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
             JsonArray items = new JsonArray();
-            TreeSet<String> red = new TreeSet<>();
-            for (int i = 0; i < 6; i++) {
+            TreeSet<String> circles = new TreeSet<>();
+            for (int i = 0; i < 8; i++) {
                 String id = verId.substring(i, i + 4) + i;
-                boolean isRed = i % 2 == (verId.charAt(0) % 2);
-                if (isRed) {
-                    red.add(id);
+                boolean circle = i % 4 == Character.digit(verId.charAt(i / 4), 16) % 4;
+                if (circle) {
+                    circles.add(id);
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("captchaId", id);
                 item.addProperty("position", i);
-                item.add("captchaItemImage", bytes(square(isRed ? Color.RED : Color.BLUE)));
+                item.add("captchaItemImage", bytes(shape(circle)));
                 items.add(item);
             }
-            CAPTCHAS.put(verId, String.join(",", red));
+            CAPTCHAS.put(verId, String.join(",", circles));
             JsonObject payload = new JsonObject();
             payload.add("captchaItems", items);
             payload.addProperty("encCaptchaVerId", verId);
-            payload.addProperty("message", "Select all red squares");
+            payload.addProperty("message", "Select the circle in each row");
             payload.addProperty("wrongTriesLeft", 0);
             return Reply.ok(payload);
         });
@@ -221,13 +222,14 @@ final class OnboardingEndpoints {
             return Reply.ok(payload);
         });
 
-        // userId + userPassword + userConfirmPassword (and the code, when one was sent)
+        // userPassword + userConfirmPassword (and the code, when one was sent) for userId, or
+        // without one (the app sends it empty) for the user of the last loadActivateUser
         StandInServer.register("activateUser.action", (request, store) -> {
-            JsonObject user = store.user(request.field("userId"));
+            JsonObject user = store.user(given(request.field("userId")) ? request.field("userId") : activating);
             if (user == null || !user.has("pendingActivation") || !user.get("pendingActivation").getAsBoolean()) {
                 return Reply.error("IVU", "This user cannot be activated.");
             }
-            if (request.field("externalCodeId") != null && codeUser(request, store) != user) {
+            if (given(request.field("externalCodeId")) && codeUser(request, store) != user) {
                 return wrongCode();
             }
             String password = request.field("userPassword");
@@ -485,6 +487,11 @@ final class OnboardingEndpoints {
         return false;
     }
 
+    /** A field the request carries with a value (the app sends the ones it has not got empty). */
+    private static boolean given(String value) {
+        return value != null && !value.isEmpty();
+    }
+
     private static String digits(String value) {
         return value == null ? "" : value.replaceAll("[^0-9]", "");
     }
@@ -509,12 +516,13 @@ final class OnboardingEndpoints {
         return "******" + phone.substring(phone.length() - 4);
     }
 
-    /** A small solid square as PNG bytes (the captcha's pictures). */
-    private static byte[] square(Color color) {
-        BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
+    /** A small black circle or square on a clear ground as PNG bytes (the captcha's pictures). */
+    private static byte[] shape(boolean circle) {
+        BufferedImage image = new BufferedImage(24, 24, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < 24; x++) {
             for (int y = 0; y < 24; y++) {
-                image.setRGB(x, y, color.getRGB());
+                boolean inside = !circle || (x - 11.5) * (x - 11.5) + (y - 11.5) * (y - 11.5) <= 12 * 12;
+                image.setRGB(x, y, inside ? Color.BLACK.getRGB() : 0);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

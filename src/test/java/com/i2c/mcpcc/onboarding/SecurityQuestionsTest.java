@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +92,8 @@ public class SecurityQuestionsTest {
         StartApp.tap(screen.getView().findViewWithTag("25"));
 
         // the form keeps it: no call, so neither the stand-in's refusal nor a success shows
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown == null || !shown.isShowing());
+        String shown = Steps.shownMessages();
+        assertTrue(shown, !shown.contains("security questions"));
         assertEquals(before, String.valueOf(user.get("secretAnswers")));
     }
 

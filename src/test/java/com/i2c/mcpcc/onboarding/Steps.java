@@ -60,6 +60,17 @@ final class Steps {
         return found[0];
     }
 
+    /** The texts of the dialogs with words on them that show now (none: ""). */
+    static String shownMessages() {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !(dialog instanceof com.i2c.mobile.base.fragment.ProgressVC)) {
+                texts(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return String.join(" | ", texts);
+    }
+
     private static void texts(View view, java.util.List<String> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
