@@ -1,9 +1,16 @@
 package com.i2c.mcpcc.cardmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -12,6 +19,8 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mcpcc.travelPlans.fragments.AddTravelPlan;
+import com.i2c.mcpcc.travelPlans.fragments.ReviewTravelPlan;
 import com.i2c.mcpcc.travelPlans.fragments.TravelPlans;
 
 import org.junit.BeforeClass;
@@ -20,29 +29,107 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
 
 /**
- * Travel plans from the start: log in, open the menu task, and the plans the stand-in keeps for
- * the card are listed.
+ * Travel plans from the start: log in, open the menu task, and the plans in force that the stand-in
+ * keeps for the card are listed; a plan is edited (its e-mail alert turned on or off) through its form
+ * and review, and one is deleted from its row after the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TravelPlansJobTest {
 
+    private static StandInServer server;
+    private static MCPSecureActivity secure;
+
     @BeforeClass
     public static void server() throws Exception {
-        StartApp.startServer();
+        server = StartApp.startServer();
     }
 
     @Test
     public void travelPlansListsTheCardsPlans() {
-        MCPSecureActivity secure = StartApp.login();
+        RecyclerView plans = openPlans();
+        assertEquals(plansInForce(), plans.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deleteTravelPlanAfterItsConfirmation() {
+        RecyclerView plans = openPlans();
+        int before = plansInForce();
+        StartApp.waitUntil(() -> plans.getChildCount() > 0);
+        View row = plans.getChildAt(0);
+        StartApp.tap(row.findViewById(R.id.itemMainContainer));
+        StartApp.tap(plans.getChildAt(0).findViewById(R.id.btnTravelPlanDelete));
+        Dialog confirm = dialogWithTag("4");
+        StartApp.tap(confirm.getWindow().getDecorView().findViewWithTag("4"));
+        Dialog done = dialogWithTag("5");
+        String text = StartApp.waitForDialogText();
+        assertTrue(text, text.contains("Your travel plan has been deleted."));
+        StartApp.tap(done.getWindow().getDecorView().findViewWithTag("5"));
+        assertEquals(before - 1, plansInForce());
+        StartApp.waitUntil(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == before - 1);
+    }
+
+    @Test
+    public void editTravelPlanTurnsItsEmailAlertOnOrOff() {
+        RecyclerView plans = openPlans();
+        JsonObject plan = firstPlanInForce();
+        boolean email = "Y".equals(plan.has("cardNotifyViaEmail") ? plan.get("cardNotifyViaEmail").getAsString() : "N");
+        StartApp.waitUntil(() -> plans.getChildCount() > 0);
+        StartApp.tap(plans.getChildAt(0).findViewById(R.id.itemMainContainer));
+        StartApp.tap(plans.getChildAt(0).findViewById(R.id.btnTravelPlanEdit));
+        ModuleContainer module = StartApp.module(secure, "m_TravelPlans");
+        View form = StartApp.waitForScreen(module, AddTravelPlan.class).getView();
+        StartApp.tap(form.findViewById(R.id.btnTravelPlanAlertChannelEmail));
+        StartApp.tap(form.findViewById(R.id.btnSave));
+        View review = StartApp.waitForScreen(module, ReviewTravelPlan.class).getView();
+        StartApp.tap(review.findViewById(R.id.btnSave));
+        Dialog done = dialogWithTag("5");
+        String text = StartApp.waitForDialogText();
+        assertTrue(text, text.contains("Your travel plan has been updated."));
+        StartApp.tap(done.getWindow().getDecorView().findViewWithTag("5"));
+        assertEquals(email ? "N" : "Y", plan.get("cardNotifyViaEmail").getAsString());
+    }
+
+    private static RecyclerView openPlans() {
+        secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_TravelPlans");
         RecyclerView plans = StartApp.waitForScreen(module, TravelPlans.class).getView().findViewById(R.id.rv_restrictions);
         StartApp.waitUntil(() -> plans.getAdapter() != null);
         StartApp.printScreen("m_TravelPlans", secure);
-        // the two plans in force that the stand-in keeps for the card
-        assertEquals(2, plans.getAdapter().getItemCount());
+        return plans;
+    }
+
+    private static Dialog dialogWithTag(String tag) {
+        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(tag) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first plan in force of the module's card (the first row), as the stand-in keeps it. */
+    private static JsonObject firstPlanInForce() {
+        for (JsonElement plan : server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001")) {
+            if (!plan.getAsJsonObject().has("completed") || !plan.getAsJsonObject().get("completed").getAsBoolean()) {
+                return plan.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no plan in force");
+    }
+
+    /** The plans of the module's card (the first one) that are not completed, as the stand-in keeps them. */
+    private static int plansInForce() {
+        JsonArray all = server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001");
+        int count = 0;
+        for (JsonElement plan : all) {
+            if (!plan.getAsJsonObject().has("completed") || !plan.getAsJsonObject().get("completed").getAsBoolean()) {
+                count++;
+            }
+        }
+        return count;
     }
 }
