@@ -145,7 +145,8 @@ final class DisputeEndpoints {
                 String amount = request.field(bean + "disputedAmount");
                 double value;
                 try {
-                    value = amount == null ? Math.abs(trans.get("amount").getAsDouble()) : Double.parseDouble(amount.trim());
+                    // the claim sends the amount field's text, which may begin with the currency symbol
+                    value = amount == null ? Math.abs(trans.get("amount").getAsDouble()) : Double.parseDouble(amount.trim().replaceFirst("^[^0-9.]+", ""));
                 } catch (NumberFormatException e) {
                     return Reply.error("IDA", "Please enter a valid dispute amount.");
                 }

@@ -4173,6 +4173,15 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'shwCurrSymbol', '1', 'value', '');
+-- [disputes] the confirmation a claim asks before it is sent (DisputeAdditionalInfo's LogDisputeSignOffDlg):
+-- its text, button 5 submits the claim, button 4 goes back
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917135', 'By submitting, you confirm that the information in this claim is true.', 'L'),
+ ('917136', 'Submit', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'LogDisputeSignOffDlg', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917135', 'msg_id', ''),
+ ('5', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917136', 'msg_id', ''),
+ ('4', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917102', 'msg_id', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------

@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.disputedcases.fragments.DisputeCaseDetail;
 import com.i2c.mcpcc.disputeform.fragments.DisputeForm;
 import com.i2c.mcpcc.logdispute.fragments.ClaimResolver;
 import com.i2c.mcpcc.logdispute.fragments.AddDisputeDetails;
+import com.i2c.mcpcc.logdispute.fragments.DisputeAdditionalInfo;
+import com.i2c.mcpcc.logdispute.fragments.FileDisputeSuccess;
+import com.i2c.mcpcc.logdispute.fragments.LogDisputeDetails;
 import com.i2c.mcpcc.logdispute.fragments.DisputeTransactionsDetail;
 import com.i2c.mcpcc.logdispute.fragments.DisputeTransactionsSelection;
 import com.i2c.mcpcc.logdispute.fragments.DisputeTypeSelection;
@@ -73,6 +79,13 @@ public class DisputeJobsTest {
         return null;
     }
 
+    /** Scrolls a list to its end, as a user does to reach its last rows. */
+    private static void scrollDown(View list) {
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        StartApp.idle();
+    }
+
     /** Whether an input field under the view holds the text. */
     private static boolean fieldShows(View view, String text) {
         if (view instanceof android.widget.EditText && text.contentEquals(((android.widget.EditText) view).getText())) {
@@ -105,7 +118,7 @@ public class DisputeJobsTest {
     }
 
     @Test
-    public void newClaimGoesFromItsTypesToAPickedDebitsReasons() {
+    public void newClaimGoesThroughItsStepsAndIsLogged() throws Exception {
         MCPSecureActivity secure = StartApp.login();
         StartApp.openTask(secure, "m_ManageDisputeCases");
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Case 1001"));
@@ -135,6 +148,31 @@ public class DisputeJobsTest {
         StartApp.waitUntil(() -> fieldShows(add.getView(), "I did not make this transaction"));
         texts = StartApp.printScreen("claim transaction detail", secure);
         assertTrue(texts.toString(), texts.contains("90001"));
+        // the reason and amount kept; once the list has checked its rows, Continue goes on to the
+        // claim's details and its additional information
+        StartApp.tap(visible(add.getView(), com.i2c.mcpcc.lascoV32.R.id.btnSave));
+        StartApp.waitUntil(() -> StartApp.currentScreen(module) instanceof DisputeTransactionsDetail);
+        long shown = android.os.SystemClock.uptimeMillis();
+        StartApp.waitUntil(() -> android.os.SystemClock.uptimeMillis() > shown + 500);
+        scrollDown(detail.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.rvDisputeDetails));
+        StartApp.tap(visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        LogDisputeDetails log = StartApp.waitForScreen(module, LogDisputeDetails.class);
+        StartApp.tap(visible(log.getView(), com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        // the claim's additional information step (the stand-in's card block / reissue offer);
+        // Continue asks for the confirmation, whose Submit sends the claim
+        DisputeAdditionalInfo info = StartApp.waitForScreen(module, DisputeAdditionalInfo.class);
+        StartApp.tap(visible(info.getView(), com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        StartApp.waitUntil(() -> com.i2c.mcpcc.history.ThreeDSecureTest.dialogShows("Submit"));
+        StartApp.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Submit");
+        StartApp.waitForScreen(module, FileDisputeSuccess.class);
+        // the stand-in logged the debit as disputed
+        JsonObject grocery = null;
+        for (JsonElement transaction : StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonArray("transactions")) {
+            if ("90001".equals(transaction.getAsJsonObject().get("transId").getAsString())) {
+                grocery = transaction.getAsJsonObject();
+            }
+        }
+        assertTrue(String.valueOf(grocery), grocery != null && grocery.has("disputeTransId"));
     }
 
     @Test

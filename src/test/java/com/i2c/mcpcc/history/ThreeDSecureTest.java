@@ -59,7 +59,7 @@ public class ThreeDSecureTest {
     }
 
     /** Whether a dialog on screen shows the text. */
-    static boolean dialogShows(String text) {
+    public static boolean dialogShows(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) {
                 return true;

@@ -103,6 +103,8 @@ public abstract class BaseApplication extends Application {
         config.setMobileOSVersion(valueOrEmpty(Build.VERSION.RELEASE));
         config.setDeviceOsId(valueOrEmpty(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
         config.setDeviceId(valueOrEmpty(getDeviceId_2()));
+        // Apps are given no IMEI; the multipart posts send the part empty (the form posts skip it).
+        config.setIMEI("");
         if (config.isTwoWaySSLPinningEnabled()) {
             loadBuiltInCertificates(config);
         }
