@@ -63,6 +63,7 @@ public final class StartApp {
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
         System.setProperty("mcp.baseUrl", server.getBaseUrl());
+        System.setProperty("mcp.sdk.baseUrl", server.getSdkBaseUrl());
         return server;
     }
 
@@ -423,7 +424,7 @@ public final class StartApp {
         return null;
     }
 
-    private static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
