@@ -2,8 +2,8 @@
 // application (card enrollment). The packages offered and the steps (screens) of each package are
 // under "enrollment" in the data file; the fields the applicant sends at each step are kept on the
 // application (one for each session token, or the public one before login) until it is submitted.
-// A step with a mandatory field left empty gets the field's mandatoryErrorMessage back. Field names
-// are those of the app's response classes.
+// A step with a mandatory field left empty (the request field "cardEnrollment." + its procFieldId)
+// gets the field's mandatoryErrorMessage back. Field names are those of the app's response classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -78,10 +78,7 @@ final class EnrollmentEndpoints {
                     if (!"Y".equals(text(field, "isMandatory"))) {
                         continue;
                     }
-                    String value = request.field(text(field, "fieldName"));
-                    if (value == null) {
-                        value = request.field("cardEnrollment." + text(field, "fieldName"));
-                    }
+                    String value = request.field("cardEnrollment." + text(field, "procFieldId"));
                     if (value == null || value.trim().isEmpty()) {
                         String message = text(field, "mandatoryErrorMessage");
                         return Reply.error("MND", message != null ? message : text(field, "fieldDesc") + " is required.");

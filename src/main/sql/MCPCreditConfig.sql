@@ -5485,6 +5485,39 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvSubTitle', 'CardEnrSuccess', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('btnBackToHome', 'CardEnrSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '920023', 'msg_id', ''),
  ('btnManageAccounts', 'CardEnrSuccess', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '0', 'value', '');
+-- the form fields of the About You and Address steps: one dynamic row set a field, its widget type
+-- id the procFieldId the server's step lists (the field shows, with the server's label and
+-- mandatory flag, only when the step lists it), widget_placeholder the request field.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('920030', 'First Name', 'L'),
+ ('920031', 'Last Name', 'L'),
+ ('920032', 'Email', 'L'),
+ ('920033', 'Address Line 1', 'L'),
+ ('920034', 'Address Line 2', 'L'),
+ ('920035', 'City', 'L'),
+ ('920036', 'Zip Code', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblFirstName', '1', 1, '1', 'hint_msg_id', '920030', 'msg_id', 'cardEnrollment.mblFirstName'),
+ ('1', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblFirstName', '1', 1, '1', 'is_mandatory', '0', 'value', 'cardEnrollment.mblFirstName'),
+ ('1', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblFirstName', '1', 1, '1', 'is_visible', '0', 'value', 'cardEnrollment.mblFirstName'),
+ ('2', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblLastName', '2', 1, '2', 'hint_msg_id', '920031', 'msg_id', 'cardEnrollment.mblLastName'),
+ ('2', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblLastName', '2', 1, '2', 'is_mandatory', '0', 'value', 'cardEnrollment.mblLastName'),
+ ('2', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblLastName', '2', 1, '2', 'is_visible', '0', 'value', 'cardEnrollment.mblLastName'),
+ ('3', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblEmail', '3', 1, '3', 'hint_msg_id', '920032', 'msg_id', 'cardEnrollment.mblEmail'),
+ ('3', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblEmail', '3', 1, '3', 'is_mandatory', '0', 'value', 'cardEnrollment.mblEmail'),
+ ('3', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblEmail', '3', 1, '3', 'is_visible', '0', 'value', 'cardEnrollment.mblEmail'),
+ ('1', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '1', 1, '1', 'hint_msg_id', '920033', 'msg_id', 'cardEnrollment.mblAddressLine1'),
+ ('1', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '1', 1, '1', 'is_mandatory', '0', 'value', 'cardEnrollment.mblAddressLine1'),
+ ('1', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '1', 1, '1', 'is_visible', '0', 'value', 'cardEnrollment.mblAddressLine1'),
+ ('2', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine2', '2', 1, '2', 'hint_msg_id', '920034', 'msg_id', 'cardEnrollment.mblAddressLine2'),
+ ('2', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine2', '2', 1, '2', 'is_mandatory', '0', 'value', 'cardEnrollment.mblAddressLine2'),
+ ('2', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine2', '2', 1, '2', 'is_visible', '0', 'value', 'cardEnrollment.mblAddressLine2'),
+ ('3', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblCity', '3', 1, '3', 'hint_msg_id', '920035', 'msg_id', 'cardEnrollment.mblCity'),
+ ('3', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblCity', '3', 1, '3', 'is_mandatory', '0', 'value', 'cardEnrollment.mblCity'),
+ ('3', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblCity', '3', 1, '3', 'is_visible', '0', 'value', 'cardEnrollment.mblCity'),
+ ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'hint_msg_id', '920036', 'msg_id', 'cardEnrollment.mblZipCode'),
+ ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'is_mandatory', '0', 'value', 'cardEnrollment.mblZipCode'),
+ ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'is_visible', '0', 'value', 'cardEnrollment.mblZipCode');
 -- [enrollment] end
 -- [bank-ift] begin
 -- ---------------------------------------------------------------------------------------------

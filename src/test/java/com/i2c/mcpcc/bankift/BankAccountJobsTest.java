@@ -115,8 +115,9 @@ public class BankAccountJobsTest {
 
         StartApp.type(root.findViewWithTag("5"), "0.07");
         StartApp.type(root.findViewWithTag("6"), "0.14");
+        pause();
         StartApp.tapText(root, "Verify");
-        assertTrue(StartApp.waitForDialogText().contains("The amounts do not match the deposits made to your account."));
+        StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("The amounts do not match the deposits made to your account."));
         StartApp.waitForDialog().dismiss();
         assertEquals("P", text(account("Travel Fund"), "status"));
 
@@ -140,9 +141,8 @@ public class BankAccountJobsTest {
         MCPSecureActivity secure = StartApp.login();
         StartApp.openTask(secure, "m_ACHList");
         StartApp.tapText(row(secure, "*** 8888"), "Delete");
-        View dialog = StartApp.waitForDialog().getWindow().getDecorView();
-        assertTrue(StartApp.waitForDialogText().contains("Delete the bank account ********8888?"));
-        StartApp.tapText(dialog, "Delete");
+        StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("Delete the bank account ********8888?"));
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Delete");
         StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("Your bank account has been deleted."));
         StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Close");
         assertNull(account("Old Checking"));

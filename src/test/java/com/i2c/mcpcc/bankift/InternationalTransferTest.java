@@ -79,7 +79,7 @@ public class InternationalTransferTest {
         MCPSecureActivity secure = StartApp.login();
         StartApp.openTask(secure, "m_IftMngBeneficiary");
         StartApp.tapText(row(secure, "Lena Roth"), "Delete");
-        assertTrue(StartApp.waitForDialogText().contains("Delete beneficiary \"Lena Roth\"?"));
+        StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("Delete beneficiary \"Lena Roth\"?"));
         StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Delete");
         StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("Lena Roth has been deleted."));
         assertNull(beneficiary("Lena Roth"));
@@ -103,7 +103,7 @@ public class InternationalTransferTest {
 
         StartApp.type(form.getView().findViewById(R.id.amountInput), "0");
         StartApp.tapText(form.getView(), "Continue");
-        assertTrue(StartApp.waitForDialogText().contains("Please enter a valid amount."));
+        StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("Please enter a valid amount."));
         StartApp.waitForDialog().dismiss();
 
         StartApp.type(form.getView().findViewById(R.id.amountInput), "100.00");
