@@ -2885,6 +2885,12 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnDeleteTrans', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('lblDisputedAMountField', 'DisputeTransactionsDetail', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('btnAddAttachment', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAnotherTransaction', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAnotherTransaction', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '917110', 'msg_id', ''),
+ ('btnContinue', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnContinue', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '16', 0, '', 'btn_msg_id', '917106', 'msg_id', ''),
+ ('btnCancel', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancel', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '17', 0, '', 'btn_msg_id', '917102', 'msg_id', ''),
  ('btnAddAttachment', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '917112', 'msg_id', ''),
  ('cwSelectionInfoTitle', 'DisputeTransactionsSelection', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('loadingWdgtLoadMore', 'DisputeTransactionsSelection', 'LoadingWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
@@ -4167,6 +4173,23 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 -- [disputes] the colours of a case transaction's status (TransactionsAdapter reads code:colour pairs)
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('dispute_trans_status_clr_codes', 'P:#F5A623,W:#9B9B9B,C:#4A4A4A', 'value');
+-- [disputes] the picked transactions of a claim (DisputedTransDetailAdapter reads the cell DisputeTransactionDetailCell):
+-- the same widgets as the transactions detail screen's rows
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvTransId', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtMerchantName', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtTransactionName', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtTransactionDate', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddDetail', 'DisputeTransactionDetailCell', 'ButtonWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddDetail', 'DisputeTransactionDetailCell', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '917111', 'msg_id', ''),
+ ('btnDeleteTrans', 'DisputeTransactionDetailCell', 'ButtonWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDisputedAMountField', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'shwCurrSymbol', '1', 'value', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -4515,7 +4538,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912039', 'Last 4 digits of SSN', 'L'),
  ('912040', 'The access code of your card is on its way.', 'L');
 -- [card-manage] activate a card within the session (m_ActSecCard): module, screens, the widgets of the form (the
--- verification field the stand-in names is a dynamic row whose widget_type_id is its alias), the success fields
+-- verification field the stand-in names is a dynamic row of the form's field view SecActCardVerView, its
+-- widget_type_id the field's alias), the success fields
 -- (shared data the screen sets) and messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12615', 'SecureActivateCardModule', 'm_ActSecCard', 'vc_type_id', 'p', 'value'),
@@ -4541,10 +4565,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('activateCardPromoErrorLabel', 'SecureActivateCard', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
  ('btnActivateCardNext', 'SecureActivateCard', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '912041', 'msg_id', ''),
  ('btnActivateCardCancel', 'SecureActivateCard', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'ssnLast4'),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'ssnLast4'),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'is_mandatory', '1', 'value', 'ssnLast4'),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'is_visible', '0', 'value', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_mandatory', '1', 'value', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_visible', '0', 'value', 'ssnLast4'),
  ('successActivateAnotherCardBtn', 'SecureActivateCardSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912043', 'msg_id', ''),
  ('successAccountSummaryBtn', 'SecureActivateCardSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912044', 'msg_id', ''),
  ('1', 'SecureActivateCardSuccess', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '912045', 'msg_id', ''),
@@ -4665,6 +4689,117 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912052', 'Delete', 'L'),
  ('912053', 'Delete this travel plan?', 'L'),
  ('912054', 'Your travel plan has been deleted.', 'L');
+-- [card-manage] activate a card before login (m_ActivateCard, public menu): module, the card number step, the
+-- verification step (its field view ActivateVerificationProcOpts: the field the stand-in names, by alias), the PIN
+-- step (left out by the code when the card needs no PIN) and the success step; messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12641', 'ActivateCardModule', 'm_ActivateCard', 'vc_type_id', 'p', 'value'),
+ ('12642', 'ActivateCardModule', 'm_ActivateCard', 'menu_button_shown', '0', 'value'),
+ ('12643', 'ActivateCardNumber', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12644', 'ActivateCardNumber', 'm_ActivateCard', 'vc_order', '1', 'value'),
+ ('12645', 'ActivateCardNumber', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardNumber', 'value'),
+ ('12646', 'ActivateCardNumber', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12647', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12648', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_order', '2', 'value'),
+ ('12649', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardAccountVerification', 'value'),
+ ('12650', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12651', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12652', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_order', '3', 'value'),
+ ('12653', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardPinSet', 'value'),
+ ('12654', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12655', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12656', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_order', '4', 'value'),
+ ('12657', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardSuccess', 'value'),
+ ('12658', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '912061', 'msg_id', ''),
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'error_msg_id', '912062', 'msg_id', ''),
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('captchaView', 'ActivateCardNumber', 'CaptchaWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnNext', 'ActivateCardNumber', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'ActivateCardNumber', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('captchaWidget', 'ActivateCardAccountVerification', 'CaptchaWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnNext', 'ActivateCardAccountVerification', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912041', 'msg_id', ''),
+ ('btnCancel', 'ActivateCardAccountVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_mandatory', '1', 'value', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_visible', '0', 'value', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateCardSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912045', 'msg_id', ''),
+ ('5', 'ActivateCardSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912061', 'Card number', 'L'),
+ ('912062', 'Please enter the 16 digits of your card number.', 'E');
+-- [card-manage] GenericErrorDialogContact: the error dialog RetrofitCallback shows instead of GenericErrorDialog for
+-- the actions and screens it lists (activateSecureCardV2 on SecureActivateCard among them); widget 3 shows the
+-- answer's description, button 5 closes it.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'GenericErrorDialogContact', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('5', 'GenericErrorDialogContact', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+-- [card-manage] order plastic card: the country and state selectors of its address form (dynamic widgets 28 and
+-- 29 that the screen looks up even when the stand-in's program keeps the card holder's address).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('28', 'OrderPlasticCard', 'InputSelectorWgt', 'mblCountry', '13', 1, '1', 'data_source', 'countries', 'value', 'mblCountry'),
+ ('28', 'OrderPlasticCard', 'InputSelectorWgt', 'mblCountry', '13', 1, '1', 'is_visible', '0', 'value', 'mblCountry'),
+ ('29', 'OrderPlasticCard', 'InputSelectorWgt', 'mblState', '14', 1, '2', 'data_source', 'states', 'value', 'mblState'),
+ ('29', 'OrderPlasticCard', 'InputSelectorWgt', 'mblState', '14', 1, '2', 'is_visible', '0', 'value', 'mblState');
+-- [card-manage] PreActiveCardView: the card of the activation's verification step (number and program the
+-- card number step found; no balance before activation).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bgCardView', 'PreActiveCardView', 'ImageWgt', 'Default', '1', 0, '', 'img_name', 'ic_card_placeholder', 'value', ''),
+ ('tvCardHolderName', 'PreActiveCardView', 'LabelWgt', 'Default', '2', 0, '', 'source', 'card.cardHolderName', 'value', ''),
+ ('tvSelectedCardNumber', 'PreActiveCardView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('tvCardNumber', 'PreActiveCardView', 'LabelWgt', 'Default', '4', 0, '', 'source', 'card.fullMaskedCardNo', 'value', ''),
+ ('tvCardPrgId', 'PreActiveCardView', 'LabelWgt', 'Default', '5', 0, '', 'source', 'card.cardPrgId', 'value', ''),
+ ('tvCardStatus', 'PreActiveCardView', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', ''),
+ ('tvBalanceLabel', 'PreActiveCardView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('tvCardBalance', 'PreActiveCardView', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('imgCardNetwork', 'PreActiveCardView', 'ImageWgt', 'Default', '9', 0, '', 'img_name', 'visa_logo', 'value', ''),
+ ('imgMoreCards', 'PreActiveCardView', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', '');
+-- [card-manage] travel plans, add and edit (AddTravelPlan, ReviewTravelPlan): the form's selectors (countries from
+-- the cached iftCountriesCurrency set, each picked one a TravelPlanSelectedCountry row with its remove button;
+-- start and end date-time selectors), alert
+-- channel buttons and actions; the review's fields (shared data the review sets) and buttons; the success dialog
+-- (label 3 takes the message, button 5 goes back to the list); messages the code names.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('alertRecipientSelector', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '1', 0, '', 'data_source', 'AlertsRecipientList', 'value', ''),
+ ('alertRecipientSelector', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('highlightedContainer', 'AddTravelPlan', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerAlertRecipientSelector', 'AddTravelPlan', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'data_source', 'iftCountriesCurrency', 'value', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'hint_msg_id', '912063', 'msg_id', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'selected_option_vc_id', 'TravelPlanSelectedCountry', 'value', ''),
+ ('selectStartDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '5', 0, '', 'hint_msg_id', '912064', 'msg_id', ''),
+ ('selectEndDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '6', 0, '', 'hint_msg_id', '912065', 'msg_id', ''),
+ ('btnTravelPlanAlertChannelEmail', 'AddTravelPlan', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
+ ('btnTravelPlanAlertChannelSMS', 'AddTravelPlan', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '10967', 'msg_id', ''),
+ ('toggleCopyRestriction', 'AddTravelPlan', 'ToggleBtnWgt', 'Default', '9', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnClose', 'AddTravelPlan', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnSave', 'AddTravelPlan', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'AddTravelPlan', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('highlightedContainer', 'ReviewTravelPlan', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerReviewTravelPlanMembers', 'ReviewTravelPlan', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnClose', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnSave', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912025', 'msg_id', ''),
+ ('btnEdit', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10348', 'msg_id', ''),
+ ('btnCancel', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'ReviewTravelPlan', 'LabelWgt', 'Default', '7', 1, '1', 'source', 'DestinationCountry', 'value', ''),
+ ('2', 'ReviewTravelPlan', 'LabelWgt', 'Default', '8', 1, '2', 'source', 'StartDateAndTime', 'value', ''),
+ ('3', 'ReviewTravelPlan', 'LabelWgt', 'Default', '9', 1, '3', 'source', 'EndDateAndTime', 'value', ''),
+ ('4', 'ReviewTravelPlan', 'LabelWgt', 'Default', '10', 1, '4', 'source', 'AlertsChannel', 'value', ''),
+ ('tvSelectedOptText', 'TravelPlanSelectedCountry', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnRemove', 'TravelPlanSelectedCountry', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912066', 'msg_id', ''),
+ ('3', 'TravelPlanSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('5', 'TravelPlanSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('11930', 'Add Travel Plan', 'L'),
+ ('12058', 'Edit Travel Plan', 'L'),
+ ('12082', '$Travel_plan_success_message$', 'L'),
+ ('912063', 'Destinations', 'L'),
+ ('912064', 'Start date and time', 'L'),
+ ('912065', 'End date and time', 'L'),
+ ('912066', 'Remove', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
@@ -6941,15 +7076,15 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('19527', 'MRayAlerts', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mcpcc.mrayalerts.fragments.MRayAlerts', 'value'),
  ('19528', 'MRayAlerts', 'm_MaaSubscription', 'vc_title_msg_id', '931012', 'msg_id'),
  ('19529', 'MRayAlertsSearch', 'm_MaaSubscription', 'vc_type_id', 'c', 'value'),
- ('19530', 'MRayAlertsSearch', 'm_MaaSubscription', 'vc_order', '2', 'value'),
+ ('19530', 'MRayAlertsSearch', 'm_MaaSubscription', 'vc_order', '4', 'value'),
  ('19531', 'MRayAlertsSearch', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mcpcc.mrayalerts.fragments.MRayAlertsSearch', 'value'),
  ('19532', 'MRayAlertsSearch', 'm_MaaSubscription', 'vc_title_msg_id', '931012', 'msg_id'),
  ('19533', 'MRayAlertsAdd', 'm_MaaSubscription', 'vc_type_id', 'c', 'value'),
- ('19534', 'MRayAlertsAdd', 'm_MaaSubscription', 'vc_order', '3', 'value'),
+ ('19534', 'MRayAlertsAdd', 'm_MaaSubscription', 'vc_order', '2', 'value'),
  ('19535', 'MRayAlertsAdd', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mcpcc.mrayalerts.fragments.MRayAlertsAdd', 'value'),
  ('19536', 'MRayAlertsAdd', 'm_MaaSubscription', 'vc_title_msg_id', '931012', 'msg_id'),
  ('19537', 'MRayAlertsSuccess', 'm_MaaSubscription', 'vc_type_id', 'c', 'value'),
- ('19538', 'MRayAlertsSuccess', 'm_MaaSubscription', 'vc_order', '4', 'value'),
+ ('19538', 'MRayAlertsSuccess', 'm_MaaSubscription', 'vc_order', '3', 'value'),
  ('19539', 'MRayAlertsSuccess', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mcpcc.mrayalerts.fragments.MRayAlertsSuccess', 'value'),
  ('19540', 'MRayAlertsSuccess', 'm_MaaSubscription', 'vc_title_msg_id', '931012', 'msg_id'),
  ('19541', 'SpendingLimitsModule', 'm_SpendingLimits', 'vc_type_id', 'p', 'value'),
@@ -7336,6 +7471,25 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 -- MerchantRestrictions: the budget limit is an amount (LabelWidget.setAmountText formats by field type)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('budgetLimit', 'MerchantRestrictions', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', '');
+-- DomesticRestrictions: the states picker takes the states of the fetched restrictions (data set "states");
+-- each chosen state shows as a row of DomesticSelectedState (its name and a remove button)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('stateWgt', 'DomesticRestrictions', 'MultiInputSelectorWgt', 'Default', '8', 0, '', 'data_source', 'states', 'value', ''),
+ ('stateWgt', 'DomesticRestrictions', 'MultiInputSelectorWgt', 'Default', '8', 0, '', 'selected_option_vc_id', 'DomesticSelectedState', 'value', ''),
+ ('tvSelectedOptText', 'DomesticSelectedState', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnRemove', 'DomesticSelectedState', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '931111', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931111', 'Remove', 'L');
+-- MRayAlerts, MRayAlertsAdd: the card holder's name and phone (re-applied from the card: NickName, PhoneNumber) are plain text
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('name_text', 'MRayAlerts', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Default', 'value', ''),
+ ('name_text', 'MRayAlerts', 'LabelWgt', 'Default', '9', 0, '', 'source', 'NickName', 'value', ''),
+ ('lbl_number_text', 'MRayAlerts', 'LabelWgt', 'Default', '10', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lbl_number_text', 'MRayAlerts', 'LabelWgt', 'Default', '10', 0, '', 'source', 'PhoneNumber', 'value', ''),
+ ('lblNickNameMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblNickNameMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '1', 0, '', 'source', 'NickName', 'value', ''),
+ ('lblPhnNumMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblPhnNumMRay', 'MRayAlertsAdd', 'LabelWgt', 'Default', '2', 0, '', 'source', 'PhoneNumber', 'value', '');
 -- [restrictions-alerts] end
 
 -- [start] begin
@@ -7709,10 +7863,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('pageIndicatorView', 'PaymentPreferences', 'PagerIndicatorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('PaymentPrefPAutoPay', 'PaymentPreferences', 'ContainerWgt', 'Default', '2', 0, '', 'child_vcid', 'PaymentPrefAutoPaySetup', 'value', ''),
  ('PaymentPrefPAutoPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '3', 0, '', 'child_vcid', 'PaymentPrefAutoPayInfo', 'value', ''),
- ('PaymentPrefPAutoPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '3', 0, '', 'child_layout_id', 'payment_pref_pay_info', 'value', ''),
+ ('PaymentPrefPAutoPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '3', 0, '', 'child_layoutid', 'payment_pref_pay_info', 'value', ''),
  ('PaymentPrefSmartPay', 'PaymentPreferences', 'ContainerWgt', 'Default', '4', 0, '', 'child_vcid', 'PaymentPrefSmartPaySetup', 'value', ''),
  ('PaymentPrefSmartPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '5', 0, '', 'child_vcid', 'PaymentPrefSmartPayInfo', 'value', ''),
- ('PaymentPrefSmartPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '5', 0, '', 'child_layout_id', 'payment_pref_pay_info', 'value', ''),
+ ('PaymentPrefSmartPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '5', 0, '', 'child_layoutid', 'payment_pref_pay_info', 'value', ''),
  ('emptyViewNRF', 'PaymentPreferences', 'NRFWgt', 'Default', '6', 0, '', 'lbl_msg_id', '926050', 'msg_id', ''),
  ('PaymentPrefPosting', 'PaymentPreferences', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('PaymentPrefPostingInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
@@ -7822,6 +7976,129 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'PostingPreferencesSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926072', 'msg_id', ''),
  ('2', 'PostingPreferencesSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', '$Distribution_Type$', 'value', ''),
  ('5', 'PostingPreferencesSuccessDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926073', 'msg_id', '');
+-- [credit-payments] smart pay (m_SmartPay, which PaymentPreferences opens like auto pay): SetupSmartPay's selectors
+-- carry the widget ids it compares (2 bank, 4 threshold type, 5 consumption percentage, 19 threshold amount; the
+-- last two ask the screen, which opens its amount/percentage selectors), the threshold type picker, the amount
+-- selector's widgets (AmountSelector), the review rows (18/19 the amount, shown when fixed) and the success rows.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926080', 'Pay When the Balance Reaches', 'L'),
+ ('926081', 'Consumption Percentage', 'L'),
+ ('926082', 'Threshold Amount', 'L'),
+ ('926083', 'The percentage must be at most 100.', 'L'),
+ ('926084', 'Your Smart Pay has been set up.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26090', 'SmartPayModule', 'm_SmartPay', 'vc_type_id', 'p', 'value'),
+ ('26091', 'SmartPayModule', 'm_SmartPay', 'menu_button_shown', '1', 'value'),
+ ('26092', 'SetupSmartPay', 'm_SmartPay', 'vc_type_id', 'c', 'value'),
+ ('26093', 'SetupSmartPay', 'm_SmartPay', 'vc_order', '1', 'value'),
+ ('26094', 'SetupSmartPay', 'm_SmartPay', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.smartpay.fragments.SetupSmartPay', 'value'),
+ ('26095', 'SetupSmartPay', 'm_SmartPay', 'vc_title_msg_id', '11230', 'msg_id'),
+ ('26096', 'SmartPayReview', 'm_SmartPay', 'vc_type_id', 'c', 'value'),
+ ('26097', 'SmartPayReview', 'm_SmartPay', 'vc_order', '2', 'value'),
+ ('26098', 'SmartPayReview', 'm_SmartPay', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.smartpay.fragments.SmartPayReview', 'value'),
+ ('26099', 'SmartPayReview', 'm_SmartPay', 'vc_title_msg_id', '11230', 'msg_id'),
+ ('26100', 'SmartPaySuccess', 'm_SmartPay', 'vc_type_id', 'c', 'value'),
+ ('26101', 'SmartPaySuccess', 'm_SmartPay', 'vc_order', '3', 'value'),
+ ('26102', 'SmartPaySuccess', 'm_SmartPay', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.smartpay.fragments.SmartPaySuccess', 'value'),
+ ('26103', 'SmartPaySuccess', 'm_SmartPay', 'vc_title_msg_id', '11230', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '1', 0, '', 'vc_name', 'SelectBank', 'value', ''),
+ ('2', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '1', 0, '', 'data_source', 'BanksList', 'value', ''),
+ ('2', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '1', 0, '', 'hint_msg_id', '926012', 'msg_id', ''),
+ ('containerOutstandingBalance', 'SetupSmartPay', 'ContainerWgt', 'Default', '2', 0, '', 'child_vcid', 'AutoPayOptCurrentBalance', 'value', ''),
+ ('infoOutstandingBalance', 'SetupSmartPay', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerFixedAmount', 'SetupSmartPay', 'ContainerWgt', 'Default', '4', 0, '', 'child_vcid', 'AutoPayOptFixedAmount', 'value', ''),
+ ('amountFixedAmount', 'SetupSmartPay', 'LabelWgt', 'Default', '5', 0, '', 'source', 'OtherAmount', 'value', ''),
+ ('amountFixedAmount', 'SetupSmartPay', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amountFixedAmount', 'SetupSmartPay', 'LabelWgt', 'Default', '5', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('infoFixedAmount', 'SetupSmartPay', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('4', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '7', 0, '', 'vc_name', 'SelectSmartPayThreshold', 'value', ''),
+ ('4', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '7', 0, '', 'data_source', 'SmartOpts', 'value', ''),
+ ('4', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '7', 0, '', 'hint_msg_id', '926080', 'msg_id', ''),
+ ('containerConsumption', 'SetupSmartPay', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('5', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '9', 0, '', 'hint_msg_id', '926081', 'msg_id', ''),
+ ('containerFixed', 'SetupSmartPay', 'ContainerWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('19', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '11', 0, '', 'hint_msg_id', '926082', 'msg_id', ''),
+ ('lblErrorConsumption', 'SetupSmartPay', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblErrorConsumption', 'SetupSmartPay', 'LabelWgt', 'Default', '12', 0, '', 'lbl_msg_id', '926083', 'msg_id', ''),
+ ('btnContinue', 'SetupSmartPay', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '926013', 'msg_id', ''),
+ ('btnContinue', 'SetupSmartPay', 'ButtonWgt', 'Default', '13', 0, '', 'initial_state_active', '1', 'value', ''),
+ ('btnCancel', 'SetupSmartPay', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('title', 'SelectSmartPayThreshold', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '926080', 'msg_id', ''),
+ ('selector', 'SelectSmartPayThreshold', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'SelectSmartPayThreshold', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', ''),
+ ('lytContent', 'AmountSelector', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('amntInptWgt', 'AmountSelector', 'NumberInputWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amntInptWgt', 'AmountSelector', 'NumberInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '0.00', 'value', ''),
+ ('btnDone', 'AmountSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', ''),
+ ('btnCross', 'AmountSelector', 'ImageWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'SmartPayReview', 'LabelWgt', 'Default', '1', 1, '1', 'title_lbl_msg_id', '926019', 'msg_id', ''),
+ ('1', 'SmartPayReview', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'payCard', 'value', ''),
+ ('2', 'SmartPayReview', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '926012', 'msg_id', ''),
+ ('2', 'SmartPayReview', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'payFrom', 'value', ''),
+ ('3', 'SmartPayReview', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '926080', 'msg_id', ''),
+ ('3', 'SmartPayReview', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'smartpayThreshold', 'value', ''),
+ ('18', 'SmartPayReview', 'LabelWgt', 'Default', '4', 1, '4', 'title_lbl_msg_id', '926020', 'msg_id', ''),
+ ('18', 'SmartPayReview', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'SmartPayMethod', 'value', ''),
+ ('19', 'SmartPayReview', 'LabelWgt', 'Default', '5', 1, '5', 'source', 'smartPayAmount', 'value', ''),
+ ('19', 'SmartPayReview', 'LabelWgt', 'Default', '5', 1, '5', 'field_type', 'Amount', 'value', ''),
+ ('19', 'SmartPayReview', 'LabelWgt', 'Default', '5', 1, '5', 'shwCurrSymbol', '1', 'value', ''),
+ ('termsHtmlWgt', 'SmartPayReview', 'HtmlWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('tglTerms', 'SmartPayReview', 'ToggleBtnWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnContinue', 'SmartPayReview', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '926060', 'msg_id', ''),
+ ('btnCancel', 'SmartPayReview', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('3', 'SmartPaySuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926084', 'msg_id', ''),
+ ('20', 'SmartPaySuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926062', 'msg_id', '');
+-- [credit-payments] security deposit payment (m_SecurityDeposit, menu 2606): the module of the task, its screens
+-- (SecurityDepositPayment, its review, which submits (40) and its success, button 4), the selectors with the widget
+-- ids it compares (2 bank, 4 date) and their pickers, the amount field, and the messages of its limit checks.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926090', 'Deposit Amount', 'L'),
+ ('926091', 'Your security deposit payment has been scheduled.', 'L'),
+ ('926092', 'Security Deposit', 'L'),
+ ('12914', 'Security Deposit', 'L'),
+ ('10505', 'Please enter an amount.', 'L'),
+ ('12839', 'The deposit would take the credit limit out of its allowed range.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26110', 'SecurityDepositModule', 'm_SecurityDeposit', 'vc_type_id', 'p', 'value'),
+ ('26111', 'SecurityDepositModule', 'm_SecurityDeposit', 'menu_button_shown', '1', 'value'),
+ ('26112', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_type_id', 'c', 'value'),
+ ('26113', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_order', '1', 'value'),
+ ('26114', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_class_name', 'com.i2c.mcpcc.securitydepositpayment.fragments.SecurityDepositPayment', 'value'),
+ ('26115', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_title_msg_id', '926092', 'msg_id'),
+ ('26116', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_type_id', 'c', 'value'),
+ ('26117', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_order', '2', 'value'),
+ ('26118', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_class_name', 'com.i2c.mcpcc.securitydepositpayment.fragments.SecurityDepositPaymentReview', 'value'),
+ ('26119', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_title_msg_id', '926092', 'msg_id'),
+ ('26120', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_type_id', 'c', 'value'),
+ ('26121', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_order', '3', 'value'),
+ ('26122', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_class_name', 'com.i2c.mcpcc.securitydepositpayment.fragments.SecurityDepositPaymentSucces', 'value'),
+ ('26123', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_title_msg_id', '926092', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'vc_name', 'SelectBank', 'value', ''),
+ ('2', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'data_source', 'BanksList', 'value', ''),
+ ('2', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'hint_msg_id', '926012', 'msg_id', ''),
+ ('4', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '2', 0, '', 'vc_name', 'SelectDate', 'value', ''),
+ ('4', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '2', 0, '', 'hint_msg_id', '926011', 'msg_id', ''),
+ ('containerSecurityDepositPayment', 'SecurityDepositPayment', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('editFieldSecurityDepositPayment', 'SecurityDepositPayment', 'DefaultInputWgt', 'Default', '4', 0, '', 'hint_msg_id', '926090', 'msg_id', ''),
+ ('amountSecurityDepositPayment', 'SecurityDepositPayment', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amountSecurityDepositPayment', 'SecurityDepositPayment', 'LabelWgt', 'Default', '5', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('infoSecurityDepositPayment', 'SecurityDepositPayment', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('editSecurityDepositPayment', 'SecurityDepositPayment', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '926034', 'msg_id', ''),
+ ('btnContinue', 'SecurityDepositPayment', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '926013', 'msg_id', ''),
+ ('1', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '1', 1, '1', 'title_lbl_msg_id', '926019', 'msg_id', ''),
+ ('1', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'payTo', 'value', ''),
+ ('2', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '12914', 'msg_id', ''),
+ ('2', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'PaymentAmount', 'value', ''),
+ ('3', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '926012', 'msg_id', ''),
+ ('3', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'payFrom', 'value', ''),
+ ('4', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '4', 1, '4', 'title_lbl_msg_id', '926011', 'msg_id', ''),
+ ('4', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'payDate', 'value', ''),
+ ('40', 'SecurityDepositPaymentReview', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '926021', 'msg_id', ''),
+ ('41', 'SecurityDepositPaymentReview', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('3', 'SecurityDepositPaymentSucces', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926091', 'msg_id', ''),
+ ('4', 'SecurityDepositPaymentSucces', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
 -- [credit-payments] end
 -- [wallet] begin
 -- ---------------------------------------------------------------------------------------------
@@ -7940,3 +8217,34 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('3', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927012', 'msg_id', ''),
  ('4', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '927013', 'msg_id', '');
 -- [wallet] end
+-- [orders] begin
+-- ---------------------------------------------------------------------------------------------
+-- [orders] gift card balance (m_GiftCardDetail, public menu): module, the verification step (the gift card's
+-- number; the stand-in asks no other field), the balance step (its card drawn as CardPickerView) and messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('28001', 'GiftCardDetailModule', 'm_GiftCardDetail', 'vc_type_id', 'p', 'value'),
+ ('28002', 'GiftCardDetailModule', 'm_GiftCardDetail', 'menu_button_shown', '0', 'value'),
+ ('28003', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
+ ('28004', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_order', '1', 'value'),
+ ('28005', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardVerification', 'value'),
+ ('28006', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_title_msg_id', '928001', 'msg_id'),
+ ('28007', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
+ ('28008', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_order', '2', 'value'),
+ ('28009', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardBalance', 'value'),
+ ('28010', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_title_msg_id', '928001', 'msg_id'),
+ ('28011', 'GiftCardBalance', 'm_GiftCardDetail', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
+ ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '928002', 'msg_id', ''),
+ ('captchaView', 'GiftCardVerification', 'CaptchaWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnConfirm', 'GiftCardVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '928003', 'msg_id', ''),
+ ('btnCancel', 'GiftCardVerification', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('lblAmountGiftCardBalance', 'GiftCardBalance', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnCheckAnotherCard', 'GiftCardBalance', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '928004', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('928001', 'Gift Card Balance', 'L'),
+ ('928002', 'Gift card number', 'L'),
+ ('928003', 'Check Balance', 'L'),
+ ('928004', 'Check another card', 'L'),
+ ('12521', 'We could not find a gift card with these details.', 'E');
+-- [orders] end
