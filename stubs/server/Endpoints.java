@@ -116,6 +116,7 @@ final class Endpoints {
         RewardsEndpoints.registerAll();
         CreditPaymentEndpoints.registerAll();
         WalletEndpoints.registerAll();
+        OrdersEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);

@@ -1,0 +1,89 @@
+package com.i2c.mcpcc.orders;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.i2c.mcpcc.activity.MCPPublicActivity;
+import com.i2c.mcpcc.giftcard.fragments.GiftCardBalance;
+import com.i2c.mcpcc.giftcard.fragments.GiftCardVerification;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+
+import server.StandInServer;
+
+/**
+ * Gift card balance from the public menu: a number the stand-in does not know gets the app's error
+ * dialog, the gift card's number shows its balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class GiftCardBalanceJobTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartApp.startServer();
+    }
+
+    @Test
+    public void giftCardBalanceRefusesAnUnknownNumberThenShowsTheBalance() {
+        JsonObject giftCard = server.getStore().section("orders").getAsJsonObject().getAsJsonArray("giftCards").get(0).getAsJsonObject();
+        MCPPublicActivity publicActivity = StartApp.launch();
+        ModuleContainer module = StartApp.openPublicTask(publicActivity, "m_GiftCardDetail");
+        View verification = StartApp.waitForScreen(module, GiftCardVerification.class).getView();
+        // the screen asks the stand-in what to check once the module hands it its (no) card: wait
+        // until its buttons take taps and that call has come back
+        StartApp.waitUntil(() -> touchable(verification.findViewById(R.id.btnConfirm))
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        StartApp.type(verification.findViewById(R.id.bg_view), "6035000000000000");
+        StartApp.tap(verification.findViewById(R.id.btnConfirm));
+        StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("We could not find a gift card with these details."));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        StartApp.type(verification.findViewById(R.id.bg_view), giftCard.get("cardNo").getAsString());
+        StartApp.tap(verification.findViewById(R.id.btnConfirm));
+        StartApp.waitForScreen(module, GiftCardBalance.class);
+        List<String> texts = StartApp.printScreen("m_GiftCardDetail balance", publicActivity);
+        assertTrue(texts.toString(), texts.toString().contains(giftCard.get("availableBalance").getAsString()));
+    }
+
+    private static boolean touchable(View view) {
+        Object info = ReflectionHelpers.getField(view, "mListenerInfo");
+        if (info != null && ReflectionHelpers.getField(info, "mOnTouchListener") != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (touchable(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
