@@ -4434,13 +4434,13 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('918048', 'Make another transfer', 'L'),
  ('918049', 'Transfer history', 'L'),
  ('918050', 'Transfer to Bank', 'L'),
- ('918051', 'C 2 b continue', 'L'),
- ('918052', 'C 2 b cancel', 'L'),
- ('918053', 'Review continue', 'L'),
- ('918054', 'Review back', 'L'),
- ('918055', 'Review cancel', 'L'),
- ('918056', 'Funds transfer note', 'L'),
- ('918057', 'Title description', 'L'),
+ ('918051', 'Continue', 'L'),
+ ('918052', 'Cancel', 'L'),
+ ('918053', 'Transfer', 'L'),
+ ('918054', 'Back', 'L'),
+ ('918055', 'Cancel', 'L'),
+ ('918056', 'The funds reach the bank account in 1-3 business days.', 'L'),
+ ('918057', 'Your transfer to the bank was made.', 'L'),
  ('918058', 'Card to Card Transfer', 'L'),
  ('918059', 'Comment', 'L'),
  ('918060', 'Amount from', 'L'),
@@ -4830,6 +4830,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnTransHstry', 'MultiLoadFndsBPaySuccess', 'ButtonWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('c2bContBtn', 'CardToBankTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918051', 'msg_id', ''),
  ('c2bContBtn', 'CardToBankTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('c2bContBtn', 'CardToBankTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('c2bCnclBtn', 'CardToBankTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918052', 'msg_id', ''),
  ('c2bCnclBtn', 'CardToBankTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('reviewContinueBtn', 'ReviewCardToBankTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918053', 'msg_id', ''),
@@ -5037,9 +5038,14 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('2', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'hint_msg_id', '918201', 'msg_id', 'bankAccountSerialNo'),
  ('2', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'is_mandatory', '1', 'value', 'bankAccountSerialNo'),
+ ('2', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'vc_name', 'DataSelector', 'value', 'bankAccountSerialNo'),
+ ('2', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'data_source', 'ToBankAccounts', 'value', 'bankAccountSerialNo'),
  ('3', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918202', 'msg_id', 'amount'),
  ('3', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'amount'),
  ('4', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'hint_msg_id', '918203', 'msg_id', 'frequency'),
+ ('4', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'vc_name', 'DataSelector', 'value', 'frequency'),
+ ('4', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'data_source', 'transferFrequencies', 'value', 'frequency'),
+ ('5', 'CardToBankTransfer', 'InputSelectorWgt', 'Default', '4', 1, '4', 'vc_name', 'SelectDate', 'value', 'transferDate'),
  ('5', 'CardToBankTransfer', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '918204', 'msg_id', 'transferDate'),
  ('6', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918205', 'msg_id', 'comments');
 -- m_LoadBlncCard: LoadFndsCCardInput builds its card form from its dynamic rows (tags "4".."13" as the
@@ -5062,7 +5068,37 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('918218', 'To', 'L'),
  ('918219', 'Amount', 'L'),
  ('918220', 'Fee', 'L'),
- ('918221', 'Amount received', 'L');
+ ('918221', 'Amount received', 'L'),
+ ('918222', 'Done', 'L'),
+ ('918223', 'From card', 'L'),
+ ('918224', 'To bank account', 'L'),
+ ('918225', 'Amount', 'L'),
+ ('918226', 'Frequency', 'L'),
+ ('918227', 'Fee', 'L'),
+ ('918228', 'Total debit amount', 'L');
+-- m_WithdrawFunds: the review lists the transfer (C2BTransReviewDynamicVC: pairs of a hint label and a
+-- label showing the shared value its source names; tag "1" is the card the money leaves) and the fee
+-- and total (the review's own dynamic rows).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('0', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918223', 'msg_id', ''),
+ ('1', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'cardAccountFrom', 'value', ''),
+ ('2', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918224', 'msg_id', ''),
+ ('3', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'bankAccountTo', 'value', ''),
+ ('4', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918225', 'msg_id', ''),
+ ('5', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'transferAmount', 'value', ''),
+ ('6', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '7', 1, '7', 'lbl_msg_id', '918226', 'msg_id', ''),
+ ('7', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '8', 1, '8', 'source', 'transferFrequency', 'value', ''),
+ ('2', 'ReviewCardToBankTransfer', 'LabelWgt', 'Default', '5', 1, '1', 'lbl_msg_id', '918227', 'msg_id', ''),
+ ('3', 'ReviewCardToBankTransfer', 'LabelWgt', 'Default', '6', 1, '2', 'source', 'fee', 'value', ''),
+ ('4', 'ReviewCardToBankTransfer', 'LabelWgt', 'Default', '7', 1, '3', 'lbl_msg_id', '918228', 'msg_id', ''),
+ ('5', 'ReviewCardToBankTransfer', 'LabelWgt', 'Default', '8', 1, '4', 'source', 'totalDebitAmount', 'value', '');
+-- The list a data selector field opens (vc_name DataSelector): its entries (the field's data_source,
+-- one tap picks), a title and the done button.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('selector', 'DataSelector', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'DataSelector', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_one_tap_enabled', '1', 'value', ''),
+ ('title', 'DataSelector', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'DataSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '918222', 'msg_id', '');
 -- m_ShareTransfer: C2cTransferReview lists the transfer from its dynamic rows, in pairs of a hint label
 -- and a label showing the shared value its source names (the tags "3" and "5" are the from and to
 -- cards, as the code looks them up).

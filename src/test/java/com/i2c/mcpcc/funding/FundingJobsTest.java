@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.cardtobankfacelift.fragments.CardToBankTransfer;
+import com.i2c.mcpcc.cardtobankfacelift.fragments.CardToBankTransferSuccess;
+import com.i2c.mcpcc.cardtobankfacelift.fragments.ReviewCardToBankTransfer;
 import com.i2c.mcpcc.checkdeposit.fragments.CheckDeposit;
 import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsAmtInput;
 import com.i2c.mcpcc.lascoV32.R;
@@ -90,6 +93,7 @@ public class FundingJobsTest {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_LoadBlncCard");
         LoadFndsAmtInput screen = StartApp.waitForScreen(module, LoadFndsAmtInput.class);
+        waitForLimits(module, screen);
         StartApp.type(screen.getView().findViewById(R.id.amountInputWgt), "50.00");
         assertEquals("50.00", ((NumberInputWidget) ((BaseWidgetView) screen.getView().findViewById(R.id.amountInputWgt)).getWidgetView()).getInputText());
         StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
@@ -103,6 +107,7 @@ public class FundingJobsTest {
         ModuleContainer module = StartApp.openTask(secure, "m_LoadBlncCard");
         LoadFndsAmtInput amountScreen = StartApp.waitForScreen(module, LoadFndsAmtInput.class);
         BigDecimal before = balance(0);
+        waitForLimits(module, amountScreen);
         StartApp.type(amountScreen.getView().findViewById(R.id.amountInputWgt), "50.00");
         switchOn(amountScreen.getView().findViewById(R.id.agreementToggle));
         StartApp.tap(amountScreen.getView().findViewById(R.id.btnContinue));
@@ -145,6 +150,46 @@ public class FundingJobsTest {
         com.google.gson.JsonArray transfers = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonArray("transfers");
         String transferId = transfers.get(transfers.size() - 1).getAsJsonObject().get("transferId").getAsString();
         assertTrue(StartApp.screenTexts(secure).contains(transferId));
+    }
+
+    /** Card to bank: the bank account and the frequency from their lists, the amount, the review, the stand-in takes the amount off the card. */
+    @Test
+    public void cardToBankTransferTakesTheAmountOffTheCard() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_WithdrawFunds");
+        CardToBankTransfer screen = StartApp.waitForScreen(module, CardToBankTransfer.class);
+        BigDecimal before = balance(0);
+        pick(screen.getView().findViewWithTag("2"), "Checking ****6789");
+        pick(screen.getView().findViewWithTag("4"), "One time");
+        StartApp.type(screen.getView().findViewWithTag("3"), "40.00");
+        StartApp.tap(screen.getView().findViewById(R.id.c2bContBtn));
+
+        ReviewCardToBankTransfer review = StartApp.waitForScreen(module, ReviewCardToBankTransfer.class);
+        assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("Checking ****6789"));
+        StartApp.tap(review.getView().findViewById(R.id.reviewContinueBtn));
+
+        CardToBankTransferSuccess success = StartApp.waitForScreen(module, CardToBankTransferSuccess.class);
+        assertEquals(before.subtract(new BigDecimal("40.00")), balance(0));
+        String transferId = ((com.i2c.mobile.base.widget.LabelWidget) ((BaseWidgetView) success.getView().findViewById(R.id.transferIDWdgt)).getWidgetView()).getText().toString();
+        assertTrue("transfer id shown: " + transferId, transferId.matches("\\d+"));
+    }
+
+    /**
+     * The amount screen sets the card's amount to 0 and then takes the stand-in's options and the
+     * card's limits (which it puts on the amount field): a user types once they show.
+     */
+    static void waitForLimits(ModuleContainer module, LoadFndsAmtInput screen) {
+        NumberInputWidget amount = (NumberInputWidget) ((BaseWidgetView) screen.getView().findViewById(R.id.amountInputWgt)).getWidgetView();
+        StartApp.waitUntil(() -> module.getSharedObjData(LoadFndsAmtInput.LOAD_FUNDS_MODULE_CONFIGS) != null
+                && amount.isPropertyConfigured(com.i2c.mobile.base.databases.PropertyId.MAX_VALUE.getPropertyId()));
+    }
+
+    /** Opens the list of a selector field and taps the entry, as a user would. */
+    static void pick(View field, String entry) {
+        StartApp.tap(field);
+        android.app.Dialog list = StartApp.waitForDialog();
+        StartApp.tapText(list.getWindow().getDecorView(), entry);
+        StartApp.waitUntil(() -> !list.isShowing());
     }
 
     /** The balance of the user's card (index in the stand-in's list) as the stand-in holds it now. */
