@@ -344,15 +344,26 @@ final class OnboardingEndpoints {
             return Reply.of("00", "Your details have been verified.", JsonNull.INSTANCE);
         });
 
-        // --- concurrent sessions: the other sessions of the user end ---
+        // --- concurrent sessions: the user's other sessions (the login answer's userSessions, kept
+        // in the profile) end: the one of appReqBean.loginSerialNo, or all of them ---
         StandInServer.registerSecure("killUserSession.action", (request, store) -> {
-            if (request.field("appReqBean.loginSerialNo") == null) {
+            JsonArray sessions = sessions(request.user);
+            JsonArray kept = new JsonArray();
+            for (JsonElement session : sessions) {
+                if (!session.getAsJsonObject().get("loginSerialNo").getAsString().equals(request.field("appReqBean.loginSerialNo"))) {
+                    kept.add(session);
+                }
+            }
+            if (kept.size() == sessions.size()) {
                 return Reply.error("NRF", "No session found.");
             }
+            request.user.getAsJsonObject("profile").add("userSessions", kept);
             return Reply.of("00", "The session has been ended.", JsonNull.INSTANCE);
         });
-        StandInServer.registerSecure("killAllUserSession.action", (request, store) ->
-                Reply.of("00", "All other sessions have been ended.", JsonNull.INSTANCE));
+        StandInServer.registerSecure("killAllUserSession.action", (request, store) -> {
+            request.user.getAsJsonObject("profile").add("userSessions", new JsonArray());
+            return Reply.of("00", "All other sessions have been ended.", JsonNull.INSTANCE);
+        });
 
         // --- trusted devices ---
         StandInServer.registerSecure("fetchTrustedDevices.action", (request, store) -> {
@@ -494,6 +505,11 @@ final class OnboardingEndpoints {
 
     private static String digits(String value) {
         return value == null ? "" : value.replaceAll("[^0-9]", "");
+    }
+
+    private static JsonArray sessions(JsonObject user) {
+        JsonArray sessions = user.getAsJsonObject("profile").getAsJsonArray("userSessions");
+        return sessions == null ? new JsonArray() : sessions;
     }
 
     private static JsonArray trustedDevices(JsonObject user) {

@@ -2256,18 +2256,18 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('changePwdSaveBtn', 'ForceChangePwd', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '916008', 'msg_id', ''),
  ('changePwdCancelBtn', 'ForceChangePwd', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '916004', 'msg_id', ''),
  ('newPasswordStrength', 'ForceChangePwd', 'PasswordWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
- ('tvSessionTitle', 'ManageConSessions', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '916012', 'msg_id', ''),
- ('tvSessionDate', 'ManageConSessions', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('tvSessionTime', 'ManageConSessions', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
- ('tvIpAddress', 'ManageConSessions', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '916013', 'msg_id', ''),
- ('img_deviceTypeImg', 'ManageConSessions', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('tvUserAgent', 'ManageConSessions', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '916014', 'msg_id', ''),
- ('tvUserAgentValue', 'ManageConSessions', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
- ('tvDeviceType', 'ManageConSessions', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '916015', 'msg_id', ''),
- ('tvDeviceTypeValue', 'ManageConSessions', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
- ('btnKillSession', 'ManageConSessions', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '916016', 'msg_id', ''),
- ('ImgDeviceTypeValue', 'ManageConSessions', 'ImageWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
- ('ImgUserAgentValue', 'ManageConSessions', 'ImageWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvSessionTitle', 'SessionSelectionView', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '916012', 'msg_id', ''),
+ ('tvSessionDate', 'SessionSelectionView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvSessionTime', 'SessionSelectionView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvIpAddress', 'SessionSelectionView', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '916013', 'msg_id', ''),
+ ('img_deviceTypeImg', 'SessionSelectionView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvUserAgent', 'SessionSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '916014', 'msg_id', ''),
+ ('tvUserAgentValue', 'SessionSelectionView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvDeviceType', 'SessionSelectionView', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '916015', 'msg_id', ''),
+ ('tvDeviceTypeValue', 'SessionSelectionView', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnKillSession', 'SessionSelectionView', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '916016', 'msg_id', ''),
+ ('ImgDeviceTypeValue', 'SessionSelectionView', 'ImageWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('ImgUserAgentValue', 'SessionSelectionView', 'ImageWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('btnKillAllSessions', 'ManageConSessions', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '916017', 'msg_id', ''),
  ('tvSessionInfo', 'ManageConSessions', 'InfoWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
  ('btnKeepAlive', 'ManageConSessions', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '916018', 'msg_id', ''),
@@ -2595,6 +2595,13 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('doneBtn', 'SecretQuestionSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '916003', 'msg_id', ''),
  ('2', 'SecurityQuestionsSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916098', 'msg_id', ''),
  ('4', 'SecurityQuestionsSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] concurrent sessions: the info widgets of the sessions and trusted devices screens need their colour; the
+-- kill-session success dialog shows the message the screen puts under success_msg
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvSessionInfo', 'ManageConSessions', 'InfoWgt', 'Default', '14', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
+ ('deviceInfoWgt', 'ManageSecureDevices', 'InfoWgt', 'Default', '15', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
+ ('2', 'KillSessionSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'success_msg', 'value', ''),
+ ('4', 'KillSessionSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
