@@ -63,6 +63,7 @@ public final class StartApp {
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }
         System.setProperty("mcp.baseUrl", server.getBaseUrl());
+        System.setProperty("mcp.sdk.baseUrl", server.getSdkBaseUrl());
         return server;
     }
 
@@ -246,13 +247,19 @@ public final class StartApp {
 
     /** The dialog the app shows last, once it is shown. */
     public static Dialog waitForDialog() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(StartApp::appDialogShows);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The latest dialog shows and is not the progress dialog of a call still running. */
+    private static boolean appDialogShows() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txtProgressMessage) == null;
     }
 
     /** Text of the dialog the app shows last (e.g. the error of a wrong password), or null. */
     public static String waitForDialogText() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(StartApp::appDialogShows);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return String.join(" | ", texts(dialog.getWindow().getDecorView()));
     }
@@ -417,7 +424,7 @@ public final class StartApp {
         return null;
     }
 
-    private static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
