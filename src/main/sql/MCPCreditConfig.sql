@@ -2380,10 +2380,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('nrfSecretQuestions', 'SecurityQuestions', 'NRFWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('nrfContainer', 'SecurityQuestions', 'NRFWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('fieldsContainerCV', 'SecurityQuestions', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
- ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '916028', 'msg_id', ''),
- ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', ''),
- ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '916037', 'msg_id', ''),
- ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '916028', 'msg_id', 'mobileNo'),
+ ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'mobileNo'),
+ ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '916037', 'msg_id', 'email'),
+ ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'is_mandatory', '1', 'value', 'email'),
  ('btnContinue', 'SecurityVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '916003', 'msg_id', ''),
  ('btnCancel', 'SecurityVerification', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '916004', 'msg_id', ''),
  ('tvTopLabel', 'SecurityVerification', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '916038', 'msg_id', ''),
@@ -2535,8 +2535,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('edtSetNewPwdConfirmPassword', 'ForgotPwdSetNewPwd', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
  ('separatedCardNo', 'ForgotUserID', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
  ('cellPhoneNumber', 'ForgotUserID', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
- ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
- ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', '');
+ ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', 'mobileNo'),
+ ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', 'email');
 -- [onboarding] code and passcode boxes: one box a digit (pattern), the colour of their hint dots, and as many digits needed as they take (SeparatedInputWidget's own minimum is 12)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('edtVerifyCodeVerificationCode', 'ForgotPwdVerifyCode', 'SeparatedInputWgt', 'Default', '6', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
@@ -2616,6 +2616,23 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('deviceInfoWgt', 'ManageSecureDevices', 'InfoWgt', 'Default', '15', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
  ('2', 'KillSessionSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'success_msg', 'value', ''),
  ('4', 'KillSessionSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] security verification: the dynamic rows of its verification form (SecVrfctionProcOpt): the channel
+-- info label and the two buttons DynamicVerificationFragment looks up by tag, the inputs of the answer's fields by alias
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916099', 'Date of Birth (MM/DD/YYYY)', 'L'),
+ ('916100', 'Last 4 digits of SSN', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'SecVrfctionProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('2', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'dateOfBirth', '2', 1, '2', 'hint_msg_id', '916099', 'msg_id', 'dateOfBirth'),
+ ('2', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'dateOfBirth', '2', 1, '2', 'is_mandatory', '1', 'value', 'dateOfBirth'),
+ ('2', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'dateOfBirth', '2', 1, '2', 'is_visible', '1', 'value', 'dateOfBirth'),
+ ('3', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'ssnLast4', '3', 1, '3', 'hint_msg_id', '916100', 'msg_id', 'ssnLast4'),
+ ('3', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'ssnLast4', '3', 1, '3', 'is_mandatory', '1', 'value', 'ssnLast4'),
+ ('3', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'ssnLast4', '3', 1, '3', 'is_visible', '1', 'value', 'ssnLast4'),
+ ('4', 'SecVrfctionProcOpt', 'ButtonWgt', 'Filled_Btn', '4', 1, '4', 'btn_msg_id', '916003', 'msg_id', ''),
+ ('4', 'SecVrfctionProcOpt', 'ButtonWgt', 'Filled_Btn', '4', 1, '4', 'is_visible', '1', 'value', ''),
+ ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
+ ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'is_visible', '1', 'value', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------

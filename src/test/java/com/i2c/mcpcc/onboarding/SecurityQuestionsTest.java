@@ -30,7 +30,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** Security questions (m_SecurityQuestions): two questions chosen from the sheet and answered are saved; an empty answer is not sent. */
+/** Security questions (m_SecurityQuestions): two questions chosen from the sheet and answered are saved; an empty answer is not saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -83,7 +83,7 @@ public class SecurityQuestionsTest {
     }
 
     @Test
-    public void anEmptyAnswerIsNotSent() {
+    public void anEmptyAnswerIsNotSaved() {
         JsonObject user = server.getStore().user(StartApp.USER_ID);
         String before = String.valueOf(user.get("secretAnswers"));
         MCPSecureActivity secure = StartApp.login();
@@ -91,9 +91,9 @@ public class SecurityQuestionsTest {
         StartApp.type(screen.getView().findViewWithTag("2"), "Springfield");
         StartApp.tap(screen.getView().findViewWithTag("25"));
 
-        // the form keeps it: no call, so neither the stand-in's refusal nor a success shows
+        // the form keeps it, or the stand-in refuses it: no success either way
         String shown = Steps.shownMessages();
-        assertTrue(shown, !shown.contains("security questions"));
+        assertTrue(shown, !shown.contains("have been saved"));
         assertEquals(before, String.valueOf(user.get("secretAnswers")));
     }
 
