@@ -2270,18 +2270,18 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('changePwdSaveBtn', 'ForceChangePwd', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '916008', 'msg_id', ''),
  ('changePwdCancelBtn', 'ForceChangePwd', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '916004', 'msg_id', ''),
  ('newPasswordStrength', 'ForceChangePwd', 'PasswordWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
- ('tvSessionTitle', 'ManageConSessions', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '916012', 'msg_id', ''),
- ('tvSessionDate', 'ManageConSessions', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('tvSessionTime', 'ManageConSessions', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
- ('tvIpAddress', 'ManageConSessions', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '916013', 'msg_id', ''),
- ('img_deviceTypeImg', 'ManageConSessions', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('tvUserAgent', 'ManageConSessions', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '916014', 'msg_id', ''),
- ('tvUserAgentValue', 'ManageConSessions', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
- ('tvDeviceType', 'ManageConSessions', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '916015', 'msg_id', ''),
- ('tvDeviceTypeValue', 'ManageConSessions', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
- ('btnKillSession', 'ManageConSessions', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '916016', 'msg_id', ''),
- ('ImgDeviceTypeValue', 'ManageConSessions', 'ImageWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
- ('ImgUserAgentValue', 'ManageConSessions', 'ImageWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvSessionTitle', 'SessionSelectionView', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '916012', 'msg_id', ''),
+ ('tvSessionDate', 'SessionSelectionView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvSessionTime', 'SessionSelectionView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvIpAddress', 'SessionSelectionView', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '916013', 'msg_id', ''),
+ ('img_deviceTypeImg', 'SessionSelectionView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvUserAgent', 'SessionSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '916014', 'msg_id', ''),
+ ('tvUserAgentValue', 'SessionSelectionView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvDeviceType', 'SessionSelectionView', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '916015', 'msg_id', ''),
+ ('tvDeviceTypeValue', 'SessionSelectionView', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnKillSession', 'SessionSelectionView', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '916016', 'msg_id', ''),
+ ('ImgDeviceTypeValue', 'SessionSelectionView', 'ImageWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('ImgUserAgentValue', 'SessionSelectionView', 'ImageWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('btnKillAllSessions', 'ManageConSessions', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '916017', 'msg_id', ''),
  ('tvSessionInfo', 'ManageConSessions', 'InfoWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
  ('btnKeepAlive', 'ManageConSessions', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '916018', 'msg_id', ''),
@@ -2380,10 +2380,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('nrfSecretQuestions', 'SecurityQuestions', 'NRFWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('nrfContainer', 'SecurityQuestions', 'NRFWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('fieldsContainerCV', 'SecurityQuestions', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
- ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '916028', 'msg_id', ''),
- ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', ''),
- ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '916037', 'msg_id', ''),
- ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '916028', 'msg_id', 'mobileNo'),
+ ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'mobileNo'),
+ ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '916037', 'msg_id', 'email'),
+ ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'is_mandatory', '1', 'value', 'email'),
  ('btnContinue', 'SecurityVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '916003', 'msg_id', ''),
  ('btnCancel', 'SecurityVerification', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '916004', 'msg_id', ''),
  ('tvTopLabel', 'SecurityVerification', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '916038', 'msg_id', ''),
@@ -2535,8 +2535,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('edtSetNewPwdConfirmPassword', 'ForgotPwdSetNewPwd', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
  ('separatedCardNo', 'ForgotUserID', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
  ('cellPhoneNumber', 'ForgotUserID', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
- ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
- ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', '');
+ ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', 'mobileNo'),
+ ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', 'email');
 -- [onboarding] code and passcode boxes: one box a digit (pattern), the colour of their hint dots, and as many digits needed as they take (SeparatedInputWidget's own minimum is 12)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('edtVerifyCodeVerificationCode', 'ForgotPwdVerifyCode', 'SeparatedInputWgt', 'Default', '6', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
@@ -2609,6 +2609,30 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('doneBtn', 'SecretQuestionSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '916003', 'msg_id', ''),
  ('2', 'SecurityQuestionsSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916098', 'msg_id', ''),
  ('4', 'SecurityQuestionsSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] concurrent sessions: the info widgets of the sessions and trusted devices screens need their colour; the
+-- kill-session success dialog shows the message the screen puts under success_msg
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvSessionInfo', 'ManageConSessions', 'InfoWgt', 'Default', '14', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
+ ('deviceInfoWgt', 'ManageSecureDevices', 'InfoWgt', 'Default', '15', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
+ ('2', 'KillSessionSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'success_msg', 'value', ''),
+ ('4', 'KillSessionSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] security verification: the dynamic rows of its verification form (SecVrfctionProcOpt): the channel
+-- info label and the two buttons DynamicVerificationFragment looks up by tag, the inputs of the answer's fields by alias
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916099', 'Date of Birth (MM/DD/YYYY)', 'L'),
+ ('916100', 'Last 4 digits of SSN', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'SecVrfctionProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('2', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'dateOfBirth', '2', 1, '2', 'hint_msg_id', '916099', 'msg_id', 'dateOfBirth'),
+ ('2', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'dateOfBirth', '2', 1, '2', 'is_mandatory', '1', 'value', 'dateOfBirth'),
+ ('2', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'dateOfBirth', '2', 1, '2', 'is_visible', '1', 'value', 'dateOfBirth'),
+ ('3', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'ssnLast4', '3', 1, '3', 'hint_msg_id', '916100', 'msg_id', 'ssnLast4'),
+ ('3', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'ssnLast4', '3', 1, '3', 'is_mandatory', '1', 'value', 'ssnLast4'),
+ ('3', 'SecVrfctionProcOpt', 'DefaultInputWgt', 'ssnLast4', '3', 1, '3', 'is_visible', '1', 'value', 'ssnLast4'),
+ ('4', 'SecVrfctionProcOpt', 'ButtonWgt', 'Filled_Btn', '4', 1, '4', 'btn_msg_id', '916003', 'msg_id', ''),
+ ('4', 'SecVrfctionProcOpt', 'ButtonWgt', 'Filled_Btn', '4', 1, '4', 'is_visible', '1', 'value', ''),
+ ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
+ ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'is_visible', '1', 'value', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
@@ -2885,6 +2909,12 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnDeleteTrans', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('lblDisputedAMountField', 'DisputeTransactionsDetail', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('btnAddAttachment', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAnotherTransaction', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAnotherTransaction', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '917110', 'msg_id', ''),
+ ('btnContinue', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnContinue', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '16', 0, '', 'btn_msg_id', '917106', 'msg_id', ''),
+ ('btnCancel', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancel', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '17', 0, '', 'btn_msg_id', '917102', 'msg_id', ''),
  ('btnAddAttachment', 'DisputeTransactionsDetail', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '917112', 'msg_id', ''),
  ('cwSelectionInfoTitle', 'DisputeTransactionsSelection', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('loadingWdgtLoadMore', 'DisputeTransactionsSelection', 'LoadingWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
@@ -4167,6 +4197,32 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 -- [disputes] the colours of a case transaction's status (TransactionsAdapter reads code:colour pairs)
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('dispute_trans_status_clr_codes', 'P:#F5A623,W:#9B9B9B,C:#4A4A4A', 'value');
+-- [disputes] the picked transactions of a claim (DisputedTransDetailAdapter reads the cell DisputeTransactionDetailCell):
+-- the same widgets as the transactions detail screen's rows
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvTransId', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtMerchantName', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtTransactionName', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtTransactionDate', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddDetail', 'DisputeTransactionDetailCell', 'ButtonWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddDetail', 'DisputeTransactionDetailCell', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '917111', 'msg_id', ''),
+ ('btnDeleteTrans', 'DisputeTransactionDetailCell', 'ButtonWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDisputedAMountField', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'shwCurrSymbol', '1', 'value', '');
+-- [disputes] the confirmation a claim asks before it is sent (DisputeAdditionalInfo's LogDisputeSignOffDlg):
+-- its text, button 5 submits the claim, button 4 goes back
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917135', 'By submitting, you confirm that the information in this claim is true.', 'L'),
+ ('917136', 'Submit', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'LogDisputeSignOffDlg', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917135', 'msg_id', ''),
+ ('5', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917136', 'msg_id', ''),
+ ('4', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917102', 'msg_id', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -4515,7 +4571,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912039', 'Last 4 digits of SSN', 'L'),
  ('912040', 'The access code of your card is on its way.', 'L');
 -- [card-manage] activate a card within the session (m_ActSecCard): module, screens, the widgets of the form (the
--- verification field the stand-in names is a dynamic row whose widget_type_id is its alias), the success fields
+-- verification field the stand-in names is a dynamic row of the form's field view SecActCardVerView, its
+-- widget_type_id the field's alias), the success fields
 -- (shared data the screen sets) and messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12615', 'SecureActivateCardModule', 'm_ActSecCard', 'vc_type_id', 'p', 'value'),
@@ -4541,10 +4598,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('activateCardPromoErrorLabel', 'SecureActivateCard', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
  ('btnActivateCardNext', 'SecureActivateCard', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '912041', 'msg_id', ''),
  ('btnActivateCardCancel', 'SecureActivateCard', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'ssnLast4'),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'ssnLast4'),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'is_mandatory', '1', 'value', 'ssnLast4'),
- ('1', 'SecureActivateCard', 'DefaultInputWgt', 'ssnLast4', '13', 1, '1', 'is_visible', '0', 'value', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_mandatory', '1', 'value', 'ssnLast4'),
+ ('1', 'SecActCardVerView', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_visible', '0', 'value', 'ssnLast4'),
  ('successActivateAnotherCardBtn', 'SecureActivateCardSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912043', 'msg_id', ''),
  ('successAccountSummaryBtn', 'SecureActivateCardSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912044', 'msg_id', ''),
  ('1', 'SecureActivateCardSuccess', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '912045', 'msg_id', ''),
@@ -4665,6 +4722,117 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912052', 'Delete', 'L'),
  ('912053', 'Delete this travel plan?', 'L'),
  ('912054', 'Your travel plan has been deleted.', 'L');
+-- [card-manage] activate a card before login (m_ActivateCard, public menu): module, the card number step, the
+-- verification step (its field view ActivateVerificationProcOpts: the field the stand-in names, by alias), the PIN
+-- step (left out by the code when the card needs no PIN) and the success step; messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12641', 'ActivateCardModule', 'm_ActivateCard', 'vc_type_id', 'p', 'value'),
+ ('12642', 'ActivateCardModule', 'm_ActivateCard', 'menu_button_shown', '0', 'value'),
+ ('12643', 'ActivateCardNumber', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12644', 'ActivateCardNumber', 'm_ActivateCard', 'vc_order', '1', 'value'),
+ ('12645', 'ActivateCardNumber', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardNumber', 'value'),
+ ('12646', 'ActivateCardNumber', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12647', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12648', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_order', '2', 'value'),
+ ('12649', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardAccountVerification', 'value'),
+ ('12650', 'ActivateCardAccountVerification', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12651', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12652', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_order', '3', 'value'),
+ ('12653', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardPinSet', 'value'),
+ ('12654', 'ActivateCardPinSet', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id'),
+ ('12655', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_type_id', 'c', 'value'),
+ ('12656', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_order', '4', 'value'),
+ ('12657', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardSuccess', 'value'),
+ ('12658', 'ActivateCardSuccess', 'm_ActivateCard', 'vc_title_msg_id', '912041', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '912061', 'msg_id', ''),
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'error_msg_id', '912062', 'msg_id', ''),
+ ('bg_view', 'ActivateCardNumber', 'CardInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('captchaView', 'ActivateCardNumber', 'CaptchaWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnNext', 'ActivateCardNumber', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'ActivateCardNumber', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('captchaWidget', 'ActivateCardAccountVerification', 'CaptchaWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnNext', 'ActivateCardAccountVerification', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912041', 'msg_id', ''),
+ ('btnCancel', 'ActivateCardAccountVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'hint_msg_id', '912039', 'msg_id', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'lbl_msg_id', '912039', 'msg_id', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_mandatory', '1', 'value', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateVerificationProcOpts', 'DefaultInputWgt', 'ssnLast4', '1', 1, '1', 'is_visible', '0', 'value', 'cardActivationRequestObject.cardActivationBean.last4SSNDigit'),
+ ('1', 'ActivateCardSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912045', 'msg_id', ''),
+ ('5', 'ActivateCardSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912061', 'Card number', 'L'),
+ ('912062', 'Please enter the 16 digits of your card number.', 'E');
+-- [card-manage] GenericErrorDialogContact: the error dialog RetrofitCallback shows instead of GenericErrorDialog for
+-- the actions and screens it lists (activateSecureCardV2 on SecureActivateCard among them); widget 3 shows the
+-- answer's description, button 5 closes it.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'GenericErrorDialogContact', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('5', 'GenericErrorDialogContact', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+-- [card-manage] order plastic card: the country and state selectors of its address form (dynamic widgets 28 and
+-- 29 that the screen looks up even when the stand-in's program keeps the card holder's address).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('28', 'OrderPlasticCard', 'InputSelectorWgt', 'mblCountry', '13', 1, '1', 'data_source', 'countries', 'value', 'mblCountry'),
+ ('28', 'OrderPlasticCard', 'InputSelectorWgt', 'mblCountry', '13', 1, '1', 'is_visible', '0', 'value', 'mblCountry'),
+ ('29', 'OrderPlasticCard', 'InputSelectorWgt', 'mblState', '14', 1, '2', 'data_source', 'states', 'value', 'mblState'),
+ ('29', 'OrderPlasticCard', 'InputSelectorWgt', 'mblState', '14', 1, '2', 'is_visible', '0', 'value', 'mblState');
+-- [card-manage] PreActiveCardView: the card of the activation's verification step (number and program the
+-- card number step found; no balance before activation).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bgCardView', 'PreActiveCardView', 'ImageWgt', 'Default', '1', 0, '', 'img_name', 'ic_card_placeholder', 'value', ''),
+ ('tvCardHolderName', 'PreActiveCardView', 'LabelWgt', 'Default', '2', 0, '', 'source', 'card.cardHolderName', 'value', ''),
+ ('tvSelectedCardNumber', 'PreActiveCardView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('tvCardNumber', 'PreActiveCardView', 'LabelWgt', 'Default', '4', 0, '', 'source', 'card.fullMaskedCardNo', 'value', ''),
+ ('tvCardPrgId', 'PreActiveCardView', 'LabelWgt', 'Default', '5', 0, '', 'source', 'card.cardPrgId', 'value', ''),
+ ('tvCardStatus', 'PreActiveCardView', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', ''),
+ ('tvBalanceLabel', 'PreActiveCardView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('tvCardBalance', 'PreActiveCardView', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('imgCardNetwork', 'PreActiveCardView', 'ImageWgt', 'Default', '9', 0, '', 'img_name', 'visa_logo', 'value', ''),
+ ('imgMoreCards', 'PreActiveCardView', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', '');
+-- [card-manage] travel plans, add and edit (AddTravelPlan, ReviewTravelPlan): the form's selectors (countries from
+-- the cached iftCountriesCurrency set, each picked one a TravelPlanSelectedCountry row with its remove button;
+-- start and end date-time selectors), alert
+-- channel buttons and actions; the review's fields (shared data the review sets) and buttons; the success dialog
+-- (label 3 takes the message, button 5 goes back to the list); messages the code names.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('alertRecipientSelector', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '1', 0, '', 'data_source', 'AlertsRecipientList', 'value', ''),
+ ('alertRecipientSelector', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('highlightedContainer', 'AddTravelPlan', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerAlertRecipientSelector', 'AddTravelPlan', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'data_source', 'iftCountriesCurrency', 'value', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'hint_msg_id', '912063', 'msg_id', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'selected_option_vc_id', 'TravelPlanSelectedCountry', 'value', ''),
+ ('selectStartDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '5', 0, '', 'hint_msg_id', '912064', 'msg_id', ''),
+ ('selectEndDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '6', 0, '', 'hint_msg_id', '912065', 'msg_id', ''),
+ ('btnTravelPlanAlertChannelEmail', 'AddTravelPlan', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
+ ('btnTravelPlanAlertChannelSMS', 'AddTravelPlan', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '10967', 'msg_id', ''),
+ ('toggleCopyRestriction', 'AddTravelPlan', 'ToggleBtnWgt', 'Default', '9', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnClose', 'AddTravelPlan', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnSave', 'AddTravelPlan', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'AddTravelPlan', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('highlightedContainer', 'ReviewTravelPlan', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerReviewTravelPlanMembers', 'ReviewTravelPlan', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnClose', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnSave', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912025', 'msg_id', ''),
+ ('btnEdit', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10348', 'msg_id', ''),
+ ('btnCancel', 'ReviewTravelPlan', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'ReviewTravelPlan', 'LabelWgt', 'Default', '7', 1, '1', 'source', 'DestinationCountry', 'value', ''),
+ ('2', 'ReviewTravelPlan', 'LabelWgt', 'Default', '8', 1, '2', 'source', 'StartDateAndTime', 'value', ''),
+ ('3', 'ReviewTravelPlan', 'LabelWgt', 'Default', '9', 1, '3', 'source', 'EndDateAndTime', 'value', ''),
+ ('4', 'ReviewTravelPlan', 'LabelWgt', 'Default', '10', 1, '4', 'source', 'AlertsChannel', 'value', ''),
+ ('tvSelectedOptText', 'TravelPlanSelectedCountry', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnRemove', 'TravelPlanSelectedCountry', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912066', 'msg_id', ''),
+ ('3', 'TravelPlanSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('5', 'TravelPlanSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '912017', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('11930', 'Add Travel Plan', 'L'),
+ ('12058', 'Edit Travel Plan', 'L'),
+ ('12082', '$Travel_plan_success_message$', 'L'),
+ ('912063', 'Destinations', 'L'),
+ ('912064', 'Start date and time', 'L'),
+ ('912065', 'End date and time', 'L'),
+ ('912066', 'Remove', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
@@ -4723,13 +4891,13 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('918048', 'Make another transfer', 'L'),
  ('918049', 'Transfer history', 'L'),
  ('918050', 'Transfer to Bank', 'L'),
- ('918051', 'C 2 b continue', 'L'),
- ('918052', 'C 2 b cancel', 'L'),
- ('918053', 'Review continue', 'L'),
- ('918054', 'Review back', 'L'),
- ('918055', 'Review cancel', 'L'),
- ('918056', 'Funds transfer note', 'L'),
- ('918057', 'Title description', 'L'),
+ ('918051', 'Continue', 'L'),
+ ('918052', 'Cancel', 'L'),
+ ('918053', 'Transfer', 'L'),
+ ('918054', 'Back', 'L'),
+ ('918055', 'Cancel', 'L'),
+ ('918056', 'The funds reach the bank account in 1-3 business days.', 'L'),
+ ('918057', 'Your transfer to the bank was made.', 'L'),
  ('918058', 'Card to Card Transfer', 'L'),
  ('918059', 'Comment', 'L'),
  ('918060', 'Amount from', 'L'),
@@ -5119,6 +5287,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnTransHstry', 'MultiLoadFndsBPaySuccess', 'ButtonWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('c2bContBtn', 'CardToBankTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918051', 'msg_id', ''),
  ('c2bContBtn', 'CardToBankTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('c2bContBtn', 'CardToBankTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('c2bCnclBtn', 'CardToBankTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918052', 'msg_id', ''),
  ('c2bCnclBtn', 'CardToBankTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('reviewContinueBtn', 'ReviewCardToBankTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918053', 'msg_id', ''),
@@ -5326,9 +5495,14 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('2', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'hint_msg_id', '918201', 'msg_id', 'bankAccountSerialNo'),
  ('2', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'is_mandatory', '1', 'value', 'bankAccountSerialNo'),
+ ('2', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'vc_name', 'DataSelector', 'value', 'bankAccountSerialNo'),
+ ('2', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '1', 1, '1', 'data_source', 'ToBankAccounts', 'value', 'bankAccountSerialNo'),
  ('3', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918202', 'msg_id', 'amount'),
  ('3', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'amount'),
  ('4', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'hint_msg_id', '918203', 'msg_id', 'frequency'),
+ ('4', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'vc_name', 'DataSelector', 'value', 'frequency'),
+ ('4', 'CardToBankTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '3', 'data_source', 'transferFrequencies', 'value', 'frequency'),
+ ('5', 'CardToBankTransfer', 'InputSelectorWgt', 'Default', '4', 1, '4', 'vc_name', 'SelectDate', 'value', 'transferDate'),
  ('5', 'CardToBankTransfer', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '918204', 'msg_id', 'transferDate'),
  ('6', 'CardToBankTransfer', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918205', 'msg_id', 'comments');
 -- m_LoadBlncCard: LoadFndsCCardInput builds its card form from its dynamic rows (tags "4".."13" as the
@@ -5351,7 +5525,37 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('918218', 'To', 'L'),
  ('918219', 'Amount', 'L'),
  ('918220', 'Fee', 'L'),
- ('918221', 'Amount received', 'L');
+ ('918221', 'Amount received', 'L'),
+ ('918222', 'Done', 'L'),
+ ('918223', 'From card', 'L'),
+ ('918224', 'To bank account', 'L'),
+ ('918225', 'Amount', 'L'),
+ ('918226', 'Frequency', 'L'),
+ ('918227', 'Fee', 'L'),
+ ('918228', 'Total debit amount', 'L');
+-- m_WithdrawFunds: the review lists the transfer (C2BTransReviewDynamicVC: pairs of a hint label and a
+-- label showing the shared value its source names; tag "1" is the card the money leaves) and the fee
+-- and total (the review's own dynamic rows).
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('0', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918223', 'msg_id', ''),
+ ('1', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'cardAccountFrom', 'value', ''),
+ ('2', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918224', 'msg_id', ''),
+ ('3', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'bankAccountTo', 'value', ''),
+ ('4', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918225', 'msg_id', ''),
+ ('5', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'transferAmount', 'value', ''),
+ ('6', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '7', 1, '7', 'lbl_msg_id', '918226', 'msg_id', ''),
+ ('7', 'C2BTransReviewDynamicVC', 'LabelWgt', 'Default', '8', 1, '8', 'source', 'transferFrequency', 'value', ''),
+ ('2', 'ReviewCardToBankTransfer', 'LabelWgt', 'Default', '5', 1, '1', 'lbl_msg_id', '918227', 'msg_id', ''),
+ ('3', 'ReviewCardToBankTransfer', 'LabelWgt', 'Default', '6', 1, '2', 'source', 'fee', 'value', ''),
+ ('4', 'ReviewCardToBankTransfer', 'LabelWgt', 'Default', '7', 1, '3', 'lbl_msg_id', '918228', 'msg_id', ''),
+ ('5', 'ReviewCardToBankTransfer', 'LabelWgt', 'Default', '8', 1, '4', 'source', 'totalDebitAmount', 'value', '');
+-- The list a data selector field opens (vc_name DataSelector): its entries (the field's data_source,
+-- one tap picks), a title and the done button.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('selector', 'DataSelector', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'DataSelector', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_one_tap_enabled', '1', 'value', ''),
+ ('title', 'DataSelector', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'DataSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '918222', 'msg_id', '');
 -- m_ShareTransfer: C2cTransferReview lists the transfer from its dynamic rows, in pairs of a hint label
 -- and a label showing the shared value its source names (the tags "3" and "5" are the from and to
 -- cards, as the code looks them up).
@@ -5485,6 +5689,39 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvSubTitle', 'CardEnrSuccess', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('btnBackToHome', 'CardEnrSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '920023', 'msg_id', ''),
  ('btnManageAccounts', 'CardEnrSuccess', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '0', 'value', '');
+-- the form fields of the About You and Address steps: one dynamic row set a field, its widget type
+-- id the procFieldId the server's step lists (the field shows, with the server's label and
+-- mandatory flag, only when the step lists it), widget_placeholder the request field.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('920030', 'First Name', 'L'),
+ ('920031', 'Last Name', 'L'),
+ ('920032', 'Email', 'L'),
+ ('920033', 'Address Line 1', 'L'),
+ ('920034', 'Address Line 2', 'L'),
+ ('920035', 'City', 'L'),
+ ('920036', 'Zip Code', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblFirstName', '1', 1, '1', 'hint_msg_id', '920030', 'msg_id', 'cardEnrollment.mblFirstName'),
+ ('1', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblFirstName', '1', 1, '1', 'is_mandatory', '0', 'value', 'cardEnrollment.mblFirstName'),
+ ('1', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblFirstName', '1', 1, '1', 'is_visible', '0', 'value', 'cardEnrollment.mblFirstName'),
+ ('2', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblLastName', '2', 1, '2', 'hint_msg_id', '920031', 'msg_id', 'cardEnrollment.mblLastName'),
+ ('2', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblLastName', '2', 1, '2', 'is_mandatory', '0', 'value', 'cardEnrollment.mblLastName'),
+ ('2', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblLastName', '2', 1, '2', 'is_visible', '0', 'value', 'cardEnrollment.mblLastName'),
+ ('3', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblEmail', '3', 1, '3', 'hint_msg_id', '920032', 'msg_id', 'cardEnrollment.mblEmail'),
+ ('3', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblEmail', '3', 1, '3', 'is_mandatory', '0', 'value', 'cardEnrollment.mblEmail'),
+ ('3', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblEmail', '3', 1, '3', 'is_visible', '0', 'value', 'cardEnrollment.mblEmail'),
+ ('1', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '1', 1, '1', 'hint_msg_id', '920033', 'msg_id', 'cardEnrollment.mblAddressLine1'),
+ ('1', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '1', 1, '1', 'is_mandatory', '0', 'value', 'cardEnrollment.mblAddressLine1'),
+ ('1', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '1', 1, '1', 'is_visible', '0', 'value', 'cardEnrollment.mblAddressLine1'),
+ ('2', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine2', '2', 1, '2', 'hint_msg_id', '920034', 'msg_id', 'cardEnrollment.mblAddressLine2'),
+ ('2', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine2', '2', 1, '2', 'is_mandatory', '0', 'value', 'cardEnrollment.mblAddressLine2'),
+ ('2', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine2', '2', 1, '2', 'is_visible', '0', 'value', 'cardEnrollment.mblAddressLine2'),
+ ('3', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblCity', '3', 1, '3', 'hint_msg_id', '920035', 'msg_id', 'cardEnrollment.mblCity'),
+ ('3', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblCity', '3', 1, '3', 'is_mandatory', '0', 'value', 'cardEnrollment.mblCity'),
+ ('3', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblCity', '3', 1, '3', 'is_visible', '0', 'value', 'cardEnrollment.mblCity'),
+ ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'hint_msg_id', '920036', 'msg_id', 'cardEnrollment.mblZipCode'),
+ ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'is_mandatory', '0', 'value', 'cardEnrollment.mblZipCode'),
+ ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'is_visible', '0', 'value', 'cardEnrollment.mblZipCode');
 -- [enrollment] end
 -- [bank-ift] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5596,6 +5833,293 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('919010', 'Back to Service Providers', 'L'),
  ('10887', 'Disable $ServiceProvider$?', 'L'),
  ('10888', '$ServiceProvider$ will no longer have access to your card.', 'L');
+-- [bank-ift] bank accounts: add by hand (form, review, success), verify by the small deposits
+-- (amounts, success) and the list's Add button; the form rows' tags are the ones the screens look
+-- up, widget_placeholder names the request field; the review/verify detail rows go in pairs (hint
+-- label, label showing the shared value its source names).
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19027', 'MyBankAccounts', 'm_ACHList', 'ryt_menu_btn_tag', 'Add', 'value'),
+ ('19028', 'MyBankAccounts', 'm_ACHList', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('19029', 'MyBankAccounts', 'm_ACHList', 'ryt_menu_btn_active_img', 'ic_menu_add', 'value'),
+ ('19030', 'MyBankAccounts', 'm_ACHList', 'ryt_menu_btn_inactive_img', 'ic_menu_add_inactive', 'value'),
+ ('19031', 'AddBankAccount', 'm_ACHList', 'vc_type_id', 'c', 'value'),
+ ('19032', 'AddBankAccount', 'm_ACHList', 'vc_order', '2', 'value'),
+ ('19033', 'AddBankAccount', 'm_ACHList', 'vc_class_name', 'com.i2c.mcpcc.manage_bank_account.fragments.AddBankAccount', 'value'),
+ ('19034', 'AddBankAccount', 'm_ACHList', 'vc_title_msg_id', '919012', 'msg_id'),
+ ('19035', 'AddReviewBankAccount', 'm_ACHList', 'vc_type_id', 'c', 'value'),
+ ('19036', 'AddReviewBankAccount', 'm_ACHList', 'vc_order', '3', 'value'),
+ ('19037', 'AddReviewBankAccount', 'm_ACHList', 'vc_class_name', 'com.i2c.mcpcc.manage_bank_account.fragments.AddReviewBankAccount', 'value'),
+ ('19038', 'AddReviewBankAccount', 'm_ACHList', 'vc_title_msg_id', '919023', 'msg_id'),
+ ('19039', 'AddBankAccountSuccess', 'm_ACHList', 'vc_type_id', 'c', 'value'),
+ ('19040', 'AddBankAccountSuccess', 'm_ACHList', 'vc_order', '4', 'value'),
+ ('19041', 'AddBankAccountSuccess', 'm_ACHList', 'vc_class_name', 'com.i2c.mcpcc.manage_bank_account.fragments.AddBankAccountSuccess', 'value'),
+ ('19042', 'AddBankAccountSuccess', 'm_ACHList', 'vc_title_msg_id', '919011', 'msg_id'),
+ ('19043', 'VerifyBankAccount', 'm_ACHList', 'vc_type_id', 'c', 'value'),
+ ('19044', 'VerifyBankAccount', 'm_ACHList', 'vc_order', '5', 'value'),
+ ('19045', 'VerifyBankAccount', 'm_ACHList', 'vc_class_name', 'com.i2c.mcpcc.manage_bank_account.fragments.VerifyBankAccount', 'value'),
+ ('19046', 'VerifyBankAccount', 'm_ACHList', 'vc_title_msg_id', '919024', 'msg_id'),
+ ('19047', 'VerifySuccessBankAccount', 'm_ACHList', 'vc_type_id', 'c', 'value'),
+ ('19048', 'VerifySuccessBankAccount', 'm_ACHList', 'vc_order', '6', 'value'),
+ ('19049', 'VerifySuccessBankAccount', 'm_ACHList', 'vc_class_name', 'com.i2c.mcpcc.manage_bank_account.fragments.VerifySuccessBankAccount', 'value'),
+ ('19050', 'VerifySuccessBankAccount', 'm_ACHList', 'vc_title_msg_id', '919024', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'AddBankAccount', 'DefaultInputWgt', 'Default', '1', 1, '1', 'hint_msg_id', '919025', 'msg_id', 'achAccount.accountNickName'),
+ ('3', 'AddBankAccount', 'DefaultInputWgt', 'Default', '1', 1, '1', 'is_mandatory', '1', 'value', 'achAccount.accountNickName'),
+ ('4', 'AddBankAccount', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '919026', 'msg_id', 'achAccount.accountTitle'),
+ ('4', 'AddBankAccount', 'DefaultInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'achAccount.accountTitle'),
+ ('8', 'AddBankAccount', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '919027', 'msg_id', 'achAccount.routingNo'),
+ ('8', 'AddBankAccount', 'DefaultInputWgt', 'Default', '3', 1, '3', 'is_mandatory', '1', 'value', 'achAccount.routingNo'),
+ ('5', 'AddBankAccount', 'DefaultInputWgt', 'Default', '4', 1, '4', 'hint_msg_id', '919028', 'msg_id', 'achAccount.bankName'),
+ ('5', 'AddBankAccount', 'DefaultInputWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'achAccount.bankName'),
+ ('5', 'AddBankAccount', 'DefaultInputWgt', 'Default', '4', 1, '4', 'is_readonly', '1', 'value', 'achAccount.bankName'),
+ ('6', 'AddBankAccount', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '919029', 'msg_id', 'achAccount.accountNo'),
+ ('6', 'AddBankAccount', 'DefaultInputWgt', 'Default', '5', 1, '5', 'is_mandatory', '1', 'value', 'achAccount.accountNo'),
+ ('7', 'AddBankAccount', 'DefaultInputWgt', 'Default', '6', 1, '6', 'hint_msg_id', '919030', 'msg_id', 'achAccount.confirmAccountNo'),
+ ('7', 'AddBankAccount', 'DefaultInputWgt', 'Default', '6', 1, '6', 'is_mandatory', '1', 'value', 'achAccount.confirmAccountNo'),
+ ('7', 'AddBankAccount', 'DefaultInputWgt', 'Default', '6', 1, '6', 'is_visible', '1', 'value', 'achAccount.confirmAccountNo'),
+ ('addBankAccountContinueBtn', 'AddBankAccount', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '919005', 'msg_id', ''),
+ ('addBankAccountCancelBtn', 'AddBankAccount', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '919006', 'msg_id', ''),
+ ('addBankAccountToggle', 'AddBankAccount', 'ToggleBtnWgt', 'Default', '9', 0, '', 'lbl_msg_id', '919031', 'msg_id', ''),
+ ('addBankAccountTermsView', 'AddBankAccount', 'HtmlWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('addReviewBankFeeLbl', 'AddReviewBankAccount', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('reviewAddBankBtn', 'AddReviewBankAccount', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '919032', 'msg_id', ''),
+ ('addReviewBankBackBtn', 'AddReviewBankAccount', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '919033', 'msg_id', ''),
+ ('1', 'AddReviewBankAccountDynamic', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919025', 'msg_id', ''),
+ ('2', 'AddReviewBankAccountDynamic', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'reviewAccountNickName', 'value', ''),
+ ('3', 'AddReviewBankAccountDynamic', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '919026', 'msg_id', ''),
+ ('4', 'AddReviewBankAccountDynamic', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'reviewAccountTitle', 'value', ''),
+ ('5', 'AddReviewBankAccountDynamic', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '919028', 'msg_id', ''),
+ ('6', 'AddReviewBankAccountDynamic', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'reviewBankName', 'value', ''),
+ ('7', 'AddReviewBankAccountDynamic', 'LabelWgt', 'Default', '7', 1, '7', 'lbl_msg_id', '919029', 'msg_id', ''),
+ ('8', 'AddReviewBankAccountDynamic', 'LabelWgt', 'Default', '8', 1, '8', 'source', 'reviewAccountNo', 'value', ''),
+ ('9', 'AddReviewBankAccountDynamic', 'LabelWgt', 'Default', '9', 1, '9', 'lbl_msg_id', '919027', 'msg_id', ''),
+ ('10', 'AddReviewBankAccountDynamic', 'LabelWgt', 'Default', '10', 1, '10', 'source', 'reviewRoutingNo', 'value', ''),
+ ('3', 'AddBankAccountSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919034', 'msg_id', ''),
+ ('3', 'AddBankAccountSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'replace_placeholder', '1', 'value', ''),
+ ('3', 'AddBankAccountSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
+ ('4', 'AddBankAccountSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('5', 'AddBankAccountSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '919035', 'msg_id', ''),
+ ('6', 'AddBankAccountSuccess', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '919017', 'msg_id', ''),
+ ('descriptionTextLabel', 'VerifyBankAccount', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '919036', 'msg_id', ''),
+ ('5', 'VerifyBankAccount', 'DefaultInputWgt', 'Default', '2', 1, '1', 'hint_msg_id', '919037', 'msg_id', 'achAccount.verifyAmount1'),
+ ('5', 'VerifyBankAccount', 'DefaultInputWgt', 'Default', '2', 1, '1', 'is_mandatory', '1', 'value', 'achAccount.verifyAmount1'),
+ ('6', 'VerifyBankAccount', 'DefaultInputWgt', 'Default', '3', 1, '2', 'hint_msg_id', '919038', 'msg_id', 'achAccount.verifyAmount2'),
+ ('6', 'VerifyBankAccount', 'DefaultInputWgt', 'Default', '3', 1, '2', 'is_mandatory', '1', 'value', 'achAccount.verifyAmount2'),
+ ('7', 'VerifyBankAccount', 'DefaultInputWgt', 'Default', '4', 1, '3', 'hint_msg_id', '919039', 'msg_id', 'achAccount.verifyAmount3'),
+ ('7', 'VerifyBankAccount', 'DefaultInputWgt', 'Default', '4', 1, '3', 'is_mandatory', '1', 'value', 'achAccount.verifyAmount3'),
+ ('8', 'VerifyBankAccount', 'DefaultInputWgt', 'Default', '5', 1, '4', 'hint_msg_id', '919040', 'msg_id', 'achAccount.verifyAmount4'),
+ ('8', 'VerifyBankAccount', 'DefaultInputWgt', 'Default', '5', 1, '4', 'is_mandatory', '1', 'value', 'achAccount.verifyAmount4'),
+ ('verifyBankBtn', 'VerifyBankAccount', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '919015', 'msg_id', ''),
+ ('verifyBankCancelBtn', 'VerifyBankAccount', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '919006', 'msg_id', ''),
+ ('1', 'VerifyBankAccountDynamic', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919028', 'msg_id', ''),
+ ('2', 'VerifyBankAccountDynamic', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'verifyBankName', 'value', ''),
+ ('3', 'VerifyBankAccountDynamic', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '919029', 'msg_id', ''),
+ ('4', 'VerifyBankAccountDynamic', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'verifyAccountNo', 'value', ''),
+ ('verifySuccessTitle', 'VerifySuccessBankAccount', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '919041', 'msg_id', ''),
+ ('verifySuccessTitle', 'VerifySuccessBankAccount', 'LabelWgt', 'Default', '1', 0, '', 'replace_placeholder', '1', 'value', ''),
+ ('verifySuccessTitle', 'VerifySuccessBankAccount', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Default', 'value', ''),
+ ('verifyManageBankBtn', 'VerifySuccessBankAccount', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '919035', 'msg_id', ''),
+ ('verifyTransferBtn', 'VerifySuccessBankAccount', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '919017', 'msg_id', ''),
+ ('1', 'VerifySuccessBankAccount', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '919025', 'msg_id', ''),
+ ('2', 'VerifySuccessBankAccount', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'verifyAccountNickName', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('919023', 'Review Bank Account', 'L'),
+ ('919024', 'Verify Bank Account', 'L'),
+ ('919025', 'Nickname', 'L'),
+ ('919026', 'Name on account', 'L'),
+ ('919027', 'Routing number', 'L'),
+ ('919028', 'Bank name', 'L'),
+ ('919029', 'Account number', 'L'),
+ ('919030', 'Confirm account number', 'L'),
+ ('919031', 'I accept the terms and conditions', 'L'),
+ ('919032', 'Add Account', 'L'),
+ ('919033', 'Back', 'L'),
+ ('919034', 'Bank account $last4OfAcct$ has been added.', 'L'),
+ ('919035', 'Manage Bank Accounts', 'L'),
+ ('919036', 'Enter the amounts of the small deposits made to your account.', 'L'),
+ ('919037', 'First deposit', 'L'),
+ ('919038', 'Second deposit', 'L'),
+ ('919039', 'Third deposit', 'L'),
+ ('919040', 'Fourth deposit', 'L'),
+ ('919041', 'Your $BankName$ account $last4OfAcct$ is verified.', 'L'),
+ ('10350', 'Checking', 'L'),
+ ('10351', 'Savings', 'L'),
+ ('10400', 'Please enter a valid routing number.', 'L'),
+ ('10473', 'Account numbers do not match.', 'L');
+-- [bank-ift] international transfers: registration (m_IftRegistration: the status check, then the
+-- registered note that leads to the beneficiaries), beneficiaries (m_IftMngBeneficiary: list, delete
+-- dialogs) and the transfer (m_IftTransfer: form, review, success). Selector widgets take their
+-- choices from the data sets the screen fills (data_source) and report their widget_id ('2' the
+-- beneficiary, '3' the currency) to the screen (the widget_id row last: each row of a widget sets
+-- widget_id to its identifier first).
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19101', 'IftRegistrationModule', 'm_IftRegistration', 'vc_type_id', 'p', 'value'),
+ ('19102', 'IftRegistrationModule', 'm_IftRegistration', 'menu_button_shown', '1', 'value'),
+ ('19103', 'IftUserRegister', 'm_IftRegistration', 'vc_type_id', 'c', 'value'),
+ ('19104', 'IftUserRegister', 'm_IftRegistration', 'vc_order', '1', 'value'),
+ ('19105', 'IftUserRegister', 'm_IftRegistration', 'vc_class_name', 'com.i2c.mcpcc.intrfndsransfer.fragments.registration.IftUserRegister', 'value'),
+ ('19106', 'IftUserRegister', 'm_IftRegistration', 'vc_title_msg_id', '919101', 'msg_id'),
+ ('19107', 'IftUserRegDialogue', 'm_IftRegistration', 'vc_type_id', 'c', 'value'),
+ ('19108', 'IftUserRegDialogue', 'm_IftRegistration', 'vc_order', '2', 'value'),
+ ('19109', 'IftUserRegDialogue', 'm_IftRegistration', 'vc_class_name', 'com.i2c.mcpcc.intrfndsransfer.fragments.registration.IftUserRegDialogue', 'value'),
+ ('19110', 'IftUserRegDialogue', 'm_IftRegistration', 'vc_title_msg_id', '919101', 'msg_id'),
+ ('19111', 'IftMngBeneficiaryModule', 'm_IftMngBeneficiary', 'vc_type_id', 'p', 'value'),
+ ('19112', 'IftMngBeneficiaryModule', 'm_IftMngBeneficiary', 'menu_button_shown', '1', 'value'),
+ ('19113', 'IftManageBeneficiary', 'm_IftMngBeneficiary', 'vc_type_id', 'c', 'value'),
+ ('19114', 'IftManageBeneficiary', 'm_IftMngBeneficiary', 'vc_order', '1', 'value'),
+ ('19115', 'IftManageBeneficiary', 'm_IftMngBeneficiary', 'vc_class_name', 'com.i2c.mcpcc.iftmanagebnf.fragments.IftManageBeneficiary', 'value'),
+ ('19116', 'IftManageBeneficiary', 'm_IftMngBeneficiary', 'vc_title_msg_id', '919102', 'msg_id'),
+ ('19117', 'IftManageBeneficiary', 'm_IftMngBeneficiary', 'ryt_menu_btn_tag', 'Add', 'value'),
+ ('19118', 'IftManageBeneficiary', 'm_IftMngBeneficiary', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('19119', 'IftManageBeneficiary', 'm_IftMngBeneficiary', 'ryt_menu_btn_active_img', 'ic_menu_add', 'value'),
+ ('19120', 'IftManageBeneficiary', 'm_IftMngBeneficiary', 'ryt_menu_btn_inactive_img', 'ic_menu_add_inactive', 'value'),
+ ('19121', 'IftTransferModule', 'm_IftTransfer', 'vc_type_id', 'p', 'value'),
+ ('19122', 'IftTransferModule', 'm_IftTransfer', 'menu_button_shown', '1', 'value'),
+ ('19123', 'IntrFndsTransfer', 'm_IftTransfer', 'vc_type_id', 'c', 'value'),
+ ('19124', 'IntrFndsTransfer', 'm_IftTransfer', 'vc_order', '1', 'value'),
+ ('19125', 'IntrFndsTransfer', 'm_IftTransfer', 'vc_class_name', 'com.i2c.mcpcc.interfundstransfer.fragments.IntrFndsTransfer', 'value'),
+ ('19126', 'IntrFndsTransfer', 'm_IftTransfer', 'vc_title_msg_id', '919103', 'msg_id'),
+ ('19127', 'IntrFndsTransferReview', 'm_IftTransfer', 'vc_type_id', 'c', 'value'),
+ ('19128', 'IntrFndsTransferReview', 'm_IftTransfer', 'vc_order', '2', 'value'),
+ ('19129', 'IntrFndsTransferReview', 'm_IftTransfer', 'vc_class_name', 'com.i2c.mcpcc.interfundstransfer.fragments.IntrFndsTransferReview', 'value'),
+ ('19130', 'IntrFndsTransferReview', 'm_IftTransfer', 'vc_title_msg_id', '919103', 'msg_id'),
+ ('19131', 'IntrFndsTransferSuccess', 'm_IftTransfer', 'vc_type_id', 'c', 'value'),
+ ('19132', 'IntrFndsTransferSuccess', 'm_IftTransfer', 'vc_order', '3', 'value'),
+ ('19133', 'IntrFndsTransferSuccess', 'm_IftTransfer', 'vc_class_name', 'com.i2c.mcpcc.interfundstransfer.fragments.IntrFndsTransferSuccess', 'value'),
+ ('19134', 'IntrFndsTransferSuccess', 'm_IftTransfer', 'vc_title_msg_id', '919103', 'msg_id'),
+ ('19135', 'IntrFndsTransfer', 'm_IftTransfer', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('4', 'IftUserRegister', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919104', 'msg_id', ''),
+ ('5', 'IftUserRegister', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '12742', 'msg_id', ''),
+ ('6', 'IftUserRegister', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '919105', 'msg_id', ''),
+ ('4', 'IftUserRegDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919106', 'msg_id', ''),
+ ('5', 'IftUserRegDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '919107', 'msg_id', ''),
+ ('nRFContainer', 'IftManageBeneficiary', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('nRFAddBankAccountBtn', 'IftManageBeneficiary', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '919107', 'msg_id', ''),
+ ('myBankAccountContainer', 'IftManageBeneficiary', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('myBankAccountUserName', 'IftManageBeneficiary', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('myBankAccountNumber', 'IftManageBeneficiary', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('myBankAccountBankName', 'IftManageBeneficiary', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('myBankAccountEditBtn', 'IftManageBeneficiary', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '919016', 'msg_id', ''),
+ ('myBankAccountTransferBtn', 'IftManageBeneficiary', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '919017', 'msg_id', ''),
+ ('myBankAccountDeleteBtn', 'IftManageBeneficiary', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '919018', 'msg_id', ''),
+ ('3', 'IftDeleteBNFDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'AccNumber', 'value', ''),
+ ('5', 'IftDeleteBNFDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '919018', 'msg_id', ''),
+ ('6', 'IftDeleteBNFDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '919020', 'msg_id', ''),
+ ('3', 'IftDeleteSuccessBNFDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'AccNumber', 'value', ''),
+ ('4', 'IftDeleteSuccessBNFDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '919022', 'msg_id', ''),
+ ('beneficiarySelector', 'IntrFndsTransfer', 'InputSelectorWgt', 'Default', '1', 0, '', 'data_source', 'beneficiaryList', 'value', 'iftReqBean.recepiantSrNo'),
+ ('beneficiarySelector', 'IntrFndsTransfer', 'InputSelectorWgt', 'Default', '1', 0, '', 'hint_msg_id', '919108', 'msg_id', 'iftReqBean.recepiantSrNo'),
+ ('beneficiarySelector', 'IntrFndsTransfer', 'InputSelectorWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', 'iftReqBean.recepiantSrNo'),
+ ('beneficiarySelector', 'IntrFndsTransfer', 'InputSelectorWgt', 'Default', '1', 0, '', 'widget_id', '2', 'value', 'iftReqBean.recepiantSrNo'),
+ ('currencySelector', 'IntrFndsTransfer', 'InputSelectorWgt', 'Default', '2', 0, '', 'data_source', 'currencyList', 'value', 'iftReqBean.iftTransferCurrencyCode'),
+ ('currencySelector', 'IntrFndsTransfer', 'InputSelectorWgt', 'Default', '2', 0, '', 'hint_msg_id', '919109', 'msg_id', 'iftReqBean.iftTransferCurrencyCode'),
+ ('currencySelector', 'IntrFndsTransfer', 'InputSelectorWgt', 'Default', '2', 0, '', 'widget_id', '3', 'value', 'iftReqBean.iftTransferCurrencyCode'),
+ ('amountInput', 'IntrFndsTransfer', 'DefaultInputWgt', 'Default', '3', 0, '', 'hint_msg_id', '919110', 'msg_id', 'iftReqBean.amount'),
+ ('amountInput', 'IntrFndsTransfer', 'DefaultInputWgt', 'Default', '3', 0, '', 'is_mandatory', '1', 'value', 'iftReqBean.amount'),
+ ('purposeSelector', 'IntrFndsTransfer', 'InputSelectorWgt', 'Default', '4', 0, '', 'data_source', 'purposeOfPaymentList', 'value', 'iftReqBean.purposeOfPayment'),
+ ('purposeSelector', 'IntrFndsTransfer', 'InputSelectorWgt', 'Default', '4', 0, '', 'hint_msg_id', '919111', 'msg_id', 'iftReqBean.purposeOfPayment'),
+ ('commentsWdgt', 'IntrFndsTransfer', 'DefaultInputWgt', 'Default', '5', 0, '', 'hint_msg_id', '919112', 'msg_id', 'iftReqBean.comments'),
+ ('btnCont', 'IntrFndsTransfer', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '919005', 'msg_id', ''),
+ ('btnReset', 'IntrFndsTransfer', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '919113', 'msg_id', ''),
+ ('btnCancel', 'IntrFndsTransfer', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '919006', 'msg_id', ''),
+ ('btnCont', 'IntrFndsTransferReview', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '919114', 'msg_id', ''),
+ ('btnBack', 'IntrFndsTransferReview', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '919033', 'msg_id', ''),
+ ('btnCancel', 'IntrFndsTransferReview', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '919006', 'msg_id', ''),
+ ('1', 'IntrFndsTransferDetails', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919115', 'msg_id', ''),
+ ('2', 'IntrFndsTransferDetails', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'cardAccountFrom', 'value', ''),
+ ('3', 'IntrFndsTransferDetails', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '919116', 'msg_id', ''),
+ ('4', 'IntrFndsTransferDetails', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'toBeneficiaryAccount', 'value', ''),
+ ('5', 'IntrFndsTransferDetails', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '919117', 'msg_id', ''),
+ ('6', 'IntrFndsTransferDetails', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'transDate', 'value', ''),
+ ('8', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919110', 'msg_id', ''),
+ ('9', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'transferAmount', 'value', ''),
+ ('10', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '919118', 'msg_id', ''),
+ ('11', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'transFee', 'value', ''),
+ ('12', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '919119', 'msg_id', ''),
+ ('13', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'exchRate', 'value', ''),
+ ('14', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '7', 1, '7', 'lbl_msg_id', '919120', 'msg_id', ''),
+ ('15', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '8', 1, '8', 'source', 'totalDebitAmount', 'value', ''),
+ ('iftTransferVal', 'IntrFndsTransferSuccess', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('btnAnotherTransfer', 'IntrFndsTransferSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '919121', 'msg_id', ''),
+ ('btnTransferHistory', 'IntrFndsTransferSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '919122', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('919101', 'International Transfer Registration', 'L'),
+ ('919102', 'International Beneficiaries', 'L'),
+ ('919103', 'International Transfer', 'L'),
+ ('919104', 'Register to send money abroad.', 'L'),
+ ('919105', 'Register', 'L'),
+ ('919106', 'You are registered for international transfers.', 'L'),
+ ('919107', 'Add Beneficiary', 'L'),
+ ('919108', 'Beneficiary', 'L'),
+ ('919109', 'Currency', 'L'),
+ ('919110', 'Amount', 'L'),
+ ('919111', 'Purpose of payment', 'L'),
+ ('919112', 'Comments', 'L'),
+ ('919113', 'Reset', 'L'),
+ ('919114', 'Confirm', 'L'),
+ ('919115', 'From', 'L'),
+ ('919116', 'To', 'L'),
+ ('919117', 'Date', 'L'),
+ ('919118', 'Fee', 'L'),
+ ('919119', 'Exchange rate', 'L'),
+ ('919120', 'Total debit', 'L'),
+ ('919121', 'Make Another Transfer', 'L'),
+ ('919122', 'Transfer History', 'L'),
+ ('12742', 'A one-time registration fee of $Fee$ applies.', 'L'),
+ ('12751', 'Delete beneficiary $AccNumber$?', 'L'),
+ ('12752', '$AccNumber$ has been deleted.', 'L');
+-- [bank-ift] bank accounts through the bank-link SDK: m_ACHList's dialogs when the link ends without
+-- an account (AddBankDialogue: tag 3 adds by hand; NoBankAccountFound: tag 5), and m_ACHPlaid, the
+-- linked bank's accounts (PlaidAccounts), the chosen one's review (PlaidAccountReview, its detail
+-- rows in pairs) and the success screen (PlaidSuccess, the add-account success screen).
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('alw_plaid_failover_bank_opts', 'Y', 'value');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19051', 'AddBankDialogue', 'm_ACHList', 'vc_type_id', 'D', 'value'),
+ ('19052', 'AddBankDialogue', 'm_ACHList', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('19053', 'ACHPlaidModule', 'm_ACHPlaid', 'vc_type_id', 'p', 'value'),
+ ('19054', 'ACHPlaidModule', 'm_ACHPlaid', 'menu_button_shown', '1', 'value'),
+ ('19055', 'PlaidAccounts', 'm_ACHPlaid', 'vc_type_id', 'c', 'value'),
+ ('19056', 'PlaidAccounts', 'm_ACHPlaid', 'vc_order', '1', 'value'),
+ ('19057', 'PlaidAccounts', 'm_ACHPlaid', 'vc_class_name', 'com.i2c.mcpcc.manage_bank_account.fragments.PlaidAccounts', 'value'),
+ ('19058', 'PlaidAccounts', 'm_ACHPlaid', 'vc_title_msg_id', '919042', 'msg_id'),
+ ('19059', 'PlaidAccountReview', 'm_ACHPlaid', 'vc_type_id', 'c', 'value'),
+ ('19060', 'PlaidAccountReview', 'm_ACHPlaid', 'vc_order', '2', 'value'),
+ ('19061', 'PlaidAccountReview', 'm_ACHPlaid', 'vc_class_name', 'com.i2c.mcpcc.manage_bank_account.fragments.PlaidAccountReview', 'value'),
+ ('19062', 'PlaidAccountReview', 'm_ACHPlaid', 'vc_title_msg_id', '919023', 'msg_id'),
+ ('19063', 'PlaidSuccess', 'm_ACHPlaid', 'vc_type_id', 'c', 'value'),
+ ('19064', 'PlaidSuccess', 'm_ACHPlaid', 'vc_order', '3', 'value'),
+ ('19065', 'PlaidSuccess', 'm_ACHPlaid', 'vc_class_name', 'com.i2c.mcpcc.manage_bank_account.fragments.AddBankAccountSuccess', 'value'),
+ ('19066', 'PlaidSuccess', 'm_ACHPlaid', 'vc_title_msg_id', '919011', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'AddBankDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919043', 'msg_id', ''),
+ ('3', 'AddBankDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '919044', 'msg_id', ''),
+ ('4', 'AddBankDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '919006', 'msg_id', ''),
+ ('1', 'NoBankAccountFound', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919045', 'msg_id', ''),
+ ('5', 'NoBankAccountFound', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '919044', 'msg_id', ''),
+ ('6', 'NoBankAccountFound', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '919006', 'msg_id', ''),
+ ('myBankAccountContainer', 'PlaidAccounts', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('myBankAccountUserName', 'PlaidAccounts', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('myBankAccountNumber', 'PlaidAccounts', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('myBankAccountBankName', 'PlaidAccounts', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('myBankAccountType', 'PlaidAccounts', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '919007', 'msg_id', ''),
+ ('reviewAddBankBtn', 'PlaidAccountReview', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '919032', 'msg_id', ''),
+ ('addReviewBankBackBtn', 'PlaidAccountReview', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '919033', 'msg_id', ''),
+ ('1', 'PlaidAccountReview', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '919028', 'msg_id', ''),
+ ('2', 'PlaidAccountReview', 'LabelWgt', 'Default', '4', 1, '2', 'source', 'BankName', 'value', ''),
+ ('3', 'PlaidAccountReview', 'LabelWgt', 'Default', '5', 1, '3', 'lbl_msg_id', '919029', 'msg_id', ''),
+ ('4', 'PlaidAccountReview', 'LabelWgt', 'Default', '6', 1, '4', 'source', 'BankAccNo', 'value', ''),
+ ('5', 'PlaidAccountReview', 'LabelWgt', 'Default', '7', 1, '5', 'lbl_msg_id', '919046', 'msg_id', ''),
+ ('6', 'PlaidAccountReview', 'LabelWgt', 'Default', '8', 1, '6', 'source', 'AccType', 'value', ''),
+ ('7', 'PlaidAccountReview', 'LabelWgt', 'Default', '9', 1, '7', 'lbl_msg_id', '919118', 'msg_id', ''),
+ ('8', 'PlaidAccountReview', 'LabelWgt', 'Default', '10', 1, '8', 'source', 'Fee', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('919042', 'Linked Bank Accounts', 'L'),
+ ('919043', 'Your bank was not linked. You can add the account by hand.', 'L'),
+ ('919044', 'Add Manually', 'L'),
+ ('919045', 'No bank account was found for the linked bank.', 'L'),
+ ('919046', 'Account type', 'L');
 -- [bank-ift] end
 -- [profile] begin
 -- ---------------------------------------------------------------------------------------------
@@ -7416,10 +7940,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('pageIndicatorView', 'PaymentPreferences', 'PagerIndicatorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('PaymentPrefPAutoPay', 'PaymentPreferences', 'ContainerWgt', 'Default', '2', 0, '', 'child_vcid', 'PaymentPrefAutoPaySetup', 'value', ''),
  ('PaymentPrefPAutoPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '3', 0, '', 'child_vcid', 'PaymentPrefAutoPayInfo', 'value', ''),
- ('PaymentPrefPAutoPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '3', 0, '', 'child_layout_id', 'payment_pref_pay_info', 'value', ''),
+ ('PaymentPrefPAutoPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '3', 0, '', 'child_layoutid', 'payment_pref_pay_info', 'value', ''),
  ('PaymentPrefSmartPay', 'PaymentPreferences', 'ContainerWgt', 'Default', '4', 0, '', 'child_vcid', 'PaymentPrefSmartPaySetup', 'value', ''),
  ('PaymentPrefSmartPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '5', 0, '', 'child_vcid', 'PaymentPrefSmartPayInfo', 'value', ''),
- ('PaymentPrefSmartPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '5', 0, '', 'child_layout_id', 'payment_pref_pay_info', 'value', ''),
+ ('PaymentPrefSmartPayInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '5', 0, '', 'child_layoutid', 'payment_pref_pay_info', 'value', ''),
  ('emptyViewNRF', 'PaymentPreferences', 'NRFWgt', 'Default', '6', 0, '', 'lbl_msg_id', '926050', 'msg_id', ''),
  ('PaymentPrefPosting', 'PaymentPreferences', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('PaymentPrefPostingInfo', 'PaymentPreferences', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
@@ -7529,6 +8053,129 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'PostingPreferencesSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926072', 'msg_id', ''),
  ('2', 'PostingPreferencesSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', '$Distribution_Type$', 'value', ''),
  ('5', 'PostingPreferencesSuccessDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926073', 'msg_id', '');
+-- [credit-payments] smart pay (m_SmartPay, which PaymentPreferences opens like auto pay): SetupSmartPay's selectors
+-- carry the widget ids it compares (2 bank, 4 threshold type, 5 consumption percentage, 19 threshold amount; the
+-- last two ask the screen, which opens its amount/percentage selectors), the threshold type picker, the amount
+-- selector's widgets (AmountSelector), the review rows (18/19 the amount, shown when fixed) and the success rows.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926080', 'Pay When the Balance Reaches', 'L'),
+ ('926081', 'Consumption Percentage', 'L'),
+ ('926082', 'Threshold Amount', 'L'),
+ ('926083', 'The percentage must be at most 100.', 'L'),
+ ('926084', 'Your Smart Pay has been set up.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26090', 'SmartPayModule', 'm_SmartPay', 'vc_type_id', 'p', 'value'),
+ ('26091', 'SmartPayModule', 'm_SmartPay', 'menu_button_shown', '1', 'value'),
+ ('26092', 'SetupSmartPay', 'm_SmartPay', 'vc_type_id', 'c', 'value'),
+ ('26093', 'SetupSmartPay', 'm_SmartPay', 'vc_order', '1', 'value'),
+ ('26094', 'SetupSmartPay', 'm_SmartPay', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.smartpay.fragments.SetupSmartPay', 'value'),
+ ('26095', 'SetupSmartPay', 'm_SmartPay', 'vc_title_msg_id', '11230', 'msg_id'),
+ ('26096', 'SmartPayReview', 'm_SmartPay', 'vc_type_id', 'c', 'value'),
+ ('26097', 'SmartPayReview', 'm_SmartPay', 'vc_order', '2', 'value'),
+ ('26098', 'SmartPayReview', 'm_SmartPay', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.smartpay.fragments.SmartPayReview', 'value'),
+ ('26099', 'SmartPayReview', 'm_SmartPay', 'vc_title_msg_id', '11230', 'msg_id'),
+ ('26100', 'SmartPaySuccess', 'm_SmartPay', 'vc_type_id', 'c', 'value'),
+ ('26101', 'SmartPaySuccess', 'm_SmartPay', 'vc_order', '3', 'value'),
+ ('26102', 'SmartPaySuccess', 'm_SmartPay', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.smartpay.fragments.SmartPaySuccess', 'value'),
+ ('26103', 'SmartPaySuccess', 'm_SmartPay', 'vc_title_msg_id', '11230', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '1', 0, '', 'vc_name', 'SelectBank', 'value', ''),
+ ('2', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '1', 0, '', 'data_source', 'BanksList', 'value', ''),
+ ('2', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '1', 0, '', 'hint_msg_id', '926012', 'msg_id', ''),
+ ('containerOutstandingBalance', 'SetupSmartPay', 'ContainerWgt', 'Default', '2', 0, '', 'child_vcid', 'AutoPayOptCurrentBalance', 'value', ''),
+ ('infoOutstandingBalance', 'SetupSmartPay', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerFixedAmount', 'SetupSmartPay', 'ContainerWgt', 'Default', '4', 0, '', 'child_vcid', 'AutoPayOptFixedAmount', 'value', ''),
+ ('amountFixedAmount', 'SetupSmartPay', 'LabelWgt', 'Default', '5', 0, '', 'source', 'OtherAmount', 'value', ''),
+ ('amountFixedAmount', 'SetupSmartPay', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amountFixedAmount', 'SetupSmartPay', 'LabelWgt', 'Default', '5', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('infoFixedAmount', 'SetupSmartPay', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('4', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '7', 0, '', 'vc_name', 'SelectSmartPayThreshold', 'value', ''),
+ ('4', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '7', 0, '', 'data_source', 'SmartOpts', 'value', ''),
+ ('4', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '7', 0, '', 'hint_msg_id', '926080', 'msg_id', ''),
+ ('containerConsumption', 'SetupSmartPay', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('5', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '9', 0, '', 'hint_msg_id', '926081', 'msg_id', ''),
+ ('containerFixed', 'SetupSmartPay', 'ContainerWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('19', 'SetupSmartPay', 'InputSelectorWgt', 'Default', '11', 0, '', 'hint_msg_id', '926082', 'msg_id', ''),
+ ('lblErrorConsumption', 'SetupSmartPay', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblErrorConsumption', 'SetupSmartPay', 'LabelWgt', 'Default', '12', 0, '', 'lbl_msg_id', '926083', 'msg_id', ''),
+ ('btnContinue', 'SetupSmartPay', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '926013', 'msg_id', ''),
+ ('btnContinue', 'SetupSmartPay', 'ButtonWgt', 'Default', '13', 0, '', 'initial_state_active', '1', 'value', ''),
+ ('btnCancel', 'SetupSmartPay', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('title', 'SelectSmartPayThreshold', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '926080', 'msg_id', ''),
+ ('selector', 'SelectSmartPayThreshold', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'SelectSmartPayThreshold', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', ''),
+ ('lytContent', 'AmountSelector', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('amntInptWgt', 'AmountSelector', 'NumberInputWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amntInptWgt', 'AmountSelector', 'NumberInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '0.00', 'value', ''),
+ ('btnDone', 'AmountSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', ''),
+ ('btnCross', 'AmountSelector', 'ImageWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'SmartPayReview', 'LabelWgt', 'Default', '1', 1, '1', 'title_lbl_msg_id', '926019', 'msg_id', ''),
+ ('1', 'SmartPayReview', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'payCard', 'value', ''),
+ ('2', 'SmartPayReview', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '926012', 'msg_id', ''),
+ ('2', 'SmartPayReview', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'payFrom', 'value', ''),
+ ('3', 'SmartPayReview', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '926080', 'msg_id', ''),
+ ('3', 'SmartPayReview', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'smartpayThreshold', 'value', ''),
+ ('18', 'SmartPayReview', 'LabelWgt', 'Default', '4', 1, '4', 'title_lbl_msg_id', '926020', 'msg_id', ''),
+ ('18', 'SmartPayReview', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'SmartPayMethod', 'value', ''),
+ ('19', 'SmartPayReview', 'LabelWgt', 'Default', '5', 1, '5', 'source', 'smartPayAmount', 'value', ''),
+ ('19', 'SmartPayReview', 'LabelWgt', 'Default', '5', 1, '5', 'field_type', 'Amount', 'value', ''),
+ ('19', 'SmartPayReview', 'LabelWgt', 'Default', '5', 1, '5', 'shwCurrSymbol', '1', 'value', ''),
+ ('termsHtmlWgt', 'SmartPayReview', 'HtmlWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('tglTerms', 'SmartPayReview', 'ToggleBtnWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnContinue', 'SmartPayReview', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '926060', 'msg_id', ''),
+ ('btnCancel', 'SmartPayReview', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('3', 'SmartPaySuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926084', 'msg_id', ''),
+ ('20', 'SmartPaySuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926062', 'msg_id', '');
+-- [credit-payments] security deposit payment (m_SecurityDeposit, menu 2606): the module of the task, its screens
+-- (SecurityDepositPayment, its review, which submits (40) and its success, button 4), the selectors with the widget
+-- ids it compares (2 bank, 4 date) and their pickers, the amount field, and the messages of its limit checks.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926090', 'Deposit Amount', 'L'),
+ ('926091', 'Your security deposit payment has been scheduled.', 'L'),
+ ('926092', 'Security Deposit', 'L'),
+ ('12914', 'Security Deposit', 'L'),
+ ('10505', 'Please enter an amount.', 'L'),
+ ('12839', 'The deposit would take the credit limit out of its allowed range.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26110', 'SecurityDepositModule', 'm_SecurityDeposit', 'vc_type_id', 'p', 'value'),
+ ('26111', 'SecurityDepositModule', 'm_SecurityDeposit', 'menu_button_shown', '1', 'value'),
+ ('26112', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_type_id', 'c', 'value'),
+ ('26113', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_order', '1', 'value'),
+ ('26114', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_class_name', 'com.i2c.mcpcc.securitydepositpayment.fragments.SecurityDepositPayment', 'value'),
+ ('26115', 'SecurityDepositPayment', 'm_SecurityDeposit', 'vc_title_msg_id', '926092', 'msg_id'),
+ ('26116', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_type_id', 'c', 'value'),
+ ('26117', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_order', '2', 'value'),
+ ('26118', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_class_name', 'com.i2c.mcpcc.securitydepositpayment.fragments.SecurityDepositPaymentReview', 'value'),
+ ('26119', 'SecurityDepositPaymentReview', 'm_SecurityDeposit', 'vc_title_msg_id', '926092', 'msg_id'),
+ ('26120', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_type_id', 'c', 'value'),
+ ('26121', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_order', '3', 'value'),
+ ('26122', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_class_name', 'com.i2c.mcpcc.securitydepositpayment.fragments.SecurityDepositPaymentSucces', 'value'),
+ ('26123', 'SecurityDepositPaymentSucces', 'm_SecurityDeposit', 'vc_title_msg_id', '926092', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'vc_name', 'SelectBank', 'value', ''),
+ ('2', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'data_source', 'BanksList', 'value', ''),
+ ('2', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '1', 0, '', 'hint_msg_id', '926012', 'msg_id', ''),
+ ('4', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '2', 0, '', 'vc_name', 'SelectDate', 'value', ''),
+ ('4', 'SecurityDepositPayment', 'InputSelectorWgt', 'Default', '2', 0, '', 'hint_msg_id', '926011', 'msg_id', ''),
+ ('containerSecurityDepositPayment', 'SecurityDepositPayment', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('editFieldSecurityDepositPayment', 'SecurityDepositPayment', 'DefaultInputWgt', 'Default', '4', 0, '', 'hint_msg_id', '926090', 'msg_id', ''),
+ ('amountSecurityDepositPayment', 'SecurityDepositPayment', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amountSecurityDepositPayment', 'SecurityDepositPayment', 'LabelWgt', 'Default', '5', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('infoSecurityDepositPayment', 'SecurityDepositPayment', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('editSecurityDepositPayment', 'SecurityDepositPayment', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '926034', 'msg_id', ''),
+ ('btnContinue', 'SecurityDepositPayment', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '926013', 'msg_id', ''),
+ ('1', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '1', 1, '1', 'title_lbl_msg_id', '926019', 'msg_id', ''),
+ ('1', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'payTo', 'value', ''),
+ ('2', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '12914', 'msg_id', ''),
+ ('2', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'PaymentAmount', 'value', ''),
+ ('3', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '926012', 'msg_id', ''),
+ ('3', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'payFrom', 'value', ''),
+ ('4', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '4', 1, '4', 'title_lbl_msg_id', '926011', 'msg_id', ''),
+ ('4', 'SecurityDepositPaymentReview', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'payDate', 'value', ''),
+ ('40', 'SecurityDepositPaymentReview', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '926021', 'msg_id', ''),
+ ('41', 'SecurityDepositPaymentReview', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('3', 'SecurityDepositPaymentSucces', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926091', 'msg_id', ''),
+ ('4', 'SecurityDepositPaymentSucces', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
 -- [credit-payments] end
 -- [wallet] begin
 -- ---------------------------------------------------------------------------------------------
@@ -7647,3 +8294,34 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('3', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927012', 'msg_id', ''),
  ('4', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '927013', 'msg_id', '');
 -- [wallet] end
+-- [orders] begin
+-- ---------------------------------------------------------------------------------------------
+-- [orders] gift card balance (m_GiftCardDetail, public menu): module, the verification step (the gift card's
+-- number; the stand-in asks no other field), the balance step (its card drawn as CardPickerView) and messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('28001', 'GiftCardDetailModule', 'm_GiftCardDetail', 'vc_type_id', 'p', 'value'),
+ ('28002', 'GiftCardDetailModule', 'm_GiftCardDetail', 'menu_button_shown', '0', 'value'),
+ ('28003', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
+ ('28004', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_order', '1', 'value'),
+ ('28005', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardVerification', 'value'),
+ ('28006', 'GiftCardVerification', 'm_GiftCardDetail', 'vc_title_msg_id', '928001', 'msg_id'),
+ ('28007', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
+ ('28008', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_order', '2', 'value'),
+ ('28009', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardBalance', 'value'),
+ ('28010', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_title_msg_id', '928001', 'msg_id'),
+ ('28011', 'GiftCardBalance', 'm_GiftCardDetail', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
+ ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '928002', 'msg_id', ''),
+ ('captchaView', 'GiftCardVerification', 'CaptchaWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnConfirm', 'GiftCardVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '928003', 'msg_id', ''),
+ ('btnCancel', 'GiftCardVerification', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('lblAmountGiftCardBalance', 'GiftCardBalance', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnCheckAnotherCard', 'GiftCardBalance', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '928004', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('928001', 'Gift Card Balance', 'L'),
+ ('928002', 'Gift card number', 'L'),
+ ('928003', 'Check Balance', 'L'),
+ ('928004', 'Check another card', 'L'),
+ ('12521', 'We could not find a gift card with these details.', 'E');
+-- [orders] end
