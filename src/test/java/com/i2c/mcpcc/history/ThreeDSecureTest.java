@@ -20,7 +20,10 @@ import com.i2c.mcpcc.start.StartApp;
 import com.i2c.mcpcc.transactionverification.fragments.TransactionAuthentication;
 import com.i2c.mcpcc.transactionverification.fragments.TransactionInfo;
 import com.i2c.mcpcc.transactionverification.fragments.TransactionSuccess;
+import com.i2c.mobile.base.cache.CacheManager;
+import com.i2c.mobile.base.manager.AppManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,17 @@ public class ThreeDSecureTest {
     @BeforeClass
     public static void server() throws Exception {
         StartApp.startServer();
+    }
+
+    /**
+     * Tests share one process: the approval's in-memory state (the 3DS flag and token, the cached
+     * error text) is left as a fresh start of the app has it, so later launches show their splash.
+     */
+    @After
+    public void endTheApprovalFlow() {
+        AppManager.getCacheManager().setIs3DSFlowRequired(false);
+        AppManager.getCacheManager().setEncryptedTransToken(null);
+        CacheManager.getInstance().getWidgetData().remove("errorMsg");
     }
 
     /** Splash started by the push's notification, as FirebaseNotificationService builds its intent. */
