@@ -71,6 +71,9 @@ final class BankIftEndpoints {
 
         // appReqBean.taskId: ConfirmationMsgModel, the fee note the review screen shows
         StandInServer.registerSecure("sendConfirmationMsg.action", (request, store) -> {
+            if ("m_BlockCard".equals(request.field("appReqBean.taskId"))) {
+                return CardManageEndpoints.blockConfirmation(request, store);
+            }
             JsonObject payload = new JsonObject();
             payload.addProperty("confirmationMsg", "No fee is charged for adding a bank account.");
             payload.addProperty("serviceFee", "0.00");

@@ -139,16 +139,8 @@ final class CardManageEndpoints {
         // --- block and reissue (BlockReissueCard, ReissueCardConfirmation) ---
 
         // appReqBean.cardReferenceNo, appReqBean.taskId: what the user confirms before blocking
-        StandInServer.registerSecure("sendConfirmationMsg.action", (request, store) -> {
-            if (ownCard(request, store, request.field("appReqBean.cardReferenceNo")) == null) {
-                return invalidCard();
-            }
-            JsonObject bean = cardManage(store).getAsJsonObject("blockConfirmation").deepCopy();
-            JsonObject payload = new JsonObject();
-            payload.add("confirmationMsgBean", bean);
-            payload.addProperty("confirmationMsg", text(bean, "confirmationTitle"));
-            return Reply.ok(payload);
-        });
+        // (the [bank-ift] part answers this action for its own task and hands m_BlockCard's here)
+        StandInServer.registerSecure("sendConfirmationMsg.action", CardManageEndpoints::blockConfirmation);
 
         // serviceFeeBean.serviceId: the fee of the service by card program id
         StandInServer.registerSecure("fetchServiceFees.action", (request, store) ->
@@ -651,6 +643,18 @@ final class CardManageEndpoints {
 
     private static Reply noPlan() {
         return Reply.error("RN", "No Record Found");
+    }
+
+    /** sendConfirmationMsg.action for m_BlockCard: the confirmation bean of the block row. */
+    static Reply blockConfirmation(Request request, Store store) {
+        if (ownCard(request, store, request.field("appReqBean.cardReferenceNo")) == null) {
+            return invalidCard();
+        }
+        JsonObject bean = cardManage(store).getAsJsonObject("blockConfirmation").deepCopy();
+        JsonObject payload = new JsonObject();
+        payload.add("confirmationMsgBean", bean);
+        payload.addProperty("confirmationMsg", text(bean, "confirmationTitle"));
+        return Reply.ok(payload);
     }
 
     /** {user, card} of the card with the number, or else the first card not activated yet of the user with the phone; null if none. */

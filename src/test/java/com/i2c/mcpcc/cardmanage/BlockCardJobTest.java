@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,7 +58,9 @@ public class BlockCardJobTest {
         ModuleContainer module = StartApp.openTask(secure, "m_BlockCard");
         View list = StartApp.waitForScreen(module, BlockReissueCard.class).getView();
         RecyclerView actions = list.findViewById(R.id.rvActions);
-        StartApp.waitUntil(() -> actions.getChildCount() > 0);
+        // the list is built again once the card's designs, fees and block confirmation have come back
+        StartApp.waitUntil(() -> actions.getChildCount() > 0
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         StartApp.tap(actions.getChildAt(0));
         BaseWidgetView continueButton = actions.getChildAt(0).findViewById(R.id.btnContinue);
         StartApp.tap(continueButton.getWidgetView());

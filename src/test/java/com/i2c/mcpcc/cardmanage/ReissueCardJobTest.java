@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -56,7 +57,9 @@ public class ReissueCardJobTest {
         MCPSecureActivity secure = StartApp.login("tlane06", "Card#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_BlockCard");
         RecyclerView actions = StartApp.waitForScreen(module, BlockReissueCard.class).getView().findViewById(R.id.rvActions);
-        StartApp.waitUntil(() -> actions.getChildCount() > 1);
+        // the list is built again once the card's designs, fees and block confirmation have come back
+        StartApp.waitUntil(() -> actions.getChildCount() > 1
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         // row 1: the first reissue reason (damaged card)
         StartApp.tap(actions.getChildAt(1));
         BaseWidgetView shipping = actions.getChildAt(1).findViewById(R.id.btn_shipping_method);
