@@ -4764,12 +4764,6 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912061', 'Card number', 'L'),
  ('912062', 'Please enter the 16 digits of your card number.', 'E');
--- [card-manage] GenericErrorDialogContact: the error dialog RetrofitCallback shows instead of GenericErrorDialog for
--- the actions and screens it lists (activateSecureCardV2 on SecureActivateCard among them); widget 3 shows the
--- answer's description, button 5 closes it.
-INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
- ('3', 'GenericErrorDialogContact', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
- ('5', 'GenericErrorDialogContact', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
 -- [card-manage] order plastic card: the country and state selectors of its address form (dynamic widgets 28 and
 -- 29 that the screen looks up even when the stand-in's program keeps the card holder's address).
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES

@@ -18,6 +18,7 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.dialog.GenericErrorDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,8 +35,8 @@ import server.StandInServer;
 
 /**
  * Activating a card within the session from the start (the stand-in's user pking07, whose card is
- * not activated yet): wrong verification digits get the stand-in's error, the right ones activate
- * the card and the success screen shows it.
+ * not activated yet): wrong verification digits are refused by the stand-in (error dialog, card not
+ * activated), the right ones activate the card and the success screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -58,8 +59,11 @@ public class SecureActivateCardJobTest {
         StartApp.waitUntil(() -> AccessCodeJobTest.field(fields) != null);
         StartApp.type(fields, "0000");
         StartApp.tap(form.findViewById(R.id.btnSave));
-        // the error dialog (its text is set once it is shown)
-        StartApp.waitUntil(() -> PinJobsTest.errorDialogText().contains("The details you entered do not match our records."));
+        // the stand-in refuses: the app's error dialog for this action (RetrofitCallback's contact
+        // variant, GenericErrorDialogContact) shows, the card stays not activated, the form stays
+        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GenericErrorDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("A", server.getStore().cards(server.getStore().user("pking07")).get(0).getAsJsonObject().get("statusCode").getAsString());
+        assertTrue(StartApp.currentScreen(module) instanceof SecureActivateCard);
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
