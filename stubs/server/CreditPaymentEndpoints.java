@@ -1,6 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the credit card payment jobs
 // (make payment, payment activity, payment preferences, auto pay, smart pay,
-// posting preferences, security deposit). They answer from the request and the store: the credit card's statement
+// posting preferences, security deposit, additional cards). They answer from the request and the store: the credit card's statement
 // ("creditCardStatementVo" of the card, as the app's CardDao holds it), the bank accounts the user pays from
 // (the user's "achAccounts") and the payments made, kept under the user's "creditPayments". Field names are
 // those of the app's request maps and response classes (MakePaymentResponse, AchAccountsList, PaymentAmountOptionsList).
@@ -40,6 +40,7 @@ final class CreditPaymentEndpoints {
             options.add(option("F", "Other Amount"));
             payload.add("paymentAmountOptionsList", options);
             payload.addProperty("showVerifiedBankAccounts", "N");
+            payload.addProperty("showTrmCndtionsBulkPmt", "N");
             return Reply.ok(payload);
         });
 
@@ -190,6 +191,63 @@ final class CreditPaymentEndpoints {
             }
             request.user.add("creditSmartPay", smartPay);
             return Reply.ok(paymentPreferences(request.user, card));
+        });
+
+        // --- pay additional cards together (AdditionalCardPmtCardSelection, AdditionalCardPmtReview) ---
+
+        // cardReferenceNo (the primary card), bulkPaymentReqInfo.makePaymentRequestInfos[i].cardReferenceNo (one of
+        // its supplementary cards), .variableAmount, .achAccountNo, .paymentType, .bulkPaymentDate: schedules one
+        // payment a card
+        StandInServer.registerSecure("submitBulkMakePayment.action", (request, store) -> {
+            JsonObject primary = creditCard(request, store, request.field("cardReferenceNo"));
+            if (primary == null) {
+                return invalidCard();
+            }
+            JsonArray supplementary = primary.getAsJsonArray("supplementeryCardsList");
+            JsonArray payments = creditPayments(request.user);
+            JsonArray made = new JsonArray();
+            for (int i = 0; request.field("bulkPaymentReqInfo.makePaymentRequestInfos[" + i + "].cardReferenceNo") != null; i++) {
+                String prefix = "bulkPaymentReqInfo.makePaymentRequestInfos[" + i + "].";
+                JsonObject card = null;
+                for (JsonElement element : supplementary == null ? new JsonArray() : supplementary) {
+                    if (request.field(prefix + "cardReferenceNo").equals(text(element.getAsJsonObject(), "cardReferenceNo"))) {
+                        card = element.getAsJsonObject();
+                    }
+                }
+                if (card == null) {
+                    return invalidCard();
+                }
+                JsonObject account = achAccount(request.user, request.field(prefix + "achAccountNo"));
+                if (account == null) {
+                    return Reply.error("RN", "Please select a valid bank account.");
+                }
+                BigDecimal amount = amount(request.field(prefix + "variableAmount"));
+                if (amount == null || amount.signum() <= 0) {
+                    return Reply.error("IA", "Please enter a valid amount.");
+                }
+                String date = request.field(prefix + "bulkPaymentDate");
+                if (date == null || date.trim().isEmpty()) {
+                    return Reply.error("ID", "Please select a payment date.");
+                }
+                JsonObject payment = new JsonObject();
+                payment.addProperty("referenceNumber", String.valueOf(880000 + payments.size() + made.size() + 1));
+                payment.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+                payment.addProperty("amount", amount.toPlainString());
+                payment.addProperty("amountBasis", request.field(prefix + "paymentType"));
+                payment.addProperty("paymentDate", isoDate(date));
+                payment.addProperty("accountSrNo", text(account, "achSrNo"));
+                payment.addProperty("bank", text(account, "bankName") + " - " + text(account, "bankAccountNo"));
+                payment.addProperty("transType", "T");
+                payment.addProperty("status", "S");
+                payment.addProperty("statusDescription", "Scheduled");
+                made.add(payment);
+            }
+            if (made.isEmpty()) {
+                return Reply.error("NP", "Please add a payment.");
+            }
+            payments.addAll(made);
+            request.user.add("creditPayments", payments);
+            return Reply.ok(JsonNull.INSTANCE);
         });
 
         // --- security deposit (SecurityDepositPayment) ---

@@ -8066,6 +8066,72 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('41', 'SecurityDepositPaymentReview', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '926014', 'msg_id', ''),
  ('3', 'SecurityDepositPaymentSucces', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926091', 'msg_id', ''),
  ('4', 'SecurityDepositPaymentSucces', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
+-- [credit-payments] pay additional cards together (m_SuppCardPmt, menu 2607; MakePaymentSummary's Pay Additional Cards):
+-- the module of the task, its screens (card selection, review, success), the widgets of a card row
+-- (CardSelectionAdapter binds them with the screen's rows; the amount option and bank selectors carry the widget
+-- ids the screen compares, 15 and 17, and the request keys of the row as placeholders) and the option picker.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('926093', 'Remove', 'L'),
+ ('926094', 'Your payments to the additional cards have been scheduled.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26130', 'SuppCardPmtModule', 'm_SuppCardPmt', 'vc_type_id', 'p', 'value'),
+ ('26131', 'SuppCardPmtModule', 'm_SuppCardPmt', 'menu_button_shown', '1', 'value'),
+ ('26132', 'AdditionalCardPmtCardSelection', 'm_SuppCardPmt', 'vc_type_id', 'c', 'value'),
+ ('26133', 'AdditionalCardPmtCardSelection', 'm_SuppCardPmt', 'vc_order', '1', 'value'),
+ ('26134', 'AdditionalCardPmtCardSelection', 'm_SuppCardPmt', 'vc_class_name', 'com.i2c.mcpcc.additionalcardpayment.fragments.AdditionalCardPmtCardSelection', 'value'),
+ ('26135', 'AdditionalCardPmtCardSelection', 'm_SuppCardPmt', 'vc_title_msg_id', '926010', 'msg_id'),
+ ('26136', 'AdditionalCardPmtReview', 'm_SuppCardPmt', 'vc_type_id', 'c', 'value'),
+ ('26137', 'AdditionalCardPmtReview', 'm_SuppCardPmt', 'vc_order', '2', 'value'),
+ ('26138', 'AdditionalCardPmtReview', 'm_SuppCardPmt', 'vc_class_name', 'com.i2c.mcpcc.additionalcardpayment.fragments.AdditionalCardPmtReview', 'value'),
+ ('26139', 'AdditionalCardPmtReview', 'm_SuppCardPmt', 'vc_title_msg_id', '926010', 'msg_id'),
+ ('26140', 'AdditionalCardPmtSuccess', 'm_SuppCardPmt', 'vc_type_id', 'c', 'value'),
+ ('26141', 'AdditionalCardPmtSuccess', 'm_SuppCardPmt', 'vc_order', '3', 'value'),
+ ('26142', 'AdditionalCardPmtSuccess', 'm_SuppCardPmt', 'vc_class_name', 'com.i2c.mcpcc.additionalcardpayment.fragments.AdditionalCardPmtSuccess', 'value'),
+ ('26143', 'AdditionalCardPmtSuccess', 'm_SuppCardPmt', 'vc_title_msg_id', '926010', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('addCardPmtContBtn', 'AdditionalCardPmtCardSelection', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '926013', 'msg_id', ''),
+ ('addCardPmtCancelBtn', 'AdditionalCardPmtCardSelection', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('cardImg', 'AdditionalCardPmtCardSelection', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('toName', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('toCardNumber', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('currBalance', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '6', 0, '', 'title_lbl_msg_id', '10215', 'msg_id', ''),
+ ('currBalance', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('currBalance', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('statementBalance', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '7', 0, '', 'title_lbl_msg_id', '10264', 'msg_id', ''),
+ ('statementBalance', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('statementBalance', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '7', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('availableCredit', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '8', 0, '', 'title_lbl_msg_id', '926005', 'msg_id', ''),
+ ('availableCredit', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('availableCredit', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '8', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('selectedAmount', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '9', 0, '', 'title_lbl_msg_id', '926020', 'msg_id', ''),
+ ('selectedAmount', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('selectedAmount', 'AdditionalCardPmtCardSelection', 'LabelWgt', 'Default', '9', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('15', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '10', 0, '', 'vc_name', 'SelectPaymentOption', 'value', 'paymentOpt'),
+ ('15', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '10', 0, '', 'data_source', 'paymentAmountOpts', 'value', 'paymentOpt'),
+ ('15', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '10', 0, '', 'hint_msg_id', '926020', 'msg_id', 'paymentOpt'),
+ ('15', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '10', 0, '', 'is_mandatory', '1', 'value', 'paymentOpt'),
+ ('17', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '11', 0, '', 'vc_name', 'SelectBank', 'value', 'achAccountNo'),
+ ('17', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '11', 0, '', 'data_source', 'bankList', 'value', 'achAccountNo'),
+ ('17', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '11', 0, '', 'hint_msg_id', '926012', 'msg_id', 'achAccountNo'),
+ ('17', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '11', 0, '', 'is_mandatory', '1', 'value', 'achAccountNo'),
+ ('pmtDateSelector', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '12', 0, '', 'vc_name', 'SelectDate', 'value', 'paymentDate'),
+ ('pmtDateSelector', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '12', 0, '', 'hint_msg_id', '926011', 'msg_id', 'paymentDate'),
+ ('pmtDateSelector', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '12', 0, '', 'is_mandatory', '1', 'value', 'paymentDate'),
+ ('inputPmtAmount', 'AdditionalCardPmtCardSelection', 'DefaultInputWgt', 'Default', '13', 0, '', 'hint_msg_id', '926017', 'msg_id', 'paymentAmount'),
+ ('saveBtn', 'AdditionalCardPmtCardSelection', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '926071', 'msg_id', ''),
+ ('closeBtn', 'AdditionalCardPmtCardSelection', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('deleteCardSelectionBtn', 'AdditionalCardPmtCardSelection', 'ButtonWgt', 'Default', '16', 0, '', 'btn_msg_id', '926093', 'msg_id', ''),
+ ('addCardSelectionContainer', 'AdditionalCardPmtCardSelection', 'ContainerWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
+ ('addCardSelActionContainer', 'AdditionalCardPmtCardSelection', 'ContainerWgt', 'Default', '18', 0, '', 'is_visible', '1', 'value', ''),
+ ('title', 'SelectPaymentOption', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '926020', 'msg_id', ''),
+ ('selector', 'SelectPaymentOption', 'CheckedSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'SelectPaymentOption', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', ''),
+ ('tcToggleBtn', 'AdditionalCardPmtReview', 'ToggleBtnWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tcHTML', 'AdditionalCardPmtReview', 'HtmlWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('addCardPmtContBtn', 'AdditionalCardPmtReview', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926021', 'msg_id', ''),
+ ('addCardPmtCancelBtn', 'AdditionalCardPmtReview', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
+ ('3', 'AdditionalCardPmtSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926094', 'msg_id', ''),
+ ('4', 'AdditionalCardPmtSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
 -- [credit-payments] end
 -- [wallet] begin
 -- ---------------------------------------------------------------------------------------------
