@@ -4667,7 +4667,8 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('18683', 'CheckDepositSuccess', 'm_RemoteCheckDeposit', 'vc_type_id', 'c', 'value'),
  ('18684', 'CheckDepositSuccess', 'm_RemoteCheckDeposit', 'vc_order', '3', 'value'),
  ('18685', 'CheckDepositSuccess', 'm_RemoteCheckDeposit', 'vc_class_name', 'com.i2c.mcpcc.checkdeposit.fragments.CheckDepositSuccess', 'value'),
- ('18686', 'CheckDepositSuccess', 'm_RemoteCheckDeposit', 'vc_title_msg_id', '918091', 'msg_id');
+ ('18686', 'CheckDepositSuccess', 'm_RemoteCheckDeposit', 'vc_title_msg_id', '918091', 'msg_id'),
+ ('18687', 'AllCashOut', 'm_AllCashOut', 'card_view_vc_id', 'CardPickerView', 'value');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('btnContinue', 'LoadFndsAmtInput', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918003', 'msg_id', ''),
@@ -4988,6 +4989,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvCardAvailableBalance', 'AllCashOut', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('tvAccumulativeBalance', 'AllCashOut', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '918087', 'msg_id', ''),
  ('tvAccumulativeBalance', 'AllCashOut', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvTotalAvailableBalance', 'AllCashOut', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('tvCardAvailableBalance', 'AllCashOut', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('tvAccumulativeBalance', 'AllCashOut', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
  ('tvAvailableCurrencies', 'AllCashOut', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '918088', 'msg_id', ''),
  ('tvAvailableCurrencies', 'AllCashOut', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('btnContinue', 'AllCashOut', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '918003', 'msg_id', ''),
