@@ -115,6 +115,8 @@ final class Endpoints {
         RestrictionsEndpoints.registerAll();
         RewardsEndpoints.registerAll();
         CreditPaymentEndpoints.registerAll();
+        WalletEndpoints.registerAll();
+        OrdersEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
             store.logout(request.token);
