@@ -159,6 +159,8 @@ public class FundingJobsTest {
         ModuleContainer module = StartApp.openTask(secure, "m_WithdrawFunds");
         CardToBankTransfer screen = StartApp.waitForScreen(module, CardToBankTransfer.class);
         BigDecimal before = balance(0);
+        // the bank accounts and frequencies come from the stand-in after the screen shows
+        StartApp.waitUntil(() -> hasEntry("ToBankAccounts", "Checking ****6789") && hasEntry("transferFrequencies", "One time"));
         pick(screen.getView().findViewWithTag("2"), "Checking ****6789");
         pick(screen.getView().findViewWithTag("4"), "One time");
         StartApp.type(screen.getView().findViewWithTag("3"), "40.00");
@@ -182,6 +184,12 @@ public class FundingJobsTest {
         NumberInputWidget amount = (NumberInputWidget) ((BaseWidgetView) screen.getView().findViewById(R.id.amountInputWgt)).getWidgetView();
         StartApp.waitUntil(() -> module.getSharedObjData(LoadFndsAmtInput.LOAD_FUNDS_MODULE_CONFIGS) != null
                 && amount.isPropertyConfigured(com.i2c.mobile.base.databases.PropertyId.MAX_VALUE.getPropertyId()));
+    }
+
+    /** Whether the app holds the list (a selector's data source) with the entry. */
+    static boolean hasEntry(String list, String entry) {
+        java.util.List<com.i2c.mobile.base.model.KeyValuePair> data = com.i2c.mobile.base.manager.AppManager.getCacheManager().getSelectorDataSet(list);
+        return data != null && data.stream().anyMatch(pair -> entry.equals(pair.getValue()));
     }
 
     /** Opens the list of a selector field and taps the entry, as a user would. */
