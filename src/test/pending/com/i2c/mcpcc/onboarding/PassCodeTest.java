@@ -1,0 +1,73 @@
+package com.i2c.mcpcc.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.passcode.fragments.PassCodeEnter;
+import com.i2c.mcpcc.passcode.fragments.PassCodeReEnter;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mcpcc.utils.Methods;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/** App passcode (m_PassCode): switched on, entered twice on the keypad and kept; a different second entry is refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PassCodeTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    /** Switches the passcode on and enters the first passcode; returns the module on the confirm screen. */
+    private static ModuleContainer enterFirst(MCPSecureActivity secure, String code) {
+        ModuleContainer module = StartApp.openTask(secure, "m_PassCode");
+        StartApp.tap(StartApp.currentScreen(module).getView().findViewById(R.id.passCodeToggle));
+        keys(StartApp.waitForScreen(module, PassCodeEnter.class).getView(), code);
+        StartApp.waitForScreen(module, PassCodeReEnter.class);
+        return module;
+    }
+
+    private static void keys(View screen, String code) {
+        View keypad = screen.findViewById(R.id.keyboardWidget);
+        for (char key : code.toCharArray()) {
+            StartApp.tapText(keypad, String.valueOf(key));
+        }
+    }
+
+    @Test
+    public void setsThePasscode() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = enterFirst(secure, "2468");
+        keys(StartApp.currentScreen(module).getView(), "2468");
+
+        StartApp.waitUntil(() -> "Y".equals(Methods.readSharedPreference(secure, "passCodeStatus")));
+        StartApp.printScreen("passcode-set", secure);
+    }
+
+    @Test
+    public void aDifferentSecondEntryIsRefused() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = enterFirst(secure, "2468");
+        keys(StartApp.currentScreen(module).getView(), "1357");
+
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Passcodes do not match."));
+        assertTrue(!"Y".equals(Methods.readSharedPreference(secure, "passCodeStatus")));
+    }
+}
