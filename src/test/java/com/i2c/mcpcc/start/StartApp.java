@@ -17,6 +17,7 @@ import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mobile.base.fragment.ProgressVC;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.splash.Splash;
 import com.i2c.mcpcc.splash.fragments.SplashFragment;
@@ -251,10 +252,11 @@ public final class StartApp {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The latest dialog shows and is not the progress dialog of a call still running. */
+    /** The latest dialog shows and is not a progress dialog (ProgressVC, or the one of a call still running). */
     private static boolean appDialogShows() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txtProgressMessage) == null;
+        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressVC)
+                && dialog.findViewById(R.id.txtProgressMessage) == null;
     }
 
     /** Text of the dialog the app shows last (e.g. the error of a wrong password), or null. */
