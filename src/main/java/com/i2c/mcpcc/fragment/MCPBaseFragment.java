@@ -681,12 +681,8 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
      */
     public void shareFile(InputStream inputStream, String fileName) {
         java.io.File file = new java.io.File(requireContext().getCacheDir(), fileName);
-        try (InputStream in = inputStream; OutputStream out = new java.io.FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+        try {
+            BaseMethods.copyFile(requireContext(), inputStream, fileName, file.getPath());
         } catch (Exception e) {
             fileNotSavedDialog();
             return;
