@@ -96,9 +96,29 @@ final class Endpoints {
         StandInServer.registerSecure("secureHome.action", (request, store) -> Reply.ok(loginPayload(request.user, store)));
 
         // taskId of the menu: the user's cards that the module works on
+        // the primary cards, each carrying the cards under it (parentCardReferenceNo) in its
+        // supplementeryCardsList, as the app's filtered card list has them
         StandInServer.registerSecure("fetchFilteredCards.action", (request, store) -> {
+            JsonArray primaries = new JsonArray();
+            JsonArray cards = store.cards(request.user).deepCopy();
+            for (JsonElement card : cards) {
+                if (!card.getAsJsonObject().has("parentCardReferenceNo")) {
+                    primaries.add(card);
+                }
+            }
+            for (JsonElement card : cards) {
+                JsonElement parent = card.getAsJsonObject().get("parentCardReferenceNo");
+                for (JsonElement primary : parent == null ? new JsonArray() : primaries) {
+                    if (parent.getAsString().equals(primary.getAsJsonObject().get("cardReferenceNo").getAsString())) {
+                        if (!primary.getAsJsonObject().has("supplementeryCardsList")) {
+                            primary.getAsJsonObject().add("supplementeryCardsList", new JsonArray());
+                        }
+                        primary.getAsJsonObject().getAsJsonArray("supplementeryCardsList").add(card);
+                    }
+                }
+            }
             JsonObject payload = new JsonObject();
-            payload.add("primaryCardsList", store.cards(request.user).deepCopy());
+            payload.add("primaryCardsList", primaries);
             return Reply.ok(payload);
         });
 

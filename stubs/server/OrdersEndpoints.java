@@ -1,6 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the orders jobs (gift card
-// balance). They answer from the request and the store: the gift cards under "orders" in the data file, by
-// card number. Field names are those of the app's request maps and response classes.
+// balance, additional cards). They answer from the request and the store: the gift cards under "orders" in
+// the data file, by card number; the additional card settings under "orders", the user's cards. Field names are those of the app's request maps and response classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -42,5 +42,172 @@ final class OrdersEndpoints {
             }
             return Reply.error("IGC", "We could not find a gift card with these details.");
         });
+
+        // --- additional cards (ManageAdditionalCards and its add flow) ---
+
+        // requestBean.cardReferenceNo: the settings of adding cards to the user's own primary card
+        StandInServer.registerSecure("fetchAdditionalCardConfigs.action", (request, store) -> {
+            if (primaryCard(request, request.field("requestBean.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject configs = additionalCards(store);
+            JsonObject payload = new JsonObject();
+            for (String name : new String[]{"alwBulkCardGeneration", "maxCardsAllowed", "nameOnCardLength",
+                    "showAddAnotherCardButton", "countryCodeSelectionEnabled", "selectedCardCountryCode"}) {
+                payload.add(name, configs.get(name));
+            }
+            payload.add("countryStatesList", new JsonArray());
+            payload.add("suffixesList", new JsonArray());
+            return Reply.ok(payload);
+        });
+
+        // requestBean.cardReferenceNo: the programs an additional card of this card can have
+        StandInServer.registerSecure("fetchAdditionalSuppCardsList.action", (request, store) -> {
+            if (primaryCard(request, request.field("requestBean.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("cardPrograms", additionalCards(store).get("cardPrograms"));
+            return Reply.ok(payload);
+        });
+
+        // requestBean.cardProgramId: the field groups of the card holder form
+        StandInServer.registerSecure("fetchAdditionalCardsFields.action", (request, store) -> {
+            JsonObject configs = additionalCards(store);
+            for (JsonElement program : configs.getAsJsonArray("cardPrograms")) {
+                if (program.getAsJsonObject().get("cardProgramId").getAsString().equals(request.field("requestBean.cardProgramId"))) {
+                    JsonObject payload = new JsonObject();
+                    payload.add("suppCardInfoFields", configs.get("fields"));
+                    return Reply.ok(payload);
+                }
+            }
+            return Reply.error("IPR", "This card program is not available.");
+        });
+
+        // requestBean.supplementryCardList[i].mblFirstName/mblLastName/mblEmail/...: one new card a
+        // holder, under the user's primary card, each with its own card
+        // reference; the limits of the first program
+        StandInServer.registerSecure("generateAdditionalCard.action", (request, store) -> {
+            // the form names no card: the user's primary card (its default one) takes them
+            JsonObject primary = primaryCard(request, request.field("cardReferenceNo"));
+            for (JsonElement element : request.user.getAsJsonArray("cards")) {
+                JsonObject card = element.getAsJsonObject();
+                if (primary == null && !card.has("parentCardReferenceNo") && card.has("defaultCard")
+                        && "Y".equals(card.get("defaultCard").getAsString())) {
+                    primary = card;
+                }
+            }
+            if (primary == null) {
+                return invalidCard();
+            }
+            JsonObject configs = additionalCards(store);
+            JsonArray cards = store.cards(request.user);
+            JsonArray added = new JsonArray();
+            for (int i = 0; request.field("requestBean.supplementryCardList[" + i + "].mblEmail") != null; i++) {
+                String prefix = "requestBean.supplementryCardList[" + i + "].";
+                String firstName = request.field(prefix + "mblFirstName");
+                String lastName = request.field(prefix + "mblLastName");
+                String email = request.field(prefix + "mblEmail");
+                if (firstName == null || firstName.trim().isEmpty() || lastName == null || lastName.trim().isEmpty()) {
+                    return Reply.error("MCH", "Enter the first and last name of each card holder.");
+                }
+                String ssn = request.field(prefix + "mblSsn");
+                if (ssn == null || !ssn.matches("\\d{9}")) {
+                    return Reply.error("ISN", "Enter the card holder's 9-digit SSN.");
+                }
+                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                    return Reply.error("IEM", "Enter a valid email address.");
+                }
+                if (supplementaryCount(cards, primary) + added.size() >= configs.get("maxCardsAllowed").getAsInt()) {
+                    return Reply.error("MXC", "This card has all the additional cards it can have.");
+                }
+                String cardReferenceNo = nextCardReference(cards, primary, added.size());
+                String lastFour = cardReferenceNo.substring(cardReferenceNo.length() - 4);
+                JsonObject card = new JsonObject();
+                card.addProperty("cardReferenceNo", cardReferenceNo);
+                card.addProperty("maskedCardNo", "************" + lastFour);
+                card.addProperty("fullMaskedCardNo", primary.get("fullMaskedCardNo").getAsString().substring(0, 15) + lastFour);
+                card.add("cardProgramId", primary.get("cardProgramId"));
+                card.add("cardProgrameName", primary.get("cardProgrameName"));
+                card.addProperty("cardHolderName", (firstName.trim() + " " + lastName.trim()).toUpperCase());
+                card.addProperty("firstName", firstName.trim());
+                card.addProperty("lastName", lastName.trim());
+                card.addProperty("email", email);
+                card.add("cardCategory", primary.get("cardCategory"));
+                card.addProperty("type", "s");
+                card.add("parentCardReferenceNo", primary.get("cardReferenceNo"));
+                card.addProperty("primaryUser", false);
+                card.addProperty("statusCode", "A");
+                card.addProperty("cardStatusDesc", "Not activated");
+                for (String name : new String[]{"expiryDate", "currencyCode", "currencySymbol", "currencyDesc"}) {
+                    card.add(name, primary.get(name));
+                }
+                card.addProperty("availableBalance", configs.get("creditLimit").getAsBigDecimal().setScale(2).toPlainString());
+                JsonObject statement = new JsonObject();
+                statement.add("creditLimit", configs.get("creditLimit"));
+                statement.add("availableCreditLimit", configs.get("creditLimit"));
+                statement.add("cashAdvanceLimit", configs.get("cashAdvanceLimit"));
+                statement.add("availableCashAdvanceLimit", configs.get("cashAdvanceLimit"));
+                for (String name : new String[]{"statementBalance", "remainingStatementBalance", "minimumPaymentAmount",
+                        "outStandingLedgerBalance", "outstandingBalance", "lastPaymentReceivedAmount", "pastDueAmount"}) {
+                    statement.addProperty(name, 0.0);
+                }
+                for (String name : new String[]{"statementDate", "paymentDueDate", "dueDate"}) {
+                    statement.add(name, primary.getAsJsonObject("creditCardStatementVo").get(name));
+                }
+                card.add("creditCardStatementVo", statement);
+                added.add(card);
+            }
+            if (added.size() == 0) {
+                return Reply.error("MCH", "Enter the first and last name of each card holder.");
+            }
+            cards.addAll(added);
+            return Reply.ok(new JsonObject());
+        });
+    }
+
+    /** The user's own card of this reference that additional cards hang under (not one itself). */
+    private static JsonObject primaryCard(StandInServer.Request request, String cardReferenceNo) {
+        if (request.user == null || cardReferenceNo == null) {
+            return null;
+        }
+        for (JsonElement element : request.user.getAsJsonArray("cards")) {
+            JsonObject card = element.getAsJsonObject();
+            if (cardReferenceNo.equals(card.get("cardReferenceNo").getAsString()) && !card.has("parentCardReferenceNo")) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject additionalCards(Store store) {
+        return store.section("orders").getAsJsonObject().getAsJsonObject("additionalCards");
+    }
+
+    private static int supplementaryCount(JsonArray cards, JsonObject primary) {
+        int count = 0;
+        for (JsonElement element : cards) {
+            JsonElement parent = element.getAsJsonObject().get("parentCardReferenceNo");
+            if (parent != null && parent.getAsString().equals(primary.get("cardReferenceNo").getAsString())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The primary card's reference with the next free number in its last digits. */
+    private static String nextCardReference(JsonArray cards, JsonObject primary, int alreadyAdded) {
+        long highest = primary.get("cardReferenceNo").getAsLong();
+        for (JsonElement element : cards) {
+            JsonElement parent = element.getAsJsonObject().get("parentCardReferenceNo");
+            if (parent != null && parent.getAsString().equals(primary.get("cardReferenceNo").getAsString())) {
+                highest = Math.max(highest, element.getAsJsonObject().get("cardReferenceNo").getAsLong());
+            }
+        }
+        return String.valueOf(highest + 1 + alreadyAdded);
+    }
+
+    private static Reply invalidCard() {
+        return Reply.error("ICR", "This card can't have additional cards.");
     }
 }

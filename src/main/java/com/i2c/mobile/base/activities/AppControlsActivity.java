@@ -434,6 +434,16 @@ public abstract class AppControlsActivity extends AppCompatActivity {
 
     public void setMenuBtnListener(View.OnClickListener listener, String tag, Map<String, ViewControllerDao> childVCMap) {
         View button = findActionButton(tag);
+        // a screen may set its listener before the module has bound its footer tags: the screen's
+        // rows (lft/cntr/ryt_menu_btn_tag) name the button that carries the tag
+        String[][] slots = {{"lft_menu_btn_tag", ID_LEFT_MENU_BTN}, {"cntr_menu_btn_tag", ID_CENTER_MENU_BTN}, {"ryt_menu_btn_tag", ID_RIGHT_MENU_BTN}};
+        for (int i = 0; button == null && childVCMap != null && i < slots.length; i++) {
+            ViewControllerDao slotTag = childVCMap.get(slots[i][0]);
+            if (slotTag != null && tag != null && tag.equals(slotTag.getPropertyValue())) {
+                setMenuBtnTag(getResources().getIdentifier(slots[i][1], ID_TYPE, getPackageName()), tag);
+                button = findActionButton(tag);
+            }
+        }
         if (button != null) {
             button.setOnClickListener(listener);
         }

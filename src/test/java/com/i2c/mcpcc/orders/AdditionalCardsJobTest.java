@@ -1,0 +1,114 @@
+package com.i2c.mcpcc.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.memberList.fragments.AdditionalCardDetails;
+import com.i2c.mcpcc.memberList.fragments.AdditionalCardsReview;
+import com.i2c.mcpcc.memberList.fragments.AdditionalCardsSuccess;
+import com.i2c.mcpcc.memberList.fragments.ManageAdditionalCards;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * Additional cards from the start (m_AddtCards): the credit card's additional card is listed; the
+ * footer's Add goes through the card holder form the stand-in asks for and the review to the
+ * success screen, and the stand-in holds the new card under the primary card. An email address the stand-in does not take gets the app's error dialog and adds no card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AdditionalCardsJobTest {
+
+    private static final String USER = "bmoss09";
+    private static final String PASSWORD = "Card#2026";
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = StartApp.startServer();
+    }
+
+    @Test
+    public void additionalCardIsListedThenOneIsAddedAndListed() {
+        int before = additionalCards();
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer module = StartApp.openTask(secure, "m_AddtCards");
+        View manage = StartApp.waitForScreen(module, ManageAdditionalCards.class).getView();
+        StartApp.waitUntil(() -> StartApp.texts(manage).contains("Adam Moss"));
+
+        View review = addCard(secure, module, "nora.moss@example.com");
+        StartApp.tap(review.findViewById(R.id.additionalCardsReviewContinueBtn));
+        View success = StartApp.waitForScreen(module, AdditionalCardsSuccess.class).getView();
+        StartApp.waitUntil(() -> StartApp.texts(success).toString().contains("1 additional card ordered for BETH MOSS"));
+        assertEquals(before + 1, additionalCards());
+
+        JsonArray cards = server.getStore().user(USER).getAsJsonArray("cards");
+        JsonObject added = cards.get(cards.size() - 1).getAsJsonObject();
+        assertEquals("NORA MOSS", added.get("cardHolderName").getAsString());
+        assertEquals("520000000001", added.get("parentCardReferenceNo").getAsString());
+    }
+
+    @Test
+    public void anEmailTheStandInRefusesAddsNoCard() {
+        int before = additionalCards();
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer module = StartApp.openTask(secure, "m_AddtCards");
+        View review = addCard(secure, module, "nora.moss");
+        StartApp.tap(review.findViewById(R.id.additionalCardsReviewContinueBtn));
+        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StartApp.waitForDialogText().contains("Enter a valid email address."));
+        assertTrue(StartApp.currentScreen(module) instanceof AdditionalCardsReview);
+        assertEquals(before, additionalCards());
+    }
+
+    /** The footer's Add, the card holder form filled, saved: the review screen. */
+    private static View addCard(MCPSecureActivity secure, ModuleContainer module, String email) {
+        StartApp.waitForScreen(module, ManageAdditionalCards.class);
+        StartApp.waitUntil(() -> secure.getWindow().getDecorView().findViewWithTag("Add") != null);
+        StartApp.tap(secure.getWindow().getDecorView().findViewWithTag("Add"));
+        View details = StartApp.waitForScreen(module, AdditionalCardDetails.class).getView();
+        StartApp.waitUntil(() -> details.findViewWithTag("mblFirstName") != null);
+        // the form checks its mandatory fields as the names change
+        StartApp.type(details.findViewWithTag("mblEmail"), email);
+        StartApp.type(details.findViewWithTag("mblSsn"), "123456789");
+        StartApp.type(details.findViewWithTag("mblFirstName"), "Nora");
+        StartApp.type(details.findViewWithTag("mblLastName"), "Moss");
+        StartApp.tap(details.findViewById(R.id.btnSave));
+        View review = StartApp.waitForScreen(module, AdditionalCardsReview.class).getView();
+        StartApp.waitUntil(() -> StartApp.texts(review).contains(email));
+        return review;
+    }
+
+    private static int additionalCards() {
+        int count = 0;
+        for (JsonElement card : server.getStore().user(USER).getAsJsonArray("cards")) {
+            if (((JsonObject) card).has("parentCardReferenceNo")) {
+                count++;
+            }
+        }
+        return count;
+    }
+}
