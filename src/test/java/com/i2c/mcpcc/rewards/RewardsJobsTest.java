@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.coupons.fragments.CouponTermsAndConditions;
 import com.i2c.mcpcc.coupons.fragments.Coupons;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -44,14 +46,17 @@ public class RewardsJobsTest {
     }
 
     @Test
-    public void rewardsCatalogShowsThePointsOfTheCardAndItsCategories() {
+    public void rewardsCatalogShowsThePointsOfTheCardAndItsCategories() throws Exception {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_RwdProducts");
         RewardsCatalog screen = StartApp.waitForScreen(module, RewardsCatalog.class);
         StartApp.waitUntil(() -> texts(screen.getView()).contains("Retail Products"));
         List<String> texts = texts(screen.getView());
         System.out.println("RewardsCatalog: " + texts);
-        assertTrue(texts.toString(), texts.contains("2450.0"));
+        // the card's points as the stand-in holds them now (a redemption may have spent some)
+        com.google.gson.JsonObject user = StartApp.startServer().getStore().user(StartApp.USER_ID);
+        String points = user.has("rewardPoints") ? user.getAsJsonObject("rewardPoints").get("100000000001").getAsString() : "2450";
+        assertTrue(texts.toString(), texts.contains(String.valueOf(Double.parseDouble(points))));
         assertTrue(texts.toString(), texts.contains("Instant Cash"));
         assertTrue(texts.toString(), texts.contains("Retail Products"));
     }
@@ -65,8 +70,48 @@ public class RewardsJobsTest {
         StartApp.waitUntil(() -> texts(screen.getView()).contains("Grocery Saver"));
         List<String> texts = texts(screen.getView());
         System.out.println("Coupons: " + texts);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(texts.toString(), texts.contains("Invited"));
+    }
+
+    @Test
+    public void anAcceptedCouponShowsAcceptedAndTheStandInKeepsIt() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_Coupons");
+        Coupons screen = StartApp.waitForScreen(module, Coupons.class);
+        RecyclerView list = screen.getView().findViewById(R.id.rvCoupons);
+        StartApp.waitUntil(() -> row(list, "Coffee Club") != null);
+        StartApp.tap(row(list, "Coffee Club").findViewById(R.id.couponAcceptBtn));
+        StartApp.waitUntil(() -> texts(row(list, "Coffee Club")).contains("Accepted"));
+        assertFalse(texts(row(list, "Coffee Club")).contains("Accept"));
+        // opened again, the list shows the answer the stand-in kept
+        ModuleContainer again = StartApp.openTask(secure, "m_Coupons");
+        Coupons reopened = StartApp.waitForScreen(again, Coupons.class);
+        RecyclerView reopenedList = reopened.getView().findViewById(R.id.rvCoupons);
+        StartApp.waitUntil(() -> row(reopenedList, "Coffee Club") != null);
+        assertTrue(texts(row(reopenedList, "Coffee Club")).contains("Accepted"));
+    }
+
+    @Test
+    public void aCouponsTermsOpenOnTheirOwnScreen() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_Coupons");
+        Coupons screen = StartApp.waitForScreen(module, Coupons.class);
+        RecyclerView list = screen.getView().findViewById(R.id.rvCoupons);
+        StartApp.waitUntil(() -> row(list, "Grocery Saver") != null);
+        StartApp.tap(row(list, "Grocery Saver").findViewById(R.id.termsAndCondsLyt));
+        CouponTermsAndConditions terms = StartApp.waitForScreen(module, CouponTermsAndConditions.class);
+        StartApp.waitUntil(() -> texts(terms.getView()).contains("Valid once per purchase."));
+    }
+
+    /** The coupon row that shows the title. */
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {

@@ -83,6 +83,7 @@ public class LoadCentersList extends BaseBottomDialog {
         // during setup.
         selectedTheme = ThemeType.SELECTOR_THEME_WHITE.getThemeTypes();
         vcId = LoadCentersList.class.getSimpleName();
+        fetchVcWidgetsPropsAwait();
         super.onCreate(savedInstanceState);
     }
 
