@@ -38,7 +38,7 @@ public class PassCodeTest {
     /** Switches the passcode on and enters the first passcode; returns the module on the confirm screen. */
     private static ModuleContainer enterFirst(MCPSecureActivity secure, String code) {
         ModuleContainer module = StartApp.openTask(secure, "m_PassCode");
-        StartApp.tap(StartApp.currentScreen(module).getView().findViewById(R.id.passCodeToggle));
+        Steps.toggle(StartApp.currentScreen(module).getView().findViewById(R.id.passCodeToggle));
         keys(StartApp.waitForScreen(module, PassCodeEnter.class).getView(), code);
         StartApp.waitForScreen(module, PassCodeReEnter.class);
         return module;
