@@ -4223,6 +4223,29 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LogDisputeSignOffDlg', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917135', 'msg_id', ''),
  ('5', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917136', 'msg_id', ''),
  ('4', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917102', 'msg_id', '');
+-- [disputes] the withdraw / reopen confirmations of a case's picked transactions (DisputeCaseDetail:
+-- button 6 sends them, the comment field's text is the request's comments) and their success dialogs
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917137', 'Withdraw the selected transactions from this dispute?', 'L'),
+ ('917138', 'Comments', 'L'),
+ ('917139', 'The selected transactions have been withdrawn from the dispute.', 'L'),
+ ('917140', 'Reopen the selected transactions of this dispute?', 'L'),
+ ('917141', 'The selected transactions have been reopened.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'WithdrawConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917137', 'msg_id', ''),
+ ('2', 'WithdrawConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '917138', 'msg_id', 'requestBean.comments'),
+ ('2', 'WithdrawConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'requestBean.comments'),
+ ('6', 'WithdrawConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917105', 'msg_id', ''),
+ ('4', 'WithdrawConfirmationDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
+ ('1', 'WithdrawSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917139', 'msg_id', ''),
+ ('5', 'WithdrawSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', ''),
+ ('1', 'ReOpenConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917140', 'msg_id', ''),
+ ('2', 'ReOpenConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '917138', 'msg_id', 'requestBean.comments'),
+ ('2', 'ReOpenConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'requestBean.comments'),
+ ('6', 'ReOpenConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917105', 'msg_id', ''),
+ ('4', 'ReOpenConfirmationDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
+ ('1', 'ReOpenSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917141', 'msg_id', ''),
+ ('5', 'ReOpenSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
