@@ -397,6 +397,9 @@ final class DisputeEndpoints {
             trans.addProperty("disputeStatusDescription", withdraw ? "Withdrawn" : "Pending");
             trans.addProperty("transWthdrawAlwd", withdraw ? "N" : "Y");
             trans.addProperty("transReopenAlwd", withdraw ? "Y" : "N");
+            trans.addProperty(withdraw ? "withdrawNotAlwdTitle" : "reopenNotAlwdTitle", withdraw ? "Already withdrawn" : "Already in dispute");
+            trans.addProperty(withdraw ? "withdrawNotAlwdReason" : "reopenNotAlwdReason",
+                    withdraw ? "This transaction has been withdrawn from the dispute." : "This transaction is still in dispute.");
         }
         return Reply.of("00", withdraw ? "Your dispute has been withdrawn." : "Your dispute has been reopened.", JsonNull.INSTANCE);
     }

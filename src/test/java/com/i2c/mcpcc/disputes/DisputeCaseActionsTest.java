@@ -143,9 +143,15 @@ public class DisputeCaseActionsTest {
     }
 
     @Test
-    public void aWithdrawnTransactionIsReopened() throws Exception {
+    public void aWithdrawnTransactionIsReopenedNotWithdrawn() throws Exception {
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
         DisputeCaseDetail detail = openCase(secure, 1, "$32.50");
+        // a withdrawn transaction can't be picked to withdraw: the dialog says why
+        StartApp.waitUntil(() -> visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.tabBtnWithdraw) != null);
+        StartApp.tap(visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.tabBtnWithdraw));
+        StartApp.tap(visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.cbSelection));
+        StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows("This transaction has been withdrawn from the dispute."));
+        StartApp.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close");
         actOnTheCasesTransaction(secure, detail, com.i2c.mcpcc.lascoV32.R.id.tabBtnReopen, "The selected transactions have been reopened.");
         assertEquals("P", caseTransactionStatus("1102"));
     }
