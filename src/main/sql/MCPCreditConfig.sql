@@ -2633,6 +2633,39 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'SecVrfctionProcOpt', 'ButtonWgt', 'Filled_Btn', '4', 1, '4', 'is_visible', '1', 'value', ''),
  ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
  ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'is_visible', '1', 'value', '');
+-- [onboarding] trusted devices (m_TrustedDevices, security menu): the module and its list screen ManageSecureDevices;
+-- the list's rows are drawn from DeviceSelectionView (the VC SecureDevicesAdapter reads); the remove confirmation
+-- (Remove = tag 4, Cancel = tag 5) and the success dialog (its text under message0, OK = tag 4)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916101', 'Trusted Devices', 'L'),
+ ('916102', 'Remove $DeviceName$ from your trusted devices?', 'L'),
+ ('916103', 'Remove', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18901', 'TrustedDevicesModule', 'm_TrustedDevices', 'vc_type_id', 'p', 'value'),
+ ('18902', 'TrustedDevicesModule', 'm_TrustedDevices', 'menu_button_shown', '0', 'value'),
+ ('18903', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_type_id', 'c', 'value'),
+ ('18904', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_order', '1', 'value'),
+ ('18905', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_class_name', 'com.i2c.mcpcc.managesecuredevices.fragments.ManageSecureDevices', 'value'),
+ ('18906', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_title_msg_id', '916101', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('deviceTypeImg', 'DeviceSelectionView', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceModel', 'DeviceSelectionView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceDate', 'DeviceSelectionView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceTime', 'DeviceSelectionView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('arrowImg', 'DeviceSelectionView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblUserAgent', 'DeviceSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '916014', 'msg_id', ''),
+ ('tvUserAgentValue', 'DeviceSelectionView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblLocation', 'DeviceSelectionView', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '916030', 'msg_id', ''),
+ ('tvLocationValue', 'DeviceSelectionView', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnRemoveDevice', 'DeviceSelectionView', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '916031', 'msg_id', ''),
+ ('deviceDetailsView', 'DeviceSelectionView', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('separator', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('separator2', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('2', 'DeviceRemoveConfirmationDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916102', 'msg_id', ''),
+ ('4', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916103', 'msg_id', ''),
+ ('5', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
+ ('2', 'RemoveDeviceSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message0', 'value', ''),
+ ('4', 'RemoveDeviceSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
