@@ -558,7 +558,8 @@ final class HistoryEndpoints {
 
     /**
      * The card's transactions that match the history filters: cardReferenceNo, optional
-     * dateFrom/dateTo (MM/dd/yyyy) and debitCreditTrans (D debits, C credits); null for a card
+     * dateFrom/dateTo (MM/dd/yyyy), debitCreditTrans (D debits, C credits) and historyStatementType (P
+     * pending, C posted, else both); null for a card
      * that is not the user's.
      */
     private static JsonArray history(Request request, Store store) {
@@ -570,6 +571,7 @@ final class HistoryEndpoints {
         Date from = date(request.field("dateFrom"));
         Date to = date(request.field("dateTo"));
         String debitCredit = request.field("debitCreditTrans");
+        String status = request.field("historyStatementType");
         for (JsonElement element : transactions(request.user)) {
             JsonObject transaction = element.getAsJsonObject();
             if (!text(transaction, "cardReferenceNo").equals(text(card, "cardReferenceNo"))) {
@@ -581,6 +583,9 @@ final class HistoryEndpoints {
             }
             boolean debit = text(transaction, "amount").startsWith("-");
             if ("D".equalsIgnoreCase(debitCredit) && !debit || "C".equalsIgnoreCase(debitCredit) && debit) {
+                continue;
+            }
+            if (("P".equalsIgnoreCase(status) || "C".equalsIgnoreCase(status)) && !status.equalsIgnoreCase(text(transaction, "transStatus"))) {
                 continue;
             }
             matching.add(transaction.deepCopy());

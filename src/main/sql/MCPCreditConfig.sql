@@ -905,6 +905,16 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'errorMsg', 'value', '');
 
+-- [history] the history filter pages' lists: their selectors name the selector data set they show
+-- (SelectorDataController: TransactionType / TransactionStatus from the transaction_types /
+-- transaction_statuses arrays, "key,message id"), and the type names those arrays give
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('914072', 'Debits', 'L'),
+ ('914073', 'Credits', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('selector', 'TransactionTypeFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionType', 'value', ''),
+ ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionStatus', 'value', '');
+
 -- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES

@@ -54,7 +54,7 @@ public class TransactionDetailsTest {
     }
 
     @Test
-    public void theFilterButtonOpensTheHistorysFilters() {
+    public void theFiltersKeepTheChosenTypeOfTransactions() {
         MCPSecureActivity secure = StartApp.login();
         StartApp.openTask(secure, "m_TransHistory");
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Grocery Market"));
@@ -62,5 +62,19 @@ public class TransactionDetailsTest {
         // the filter sheet: its period, type and status pages and the Apply button
         StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows("Period") && ThreeDSecureTest.dialogShows("Status")
                 && ThreeDSecureTest.dialogShows("Apply"));
+        android.view.View sheet = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && StartApp.texts(dialog.getWindow().getDecorView()).contains("Apply")) {
+                sheet = dialog.getWindow().getDecorView();
+            }
+        }
+        StartApp.tapText(sheet, "Type");
+        StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows("Credits"));
+        StartApp.tapText(sheet, "Credits");
+        StartApp.tapText(sheet, "Apply");
+        // the stand-in's credits of the card only
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Payroll Deposit") && !StartApp.screenTexts(secure).contains("Grocery Market"));
+        List<String> texts = StartApp.printScreen("credits", secure);
+        assertTrue(texts.toString(), texts.contains("$1,500.00") || texts.contains("$1500.00"));
     }
 }
