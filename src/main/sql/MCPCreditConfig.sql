@@ -5582,6 +5582,64 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('11', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '8', 1, '6.2', 'lbl_msg_id', '918211', 'msg_id', ''),
  ('12', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '9', 1, '7', 'btn_msg_id', '918212', 'msg_id', ''),
  ('13', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '10', 1, '8', 'btn_msg_id', '918004', 'msg_id', '');
+-- m_AllCashOut past its first screen: the delivery option buttons (AllCashoutDeliveryOptionsView, one
+-- a method of fetchList), the payout's fields on AllCashOutDetail (tags "3".."9" as the code looks them
+-- up; widget_placeholder names the shared value the review sends: bank account number, title, routing
+-- number, document type and number; "8" continue, "9" back), the review's card and amount pairs
+-- (hint label, label showing the shared value its source names) and the success screen's rows.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18688', 'AllCashOutDetail', 'm_AllCashOut', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918301', 'Bank account number', 'L'),
+ ('918302', 'Account title', 'L'),
+ ('918303', 'Routing number', 'L'),
+ ('918304', 'Document type', 'L'),
+ ('918305', 'Document number', 'L'),
+ ('918306', 'Back', 'L'),
+ ('918307', 'Card', 'L'),
+ ('918308', 'Card program', 'L'),
+ ('918309', 'Delivery method', 'L'),
+ ('918310', 'Available balance', 'L'),
+ ('918311', 'Fee', 'L'),
+ ('918312', 'Amount to pay out', 'L'),
+ ('918313', 'Cash out requested', 'L'),
+ ('918314', 'Your balance will be paid out by $paymentMethodName$.', 'L'),
+ ('918315', 'Transaction history', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918309', 'msg_id', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'img_name', 'ic_courier', 'value', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'img_position', 'top', 'value', ''),
+ ('3', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '1', 1, '1', 'hint_msg_id', '918301', 'msg_id', 'BankAccNumberReview'),
+ ('3', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '1', 1, '1', 'is_mandatory', '1', 'value', 'BankAccNumberReview'),
+ ('4', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918302', 'msg_id', 'BankAccTitleReview'),
+ ('4', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'BankAccTitleReview'),
+ ('5', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '918303', 'msg_id', 'RoutingNumberReview'),
+ ('5', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '3', 1, '3', 'is_mandatory', '1', 'value', 'RoutingNumberReview'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '918304', 'msg_id', 'DocTypeReviewName'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'DocTypeReviewName'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'documentListData', 'value', 'DocTypeReviewName'),
+ ('7', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918305', 'msg_id', 'DocIdReview'),
+ ('8', 'AllCashOutDetail', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '918003', 'msg_id', ''),
+ ('9', 'AllCashOutDetail', 'ButtonWgt', 'Default', '7', 1, '7', 'btn_msg_id', '918306', 'msg_id', ''),
+ ('0', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918307', 'msg_id', ''),
+ ('1', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'CardNumberReview', 'value', ''),
+ ('2', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918308', 'msg_id', ''),
+ ('3', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'CardProgramReview', 'value', ''),
+ ('4', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918309', 'msg_id', ''),
+ ('5', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'PaymentMethodReview', 'value', ''),
+ ('6', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '7', 1, '7', 'lbl_msg_id', '918301', 'msg_id', ''),
+ ('7', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '8', 1, '8', 'source', 'BankAccNumberReview', 'value', ''),
+ ('0', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918310', 'msg_id', ''),
+ ('1', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'AvailableACashoutReview', 'value', ''),
+ ('2', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918311', 'msg_id', ''),
+ ('3', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'FeeReview', 'value', ''),
+ ('4', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918312', 'msg_id', ''),
+ ('5', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'NetCashoutReview', 'value', ''),
+ ('1', 'AllCashOutSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918313', 'msg_id', ''),
+ ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '918314', 'msg_id', ''),
+ ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'replace_placeholder', '1', 'value', ''),
+ ('5', 'AllCashOutSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918315', 'msg_id', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
