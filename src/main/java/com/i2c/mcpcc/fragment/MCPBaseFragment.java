@@ -100,6 +100,15 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+    /** The module refreshes its chrome for the screen shown and delivers a pending card load. */
+    @Override
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        if (moduleContainerCallback != null) {
+            moduleContainerCallback.vcSetMenuVisibility(menuVisible);
+        }
+    }
+
     public boolean isFocusTitle() {
         return focusTitle;
     }

@@ -48,6 +48,10 @@ public class RewardsJobsTest {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_RwdProducts");
         RewardsCatalog screen = StartApp.waitForScreen(module, RewardsCatalog.class);
+        RecyclerView catalog = screen.getView().findViewById(R.id.ervRewardsCatalog);
+        StartApp.waitUntil(() -> catalog.getAdapter() != null && catalog.getAdapter().getItemCount() == 2);
+        // the categories below the card are scrolled to, as a user would
+        catalog.scrollToPosition(1);
         StartApp.waitUntil(() -> texts(screen.getView()).contains("Retail Products"));
         List<String> texts = texts(screen.getView());
         System.out.println("RewardsCatalog: " + texts);
