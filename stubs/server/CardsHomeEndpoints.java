@@ -261,6 +261,36 @@ final class CardsHomeEndpoints {
         return Reply.ok(new JsonPrimitive("Your message has been sent. We will get back to you shortly."));
     }
 
+    /**
+     * Adds a card that a load by card asked to keep (loadBalanceReqObj.saveCardDetails Y) to the
+     * user's saved credit and debit cards, under the next free index, masked to its last 4 digits.
+     */
+    static void saveCreditCard(JsonObject user, String number, String nickName, String network, String expMonth, String expYear) {
+        JsonArray saved = user.getAsJsonArray("savedCreditCards");
+        if (saved == null) {
+            saved = new JsonArray();
+            user.add("savedCreditCards", saved);
+        }
+        int index = 1;
+        for (JsonElement element : saved) {
+            index = Math.max(index, element.getAsJsonObject().get("creditCardIndex").getAsInt() + 1);
+        }
+        String masked = "*".repeat(number.length() - 4) + number.substring(number.length() - 4);
+        JsonObject info = new JsonObject();
+        info.addProperty("creditCardIndex", index);
+        info.addProperty("maskedCreditCardNo", masked);
+        info.addProperty("nickName", nickName);
+        info.addProperty("network", network);
+        info.addProperty("expiryDateString", expMonth == null || expYear == null ? null : expMonth + "/" + expYear.substring(expYear.length() - 2));
+        JsonObject card = new JsonObject();
+        card.addProperty("creditCardIndex", index);
+        card.addProperty("creditCardNetwork", network);
+        card.addProperty("maskedCardNo", masked);
+        card.addProperty("creditCardSaveType", 1);
+        card.add("creditCardInfo", info);
+        saved.add(card);
+    }
+
     /** The user's card with this reference number, or null. */
     private static JsonObject ownCard(Request request, Store store, String cardReferenceNo) {
         if (cardReferenceNo == null || request.user == null) {

@@ -452,6 +452,10 @@ final class FundingEndpoints {
                 if (number == null || !number.replace(" ", "").matches("\\d{13,19}") || cvv == null || !cvv.matches("\\d{3,4}")) {
                     return Reply.error("IVC", "Please enter valid card details");
                 }
+                if ("Y".equalsIgnoreCase(request.field("loadBalanceReqObj.saveCardDetails"))) {
+                    CardsHomeEndpoints.saveCreditCard(request.user, number.replace(" ", ""), request.field("loadBalanceReqObj.nickName"),
+                            request.field("loadBalanceReqObj.cardType"), request.field("loadBalanceReqObj.expMonth"), request.field("loadBalanceReqObj.expYear"));
+                }
             }
             card.addProperty("availableBalance", money(amount(text(card, "availableBalance")).add(amount)));
             JsonObject payload = new JsonObject();

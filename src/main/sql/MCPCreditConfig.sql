@@ -1033,7 +1033,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('91092', 'Cash Advance Balance', 'L'),
  ('91093', 'Currency', 'L'),
  ('91094', 'Points', 'L'),
- ('91095', 'No rates to show', 'L');
+ ('91095', 'No rates to show', 'L'),
+ ('91096', 'Link this card as the backup card of your primary card?', 'L'),
+ ('91097', 'Primary card', 'L'),
+ ('91098', 'Backup card', 'L'),
+ ('91099', 'Remove this saved card?', 'L');
 
 -- ---------------------------------------------------------------------------------------------
 -- [cards-home] cards home, card summary, saved cards, backup card link, account details, contact us
@@ -1159,6 +1163,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('imgCardNetwork', 'PriAsBackupWhiteCardPicker', 'ImageWgt', 'Default', '9', 0, '', 'img_name', 'visa_logo', 'value', ''),
  ('imgMoreCards', 'PriAsBackupWhiteCardPicker', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', '');
 
+-- MyCards shows the selected card's balance at its top
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('show_blnc_on_myCards_top', 'Y', 'value');
+
 -- m_CardSummary (and m_Home): CardSummary
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1001', 'CardSummaryModule', 'm_CardSummary', 'vc_type_id', 'p', 'value'),
@@ -1187,8 +1195,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('accountNo', 'CardSummary', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('accountNo', 'CardSummary', 'LabelWgt', 'Default', '9', 0, '', 'title_lbl_msg_id', '91027', 'msg_id', ''),
  ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'show_toggle', '1', 'value', ''),
+ ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'maskingType', 'last4Chars', 'value', ''),
  ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'show_toggle', '1', 'value', ''),
+ ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'maskingType', 'maskAll', 'value', ''),
  ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'show_toggle', '1', 'value', ''),
+ ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'maskingType', 'maskAll', 'value', ''),
  ('copyBtnContainer', 'CardSummary', 'ContainerWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCopyCardNumber', 'CardSummary', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '91012', 'msg_id', ''),
  ('crBalance', 'CardSummary', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
@@ -1211,9 +1225,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardViewIndicator', 'MyCards', 'PagerIndicatorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('availableBalanceLbl', 'MyCards', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalance', 'MyCards', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalance', 'MyCards', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('current_balance_container', 'MyCards', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('current_balance_lbl', 'MyCards', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '10215', 'msg_id', ''),
  ('current_balance', 'MyCards', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('current_balance', 'MyCards', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('chRewardImpactAmount', 'MyCards', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('mRewardImpactAmount', 'MyCards', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('mRewardImpactImg', 'MyCards', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
@@ -1221,19 +1237,28 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lstStmtBlncLbl', 'MyCards', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('lstStmtBlncDate', 'MyCards', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('lstStmtAmount', 'MyCards', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('lstStmtAmount', 'MyCards', 'LabelWgt', 'Default', '14', 0, '', 'field_type', 'Amount', 'value', ''),
  ('recentPurchaseLbl', 'MyCards', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
  ('recentPurchaseAmount', 'MyCards', 'LabelWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('recentPurchaseAmount', 'MyCards', 'LabelWgt', 'Default', '16', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lastPaymentLbl', 'MyCards', 'LabelWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
  ('lastPaymentDateLbl', 'MyCards', 'LabelWgt', 'Default', '18', 0, '', 'is_visible', '1', 'value', ''),
  ('lastPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '19', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '19', 0, '', 'field_type', 'Amount', 'value', ''),
  ('pendingPaymentLbl', 'MyCards', 'LabelWgt', 'Default', '20', 0, '', 'is_visible', '1', 'value', ''),
  ('pendingPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '21', 0, '', 'is_visible', '1', 'value', ''),
+ ('pendingPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '21', 0, '', 'field_type', 'Amount', 'value', ''),
  ('minPaymentDueDateLbl', 'MyCards', 'LabelWgt', 'Default', '22', 0, '', 'lbl_msg_id', '91063', 'msg_id', ''),
  ('minDueAmount', 'MyCards', 'LabelWgt', 'Default', '23', 0, '', 'is_visible', '1', 'value', ''),
+ ('minDueAmount', 'MyCards', 'LabelWgt', 'Default', '23', 0, '', 'field_type', 'Amount', 'value', ''),
  ('creditLineVal', 'MyCards', 'LabelWgt', 'Default', '24', 0, '', 'is_visible', '1', 'value', ''),
+ ('creditLineVal', 'MyCards', 'LabelWgt', 'Default', '24', 0, '', 'field_type', 'Amount', 'value', ''),
  ('availableCreditAmount', 'MyCards', 'LabelWgt', 'Default', '25', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableCreditAmount', 'MyCards', 'LabelWgt', 'Default', '25', 0, '', 'field_type', 'Amount', 'value', ''),
  ('recentPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '26', 0, '', 'is_visible', '1', 'value', ''),
+ ('recentPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '26', 0, '', 'field_type', 'Amount', 'value', ''),
  ('totalOutstandingBlncVal', 'MyCards', 'LabelWgt', 'Default', '27', 0, '', 'is_visible', '1', 'value', ''),
+ ('totalOutstandingBlncVal', 'MyCards', 'LabelWgt', 'Default', '27', 0, '', 'field_type', 'Amount', 'value', ''),
  ('minPaymentDuePaymentBtn', 'MyCards', 'ButtonWgt', 'Default', '28', 0, '', 'btn_msg_id', '91064', 'msg_id', ''),
  ('fetchCardDatBtnCredit', 'MyCards', 'ButtonWgt', 'Default', '29', 0, '', 'btn_msg_id', '91010', 'msg_id', ''),
  ('viewCardDetailContainer', 'MyCards', 'ContainerWgt', 'Default', '30', 0, '', 'is_visible', '1', 'value', ''),
@@ -1254,6 +1279,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('nrfContainer', 'MyCards', 'NRFWgt', 'Default', '45', 0, '', 'lbl_msg_id', '91017', 'msg_id', ''),
  ('containerMyCardsSecurityDeposit', 'MyCards', 'ContainerWgt', 'Default', '46', 0, '', 'is_visible', '0', 'value', ''),
  ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'is_visible', '1', 'value', ''),
+ ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'field_type', 'Amount', 'value', ''),
  ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'title_lbl_msg_id', '91066', 'msg_id', ''),
  ('btnForwardMyCardsSecurityDeposit', 'MyCards', 'ButtonWgt', 'Default', '48', 0, '', 'btn_msg_id', '91067', 'msg_id', ''),
  ('infoMyCardsSecurityDeposit', 'MyCards', 'InfoWgt', 'Default', '49', 0, '', 'is_visible', '0', 'value', ''),
@@ -1272,7 +1298,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('transVendorName', 'MyCards', 'LabelWgt', 'Default', '56', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionTitle', 'MyCards', 'LabelWgt', 'Default', '57', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionDate', 'MyCards', 'LabelWgt', 'Default', '58', 0, '', 'is_visible', '1', 'value', ''),
- ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'is_visible', '1', 'value', '');
+ ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'is_visible', '1', 'value', ''),
+ ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'field_type', 'Amount', 'value', '');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('creditScoreMenuBtn', 'CreditScoreCell', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '91065', 'msg_id', ''),
@@ -1295,7 +1322,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('transVendorName', 'ChildCardDetail', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionTitle', 'ChildCardDetail', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionDate', 'ChildCardDetail', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
- ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', '');
+ ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', '');
 
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1019', 'BenefitDetailModule', 'm_BenefitDetail', 'vc_type_id', 'p', 'value'),
@@ -1313,9 +1341,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('agencyVal', 'BenefitDetails', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('agencyVal', 'BenefitDetails', 'LabelWgt', 'Default', '4', 0, '', 'title_lbl_msg_id', '91054', 'msg_id', ''),
  ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'title_lbl_msg_id', '91051', 'msg_id', ''),
  ('lastDepositDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'title_lbl_msg_id', '91055', 'msg_id', ''),
  ('enrollOnVal', 'BenefitDetails', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('enrollOnVal', 'BenefitDetails', 'LabelWgt', 'Default', '8', 0, '', 'title_lbl_msg_id', '91056', 'msg_id', '');
@@ -1337,6 +1367,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('pgCardIndicator', 'MyCardsHome', 'PagerIndicatorWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('cwBalanceView', 'MyCardsHome', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'title_lbl_msg_id', '10088', 'msg_id', ''),
  ('infoWgt', 'MyCardsHome', 'InfoWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('infoWgt', 'MyCardsHome', 'InfoWgt', 'Default', '7', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
@@ -1355,6 +1386,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblTransactionType', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTransactionDateTime', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTransactionAmount', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransactionAmount', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('hlSeparator', 'MyCardsRecentTransactionsData', 'SeparatorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('btnViewAllTransactions', 'MyCardsRecentTransactionsData', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '91016', 'msg_id', '');
 
@@ -1363,6 +1395,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblWalletCurrency', 'WalletsData', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('lblWalletCardNum', 'WalletsData', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblWalletBalance', 'WalletsData', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblWalletBalance', 'WalletsData', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('hlSeparator', 'WalletsData', 'SeparatorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('btnAddWallets', 'WalletsData', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '91060', 'msg_id', '');
 
@@ -1466,6 +1499,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerSS', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerSS', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerSS', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerSS', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerSS', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1479,6 +1513,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerSB', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerSB', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerSB', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerSB', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerSB', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1492,6 +1527,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerBC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerBC', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerBC', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerBC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerBC', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1505,6 +1541,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerW', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerW', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerW', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerW', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerW', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1518,6 +1555,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerWallets', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerWallets', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerWallets', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerWallets', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerWallets', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerWallets', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerWallets', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1531,6 +1569,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPicker', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPicker', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPicker', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPicker', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPicker', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPicker', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPicker', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1544,6 +1583,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerSS', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerSS', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerSS', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1557,6 +1597,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerSB', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerSB', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerSB', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1570,6 +1611,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerBC', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerBC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerBC', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1583,6 +1625,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerW', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerW', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerW', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerW', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerW', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1616,6 +1659,12 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblNameOnCard', 'CreditCardView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('deleteCardBtn', 'CreditCardView', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10164', 'msg_id', '');
 
+-- ManageCreditDebitCards' delete dialog (GenericInfoDialog DeleteSavedCard: button 5 removes the card, 6 closes)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DeleteSavedCard', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91099', 'msg_id', ''),
+ ('5', 'DeleteSavedCard', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '10164', 'msg_id', ''),
+ ('6', 'DeleteSavedCard', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '91021', 'msg_id', '');
+
 -- m_LnkPriCrdAsBkupCrd: link a primary card as backup card
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1098', 'LnkPriCrdAsBkupCrdModule', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'p', 'value'),
@@ -1627,7 +1676,9 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('1104', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'c', 'value'),
  ('1105', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_order', '2', 'value'),
  ('1106', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_class_name', 'com.i2c.mcpcc.linkCards.fragments.LinkBackupCardsSuccess', 'value'),
- ('1107', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_title_msg_id', '91007', 'msg_id');
+ ('1107', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_title_msg_id', '91007', 'msg_id'),
+ ('1174', 'LinkBackupCardsConfirmation', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'D', 'value'),
+ ('1175', 'LinkBackupCardsConfirmation', 'm_LnkPriCrdAsBkupCrd', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('linkImageWidget', 'LinkBackupCards', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -1643,6 +1694,18 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LinkBackupCardsSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91024', 'msg_id', ''),
  ('18', 'LinkBackupCardsSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '0', 'value', ''),
  ('6', 'LinkBackupCardsSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '91025', 'msg_id', '');
+
+-- LinkBackupCards' confirmation (button 7 links, as TAG_CONTINUE_BUTTON; 6 closes): the two cards the screen caches and their sum
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91096', 'msg_id', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '1', 'value', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'primaryCardInfo', 'value', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '91097', 'msg_id', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'is_visible', '1', 'value', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'backUpCardInfo', 'value', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '91098', 'msg_id', ''),
+ ('7', 'LinkBackupCardsConfirmation', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '91020', 'msg_id', ''),
+ ('6', 'LinkBackupCardsConfirmation', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '91021', 'msg_id', '');
 
 -- m_AccountDetail: account details (bank account number and IBAN of the card)
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
@@ -1714,10 +1777,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'ContactUs', 'DefaultInputWgt', 'Default', '2', 1, '2', 'source', 'secureContact.firstName', 'value', 'contactUsReqObj.firstName'),
  ('3', 'ContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '91043', 'msg_id', 'contactUsReqObj.lastName'),
  ('3', 'ContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'source', 'secureContact.lastName', 'value', 'contactUsReqObj.lastName'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '91045', 'msg_id', 'contactUsReqObj.email'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'is_mandatory', '1', 'value', 'contactUsReqObj.email'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'error_msg_id', '91048', 'msg_id', 'contactUsReqObj.email'),
@@ -1727,6 +1791,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'error_msg_id', '91049', 'msg_id', 'contactUsReqObj.message'),
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'max_length', '500', 'value', 'contactUsReqObj.message'),
  ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'is_visible', '1', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_fill_color', '#1E5AA8', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_tint_color', '#FFFFFF', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_fill_color', '#FFFFFF', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_tint_color', '#000000', 'value', ''),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'btn_msg_id', '91047', 'msg_id', ''),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'check_fields_state_change', '1', 'value', ''),
  ('11', 'ContactUs', 'ButtonWgt', 'Default', '9', 1, '9', 'btn_msg_id', '91021', 'msg_id', '');
@@ -1737,10 +1805,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'SecureContactUs', 'DefaultInputWgt', 'Default', '2', 1, '2', 'source', 'secureContact.firstName', 'value', 'contactUsReqObj.firstName'),
  ('3', 'SecureContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '91043', 'msg_id', 'contactUsReqObj.lastName'),
  ('3', 'SecureContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'source', 'secureContact.lastName', 'value', 'contactUsReqObj.lastName'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '91045', 'msg_id', 'contactUsReqObj.email'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'is_mandatory', '1', 'value', 'contactUsReqObj.email'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'error_msg_id', '91048', 'msg_id', 'contactUsReqObj.email'),

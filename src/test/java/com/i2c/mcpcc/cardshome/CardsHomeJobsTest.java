@@ -1,5 +1,6 @@
 package com.i2c.mcpcc.cardshome;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 import com.i2c.mcpcc.accountdetails.fragments.AccountDetail;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.cardsummary.fragments.CardSummary;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.mycard.fragments.MyCards;
+import com.i2c.mcpcc.mycardsv3.fragments.MyCardsHome;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -17,6 +21,8 @@ import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
 
 import java.util.Locale;
+import com.google.gson.JsonObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +68,69 @@ public class CardsHomeJobsTest {
         List<String> texts = texts(screen.getView());
         System.out.println("AccountDetail: " + texts);
         assertTrue(texts.toString(), texts.contains("000123456789"));
+    }
+
+    @Test
+    public void cardSummaryRevealsTheCardNumberAndCvv() throws Exception {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_CardSummary");
+        CardSummary screen = StartApp.waitForScreen(module, CardSummary.class);
+        JsonObject details = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("cardDetails").getAsJsonObject("100000000001");
+        String number = details.get("cardNumber").getAsString().replaceAll("(.{4})", "$1 ").trim();
+        assertFalse(texts(screen.getView()).contains(number));
+        StartApp.tap(screen.getView().findViewById(R.id.fetchCardDatBtn));
+        // the number, CVV and expiry come encrypted from the stand-in; the screen decrypts them
+        StartApp.waitUntil(() -> texts(screen.getView()).contains(number));
+        List<String> texts = texts(screen.getView());
+        assertTrue(texts.toString(), texts.contains(details.get("cvv").getAsString()));
+        assertTrue(texts.toString(), texts.contains("11 2029"));
+    }
+
+    @Test
+    public void myCardsShowTheCardsBalanceAndRecentTransactions() throws Exception {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_MyCards");
+        MyCards screen = StartApp.waitForScreen(module, MyCards.class);
+        // the card's recent transactions come from the stand-in after the screen shows
+        String latest = latestTransaction("100000000001");
+        StartApp.waitUntil(() -> texts(screen.getView()).contains(latest));
+        List<String> texts = texts(screen.getView());
+        System.out.println("MyCards: " + texts);
+        assertTrue(texts.toString(), texts.contains(balance()));
+        // the other card's transactions are not the selected card's
+        assertFalse(texts.toString(), texts.contains(latestTransaction("100000000002")));
+    }
+
+    @Test
+    public void cardsHomeShowsTheBalancePayeesAndRecentTransactions() throws Exception {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_MyCardsHome");
+        MyCardsHome screen = StartApp.waitForScreen(module, MyCardsHome.class);
+        String latest = latestTransaction("100000000001");
+        String payee = user().getAsJsonArray("payees").get(0).getAsJsonObject().get("payeeNick").getAsString();
+        StartApp.waitUntil(() -> texts(screen.getView()).contains(latest) && texts(screen.getView()).contains(payee));
+        List<String> texts = texts(screen.getView());
+        System.out.println("MyCardsHome: " + texts);
+        assertTrue(texts.toString(), texts.contains(balance()));
+    }
+
+    private static JsonObject user() throws Exception {
+        return StartApp.startServer().getStore().user(StartApp.USER_ID);
+    }
+
+    /** The newest transaction of the card that the stand-in holds (the data keeps them newest first). */
+    private static String latestTransaction(String cardReferenceNo) throws Exception {
+        for (com.google.gson.JsonElement trans : user().getAsJsonArray("transactions")) {
+            if (cardReferenceNo.equals(trans.getAsJsonObject().get("cardReferenceNo").getAsString())) {
+                return trans.getAsJsonObject().get("transDesc").getAsString();
+            }
+        }
+        throw new AssertionError("no transaction of " + cardReferenceNo);
+    }
+
+    /** The balance of the user's first card as the stand-in holds it now (other tests in the run may move money). */
+    private static String balance() throws Exception {
+        return String.format(Locale.US, "%,.2f", StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user(StartApp.USER_ID)).get(0).getAsJsonObject().get("availableBalance").getAsDouble());
     }
 
     static List<String> texts(View view) {
