@@ -320,6 +320,10 @@ final class OnboardingEndpoints {
             if (!ownsCard(request.user, request.field("cardReferenceNo"), store)) {
                 return Reply.error("NRF", "No card found.");
             }
+            Reply authentication = additionalAuthentication(request);
+            if (authentication != null) {
+                return authentication;
+            }
             JsonObject payload = new JsonObject();
             payload.add("securityVerificationList", store.section("securityVerificationFields"));
             payload.addProperty("channelsAllowed", "NA");
@@ -419,6 +423,52 @@ final class OnboardingEndpoints {
             payload.add("newTouchIDToken", JsonNull.INSTANCE);
             return Reply.ok(payload);
         });
+    }
+
+    /**
+     * A user whose "additionalAuth" is "secretQuestions" answers the saved security questions
+     * before the call goes through (ADAUH, method 2: the questions; the app sends the call again
+     * with chAuthenticationBean.secretQuestionsAnswerList[n] = "questionId,answer"). Wrong
+     * answers: ADAUHE. Null when the call may go on.
+     */
+    private static Reply additionalAuthentication(Request request) {
+        if (!"secretQuestions".equals(text(request.user, "additionalAuth"))) {
+            return null;
+        }
+        JsonArray saved = request.user.has("secretAnswers") ? request.user.getAsJsonArray("secretAnswers") : new JsonArray();
+        if (request.field("chAuthenticationBean.secretQuestionsAnswerList[0]") == null) {
+            JsonArray questions = new JsonArray();
+            for (JsonElement element : saved) {
+                questions.add(element.getAsJsonObject().get("question").deepCopy());
+            }
+            JsonObject fields = new JsonObject();
+            fields.addProperty("authMethodId", 2);
+            fields.add("secretQuestions", questions);
+            JsonObject payload = new JsonObject();
+            payload.add("addAuthVerificationFields", fields);
+            payload.addProperty("externalId", UUID.randomUUID().toString().replace("-", "").substring(0, 12));
+            return Reply.of("ADAUH", "Additional Authentication Required", payload);
+        }
+        int answered = 0;
+        for (int n = 0; request.field("chAuthenticationBean.secretQuestionsAnswerList[" + n + "]") != null; n++) {
+            String[] pair = request.field("chAuthenticationBean.secretQuestionsAnswerList[" + n + "]").split(",", 2);
+            boolean right = false;
+            for (JsonElement element : saved) {
+                JsonObject item = element.getAsJsonObject();
+                right |= pair.length == 2 && item.getAsJsonObject("question").get("questionId").getAsString().equals(pair[0])
+                        && item.get("answer").getAsString().equalsIgnoreCase(pair[1].trim());
+            }
+            if (!right) {
+                return Reply.error("ADAUHE", "The answers to your security questions are not correct.");
+            }
+            answered++;
+        }
+        return answered == saved.size() ? null : Reply.error("ADAUHE", "The answers to your security questions are not correct.");
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static JsonObject channel(String id) {

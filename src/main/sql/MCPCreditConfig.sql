@@ -2666,6 +2666,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('5', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
  ('2', 'RemoveDeviceSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message0', 'value', ''),
  ('4', 'RemoveDeviceSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] additional authentication by security questions (ADAUH, method 2): UserAdditionalAuth draws one
+-- answer input a question from its dynamic row 3 (the question's text becomes its label)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916104', 'Your answer', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'hint_msg_id', '916104', 'msg_id', ''),
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_mandatory', '1', 'value', ''),
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_visible', '1', 'value', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
