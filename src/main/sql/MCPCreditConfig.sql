@@ -905,6 +905,16 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'errorMsg', 'value', '');
 
+-- [history] the history filter pages' lists: their selectors name the selector data set they show
+-- (SelectorDataController: TransactionType / TransactionStatus from the transaction_types /
+-- transaction_statuses arrays, "key,message id"), and the type names those arrays give
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('914072', 'Debits', 'L'),
+ ('914073', 'Credits', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('selector', 'TransactionTypeFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionType', 'value', ''),
+ ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionStatus', 'value', '');
+
 -- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -4264,6 +4274,35 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LogDisputeSignOffDlg', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917135', 'msg_id', ''),
  ('5', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917136', 'msg_id', ''),
  ('4', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917102', 'msg_id', '');
+-- [disputes] the withdraw / reopen confirmations of a case's picked transactions (DisputeCaseDetail:
+-- button 6 sends them, the comment field's text is the request's comments) and their success dialogs
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917137', 'Withdraw the selected transactions from this dispute?', 'L'),
+ ('917138', 'Comments', 'L'),
+ ('917139', 'The selected transactions have been withdrawn from the dispute.', 'L'),
+ ('917140', 'Reopen the selected transactions of this dispute?', 'L'),
+ ('917141', 'The selected transactions have been reopened.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'WithdrawConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917137', 'msg_id', ''),
+ ('2', 'WithdrawConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '917138', 'msg_id', 'requestBean.comments'),
+ ('2', 'WithdrawConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'requestBean.comments'),
+ ('6', 'WithdrawConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917105', 'msg_id', ''),
+ ('4', 'WithdrawConfirmationDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
+ ('1', 'WithdrawSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917139', 'msg_id', ''),
+ ('5', 'WithdrawSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', ''),
+ ('1', 'ReOpenConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917140', 'msg_id', ''),
+ ('2', 'ReOpenConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '917138', 'msg_id', 'requestBean.comments'),
+ ('2', 'ReOpenConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'requestBean.comments'),
+ ('6', 'ReOpenConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917105', 'msg_id', ''),
+ ('4', 'ReOpenConfirmationDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
+ ('1', 'ReOpenSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917141', 'msg_id', ''),
+ ('5', 'ReOpenSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', '');
+-- [disputes] why a case's transaction can't be picked for the chosen action (TransactionsAdapter puts the
+-- transaction's title and reason into message0 / message1 and DisputeCaseDetail shows this dialog)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'message0', 'value', ''),
+ ('2', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message1', 'value', ''),
+ ('5', 'DisputeDisableTransactionDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917118', 'msg_id', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5623,6 +5662,64 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('11', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '8', 1, '6.2', 'lbl_msg_id', '918211', 'msg_id', ''),
  ('12', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '9', 1, '7', 'btn_msg_id', '918212', 'msg_id', ''),
  ('13', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '10', 1, '8', 'btn_msg_id', '918004', 'msg_id', '');
+-- m_AllCashOut past its first screen: the delivery option buttons (AllCashoutDeliveryOptionsView, one
+-- a method of fetchList), the payout's fields on AllCashOutDetail (tags "3".."9" as the code looks them
+-- up; widget_placeholder names the shared value the review sends: bank account number, title, routing
+-- number, document type and number; "8" continue, "9" back), the review's card and amount pairs
+-- (hint label, label showing the shared value its source names) and the success screen's rows.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18688', 'AllCashOutDetail', 'm_AllCashOut', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918301', 'Bank account number', 'L'),
+ ('918302', 'Account title', 'L'),
+ ('918303', 'Routing number', 'L'),
+ ('918304', 'Document type', 'L'),
+ ('918305', 'Document number', 'L'),
+ ('918306', 'Back', 'L'),
+ ('918307', 'Card', 'L'),
+ ('918308', 'Card program', 'L'),
+ ('918309', 'Delivery method', 'L'),
+ ('918310', 'Available balance', 'L'),
+ ('918311', 'Fee', 'L'),
+ ('918312', 'Amount to pay out', 'L'),
+ ('918313', 'Cash out requested', 'L'),
+ ('918314', 'Your balance will be paid out by $paymentMethodName$.', 'L'),
+ ('918315', 'Transaction history', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918309', 'msg_id', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'img_name', 'ic_courier', 'value', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'img_position', 'top', 'value', ''),
+ ('3', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '1', 1, '1', 'hint_msg_id', '918301', 'msg_id', 'BankAccNumberReview'),
+ ('3', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '1', 1, '1', 'is_mandatory', '1', 'value', 'BankAccNumberReview'),
+ ('4', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918302', 'msg_id', 'BankAccTitleReview'),
+ ('4', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'BankAccTitleReview'),
+ ('5', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '918303', 'msg_id', 'RoutingNumberReview'),
+ ('5', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '3', 1, '3', 'is_mandatory', '1', 'value', 'RoutingNumberReview'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '918304', 'msg_id', 'DocTypeReviewName'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'DocTypeReviewName'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'documentListData', 'value', 'DocTypeReviewName'),
+ ('7', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918305', 'msg_id', 'DocIdReview'),
+ ('8', 'AllCashOutDetail', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '918003', 'msg_id', ''),
+ ('9', 'AllCashOutDetail', 'ButtonWgt', 'Default', '7', 1, '7', 'btn_msg_id', '918306', 'msg_id', ''),
+ ('0', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918307', 'msg_id', ''),
+ ('1', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'CardNumberReview', 'value', ''),
+ ('2', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918308', 'msg_id', ''),
+ ('3', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'CardProgramReview', 'value', ''),
+ ('4', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918309', 'msg_id', ''),
+ ('5', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'PaymentMethodReview', 'value', ''),
+ ('6', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '7', 1, '7', 'lbl_msg_id', '918301', 'msg_id', ''),
+ ('7', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '8', 1, '8', 'source', 'BankAccNumberReview', 'value', ''),
+ ('0', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918310', 'msg_id', ''),
+ ('1', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'AvailableACashoutReview', 'value', ''),
+ ('2', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918311', 'msg_id', ''),
+ ('3', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'FeeReview', 'value', ''),
+ ('4', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918312', 'msg_id', ''),
+ ('5', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'NetCashoutReview', 'value', ''),
+ ('1', 'AllCashOutSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918313', 'msg_id', ''),
+ ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '918314', 'msg_id', ''),
+ ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'replace_placeholder', '1', 'value', ''),
+ ('5', 'AllCashOutSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918315', 'msg_id', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
