@@ -5640,6 +5640,27 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '918314', 'msg_id', ''),
  ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'replace_placeholder', '1', 'value', ''),
  ('5', 'AllCashOutSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918315', 'msg_id', '');
+-- m_SendMoney: the contact and amount fields hand their values on under the request keys the screen
+-- reads (widget_placeholder); the confirmation lists the payment from its dynamic rows (pairs of a hint
+-- label and a label showing the shared value its source names: from card, to, amount, fee, total).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918316', 'From', 'L'),
+ ('918317', 'To', 'L'),
+ ('918318', 'Amount', 'L'),
+ ('918319', 'Total debit', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('contactInput', 'SendMoney', 'DefaultInputWgt', 'Default', '3', 0, '', 'is_mandatory', '1', 'value', 'sendMoneyContact'),
+ ('amountInput', 'SendMoney', 'DefaultInputWgt', 'Default', '4', 0, '', 'is_mandatory', '1', 'value', 'sendReceiveMoney.amount'),
+ ('1', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '918316', 'msg_id', ''),
+ ('2', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '4', 1, '2', 'source', 'fromCard', 'value', ''),
+ ('3', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '5', 1, '3', 'lbl_msg_id', '918317', 'msg_id', ''),
+ ('4', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '6', 1, '4', 'source', 'toContact', 'value', ''),
+ ('5', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '7', 1, '5', 'lbl_msg_id', '918318', 'msg_id', ''),
+ ('6', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '8', 1, '6', 'source', 'amount', 'value', ''),
+ ('7', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '9', 1, '7', 'lbl_msg_id', '918311', 'msg_id', ''),
+ ('8', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '10', 1, '8', 'source', 'transferFee', 'value', ''),
+ ('9', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '11', 1, '9', 'lbl_msg_id', '918319', 'msg_id', ''),
+ ('10', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '12', 1, '10', 'source', 'debitAmount', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
