@@ -905,6 +905,16 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'errorMsg', 'value', '');
 
+-- [history] the history filter pages' lists: their selectors name the selector data set they show
+-- (SelectorDataController: TransactionType / TransactionStatus from the transaction_types /
+-- transaction_statuses arrays, "key,message id"), and the type names those arrays give
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('914072', 'Debits', 'L'),
+ ('914073', 'Credits', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('selector', 'TransactionTypeFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionType', 'value', ''),
+ ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionStatus', 'value', '');
+
 -- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -1033,7 +1043,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('91092', 'Cash Advance Balance', 'L'),
  ('91093', 'Currency', 'L'),
  ('91094', 'Points', 'L'),
- ('91095', 'No rates to show', 'L');
+ ('91095', 'No rates to show', 'L'),
+ ('91096', 'Link this card as the backup card of your primary card?', 'L'),
+ ('91097', 'Primary card', 'L'),
+ ('91098', 'Backup card', 'L'),
+ ('91099', 'Remove this saved card?', 'L');
 
 -- ---------------------------------------------------------------------------------------------
 -- [cards-home] cards home, card summary, saved cards, backup card link, account details, contact us
@@ -1159,6 +1173,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('imgCardNetwork', 'PriAsBackupWhiteCardPicker', 'ImageWgt', 'Default', '9', 0, '', 'img_name', 'visa_logo', 'value', ''),
  ('imgMoreCards', 'PriAsBackupWhiteCardPicker', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', '');
 
+-- MyCards shows the selected card's balance at its top
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('show_blnc_on_myCards_top', 'Y', 'value');
+
 -- m_CardSummary (and m_Home): CardSummary
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1001', 'CardSummaryModule', 'm_CardSummary', 'vc_type_id', 'p', 'value'),
@@ -1187,8 +1205,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('accountNo', 'CardSummary', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('accountNo', 'CardSummary', 'LabelWgt', 'Default', '9', 0, '', 'title_lbl_msg_id', '91027', 'msg_id', ''),
  ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'show_toggle', '1', 'value', ''),
+ ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'maskingType', 'last4Chars', 'value', ''),
  ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'show_toggle', '1', 'value', ''),
+ ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'maskingType', 'maskAll', 'value', ''),
  ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'show_toggle', '1', 'value', ''),
+ ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'maskingType', 'maskAll', 'value', ''),
  ('copyBtnContainer', 'CardSummary', 'ContainerWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCopyCardNumber', 'CardSummary', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '91012', 'msg_id', ''),
  ('crBalance', 'CardSummary', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
@@ -1211,9 +1235,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardViewIndicator', 'MyCards', 'PagerIndicatorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('availableBalanceLbl', 'MyCards', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalance', 'MyCards', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalance', 'MyCards', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('current_balance_container', 'MyCards', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('current_balance_lbl', 'MyCards', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '10215', 'msg_id', ''),
  ('current_balance', 'MyCards', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('current_balance', 'MyCards', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('chRewardImpactAmount', 'MyCards', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('mRewardImpactAmount', 'MyCards', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('mRewardImpactImg', 'MyCards', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
@@ -1221,19 +1247,28 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lstStmtBlncLbl', 'MyCards', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('lstStmtBlncDate', 'MyCards', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('lstStmtAmount', 'MyCards', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('lstStmtAmount', 'MyCards', 'LabelWgt', 'Default', '14', 0, '', 'field_type', 'Amount', 'value', ''),
  ('recentPurchaseLbl', 'MyCards', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
  ('recentPurchaseAmount', 'MyCards', 'LabelWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('recentPurchaseAmount', 'MyCards', 'LabelWgt', 'Default', '16', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lastPaymentLbl', 'MyCards', 'LabelWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
  ('lastPaymentDateLbl', 'MyCards', 'LabelWgt', 'Default', '18', 0, '', 'is_visible', '1', 'value', ''),
  ('lastPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '19', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '19', 0, '', 'field_type', 'Amount', 'value', ''),
  ('pendingPaymentLbl', 'MyCards', 'LabelWgt', 'Default', '20', 0, '', 'is_visible', '1', 'value', ''),
  ('pendingPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '21', 0, '', 'is_visible', '1', 'value', ''),
+ ('pendingPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '21', 0, '', 'field_type', 'Amount', 'value', ''),
  ('minPaymentDueDateLbl', 'MyCards', 'LabelWgt', 'Default', '22', 0, '', 'lbl_msg_id', '91063', 'msg_id', ''),
  ('minDueAmount', 'MyCards', 'LabelWgt', 'Default', '23', 0, '', 'is_visible', '1', 'value', ''),
+ ('minDueAmount', 'MyCards', 'LabelWgt', 'Default', '23', 0, '', 'field_type', 'Amount', 'value', ''),
  ('creditLineVal', 'MyCards', 'LabelWgt', 'Default', '24', 0, '', 'is_visible', '1', 'value', ''),
+ ('creditLineVal', 'MyCards', 'LabelWgt', 'Default', '24', 0, '', 'field_type', 'Amount', 'value', ''),
  ('availableCreditAmount', 'MyCards', 'LabelWgt', 'Default', '25', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableCreditAmount', 'MyCards', 'LabelWgt', 'Default', '25', 0, '', 'field_type', 'Amount', 'value', ''),
  ('recentPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '26', 0, '', 'is_visible', '1', 'value', ''),
+ ('recentPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '26', 0, '', 'field_type', 'Amount', 'value', ''),
  ('totalOutstandingBlncVal', 'MyCards', 'LabelWgt', 'Default', '27', 0, '', 'is_visible', '1', 'value', ''),
+ ('totalOutstandingBlncVal', 'MyCards', 'LabelWgt', 'Default', '27', 0, '', 'field_type', 'Amount', 'value', ''),
  ('minPaymentDuePaymentBtn', 'MyCards', 'ButtonWgt', 'Default', '28', 0, '', 'btn_msg_id', '91064', 'msg_id', ''),
  ('fetchCardDatBtnCredit', 'MyCards', 'ButtonWgt', 'Default', '29', 0, '', 'btn_msg_id', '91010', 'msg_id', ''),
  ('viewCardDetailContainer', 'MyCards', 'ContainerWgt', 'Default', '30', 0, '', 'is_visible', '1', 'value', ''),
@@ -1254,6 +1289,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('nrfContainer', 'MyCards', 'NRFWgt', 'Default', '45', 0, '', 'lbl_msg_id', '91017', 'msg_id', ''),
  ('containerMyCardsSecurityDeposit', 'MyCards', 'ContainerWgt', 'Default', '46', 0, '', 'is_visible', '0', 'value', ''),
  ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'is_visible', '1', 'value', ''),
+ ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'field_type', 'Amount', 'value', ''),
  ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'title_lbl_msg_id', '91066', 'msg_id', ''),
  ('btnForwardMyCardsSecurityDeposit', 'MyCards', 'ButtonWgt', 'Default', '48', 0, '', 'btn_msg_id', '91067', 'msg_id', ''),
  ('infoMyCardsSecurityDeposit', 'MyCards', 'InfoWgt', 'Default', '49', 0, '', 'is_visible', '0', 'value', ''),
@@ -1272,7 +1308,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('transVendorName', 'MyCards', 'LabelWgt', 'Default', '56', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionTitle', 'MyCards', 'LabelWgt', 'Default', '57', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionDate', 'MyCards', 'LabelWgt', 'Default', '58', 0, '', 'is_visible', '1', 'value', ''),
- ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'is_visible', '1', 'value', '');
+ ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'is_visible', '1', 'value', ''),
+ ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'field_type', 'Amount', 'value', '');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('creditScoreMenuBtn', 'CreditScoreCell', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '91065', 'msg_id', ''),
@@ -1295,7 +1332,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('transVendorName', 'ChildCardDetail', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionTitle', 'ChildCardDetail', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionDate', 'ChildCardDetail', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
- ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', '');
+ ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', '');
 
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1019', 'BenefitDetailModule', 'm_BenefitDetail', 'vc_type_id', 'p', 'value'),
@@ -1313,9 +1351,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('agencyVal', 'BenefitDetails', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('agencyVal', 'BenefitDetails', 'LabelWgt', 'Default', '4', 0, '', 'title_lbl_msg_id', '91054', 'msg_id', ''),
  ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'title_lbl_msg_id', '91051', 'msg_id', ''),
  ('lastDepositDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'title_lbl_msg_id', '91055', 'msg_id', ''),
  ('enrollOnVal', 'BenefitDetails', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('enrollOnVal', 'BenefitDetails', 'LabelWgt', 'Default', '8', 0, '', 'title_lbl_msg_id', '91056', 'msg_id', '');
@@ -1337,6 +1377,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('pgCardIndicator', 'MyCardsHome', 'PagerIndicatorWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('cwBalanceView', 'MyCardsHome', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'title_lbl_msg_id', '10088', 'msg_id', ''),
  ('infoWgt', 'MyCardsHome', 'InfoWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('infoWgt', 'MyCardsHome', 'InfoWgt', 'Default', '7', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
@@ -1355,6 +1396,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblTransactionType', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTransactionDateTime', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTransactionAmount', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransactionAmount', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('hlSeparator', 'MyCardsRecentTransactionsData', 'SeparatorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('btnViewAllTransactions', 'MyCardsRecentTransactionsData', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '91016', 'msg_id', '');
 
@@ -1363,6 +1405,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblWalletCurrency', 'WalletsData', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('lblWalletCardNum', 'WalletsData', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblWalletBalance', 'WalletsData', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblWalletBalance', 'WalletsData', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('hlSeparator', 'WalletsData', 'SeparatorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('btnAddWallets', 'WalletsData', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '91060', 'msg_id', '');
 
@@ -1466,6 +1509,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerSS', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerSS', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerSS', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerSS', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerSS', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1479,6 +1523,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerSB', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerSB', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerSB', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerSB', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerSB', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1492,6 +1537,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerBC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerBC', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerBC', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerBC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerBC', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1505,6 +1551,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerW', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerW', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerW', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerW', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerW', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1518,6 +1565,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerWallets', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerWallets', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerWallets', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerWallets', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerWallets', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerWallets', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerWallets', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1531,6 +1579,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPicker', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPicker', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPicker', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPicker', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPicker', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPicker', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPicker', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1544,6 +1593,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerSS', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerSS', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerSS', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1557,6 +1607,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerSB', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerSB', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerSB', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1570,6 +1621,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerBC', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerBC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerBC', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1583,6 +1635,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerW', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerW', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerW', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerW', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerW', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1616,6 +1669,12 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblNameOnCard', 'CreditCardView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('deleteCardBtn', 'CreditCardView', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10164', 'msg_id', '');
 
+-- ManageCreditDebitCards' delete dialog (GenericInfoDialog DeleteSavedCard: button 5 removes the card, 6 closes)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DeleteSavedCard', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91099', 'msg_id', ''),
+ ('5', 'DeleteSavedCard', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '10164', 'msg_id', ''),
+ ('6', 'DeleteSavedCard', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '91021', 'msg_id', '');
+
 -- m_LnkPriCrdAsBkupCrd: link a primary card as backup card
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1098', 'LnkPriCrdAsBkupCrdModule', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'p', 'value'),
@@ -1627,7 +1686,9 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('1104', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'c', 'value'),
  ('1105', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_order', '2', 'value'),
  ('1106', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_class_name', 'com.i2c.mcpcc.linkCards.fragments.LinkBackupCardsSuccess', 'value'),
- ('1107', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_title_msg_id', '91007', 'msg_id');
+ ('1107', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_title_msg_id', '91007', 'msg_id'),
+ ('1174', 'LinkBackupCardsConfirmation', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'D', 'value'),
+ ('1175', 'LinkBackupCardsConfirmation', 'm_LnkPriCrdAsBkupCrd', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('linkImageWidget', 'LinkBackupCards', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -1643,6 +1704,18 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LinkBackupCardsSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91024', 'msg_id', ''),
  ('18', 'LinkBackupCardsSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '0', 'value', ''),
  ('6', 'LinkBackupCardsSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '91025', 'msg_id', '');
+
+-- LinkBackupCards' confirmation (button 7 links, as TAG_CONTINUE_BUTTON; 6 closes): the two cards the screen caches and their sum
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91096', 'msg_id', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '1', 'value', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'primaryCardInfo', 'value', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '91097', 'msg_id', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'is_visible', '1', 'value', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'backUpCardInfo', 'value', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '91098', 'msg_id', ''),
+ ('7', 'LinkBackupCardsConfirmation', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '91020', 'msg_id', ''),
+ ('6', 'LinkBackupCardsConfirmation', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '91021', 'msg_id', '');
 
 -- m_AccountDetail: account details (bank account number and IBAN of the card)
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
@@ -1714,10 +1787,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'ContactUs', 'DefaultInputWgt', 'Default', '2', 1, '2', 'source', 'secureContact.firstName', 'value', 'contactUsReqObj.firstName'),
  ('3', 'ContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '91043', 'msg_id', 'contactUsReqObj.lastName'),
  ('3', 'ContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'source', 'secureContact.lastName', 'value', 'contactUsReqObj.lastName'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '91045', 'msg_id', 'contactUsReqObj.email'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'is_mandatory', '1', 'value', 'contactUsReqObj.email'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'error_msg_id', '91048', 'msg_id', 'contactUsReqObj.email'),
@@ -1727,6 +1801,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'error_msg_id', '91049', 'msg_id', 'contactUsReqObj.message'),
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'max_length', '500', 'value', 'contactUsReqObj.message'),
  ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'is_visible', '1', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_fill_color', '#1E5AA8', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_tint_color', '#FFFFFF', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_fill_color', '#FFFFFF', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_tint_color', '#000000', 'value', ''),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'btn_msg_id', '91047', 'msg_id', ''),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'check_fields_state_change', '1', 'value', ''),
  ('11', 'ContactUs', 'ButtonWgt', 'Default', '9', 1, '9', 'btn_msg_id', '91021', 'msg_id', '');
@@ -1737,10 +1815,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'SecureContactUs', 'DefaultInputWgt', 'Default', '2', 1, '2', 'source', 'secureContact.firstName', 'value', 'contactUsReqObj.firstName'),
  ('3', 'SecureContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '91043', 'msg_id', 'contactUsReqObj.lastName'),
  ('3', 'SecureContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'source', 'secureContact.lastName', 'value', 'contactUsReqObj.lastName'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '91045', 'msg_id', 'contactUsReqObj.email'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'is_mandatory', '1', 'value', 'contactUsReqObj.email'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'error_msg_id', '91048', 'msg_id', 'contactUsReqObj.email'),
@@ -2633,6 +2712,47 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'SecVrfctionProcOpt', 'ButtonWgt', 'Filled_Btn', '4', 1, '4', 'is_visible', '1', 'value', ''),
  ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
  ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'is_visible', '1', 'value', '');
+-- [onboarding] trusted devices (m_TrustedDevices, security menu): the module and its list screen ManageSecureDevices;
+-- the list's rows are drawn from DeviceSelectionView (the VC SecureDevicesAdapter reads); the remove confirmation
+-- (Remove = tag 4, Cancel = tag 5) and the success dialog (its text under message0, OK = tag 4)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916101', 'Trusted Devices', 'L'),
+ ('916102', 'Remove $DeviceName$ from your trusted devices?', 'L'),
+ ('916103', 'Remove', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18901', 'TrustedDevicesModule', 'm_TrustedDevices', 'vc_type_id', 'p', 'value'),
+ ('18902', 'TrustedDevicesModule', 'm_TrustedDevices', 'menu_button_shown', '0', 'value'),
+ ('18903', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_type_id', 'c', 'value'),
+ ('18904', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_order', '1', 'value'),
+ ('18905', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_class_name', 'com.i2c.mcpcc.managesecuredevices.fragments.ManageSecureDevices', 'value'),
+ ('18906', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_title_msg_id', '916101', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('deviceTypeImg', 'DeviceSelectionView', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceModel', 'DeviceSelectionView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceDate', 'DeviceSelectionView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceTime', 'DeviceSelectionView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('arrowImg', 'DeviceSelectionView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblUserAgent', 'DeviceSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '916014', 'msg_id', ''),
+ ('tvUserAgentValue', 'DeviceSelectionView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblLocation', 'DeviceSelectionView', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '916030', 'msg_id', ''),
+ ('tvLocationValue', 'DeviceSelectionView', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnRemoveDevice', 'DeviceSelectionView', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '916031', 'msg_id', ''),
+ ('deviceDetailsView', 'DeviceSelectionView', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('separator', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('separator2', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('2', 'DeviceRemoveConfirmationDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916102', 'msg_id', ''),
+ ('4', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916103', 'msg_id', ''),
+ ('5', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
+ ('2', 'RemoveDeviceSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message0', 'value', ''),
+ ('4', 'RemoveDeviceSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] additional authentication by security questions (ADAUH, method 2): UserAdditionalAuth draws one
+-- answer input a question from its dynamic row 3 (the question's text becomes its label)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916104', 'Your answer', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'hint_msg_id', '916104', 'msg_id', ''),
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_mandatory', '1', 'value', ''),
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_visible', '1', 'value', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
@@ -4223,6 +4343,35 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LogDisputeSignOffDlg', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917135', 'msg_id', ''),
  ('5', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917136', 'msg_id', ''),
  ('4', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917102', 'msg_id', '');
+-- [disputes] the withdraw / reopen confirmations of a case's picked transactions (DisputeCaseDetail:
+-- button 6 sends them, the comment field's text is the request's comments) and their success dialogs
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917137', 'Withdraw the selected transactions from this dispute?', 'L'),
+ ('917138', 'Comments', 'L'),
+ ('917139', 'The selected transactions have been withdrawn from the dispute.', 'L'),
+ ('917140', 'Reopen the selected transactions of this dispute?', 'L'),
+ ('917141', 'The selected transactions have been reopened.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'WithdrawConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917137', 'msg_id', ''),
+ ('2', 'WithdrawConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '917138', 'msg_id', 'requestBean.comments'),
+ ('2', 'WithdrawConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'requestBean.comments'),
+ ('6', 'WithdrawConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917105', 'msg_id', ''),
+ ('4', 'WithdrawConfirmationDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
+ ('1', 'WithdrawSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917139', 'msg_id', ''),
+ ('5', 'WithdrawSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', ''),
+ ('1', 'ReOpenConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917140', 'msg_id', ''),
+ ('2', 'ReOpenConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '917138', 'msg_id', 'requestBean.comments'),
+ ('2', 'ReOpenConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'requestBean.comments'),
+ ('6', 'ReOpenConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917105', 'msg_id', ''),
+ ('4', 'ReOpenConfirmationDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
+ ('1', 'ReOpenSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917141', 'msg_id', ''),
+ ('5', 'ReOpenSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', '');
+-- [disputes] why a case's transaction can't be picked for the chosen action (TransactionsAdapter puts the
+-- transaction's title and reason into message0 / message1 and DisputeCaseDetail shows this dialog)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'message0', 'value', ''),
+ ('2', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message1', 'value', ''),
+ ('5', 'DisputeDisableTransactionDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917118', 'msg_id', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5582,6 +5731,85 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('11', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '8', 1, '6.2', 'lbl_msg_id', '918211', 'msg_id', ''),
  ('12', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '9', 1, '7', 'btn_msg_id', '918212', 'msg_id', ''),
  ('13', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '10', 1, '8', 'btn_msg_id', '918004', 'msg_id', '');
+-- m_AllCashOut past its first screen: the delivery option buttons (AllCashoutDeliveryOptionsView, one
+-- a method of fetchList), the payout's fields on AllCashOutDetail (tags "3".."9" as the code looks them
+-- up; widget_placeholder names the shared value the review sends: bank account number, title, routing
+-- number, document type and number; "8" continue, "9" back), the review's card and amount pairs
+-- (hint label, label showing the shared value its source names) and the success screen's rows.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18688', 'AllCashOutDetail', 'm_AllCashOut', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918301', 'Bank account number', 'L'),
+ ('918302', 'Account title', 'L'),
+ ('918303', 'Routing number', 'L'),
+ ('918304', 'Document type', 'L'),
+ ('918305', 'Document number', 'L'),
+ ('918306', 'Back', 'L'),
+ ('918307', 'Card', 'L'),
+ ('918308', 'Card program', 'L'),
+ ('918309', 'Delivery method', 'L'),
+ ('918310', 'Available balance', 'L'),
+ ('918311', 'Fee', 'L'),
+ ('918312', 'Amount to pay out', 'L'),
+ ('918313', 'Cash out requested', 'L'),
+ ('918314', 'Your balance will be paid out by $paymentMethodName$.', 'L'),
+ ('918315', 'Transaction history', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918309', 'msg_id', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'img_name', 'ic_courier', 'value', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'img_position', 'top', 'value', ''),
+ ('3', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '1', 1, '1', 'hint_msg_id', '918301', 'msg_id', 'BankAccNumberReview'),
+ ('3', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '1', 1, '1', 'is_mandatory', '1', 'value', 'BankAccNumberReview'),
+ ('4', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918302', 'msg_id', 'BankAccTitleReview'),
+ ('4', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'BankAccTitleReview'),
+ ('5', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '918303', 'msg_id', 'RoutingNumberReview'),
+ ('5', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '3', 1, '3', 'is_mandatory', '1', 'value', 'RoutingNumberReview'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '918304', 'msg_id', 'DocTypeReviewName'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'DocTypeReviewName'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'documentListData', 'value', 'DocTypeReviewName'),
+ ('7', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918305', 'msg_id', 'DocIdReview'),
+ ('8', 'AllCashOutDetail', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '918003', 'msg_id', ''),
+ ('9', 'AllCashOutDetail', 'ButtonWgt', 'Default', '7', 1, '7', 'btn_msg_id', '918306', 'msg_id', ''),
+ ('0', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918307', 'msg_id', ''),
+ ('1', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'CardNumberReview', 'value', ''),
+ ('2', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918308', 'msg_id', ''),
+ ('3', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'CardProgramReview', 'value', ''),
+ ('4', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918309', 'msg_id', ''),
+ ('5', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'PaymentMethodReview', 'value', ''),
+ ('6', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '7', 1, '7', 'lbl_msg_id', '918301', 'msg_id', ''),
+ ('7', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '8', 1, '8', 'source', 'BankAccNumberReview', 'value', ''),
+ ('0', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918310', 'msg_id', ''),
+ ('1', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'AvailableACashoutReview', 'value', ''),
+ ('2', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918311', 'msg_id', ''),
+ ('3', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'FeeReview', 'value', ''),
+ ('4', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918312', 'msg_id', ''),
+ ('5', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'NetCashoutReview', 'value', ''),
+ ('1', 'AllCashOutSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918313', 'msg_id', ''),
+ ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '918314', 'msg_id', ''),
+ ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'replace_placeholder', '1', 'value', ''),
+ ('5', 'AllCashOutSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918315', 'msg_id', '');
+-- m_SendMoney: the contact and amount fields hand their values on under the request keys the screen
+-- reads (widget_placeholder); the confirmation lists the payment from its dynamic rows (pairs of a hint
+-- label and a label showing the shared value its source names: from card, to, amount, fee, total).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918316', 'From', 'L'),
+ ('918317', 'To', 'L'),
+ ('918318', 'Amount', 'L'),
+ ('918319', 'Total debit', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('contactInput', 'SendMoney', 'DefaultInputWgt', 'Default', '3', 0, '', 'is_mandatory', '1', 'value', 'sendMoneyContact'),
+ ('amountInput', 'SendMoney', 'DefaultInputWgt', 'Default', '4', 0, '', 'is_mandatory', '1', 'value', 'sendReceiveMoney.amount'),
+ ('1', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '918316', 'msg_id', ''),
+ ('2', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '4', 1, '2', 'source', 'fromCard', 'value', ''),
+ ('3', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '5', 1, '3', 'lbl_msg_id', '918317', 'msg_id', ''),
+ ('4', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '6', 1, '4', 'source', 'toContact', 'value', ''),
+ ('5', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '7', 1, '5', 'lbl_msg_id', '918318', 'msg_id', ''),
+ ('6', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '8', 1, '6', 'source', 'amount', 'value', ''),
+ ('7', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '9', 1, '7', 'lbl_msg_id', '918311', 'msg_id', ''),
+ ('8', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '10', 1, '8', 'source', 'transferFee', 'value', ''),
+ ('9', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '11', 1, '9', 'lbl_msg_id', '918319', 'msg_id', ''),
+ ('10', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '12', 1, '10', 'source', 'debitAmount', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
@@ -6032,6 +6260,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('6', 'IntrFndsTransferDetails', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'transDate', 'value', ''),
  ('8', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919110', 'msg_id', ''),
  ('9', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'transferAmount', 'value', ''),
+ ('9', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '2', 1, '2', 'field_type', 'Amount', 'value', ''),
  ('10', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '919118', 'msg_id', ''),
  ('11', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'transFee', 'value', ''),
  ('12', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '919119', 'msg_id', ''),
