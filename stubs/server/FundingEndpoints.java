@@ -309,6 +309,26 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
+        // cardReferenceNo, payCheckBasis (E entire check, A amount, P percentage) with payCheckAmount or
+        // payCheckPercentage: the filled-in authorization for the employer, as a text file
+        StandInServer.registerSecure("downloadDirectDepositForm.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            String basis = request.field("payCheckBasis");
+            if (card == null || basis == null || basis.isEmpty()) {
+                return invalidCard();
+            }
+            JsonObject account = request.user.getAsJsonObject("bankAccount");
+            String deposit = "A".equals(basis) ? request.field("payCheckAmount")
+                    : "P".equals(basis) ? request.field("payCheckPercentage") + "%" : "Entire check";
+            String form = "Direct deposit authorization\n"
+                    + "Name: " + text(card, "firstName") + " " + text(card, "lastName") + "\n"
+                    + "Bank: Stand-in Bank, routing 021000021\n"
+                    + "Account: " + (account == null ? "" : text(account, "accountNumber")) + " (Checking)\n"
+                    + "Deposit: " + deposit + "\n";
+            return Reply.file("DirectDepositForm.txt", form.getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                    .header("Content-Type", "text/plain");
+        });
+
         // --- card to bank (CardToBankTransfer, m_WithdrawFunds) ---
 
         StandInServer.registerSecure("fetchC2BData.action", (request, store) -> {

@@ -5661,6 +5661,59 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('8', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '10', 1, '8', 'source', 'transferFee', 'value', ''),
  ('9', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '11', 1, '9', 'lbl_msg_id', '918319', 'msg_id', ''),
  ('10', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '12', 1, '10', 'source', 'debitAmount', 'value', '');
+-- m_DirectDeposit (menu 1809): DirectDeposit, the account that deposits to the card go to (its dynamic
+-- rows: pairs of a hint label and a label showing the value under the source the screen fills) and
+-- the authorization form to download (entire check, an amount or a percentage).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918320', 'Direct Deposit', 'L'),
+ ('918321', 'My entire check', 'L'),
+ ('918322', 'A fixed amount', 'L'),
+ ('918323', 'A percentage', 'L'),
+ ('918324', 'Deposit authorization form', 'L'),
+ ('918325', 'Download form', 'L'),
+ ('918326', 'Show more', 'L'),
+ ('918327', 'Name on account', 'L'),
+ ('918328', 'Bank name', 'L'),
+ ('918329', 'Account type', 'L'),
+ ('918330', 'Routing number', 'L'),
+ ('918331', 'Account number', 'L'),
+ ('918332', 'Address', 'L'),
+ ('918333', 'Give this information to your employer or benefits provider.', 'L'),
+ ('918334', 'Amount of each check', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18689', 'DirectDepositModule', 'm_DirectDeposit', 'vc_type_id', 'p', 'value'),
+ ('18690', 'DirectDepositModule', 'm_DirectDeposit', 'menu_button_shown', '1', 'value'),
+ ('18691', 'DirectDeposit', 'm_DirectDeposit', 'vc_type_id', 'c', 'value'),
+ ('18692', 'DirectDeposit', 'm_DirectDeposit', 'vc_order', '1', 'value'),
+ ('18693', 'DirectDeposit', 'm_DirectDeposit', 'vc_class_name', 'com.i2c.mcpcc.directdeposit.DirectDeposit', 'value'),
+ ('18694', 'DirectDeposit', 'm_DirectDeposit', 'vc_title_msg_id', '918320', 'msg_id'),
+ ('18695', 'DirectDeposit', 'm_DirectDeposit', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('outerContainer3', 'DirectDeposit', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('outerContainer4', 'DirectDeposit', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('outerContainer5', 'DirectDeposit', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('sliderWgt', 'DirectDeposit', 'SliderProgressWidget', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('myEntireCheckLabel', 'DirectDeposit', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '918321', 'msg_id', ''),
+ ('forAmountLabel', 'DirectDeposit', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '918322', 'msg_id', ''),
+ ('percentageLabel', 'DirectDeposit', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '918323', 'msg_id', ''),
+ ('amountInputWgt', 'DirectDeposit', 'DefaultInputWgt', 'Default', '8', 0, '', 'hint_msg_id', '918334', 'msg_id', ''),
+ ('authExpandBtn', 'DirectDeposit', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '918324', 'msg_id', ''),
+ ('downloadFormButton', 'DirectDeposit', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '918325', 'msg_id', ''),
+ ('dDSource', 'DirectDeposit', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('dDFAQ', 'DirectDeposit', 'HtmlWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('ddExpandBtn', 'DirectDeposit', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '918326', 'msg_id', ''),
+ ('1', 'DirectDeposit', 'LabelWgt', 'Default', '14', 1, '1', 'lbl_msg_id', '918327', 'msg_id', ''),
+ ('2', 'DirectDeposit', 'LabelWgt', 'Default', '15', 1, '2', 'source', 'DDName', 'value', ''),
+ ('3', 'DirectDeposit', 'LabelWgt', 'Default', '16', 1, '3', 'lbl_msg_id', '918328', 'msg_id', ''),
+ ('4', 'DirectDeposit', 'LabelWgt', 'Default', '17', 1, '4', 'source', 'DDBankName', 'value', ''),
+ ('5', 'DirectDeposit', 'LabelWgt', 'Default', '18', 1, '5', 'lbl_msg_id', '918330', 'msg_id', ''),
+ ('6', 'DirectDeposit', 'LabelWgt', 'Default', '19', 1, '6', 'source', 'DDRoutingNo', 'value', ''),
+ ('7', 'DirectDeposit', 'LabelWgt', 'Default', '20', 1, '7', 'lbl_msg_id', '918331', 'msg_id', ''),
+ ('8', 'DirectDeposit', 'LabelWgt', 'Default', '21', 1, '8', 'source', 'DDBankNo', 'value', ''),
+ ('9', 'DirectDeposit', 'LabelWgt', 'Default', '22', 1, '9', 'lbl_msg_id', '918329', 'msg_id', ''),
+ ('10', 'DirectDeposit', 'LabelWgt', 'Default', '23', 1, '10', 'source', 'DDAccountType', 'value', ''),
+ ('11', 'DirectDeposit', 'LabelWgt', 'Default', '24', 1, '11', 'lbl_msg_id', '918332', 'msg_id', ''),
+ ('12', 'DirectDeposit', 'LabelWgt', 'Default', '25', 1, '12', 'source', 'DDAccountAddress', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category

@@ -647,7 +647,7 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
         Map<String, String> temp = new ConcurrentHashMap<>();
         for (Map.Entry<String, Map<String, String>> entry : dynamicData.entrySet()) {
             Map<String, String> mapData = entry.getValue();
-            if (KEY_SOURCE.equals(mapData.get(PropertyId.SOURCE.getPropertyId()))) {
+            if (mapData.containsKey(KEY_SOURCE)) {
                 String key = mapData.get(PropertyId.SOURCE.getPropertyId());
                 if (!BaseMethods.isNullOrEmptyString(key) && dynamicFields != null) {
                     String value = dynamicFields.get(key);
