@@ -256,6 +256,12 @@ final class CardsHomeEndpoints {
         }
         if (user != null) {
             received.add("userId", user.get("userId"));
+            JsonArray messages = user.getAsJsonArray("contactMessages");
+            if (messages == null) {
+                messages = new JsonArray();
+                user.add("contactMessages", messages);
+            }
+            messages.add(received);
         }
         CONTACT_MESSAGES.add(received);
         return Reply.ok(new JsonPrimitive("Your message has been sent. We will get back to you shortly."));
