@@ -114,6 +114,39 @@ public class CardsHomeJobsTest {
         assertTrue(texts.toString(), texts.contains(balance()));
     }
 
+    @Test
+    public void creditCardSummaryShowsPaymentsAprAndRewards() throws Exception {
+        MCPSecureActivity secure = StartApp.login("kcole05", "Credit#2025");
+        ModuleContainer module = StartApp.openTask(secure, "m_CardSummary");
+        CardSummary screen = StartApp.waitForScreen(module, CardSummary.class);
+        JsonObject card = StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user("kcole05")).get(0).getAsJsonObject();
+        JsonObject statement = card.getAsJsonObject("creditCardStatementVo");
+        StartApp.waitUntil(() -> texts(screen.getView()).contains("Purchase APR"));
+        List<String> texts = texts(screen.getView());
+        System.out.println("CardSummary credit: " + texts);
+        // the tabs: account (credit limit), payments (due date, minimum), APR (the card's rates), rewards (points)
+        assertTrue(texts.toString(), texts.contains(statement.get("creditLimit").getAsString()));
+        assertTrue(texts.toString(), texts.contains(statement.get("paymentDueDate").getAsString()));
+        assertTrue(texts.toString(), texts.contains(statement.get("minimumPaymentAmount").getAsString()));
+        assertTrue(texts.toString(), texts.contains("19.99%"));
+        assertTrue(texts.toString(), texts.contains(card.get("availablePoints").getAsString()));
+    }
+
+    @Test
+    public void myCardsMovedToTheOtherCardShowItsTransactions() throws Exception {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_MyCards");
+        MyCards screen = StartApp.waitForScreen(module, MyCards.class);
+        String first = latestTransaction("100000000001");
+        StartApp.waitUntil(() -> texts(screen.getView()).contains(first));
+        // the user swipes the card pager to the second card
+        ((androidx.viewpager.widget.ViewPager) screen.getView().findViewById(R.id.cardBg)).setCurrentItem(1);
+        String second = latestTransaction("100000000002");
+        StartApp.waitUntil(() -> texts(screen.getView()).contains(second) && !texts(screen.getView()).contains(first));
+        assertTrue(texts(screen.getView()).contains(String.format(Locale.US, "%,.2f",
+                StartApp.startServer().getStore().cards(user()).get(1).getAsJsonObject().get("availableBalance").getAsDouble())));
+    }
+
     private static JsonObject user() throws Exception {
         return StartApp.startServer().getStore().user(StartApp.USER_ID);
     }
