@@ -19,11 +19,18 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -400,7 +407,8 @@ final class OnboardingEndpoints {
         // --- biometric (touch id) login ---
 
         // userId (the session's user) and touchIdStatus: "enable" hands out a new token the app
-        // keeps for its biometric sign-in, "disable" drops it (no token in the answer)
+        // keeps for its biometric sign-in, encrypted with the session's token key (the app reads
+        // it with decryptFieldUsingSessionKey), "disable" drops it (no token in the answer)
         StandInServer.registerSecure("configureTouchID.action", (request, store) -> {
             if (!request.user.get("userId").getAsString().equalsIgnoreCase(String.valueOf(request.field("userId")))) {
                 return Reply.error("IVU", "Invalid User ID.");
@@ -413,7 +421,7 @@ final class OnboardingEndpoints {
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             request.user.addProperty("touchIdToken", token);
-            payload.addProperty("newTouchIDToken", token);
+            payload.addProperty("newTouchIDToken", encrypt(token, tokenKey(request)));
             return Reply.ok(payload);
         });
 
@@ -464,6 +472,28 @@ final class OnboardingEndpoints {
             answered++;
         }
         return answered == saved.size() ? null : Reply.error("ADAUHE", "The answers to your security questions are not correct.");
+    }
+
+    /**
+     * The key the app reads session tokens with after login (MCPMethods.onLoginResponse:
+     * initializeTokenEncyptor(Methods.hashWithSecurityToken(reversed user id))): the first 16 hex
+     * characters of SHA-256(reversed user id + the session token less its first 3 and last 5 characters).
+     */
+    private static String tokenKey(Request request) throws GeneralSecurityException {
+        String token = request.token.substring(3);
+        String seed = new StringBuilder(request.user.get("userId").getAsString()).reverse() + token.substring(0, token.length() - 5);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format(Locale.ENGLISH, "%02x", b));
+        }
+        return hex.substring(0, 16);
+    }
+
+    /** AES/ECB/PKCS5Padding, Base64, as the app's EncryptionUtils reads it. */
+    private static String encrypt(String value, String key) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static String text(JsonObject object, String name) {

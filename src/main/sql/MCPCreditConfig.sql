@@ -2684,6 +2684,13 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'hint_msg_id', '916104', 'msg_id', ''),
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_mandatory', '1', 'value', ''),
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_visible', '1', 'value', '');
+-- [onboarding] biometric login: the names the login response puts in for $BiometryType$ / $BiometricType$ (its messages
+-- read them), and the refusal when another user of the device turned it on
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10147', 'Fingerprint', 'L'),
+ ('10174', 'Fingerprint', 'L'),
+ ('11546', 'fingerprint', 'L'),
+ ('2081', '$BiometryType$ login is set up for another user on this device.', 'E');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
