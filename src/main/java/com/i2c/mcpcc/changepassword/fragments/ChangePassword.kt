@@ -253,8 +253,8 @@ open class ChangePassword : MCPBaseFragment(), View.OnClickListener {
         // initialize() must run before setupListeners(), which uses the lateinit button widgets it
         // assigns.
         initialize()
-        setupListeners()
         vmChangePassword.init(requireContext())
+        setupListeners()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
