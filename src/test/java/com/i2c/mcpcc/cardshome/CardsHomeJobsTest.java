@@ -115,6 +115,18 @@ public class CardsHomeJobsTest {
     }
 
     @Test
+    public void accountDetailsOfAUserWithoutABankAccountShowTheRefusal() throws Exception {
+        // bwest09 has no bank account at the stand-in
+        assertTrue(StartApp.startServer().getStore().user("bwest09").get("bankAccount") == null);
+        MCPSecureActivity secure = StartApp.login("bwest09", "Card#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_AccountDetail");
+        AccountDetail screen = StartApp.waitForScreen(module, AccountDetail.class);
+        String dialog = StartApp.waitForDialogText();
+        assertTrue(dialog, dialog.contains("No Record Found"));
+        assertFalse(texts(screen.getView()).contains("000123456789"));
+    }
+
+    @Test
     public void creditCardSummaryShowsPaymentsAprAndRewards() throws Exception {
         MCPSecureActivity secure = StartApp.login("kcole05", "Credit#2025");
         ModuleContainer module = StartApp.openTask(secure, "m_CardSummary");
