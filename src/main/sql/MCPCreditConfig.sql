@@ -2745,6 +2745,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('5', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
  ('2', 'RemoveDeviceSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message0', 'value', ''),
  ('4', 'RemoveDeviceSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] additional authentication by security questions (ADAUH, method 2): UserAdditionalAuth draws one
+-- answer input a question from its dynamic row 3 (the question's text becomes its label)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916104', 'Your answer', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'hint_msg_id', '916104', 'msg_id', ''),
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_mandatory', '1', 'value', ''),
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_visible', '1', 'value', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
@@ -5781,6 +5789,80 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '918314', 'msg_id', ''),
  ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'replace_placeholder', '1', 'value', ''),
  ('5', 'AllCashOutSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918315', 'msg_id', '');
+-- m_SendMoney: the contact and amount fields hand their values on under the request keys the screen
+-- reads (widget_placeholder); the confirmation lists the payment from its dynamic rows (pairs of a hint
+-- label and a label showing the shared value its source names: from card, to, amount, fee, total).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918316', 'From', 'L'),
+ ('918317', 'To', 'L'),
+ ('918318', 'Amount', 'L'),
+ ('918319', 'Total debit', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('contactInput', 'SendMoney', 'DefaultInputWgt', 'Default', '3', 0, '', 'is_mandatory', '1', 'value', 'sendMoneyContact'),
+ ('amountInput', 'SendMoney', 'DefaultInputWgt', 'Default', '4', 0, '', 'is_mandatory', '1', 'value', 'sendReceiveMoney.amount'),
+ ('1', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '918316', 'msg_id', ''),
+ ('2', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '4', 1, '2', 'source', 'fromCard', 'value', ''),
+ ('3', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '5', 1, '3', 'lbl_msg_id', '918317', 'msg_id', ''),
+ ('4', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '6', 1, '4', 'source', 'toContact', 'value', ''),
+ ('5', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '7', 1, '5', 'lbl_msg_id', '918318', 'msg_id', ''),
+ ('6', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '8', 1, '6', 'source', 'amount', 'value', ''),
+ ('7', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '9', 1, '7', 'lbl_msg_id', '918311', 'msg_id', ''),
+ ('8', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '10', 1, '8', 'source', 'transferFee', 'value', ''),
+ ('9', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '11', 1, '9', 'lbl_msg_id', '918319', 'msg_id', ''),
+ ('10', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '12', 1, '10', 'source', 'debitAmount', 'value', '');
+-- m_DirectDeposit (menu 1809): DirectDeposit, the account that deposits to the card go to (its dynamic
+-- rows: pairs of a hint label and a label showing the value under the source the screen fills) and
+-- the authorization form to download (entire check, an amount or a percentage).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918320', 'Direct Deposit', 'L'),
+ ('918321', 'My entire check', 'L'),
+ ('918322', 'A fixed amount', 'L'),
+ ('918323', 'A percentage', 'L'),
+ ('918324', 'Deposit authorization form', 'L'),
+ ('918325', 'Download form', 'L'),
+ ('918326', 'Show more', 'L'),
+ ('918327', 'Name on account', 'L'),
+ ('918328', 'Bank name', 'L'),
+ ('918329', 'Account type', 'L'),
+ ('918330', 'Routing number', 'L'),
+ ('918331', 'Account number', 'L'),
+ ('918332', 'Address', 'L'),
+ ('918333', 'Give this information to your employer or benefits provider.', 'L'),
+ ('918334', 'Amount of each check', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18689', 'DirectDepositModule', 'm_DirectDeposit', 'vc_type_id', 'p', 'value'),
+ ('18690', 'DirectDepositModule', 'm_DirectDeposit', 'menu_button_shown', '1', 'value'),
+ ('18691', 'DirectDeposit', 'm_DirectDeposit', 'vc_type_id', 'c', 'value'),
+ ('18692', 'DirectDeposit', 'm_DirectDeposit', 'vc_order', '1', 'value'),
+ ('18693', 'DirectDeposit', 'm_DirectDeposit', 'vc_class_name', 'com.i2c.mcpcc.directdeposit.DirectDeposit', 'value'),
+ ('18694', 'DirectDeposit', 'm_DirectDeposit', 'vc_title_msg_id', '918320', 'msg_id'),
+ ('18695', 'DirectDeposit', 'm_DirectDeposit', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('outerContainer3', 'DirectDeposit', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('outerContainer4', 'DirectDeposit', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('outerContainer5', 'DirectDeposit', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('sliderWgt', 'DirectDeposit', 'SliderProgressWidget', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('myEntireCheckLabel', 'DirectDeposit', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '918321', 'msg_id', ''),
+ ('forAmountLabel', 'DirectDeposit', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '918322', 'msg_id', ''),
+ ('percentageLabel', 'DirectDeposit', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '918323', 'msg_id', ''),
+ ('amountInputWgt', 'DirectDeposit', 'DefaultInputWgt', 'Default', '8', 0, '', 'hint_msg_id', '918334', 'msg_id', ''),
+ ('authExpandBtn', 'DirectDeposit', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '918324', 'msg_id', ''),
+ ('downloadFormButton', 'DirectDeposit', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '918325', 'msg_id', ''),
+ ('dDSource', 'DirectDeposit', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('dDFAQ', 'DirectDeposit', 'HtmlWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('ddExpandBtn', 'DirectDeposit', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '918326', 'msg_id', ''),
+ ('1', 'DirectDeposit', 'LabelWgt', 'Default', '14', 1, '1', 'lbl_msg_id', '918327', 'msg_id', ''),
+ ('2', 'DirectDeposit', 'LabelWgt', 'Default', '15', 1, '2', 'source', 'DDName', 'value', ''),
+ ('3', 'DirectDeposit', 'LabelWgt', 'Default', '16', 1, '3', 'lbl_msg_id', '918328', 'msg_id', ''),
+ ('4', 'DirectDeposit', 'LabelWgt', 'Default', '17', 1, '4', 'source', 'DDBankName', 'value', ''),
+ ('5', 'DirectDeposit', 'LabelWgt', 'Default', '18', 1, '5', 'lbl_msg_id', '918330', 'msg_id', ''),
+ ('6', 'DirectDeposit', 'LabelWgt', 'Default', '19', 1, '6', 'source', 'DDRoutingNo', 'value', ''),
+ ('7', 'DirectDeposit', 'LabelWgt', 'Default', '20', 1, '7', 'lbl_msg_id', '918331', 'msg_id', ''),
+ ('8', 'DirectDeposit', 'LabelWgt', 'Default', '21', 1, '8', 'source', 'DDBankNo', 'value', ''),
+ ('9', 'DirectDeposit', 'LabelWgt', 'Default', '22', 1, '9', 'lbl_msg_id', '918329', 'msg_id', ''),
+ ('10', 'DirectDeposit', 'LabelWgt', 'Default', '23', 1, '10', 'source', 'DDAccountType', 'value', ''),
+ ('11', 'DirectDeposit', 'LabelWgt', 'Default', '24', 1, '11', 'lbl_msg_id', '918332', 'msg_id', ''),
+ ('12', 'DirectDeposit', 'LabelWgt', 'Default', '25', 1, '12', 'source', 'DDAccountAddress', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
@@ -5873,10 +5955,13 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvEnrDesc', 'EnrCarouselP', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '920025', 'msg_id', ''),
  ('btnEnrollment', 'EnrCarouselP', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '920020', 'msg_id', ''),
  ('btnContinue', 'CardEnrAboutYou', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
+ ('btnContinue', 'CardEnrAboutYou', 'ButtonWgt', 'Default', '90', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('btnCancel', 'CardEnrAboutYou', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('btnContinue', 'CardEnrAddressInfo', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
+ ('btnContinue', 'CardEnrAddressInfo', 'ButtonWgt', 'Default', '90', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('btnCancel', 'CardEnrAddressInfo', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('btnContinue', 'CardEnrIdentificationInfo', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
+ ('btnContinue', 'CardEnrIdentificationInfo', 'ButtonWgt', 'Default', '90', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('btnCancel', 'CardEnrIdentificationInfo', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('btnContinue', 'CardEnrIdentificationDocuments', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
  ('btnCancel', 'CardEnrIdentificationDocuments', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
@@ -6231,6 +6316,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('6', 'IntrFndsTransferDetails', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'transDate', 'value', ''),
  ('8', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919110', 'msg_id', ''),
  ('9', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'transferAmount', 'value', ''),
+ ('9', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '2', 1, '2', 'field_type', 'Amount', 'value', ''),
  ('10', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '919118', 'msg_id', ''),
  ('11', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'transFee', 'value', ''),
  ('12', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '919119', 'msg_id', ''),
@@ -7849,7 +7935,292 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('couponImgTnC', 'Coupons', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('couponTnC', 'Coupons', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
  ('couponAcceptBtn', 'Coupons', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '923004', 'msg_id', ''),
- ('couponDenyBtn', 'Coupons', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923005', 'msg_id', '');
+ ('couponDenyBtn', 'Coupons', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923005', 'msg_id', ''),
+ ('couponTnC', 'CouponTermsAndConditions', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', '');
+-- [rewards] virtual coins (m_MovoCoin): the module of the task, its screens (the coin list, a new coin's
+-- form, its review and success), the widgets of the coin rows (MocoinsAdapter reads them from the list
+-- screen's properties), the new coin's form (looked up by tag), the review's label pairs (hint, value
+-- from the shared data the form wrote) and the success screen.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923007', 'Virtual Coins', 'L'),
+ ('923008', 'New Coin', 'L'),
+ ('923009', 'Amount', 'L'),
+ ('923010', 'Coin Name', 'L'),
+ ('923011', 'Continue', 'L'),
+ ('923012', 'Cancel', 'L'),
+ ('923013', 'From Card', 'L'),
+ ('923014', 'Fee', 'L'),
+ ('923015', 'Total Debit', 'L'),
+ ('923016', 'Confirm', 'L'),
+ ('923017', 'Your coin has been created.', 'L'),
+ ('923018', 'View Coins', 'L'),
+ ('923019', 'Edit', 'L'),
+ ('923020', 'Reload', 'L'),
+ ('923021', 'Transfer', 'L'),
+ ('923022', 'QR Code', 'L'),
+ ('923023', 'Update', 'L'),
+ ('923024', 'Copy', 'L'),
+ ('923025', 'No coins yet', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23017', 'MovoCoinModule', 'm_MovoCoin', 'vc_type_id', 'p', 'value'),
+ ('23018', 'MovoCoinModule', 'm_MovoCoin', 'menu_button_shown', '1', 'value'),
+ ('23019', 'MovoCoinMain', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23020', 'MovoCoinMain', 'm_MovoCoin', 'vc_order', '1', 'value'),
+ ('23021', 'MovoCoinMain', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinMain', 'value'),
+ ('23022', 'MovoCoinMain', 'm_MovoCoin', 'vc_title_msg_id', '923007', 'msg_id'),
+ ('23077', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_tag', 'Add', 'value'),
+ ('23078', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('23079', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_active_img', 'ic_menu_add', 'value'),
+ ('23080', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_inactive_img', 'ic_menu_add_inactive', 'value'),
+ ('23023', 'MovoCoinCreate', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23024', 'MovoCoinCreate', 'm_MovoCoin', 'vc_order', '2', 'value'),
+ ('23025', 'MovoCoinCreate', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinCreate', 'value'),
+ ('23026', 'MovoCoinCreate', 'm_MovoCoin', 'vc_title_msg_id', '923008', 'msg_id'),
+ ('23027', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23028', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_order', '3', 'value'),
+ ('23029', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinCreateReview', 'value'),
+ ('23030', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_title_msg_id', '923008', 'msg_id'),
+ ('23031', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23032', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_order', '4', 'value'),
+ ('23033', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinCreateSuccess', 'value'),
+ ('23034', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_title_msg_id', '923008', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('nRFContainer', 'MovoCoinMain', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('bottom_wrapper', 'MovoCoinMain', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinContainer', 'MovoCoinMain', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinNickName', 'MovoCoinMain', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinNumber', 'MovoCoinMain', 'LabelWgt', 'Default', '5', 0, '', 'source', 'card.maskedCardNo', 'value', ''),
+ ('movoCoinAmount', 'MovoCoinMain', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('movoCoinStatus', 'MovoCoinMain', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('movoCoinQrCodeBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923022', 'msg_id', ''),
+ ('movoCoinEditBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '923019', 'msg_id', ''),
+ ('movoCoinTransferBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '923021', 'msg_id', ''),
+ ('movoCoinReloadBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '923020', 'msg_id', ''),
+ ('detail_movocoin_expanded', 'MovoCoinMain', 'ContainerWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailCardNum', 'MovoCoinMain', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailCardCVV', 'MovoCoinMain', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailValidThru', 'MovoCoinMain', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailExpiry', 'MovoCoinMain', 'LabelWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailUserName', 'MovoCoinMain', 'LabelWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDes', 'MovoCoinMain', 'LabelWgt', 'Default', '18', 0, '', 'is_visible', '1', 'value', ''),
+ ('imgCardNetwork', 'MovoCoinMain', 'ImageWgt', 'Default', '19', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinUpdateBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '20', 0, '', 'btn_msg_id', '923023', 'msg_id', ''),
+ ('llUpdateCoinNick', 'MovoCoinMain', 'DefaultInputWgt', 'Default', '21', 0, '', 'hint_msg_id', '923010', 'msg_id', ''),
+ ('btnCopyCardNumber', 'MovoCoinMain', 'ButtonWgt', 'Default', '22', 0, '', 'btn_msg_id', '923024', 'msg_id', ''),
+ ('2', 'MovoCoinCreate', 'DefaultInputWgt', 'Default', '1', 1, '2', 'hint_msg_id', '923009', 'msg_id', ''),
+ ('2', 'MovoCoinCreate', 'DefaultInputWgt', 'Default', '1', 1, '2', 'is_mandatory', '1', 'value', ''),
+ ('3', 'MovoCoinCreate', 'DefaultInputWgt', 'Default', '2', 1, '3', 'hint_msg_id', '923010', 'msg_id', ''),
+ ('4', 'MovoCoinCreate', 'ButtonWgt', 'Default', '3', 1, '4', 'btn_msg_id', '923011', 'msg_id', ''),
+ ('4', 'MovoCoinCreate', 'ButtonWgt', 'Default', '3', 1, '4', 'check_mandatory_fields', '1', 'value', ''),
+ ('5', 'MovoCoinCreate', 'ButtonWgt', 'Default', '4', 1, '5', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('1', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '923013', 'msg_id', ''),
+ ('2', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'CReview_FromCard', 'value', ''),
+ ('3', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '923010', 'msg_id', ''),
+ ('4', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'CReview_CoinName', 'value', ''),
+ ('5', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '923009', 'msg_id', ''),
+ ('6', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'Review_Amount', 'value', ''),
+ ('bankToCardReviewContinueBtn', 'MovoCoinCreateReview', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '923016', 'msg_id', ''),
+ ('bankToCardReviewCancelBtn', 'MovoCoinCreateReview', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('1', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '923014', 'msg_id', ''),
+ ('2', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'Review_FEE', 'value', ''),
+ ('3', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '923015', 'msg_id', ''),
+ ('4', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'Review_DebitAmount', 'value', ''),
+ ('1', 'MovoCoinCreateSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '923017', 'msg_id', ''),
+ ('4', 'MovoCoinCreateSuccess', 'ButtonWgt', 'Default', '2', 1, '4', 'btn_msg_id', '923018', 'msg_id', '');
+-- [rewards] promotions (m_CrdPromotions): ManagePromotions shows a row for my promotions and one for the
+-- available ones (as the stand-in's promotions config says); each opens its own task, m_MyPromotions
+-- (MyPromotions: the card's promotions, their rows' widgets read by MyPromosAdapter) and m_AvlbPromotions
+-- (AvailablePromotions: the offers, rows read by AvailablePromotionsAdapter), with the labels the
+-- promotion rows show (PromotionHelper.createPromoData).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923026', 'Promotions', 'L'),
+ ('923027', 'Details', 'L'),
+ ('923028', 'Make Payment', 'L'),
+ ('923029', 'Edit', 'L'),
+ ('923030', 'Avail Now', 'L'),
+ ('923031', 'Available Promotions', 'L'),
+ ('12554', 'Available Promotions', 'L'),
+ ('12442', 'My Promotions', 'L'),
+ ('12458', 'Total Amount', 'L'),
+ ('13466', 'Principal Outstanding', 'L'),
+ ('12788', 'Installments', 'L'),
+ ('12002', 'Remaining Amount', 'L'),
+ ('13463', 'Cancel Plan', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23035', 'ManagePromotionsModule', 'm_CrdPromotions', 'vc_type_id', 'p', 'value'),
+ ('23036', 'ManagePromotionsModule', 'm_CrdPromotions', 'menu_button_shown', '1', 'value'),
+ ('23037', 'ManagePromotions', 'm_CrdPromotions', 'vc_type_id', 'c', 'value'),
+ ('23038', 'ManagePromotions', 'm_CrdPromotions', 'vc_order', '1', 'value'),
+ ('23039', 'ManagePromotions', 'm_CrdPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.ManagePromotions', 'value'),
+ ('23040', 'ManagePromotions', 'm_CrdPromotions', 'vc_title_msg_id', '923026', 'msg_id'),
+ ('23041', 'MyPromotionsModule', 'm_MyPromotions', 'vc_type_id', 'p', 'value'),
+ ('23042', 'MyPromotionsModule', 'm_MyPromotions', 'menu_button_shown', '1', 'value'),
+ ('23043', 'MyPromotions', 'm_MyPromotions', 'vc_type_id', 'c', 'value'),
+ ('23044', 'MyPromotions', 'm_MyPromotions', 'vc_order', '1', 'value'),
+ ('23045', 'MyPromotions', 'm_MyPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.MyPromotions', 'value'),
+ ('23046', 'MyPromotions', 'm_MyPromotions', 'vc_title_msg_id', '12442', 'msg_id'),
+ ('23047', 'AvailablePromotionsModule', 'm_AvlbPromotions', 'vc_type_id', 'p', 'value'),
+ ('23048', 'AvailablePromotionsModule', 'm_AvlbPromotions', 'menu_button_shown', '1', 'value'),
+ ('23049', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_type_id', 'c', 'value'),
+ ('23050', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_order', '1', 'value'),
+ ('23051', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.AvailablePromotions', 'value'),
+ ('23052', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_title_msg_id', '923031', 'msg_id'),
+ ('23073', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_type_id', 'c', 'value'),
+ ('23074', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_order', '2', 'value'),
+ ('23075', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsInstallment', 'value'),
+ ('23076', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_title_msg_id', '923031', 'msg_id'),
+ ('23061', 'MyPromotions', 'm_MyPromotions', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('23062', 'AvailablePromotions', 'm_AvlbPromotions', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('imgPromo', 'ManagePromotions', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromoTitle', 'ManagePromotions', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('nrfContainer', 'MyPromotions', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblStatus', 'MyPromotions', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromoTitle', 'MyPromotions', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTotalAmt', 'MyPromotions', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTotalAmtVal', 'MyPromotions', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('imgPromo', 'MyPromotions', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPrincipleOutStanding', 'MyPromotions', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPrincipleOutStandingVal', 'MyPromotions', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPrincipleOutStandingAmt', 'MyPromotions', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblInstallments', 'MyPromotions', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblInstallmentsVal', 'MyPromotions', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblInstallmentsAmt', 'MyPromotions', 'LabelWgt', 'Default', '12', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblRemainingAmount', 'MyPromotions', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblRemainingAmt', 'MyPromotions', 'LabelWgt', 'Default', '14', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnDetails', 'MyPromotions', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '923027', 'msg_id', ''),
+ ('btnMakePayment', 'MyPromotions', 'ButtonWgt', 'Default', '16', 0, '', 'btn_msg_id', '923028', 'msg_id', ''),
+ ('btnTerminatePromo', 'MyPromotions', 'ButtonWgt', 'Default', '17', 0, '', 'btn_msg_id', '13463', 'msg_id', ''),
+ ('btnEditPromo', 'MyPromotions', 'ButtonWgt', 'Default', '18', 0, '', 'btn_msg_id', '923029', 'msg_id', ''),
+ ('btnDetailOutLine', 'MyPromotions', 'ButtonWgt', 'Default', '19', 0, '', 'btn_msg_id', '923027', 'msg_id', ''),
+ ('nrfContainer', 'AvailablePromotions', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('itemMainContainer', 'AvailablePromotions', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAvailablePromotionTitle', 'AvailablePromotions', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAvailablePromotionDateValue', 'AvailablePromotions', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivAvailablePromotionImg', 'AvailablePromotions', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('aprItemsIndicator', 'AvailablePromotions', 'PagerIndicatorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('bulletHtmlWgt', 'AvailablePromotions', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAvailNow', 'AvailablePromotions', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923030', 'msg_id', ''),
+ ('lblTermsAndConditions', 'AvailablePromotions', 'HtmlWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblFAQ', 'AvailablePromotions', 'HtmlWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivDot', 'AvailablePromotions', 'ImageWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromotionTitle', 'AvailablePromotionsInstallment', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromotionDateValue', 'AvailablePromotionsInstallment', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtn', 'AvailablePromotionsInstallment', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'left', 'value', ''),
+ ('btnContinue', 'AvailablePromotionsInstallment', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '923011', 'msg_id', ''),
+ ('btnCancel', 'AvailablePromotionsInstallment', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '923012', 'msg_id', '');
+-- [rewards] redemption as instant cash (m_RwdProducts, the catalog's Instant Cash category): its screens
+-- InstantCashVC (points, the cash products, past redemptions) and InstantCashSuccessVC (form looked up by
+-- tag), the widgets of the product rows (InstantCashItemVC) and of the history rows (InstantCashHistoryItemVC)
+-- and the texts the rows and checks show.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923032', 'Instant Cash', 'L'),
+ ('923033', 'Points to redeem', 'L'),
+ ('923034', 'Redeem', 'L'),
+ ('923035', 'Points turned into cash on your card', 'L'),
+ ('923036', 'Your points have been redeemed.', 'L'),
+ ('923037', 'The cash back has been added to your card.', 'L'),
+ ('923038', 'Back to Rewards', 'L'),
+ ('923039', 'Redeemed', 'L'),
+ ('923040', 'Show More', 'L'),
+ ('923041', 'Add Bank Account', 'L'),
+ ('11723', 'You can redeem up to', 'L'),
+ ('11724', 'points', 'L'),
+ ('13104', 'The points entered are worth no cash.', 'L'),
+ ('13087', 'You have no points to redeem.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23053', 'InstantCashVC', 'm_RwdProducts', 'vc_type_id', 'c', 'value'),
+ ('23054', 'InstantCashVC', 'm_RwdProducts', 'vc_order', '2', 'value'),
+ ('23055', 'InstantCashVC', 'm_RwdProducts', 'vc_class_name', 'com.i2c.mcpcc.rewards_catalog.fragments.InstantCashVC', 'value'),
+ ('23056', 'InstantCashVC', 'm_RwdProducts', 'vc_title_msg_id', '923032', 'msg_id'),
+ ('23057', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_type_id', 'c', 'value'),
+ ('23058', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_order', '3', 'value'),
+ ('23059', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_class_name', 'com.i2c.mcpcc.rewards_catalog.fragments.InstantCashSuccessVC', 'value'),
+ ('23060', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_title_msg_id', '923032', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('cardBg', 'InstantCashVC', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('emptyViewNRF', 'InstantCashVC', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('instantCashLoadingView', 'InstantCashVC', 'LoadingWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('txtAvailablePointslbl', 'InstantCashVC', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '923002', 'msg_id', ''),
+ ('txtAvailablePoints', 'InstantCashVC', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('cashSummaryContainer', 'InstantCashVC', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnShowMore', 'InstantCashVC', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '923040', 'msg_id', ''),
+ ('addBankAccountBtn', 'InstantCashVC', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923041', 'msg_id', ''),
+ ('pointsInputWgt', 'InstantCashItemVC', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '923033', 'msg_id', ''),
+ ('txtInstantCashValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnConfirm', 'InstantCashItemVC', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '923034', 'msg_id', ''),
+ ('buttonCancel', 'InstantCashItemVC', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('selectorPayment', 'InstantCashItemVC', 'InputSelectorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDaysLeft', 'InstantCashItemVC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('pointsToAmountContainer', 'InstantCashItemVC', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('pointsValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('amountValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblRemainingPoints', 'InstantCashItemVC', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblRemainingPointsValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '0', 'value', ''),
+ ('containerTitle', 'InstantCashItemVC', 'LabelWgt', 'Default', '12', 0, '', 'lbl_msg_id', '923032', 'msg_id', ''),
+ ('containerTitleDetail', 'InstantCashItemVC', 'LabelWgt', 'Default', '13', 0, '', 'lbl_msg_id', '923035', 'msg_id', ''),
+ ('containerIcon', 'InstantCashItemVC', 'ImageWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCash', 'InstantCashItemVC', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('bankAccountSelector', 'InstantCashItemVC', 'InputSelectorWgt', 'Default', '16', 0, '', 'is_visible', '0', 'value', ''),
+ ('redeemStatusLbl', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '923039', 'msg_id', ''),
+ ('txtEarnedCashback', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('txtRedeemedPoints', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtRedemptionDate', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromoTitle', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblLast4digits', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivDot', 'InstantCashHistoryItemVC', 'ImageWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBankName', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblRedemptionTime', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('3', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '1', 1, '3', 'lbl_msg_id', '923036', 'msg_id', ''),
+ ('4', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '2', 1, '4', 'lbl_msg_id', '923037', 'msg_id', ''),
+ ('6', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '3', 1, '6', 'is_visible', '0', 'value', ''),
+ ('5', 'InstantCashSuccessVC', 'ButtonWgt', 'Default', '4', 1, '5', 'btn_msg_id', '923038', 'msg_id', '');
+-- [rewards] credit score (the My Cards screen's credit score cell, filled from the login answer's
+-- creditScoreDetails): the score bands (credit_score: band limits), their grade texts and colours.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923042', 'Poor', 'L'),
+ ('923043', 'Fair', 'L'),
+ ('923044', 'Good', 'L'),
+ ('923045', 'Very Good', 'L'),
+ ('923046', 'Excellent', 'L');
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('credit_score', '300,580,670,740,800,850', 'value'),
+ ('score_msgs_ids', '923042,923043,923044,923045,923046', 'value'),
+ ('outer_arc_colors', '#D0021B,#F5A623,#F8E71C,#7ED321,#417505', 'value');
+-- [rewards] merchant locator (m_MerchantLocator): the module of the task, its screen MerchantLocator (an address
+-- field, the distance slider, Apply, the List button of the module's footer), the load center list's
+-- bottom dialog (LoadCentersList) and its rows.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923047', 'Merchant Locator', 'L'),
+ ('923048', 'Address', 'L'),
+ ('923049', 'Apply', 'L'),
+ ('923050', 'Please enter an address', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23063', 'MerchantLocatorModule', 'm_MerchantLocator', 'vc_type_id', 'p', 'value'),
+ ('23064', 'MerchantLocatorModule', 'm_MerchantLocator', 'menu_button_shown', '1', 'value'),
+ ('23065', 'MerchantLocator', 'm_MerchantLocator', 'vc_type_id', 'c', 'value'),
+ ('23066', 'MerchantLocator', 'm_MerchantLocator', 'vc_order', '1', 'value'),
+ ('23067', 'MerchantLocator', 'm_MerchantLocator', 'vc_class_name', 'com.i2c.mcpcc.merchantlocator.fragments.MerchantLocator', 'value'),
+ ('23068', 'MerchantLocator', 'm_MerchantLocator', 'vc_title_msg_id', '923047', 'msg_id'),
+ ('23069', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_tag', 'List', 'value'),
+ ('23070', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('23071', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_active_img', 'ic_menu_filter', 'value'),
+ ('23072', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_inactive_img', 'ic_menu_filter_inactive', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('addressField', 'MerchantLocator', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '923048', 'msg_id', ''),
+ ('addressField', 'MerchantLocator', 'DefaultInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('addressField', 'MerchantLocator', 'DefaultInputWgt', 'Default', '1', 0, '', 'error_msg_id', '923050', 'msg_id', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'min_value', '1', 'value', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'max_value', '25', 'value', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'slider_symbol', ' mi', 'value', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'preset_value', '10', 'value', ''),
+ ('applyBtn', 'MerchantLocator', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '923049', 'msg_id', ''),
+ ('crossButton', 'LoadCentersList', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('locationName', 'LoadCentersList', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('address', 'LoadCentersList', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('phoneNumber', 'LoadCentersList', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('distance', 'LoadCentersList', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('routeIcon', 'LoadCentersList', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
 -- [rewards] end
 
 -- [credit-payments] begin
