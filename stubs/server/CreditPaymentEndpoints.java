@@ -337,6 +337,86 @@ final class CreditPaymentEndpoints {
             return Reply.ok(payload);
         });
 
+        // cardReferenceNo, pageNo: the cheque payments made to the credit card that can be split
+        // among it and its additional cards (the user's "manualPayments"); none gets no-records
+        StandInServer.registerSecure("viewManualPayments.action", (request, store) -> {
+            JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement element : manualPayments(request.user)) {
+                JsonObject payment = element.getAsJsonObject();
+                if (text(card, "cardReferenceNo").equals(text(payment, "cardReferenceNo"))) {
+                    JsonObject item = new JsonObject();
+                    for (String name : new String[]{"transactionId", "transAmount", "transDate", "description"}) {
+                        item.addProperty(name, text(payment, name));
+                    }
+                    list.add(item);
+                }
+            }
+            if (list.size() == 0) {
+                return Reply.error("NRF", "No records found");
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("paymentDistributionList", list);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, paymentSrNo: how the cheque payment is split so far (amountProcessed a card)
+        StandInServer.registerSecure("getManualPaymentDistributions.action", (request, store) -> {
+            JsonObject payment = manualPayment(request, store, request.field("cardReferenceNo"), request.field("paymentSrNo"));
+            if (payment == null) {
+                return Reply.error("NF", "The payment could not be found.");
+            }
+            JsonArray list = new JsonArray();
+            if (payment.has("distribution")) {
+                for (JsonElement element : payment.getAsJsonArray("distribution")) {
+                    JsonObject item = element.getAsJsonObject().deepCopy();
+                    item.addProperty("transId", text(payment, "transactionId"));
+                    item.addProperty("transDate", text(payment, "transDate"));
+                    list.add(item);
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("manualDistributionList", list);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, checkPmtDstReq.paymentSrNo, checkPmtDstReq.secondaryCardsList[i].cardReferenceNo
+        // / .paymentAmount: the cheque payment split among the card (entry 0) and its additional
+        // cards; a card that is not one of them, or amounts above the payment, are refused
+        StandInServer.registerSecure("postChequePaymentDistribution.action", (request, store) -> {
+            String cardReferenceNo = request.field("cardReferenceNo");
+            JsonObject payment = manualPayment(request, store, cardReferenceNo, request.field("checkPmtDstReq.paymentSrNo"));
+            if (payment == null) {
+                return Reply.error("NF", "The payment could not be found.");
+            }
+            JsonArray distribution = new JsonArray();
+            BigDecimal total = BigDecimal.ZERO;
+            for (int i = 0; request.field("checkPmtDstReq.secondaryCardsList[" + i + "].cardReferenceNo") != null; i++) {
+                String card = request.field("checkPmtDstReq.secondaryCardsList[" + i + "].cardReferenceNo");
+                BigDecimal amount = amount(request.field("checkPmtDstReq.secondaryCardsList[" + i + "].paymentAmount"));
+                JsonObject owned = creditCard(request, store, card);
+                if (owned == null || !card.equals(cardReferenceNo) && !cardReferenceNo.equals(text(owned, "parentCardReferenceNo"))) {
+                    return invalidCard();
+                }
+                if (amount == null || amount.signum() < 0) {
+                    return Reply.error("INV", "Please enter a valid amount");
+                }
+                total = total.add(amount);
+                JsonObject item = new JsonObject();
+                item.addProperty("cardReferenceNo", card);
+                item.addProperty("amountProcessed", amount);
+                distribution.add(item);
+            }
+            if (distribution.size() == 0 || total.compareTo(amount(text(payment, "transAmount"))) > 0) {
+                return Reply.error("INV", "The amounts are more than the payment.");
+            }
+            payment.add("distribution", distribution);
+            return Reply.ok(JsonNull.INSTANCE);
+        });
+
         // cardReferenceNo, creditCardPaymentBean.transId (the payment's reference number): cancels the
         // scheduled payment
         StandInServer.registerSecure("deletePayment.action", (request, store) -> {
@@ -491,6 +571,27 @@ final class CreditPaymentEndpoints {
             JsonObject card = element.getAsJsonObject();
             if (cardReferenceNo.trim().equals(text(card, "cardReferenceNo")) && "C".equalsIgnoreCase(text(card, "cardCategory"))) {
                 return card;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray manualPayments(JsonObject user) {
+        if (!user.has("manualPayments")) {
+            user.add("manualPayments", new JsonArray());
+        }
+        return user.getAsJsonArray("manualPayments");
+    }
+
+    // the user's cheque payment of the credit card
+    private static JsonObject manualPayment(Request request, Store store, String cardReferenceNo, String transactionId) {
+        if (creditCard(request, store, cardReferenceNo) == null || transactionId == null) {
+            return null;
+        }
+        for (JsonElement element : manualPayments(request.user)) {
+            JsonObject payment = element.getAsJsonObject();
+            if (transactionId.equals(text(payment, "transactionId")) && cardReferenceNo.trim().equals(text(payment, "cardReferenceNo"))) {
+                return payment;
             }
         }
         return null;

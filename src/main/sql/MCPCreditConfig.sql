@@ -6990,6 +6990,136 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('billPaymentActionLayoutDeleteBtn', 'SchBillPaymentOneTime', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('paySuccessTvTransferId', 'PayBillSuccess', 'LabelWgt', 'Default', '1', 0, '', 'source', 'paymentID', 'value', ''),
  ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', '');
+-- [bill-payments] QR payment's card view (CardVCUtil renders the current card by the screen's card_view_vc_id)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('21001', 'QrPayment', 'm_QrPayment', 'card_view_vc_id', 'CardPickerView', 'value');
+-- [bill-payments] cancelling a scheduled payment (SchBillPaymentOneTimeAdapter / SchBillPaymentAdapter open the dialog
+-- CancelScheduledPayment and cancel on its widget 6)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('930061', 'Do you want to cancel this payment?', 'L'),
+ ('930062', 'Keep payment', 'L'),
+ ('930063', 'Cancel payment', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'CancelScheduledPayment', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930061', 'msg_id', ''),
+ ('1', 'CancelScheduledPayment', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
+ ('5', 'CancelScheduledPayment', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930062', 'msg_id', ''),
+ ('6', 'CancelScheduledPayment', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '930063', 'msg_id', '');
+-- [bill-payments] the container of a payment row's details (the adapters read its widget and its touch_type)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('containerWdgt', 'SchBillPaymentOneTime', 'ContainerWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgt', 'SchBillPayRecurring', 'ContainerWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgt', 'BillPaymentActivity', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', '');
+-- [bill-payments] add and edit a payee of the user's own (m_AddEditPayee): the form's dynamic fields (AddPayee reads
+-- the request keys of widget_placeholder; 4 and 5 are the account number and its confirmation, 7 the state
+-- selector over the "states" data set; in edit mode the fields start from the payee's values under source),
+-- the review's label pairs (hint, then the value the form shared), the success screen's texts and the
+-- cancel dialog (CancelAddEditPayee, widget 5 leaves)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('930064', 'Payee name', 'L'),
+ ('930065', 'Nick name', 'L'),
+ ('930066', 'Account number', 'L'),
+ ('930067', 'Confirm account number', 'L'),
+ ('930068', 'Street address', 'L'),
+ ('930069', 'City', 'L'),
+ ('930070', 'State', 'L'),
+ ('930071', 'Zip code', 'L'),
+ ('930072', 'Payee added', 'L'),
+ ('930073', 'You can now pay bills to this payee.', 'L'),
+ ('930074', 'Do you want to leave without saving the payee?', 'L'),
+ ('930075', 'Leave', 'L'),
+ ('930076', 'Stay', 'L'),
+ ('930077', 'Payee updated', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'AddPayee', 'DefaultInputWgt', 'Default', '3', 1, '1', 'hint_msg_id', '930064', 'msg_id', 'payeeRequestInfo.payeeName'),
+ ('1', 'AddPayee', 'DefaultInputWgt', 'Default', '3', 1, '1', 'is_mandatory', '1', 'value', 'payeeRequestInfo.payeeName'),
+ ('1', 'AddPayee', 'DefaultInputWgt', 'Default', '3', 1, '1', 'source', 'payeeName', 'value', 'payeeRequestInfo.payeeName'),
+ ('2', 'AddPayee', 'DefaultInputWgt', 'Default', '4', 1, '2', 'hint_msg_id', '930065', 'msg_id', 'payeeRequestInfo.nickName'),
+ ('2', 'AddPayee', 'DefaultInputWgt', 'Default', '4', 1, '2', 'is_mandatory', '1', 'value', 'payeeRequestInfo.nickName'),
+ ('2', 'AddPayee', 'DefaultInputWgt', 'Default', '4', 1, '2', 'source', 'payeeNickName', 'value', 'payeeRequestInfo.nickName'),
+ ('4', 'AddPayee', 'DefaultInputWgt', 'Default', '5', 1, '3', 'hint_msg_id', '930066', 'msg_id', 'payeeRequestInfo.payeeAccountNumber'),
+ ('4', 'AddPayee', 'DefaultInputWgt', 'Default', '5', 1, '3', 'is_mandatory', '1', 'value', 'payeeRequestInfo.payeeAccountNumber'),
+ ('4', 'AddPayee', 'DefaultInputWgt', 'Default', '5', 1, '3', 'source', 'accountNumber', 'value', 'payeeRequestInfo.payeeAccountNumber'),
+ ('5', 'AddPayee', 'DefaultInputWgt', 'Default', '6', 1, '4', 'hint_msg_id', '930067', 'msg_id', 'payeeRequestInfo.payeeConfirmAccountNumber'),
+ ('5', 'AddPayee', 'DefaultInputWgt', 'Default', '6', 1, '4', 'is_mandatory', '1', 'value', 'payeeRequestInfo.payeeConfirmAccountNumber'),
+ ('5', 'AddPayee', 'DefaultInputWgt', 'Default', '6', 1, '4', 'source', 'payeeConAcct', 'value', 'payeeRequestInfo.payeeConfirmAccountNumber'),
+ ('6', 'AddPayee', 'DefaultInputWgt', 'Default', '7', 1, '5', 'hint_msg_id', '930068', 'msg_id', 'payeeRequestInfo.payeeStreet1'),
+ ('6', 'AddPayee', 'DefaultInputWgt', 'Default', '7', 1, '5', 'source', 'payeeAddress', 'value', 'payeeRequestInfo.payeeStreet1'),
+ ('3', 'AddPayee', 'DefaultInputWgt', 'Default', '8', 1, '6', 'hint_msg_id', '930069', 'msg_id', 'payeeRequestInfo.payeeCity'),
+ ('3', 'AddPayee', 'DefaultInputWgt', 'Default', '8', 1, '6', 'source', 'payeeCity', 'value', 'payeeRequestInfo.payeeCity'),
+ ('7', 'AddPayee', 'InputSelectorWgt', 'Default', '9', 1, '7', 'hint_msg_id', '930070', 'msg_id', 'payeeRequestInfo.payeeState'),
+ ('7', 'AddPayee', 'InputSelectorWgt', 'Default', '9', 1, '7', 'data_source', 'states', 'value', 'payeeRequestInfo.payeeState'),
+ ('8', 'AddPayee', 'DefaultInputWgt', 'Default', '10', 1, '8', 'hint_msg_id', '930071', 'msg_id', 'payeeRequestInfo.payeeZip'),
+ ('8', 'AddPayee', 'DefaultInputWgt', 'Default', '10', 1, '8', 'source', 'payeeZip', 'value', 'payeeRequestInfo.payeeZip'),
+ ('1', 'AddPayeeReview', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '930064', 'msg_id', ''),
+ ('2', 'AddPayeeReview', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'payeeName', 'value', ''),
+ ('3', 'AddPayeeReview', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '930065', 'msg_id', ''),
+ ('4', 'AddPayeeReview', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'payeeNickName', 'value', ''),
+ ('5', 'AddPayeeReview', 'LabelWgt', 'Default', '8', 1, '5', 'lbl_msg_id', '930066', 'msg_id', ''),
+ ('6', 'AddPayeeReview', 'LabelWgt', 'Default', '9', 1, '6', 'source', 'accountNumber', 'value', ''),
+ ('7', 'AddPayeeReview', 'LabelWgt', 'Default', '10', 1, '7', 'lbl_msg_id', '930043', 'msg_id', ''),
+ ('8', 'AddPayeeReview', 'LabelWgt', 'Default', '11', 1, '8', 'source', 'payeeAddress', 'value', ''),
+ ('tvSuccessTitle', 'AddPayeeSuccess', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '930072', 'msg_id', ''),
+ ('tvSuccessDescription', 'AddPayeeSuccess', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '930073', 'msg_id', ''),
+ ('1', 'CancelAddEditPayee', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930074', 'msg_id', ''),
+ ('1', 'CancelAddEditPayee', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
+ ('5', 'CancelAddEditPayee', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930075', 'msg_id', ''),
+ ('6', 'CancelAddEditPayee', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '930076', 'msg_id', '');
+-- [bill-payments] QR payment: the scanner's close button (QRScannerView applies the QrScannerView rows), the review's
+-- amounts and accounts (label pairs: hint, then the value QrPaymentReview shares: paymentAmt, tipAmt, feeAmt,
+-- totalDebitAmount; cardAccountFrom, cardAccountTo under QrAccountSummary), the success screen's ids (transID,
+-- transRefID) and the dialog of a refused payment (QrTransactionUnsuccessful)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('930078', 'Close', 'L'),
+ ('930079', 'Payment amount', 'L'),
+ ('930080', 'Tip', 'L'),
+ ('930081', 'Fee', 'L'),
+ ('930082', 'Total', 'L'),
+ ('930083', 'From', 'L'),
+ ('930084', 'To', 'L'),
+ ('930085', 'Transaction ID', 'L'),
+ ('930086', 'Reference ID', 'L'),
+ ('930087', 'The payment could not be made.', 'L'),
+ ('930088', 'OK', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnCross', 'QrScannerView', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '930078', 'msg_id', ''),
+ ('1', 'QrPaymentReview', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '930079', 'msg_id', ''),
+ ('2', 'QrPaymentReview', 'LabelWgt', 'Default', '4', 1, '2', 'source', 'paymentAmt', 'value', ''),
+ ('2', 'QrPaymentReview', 'LabelWgt', 'Default', '4', 1, '2', 'field_type', 'Amount', 'value', ''),
+ ('3', 'QrPaymentReview', 'LabelWgt', 'Default', '5', 1, '3', 'lbl_msg_id', '930080', 'msg_id', ''),
+ ('4', 'QrPaymentReview', 'LabelWgt', 'Default', '6', 1, '4', 'source', 'tipAmt', 'value', ''),
+ ('4', 'QrPaymentReview', 'LabelWgt', 'Default', '6', 1, '4', 'field_type', 'Amount', 'value', ''),
+ ('5', 'QrPaymentReview', 'LabelWgt', 'Default', '7', 1, '5', 'lbl_msg_id', '930081', 'msg_id', ''),
+ ('6', 'QrPaymentReview', 'LabelWgt', 'Default', '8', 1, '6', 'source', 'feeAmt', 'value', ''),
+ ('6', 'QrPaymentReview', 'LabelWgt', 'Default', '8', 1, '6', 'field_type', 'Amount', 'value', ''),
+ ('7', 'QrPaymentReview', 'LabelWgt', 'Default', '9', 1, '7', 'lbl_msg_id', '930082', 'msg_id', ''),
+ ('8', 'QrPaymentReview', 'LabelWgt', 'Default', '10', 1, '8', 'source', 'totalDebitAmount', 'value', ''),
+ ('8', 'QrPaymentReview', 'LabelWgt', 'Default', '10', 1, '8', 'field_type', 'Amount', 'value', ''),
+ ('1', 'QrAccountSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930083', 'msg_id', ''),
+ ('2', 'QrAccountSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'cardAccountFrom', 'value', ''),
+ ('3', 'QrAccountSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '930084', 'msg_id', ''),
+ ('4', 'QrAccountSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'cardAccountTo', 'value', ''),
+ ('1', 'QrPaymentSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '930085', 'msg_id', ''),
+ ('2', 'QrPaymentSuccess', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'transID', 'value', ''),
+ ('3', 'QrPaymentSuccess', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '930086', 'msg_id', ''),
+ ('4', 'QrPaymentSuccess', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'transRefID', 'value', ''),
+ ('1', 'QrTransactionUnsuccessful', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930087', 'msg_id', ''),
+ ('1', 'QrTransactionUnsuccessful', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
+ ('5', 'QrTransactionUnsuccessful', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930088', 'msg_id', '');
+-- [bill-payments] the dialogs the screens open by showDialogVC are dialog VCs of their module (vc_type_id D)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('21002', 'CancelScheduledPayment', 'm_ScheduledPayment', 'vc_type_id', 'D', 'value'),
+ ('21003', 'CancelScheduledPayment', 'm_ScheduledPayment', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('21004', 'CancelAddEditPayee', 'm_AddEditPayee', 'vc_type_id', 'D', 'value'),
+ ('21005', 'CancelAddEditPayee', 'm_AddEditPayee', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('21006', 'QrTransactionUnsuccessful', 'm_QrPayment', 'vc_type_id', 'D', 'value'),
+ ('21007', 'QrTransactionUnsuccessful', 'm_QrPayment', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+-- [bill-payments] QR payment's merchant and card labels re-apply their properties (LabelWidget.reApplyProperties reads
+-- field_type) and show what setMerchantInfo shares under merchantName and cardNo
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Default', 'value', ''),
+ ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'source', 'merchantName', 'value', ''),
+ ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Default', 'value', ''),
+ ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'source', 'cardNo', 'value', '');
 -- [bill-payments] end
 
 -- [restrictions-alerts] begin
@@ -8240,6 +8370,110 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('addCardPmtCancelBtn', 'AdditionalCardPmtReview', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
  ('3', 'AdditionalCardPmtSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926094', 'msg_id', ''),
  ('4', 'AdditionalCardPmtSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
+-- [credit-payments] manual distribution of a cheque payment (m_ManualPmtDist, menu 2608; the success and the review's
+-- cancel dialog open it again): the module, its screens in flow order (the card's undistributed payments,
+-- the split among the card and its additional cards, review, success), the widgets of the screens and of
+-- their rows (the adapters read them from their screen's VC), the dialogs and the messages
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('11211', 'Payment ID', 'L'),
+ ('12268', 'The amounts you entered are more than the payment.', 'L'),
+ ('926101', 'Cheque Payments', 'L'),
+ ('926102', 'Distribute Payment', 'L'),
+ ('926103', 'Review Distribution', 'L'),
+ ('926104', 'Distribution Done', 'L'),
+ ('926105', 'No payments to distribute', 'L'),
+ ('926106', 'Current balance', 'L'),
+ ('926107', 'Amount', 'L'),
+ ('926108', 'Save', 'L'),
+ ('926109', 'Close', 'L'),
+ ('926110', 'Continue', 'L'),
+ ('926111', 'Cancel', 'L'),
+ ('926112', 'Payment amount', 'L'),
+ ('926113', 'Left on the primary card', 'L'),
+ ('926114', 'The payment has been distributed to your cards.', 'L'),
+ ('926115', 'Distribute another payment', 'L'),
+ ('926116', 'This card has no additional cards to distribute the payment to.', 'L'),
+ ('926117', 'OK', 'L'),
+ ('926118', 'Do you want to cancel this distribution?', 'L'),
+ ('926119', 'Yes, cancel', 'L'),
+ ('926120', 'No', 'L');
+
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26150', 'ManualPmtDistModule', 'm_ManualPmtDist', 'vc_type_id', 'p', 'value'),
+ ('26151', 'ManualPmtDistModule', 'm_ManualPmtDist', 'menu_button_shown', '1', 'value'),
+ ('26152', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26153', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_order', '1', 'value'),
+ ('26154', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ManualDistributionListing', 'value'),
+ ('26155', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_title_msg_id', '926101', 'msg_id'),
+ ('26156', 'ManualDistribute', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26157', 'ManualDistribute', 'm_ManualPmtDist', 'vc_order', '2', 'value'),
+ ('26158', 'ManualDistribute', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ManualDistribute', 'value'),
+ ('26159', 'ManualDistribute', 'm_ManualPmtDist', 'vc_title_msg_id', '926102', 'msg_id'),
+ ('26160', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26161', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_order', '3', 'value'),
+ ('26162', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ReviewManualDistribution', 'value'),
+ ('26163', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_title_msg_id', '926103', 'msg_id'),
+ ('26164', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26165', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_order', '4', 'value'),
+ ('26166', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ManualDistributionSuccess', 'value'),
+ ('26167', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_title_msg_id', '926104', 'msg_id'),
+ ('26168', 'ManualDistributionErrorDialog', 'm_ManualPmtDist', 'vc_type_id', 'D', 'value'),
+ ('26169', 'ManualDistributionErrorDialog', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('26170', 'ManualDistributionConfirmDialog', 'm_ManualPmtDist', 'vc_type_id', 'D', 'value'),
+ ('26171', 'ManualDistributionConfirmDialog', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('pageIndicatorView', 'ManualDistributionListing', 'PagerIndicatorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgtNRF', 'ManualDistributionListing', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('loadingWdgtLoadMore', 'ManualDistributionListing', 'LoadingWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('mainContainer', 'ManualDistributionListing', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransId', 'ManualDistributionListing', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblAlert', 'ManualDistributionListing', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblDate', 'ManualDistributionListing', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBalance', 'ManualDistributionListing', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('headerContainer', 'ManualDistribute', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('card_name', 'ManualDistribute', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Default', 'value', ''),
+ ('imgCard', 'ManualDistribute', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('card_number', 'ManualDistribute', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblCurrent', 'ManualDistribute', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '926106', 'msg_id', ''),
+ ('lblCurrentBlnce', 'ManualDistribute', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblDistBalance', 'ManualDistribute', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('childContainer', 'ManualDistribute', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblStmtBalance', 'ManualDistribute', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amntInptWgt', 'ManualDistribute', 'DefaultInputWgt', 'Default', '10', 0, '', 'hint_msg_id', '926107', 'msg_id', ''),
+ ('amntInptWgt', 'ManualDistribute', 'DefaultInputWgt', 'Default', '10', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnSave', 'ManualDistribute', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '926108', 'msg_id', ''),
+ ('btnClose', 'ManualDistribute', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '926109', 'msg_id', ''),
+ ('btnContinue', 'ManualDistribute', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '926110', 'msg_id', ''),
+ ('btnCancel', 'ManualDistribute', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '926111', 'msg_id', ''),
+ ('btnContinue', 'ReviewManualDistribution', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '926110', 'msg_id', ''),
+ ('btnCancel', 'ReviewManualDistribution', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '926111', 'msg_id', ''),
+ ('lblCardHolderName', 'ReviewManualDistribution', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblCardNumber', 'ReviewManualDistribution', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBalance', 'ReviewManualDistribution', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('1', 'ReviewManualDistribution', 'LabelWgt', 'Default', '6', 1, '1', 'lbl_msg_id', '926112', 'msg_id', ''),
+ ('2', 'ReviewManualDistribution', 'LabelWgt', 'Default', '7', 1, '2', 'source', 'rpTotalAmount', 'value', ''),
+ ('2', 'ReviewManualDistribution', 'LabelWgt', 'Default', '7', 1, '2', 'field_type', 'Amount', 'value', ''),
+ ('3', 'ReviewManualDistribution', 'LabelWgt', 'Default', '8', 1, '3', 'lbl_msg_id', '926113', 'msg_id', ''),
+ ('4', 'ReviewManualDistribution', 'LabelWgt', 'Default', '9', 1, '4', 'source', 'rp_accumulative', 'value', ''),
+ ('4', 'ReviewManualDistribution', 'LabelWgt', 'Default', '9', 1, '4', 'field_type', 'Amount', 'value', ''),
+ ('1', 'ManualDistributionSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926114', 'msg_id', ''),
+ ('4', 'ManualDistributionSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926115', 'msg_id', ''),
+ ('1', 'ManualDistributionErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926116', 'msg_id', ''),
+ ('5', 'ManualDistributionErrorDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926117', 'msg_id', ''),
+ ('1', 'ManualDistributionConfirmDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926118', 'msg_id', ''),
+ ('5', 'ManualDistributionConfirmDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926119', 'msg_id', ''),
+ ('6', 'ManualDistributionConfirmDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926120', 'msg_id', '');
+-- [credit-payments] pay additional cards together: the rows of its review list (CardReviewAdapter reads the widgets of
+-- AddCardPmtRevItemView: name, card number, date, bank, bank account, amount and the row's container)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('reviewContainer', 'AddCardPmtRevItemView', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblName', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblCardNum', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblDate', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBank', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBankAccount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblAmount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', '');
 -- [credit-payments] end
 -- [wallet] begin
 -- ---------------------------------------------------------------------------------------------
