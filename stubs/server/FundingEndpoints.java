@@ -329,6 +329,24 @@ final class FundingEndpoints {
                     .header("Content-Type", "text/plain");
         });
 
+        // cardReferenceNo, appReqBean.countryCode (USA or IN): the wire instructions to the card's
+        // account, as a one-page PDF
+        StandInServer.registerSecure("downloadWireTransferInstructions.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject account = request.user.getAsJsonObject("bankAccount");
+            String accountNo = account == null ? "" : text(account, "accountNumber");
+            String country = request.field("appReqBean.countryCode");
+            String[] lines = "IN".equals(country)
+                    ? new String[] {"Wire instructions (from India)", "SWIFT: COMHUS33", "Intermediary account: 1194356",
+                            "For further credit to: " + accountNo, "Beneficiary: " + text(card, "cardHolderName")}
+                    : new String[] {"Wire instructions (United States)", "Routing number: 021000021",
+                            "Account number: " + accountNo, "Beneficiary: " + text(card, "cardHolderName")};
+            return Reply.file("WireInstructions.pdf", pdf(lines)).header("Content-Type", "application/pdf");
+        });
+
         // --- card to bank (CardToBankTransfer, m_WithdrawFunds) ---
 
         StandInServer.registerSecure("fetchC2BData.action", (request, store) -> {
@@ -548,6 +566,34 @@ final class FundingEndpoints {
         method.addProperty("serviceId", serviceId);
         method.addProperty("isIdDocReq", idDocRequired);
         return method;
+    }
+
+    /** A one-page PDF showing the lines of text. */
+    private static byte[] pdf(String[] lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     private static boolean savedCreditCard(JsonObject user, String index) {

@@ -5714,6 +5714,68 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('10', 'DirectDeposit', 'LabelWgt', 'Default', '23', 1, '10', 'source', 'DDAccountType', 'value', ''),
  ('11', 'DirectDeposit', 'LabelWgt', 'Default', '24', 1, '11', 'lbl_msg_id', '918332', 'msg_id', ''),
  ('12', 'DirectDeposit', 'LabelWgt', 'Default', '25', 1, '12', 'source', 'DDAccountAddress', 'value', '');
+-- m_WireInstructions (menu 1810): WireInstructions, how to wire money to the card (the US and the Indian
+-- bank's read-only fields show the values the screen shares under their sources: its bank details and the
+-- card's account from getDirectDepositInfo when a card is picked).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918335', 'Wire Instructions', 'L'),
+ ('918336', 'US bank', 'L'),
+ ('918337', 'Indian bank', 'L'),
+ ('918338', 'Beneficiary name', 'L'),
+ ('918339', 'Bank name', 'L'),
+ ('918340', 'Routing number', 'L'),
+ ('918341', 'Account number', 'L'),
+ ('918342', 'Bank address', 'L'),
+ ('918343', 'SWIFT code', 'L'),
+ ('918344', 'Intermediary bank', 'L'),
+ ('918345', 'Intermediary account', 'L'),
+ ('918346', 'For further credit to', 'L'),
+ ('918347', 'Sending money from India? See <a href="a-URL">the FAQ</a>.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18696', 'WireInstructionsModule', 'm_WireInstructions', 'vc_type_id', 'p', 'value'),
+ ('18697', 'WireInstructionsModule', 'm_WireInstructions', 'menu_button_shown', '1', 'value'),
+ ('18698', 'WireInstructions', 'm_WireInstructions', 'vc_type_id', 'c', 'value'),
+ ('18699', 'WireInstructions', 'm_WireInstructions', 'vc_order', '1', 'value'),
+ ('18700', 'WireInstructions', 'm_WireInstructions', 'vc_class_name', 'com.i2c.mcpcc.wireinstructions.fragments.WireInstructions', 'value'),
+ ('18701', 'WireInstructions', 'm_WireInstructions', 'vc_title_msg_id', '918335', 'msg_id'),
+ ('18702', 'WireInstructions', 'm_WireInstructions', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnUSBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
+ ('btnUSBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918336', 'msg_id', ''),
+ ('btnIndianBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', ''),
+ ('btnIndianBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918337', 'msg_id', ''),
+ ('htmlWgt', 'WireInstructions', 'HtmlWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('htmlWgt', 'WireInstructions', 'HtmlWgt', 'Default', '3', 0, '', 'lbl_msg_id', '918347', 'msg_id', ''),
+ ('usBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '4', 0, '', 'hint_msg_id', '918338', 'msg_id', ''),
+ ('usBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '4', 0, '', 'source', 'usBeneficiaryName', 'value', ''),
+ ('usBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '4', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '5', 0, '', 'hint_msg_id', '918339', 'msg_id', ''),
+ ('usBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '5', 0, '', 'source', 'usBankName', 'value', ''),
+ ('usBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '5', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usRoutingNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '6', 0, '', 'hint_msg_id', '918340', 'msg_id', ''),
+ ('usRoutingNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '6', 0, '', 'source', 'usRoutingNumber', 'value', ''),
+ ('usRoutingNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '6', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '7', 0, '', 'hint_msg_id', '918341', 'msg_id', ''),
+ ('usAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '7', 0, '', 'source', 'usAccountNumber', 'value', ''),
+ ('usAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '7', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usBankAddress', 'WireInstructions', 'DefaultInputWgt', 'Default', '8', 0, '', 'hint_msg_id', '918342', 'msg_id', ''),
+ ('usBankAddress', 'WireInstructions', 'DefaultInputWgt', 'Default', '8', 0, '', 'source', 'usBankAddress', 'value', ''),
+ ('usBankAddress', 'WireInstructions', 'DefaultInputWgt', 'Default', '8', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '9', 0, '', 'hint_msg_id', '918338', 'msg_id', ''),
+ ('wireIndiaBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '9', 0, '', 'source', 'wireIndiaBeneficiaryName', 'value', ''),
+ ('wireIndiaBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '9', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaSwiftCode', 'WireInstructions', 'DefaultInputWgt', 'Default', '10', 0, '', 'hint_msg_id', '918343', 'msg_id', ''),
+ ('wireIndiaSwiftCode', 'WireInstructions', 'DefaultInputWgt', 'Default', '10', 0, '', 'source', 'wireIndiaSwiftCode', 'value', ''),
+ ('wireIndiaSwiftCode', 'WireInstructions', 'DefaultInputWgt', 'Default', '10', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaSwiftBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '11', 0, '', 'hint_msg_id', '918344', 'msg_id', ''),
+ ('wireIndiaSwiftBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '11', 0, '', 'source', 'wireIndiaSwiftBankName', 'value', ''),
+ ('wireIndiaSwiftBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '11', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '12', 0, '', 'hint_msg_id', '918345', 'msg_id', ''),
+ ('wireIndiaAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '12', 0, '', 'source', 'wireIndiaAccountNumber', 'value', ''),
+ ('wireIndiaAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '12', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'hint_msg_id', '918346', 'msg_id', ''),
+ ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'source', 'wireIndiaDescription', 'value', ''),
+ ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'is_readonly', '1', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category

@@ -1,0 +1,69 @@
+package com.i2c.mcpcc.funding;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mcpcc.wireinstructions.fragments.WireInstructions;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * Wire instructions (m_WireInstructions) from the start: the bank's details, another card's account, the Indian bank's tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class WireInstructionsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    @Test
+    public void wireInstructionsShowTheBankAndThePickedCardsAccount() throws Exception {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_WireInstructions");
+        View screen = StartApp.waitForScreen(module, WireInstructions.class).getView();
+        String account = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("bankAccount").get("accountNumber").getAsString();
+        assertTrue(fields(screen).toString(), fields(screen).contains(WireInstructions.BANK_NAME_BR));
+        // another card: its account comes from the stand-in
+        StartApp.tap(screen.findViewById(R.id.WireInstructionsBg));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
+        StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 7730");
+        StartApp.waitUntil(() -> fields(screen).contains(account));
+        assertTrue(fields(screen).toString(), fields(screen).contains("021000021"));
+
+        StartApp.tap(screen.findViewById(R.id.btnIndianBank));
+        assertTrue(fields(screen).toString(), fields(screen).contains("COMHUS33"));
+    }
+
+    /** The values the shown (read-only) fields hold. */
+    static java.util.List<String> fields(View root) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root instanceof android.widget.EditText) {
+                out.add(((android.widget.EditText) root).getText().toString().trim());
+            } else if (root instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                    out.addAll(fields(((android.view.ViewGroup) root).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+}
