@@ -309,6 +309,44 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
+        // cardReferenceNo, payCheckBasis (E entire check, A amount, P percentage) with payCheckAmount or
+        // payCheckPercentage: the filled-in authorization for the employer, as a text file
+        StandInServer.registerSecure("downloadDirectDepositForm.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            String basis = request.field("payCheckBasis");
+            if (card == null || basis == null || basis.isEmpty()) {
+                return invalidCard();
+            }
+            JsonObject account = request.user.getAsJsonObject("bankAccount");
+            String deposit = "A".equals(basis) ? request.field("payCheckAmount")
+                    : "P".equals(basis) ? request.field("payCheckPercentage") + "%" : "Entire check";
+            String form = "Direct deposit authorization\n"
+                    + "Name: " + text(card, "firstName") + " " + text(card, "lastName") + "\n"
+                    + "Bank: Stand-in Bank, routing 021000021\n"
+                    + "Account: " + (account == null ? "" : text(account, "accountNumber")) + " (Checking)\n"
+                    + "Deposit: " + deposit + "\n";
+            return Reply.file("DirectDepositForm.txt", form.getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                    .header("Content-Type", "text/plain");
+        });
+
+        // cardReferenceNo, appReqBean.countryCode (USA or IN): the wire instructions to the card's
+        // account, as a one-page PDF
+        StandInServer.registerSecure("downloadWireTransferInstructions.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject account = request.user.getAsJsonObject("bankAccount");
+            String accountNo = account == null ? "" : text(account, "accountNumber");
+            String country = request.field("appReqBean.countryCode");
+            String[] lines = "IN".equals(country)
+                    ? new String[] {"Wire instructions (from India)", "SWIFT: COMHUS33", "Intermediary account: 1194356",
+                            "For further credit to: " + accountNo, "Beneficiary: " + text(card, "cardHolderName")}
+                    : new String[] {"Wire instructions (United States)", "Routing number: 021000021",
+                            "Account number: " + accountNo, "Beneficiary: " + text(card, "cardHolderName")};
+            return Reply.file("WireInstructions.pdf", pdf(lines)).header("Content-Type", "application/pdf");
+        });
+
         // --- card to bank (CardToBankTransfer, m_WithdrawFunds) ---
 
         StandInServer.registerSecure("fetchC2BData.action", (request, store) -> {
@@ -452,6 +490,10 @@ final class FundingEndpoints {
                 if (number == null || !number.replace(" ", "").matches("\\d{13,19}") || cvv == null || !cvv.matches("\\d{3,4}")) {
                     return Reply.error("IVC", "Please enter valid card details");
                 }
+                if ("Y".equalsIgnoreCase(request.field("loadBalanceReqObj.saveCardDetails"))) {
+                    CardsHomeEndpoints.saveCreditCard(request.user, number.replace(" ", ""), request.field("loadBalanceReqObj.nickName"),
+                            request.field("loadBalanceReqObj.cardType"), request.field("loadBalanceReqObj.expMonth"), request.field("loadBalanceReqObj.expYear"));
+                }
             }
             card.addProperty("availableBalance", money(amount(text(card, "availableBalance")).add(amount)));
             JsonObject payload = new JsonObject();
@@ -528,6 +570,34 @@ final class FundingEndpoints {
         method.addProperty("serviceId", serviceId);
         method.addProperty("isIdDocReq", idDocRequired);
         return method;
+    }
+
+    /** A one-page PDF showing the lines of text. */
+    private static byte[] pdf(String[] lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     private static boolean savedCreditCard(JsonObject user, String index) {

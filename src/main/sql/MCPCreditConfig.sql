@@ -905,6 +905,16 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'errorMsg', 'value', '');
 
+-- [history] the history filter pages' lists: their selectors name the selector data set they show
+-- (SelectorDataController: TransactionType / TransactionStatus from the transaction_types /
+-- transaction_statuses arrays, "key,message id"), and the type names those arrays give
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('914072', 'Debits', 'L'),
+ ('914073', 'Credits', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('selector', 'TransactionTypeFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionType', 'value', ''),
+ ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionStatus', 'value', '');
+
 -- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -1033,7 +1043,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('91092', 'Cash Advance Balance', 'L'),
  ('91093', 'Currency', 'L'),
  ('91094', 'Points', 'L'),
- ('91095', 'No rates to show', 'L');
+ ('91095', 'No rates to show', 'L'),
+ ('91096', 'Link this card as the backup card of your primary card?', 'L'),
+ ('91097', 'Primary card', 'L'),
+ ('91098', 'Backup card', 'L'),
+ ('91099', 'Remove this saved card?', 'L');
 
 -- ---------------------------------------------------------------------------------------------
 -- [cards-home] cards home, card summary, saved cards, backup card link, account details, contact us
@@ -1159,6 +1173,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('imgCardNetwork', 'PriAsBackupWhiteCardPicker', 'ImageWgt', 'Default', '9', 0, '', 'img_name', 'visa_logo', 'value', ''),
  ('imgMoreCards', 'PriAsBackupWhiteCardPicker', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', '');
 
+-- MyCards shows the selected card's balance at its top
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('show_blnc_on_myCards_top', 'Y', 'value');
+
 -- m_CardSummary (and m_Home): CardSummary
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1001', 'CardSummaryModule', 'm_CardSummary', 'vc_type_id', 'p', 'value'),
@@ -1187,8 +1205,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('accountNo', 'CardSummary', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('accountNo', 'CardSummary', 'LabelWgt', 'Default', '9', 0, '', 'title_lbl_msg_id', '91027', 'msg_id', ''),
  ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'show_toggle', '1', 'value', ''),
+ ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'maskingType', 'last4Chars', 'value', ''),
  ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'show_toggle', '1', 'value', ''),
+ ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'maskingType', 'maskAll', 'value', ''),
  ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'show_toggle', '1', 'value', ''),
+ ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'maskingType', 'maskAll', 'value', ''),
  ('copyBtnContainer', 'CardSummary', 'ContainerWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCopyCardNumber', 'CardSummary', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '91012', 'msg_id', ''),
  ('crBalance', 'CardSummary', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
@@ -1211,9 +1235,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardViewIndicator', 'MyCards', 'PagerIndicatorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('availableBalanceLbl', 'MyCards', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalance', 'MyCards', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalance', 'MyCards', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('current_balance_container', 'MyCards', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('current_balance_lbl', 'MyCards', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '10215', 'msg_id', ''),
  ('current_balance', 'MyCards', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('current_balance', 'MyCards', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('chRewardImpactAmount', 'MyCards', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('mRewardImpactAmount', 'MyCards', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('mRewardImpactImg', 'MyCards', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
@@ -1221,19 +1247,28 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lstStmtBlncLbl', 'MyCards', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('lstStmtBlncDate', 'MyCards', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('lstStmtAmount', 'MyCards', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('lstStmtAmount', 'MyCards', 'LabelWgt', 'Default', '14', 0, '', 'field_type', 'Amount', 'value', ''),
  ('recentPurchaseLbl', 'MyCards', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
  ('recentPurchaseAmount', 'MyCards', 'LabelWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('recentPurchaseAmount', 'MyCards', 'LabelWgt', 'Default', '16', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lastPaymentLbl', 'MyCards', 'LabelWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
  ('lastPaymentDateLbl', 'MyCards', 'LabelWgt', 'Default', '18', 0, '', 'is_visible', '1', 'value', ''),
  ('lastPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '19', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '19', 0, '', 'field_type', 'Amount', 'value', ''),
  ('pendingPaymentLbl', 'MyCards', 'LabelWgt', 'Default', '20', 0, '', 'is_visible', '1', 'value', ''),
  ('pendingPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '21', 0, '', 'is_visible', '1', 'value', ''),
+ ('pendingPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '21', 0, '', 'field_type', 'Amount', 'value', ''),
  ('minPaymentDueDateLbl', 'MyCards', 'LabelWgt', 'Default', '22', 0, '', 'lbl_msg_id', '91063', 'msg_id', ''),
  ('minDueAmount', 'MyCards', 'LabelWgt', 'Default', '23', 0, '', 'is_visible', '1', 'value', ''),
+ ('minDueAmount', 'MyCards', 'LabelWgt', 'Default', '23', 0, '', 'field_type', 'Amount', 'value', ''),
  ('creditLineVal', 'MyCards', 'LabelWgt', 'Default', '24', 0, '', 'is_visible', '1', 'value', ''),
+ ('creditLineVal', 'MyCards', 'LabelWgt', 'Default', '24', 0, '', 'field_type', 'Amount', 'value', ''),
  ('availableCreditAmount', 'MyCards', 'LabelWgt', 'Default', '25', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableCreditAmount', 'MyCards', 'LabelWgt', 'Default', '25', 0, '', 'field_type', 'Amount', 'value', ''),
  ('recentPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '26', 0, '', 'is_visible', '1', 'value', ''),
+ ('recentPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '26', 0, '', 'field_type', 'Amount', 'value', ''),
  ('totalOutstandingBlncVal', 'MyCards', 'LabelWgt', 'Default', '27', 0, '', 'is_visible', '1', 'value', ''),
+ ('totalOutstandingBlncVal', 'MyCards', 'LabelWgt', 'Default', '27', 0, '', 'field_type', 'Amount', 'value', ''),
  ('minPaymentDuePaymentBtn', 'MyCards', 'ButtonWgt', 'Default', '28', 0, '', 'btn_msg_id', '91064', 'msg_id', ''),
  ('fetchCardDatBtnCredit', 'MyCards', 'ButtonWgt', 'Default', '29', 0, '', 'btn_msg_id', '91010', 'msg_id', ''),
  ('viewCardDetailContainer', 'MyCards', 'ContainerWgt', 'Default', '30', 0, '', 'is_visible', '1', 'value', ''),
@@ -1254,6 +1289,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('nrfContainer', 'MyCards', 'NRFWgt', 'Default', '45', 0, '', 'lbl_msg_id', '91017', 'msg_id', ''),
  ('containerMyCardsSecurityDeposit', 'MyCards', 'ContainerWgt', 'Default', '46', 0, '', 'is_visible', '0', 'value', ''),
  ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'is_visible', '1', 'value', ''),
+ ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'field_type', 'Amount', 'value', ''),
  ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'title_lbl_msg_id', '91066', 'msg_id', ''),
  ('btnForwardMyCardsSecurityDeposit', 'MyCards', 'ButtonWgt', 'Default', '48', 0, '', 'btn_msg_id', '91067', 'msg_id', ''),
  ('infoMyCardsSecurityDeposit', 'MyCards', 'InfoWgt', 'Default', '49', 0, '', 'is_visible', '0', 'value', ''),
@@ -1272,7 +1308,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('transVendorName', 'MyCards', 'LabelWgt', 'Default', '56', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionTitle', 'MyCards', 'LabelWgt', 'Default', '57', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionDate', 'MyCards', 'LabelWgt', 'Default', '58', 0, '', 'is_visible', '1', 'value', ''),
- ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'is_visible', '1', 'value', '');
+ ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'is_visible', '1', 'value', ''),
+ ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'field_type', 'Amount', 'value', '');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('creditScoreMenuBtn', 'CreditScoreCell', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '91065', 'msg_id', ''),
@@ -1295,7 +1332,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('transVendorName', 'ChildCardDetail', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionTitle', 'ChildCardDetail', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionDate', 'ChildCardDetail', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
- ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', '');
+ ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', '');
 
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1019', 'BenefitDetailModule', 'm_BenefitDetail', 'vc_type_id', 'p', 'value'),
@@ -1313,9 +1351,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('agencyVal', 'BenefitDetails', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('agencyVal', 'BenefitDetails', 'LabelWgt', 'Default', '4', 0, '', 'title_lbl_msg_id', '91054', 'msg_id', ''),
  ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'title_lbl_msg_id', '91051', 'msg_id', ''),
  ('lastDepositDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'title_lbl_msg_id', '91055', 'msg_id', ''),
  ('enrollOnVal', 'BenefitDetails', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('enrollOnVal', 'BenefitDetails', 'LabelWgt', 'Default', '8', 0, '', 'title_lbl_msg_id', '91056', 'msg_id', '');
@@ -1337,6 +1377,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('pgCardIndicator', 'MyCardsHome', 'PagerIndicatorWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('cwBalanceView', 'MyCardsHome', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'title_lbl_msg_id', '10088', 'msg_id', ''),
  ('infoWgt', 'MyCardsHome', 'InfoWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('infoWgt', 'MyCardsHome', 'InfoWgt', 'Default', '7', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
@@ -1355,6 +1396,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblTransactionType', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTransactionDateTime', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTransactionAmount', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransactionAmount', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('hlSeparator', 'MyCardsRecentTransactionsData', 'SeparatorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('btnViewAllTransactions', 'MyCardsRecentTransactionsData', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '91016', 'msg_id', '');
 
@@ -1363,6 +1405,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblWalletCurrency', 'WalletsData', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('lblWalletCardNum', 'WalletsData', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblWalletBalance', 'WalletsData', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblWalletBalance', 'WalletsData', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('hlSeparator', 'WalletsData', 'SeparatorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('btnAddWallets', 'WalletsData', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '91060', 'msg_id', '');
 
@@ -1466,6 +1509,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerSS', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerSS', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerSS', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerSS', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerSS', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1479,6 +1523,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerSB', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerSB', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerSB', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerSB', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerSB', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1492,6 +1537,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerBC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerBC', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerBC', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerBC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerBC', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1505,6 +1551,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerW', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerW', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerW', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerW', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerW', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1518,6 +1565,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerWallets', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerWallets', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerWallets', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerWallets', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerWallets', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerWallets', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerWallets', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1531,6 +1579,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPicker', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPicker', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPicker', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPicker', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPicker', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPicker', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPicker', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1544,6 +1593,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerSS', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerSS', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerSS', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1557,6 +1607,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerSB', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerSB', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerSB', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1570,6 +1621,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerBC', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerBC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerBC', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1583,6 +1635,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerW', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerW', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerW', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerW', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerW', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1616,6 +1669,12 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblNameOnCard', 'CreditCardView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('deleteCardBtn', 'CreditCardView', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10164', 'msg_id', '');
 
+-- ManageCreditDebitCards' delete dialog (GenericInfoDialog DeleteSavedCard: button 5 removes the card, 6 closes)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DeleteSavedCard', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91099', 'msg_id', ''),
+ ('5', 'DeleteSavedCard', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '10164', 'msg_id', ''),
+ ('6', 'DeleteSavedCard', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '91021', 'msg_id', '');
+
 -- m_LnkPriCrdAsBkupCrd: link a primary card as backup card
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1098', 'LnkPriCrdAsBkupCrdModule', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'p', 'value'),
@@ -1627,7 +1686,9 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('1104', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'c', 'value'),
  ('1105', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_order', '2', 'value'),
  ('1106', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_class_name', 'com.i2c.mcpcc.linkCards.fragments.LinkBackupCardsSuccess', 'value'),
- ('1107', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_title_msg_id', '91007', 'msg_id');
+ ('1107', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_title_msg_id', '91007', 'msg_id'),
+ ('1174', 'LinkBackupCardsConfirmation', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'D', 'value'),
+ ('1175', 'LinkBackupCardsConfirmation', 'm_LnkPriCrdAsBkupCrd', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('linkImageWidget', 'LinkBackupCards', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -1643,6 +1704,18 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LinkBackupCardsSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91024', 'msg_id', ''),
  ('18', 'LinkBackupCardsSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '0', 'value', ''),
  ('6', 'LinkBackupCardsSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '91025', 'msg_id', '');
+
+-- LinkBackupCards' confirmation (button 7 links, as TAG_CONTINUE_BUTTON; 6 closes): the two cards the screen caches and their sum
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91096', 'msg_id', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '1', 'value', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'primaryCardInfo', 'value', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '91097', 'msg_id', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'is_visible', '1', 'value', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'backUpCardInfo', 'value', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '91098', 'msg_id', ''),
+ ('7', 'LinkBackupCardsConfirmation', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '91020', 'msg_id', ''),
+ ('6', 'LinkBackupCardsConfirmation', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '91021', 'msg_id', '');
 
 -- m_AccountDetail: account details (bank account number and IBAN of the card)
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
@@ -1714,10 +1787,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'ContactUs', 'DefaultInputWgt', 'Default', '2', 1, '2', 'source', 'secureContact.firstName', 'value', 'contactUsReqObj.firstName'),
  ('3', 'ContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '91043', 'msg_id', 'contactUsReqObj.lastName'),
  ('3', 'ContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'source', 'secureContact.lastName', 'value', 'contactUsReqObj.lastName'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '91045', 'msg_id', 'contactUsReqObj.email'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'is_mandatory', '1', 'value', 'contactUsReqObj.email'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'error_msg_id', '91048', 'msg_id', 'contactUsReqObj.email'),
@@ -1727,6 +1801,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'error_msg_id', '91049', 'msg_id', 'contactUsReqObj.message'),
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'max_length', '500', 'value', 'contactUsReqObj.message'),
  ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'is_visible', '1', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_fill_color', '#1E5AA8', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_tint_color', '#FFFFFF', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_fill_color', '#FFFFFF', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_tint_color', '#000000', 'value', ''),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'btn_msg_id', '91047', 'msg_id', ''),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'check_fields_state_change', '1', 'value', ''),
  ('11', 'ContactUs', 'ButtonWgt', 'Default', '9', 1, '9', 'btn_msg_id', '91021', 'msg_id', '');
@@ -1737,10 +1815,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'SecureContactUs', 'DefaultInputWgt', 'Default', '2', 1, '2', 'source', 'secureContact.firstName', 'value', 'contactUsReqObj.firstName'),
  ('3', 'SecureContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '91043', 'msg_id', 'contactUsReqObj.lastName'),
  ('3', 'SecureContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'source', 'secureContact.lastName', 'value', 'contactUsReqObj.lastName'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '91045', 'msg_id', 'contactUsReqObj.email'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'is_mandatory', '1', 'value', 'contactUsReqObj.email'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'error_msg_id', '91048', 'msg_id', 'contactUsReqObj.email'),
@@ -2633,6 +2712,54 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'SecVrfctionProcOpt', 'ButtonWgt', 'Filled_Btn', '4', 1, '4', 'is_visible', '1', 'value', ''),
  ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
  ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'is_visible', '1', 'value', '');
+-- [onboarding] trusted devices (m_TrustedDevices, security menu): the module and its list screen ManageSecureDevices;
+-- the list's rows are drawn from DeviceSelectionView (the VC SecureDevicesAdapter reads); the remove confirmation
+-- (Remove = tag 4, Cancel = tag 5) and the success dialog (its text under message0, OK = tag 4)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916101', 'Trusted Devices', 'L'),
+ ('916102', 'Remove $DeviceName$ from your trusted devices?', 'L'),
+ ('916103', 'Remove', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18901', 'TrustedDevicesModule', 'm_TrustedDevices', 'vc_type_id', 'p', 'value'),
+ ('18902', 'TrustedDevicesModule', 'm_TrustedDevices', 'menu_button_shown', '0', 'value'),
+ ('18903', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_type_id', 'c', 'value'),
+ ('18904', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_order', '1', 'value'),
+ ('18905', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_class_name', 'com.i2c.mcpcc.managesecuredevices.fragments.ManageSecureDevices', 'value'),
+ ('18906', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_title_msg_id', '916101', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('deviceTypeImg', 'DeviceSelectionView', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceModel', 'DeviceSelectionView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceDate', 'DeviceSelectionView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceTime', 'DeviceSelectionView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('arrowImg', 'DeviceSelectionView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblUserAgent', 'DeviceSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '916014', 'msg_id', ''),
+ ('tvUserAgentValue', 'DeviceSelectionView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblLocation', 'DeviceSelectionView', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '916030', 'msg_id', ''),
+ ('tvLocationValue', 'DeviceSelectionView', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnRemoveDevice', 'DeviceSelectionView', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '916031', 'msg_id', ''),
+ ('deviceDetailsView', 'DeviceSelectionView', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('separator', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('separator2', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('2', 'DeviceRemoveConfirmationDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916102', 'msg_id', ''),
+ ('4', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916103', 'msg_id', ''),
+ ('5', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
+ ('2', 'RemoveDeviceSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message0', 'value', ''),
+ ('4', 'RemoveDeviceSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] additional authentication by security questions (ADAUH, method 2): UserAdditionalAuth draws one
+-- answer input a question from its dynamic row 3 (the question's text becomes its label)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916104', 'Your answer', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'hint_msg_id', '916104', 'msg_id', ''),
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_mandatory', '1', 'value', ''),
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_visible', '1', 'value', '');
+-- [onboarding] biometric login: the names the login response puts in for $BiometryType$ / $BiometricType$ (its messages
+-- read them), and the refusal when another user of the device turned it on
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10147', 'Fingerprint', 'L'),
+ ('10174', 'Fingerprint', 'L'),
+ ('11546', 'fingerprint', 'L'),
+ ('2081', '$BiometryType$ login is set up for another user on this device.', 'E');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
@@ -4223,6 +4350,35 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LogDisputeSignOffDlg', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917135', 'msg_id', ''),
  ('5', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917136', 'msg_id', ''),
  ('4', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917102', 'msg_id', '');
+-- [disputes] the withdraw / reopen confirmations of a case's picked transactions (DisputeCaseDetail:
+-- button 6 sends them, the comment field's text is the request's comments) and their success dialogs
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917137', 'Withdraw the selected transactions from this dispute?', 'L'),
+ ('917138', 'Comments', 'L'),
+ ('917139', 'The selected transactions have been withdrawn from the dispute.', 'L'),
+ ('917140', 'Reopen the selected transactions of this dispute?', 'L'),
+ ('917141', 'The selected transactions have been reopened.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'WithdrawConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917137', 'msg_id', ''),
+ ('2', 'WithdrawConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '917138', 'msg_id', 'requestBean.comments'),
+ ('2', 'WithdrawConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'requestBean.comments'),
+ ('6', 'WithdrawConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917105', 'msg_id', ''),
+ ('4', 'WithdrawConfirmationDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
+ ('1', 'WithdrawSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917139', 'msg_id', ''),
+ ('5', 'WithdrawSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', ''),
+ ('1', 'ReOpenConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917140', 'msg_id', ''),
+ ('2', 'ReOpenConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '917138', 'msg_id', 'requestBean.comments'),
+ ('2', 'ReOpenConfirmationDialogue', 'MultilineInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'requestBean.comments'),
+ ('6', 'ReOpenConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917105', 'msg_id', ''),
+ ('4', 'ReOpenConfirmationDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
+ ('1', 'ReOpenSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917141', 'msg_id', ''),
+ ('5', 'ReOpenSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', '');
+-- [disputes] why a case's transaction can't be picked for the chosen action (TransactionsAdapter puts the
+-- transaction's title and reason into message0 / message1 and DisputeCaseDetail shows this dialog)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'message0', 'value', ''),
+ ('2', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message1', 'value', ''),
+ ('5', 'DisputeDisableTransactionDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917118', 'msg_id', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5582,6 +5738,200 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('11', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '8', 1, '6.2', 'lbl_msg_id', '918211', 'msg_id', ''),
  ('12', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '9', 1, '7', 'btn_msg_id', '918212', 'msg_id', ''),
  ('13', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '10', 1, '8', 'btn_msg_id', '918004', 'msg_id', '');
+-- m_AllCashOut past its first screen: the delivery option buttons (AllCashoutDeliveryOptionsView, one
+-- a method of fetchList), the payout's fields on AllCashOutDetail (tags "3".."9" as the code looks them
+-- up; widget_placeholder names the shared value the review sends: bank account number, title, routing
+-- number, document type and number; "8" continue, "9" back), the review's card and amount pairs
+-- (hint label, label showing the shared value its source names) and the success screen's rows.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18688', 'AllCashOutDetail', 'm_AllCashOut', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918301', 'Bank account number', 'L'),
+ ('918302', 'Account title', 'L'),
+ ('918303', 'Routing number', 'L'),
+ ('918304', 'Document type', 'L'),
+ ('918305', 'Document number', 'L'),
+ ('918306', 'Back', 'L'),
+ ('918307', 'Card', 'L'),
+ ('918308', 'Card program', 'L'),
+ ('918309', 'Delivery method', 'L'),
+ ('918310', 'Available balance', 'L'),
+ ('918311', 'Fee', 'L'),
+ ('918312', 'Amount to pay out', 'L'),
+ ('918313', 'Cash out requested', 'L'),
+ ('918314', 'Your balance will be paid out by $paymentMethodName$.', 'L'),
+ ('918315', 'Transaction history', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918309', 'msg_id', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'img_name', 'ic_courier', 'value', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'img_position', 'top', 'value', ''),
+ ('3', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '1', 1, '1', 'hint_msg_id', '918301', 'msg_id', 'BankAccNumberReview'),
+ ('3', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '1', 1, '1', 'is_mandatory', '1', 'value', 'BankAccNumberReview'),
+ ('4', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918302', 'msg_id', 'BankAccTitleReview'),
+ ('4', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'BankAccTitleReview'),
+ ('5', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '918303', 'msg_id', 'RoutingNumberReview'),
+ ('5', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '3', 1, '3', 'is_mandatory', '1', 'value', 'RoutingNumberReview'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '918304', 'msg_id', 'DocTypeReviewName'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'DocTypeReviewName'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'documentListData', 'value', 'DocTypeReviewName'),
+ ('7', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918305', 'msg_id', 'DocIdReview'),
+ ('8', 'AllCashOutDetail', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '918003', 'msg_id', ''),
+ ('9', 'AllCashOutDetail', 'ButtonWgt', 'Default', '7', 1, '7', 'btn_msg_id', '918306', 'msg_id', ''),
+ ('0', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918307', 'msg_id', ''),
+ ('1', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'CardNumberReview', 'value', ''),
+ ('2', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918308', 'msg_id', ''),
+ ('3', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'CardProgramReview', 'value', ''),
+ ('4', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918309', 'msg_id', ''),
+ ('5', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'PaymentMethodReview', 'value', ''),
+ ('6', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '7', 1, '7', 'lbl_msg_id', '918301', 'msg_id', ''),
+ ('7', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '8', 1, '8', 'source', 'BankAccNumberReview', 'value', ''),
+ ('0', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918310', 'msg_id', ''),
+ ('1', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'AvailableACashoutReview', 'value', ''),
+ ('2', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918311', 'msg_id', ''),
+ ('3', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'FeeReview', 'value', ''),
+ ('4', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918312', 'msg_id', ''),
+ ('5', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'NetCashoutReview', 'value', ''),
+ ('1', 'AllCashOutSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918313', 'msg_id', ''),
+ ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '918314', 'msg_id', ''),
+ ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'replace_placeholder', '1', 'value', ''),
+ ('5', 'AllCashOutSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918315', 'msg_id', '');
+-- m_SendMoney: the contact and amount fields hand their values on under the request keys the screen
+-- reads (widget_placeholder); the confirmation lists the payment from its dynamic rows (pairs of a hint
+-- label and a label showing the shared value its source names: from card, to, amount, fee, total).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918316', 'From', 'L'),
+ ('918317', 'To', 'L'),
+ ('918318', 'Amount', 'L'),
+ ('918319', 'Total debit', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('contactInput', 'SendMoney', 'DefaultInputWgt', 'Default', '3', 0, '', 'is_mandatory', '1', 'value', 'sendMoneyContact'),
+ ('amountInput', 'SendMoney', 'DefaultInputWgt', 'Default', '4', 0, '', 'is_mandatory', '1', 'value', 'sendReceiveMoney.amount'),
+ ('1', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '918316', 'msg_id', ''),
+ ('2', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '4', 1, '2', 'source', 'fromCard', 'value', ''),
+ ('3', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '5', 1, '3', 'lbl_msg_id', '918317', 'msg_id', ''),
+ ('4', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '6', 1, '4', 'source', 'toContact', 'value', ''),
+ ('5', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '7', 1, '5', 'lbl_msg_id', '918318', 'msg_id', ''),
+ ('6', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '8', 1, '6', 'source', 'amount', 'value', ''),
+ ('7', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '9', 1, '7', 'lbl_msg_id', '918311', 'msg_id', ''),
+ ('8', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '10', 1, '8', 'source', 'transferFee', 'value', ''),
+ ('9', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '11', 1, '9', 'lbl_msg_id', '918319', 'msg_id', ''),
+ ('10', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '12', 1, '10', 'source', 'debitAmount', 'value', '');
+-- m_DirectDeposit (menu 1809): DirectDeposit, the account that deposits to the card go to (its dynamic
+-- rows: pairs of a hint label and a label showing the value under the source the screen fills) and
+-- the authorization form to download (entire check, an amount or a percentage).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918320', 'Direct Deposit', 'L'),
+ ('918321', 'My entire check', 'L'),
+ ('918322', 'A fixed amount', 'L'),
+ ('918323', 'A percentage', 'L'),
+ ('918324', 'Deposit authorization form', 'L'),
+ ('918325', 'Download form', 'L'),
+ ('918326', 'Show more', 'L'),
+ ('918327', 'Name on account', 'L'),
+ ('918328', 'Bank name', 'L'),
+ ('918329', 'Account type', 'L'),
+ ('918330', 'Routing number', 'L'),
+ ('918331', 'Account number', 'L'),
+ ('918332', 'Address', 'L'),
+ ('918333', 'Give this information to your employer or benefits provider.', 'L'),
+ ('918334', 'Amount of each check', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18689', 'DirectDepositModule', 'm_DirectDeposit', 'vc_type_id', 'p', 'value'),
+ ('18690', 'DirectDepositModule', 'm_DirectDeposit', 'menu_button_shown', '1', 'value'),
+ ('18691', 'DirectDeposit', 'm_DirectDeposit', 'vc_type_id', 'c', 'value'),
+ ('18692', 'DirectDeposit', 'm_DirectDeposit', 'vc_order', '1', 'value'),
+ ('18693', 'DirectDeposit', 'm_DirectDeposit', 'vc_class_name', 'com.i2c.mcpcc.directdeposit.DirectDeposit', 'value'),
+ ('18694', 'DirectDeposit', 'm_DirectDeposit', 'vc_title_msg_id', '918320', 'msg_id'),
+ ('18695', 'DirectDeposit', 'm_DirectDeposit', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('outerContainer3', 'DirectDeposit', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('outerContainer4', 'DirectDeposit', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('outerContainer5', 'DirectDeposit', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('sliderWgt', 'DirectDeposit', 'SliderProgressWidget', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('myEntireCheckLabel', 'DirectDeposit', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '918321', 'msg_id', ''),
+ ('forAmountLabel', 'DirectDeposit', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '918322', 'msg_id', ''),
+ ('percentageLabel', 'DirectDeposit', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '918323', 'msg_id', ''),
+ ('amountInputWgt', 'DirectDeposit', 'DefaultInputWgt', 'Default', '8', 0, '', 'hint_msg_id', '918334', 'msg_id', ''),
+ ('authExpandBtn', 'DirectDeposit', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '918324', 'msg_id', ''),
+ ('downloadFormButton', 'DirectDeposit', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '918325', 'msg_id', ''),
+ ('dDSource', 'DirectDeposit', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('dDFAQ', 'DirectDeposit', 'HtmlWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('ddExpandBtn', 'DirectDeposit', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '918326', 'msg_id', ''),
+ ('1', 'DirectDeposit', 'LabelWgt', 'Default', '14', 1, '1', 'lbl_msg_id', '918327', 'msg_id', ''),
+ ('2', 'DirectDeposit', 'LabelWgt', 'Default', '15', 1, '2', 'source', 'DDName', 'value', ''),
+ ('3', 'DirectDeposit', 'LabelWgt', 'Default', '16', 1, '3', 'lbl_msg_id', '918328', 'msg_id', ''),
+ ('4', 'DirectDeposit', 'LabelWgt', 'Default', '17', 1, '4', 'source', 'DDBankName', 'value', ''),
+ ('5', 'DirectDeposit', 'LabelWgt', 'Default', '18', 1, '5', 'lbl_msg_id', '918330', 'msg_id', ''),
+ ('6', 'DirectDeposit', 'LabelWgt', 'Default', '19', 1, '6', 'source', 'DDRoutingNo', 'value', ''),
+ ('7', 'DirectDeposit', 'LabelWgt', 'Default', '20', 1, '7', 'lbl_msg_id', '918331', 'msg_id', ''),
+ ('8', 'DirectDeposit', 'LabelWgt', 'Default', '21', 1, '8', 'source', 'DDBankNo', 'value', ''),
+ ('9', 'DirectDeposit', 'LabelWgt', 'Default', '22', 1, '9', 'lbl_msg_id', '918329', 'msg_id', ''),
+ ('10', 'DirectDeposit', 'LabelWgt', 'Default', '23', 1, '10', 'source', 'DDAccountType', 'value', ''),
+ ('11', 'DirectDeposit', 'LabelWgt', 'Default', '24', 1, '11', 'lbl_msg_id', '918332', 'msg_id', ''),
+ ('12', 'DirectDeposit', 'LabelWgt', 'Default', '25', 1, '12', 'source', 'DDAccountAddress', 'value', '');
+-- m_WireInstructions (menu 1810): WireInstructions, how to wire money to the card (the US and the Indian
+-- bank's read-only fields show the values the screen shares under their sources: its bank details and the
+-- card's account from getDirectDepositInfo when a card is picked).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918335', 'Wire Instructions', 'L'),
+ ('918336', 'US bank', 'L'),
+ ('918337', 'Indian bank', 'L'),
+ ('918338', 'Beneficiary name', 'L'),
+ ('918339', 'Bank name', 'L'),
+ ('918340', 'Routing number', 'L'),
+ ('918341', 'Account number', 'L'),
+ ('918342', 'Bank address', 'L'),
+ ('918343', 'SWIFT code', 'L'),
+ ('918344', 'Intermediary bank', 'L'),
+ ('918345', 'Intermediary account', 'L'),
+ ('918346', 'For further credit to', 'L'),
+ ('918347', 'Sending money from India? See <a href="a-URL">the FAQ</a>.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18696', 'WireInstructionsModule', 'm_WireInstructions', 'vc_type_id', 'p', 'value'),
+ ('18697', 'WireInstructionsModule', 'm_WireInstructions', 'menu_button_shown', '1', 'value'),
+ ('18698', 'WireInstructions', 'm_WireInstructions', 'vc_type_id', 'c', 'value'),
+ ('18699', 'WireInstructions', 'm_WireInstructions', 'vc_order', '1', 'value'),
+ ('18700', 'WireInstructions', 'm_WireInstructions', 'vc_class_name', 'com.i2c.mcpcc.wireinstructions.fragments.WireInstructions', 'value'),
+ ('18701', 'WireInstructions', 'm_WireInstructions', 'vc_title_msg_id', '918335', 'msg_id'),
+ ('18702', 'WireInstructions', 'm_WireInstructions', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnUSBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
+ ('btnUSBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918336', 'msg_id', ''),
+ ('btnIndianBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', ''),
+ ('btnIndianBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918337', 'msg_id', ''),
+ ('htmlWgt', 'WireInstructions', 'HtmlWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('htmlWgt', 'WireInstructions', 'HtmlWgt', 'Default', '3', 0, '', 'lbl_msg_id', '918347', 'msg_id', ''),
+ ('usBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '4', 0, '', 'hint_msg_id', '918338', 'msg_id', ''),
+ ('usBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '4', 0, '', 'source', 'usBeneficiaryName', 'value', ''),
+ ('usBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '4', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '5', 0, '', 'hint_msg_id', '918339', 'msg_id', ''),
+ ('usBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '5', 0, '', 'source', 'usBankName', 'value', ''),
+ ('usBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '5', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usRoutingNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '6', 0, '', 'hint_msg_id', '918340', 'msg_id', ''),
+ ('usRoutingNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '6', 0, '', 'source', 'usRoutingNumber', 'value', ''),
+ ('usRoutingNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '6', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '7', 0, '', 'hint_msg_id', '918341', 'msg_id', ''),
+ ('usAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '7', 0, '', 'source', 'usAccountNumber', 'value', ''),
+ ('usAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '7', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usBankAddress', 'WireInstructions', 'DefaultInputWgt', 'Default', '8', 0, '', 'hint_msg_id', '918342', 'msg_id', ''),
+ ('usBankAddress', 'WireInstructions', 'DefaultInputWgt', 'Default', '8', 0, '', 'source', 'usBankAddress', 'value', ''),
+ ('usBankAddress', 'WireInstructions', 'DefaultInputWgt', 'Default', '8', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '9', 0, '', 'hint_msg_id', '918338', 'msg_id', ''),
+ ('wireIndiaBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '9', 0, '', 'source', 'wireIndiaBeneficiaryName', 'value', ''),
+ ('wireIndiaBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '9', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaSwiftCode', 'WireInstructions', 'DefaultInputWgt', 'Default', '10', 0, '', 'hint_msg_id', '918343', 'msg_id', ''),
+ ('wireIndiaSwiftCode', 'WireInstructions', 'DefaultInputWgt', 'Default', '10', 0, '', 'source', 'wireIndiaSwiftCode', 'value', ''),
+ ('wireIndiaSwiftCode', 'WireInstructions', 'DefaultInputWgt', 'Default', '10', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaSwiftBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '11', 0, '', 'hint_msg_id', '918344', 'msg_id', ''),
+ ('wireIndiaSwiftBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '11', 0, '', 'source', 'wireIndiaSwiftBankName', 'value', ''),
+ ('wireIndiaSwiftBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '11', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '12', 0, '', 'hint_msg_id', '918345', 'msg_id', ''),
+ ('wireIndiaAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '12', 0, '', 'source', 'wireIndiaAccountNumber', 'value', ''),
+ ('wireIndiaAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '12', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'hint_msg_id', '918346', 'msg_id', ''),
+ ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'source', 'wireIndiaDescription', 'value', ''),
+ ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'is_readonly', '1', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
@@ -5674,10 +6024,13 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvEnrDesc', 'EnrCarouselP', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '920025', 'msg_id', ''),
  ('btnEnrollment', 'EnrCarouselP', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '920020', 'msg_id', ''),
  ('btnContinue', 'CardEnrAboutYou', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
+ ('btnContinue', 'CardEnrAboutYou', 'ButtonWgt', 'Default', '90', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('btnCancel', 'CardEnrAboutYou', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('btnContinue', 'CardEnrAddressInfo', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
+ ('btnContinue', 'CardEnrAddressInfo', 'ButtonWgt', 'Default', '90', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('btnCancel', 'CardEnrAddressInfo', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('btnContinue', 'CardEnrIdentificationInfo', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
+ ('btnContinue', 'CardEnrIdentificationInfo', 'ButtonWgt', 'Default', '90', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('btnCancel', 'CardEnrIdentificationInfo', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('btnContinue', 'CardEnrIdentificationDocuments', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
  ('btnCancel', 'CardEnrIdentificationDocuments', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
@@ -6032,6 +6385,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('6', 'IntrFndsTransferDetails', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'transDate', 'value', ''),
  ('8', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919110', 'msg_id', ''),
  ('9', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'transferAmount', 'value', ''),
+ ('9', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '2', 1, '2', 'field_type', 'Amount', 'value', ''),
  ('10', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '919118', 'msg_id', ''),
  ('11', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'transFee', 'value', ''),
  ('12', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '919119', 'msg_id', ''),
@@ -6990,6 +7344,136 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('billPaymentActionLayoutDeleteBtn', 'SchBillPaymentOneTime', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('paySuccessTvTransferId', 'PayBillSuccess', 'LabelWgt', 'Default', '1', 0, '', 'source', 'paymentID', 'value', ''),
  ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', '');
+-- [bill-payments] QR payment's card view (CardVCUtil renders the current card by the screen's card_view_vc_id)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('21001', 'QrPayment', 'm_QrPayment', 'card_view_vc_id', 'CardPickerView', 'value');
+-- [bill-payments] cancelling a scheduled payment (SchBillPaymentOneTimeAdapter / SchBillPaymentAdapter open the dialog
+-- CancelScheduledPayment and cancel on its widget 6)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('930061', 'Do you want to cancel this payment?', 'L'),
+ ('930062', 'Keep payment', 'L'),
+ ('930063', 'Cancel payment', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'CancelScheduledPayment', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930061', 'msg_id', ''),
+ ('1', 'CancelScheduledPayment', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
+ ('5', 'CancelScheduledPayment', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930062', 'msg_id', ''),
+ ('6', 'CancelScheduledPayment', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '930063', 'msg_id', '');
+-- [bill-payments] the container of a payment row's details (the adapters read its widget and its touch_type)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('containerWdgt', 'SchBillPaymentOneTime', 'ContainerWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgt', 'SchBillPayRecurring', 'ContainerWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgt', 'BillPaymentActivity', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', '');
+-- [bill-payments] add and edit a payee of the user's own (m_AddEditPayee): the form's dynamic fields (AddPayee reads
+-- the request keys of widget_placeholder; 4 and 5 are the account number and its confirmation, 7 the state
+-- selector over the "states" data set; in edit mode the fields start from the payee's values under source),
+-- the review's label pairs (hint, then the value the form shared), the success screen's texts and the
+-- cancel dialog (CancelAddEditPayee, widget 5 leaves)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('930064', 'Payee name', 'L'),
+ ('930065', 'Nick name', 'L'),
+ ('930066', 'Account number', 'L'),
+ ('930067', 'Confirm account number', 'L'),
+ ('930068', 'Street address', 'L'),
+ ('930069', 'City', 'L'),
+ ('930070', 'State', 'L'),
+ ('930071', 'Zip code', 'L'),
+ ('930072', 'Payee added', 'L'),
+ ('930073', 'You can now pay bills to this payee.', 'L'),
+ ('930074', 'Do you want to leave without saving the payee?', 'L'),
+ ('930075', 'Leave', 'L'),
+ ('930076', 'Stay', 'L'),
+ ('930077', 'Payee updated', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'AddPayee', 'DefaultInputWgt', 'Default', '3', 1, '1', 'hint_msg_id', '930064', 'msg_id', 'payeeRequestInfo.payeeName'),
+ ('1', 'AddPayee', 'DefaultInputWgt', 'Default', '3', 1, '1', 'is_mandatory', '1', 'value', 'payeeRequestInfo.payeeName'),
+ ('1', 'AddPayee', 'DefaultInputWgt', 'Default', '3', 1, '1', 'source', 'payeeName', 'value', 'payeeRequestInfo.payeeName'),
+ ('2', 'AddPayee', 'DefaultInputWgt', 'Default', '4', 1, '2', 'hint_msg_id', '930065', 'msg_id', 'payeeRequestInfo.nickName'),
+ ('2', 'AddPayee', 'DefaultInputWgt', 'Default', '4', 1, '2', 'is_mandatory', '1', 'value', 'payeeRequestInfo.nickName'),
+ ('2', 'AddPayee', 'DefaultInputWgt', 'Default', '4', 1, '2', 'source', 'payeeNickName', 'value', 'payeeRequestInfo.nickName'),
+ ('4', 'AddPayee', 'DefaultInputWgt', 'Default', '5', 1, '3', 'hint_msg_id', '930066', 'msg_id', 'payeeRequestInfo.payeeAccountNumber'),
+ ('4', 'AddPayee', 'DefaultInputWgt', 'Default', '5', 1, '3', 'is_mandatory', '1', 'value', 'payeeRequestInfo.payeeAccountNumber'),
+ ('4', 'AddPayee', 'DefaultInputWgt', 'Default', '5', 1, '3', 'source', 'accountNumber', 'value', 'payeeRequestInfo.payeeAccountNumber'),
+ ('5', 'AddPayee', 'DefaultInputWgt', 'Default', '6', 1, '4', 'hint_msg_id', '930067', 'msg_id', 'payeeRequestInfo.payeeConfirmAccountNumber'),
+ ('5', 'AddPayee', 'DefaultInputWgt', 'Default', '6', 1, '4', 'is_mandatory', '1', 'value', 'payeeRequestInfo.payeeConfirmAccountNumber'),
+ ('5', 'AddPayee', 'DefaultInputWgt', 'Default', '6', 1, '4', 'source', 'payeeConAcct', 'value', 'payeeRequestInfo.payeeConfirmAccountNumber'),
+ ('6', 'AddPayee', 'DefaultInputWgt', 'Default', '7', 1, '5', 'hint_msg_id', '930068', 'msg_id', 'payeeRequestInfo.payeeStreet1'),
+ ('6', 'AddPayee', 'DefaultInputWgt', 'Default', '7', 1, '5', 'source', 'payeeAddress', 'value', 'payeeRequestInfo.payeeStreet1'),
+ ('3', 'AddPayee', 'DefaultInputWgt', 'Default', '8', 1, '6', 'hint_msg_id', '930069', 'msg_id', 'payeeRequestInfo.payeeCity'),
+ ('3', 'AddPayee', 'DefaultInputWgt', 'Default', '8', 1, '6', 'source', 'payeeCity', 'value', 'payeeRequestInfo.payeeCity'),
+ ('7', 'AddPayee', 'InputSelectorWgt', 'Default', '9', 1, '7', 'hint_msg_id', '930070', 'msg_id', 'payeeRequestInfo.payeeState'),
+ ('7', 'AddPayee', 'InputSelectorWgt', 'Default', '9', 1, '7', 'data_source', 'states', 'value', 'payeeRequestInfo.payeeState'),
+ ('8', 'AddPayee', 'DefaultInputWgt', 'Default', '10', 1, '8', 'hint_msg_id', '930071', 'msg_id', 'payeeRequestInfo.payeeZip'),
+ ('8', 'AddPayee', 'DefaultInputWgt', 'Default', '10', 1, '8', 'source', 'payeeZip', 'value', 'payeeRequestInfo.payeeZip'),
+ ('1', 'AddPayeeReview', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '930064', 'msg_id', ''),
+ ('2', 'AddPayeeReview', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'payeeName', 'value', ''),
+ ('3', 'AddPayeeReview', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '930065', 'msg_id', ''),
+ ('4', 'AddPayeeReview', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'payeeNickName', 'value', ''),
+ ('5', 'AddPayeeReview', 'LabelWgt', 'Default', '8', 1, '5', 'lbl_msg_id', '930066', 'msg_id', ''),
+ ('6', 'AddPayeeReview', 'LabelWgt', 'Default', '9', 1, '6', 'source', 'accountNumber', 'value', ''),
+ ('7', 'AddPayeeReview', 'LabelWgt', 'Default', '10', 1, '7', 'lbl_msg_id', '930043', 'msg_id', ''),
+ ('8', 'AddPayeeReview', 'LabelWgt', 'Default', '11', 1, '8', 'source', 'payeeAddress', 'value', ''),
+ ('tvSuccessTitle', 'AddPayeeSuccess', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '930072', 'msg_id', ''),
+ ('tvSuccessDescription', 'AddPayeeSuccess', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '930073', 'msg_id', ''),
+ ('1', 'CancelAddEditPayee', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930074', 'msg_id', ''),
+ ('1', 'CancelAddEditPayee', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
+ ('5', 'CancelAddEditPayee', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930075', 'msg_id', ''),
+ ('6', 'CancelAddEditPayee', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '930076', 'msg_id', '');
+-- [bill-payments] QR payment: the scanner's close button (QRScannerView applies the QrScannerView rows), the review's
+-- amounts and accounts (label pairs: hint, then the value QrPaymentReview shares: paymentAmt, tipAmt, feeAmt,
+-- totalDebitAmount; cardAccountFrom, cardAccountTo under QrAccountSummary), the success screen's ids (transID,
+-- transRefID) and the dialog of a refused payment (QrTransactionUnsuccessful)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('930078', 'Close', 'L'),
+ ('930079', 'Payment amount', 'L'),
+ ('930080', 'Tip', 'L'),
+ ('930081', 'Fee', 'L'),
+ ('930082', 'Total', 'L'),
+ ('930083', 'From', 'L'),
+ ('930084', 'To', 'L'),
+ ('930085', 'Transaction ID', 'L'),
+ ('930086', 'Reference ID', 'L'),
+ ('930087', 'The payment could not be made.', 'L'),
+ ('930088', 'OK', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnCross', 'QrScannerView', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '930078', 'msg_id', ''),
+ ('1', 'QrPaymentReview', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '930079', 'msg_id', ''),
+ ('2', 'QrPaymentReview', 'LabelWgt', 'Default', '4', 1, '2', 'source', 'paymentAmt', 'value', ''),
+ ('2', 'QrPaymentReview', 'LabelWgt', 'Default', '4', 1, '2', 'field_type', 'Amount', 'value', ''),
+ ('3', 'QrPaymentReview', 'LabelWgt', 'Default', '5', 1, '3', 'lbl_msg_id', '930080', 'msg_id', ''),
+ ('4', 'QrPaymentReview', 'LabelWgt', 'Default', '6', 1, '4', 'source', 'tipAmt', 'value', ''),
+ ('4', 'QrPaymentReview', 'LabelWgt', 'Default', '6', 1, '4', 'field_type', 'Amount', 'value', ''),
+ ('5', 'QrPaymentReview', 'LabelWgt', 'Default', '7', 1, '5', 'lbl_msg_id', '930081', 'msg_id', ''),
+ ('6', 'QrPaymentReview', 'LabelWgt', 'Default', '8', 1, '6', 'source', 'feeAmt', 'value', ''),
+ ('6', 'QrPaymentReview', 'LabelWgt', 'Default', '8', 1, '6', 'field_type', 'Amount', 'value', ''),
+ ('7', 'QrPaymentReview', 'LabelWgt', 'Default', '9', 1, '7', 'lbl_msg_id', '930082', 'msg_id', ''),
+ ('8', 'QrPaymentReview', 'LabelWgt', 'Default', '10', 1, '8', 'source', 'totalDebitAmount', 'value', ''),
+ ('8', 'QrPaymentReview', 'LabelWgt', 'Default', '10', 1, '8', 'field_type', 'Amount', 'value', ''),
+ ('1', 'QrAccountSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930083', 'msg_id', ''),
+ ('2', 'QrAccountSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'cardAccountFrom', 'value', ''),
+ ('3', 'QrAccountSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '930084', 'msg_id', ''),
+ ('4', 'QrAccountSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'cardAccountTo', 'value', ''),
+ ('1', 'QrPaymentSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '930085', 'msg_id', ''),
+ ('2', 'QrPaymentSuccess', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'transID', 'value', ''),
+ ('3', 'QrPaymentSuccess', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '930086', 'msg_id', ''),
+ ('4', 'QrPaymentSuccess', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'transRefID', 'value', ''),
+ ('1', 'QrTransactionUnsuccessful', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930087', 'msg_id', ''),
+ ('1', 'QrTransactionUnsuccessful', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
+ ('5', 'QrTransactionUnsuccessful', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930088', 'msg_id', '');
+-- [bill-payments] the dialogs the screens open by showDialogVC are dialog VCs of their module (vc_type_id D)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('21002', 'CancelScheduledPayment', 'm_ScheduledPayment', 'vc_type_id', 'D', 'value'),
+ ('21003', 'CancelScheduledPayment', 'm_ScheduledPayment', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('21004', 'CancelAddEditPayee', 'm_AddEditPayee', 'vc_type_id', 'D', 'value'),
+ ('21005', 'CancelAddEditPayee', 'm_AddEditPayee', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('21006', 'QrTransactionUnsuccessful', 'm_QrPayment', 'vc_type_id', 'D', 'value'),
+ ('21007', 'QrTransactionUnsuccessful', 'm_QrPayment', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+-- [bill-payments] QR payment's merchant and card labels re-apply their properties (LabelWidget.reApplyProperties reads
+-- field_type) and show what setMerchantInfo shares under merchantName and cardNo
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Default', 'value', ''),
+ ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'source', 'merchantName', 'value', ''),
+ ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Default', 'value', ''),
+ ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'source', 'cardNo', 'value', '');
 -- [bill-payments] end
 
 -- [restrictions-alerts] begin
@@ -7650,7 +8134,292 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('couponImgTnC', 'Coupons', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('couponTnC', 'Coupons', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
  ('couponAcceptBtn', 'Coupons', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '923004', 'msg_id', ''),
- ('couponDenyBtn', 'Coupons', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923005', 'msg_id', '');
+ ('couponDenyBtn', 'Coupons', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923005', 'msg_id', ''),
+ ('couponTnC', 'CouponTermsAndConditions', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', '');
+-- [rewards] virtual coins (m_MovoCoin): the module of the task, its screens (the coin list, a new coin's
+-- form, its review and success), the widgets of the coin rows (MocoinsAdapter reads them from the list
+-- screen's properties), the new coin's form (looked up by tag), the review's label pairs (hint, value
+-- from the shared data the form wrote) and the success screen.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923007', 'Virtual Coins', 'L'),
+ ('923008', 'New Coin', 'L'),
+ ('923009', 'Amount', 'L'),
+ ('923010', 'Coin Name', 'L'),
+ ('923011', 'Continue', 'L'),
+ ('923012', 'Cancel', 'L'),
+ ('923013', 'From Card', 'L'),
+ ('923014', 'Fee', 'L'),
+ ('923015', 'Total Debit', 'L'),
+ ('923016', 'Confirm', 'L'),
+ ('923017', 'Your coin has been created.', 'L'),
+ ('923018', 'View Coins', 'L'),
+ ('923019', 'Edit', 'L'),
+ ('923020', 'Reload', 'L'),
+ ('923021', 'Transfer', 'L'),
+ ('923022', 'QR Code', 'L'),
+ ('923023', 'Update', 'L'),
+ ('923024', 'Copy', 'L'),
+ ('923025', 'No coins yet', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23017', 'MovoCoinModule', 'm_MovoCoin', 'vc_type_id', 'p', 'value'),
+ ('23018', 'MovoCoinModule', 'm_MovoCoin', 'menu_button_shown', '1', 'value'),
+ ('23019', 'MovoCoinMain', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23020', 'MovoCoinMain', 'm_MovoCoin', 'vc_order', '1', 'value'),
+ ('23021', 'MovoCoinMain', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinMain', 'value'),
+ ('23022', 'MovoCoinMain', 'm_MovoCoin', 'vc_title_msg_id', '923007', 'msg_id'),
+ ('23077', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_tag', 'Add', 'value'),
+ ('23078', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('23079', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_active_img', 'ic_menu_add', 'value'),
+ ('23080', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_inactive_img', 'ic_menu_add_inactive', 'value'),
+ ('23023', 'MovoCoinCreate', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23024', 'MovoCoinCreate', 'm_MovoCoin', 'vc_order', '2', 'value'),
+ ('23025', 'MovoCoinCreate', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinCreate', 'value'),
+ ('23026', 'MovoCoinCreate', 'm_MovoCoin', 'vc_title_msg_id', '923008', 'msg_id'),
+ ('23027', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23028', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_order', '3', 'value'),
+ ('23029', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinCreateReview', 'value'),
+ ('23030', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_title_msg_id', '923008', 'msg_id'),
+ ('23031', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23032', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_order', '4', 'value'),
+ ('23033', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinCreateSuccess', 'value'),
+ ('23034', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_title_msg_id', '923008', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('nRFContainer', 'MovoCoinMain', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('bottom_wrapper', 'MovoCoinMain', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinContainer', 'MovoCoinMain', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinNickName', 'MovoCoinMain', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinNumber', 'MovoCoinMain', 'LabelWgt', 'Default', '5', 0, '', 'source', 'card.maskedCardNo', 'value', ''),
+ ('movoCoinAmount', 'MovoCoinMain', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('movoCoinStatus', 'MovoCoinMain', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('movoCoinQrCodeBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923022', 'msg_id', ''),
+ ('movoCoinEditBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '923019', 'msg_id', ''),
+ ('movoCoinTransferBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '923021', 'msg_id', ''),
+ ('movoCoinReloadBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '923020', 'msg_id', ''),
+ ('detail_movocoin_expanded', 'MovoCoinMain', 'ContainerWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailCardNum', 'MovoCoinMain', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailCardCVV', 'MovoCoinMain', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailValidThru', 'MovoCoinMain', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailExpiry', 'MovoCoinMain', 'LabelWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailUserName', 'MovoCoinMain', 'LabelWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDes', 'MovoCoinMain', 'LabelWgt', 'Default', '18', 0, '', 'is_visible', '1', 'value', ''),
+ ('imgCardNetwork', 'MovoCoinMain', 'ImageWgt', 'Default', '19', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinUpdateBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '20', 0, '', 'btn_msg_id', '923023', 'msg_id', ''),
+ ('llUpdateCoinNick', 'MovoCoinMain', 'DefaultInputWgt', 'Default', '21', 0, '', 'hint_msg_id', '923010', 'msg_id', ''),
+ ('btnCopyCardNumber', 'MovoCoinMain', 'ButtonWgt', 'Default', '22', 0, '', 'btn_msg_id', '923024', 'msg_id', ''),
+ ('2', 'MovoCoinCreate', 'DefaultInputWgt', 'Default', '1', 1, '2', 'hint_msg_id', '923009', 'msg_id', ''),
+ ('2', 'MovoCoinCreate', 'DefaultInputWgt', 'Default', '1', 1, '2', 'is_mandatory', '1', 'value', ''),
+ ('3', 'MovoCoinCreate', 'DefaultInputWgt', 'Default', '2', 1, '3', 'hint_msg_id', '923010', 'msg_id', ''),
+ ('4', 'MovoCoinCreate', 'ButtonWgt', 'Default', '3', 1, '4', 'btn_msg_id', '923011', 'msg_id', ''),
+ ('4', 'MovoCoinCreate', 'ButtonWgt', 'Default', '3', 1, '4', 'check_mandatory_fields', '1', 'value', ''),
+ ('5', 'MovoCoinCreate', 'ButtonWgt', 'Default', '4', 1, '5', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('1', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '923013', 'msg_id', ''),
+ ('2', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'CReview_FromCard', 'value', ''),
+ ('3', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '923010', 'msg_id', ''),
+ ('4', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'CReview_CoinName', 'value', ''),
+ ('5', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '923009', 'msg_id', ''),
+ ('6', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'Review_Amount', 'value', ''),
+ ('bankToCardReviewContinueBtn', 'MovoCoinCreateReview', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '923016', 'msg_id', ''),
+ ('bankToCardReviewCancelBtn', 'MovoCoinCreateReview', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('1', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '923014', 'msg_id', ''),
+ ('2', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'Review_FEE', 'value', ''),
+ ('3', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '923015', 'msg_id', ''),
+ ('4', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'Review_DebitAmount', 'value', ''),
+ ('1', 'MovoCoinCreateSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '923017', 'msg_id', ''),
+ ('4', 'MovoCoinCreateSuccess', 'ButtonWgt', 'Default', '2', 1, '4', 'btn_msg_id', '923018', 'msg_id', '');
+-- [rewards] promotions (m_CrdPromotions): ManagePromotions shows a row for my promotions and one for the
+-- available ones (as the stand-in's promotions config says); each opens its own task, m_MyPromotions
+-- (MyPromotions: the card's promotions, their rows' widgets read by MyPromosAdapter) and m_AvlbPromotions
+-- (AvailablePromotions: the offers, rows read by AvailablePromotionsAdapter), with the labels the
+-- promotion rows show (PromotionHelper.createPromoData).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923026', 'Promotions', 'L'),
+ ('923027', 'Details', 'L'),
+ ('923028', 'Make Payment', 'L'),
+ ('923029', 'Edit', 'L'),
+ ('923030', 'Avail Now', 'L'),
+ ('923031', 'Available Promotions', 'L'),
+ ('12554', 'Available Promotions', 'L'),
+ ('12442', 'My Promotions', 'L'),
+ ('12458', 'Total Amount', 'L'),
+ ('13466', 'Principal Outstanding', 'L'),
+ ('12788', 'Installments', 'L'),
+ ('12002', 'Remaining Amount', 'L'),
+ ('13463', 'Cancel Plan', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23035', 'ManagePromotionsModule', 'm_CrdPromotions', 'vc_type_id', 'p', 'value'),
+ ('23036', 'ManagePromotionsModule', 'm_CrdPromotions', 'menu_button_shown', '1', 'value'),
+ ('23037', 'ManagePromotions', 'm_CrdPromotions', 'vc_type_id', 'c', 'value'),
+ ('23038', 'ManagePromotions', 'm_CrdPromotions', 'vc_order', '1', 'value'),
+ ('23039', 'ManagePromotions', 'm_CrdPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.ManagePromotions', 'value'),
+ ('23040', 'ManagePromotions', 'm_CrdPromotions', 'vc_title_msg_id', '923026', 'msg_id'),
+ ('23041', 'MyPromotionsModule', 'm_MyPromotions', 'vc_type_id', 'p', 'value'),
+ ('23042', 'MyPromotionsModule', 'm_MyPromotions', 'menu_button_shown', '1', 'value'),
+ ('23043', 'MyPromotions', 'm_MyPromotions', 'vc_type_id', 'c', 'value'),
+ ('23044', 'MyPromotions', 'm_MyPromotions', 'vc_order', '1', 'value'),
+ ('23045', 'MyPromotions', 'm_MyPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.MyPromotions', 'value'),
+ ('23046', 'MyPromotions', 'm_MyPromotions', 'vc_title_msg_id', '12442', 'msg_id'),
+ ('23047', 'AvailablePromotionsModule', 'm_AvlbPromotions', 'vc_type_id', 'p', 'value'),
+ ('23048', 'AvailablePromotionsModule', 'm_AvlbPromotions', 'menu_button_shown', '1', 'value'),
+ ('23049', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_type_id', 'c', 'value'),
+ ('23050', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_order', '1', 'value'),
+ ('23051', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.AvailablePromotions', 'value'),
+ ('23052', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_title_msg_id', '923031', 'msg_id'),
+ ('23073', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_type_id', 'c', 'value'),
+ ('23074', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_order', '2', 'value'),
+ ('23075', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsInstallment', 'value'),
+ ('23076', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_title_msg_id', '923031', 'msg_id'),
+ ('23061', 'MyPromotions', 'm_MyPromotions', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('23062', 'AvailablePromotions', 'm_AvlbPromotions', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('imgPromo', 'ManagePromotions', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromoTitle', 'ManagePromotions', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('nrfContainer', 'MyPromotions', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblStatus', 'MyPromotions', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromoTitle', 'MyPromotions', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTotalAmt', 'MyPromotions', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTotalAmtVal', 'MyPromotions', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('imgPromo', 'MyPromotions', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPrincipleOutStanding', 'MyPromotions', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPrincipleOutStandingVal', 'MyPromotions', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPrincipleOutStandingAmt', 'MyPromotions', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblInstallments', 'MyPromotions', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblInstallmentsVal', 'MyPromotions', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblInstallmentsAmt', 'MyPromotions', 'LabelWgt', 'Default', '12', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblRemainingAmount', 'MyPromotions', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblRemainingAmt', 'MyPromotions', 'LabelWgt', 'Default', '14', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnDetails', 'MyPromotions', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '923027', 'msg_id', ''),
+ ('btnMakePayment', 'MyPromotions', 'ButtonWgt', 'Default', '16', 0, '', 'btn_msg_id', '923028', 'msg_id', ''),
+ ('btnTerminatePromo', 'MyPromotions', 'ButtonWgt', 'Default', '17', 0, '', 'btn_msg_id', '13463', 'msg_id', ''),
+ ('btnEditPromo', 'MyPromotions', 'ButtonWgt', 'Default', '18', 0, '', 'btn_msg_id', '923029', 'msg_id', ''),
+ ('btnDetailOutLine', 'MyPromotions', 'ButtonWgt', 'Default', '19', 0, '', 'btn_msg_id', '923027', 'msg_id', ''),
+ ('nrfContainer', 'AvailablePromotions', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('itemMainContainer', 'AvailablePromotions', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAvailablePromotionTitle', 'AvailablePromotions', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAvailablePromotionDateValue', 'AvailablePromotions', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivAvailablePromotionImg', 'AvailablePromotions', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('aprItemsIndicator', 'AvailablePromotions', 'PagerIndicatorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('bulletHtmlWgt', 'AvailablePromotions', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAvailNow', 'AvailablePromotions', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923030', 'msg_id', ''),
+ ('lblTermsAndConditions', 'AvailablePromotions', 'HtmlWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblFAQ', 'AvailablePromotions', 'HtmlWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivDot', 'AvailablePromotions', 'ImageWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromotionTitle', 'AvailablePromotionsInstallment', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromotionDateValue', 'AvailablePromotionsInstallment', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtn', 'AvailablePromotionsInstallment', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'left', 'value', ''),
+ ('btnContinue', 'AvailablePromotionsInstallment', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '923011', 'msg_id', ''),
+ ('btnCancel', 'AvailablePromotionsInstallment', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '923012', 'msg_id', '');
+-- [rewards] redemption as instant cash (m_RwdProducts, the catalog's Instant Cash category): its screens
+-- InstantCashVC (points, the cash products, past redemptions) and InstantCashSuccessVC (form looked up by
+-- tag), the widgets of the product rows (InstantCashItemVC) and of the history rows (InstantCashHistoryItemVC)
+-- and the texts the rows and checks show.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923032', 'Instant Cash', 'L'),
+ ('923033', 'Points to redeem', 'L'),
+ ('923034', 'Redeem', 'L'),
+ ('923035', 'Points turned into cash on your card', 'L'),
+ ('923036', 'Your points have been redeemed.', 'L'),
+ ('923037', 'The cash back has been added to your card.', 'L'),
+ ('923038', 'Back to Rewards', 'L'),
+ ('923039', 'Redeemed', 'L'),
+ ('923040', 'Show More', 'L'),
+ ('923041', 'Add Bank Account', 'L'),
+ ('11723', 'You can redeem up to', 'L'),
+ ('11724', 'points', 'L'),
+ ('13104', 'The points entered are worth no cash.', 'L'),
+ ('13087', 'You have no points to redeem.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23053', 'InstantCashVC', 'm_RwdProducts', 'vc_type_id', 'c', 'value'),
+ ('23054', 'InstantCashVC', 'm_RwdProducts', 'vc_order', '2', 'value'),
+ ('23055', 'InstantCashVC', 'm_RwdProducts', 'vc_class_name', 'com.i2c.mcpcc.rewards_catalog.fragments.InstantCashVC', 'value'),
+ ('23056', 'InstantCashVC', 'm_RwdProducts', 'vc_title_msg_id', '923032', 'msg_id'),
+ ('23057', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_type_id', 'c', 'value'),
+ ('23058', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_order', '3', 'value'),
+ ('23059', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_class_name', 'com.i2c.mcpcc.rewards_catalog.fragments.InstantCashSuccessVC', 'value'),
+ ('23060', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_title_msg_id', '923032', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('cardBg', 'InstantCashVC', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('emptyViewNRF', 'InstantCashVC', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('instantCashLoadingView', 'InstantCashVC', 'LoadingWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('txtAvailablePointslbl', 'InstantCashVC', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '923002', 'msg_id', ''),
+ ('txtAvailablePoints', 'InstantCashVC', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('cashSummaryContainer', 'InstantCashVC', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnShowMore', 'InstantCashVC', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '923040', 'msg_id', ''),
+ ('addBankAccountBtn', 'InstantCashVC', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923041', 'msg_id', ''),
+ ('pointsInputWgt', 'InstantCashItemVC', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '923033', 'msg_id', ''),
+ ('txtInstantCashValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnConfirm', 'InstantCashItemVC', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '923034', 'msg_id', ''),
+ ('buttonCancel', 'InstantCashItemVC', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('selectorPayment', 'InstantCashItemVC', 'InputSelectorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDaysLeft', 'InstantCashItemVC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('pointsToAmountContainer', 'InstantCashItemVC', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('pointsValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('amountValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblRemainingPoints', 'InstantCashItemVC', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblRemainingPointsValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '0', 'value', ''),
+ ('containerTitle', 'InstantCashItemVC', 'LabelWgt', 'Default', '12', 0, '', 'lbl_msg_id', '923032', 'msg_id', ''),
+ ('containerTitleDetail', 'InstantCashItemVC', 'LabelWgt', 'Default', '13', 0, '', 'lbl_msg_id', '923035', 'msg_id', ''),
+ ('containerIcon', 'InstantCashItemVC', 'ImageWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCash', 'InstantCashItemVC', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('bankAccountSelector', 'InstantCashItemVC', 'InputSelectorWgt', 'Default', '16', 0, '', 'is_visible', '0', 'value', ''),
+ ('redeemStatusLbl', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '923039', 'msg_id', ''),
+ ('txtEarnedCashback', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('txtRedeemedPoints', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtRedemptionDate', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromoTitle', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblLast4digits', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivDot', 'InstantCashHistoryItemVC', 'ImageWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBankName', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblRedemptionTime', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('3', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '1', 1, '3', 'lbl_msg_id', '923036', 'msg_id', ''),
+ ('4', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '2', 1, '4', 'lbl_msg_id', '923037', 'msg_id', ''),
+ ('6', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '3', 1, '6', 'is_visible', '0', 'value', ''),
+ ('5', 'InstantCashSuccessVC', 'ButtonWgt', 'Default', '4', 1, '5', 'btn_msg_id', '923038', 'msg_id', '');
+-- [rewards] credit score (the My Cards screen's credit score cell, filled from the login answer's
+-- creditScoreDetails): the score bands (credit_score: band limits), their grade texts and colours.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923042', 'Poor', 'L'),
+ ('923043', 'Fair', 'L'),
+ ('923044', 'Good', 'L'),
+ ('923045', 'Very Good', 'L'),
+ ('923046', 'Excellent', 'L');
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('credit_score', '300,580,670,740,800,850', 'value'),
+ ('score_msgs_ids', '923042,923043,923044,923045,923046', 'value'),
+ ('outer_arc_colors', '#D0021B,#F5A623,#F8E71C,#7ED321,#417505', 'value');
+-- [rewards] merchant locator (m_MerchantLocator): the module of the task, its screen MerchantLocator (an address
+-- field, the distance slider, Apply, the List button of the module's footer), the load center list's
+-- bottom dialog (LoadCentersList) and its rows.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923047', 'Merchant Locator', 'L'),
+ ('923048', 'Address', 'L'),
+ ('923049', 'Apply', 'L'),
+ ('923050', 'Please enter an address', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23063', 'MerchantLocatorModule', 'm_MerchantLocator', 'vc_type_id', 'p', 'value'),
+ ('23064', 'MerchantLocatorModule', 'm_MerchantLocator', 'menu_button_shown', '1', 'value'),
+ ('23065', 'MerchantLocator', 'm_MerchantLocator', 'vc_type_id', 'c', 'value'),
+ ('23066', 'MerchantLocator', 'm_MerchantLocator', 'vc_order', '1', 'value'),
+ ('23067', 'MerchantLocator', 'm_MerchantLocator', 'vc_class_name', 'com.i2c.mcpcc.merchantlocator.fragments.MerchantLocator', 'value'),
+ ('23068', 'MerchantLocator', 'm_MerchantLocator', 'vc_title_msg_id', '923047', 'msg_id'),
+ ('23069', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_tag', 'List', 'value'),
+ ('23070', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('23071', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_active_img', 'ic_menu_filter', 'value'),
+ ('23072', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_inactive_img', 'ic_menu_filter_inactive', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('addressField', 'MerchantLocator', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '923048', 'msg_id', ''),
+ ('addressField', 'MerchantLocator', 'DefaultInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('addressField', 'MerchantLocator', 'DefaultInputWgt', 'Default', '1', 0, '', 'error_msg_id', '923050', 'msg_id', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'min_value', '1', 'value', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'max_value', '25', 'value', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'slider_symbol', ' mi', 'value', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'preset_value', '10', 'value', ''),
+ ('applyBtn', 'MerchantLocator', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '923049', 'msg_id', ''),
+ ('crossButton', 'LoadCentersList', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('locationName', 'LoadCentersList', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('address', 'LoadCentersList', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('phoneNumber', 'LoadCentersList', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('distance', 'LoadCentersList', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('routeIcon', 'LoadCentersList', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
 -- [rewards] end
 
 -- [credit-payments] begin
@@ -8240,6 +9009,110 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('addCardPmtCancelBtn', 'AdditionalCardPmtReview', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
  ('3', 'AdditionalCardPmtSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926094', 'msg_id', ''),
  ('4', 'AdditionalCardPmtSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
+-- [credit-payments] manual distribution of a cheque payment (m_ManualPmtDist, menu 2608; the success and the review's
+-- cancel dialog open it again): the module, its screens in flow order (the card's undistributed payments,
+-- the split among the card and its additional cards, review, success), the widgets of the screens and of
+-- their rows (the adapters read them from their screen's VC), the dialogs and the messages
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('11211', 'Payment ID', 'L'),
+ ('12268', 'The amounts you entered are more than the payment.', 'L'),
+ ('926101', 'Cheque Payments', 'L'),
+ ('926102', 'Distribute Payment', 'L'),
+ ('926103', 'Review Distribution', 'L'),
+ ('926104', 'Distribution Done', 'L'),
+ ('926105', 'No payments to distribute', 'L'),
+ ('926106', 'Current balance', 'L'),
+ ('926107', 'Amount', 'L'),
+ ('926108', 'Save', 'L'),
+ ('926109', 'Close', 'L'),
+ ('926110', 'Continue', 'L'),
+ ('926111', 'Cancel', 'L'),
+ ('926112', 'Payment amount', 'L'),
+ ('926113', 'Left on the primary card', 'L'),
+ ('926114', 'The payment has been distributed to your cards.', 'L'),
+ ('926115', 'Distribute another payment', 'L'),
+ ('926116', 'This card has no additional cards to distribute the payment to.', 'L'),
+ ('926117', 'OK', 'L'),
+ ('926118', 'Do you want to cancel this distribution?', 'L'),
+ ('926119', 'Yes, cancel', 'L'),
+ ('926120', 'No', 'L');
+
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26150', 'ManualPmtDistModule', 'm_ManualPmtDist', 'vc_type_id', 'p', 'value'),
+ ('26151', 'ManualPmtDistModule', 'm_ManualPmtDist', 'menu_button_shown', '1', 'value'),
+ ('26152', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26153', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_order', '1', 'value'),
+ ('26154', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ManualDistributionListing', 'value'),
+ ('26155', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_title_msg_id', '926101', 'msg_id'),
+ ('26156', 'ManualDistribute', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26157', 'ManualDistribute', 'm_ManualPmtDist', 'vc_order', '2', 'value'),
+ ('26158', 'ManualDistribute', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ManualDistribute', 'value'),
+ ('26159', 'ManualDistribute', 'm_ManualPmtDist', 'vc_title_msg_id', '926102', 'msg_id'),
+ ('26160', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26161', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_order', '3', 'value'),
+ ('26162', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ReviewManualDistribution', 'value'),
+ ('26163', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_title_msg_id', '926103', 'msg_id'),
+ ('26164', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26165', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_order', '4', 'value'),
+ ('26166', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ManualDistributionSuccess', 'value'),
+ ('26167', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_title_msg_id', '926104', 'msg_id'),
+ ('26168', 'ManualDistributionErrorDialog', 'm_ManualPmtDist', 'vc_type_id', 'D', 'value'),
+ ('26169', 'ManualDistributionErrorDialog', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('26170', 'ManualDistributionConfirmDialog', 'm_ManualPmtDist', 'vc_type_id', 'D', 'value'),
+ ('26171', 'ManualDistributionConfirmDialog', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('pageIndicatorView', 'ManualDistributionListing', 'PagerIndicatorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgtNRF', 'ManualDistributionListing', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('loadingWdgtLoadMore', 'ManualDistributionListing', 'LoadingWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('mainContainer', 'ManualDistributionListing', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransId', 'ManualDistributionListing', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblAlert', 'ManualDistributionListing', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblDate', 'ManualDistributionListing', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBalance', 'ManualDistributionListing', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('headerContainer', 'ManualDistribute', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('card_name', 'ManualDistribute', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Default', 'value', ''),
+ ('imgCard', 'ManualDistribute', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('card_number', 'ManualDistribute', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblCurrent', 'ManualDistribute', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '926106', 'msg_id', ''),
+ ('lblCurrentBlnce', 'ManualDistribute', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblDistBalance', 'ManualDistribute', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('childContainer', 'ManualDistribute', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblStmtBalance', 'ManualDistribute', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amntInptWgt', 'ManualDistribute', 'DefaultInputWgt', 'Default', '10', 0, '', 'hint_msg_id', '926107', 'msg_id', ''),
+ ('amntInptWgt', 'ManualDistribute', 'DefaultInputWgt', 'Default', '10', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnSave', 'ManualDistribute', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '926108', 'msg_id', ''),
+ ('btnClose', 'ManualDistribute', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '926109', 'msg_id', ''),
+ ('btnContinue', 'ManualDistribute', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '926110', 'msg_id', ''),
+ ('btnCancel', 'ManualDistribute', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '926111', 'msg_id', ''),
+ ('btnContinue', 'ReviewManualDistribution', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '926110', 'msg_id', ''),
+ ('btnCancel', 'ReviewManualDistribution', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '926111', 'msg_id', ''),
+ ('lblCardHolderName', 'ReviewManualDistribution', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblCardNumber', 'ReviewManualDistribution', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBalance', 'ReviewManualDistribution', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('1', 'ReviewManualDistribution', 'LabelWgt', 'Default', '6', 1, '1', 'lbl_msg_id', '926112', 'msg_id', ''),
+ ('2', 'ReviewManualDistribution', 'LabelWgt', 'Default', '7', 1, '2', 'source', 'rpTotalAmount', 'value', ''),
+ ('2', 'ReviewManualDistribution', 'LabelWgt', 'Default', '7', 1, '2', 'field_type', 'Amount', 'value', ''),
+ ('3', 'ReviewManualDistribution', 'LabelWgt', 'Default', '8', 1, '3', 'lbl_msg_id', '926113', 'msg_id', ''),
+ ('4', 'ReviewManualDistribution', 'LabelWgt', 'Default', '9', 1, '4', 'source', 'rp_accumulative', 'value', ''),
+ ('4', 'ReviewManualDistribution', 'LabelWgt', 'Default', '9', 1, '4', 'field_type', 'Amount', 'value', ''),
+ ('1', 'ManualDistributionSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926114', 'msg_id', ''),
+ ('4', 'ManualDistributionSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926115', 'msg_id', ''),
+ ('1', 'ManualDistributionErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926116', 'msg_id', ''),
+ ('5', 'ManualDistributionErrorDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926117', 'msg_id', ''),
+ ('1', 'ManualDistributionConfirmDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926118', 'msg_id', ''),
+ ('5', 'ManualDistributionConfirmDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926119', 'msg_id', ''),
+ ('6', 'ManualDistributionConfirmDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926120', 'msg_id', '');
+-- [credit-payments] pay additional cards together: the rows of its review list (CardReviewAdapter reads the widgets of
+-- AddCardPmtRevItemView: name, card number, date, bank, bank account, amount and the row's container)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('reviewContainer', 'AddCardPmtRevItemView', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblName', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblCardNum', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblDate', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBank', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBankAccount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblAmount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', '');
 -- [credit-payments] end
 -- [wallet] begin
 -- ---------------------------------------------------------------------------------------------
