@@ -113,7 +113,14 @@ final class Endpoints {
                         if (!primary.getAsJsonObject().has("supplementeryCardsList")) {
                             primary.getAsJsonObject().add("supplementeryCardsList", new JsonArray());
                         }
-                        primary.getAsJsonObject().getAsJsonArray("supplementeryCardsList").add(card);
+                        JsonArray under = primary.getAsJsonObject().getAsJsonArray("supplementeryCardsList");
+                        boolean listed = false;
+                        for (JsonElement child : under) {
+                            listed |= child.getAsJsonObject().get("cardReferenceNo").equals(card.getAsJsonObject().get("cardReferenceNo"));
+                        }
+                        if (!listed) {
+                            under.add(card);
+                        }
                     }
                 }
             }
