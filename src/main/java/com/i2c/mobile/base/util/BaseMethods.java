@@ -385,7 +385,7 @@ public class BaseMethods {
                 continue;
             }
             OrderedFragment orderedFragment = new OrderedFragment();
-            orderedFragment.setVcId(vc.get(PropertyId.VC_ID.getPropertyId()));
+            orderedFragment.setVcId(vc.get(PropertyId.VC_CLASS_NAME.getPropertyId()));
             orderedFragment.setVcType(vc.get(PropertyId.VC_TYPE.getPropertyId()));
             orderedFragment.setTitleMsg(getMessages(context, vc.get(PropertyId.VC_TITLE_MSG_ID.getPropertyId())));
             orderedFragment.setFragment(fragment);

@@ -19,7 +19,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.List;
 
 /**
- * Cashback from the start: the credit card's cashback attributes (promotion type C, the stand-in's default) give
+ * Cashback from the start: the credit card's cashback attributes (promotion type C, the stand-in's default; kcole05's card is set to R) give
  * its summary the Cashback tab instead of the Rewards tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class CashbackJobTest {
 
     @Test
     public void aCashbackCardShowsItsCashbackTab() {
-        MCPSecureActivity secure = StartApp.login("kcole05", "Credit#2025");
+        MCPSecureActivity secure = StartApp.login("mwest09", "Cheque#2026");
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Cashback"));
         try {
             StartApp.waitUntil(() -> !StartApp.screenTexts(secure).contains("Rewards"));
