@@ -117,7 +117,9 @@ final class EnrollmentEndpoints {
             JsonObject pack = pack(store, application.get("cardEnrollment.cardProgramId"));
             JsonObject payload = new JsonObject();
             payload.addProperty("cardProgramId", application.get("cardEnrollment.cardProgramId"));
-            payload.addProperty("chAuthRecordId", String.valueOf(REFERENCES.getAndIncrement()));
+            String reference = String.valueOf(REFERENCES.getAndIncrement());
+            payload.addProperty("chAuthRecordId", reference);
+            payload.addProperty("referenceId", reference);
             payload.addProperty("completeShippingAddress", address(application, "ship"));
             payload.addProperty("completePriorShipAddress", address(application, "prior"));
             payload.addProperty("currencyCode", pack == null ? null : text(pack, "packFeeCurrencyCode"));

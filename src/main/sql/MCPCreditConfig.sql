@@ -5686,6 +5686,17 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'CardEnrIdentificationDocuments', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('llParentOTPView', 'CardEnrConfirmation', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
  ('tvOTPText', 'CardEnrConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnContinue', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '920040', 'msg_id', ''),
+ ('btnCancel', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
+ ('tvTitle', 'CardEnrConfirmation', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('editButton', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '920041', 'msg_id', ''),
+ ('imgSelfie', 'CardEnrConfirmation', 'ImageWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('tglTermsConds', 'CardEnrConfirmation', 'ToggleBtnWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('tgleComm', 'CardEnrConfirmation', 'ToggleBtnWgt', 'Default', '9', 0, '', 'is_visible', '0', 'value', ''),
+ ('tgleSignTermsConds', 'CardEnrConfirmation', 'ToggleBtnWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('txteSignTermsConds', 'CardEnrConfirmation', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnTermsConds', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '920042', 'msg_id', ''),
+ ('eSignCaptcha', 'CardEnrConfirmation', 'CaptchaWgt', 'Default', '13', 0, '', 'is_visible', '0', 'value', ''),
  ('tvReferenceNumber', 'CardEnrSuccess', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('tvSubTitle', 'CardEnrSuccess', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('btnBackToHome', 'CardEnrSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '920023', 'msg_id', ''),
@@ -5723,6 +5734,28 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'hint_msg_id', '920036', 'msg_id', 'cardEnrollment.mblZipCode'),
  ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'is_mandatory', '0', 'value', 'cardEnrollment.mblZipCode'),
  ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'is_visible', '0', 'value', 'cardEnrollment.mblZipCode');
+-- the Identification step: the identification type selector (widget id 2, its options the types the
+-- chosen package applies, cached by the screen under its tag) and the social security number pair.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10435', 'Social Security Number', 'L'),
+ ('10719', 'Social Security Numbers do not match.', 'L'),
+ ('920037', 'Identification Type', 'L'),
+ ('920038', 'Social Security Number', 'L'),
+ ('920039', 'Confirm Social Security Number', 'L'),
+ ('920040', 'Submit', 'L'),
+ ('920041', 'Edit', 'L'),
+ ('920042', 'Terms and Conditions', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'hint_msg_id', '920037', 'msg_id', 'cardEnrollment.mblIdentificationType'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'data_source', 'mblIdentificationType', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'is_mandatory', '0', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'is_visible', '0', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'hint_msg_id', '920038', 'msg_id', 'cardEnrollment.ssn'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'is_mandatory', '0', 'value', 'cardEnrollment.ssn'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'is_visible', '0', 'value', 'cardEnrollment.ssn'),
+ ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'hint_msg_id', '920039', 'msg_id', 'cardEnrollment.mblConfirmSocialSecurityNo'),
+ ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_mandatory', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo'),
+ ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_visible', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo');
 -- [enrollment] end
 -- [bank-ift] begin
 -- ---------------------------------------------------------------------------------------------

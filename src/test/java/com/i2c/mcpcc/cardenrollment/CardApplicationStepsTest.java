@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrAboutYou;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrAddressInfo;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrIdentificationInfo;
+import com.i2c.mcpcc.cardenrollment.fragments.CardEnrConfirmation;
+import com.i2c.mcpcc.cardenrollment.fragments.CardEnrSuccess;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrType;
+import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -28,9 +33,11 @@ import org.robolectric.annotation.ConscryptMode;
 import java.time.Duration;
 
 /**
- * New card application (m_CardEnrollment) past its first step: Apply Now on the card type fetches
- * the category's package and saves it, the server's steps follow; About You refuses to go on
- * without its mandatory first name, then Address and Identification follow.
+ * New card application (m_CardEnrollment) from its card type to its result: Apply Now fetches the
+ * category's package and saves it, the server's steps follow; About You does not go on without its
+ * mandatory first name, then Address; Identification refuses a confirmation that differs from the
+ * social security number; the review sends the application and the success screen shows the
+ * stand-in's reference.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -43,7 +50,7 @@ public class CardApplicationStepsTest {
     }
 
     @Test
-    public void applyThroughTheFirstSteps() {
+    public void appliesThroughTheStepsToTheApplicationReference() {
         MCPPublicActivity publicActivity = StartApp.launch();
         ModuleContainer module = StartApp.openPublicTask(publicActivity, "m_CardEnrollment");
         StartApp.waitForScreen(module, CardEnrType.class);
@@ -69,6 +76,30 @@ public class CardApplicationStepsTest {
         StartApp.type(form.findViewWithTag("mblCity"), "Albany");
         StartApp.type(form.findViewWithTag("mblZipCode"), "12207");
         StartApp.tapText(form, "Continue");
-        StartApp.waitForScreen(module, CardEnrIdentificationInfo.class);
+
+        CardEnrIdentificationInfo identification = StartApp.waitForScreen(module, CardEnrIdentificationInfo.class);
+        StartApp.waitUntil(() -> identification.getView().findViewWithTag("ssn") != null);
+        View id = identification.getView();
+        StartApp.type(id.findViewWithTag("ssn"), "123456789");
+        StartApp.type(id.findViewWithTag("mblConfirmSocialSecurityNo"), "123456780");
+        StartApp.tapText(id, "Continue");
+        StartApp.idle();
+        assertTrue(StartApp.texts(id).toString(), StartApp.texts(id).contains("Social Security Numbers do not match."));
+        assertTrue(StartApp.currentScreen(module) instanceof CardEnrIdentificationInfo);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        StartApp.type(id.findViewWithTag("mblConfirmSocialSecurityNo"), "123456789");
+        StartApp.tapText(id, "Continue");
+        CardEnrConfirmation confirmation = StartApp.waitForScreen(module, CardEnrConfirmation.class);
+        RecyclerView summary = confirmation.getView().findViewById(R.id.rvEnrConfirmation);
+        StartApp.waitUntil(() -> summary.getAdapter() != null && summary.getAdapter().getItemCount() > 1);
+        summary.scrollToPosition(summary.getAdapter().getItemCount() - 1);
+        StartApp.idle();
+        StartApp.printScreen("card application review", publicActivity);
+        StartApp.tapText(summary, "Submit");
+
+        CardEnrSuccess success = StartApp.waitForScreen(module, CardEnrSuccess.class);
+        StartApp.waitUntil(() -> StartApp.texts(success.getView()).stream().anyMatch(t -> t.matches("\\d{6}")));
+        StartApp.printScreen("card application sent", publicActivity);
     }
 }
