@@ -234,7 +234,14 @@ final class CardsHomeEndpoints {
             return Reply.ok(payload);
         });
 
-        StandInServer.register("contactUsV2.action", (request, store) -> contactUs(request, null));
+        // before login the form carries the picked captcha items; a wrong pick gets IVV (the form
+        // loads a new captcha)
+        StandInServer.register("contactUsV2.action", (request, store) -> {
+            if (!OnboardingEndpoints.captchaPicked(request.field("contactUsReqObj.userCaptchaItems"))) {
+                return Reply.error("IVV", "The selected images are not correct.");
+            }
+            return contactUs(request, null);
+        });
         StandInServer.registerSecure("secureContactUsV2.action", (request, store) -> contactUs(request, request.user));
     }
 

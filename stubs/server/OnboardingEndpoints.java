@@ -43,6 +43,18 @@ final class OnboardingEndpoints {
     private OnboardingEndpoints() {
     }
 
+    /**
+     * Whether the picked captcha items (comma-separated ids) are those that an issued captcha asks
+     * for; that captcha is then used up. For forms that send the pick without its encCaptchaVerId.
+     */
+    static boolean captchaPicked(String picked) {
+        if (picked == null) {
+            return false;
+        }
+        String sorted = String.join(",", new TreeSet<>(Arrays.asList(picked.split(","))));
+        return CAPTCHAS.values().remove(sorted);
+    }
+
     static void registerAll() {
         // --- forgot password (the V2 names are the flow option two of the same calls) ---
 

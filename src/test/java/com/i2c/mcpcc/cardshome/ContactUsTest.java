@@ -42,7 +42,7 @@ import server.StandInServer;
 /**
  * Contact us before login (m_ContactUs, with the picture captcha) and after (m_SecureContactUs,
  * the user's name and email filled in): the subject from the stand-in's list, the message, the
- * stand-in takes it and the success screen shows; a wrong email address is refused.
+ * stand-in takes it and the success screen shows; a wrong email address and a wrong captcha pick are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -92,6 +92,25 @@ public class ContactUsTest {
     }
 
     @Test
+    public void aWrongCaptchaPickIsRefusedAndANewCaptchaShows() throws Exception {
+        MCPAppManager.getMcpManager().setUser(null);
+        MCPPublicActivity activity = StartApp.launch();
+        ModuleContainer module = StartApp.openPublicTask(activity, "m_ContactUs");
+        View form = StartApp.waitForScreen(module, ContactUs.class).getView();
+        CaptchaWidget captcha = (CaptchaWidget) ((BaseWidgetView) form.findViewWithTag("9")).getWidgetView();
+        StartApp.waitUntil(() -> captcha.getEncCaptchaId() != null);
+        String first = captcha.getEncCaptchaId();
+        fill(form, "Other", "visitor@example.com", "When are you open?");
+        pick(captcha, false);
+        StartApp.tap(form.findViewWithTag("10"));
+
+        String dialog = StartApp.waitForDialogText();
+        assertTrue(dialog, dialog.contains("not correct"));
+        StartApp.waitUntil(() -> captcha.getEncCaptchaId() != null && !first.equals(captcha.getEncCaptchaId()));
+        assertTrue(StartApp.currentScreen(module) instanceof ContactUs);
+    }
+
+    @Test
     public void aWrongEmailAddressIsRefused() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_SecureContactUs");
@@ -132,14 +151,25 @@ public class ContactUsTest {
 
     /** Taps the pictures of the captcha that show a circle (what it asks for). */
     private static void pickCircles(CaptchaWidget captcha) throws java.io.IOException {
+        pick(captcha, true);
+    }
+
+    /** Taps the circles, or (a wrong pick) the first square of each row of four. */
+    private static void pick(CaptchaWidget captcha, boolean circles) throws java.io.IOException {
         GridView grid = find(captcha, GridView.class);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            byte[] png = ((CaptchaItems) grid.getAdapter().getItem(i)).getCaptchaItemImage();
-            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(png));
-            if ((image.getRGB(0, 0) >>> 24) == 0) {
+            boolean circle = isCircle(grid, i);
+            if (circles ? circle : !circle && (i % 4 == 0 || (i % 4 == 1 && isCircle(grid, i - 1)))) {
                 find(grid.getAdapter().getView(i, null, grid), ImageView.class).performClick();
             }
         }
+    }
+
+    /** What the user sees: a round picture leaves its corners clear. */
+    private static boolean isCircle(GridView grid, int position) throws java.io.IOException {
+        byte[] png = ((CaptchaItems) grid.getAdapter().getItem(position)).getCaptchaItemImage();
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(png));
+        return (image.getRGB(0, 0) >>> 24) == 0;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
