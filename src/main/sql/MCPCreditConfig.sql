@@ -6869,9 +6869,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('amntInptWgt', 'QrPayment', 'DefaultInputWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('inputWgtQR', 'QrPayment', 'NumberInputWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('inputWgtQR', 'QrPayment', 'NumberInputWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
- ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '930035', 'msg_id', ''),
  ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
- ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '930036', 'msg_id', ''),
  ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('tipAmount', 'QrPayment', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
  ('tipAmount', 'QrPayment', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
@@ -8474,6 +8472,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblBank', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Default', 'value', ''),
  ('lblBankAccount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Default', 'value', ''),
  ('lblAmount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', '');
+-- [credit-payments] manual distribution: the split rows' labels go back to their configured text colour
+-- (ManualDistributeAdapter sets LabelWidget.NO_ID, which reads text_color)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('card_name', 'ManualDistribute', 'LabelWgt', 'Default', '2', 0, '', 'text_color', '#333333', 'value', ''),
+ ('card_number', 'ManualDistribute', 'LabelWgt', 'Default', '4', 0, '', 'text_color', '#333333', 'value', ''),
+ ('lblCurrent', 'ManualDistribute', 'LabelWgt', 'Default', '5', 0, '', 'text_color', '#333333', 'value', ''),
+ ('lblCurrentBlnce', 'ManualDistribute', 'LabelWgt', 'Default', '6', 0, '', 'text_color', '#333333', 'value', ''),
+ ('lblDistBalance', 'ManualDistribute', 'LabelWgt', 'Default', '7', 0, '', 'text_color', '#333333', 'value', '');
 -- [credit-payments] end
 -- [wallet] begin
 -- ---------------------------------------------------------------------------------------------

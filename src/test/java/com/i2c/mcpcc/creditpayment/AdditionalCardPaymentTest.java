@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Paying the additional cards together (m_SuppCardPmt) from the start with the credit card user: the primary
+ * Paying the additional cards together (m_SuppCardPmt) from the start with the user whose credit card has an additional card: the primary
  * card's supplementary card is listed; Continue stays inactive until a payment is saved for a card; its current
  * balance from the user's account on a picked date is reviewed, submitted and scheduled by the stand-in.
  */
@@ -38,6 +38,9 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AdditionalCardPaymentTest {
 
+    /** The user whose credit card has an additional card (listed with the cards, under its parent). */
+    private static final String USER = "mwest09", PASSWORD = "Cheque#2026";
+
     @BeforeClass
     public static void server() throws Exception {
         StartApp.startServer();
@@ -45,10 +48,10 @@ public class AdditionalCardPaymentTest {
 
     @Test
     public void payAnAdditionalCard() throws Exception {
-        MCPSecureActivity secure = StartApp.login(MakePaymentTest.CREDIT_USER, MakePaymentTest.CREDIT_PASSWORD);
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
         ModuleContainer module = StartApp.openTask(secure, "m_SuppCardPmt");
         View selection = StartApp.waitForScreen(module, AdditionalCardPmtCardSelection.class).getView();
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("LEE COLE"));
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("OWEN WEST"));
         StartApp.printScreen("m_SuppCardPmt", secure);
 
         // no payment saved yet: Continue does not go on
@@ -70,9 +73,9 @@ public class AdditionalCardPaymentTest {
         StartApp.waitForScreen(module, AdditionalCardPmtSuccess.class);
         assertTrue(StartApp.printScreen("m_SuppCardPmt success", secure).contains("Your payments to the additional cards have been scheduled."));
 
-        JsonArray payments = StartApp.startServer().getStore().user(MakePaymentTest.CREDIT_USER).getAsJsonArray("creditPayments");
+        JsonArray payments = StartApp.startServer().getStore().user(USER).getAsJsonArray("creditPayments");
         JsonObject made = payments.get(payments.size() - 1).getAsJsonObject();
-        assertEquals("500000000002", made.get("cardReferenceNo").getAsString());
+        assertEquals("510000000002", made.get("cardReferenceNo").getAsString());
         assertEquals(180.0, made.get("amount").getAsDouble(), 0.001);
     }
 }
