@@ -2691,6 +2691,48 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10174', 'Fingerprint', 'L'),
  ('11546', 'fingerprint', 'L'),
  ('2081', '$BiometryType$ login is set up for another user on this device.', 'E');
+-- [onboarding] passcode: the dialogs the set and change screens show when the passcode is kept (showDialogVC needs them
+-- among the module's dialog VCs); their OK button answers the screen's onButtonClick
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916105', 'Your passcode has been set.', 'L'),
+ ('916106', 'Your passcode has been changed.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18907', 'PassCodeSet', 'm_PassCode', 'vc_type_id', 'D', 'value'),
+ ('18908', 'PassCodeSet', 'm_PassCode', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('18909', 'PassCodeUpdate', 'm_PassCode', 'vc_type_id', 'D', 'value'),
+ ('18910', 'PassCodeUpdate', 'm_PassCode', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('18911', 'PassCodeSet', 'm_PasscodeInternal', 'vc_type_id', 'D', 'value'),
+ ('18912', 'PassCodeSet', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('18913', 'PassCodeUpdate', 'm_PasscodeInternal', 'vc_type_id', 'D', 'value'),
+ ('18914', 'PassCodeUpdate', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'PassCodeSet', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916105', 'msg_id', ''),
+ ('4', 'PassCodeSet', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', ''),
+ ('2', 'PassCodeUpdate', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916106', 'msg_id', ''),
+ ('4', 'PassCodeUpdate', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] the change and disable passcode screens take the digits from the same keypad as the set screens
+-- (their onDataSelectorSelected hands its keys to the boxes, which report the full passcode)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', '');
+-- [onboarding] how many wrong passcodes the passcode screens take before they sign the user out (MCPSecureActivity
+-- loads it into the retry counter; without it the first wrong entry signs out)
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('passCode_Retries', '3', 'value');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
