@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -117,19 +116,6 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
     /** Layout of this screen; screens that inflate through getViewResId override it. */
     protected int getViewResId() {
         return 0;
-    }
-
-    /**
-     * A screen that leaves its view to this base (returns super.onCreateView) gets the layout that
-     * getViewResId names; screens whose getViewResId names a view of their layout inflate it themselves.
-     */
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int layout = getViewResId();
-        if (layout != 0 && "layout".equals(getResources().getResourceTypeName(layout))) {
-            return contentView = inflater.inflate(layout, container, false);
-        }
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
