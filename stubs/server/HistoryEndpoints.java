@@ -832,7 +832,10 @@ final class HistoryEndpoints {
         double amount = Math.abs(Double.parseDouble(text(transaction, "amount")));
         row.addProperty("amount", amount(amount));
         row.addProperty("description", categoryName(store, category(store, transaction)));
-        row.add("listSplitTransVos", splits.deepCopy());
+        // no list for a transaction that has no splits (the app offers Split where it has none)
+        if (splits.size() > 0) {
+            row.add("listSplitTransVos", splits.deepCopy());
+        }
         row.addProperty("totalSplitsAmount", amount(split));
         row.addProperty("remainingAmount", amount(amount - split));
         return row;
