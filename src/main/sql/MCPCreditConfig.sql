@@ -1047,7 +1047,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('91092', 'Cash Advance Balance', 'L'),
  ('91093', 'Currency', 'L'),
  ('91094', 'Points', 'L'),
- ('91095', 'No rates to show', 'L');
+ ('91095', 'No rates to show', 'L'),
+ ('91096', 'Link this card as the backup card of your primary card?', 'L'),
+ ('91097', 'Primary card', 'L'),
+ ('91098', 'Backup card', 'L'),
+ ('91099', 'Remove this saved card?', 'L');
 
 -- ---------------------------------------------------------------------------------------------
 -- [cards-home] cards home, card summary, saved cards, backup card link, account details, contact us
@@ -1173,6 +1177,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('imgCardNetwork', 'PriAsBackupWhiteCardPicker', 'ImageWgt', 'Default', '9', 0, '', 'img_name', 'visa_logo', 'value', ''),
  ('imgMoreCards', 'PriAsBackupWhiteCardPicker', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', '');
 
+-- MyCards shows the selected card's balance at its top
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('show_blnc_on_myCards_top', 'Y', 'value');
+
 -- m_CardSummary (and m_Home): CardSummary
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1001', 'CardSummaryModule', 'm_CardSummary', 'vc_type_id', 'p', 'value'),
@@ -1201,8 +1209,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('accountNo', 'CardSummary', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('accountNo', 'CardSummary', 'LabelWgt', 'Default', '9', 0, '', 'title_lbl_msg_id', '91027', 'msg_id', ''),
  ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'show_toggle', '1', 'value', ''),
+ ('cardNo', 'CardSummary', 'LabelWgt', 'Default', '10', 0, '', 'maskingType', 'last4Chars', 'value', ''),
  ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'show_toggle', '1', 'value', ''),
+ ('expiry', 'CardSummary', 'LabelWgt', 'Default', '11', 0, '', 'maskingType', 'maskAll', 'value', ''),
  ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'show_toggle', '1', 'value', ''),
+ ('cvv', 'CardSummary', 'LabelWgt', 'Default', '12', 0, '', 'maskingType', 'maskAll', 'value', ''),
  ('copyBtnContainer', 'CardSummary', 'ContainerWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCopyCardNumber', 'CardSummary', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '91012', 'msg_id', ''),
  ('crBalance', 'CardSummary', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
@@ -1225,9 +1239,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardViewIndicator', 'MyCards', 'PagerIndicatorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('availableBalanceLbl', 'MyCards', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalance', 'MyCards', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalance', 'MyCards', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('current_balance_container', 'MyCards', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('current_balance_lbl', 'MyCards', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '10215', 'msg_id', ''),
  ('current_balance', 'MyCards', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('current_balance', 'MyCards', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('chRewardImpactAmount', 'MyCards', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('mRewardImpactAmount', 'MyCards', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('mRewardImpactImg', 'MyCards', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
@@ -1235,19 +1251,28 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lstStmtBlncLbl', 'MyCards', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('lstStmtBlncDate', 'MyCards', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('lstStmtAmount', 'MyCards', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('lstStmtAmount', 'MyCards', 'LabelWgt', 'Default', '14', 0, '', 'field_type', 'Amount', 'value', ''),
  ('recentPurchaseLbl', 'MyCards', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
  ('recentPurchaseAmount', 'MyCards', 'LabelWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('recentPurchaseAmount', 'MyCards', 'LabelWgt', 'Default', '16', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lastPaymentLbl', 'MyCards', 'LabelWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
  ('lastPaymentDateLbl', 'MyCards', 'LabelWgt', 'Default', '18', 0, '', 'is_visible', '1', 'value', ''),
  ('lastPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '19', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '19', 0, '', 'field_type', 'Amount', 'value', ''),
  ('pendingPaymentLbl', 'MyCards', 'LabelWgt', 'Default', '20', 0, '', 'is_visible', '1', 'value', ''),
  ('pendingPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '21', 0, '', 'is_visible', '1', 'value', ''),
+ ('pendingPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '21', 0, '', 'field_type', 'Amount', 'value', ''),
  ('minPaymentDueDateLbl', 'MyCards', 'LabelWgt', 'Default', '22', 0, '', 'lbl_msg_id', '91063', 'msg_id', ''),
  ('minDueAmount', 'MyCards', 'LabelWgt', 'Default', '23', 0, '', 'is_visible', '1', 'value', ''),
+ ('minDueAmount', 'MyCards', 'LabelWgt', 'Default', '23', 0, '', 'field_type', 'Amount', 'value', ''),
  ('creditLineVal', 'MyCards', 'LabelWgt', 'Default', '24', 0, '', 'is_visible', '1', 'value', ''),
+ ('creditLineVal', 'MyCards', 'LabelWgt', 'Default', '24', 0, '', 'field_type', 'Amount', 'value', ''),
  ('availableCreditAmount', 'MyCards', 'LabelWgt', 'Default', '25', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableCreditAmount', 'MyCards', 'LabelWgt', 'Default', '25', 0, '', 'field_type', 'Amount', 'value', ''),
  ('recentPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '26', 0, '', 'is_visible', '1', 'value', ''),
+ ('recentPaymentAmount', 'MyCards', 'LabelWgt', 'Default', '26', 0, '', 'field_type', 'Amount', 'value', ''),
  ('totalOutstandingBlncVal', 'MyCards', 'LabelWgt', 'Default', '27', 0, '', 'is_visible', '1', 'value', ''),
+ ('totalOutstandingBlncVal', 'MyCards', 'LabelWgt', 'Default', '27', 0, '', 'field_type', 'Amount', 'value', ''),
  ('minPaymentDuePaymentBtn', 'MyCards', 'ButtonWgt', 'Default', '28', 0, '', 'btn_msg_id', '91064', 'msg_id', ''),
  ('fetchCardDatBtnCredit', 'MyCards', 'ButtonWgt', 'Default', '29', 0, '', 'btn_msg_id', '91010', 'msg_id', ''),
  ('viewCardDetailContainer', 'MyCards', 'ContainerWgt', 'Default', '30', 0, '', 'is_visible', '1', 'value', ''),
@@ -1268,6 +1293,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('nrfContainer', 'MyCards', 'NRFWgt', 'Default', '45', 0, '', 'lbl_msg_id', '91017', 'msg_id', ''),
  ('containerMyCardsSecurityDeposit', 'MyCards', 'ContainerWgt', 'Default', '46', 0, '', 'is_visible', '0', 'value', ''),
  ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'is_visible', '1', 'value', ''),
+ ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'field_type', 'Amount', 'value', ''),
  ('amountMyCardsSecurityDeposit', 'MyCards', 'LabelWgt', 'Default', '47', 0, '', 'title_lbl_msg_id', '91066', 'msg_id', ''),
  ('btnForwardMyCardsSecurityDeposit', 'MyCards', 'ButtonWgt', 'Default', '48', 0, '', 'btn_msg_id', '91067', 'msg_id', ''),
  ('infoMyCardsSecurityDeposit', 'MyCards', 'InfoWgt', 'Default', '49', 0, '', 'is_visible', '0', 'value', ''),
@@ -1286,7 +1312,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('transVendorName', 'MyCards', 'LabelWgt', 'Default', '56', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionTitle', 'MyCards', 'LabelWgt', 'Default', '57', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionDate', 'MyCards', 'LabelWgt', 'Default', '58', 0, '', 'is_visible', '1', 'value', ''),
- ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'is_visible', '1', 'value', '');
+ ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'is_visible', '1', 'value', ''),
+ ('transactionAmount', 'MyCards', 'LabelWgt', 'Default', '59', 0, '', 'field_type', 'Amount', 'value', '');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('creditScoreMenuBtn', 'CreditScoreCell', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '91065', 'msg_id', ''),
@@ -1309,7 +1336,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('transVendorName', 'ChildCardDetail', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionTitle', 'ChildCardDetail', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionDate', 'ChildCardDetail', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
- ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', '');
+ ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('transactionAmount', 'ChildCardDetail', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', '');
 
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1019', 'BenefitDetailModule', 'm_BenefitDetail', 'vc_type_id', 'p', 'value'),
@@ -1327,9 +1355,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('agencyVal', 'BenefitDetails', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('agencyVal', 'BenefitDetails', 'LabelWgt', 'Default', '4', 0, '', 'title_lbl_msg_id', '91054', 'msg_id', ''),
  ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lastDepositVal', 'BenefitDetails', 'LabelWgt', 'Default', '5', 0, '', 'title_lbl_msg_id', '91051', 'msg_id', ''),
  ('lastDepositDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('totalDepositAmountTillDateVal', 'BenefitDetails', 'LabelWgt', 'Default', '7', 0, '', 'title_lbl_msg_id', '91055', 'msg_id', ''),
  ('enrollOnVal', 'BenefitDetails', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('enrollOnVal', 'BenefitDetails', 'LabelWgt', 'Default', '8', 0, '', 'title_lbl_msg_id', '91056', 'msg_id', '');
@@ -1351,6 +1381,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('pgCardIndicator', 'MyCardsHome', 'PagerIndicatorWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('cwBalanceView', 'MyCardsHome', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblBalanceAmount', 'MyCardsHome', 'LabelWgt', 'Default', '6', 0, '', 'title_lbl_msg_id', '10088', 'msg_id', ''),
  ('infoWgt', 'MyCardsHome', 'InfoWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('infoWgt', 'MyCardsHome', 'InfoWgt', 'Default', '7', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
@@ -1369,6 +1400,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblTransactionType', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTransactionDateTime', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTransactionAmount', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransactionAmount', 'MyCardsRecentTransactionsData', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('hlSeparator', 'MyCardsRecentTransactionsData', 'SeparatorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('btnViewAllTransactions', 'MyCardsRecentTransactionsData', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '91016', 'msg_id', '');
 
@@ -1377,6 +1409,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblWalletCurrency', 'WalletsData', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('lblWalletCardNum', 'WalletsData', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblWalletBalance', 'WalletsData', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblWalletBalance', 'WalletsData', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('hlSeparator', 'WalletsData', 'SeparatorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('btnAddWallets', 'WalletsData', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '91060', 'msg_id', '');
 
@@ -1480,6 +1513,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerSS', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerSS', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerSS', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerSS', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerSS', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1493,6 +1527,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerSB', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerSB', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerSB', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerSB', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerSB', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1506,6 +1541,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerBC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerBC', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerBC', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerBC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerBC', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1519,6 +1555,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerW', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerW', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerW', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerW', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerW', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1532,6 +1569,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'CardPickerWallets', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'CardPickerWallets', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'CardPickerWallets', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'CardPickerWallets', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'CardPickerWallets', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'CardPickerWallets', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'CardPickerWallets', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1545,6 +1583,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPicker', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPicker', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPicker', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPicker', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPicker', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPicker', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPicker', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1558,6 +1597,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerSS', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerSS', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerSS', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerSS', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1571,6 +1611,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerSB', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerSB', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerSB', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerSB', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1584,6 +1625,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerBC', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerBC', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerBC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerBC', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1597,6 +1639,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardMaskedNoTV', 'MSCardPickerW', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('balanceMsgTV', 'MSCardPickerW', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '10088', 'msg_id', ''),
  ('availableBalanceTV', 'MSCardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('availableBalanceTV', 'MSCardPickerW', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('supp_cards_count', 'MSCardPickerW', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
  ('wallet_cards_count', 'MSCardPickerW', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('childCard', 'MSCardPickerW', 'LabelWgt', 'Default', '9', 0, '', 'lbl_msg_id', '12170', 'msg_id', ''),
@@ -1630,6 +1673,12 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblNameOnCard', 'CreditCardView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('deleteCardBtn', 'CreditCardView', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10164', 'msg_id', '');
 
+-- ManageCreditDebitCards' delete dialog (GenericInfoDialog DeleteSavedCard: button 5 removes the card, 6 closes)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DeleteSavedCard', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91099', 'msg_id', ''),
+ ('5', 'DeleteSavedCard', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '10164', 'msg_id', ''),
+ ('6', 'DeleteSavedCard', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '91021', 'msg_id', '');
+
 -- m_LnkPriCrdAsBkupCrd: link a primary card as backup card
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('1098', 'LnkPriCrdAsBkupCrdModule', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'p', 'value'),
@@ -1641,7 +1690,9 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('1104', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'c', 'value'),
  ('1105', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_order', '2', 'value'),
  ('1106', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_class_name', 'com.i2c.mcpcc.linkCards.fragments.LinkBackupCardsSuccess', 'value'),
- ('1107', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_title_msg_id', '91007', 'msg_id');
+ ('1107', 'LinkBackupCardsSuccess', 'm_LnkPriCrdAsBkupCrd', 'vc_title_msg_id', '91007', 'msg_id'),
+ ('1174', 'LinkBackupCardsConfirmation', 'm_LnkPriCrdAsBkupCrd', 'vc_type_id', 'D', 'value'),
+ ('1175', 'LinkBackupCardsConfirmation', 'm_LnkPriCrdAsBkupCrd', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('linkImageWidget', 'LinkBackupCards', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -1657,6 +1708,18 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LinkBackupCardsSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91024', 'msg_id', ''),
  ('18', 'LinkBackupCardsSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '0', 'value', ''),
  ('6', 'LinkBackupCardsSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '91025', 'msg_id', '');
+
+-- LinkBackupCards' confirmation (button 7 links, as TAG_CONTINUE_BUTTON; 6 closes): the two cards the screen caches and their sum
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '91096', 'msg_id', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'is_visible', '1', 'value', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'primaryCardInfo', 'value', ''),
+ ('2', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '91097', 'msg_id', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'is_visible', '1', 'value', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'backUpCardInfo', 'value', ''),
+ ('3', 'LinkBackupCardsConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '91098', 'msg_id', ''),
+ ('7', 'LinkBackupCardsConfirmation', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '91020', 'msg_id', ''),
+ ('6', 'LinkBackupCardsConfirmation', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '91021', 'msg_id', '');
 
 -- m_AccountDetail: account details (bank account number and IBAN of the card)
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
@@ -1728,10 +1791,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'ContactUs', 'DefaultInputWgt', 'Default', '2', 1, '2', 'source', 'secureContact.firstName', 'value', 'contactUsReqObj.firstName'),
  ('3', 'ContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '91043', 'msg_id', 'contactUsReqObj.lastName'),
  ('3', 'ContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'source', 'secureContact.lastName', 'value', 'contactUsReqObj.lastName'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
- ('4', 'ContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
+ ('4', 'ContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '91045', 'msg_id', 'contactUsReqObj.email'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'is_mandatory', '1', 'value', 'contactUsReqObj.email'),
  ('5', 'ContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'error_msg_id', '91048', 'msg_id', 'contactUsReqObj.email'),
@@ -1741,6 +1805,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'error_msg_id', '91049', 'msg_id', 'contactUsReqObj.message'),
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'max_length', '500', 'value', 'contactUsReqObj.message'),
  ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'is_visible', '1', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_fill_color', '#1E5AA8', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_tint_color', '#FFFFFF', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_fill_color', '#FFFFFF', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_tint_color', '#000000', 'value', ''),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'btn_msg_id', '91047', 'msg_id', ''),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'check_fields_state_change', '1', 'value', ''),
  ('11', 'ContactUs', 'ButtonWgt', 'Default', '9', 1, '9', 'btn_msg_id', '91021', 'msg_id', '');
@@ -1751,10 +1819,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'SecureContactUs', 'DefaultInputWgt', 'Default', '2', 1, '2', 'source', 'secureContact.firstName', 'value', 'contactUsReqObj.firstName'),
  ('3', 'SecureContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '91043', 'msg_id', 'contactUsReqObj.lastName'),
  ('3', 'SecureContactUs', 'DefaultInputWgt', 'Default', '3', 1, '3', 'source', 'secureContact.lastName', 'value', 'contactUsReqObj.lastName'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
- ('4', 'SecureContactUs', 'InputSelectorWgt', 'Default', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '91044', 'msg_id', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'ContactUsSubject', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'is_mandatory', '1', 'value', 'contactUsReqObj.subject'),
+ ('4', 'SecureContactUs', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'error_msg_id', '91050', 'msg_id', 'contactUsReqObj.subject'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '91045', 'msg_id', 'contactUsReqObj.email'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'is_mandatory', '1', 'value', 'contactUsReqObj.email'),
  ('5', 'SecureContactUs', 'DefaultInputWgt', 'Default', '5', 1, '5', 'error_msg_id', '91048', 'msg_id', 'contactUsReqObj.email'),
@@ -2647,6 +2716,54 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'SecVrfctionProcOpt', 'ButtonWgt', 'Filled_Btn', '4', 1, '4', 'is_visible', '1', 'value', ''),
  ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
  ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'is_visible', '1', 'value', '');
+-- [onboarding] trusted devices (m_TrustedDevices, security menu): the module and its list screen ManageSecureDevices;
+-- the list's rows are drawn from DeviceSelectionView (the VC SecureDevicesAdapter reads); the remove confirmation
+-- (Remove = tag 4, Cancel = tag 5) and the success dialog (its text under message0, OK = tag 4)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916101', 'Trusted Devices', 'L'),
+ ('916102', 'Remove $DeviceName$ from your trusted devices?', 'L'),
+ ('916103', 'Remove', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18901', 'TrustedDevicesModule', 'm_TrustedDevices', 'vc_type_id', 'p', 'value'),
+ ('18902', 'TrustedDevicesModule', 'm_TrustedDevices', 'menu_button_shown', '0', 'value'),
+ ('18903', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_type_id', 'c', 'value'),
+ ('18904', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_order', '1', 'value'),
+ ('18905', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_class_name', 'com.i2c.mcpcc.managesecuredevices.fragments.ManageSecureDevices', 'value'),
+ ('18906', 'ManageSecureDevices', 'm_TrustedDevices', 'vc_title_msg_id', '916101', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('deviceTypeImg', 'DeviceSelectionView', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceModel', 'DeviceSelectionView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceDate', 'DeviceSelectionView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('deviceTime', 'DeviceSelectionView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('arrowImg', 'DeviceSelectionView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblUserAgent', 'DeviceSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '916014', 'msg_id', ''),
+ ('tvUserAgentValue', 'DeviceSelectionView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblLocation', 'DeviceSelectionView', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '916030', 'msg_id', ''),
+ ('tvLocationValue', 'DeviceSelectionView', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnRemoveDevice', 'DeviceSelectionView', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '916031', 'msg_id', ''),
+ ('deviceDetailsView', 'DeviceSelectionView', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('separator', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('separator2', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('2', 'DeviceRemoveConfirmationDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916102', 'msg_id', ''),
+ ('4', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916103', 'msg_id', ''),
+ ('5', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
+ ('2', 'RemoveDeviceSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message0', 'value', ''),
+ ('4', 'RemoveDeviceSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] additional authentication by security questions (ADAUH, method 2): UserAdditionalAuth draws one
+-- answer input a question from its dynamic row 3 (the question's text becomes its label)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916104', 'Your answer', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'hint_msg_id', '916104', 'msg_id', ''),
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_mandatory', '1', 'value', ''),
+ ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_visible', '1', 'value', '');
+-- [onboarding] biometric login: the names the login response puts in for $BiometryType$ / $BiometricType$ (its messages
+-- read them), and the refusal when another user of the device turned it on
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10147', 'Fingerprint', 'L'),
+ ('10174', 'Fingerprint', 'L'),
+ ('11546', 'fingerprint', 'L'),
+ ('2081', '$BiometryType$ login is set up for another user on this device.', 'E');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
@@ -5625,6 +5742,138 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('11', 'LoadFndsCCardInput', 'LabelWgt', 'Default', '8', 1, '6.2', 'lbl_msg_id', '918211', 'msg_id', ''),
  ('12', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '9', 1, '7', 'btn_msg_id', '918212', 'msg_id', ''),
  ('13', 'LoadFndsCCardInput', 'ButtonWgt', 'Default', '10', 1, '8', 'btn_msg_id', '918004', 'msg_id', '');
+-- m_AllCashOut past its first screen: the delivery option buttons (AllCashoutDeliveryOptionsView, one
+-- a method of fetchList), the payout's fields on AllCashOutDetail (tags "3".."9" as the code looks them
+-- up; widget_placeholder names the shared value the review sends: bank account number, title, routing
+-- number, document type and number; "8" continue, "9" back), the review's card and amount pairs
+-- (hint label, label showing the shared value its source names) and the success screen's rows.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18688', 'AllCashOutDetail', 'm_AllCashOut', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918301', 'Bank account number', 'L'),
+ ('918302', 'Account title', 'L'),
+ ('918303', 'Routing number', 'L'),
+ ('918304', 'Document type', 'L'),
+ ('918305', 'Document number', 'L'),
+ ('918306', 'Back', 'L'),
+ ('918307', 'Card', 'L'),
+ ('918308', 'Card program', 'L'),
+ ('918309', 'Delivery method', 'L'),
+ ('918310', 'Available balance', 'L'),
+ ('918311', 'Fee', 'L'),
+ ('918312', 'Amount to pay out', 'L'),
+ ('918313', 'Cash out requested', 'L'),
+ ('918314', 'Your balance will be paid out by $paymentMethodName$.', 'L'),
+ ('918315', 'Transaction history', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918309', 'msg_id', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'img_name', 'ic_courier', 'value', ''),
+ ('btnOne', 'AllCashoutDeliveryOptionsView', 'ButtonWgt', 'Default', '1', 0, '', 'img_position', 'top', 'value', ''),
+ ('3', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '1', 1, '1', 'hint_msg_id', '918301', 'msg_id', 'BankAccNumberReview'),
+ ('3', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '1', 1, '1', 'is_mandatory', '1', 'value', 'BankAccNumberReview'),
+ ('4', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '918302', 'msg_id', 'BankAccTitleReview'),
+ ('4', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'BankAccTitleReview'),
+ ('5', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '918303', 'msg_id', 'RoutingNumberReview'),
+ ('5', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '3', 1, '3', 'is_mandatory', '1', 'value', 'RoutingNumberReview'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'hint_msg_id', '918304', 'msg_id', 'DocTypeReviewName'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'vc_name', 'DataSelector', 'value', 'DocTypeReviewName'),
+ ('6', 'AllCashOutDetail', 'InputSelectorWgt', 'Data_Selector', '4', 1, '4', 'data_source', 'documentListData', 'value', 'DocTypeReviewName'),
+ ('7', 'AllCashOutDetail', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '918305', 'msg_id', 'DocIdReview'),
+ ('8', 'AllCashOutDetail', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '918003', 'msg_id', ''),
+ ('9', 'AllCashOutDetail', 'ButtonWgt', 'Default', '7', 1, '7', 'btn_msg_id', '918306', 'msg_id', ''),
+ ('0', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918307', 'msg_id', ''),
+ ('1', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'CardNumberReview', 'value', ''),
+ ('2', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918308', 'msg_id', ''),
+ ('3', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'CardProgramReview', 'value', ''),
+ ('4', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918309', 'msg_id', ''),
+ ('5', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'PaymentMethodReview', 'value', ''),
+ ('6', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '7', 1, '7', 'lbl_msg_id', '918301', 'msg_id', ''),
+ ('7', 'AllCashOutReviewCardView', 'LabelWgt', 'Default', '8', 1, '8', 'source', 'BankAccNumberReview', 'value', ''),
+ ('0', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918310', 'msg_id', ''),
+ ('1', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'AvailableACashoutReview', 'value', ''),
+ ('2', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '918311', 'msg_id', ''),
+ ('3', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'FeeReview', 'value', ''),
+ ('4', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '918312', 'msg_id', ''),
+ ('5', 'AllCashOutReviewAmountView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'NetCashoutReview', 'value', ''),
+ ('1', 'AllCashOutSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918313', 'msg_id', ''),
+ ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '918314', 'msg_id', ''),
+ ('2', 'AllCashOutSuccess', 'LabelWgt', 'Default', '2', 1, '2', 'replace_placeholder', '1', 'value', ''),
+ ('5', 'AllCashOutSuccess', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918315', 'msg_id', '');
+-- m_SendMoney: the contact and amount fields hand their values on under the request keys the screen
+-- reads (widget_placeholder); the confirmation lists the payment from its dynamic rows (pairs of a hint
+-- label and a label showing the shared value its source names: from card, to, amount, fee, total).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918316', 'From', 'L'),
+ ('918317', 'To', 'L'),
+ ('918318', 'Amount', 'L'),
+ ('918319', 'Total debit', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('contactInput', 'SendMoney', 'DefaultInputWgt', 'Default', '3', 0, '', 'is_mandatory', '1', 'value', 'sendMoneyContact'),
+ ('amountInput', 'SendMoney', 'DefaultInputWgt', 'Default', '4', 0, '', 'is_mandatory', '1', 'value', 'sendReceiveMoney.amount'),
+ ('1', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '918316', 'msg_id', ''),
+ ('2', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '4', 1, '2', 'source', 'fromCard', 'value', ''),
+ ('3', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '5', 1, '3', 'lbl_msg_id', '918317', 'msg_id', ''),
+ ('4', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '6', 1, '4', 'source', 'toContact', 'value', ''),
+ ('5', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '7', 1, '5', 'lbl_msg_id', '918318', 'msg_id', ''),
+ ('6', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '8', 1, '6', 'source', 'amount', 'value', ''),
+ ('7', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '9', 1, '7', 'lbl_msg_id', '918311', 'msg_id', ''),
+ ('8', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '10', 1, '8', 'source', 'transferFee', 'value', ''),
+ ('9', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '11', 1, '9', 'lbl_msg_id', '918319', 'msg_id', ''),
+ ('10', 'SendMoneyConfirmation', 'LabelWgt', 'Default', '12', 1, '10', 'source', 'debitAmount', 'value', '');
+-- m_DirectDeposit (menu 1809): DirectDeposit, the account that deposits to the card go to (its dynamic
+-- rows: pairs of a hint label and a label showing the value under the source the screen fills) and
+-- the authorization form to download (entire check, an amount or a percentage).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918320', 'Direct Deposit', 'L'),
+ ('918321', 'My entire check', 'L'),
+ ('918322', 'A fixed amount', 'L'),
+ ('918323', 'A percentage', 'L'),
+ ('918324', 'Deposit authorization form', 'L'),
+ ('918325', 'Download form', 'L'),
+ ('918326', 'Show more', 'L'),
+ ('918327', 'Name on account', 'L'),
+ ('918328', 'Bank name', 'L'),
+ ('918329', 'Account type', 'L'),
+ ('918330', 'Routing number', 'L'),
+ ('918331', 'Account number', 'L'),
+ ('918332', 'Address', 'L'),
+ ('918333', 'Give this information to your employer or benefits provider.', 'L'),
+ ('918334', 'Amount of each check', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18689', 'DirectDepositModule', 'm_DirectDeposit', 'vc_type_id', 'p', 'value'),
+ ('18690', 'DirectDepositModule', 'm_DirectDeposit', 'menu_button_shown', '1', 'value'),
+ ('18691', 'DirectDeposit', 'm_DirectDeposit', 'vc_type_id', 'c', 'value'),
+ ('18692', 'DirectDeposit', 'm_DirectDeposit', 'vc_order', '1', 'value'),
+ ('18693', 'DirectDeposit', 'm_DirectDeposit', 'vc_class_name', 'com.i2c.mcpcc.directdeposit.DirectDeposit', 'value'),
+ ('18694', 'DirectDeposit', 'm_DirectDeposit', 'vc_title_msg_id', '918320', 'msg_id'),
+ ('18695', 'DirectDeposit', 'm_DirectDeposit', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('outerContainer3', 'DirectDeposit', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('outerContainer4', 'DirectDeposit', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('outerContainer5', 'DirectDeposit', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('sliderWgt', 'DirectDeposit', 'SliderProgressWidget', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('myEntireCheckLabel', 'DirectDeposit', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '918321', 'msg_id', ''),
+ ('forAmountLabel', 'DirectDeposit', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '918322', 'msg_id', ''),
+ ('percentageLabel', 'DirectDeposit', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '918323', 'msg_id', ''),
+ ('amountInputWgt', 'DirectDeposit', 'DefaultInputWgt', 'Default', '8', 0, '', 'hint_msg_id', '918334', 'msg_id', ''),
+ ('authExpandBtn', 'DirectDeposit', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '918324', 'msg_id', ''),
+ ('downloadFormButton', 'DirectDeposit', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '918325', 'msg_id', ''),
+ ('dDSource', 'DirectDeposit', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('dDFAQ', 'DirectDeposit', 'HtmlWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('ddExpandBtn', 'DirectDeposit', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '918326', 'msg_id', ''),
+ ('1', 'DirectDeposit', 'LabelWgt', 'Default', '14', 1, '1', 'lbl_msg_id', '918327', 'msg_id', ''),
+ ('2', 'DirectDeposit', 'LabelWgt', 'Default', '15', 1, '2', 'source', 'DDName', 'value', ''),
+ ('3', 'DirectDeposit', 'LabelWgt', 'Default', '16', 1, '3', 'lbl_msg_id', '918328', 'msg_id', ''),
+ ('4', 'DirectDeposit', 'LabelWgt', 'Default', '17', 1, '4', 'source', 'DDBankName', 'value', ''),
+ ('5', 'DirectDeposit', 'LabelWgt', 'Default', '18', 1, '5', 'lbl_msg_id', '918330', 'msg_id', ''),
+ ('6', 'DirectDeposit', 'LabelWgt', 'Default', '19', 1, '6', 'source', 'DDRoutingNo', 'value', ''),
+ ('7', 'DirectDeposit', 'LabelWgt', 'Default', '20', 1, '7', 'lbl_msg_id', '918331', 'msg_id', ''),
+ ('8', 'DirectDeposit', 'LabelWgt', 'Default', '21', 1, '8', 'source', 'DDBankNo', 'value', ''),
+ ('9', 'DirectDeposit', 'LabelWgt', 'Default', '22', 1, '9', 'lbl_msg_id', '918329', 'msg_id', ''),
+ ('10', 'DirectDeposit', 'LabelWgt', 'Default', '23', 1, '10', 'source', 'DDAccountType', 'value', ''),
+ ('11', 'DirectDeposit', 'LabelWgt', 'Default', '24', 1, '11', 'lbl_msg_id', '918332', 'msg_id', ''),
+ ('12', 'DirectDeposit', 'LabelWgt', 'Default', '25', 1, '12', 'source', 'DDAccountAddress', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
@@ -5717,10 +5966,13 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvEnrDesc', 'EnrCarouselP', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '920025', 'msg_id', ''),
  ('btnEnrollment', 'EnrCarouselP', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '920020', 'msg_id', ''),
  ('btnContinue', 'CardEnrAboutYou', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
+ ('btnContinue', 'CardEnrAboutYou', 'ButtonWgt', 'Default', '90', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('btnCancel', 'CardEnrAboutYou', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('btnContinue', 'CardEnrAddressInfo', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
+ ('btnContinue', 'CardEnrAddressInfo', 'ButtonWgt', 'Default', '90', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('btnCancel', 'CardEnrAddressInfo', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('btnContinue', 'CardEnrIdentificationInfo', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
+ ('btnContinue', 'CardEnrIdentificationInfo', 'ButtonWgt', 'Default', '90', 0, '', 'check_mandatory_fields', '1', 'value', ''),
  ('btnCancel', 'CardEnrIdentificationInfo', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('btnContinue', 'CardEnrIdentificationDocuments', 'ButtonWgt', 'Default', '90', 0, '', 'btn_msg_id', '920021', 'msg_id', ''),
  ('btnCancel', 'CardEnrIdentificationDocuments', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
@@ -6075,6 +6327,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('6', 'IntrFndsTransferDetails', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'transDate', 'value', ''),
  ('8', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '919110', 'msg_id', ''),
  ('9', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'transferAmount', 'value', ''),
+ ('9', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '2', 1, '2', 'field_type', 'Amount', 'value', ''),
  ('10', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '919118', 'msg_id', ''),
  ('11', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'transFee', 'value', ''),
  ('12', 'IntrFndsTransferSummary', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '919119', 'msg_id', ''),
@@ -7693,7 +7946,292 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('couponImgTnC', 'Coupons', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('couponTnC', 'Coupons', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
  ('couponAcceptBtn', 'Coupons', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '923004', 'msg_id', ''),
- ('couponDenyBtn', 'Coupons', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923005', 'msg_id', '');
+ ('couponDenyBtn', 'Coupons', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923005', 'msg_id', ''),
+ ('couponTnC', 'CouponTermsAndConditions', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', '');
+-- [rewards] virtual coins (m_MovoCoin): the module of the task, its screens (the coin list, a new coin's
+-- form, its review and success), the widgets of the coin rows (MocoinsAdapter reads them from the list
+-- screen's properties), the new coin's form (looked up by tag), the review's label pairs (hint, value
+-- from the shared data the form wrote) and the success screen.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923007', 'Virtual Coins', 'L'),
+ ('923008', 'New Coin', 'L'),
+ ('923009', 'Amount', 'L'),
+ ('923010', 'Coin Name', 'L'),
+ ('923011', 'Continue', 'L'),
+ ('923012', 'Cancel', 'L'),
+ ('923013', 'From Card', 'L'),
+ ('923014', 'Fee', 'L'),
+ ('923015', 'Total Debit', 'L'),
+ ('923016', 'Confirm', 'L'),
+ ('923017', 'Your coin has been created.', 'L'),
+ ('923018', 'View Coins', 'L'),
+ ('923019', 'Edit', 'L'),
+ ('923020', 'Reload', 'L'),
+ ('923021', 'Transfer', 'L'),
+ ('923022', 'QR Code', 'L'),
+ ('923023', 'Update', 'L'),
+ ('923024', 'Copy', 'L'),
+ ('923025', 'No coins yet', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23017', 'MovoCoinModule', 'm_MovoCoin', 'vc_type_id', 'p', 'value'),
+ ('23018', 'MovoCoinModule', 'm_MovoCoin', 'menu_button_shown', '1', 'value'),
+ ('23019', 'MovoCoinMain', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23020', 'MovoCoinMain', 'm_MovoCoin', 'vc_order', '1', 'value'),
+ ('23021', 'MovoCoinMain', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinMain', 'value'),
+ ('23022', 'MovoCoinMain', 'm_MovoCoin', 'vc_title_msg_id', '923007', 'msg_id'),
+ ('23077', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_tag', 'Add', 'value'),
+ ('23078', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('23079', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_active_img', 'ic_menu_add', 'value'),
+ ('23080', 'MovoCoinMain', 'm_MovoCoin', 'ryt_menu_btn_inactive_img', 'ic_menu_add_inactive', 'value'),
+ ('23023', 'MovoCoinCreate', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23024', 'MovoCoinCreate', 'm_MovoCoin', 'vc_order', '2', 'value'),
+ ('23025', 'MovoCoinCreate', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinCreate', 'value'),
+ ('23026', 'MovoCoinCreate', 'm_MovoCoin', 'vc_title_msg_id', '923008', 'msg_id'),
+ ('23027', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23028', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_order', '3', 'value'),
+ ('23029', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinCreateReview', 'value'),
+ ('23030', 'MovoCoinCreateReview', 'm_MovoCoin', 'vc_title_msg_id', '923008', 'msg_id'),
+ ('23031', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_type_id', 'c', 'value'),
+ ('23032', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_order', '4', 'value'),
+ ('23033', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_class_name', 'com.i2c.mcpcc.movocoin.fragments.MovoCoinCreateSuccess', 'value'),
+ ('23034', 'MovoCoinCreateSuccess', 'm_MovoCoin', 'vc_title_msg_id', '923008', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('nRFContainer', 'MovoCoinMain', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('bottom_wrapper', 'MovoCoinMain', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinContainer', 'MovoCoinMain', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinNickName', 'MovoCoinMain', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinNumber', 'MovoCoinMain', 'LabelWgt', 'Default', '5', 0, '', 'source', 'card.maskedCardNo', 'value', ''),
+ ('movoCoinAmount', 'MovoCoinMain', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('movoCoinStatus', 'MovoCoinMain', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('movoCoinQrCodeBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923022', 'msg_id', ''),
+ ('movoCoinEditBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '923019', 'msg_id', ''),
+ ('movoCoinTransferBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '923021', 'msg_id', ''),
+ ('movoCoinReloadBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '923020', 'msg_id', ''),
+ ('detail_movocoin_expanded', 'MovoCoinMain', 'ContainerWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailCardNum', 'MovoCoinMain', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailCardCVV', 'MovoCoinMain', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailValidThru', 'MovoCoinMain', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailExpiry', 'MovoCoinMain', 'LabelWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDetailUserName', 'MovoCoinMain', 'LabelWgt', 'Default', '17', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinDes', 'MovoCoinMain', 'LabelWgt', 'Default', '18', 0, '', 'is_visible', '1', 'value', ''),
+ ('imgCardNetwork', 'MovoCoinMain', 'ImageWgt', 'Default', '19', 0, '', 'is_visible', '1', 'value', ''),
+ ('movoCoinUpdateBtn', 'MovoCoinMain', 'ButtonWgt', 'Default', '20', 0, '', 'btn_msg_id', '923023', 'msg_id', ''),
+ ('llUpdateCoinNick', 'MovoCoinMain', 'DefaultInputWgt', 'Default', '21', 0, '', 'hint_msg_id', '923010', 'msg_id', ''),
+ ('btnCopyCardNumber', 'MovoCoinMain', 'ButtonWgt', 'Default', '22', 0, '', 'btn_msg_id', '923024', 'msg_id', ''),
+ ('2', 'MovoCoinCreate', 'DefaultInputWgt', 'Default', '1', 1, '2', 'hint_msg_id', '923009', 'msg_id', ''),
+ ('2', 'MovoCoinCreate', 'DefaultInputWgt', 'Default', '1', 1, '2', 'is_mandatory', '1', 'value', ''),
+ ('3', 'MovoCoinCreate', 'DefaultInputWgt', 'Default', '2', 1, '3', 'hint_msg_id', '923010', 'msg_id', ''),
+ ('4', 'MovoCoinCreate', 'ButtonWgt', 'Default', '3', 1, '4', 'btn_msg_id', '923011', 'msg_id', ''),
+ ('4', 'MovoCoinCreate', 'ButtonWgt', 'Default', '3', 1, '4', 'check_mandatory_fields', '1', 'value', ''),
+ ('5', 'MovoCoinCreate', 'ButtonWgt', 'Default', '4', 1, '5', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('1', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '923013', 'msg_id', ''),
+ ('2', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'CReview_FromCard', 'value', ''),
+ ('3', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '923010', 'msg_id', ''),
+ ('4', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'CReview_CoinName', 'value', ''),
+ ('5', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '923009', 'msg_id', ''),
+ ('6', 'MovoCoinCreateReview', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'Review_Amount', 'value', ''),
+ ('bankToCardReviewContinueBtn', 'MovoCoinCreateReview', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '923016', 'msg_id', ''),
+ ('bankToCardReviewCancelBtn', 'MovoCoinCreateReview', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('1', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '923014', 'msg_id', ''),
+ ('2', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'Review_FEE', 'value', ''),
+ ('3', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '923015', 'msg_id', ''),
+ ('4', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'Review_DebitAmount', 'value', ''),
+ ('1', 'MovoCoinCreateSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '923017', 'msg_id', ''),
+ ('4', 'MovoCoinCreateSuccess', 'ButtonWgt', 'Default', '2', 1, '4', 'btn_msg_id', '923018', 'msg_id', '');
+-- [rewards] promotions (m_CrdPromotions): ManagePromotions shows a row for my promotions and one for the
+-- available ones (as the stand-in's promotions config says); each opens its own task, m_MyPromotions
+-- (MyPromotions: the card's promotions, their rows' widgets read by MyPromosAdapter) and m_AvlbPromotions
+-- (AvailablePromotions: the offers, rows read by AvailablePromotionsAdapter), with the labels the
+-- promotion rows show (PromotionHelper.createPromoData).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923026', 'Promotions', 'L'),
+ ('923027', 'Details', 'L'),
+ ('923028', 'Make Payment', 'L'),
+ ('923029', 'Edit', 'L'),
+ ('923030', 'Avail Now', 'L'),
+ ('923031', 'Available Promotions', 'L'),
+ ('12554', 'Available Promotions', 'L'),
+ ('12442', 'My Promotions', 'L'),
+ ('12458', 'Total Amount', 'L'),
+ ('13466', 'Principal Outstanding', 'L'),
+ ('12788', 'Installments', 'L'),
+ ('12002', 'Remaining Amount', 'L'),
+ ('13463', 'Cancel Plan', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23035', 'ManagePromotionsModule', 'm_CrdPromotions', 'vc_type_id', 'p', 'value'),
+ ('23036', 'ManagePromotionsModule', 'm_CrdPromotions', 'menu_button_shown', '1', 'value'),
+ ('23037', 'ManagePromotions', 'm_CrdPromotions', 'vc_type_id', 'c', 'value'),
+ ('23038', 'ManagePromotions', 'm_CrdPromotions', 'vc_order', '1', 'value'),
+ ('23039', 'ManagePromotions', 'm_CrdPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.ManagePromotions', 'value'),
+ ('23040', 'ManagePromotions', 'm_CrdPromotions', 'vc_title_msg_id', '923026', 'msg_id'),
+ ('23041', 'MyPromotionsModule', 'm_MyPromotions', 'vc_type_id', 'p', 'value'),
+ ('23042', 'MyPromotionsModule', 'm_MyPromotions', 'menu_button_shown', '1', 'value'),
+ ('23043', 'MyPromotions', 'm_MyPromotions', 'vc_type_id', 'c', 'value'),
+ ('23044', 'MyPromotions', 'm_MyPromotions', 'vc_order', '1', 'value'),
+ ('23045', 'MyPromotions', 'm_MyPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.MyPromotions', 'value'),
+ ('23046', 'MyPromotions', 'm_MyPromotions', 'vc_title_msg_id', '12442', 'msg_id'),
+ ('23047', 'AvailablePromotionsModule', 'm_AvlbPromotions', 'vc_type_id', 'p', 'value'),
+ ('23048', 'AvailablePromotionsModule', 'm_AvlbPromotions', 'menu_button_shown', '1', 'value'),
+ ('23049', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_type_id', 'c', 'value'),
+ ('23050', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_order', '1', 'value'),
+ ('23051', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.AvailablePromotions', 'value'),
+ ('23052', 'AvailablePromotions', 'm_AvlbPromotions', 'vc_title_msg_id', '923031', 'msg_id'),
+ ('23073', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_type_id', 'c', 'value'),
+ ('23074', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_order', '2', 'value'),
+ ('23075', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsInstallment', 'value'),
+ ('23076', 'AvailablePromotionsInstallment', 'm_AvlbPromotions', 'vc_title_msg_id', '923031', 'msg_id'),
+ ('23061', 'MyPromotions', 'm_MyPromotions', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('23062', 'AvailablePromotions', 'm_AvlbPromotions', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('imgPromo', 'ManagePromotions', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromoTitle', 'ManagePromotions', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('nrfContainer', 'MyPromotions', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblStatus', 'MyPromotions', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromoTitle', 'MyPromotions', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTotalAmt', 'MyPromotions', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTotalAmtVal', 'MyPromotions', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('imgPromo', 'MyPromotions', 'ImageWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPrincipleOutStanding', 'MyPromotions', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPrincipleOutStandingVal', 'MyPromotions', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPrincipleOutStandingAmt', 'MyPromotions', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblInstallments', 'MyPromotions', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblInstallmentsVal', 'MyPromotions', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblInstallmentsAmt', 'MyPromotions', 'LabelWgt', 'Default', '12', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblRemainingAmount', 'MyPromotions', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblRemainingAmt', 'MyPromotions', 'LabelWgt', 'Default', '14', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnDetails', 'MyPromotions', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '923027', 'msg_id', ''),
+ ('btnMakePayment', 'MyPromotions', 'ButtonWgt', 'Default', '16', 0, '', 'btn_msg_id', '923028', 'msg_id', ''),
+ ('btnTerminatePromo', 'MyPromotions', 'ButtonWgt', 'Default', '17', 0, '', 'btn_msg_id', '13463', 'msg_id', ''),
+ ('btnEditPromo', 'MyPromotions', 'ButtonWgt', 'Default', '18', 0, '', 'btn_msg_id', '923029', 'msg_id', ''),
+ ('btnDetailOutLine', 'MyPromotions', 'ButtonWgt', 'Default', '19', 0, '', 'btn_msg_id', '923027', 'msg_id', ''),
+ ('nrfContainer', 'AvailablePromotions', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('itemMainContainer', 'AvailablePromotions', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAvailablePromotionTitle', 'AvailablePromotions', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAvailablePromotionDateValue', 'AvailablePromotions', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivAvailablePromotionImg', 'AvailablePromotions', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('aprItemsIndicator', 'AvailablePromotions', 'PagerIndicatorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('bulletHtmlWgt', 'AvailablePromotions', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAvailNow', 'AvailablePromotions', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923030', 'msg_id', ''),
+ ('lblTermsAndConditions', 'AvailablePromotions', 'HtmlWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblFAQ', 'AvailablePromotions', 'HtmlWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivDot', 'AvailablePromotions', 'ImageWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromotionTitle', 'AvailablePromotionsInstallment', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromotionDateValue', 'AvailablePromotionsInstallment', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtn', 'AvailablePromotionsInstallment', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'left', 'value', ''),
+ ('btnContinue', 'AvailablePromotionsInstallment', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '923011', 'msg_id', ''),
+ ('btnCancel', 'AvailablePromotionsInstallment', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '923012', 'msg_id', '');
+-- [rewards] redemption as instant cash (m_RwdProducts, the catalog's Instant Cash category): its screens
+-- InstantCashVC (points, the cash products, past redemptions) and InstantCashSuccessVC (form looked up by
+-- tag), the widgets of the product rows (InstantCashItemVC) and of the history rows (InstantCashHistoryItemVC)
+-- and the texts the rows and checks show.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923032', 'Instant Cash', 'L'),
+ ('923033', 'Points to redeem', 'L'),
+ ('923034', 'Redeem', 'L'),
+ ('923035', 'Points turned into cash on your card', 'L'),
+ ('923036', 'Your points have been redeemed.', 'L'),
+ ('923037', 'The cash back has been added to your card.', 'L'),
+ ('923038', 'Back to Rewards', 'L'),
+ ('923039', 'Redeemed', 'L'),
+ ('923040', 'Show More', 'L'),
+ ('923041', 'Add Bank Account', 'L'),
+ ('11723', 'You can redeem up to', 'L'),
+ ('11724', 'points', 'L'),
+ ('13104', 'The points entered are worth no cash.', 'L'),
+ ('13087', 'You have no points to redeem.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23053', 'InstantCashVC', 'm_RwdProducts', 'vc_type_id', 'c', 'value'),
+ ('23054', 'InstantCashVC', 'm_RwdProducts', 'vc_order', '2', 'value'),
+ ('23055', 'InstantCashVC', 'm_RwdProducts', 'vc_class_name', 'com.i2c.mcpcc.rewards_catalog.fragments.InstantCashVC', 'value'),
+ ('23056', 'InstantCashVC', 'm_RwdProducts', 'vc_title_msg_id', '923032', 'msg_id'),
+ ('23057', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_type_id', 'c', 'value'),
+ ('23058', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_order', '3', 'value'),
+ ('23059', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_class_name', 'com.i2c.mcpcc.rewards_catalog.fragments.InstantCashSuccessVC', 'value'),
+ ('23060', 'InstantCashSuccessVC', 'm_RwdProducts', 'vc_title_msg_id', '923032', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('cardBg', 'InstantCashVC', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('emptyViewNRF', 'InstantCashVC', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('instantCashLoadingView', 'InstantCashVC', 'LoadingWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('txtAvailablePointslbl', 'InstantCashVC', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '923002', 'msg_id', ''),
+ ('txtAvailablePoints', 'InstantCashVC', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('cashSummaryContainer', 'InstantCashVC', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnShowMore', 'InstantCashVC', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '923040', 'msg_id', ''),
+ ('addBankAccountBtn', 'InstantCashVC', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '923041', 'msg_id', ''),
+ ('pointsInputWgt', 'InstantCashItemVC', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '923033', 'msg_id', ''),
+ ('txtInstantCashValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnConfirm', 'InstantCashItemVC', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '923034', 'msg_id', ''),
+ ('buttonCancel', 'InstantCashItemVC', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('selectorPayment', 'InstantCashItemVC', 'InputSelectorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDaysLeft', 'InstantCashItemVC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('pointsToAmountContainer', 'InstantCashItemVC', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('pointsValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('amountValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblRemainingPoints', 'InstantCashItemVC', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblRemainingPointsValue', 'InstantCashItemVC', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '0', 'value', ''),
+ ('containerTitle', 'InstantCashItemVC', 'LabelWgt', 'Default', '12', 0, '', 'lbl_msg_id', '923032', 'msg_id', ''),
+ ('containerTitleDetail', 'InstantCashItemVC', 'LabelWgt', 'Default', '13', 0, '', 'lbl_msg_id', '923035', 'msg_id', ''),
+ ('containerIcon', 'InstantCashItemVC', 'ImageWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCash', 'InstantCashItemVC', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('bankAccountSelector', 'InstantCashItemVC', 'InputSelectorWgt', 'Default', '16', 0, '', 'is_visible', '0', 'value', ''),
+ ('redeemStatusLbl', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '923039', 'msg_id', ''),
+ ('txtEarnedCashback', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('txtRedeemedPoints', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('txtRedemptionDate', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblPromoTitle', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblLast4digits', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivDot', 'InstantCashHistoryItemVC', 'ImageWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBankName', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblRedemptionTime', 'InstantCashHistoryItemVC', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('3', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '1', 1, '3', 'lbl_msg_id', '923036', 'msg_id', ''),
+ ('4', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '2', 1, '4', 'lbl_msg_id', '923037', 'msg_id', ''),
+ ('6', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '3', 1, '6', 'is_visible', '0', 'value', ''),
+ ('5', 'InstantCashSuccessVC', 'ButtonWgt', 'Default', '4', 1, '5', 'btn_msg_id', '923038', 'msg_id', '');
+-- [rewards] credit score (the My Cards screen's credit score cell, filled from the login answer's
+-- creditScoreDetails): the score bands (credit_score: band limits), their grade texts and colours.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923042', 'Poor', 'L'),
+ ('923043', 'Fair', 'L'),
+ ('923044', 'Good', 'L'),
+ ('923045', 'Very Good', 'L'),
+ ('923046', 'Excellent', 'L');
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('credit_score', '300,580,670,740,800,850', 'value'),
+ ('score_msgs_ids', '923042,923043,923044,923045,923046', 'value'),
+ ('outer_arc_colors', '#D0021B,#F5A623,#F8E71C,#7ED321,#417505', 'value');
+-- [rewards] merchant locator (m_MerchantLocator): the module of the task, its screen MerchantLocator (an address
+-- field, the distance slider, Apply, the List button of the module's footer), the load center list's
+-- bottom dialog (LoadCentersList) and its rows.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923047', 'Merchant Locator', 'L'),
+ ('923048', 'Address', 'L'),
+ ('923049', 'Apply', 'L'),
+ ('923050', 'Please enter an address', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23063', 'MerchantLocatorModule', 'm_MerchantLocator', 'vc_type_id', 'p', 'value'),
+ ('23064', 'MerchantLocatorModule', 'm_MerchantLocator', 'menu_button_shown', '1', 'value'),
+ ('23065', 'MerchantLocator', 'm_MerchantLocator', 'vc_type_id', 'c', 'value'),
+ ('23066', 'MerchantLocator', 'm_MerchantLocator', 'vc_order', '1', 'value'),
+ ('23067', 'MerchantLocator', 'm_MerchantLocator', 'vc_class_name', 'com.i2c.mcpcc.merchantlocator.fragments.MerchantLocator', 'value'),
+ ('23068', 'MerchantLocator', 'm_MerchantLocator', 'vc_title_msg_id', '923047', 'msg_id'),
+ ('23069', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_tag', 'List', 'value'),
+ ('23070', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('23071', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_active_img', 'ic_menu_filter', 'value'),
+ ('23072', 'MerchantLocator', 'm_MerchantLocator', 'ryt_menu_btn_inactive_img', 'ic_menu_filter_inactive', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('addressField', 'MerchantLocator', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '923048', 'msg_id', ''),
+ ('addressField', 'MerchantLocator', 'DefaultInputWgt', 'Default', '1', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('addressField', 'MerchantLocator', 'DefaultInputWgt', 'Default', '1', 0, '', 'error_msg_id', '923050', 'msg_id', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'min_value', '1', 'value', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'max_value', '25', 'value', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'slider_symbol', ' mi', 'value', ''),
+ ('sliderProgress', 'MerchantLocator', 'SliderProgressWidget', 'Default', '2', 0, '', 'preset_value', '10', 'value', ''),
+ ('applyBtn', 'MerchantLocator', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '923049', 'msg_id', ''),
+ ('crossButton', 'LoadCentersList', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('locationName', 'LoadCentersList', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('address', 'LoadCentersList', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('phoneNumber', 'LoadCentersList', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('distance', 'LoadCentersList', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('routeIcon', 'LoadCentersList', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
 -- [rewards] end
 
 -- [credit-payments] begin
