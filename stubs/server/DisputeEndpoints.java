@@ -363,6 +363,34 @@ final class DisputeEndpoints {
             return Reply.ok(payload);
         });
 
+        // a document of the user's case (requestBean.caseId): the stored document of
+        // requestBean.binaryFileId among its transactions' documents, its bytes a small picture
+        StandInServer.registerSecure("fetchDisputeAttachment.action", (request, store) -> {
+            JsonObject item = caseOf(request, store);
+            JsonObject document = null;
+            for (JsonElement element : item == null || !item.has("disputeTransList") ? new JsonArray() : item.getAsJsonArray("disputeTransList")) {
+                JsonObject documents = element.getAsJsonObject().getAsJsonObject("cardHolderBinaryDocumentsMap");
+                for (java.util.Map.Entry<String, JsonElement> category : documents == null ? new JsonObject().entrySet() : documents.entrySet()) {
+                    for (JsonElement stored : category.getValue().getAsJsonArray()) {
+                        if (string(stored.getAsJsonObject(), "binaryfileId").equals(request.field("requestBean.binaryFileId"))) {
+                            document = stored.getAsJsonObject().deepCopy();
+                        }
+                    }
+                }
+            }
+            if (document == null) {
+                return Reply.error("NRF", "Document not found");
+            }
+            document.addProperty("value", string(document, "fileName"));
+            JsonArray bytes = new JsonArray();
+            for (byte b : picture()) {
+                bytes.add(b);
+            }
+            document.add("fileDta", bytes);
+            JsonObject payload = new JsonObject();
+            payload.add("disputeAttachmentData", document);
+            return Reply.ok(payload);
+        });
         StandInServer.registerSecure("withdrawDisputedTrans.action", (request, store) -> withdrawOrReopen(request, store, true));
         StandInServer.registerSecure("reopenWithdrawnTrans.action", (request, store) -> withdrawOrReopen(request, store, false));
     }
@@ -519,6 +547,18 @@ final class DisputeEndpoints {
     }
 
     /** A one-page PDF that shows one line of text. */
+    /** A small grey PNG picture, the bytes of a stored document. */
+    static byte[] picture() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     static byte[] pdf(String line) {
         String text = line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
         String content = "BT /F1 14 Tf 56 780 Td (" + text + ") Tj ET";

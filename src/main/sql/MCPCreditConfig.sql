@@ -4383,6 +4383,15 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'message0', 'value', ''),
  ('2', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message1', 'value', ''),
  ('5', 'DisputeDisableTransactionDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917118', 'msg_id', '');
+-- [disputes] the document rows of DisputeAttachmentView (DisputeAttachmentsAdapter and its items read the
+-- AttachmentNameCell rows): a category with its count, each document's name in a rounded box with its cross
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblDocType', 'AttachmentNameCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCounter', 'AttachmentNameCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('separatorInputWidget', 'AttachmentNameCell', 'SeparatorWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('cvRoundedView', 'AttachmentNameCell', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDocName', 'AttachmentNameCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCross', 'AttachmentNameCell', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------

@@ -155,4 +155,17 @@ public class DisputeCaseActionsTest {
         actOnTheCasesTransaction(secure, detail, com.i2c.mcpcc.lascoV32.R.id.tabBtnReopen, "The selected transactions have been reopened.");
         assertEquals("P", caseTransactionStatus("1102"));
     }
+
+    @Test
+    public void aCaseTransactionsDetailShowsItsDocuments() {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        DisputeCaseDetail detail = openCase(secure, 0, "$15.99");
+        // the transaction's View detail fetches its document from the stand-in before the detail opens
+        StartApp.waitUntil(() -> visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.btn_view_detail) != null);
+        StartApp.tap(visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.btn_view_detail));
+        StartApp.waitForScreen(StartApp.module(secure, "m_ManageDisputeCases"), com.i2c.mcpcc.disputedcases.fragments.DisputeDetail.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("receipt.png"));
+        List<String> texts = StartApp.printScreen("case transaction detail", secure);
+        assertTrue(texts.toString(), texts.contains("receipt.png"));
+    }
 }
