@@ -602,8 +602,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnSplitTrans', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '914035', 'msg_id', ''),
  ('splittedTransTitle', 'SplitTransactionDetail', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('splittedTransTitle', 'SplitTransactionDetail', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '914038', 'msg_id', ''),
- ('btnAttachReceipt', 'SplitTransactionDetail', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAttachReceipt', 'SplitTransactionDetail', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '914034', 'msg_id', ''),
+ ('btnAttachReceipt', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAttachReceipt', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '914034', 'msg_id', ''),
  ('btnUnplitTransactions', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('btnUnplitTransactions', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '914037', 'msg_id', ''),
  ('splitActionLayoutEditBtn', 'SplitTransactionCell', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -738,6 +738,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblCatExpenses', 'ExpCategoriesDetail', 'LabelWgt', 'Default', '4', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('lblAmount', 'ExpenseCatTransactions', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblAmount', 'ExpenseCatTransactions', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('expenseAmount', 'SplitTransactionDetail', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('expenseAmount', 'SplitTransactionDetail', 'LabelWgt', 'Default', '2', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('lblMerchandiseExpenses', 'ExpCategoriesDetail', 'LabelWgt', 'Default', '12', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblMerchandiseExpenses', 'ExpCategoriesDetail', 'LabelWgt', 'Default', '12', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('lblMerchantExpenses', 'ExpMerchantDetail', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblMerchantExpenses', 'ExpMerchantDetail', 'LabelWgt', 'Default', '4', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('tvSplitAmount', 'SplitTransactionCell', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
@@ -4421,6 +4425,15 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'message0', 'value', ''),
  ('2', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message1', 'value', ''),
  ('5', 'DisputeDisableTransactionDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917118', 'msg_id', '');
+-- [disputes] the document rows of DisputeAttachmentView (DisputeAttachmentsAdapter and its items read the
+-- AttachmentNameCell rows): a category with its count, each document's name in a rounded box with its cross
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblDocType', 'AttachmentNameCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCounter', 'AttachmentNameCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('separatorInputWidget', 'AttachmentNameCell', 'SeparatorWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('cvRoundedView', 'AttachmentNameCell', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDocName', 'AttachmentNameCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCross', 'AttachmentNameCell', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
