@@ -358,7 +358,7 @@ final class FundingEndpoints {
         });
 
         // the user's bank account that a card can pay out to (ReloadBankDAO fields)
-        StandInServer.registerSecure("fetchC2BAccountsList.action", (request, store) -> {
+        StandInServer.Endpoint bankAccounts = (request, store) -> {
             JsonObject account = request.user.getAsJsonObject("bankAccount");
             if (account == null) {
                 return Reply.error("NRF", "No record found");
@@ -377,7 +377,8 @@ final class FundingEndpoints {
             JsonArray banks = new JsonArray();
             banks.add(bank);
             return Reply.ok(banks);
-        });
+        };
+        StandInServer.registerSecure("fetchC2BAccountsList.action", bankAccounts);
 
         // appReqBean.accountSerialNo, .cardReferenceNo, .transferAmount: the fee and processing days
         StandInServer.registerSecure("fetchReviewScreenData.action", (request, store) -> {
@@ -503,6 +504,49 @@ final class FundingEndpoints {
             payload.addProperty("fundingAmount", money(amount));
             payload.addProperty("transactionDate", today());
             payload.addProperty("transactionStatus", "Approved");
+            return Reply.ok(payload);
+        });
+
+        // --- bank to card (BankToCardTransfer, m_LoadFunds) ---
+
+        // the verified bank accounts a card can be loaded from: the user's bank account
+        StandInServer.registerSecure("fetchB2CAccountsList.action", bankAccounts);
+
+        // recurringTrnsfrReqBean.cardReferenceNo, .accountSerialNo, .amount, .frequency (O one time,
+        // else a schedule with its date/duration): a one-time load credits the card now, a schedule
+        // is kept on the user
+        StandInServer.registerSecure("makeRecurringB2CTransfer.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("recurringTrnsfrReqBean.cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            if (request.user.getAsJsonObject("bankAccount") == null
+                    || !BANK_ACCOUNT_SERIAL_NO.equals(request.field("recurringTrnsfrReqBean.accountSerialNo"))) {
+                return Reply.error("II", "Please select a valid bank account");
+            }
+            BigDecimal amount = amount(request.field("recurringTrnsfrReqBean.amount"));
+            if (amount == null) {
+                return Reply.error("INV", "Please enter a valid amount");
+            }
+            String frequency = request.field("recurringTrnsfrReqBean.frequency");
+            String transferId = String.valueOf(NEXT_ID.getAndIncrement());
+            if (frequency == null || "O".equals(frequency.replace(" ", ""))) {
+                card.addProperty("availableBalance", money(amount(text(card, "availableBalance")) == null
+                        ? amount : amount(text(card, "availableBalance")).add(amount)));
+            } else {
+                JsonObject scheduled = new JsonObject();
+                scheduled.addProperty("transferId", transferId);
+                scheduled.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+                scheduled.addProperty("amount", money(amount));
+                scheduled.addProperty("frequency", frequency);
+                scheduled.addProperty("transferDate", request.field("recurringTrnsfrReqBean.transferDate"));
+                list(request.user, "scheduledB2CTransfers").add(scheduled);
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("transferId", transferId);
+            payload.addProperty("transId", transferId);
+            payload.addProperty("status", "P");
+            payload.addProperty("isApprovalPending", "N");
             return Reply.ok(payload);
         });
 

@@ -5932,6 +5932,86 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'hint_msg_id', '918346', 'msg_id', ''),
  ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'source', 'wireIndiaDescription', 'value', ''),
  ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'is_readonly', '1', 'value', '');
+-- m_LoadFunds (menu 1811): load the card from a bank account (BankToCardTransfer; also the "from bank"
+-- direction of m_ManageTransfer). The form's dynamic rows carry the tags the screen looks up ("2" the
+-- verified bank account, "3" the card, "4" the amount, "5" the frequency, "6" the first date, "7" the
+-- balance threshold, "8" the duration with "9".."11" its count, end date and amount, "12" a comment;
+-- widget_placeholder names the request field); the review lists the transfer in pairs of a hint label
+-- and a label showing the shared value its source names ("5" the card); the success shows the id.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918348', 'Load from Bank', 'L'),
+ ('918349', 'From bank account', 'L'),
+ ('918350', 'To card', 'L'),
+ ('918351', 'Frequency', 'L'),
+ ('918352', 'First transfer date', 'L'),
+ ('918353', 'When the balance drops below', 'L'),
+ ('918354', 'Duration', 'L'),
+ ('918355', 'Number of transfers', 'L'),
+ ('918356', 'End date', 'L'),
+ ('918357', 'Up to an amount of', 'L'),
+ ('918358', 'Comments', 'L'),
+ ('918359', 'Transfer ID', 'L'),
+ ('918360', 'Your transfer has been scheduled. $ProcessingDaysInfo$', 'L'),
+ ('918361', 'Make another transfer', 'L'),
+ ('918362', 'Scheduled transfers', 'L'),
+ ('918363', 'Confirm', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18707', 'LoadFundsModule', 'm_LoadFunds', 'vc_type_id', 'p', 'value'),
+ ('18708', 'LoadFundsModule', 'm_LoadFunds', 'menu_button_shown', '1', 'value'),
+ ('18709', 'BankToCardTransfer', 'm_LoadFunds', 'vc_type_id', 'c', 'value'),
+ ('18710', 'BankToCardTransfer', 'm_LoadFunds', 'vc_order', '1', 'value'),
+ ('18711', 'BankToCardTransfer', 'm_LoadFunds', 'vc_class_name', 'com.i2c.mcpcc.autoreload.fragments.BankToCardTransfer', 'value'),
+ ('18712', 'BankToCardTransfer', 'm_LoadFunds', 'vc_title_msg_id', '918348', 'msg_id'),
+ ('18713', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_type_id', 'c', 'value'),
+ ('18714', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_order', '2', 'value'),
+ ('18715', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_class_name', 'com.i2c.mcpcc.autoreload.fragments.ReviewBankToCardTransfer', 'value'),
+ ('18716', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_title_msg_id', '918348', 'msg_id'),
+ ('18717', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_type_id', 'c', 'value'),
+ ('18718', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_order', '3', 'value'),
+ ('18719', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_class_name', 'com.i2c.mcpcc.autoreload.fragments.BankToCardTransferSuccess', 'value'),
+ ('18720', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_title_msg_id', '918348', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bankToCardContinueBtn', 'BankToCardTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918003', 'msg_id', ''),
+ ('bankToCardContinueBtn', 'BankToCardTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'check_mandatory_fields', '1', 'value', ''),
+ ('bankToCardCancelBtn', 'BankToCardTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'hint_msg_id', '918349', 'msg_id', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'is_mandatory', '1', 'value', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'vc_name', 'DataSelector', 'value', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'data_source', 'B2CList', 'value', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('3', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '4', 1, '2', 'hint_msg_id', '918350', 'msg_id', ''),
+ ('4', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '5', 1, '3', 'hint_msg_id', '918202', 'msg_id', 'recurringTrnsfrReqBean.amount'),
+ ('4', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '5', 1, '3', 'is_mandatory', '1', 'value', 'recurringTrnsfrReqBean.amount'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'hint_msg_id', '918351', 'msg_id', 'recurringTrnsfrReqBean.frequency'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'is_mandatory', '1', 'value', 'recurringTrnsfrReqBean.frequency'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'vc_name', 'DataSelector', 'value', 'recurringTrnsfrReqBean.frequency'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'data_source', 'transfer_frequency', 'value', 'recurringTrnsfrReqBean.frequency'),
+ ('6', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '7', 1, '5', 'hint_msg_id', '918352', 'msg_id', 'recurringTrnsfrReqBean.transferDate'),
+ ('6', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '7', 1, '5', 'vc_name', 'SelectDate', 'value', 'recurringTrnsfrReqBean.transferDate'),
+ ('7', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '8', 1, '6', 'hint_msg_id', '918353', 'msg_id', 'recurringTrnsfrReqBean.thresholdAmount'),
+ ('8', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '9', 1, '7', 'hint_msg_id', '918354', 'msg_id', 'recurringTrnsfrReqBean.durationType'),
+ ('8', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '9', 1, '7', 'vc_name', 'DataSelector', 'value', 'recurringTrnsfrReqBean.durationType'),
+ ('8', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '9', 1, '7', 'data_source', 'transferDuration', 'value', 'recurringTrnsfrReqBean.durationType'),
+ ('9', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '10', 1, '8', 'hint_msg_id', '918355', 'msg_id', 'recurringTrnsfrReqBean.noOfTransfers'),
+ ('10', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '11', 1, '9', 'hint_msg_id', '918356', 'msg_id', 'recurringTrnsfrReqBean.endDate'),
+ ('10', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '11', 1, '9', 'vc_name', 'SelectDate', 'value', 'recurringTrnsfrReqBean.endDate'),
+ ('11', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '12', 1, '10', 'hint_msg_id', '918357', 'msg_id', 'recurringTrnsfrReqBean.maxAmount'),
+ ('12', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '13', 1, '11', 'hint_msg_id', '918358', 'msg_id', 'recurringTrnsfrReqBean.comments'),
+ ('bankToCardReviewContinueBtn', 'ReviewBankToCardTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918363', 'msg_id', ''),
+ ('bankToCardReviewBackBtn', 'ReviewBankToCardTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918306', 'msg_id', ''),
+ ('bankToCardReviewCancelBtn', 'ReviewBankToCardTransfer', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('0', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '918351', 'msg_id', ''),
+ ('1', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'Review_TransFrequency', 'value', ''),
+ ('2', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '918349', 'msg_id', ''),
+ ('3', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'Review_BankAccFrom', 'value', ''),
+ ('4', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '8', 1, '5', 'lbl_msg_id', '918350', 'msg_id', ''),
+ ('5', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '9', 1, '6', 'source', 'Review_CardAccTo', 'value', ''),
+ ('6', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '10', 1, '7', 'lbl_msg_id', '918318', 'msg_id', ''),
+ ('7', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '11', 1, '8', 'source', 'Review_TransAmount', 'value', ''),
+ ('transferId', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '1', 0, '', 'source', 'SuccessB2C_transferId', 'value', ''),
+ ('bankToCardAnotherTransferBtn', 'BankToCardTransferSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918361', 'msg_id', ''),
+ ('bankToCardViewScheduleTransferBtn', 'BankToCardTransferSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '918362', 'msg_id', ''),
+ ('4', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '918360', 'msg_id', ''),
+ ('4', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'replace_placeholder', '1', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category

@@ -1,0 +1,69 @@
+package com.i2c.mcpcc.funding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.autoreload.fragments.BankToCardTransfer;
+import com.i2c.mcpcc.autoreload.fragments.BankToCardTransferSuccess;
+import com.i2c.mcpcc.autoreload.fragments.ReviewBankToCardTransfer;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+
+import java.math.BigDecimal;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * Load the card from the bank (m_LoadFunds) from the start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class BankToCardTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    /** The verified bank account, the card, an amount and a one-time frequency: review, the stand-in credits the card. */
+    @Test
+    public void bankToCardCreditsTheCard() throws Exception {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_LoadFunds");
+        View form = StartApp.waitForScreen(module, BankToCardTransfer.class).getView();
+        BigDecimal before = FundingJobsTest.balance(0);
+        // the bank accounts and frequencies come from the stand-in after the screen shows
+        StartApp.waitUntil(() -> FundingJobsTest.hasEntry("B2CList", "Checking ****6789") && FundingJobsTest.hasEntry("transfer_frequency", "One time"));
+        FundingJobsTest.pick(form.findViewWithTag("2"), "Checking ****6789");
+        StartApp.tap(form.findViewWithTag("3"));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
+        StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 4821");
+        FundingJobsTest.pick(form.findViewWithTag("5"), "One time");
+        // no amount: continue waits for the mandatory fields
+        StartApp.tap(form.findViewById(R.id.bankToCardContinueBtn));
+        assertEquals(BankToCardTransfer.class, StartApp.currentScreen(module).getClass());
+        StartApp.type(form.findViewWithTag("4"), "60.00");
+        StartApp.tap(form.findViewById(R.id.bankToCardContinueBtn));
+
+        ReviewBankToCardTransfer review = StartApp.waitForScreen(module, ReviewBankToCardTransfer.class);
+        assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("Checking ****6789"));
+        StartApp.tap(review.getView().findViewById(R.id.bankToCardReviewContinueBtn));
+
+        StartApp.waitForScreen(module, BankToCardTransferSuccess.class);
+        assertEquals(before.add(new BigDecimal("60.00")), FundingJobsTest.balance(0));
+    }
+}
