@@ -602,8 +602,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnSplitTrans', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '914035', 'msg_id', ''),
  ('splittedTransTitle', 'SplitTransactionDetail', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('splittedTransTitle', 'SplitTransactionDetail', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '914038', 'msg_id', ''),
- ('btnAttachReceipt', 'SplitTransactionDetail', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAttachReceipt', 'SplitTransactionDetail', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '914034', 'msg_id', ''),
+ ('btnAttachReceipt', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAttachReceipt', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '914034', 'msg_id', ''),
  ('btnUnplitTransactions', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('btnUnplitTransactions', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '914037', 'msg_id', ''),
  ('splitActionLayoutEditBtn', 'SplitTransactionCell', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -738,6 +738,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblCatExpenses', 'ExpCategoriesDetail', 'LabelWgt', 'Default', '4', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('lblAmount', 'ExpenseCatTransactions', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblAmount', 'ExpenseCatTransactions', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('expenseAmount', 'SplitTransactionDetail', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('expenseAmount', 'SplitTransactionDetail', 'LabelWgt', 'Default', '2', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('lblMerchandiseExpenses', 'ExpCategoriesDetail', 'LabelWgt', 'Default', '12', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblMerchandiseExpenses', 'ExpCategoriesDetail', 'LabelWgt', 'Default', '12', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('lblMerchantExpenses', 'ExpMerchantDetail', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblMerchantExpenses', 'ExpMerchantDetail', 'LabelWgt', 'Default', '4', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('tvSplitAmount', 'SplitTransactionCell', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
@@ -1800,11 +1804,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'is_mandatory', '1', 'value', 'contactUsReqObj.message'),
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'error_msg_id', '91049', 'msg_id', 'contactUsReqObj.message'),
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'max_length', '500', 'value', 'contactUsReqObj.message'),
- ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'is_visible', '1', 'value', ''),
- ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_fill_color', '#1E5AA8', 'value', ''),
- ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_tint_color', '#FFFFFF', 'value', ''),
- ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_fill_color', '#FFFFFF', 'value', ''),
- ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_tint_color', '#000000', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'is_visible', '1', 'value', 'contactUsReqObj.userCaptchaItems'),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_fill_color', '#1E5AA8', 'value', 'contactUsReqObj.userCaptchaItems'),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_tint_color', '#FFFFFF', 'value', 'contactUsReqObj.userCaptchaItems'),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_fill_color', '#FFFFFF', 'value', 'contactUsReqObj.userCaptchaItems'),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_tint_color', '#000000', 'value', 'contactUsReqObj.userCaptchaItems'),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'btn_msg_id', '91047', 'msg_id', ''),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'check_fields_state_change', '1', 'value', ''),
  ('11', 'ContactUs', 'ButtonWgt', 'Default', '9', 1, '9', 'btn_msg_id', '91021', 'msg_id', '');
@@ -2760,6 +2764,48 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10174', 'Fingerprint', 'L'),
  ('11546', 'fingerprint', 'L'),
  ('2081', '$BiometryType$ login is set up for another user on this device.', 'E');
+-- [onboarding] passcode: the dialogs the set and change screens show when the passcode is kept (showDialogVC needs them
+-- among the module's dialog VCs); their OK button answers the screen's onButtonClick
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916105', 'Your passcode has been set.', 'L'),
+ ('916106', 'Your passcode has been changed.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18907', 'PassCodeSet', 'm_PassCode', 'vc_type_id', 'D', 'value'),
+ ('18908', 'PassCodeSet', 'm_PassCode', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('18909', 'PassCodeUpdate', 'm_PassCode', 'vc_type_id', 'D', 'value'),
+ ('18910', 'PassCodeUpdate', 'm_PassCode', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('18911', 'PassCodeSet', 'm_PasscodeInternal', 'vc_type_id', 'D', 'value'),
+ ('18912', 'PassCodeSet', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('18913', 'PassCodeUpdate', 'm_PasscodeInternal', 'vc_type_id', 'D', 'value'),
+ ('18914', 'PassCodeUpdate', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'PassCodeSet', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916105', 'msg_id', ''),
+ ('4', 'PassCodeSet', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', ''),
+ ('2', 'PassCodeUpdate', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916106', 'msg_id', ''),
+ ('4', 'PassCodeUpdate', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] the change and disable passcode screens take the digits from the same keypad as the set screens
+-- (their onDataSelectorSelected hands its keys to the boxes, which report the full passcode)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', '');
+-- [onboarding] how many wrong passcodes the passcode screens take before they sign the user out (MCPSecureActivity
+-- loads it into the retry counter; without it the first wrong entry signs out)
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('passCode_Retries', '3', 'value');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
@@ -4379,6 +4425,15 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'message0', 'value', ''),
  ('2', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message1', 'value', ''),
  ('5', 'DisputeDisableTransactionDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917118', 'msg_id', '');
+-- [disputes] the document rows of DisputeAttachmentView (DisputeAttachmentsAdapter and its items read the
+-- AttachmentNameCell rows): a category with its count, each document's name in a rounded box with its cross
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblDocType', 'AttachmentNameCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCounter', 'AttachmentNameCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('separatorInputWidget', 'AttachmentNameCell', 'SeparatorWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('cvRoundedView', 'AttachmentNameCell', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDocName', 'AttachmentNameCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCross', 'AttachmentNameCell', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5932,6 +5987,86 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'hint_msg_id', '918346', 'msg_id', ''),
  ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'source', 'wireIndiaDescription', 'value', ''),
  ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'is_readonly', '1', 'value', '');
+-- m_LoadFunds (menu 1811): load the card from a bank account (BankToCardTransfer; also the "from bank"
+-- direction of m_ManageTransfer). The form's dynamic rows carry the tags the screen looks up ("2" the
+-- verified bank account, "3" the card, "4" the amount, "5" the frequency, "6" the first date, "7" the
+-- balance threshold, "8" the duration with "9".."11" its count, end date and amount, "12" a comment;
+-- widget_placeholder names the request field); the review lists the transfer in pairs of a hint label
+-- and a label showing the shared value its source names ("5" the card); the success shows the id.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918348', 'Load from Bank', 'L'),
+ ('918349', 'From bank account', 'L'),
+ ('918350', 'To card', 'L'),
+ ('918351', 'Frequency', 'L'),
+ ('918352', 'First transfer date', 'L'),
+ ('918353', 'When the balance drops below', 'L'),
+ ('918354', 'Duration', 'L'),
+ ('918355', 'Number of transfers', 'L'),
+ ('918356', 'End date', 'L'),
+ ('918357', 'Up to an amount of', 'L'),
+ ('918358', 'Comments', 'L'),
+ ('918359', 'Transfer ID', 'L'),
+ ('918360', 'Your transfer has been scheduled. $ProcessingDaysInfo$', 'L'),
+ ('918361', 'Make another transfer', 'L'),
+ ('918362', 'Scheduled transfers', 'L'),
+ ('918363', 'Confirm', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18707', 'LoadFundsModule', 'm_LoadFunds', 'vc_type_id', 'p', 'value'),
+ ('18708', 'LoadFundsModule', 'm_LoadFunds', 'menu_button_shown', '1', 'value'),
+ ('18709', 'BankToCardTransfer', 'm_LoadFunds', 'vc_type_id', 'c', 'value'),
+ ('18710', 'BankToCardTransfer', 'm_LoadFunds', 'vc_order', '1', 'value'),
+ ('18711', 'BankToCardTransfer', 'm_LoadFunds', 'vc_class_name', 'com.i2c.mcpcc.autoreload.fragments.BankToCardTransfer', 'value'),
+ ('18712', 'BankToCardTransfer', 'm_LoadFunds', 'vc_title_msg_id', '918348', 'msg_id'),
+ ('18713', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_type_id', 'c', 'value'),
+ ('18714', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_order', '2', 'value'),
+ ('18715', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_class_name', 'com.i2c.mcpcc.autoreload.fragments.ReviewBankToCardTransfer', 'value'),
+ ('18716', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_title_msg_id', '918348', 'msg_id'),
+ ('18717', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_type_id', 'c', 'value'),
+ ('18718', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_order', '3', 'value'),
+ ('18719', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_class_name', 'com.i2c.mcpcc.autoreload.fragments.BankToCardTransferSuccess', 'value'),
+ ('18720', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_title_msg_id', '918348', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bankToCardContinueBtn', 'BankToCardTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918003', 'msg_id', ''),
+ ('bankToCardContinueBtn', 'BankToCardTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'check_mandatory_fields', '1', 'value', ''),
+ ('bankToCardCancelBtn', 'BankToCardTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'hint_msg_id', '918349', 'msg_id', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'is_mandatory', '1', 'value', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'vc_name', 'DataSelector', 'value', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'data_source', 'B2CList', 'value', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('3', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '4', 1, '2', 'hint_msg_id', '918350', 'msg_id', ''),
+ ('4', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '5', 1, '3', 'hint_msg_id', '918202', 'msg_id', 'recurringTrnsfrReqBean.amount'),
+ ('4', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '5', 1, '3', 'is_mandatory', '1', 'value', 'recurringTrnsfrReqBean.amount'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'hint_msg_id', '918351', 'msg_id', 'recurringTrnsfrReqBean.frequency'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'is_mandatory', '1', 'value', 'recurringTrnsfrReqBean.frequency'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'vc_name', 'DataSelector', 'value', 'recurringTrnsfrReqBean.frequency'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'data_source', 'transfer_frequency', 'value', 'recurringTrnsfrReqBean.frequency'),
+ ('6', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '7', 1, '5', 'hint_msg_id', '918352', 'msg_id', 'recurringTrnsfrReqBean.transferDate'),
+ ('6', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '7', 1, '5', 'vc_name', 'SelectDate', 'value', 'recurringTrnsfrReqBean.transferDate'),
+ ('7', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '8', 1, '6', 'hint_msg_id', '918353', 'msg_id', 'recurringTrnsfrReqBean.thresholdAmount'),
+ ('8', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '9', 1, '7', 'hint_msg_id', '918354', 'msg_id', 'recurringTrnsfrReqBean.durationType'),
+ ('8', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '9', 1, '7', 'vc_name', 'DataSelector', 'value', 'recurringTrnsfrReqBean.durationType'),
+ ('8', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '9', 1, '7', 'data_source', 'transferDuration', 'value', 'recurringTrnsfrReqBean.durationType'),
+ ('9', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '10', 1, '8', 'hint_msg_id', '918355', 'msg_id', 'recurringTrnsfrReqBean.noOfTransfers'),
+ ('10', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '11', 1, '9', 'hint_msg_id', '918356', 'msg_id', 'recurringTrnsfrReqBean.endDate'),
+ ('10', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '11', 1, '9', 'vc_name', 'SelectDate', 'value', 'recurringTrnsfrReqBean.endDate'),
+ ('11', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '12', 1, '10', 'hint_msg_id', '918357', 'msg_id', 'recurringTrnsfrReqBean.maxAmount'),
+ ('12', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '13', 1, '11', 'hint_msg_id', '918358', 'msg_id', 'recurringTrnsfrReqBean.comments'),
+ ('bankToCardReviewContinueBtn', 'ReviewBankToCardTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918363', 'msg_id', ''),
+ ('bankToCardReviewBackBtn', 'ReviewBankToCardTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918306', 'msg_id', ''),
+ ('bankToCardReviewCancelBtn', 'ReviewBankToCardTransfer', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('0', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '918351', 'msg_id', ''),
+ ('1', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'Review_TransFrequency', 'value', ''),
+ ('2', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '918349', 'msg_id', ''),
+ ('3', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'Review_BankAccFrom', 'value', ''),
+ ('4', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '8', 1, '5', 'lbl_msg_id', '918350', 'msg_id', ''),
+ ('5', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '9', 1, '6', 'source', 'Review_CardAccTo', 'value', ''),
+ ('6', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '10', 1, '7', 'lbl_msg_id', '918318', 'msg_id', ''),
+ ('7', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '11', 1, '8', 'source', 'Review_TransAmount', 'value', ''),
+ ('transferId', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '1', 0, '', 'source', 'SuccessB2C_transferId', 'value', ''),
+ ('bankToCardAnotherTransferBtn', 'BankToCardTransferSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918361', 'msg_id', ''),
+ ('bankToCardViewScheduleTransferBtn', 'BankToCardTransferSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '918362', 'msg_id', ''),
+ ('4', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '918360', 'msg_id', ''),
+ ('4', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'replace_placeholder', '1', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
@@ -6036,6 +6171,17 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'CardEnrIdentificationDocuments', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('llParentOTPView', 'CardEnrConfirmation', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
  ('tvOTPText', 'CardEnrConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnContinue', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '920040', 'msg_id', ''),
+ ('btnCancel', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
+ ('tvTitle', 'CardEnrConfirmation', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('editButton', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '920041', 'msg_id', ''),
+ ('imgSelfie', 'CardEnrConfirmation', 'ImageWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('tglTermsConds', 'CardEnrConfirmation', 'ToggleBtnWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('tgleComm', 'CardEnrConfirmation', 'ToggleBtnWgt', 'Default', '9', 0, '', 'is_visible', '0', 'value', ''),
+ ('tgleSignTermsConds', 'CardEnrConfirmation', 'ToggleBtnWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('txteSignTermsConds', 'CardEnrConfirmation', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnTermsConds', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '920042', 'msg_id', ''),
+ ('eSignCaptcha', 'CardEnrConfirmation', 'CaptchaWgt', 'Default', '13', 0, '', 'is_visible', '0', 'value', ''),
  ('tvReferenceNumber', 'CardEnrSuccess', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('tvSubTitle', 'CardEnrSuccess', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('btnBackToHome', 'CardEnrSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '920023', 'msg_id', ''),
@@ -6073,6 +6219,28 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'hint_msg_id', '920036', 'msg_id', 'cardEnrollment.mblZipCode'),
  ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'is_mandatory', '0', 'value', 'cardEnrollment.mblZipCode'),
  ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'is_visible', '0', 'value', 'cardEnrollment.mblZipCode');
+-- the Identification step: the identification type selector (widget id 2, its options the types the
+-- chosen package applies, cached by the screen under its tag) and the social security number pair.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10435', 'Social Security Number', 'L'),
+ ('10719', 'Social Security Numbers do not match.', 'L'),
+ ('920037', 'Identification Type', 'L'),
+ ('920038', 'Social Security Number', 'L'),
+ ('920039', 'Confirm Social Security Number', 'L'),
+ ('920040', 'Submit', 'L'),
+ ('920041', 'Edit', 'L'),
+ ('920042', 'Terms and Conditions', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'hint_msg_id', '920037', 'msg_id', 'cardEnrollment.mblIdentificationType'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'data_source', 'mblIdentificationType', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'is_mandatory', '0', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'is_visible', '0', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'hint_msg_id', '920038', 'msg_id', 'cardEnrollment.ssn'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'is_mandatory', '0', 'value', 'cardEnrollment.ssn'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'is_visible', '0', 'value', 'cardEnrollment.ssn'),
+ ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'hint_msg_id', '920039', 'msg_id', 'cardEnrollment.mblConfirmSocialSecurityNo'),
+ ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_mandatory', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo'),
+ ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_visible', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo');
 -- [enrollment] end
 -- [bank-ift] begin
 -- ---------------------------------------------------------------------------------------------
@@ -7223,9 +7391,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('amntInptWgt', 'QrPayment', 'DefaultInputWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('inputWgtQR', 'QrPayment', 'NumberInputWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('inputWgtQR', 'QrPayment', 'NumberInputWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
- ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '930035', 'msg_id', ''),
  ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
- ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '930036', 'msg_id', ''),
  ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('tipAmount', 'QrPayment', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
  ('tipAmount', 'QrPayment', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
@@ -9113,6 +9279,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblBank', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Default', 'value', ''),
  ('lblBankAccount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Default', 'value', ''),
  ('lblAmount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', '');
+-- [credit-payments] manual distribution: the split rows' labels go back to their configured text colour
+-- (ManualDistributeAdapter sets LabelWidget.NO_ID, which reads text_color)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('card_name', 'ManualDistribute', 'LabelWgt', 'Default', '2', 0, '', 'text_color', '#333333', 'value', ''),
+ ('card_number', 'ManualDistribute', 'LabelWgt', 'Default', '4', 0, '', 'text_color', '#333333', 'value', ''),
+ ('lblCurrent', 'ManualDistribute', 'LabelWgt', 'Default', '5', 0, '', 'text_color', '#333333', 'value', ''),
+ ('lblCurrentBlnce', 'ManualDistribute', 'LabelWgt', 'Default', '6', 0, '', 'text_color', '#333333', 'value', ''),
+ ('lblDistBalance', 'ManualDistribute', 'LabelWgt', 'Default', '7', 0, '', 'text_color', '#333333', 'value', '');
 -- [credit-payments] end
 -- [wallet] begin
 -- ---------------------------------------------------------------------------------------------
