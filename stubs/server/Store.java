@@ -38,6 +38,11 @@ public class Store {
         return element == null ? null : element.deepCopy();
     }
 
+    /** Replaces a top-level section of the data file (a program setting such as the prelogin answer's). */
+    public void putSection(String name, JsonElement value) {
+        data.add(name, value);
+    }
+
     public JsonObject user(String userId) {
         if (userId == null) {
             return null;

@@ -14,6 +14,7 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,9 +37,25 @@ public class CreditScoreJobTest {
         StartApp.startServer();
     }
 
+    /** The program's login option in the prelogin answer (the stand-in's preLogin setting). */
+    private static String loginOption(String option) throws Exception {
+        JsonObject preLogin = StartApp.startServer().getStore().section("preLogin").getAsJsonObject();
+        String before = preLogin.get("loginOption").getAsString();
+        preLogin.addProperty("loginOption", option);
+        StartApp.startServer().getStore().putSection("preLogin", preLogin);
+        return before;
+    }
+
     @Test
-    public void theCreditScoreGradeShowsOnMyCards() {
-        MCPSecureActivity secure = StartApp.login("kcole05", "Credit#2025");
+    public void theCreditScoreGradeShowsOnMyCards() throws Exception {
+        // login option 4: the app signs in with loginUser, then asks home.action for the dashboard data with the score
+        String before = loginOption("4");
+        MCPSecureActivity secure;
+        try {
+            secure = StartApp.login("kcole05", "Credit#2025");
+        } finally {
+            loginOption(before);
+        }
         ModuleContainer module = StartApp.openTask(secure, "m_MyCards");
         MyCards screen = StartApp.waitForScreen(module, MyCards.class);
         View cell = screen.getView().findViewById(R.id.creditScoreView);
