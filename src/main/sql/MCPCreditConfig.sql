@@ -911,13 +911,16 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 
 -- [history] the history filter pages' lists: their selectors name the selector data set they show
 -- (SelectorDataController: TransactionType / TransactionStatus from the transaction_types /
--- transaction_statuses arrays, "key,message id"), and the type names those arrays give
+-- transaction_statuses arrays, "key,message id"; TransactionPeriod from transaction_period: the debit periods
+-- CardActivity names, THIS_MONTH and DATE_RANGE), and the names those arrays give
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('914072', 'Debits', 'L'),
- ('914073', 'Credits', 'L');
+ ('914073', 'Credits', 'L'),
+ ('914074', 'This Month', 'L');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('selector', 'TransactionTypeFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionType', 'value', ''),
- ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionStatus', 'value', '');
+ ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionStatus', 'value', ''),
+ ('selector', 'TransactionPeriodFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionPeriod', 'value', '');
 
 -- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)

@@ -68,6 +68,8 @@ public class TransactionDetailsTest {
                 sheet = dialog.getWindow().getDecorView();
             }
         }
+        // the period page lists the debit periods
+        StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows("This Month") && ThreeDSecureTest.dialogShows("Custom Date Range"));
         StartApp.tapText(sheet, "Type");
         StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows("Credits"));
         StartApp.tapText(sheet, "Credits");
