@@ -99,6 +99,48 @@ final class EnrollmentEndpoints {
             StandInServer.register("saveCardEnroll" + step + ".action", saveStep);
         }
 
+        // an identity document of the Documents step (multipart: the file under "cardEnrollment." + its
+        // procFieldId, its name and content type beside it); kept on the application by its file name
+        StandInServer.register("saveCardEnrollIdentificationDocInfo.action", (request, store) -> {
+            Map<String, String> application = APPLICATIONS.get(key(request));
+            if (application == null) {
+                return Reply.error("NEA", "No card application in progress.");
+            }
+            JsonObject screen = screen(store, application, request.field("requestBean.screenId"));
+            if (screen == null) {
+                return Reply.error("NSC", "Unknown application step.");
+            }
+            String formats = text(enrollment(store).getAsJsonObject("flow"), "allowedFileFormats");
+            for (JsonElement element : screen.getAsJsonArray("procOptFieldList")) {
+                String field = "cardEnrollment." + text(element.getAsJsonObject(), "procFieldId");
+                String file = request.field(field);
+                if (file == null || file.isEmpty()) {
+                    continue;
+                }
+                String name = request.field(field + "Name");
+                String extension = name == null ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+                if (formats != null && !("," + formats + ",").contains("," + extension + ",")) {
+                    return Reply.error("IFF", "This file format is not allowed.");
+                }
+                application.put(field, name);
+                return Reply.ok(name);
+            }
+            return Reply.error("NDC", "No document was sent.");
+        });
+
+        // a document of the Documents step taken back (cardEnrollment.fieldId)
+        StandInServer.register("deleteCardEnrollIdentificationDocInfo.action", (request, store) -> {
+            Map<String, String> application = APPLICATIONS.get(key(request));
+            if (application == null) {
+                return Reply.error("NEA", "No card application in progress.");
+            }
+            String field = "cardEnrollment." + request.field("cardEnrollment.fieldId");
+            if (application.remove(field) == null) {
+                return Reply.error("NDC", "No such document.");
+            }
+            return Reply.ok(request.field("cardEnrollment.fieldId"));
+        });
+
         // what the application holds, for the confirmation screen
         StandInServer.register("confirmCardEnrollRequest.action", (request, store) -> {
             Map<String, String> application = APPLICATIONS.get(key(request));

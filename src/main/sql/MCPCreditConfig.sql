@@ -6241,6 +6241,17 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'hint_msg_id', '920039', 'msg_id', 'cardEnrollment.mblConfirmSocialSecurityNo'),
  ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_mandatory', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo'),
  ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_visible', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('13546', 'Place your passport inside the frame.', 'L'),
+ ('13548', 'Take a selfie.', 'L'),
+ ('13552', 'Your document has expired.', 'L'),
+ ('13586', 'Your date of birth is not valid.', 'L'),
+ ('13609', 'Your selfie could not be taken.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('docPassport', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPassportFile', '1', 0, '', 'doc_upload_type', 'ORBIS', 'value', ''),
+ ('docPassport', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPassportFile', '1', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('docSelfie', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPhotoIdFile', '2', 0, '', 'doc_upload_type', 'ORBIS', 'value', ''),
+ ('docSelfie', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPhotoIdFile', '2', 0, '', 'is_mandatory', '0', 'value', '');
 -- [enrollment] end
 -- [bank-ift] begin
 -- ---------------------------------------------------------------------------------------------

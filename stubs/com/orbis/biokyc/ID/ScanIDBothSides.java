@@ -1,9 +1,12 @@
-// Stand-in for the Orbis BioKYC SDK capture screen ScanIDBothSides: there is no camera here, so it ends at once as cancelled.
+// Stand-in for the Orbis BioKYC SDK capture screen ScanIDBothSides: there is no camera here, so it reads the document
+// that the run supplies (SuppliedDocument) into the optical result and ends as done; with none supplied
+// it ends as cancelled.
 package com.orbis.biokyc.ID;
 
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.orbis.biokyc.SuppliedDocument;
 import com.orbis.biokyc.Results.Result;
 
 public class ScanIDBothSides extends Activity {
@@ -11,9 +14,16 @@ public class ScanIDBothSides extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Result.errorCode = -1;
-        Result.message = "Cancelled";
-        setResult(RESULT_CANCELED);
+        SuppliedDocument document = SuppliedDocument.get();
+        if (document == null) {
+            Result.errorCode = -1;
+            Result.message = "Cancelled";
+            setResult(RESULT_CANCELED);
+        } else {
+            document.fillOpticalResult();
+            Result.errorCode = 0;
+            setResult(RESULT_OK);
+        }
         finish();
     }
 }

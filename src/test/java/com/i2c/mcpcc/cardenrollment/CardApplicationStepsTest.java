@@ -3,14 +3,20 @@ package com.i2c.mcpcc.cardenrollment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrAboutYou;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrAddressInfo;
+import com.i2c.mcpcc.cardenrollment.fragments.CardEnrIdentificationDocuments;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrIdentificationInfo;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrConfirmation;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrSuccess;
@@ -22,13 +28,21 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.orbis.biokyc.PassportScanning.PassportCamera;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Properties;
 
 import java.time.Duration;
 
@@ -36,7 +50,8 @@ import java.time.Duration;
  * New card application (m_CardEnrollment) from its card type to its result: Apply Now fetches the
  * category's package and saves it, the server's steps follow; About You does not go on without its
  * mandatory first name, then Address; Identification refuses a confirmation that differs from the
- * social security number; the review sends the application and the success screen shows the
+ * social security number; Documents does not go on without its mandatory passport, whose scan (the
+ * stand-in reads the passport this run supplies) is uploaded to the stand-in and shown; the review sends the application and the success screen shows the
  * stand-in's reference.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +105,22 @@ public class CardApplicationStepsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         StartApp.type(id.findViewWithTag("mblConfirmSocialSecurityNo"), "123456789");
         StartApp.tapText(id, "Continue");
+
+        CardEnrIdentificationDocuments documents = StartApp.waitForScreen(module, CardEnrIdentificationDocuments.class);
+        StartApp.waitUntil(() -> selector(documents.getView(), "docPassport") != null);
+        View docs = documents.getView();
+        StartApp.tapText(docs, "Continue");
+        StartApp.idle();
+        assertTrue(StartApp.currentScreen(module) instanceof CardEnrIdentificationDocuments);
+
+        System.setProperty("orbis.document", passport(publicActivity));
+        ((View) selector(docs, "docPassport").getParent()).performClick();
+        StartApp.idle();
+        ShadowActivity.IntentForResult scan = shadowOf(publicActivity).getNextStartedActivityForResult();
+        Activity camera = Robolectric.buildActivity(PassportCamera.class, scan.intent).setup().get();
+        shadowOf(publicActivity).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        StartApp.waitUntil(() -> ((ImageView) selector(docs, "docPassport")).getDrawable() instanceof BitmapDrawable);
+        StartApp.tapText(docs, "Continue");
         CardEnrConfirmation confirmation = StartApp.waitForScreen(module, CardEnrConfirmation.class);
         RecyclerView summary = confirmation.getView().findViewById(R.id.rvEnrConfirmation);
         StartApp.waitUntil(() -> summary.getAdapter() != null && summary.getAdapter().getItemCount() > 1);
@@ -101,5 +132,40 @@ public class CardApplicationStepsTest {
         CardEnrSuccess success = StartApp.waitForScreen(module, CardEnrSuccess.class);
         StartApp.waitUntil(() -> StartApp.texts(success.getView()).stream().anyMatch(t -> t.matches("\\d{6}")));
         StartApp.printScreen("card application sent", publicActivity);
+    }
+
+    /** The image of a document slot (ImageSelectorWidget tags it "ImageSelector:" + screen + widget). */
+    private static View selector(View root, String widget) {
+        return root.findViewWithTag("ImageSelector:" + CardEnrIdentificationDocuments.class.getSimpleName() + widget);
+    }
+
+    /** A passport the scan stand-in reads: its image and fields, valid for some years yet. */
+    private static String passport(Activity activity) {
+        try {
+            File folder = new File(activity.getCacheDir(), "orbis-run");
+            folder.mkdirs();
+            Bitmap page = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            page.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "passport.png"))) {
+                page.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Properties fields = new Properties();
+            fields.setProperty("front", "passport.png");
+            fields.setProperty("face", "passport.png");
+            fields.setProperty("classificationScore", "0.97");
+            fields.setProperty("documentNumber", "P1234567");
+            fields.setProperty("givenNames", "Jane");
+            fields.setProperty("surname", "Roe");
+            fields.setProperty("nationality", "United States");
+            fields.setProperty("dateOfBirth", "04/12/1990");
+            fields.setProperty("dateOfExpiry", "04/12/2034");
+            File file = new File(folder, "passport.properties");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                fields.store(out, null);
+            }
+            return file.getPath();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
