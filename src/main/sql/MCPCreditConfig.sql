@@ -8474,6 +8474,31 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('sBtn', 'AvailablePromotionsInstallment', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'left', 'value', ''),
  ('btnContinue', 'AvailablePromotionsInstallment', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '923011', 'msg_id', ''),
  ('btnCancel', 'AvailablePromotionsInstallment', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '923012', 'msg_id', '');
+-- [rewards] an installment offer's next screen: AvailablePromotionsDetail (the balance it splits, the
+-- installment options, the promotion's nick name) after the category screen.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23081', 'AvailablePromotionsDetail', 'm_AvlbPromotions', 'vc_type_id', 'c', 'value'),
+ ('23082', 'AvailablePromotionsDetail', 'm_AvlbPromotions', 'vc_order', '3', 'value'),
+ ('23083', 'AvailablePromotionsDetail', 'm_AvlbPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsDetail', 'value'),
+ ('23084', 'AvailablePromotionsDetail', 'm_AvlbPromotions', 'vc_title_msg_id', '923031', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('infoWidgetDeferredInterest', 'AvailablePromotionsDetail', 'InfoWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('infoWidgetDeferredInterest', 'AvailablePromotionsDetail', 'InfoWgt', 'Default', '1', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
+ ('lblInstallmentType', 'AvailablePromotionsDetail', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBalanceAmount', 'AvailablePromotionsDetail', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblStatementBalanceDateVal', 'AvailablePromotionsDetail', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblStatementBalanceDataPaymentVal', 'AvailablePromotionsDetail', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblStatementRemainingBalanceVal', 'AvailablePromotionsDetail', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('availablePromotionsInstallmentDetails', 'AvailablePromotionsDetail', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('nickName', 'AvailablePromotionsDetail', 'DefaultInputWgt', 'Default', '8', 0, '', 'hint_msg_id', '923051', 'msg_id', ''),
+ ('nickName', 'AvailablePromotionsDetail', 'DefaultInputWgt', 'Default', '8', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('lblNumOfInstallments', 'AvailablePromotionsDetail', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivNumOfInstallmentsMan', 'AvailablePromotionsDetail', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAprRate', 'AvailablePromotionsDetail', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnContinuePayPurchaseAndDeferred', 'AvailablePromotionsDetail', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '923011', 'msg_id', ''),
+ ('btnCancelPayPurchaseAndDeferred', 'AvailablePromotionsDetail', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923012', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923051', 'Promotion Nick Name', 'L');
 -- [rewards] redemption as instant cash (m_RwdProducts, the catalog's Instant Cash category): its screens
 -- InstantCashVC (points, the cash products, past redemptions) and InstantCashSuccessVC (form looked up by
 -- tag), the widgets of the product rows (InstantCashItemVC) and of the history rows (InstantCashHistoryItemVC)

@@ -12,6 +12,7 @@ import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.managepromotions.fragments.AvailablePromotions;
+import com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsDetail;
 import com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsInstallment;
 import com.i2c.mcpcc.managepromotions.fragments.ManagePromotions;
 import com.i2c.mcpcc.managepromotions.fragments.MyPromotions;
@@ -77,7 +78,7 @@ public class PromotionsJobsTest {
     }
 
     @Test
-    public void anInstallmentOfferShowsItsCategories() {
+    public void anInstallmentOfferShowsItsCategoriesThenTheBalanceItSplits() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_CrdPromotions");
         ManagePromotions manage = StartApp.waitForScreen(module, ManagePromotions.class);
@@ -98,6 +99,12 @@ public class PromotionsJobsTest {
         List<String> texts = StartApp.texts(installments.getView());
         System.out.println("AvailablePromotionsInstallment: " + texts);
         assertTrue(texts.toString(), texts.contains("Travel"));
+        StartApp.tap(installments.getView().findViewById(R.id.btnContinue));
+        AvailablePromotionsDetail detail = (AvailablePromotionsDetail) shown(secure, AvailablePromotionsDetail.class);
+        StartApp.idle();
+        System.out.println("AvailablePromotionsDetail: " + StartApp.texts(detail.getView()));
+        // the current balance case: the stand-in's cardBalance of the offer's details
+        assertTrue(StartApp.texts(detail.getView()).toString(), StartApp.texts(detail.getView()).contains("1,250.75"));
     }
 
     /** Waits until a module on top shows a screen of the class and returns that screen. */
