@@ -11,7 +11,9 @@
 // ("cardRestrictionDefaults", "merchantRestrictionDefaults" in the data file). Domestic
 // restrictions: the states a card may be used in and the alerts of a use outside them, under
 // "restrictionJobs" -> "domesticRestrictions" -> card reference (from "domesticRestrictionDefaults"),
-// of the program's "domesticStates".
+// of the program's "domesticStates". Time restrictions: a card's schedule (date range, time zone of
+// the program's "timeZones", restrictions by week day) under "restrictionJobs" -> "timeRestrictions"
+// -> card reference.
 package server;
 
 import com.google.gson.JsonArray;
@@ -287,6 +289,119 @@ final class RestrictionsEndpoints {
             domestic.addProperty("cardNotifyViaSms", sms);
             return Reply.ok(domesticPayload(store, domestic));
         });
+
+        // the time zones a time restriction schedule may be kept in (the program's "timeZones")
+        StandInServer.registerSecure("fetchTimeRestrictionsConfigs.action", (request, store) -> {
+            JsonElement zones = store.section("timeZones");
+            JsonObject payload = new JsonObject();
+            payload.add("timeZonesList", zones != null && zones.isJsonArray() ? zones : new JsonArray());
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo: the card's schedule (its date range, time zone and restrictions, each
+        // with its week day 1..7 and its HH:mm times); a card without one gets an empty answer
+        StandInServer.registerSecure("fetchTimeRestrictionsV2.action", (request, store) -> {
+            if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject schedule = timeRestrictions(request).getAsJsonObject(request.field("cardReferenceNo").trim());
+            JsonObject payload = new JsonObject();
+            if (schedule != null) {
+                JsonObject restrictionResObj = new JsonObject();
+                restrictionResObj.add("restrictionStartDate", schedule.get("startDate"));
+                restrictionResObj.add("restrictionEndDate", schedule.get("endDate"));
+                restrictionResObj.add("timeZone", schedule.get("timeZone"));
+                JsonArray list = new JsonArray();
+                for (JsonElement element : schedule.getAsJsonArray("timeRestrictionsList")) {
+                    JsonObject row = element.getAsJsonObject();
+                    JsonObject restriction = new JsonObject();
+                    restriction.add("id", row.get("id"));
+                    restriction.add("title", row.get("title"));
+                    restriction.addProperty("weekDay", "8".equals(row.get("day").getAsString()) ? 1 : row.get("day").getAsInt());
+                    restriction.add("start", row.get("start"));
+                    restriction.add("end", row.get("end"));
+                    restriction.addProperty("startTime", time(row.get("start").getAsString()));
+                    restriction.addProperty("endTime", time(row.get("end").getAsString()));
+                    list.add(restriction);
+                }
+                restrictionResObj.add("timeRestrictionsList", list);
+                payload.add("restrictionResObj", restrictionResObj);
+            }
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, spendingControlsBean.startDate / .endDate / .timeZone and
+        // .timeRestrictionsList[n].id / .day (2..8, Sunday 8) / .title / .start / .end
+        // (yyyy-MM-ddTHH:mm): the card's whole schedule, which replaces the one kept. A range
+        // without dates, an unknown time zone, a day out of range or a restriction that does not
+        // end after it starts changes nothing.
+        StandInServer.registerSecure("updateTimeRestrictionsV2.action", (request, store) -> {
+            if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            String startDate = request.field("spendingControlsBean.startDate");
+            String endDate = request.field("spendingControlsBean.endDate");
+            String timeZone = request.field("spendingControlsBean.timeZone");
+            if (startDate == null || startDate.isEmpty() || endDate == null || endDate.isEmpty() || startDate.compareTo(endDate) > 0) {
+                return Reply.error("INV", "Please select a valid date range.");
+            }
+            boolean knownZone = false;
+            JsonElement zones = store.section("timeZones");
+            for (int i = 0; zones != null && zones.isJsonArray() && i < zones.getAsJsonArray().size(); i++) {
+                knownZone |= zones.getAsJsonArray().get(i).getAsJsonObject().get("id").getAsString().equals(timeZone);
+            }
+            if (!knownZone) {
+                return Reply.error("INV", "Please select a time zone.");
+            }
+            JsonArray list = new JsonArray();
+            for (int i = 0; request.field("spendingControlsBean.timeRestrictionsList[" + i + "].id") != null; i++) {
+                String prefix = "spendingControlsBean.timeRestrictionsList[" + i + "].";
+                String day = request.field(prefix + "day");
+                String start = request.field(prefix + "start");
+                String end = request.field(prefix + "end");
+                if (day == null || !day.matches("[2-8]") || time(start) == null || time(end) == null || time(start).compareTo(time(end)) >= 0) {
+                    return Reply.error("INV", "Please select a valid time slot.");
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("id", request.field(prefix + "id"));
+                row.addProperty("day", day);
+                row.addProperty("title", request.field(prefix + "title") == null ? "" : request.field(prefix + "title"));
+                row.addProperty("start", start);
+                row.addProperty("end", end);
+                list.add(row);
+            }
+            JsonObject schedule = new JsonObject();
+            schedule.addProperty("startDate", startDate);
+            schedule.addProperty("endDate", endDate);
+            schedule.addProperty("timeZone", timeZone);
+            schedule.add("timeRestrictionsList", list);
+            timeRestrictions(request).add(request.field("cardReferenceNo").trim(), schedule);
+            return Reply.ok((JsonElement) null);
+        });
+    }
+
+    /** The user's time restriction schedules by card reference ("restrictionJobs" -> "timeRestrictions"). */
+    private static JsonObject timeRestrictions(Request request) {
+        JsonObject jobs = request.user.getAsJsonObject("restrictionJobs");
+        if (jobs == null) {
+            jobs = new JsonObject();
+            request.user.add("restrictionJobs", jobs);
+        }
+        JsonObject byCard = jobs.getAsJsonObject("timeRestrictions");
+        if (byCard == null) {
+            byCard = new JsonObject();
+            jobs.add("timeRestrictions", byCard);
+        }
+        return byCard;
+    }
+
+    /** The HH:mm time of a yyyy-MM-ddTHH:mm[:ss] time stamp, else null. */
+    private static String time(String stamp) {
+        java.util.regex.Matcher time = java.util.regex.Pattern.compile("T(\\d{1,2}):(\\d{2})").matcher(stamp == null ? "" : stamp);
+        if (!time.find() || Integer.parseInt(time.group(1)) > 23 || Integer.parseInt(time.group(2)) > 59) {
+            return null;
+        }
+        return String.format("%02d:%s", Integer.parseInt(time.group(1)), time.group(2));
     }
 
     /** The card's alerts (the program's "alertDefaults" the first time), or null for a card not the user's. */

@@ -7610,6 +7610,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('timeRestrictionsDates', 'TimeRestrictions', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '931040', 'msg_id', ''),
  ('timeRestrictionsDates', 'TimeRestrictions', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('timeRestrictionsWeekView', 'TimeRestrictions', 'ContainerSelectorWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('timeRestrictionsWeekView', 'TimeRestrictions', 'ContainerSelectorWgt', 'Default', '8', 0, '', 'data_source', 'Sun,Mon,Tue,Wed,Thu,Fri,Sat', 'value', ''),
+ ('addTimeRestrictionsTimeZoneSelector', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '2', 0, '', 'data_source', 'timezones', 'value', ''),
  ('titleInput', 'AddTimeRestrictions', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '931041', 'msg_id', ''),
  ('titleInput', 'AddTimeRestrictions', 'DefaultInputWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('selectStartTime', 'AddTimeRestrictions', 'InputSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
@@ -7857,6 +7859,42 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvEmailAddress', 'ContactInfoView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('tvPhoneNumber', 'ContactInfoView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('ivEditInfo', 'ContactInfoView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', '');
+-- TimeRestrictions: its footer buttons (Calendar: the schedule's range, Add: a restriction on the chosen day;
+-- shown by the screen once a schedule is up); the delete question and the answer dialog of a changed restriction
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19607', 'TimeRestrictions', 'm_TimeRestrictions', 'lft_menu_btn_tag', 'Calendar', 'value'),
+ ('19608', 'TimeRestrictions', 'm_TimeRestrictions', 'lft_menu_btn_visibility', '0', 'value'),
+ ('19609', 'TimeRestrictions', 'm_TimeRestrictions', 'ryt_menu_btn_tag', 'Add', 'value'),
+ ('19610', 'TimeRestrictions', 'm_TimeRestrictions', 'ryt_menu_btn_visibility', '0', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'TimeRestrictionsDeleteDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931112', 'msg_id', ''),
+ ('4', 'TimeRestrictionsDeleteDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '931113', 'msg_id', ''),
+ ('5', 'TimeRestrictionsDeleteDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '931114', 'msg_id', ''),
+ ('3', 'TimeRestrictionsSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931115', 'msg_id', ''),
+ ('6', 'TimeRestrictionsSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '931116', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931112', 'Do you want to delete this time restriction?', 'L'),
+ ('931113', 'Yes', 'L'),
+ ('931114', 'No', 'L'),
+ ('931115', 'Done', 'L'),
+ ('931116', 'OK', 'L');
+-- TimeRestrictionsTimeline: a slot row of the day's timeline (its time) and the block of a restriction over it (its title)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvTime', 'TimeRestrictionsTimeline', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerSlotDescription', 'TimeRestrictionsTimeline', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvSlotDescription', 'TimeRestrictionsTimeline', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', '');
+-- TimeRestrictions, AddTimeRestrictions, EditTimeRestrictions: the titles, the week day tabs (Sunday first,
+-- as the week days 1..7 of the restrictions), the range label's placeholders and the answers and checks
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('11763', 'Sun,Mon,Tue,Wed,Thu,Fri,Sat', 'L'),
+ ('11837', 'Time Restrictions', 'L'),
+ ('11839', 'New Schedule', 'L'),
+ ('11848', '$FromDay$ $FromMonth$ - $ToDay$ $ToMonth$', 'L'),
+ ('11842', 'The time restriction has been added.', 'I'),
+ ('11843', 'The time restriction has been updated.', 'I'),
+ ('11844', 'The time restriction has been deleted.', 'I'),
+ ('11886', 'Please select a start time before the end time.', 'E'),
+ ('11888', 'The selected time overlaps another restriction of the day.', 'E');
 -- [restrictions-alerts] end
 
 -- [start] begin
