@@ -602,8 +602,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnSplitTrans', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '914035', 'msg_id', ''),
  ('splittedTransTitle', 'SplitTransactionDetail', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('splittedTransTitle', 'SplitTransactionDetail', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '914038', 'msg_id', ''),
- ('btnAttachReceipt', 'SplitTransactionDetail', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAttachReceipt', 'SplitTransactionDetail', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '914034', 'msg_id', ''),
+ ('btnAttachReceipt', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAttachReceipt', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '914034', 'msg_id', ''),
  ('btnUnplitTransactions', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('btnUnplitTransactions', 'SplitTransactionDetail', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '914037', 'msg_id', ''),
  ('splitActionLayoutEditBtn', 'SplitTransactionCell', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -738,6 +738,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblCatExpenses', 'ExpCategoriesDetail', 'LabelWgt', 'Default', '4', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('lblAmount', 'ExpenseCatTransactions', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblAmount', 'ExpenseCatTransactions', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('expenseAmount', 'SplitTransactionDetail', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('expenseAmount', 'SplitTransactionDetail', 'LabelWgt', 'Default', '2', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('lblMerchandiseExpenses', 'ExpCategoriesDetail', 'LabelWgt', 'Default', '12', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblMerchandiseExpenses', 'ExpCategoriesDetail', 'LabelWgt', 'Default', '12', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('lblMerchantExpenses', 'ExpMerchantDetail', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblMerchantExpenses', 'ExpMerchantDetail', 'LabelWgt', 'Default', '4', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('tvSplitAmount', 'SplitTransactionCell', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
@@ -907,13 +911,16 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 
 -- [history] the history filter pages' lists: their selectors name the selector data set they show
 -- (SelectorDataController: TransactionType / TransactionStatus from the transaction_types /
--- transaction_statuses arrays, "key,message id"), and the type names those arrays give
+-- transaction_statuses arrays, "key,message id"; TransactionPeriod from transaction_period: the debit periods
+-- CardActivity names, THIS_MONTH and DATE_RANGE), and the names those arrays give
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('914072', 'Debits', 'L'),
- ('914073', 'Credits', 'L');
+ ('914073', 'Credits', 'L'),
+ ('914074', 'This Month', 'L');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('selector', 'TransactionTypeFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionType', 'value', ''),
- ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionStatus', 'value', '');
+ ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionStatus', 'value', ''),
+ ('selector', 'TransactionPeriodFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionPeriod', 'value', '');
 
 -- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)
@@ -1800,11 +1807,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'is_mandatory', '1', 'value', 'contactUsReqObj.message'),
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'error_msg_id', '91049', 'msg_id', 'contactUsReqObj.message'),
  ('6', 'ContactUs', 'MultilineInputWgt', 'Default', '6', 1, '6', 'max_length', '500', 'value', 'contactUsReqObj.message'),
- ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'is_visible', '1', 'value', ''),
- ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_fill_color', '#1E5AA8', 'value', ''),
- ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_tint_color', '#FFFFFF', 'value', ''),
- ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_fill_color', '#FFFFFF', 'value', ''),
- ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_tint_color', '#000000', 'value', ''),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'is_visible', '1', 'value', 'contactUsReqObj.userCaptchaItems'),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_fill_color', '#1E5AA8', 'value', 'contactUsReqObj.userCaptchaItems'),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'selected_tint_color', '#FFFFFF', 'value', 'contactUsReqObj.userCaptchaItems'),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_fill_color', '#FFFFFF', 'value', 'contactUsReqObj.userCaptchaItems'),
+ ('9', 'ContactUs', 'CaptchaWgt', 'Default', '7', 1, '7', 'unselected_tint_color', '#000000', 'value', 'contactUsReqObj.userCaptchaItems'),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'btn_msg_id', '91047', 'msg_id', ''),
  ('10', 'ContactUs', 'ButtonWgt', 'Default', '8', 1, '8', 'check_fields_state_change', '1', 'value', ''),
  ('11', 'ContactUs', 'ButtonWgt', 'Default', '9', 1, '9', 'btn_msg_id', '91021', 'msg_id', '');
@@ -2760,6 +2767,48 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10174', 'Fingerprint', 'L'),
  ('11546', 'fingerprint', 'L'),
  ('2081', '$BiometryType$ login is set up for another user on this device.', 'E');
+-- [onboarding] passcode: the dialogs the set and change screens show when the passcode is kept (showDialogVC needs them
+-- among the module's dialog VCs); their OK button answers the screen's onButtonClick
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916105', 'Your passcode has been set.', 'L'),
+ ('916106', 'Your passcode has been changed.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18907', 'PassCodeSet', 'm_PassCode', 'vc_type_id', 'D', 'value'),
+ ('18908', 'PassCodeSet', 'm_PassCode', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('18909', 'PassCodeUpdate', 'm_PassCode', 'vc_type_id', 'D', 'value'),
+ ('18910', 'PassCodeUpdate', 'm_PassCode', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('18911', 'PassCodeSet', 'm_PasscodeInternal', 'vc_type_id', 'D', 'value'),
+ ('18912', 'PassCodeSet', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('18913', 'PassCodeUpdate', 'm_PasscodeInternal', 'vc_type_id', 'D', 'value'),
+ ('18914', 'PassCodeUpdate', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'PassCodeSet', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916105', 'msg_id', ''),
+ ('4', 'PassCodeSet', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', ''),
+ ('2', 'PassCodeUpdate', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916106', 'msg_id', ''),
+ ('4', 'PassCodeUpdate', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
+-- [onboarding] the change and disable passcode screens take the digits from the same keypad as the set screens
+-- (their onDataSelectorSelected hands its keys to the boxes, which report the full passcode)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange1', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeChange2', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
+ ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', '');
+-- [onboarding] how many wrong passcodes the passcode screens take before they sign the user out (MCPSecureActivity
+-- loads it into the retry counter; without it the first wrong entry signs out)
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('passCode_Retries', '3', 'value');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
@@ -4379,6 +4428,15 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'message0', 'value', ''),
  ('2', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message1', 'value', ''),
  ('5', 'DisputeDisableTransactionDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917118', 'msg_id', '');
+-- [disputes] the document rows of DisputeAttachmentView (DisputeAttachmentsAdapter and its items read the
+-- AttachmentNameCell rows): a category with its count, each document's name in a rounded box with its cross
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblDocType', 'AttachmentNameCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCounter', 'AttachmentNameCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('separatorInputWidget', 'AttachmentNameCell', 'SeparatorWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('cvRoundedView', 'AttachmentNameCell', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblDocName', 'AttachmentNameCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCross', 'AttachmentNameCell', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5870,6 +5928,148 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('10', 'DirectDeposit', 'LabelWgt', 'Default', '23', 1, '10', 'source', 'DDAccountType', 'value', ''),
  ('11', 'DirectDeposit', 'LabelWgt', 'Default', '24', 1, '11', 'lbl_msg_id', '918332', 'msg_id', ''),
  ('12', 'DirectDeposit', 'LabelWgt', 'Default', '25', 1, '12', 'source', 'DDAccountAddress', 'value', '');
+-- m_WireInstructions (menu 1810): WireInstructions, how to wire money to the card (the US and the Indian
+-- bank's read-only fields show the values the screen shares under their sources: its bank details and the
+-- card's account from getDirectDepositInfo when a card is picked).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918335', 'Wire Instructions', 'L'),
+ ('918336', 'US bank', 'L'),
+ ('918337', 'Indian bank', 'L'),
+ ('918338', 'Beneficiary name', 'L'),
+ ('918339', 'Bank name', 'L'),
+ ('918340', 'Routing number', 'L'),
+ ('918341', 'Account number', 'L'),
+ ('918342', 'Bank address', 'L'),
+ ('918343', 'SWIFT code', 'L'),
+ ('918344', 'Intermediary bank', 'L'),
+ ('918345', 'Intermediary account', 'L'),
+ ('918346', 'For further credit to', 'L'),
+ ('918347', 'Sending money from India? See <a href="a-URL">the FAQ</a>.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18696', 'WireInstructionsModule', 'm_WireInstructions', 'vc_type_id', 'p', 'value'),
+ ('18697', 'WireInstructionsModule', 'm_WireInstructions', 'menu_button_shown', '1', 'value'),
+ ('18698', 'WireInstructions', 'm_WireInstructions', 'vc_type_id', 'c', 'value'),
+ ('18699', 'WireInstructions', 'm_WireInstructions', 'vc_order', '1', 'value'),
+ ('18700', 'WireInstructions', 'm_WireInstructions', 'vc_class_name', 'com.i2c.mcpcc.wireinstructions.fragments.WireInstructions', 'value'),
+ ('18701', 'WireInstructions', 'm_WireInstructions', 'vc_title_msg_id', '918335', 'msg_id'),
+ ('18702', 'WireInstructions', 'm_WireInstructions', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnUSBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
+ ('btnUSBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918336', 'msg_id', ''),
+ ('btnIndianBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', ''),
+ ('btnIndianBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918337', 'msg_id', ''),
+ ('htmlWgt', 'WireInstructions', 'HtmlWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('htmlWgt', 'WireInstructions', 'HtmlWgt', 'Default', '3', 0, '', 'lbl_msg_id', '918347', 'msg_id', ''),
+ ('usBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '4', 0, '', 'hint_msg_id', '918338', 'msg_id', ''),
+ ('usBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '4', 0, '', 'source', 'usBeneficiaryName', 'value', ''),
+ ('usBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '4', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '5', 0, '', 'hint_msg_id', '918339', 'msg_id', ''),
+ ('usBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '5', 0, '', 'source', 'usBankName', 'value', ''),
+ ('usBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '5', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usRoutingNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '6', 0, '', 'hint_msg_id', '918340', 'msg_id', ''),
+ ('usRoutingNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '6', 0, '', 'source', 'usRoutingNumber', 'value', ''),
+ ('usRoutingNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '6', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '7', 0, '', 'hint_msg_id', '918341', 'msg_id', ''),
+ ('usAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '7', 0, '', 'source', 'usAccountNumber', 'value', ''),
+ ('usAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '7', 0, '', 'is_readonly', '1', 'value', ''),
+ ('usBankAddress', 'WireInstructions', 'DefaultInputWgt', 'Default', '8', 0, '', 'hint_msg_id', '918342', 'msg_id', ''),
+ ('usBankAddress', 'WireInstructions', 'DefaultInputWgt', 'Default', '8', 0, '', 'source', 'usBankAddress', 'value', ''),
+ ('usBankAddress', 'WireInstructions', 'DefaultInputWgt', 'Default', '8', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '9', 0, '', 'hint_msg_id', '918338', 'msg_id', ''),
+ ('wireIndiaBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '9', 0, '', 'source', 'wireIndiaBeneficiaryName', 'value', ''),
+ ('wireIndiaBeneficiaryName', 'WireInstructions', 'DefaultInputWgt', 'Default', '9', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaSwiftCode', 'WireInstructions', 'DefaultInputWgt', 'Default', '10', 0, '', 'hint_msg_id', '918343', 'msg_id', ''),
+ ('wireIndiaSwiftCode', 'WireInstructions', 'DefaultInputWgt', 'Default', '10', 0, '', 'source', 'wireIndiaSwiftCode', 'value', ''),
+ ('wireIndiaSwiftCode', 'WireInstructions', 'DefaultInputWgt', 'Default', '10', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaSwiftBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '11', 0, '', 'hint_msg_id', '918344', 'msg_id', ''),
+ ('wireIndiaSwiftBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '11', 0, '', 'source', 'wireIndiaSwiftBankName', 'value', ''),
+ ('wireIndiaSwiftBankName', 'WireInstructions', 'DefaultInputWgt', 'Default', '11', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '12', 0, '', 'hint_msg_id', '918345', 'msg_id', ''),
+ ('wireIndiaAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '12', 0, '', 'source', 'wireIndiaAccountNumber', 'value', ''),
+ ('wireIndiaAccountNumber', 'WireInstructions', 'DefaultInputWgt', 'Default', '12', 0, '', 'is_readonly', '1', 'value', ''),
+ ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'hint_msg_id', '918346', 'msg_id', ''),
+ ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'source', 'wireIndiaDescription', 'value', ''),
+ ('wireIndiaDescription', 'WireInstructions', 'DefaultInputWgt', 'Default', '13', 0, '', 'is_readonly', '1', 'value', '');
+-- m_LoadFunds (menu 1811): load the card from a bank account (BankToCardTransfer; also the "from bank"
+-- direction of m_ManageTransfer). The form's dynamic rows carry the tags the screen looks up ("2" the
+-- verified bank account, "3" the card, "4" the amount, "5" the frequency, "6" the first date, "7" the
+-- balance threshold, "8" the duration with "9".."11" its count, end date and amount, "12" a comment;
+-- widget_placeholder names the request field); the review lists the transfer in pairs of a hint label
+-- and a label showing the shared value its source names ("5" the card); the success shows the id.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918348', 'Load from Bank', 'L'),
+ ('918349', 'From bank account', 'L'),
+ ('918350', 'To card', 'L'),
+ ('918351', 'Frequency', 'L'),
+ ('918352', 'First transfer date', 'L'),
+ ('918353', 'When the balance drops below', 'L'),
+ ('918354', 'Duration', 'L'),
+ ('918355', 'Number of transfers', 'L'),
+ ('918356', 'End date', 'L'),
+ ('918357', 'Up to an amount of', 'L'),
+ ('918358', 'Comments', 'L'),
+ ('918359', 'Transfer ID', 'L'),
+ ('918360', 'Your transfer has been scheduled. $ProcessingDaysInfo$', 'L'),
+ ('918361', 'Make another transfer', 'L'),
+ ('918362', 'Scheduled transfers', 'L'),
+ ('918363', 'Confirm', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18707', 'LoadFundsModule', 'm_LoadFunds', 'vc_type_id', 'p', 'value'),
+ ('18708', 'LoadFundsModule', 'm_LoadFunds', 'menu_button_shown', '1', 'value'),
+ ('18709', 'BankToCardTransfer', 'm_LoadFunds', 'vc_type_id', 'c', 'value'),
+ ('18710', 'BankToCardTransfer', 'm_LoadFunds', 'vc_order', '1', 'value'),
+ ('18711', 'BankToCardTransfer', 'm_LoadFunds', 'vc_class_name', 'com.i2c.mcpcc.autoreload.fragments.BankToCardTransfer', 'value'),
+ ('18712', 'BankToCardTransfer', 'm_LoadFunds', 'vc_title_msg_id', '918348', 'msg_id'),
+ ('18713', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_type_id', 'c', 'value'),
+ ('18714', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_order', '2', 'value'),
+ ('18715', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_class_name', 'com.i2c.mcpcc.autoreload.fragments.ReviewBankToCardTransfer', 'value'),
+ ('18716', 'ReviewBankToCardTransfer', 'm_LoadFunds', 'vc_title_msg_id', '918348', 'msg_id'),
+ ('18717', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_type_id', 'c', 'value'),
+ ('18718', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_order', '3', 'value'),
+ ('18719', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_class_name', 'com.i2c.mcpcc.autoreload.fragments.BankToCardTransferSuccess', 'value'),
+ ('18720', 'BankToCardTransferSuccess', 'm_LoadFunds', 'vc_title_msg_id', '918348', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bankToCardContinueBtn', 'BankToCardTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918003', 'msg_id', ''),
+ ('bankToCardContinueBtn', 'BankToCardTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'check_mandatory_fields', '1', 'value', ''),
+ ('bankToCardCancelBtn', 'BankToCardTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'hint_msg_id', '918349', 'msg_id', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'is_mandatory', '1', 'value', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'vc_name', 'DataSelector', 'value', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('2', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '3', 1, '1', 'data_source', 'B2CList', 'value', 'recurringTrnsfrReqBean.accountSerialNo'),
+ ('3', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '4', 1, '2', 'hint_msg_id', '918350', 'msg_id', ''),
+ ('4', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '5', 1, '3', 'hint_msg_id', '918202', 'msg_id', 'recurringTrnsfrReqBean.amount'),
+ ('4', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '5', 1, '3', 'is_mandatory', '1', 'value', 'recurringTrnsfrReqBean.amount'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'hint_msg_id', '918351', 'msg_id', 'recurringTrnsfrReqBean.frequency'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'is_mandatory', '1', 'value', 'recurringTrnsfrReqBean.frequency'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'vc_name', 'DataSelector', 'value', 'recurringTrnsfrReqBean.frequency'),
+ ('5', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '6', 1, '4', 'data_source', 'transfer_frequency', 'value', 'recurringTrnsfrReqBean.frequency'),
+ ('6', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '7', 1, '5', 'hint_msg_id', '918352', 'msg_id', 'recurringTrnsfrReqBean.transferDate'),
+ ('6', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '7', 1, '5', 'vc_name', 'SelectDate', 'value', 'recurringTrnsfrReqBean.transferDate'),
+ ('7', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '8', 1, '6', 'hint_msg_id', '918353', 'msg_id', 'recurringTrnsfrReqBean.thresholdAmount'),
+ ('8', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '9', 1, '7', 'hint_msg_id', '918354', 'msg_id', 'recurringTrnsfrReqBean.durationType'),
+ ('8', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '9', 1, '7', 'vc_name', 'DataSelector', 'value', 'recurringTrnsfrReqBean.durationType'),
+ ('8', 'BankToCardTransfer', 'InputSelectorWgt', 'Data_Selector', '9', 1, '7', 'data_source', 'transferDuration', 'value', 'recurringTrnsfrReqBean.durationType'),
+ ('9', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '10', 1, '8', 'hint_msg_id', '918355', 'msg_id', 'recurringTrnsfrReqBean.noOfTransfers'),
+ ('10', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '11', 1, '9', 'hint_msg_id', '918356', 'msg_id', 'recurringTrnsfrReqBean.endDate'),
+ ('10', 'BankToCardTransfer', 'InputSelectorWgt', 'Default', '11', 1, '9', 'vc_name', 'SelectDate', 'value', 'recurringTrnsfrReqBean.endDate'),
+ ('11', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '12', 1, '10', 'hint_msg_id', '918357', 'msg_id', 'recurringTrnsfrReqBean.maxAmount'),
+ ('12', 'BankToCardTransfer', 'DefaultInputWgt', 'Default', '13', 1, '11', 'hint_msg_id', '918358', 'msg_id', 'recurringTrnsfrReqBean.comments'),
+ ('bankToCardReviewContinueBtn', 'ReviewBankToCardTransfer', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918363', 'msg_id', ''),
+ ('bankToCardReviewBackBtn', 'ReviewBankToCardTransfer', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918306', 'msg_id', ''),
+ ('bankToCardReviewCancelBtn', 'ReviewBankToCardTransfer', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('0', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '918351', 'msg_id', ''),
+ ('1', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'Review_TransFrequency', 'value', ''),
+ ('2', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '918349', 'msg_id', ''),
+ ('3', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'Review_BankAccFrom', 'value', ''),
+ ('4', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '8', 1, '5', 'lbl_msg_id', '918350', 'msg_id', ''),
+ ('5', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '9', 1, '6', 'source', 'Review_CardAccTo', 'value', ''),
+ ('6', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '10', 1, '7', 'lbl_msg_id', '918318', 'msg_id', ''),
+ ('7', 'ReviewBankToCardTransfer', 'LabelWgt', 'Default', '11', 1, '8', 'source', 'Review_TransAmount', 'value', ''),
+ ('transferId', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '1', 0, '', 'source', 'SuccessB2C_transferId', 'value', ''),
+ ('bankToCardAnotherTransferBtn', 'BankToCardTransferSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918361', 'msg_id', ''),
+ ('bankToCardViewScheduleTransferBtn', 'BankToCardTransferSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '918362', 'msg_id', ''),
+ ('4', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '918360', 'msg_id', ''),
+ ('4', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'replace_placeholder', '1', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
@@ -5974,6 +6174,17 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'CardEnrIdentificationDocuments', 'ButtonWgt', 'Default', '91', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
  ('llParentOTPView', 'CardEnrConfirmation', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
  ('tvOTPText', 'CardEnrConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnContinue', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '920040', 'msg_id', ''),
+ ('btnCancel', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '920022', 'msg_id', ''),
+ ('tvTitle', 'CardEnrConfirmation', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('editButton', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '920041', 'msg_id', ''),
+ ('imgSelfie', 'CardEnrConfirmation', 'ImageWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),
+ ('tglTermsConds', 'CardEnrConfirmation', 'ToggleBtnWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('tgleComm', 'CardEnrConfirmation', 'ToggleBtnWgt', 'Default', '9', 0, '', 'is_visible', '0', 'value', ''),
+ ('tgleSignTermsConds', 'CardEnrConfirmation', 'ToggleBtnWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('txteSignTermsConds', 'CardEnrConfirmation', 'HtmlWgt', 'Default', '11', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnTermsConds', 'CardEnrConfirmation', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '920042', 'msg_id', ''),
+ ('eSignCaptcha', 'CardEnrConfirmation', 'CaptchaWgt', 'Default', '13', 0, '', 'is_visible', '0', 'value', ''),
  ('tvReferenceNumber', 'CardEnrSuccess', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('tvSubTitle', 'CardEnrSuccess', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('btnBackToHome', 'CardEnrSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '920023', 'msg_id', ''),
@@ -6011,6 +6222,39 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'hint_msg_id', '920036', 'msg_id', 'cardEnrollment.mblZipCode'),
  ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'is_mandatory', '0', 'value', 'cardEnrollment.mblZipCode'),
  ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'is_visible', '0', 'value', 'cardEnrollment.mblZipCode');
+-- the Identification step: the identification type selector (widget id 2, its options the types the
+-- chosen package applies, cached by the screen under its tag) and the social security number pair.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10435', 'Social Security Number', 'L'),
+ ('10719', 'Social Security Numbers do not match.', 'L'),
+ ('920037', 'Identification Type', 'L'),
+ ('920038', 'Social Security Number', 'L'),
+ ('920039', 'Confirm Social Security Number', 'L'),
+ ('920040', 'Submit', 'L'),
+ ('920041', 'Edit', 'L'),
+ ('920042', 'Terms and Conditions', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'hint_msg_id', '920037', 'msg_id', 'cardEnrollment.mblIdentificationType'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'data_source', 'mblIdentificationType', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'is_mandatory', '0', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'is_visible', '0', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'hint_msg_id', '920038', 'msg_id', 'cardEnrollment.ssn'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'is_mandatory', '0', 'value', 'cardEnrollment.ssn'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'is_visible', '0', 'value', 'cardEnrollment.ssn'),
+ ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'hint_msg_id', '920039', 'msg_id', 'cardEnrollment.mblConfirmSocialSecurityNo'),
+ ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_mandatory', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo'),
+ ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_visible', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('13546', 'Place your passport inside the frame.', 'L'),
+ ('13548', 'Take a selfie.', 'L'),
+ ('13552', 'Your document has expired.', 'L'),
+ ('13586', 'Your date of birth is not valid.', 'L'),
+ ('13609', 'Your selfie could not be taken.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('docPassport', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPassportFile', '1', 0, '', 'doc_upload_type', 'ORBIS', 'value', ''),
+ ('docPassport', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPassportFile', '1', 0, '', 'is_mandatory', '1', 'value', ''),
+ ('docSelfie', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPhotoIdFile', '2', 0, '', 'doc_upload_type', 'ORBIS', 'value', ''),
+ ('docSelfie', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPhotoIdFile', '2', 0, '', 'is_mandatory', '0', 'value', '');
 -- [enrollment] end
 -- [bank-ift] begin
 -- ---------------------------------------------------------------------------------------------
@@ -7161,9 +7405,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('amntInptWgt', 'QrPayment', 'DefaultInputWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('inputWgtQR', 'QrPayment', 'NumberInputWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('inputWgtQR', 'QrPayment', 'NumberInputWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
- ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '930035', 'msg_id', ''),
  ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
- ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '930036', 'msg_id', ''),
  ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('tipAmount', 'QrPayment', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
  ('tipAmount', 'QrPayment', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
@@ -7282,6 +7524,136 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('billPaymentActionLayoutDeleteBtn', 'SchBillPaymentOneTime', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('paySuccessTvTransferId', 'PayBillSuccess', 'LabelWgt', 'Default', '1', 0, '', 'source', 'paymentID', 'value', ''),
  ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', '');
+-- [bill-payments] QR payment's card view (CardVCUtil renders the current card by the screen's card_view_vc_id)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('21001', 'QrPayment', 'm_QrPayment', 'card_view_vc_id', 'CardPickerView', 'value');
+-- [bill-payments] cancelling a scheduled payment (SchBillPaymentOneTimeAdapter / SchBillPaymentAdapter open the dialog
+-- CancelScheduledPayment and cancel on its widget 6)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('930061', 'Do you want to cancel this payment?', 'L'),
+ ('930062', 'Keep payment', 'L'),
+ ('930063', 'Cancel payment', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'CancelScheduledPayment', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930061', 'msg_id', ''),
+ ('1', 'CancelScheduledPayment', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
+ ('5', 'CancelScheduledPayment', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930062', 'msg_id', ''),
+ ('6', 'CancelScheduledPayment', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '930063', 'msg_id', '');
+-- [bill-payments] the container of a payment row's details (the adapters read its widget and its touch_type)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('containerWdgt', 'SchBillPaymentOneTime', 'ContainerWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgt', 'SchBillPayRecurring', 'ContainerWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgt', 'BillPaymentActivity', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', '');
+-- [bill-payments] add and edit a payee of the user's own (m_AddEditPayee): the form's dynamic fields (AddPayee reads
+-- the request keys of widget_placeholder; 4 and 5 are the account number and its confirmation, 7 the state
+-- selector over the "states" data set; in edit mode the fields start from the payee's values under source),
+-- the review's label pairs (hint, then the value the form shared), the success screen's texts and the
+-- cancel dialog (CancelAddEditPayee, widget 5 leaves)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('930064', 'Payee name', 'L'),
+ ('930065', 'Nick name', 'L'),
+ ('930066', 'Account number', 'L'),
+ ('930067', 'Confirm account number', 'L'),
+ ('930068', 'Street address', 'L'),
+ ('930069', 'City', 'L'),
+ ('930070', 'State', 'L'),
+ ('930071', 'Zip code', 'L'),
+ ('930072', 'Payee added', 'L'),
+ ('930073', 'You can now pay bills to this payee.', 'L'),
+ ('930074', 'Do you want to leave without saving the payee?', 'L'),
+ ('930075', 'Leave', 'L'),
+ ('930076', 'Stay', 'L'),
+ ('930077', 'Payee updated', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'AddPayee', 'DefaultInputWgt', 'Default', '3', 1, '1', 'hint_msg_id', '930064', 'msg_id', 'payeeRequestInfo.payeeName'),
+ ('1', 'AddPayee', 'DefaultInputWgt', 'Default', '3', 1, '1', 'is_mandatory', '1', 'value', 'payeeRequestInfo.payeeName'),
+ ('1', 'AddPayee', 'DefaultInputWgt', 'Default', '3', 1, '1', 'source', 'payeeName', 'value', 'payeeRequestInfo.payeeName'),
+ ('2', 'AddPayee', 'DefaultInputWgt', 'Default', '4', 1, '2', 'hint_msg_id', '930065', 'msg_id', 'payeeRequestInfo.nickName'),
+ ('2', 'AddPayee', 'DefaultInputWgt', 'Default', '4', 1, '2', 'is_mandatory', '1', 'value', 'payeeRequestInfo.nickName'),
+ ('2', 'AddPayee', 'DefaultInputWgt', 'Default', '4', 1, '2', 'source', 'payeeNickName', 'value', 'payeeRequestInfo.nickName'),
+ ('4', 'AddPayee', 'DefaultInputWgt', 'Default', '5', 1, '3', 'hint_msg_id', '930066', 'msg_id', 'payeeRequestInfo.payeeAccountNumber'),
+ ('4', 'AddPayee', 'DefaultInputWgt', 'Default', '5', 1, '3', 'is_mandatory', '1', 'value', 'payeeRequestInfo.payeeAccountNumber'),
+ ('4', 'AddPayee', 'DefaultInputWgt', 'Default', '5', 1, '3', 'source', 'accountNumber', 'value', 'payeeRequestInfo.payeeAccountNumber'),
+ ('5', 'AddPayee', 'DefaultInputWgt', 'Default', '6', 1, '4', 'hint_msg_id', '930067', 'msg_id', 'payeeRequestInfo.payeeConfirmAccountNumber'),
+ ('5', 'AddPayee', 'DefaultInputWgt', 'Default', '6', 1, '4', 'is_mandatory', '1', 'value', 'payeeRequestInfo.payeeConfirmAccountNumber'),
+ ('5', 'AddPayee', 'DefaultInputWgt', 'Default', '6', 1, '4', 'source', 'payeeConAcct', 'value', 'payeeRequestInfo.payeeConfirmAccountNumber'),
+ ('6', 'AddPayee', 'DefaultInputWgt', 'Default', '7', 1, '5', 'hint_msg_id', '930068', 'msg_id', 'payeeRequestInfo.payeeStreet1'),
+ ('6', 'AddPayee', 'DefaultInputWgt', 'Default', '7', 1, '5', 'source', 'payeeAddress', 'value', 'payeeRequestInfo.payeeStreet1'),
+ ('3', 'AddPayee', 'DefaultInputWgt', 'Default', '8', 1, '6', 'hint_msg_id', '930069', 'msg_id', 'payeeRequestInfo.payeeCity'),
+ ('3', 'AddPayee', 'DefaultInputWgt', 'Default', '8', 1, '6', 'source', 'payeeCity', 'value', 'payeeRequestInfo.payeeCity'),
+ ('7', 'AddPayee', 'InputSelectorWgt', 'Default', '9', 1, '7', 'hint_msg_id', '930070', 'msg_id', 'payeeRequestInfo.payeeState'),
+ ('7', 'AddPayee', 'InputSelectorWgt', 'Default', '9', 1, '7', 'data_source', 'states', 'value', 'payeeRequestInfo.payeeState'),
+ ('8', 'AddPayee', 'DefaultInputWgt', 'Default', '10', 1, '8', 'hint_msg_id', '930071', 'msg_id', 'payeeRequestInfo.payeeZip'),
+ ('8', 'AddPayee', 'DefaultInputWgt', 'Default', '10', 1, '8', 'source', 'payeeZip', 'value', 'payeeRequestInfo.payeeZip'),
+ ('1', 'AddPayeeReview', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '930064', 'msg_id', ''),
+ ('2', 'AddPayeeReview', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'payeeName', 'value', ''),
+ ('3', 'AddPayeeReview', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '930065', 'msg_id', ''),
+ ('4', 'AddPayeeReview', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'payeeNickName', 'value', ''),
+ ('5', 'AddPayeeReview', 'LabelWgt', 'Default', '8', 1, '5', 'lbl_msg_id', '930066', 'msg_id', ''),
+ ('6', 'AddPayeeReview', 'LabelWgt', 'Default', '9', 1, '6', 'source', 'accountNumber', 'value', ''),
+ ('7', 'AddPayeeReview', 'LabelWgt', 'Default', '10', 1, '7', 'lbl_msg_id', '930043', 'msg_id', ''),
+ ('8', 'AddPayeeReview', 'LabelWgt', 'Default', '11', 1, '8', 'source', 'payeeAddress', 'value', ''),
+ ('tvSuccessTitle', 'AddPayeeSuccess', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '930072', 'msg_id', ''),
+ ('tvSuccessDescription', 'AddPayeeSuccess', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '930073', 'msg_id', ''),
+ ('1', 'CancelAddEditPayee', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930074', 'msg_id', ''),
+ ('1', 'CancelAddEditPayee', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
+ ('5', 'CancelAddEditPayee', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930075', 'msg_id', ''),
+ ('6', 'CancelAddEditPayee', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '930076', 'msg_id', '');
+-- [bill-payments] QR payment: the scanner's close button (QRScannerView applies the QrScannerView rows), the review's
+-- amounts and accounts (label pairs: hint, then the value QrPaymentReview shares: paymentAmt, tipAmt, feeAmt,
+-- totalDebitAmount; cardAccountFrom, cardAccountTo under QrAccountSummary), the success screen's ids (transID,
+-- transRefID) and the dialog of a refused payment (QrTransactionUnsuccessful)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('930078', 'Close', 'L'),
+ ('930079', 'Payment amount', 'L'),
+ ('930080', 'Tip', 'L'),
+ ('930081', 'Fee', 'L'),
+ ('930082', 'Total', 'L'),
+ ('930083', 'From', 'L'),
+ ('930084', 'To', 'L'),
+ ('930085', 'Transaction ID', 'L'),
+ ('930086', 'Reference ID', 'L'),
+ ('930087', 'The payment could not be made.', 'L'),
+ ('930088', 'OK', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnCross', 'QrScannerView', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '930078', 'msg_id', ''),
+ ('1', 'QrPaymentReview', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '930079', 'msg_id', ''),
+ ('2', 'QrPaymentReview', 'LabelWgt', 'Default', '4', 1, '2', 'source', 'paymentAmt', 'value', ''),
+ ('2', 'QrPaymentReview', 'LabelWgt', 'Default', '4', 1, '2', 'field_type', 'Amount', 'value', ''),
+ ('3', 'QrPaymentReview', 'LabelWgt', 'Default', '5', 1, '3', 'lbl_msg_id', '930080', 'msg_id', ''),
+ ('4', 'QrPaymentReview', 'LabelWgt', 'Default', '6', 1, '4', 'source', 'tipAmt', 'value', ''),
+ ('4', 'QrPaymentReview', 'LabelWgt', 'Default', '6', 1, '4', 'field_type', 'Amount', 'value', ''),
+ ('5', 'QrPaymentReview', 'LabelWgt', 'Default', '7', 1, '5', 'lbl_msg_id', '930081', 'msg_id', ''),
+ ('6', 'QrPaymentReview', 'LabelWgt', 'Default', '8', 1, '6', 'source', 'feeAmt', 'value', ''),
+ ('6', 'QrPaymentReview', 'LabelWgt', 'Default', '8', 1, '6', 'field_type', 'Amount', 'value', ''),
+ ('7', 'QrPaymentReview', 'LabelWgt', 'Default', '9', 1, '7', 'lbl_msg_id', '930082', 'msg_id', ''),
+ ('8', 'QrPaymentReview', 'LabelWgt', 'Default', '10', 1, '8', 'source', 'totalDebitAmount', 'value', ''),
+ ('8', 'QrPaymentReview', 'LabelWgt', 'Default', '10', 1, '8', 'field_type', 'Amount', 'value', ''),
+ ('1', 'QrAccountSummary', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930083', 'msg_id', ''),
+ ('2', 'QrAccountSummary', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'cardAccountFrom', 'value', ''),
+ ('3', 'QrAccountSummary', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '930084', 'msg_id', ''),
+ ('4', 'QrAccountSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'cardAccountTo', 'value', ''),
+ ('1', 'QrPaymentSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '930085', 'msg_id', ''),
+ ('2', 'QrPaymentSuccess', 'LabelWgt', 'Default', '5', 1, '2', 'source', 'transID', 'value', ''),
+ ('3', 'QrPaymentSuccess', 'LabelWgt', 'Default', '6', 1, '3', 'lbl_msg_id', '930086', 'msg_id', ''),
+ ('4', 'QrPaymentSuccess', 'LabelWgt', 'Default', '7', 1, '4', 'source', 'transRefID', 'value', ''),
+ ('1', 'QrTransactionUnsuccessful', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930087', 'msg_id', ''),
+ ('1', 'QrTransactionUnsuccessful', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
+ ('5', 'QrTransactionUnsuccessful', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930088', 'msg_id', '');
+-- [bill-payments] the dialogs the screens open by showDialogVC are dialog VCs of their module (vc_type_id D)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('21002', 'CancelScheduledPayment', 'm_ScheduledPayment', 'vc_type_id', 'D', 'value'),
+ ('21003', 'CancelScheduledPayment', 'm_ScheduledPayment', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('21004', 'CancelAddEditPayee', 'm_AddEditPayee', 'vc_type_id', 'D', 'value'),
+ ('21005', 'CancelAddEditPayee', 'm_AddEditPayee', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('21006', 'QrTransactionUnsuccessful', 'm_QrPayment', 'vc_type_id', 'D', 'value'),
+ ('21007', 'QrTransactionUnsuccessful', 'm_QrPayment', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+-- [bill-payments] QR payment's merchant and card labels re-apply their properties (LabelWidget.reApplyProperties reads
+-- field_type) and show what setMerchantInfo shares under merchantName and cardNo
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Default', 'value', ''),
+ ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'source', 'merchantName', 'value', ''),
+ ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Default', 'value', ''),
+ ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'source', 'cardNo', 'value', '');
 -- [bill-payments] end
 
 -- [restrictions-alerts] begin
@@ -8855,6 +9227,118 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('addCardPmtCancelBtn', 'AdditionalCardPmtReview', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
  ('3', 'AdditionalCardPmtSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926094', 'msg_id', ''),
  ('4', 'AdditionalCardPmtSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
+-- [credit-payments] manual distribution of a cheque payment (m_ManualPmtDist, menu 2608; the success and the review's
+-- cancel dialog open it again): the module, its screens in flow order (the card's undistributed payments,
+-- the split among the card and its additional cards, review, success), the widgets of the screens and of
+-- their rows (the adapters read them from their screen's VC), the dialogs and the messages
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('11211', 'Payment ID', 'L'),
+ ('12268', 'The amounts you entered are more than the payment.', 'L'),
+ ('926101', 'Cheque Payments', 'L'),
+ ('926102', 'Distribute Payment', 'L'),
+ ('926103', 'Review Distribution', 'L'),
+ ('926104', 'Distribution Done', 'L'),
+ ('926105', 'No payments to distribute', 'L'),
+ ('926106', 'Current balance', 'L'),
+ ('926107', 'Amount', 'L'),
+ ('926108', 'Save', 'L'),
+ ('926109', 'Close', 'L'),
+ ('926110', 'Continue', 'L'),
+ ('926111', 'Cancel', 'L'),
+ ('926112', 'Payment amount', 'L'),
+ ('926113', 'Left on the primary card', 'L'),
+ ('926114', 'The payment has been distributed to your cards.', 'L'),
+ ('926115', 'Distribute another payment', 'L'),
+ ('926116', 'This card has no additional cards to distribute the payment to.', 'L'),
+ ('926117', 'OK', 'L'),
+ ('926118', 'Do you want to cancel this distribution?', 'L'),
+ ('926119', 'Yes, cancel', 'L'),
+ ('926120', 'No', 'L');
+
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('26150', 'ManualPmtDistModule', 'm_ManualPmtDist', 'vc_type_id', 'p', 'value'),
+ ('26151', 'ManualPmtDistModule', 'm_ManualPmtDist', 'menu_button_shown', '1', 'value'),
+ ('26152', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26153', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_order', '1', 'value'),
+ ('26154', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ManualDistributionListing', 'value'),
+ ('26155', 'ManualDistributionListing', 'm_ManualPmtDist', 'vc_title_msg_id', '926101', 'msg_id'),
+ ('26156', 'ManualDistribute', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26157', 'ManualDistribute', 'm_ManualPmtDist', 'vc_order', '2', 'value'),
+ ('26158', 'ManualDistribute', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ManualDistribute', 'value'),
+ ('26159', 'ManualDistribute', 'm_ManualPmtDist', 'vc_title_msg_id', '926102', 'msg_id'),
+ ('26160', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26161', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_order', '3', 'value'),
+ ('26162', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ReviewManualDistribution', 'value'),
+ ('26163', 'ReviewManualDistribution', 'm_ManualPmtDist', 'vc_title_msg_id', '926103', 'msg_id'),
+ ('26164', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_type_id', 'c', 'value'),
+ ('26165', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_order', '4', 'value'),
+ ('26166', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mcpcc.creditpayment.manualdistribution.fragments.ManualDistributionSuccess', 'value'),
+ ('26167', 'ManualDistributionSuccess', 'm_ManualPmtDist', 'vc_title_msg_id', '926104', 'msg_id'),
+ ('26168', 'ManualDistributionErrorDialog', 'm_ManualPmtDist', 'vc_type_id', 'D', 'value'),
+ ('26169', 'ManualDistributionErrorDialog', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('26170', 'ManualDistributionConfirmDialog', 'm_ManualPmtDist', 'vc_type_id', 'D', 'value'),
+ ('26171', 'ManualDistributionConfirmDialog', 'm_ManualPmtDist', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('pageIndicatorView', 'ManualDistributionListing', 'PagerIndicatorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgtNRF', 'ManualDistributionListing', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('loadingWdgtLoadMore', 'ManualDistributionListing', 'LoadingWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('mainContainer', 'ManualDistributionListing', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransId', 'ManualDistributionListing', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblAlert', 'ManualDistributionListing', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblDate', 'ManualDistributionListing', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBalance', 'ManualDistributionListing', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('headerContainer', 'ManualDistribute', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('card_name', 'ManualDistribute', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Default', 'value', ''),
+ ('imgCard', 'ManualDistribute', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('card_number', 'ManualDistribute', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblCurrent', 'ManualDistribute', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '926106', 'msg_id', ''),
+ ('lblCurrentBlnce', 'ManualDistribute', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblDistBalance', 'ManualDistribute', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('childContainer', 'ManualDistribute', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
+ ('lblStmtBalance', 'ManualDistribute', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('amntInptWgt', 'ManualDistribute', 'DefaultInputWgt', 'Default', '10', 0, '', 'hint_msg_id', '926107', 'msg_id', ''),
+ ('amntInptWgt', 'ManualDistribute', 'DefaultInputWgt', 'Default', '10', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnSave', 'ManualDistribute', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '926108', 'msg_id', ''),
+ ('btnClose', 'ManualDistribute', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '926109', 'msg_id', ''),
+ ('btnContinue', 'ManualDistribute', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '926110', 'msg_id', ''),
+ ('btnCancel', 'ManualDistribute', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '926111', 'msg_id', ''),
+ ('btnContinue', 'ReviewManualDistribution', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '926110', 'msg_id', ''),
+ ('btnCancel', 'ReviewManualDistribution', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '926111', 'msg_id', ''),
+ ('lblCardHolderName', 'ReviewManualDistribution', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblCardNumber', 'ReviewManualDistribution', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBalance', 'ReviewManualDistribution', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('1', 'ReviewManualDistribution', 'LabelWgt', 'Default', '6', 1, '1', 'lbl_msg_id', '926112', 'msg_id', ''),
+ ('2', 'ReviewManualDistribution', 'LabelWgt', 'Default', '7', 1, '2', 'source', 'rpTotalAmount', 'value', ''),
+ ('2', 'ReviewManualDistribution', 'LabelWgt', 'Default', '7', 1, '2', 'field_type', 'Amount', 'value', ''),
+ ('3', 'ReviewManualDistribution', 'LabelWgt', 'Default', '8', 1, '3', 'lbl_msg_id', '926113', 'msg_id', ''),
+ ('4', 'ReviewManualDistribution', 'LabelWgt', 'Default', '9', 1, '4', 'source', 'rp_accumulative', 'value', ''),
+ ('4', 'ReviewManualDistribution', 'LabelWgt', 'Default', '9', 1, '4', 'field_type', 'Amount', 'value', ''),
+ ('1', 'ManualDistributionSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926114', 'msg_id', ''),
+ ('4', 'ManualDistributionSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926115', 'msg_id', ''),
+ ('1', 'ManualDistributionErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926116', 'msg_id', ''),
+ ('5', 'ManualDistributionErrorDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926117', 'msg_id', ''),
+ ('1', 'ManualDistributionConfirmDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926118', 'msg_id', ''),
+ ('5', 'ManualDistributionConfirmDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926119', 'msg_id', ''),
+ ('6', 'ManualDistributionConfirmDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926120', 'msg_id', '');
+-- [credit-payments] pay additional cards together: the rows of its review list (CardReviewAdapter reads the widgets of
+-- AddCardPmtRevItemView: name, card number, date, bank, bank account, amount and the row's container)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('reviewContainer', 'AddCardPmtRevItemView', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblName', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblCardNum', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblDate', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBank', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblBankAccount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Default', 'value', ''),
+ ('lblAmount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', '');
+-- [credit-payments] manual distribution: the split rows' labels go back to their configured text colour
+-- (ManualDistributeAdapter sets LabelWidget.NO_ID, which reads text_color)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('card_name', 'ManualDistribute', 'LabelWgt', 'Default', '2', 0, '', 'text_color', '#333333', 'value', ''),
+ ('card_number', 'ManualDistribute', 'LabelWgt', 'Default', '4', 0, '', 'text_color', '#333333', 'value', ''),
+ ('lblCurrent', 'ManualDistribute', 'LabelWgt', 'Default', '5', 0, '', 'text_color', '#333333', 'value', ''),
+ ('lblCurrentBlnce', 'ManualDistribute', 'LabelWgt', 'Default', '6', 0, '', 'text_color', '#333333', 'value', ''),
+ ('lblDistBalance', 'ManualDistribute', 'LabelWgt', 'Default', '7', 0, '', 'text_color', '#333333', 'value', '');
 -- [credit-payments] end
 -- [wallet] begin
 -- ---------------------------------------------------------------------------------------------
@@ -9003,4 +9487,95 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('928003', 'Check Balance', 'L'),
  ('928004', 'Check another card', 'L'),
  ('12521', 'We could not find a gift card with these details.', 'E');
+-- ---------------------------------------------------------------------------------------------
+-- [orders] additional cards (m_AddtCards, secure menu 2802): the card's additional cards (their rows read the
+-- credit statement of each), the add flow the list's Add starts (program choice, phone info and the bulk list
+-- are dropped by the screen when the stand-in offers one program and no bulk generation), the card holder
+-- form (the fields the stand-in hands, drawn by procFieldId), the review, the success with its manage button.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('28101', 'AddtCardsModule', 'm_AddtCards', 'vc_type_id', 'p', 'value'),
+ ('28102', 'AddtCardsModule', 'm_AddtCards', 'menu_button_shown', '1', 'value'),
+ ('28103', 'ManageAdditionalCards', 'm_AddtCards', 'vc_type_id', 'c', 'value'),
+ ('28104', 'ManageAdditionalCards', 'm_AddtCards', 'vc_order', '1', 'value'),
+ ('28105', 'ManageAdditionalCards', 'm_AddtCards', 'vc_class_name', 'com.i2c.mcpcc.memberList.fragments.ManageAdditionalCards', 'value'),
+ ('28106', 'ManageAdditionalCards', 'm_AddtCards', 'vc_title_msg_id', '928101', 'msg_id'),
+ ('28107', 'ManageAdditionalCards', 'm_AddtCards', 'ryt_menu_btn_tag', 'Add', 'value'),
+ ('28108', 'ManageAdditionalCards', 'm_AddtCards', 'ryt_menu_btn_visibility', '0', 'value'),
+ ('28133', 'ManageAdditionalCards', 'm_AddtCards', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('28109', 'AddAdditionalCards', 'm_AddtCards', 'vc_type_id', 'c', 'value'),
+ ('28110', 'AddAdditionalCards', 'm_AddtCards', 'vc_order', '2', 'value'),
+ ('28111', 'AddAdditionalCards', 'm_AddtCards', 'vc_class_name', 'com.i2c.mcpcc.memberList.fragments.AddAdditionalCards', 'value'),
+ ('28112', 'AddAdditionalCards', 'm_AddtCards', 'vc_title_msg_id', '928102', 'msg_id'),
+ ('28113', 'AdditionalCardsPhoneInfo', 'm_AddtCards', 'vc_type_id', 'c', 'value'),
+ ('28114', 'AdditionalCardsPhoneInfo', 'm_AddtCards', 'vc_order', '3', 'value'),
+ ('28115', 'AdditionalCardsPhoneInfo', 'm_AddtCards', 'vc_class_name', 'com.i2c.mcpcc.memberList.fragments.AdditionalCardsPhoneInfo', 'value'),
+ ('28116', 'AdditionalCardsPhoneInfo', 'm_AddtCards', 'vc_title_msg_id', '928102', 'msg_id'),
+ ('28117', 'AdditionalCardDetails', 'm_AddtCards', 'vc_type_id', 'c', 'value'),
+ ('28118', 'AdditionalCardDetails', 'm_AddtCards', 'vc_order', '4', 'value'),
+ ('28119', 'AdditionalCardDetails', 'm_AddtCards', 'vc_class_name', 'com.i2c.mcpcc.memberList.fragments.AdditionalCardDetails', 'value'),
+ ('28120', 'AdditionalCardDetails', 'm_AddtCards', 'vc_title_msg_id', '928102', 'msg_id'),
+ ('28121', 'AdditionalCardsList', 'm_AddtCards', 'vc_type_id', 'c', 'value'),
+ ('28122', 'AdditionalCardsList', 'm_AddtCards', 'vc_order', '5', 'value'),
+ ('28123', 'AdditionalCardsList', 'm_AddtCards', 'vc_class_name', 'com.i2c.mcpcc.memberList.fragments.AdditionalCardsList', 'value'),
+ ('28124', 'AdditionalCardsList', 'm_AddtCards', 'vc_title_msg_id', '928102', 'msg_id'),
+ ('28125', 'AdditionalCardsReview', 'm_AddtCards', 'vc_type_id', 'c', 'value'),
+ ('28126', 'AdditionalCardsReview', 'm_AddtCards', 'vc_order', '6', 'value'),
+ ('28127', 'AdditionalCardsReview', 'm_AddtCards', 'vc_class_name', 'com.i2c.mcpcc.memberList.fragments.AdditionalCardsReview', 'value'),
+ ('28128', 'AdditionalCardsReview', 'm_AddtCards', 'vc_title_msg_id', '928103', 'msg_id'),
+ ('28129', 'AdditionalCardsSuccess', 'm_AddtCards', 'vc_type_id', 'c', 'value'),
+ ('28130', 'AdditionalCardsSuccess', 'm_AddtCards', 'vc_order', '7', 'value'),
+ ('28131', 'AdditionalCardsSuccess', 'm_AddtCards', 'vc_class_name', 'com.i2c.mcpcc.memberList.fragments.AdditionalCardsSuccess', 'value'),
+ ('28132', 'AdditionalCardsSuccess', 'm_AddtCards', 'vc_title_msg_id', '928104', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('nrfWidget', 'ManageAdditionalCards', 'NRFWgt', 'Default', '1', 0, '', 'lbl_msg_id', '928105', 'msg_id', ''),
+ ('btnAddAdditionalCards', 'ManageAdditionalCards', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '928106', 'msg_id', ''),
+ ('tvName', 'ManageAdditionalCards', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvCardLabelNumber', 'ManageAdditionalCards', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvLastPaymentDate', 'ManageAdditionalCards', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '928107', 'msg_id', ''),
+ ('tvLastPaymentDate', 'ManageAdditionalCards', 'LabelWgt', 'Default', '5', 0, '', 'date_from_format', 'MM/dd/yyyy', 'value', ''),
+ ('tvLastPaymentDate', 'ManageAdditionalCards', 'LabelWgt', 'Default', '5', 0, '', 'date_to_format', 'MMM dd, yyyy', 'value', ''),
+ ('tvLastPaymentAmount', 'ManageAdditionalCards', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('tvBalanceAmount', 'ManageAdditionalCards', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('tvCardStatus', 'ManageAdditionalCards', 'LabelWgt', 'Default', '8', 0, '', 'source', 'cardStatusAbrv', 'value', ''),
+ ('bwvTopView', 'ManageAdditionalCards', 'ContainerWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancel', 'AdditionalCardDetails', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('btnSave', 'AdditionalCardDetails', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '928108', 'msg_id', ''),
+ ('1', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblFirstName', '3', 1, '1', 'hint_msg_id', '928109', 'msg_id', 'mblFirstName'),
+ ('1', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblFirstName', '3', 1, '1', 'is_mandatory', '1', 'value', 'mblFirstName'),
+ ('1', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblFirstName', '3', 1, '1', 'is_visible', '0', 'value', 'mblFirstName'),
+ ('2', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblLastName', '4', 1, '2', 'hint_msg_id', '928110', 'msg_id', 'mblLastName'),
+ ('2', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblLastName', '4', 1, '2', 'is_mandatory', '1', 'value', 'mblLastName'),
+ ('2', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblLastName', '4', 1, '2', 'is_visible', '0', 'value', 'mblLastName'),
+ ('3', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblEmail', '5', 1, '3', 'hint_msg_id', '928111', 'msg_id', 'mblEmail'),
+ ('3', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblEmail', '5', 1, '3', 'is_mandatory', '1', 'value', 'mblEmail'),
+ ('3', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblEmail', '5', 1, '3', 'is_visible', '0', 'value', 'mblEmail'),
+ ('4', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblSsn', '6', 1, '4', 'hint_msg_id', '928115', 'msg_id', 'mblSsn'),
+ ('4', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblSsn', '6', 1, '4', 'is_mandatory', '1', 'value', 'mblSsn'),
+ ('4', 'AdditionalCardDetails', 'DefaultInputWgt', 'mblSsn', '6', 1, '4', 'is_visible', '0', 'value', 'mblSsn'),
+ ('additionalCardsReviewContinueBtn', 'AdditionalCardsReview', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '928112', 'msg_id', ''),
+ ('additionalCardsReviewCancelBtn', 'AdditionalCardsReview', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('additionalCardsBackBtn', 'AdditionalCardsReview', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '928113', 'msg_id', ''),
+ ('tvName', 'AdditionalCardsReview', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvEmailAddress', 'AdditionalCardsReview', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('bwvTopView', 'AdditionalCardsReview', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('4', 'AdditionalCardsSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '928114', 'msg_id', ''),
+ ('5', 'AdditionalCardsSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '928101', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('928101', 'Additional Cards', 'L'),
+ ('928102', 'Add Additional Card', 'L'),
+ ('928103', 'Review Additional Cards', 'L'),
+ ('928104', 'Additional Cards Ordered', 'L'),
+ ('928105', 'This card has no additional cards yet.', 'L'),
+ ('928106', 'Add Additional Card', 'L'),
+ ('928107', 'Last payment $PaymentDate$', 'L'),
+ ('928108', 'Save', 'L'),
+ ('928109', 'First name', 'L'),
+ ('928110', 'Last name', 'L'),
+ ('928111', 'Email', 'L'),
+ ('928112', 'Submit', 'L'),
+ ('928113', 'Back', 'L'),
+ ('928115', 'SSN', 'L'),
+ ('928114', '$4 additional<br> cards$ ordered for $CholderName$, card $CardRefNumber$.', 'L'),
+ ('12324', 'additional cards', 'L'),
+ ('12325', 'additional card', 'L');
 -- [orders] end
