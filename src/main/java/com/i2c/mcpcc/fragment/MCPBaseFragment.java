@@ -68,6 +68,8 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
     public CardPickerState cardPickerDao;
     /** Moves accessibility focus to the screen's tab title when the screen is shown. */
     protected boolean focusTitle = false;
+    /** The module made this screen visible before its views existed (a module's first screen). */
+    private boolean visibleBeforeView;
 
     /**
      * Callback of screens that report the end of a task to the screen that started it.
@@ -97,6 +99,11 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         if (moduleContainerCallback != null && moduleContainerCallback.getCurrentFragment() == this) {
             moduleContainerCallback.vcOnInitialize();
+            // The first screen got its visible call before its views: it gets it again now.
+            if (visibleBeforeView && contentView != null) {
+                visibleBeforeView = false;
+                setMenuVisibility(true);
+            }
         }
     }
 
@@ -104,6 +111,7 @@ public class MCPBaseFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
+        visibleBeforeView = menuVisible && contentView == null;
         if (moduleContainerCallback != null) {
             moduleContainerCallback.vcSetMenuVisibility(menuVisible);
         }

@@ -150,10 +150,11 @@ public class BaseMethods {
     }
 
     /**
-     * True when the text is made of digits only.
+     * True when the text is a plain number (digits, with an optional sign and decimal part), as
+     * its callers parse it with Double.parseDouble (amounts such as "200.00").
      */
     public static boolean isDigit(String value) {
-        return !isNullOrEmptyString(value) && value.trim().matches("\\d+");
+        return !isNullOrEmptyString(value) && value.trim().matches("-?(\\d+\\.?\\d*|\\.\\d+)");
     }
 
     public static boolean isValidEmail(String email) {

@@ -57,10 +57,24 @@ public class SystemPayeesTest {
         }
         StartApp.waitUntil(() -> StartApp.texts(screen.getView()).contains("Electricity"));
         StartApp.tap(row((RecyclerView) row((RecyclerView) screen.getView().findViewById(R.id.rvSystemPayee), "Electricity").findViewById(R.id.rvSystemPayeeCategories), "Electricity"));
-        StartApp.waitUntil(() -> StartApp.texts(screen.getView().findViewById(R.id.rvSystemPayeeDetail)).contains("Sunrise Electric"));
-        List<String> payees = StartApp.printScreen("system-payees", secure);
+        StartApp.printScreen("system-payees", secure);
+        List<String> payees = shown((RecyclerView) screen.getView().findViewById(R.id.rvSystemPayeeDetail));
         assertTrue(payees.contains("City Power"));
+        assertTrue(payees.contains("Sunrise Electric"));
         assertFalse(payees.contains("Metro Water"));
+    }
+
+    /** The texts of every row of the list, each scrolled to as a user would. */
+    private static List<String> shown(RecyclerView list) {
+        List<String> seen = new ArrayList<>();
+        StartApp.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            int shown = position;
+            list.scrollToPosition(shown);
+            StartApp.waitUntil(() -> list.findViewHolderForAdapterPosition(shown) != null);
+            seen.addAll(StartApp.texts(list.findViewHolderForAdapterPosition(shown).itemView));
+        }
+        return seen;
     }
 
     /** The row of the list that shows the text (scrolled to, as a user would), once the list shows it. */
