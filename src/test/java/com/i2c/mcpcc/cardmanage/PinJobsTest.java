@@ -108,7 +108,7 @@ public class PinJobsTest {
     /** Text of the dialog the app shows once the progress dialog ("Loading") is gone. */
     static String errorDialogText() {
         StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !"Loading".equals(StartApp.waitForDialogText()));
+                && !"Loading".equals(StartApp.waitForDialogText()) && !StartApp.waitForDialogText().trim().isEmpty());
         return StartApp.waitForDialogText();
     }
 }
