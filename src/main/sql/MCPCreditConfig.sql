@@ -3181,6 +3181,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'DisputeReason', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancel', 'DisputeReason', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '917102', 'msg_id', ''),
  ('selectorButton', 'DisputeReason', 'SelectorButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('selectorButton', 'DisputeReason', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'left', 'value', ''),
  ('btnContinue', 'DisputeTransReason', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('btnContinue', 'DisputeTransReason', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '917106', 'msg_id', ''),
  ('btnCancel', 'DisputeTransReason', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),

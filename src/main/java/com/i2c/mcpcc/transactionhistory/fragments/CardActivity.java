@@ -1180,10 +1180,18 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
     };
 
     /***
-     * Returns the number of disputable transactions; always 0
+     * Returns the number of disputable transactions
      */
     private int getSelectableCount() {
-        return 0;
+        int count = 0;
+        if (transactionHistoriesList != null) {
+            for (TransactionHistory transactionHistory : transactionHistoriesList) {
+                if (transactionHistory.getItemtype() != 1 && transactionHistory.getDisputeAllowed()) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /***

@@ -1,0 +1,102 @@
+package com.i2c.mcpcc.disputes;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.disputetransactions.fragments.DisputeReason;
+import com.i2c.mcpcc.disputetransactions.fragments.DisputeTransReason;
+import com.i2c.mcpcc.disputetransactions.fragments.DisputeTransReasonReview;
+import com.i2c.mcpcc.disputetransactions.fragments.LogDisputeTransSuccess;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Several of the card activity's transactions disputed at once (dwest09's card: two debits with a
+ * dispute, two that may still be disputed).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DisputeTransactionsFlowTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    private static List<View> all(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    @Test
+    public void twoPickedDebitsAreLoggedInOneCase() throws Exception {
+        MCPSecureActivity secure = StartApp.login(DisputeCaseActionsTest.USER, DisputeCaseActionsTest.PASSWORD);
+        StartApp.openTask(secure, "m_TransHistory");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Fuel Stop"));
+        View root = secure.getWindow().getDecorView();
+        // the card's disputable debits switch the list to selection mode
+        StartApp.tap(DisputeCaseActionsTest.visible(root, com.i2c.mcpcc.lascoV32.R.id.llDisputeTrans));
+        StartApp.waitUntil(() -> all(root, com.i2c.mcpcc.lascoV32.R.id.btnCheckBox).size() >= 2);
+        StartApp.printScreen("selection mode", secure);
+        List<View> boxes = all(root, com.i2c.mcpcc.lascoV32.R.id.btnCheckBox);
+        StartApp.tap(boxes.get(boxes.size() - 1));
+        StartApp.tap(boxes.get(boxes.size() - 2));
+        StartApp.tap(DisputeCaseActionsTest.visible(root, com.i2c.mcpcc.lascoV32.R.id.btnDisputeSelectedTrans));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_LogDisputeTemp") != null);
+        ModuleContainer module = StartApp.module(secure, "m_LogDisputeTemp");
+        // the card's dispute types (the first one chosen), the picked debits, their review, Submit
+        DisputeReason reason = StartApp.waitForScreen(module, DisputeReason.class);
+        StartApp.printScreen("m_LogDisputeTemp", secure);
+        StartApp.tap(reason.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        DisputeTransReason picked = StartApp.waitForScreen(module, DisputeTransReason.class);
+        StartApp.printScreen("picked debits", secure);
+        StartApp.tap(picked.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        DisputeTransReasonReview review = StartApp.waitForScreen(module, DisputeTransReasonReview.class);
+        StartApp.tap(review.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        StartApp.waitForScreen(module, LogDisputeTransSuccess.class);
+        StartApp.printScreen("dispute logged", secure);
+        // the stand-in logged both debits in one case
+        for (JsonElement transaction : StartApp.startServer().getStore().user(DisputeCaseActionsTest.USER).getAsJsonArray("transactions")) {
+            JsonObject trans = transaction.getAsJsonObject();
+            String id = trans.get("transId").getAsString();
+            if ("91003".equals(id) || "91004".equals(id)) {
+                assertTrue(trans.toString(), trans.has("disputeTransId"));
+            }
+        }
+    }
+}
