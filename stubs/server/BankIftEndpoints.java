@@ -246,6 +246,67 @@ final class BankIftEndpoints {
             return Reply.error("RN", "No Record Found");
         });
 
+        // iftReqBean.ccSrNo: IftAccountDetailDao, the fields a beneficiary in the country is added
+        // with; a country without any gets the empty list (the app's "not configured" dialog)
+        StandInServer.registerSecure("fetchIftRecipientFields.action", (request, store) -> {
+            JsonObject fields = ift(store).getAsJsonObject("recipientFields");
+            String ccSrNo = request.field("iftReqBean.ccSrNo");
+            JsonObject payload = new JsonObject();
+            payload.add("recepiantProcList", ccSrNo != null && fields.has(ccSrNo)
+                    ? fields.getAsJsonArray(ccSrNo).deepCopy() : new JsonArray());
+            payload.addProperty("addRecipientFee", text(ift(store), "addRecipientFee"));
+            return Reply.ok(payload);
+        });
+
+        // iftReqBean.ccSrNo and iftReqBean.beneficiaryReqList[i].key/value: the country's fields,
+        // all filled, make a new beneficiary of the user's (the list comes back); a country without
+        // fields or a field left out gets the error the app shows
+        StandInServer.registerSecure("addBeneficiary.action", (request, store) -> {
+            String ccSrNo = request.field("iftReqBean.ccSrNo");
+            JsonObject country = null;
+            for (JsonElement element : ift(store).getAsJsonArray("countries")) {
+                if (ccSrNo != null && ccSrNo.equals(text(element.getAsJsonObject(), "id"))) {
+                    country = element.getAsJsonObject();
+                }
+            }
+            JsonObject fields = ift(store).getAsJsonObject("recipientFields");
+            if (country == null || !fields.has(ccSrNo)) {
+                return Reply.error("IC", "Beneficiaries cannot be added for this country.");
+            }
+            JsonObject values = new JsonObject();
+            for (int i = 0; request.field("iftReqBean.beneficiaryReqList[" + i + "].key") != null; i++) {
+                values.addProperty(request.field("iftReqBean.beneficiaryReqList[" + i + "].key"),
+                        request.field("iftReqBean.beneficiaryReqList[" + i + "].value"));
+            }
+            for (JsonElement field : fields.getAsJsonArray(ccSrNo)) {
+                if (empty(text(values, text(field.getAsJsonObject(), "procFieldId")))) {
+                    return Reply.error("MF", "Please enter " + text(field.getAsJsonObject(), "fieldName") + ".");
+                }
+            }
+            JsonArray list = iftUser(request, store).getAsJsonArray("beneficiaries");
+            String accountNo = text(values, "accountNumber");
+            JsonObject beneficiary = new JsonObject();
+            int serialNo = list.size() + 1;
+            while (beneficiary(request, store, "IB" + serialNo) != null) {
+                serialNo++;
+            }
+            beneficiary.addProperty("recipientSrNo", "IB" + serialNo);
+            beneficiary.addProperty("accountTitle", text(values, "givenName") + " " + text(values, "familyName"));
+            beneficiary.addProperty("maskedAccountNo", accountNo.length() > 4
+                    ? accountNo.substring(0, 4) + "********" + accountNo.substring(accountNo.length() - 4) : accountNo);
+            beneficiary.addProperty("currencyCode", text(country, "currencyCode"));
+            beneficiary.addProperty("currencySymbol", text(country, "currencySymbol"));
+            beneficiary.addProperty("countryCode", text(country, "countryCode"));
+            beneficiary.addProperty("ccSrNo", ccSrNo);
+            beneficiary.addProperty("desc", text(country, "description"));
+            beneficiary.addProperty("recepiantAddress", text(values, "bankName") + ", " + text(values, "city"));
+            beneficiary.addProperty("editAllowed", "N");
+            beneficiary.addProperty("deleteAllowed", "Y");
+            beneficiary.add("purposeOfPaymentList", ift(store).getAsJsonArray("purposesOfPayment").deepCopy());
+            list.add(beneficiary);
+            return Reply.ok(beneficiaries(request, store));
+        });
+
         // iftReqBean.recepiantSrNo: a beneficiary of the user's can be paid
         StandInServer.registerSecure("verifyBeneficiaryData.action", (request, store) ->
                 beneficiary(request, store, request.field("iftReqBean.recepiantSrNo")) == null
