@@ -2,7 +2,8 @@
 // (rewards catalog: the card's reward points, the categories points can be redeemed in, the instant cash
 // products, redeeming points and the past redemptions; coupons: the card's coupons, accepting or declining
 // one; virtual coins: the card's coins, a new coin's fee, making one, a coin's CVC2 and nick name;
-// promotions: which menus show, the card's promotions and the offers; merchant locator: the acquirers and
+// promotions: which menus show, the card's promotions and the offers, an installment plan worked out
+// and taken up; merchant locator: the acquirers and
 // the load centers near an address). They answer from the request and the store's "rewards" section; what a
 // user changes (coupon answers, points, redemptions, coins) is kept on the stored user.
 // Field names are those of the app's response classes (rewards_catalog.model.ResponsePayload,
@@ -230,6 +231,87 @@ final class RewardsEndpoints {
             payload.addProperty("balTransferAutoPayAllowed", "N");
             return Reply.ok(payload);
         });
+
+        // cardReferenceNo, promotionBean.promoId, .useCaseId, .installmentMonth, .availInstallmentMode (C or S):
+        // the installment plan worked out on the balance the mode names, at the offer's plan's APR
+        StandInServer.registerSecure("verifyDetailsAdvance.action", (request, store) -> {
+            String cardReferenceNo = ownCard(request, store, request.field("cardReferenceNo"));
+            if (cardReferenceNo == null) {
+                return Reply.error("II", "Please update with valid card information");
+            }
+            JsonObject details = store.section("rewards").getAsJsonObject().getAsJsonObject("availablePromotionDetails");
+            String promotionId = request.field("promotionBean.promoId");
+            JsonObject plan = installmentPlan(store, cardReferenceNo, promotionId, request.field("promotionBean.installmentMonth"));
+            if (promotionId == null || !details.has(promotionId) || plan == null) {
+                return Reply.error("II", "Please select a valid installment plan");
+            }
+            String mode = request.field("promotionBean.availInstallmentMode");
+            JsonElement balance = details.getAsJsonObject(promotionId).get("C".equals(mode) ? "cardBalance" : "S".equals(mode) ? "statementBalance" : "");
+            if (balance == null) {
+                return Reply.error("II", "Please select what the installments are for");
+            }
+            int months = plan.get("noOfInst").getAsInt();
+            double apr = plan.get("aprPercentage").getAsDouble();
+            double principal = balance.getAsDouble();
+            double total = principal * (1 + apr / 100 * months / 12);
+            java.time.LocalDate first = java.time.LocalDate.now().plusMonths(1);
+            java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy");
+            JsonObject info = new JsonObject();
+            info.addProperty("numberOfInstallment", months);
+            info.addProperty("totalInstallments", months);
+            info.addProperty("aprValue", apr);
+            info.addProperty("principalAmt", String.format(java.util.Locale.ENGLISH, "%.2f", principal));
+            info.addProperty("installmentAmt", Math.round(total / months * 100) / 100.0);
+            info.addProperty("totalPayableAmount", String.format(java.util.Locale.ENGLISH, "%.2f", total));
+            info.addProperty("firstInstallmentDate", first.format(format));
+            info.addProperty("lastInstallmentDate", first.plusMonths(months - 1).format(format));
+            JsonObject payload = new JsonObject();
+            payload.add("installmentInfo", info);
+            return Reply.ok(payload);
+        });
+
+        // the same fields plus promotionBean.promoNick: the offer is taken up; the stand-in keeps it on the user
+        StandInServer.registerSecure("applyPromotion.action", (request, store) -> {
+            String cardReferenceNo = ownCard(request, store, request.field("cardReferenceNo"));
+            if (cardReferenceNo == null) {
+                return Reply.error("II", "Please update with valid card information");
+            }
+            String promotionId = request.field("promotionBean.promoId");
+            if (installmentPlan(store, cardReferenceNo, promotionId, request.field("promotionBean.installmentMonth")) == null) {
+                return Reply.error("II", "Please select a valid installment plan");
+            }
+            if (!request.user.has("appliedPromotions")) {
+                request.user.add("appliedPromotions", new JsonArray());
+            }
+            JsonObject applied = new JsonObject();
+            applied.addProperty("cardReferenceNo", cardReferenceNo);
+            applied.addProperty("promoId", promotionId);
+            applied.addProperty("useCaseId", request.field("promotionBean.useCaseId"));
+            applied.addProperty("promoNick", request.field("promotionBean.promoNick"));
+            applied.addProperty("installmentMonth", request.field("promotionBean.installmentMonth"));
+            applied.addProperty("availInstallmentMode", request.field("promotionBean.availInstallmentMode"));
+            request.user.getAsJsonArray("appliedPromotions").add(applied);
+            return Reply.ok((JsonElement) null);
+        });
+    }
+
+    /** The plan of the card's offer with that many installments (promoInstallmentPlansList), or null. */
+    private static JsonObject installmentPlan(Store store, String cardReferenceNo, String promotionId, String months) {
+        JsonObject promotions = store.section("rewards").getAsJsonObject().getAsJsonObject("availablePromotions");
+        if (promotionId == null || months == null || !promotions.has(cardReferenceNo)) {
+            return null;
+        }
+        for (JsonElement element : promotions.getAsJsonArray(cardReferenceNo)) {
+            JsonObject offer = element.getAsJsonObject();
+            if (promotionId.equals(offer.get("promoId").getAsString()) && offer.has("promoInstallmentPlansList")) {
+                for (JsonElement plan : offer.getAsJsonArray("promoInstallmentPlansList")) {
+                    if (months.trim().equals(plan.getAsJsonObject().get("noOfInst").getAsString())) {
+                        return plan.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The card's promotions from the rewards section's list of that name (pursePromotionBeanList), or the error for a card not the user's. */

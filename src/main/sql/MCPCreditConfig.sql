@@ -8625,6 +8625,57 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('phoneNumber', 'LoadCentersList', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('distance', 'LoadCentersList', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('routeIcon', 'LoadCentersList', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
+-- [rewards] the installment offer's last screens: AvailablePromotionsReview (the plan the stand-in worked
+-- out, drawn from ReviewCurrentStatementView's rows; Continue only once the terms are accepted) and
+-- AvailablePromotionsSuccess (form looked up by tag).
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23085', 'AvailablePromotionsReview', 'm_AvlbPromotions', 'vc_type_id', 'c', 'value'),
+ ('23086', 'AvailablePromotionsReview', 'm_AvlbPromotions', 'vc_order', '4', 'value'),
+ ('23087', 'AvailablePromotionsReview', 'm_AvlbPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsReview', 'value'),
+ ('23088', 'AvailablePromotionsReview', 'm_AvlbPromotions', 'vc_title_msg_id', '923031', 'msg_id'),
+ ('23089', 'AvailablePromotionsSuccess', 'm_AvlbPromotions', 'vc_type_id', 'c', 'value'),
+ ('23090', 'AvailablePromotionsSuccess', 'm_AvlbPromotions', 'vc_order', '5', 'value'),
+ ('23091', 'AvailablePromotionsSuccess', 'm_AvlbPromotions', 'vc_class_name', 'com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsSuccess', 'value'),
+ ('23092', 'AvailablePromotionsSuccess', 'm_AvlbPromotions', 'vc_title_msg_id', '923031', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblTransReviewTitle', 'AvailablePromotionsReview', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('transPromoDetailsReviewContainer', 'AvailablePromotionsReview', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('transListReviewContainer', 'AvailablePromotionsReview', 'ContainerWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('balanceTransferReviewTitle', 'AvailablePromotionsReview', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '923052', 'msg_id', ''),
+ ('btnToggle', 'AvailablePromotionsReview', 'ToggleBtnWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAcceptTAndC', 'AvailablePromotionsReview', 'HtmlWgt', 'Default', '6', 0, '', 'lbl_msg_id', '923053', 'msg_id', ''),
+ ('btnReviewContinue', 'AvailablePromotionsReview', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '923011', 'msg_id', ''),
+ ('btnReviewEdit', 'AvailablePromotionsReview', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '10348', 'msg_id', ''),
+ ('btnReviewCancel', 'AvailablePromotionsReview', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('infoDeferredStatementCase', 'AvailablePromotionsReview', 'InfoWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', ''),
+ ('1', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'availedFor', 'value', ''),
+ ('1', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '1', 1, '1', 'title_lbl_msg_id', '923054', 'msg_id', ''),
+ ('2', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'principalAmount', 'value', ''),
+ ('2', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '2', 1, '2', 'title_lbl_msg_id', '923055', 'msg_id', ''),
+ ('3', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '3', 1, '3', 'source', 'noOfInstallments', 'value', ''),
+ ('3', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '3', 1, '3', 'title_lbl_msg_id', '923056', 'msg_id', ''),
+ ('4', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'installmentAmount', 'value', ''),
+ ('4', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '4', 1, '4', 'title_lbl_msg_id', '923057', 'msg_id', ''),
+ ('5', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '5', 1, '5', 'source', 'APR', 'value', ''),
+ ('5', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '5', 1, '5', 'title_lbl_msg_id', '923058', 'msg_id', ''),
+ ('6', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'totalAmount', 'value', ''),
+ ('6', 'ReviewCurrentStatementView', 'LabelWgt', 'Default', '6', 1, '6', 'title_lbl_msg_id', '923059', 'msg_id', ''),
+ ('3', 'AvailablePromotionsSuccess', 'LabelWgt', 'Default', '1', 1, '3', 'is_visible', '1', 'value', ''),
+ ('4', 'AvailablePromotionsSuccess', 'LabelWgt', 'Default', '2', 1, '4', 'is_visible', '1', 'value', ''),
+ ('5', 'AvailablePromotionsSuccess', 'ButtonWgt', 'Default', '3', 1, '5', 'btn_msg_id', '923060', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923052', 'Review', 'L'),
+ ('923053', 'I accept the Terms and Conditions', 'L'),
+ ('923054', 'Installment For', 'L'),
+ ('923055', 'Principal Amount', 'L'),
+ ('923056', 'Number of Installments', 'L'),
+ ('923057', 'Installment Amount', 'L'),
+ ('923058', 'APR', 'L'),
+ ('923059', 'Total Payable Amount', 'L'),
+ ('923060', 'Manage Promotions', 'L'),
+ ('12441', '$aprRate$% APR', 'L'),
+ ('12538', 'Number of Installments', 'L'),
+ ('12801', 'Your installment plan is set up', 'L');
 -- [rewards] end
 
 -- [credit-payments] begin

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,8 @@ import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.managepromotions.fragments.AvailablePromotions;
 import com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsDetail;
 import com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsInstallment;
+import com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsReview;
+import com.i2c.mcpcc.managepromotions.fragments.AvailablePromotionsSuccess;
 import com.i2c.mcpcc.managepromotions.fragments.ManagePromotions;
 import com.i2c.mcpcc.managepromotions.fragments.MyPromotions;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -22,6 +25,9 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,7 +84,7 @@ public class PromotionsJobsTest {
     }
 
     @Test
-    public void anInstallmentOfferShowsItsCategoriesThenTheBalanceItSplits() {
+    public void anInstallmentOfferIsReviewedThenTakenUp() throws Exception {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_CrdPromotions");
         ManagePromotions manage = StartApp.waitForScreen(module, ManagePromotions.class);
@@ -95,16 +101,58 @@ public class PromotionsJobsTest {
         }
         StartApp.tap(offer.findViewById(R.id.btnAvailNow));
         AvailablePromotionsInstallment installments = (AvailablePromotionsInstallment) shown(secure, AvailablePromotionsInstallment.class);
-        StartApp.waitUntil(() -> StartApp.texts(installments.getView()).contains("Electronics"));
+        StartApp.waitUntil(() -> StartApp.texts(installments.getView()).contains("Current Balance"));
         List<String> texts = StartApp.texts(installments.getView());
         System.out.println("AvailablePromotionsInstallment: " + texts);
-        assertTrue(texts.toString(), texts.contains("Travel"));
+        assertTrue(texts.toString(), texts.contains("Transactions"));
         StartApp.tap(installments.getView().findViewById(R.id.btnContinue));
         AvailablePromotionsDetail detail = (AvailablePromotionsDetail) shown(secure, AvailablePromotionsDetail.class);
         StartApp.idle();
         System.out.println("AvailablePromotionsDetail: " + StartApp.texts(detail.getView()));
         // the current balance case: the stand-in's cardBalance of the offer's details
         assertTrue(StartApp.texts(detail.getView()).toString(), StartApp.texts(detail.getView()).contains("1,250.75"));
+
+        // the first plan (6 installments at 0%) is chosen; the stand-in works out the plan on the balance
+        StartApp.type(detail.getView().findViewById(com.i2c.mobile.R.id.nickName), "New TV");
+        StartApp.tap(detail.getView().findViewById(R.id.btnContinuePayPurchaseAndDeferred));
+        AvailablePromotionsReview review = (AvailablePromotionsReview) shown(secure, AvailablePromotionsReview.class);
+        StartApp.waitUntil(() -> StartApp.texts(review.getView()).contains("208.46"));
+        System.out.println("AvailablePromotionsReview: " + StartApp.texts(review.getView()));
+        assertTrue(StartApp.texts(review.getView()).toString(), StartApp.texts(review.getView()).contains("Current Balance"));
+
+        // the terms are not accepted yet: Continue does nothing and nothing is taken up
+        int before = applied().size();
+        StartApp.tap(review.getView().findViewById(R.id.btnReviewContinue));
+        assertTrue(review.isResumed());
+        assertEquals(before, applied().size());
+
+        accept(review.getView());
+        StartApp.tap(review.getView().findViewById(R.id.btnReviewContinue));
+        AvailablePromotionsSuccess success = (AvailablePromotionsSuccess) shown(secure, AvailablePromotionsSuccess.class);
+        StartApp.idle();
+        System.out.println("AvailablePromotionsSuccess: " + StartApp.texts(success.getView()));
+        assertTrue(StartApp.texts(success.getView()).toString(), StartApp.texts(success.getView()).contains("Your installment plan is set up"));
+        JsonObject taken = applied().get(applied().size() - 1).getAsJsonObject();
+        assertEquals("402", taken.get("promoId").getAsString());
+        assertEquals("New TV", taken.get("promoNick").getAsString());
+        assertEquals("6", taken.get("installmentMonth").getAsString());
+        assertEquals("C", taken.get("availInstallmentMode").getAsString());
+    }
+
+    /** The promotions the stand-in keeps as taken up by the logged-in user. */
+    private static JsonArray applied() throws Exception {
+        JsonObject user = StartApp.startServer().getStore().user("jdoe01");
+        return user.has("appliedPromotions") ? user.getAsJsonArray("appliedPromotions") : new JsonArray();
+    }
+
+    /** Switches the terms toggle on, as a finger would. */
+    private static void accept(View review) {
+        View toggle = review.findViewById(R.id.btnToggle);
+        while (!(toggle instanceof SwitchCompat)) {
+            toggle = ((android.view.ViewGroup) toggle).getChildAt(0);
+        }
+        toggle.performClick();
+        StartApp.idle();
     }
 
     /** Waits until a module on top shows a screen of the class and returns that screen. */
