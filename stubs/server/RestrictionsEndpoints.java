@@ -178,6 +178,22 @@ final class RestrictionsEndpoints {
                     changes.addProperty(channel, Boolean.parseBoolean(value));
                 }
             }
+            // an amount alert's threshold: a positive amount and above (G) or below (L) it
+            String amount = request.field("alertsBean[0].amount");
+            if (alert.has("amount") && amount != null && !amount.isEmpty()) {
+                String thresholdType = request.field("alertsBean[0].thresholdType");
+                BigDecimal value;
+                try {
+                    value = new BigDecimal(amount);
+                } catch (NumberFormatException e) {
+                    return Reply.error("INV", "Invalid amount.");
+                }
+                if (value.signum() <= 0 || !("G".equals(thresholdType) || "L".equals(thresholdType))) {
+                    return Reply.error("INV", "Invalid amount.");
+                }
+                changes.addProperty("amount", value.toPlainString());
+                changes.addProperty("thresholdType", thresholdType);
+            }
             for (java.util.Map.Entry<String, JsonElement> change : changes.entrySet()) {
                 alert.add(change.getKey(), change.getValue());
             }
