@@ -5012,8 +5012,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'data_source', 'iftCountriesCurrency', 'value', ''),
  ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'hint_msg_id', '912063', 'msg_id', ''),
  ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'selected_option_vc_id', 'TravelPlanSelectedCountry', 'value', ''),
- ('selectStartDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '5', 0, '', 'hint_msg_id', '912064', 'msg_id', ''),
- ('selectEndDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '6', 0, '', 'hint_msg_id', '912065', 'msg_id', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'vc_name', 'DataSelector', 'value', ''),
+ ('11', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '5', 0, '', 'hint_msg_id', '912064', 'msg_id', ''),
+ ('12', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '6', 0, '', 'hint_msg_id', '912065', 'msg_id', ''),
  ('btnTravelPlanAlertChannelEmail', 'AddTravelPlan', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
  ('btnTravelPlanAlertChannelSMS', 'AddTravelPlan', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '10967', 'msg_id', ''),
  ('toggleCopyRestriction', 'AddTravelPlan', 'ToggleBtnWgt', 'Default', '9', 0, '', 'is_visible', '0', 'value', ''),
@@ -5042,6 +5043,24 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912064', 'Start date and time', 'L'),
  ('912065', 'End date and time', 'L'),
  ('912066', 'Remove', 'L');
+-- [card-manage] travel plans: the start and end date-time sheet that AddTravelPlan opens (DateTimeSelectorFragment,
+-- VC SelectDateAndTime): each end a date (MMM dd,yyyy as the form parses it back) and a time; no past dates.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('title', 'SelectDateAndTime', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '912067', 'msg_id', ''),
+ ('startDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '2', 0, '', 'date_format', 'MMM dd,yyyy', 'value', ''),
+ ('startDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '2', 0, '', 'request_date_format', 'yyyy-MM-dd', 'value', ''),
+ ('startDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '2', 0, '', 'past_dates_enabled', '0', 'value', ''),
+ ('selector', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '3', 0, '', 'time_format', 'hh:mm aa', 'value', ''),
+ ('selector', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '3', 0, '', 'request_time_format', 'HH:mm:ss', 'value', ''),
+ ('endDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '4', 0, '', 'date_format', 'MMM dd,yyyy', 'value', ''),
+ ('endDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '4', 0, '', 'request_date_format', 'yyyy-MM-dd', 'value', ''),
+ ('endDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '4', 0, '', 'past_dates_enabled', '0', 'value', ''),
+ ('endTime', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '5', 0, '', 'time_format', 'hh:mm aa', 'value', ''),
+ ('endTime', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '5', 0, '', 'request_time_format', 'HH:mm:ss', 'value', ''),
+ ('doneBtn', 'SelectDateAndTime', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912068', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912067', 'Start and end of the trip', 'L'),
+ ('912068', 'Done', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------

@@ -23,6 +23,11 @@ import com.i2c.mcpcc.travelPlans.fragments.AddTravelPlan;
 import com.i2c.mcpcc.travelPlans.fragments.ReviewTravelPlan;
 import com.i2c.mcpcc.travelPlans.fragments.TravelPlans;
 
+import com.i2c.mobile.base.manager.AppManager;
+import com.i2c.mobile.base.model.KeyValuePair;
+import com.i2c.mobile.base.widget.BaseWidgetView;
+import com.i2c.mobile.base.widget.MultiColumnSelectorWidget;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import server.StandInServer;
 
@@ -94,6 +103,66 @@ public class TravelPlansJobTest {
         assertTrue(text, text.contains("Your travel plan has been updated."));
         StartApp.tap(done.getWindow().getDecorView().findViewWithTag("5"));
         assertEquals(email ? "N" : "Y", plan.get("cardNotifyViaEmail").getAsString());
+    }
+
+    @Test
+    public void addTravelPlanWithADestinationAndItsStartAndEnd() {
+        RecyclerView plans = openPlans();
+        int before = server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001").size();
+        View form = openAddForm();
+        KeyValuePair country = AppManager.getCacheManager().getSelectorDataSet("iftCountriesCurrency").get(0);
+        StartApp.tap(form.findViewById(R.id.countriesSelector));
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), country.getValue());
+        StartApp.waitUntil(() -> StartApp.texts(form).contains(country.getValue()));
+        View sheet = openDateTimeSheet(form);
+        // the end a year after the start (turning the end date's year wheel)
+        MultiColumnSelectorWidget endDate = (MultiColumnSelectorWidget) ((BaseWidgetView) sheet.findViewById(R.id.endDate)).getWidgetView();
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.add(Calendar.YEAR, 1);
+        endDate.setSelectedDate(new KeyValuePair("", new SimpleDateFormat("MMM dd,yyyy", Locale.US).format(nextYear.getTime())));
+        StartApp.tap(sheet.findViewById(R.id.doneBtn));
+        StartApp.tap(form.findViewById(R.id.btnSave));
+        ModuleContainer module = StartApp.module(secure, "m_TravelPlans");
+        View review = StartApp.waitForScreen(module, ReviewTravelPlan.class).getView();
+        StartApp.tap(review.findViewById(R.id.btnSave));
+        Dialog done = dialogWithTag("5");
+        String text = StartApp.waitForDialogText();
+        assertTrue(text, text.contains("Your travel plan has been added."));
+        StartApp.tap(done.getWindow().getDecorView().findViewWithTag("5"));
+        JsonArray stored = server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001");
+        assertEquals(before + 1, stored.size());
+        JsonObject added = stored.get(stored.size() - 1).getAsJsonObject();
+        assertEquals(country.getKey(), added.getAsJsonArray("locIdList").get(0).getAsString());
+        assertEquals(String.valueOf(nextYear.get(Calendar.YEAR)), added.get("expiryDate").getAsString().substring(0, 4));
+    }
+
+    @Test
+    public void addTravelPlanEndingWhenItStartsIsRefused() {
+        RecyclerView plans = openPlans();
+        int before = server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001").size();
+        View form = openAddForm();
+        View sheet = openDateTimeSheet(form);
+        StartApp.tap(sheet.findViewById(R.id.doneBtn));
+        StartApp.tap(form.findViewById(R.id.btnSave));
+        assertEquals("The end of the trip must be after its start. | OK", StartApp.waitForDialogText());
+        assertTrue(StartApp.currentScreen(StartApp.module(secure, "m_TravelPlans")) instanceof AddTravelPlan);
+        assertEquals(before, server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001").size());
+    }
+
+    /** Add on the list: the empty form. */
+    private static View openAddForm() {
+        ModuleContainer module = StartApp.module(secure, "m_TravelPlans");
+        StartApp.tap(StartApp.currentScreen(module).getView().findViewById(R.id.addTravelPlansBtn));
+        return StartApp.waitForScreen(module, AddTravelPlan.class).getView();
+    }
+
+    /** The start's selector opens the start and end sheet. */
+    private static View openDateTimeSheet(View form) {
+        StartApp.tap(form.findViewById(R.id.selectStartDateTime));
+        StartApp.waitUntil(() -> StartApp.waitForDialog().findViewById(R.id.endDate) != null);
+        View sheet = StartApp.waitForDialog().getWindow().getDecorView();
+        StartApp.printScreen("m_TravelPlans date and time", secure);
+        return sheet;
     }
 
     private static RecyclerView openPlans() {
