@@ -257,7 +257,8 @@ final class CardManageEndpoints {
         // ActivateCardUsingPhone, ActivateCardAccountVerification) ---
 
         // cardActivationRequestObject.CardNo or .mobileNo: the card not activated yet ("A") and the field
-        // its holder confirms (the last four SSN digits); no PIN step, no captcha on the options
+        // its holder confirms (the last four SSN digits); no PIN step, no captcha on the options; with
+        // cardActivationRequestObject.screenId "UR" the card goes on to its registration
         StandInServer.register("loadCardData.action", (request, store) -> {
             JsonObject[] found = cardToActivate(store, request.field("cardActivationRequestObject.CardNo"),
                     request.field("cardActivationRequestObject.mobileNo"));
@@ -269,7 +270,8 @@ final class CardManageEndpoints {
                 return Reply.error("ALD", "This card is already activated.");
             }
             JsonObject payload = new JsonObject();
-            payload.addProperty("action", "Activation");
+            // screenId "UR" (the separate user registration tasks): the card is registered with its user
+            payload.addProperty("action", "UR".equals(request.field("cardActivationRequestObject.screenId")) ? "Registration" : "Activation");
             payload.addProperty("verificationOptsTech4ActReg", "2");
             payload.add("procOptVerFields", verificationGroups(store).get(0).getAsJsonObject().getAsJsonArray("procOptFieldList"));
             payload.addProperty("setPin", false);

@@ -5061,6 +5061,28 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912067', 'Start and end of the trip', 'L'),
  ('912068', 'Done', 'L');
+-- [card-manage] register by phone (m_SpPhUsrRgstrt, public menu; the prelogin's startingInputTypeOnActivation "P"):
+-- ActivateCardUsingPhone takes the card holder's mobile number (the card number field stays hidden), the stand-in
+-- finds the card not activated yet and the card's registration (m_RegisterCard) goes on from it.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12659', 'SpPhUsrRgstrtModule', 'm_SpPhUsrRgstrt', 'vc_type_id', 'p', 'value'),
+ ('12660', 'SpPhUsrRgstrtModule', 'm_SpPhUsrRgstrt', 'menu_button_shown', '0', 'value'),
+ ('12661', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_type_id', 'c', 'value'),
+ ('12662', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_order', '1', 'value'),
+ ('12663', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardUsingPhone', 'value'),
+ ('12664', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_title_msg_id', '912071', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bg_view', 'ActivateCardUsingPhone', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
+ ('captchaView', 'ActivateCardUsingPhone', 'CaptchaWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnNext', 'ActivateCardUsingPhone', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'ActivateCardUsingPhone', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('mobileNoInput', 'ActivateCardUsingPhone', 'DefaultInputWgt', 'Default', '5', 0, '', 'hint_msg_id', '912070', 'msg_id', 'cardActivationRequestObject.mobileNo'),
+ ('mobileNoInput', 'ActivateCardUsingPhone', 'DefaultInputWgt', 'Default', '5', 0, '', 'is_mandatory', '1', 'value', 'cardActivationRequestObject.mobileNo'),
+ ('mobileNoLabel', 'ActivateCardUsingPhone', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '912069', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912069', 'Mobile number', 'L'),
+ ('912070', 'The card holder''s mobile number', 'L'),
+ ('912071', 'Register by Phone', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
