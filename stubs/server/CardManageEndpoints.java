@@ -355,6 +355,77 @@ final class CardManageEndpoints {
             return Reply.ok(payload);
         });
 
+        // --- upgrade the card's program (CardUpgSelectProgram, CardUpgReview) ---
+
+        // cardReferenceNo: the programs the card can move to (the data file's upgradePrograms of the card's
+        // program, all among the other products) and the fee of the change; none for other programs
+        StandInServer.registerSecure("fetchUpgradeData.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject upgrade = upgradeOf(store, card);
+            JsonObject programs = new JsonObject();
+            if (upgrade != null) {
+                for (JsonElement element : upgrade.getAsJsonArray("programs")) {
+                    JsonObject program = element.getAsJsonObject().deepCopy();
+                    program.addProperty("currencyCode", text(card, "currencyCode"));
+                    program.addProperty("currencySymbol", text(card, "currencySymbol"));
+                    program.addProperty("shwFraudParameters", "N");
+                    program.addProperty("shwCardProgDesc", "N");
+                    program.addProperty("shwCardProgDetail", "N");
+                    programs.add(text(program, "cardProgramId"), program);
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("KYCRequired", false);
+            payload.addProperty("showHighValuePorgrams", "N");
+            payload.addProperty("showOtherPrograms", programs.size() > 0 ? "Y" : "N");
+            payload.add("otherValuePrograms", programs);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, updateCardRequest.toCardPrgId: what the change to that program takes (its fee;
+        // no KYC, no new plastic)
+        StandInServer.registerSecure("fetchAdditionalData.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject upgrade = upgradeOf(store, card);
+            if (upgradeProgram(upgrade, request.field("updateCardRequest.toCardPrgId")) == null) {
+                return Reply.error("IPG", "This card cannot move to the program you selected.");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("KYCRequired", false);
+            payload.addProperty("changeProgramFee", text(upgrade, "changeProgramFee"));
+            payload.addProperty("forceUpgradeCardFlow", "N");
+            payload.addProperty("showPlasticOption", "N");
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, updateCardRequest.toCardPrgId, updateCardRequest.termsAndConditionAccepted: the card
+        // moves to the program; the answer gives the phone number the bank may call
+        StandInServer.registerSecure("upgradeCard.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject program = upgradeProgram(upgradeOf(store, card), request.field("updateCardRequest.toCardPrgId"));
+            if (program == null) {
+                return Reply.error("IPG", "This card cannot move to the program you selected.");
+            }
+            if (!"Y".equals(request.field("updateCardRequest.termsAndConditionAccepted"))) {
+                return Reply.error("TNC", "Please accept the terms and conditions.");
+            }
+            card.addProperty("cardProgramId", text(program, "cardProgramId"));
+            card.addProperty("cardProgrameName", text(program, "name"));
+            JsonObject payload = new JsonObject();
+            JsonObject profile = request.user.getAsJsonObject("profile");
+            payload.addProperty("phoneNo", profile == null ? null : text(profile, "mobilePhone"));
+            return Reply.ok(payload);
+        });
+
         // --- order a plastic card (OrderPlasticCard, OrderPlasticCardReview) ---
 
         // cardReferenceNo: the program's settings for ordering a plastic card: the card holder's own
@@ -634,6 +705,26 @@ final class CardManageEndpoints {
             JsonObject card = element.getAsJsonObject();
             if (cardReferenceNo.trim().equals(text(card, "cardReferenceNo"))) {
                 return card;
+            }
+        }
+        return null;
+    }
+
+    /** The data file's upgrade of the card's program (its fee and the programs offered), or null. */
+    private static JsonObject upgradeOf(Store store, JsonObject card) {
+        JsonObject all = cardManage(store).getAsJsonObject("upgradePrograms");
+        String program = text(card, "cardProgramId");
+        return all == null || program == null || !all.has(program) ? null : all.getAsJsonObject(program);
+    }
+
+    /** The program of the upgrade with that id, or null. */
+    private static JsonObject upgradeProgram(JsonObject upgrade, String cardProgramId) {
+        if (upgrade == null || cardProgramId == null) {
+            return null;
+        }
+        for (JsonElement element : upgrade.getAsJsonArray("programs")) {
+            if (cardProgramId.trim().equals(text(element.getAsJsonObject(), "cardProgramId"))) {
+                return element.getAsJsonObject();
             }
         }
         return null;

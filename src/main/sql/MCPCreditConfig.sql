@@ -5083,6 +5083,66 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912069', 'Mobile number', 'L'),
  ('912070', 'The card holder''s mobile number', 'L'),
  ('912071', 'Register by Phone', 'L');
+-- [card-manage] upgrade the card's program (m_UpgradeCard, menu 1212): module (its unselected title colour that
+-- CardUpgSelectProgram hides while it has no programs), the program step, its review and success (the personal,
+-- identity, address and plastic steps are the ones the code removes without KYC or a new plastic: not in the
+-- module); the program cards (FraudParamView: image, container, description, details button), the review's
+-- labels and buttons, the success label; messages.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12665', 'UpgradeCardModule', 'm_UpgradeCard', 'vc_type_id', 'p', 'value'),
+ ('12666', 'UpgradeCardModule', 'm_UpgradeCard', 'menu_button_shown', '1', 'value'),
+ ('12667', 'UpgradeCardModule', 'm_UpgradeCard', 'nav_bar_unselected_color', '#9E9E9E', 'value'),
+ ('12668', 'CardUpgSelectProgram', 'm_UpgradeCard', 'vc_type_id', 'c', 'value'),
+ ('12669', 'CardUpgSelectProgram', 'm_UpgradeCard', 'vc_order', '1', 'value'),
+ ('12670', 'CardUpgSelectProgram', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgSelectProgram', 'value'),
+ ('12671', 'CardUpgSelectProgram', 'm_UpgradeCard', 'vc_title_msg_id', '912072', 'msg_id'),
+ ('12672', 'CardUpgReview', 'm_UpgradeCard', 'vc_type_id', 'c', 'value'),
+ ('12673', 'CardUpgReview', 'm_UpgradeCard', 'vc_order', '2', 'value'),
+ ('12674', 'CardUpgReview', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgReview', 'value'),
+ ('12675', 'CardUpgReview', 'm_UpgradeCard', 'vc_title_msg_id', '912073', 'msg_id'),
+ ('12676', 'CardUpgSuccess', 'm_UpgradeCard', 'vc_type_id', 'c', 'value'),
+ ('12677', 'CardUpgSuccess', 'm_UpgradeCard', 'vc_order', '3', 'value'),
+ ('12678', 'CardUpgSuccess', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgSuccess', 'value'),
+ ('12679', 'CardUpgSuccess', 'm_UpgradeCard', 'vc_title_msg_id', '912072', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('noUpgradeCardContainer', 'CardUpgSelectProgram', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnHighValueCards', 'CardUpgSelectProgram', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912074', 'msg_id', ''),
+ ('btnOtherProducts', 'CardUpgSelectProgram', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912075', 'msg_id', ''),
+ ('fraudParamContainer', 'CardUpgSelectProgram', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnShowMore', 'CardUpgSelectProgram', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10697', 'msg_id', ''),
+ ('btnContinue', 'CardUpgSelectProgram', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'CardUpgSelectProgram', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('cardProgramImg', 'FraudParamView', 'ImageWgt', 'Default', '1', 0, '', 'img_name', 'ic_card_placeholder', 'value', ''),
+ ('cardProgramImg', 'FraudParamView', 'ImageWgt', 'Default', '1', 0, '', 'widget_margin', '0', 'value', ''),
+ ('CardProgramsContainer', 'FraudParamView', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardPrgDescWebView', 'FraudParamView', 'WebviewWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('cardPrgDetailsBtn', 'FraudParamView', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912076', 'msg_id', ''),
+ ('lblCardTypeVal', 'CardUpgReview', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCardProgramTitle', 'CardUpgReview', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('imgCardDesign', 'CardUpgReview', 'ImageWgt', 'Default', '3', 0, '', 'img_name', 'ic_card_placeholder', 'value', ''),
+ ('lblquantityVal', 'CardUpgReview', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('quantitySprtr', 'CardUpgReview', 'SeparatorWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblFeeVal', 'CardUpgReview', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblShippingMethd', 'CardUpgReview', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '912077', 'msg_id', ''),
+ ('lblShippingMethdVal', 'CardUpgReview', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('sprtrShippingMethod', 'CardUpgReview', 'SeparatorWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblShippingFee', 'CardUpgReview', 'LabelWgt', 'Default', '10', 0, '', 'lbl_msg_id', '912078', 'msg_id', ''),
+ ('lblShippingFeeVal', 'CardUpgReview', 'LabelWgt', 'Default', '11', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('sprtrShippingFee', 'CardUpgReview', 'SeparatorWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTotalVal', 'CardUpgReview', 'LabelWgt', 'Default', '13', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnProceed', 'CardUpgReview', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '912079', 'msg_id', ''),
+ ('btnCancel', 'CardUpgReview', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'CardUpgSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912080', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912072', 'Upgrade Card', 'L'),
+ ('912073', 'Review Upgrade', 'L'),
+ ('912074', 'High value cards', 'L'),
+ ('912075', 'Other products', 'L'),
+ ('912076', 'Program details', 'L'),
+ ('912077', 'Shipping method', 'L'),
+ ('912078', 'Shipping fee', 'L'),
+ ('912079', 'Upgrade', 'L'),
+ ('912080', 'Your card has moved to its new program.', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
