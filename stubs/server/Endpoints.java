@@ -79,8 +79,15 @@ final class Endpoints {
         StandInServer.registerSecure("fetchSecureMiscListOfData.action", miscLists);
 
         // userId + password; a wrong pair gets the error the login screen handles.
+        // loginAuthMode T (biometric sign-in): the device's touch-id token, kept on the user by
+        // configureTouchID, stands for the password.
         StandInServer.Endpoint login = (request, store) -> {
-            String token = store.login(request.field("userId"), request.field("password"));
+            String password = request.field("password");
+            JsonObject byFinger = "T".equalsIgnoreCase(request.field("loginAuthMode")) ? store.user(request.field("userId")) : null;
+            if (byFinger != null && byFinger.has("touchIdToken") && byFinger.get("touchIdToken").getAsString().equals(request.field("touchIdToken"))) {
+                password = byFinger.get("password").getAsString();
+            }
+            String token = store.login(request.field("userId"), password);
             if (token == null) {
                 JsonObject error = store.section("errors").getAsJsonObject().getAsJsonObject("wrongPassword");
                 return Reply.error(error.get("code").getAsString(), error.get("description").getAsString());

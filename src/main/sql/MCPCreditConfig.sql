@@ -133,7 +133,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnSignIn', 'Login', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '90002', 'msg_id', ''),
  ('btnSignIn', 'Login', 'ButtonWgt', 'Default', '4', 0, '', 'check_fields_state_change', '1', 'value', ''),
  ('btnBiometricSignIn', 'Login', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '90009', 'msg_id', ''),
- ('btnBiometricSignIn', 'Login', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnBiometricSignIn', 'Login', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('btnSignUp', 'Login', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '90003', 'msg_id', ''),
  ('signUpLbl', 'Login', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '90013', 'msg_id', ''),
  ('captchaWidget', 'Login', 'CaptchaWgt', 'Default', '7', 0, '', 'is_visible', '0', 'value', ''),

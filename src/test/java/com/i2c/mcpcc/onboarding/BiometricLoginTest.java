@@ -9,6 +9,7 @@ import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
@@ -29,7 +30,8 @@ import server.StandInServer;
 
 /**
  * Biometric login on/off (m_BiomtrcAuth): the switch asks for the finger (the device's prompt,
- * Robolectric's), then the stand-in hands out the token the app keeps; off drops it.
+ * Robolectric's), then the stand-in hands out the token the app keeps; off drops it. Once on, the login
+ * screen's finger button signs the user in with that token instead of the password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -89,5 +91,28 @@ public class BiometricLoginTest {
 
         assertTrue(StartApp.texts(screen).toString().contains("Fingerprint login is off."));
         assertFalse(user.has("touchIdToken"));
+    }
+
+    @Test
+    public void signsInWithTheFingerFromTheLoginScreen() {
+        JsonObject user = server.getStore().user(StartApp.USER_ID);
+        try {
+            MCPSecureActivity secure = StartApp.login();
+            switchOn(secure);
+            Object onPrompt = ShadowBiometricPrompt.getCurrentPrompt();
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            StartApp.waitUntil(() -> user.has("touchIdToken"));
+
+            // the app started again: the login screen's finger button, the finger, the dashboard
+            MCPPublicActivity again = StartApp.launch();
+            View login = Steps.loginScreen(again).getView();
+            StartApp.tap(login.findViewById(R.id.btnBiometricSignIn));
+            StartApp.waitUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null && ShadowBiometricPrompt.getCurrentPrompt() != onPrompt);
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            MCPSecureActivity signedIn = StartApp.secureActivity(again);
+            assertTrue(signedIn != null && !signedIn.isFinishing());
+        } finally {
+            user.remove("touchIdToken");
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.i2c.mcpcc.onboarding;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -13,6 +16,8 @@ import com.i2c.mcpcc.passcode.fragments.PassCodeChange2;
 import com.i2c.mcpcc.passcode.fragments.PassCodeEnter;
 import com.i2c.mcpcc.passcode.fragments.PassCodeReEnter;
 import com.i2c.mcpcc.passcode.fragments.PassCodeSettings;
+import com.i2c.mcpcc.passcode.fragments.PassCodeValidate;
+import com.i2c.mcpcc.activity.PassCodeSecureActivity;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
@@ -24,11 +29,15 @@ import com.i2c.mobile.base.util.EUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** App passcode (m_PassCode): switched on, entered twice on the keypad and kept; changed; a different second entry is refused. */
+/**
+ * App passcode (m_PassCode): switched on, entered twice on the keypad and kept; changed; a different second entry is refused;
+ * asked for again when the app comes back from the background (PassCodeValidate): the right one lets the user back in, a wrong one not.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -96,5 +105,45 @@ public class PassCodeTest {
         String saved = new EUtil().encode("1357");
         StartApp.waitUntil(() -> saved.equals(Methods.readSharedPreference(secure, StartApp.USER_ID)));
         StartApp.waitUntil(() -> Steps.shownMessages().contains("Your passcode has been changed."));
+    }
+
+    /**
+     * Sets the passcode, sends the app to the background and back (the secure activity pauses and
+     * resumes), and returns the passcode activity it starts, on its validate screen.
+     */
+    private static PassCodeSecureActivity resumeFromBackground(MCPSecureActivity secure, String code) {
+        ModuleContainer module = enterFirst(secure, code);
+        keys(StartApp.currentScreen(module).getView(), code);
+        StartApp.waitUntil(() -> "Y".equals(Methods.readSharedPreference(secure, "passCodeStatus")));
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Continue");
+        StartApp.idle();
+
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(secure);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(secure);
+        android.content.Intent asked = shadowOf(secure).getNextStartedActivityForResult().intent;
+        assertEquals(PassCodeSecureActivity.class.getName(), asked.getComponent().getClassName());
+        PassCodeSecureActivity passCode = Robolectric.buildActivity(PassCodeSecureActivity.class, asked).setup().get();
+        StartApp.waitForScreen(StartApp.module(passCode, "m_PassCode"), PassCodeValidate.class);
+        return passCode;
+    }
+
+    @Test
+    public void theRightPasscodeLetsTheUserBackIn() {
+        MCPSecureActivity secure = StartApp.login();
+        PassCodeSecureActivity passCode = resumeFromBackground(secure, "2468");
+        keys(StartApp.currentScreen(StartApp.module(passCode, "m_PassCode")).getView(), "2468");
+
+        StartApp.waitUntil(passCode::isFinishing);
+        assertEquals(1000, shadowOf(passCode).getResultCode());
+    }
+
+    @Test
+    public void aWrongPasscodeIsRefused() {
+        MCPSecureActivity secure = StartApp.login();
+        PassCodeSecureActivity passCode = resumeFromBackground(secure, "2468");
+        keys(StartApp.currentScreen(StartApp.module(passCode, "m_PassCode")).getView(), "1357");
+
+        StartApp.waitUntil(() -> StartApp.screenTexts(passCode).contains("Incorrect passcode. Please try again."));
+        assertFalse(passCode.isFinishing());
     }
 }

@@ -102,8 +102,8 @@ public class PassCodeValidate extends MCPBaseFragment {
                             CacheManager.getInstance().updateRetries("passCodeTries", String.valueOf(passCodeTries));
                             String error = BaseMethods.getMessages(getActivity(), "11506")
                                     .replace("$PassCodeAttempts$", String.valueOf(passCodeTries));
-                            separatorInputWidget.showError(error);
                             separatorInputWidget.clearAllFields();
+                            separatorInputWidget.showError(error);
                         } else {
                             Methods.logout(activity);
                         }
