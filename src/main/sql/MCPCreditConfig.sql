@@ -5012,8 +5012,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'data_source', 'iftCountriesCurrency', 'value', ''),
  ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'hint_msg_id', '912063', 'msg_id', ''),
  ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'selected_option_vc_id', 'TravelPlanSelectedCountry', 'value', ''),
- ('selectStartDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '5', 0, '', 'hint_msg_id', '912064', 'msg_id', ''),
- ('selectEndDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '6', 0, '', 'hint_msg_id', '912065', 'msg_id', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'vc_name', 'DataSelector', 'value', ''),
+ ('11', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '5', 0, '', 'hint_msg_id', '912064', 'msg_id', ''),
+ ('12', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '6', 0, '', 'hint_msg_id', '912065', 'msg_id', ''),
  ('btnTravelPlanAlertChannelEmail', 'AddTravelPlan', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
  ('btnTravelPlanAlertChannelSMS', 'AddTravelPlan', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '10967', 'msg_id', ''),
  ('toggleCopyRestriction', 'AddTravelPlan', 'ToggleBtnWgt', 'Default', '9', 0, '', 'is_visible', '0', 'value', ''),
@@ -5042,6 +5043,46 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912064', 'Start date and time', 'L'),
  ('912065', 'End date and time', 'L'),
  ('912066', 'Remove', 'L');
+-- [card-manage] travel plans: the start and end date-time sheet that AddTravelPlan opens (DateTimeSelectorFragment,
+-- VC SelectDateAndTime): each end a date (MMM dd,yyyy as the form parses it back) and a time; no past dates.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('title', 'SelectDateAndTime', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '912067', 'msg_id', ''),
+ ('startDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '2', 0, '', 'date_format', 'MMM dd,yyyy', 'value', ''),
+ ('startDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '2', 0, '', 'request_date_format', 'yyyy-MM-dd', 'value', ''),
+ ('startDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '2', 0, '', 'past_dates_enabled', '0', 'value', ''),
+ ('selector', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '3', 0, '', 'time_format', 'hh:mm aa', 'value', ''),
+ ('selector', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '3', 0, '', 'request_time_format', 'HH:mm:ss', 'value', ''),
+ ('endDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '4', 0, '', 'date_format', 'MMM dd,yyyy', 'value', ''),
+ ('endDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '4', 0, '', 'request_date_format', 'yyyy-MM-dd', 'value', ''),
+ ('endDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '4', 0, '', 'past_dates_enabled', '0', 'value', ''),
+ ('endTime', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '5', 0, '', 'time_format', 'hh:mm aa', 'value', ''),
+ ('endTime', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '5', 0, '', 'request_time_format', 'HH:mm:ss', 'value', ''),
+ ('doneBtn', 'SelectDateAndTime', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912068', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912067', 'Start and end of the trip', 'L'),
+ ('912068', 'Done', 'L');
+-- [card-manage] register by phone (m_SpPhUsrRgstrt, public menu; the prelogin's startingInputTypeOnActivation "P"):
+-- ActivateCardUsingPhone takes the card holder's mobile number (the card number field stays hidden), the stand-in
+-- finds the card not activated yet and the card's registration (m_RegisterCard) goes on from it.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12659', 'SpPhUsrRgstrtModule', 'm_SpPhUsrRgstrt', 'vc_type_id', 'p', 'value'),
+ ('12660', 'SpPhUsrRgstrtModule', 'm_SpPhUsrRgstrt', 'menu_button_shown', '0', 'value'),
+ ('12661', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_type_id', 'c', 'value'),
+ ('12662', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_order', '1', 'value'),
+ ('12663', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardUsingPhone', 'value'),
+ ('12664', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_title_msg_id', '912071', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bg_view', 'ActivateCardUsingPhone', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
+ ('captchaView', 'ActivateCardUsingPhone', 'CaptchaWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnNext', 'ActivateCardUsingPhone', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'ActivateCardUsingPhone', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('mobileNoInput', 'ActivateCardUsingPhone', 'DefaultInputWgt', 'Default', '5', 0, '', 'hint_msg_id', '912070', 'msg_id', 'cardActivationRequestObject.mobileNo'),
+ ('mobileNoInput', 'ActivateCardUsingPhone', 'DefaultInputWgt', 'Default', '5', 0, '', 'is_mandatory', '1', 'value', 'cardActivationRequestObject.mobileNo'),
+ ('mobileNoLabel', 'ActivateCardUsingPhone', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '912069', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912069', 'Mobile number', 'L'),
+ ('912070', 'The card holder''s mobile number', 'L'),
+ ('912071', 'Register by Phone', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
