@@ -1,5 +1,5 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the orders jobs (gift card
-// balance, additional cards). They answer from the request and the store: the gift cards under "orders" in
+// balance, additional cards, supplementary card order). They answer from the request and the store: the gift cards under "orders" in
 // the data file, by card number; the additional card settings under "orders", the user's cards. Field names are those of the app's request maps and response classes.
 package server;
 
@@ -122,40 +122,7 @@ final class OrdersEndpoints {
                     return Reply.error("MXC", "This card has all the additional cards it can have.");
                 }
                 String cardReferenceNo = nextCardReference(cards, primary, added.size());
-                String lastFour = cardReferenceNo.substring(cardReferenceNo.length() - 4);
-                JsonObject card = new JsonObject();
-                card.addProperty("cardReferenceNo", cardReferenceNo);
-                card.addProperty("maskedCardNo", "************" + lastFour);
-                card.addProperty("fullMaskedCardNo", primary.get("fullMaskedCardNo").getAsString().substring(0, 15) + lastFour);
-                card.add("cardProgramId", primary.get("cardProgramId"));
-                card.add("cardProgrameName", primary.get("cardProgrameName"));
-                card.addProperty("cardHolderName", (firstName.trim() + " " + lastName.trim()).toUpperCase());
-                card.addProperty("firstName", firstName.trim());
-                card.addProperty("lastName", lastName.trim());
-                card.addProperty("email", email);
-                card.add("cardCategory", primary.get("cardCategory"));
-                card.addProperty("type", "s");
-                card.add("parentCardReferenceNo", primary.get("cardReferenceNo"));
-                card.addProperty("primaryUser", false);
-                card.addProperty("statusCode", "A");
-                card.addProperty("cardStatusDesc", "Not activated");
-                for (String name : new String[]{"expiryDate", "currencyCode", "currencySymbol", "currencyDesc"}) {
-                    card.add(name, primary.get(name));
-                }
-                card.addProperty("availableBalance", configs.get("creditLimit").getAsBigDecimal().setScale(2).toPlainString());
-                JsonObject statement = new JsonObject();
-                statement.add("creditLimit", configs.get("creditLimit"));
-                statement.add("availableCreditLimit", configs.get("creditLimit"));
-                statement.add("cashAdvanceLimit", configs.get("cashAdvanceLimit"));
-                statement.add("availableCashAdvanceLimit", configs.get("cashAdvanceLimit"));
-                for (String name : new String[]{"statementBalance", "remainingStatementBalance", "minimumPaymentAmount",
-                        "outStandingLedgerBalance", "outstandingBalance", "lastPaymentReceivedAmount", "pastDueAmount"}) {
-                    statement.addProperty(name, 0.0);
-                }
-                for (String name : new String[]{"statementDate", "paymentDueDate", "dueDate"}) {
-                    statement.add(name, primary.getAsJsonObject("creditCardStatementVo").get(name));
-                }
-                card.add("creditCardStatementVo", statement);
+                JsonObject card = newCard(primary, cardReferenceNo, firstName.trim(), lastName.trim(), email, configs);
                 added.add(card);
             }
             if (added.size() == 0) {
@@ -164,6 +131,112 @@ final class OrdersEndpoints {
             cards.addAll(added);
             return Reply.ok(new JsonObject());
         });
+
+        // --- supplementary card order (OrderSuppCardLinkType and its steps) ---
+
+        // no fields: the kinds of card the user can order under a card
+        StandInServer.registerSecure("fetchCardLinkTypesV2.action", (request, store) -> {
+            JsonObject payload = new JsonObject();
+            payload.add("cardLinkTypesList", suppCards(store).get("cardLinkTypes"));
+            payload.addProperty("skipOrdrSuppLinkType", "N");
+            return Reply.ok(payload);
+        });
+
+        // orderSuppCardInfo.cardReferenceNo, cardLinkType: the programs of that kind of card (none: the
+        // app says the card can't have one) and the screens that ask for the holder
+        StandInServer.registerSecure("fetchOrderSuppCardConfig.action", (request, store) -> {
+            if (primaryCard(request, request.field("orderSuppCardInfo.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject configs = suppCards(store);
+            JsonElement programs = configs.getAsJsonObject("cardPrograms").get(request.field("orderSuppCardInfo.cardLinkType"));
+            JsonObject payload = new JsonObject();
+            payload.add("cardPrograms", programs == null ? new JsonArray() : programs);
+            payload.add("relationships", new JsonArray());
+            payload.add("screenInfoBeanList", configs.get("screens"));
+            payload.addProperty("skipOrdrSuppCrdPrg", "Y");
+            payload.addProperty("alwSuplCrdDesignOptn", "Y");
+            payload.addProperty("skipOrdrSuppLinkType", "N");
+            return Reply.ok(payload);
+        });
+
+        // orderSuppCardInfo.cardReferenceNo, cardLinkType, mblCardProgram, mblFirstName/mblLastName/mblEmail:
+        // a new card under the user's primary card; its order reference and number
+        StandInServer.registerSecure("orderSupplementaryCardV2.action", (request, store) -> {
+            JsonObject primary = primaryCard(request, request.field("orderSuppCardInfo.cardReferenceNo"));
+            if (primary == null) {
+                return invalidCard();
+            }
+            JsonObject configs = suppCards(store);
+            JsonElement programs = configs.getAsJsonObject("cardPrograms").get(request.field("orderSuppCardInfo.cardLinkType"));
+            boolean offered = false;
+            for (JsonElement program : programs == null ? new JsonArray() : programs.getAsJsonArray()) {
+                offered |= program.getAsJsonObject().get("cardProgId").getAsString().equals(request.field("orderSuppCardInfo.mblCardProgram"));
+            }
+            if (!offered) {
+                return Reply.error("IPR", "This card program is not available.");
+            }
+            String firstName = request.field("orderSuppCardInfo.mblFirstName");
+            String lastName = request.field("orderSuppCardInfo.mblLastName");
+            String email = request.field("orderSuppCardInfo.mblEmail");
+            if (firstName == null || firstName.trim().isEmpty() || lastName == null || lastName.trim().isEmpty()) {
+                return Reply.error("MCH", "Enter the first and last name of the card holder.");
+            }
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return Reply.error("IEM", "Enter a valid email address.");
+            }
+            JsonArray cards = store.cards(request.user);
+            if (supplementaryCount(cards, primary) >= configs.get("maxCards").getAsInt()) {
+                return Reply.error("MXC", "This card has all the supplementary cards it can have.");
+            }
+            JsonObject card = newCard(primary, nextCardReference(cards, primary, 0), firstName.trim(), lastName.trim(), email, configs);
+            card.addProperty("cardLinkType", request.field("orderSuppCardInfo.cardLinkType"));
+            cards.add(card);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("referenceId", "SO" + card.get("cardReferenceNo").getAsString());
+            payload.add("newCardNumber", card.get("fullMaskedCardNo"));
+            return Reply.ok(payload);
+        });
+    }
+
+    /** A new card under the primary card: its holder, the primary card's program and dates, the limits given. */
+    private static JsonObject newCard(JsonObject primary, String cardReferenceNo, String firstName, String lastName,
+                                      String email, JsonObject limits) {
+        String lastFour = cardReferenceNo.substring(cardReferenceNo.length() - 4);
+        JsonObject card = new JsonObject();
+        card.addProperty("cardReferenceNo", cardReferenceNo);
+        card.addProperty("maskedCardNo", "************" + lastFour);
+        card.addProperty("fullMaskedCardNo", primary.get("fullMaskedCardNo").getAsString().substring(0, 15) + lastFour);
+        card.add("cardProgramId", primary.get("cardProgramId"));
+        card.add("cardProgrameName", primary.get("cardProgrameName"));
+        card.addProperty("cardHolderName", (firstName + " " + lastName).toUpperCase());
+        card.addProperty("firstName", firstName);
+        card.addProperty("lastName", lastName);
+        card.addProperty("email", email);
+        card.add("cardCategory", primary.get("cardCategory"));
+        card.addProperty("type", "s");
+        card.add("parentCardReferenceNo", primary.get("cardReferenceNo"));
+        card.addProperty("primaryUser", false);
+        card.addProperty("statusCode", "A");
+        card.addProperty("cardStatusDesc", "Not activated");
+        for (String name : new String[]{"expiryDate", "currencyCode", "currencySymbol", "currencyDesc"}) {
+            card.add(name, primary.get(name));
+        }
+        card.addProperty("availableBalance", limits.get("creditLimit").getAsBigDecimal().setScale(2).toPlainString());
+        JsonObject statement = new JsonObject();
+        statement.add("creditLimit", limits.get("creditLimit"));
+        statement.add("availableCreditLimit", limits.get("creditLimit"));
+        statement.add("cashAdvanceLimit", limits.get("cashAdvanceLimit"));
+        statement.add("availableCashAdvanceLimit", limits.get("cashAdvanceLimit"));
+        for (String name : new String[]{"statementBalance", "remainingStatementBalance", "minimumPaymentAmount",
+                "outStandingLedgerBalance", "outstandingBalance", "lastPaymentReceivedAmount", "pastDueAmount"}) {
+            statement.addProperty(name, 0.0);
+        }
+        for (String name : new String[]{"statementDate", "paymentDueDate", "dueDate"}) {
+            statement.add(name, primary.getAsJsonObject("creditCardStatementVo").get(name));
+        }
+        card.add("creditCardStatementVo", statement);
+        return card;
     }
 
     /** The user's own card of this reference that additional cards hang under (not one itself). */
@@ -182,6 +255,10 @@ final class OrdersEndpoints {
 
     private static JsonObject additionalCards(Store store) {
         return store.section("orders").getAsJsonObject().getAsJsonObject("additionalCards");
+    }
+
+    private static JsonObject suppCards(Store store) {
+        return store.section("orders").getAsJsonObject().getAsJsonObject("suppCards");
     }
 
     private static int supplementaryCount(JsonArray cards, JsonObject primary) {
