@@ -4,8 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.disputetransactions.fragments.DisputeReason;
+import com.i2c.mcpcc.disputetransactions.fragments.DisputeTransReason;
+import com.i2c.mcpcc.disputetransactions.fragments.DisputeTransReasonReview;
+import com.i2c.mcpcc.disputetransactions.fragments.LogDisputeTransSuccess;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -30,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class DisputeTransactionsTest {
+public class DisputeTransactionsFlowTest {
 
     @BeforeClass
     public static void server() throws Exception {
@@ -58,7 +64,7 @@ public class DisputeTransactionsTest {
     }
 
     @Test
-    public void twoPickedDebitsOpenTheDisputeOfTheirTransactions() {
+    public void twoPickedDebitsAreLoggedInOneCase() throws Exception {
         MCPSecureActivity secure = StartApp.login(DisputeCaseActionsTest.USER, DisputeCaseActionsTest.PASSWORD);
         StartApp.openTask(secure, "m_TransHistory");
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Fuel Stop"));
@@ -73,10 +79,29 @@ public class DisputeTransactionsTest {
         StartApp.tap(DisputeCaseActionsTest.visible(root, com.i2c.mcpcc.lascoV32.R.id.btnDisputeSelectedTrans));
         StartApp.waitUntil(() -> StartApp.module(secure, "m_LogDisputeTemp") != null);
         ModuleContainer module = StartApp.module(secure, "m_LogDisputeTemp");
-        // the picked debits' dispute opens on the card's dispute types, from the stand-in
-        StartApp.waitForScreen(module, DisputeReason.class);
+        // the card's dispute types (the first one chosen), the picked debits, their review, Submit
+        DisputeReason reason = StartApp.waitForScreen(module, DisputeReason.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("BL"));
-        List<String> texts = StartApp.printScreen("m_LogDisputeTemp", secure);
-        assertTrue(texts.toString(), texts.contains("FR"));
+        List<String> types = StartApp.printScreen("m_LogDisputeTemp", secure);
+        assertTrue(types.toString(), types.contains("FR"));
+        StartApp.tap(reason.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        DisputeTransReason picked = StartApp.waitForScreen(module, DisputeTransReason.class);
+        // the two picked debits counted in the list's amount row
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("02"));
+        StartApp.printScreen("picked debits", secure);
+        StartApp.tap(picked.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        DisputeTransReasonReview review = StartApp.waitForScreen(module, DisputeTransReasonReview.class);
+        StartApp.tap(review.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        StartApp.waitForScreen(module, LogDisputeTransSuccess.class);
+        List<String> texts = StartApp.printScreen("dispute logged", secure);
+        assertTrue(texts.toString(), texts.contains("Your dispute has been logged. You can follow it in Disputed Cases."));
+        // the stand-in logged both debits in one case
+        for (JsonElement transaction : StartApp.startServer().getStore().user(DisputeCaseActionsTest.USER).getAsJsonArray("transactions")) {
+            JsonObject trans = transaction.getAsJsonObject();
+            String id = trans.get("transId").getAsString();
+            if ("91003".equals(id) || "91004".equals(id)) {
+                assertTrue(trans.toString(), trans.has("disputeTransId"));
+            }
+        }
     }
 }
