@@ -101,6 +101,9 @@ public class AddBeneficiaryTest {
         assertNotNull(added);
         assertEquals("FR-EUR", added.get("ccSrNo").getAsString());
         assertEquals("FR76********0189", added.get("maskedAccountNo").getAsString());
+        // Home leaves the beneficiaries as a user does: their screens pause, and the personal
+        // screen drops the IFT field rules it switched on for every dynamic form of the run.
+        StartApp.menu(secure, "m_Home");
     }
 
     /** A country the stand-in has no recipient fields for gets the "not configured" dialog and stays. */
