@@ -5,6 +5,8 @@
 // the wallets' provisioning switches, the additional authentication (a verification code sent to
 // the user's e-mail) and the tokens the bank knows for each card (one is added when a wallet asks
 // for a card's provisioning payload; matched to the wallet's own tokens by the last four digits).
+// Also the app's own secure call for the NFC wallet (fetchSDKWalletProvPayloadSec.action): the
+// payload the NFC wallet SDK enrolls a card with, and the issuer's terms it shows first.
 package server;
 
 import com.google.gson.JsonArray;
@@ -20,6 +22,8 @@ final class WalletEndpoints {
     }
 
     static void registerAll() {
+        registerNfcWallet();
+
         // provisioningReqBean.authToken, provisioningReqBean.sdkListOfCardRefNos ("ref,ref,"): the
         // wallets' switches and the user's listed cards with the tokens the bank knows for them
         StandInServer.register("fetchActiveCardTokensForSdk.action", (request, store) -> {
@@ -132,6 +136,35 @@ final class WalletEndpoints {
             token.addProperty("tokenStatus", "PENDING_PROVISION");
             tokens.getAsJsonArray(ref).add(token);
             return reply;
+        });
+    }
+
+    /**
+     * The app's own call for the NFC wallet (McpWalletRepository): provisioningReqBean.walletType
+     * (THALES), provisioningReqBean.cardReferenceNo, provisioningReqBean.cryptoType (PAYLOAD): the
+     * opaque enrollment payload that the NFC wallet SDK enrolls the card with (its last four digits,
+     * network and expiry, and the issuer's terms the SDK shows first) and the token it goes with;
+     * a card that is not the user's is refused.
+     */
+    static void registerNfcWallet() {
+        StandInServer.registerSecure("fetchSDKWalletProvPayloadSec.action", (request, store) -> {
+            String ref = request.field("provisioningReqBean.cardReferenceNo");
+            JsonObject card = card(store, request.user, ref);
+            if (card == null || !"THALES".equals(request.field("provisioningReqBean.walletType"))) {
+                return Reply.error("II", "Provided details do not match with system records");
+            }
+            JsonObject crypto = new JsonObject();
+            crypto.addProperty("lastFour", lastFour(card));
+            crypto.addProperty("network", card.get("fullMaskedCardNo").getAsString().startsWith("5") ? "MC" : "VISA");
+            crypto.addProperty("expiry", card.get("expiryDate").getAsString());
+            crypto.addProperty("terms", store.section("wallet").getAsJsonObject().get("nfcTerms").getAsString());
+            JsonObject payload = new JsonObject();
+            payload.addProperty("paymentCryptoData", crypto.toString());
+            payload.addProperty("jwt", java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(
+                    (request.user.get("userId").getAsString() + ":" + ref + ":" + System.nanoTime()).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            payload.addProperty("cardholderName", card.get("cardHolderName").getAsString());
+            payload.addProperty("cardSuffix", lastFour(card));
+            return Reply.ok(payload);
         });
     }
 

@@ -9642,6 +9642,29 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'CardStatusConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'cardStatusDataSource', 'value', ''),
  ('3', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927012', 'msg_id', ''),
  ('4', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '927013', 'msg_id', '');
+-- [wallet] the NFC wallet on the same screen (users whose enableNFCWallet is Y, on a phone with NFC):
+-- its add button's text, the issuer's terms screen (NFCTerms, which the enrollment jumps to), the card
+-- status selector (bottom dialog: Active / Suspended), and the dialog that tells an NFC wallet change.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('927017', 'NFC Wallet Terms', 'L'),
+ ('927018', 'I Agree', 'L'),
+ ('927019', 'I Don''t Agree', 'L'),
+ ('927020', 'Apply', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('27017', 'NFCTerms', 'm_WalletInApp', 'vc_type_id', 'c', 'value'),
+ ('27018', 'NFCTerms', 'm_WalletInApp', 'vc_order', '3', 'value'),
+ ('27019', 'NFCTerms', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mcpcc.appprovisioning.fragments.NFCTerms', 'value'),
+ ('27020', 'NFCTerms', 'm_WalletInApp', 'vc_title_msg_id', '927017', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('nfcAddText', 'WalletInApp', 'LabelWgt', 'Default', '26', 0, '', 'lbl_msg_id', '927006', 'msg_id', ''),
+ ('webView', 'NFCTerms', 'WebviewWgt', 'Default', '1', 0, '', 'padding_LTRB', '0,0,0,0', 'value', ''),
+ ('agreeBtn', 'NFCTerms', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '927018', 'msg_id', ''),
+ ('dntAgreeBtn', 'NFCTerms', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '927019', 'msg_id', ''),
+ ('cardStatusSelector', 'CardStatusSelector', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardStatusFilterApplyBtn', 'CardStatusSelector', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '927020', 'msg_id', ''),
+ ('cardStatusFilterCancelBtn', 'CardStatusSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '927013', 'msg_id', ''),
+ ('3', 'NFCSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('4', 'NFCSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927011', 'msg_id', '');
 -- [wallet] end
 -- [orders] begin
 -- ---------------------------------------------------------------------------------------------

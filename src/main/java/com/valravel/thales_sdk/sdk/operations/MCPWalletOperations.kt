@@ -3,16 +3,20 @@ package com.valravel.thales_sdk.sdk.operations
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import com.valravel.thales_sdk.sdk.SdkHelper
 import com.valravel.thales_sdk.sdk.enrollment.TshEnrollmentDelegate
 import com.valravel.thales_sdk.sdk.enrollment.TshEnrollmentState
 import com.valravel.thales_sdk.sdk.operations.listener.CardOperations
 import com.valravel.thales_sdk.sdk.operations.listener.EnrollmentOperationListener
 import com.valravel.thales_sdk.sdk.operations.model.Card
+import com.valravel.thales_sdk.sdk.operations.model.CardStates
 
 /**
  * One object serves enrollment, payment, card management and enrollment delegate callbacks.
@@ -50,7 +54,34 @@ class MCPWalletOperations : EnrollmentOperations, PaymentOperations, CardOperati
      */
     override fun getAlreadyEnrolledCards(activity: Activity): LiveData<List<Card>>  {
         // Returns the same instance on every call; the activity argument is not used.
+        loadEnrolledCards()
         return enrolledCardsLiveData
+    }
+
+    /**
+     * Posts the cards the SDK holds on this device to the enrolled cards live data
+     */
+    private fun loadEnrolledCards() {
+        enrolledCardsLiveData.postValue(SdkHelper.getInstance().cards.map { sdkCard ->
+            Card().apply {
+                cardId = sdkCard.id
+                expiry = sdkCard.expiry
+                cardLastFour = sdkCard.lastFour
+                panLastFour = sdkCard.panLastFour
+                cardStates = CardStates.valueOf(sdkCard.state)
+            }
+        })
+    }
+
+    /**
+     * Reloads the enrolled cards after a card operation of the SDK, or reports its failure
+     */
+    private fun onCardOperation(done: Boolean) {
+        if (done) {
+            loadEnrolledCards()
+        } else {
+            enrollmentOperationListener.onEnrollmentError("The card is not in the NFC wallet.")
+        }
     }
 
     override fun makeCardDefault(activity: Activity, cardId: String) {
@@ -68,17 +99,21 @@ class MCPWalletOperations : EnrollmentOperations, PaymentOperations, CardOperati
         jwt: String
     ): LiveData<TshEnrollmentState> {
 
-        // Payload and jwt are not read here; only the shared state LiveData is returned.
+        // Payload and jwt go to the SDK; its states reach the shared LiveData through onStateChange.
+        SdkHelper.getInstance().enroll(payload, jwt, this)
         return enrolledStateLiveData
     }
 
     override fun deleteEnrolledCard(activity: Activity, cardId: String) {
+        onCardOperation(SdkHelper.getInstance().deleteCard(cardId))
     }
 
     override fun activateCard(activity: Activity, cardId: String) {
+        onCardOperation(SdkHelper.getInstance().resumeCard(cardId))
     }
 
     override fun suspendEnrolledCard(activity: Activity, cardId: String) {
+        onCardOperation(SdkHelper.getInstance().suspendCard(cardId))
     }
 
     override fun invokePayment(cardId: String, context: Context) {
@@ -88,9 +123,18 @@ class MCPWalletOperations : EnrollmentOperations, PaymentOperations, CardOperati
     }
 
     override fun termsAndConditionAction(action: Boolean) {
+        SdkHelper.getInstance().acceptTermsAndConditions(action)
     }
 
     override fun onStateChange(state: TshEnrollmentState?, error: String?) {
+        enrolledStateLiveData.postValue(state)
+        if (error != null) {
+            enrollmentOperationListener.onEnrollmentError(error)
+        } else if (state == TshEnrollmentState.TERMS_PENDING) {
+            enrollmentOperationListener.showTermsAndConditionPage(SdkHelper.getInstance().termsAndConditions)
+        } else if (state == TshEnrollmentState.COMPLETED) {
+            enrollmentOperationListener.onEnrollmentComplete()
+        }
     }
 
     override fun onSelectIDVMethod() {
@@ -100,10 +144,19 @@ class MCPWalletOperations : EnrollmentOperations, PaymentOperations, CardOperati
     }
 
     override fun registerNotificationBroadCast(activity: Activity, enrollmentOperationListener: EnrollmentOperationListener): BroadcastReceiver? {
-        // Always null here, so no receiver is ever registered.
-        return null
+        // The SDK's wallet notifications reach the latest listener, which also hears the enrollment.
+        this.enrollmentOperationListener = enrollmentOperationListener
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                this@MCPWalletOperations.enrollmentOperationListener.onEnrollmentPushReceived()
+            }
+        }
+        SdkHelper.getInstance().context.registerReceiver(receiver,
+            IntentFilter(SdkHelper.ACTION_WALLET_NOTIFICATION), Context.RECEIVER_NOT_EXPORTED)
+        return receiver
     }
 
     override fun unRegisterNotificationBroadCast(broadcastReceiver: BroadcastReceiver) {
+        SdkHelper.getInstance().context.unregisterReceiver(broadcastReceiver)
     }
 }
