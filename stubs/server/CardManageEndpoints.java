@@ -265,6 +265,9 @@ final class CardManageEndpoints {
                 return Reply.error("ICN", "We could not find a card with these details.");
             }
             JsonObject card = found[1];
+            if (!"A".equals(text(card, "statusCode")) && "".equals(text(found[0], "userId"))) {
+                return Reply.ok(OnboardingEndpoints.cardAnswer(store, found[0], card));
+            }
             if (!"A".equals(text(card, "statusCode"))) {
                 return Reply.error("ALD", "This card is already activated.");
             }

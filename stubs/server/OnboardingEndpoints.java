@@ -148,6 +148,52 @@ final class OnboardingEndpoints {
         StandInServer.register("checkUserIdAvailable.action", availability);
         StandInServer.register("checkUserAvailability.action", availability);
 
+        // --- register a card and set up its online account (a card holder without an online user:
+        // userId "" in the store; loadCardData hands such a card to cardAnswer) ---
+
+        // cardReferenceNo and the holder's last four SSN digits: the holder is verified
+        // ("holderVerified" on the card), then the app sets up the online user (UserCreation)
+        StandInServer.register("cardverification.action", (request, store) -> {
+            JsonObject[] found = holderWithoutUser(store, request.field("cardReferenceNo"));
+            if (found == null) {
+                return Reply.error("ICN", "We could not find a card with these details.");
+            }
+            JsonObject expected = found[0].getAsJsonObject("securityVerification");
+            String ssn = request.field("cardActivationRequestObject.cardActivationBean.last4SSNDigit");
+            if (expected == null || ssn == null || !ssn.trim().equals(text(expected, "ssnLast4"))) {
+                return Reply.error("IVD", "The details you entered do not match our records.");
+            }
+            found[1].addProperty("holderVerified", true);
+            return Reply.ok(cardAnswer(store, found[0], found[1]));
+        });
+
+        // cardReferenceNo of a verified holder without an online user, userBean.userId (free, four
+        // or more letters, digits, '_' or '.'), userBean.password and userBean.email: the holder
+        // becomes the online user; no login follows (no payload), the app shows its success screen
+        StandInServer.register("userregistration.action", (request, store) -> {
+            JsonObject[] found = holderWithoutUser(store, request.field("cardReferenceNo"));
+            if (found == null || !found[1].has("holderVerified") || !found[1].get("holderVerified").getAsBoolean()) {
+                return Reply.error("ICN", "We could not find a card with these details.");
+            }
+            String userId = request.field("userBean.userId");
+            if (userId == null || !userId.matches("[A-Za-z0-9_.]{4,}")) {
+                return Reply.error("IVU", "Please enter a valid User ID.");
+            }
+            if (store.user(userId) != null) {
+                return Reply.error("UNA", "The User ID " + userId + " is not available.");
+            }
+            String password = request.field("userBean.password");
+            if (!given(password)) {
+                return Reply.error("IVP", "Please enter a password.");
+            }
+            found[0].addProperty("userId", userId);
+            found[0].addProperty("password", password);
+            if (given(request.field("userBean.email"))) {
+                found[0].getAsJsonObject("profile").addProperty("email", request.field("userBean.email"));
+            }
+            return Reply.of("00", "Your online account is set up.", JsonNull.INSTANCE);
+        });
+
         // --- a verification code for the verification fields of a flow (externalId of the flow,
         // prefferedChannelOpt with mobileNo / emailAddress): the code of the data file is "sent" ---
         StandInServer.Endpoint flowCode = (request, store) -> {
@@ -206,7 +252,8 @@ final class OnboardingEndpoints {
             payload.add("captchaItems", items);
             payload.addProperty("encCaptchaVerId", verId);
             payload.addProperty("message", "Select the circle in each row");
-            payload.addProperty("wrongTriesLeft", 0);
+            // user-id availability checks go without the captcha for three tries; other tasks show it at once
+            payload.addProperty("wrongTriesLeft", "m_UserAvailability".equals(request.field("appReqBean.taskId")) ? 3 : 0);
             return Reply.ok(payload);
         });
 
@@ -506,6 +553,61 @@ final class OnboardingEndpoints {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
         return Base64.getEncoder().encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * loadCardData's answer for an active card whose holder has no online user yet: the holder is
+     * verified first (VerificationRegistration, by the last four SSN digits), then sets up the
+     * online user (UserCreation, with the holder's name and email and the user-id availability check).
+     */
+    static JsonObject cardAnswer(Store store, JsonObject holder, JsonObject card) {
+        JsonObject payload = new JsonObject();
+        boolean verified = card.has("holderVerified") && card.get("holderVerified").getAsBoolean();
+        payload.addProperty("action", verified ? "UserCreation" : "VerificationRegistration");
+        payload.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+        payload.addProperty("maskedCardNo", text(card, "maskedCardNo"));
+        payload.addProperty("fullMaskCardNo", text(card, "fullMaskedCardNo"));
+        payload.addProperty("cardProgramName", text(card, "cardProgrameName"));
+        payload.addProperty("cardStatusDesc", text(card, "cardStatusDesc"));
+        if (!verified) {
+            payload.addProperty("verificationOptsTech4ActReg", "2");
+            JsonArray fields = new JsonArray();
+            for (JsonElement field : store.section("securityVerificationFields").getAsJsonArray()) {
+                if ("ssnLast4".equals(text(field.getAsJsonObject(), "procFieldAlias"))) {
+                    fields.add(field);
+                }
+            }
+            payload.add("procOptVerFields", fields);
+            return payload;
+        }
+        payload.addProperty("firstName", profile(holder, "firstName"));
+        payload.addProperty("lastName", profile(holder, "lastName"));
+        payload.addProperty("email", profile(holder, "email"));
+        payload.addProperty("alwEmailChg", "Y");
+        payload.addProperty("userIdAsEmail", "N");
+        payload.addProperty("usrAvlblAlwd", "Y");
+        payload.addProperty("userIdMaxLength", "20");
+        payload.addProperty("passwordMaxLength", "20");
+        payload.addProperty("showSecretQuestionV2", "N");
+        payload.addProperty("showTermAndConditions", "N");
+        payload.addProperty("shwMblNoOnScreen", "N");
+        return payload;
+    }
+
+    /** The holder (userId "") and the card of cardReferenceNo, for a card whose holder has no online user yet. */
+    private static JsonObject[] holderWithoutUser(Store store, String cardReferenceNo) {
+        for (JsonElement element : store.usersList()) {
+            JsonObject holder = element.getAsJsonObject();
+            if (!"".equals(text(holder, "userId"))) {
+                continue;
+            }
+            for (JsonElement card : store.cards(holder)) {
+                if (card.getAsJsonObject().get("cardReferenceNo").getAsString().equals(cardReferenceNo)) {
+                    return new JsonObject[] {holder, card.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
     }
 
     private static String text(JsonObject object, String name) {

@@ -2809,6 +2809,49 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 -- loads it into the retry counter; without it the first wrong entry signs out)
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('passCode_Retries', '3', 'value');
+-- [onboarding] set up online account information (m_UserRegistration's SetUpAccountInformation, after a card of a
+-- holder without an online user is verified): its form's dynamic rows by the tags the screen looks up (user id 2 with
+-- its availability states: special 'Check' while typed, off 'Available', on 'Taken'; user id as email 3, email 4,
+-- password 5 with its strength meter 6, confirmation 7, security question 8 and answer 9, terms toggle 10 and text 11,
+-- submit 12, cancel 13); widget_placeholder names the request field
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('916107', 'Create Account', 'L'),
+ ('916108', 'Check', 'L'),
+ ('916109', 'Available', 'L'),
+ ('916110', 'Taken', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '2', 1, '2', 'hint_msg_id', '916005', 'msg_id', 'userBean.userId'),
+ ('2', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'userBean.userId'),
+ ('2', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '2', 1, '2', 'divider_error_color', '#D0021B', 'value', 'userBean.userId'),
+ ('2', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '2', 1, '2', 'show_toggle', '1', 'value', 'userBean.userId'),
+ ('2', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '2', 1, '2', 'toggle_states', '00111', 'value', 'userBean.userId'),
+ ('2', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '2', 1, '2', 'toggle_states_types', '00333', 'value', 'userBean.userId'),
+ ('2', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '2', 1, '2', 'toggle_text_values', ',,916108,916109,916110', 'value', 'userBean.userId'),
+ ('2', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '2', 1, '2', 'toggle_text_color', '#9B9B9B,#4A90E2,#4A90E2,#417505,#D0021B', 'value', 'userBean.userId'),
+ ('3', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '3', 1, '3', 'hint_msg_id', '916037', 'msg_id', 'userBean.userId'),
+ ('3', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '3', 1, '3', 'is_visible', '0', 'value', 'userBean.userId'),
+ ('3', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '3', 1, '3', 'divider_error_color', '#D0021B', 'value', 'userBean.userId'),
+ ('4', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '4', 1, '4', 'hint_msg_id', '916037', 'msg_id', 'userBean.email'),
+ ('4', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '4', 1, '4', 'is_mandatory', '1', 'value', 'userBean.email'),
+ ('4', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '4', 1, '4', 'divider_error_color', '#D0021B', 'value', 'userBean.email'),
+ ('5', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '5', 1, '5', 'hint_msg_id', '916006', 'msg_id', 'userBean.password'),
+ ('5', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '5', 1, '5', 'is_mandatory', '1', 'value', 'userBean.password'),
+ ('5', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '5', 1, '5', 'secure_input', '1', 'value', 'userBean.password'),
+ ('5', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '5', 1, '5', 'divider_error_color', '#D0021B', 'value', 'userBean.password'),
+ ('6', 'SetUpAccountInformation', 'PasswordWgt', 'Default', '6', 1, '6', 'rule_symbol', '916092,916092,916092,916092', 'value', ''),
+ ('6', 'SetUpAccountInformation', 'PasswordWgt', 'Default', '6', 1, '6', 'rule_desc', '916093,916094,916095,916096', 'value', ''),
+ ('6', 'SetUpAccountInformation', 'PasswordWgt', 'Default', '6', 1, '6', 'rule_regex_android', '.{8,} .*[A-Z].* .*[0-9].* .*[^A-Za-z0-9].*', 'value', ''),
+ ('7', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '7', 1, '7', 'hint_msg_id', '916007', 'msg_id', 'userBean.confirmPassword'),
+ ('7', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '7', 1, '7', 'is_mandatory', '1', 'value', 'userBean.confirmPassword'),
+ ('7', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '7', 1, '7', 'secure_input', '1', 'value', 'userBean.confirmPassword'),
+ ('7', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '7', 1, '7', 'divider_error_color', '#D0021B', 'value', 'userBean.confirmPassword'),
+ ('8', 'SetUpAccountInformation', 'InputSelectorWgt', 'Default', '8', 1, '8', 'data_source', 'SecretQuestion', 'value', 'userBean.secretQuestionId'),
+ ('8', 'SetUpAccountInformation', 'InputSelectorWgt', 'Default', '8', 1, '8', 'hint_msg_id', '916070', 'msg_id', 'userBean.secretQuestionId'),
+ ('9', 'SetUpAccountInformation', 'DefaultInputWgt', 'Default', '9', 1, '9', 'hint_msg_id', '916071', 'msg_id', 'userBean.secretAnswer'),
+ ('10', 'SetUpAccountInformation', 'ToggleBtnWgt', 'Default', '10', 1, '10', 'is_visible', '1', 'value', 'userBean.acceptTerms'),
+ ('11', 'SetUpAccountInformation', 'HtmlWgt', 'Default', '11', 1, '11', 'is_visible', '1', 'value', ''),
+ ('12', 'SetUpAccountInformation', 'ButtonWgt', 'Default', '12', 1, '12', 'btn_msg_id', '916107', 'msg_id', ''),
+ ('13', 'SetUpAccountInformation', 'ButtonWgt', 'Default', '13', 1, '13', 'btn_msg_id', '916004', 'msg_id', '');
 -- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
