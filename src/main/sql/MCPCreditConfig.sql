@@ -3202,11 +3202,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'DisputeCardUsageInfo', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '917102', 'msg_id', ''),
  ('lblTotalDisputedAmount', 'DisputeCardUsageInfo', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblSelectedTransCount', 'DisputeCardUsageInfo', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
- ('ivViewTransArrow', 'DisputeCardUsageInfo', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivViewTransArrow', 'DisputeCardUsageInfo', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTitle', 'DisputeCardUsageInfo', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
- ('cwMainContainer', 'DisputeCardUsageInfo', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
- ('rBtnSelectorConsent', 'DisputeCardUsageInfo', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAddAttachment', 'DisputeCardUsageInfo', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('cwMainContainer', 'DisputeCardUsageInfo', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('rBtnSelectorConsent', 'DisputeCardUsageInfo', 'RadioBtnSelectorWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAttachment', 'DisputeCardUsageInfo', 'ButtonWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('cvAttachmentContainer', 'DisputeCardUsageInfo', 'ContainerWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('lblAttachmentName', 'DisputeCardUsageInfo', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
  ('lblDocType', 'DisputeCardUsageInfo', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
@@ -3234,10 +3234,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'DisputeTransReason', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '917102', 'msg_id', ''),
  ('lblTotalDisputedAmount', 'DisputeTransReason', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblSelectedTransCount', 'DisputeTransReason', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
- ('cwMainContainer', 'DisputeTransReason', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('rBtnSelectorConsent', 'DisputeTransReason', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('cwMainContainer', 'DisputeTransReason', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('rBtnSelectorConsent', 'DisputeTransReason', 'RadioBtnSelectorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTitle', 'DisputeTransReason', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAddAttachment', 'DisputeTransReason', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAttachment', 'DisputeTransReason', 'ButtonWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('cvAttachmentContainer', 'DisputeTransReason', 'ContainerWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('lblAttachmentName', 'DisputeTransReason', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('lblDocType', 'DisputeTransReason', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
@@ -3691,32 +3691,32 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('selectorDocs', 'Attachments', 'InputSelectorWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTotalDisputedAmount', 'LogDisputeTransView', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('lblSelectedTransCount', 'LogDisputeTransView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('ivViewTransArrow', 'LogDisputeTransView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivViewTransArrow', 'LogDisputeTransView', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTitle', 'LogDisputeTransView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
- ('cwMainContainer', 'LogDisputeTransView', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('rBtnSelectorConsent', 'LogDisputeTransView', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAddAttachment', 'LogDisputeTransView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('cwMainContainer', 'LogDisputeTransView', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('rBtnSelectorConsent', 'LogDisputeTransView', 'RadioBtnSelectorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAttachment', 'LogDisputeTransView', 'ButtonWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTotalDisputedAmount', 'DisputeCardUsageView', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('lblSelectedTransCount', 'DisputeCardUsageView', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
- ('ivViewTransArrow', 'DisputeCardUsageView', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivViewTransArrow', 'DisputeCardUsageView', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTitle', 'DisputeCardUsageView', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
- ('cwMainContainer', 'DisputeCardUsageView', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
- ('rBtnSelectorConsent', 'DisputeCardUsageView', 'LabelWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAddAttachment', 'DisputeCardUsageView', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('cwMainContainer', 'DisputeCardUsageView', 'ContainerWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('rBtnSelectorConsent', 'DisputeCardUsageView', 'RadioBtnSelectorWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAttachment', 'DisputeCardUsageView', 'ButtonWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTotalDisputedAmount', 'DisputeConsentView', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('lblSelectedTransCount', 'DisputeConsentView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('ivViewTransArrow', 'DisputeConsentView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivViewTransArrow', 'DisputeConsentView', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTitle', 'DisputeConsentView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
- ('cwMainContainer', 'DisputeConsentView', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('rBtnSelectorConsent', 'DisputeConsentView', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAddAttachment', 'DisputeConsentView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('cwMainContainer', 'DisputeConsentView', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('rBtnSelectorConsent', 'DisputeConsentView', 'RadioBtnSelectorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAttachment', 'DisputeConsentView', 'ButtonWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTotalDisputedAmount', 'DisputeAttachmentView', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('lblSelectedTransCount', 'DisputeAttachmentView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('ivViewTransArrow', 'DisputeAttachmentView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivViewTransArrow', 'DisputeAttachmentView', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTitle', 'DisputeAttachmentView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
- ('cwMainContainer', 'DisputeAttachmentView', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('rBtnSelectorConsent', 'DisputeAttachmentView', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAddAttachment', 'DisputeAttachmentView', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('cwMainContainer', 'DisputeAttachmentView', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('rBtnSelectorConsent', 'DisputeAttachmentView', 'RadioBtnSelectorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAttachment', 'DisputeAttachmentView', 'ButtonWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTotalDisputedAmount', 'LogDisputeTransView', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('lblSelectedTransCount', 'LogDisputeTransView', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('cwMainContainer', 'LogDisputeTransView', 'ContainerWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
@@ -3812,22 +3812,22 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblTransAmountValue', 'LogDisputeTransCell', 'LabelWgt', 'Default', '22', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTotalDisputedAmount', 'LogDisputeTransView', 'LabelWgt', 'Default', '25', 0, '', 'is_visible', '1', 'value', ''),
  ('lblSelectedTransCount', 'LogDisputeTransView', 'LabelWgt', 'Default', '26', 0, '', 'is_visible', '1', 'value', ''),
- ('cwMainContainer', 'LogDisputeTransView', 'LabelWgt', 'Default', '27', 0, '', 'is_visible', '1', 'value', ''),
- ('rBtnSelectorConsent', 'LogDisputeTransView', 'LabelWgt', 'Default', '28', 0, '', 'is_visible', '1', 'value', ''),
+ ('cwMainContainer', 'LogDisputeTransView', 'ContainerWgt', 'Default', '27', 0, '', 'is_visible', '1', 'value', ''),
+ ('rBtnSelectorConsent', 'LogDisputeTransView', 'RadioBtnSelectorWgt', 'Default', '28', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTitle', 'LogDisputeTransView', 'LabelWgt', 'Default', '29', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAddAttachment', 'LogDisputeTransView', 'LabelWgt', 'Default', '30', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAttachment', 'LogDisputeTransView', 'ButtonWgt', 'Default', '30', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTotalDisputedAmount', 'DisputeConsentView', 'LabelWgt', 'Default', '25', 0, '', 'is_visible', '1', 'value', ''),
  ('lblSelectedTransCount', 'DisputeConsentView', 'LabelWgt', 'Default', '26', 0, '', 'is_visible', '1', 'value', ''),
- ('cwMainContainer', 'DisputeConsentView', 'LabelWgt', 'Default', '27', 0, '', 'is_visible', '1', 'value', ''),
- ('rBtnSelectorConsent', 'DisputeConsentView', 'LabelWgt', 'Default', '28', 0, '', 'is_visible', '1', 'value', ''),
+ ('cwMainContainer', 'DisputeConsentView', 'ContainerWgt', 'Default', '27', 0, '', 'is_visible', '1', 'value', ''),
+ ('rBtnSelectorConsent', 'DisputeConsentView', 'RadioBtnSelectorWgt', 'Default', '28', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTitle', 'DisputeConsentView', 'LabelWgt', 'Default', '29', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAddAttachment', 'DisputeConsentView', 'LabelWgt', 'Default', '30', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAttachment', 'DisputeConsentView', 'ButtonWgt', 'Default', '30', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTotalDisputedAmount', 'DisputeAttachmentView', 'LabelWgt', 'Default', '25', 0, '', 'is_visible', '1', 'value', ''),
  ('lblSelectedTransCount', 'DisputeAttachmentView', 'LabelWgt', 'Default', '26', 0, '', 'is_visible', '1', 'value', ''),
- ('cwMainContainer', 'DisputeAttachmentView', 'LabelWgt', 'Default', '27', 0, '', 'is_visible', '1', 'value', ''),
- ('rBtnSelectorConsent', 'DisputeAttachmentView', 'LabelWgt', 'Default', '28', 0, '', 'is_visible', '1', 'value', ''),
+ ('cwMainContainer', 'DisputeAttachmentView', 'ContainerWgt', 'Default', '27', 0, '', 'is_visible', '1', 'value', ''),
+ ('rBtnSelectorConsent', 'DisputeAttachmentView', 'RadioBtnSelectorWgt', 'Default', '28', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTitle', 'DisputeAttachmentView', 'LabelWgt', 'Default', '29', 0, '', 'is_visible', '1', 'value', ''),
- ('btnAddAttachment', 'DisputeAttachmentView', 'LabelWgt', 'Default', '30', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddAttachment', 'DisputeAttachmentView', 'ButtonWgt', 'Default', '30', 0, '', 'is_visible', '1', 'value', ''),
  ('btnClose', 'Attachments', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('btnEdit', 'Attachments', 'ButtonWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
  ('btnEdit', 'Attachments', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '917107', 'msg_id', ''),
@@ -4481,6 +4481,46 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cvRoundedView', 'AttachmentNameCell', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('lblDocName', 'AttachmentNameCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCross', 'AttachmentNameCell', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', '');
+-- [disputes] the rows of DisputeTransReason's list (DisputeTransReasonAdapter): the amount row
+-- (LogDisputeAmountView: the picked transactions' total and count) and each picked transaction with its
+-- reason buttons (TransWithReasonAdapter's LogDisputeReasonTransCell)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('lblTotalDisputedAmount', 'LogDisputeAmountView', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTotalDisputedAmount', 'LogDisputeAmountView', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblTotalDisputedAmount', 'LogDisputeAmountView', 'LabelWgt', 'Default', '1', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('lblSelectedTransCount', 'LogDisputeAmountView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('vwContainer', 'LogDisputeReasonTransCell', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('imgTransactionType', 'LogDisputeReasonTransCell', 'ImageWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblMerchantName', 'LogDisputeReasonTransCell', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransactionName', 'LogDisputeReasonTransCell', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransactionDate', 'LogDisputeReasonTransCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAmount', 'LogDisputeReasonTransCell', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAmount', 'LogDisputeReasonTransCell', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblAmount', 'LogDisputeReasonTransCell', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('btnEditReason', 'LogDisputeReasonTransCell', 'ButtonWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnEditReason', 'LogDisputeReasonTransCell', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '917119', 'msg_id', ''),
+ ('btnAddReason', 'LogDisputeReasonTransCell', 'ButtonWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddReason', 'LogDisputeReasonTransCell', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '917120', 'msg_id', ''),
+ ('btnDeleteTrans', 'LogDisputeReasonTransCell', 'ButtonWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnDeleteTrans', 'LogDisputeReasonTransCell', 'ButtonWgt', 'Default', '9', 0, '', 'widget_margin', '0,10,0,0', 'value', '');
+-- [disputes] the consent and documents rows of the picked transactions' review (DisputeTransReasonReviewAdapter)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('cwMainContainer', 'ReviewDisputeConsentCell', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTitle', 'ReviewDisputeConsentCell', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblConsent', 'ReviewDisputeConsentCell', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnEditDetails', 'ReviewDisputeConsentCell', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnEditDetails', 'ReviewDisputeConsentCell', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '917121', 'msg_id', ''),
+ ('cwMainContainer', 'ReviewDisputeAttachmentCell', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTitle', 'ReviewDisputeAttachmentCell', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnEditDetails', 'ReviewDisputeAttachmentCell', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnEditDetails', 'ReviewDisputeAttachmentCell', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '917121', 'msg_id', '');
+-- [disputes] the picked transactions' success screen (LogDisputeTransSuccess: a form of dynamic widgets, its
+-- button 5 goes back to the card activity)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917142', 'Your dispute has been logged. You can follow it in Disputed Cases.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'LogDisputeTransSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917142', 'msg_id', ''),
+ ('5', 'LogDisputeTransSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5055,8 +5095,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'data_source', 'iftCountriesCurrency', 'value', ''),
  ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'hint_msg_id', '912063', 'msg_id', ''),
  ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'selected_option_vc_id', 'TravelPlanSelectedCountry', 'value', ''),
- ('selectStartDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '5', 0, '', 'hint_msg_id', '912064', 'msg_id', ''),
- ('selectEndDateTime', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '6', 0, '', 'hint_msg_id', '912065', 'msg_id', ''),
+ ('countriesSelector', 'AddTravelPlan', 'MultiInputSelectorWgt', 'Default', '4', 0, '', 'vc_name', 'DataSelector', 'value', ''),
+ ('11', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '5', 0, '', 'hint_msg_id', '912064', 'msg_id', ''),
+ ('12', 'AddTravelPlan', 'InputSelectorWgt', 'Default', '6', 0, '', 'hint_msg_id', '912065', 'msg_id', ''),
  ('btnTravelPlanAlertChannelEmail', 'AddTravelPlan', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '912037', 'msg_id', ''),
  ('btnTravelPlanAlertChannelSMS', 'AddTravelPlan', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '10967', 'msg_id', ''),
  ('toggleCopyRestriction', 'AddTravelPlan', 'ToggleBtnWgt', 'Default', '9', 0, '', 'is_visible', '0', 'value', ''),
@@ -5085,6 +5126,46 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912064', 'Start date and time', 'L'),
  ('912065', 'End date and time', 'L'),
  ('912066', 'Remove', 'L');
+-- [card-manage] travel plans: the start and end date-time sheet that AddTravelPlan opens (DateTimeSelectorFragment,
+-- VC SelectDateAndTime): each end a date (MMM dd,yyyy as the form parses it back) and a time; no past dates.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('title', 'SelectDateAndTime', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '912067', 'msg_id', ''),
+ ('startDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '2', 0, '', 'date_format', 'MMM dd,yyyy', 'value', ''),
+ ('startDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '2', 0, '', 'request_date_format', 'yyyy-MM-dd', 'value', ''),
+ ('startDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '2', 0, '', 'past_dates_enabled', '0', 'value', ''),
+ ('selector', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '3', 0, '', 'time_format', 'hh:mm aa', 'value', ''),
+ ('selector', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '3', 0, '', 'request_time_format', 'HH:mm:ss', 'value', ''),
+ ('endDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '4', 0, '', 'date_format', 'MMM dd,yyyy', 'value', ''),
+ ('endDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '4', 0, '', 'request_date_format', 'yyyy-MM-dd', 'value', ''),
+ ('endDate', 'SelectDateAndTime', 'DateSelectorWgt', 'Default', '4', 0, '', 'past_dates_enabled', '0', 'value', ''),
+ ('endTime', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '5', 0, '', 'time_format', 'hh:mm aa', 'value', ''),
+ ('endTime', 'SelectDateAndTime', 'TimeSelectorWgt', 'Default', '5', 0, '', 'request_time_format', 'HH:mm:ss', 'value', ''),
+ ('doneBtn', 'SelectDateAndTime', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912068', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912067', 'Start and end of the trip', 'L'),
+ ('912068', 'Done', 'L');
+-- [card-manage] register by phone (m_SpPhUsrRgstrt, public menu; the prelogin's startingInputTypeOnActivation "P"):
+-- ActivateCardUsingPhone takes the card holder's mobile number (the card number field stays hidden), the stand-in
+-- finds the card not activated yet and the card's registration (m_RegisterCard) goes on from it.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12659', 'SpPhUsrRgstrtModule', 'm_SpPhUsrRgstrt', 'vc_type_id', 'p', 'value'),
+ ('12660', 'SpPhUsrRgstrtModule', 'm_SpPhUsrRgstrt', 'menu_button_shown', '0', 'value'),
+ ('12661', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_type_id', 'c', 'value'),
+ ('12662', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_order', '1', 'value'),
+ ('12663', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_class_name', 'com.i2c.mcpcc.activatecard.fragments.ActivateCardUsingPhone', 'value'),
+ ('12664', 'ActivateCardUsingPhone', 'm_SpPhUsrRgstrt', 'vc_title_msg_id', '912071', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('bg_view', 'ActivateCardUsingPhone', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
+ ('captchaView', 'ActivateCardUsingPhone', 'CaptchaWgt', 'Default', '2', 0, '', 'is_visible', '0', 'value', ''),
+ ('btnNext', 'ActivateCardUsingPhone', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'ActivateCardUsingPhone', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('mobileNoInput', 'ActivateCardUsingPhone', 'DefaultInputWgt', 'Default', '5', 0, '', 'hint_msg_id', '912070', 'msg_id', 'cardActivationRequestObject.mobileNo'),
+ ('mobileNoInput', 'ActivateCardUsingPhone', 'DefaultInputWgt', 'Default', '5', 0, '', 'is_mandatory', '1', 'value', 'cardActivationRequestObject.mobileNo'),
+ ('mobileNoLabel', 'ActivateCardUsingPhone', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '912069', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912069', 'Mobile number', 'L'),
+ ('912070', 'The card holder''s mobile number', 'L'),
+ ('912071', 'Register by Phone', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
@@ -9685,6 +9766,29 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'CardStatusConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'cardStatusDataSource', 'value', ''),
  ('3', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927012', 'msg_id', ''),
  ('4', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '927013', 'msg_id', '');
+-- [wallet] the NFC wallet on the same screen (users whose enableNFCWallet is Y, on a phone with NFC):
+-- its add button's text, the issuer's terms screen (NFCTerms, which the enrollment jumps to), the card
+-- status selector (bottom dialog: Active / Suspended), and the dialog that tells an NFC wallet change.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('927017', 'NFC Wallet Terms', 'L'),
+ ('927018', 'I Agree', 'L'),
+ ('927019', 'I Don''t Agree', 'L'),
+ ('927020', 'Apply', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('27017', 'NFCTerms', 'm_WalletInApp', 'vc_type_id', 'c', 'value'),
+ ('27018', 'NFCTerms', 'm_WalletInApp', 'vc_order', '3', 'value'),
+ ('27019', 'NFCTerms', 'm_WalletInApp', 'vc_class_name', 'com.i2c.mcpcc.appprovisioning.fragments.NFCTerms', 'value'),
+ ('27020', 'NFCTerms', 'm_WalletInApp', 'vc_title_msg_id', '927017', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('nfcAddText', 'WalletInApp', 'LabelWgt', 'Default', '26', 0, '', 'lbl_msg_id', '927006', 'msg_id', ''),
+ ('webView', 'NFCTerms', 'WebviewWgt', 'Default', '1', 0, '', 'padding_LTRB', '0,0,0,0', 'value', ''),
+ ('agreeBtn', 'NFCTerms', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '927018', 'msg_id', ''),
+ ('dntAgreeBtn', 'NFCTerms', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '927019', 'msg_id', ''),
+ ('cardStatusSelector', 'CardStatusSelector', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardStatusFilterApplyBtn', 'CardStatusSelector', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '927020', 'msg_id', ''),
+ ('cardStatusFilterCancelBtn', 'CardStatusSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '927013', 'msg_id', ''),
+ ('3', 'NFCSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('4', 'NFCSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927011', 'msg_id', '');
 -- [wallet] end
 -- [orders] begin
 -- ---------------------------------------------------------------------------------------------
@@ -9807,4 +9911,96 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('928114', '$4 additional<br> cards$ ordered for $CholderName$, card $CardRefNumber$.', 'L'),
  ('12324', 'additional cards', 'L'),
  ('12325', 'additional card', 'L');
+-- ---------------------------------------------------------------------------------------------
+-- [orders] order a supplementary card (m_OrderSuppCard, secure menu 2803): the link types of the card (a row
+-- expands to its description and Continue), the card holder screen the stand-in's screen list names
+-- (OrderSuppCardProfileInfo, its fields drawn by procFieldId), the review with its terms switch, the success;
+-- the module's own screen list is set by the link type screen (editVCListForModule) from these rows.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('28201', 'OrderSuppCardModule', 'm_OrderSuppCard', 'vc_type_id', 'p', 'value'),
+ ('28202', 'OrderSuppCardModule', 'm_OrderSuppCard', 'menu_button_shown', '1', 'value'),
+ ('28203', 'OrderSuppCardLinkType', 'm_OrderSuppCard', 'vc_type_id', 'c', 'value'),
+ ('28204', 'OrderSuppCardLinkType', 'm_OrderSuppCard', 'vc_order', '1', 'value'),
+ ('28205', 'OrderSuppCardLinkType', 'm_OrderSuppCard', 'vc_class_name', 'com.i2c.mcpcc.orderSupplementry.fragments.OrderSuppCardLinkType', 'value'),
+ ('28206', 'OrderSuppCardLinkType', 'm_OrderSuppCard', 'vc_title_msg_id', '928201', 'msg_id'),
+ ('28207', 'OrderSuppCardLinkType', 'm_OrderSuppCard', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('28208', 'SuppCrdShippingMethodSelectr', 'm_OrderSuppCard', 'vc_type_id', 'c', 'value'),
+ ('28209', 'SuppCrdShippingMethodSelectr', 'm_OrderSuppCard', 'vc_order', '2', 'value'),
+ ('28210', 'SuppCrdShippingMethodSelectr', 'm_OrderSuppCard', 'vc_class_name', 'com.i2c.mcpcc.orderSupplementry.fragments.SuppCrdShippingMethodSelectr', 'value'),
+ ('28211', 'SuppCrdShippingMethodSelectr', 'm_OrderSuppCard', 'vc_title_msg_id', '928201', 'msg_id'),
+ ('28212', 'OrderSuppCardProfileInfo', 'm_OrderSuppCard', 'vc_type_id', 'c', 'value'),
+ ('28213', 'OrderSuppCardProfileInfo', 'm_OrderSuppCard', 'vc_order', '3', 'value'),
+ ('28214', 'OrderSuppCardProfileInfo', 'm_OrderSuppCard', 'vc_class_name', 'com.i2c.mcpcc.orderSupplementry.fragments.OrderSuppCardProfileInfo', 'value'),
+ ('28215', 'OrderSuppCardProfileInfo', 'm_OrderSuppCard', 'vc_title_msg_id', '928202', 'msg_id'),
+ ('28216', 'OrderSuppCardReviewDetail', 'm_OrderSuppCard', 'vc_type_id', 'c', 'value'),
+ ('28217', 'OrderSuppCardReviewDetail', 'm_OrderSuppCard', 'vc_order', '4', 'value'),
+ ('28218', 'OrderSuppCardReviewDetail', 'm_OrderSuppCard', 'vc_class_name', 'com.i2c.mcpcc.orderSupplementry.fragments.OrderSuppCardReviewDetail', 'value'),
+ ('28219', 'OrderSuppCardReviewDetail', 'm_OrderSuppCard', 'vc_title_msg_id', '928203', 'msg_id'),
+ ('28220', 'OrderSuppCardSuccess', 'm_OrderSuppCard', 'vc_type_id', 'c', 'value'),
+ ('28221', 'OrderSuppCardSuccess', 'm_OrderSuppCard', 'vc_order', '5', 'value'),
+ ('28222', 'OrderSuppCardSuccess', 'm_OrderSuppCard', 'vc_class_name', 'com.i2c.mcpcc.orderSupplementry.fragments.OrderSuppCardSuccess', 'value'),
+ ('28223', 'OrderSuppCardSuccess', 'm_OrderSuppCard', 'vc_title_msg_id', '928204', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('nrfNoCards', 'OrderSuppCardLinkType', 'NRFWgt', 'Default', '1', 0, '', 'lbl_msg_id', '928205', 'msg_id', ''),
+ ('tvLinkTypeTitle', 'OrderSuppCardLinkType', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('iv_link_type', 'OrderSuppCardLinkType', 'ImageWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivExpandCollapsed', 'OrderSuppCardLinkType', 'ImageWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvConfirmationTitle', 'OrderSuppCardLinkTypeCell', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnContinue', 'OrderSuppCardLinkTypeCell', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '928206', 'msg_id', ''),
+ ('btnContinue', 'OrderSuppCardProfileInfo', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '928206', 'msg_id', ''),
+ ('btnCancel', 'OrderSuppCardProfileInfo', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('infoWidgetForProfile', 'OrderSuppCardProfileInfo', 'InfoWgt', 'Default', '3', 0, '', 'lbl_msg_id', '928207', 'msg_id', ''),
+ ('1', 'OrderSuppCardProfileInfo', 'DefaultInputWgt', 'mblFirstName', '4', 1, '1', 'hint_msg_id', '928109', 'msg_id', 'orderSuppCardInfo.mblFirstName'),
+ ('1', 'OrderSuppCardProfileInfo', 'DefaultInputWgt', 'mblFirstName', '4', 1, '1', 'is_mandatory', '1', 'value', 'orderSuppCardInfo.mblFirstName'),
+ ('1', 'OrderSuppCardProfileInfo', 'DefaultInputWgt', 'mblFirstName', '4', 1, '1', 'is_visible', '0', 'value', 'orderSuppCardInfo.mblFirstName'),
+ ('2', 'OrderSuppCardProfileInfo', 'DefaultInputWgt', 'mblLastName', '5', 1, '2', 'hint_msg_id', '928110', 'msg_id', 'orderSuppCardInfo.mblLastName'),
+ ('2', 'OrderSuppCardProfileInfo', 'DefaultInputWgt', 'mblLastName', '5', 1, '2', 'is_mandatory', '1', 'value', 'orderSuppCardInfo.mblLastName'),
+ ('2', 'OrderSuppCardProfileInfo', 'DefaultInputWgt', 'mblLastName', '5', 1, '2', 'is_visible', '0', 'value', 'orderSuppCardInfo.mblLastName'),
+ ('3', 'OrderSuppCardProfileInfo', 'DefaultInputWgt', 'mblEmail', '6', 1, '3', 'hint_msg_id', '928111', 'msg_id', 'orderSuppCardInfo.mblEmail'),
+ ('3', 'OrderSuppCardProfileInfo', 'DefaultInputWgt', 'mblEmail', '6', 1, '3', 'is_mandatory', '1', 'value', 'orderSuppCardInfo.mblEmail'),
+ ('3', 'OrderSuppCardProfileInfo', 'DefaultInputWgt', 'mblEmail', '6', 1, '3', 'is_visible', '0', 'value', 'orderSuppCardInfo.mblEmail'),
+ ('cardDesignImage', 'OrderSuppCardReviewDetail', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardDesignFee', 'OrderSuppCardReviewDetail', 'LabelWgt', 'Default', '2', 0, '', 'source', 'cardDesignFee', 'value', ''),
+ ('cardDesignDetail', 'OrderSuppCardReviewDetail', 'LabelWgt', 'Default', '3', 0, '', 'source', 'CardDesgin', 'value', ''),
+ ('shippingMethodTitle', 'OrderSuppCardReviewDetail', 'LabelWgt', 'Default', '4', 0, '', 'source', 'shippingMethod', 'value', ''),
+ ('shippingMethodFee', 'OrderSuppCardReviewDetail', 'LabelWgt', 'Default', '5', 0, '', 'source', 'shippingMethodFee', 'value', ''),
+ ('shippingMethodFeeSeprator', 'OrderSuppCardReviewDetail', 'SeparatorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingMethodTitleSeprator', 'OrderSuppCardReviewDetail', 'SeparatorWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTotalFee', 'OrderSuppCardReviewDetail', 'LabelWgt', 'Default', '8', 0, '', 'source', 'totalFee', 'value', ''),
+ ('lblTotalFee', 'OrderSuppCardReviewDetail', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('termsConditionWidget', 'OrderSuppCardReviewDetail', 'HtmlWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('toggleTermsCondition', 'OrderSuppCardReviewDetail', 'ToggleBtnWgt', 'Default', '10', 0, '', 'lbl_msg_id', '91022', 'msg_id', ''),
+ ('bankToCardReviewContinueBtn', 'OrderSuppCardReviewDetail', 'ButtonWgt', 'Default', '11', 0, '', 'btn_msg_id', '928112', 'msg_id', ''),
+ ('bankToCardReviewCancelBtn', 'OrderSuppCardReviewDetail', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'OrderSuppCardInfoReview', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '928109', 'msg_id', ''),
+ ('2', 'OrderSuppCardInfoReview', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'orderSuppCardInfo.mblFirstName', 'value', ''),
+ ('3', 'OrderSuppCardInfoReview', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '928110', 'msg_id', ''),
+ ('4', 'OrderSuppCardInfoReview', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'orderSuppCardInfo.mblLastName', 'value', ''),
+ ('5', 'OrderSuppCardInfoReview', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '928111', 'msg_id', ''),
+ ('6', 'OrderSuppCardInfoReview', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'orderSuppCardInfo.mblEmail', 'value', ''),
+ ('llSuccessInfoContainer', 'OrderSuppCardSuccess', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('cardDesignImage', 'OrderSuppCardSuccess', 'ImageWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblsuccessTitle', 'OrderSuppCardSuccess', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnAddanOtherCard', 'OrderSuppCardSuccess', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '928208', 'msg_id', ''),
+ ('1', 'OrderSuppCardSuccessInfo', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '928209', 'msg_id', ''),
+ ('2', 'OrderSuppCardSuccessInfo', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'OrderNumber', 'value', ''),
+ ('3', 'OrderSuppCardSuccessInfo', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '928210', 'msg_id', ''),
+ ('4', 'OrderSuppCardSuccessInfo', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'CardAccount', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('928201', 'Order Supplementary Card', 'L'),
+ ('928202', 'Card Holder', 'L'),
+ ('928203', 'Review Your Order', 'L'),
+ ('928204', 'Card Ordered', 'L'),
+ ('928205', 'No supplementary cards can be ordered for this card.', 'L'),
+ ('928206', 'Continue', 'L'),
+ ('928207', 'A backup card carries the details of your own card.', 'L'),
+ ('928208', 'Order Another Card', 'L'),
+ ('928209', 'Order number', 'L'),
+ ('928210', 'New card', 'L'),
+ ('11985', 'Your $CardType$ has been ordered.', 'L'),
+ ('12122', 'A shared balance card for $CholderName$ has been ordered: $CardRefNumber$.', 'L'),
+ ('12079', 'Please accept the terms and conditions to continue.', 'E'),
+ ('12124', 'This card can not have a backup card.', 'E'),
+ ('12125', 'This card can not have a shared balance card.', 'E'),
+ ('12126', 'This card can not have a supplementary card.', 'E');
 -- [orders] end
