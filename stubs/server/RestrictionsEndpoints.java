@@ -200,6 +200,94 @@ final class RestrictionsEndpoints {
             return Reply.ok(alerts.deepCopy());
         });
 
+        // cardReferenceNo and alertHistoryReq.*: a page (pageNo, 25 a page) of the alerts sent for the card
+        // ("alertHistory" -> "sent" of the data file, each sent daysAgo days before today, on its channels), of
+        // the period (dateDuration: THIS_MONTH, LAST_THREE_MONTHS or DATE_RANGE with fromDate/toDate
+        // MM/dd/yyyy) and the channels (selectedChannelList, comma-separated); returnConfiguredChannels Y adds
+        // the periods and channels the history can be filtered by. An unknown period or a range that does not
+        // end after it starts is refused.
+        StandInServer.registerSecure("fetchAlertHistory.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject config = store.section("alertHistory").getAsJsonObject();
+            java.time.LocalDate today = java.time.LocalDate.now();
+            String period = request.field("alertHistoryReq.dateDuration");
+            java.time.LocalDate from;
+            java.time.LocalDate to = today;
+            if (period == null || "THIS_MONTH".equals(period)) {
+                from = today.withDayOfMonth(1);
+            } else if ("LAST_THREE_MONTHS".equals(period)) {
+                from = today.minusMonths(3);
+            } else if ("DATE_RANGE".equals(period)) {
+                java.time.format.DateTimeFormatter slash = java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy");
+                try {
+                    from = java.time.LocalDate.parse(request.field("alertHistoryReq.fromDate"), slash);
+                    to = java.time.LocalDate.parse(request.field("alertHistoryReq.toDate"), slash);
+                } catch (RuntimeException e) {
+                    return Reply.error("INV", "Please select a valid date range.");
+                }
+                if (to.isBefore(from)) {
+                    return Reply.error("INV", "Please select a valid date range.");
+                }
+            } else {
+                return Reply.error("INV", "Please select a valid period.");
+            }
+            String channelField = request.field("alertHistoryReq.selectedChannelList");
+            java.util.List<String> channels = channelField == null || channelField.isEmpty()
+                    ? null : java.util.Arrays.asList(channelField.split(","));
+            java.time.format.DateTimeFormatter shown = java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm a", java.util.Locale.US);
+            JsonArray found = new JsonArray();
+            for (JsonElement element : config.getAsJsonArray("sent")) {
+                JsonObject sent = element.getAsJsonObject();
+                java.time.LocalDate day = today.minusDays(sent.get("daysAgo").getAsLong());
+                if (day.isBefore(from) || day.isAfter(to)) {
+                    continue;
+                }
+                String at = day.atTime(java.time.LocalTime.parse(sent.get("time").getAsString())).format(shown);
+                JsonArray details = new JsonArray();
+                for (JsonElement channelElement : sent.getAsJsonArray("channels")) {
+                    JsonObject channel = channelElement.getAsJsonObject();
+                    String channelId = channel.get("channelId").getAsString();
+                    if (channels != null && !channels.contains(channelId)) {
+                        continue;
+                    }
+                    JsonObject detail = channel.deepCopy();
+                    detail.addProperty("address", "Email".equals(channelId) && card.has("email") ? card.get("email").getAsString() : "");
+                    detail.addProperty("processDateTime", at);
+                    details.add(detail);
+                }
+                if (details.size() > 0) {
+                    JsonObject alert = new JsonObject();
+                    alert.addProperty("alertName", sent.get("alertName").getAsString());
+                    alert.addProperty("alertType", "N");
+                    alert.addProperty("alertDetail", sent.get("alertDetail").getAsString());
+                    alert.add("alertHistoryDetailsInfos", details);
+                    found.add(alert);
+                }
+            }
+            int pageSize = 25;
+            int page;
+            try {
+                page = Integer.parseInt(request.field("alertHistoryReq.pageNo"));
+            } catch (RuntimeException e) {
+                page = 0;
+            }
+            JsonArray pageList = new JsonArray();
+            for (int i = page * pageSize; i >= 0 && i < found.size() && i < (page + 1) * pageSize; i++) {
+                pageList.add(found.get(i));
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("alerthistoryList", pageList);
+            payload.addProperty("numberOfPages", (found.size() + pageSize - 1) / pageSize);
+            if ("Y".equals(request.field("alertHistoryReq.returnConfiguredChannels"))) {
+                payload.add("criteriaList", config.get("periods").deepCopy());
+                payload.add("selectedChannelList", config.get("channels").deepCopy());
+            }
+            return Reply.ok(payload);
+        });
+
         // --- alerts subscription (MRayAlertsApi): text alerts of a card ---
 
         // cardReferenceNo: where the alerts of the user go (the profile's email), the short code

@@ -7903,11 +7903,11 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('19515', 'AlertsSettings', 'm_Alerts', 'vc_type_id', 'c', 'value'),
  ('19516', 'AlertsSettings', 'm_Alerts', 'vc_order', '4', 'value'),
  ('19517', 'AlertsSettings', 'm_Alerts', 'vc_class_name', 'com.i2c.mcpcc.alerts.fragments.AlertsSettings', 'value'),
- ('19518', 'AlertsSettings', 'm_Alerts', 'vc_title_msg_id', '931001', 'msg_id'),
+ ('19518', 'AlertsSettings', 'm_Alerts', 'vc_title_msg_id', '931201', 'msg_id'),
  ('19519', 'AlertHistory', 'm_Alerts', 'vc_type_id', 'c', 'value'),
  ('19520', 'AlertHistory', 'm_Alerts', 'vc_order', '5', 'value'),
  ('19521', 'AlertHistory', 'm_Alerts', 'vc_class_name', 'com.i2c.mcpcc.alerts.fragments.AlertHistory', 'value'),
- ('19522', 'AlertHistory', 'm_Alerts', 'vc_title_msg_id', '931001', 'msg_id'),
+ ('19522', 'AlertHistory', 'm_Alerts', 'vc_title_msg_id', '10856', 'msg_id'),
  ('19523', 'MaaSubscriptionModule', 'm_MaaSubscription', 'vc_type_id', 'p', 'value'),
  ('19524', 'MaaSubscriptionModule', 'm_MaaSubscription', 'menu_button_shown', '1', 'value'),
  ('19525', 'MRayAlerts', 'm_MaaSubscription', 'vc_type_id', 'c', 'value'),
@@ -8377,6 +8377,68 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('11844', 'The time restriction has been deleted.', 'I'),
  ('11886', 'Please select a start time before the end time.', 'E'),
  ('11888', 'The selected time overlaps another restriction of the day.', 'E');
+-- m_Alerts: its screens' tabs (Alerts, Settings, Alert History) are tapped to go between them (tab_bar_scroll).
+-- AlertHistory (the card alerts' history tab): its footer buttons (Filter opens AlertHistoryFiltersVC, Search the
+-- search field), its load-more spinner, empty view and searched text; the sent alerts' channel rows (widget 14 leads
+-- a row, then each channel's pair: 15/16 Email, 17/18 SMS, 19/20 push, 21/22 call); the filter sheet (its pages are
+-- the task's slider screens: channels from the history's selectedChannelList, periods from its criteriaList)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19701', 'AlertHistory', 'm_Alerts', 'ryt_menu_btn_tag', 'Filter', 'value'),
+ ('19702', 'AlertHistory', 'm_Alerts', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('19703', 'AlertHistory', 'm_Alerts', 'ryt_menu_btn_active_img', 'ic_menu_filter', 'value'),
+ ('19704', 'AlertHistory', 'm_Alerts', 'ryt_menu_btn_inactive_img', 'ic_menu_filter_inactive', 'value'),
+ ('19705', 'AlertHistory', 'm_Alerts', 'lft_menu_btn_tag', 'Search', 'value'),
+ ('19706', 'AlertHistory', 'm_Alerts', 'lft_menu_btn_visibility', '1', 'value'),
+ ('19707', 'AlertHistory', 'm_Alerts', 'lft_menu_btn_active_img', 'ic_menu_search', 'value'),
+ ('19708', 'AlertHistory', 'm_Alerts', 'lft_menu_btn_inactive_img', 'ic_menu_search_inactive', 'value'),
+ ('19709', 'AlertChannelsFilters', 'm_Alerts', 'vc_type_id', 's', 'value'),
+ ('19710', 'AlertChannelsFilters', 'm_Alerts', 'vc_order', '1', 'value'),
+ ('19711', 'AlertChannelsFilters', 'm_Alerts', 'vc_class_name', 'com.i2c.mcpcc.alerts.fragments.AlertChannelsFilters', 'value'),
+ ('19712', 'AlertChannelsFilters', 'm_Alerts', 'vc_title_msg_id', '931202', 'msg_id'),
+ ('19713', 'AlertDateFilters', 'm_Alerts', 'vc_type_id', 's', 'value'),
+ ('19714', 'AlertDateFilters', 'm_Alerts', 'vc_order', '2', 'value'),
+ ('19715', 'AlertDateFilters', 'm_Alerts', 'vc_class_name', 'com.i2c.mcpcc.alerts.fragments.AlertDateFilters', 'value'),
+ ('19716', 'AlertDateFilters', 'm_Alerts', 'vc_title_msg_id', '931203', 'msg_id'),
+ ('19717', 'AlertsModule', 'm_Alerts', 'tab_bar_scroll', '1', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('EmptyView', 'AlertHistory', 'NRFWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
+ ('loadingWdgtLoadMore', 'AlertHistory', 'LoadingWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvSearchedText', 'AlertHistory', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', ''),
+ ('14', 'AlertHistory', 'LabelWgt', 'Default', '16', 0, '', 'lbl_msg_id', '931204', 'msg_id', ''),
+ ('16', 'AlertHistory', 'LabelWgt', 'Default', '17', 0, '', 'lbl_msg_id', '10131', 'msg_id', ''),
+ ('18', 'AlertHistory', 'LabelWgt', 'Default', '18', 0, '', 'lbl_msg_id', '10132', 'msg_id', ''),
+ ('20', 'AlertHistory', 'LabelWgt', 'Default', '19', 0, '', 'lbl_msg_id', '10586', 'msg_id', ''),
+ ('22', 'AlertHistory', 'LabelWgt', 'Default', '20', 0, '', 'lbl_msg_id', '10720', 'msg_id', ''),
+ ('iv_cancel', 'AlertHistoryFiltersVC', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('iv_cancel', 'AlertHistoryFiltersVC', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '931005', 'msg_id', ''),
+ ('backButton', 'AlertHistoryFiltersVC', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('backButton', 'AlertHistoryFiltersVC', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '931208', 'msg_id', ''),
+ ('vpTabs', 'AlertHistoryFiltersVC', 'TabsWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('vpTabs', 'AlertHistoryFiltersVC', 'TabsWgt', 'Default', '3', 0, '', 'font_size', '14', 'value', ''),
+ ('selector', 'AlertHistoryFiltersVC', 'PagerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'AlertHistoryFiltersVC', 'PagerWgt', 'Default', '4', 0, '', 'task_id', 'm_Alerts', 'value', ''),
+ ('doneBtn', 'AlertHistoryFiltersVC', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'AlertHistoryFiltersVC', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10643', 'msg_id', ''),
+ ('selector', 'AlertChannelsFilters', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'AlertChannelsFilters', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'channelsList', 'value', ''),
+ ('selector', 'AlertDateFilters', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'AlertDateFilters', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'AlertHistoryPeriod', 'value', ''),
+ ('containerDateFrom', 'AlertDateFilters', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblfromDate', 'AlertDateFilters', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerDateTo', 'AlertDateFilters', 'ContainerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblToDate', 'AlertDateFilters', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('selectorDateWidget', 'AlertDateFilters', 'DateSelectorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931201', 'Settings', 'L'),
+ ('931202', 'Channels', 'L'),
+ ('931203', 'Period', 'L'),
+ ('931204', 'Sent by', 'L'),
+ ('10132', 'SMS', 'L'),
+ ('10586', 'Push Notification', 'L'),
+ ('10720', 'Call', 'L'),
+ ('931208', 'Back', 'L'),
+ ('10856', 'Alert History', 'L'),
+ ('10518', 'Search Results', 'L');
 -- [restrictions-alerts] end
 
 -- [start] begin
