@@ -47,10 +47,15 @@ final class DisputeEndpoints {
             trans.addProperty("disputeDate", today);
             trans.addProperty("disputeStatus", "P");
             trans.addProperty("disputeStatusDesc", "Pending");
-            trans.addProperty("disputeAllowed", false);
-            trans.addProperty("disputeViewAllowed", true);
+            // the card activity's dispute button stays (disputeAllowed) and opens this dispute's
+            // own view (not a case's: disputeViewAllowed), where it may be edited or cancelled
+            trans.addProperty("disputeAllowed", true);
+            trans.addProperty("disputeViewAllowed", false);
             trans.addProperty("disputeEditAllowed", true);
             trans.addProperty("disputeCanceAllowed", true);
+            if (!trans.has("cardHolderBinaryDocumentsList")) {
+                trans.add("cardHolderBinaryDocumentsList", new JsonArray());
+            }
 
             JsonObject item = new JsonObject();
             item.addProperty("cardRefNo", trans.get("cardReferenceNo").getAsString());

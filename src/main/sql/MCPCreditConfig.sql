@@ -3384,7 +3384,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblToDate', 'ViewDisputePeriodFilter', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('selectorDateWidget', 'ViewDisputePeriodFilter', 'DateSelectorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionCartImageWgt', 'EditDispute', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
- ('disputeReasonSelectorWgt', 'EditDispute', 'InputSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('disputeReasonSelectorWgt', 'EditDispute', 'InputSelectorWgt', 'Data_Selector', '2', 0, '', 'is_visible', '1', 'value', 'disputeReqBean.disputeCategoryCode'),
  ('editDisputeSubmitBtnWgt', 'EditDispute', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('editDisputeSubmitBtnWgt', 'EditDispute', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '917109', 'msg_id', ''),
  ('editDisputeCancelBtnWgt', 'EditDispute', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
@@ -3420,7 +3420,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('disputeSubmitBtnWgt', 'LogDispute', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '917109', 'msg_id', ''),
  ('disputeCancelBtnWgt', 'LogDispute', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('disputeCancelBtnWgt', 'LogDispute', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '917102', 'msg_id', ''),
- ('disputeReasonSelectorWgt', 'LogDispute', 'InputSelectorWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('disputeReasonSelectorWgt', 'LogDispute', 'InputSelectorWgt', 'Data_Selector', '4', 0, '', 'is_visible', '1', 'value', 'disputeReqBean.disputeCategoryCode'),
  ('logDisputeHtmlWgt', 'LogDispute', 'HtmlWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('transMerchantNameLblWgt', 'LogDispute', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('transactionNameLblWgt', 'LogDispute', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
@@ -4478,6 +4478,71 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('1', 'LogDisputeTransSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917142', 'msg_id', ''),
  ('5', 'LogDisputeTransSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', '');
+-- [disputes] one transaction's dispute (LogDispute, EditDispute): the amount (its limits the min_value /
+-- max_value the card activity or ViewDispute share), the reason from the card program's reasons
+-- (disputeReasons) and the remarks, the three values their confirmations send
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917143', 'Amount you dispute', 'L'),
+ ('917144', 'Reason for the dispute', 'L'),
+ ('917145', 'Details (optional)', 'L'),
+ ('917146', 'Please enter the amount you dispute.', 'L'),
+ ('917147', 'Please select a reason.', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('disputeReasonSelectorWgt', 'LogDispute', 'InputSelectorWgt', 'Data_Selector', '4', 0, '', 'hint_msg_id', '917144', 'msg_id', 'disputeReqBean.disputeCategoryCode'),
+ ('disputeReasonSelectorWgt', 'LogDispute', 'InputSelectorWgt', 'Data_Selector', '4', 0, '', 'data_source', 'disputeReasons', 'value', 'disputeReqBean.disputeCategoryCode'),
+ ('disputeReasonSelectorWgt', 'LogDispute', 'InputSelectorWgt', 'Data_Selector', '4', 0, '', 'vc_name', 'DataSelector', 'value', 'disputeReqBean.disputeCategoryCode'),
+ ('disputeReasonSelectorWgt', 'LogDispute', 'InputSelectorWgt', 'Data_Selector', '4', 0, '', 'is_mandatory', '1', 'value', 'disputeReqBean.disputeCategoryCode'),
+ ('disputeReasonSelectorWgt', 'LogDispute', 'InputSelectorWgt', 'Data_Selector', '4', 0, '', 'empty_msg_id', '917147', 'msg_id', 'disputeReqBean.disputeCategoryCode'),
+ ('disputeAmountInputWgt', 'LogDispute', 'DefaultInputWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'LogDispute', 'DefaultInputWgt', 'Default', '11', 0, '', 'hint_msg_id', '917143', 'msg_id', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'LogDispute', 'DefaultInputWgt', 'Default', '11', 0, '', 'source', 'disputeReqBean.disputeAmount', 'value', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'LogDispute', 'DefaultInputWgt', 'Default', '11', 0, '', 'is_mandatory', '1', 'value', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'LogDispute', 'DefaultInputWgt', 'Default', '11', 0, '', 'empty_msg_id', '917146', 'msg_id', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'LogDispute', 'DefaultInputWgt', 'Default', '11', 0, '', 'min_value', '0', 'parent_map', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'LogDispute', 'DefaultInputWgt', 'Default', '11', 0, '', 'max_value', '0', 'parent_map', 'disputeReqBean.disputeAmount'),
+ ('disputeRemarksInputWgt', 'LogDispute', 'MultilineInputWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', 'disputeReqBean.disputeChRemark'),
+ ('disputeRemarksInputWgt', 'LogDispute', 'MultilineInputWgt', 'Default', '12', 0, '', 'hint_msg_id', '917145', 'msg_id', 'disputeReqBean.disputeChRemark'),
+ ('disputeRemarksInputWgt', 'LogDispute', 'MultilineInputWgt', 'Default', '12', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', 'disputeReqBean.disputeChRemark'),
+ ('disputeRemarksInputWgt', 'LogDispute', 'MultilineInputWgt', 'Default', '12', 0, '', 'max_length', '500', 'value', 'disputeReqBean.disputeChRemark'),
+ ('disputeReasonSelectorWgt', 'EditDispute', 'InputSelectorWgt', 'Data_Selector', '2', 0, '', 'hint_msg_id', '917144', 'msg_id', 'disputeReqBean.disputeCategoryCode'),
+ ('disputeReasonSelectorWgt', 'EditDispute', 'InputSelectorWgt', 'Data_Selector', '2', 0, '', 'data_source', 'disputeReasons', 'value', 'disputeReqBean.disputeCategoryCode'),
+ ('disputeReasonSelectorWgt', 'EditDispute', 'InputSelectorWgt', 'Data_Selector', '2', 0, '', 'vc_name', 'DataSelector', 'value', 'disputeReqBean.disputeCategoryCode'),
+ ('disputeAmountInputWgt', 'EditDispute', 'DefaultInputWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'EditDispute', 'DefaultInputWgt', 'Default', '12', 0, '', 'hint_msg_id', '917143', 'msg_id', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'EditDispute', 'DefaultInputWgt', 'Default', '12', 0, '', 'source', 'disputeReqBean.disputeAmount', 'value', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'EditDispute', 'DefaultInputWgt', 'Default', '12', 0, '', 'is_mandatory', '1', 'value', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'EditDispute', 'DefaultInputWgt', 'Default', '12', 0, '', 'empty_msg_id', '917146', 'msg_id', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'EditDispute', 'DefaultInputWgt', 'Default', '12', 0, '', 'min_value', '0', 'parent_map', 'disputeReqBean.disputeAmount'),
+ ('disputeAmountInputWgt', 'EditDispute', 'DefaultInputWgt', 'Default', '12', 0, '', 'max_value', '0', 'parent_map', 'disputeReqBean.disputeAmount'),
+ ('disputeRemarksInputWgt', 'EditDispute', 'MultilineInputWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', 'disputeReqBean.disputeChRemark'),
+ ('disputeRemarksInputWgt', 'EditDispute', 'MultilineInputWgt', 'Default', '13', 0, '', 'hint_msg_id', '917145', 'msg_id', 'disputeReqBean.disputeChRemark'),
+ ('disputeRemarksInputWgt', 'EditDispute', 'MultilineInputWgt', 'Default', '13', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', 'disputeReqBean.disputeChRemark'),
+ ('disputeRemarksInputWgt', 'EditDispute', 'MultilineInputWgt', 'Default', '13', 0, '', 'max_length', '500', 'value', 'disputeReqBean.disputeChRemark');
+-- [disputes] what one transaction's dispute screens show: the transaction's merchant and name, and on the
+-- confirmations and the dispute's view the amount, reason and remarks their screens share
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917148', 'Details', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('transMerchantNameLblWgt', 'LogDispute', 'LabelWgt', 'Default', '20', 0, '', 'source', 'merchantName', 'value', ''),
+ ('transactionNameLblWgt', 'LogDispute', 'LabelWgt', 'Default', '21', 0, '', 'source', 'transactionName', 'value', ''),
+ ('transMerchantNameLblWgt', 'LogDisputeConfirmation', 'LabelWgt', 'Default', '20', 0, '', 'source', 'merchantName', 'value', ''),
+ ('transactionNameLblWgt', 'LogDisputeConfirmation', 'LabelWgt', 'Default', '21', 0, '', 'source', 'transactionName', 'value', ''),
+ ('transMerchantNameLblWgt', 'ViewDispute', 'LabelWgt', 'Default', '20', 0, '', 'source', 'merchantName', 'value', ''),
+ ('transactionNameLblWgt', 'ViewDispute', 'LabelWgt', 'Default', '21', 0, '', 'source', 'transactionName', 'value', ''),
+ ('transMerchantNameWgt', 'EditDispute', 'LabelWgt', 'Default', '20', 0, '', 'source', 'merchantName', 'value', ''),
+ ('transactionNameWgt', 'EditDispute', 'LabelWgt', 'Default', '21', 0, '', 'source', 'transactionName', 'value', ''),
+ ('transMerchantNameWgt', 'EditDisputeConfirmation', 'LabelWgt', 'Default', '20', 0, '', 'source', 'merchantName', 'value', ''),
+ ('transactionNameWgt', 'EditDisputeConfirmation', 'LabelWgt', 'Default', '21', 0, '', 'source', 'transactionName', 'value', ''),
+ ('logConfDisputeAmountWgt', 'LogDisputeConfirmation', 'LabelWgt', 'Default', '22', 0, '', 'source', 'disputeReqBean.disputeAmount', 'value', ''),
+ ('disputeReasonTxtWgt', 'LogDisputeConfirmation', 'LabelWgt', 'Default', '23', 0, '', 'source', 'disputeReason', 'value', ''),
+ ('disputeDetailLblWgt', 'LogDisputeConfirmation', 'LabelWgt', 'Default', '24', 0, '', 'lbl_msg_id', '917148', 'msg_id', ''),
+ ('disputeDetailTxtWgt', 'LogDisputeConfirmation', 'LabelWgt', 'Default', '25', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', ''),
+ ('editConfDisputeAmountWgt', 'EditDisputeConfirmation', 'LabelWgt', 'Default', '22', 0, '', 'source', 'disputeReqBean.disputeAmount', 'value', ''),
+ ('editDisputeReasonTxtWgt', 'EditDisputeConfirmation', 'LabelWgt', 'Default', '23', 0, '', 'source', 'disputeReason', 'value', ''),
+ ('editDetailLblWgt', 'EditDisputeConfirmation', 'LabelWgt', 'Default', '24', 0, '', 'lbl_msg_id', '917148', 'msg_id', ''),
+ ('disputeDetailTxtWgt', 'EditDisputeConfirmation', 'LabelWgt', 'Default', '25', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', ''),
+ ('disputeDetailLblWgt', 'ViewDispute', 'LabelWgt', 'Default', '24', 0, '', 'lbl_msg_id', '917148', 'msg_id', ''),
+ ('disputeDetailTxtWgt', 'ViewDispute', 'LabelWgt', 'Default', '25', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', '');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------

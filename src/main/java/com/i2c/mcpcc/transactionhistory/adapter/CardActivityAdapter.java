@@ -401,6 +401,8 @@ public class CardActivityAdapter extends BaseAdapter {
             disputeStatus = DisputeViewTypes.NONE.getDisputeViewType();
             if (!isNullOrEmptyString(card.getAllowDisputeOnCardActivity()) && "Y".equalsIgnoreCase(card.getAllowDisputeOnCardActivity()) && obj.isDisputeViewAllowed()) {
                 disputeStatus = DisputeViewTypes.VIEW_DISPUTE.getDisputeViewType();
+            } else if (!isNullOrEmptyString(card.getAllowDisputeOnCardActivity()) && "Y".equalsIgnoreCase(card.getAllowDisputeOnCardActivity()) && obj.getDisputeAllowed()) {
+                disputeStatus = DisputeViewTypes.LOG_DISPUTE.getDisputeViewType();
             }
 
             CardActivityDetailAdapter adapter = new CardActivityDetailAdapter(context, list, appWidgetsProperties, disputeStatus, openDisputeFragment, openDisputeDetail);
@@ -588,7 +590,7 @@ public class CardActivityAdapter extends BaseAdapter {
             TransactionHistory transactionHistory = transactionHistories.get(transPosition);
             if (transactionHistory == null) return;
             String selectedMenuKey;
-            disputeStatus = DisputeViewTypes.NONE.getDisputeViewType();
+            disputeStatus = DisputeViewTypes.LOG_DISPUTE.getDisputeViewType();
             if (!isNullOrEmptyString(card.getAllowDisputeOnCardActivity()) && card.getAllowDisputeOnCardActivity().equalsIgnoreCase("Y") && !isNullOrEmptyString(transactionHistory.getDisputeTransId())) {
                 disputeStatus = DisputeViewTypes.VIEW_DISPUTE.getDisputeViewType();
             }

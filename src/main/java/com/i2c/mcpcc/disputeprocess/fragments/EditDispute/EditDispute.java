@@ -194,7 +194,7 @@ public class EditDispute extends MCPBaseFragment implements DataFetcherCallback 
         Map<String, String> paramsValue = getParametersValues();
         // A null result from getParametersValues stops navigation, so nothing is shared and the
         // screen stays.
-        if (paramsValue != null) {
+        if (!paramsValue.isEmpty()) {
             moduleContainerCallback.addSharedDataObj("htmlData", termsAndConditionHTMLData);
             moduleContainerCallback.addSharedDataObj("ParamsValue", paramsValue);
             moduleContainerCallback.addSharedDataObj("AttachmentData", uploadedAttachmentsUri);

@@ -350,7 +350,7 @@ public class LogDispute extends MCPBaseFragment implements DataFetcherCallback {
         Map<String, String> valuesMap = getParametersValues();
         // A null map means the parameters were not accepted, so nothing is shared and the flow
         // does not move on.
-        if (valuesMap != null) {
+        if (!valuesMap.isEmpty()) {
             moduleContainerCallback.addSharedDataObj("ParamsValue", valuesMap);
             moduleContainerCallback.addSharedDataObj("htmlData", termsAndConditionHTMLData);
             // The shared value may be null if no file was ever picked.
