@@ -257,7 +257,8 @@ final class CardManageEndpoints {
         // ActivateCardUsingPhone, ActivateCardAccountVerification) ---
 
         // cardActivationRequestObject.CardNo or .mobileNo: the card not activated yet ("A") and the field
-        // its holder confirms (the last four SSN digits); no PIN step, no captcha on the options
+        // its holder confirms (the last four SSN digits); no PIN step, no captcha on the options; with
+        // cardActivationRequestObject.screenId "UR" the card goes on to its registration
         StandInServer.register("loadCardData.action", (request, store) -> {
             JsonObject[] found = cardToActivate(store, request.field("cardActivationRequestObject.CardNo"),
                     request.field("cardActivationRequestObject.mobileNo"));
@@ -269,7 +270,8 @@ final class CardManageEndpoints {
                 return Reply.error("ALD", "This card is already activated.");
             }
             JsonObject payload = new JsonObject();
-            payload.addProperty("action", "Activation");
+            // screenId "UR" (the separate user registration tasks): the card is registered with its user
+            payload.addProperty("action", "UR".equals(request.field("cardActivationRequestObject.screenId")) ? "Registration" : "Activation");
             payload.addProperty("verificationOptsTech4ActReg", "2");
             payload.add("procOptVerFields", verificationGroups(store).get(0).getAsJsonObject().getAsJsonArray("procOptFieldList"));
             payload.addProperty("setPin", false);
@@ -350,6 +352,77 @@ final class CardManageEndpoints {
             card.addProperty("cardStatusDesc", "Active");
             JsonObject payload = new JsonObject();
             payload.addProperty("cardStatus", "Active");
+            return Reply.ok(payload);
+        });
+
+        // --- upgrade the card's program (CardUpgSelectProgram, CardUpgReview) ---
+
+        // cardReferenceNo: the programs the card can move to (the data file's upgradePrograms of the card's
+        // program, all among the other products) and the fee of the change; none for other programs
+        StandInServer.registerSecure("fetchUpgradeData.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject upgrade = upgradeOf(store, card);
+            JsonObject programs = new JsonObject();
+            if (upgrade != null) {
+                for (JsonElement element : upgrade.getAsJsonArray("programs")) {
+                    JsonObject program = element.getAsJsonObject().deepCopy();
+                    program.addProperty("currencyCode", text(card, "currencyCode"));
+                    program.addProperty("currencySymbol", text(card, "currencySymbol"));
+                    program.addProperty("shwFraudParameters", "N");
+                    program.addProperty("shwCardProgDesc", "N");
+                    program.addProperty("shwCardProgDetail", "N");
+                    programs.add(text(program, "cardProgramId"), program);
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("KYCRequired", false);
+            payload.addProperty("showHighValuePorgrams", "N");
+            payload.addProperty("showOtherPrograms", programs.size() > 0 ? "Y" : "N");
+            payload.add("otherValuePrograms", programs);
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, updateCardRequest.toCardPrgId: what the change to that program takes (its fee;
+        // no KYC, no new plastic)
+        StandInServer.registerSecure("fetchAdditionalData.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject upgrade = upgradeOf(store, card);
+            if (upgradeProgram(upgrade, request.field("updateCardRequest.toCardPrgId")) == null) {
+                return Reply.error("IPG", "This card cannot move to the program you selected.");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("KYCRequired", false);
+            payload.addProperty("changeProgramFee", text(upgrade, "changeProgramFee"));
+            payload.addProperty("forceUpgradeCardFlow", "N");
+            payload.addProperty("showPlasticOption", "N");
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, updateCardRequest.toCardPrgId, updateCardRequest.termsAndConditionAccepted: the card
+        // moves to the program; the answer gives the phone number the bank may call
+        StandInServer.registerSecure("upgradeCard.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject program = upgradeProgram(upgradeOf(store, card), request.field("updateCardRequest.toCardPrgId"));
+            if (program == null) {
+                return Reply.error("IPG", "This card cannot move to the program you selected.");
+            }
+            if (!"Y".equals(request.field("updateCardRequest.termsAndConditionAccepted"))) {
+                return Reply.error("TNC", "Please accept the terms and conditions.");
+            }
+            card.addProperty("cardProgramId", text(program, "cardProgramId"));
+            card.addProperty("cardProgrameName", text(program, "name"));
+            JsonObject payload = new JsonObject();
+            JsonObject profile = request.user.getAsJsonObject("profile");
+            payload.addProperty("phoneNo", profile == null ? null : text(profile, "mobilePhone"));
             return Reply.ok(payload);
         });
 
@@ -632,6 +705,26 @@ final class CardManageEndpoints {
             JsonObject card = element.getAsJsonObject();
             if (cardReferenceNo.trim().equals(text(card, "cardReferenceNo"))) {
                 return card;
+            }
+        }
+        return null;
+    }
+
+    /** The data file's upgrade of the card's program (its fee and the programs offered), or null. */
+    private static JsonObject upgradeOf(Store store, JsonObject card) {
+        JsonObject all = cardManage(store).getAsJsonObject("upgradePrograms");
+        String program = text(card, "cardProgramId");
+        return all == null || program == null || !all.has(program) ? null : all.getAsJsonObject(program);
+    }
+
+    /** The program of the upgrade with that id, or null. */
+    private static JsonObject upgradeProgram(JsonObject upgrade, String cardProgramId) {
+        if (upgrade == null || cardProgramId == null) {
+            return null;
+        }
+        for (JsonElement element : upgrade.getAsJsonArray("programs")) {
+            if (cardProgramId.trim().equals(text(element.getAsJsonObject(), "cardProgramId"))) {
+                return element.getAsJsonObject();
             }
         }
         return null;
