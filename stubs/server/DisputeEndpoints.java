@@ -313,7 +313,11 @@ final class DisputeEndpoints {
             payload.addProperty("currencySymbol", string(item, "currencySymbol"));
             payload.addProperty("disputeDate", string(item, "creationDate"));
             payload.addProperty("totalDisputeAmount", item.get("totalDisputedAmount").getAsDouble());
-            payload.addProperty("showEsignOffDetail", "N");
+            // a case asks its sign-off when the data file gives it showEsignOffDetail "Y"
+            payload.addProperty("showEsignOffDetail", item.has("showEsignOffDetail") ? string(item, "showEsignOffDetail") : "N");
+            payload.addProperty("esignOffStatus", string(item, "esignOffStatus"));
+            payload.addProperty("showDueDate", string(item, "showDueDate"));
+            payload.addProperty("pvCreditDueDate", string(item, "pvCreditDueDate"));
             JsonObject type = new JsonObject();
             type.addProperty("catCode", string(item, "disputeType"));
             type.addProperty("catDesc", typeName(store, string(item, "disputeType")));
@@ -394,6 +398,41 @@ final class DisputeEndpoints {
             document.add("fileDta", bytes);
             JsonObject payload = new JsonObject();
             payload.add("disputeAttachmentData", document);
+            return Reply.ok(payload);
+        });
+        // a case's sign-off (esignOffStatus "Y": pending, "E": its due date passed, "S": signed off):
+        // the case's transactions requestBean.disputeTransList[i].disputeTransId are signed off
+        StandInServer.registerSecure("disputeCaseSignOff.action", (request, store) -> {
+            JsonObject item = caseOf(request, store);
+            if (item == null || !item.has("disputeTransList")) {
+                return Reply.error("NRF", "Dispute case not found");
+            }
+            if (!"Y".equals(string(item, "esignOffStatus"))) {
+                return Reply.error("SNA", "E".equals(string(item, "esignOffStatus"))
+                        ? "The sign-off due date of this case has passed." : "This case has been signed off already.");
+            }
+            java.util.List<JsonObject> picked = new java.util.ArrayList<>();
+            for (int i = 0; request.field("requestBean.disputeTransList[" + i + "].disputeTransId") != null; i++) {
+                JsonObject found = null;
+                for (JsonElement element : item.getAsJsonArray("disputeTransList")) {
+                    if (request.field("requestBean.disputeTransList[" + i + "].disputeTransId").equals(string(element.getAsJsonObject(), "disputeTransId"))) {
+                        found = element.getAsJsonObject();
+                    }
+                }
+                if (found == null) {
+                    return Reply.error("NRF", "Transaction not found");
+                }
+                picked.add(found);
+            }
+            if (picked.isEmpty()) {
+                return Reply.error("NTS", "Please select a transaction.");
+            }
+            for (JsonObject trans : picked) {
+                trans.addProperty("esignOffProvided", "Y");
+            }
+            item.addProperty("esignOffStatus", "S");
+            JsonObject payload = new JsonObject();
+            payload.addProperty("icmCaseSrNo", string(item, "caseNo"));
             return Reply.ok(payload);
         });
         StandInServer.registerSecure("withdrawDisputedTrans.action", (request, store) -> withdrawOrReopen(request, store, true));

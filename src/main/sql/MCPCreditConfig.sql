@@ -4586,6 +4586,36 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('disputeDetailTxtWgt', 'EditDisputeConfirmation', 'LabelWgt', 'Default', '25', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', ''),
  ('disputeDetailLblWgt', 'ViewDispute', 'LabelWgt', 'Default', '24', 0, '', 'lbl_msg_id', '917148', 'msg_id', ''),
  ('disputeDetailTxtWgt', 'ViewDispute', 'LabelWgt', 'Default', '25', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', '');
+-- [disputes] a case's sign-off (DisputeCaseDetail): the confirmation (button 6 signs the picked transactions
+-- off; transSelection holds the note on unpicked ones), its success (the credit due date as $DisputeDate$),
+-- and why the sign-off tab can't be used (already signed off; its due date passed); the dialogs that
+-- showDialogVC opens are the module's dialog VCs; the sign-off status colours of the cases list
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917149', 'Sign off the selected transactions of this case?', 'L'),
+ ('917150', 'Your case has been signed off. Credit is due by $DisputeDate$.', 'L'),
+ ('917151', 'This case has been signed off already.', 'L'),
+ ('917152', 'The sign-off due date of this case has passed.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('17137', 'DisputeSignOffSuccess', 'm_ManageDisputeCases', 'vc_type_id', 'D', 'value'),
+ ('17138', 'DisputeSignOffSuccess', 'm_ManageDisputeCases', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('17139', 'DisputeSignOffInfo', 'm_ManageDisputeCases', 'vc_type_id', 'D', 'value'),
+ ('17140', 'DisputeSignOffInfo', 'm_ManageDisputeCases', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('17141', 'DisputeSignOffDueDate', 'm_ManageDisputeCases', 'vc_type_id', 'D', 'value'),
+ ('17142', 'DisputeSignOffDueDate', 'm_ManageDisputeCases', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DisputeSignOffDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917149', 'msg_id', ''),
+ ('2', 'DisputeSignOffDialogue', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'transSelection', 'value', ''),
+ ('6', 'DisputeSignOffDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917105', 'msg_id', ''),
+ ('4', 'DisputeSignOffDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
+ ('1', 'DisputeSignOffSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917150', 'msg_id', ''),
+ ('1', 'DisputeSignOffSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'replace_placeholder', '1', 'value', ''),
+ ('5', 'DisputeSignOffSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', ''),
+ ('1', 'DisputeSignOffInfo', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917151', 'msg_id', ''),
+ ('5', 'DisputeSignOffInfo', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917118', 'msg_id', ''),
+ ('1', 'DisputeSignOffDueDate', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917152', 'msg_id', ''),
+ ('5', 'DisputeSignOffDueDate', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917118', 'msg_id', '');
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('dispute_sign_off_clr_codes', 'Y:#F5A623,E:#D0021B,S:#7ED321', 'value');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------

@@ -120,7 +120,7 @@ public class DisputeCaseActionsTest {
         return detail;
     }
 
-    private static void collect(View view, int id, List<View> found) {
+    static void collect(View view, int id, List<View> found) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }

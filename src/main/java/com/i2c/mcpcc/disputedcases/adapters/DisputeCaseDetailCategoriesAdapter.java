@@ -921,9 +921,10 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
                 viewHolder.btnCancel.setVisibility(View.VISIBLE);
             }
             break;
-            // The All tab and any other value reset every tab to -1 and hide Submit and Cancel.
+            // The All tab and any other value reset every tab to -1 (the sign-off tab to 0 while
+            // sign-off is pending, "Y", so that it can be chosen) and hide Submit and Cancel.
             default: {
-                viewHolder.tabBtnSignOff.setButtonState(-1);
+                viewHolder.tabBtnSignOff.setButtonState("Y".equalsIgnoreCase(signOffStatus) ? 0 : -1);
                 viewHolder.tabBtnWithdraw.setButtonState(-1);
                 viewHolder.tabBtnReopen.setButtonState(-1);
                 viewHolder.btnSubmit.setVisibility(View.GONE);
