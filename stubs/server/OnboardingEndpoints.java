@@ -44,6 +44,9 @@ final class OnboardingEndpoints {
     /** The user id of the last loadActivateUser (the activation flow's next calls carry none). */
     private static volatile String activating;
 
+    /** externalId -> the channel (EMAIL / SMS) a flow's verification code was sent by. */
+    private static final Map<String, String> SENT = new ConcurrentHashMap<>();
+
     /** encCaptchaVerId -> the sorted ids of the captcha items the user must pick. */
     private static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
 
@@ -195,11 +198,13 @@ final class OnboardingEndpoints {
         });
 
         // --- a verification code for the verification fields of a flow (externalId of the flow,
-        // prefferedChannelOpt with mobileNo / emailAddress): the code of the data file is "sent" ---
+        // prefferedChannelOpt with mobileNo / emailAddress): the code of the data file is "sent" (the
+        // channel kept by externalId for the extra authentication that checks it) ---
         StandInServer.Endpoint flowCode = (request, store) -> {
             if (request.field("externalId") == null) {
                 return Reply.error("IVD", "The verification code could not be sent.");
             }
+            SENT.put(request.field("externalId"), String.valueOf(request.field("prefferedChannelOpt")));
             return Reply.of("00", "A verification code has been sent.", JsonNull.INSTANCE);
         };
         StandInServer.register("generatePublicVerificationCode.action", flowCode);
@@ -386,7 +391,7 @@ final class OnboardingEndpoints {
             if (!ownsCard(request.user, request.field("cardReferenceNo"), store)) {
                 return Reply.error("NRF", "No card found.");
             }
-            Reply authentication = additionalAuthentication(request);
+            Reply authentication = additionalAuthentication(request, store);
             if (authentication != null) {
                 return authentication;
             }
@@ -498,7 +503,10 @@ final class OnboardingEndpoints {
      * with chAuthenticationBean.secretQuestionsAnswerList[n] = "questionId,answer"). Wrong
      * answers: ADAUHE. Null when the call may go on.
      */
-    private static Reply additionalAuthentication(Request request) {
+    private static Reply additionalAuthentication(Request request, Store store) {
+        if ("verificationCode".equals(text(request.user, "additionalAuth"))) {
+            return codeAuthentication(request, store);
+        }
         if (!"secretQuestions".equals(text(request.user, "additionalAuth"))) {
             return null;
         }
@@ -531,6 +539,45 @@ final class OnboardingEndpoints {
             answered++;
         }
         return answered == saved.size() ? null : Reply.error("ADAUHE", "The answers to your security questions are not correct.");
+    }
+
+    /**
+     * A user whose "additionalAuth" is "verificationCode" enters a one-time code first (ADAUH,
+     * method 1: one code field, fieldDataType O lets the user pick e-mail or SMS; the app has it
+     * sent with generateVerificationCodeV2 and this answer's externalId, then sends the call again
+     * with chAuthenticationBean.mblVerificationCode, "code," by e-mail or ",code" by SMS). A code
+     * not sent for that externalId and channel, or not the data file's: ADAUHE. Null when it is right.
+     */
+    private static Reply codeAuthentication(Request request, Store store) {
+        String entered = request.field("chAuthenticationBean.mblVerificationCode");
+        if (entered == null) {
+            JsonObject field = new JsonObject();
+            field.addProperty("procFieldId", "mblVerificationCode");
+            field.addProperty("procFieldAlias", "mblVerificationCode");
+            field.addProperty("fieldDataType", "O");
+            field.addProperty("fieldMinLength", String.valueOf(code(store).length()));
+            field.addProperty("fieldMaxLength", String.valueOf(code(store).length()));
+            field.addProperty("isMandatory", "Y");
+            JsonArray list = new JsonArray();
+            list.add(field);
+            JsonObject fields = new JsonObject();
+            fields.addProperty("authMethodId", 1);
+            fields.add("additionaAuthVerificationFields", list);
+            fields.addProperty("maskedEmail", maskEmail(profile(request.user, "email")));
+            fields.addProperty("maskedMobileNo", maskPhone(profile(request.user, "mobilePhone")));
+            JsonObject payload = new JsonObject();
+            payload.add("addAuthVerificationFields", fields);
+            payload.addProperty("externalId", UUID.randomUUID().toString().replace("-", "").substring(0, 12));
+            return Reply.of("ADAUH", "Additional Authentication Required", payload);
+        }
+        String externalId = String.valueOf(request.field("externalId"));
+        String sentBy = SENT.get(externalId);
+        String expected = "SMS".equals(sentBy) ? "," + code(store) : code(store) + ",";
+        if (sentBy == null || !expected.equals(entered)) {
+            return Reply.error("ADAUHE", "The verification code is not valid.");
+        }
+        SENT.remove(externalId);
+        return null;
     }
 
     /**

@@ -2046,7 +2046,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('13183', 'The user could not be activated. Please try again.', 'E'),
  ('13204', 'Did not receive the code? Send it again.', 'L'),
  ('13465', '$DeviceName$ has been removed from your trusted devices.', 'I'),
- ('916001', 'Choose where to send your verification code.', 'L'),
+ ('916001', 'Enter the verification code we sent you by $OtpChannelSelection$.', 'L'),
  ('916002', 'Please verify your identity.', 'L'),
  ('916003', 'Continue', 'L'),
  ('916004', 'Cancel', 'L'),
@@ -2760,6 +2760,40 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'hint_msg_id', '916104', 'msg_id', ''),
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_mandatory', '1', 'value', ''),
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_visible', '1', 'value', '');
+-- [onboarding] additional authentication by a one-time code (ADAUH, method 1): the verification form
+-- (UserAdditionalAuthProcOpt: the channel info label, whose margin, colour, font and alignment the title copies, and
+-- one code input a channel, by the tags DynamicVerificationFragment looks up; the answer's code field sets their lengths) and the code view under it
+-- (ChannelInfoView: masked phone and email, timer, send again, back); the title names the channel the code went by
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10944', 'text message', 'L'),
+ ('916111', 'Code sent by email', 'L'),
+ ('916112', 'Code sent by text message', 'L'),
+ ('916113', 'Verification code', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'widget_margin', '0,10,0,0', 'value', ''),
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'text_color', '#333333', 'value', ''),
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'font_name', 'sans-serif', 'value', ''),
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'font_size', '15', 'value', ''),
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'text_alignment', 'left', 'value', ''),
+ ('2', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerEmail', '2', 1, '2', 'hint_msg_id', '916111', 'msg_id', 'mblVerEmail'),
+ ('2', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerEmail', '2', 1, '2', 'is_mandatory', '1', 'value', 'mblVerEmail'),
+ ('2', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerEmail', '2', 1, '2', 'is_visible', '1', 'value', 'mblVerEmail'),
+ ('2', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerEmail', '2', 1, '2', 'min_length', '6', 'value', 'mblVerEmail'),
+ ('2', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerEmail', '2', 1, '2', 'max_length', '6', 'value', 'mblVerEmail'),
+ ('3', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerSms', '3', 1, '3', 'hint_msg_id', '916112', 'msg_id', 'mblVerSms'),
+ ('3', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerSms', '3', 1, '3', 'is_mandatory', '1', 'value', 'mblVerSms'),
+ ('3', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerSms', '3', 1, '3', 'is_visible', '1', 'value', 'mblVerSms'),
+ ('3', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerSms', '3', 1, '3', 'min_length', '6', 'value', 'mblVerSms'),
+ ('3', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerSms', '3', 1, '3', 'max_length', '6', 'value', 'mblVerSms'),
+ ('4', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerGlobal', '4', 1, '4', 'hint_msg_id', '916113', 'msg_id', 'mblVerGlobal'),
+ ('4', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerGlobal', '4', 1, '4', 'is_mandatory', '1', 'value', 'mblVerGlobal'),
+ ('4', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerGlobal', '4', 1, '4', 'is_visible', '1', 'value', 'mblVerGlobal'),
+ ('tvVerifyCodeMaskedSMS', 'ChannelInfoView', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvVerifyCodeMaskedEmail', 'ChannelInfoView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('timerWidgetVerifyCode', 'ChannelInfoView', 'TimerWgt', 'Default', '3', 0, '', 'timer_secs', '60', 'value', ''),
+ ('btnVerifyCodeSendAgain', 'ChannelInfoView', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '916026', 'msg_id', ''),
+ ('btnBack', 'ChannelInfoView', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10724', 'msg_id', '');
 -- [onboarding] biometric login: the names the login response puts in for $BiometryType$ / $BiometricType$ (its messages
 -- read them), and the refusal when another user of the device turned it on
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
