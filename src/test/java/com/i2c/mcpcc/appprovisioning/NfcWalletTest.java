@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,9 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import server.StandInServer;
+
 /**
  * The NFC wallet of m_WalletInApp, for a user whose program allows it (nwood10) on a phone with NFC:
- * a card is added after the issuer's terms (its payload from the stand-in server, enrolled by the NFC
+ * a card is added after the issuer's terms (shown on the terms screen; its payload from the stand-in server, enrolled by the NFC
  * wallet SDK), its card status is changed (suspended, then active again), and declined terms leave
  * the card out of the wallet.
  */
@@ -47,9 +50,11 @@ import java.util.List;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NfcWalletTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        StartApp.startServer();
+        server = StartApp.startServer();
     }
 
     @Before
@@ -65,6 +70,10 @@ public class NfcWalletTest {
 
         NFCTerms terms = StartApp.waitForScreen(module, NFCTerms.class);
         StartApp.printScreen("nfc-wallet-terms", secure);
+        WebView termsView = terms.getView().findViewById(R.id.webKitView);
+        assertEquals(server.getStore().section("wallet").getAsJsonObject().get("nfcTerms").getAsString(),
+                shadowOf(termsView).getLastLoadDataWithBaseURL().data);
+        assertTrue(termsView.isShown());
         StartApp.tapText(terms.getView(), "I Agree");
 
         waitForDialogWith("Your card has been added to the NFC wallet.");
