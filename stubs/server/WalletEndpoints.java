@@ -3,8 +3,9 @@
 // user by the session token it sends (provisioningReqBean.authToken) and reads its answers' fields
 // straight from "responseObject". They answer from the request and the store's "wallet" section:
 // the wallets' provisioning switches, the additional authentication (a verification code sent to
-// the user's e-mail) and the tokens the bank knows for each card (one is added when a wallet asks
-// for a card's provisioning payload; matched to the wallet's own tokens by the last four digits).
+// the user's e-mail, or by the channel the user picks when the profile's walletOtpChannel is O)
+// and the tokens the bank knows for each card (one is added when a wallet asks for a card's
+// provisioning payload; matched to the wallet's own tokens by the last four digits).
 // Also the app's own secure call for the NFC wallet (fetchSDKWalletProvPayloadSec.action): the
 // payload the NFC wallet SDK enrolls a card with, and the issuer's terms it shows first.
 package server;
@@ -56,8 +57,8 @@ final class WalletEndpoints {
 
         // provisioningReqBean.cardReferenceNo, provisioningReqBean.authToken, walletType, and once
         // the user has it, chAuthenticationBean.mblVerificationCode ("code," for e-mail, ",code" for
-        // SMS): the card check asks for additional authentication (ADAUH) first, a wrong code is
-        // refused (ADAUHE)
+        // SMS): the card check asks for additional authentication (ADAUH, for the card: externalId)
+        // first, a wrong code is refused (ADAUHE)
         StandInServer.register("fetchCardDetailForSdk.action", (request, store) -> {
             JsonObject user = store.userForToken(request.field("provisioningReqBean.authToken"));
             if (user == null) {
@@ -68,10 +69,13 @@ final class WalletEndpoints {
             }
             JsonObject verification = store.section("wallet").getAsJsonObject().getAsJsonObject("verification");
             String entered = request.field("chAuthenticationBean.mblVerificationCode");
+            String ref = request.field("provisioningReqBean.cardReferenceNo").trim();
+            JsonElement userChannel = user.getAsJsonObject("profile").get("walletOtpChannel");
+            String channel = userChannel != null ? userChannel.getAsString() : verification.get("fieldDataType").getAsString();
             if (entered == null) {
                 Reply reply = Reply.error("ADAUH", "Additional Authentication Required");
                 JsonObject fields = new JsonObject();
-                fields.addProperty("fieldDataType", verification.get("fieldDataType").getAsString());
+                fields.addProperty("fieldDataType", channel);
                 fields.addProperty("maskedEmail", verification.get("maskedEmail").getAsString());
                 fields.addProperty("maskedMobileNo", verification.get("maskedMobileNo").getAsString());
                 JsonArray lengths = new JsonArray();
@@ -80,15 +84,38 @@ final class WalletEndpoints {
                 lengths.add(length);
                 fields.add("additionaAuthVerificationFields", lengths);
                 reply.json.getAsJsonObject("responseObject").add("addAuthVerificationFields", fields);
+                reply.json.getAsJsonObject("responseObject").addProperty("externalId", ref);
                 return reply;
             }
-            String code = verification.get("code").getAsString();
-            for (String part : entered.split(",", -1)) {
-                if (part.equals(code)) {
-                    return Reply.ok((JsonElement) null);
-                }
+            // the code stands on the side of the channel it went to: the chosen one, else the user's
+            JsonElement sent = verification.getAsJsonObject("sentTo").get(ref);
+            boolean sms = sent != null ? "SMS".equals(sent.getAsString()) : "S".equals(channel);
+            String[] parts = entered.split(",", -1);
+            if (parts.length == 2 && parts[sms ? 1 : 0].equals(verification.get("code").getAsString())) {
+                return Reply.ok((JsonElement) null);
             }
             return Reply.error("ADAUHE", "Additional Authentication Failed");
+        });
+
+        // externalId (the card of the pending authentication), prefferedChannelOpt (SMS or EMAIL,
+        // the user's choice; none on a resend by the user's own channel): the code is sent there,
+        // and the card check then takes it from that side
+        StandInServer.register("generatePublicVerificationCodeForSDK.action", (request, store) -> {
+            String ref = request.field("externalId");
+            String channel = request.field("prefferedChannelOpt");
+            boolean known = false;
+            for (JsonElement user : store.usersList()) {
+                known |= card(store, user.getAsJsonObject(), ref) != null;
+            }
+            if (!known || (channel != null && !"SMS".equals(channel) && !"EMAIL".equals(channel))) {
+                return Reply.error("II", "Provided details do not match with system records");
+            }
+            if (channel != null) {
+                JsonObject wallet = store.section("wallet").getAsJsonObject();
+                wallet.getAsJsonObject("verification").getAsJsonObject("sentTo").addProperty(ref, channel);
+                store.putSection("wallet", wallet);
+            }
+            return Reply.ok((JsonElement) null);
         });
 
         // provisioningReqBean.cardReferenceNo, provisioningReqBean.authToken, walletType,

@@ -28,6 +28,7 @@ import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +50,8 @@ import server.StandInServer;
  * Add a card to a phone wallet (m_WalletInApp) from the start: login, the menu task lists the cards
  * with their wallet states, "Add to Google Pay" goes through the SDK's card check, its additional
  * authentication (the verification code screen) and Google Pay's push provisioning, and the row
- * then shows the card as added; the same with Samsung Pay on a Samsung phone; a wrong verification
- * code is refused.
+ * then shows the card as added; the same with Samsung Pay on a Samsung phone, and for a user who
+ * picks the channel of the code (lpark11: by text message); a wrong verification code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -58,15 +59,24 @@ import server.StandInServer;
 public class WalletInAppTest {
 
     private static StandInServer server;
+    private MCPSecureActivity secure;
 
     @BeforeClass
     public static void server() throws Exception {
         server = StartApp.startServer();
     }
 
+    /** The test's screens end with it, so Google Pay's changes in a later test reach only that test's screens. */
+    @After
+    public void leave() {
+        if (secure != null) {
+            secure.finish();
+        }
+    }
+
     @Test
     public void addsACardToGooglePayAfterTheVerificationCode() {
-        MCPSecureActivity secure = StartApp.login();
+        secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.googleBtnContainer);
         String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
@@ -74,23 +84,35 @@ public class WalletInAppTest {
 
         WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
         StartApp.printScreen("wallet-verification-code", secure);
-        typeBoxes(otp.getView().findViewById(R.id.edtVerifyCodeVerificationCode), verification().get("code").getAsString());
-        StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeContinue));
-
-        Intent push = StartApp.waitForStartedActivity(secure);
-        assertEquals(PushProvisionActivity.class.getName(), push.getComponent().getClassName());
-        googlePayAnswers(Robolectric.buildActivity(PushProvisionActivity.class, push).setup().get());
-        waitForDialogWith("Your card has been added to Google Pay.");
-        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
-        StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Added to Google Pay"));
+        enterCodeAndAddToGooglePay(secure, module, otp, cardNumber);
         StartApp.printScreen("wallet-card-added", secure);
-        assertTrue(rowTexts(list, cardNumber).toString(), !rowTexts(list, cardNumber).contains("Add to Google Pay"));
+    }
+
+    @Test
+    public void addsACardToGooglePayWithTheCodeSentByTheChosenChannel() {
+        secure = StartApp.login("lpark11", "Wallet#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        View row = cardToAdd(module, R.id.googleBtnContainer);
+        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        StartApp.tap(row.findViewById(R.id.googleBtnContainer));
+
+        WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
+        View channels = otp.getView().findViewById(R.id.channelSelectionView);
+        StartApp.waitUntil(channels::isShown);
+        StartApp.printScreen("wallet-verification-channel", secure);
+        StartApp.tapText(channels, "Text message");
+        StartApp.tapText(channels, "Send code");
+
+        StartApp.waitUntil(() -> otp.getView().findViewById(R.id.infoViewContainer).isShown());
+        StartApp.printScreen("wallet-verification-code-by-sms", secure);
+        assertTrue(StartApp.texts(otp.getView()).toString(), StartApp.texts(otp.getView()).contains(verification().get("maskedMobileNo").getAsString()));
+        enterCodeAndAddToGooglePay(secure, module, otp, cardNumber);
     }
 
     @Test
     public void addsACardToSamsungPayOnASamsungPhone() {
         ShadowBuild.setBrand("samsung");
-        MCPSecureActivity secure = StartApp.login();
+        secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.samsungBtnContainer);
         String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
@@ -108,7 +130,7 @@ public class WalletInAppTest {
 
     @Test
     public void aWrongVerificationCodeIsRefusedAndTheCardIsNotAdded() {
-        MCPSecureActivity secure = StartApp.login();
+        secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.googleBtnContainer);
         StartApp.tap(row.findViewById(R.id.googleBtnContainer));
@@ -120,6 +142,20 @@ public class WalletInAppTest {
 
         waitForDialogWith("Additional Authentication Failed");
         assertEquals(null, shadowOf(secure).peekNextStartedActivity());
+    }
+
+    /** Types the code sent, continues through Google Pay's push provisioning; the card's row then shows it added. */
+    private static void enterCodeAndAddToGooglePay(MCPSecureActivity secure, ModuleContainer module, WalletInAppOTPVerification otp, String cardNumber) {
+        typeBoxes(otp.getView().findViewById(R.id.edtVerifyCodeVerificationCode), verification().get("code").getAsString());
+        StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeContinue));
+
+        Intent push = StartApp.waitForStartedActivity(secure);
+        assertEquals(PushProvisionActivity.class.getName(), push.getComponent().getClassName());
+        googlePayAnswers(Robolectric.buildActivity(PushProvisionActivity.class, push).setup().get());
+        waitForDialogWith("Your card has been added to Google Pay.");
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+        StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Added to Google Pay"));
+        assertTrue(rowTexts(list, cardNumber).toString(), !rowTexts(list, cardNumber).contains("Add to Google Pay"));
     }
 
     /** Opens the list and returns the row of a card that the wallet (its add button) does not hold yet. */
