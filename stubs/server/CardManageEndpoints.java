@@ -361,7 +361,8 @@ final class CardManageEndpoints {
         // --- upgrade the card's program (CardUpgSelectProgram, CardUpgReview) ---
 
         // cardReferenceNo: the programs the card can move to (the data file's upgradePrograms of the card's
-        // program, all among the other products) and the fee of the change; none for other programs
+        // program, all among the other products), whether the holder's details are asked again (KYC) and the
+        // shipping methods of a new plastic; none for other programs
         StandInServer.registerSecure("fetchUpgradeData.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -381,34 +382,57 @@ final class CardManageEndpoints {
                 }
             }
             JsonObject payload = new JsonObject();
-            payload.addProperty("KYCRequired", false);
+            payload.addProperty("KYCRequired", upgrade != null && upgrade.has("KYCRequired") && upgrade.get("KYCRequired").getAsBoolean());
+            if (upgrade != null && upgrade.has("shippingMethods")) {
+                payload.add("shippingMethods", upgrade.get("shippingMethods"));
+            }
             payload.addProperty("showHighValuePorgrams", "N");
             payload.addProperty("showOtherPrograms", programs.size() > 0 ? "Y" : "N");
             payload.add("otherValuePrograms", programs);
             return Reply.ok(payload);
         });
 
-        // cardReferenceNo, updateCardRequest.toCardPrgId: what the change to that program takes (its fee;
-        // no KYC, no new plastic)
+        // cardReferenceNo, updateCardRequest.toCardPrgId: what the change to that program takes (its fees;
+        // with KYC the groups of the holder's details, personal, identity and address, filled from the
+        // holder's record "kyc"; whether a new plastic is offered or needed)
         StandInServer.registerSecure("fetchAdditionalData.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
                 return invalidCard();
             }
             JsonObject upgrade = upgradeOf(store, card);
-            if (upgradeProgram(upgrade, request.field("updateCardRequest.toCardPrgId")) == null) {
+            JsonObject program = upgradeProgram(upgrade, request.field("updateCardRequest.toCardPrgId"));
+            if (program == null) {
                 return Reply.error("IPG", "This card cannot move to the program you selected.");
             }
+            boolean kyc = upgrade.has("KYCRequired") && upgrade.get("KYCRequired").getAsBoolean();
             JsonObject payload = new JsonObject();
-            payload.addProperty("KYCRequired", false);
+            payload.addProperty("KYCRequired", kyc);
             payload.addProperty("changeProgramFee", text(upgrade, "changeProgramFee"));
+            payload.addProperty("cardUpgradeFee", text(program, "cardUpgradeFee"));
             payload.addProperty("forceUpgradeCardFlow", "N");
-            payload.addProperty("showPlasticOption", "N");
+            payload.addProperty("showPlasticOption", program.has("showPlasticOption") ? text(program, "showPlasticOption") : "N");
+            payload.addProperty("plasticOptionDisabled", text(program, "plasticOptionDisabled"));
+            if (kyc) {
+                JsonObject holder = request.user.has("kyc") ? request.user.getAsJsonObject("kyc") : new JsonObject();
+                JsonArray groups = cardManage(store).getAsJsonArray("upgradeKycGroups").deepCopy();
+                for (JsonElement group : groups) {
+                    for (JsonElement field : group.getAsJsonObject().getAsJsonArray("procOptFieldList")) {
+                        String id = text(field.getAsJsonObject(), "procFieldId");
+                        field.getAsJsonObject().addProperty("procGroupId", text(group.getAsJsonObject(), "procGroupId"));
+                        field.getAsJsonObject().addProperty("fieldValue", holder.has(id) ? text(holder, id) : "");
+                    }
+                }
+                payload.add("listProcOpts", groups);
+            }
             return Reply.ok(payload);
         });
 
         // cardReferenceNo, updateCardRequest.toCardPrgId, updateCardRequest.termsAndConditionAccepted: the card
-        // moves to the program; the answer gives the phone number the bank may call
+        // moves to the program; the answer gives the phone number the bank may call. With KYC the holder's
+        // SSN (mblSocialSecurityNo) must end in the last four on record and the address is kept; with
+        // generateNewPlastic a plastic of the program is shipped by one of its methods (shippingMethod) to
+        // that address (shippingAddSameAsPri Y) or the one sent (mblShip...), and the answer describes the card
         StandInServer.registerSecure("upgradeCard.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -421,11 +445,42 @@ final class CardManageEndpoints {
             if (!"Y".equals(request.field("updateCardRequest.termsAndConditionAccepted"))) {
                 return Reply.error("TNC", "Please accept the terms and conditions.");
             }
+            JsonObject upgrade = upgradeOf(store, card);
+            String ssn = request.field("updateCardRequest.mblSocialSecurityNo");
+            JsonObject verification = request.user.getAsJsonObject("securityVerification");
+            if (upgrade.has("KYCRequired") && upgrade.get("KYCRequired").getAsBoolean() && (ssn == null || !ssn.matches("\\d{9}")
+                    || verification == null || !ssn.endsWith(text(verification, "ssnLast4")))) {
+                return Reply.error("KYC", "The identity details do not match our records.");
+            }
+            boolean plastic = "true".equals(request.field("updateCardRequest.generateNewPlastic"));
+            String method = request.field("updateCardRequest.shippingMethod");
+            if (plastic && (method == null || !upgrade.has("shippingMethods") || !upgrade.getAsJsonObject("shippingMethods").has(method))) {
+                return Reply.error("ISM", "Please select a valid shipping method.");
+            }
             card.addProperty("cardProgramId", text(program, "cardProgramId"));
             card.addProperty("cardProgrameName", text(program, "name"));
+            if (request.field("updateCardRequest.mblAddressLine1") != null) {
+                JsonObject kyc = new JsonObject();
+                for (String name : new String[] {"mblFirstName", "mblLastName", "mblAddressLine1", "mblCity", "mblZipCode", "mblCountry"}) {
+                    kyc.addProperty(name, request.field("updateCardRequest." + name));
+                }
+                request.user.add("kyc", kyc);
+            }
             JsonObject payload = new JsonObject();
             JsonObject profile = request.user.getAsJsonObject("profile");
             payload.addProperty("phoneNo", profile == null ? null : text(profile, "mobilePhone"));
+            if (plastic) {
+                boolean same = "Y".equals(request.field("updateCardRequest.shippingAddSameAsPri"));
+                JsonObject order = new JsonObject();
+                order.addProperty("shippingMethod", method);
+                order.addProperty("addressLine1", request.field(same ? "updateCardRequest.mblAddressLine1" : "updateCardRequest.mblShipAddressLine1"));
+                card.add("plasticOrder", order);
+                payload.addProperty("nameOnCard", text(card, "cardHolderName"));
+                payload.addProperty("newMaskedCardNo", text(card, "maskedCardNo"));
+                payload.addProperty("cardStatus", text(card, "statusCode"));
+                payload.addProperty("cardStatusAbrv", text(card, "cardStatusDesc"));
+                payload.addProperty("cardBalance", text(card, "availableBalance"));
+            }
             return Reply.ok(payload);
         });
 

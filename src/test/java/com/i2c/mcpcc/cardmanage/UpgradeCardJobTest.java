@@ -2,8 +2,12 @@ package com.i2c.mcpcc.cardmanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -14,9 +18,15 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mcpcc.upgradecard.fragments.CardUpgAddressInfo;
+import com.i2c.mcpcc.upgradecard.fragments.CardUpgChangePrgSuccess;
+import com.i2c.mcpcc.upgradecard.fragments.CardUpgIdentityInfo;
+import com.i2c.mcpcc.upgradecard.fragments.CardUpgOrderPlastic;
+import com.i2c.mcpcc.upgradecard.fragments.CardUpgPersonalInfo;
 import com.i2c.mcpcc.upgradecard.fragments.CardUpgReview;
 import com.i2c.mcpcc.upgradecard.fragments.CardUpgSelectProgram;
 import com.i2c.mcpcc.upgradecard.fragments.CardUpgSuccess;
+import com.i2c.mcpcc.upgradecard.shippingmethods.fragments.CardUpgShippingMethods;
 import com.i2c.mobile.base.customview.AnimateViewPager;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 
@@ -27,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.List;
 
 import server.StandInServer;
@@ -35,7 +48,9 @@ import server.StandInServer;
  * Upgrading the card's program from the start (the stand-in's user cmoss11, whose Basic Debit card
  * may move to two other programs): the programs are offered, the second one picked, its review shows
  * it and the upgrade moves the card to it at the stand-in; a card whose program has nothing to move to
- * gets the empty screen without Continue.
+ * gets the empty screen without Continue. A program that asks the holder's details again and comes with a new
+ * card (user lreed12): personal details, identification (an SSN its confirmation does not match is refused),
+ * address, the new card's shipping method picked on its own screen, review and the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -69,6 +84,72 @@ public class UpgradeCardJobTest {
         List<String> texts = StartApp.printScreen("m_UpgradeCard success", secure);
         assertTrue(texts.toString(), texts.contains("Your card has moved to its new program."));
         assertEquals("5103", card.get("cardProgramId").getAsString());
+    }
+
+    @Test
+    public void upgradeWithTheHoldersDetailsAndANewCard() {
+        JsonObject card = server.getStore().cards(server.getStore().user("lreed12")).get(0).getAsJsonObject();
+        MCPSecureActivity secure = StartApp.login("lreed12", "Card#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_UpgradeCard");
+        View select = StartApp.waitForScreen(module, CardUpgSelectProgram.class).getView();
+        // the one program is picked by the screen itself
+        StartApp.waitUntil(() -> select.findViewById(R.id.hoverSelection) != null
+                && select.findViewById(R.id.hoverSelection).getVisibility() == View.VISIBLE);
+        StartApp.tap(select.findViewById(R.id.btnContinue));
+        View personal = StartApp.waitForScreen(module, CardUpgPersonalInfo.class).getView();
+        StartApp.printScreen("m_UpgradeCard personal", secure);
+        StartApp.tap(personal.findViewById(R.id.btnContinue));
+
+        View identity = StartApp.waitForScreen(module, CardUpgIdentityInfo.class).getView();
+        StartApp.type(identity.findViewWithTag("ssn"), "123453307");
+        StartApp.type(identity.findViewWithTag("mblConfirmSocialSecurityNo"), "123453370");
+        StartApp.tap(identity.findViewById(R.id.btnContinue));
+        List<String> refused = StartApp.printScreen("m_UpgradeCard identity refused", secure);
+        assertTrue(refused.toString(), refused.contains("Social Security Numbers do not match."));
+        assertTrue(StartApp.currentScreen(module) instanceof CardUpgIdentityInfo);
+        // a button takes one tap a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        StartApp.type(identity.findViewWithTag("mblConfirmSocialSecurityNo"), "123453307");
+        StartApp.tap(identity.findViewById(R.id.btnContinue));
+
+        View address = StartApp.waitForScreen(module, CardUpgAddressInfo.class).getView();
+        StartApp.printScreen("m_UpgradeCard address", secure);
+        StartApp.tap(address.findViewById(R.id.btnContinue));
+        View plastic = StartApp.waitForScreen(module, CardUpgOrderPlastic.class).getView();
+        StartApp.tap(plastic.findViewById(R.id.shippingMethodContainer));
+        ModuleContainer methods = StartApp.module(secure, "m_UpgradeCardShipMth");
+        RecyclerView list = StartApp.waitForScreen(methods, CardUpgShippingMethods.class).getView().findViewById(R.id.shippingMthdRecyclerView);
+        StartApp.waitUntil(() -> list.getChildCount() == 2);
+        StartApp.tap(list.getChildAt(1).findViewById(R.id.recyclerViewContainer));
+        StartApp.printScreen("m_UpgradeCardShipMth", secure);
+        StartApp.tap(methods.getView().findViewById(R.id.btnSelect));
+        // Select hands the method back but leaves its screen open (it calls the screen's own back
+        // hook, which does nothing): the user goes back
+        secure.onBackPressed();
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_UpgradeCardShipMth") == null);
+        switchOf(plastic.findViewById(R.id.sameAddressToggle)).performClick();
+        StartApp.printScreen("m_UpgradeCard new card", secure);
+        StartApp.tap(plastic.findViewById(R.id.continueBtn));
+
+        View review = StartApp.waitForScreen(module, CardUpgReview.class).getView();
+        List<String> reviewed = StartApp.printScreen("m_UpgradeCard review", secure);
+        assertTrue(reviewed.toString(), reviewed.contains("Gold Prepaid") && reviewed.contains("Express"));
+        StartApp.tap(review.findViewById(R.id.btnProceed));
+        StartApp.waitForScreen(module, CardUpgChangePrgSuccess.class);
+        StartApp.printScreen("m_UpgradeCard new card ordered", secure);
+        assertEquals("5202", card.get("cardProgramId").getAsString());
+        assertEquals("2", card.getAsJsonObject("plasticOrder").get("shippingMethod").getAsString());
+        assertEquals("14 Harbor Rd", card.getAsJsonObject("plasticOrder").get("addressLine1").getAsString());
+    }
+
+    private static CompoundButton switchOf(View view) {
+        for (int i = 0; !(view instanceof CompoundButton) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CompoundButton found = switchOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof CompoundButton ? (CompoundButton) view : null;
     }
 
     @Test

@@ -284,9 +284,9 @@ public class CardUpgAddressInfo extends DynamicVerificationFragment implements S
             @Override
             public void onClick(View view) {
                 Map<String, String> addressInfoDataReq = getParametersValues();
-                // A null result from getParametersValues stops navigation, so the user stays on
-                // this screen.
-                if (addressInfoDataReq != null) {
+                // An empty result from getParametersValues (a field failed) stops navigation, so the
+                // user stays on this screen.
+                if (!addressInfoDataReq.isEmpty()) {
                     setDisplayDataForSelector(addressInfoDataReq);
                     // Must run after setDisplayDataForSelector, because it reads the address lines
                     // from the widget shared data.

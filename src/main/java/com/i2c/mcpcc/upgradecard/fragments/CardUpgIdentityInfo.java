@@ -92,9 +92,8 @@ public class CardUpgIdentityInfo extends DynamicVerificationFragment {
             @Override
             public void onClick(View view) {
                 Map<String, String> inputParams = getParametersValues();
-                // A null map means the input values were not returned, and nothing is stored or
-                // navigated.
-                if (inputParams == null)
+                // An empty map means a field failed its check, and nothing is stored or navigated.
+                if (inputParams.isEmpty())
                     return;
                 // Both pairs are checked before anything is stored or navigation happens. A pair
                 // that is hidden or missing counts as a match, so only the fields for the chosen

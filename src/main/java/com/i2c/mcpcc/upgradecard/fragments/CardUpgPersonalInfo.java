@@ -252,9 +252,9 @@ public class CardUpgPersonalInfo extends DynamicVerificationFragment {
             public void onClick(View view) {
                 Map<String, String> displayDataMap = getParametersValues();
 
-                // A null map from getParametersValues stops navigation; nothing is shared and the
-                // user stays on this screen.
-                if (displayDataMap != null) {
+                // An empty map from getParametersValues (a field failed) stops navigation; nothing is
+                // shared and the user stays on this screen.
+                if (!displayDataMap.isEmpty()) {
                     setDisplayDataForSelector(displayDataMap);
                     // The shared data is stored before goNext so the next screen can read it.
                     moduleContainerCallback.addSharedDataObj(PERSONAL_INFO_DATA_REQ, displayDataMap);
