@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.manage_bank_account.fragments.AddBankAccount;
 import com.i2c.mcpcc.manage_bank_account.fragments.AddBankAccountSuccess;
 import com.i2c.mcpcc.manage_bank_account.fragments.PlaidAccountReview;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import server.StandInServer;
@@ -82,7 +85,14 @@ public class BankLinkTest {
         StartApp.waitForScreen(plaid, PlaidAccounts.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("*** 5077"));
         StartApp.printScreen("linked-accounts", secure);
-        StartApp.tapText(secure, "*** 5077");
+        // the row's container (the box around its labels) takes the tap
+        ArrayList<View> shown = new ArrayList<>();
+        secure.getWindow().getDecorView().findViewsWithText(shown, "*** 5077", View.FIND_VIEWS_WITH_TEXT);
+        View row = shown.get(0);
+        while (row.findViewById(R.id.myBankAccountContainer) == null) {
+            row = (View) row.getParent();
+        }
+        StartApp.tap(row.findViewById(R.id.myBankAccountContainer));
         StartApp.waitForScreen(plaid, PlaidAccountReview.class);
         StartApp.printScreen("linked-account-review", secure);
         StartApp.tapText(secure, "Add Account");
@@ -115,10 +125,14 @@ public class BankLinkTest {
      */
     private static MCPSecureActivity openAdd() {
         MCPSecureActivity secure = StartApp.login();
+        // a phone's screen: the SDK opens its link screen only on a device with portrait mode
+        shadowOf(secure.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SCREEN_PORTRAIT, true);
         AppManager.getCacheManager().setCallAchPlaidApi("Y");
         StartApp.openTask(secure, "m_ACHList");
         View add = secure.getWindow().getDecorView().findViewWithTag("Add");
         StartApp.waitUntil(() -> add.getVisibility() == View.VISIBLE && add.hasOnClickListeners());
+        // the activities started so far (the login's) are not the link screen
+        shadowOf(secure).clearNextStartedActivities();
         StartApp.tap(add);
         StartApp.waitUntil(() -> shadowOf(secure).peekNextStartedActivityForResult() != null);
         return secure;
