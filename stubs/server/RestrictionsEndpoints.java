@@ -194,6 +194,55 @@ final class RestrictionsEndpoints {
                 changes.addProperty("amount", value.toPlainString());
                 changes.addProperty("thresholdType", thresholdType);
             }
+            // a merchant alert's categories: addMCCs[i] / removeMCCs[i], codes of its merchantList
+            if (alert.has("merchantList")) {
+                java.util.Set<String> codes = new java.util.HashSet<>();
+                for (JsonElement merchant : alert.getAsJsonArray("merchantList")) {
+                    codes.add(merchant.getAsJsonObject().get("catCode").getAsString());
+                }
+                java.util.LinkedHashSet<String> selected = new java.util.LinkedHashSet<>();
+                alert.getAsJsonArray("selectedMCCs").forEach(code -> selected.add(code.getAsString()));
+                for (String list : new String[]{"removeMCCs", "addMCCs"}) {
+                    for (int i = 0; request.field("alertsBean[0]." + list + "[" + i + "]") != null; i++) {
+                        String code = request.field("alertsBean[0]." + list + "[" + i + "]");
+                        if (!codes.contains(code)) {
+                            return Reply.error("INV", "Invalid merchant category.");
+                        }
+                        if ("addMCCs".equals(list)) {
+                            selected.add(code);
+                        } else {
+                            selected.remove(code);
+                        }
+                    }
+                }
+                JsonArray selectedMCCs = new JsonArray();
+                selected.forEach(selectedMCCs::add);
+                changes.add("selectedMCCs", selectedMCCs);
+            }
+            // a timed alert's time of day (cutOverTime, yyyy-MM-ddTHH:mm:ss) and time zone (of TimeZonesList)
+            if ("Y".equals(alert.has("showTimeSelection") ? alert.get("showTimeSelection").getAsString() : null)) {
+                String cutOverTime = request.field("alertsBean[0].cutOverTime");
+                String timeZone = request.field("alertsBean[0].timeZone");
+                boolean known = false;
+                for (JsonElement zone : store.section("miscLists").getAsJsonObject().getAsJsonArray("TimeZonesList")) {
+                    known |= zone.getAsJsonObject().get("key").getAsString().equals(timeZone);
+                }
+                if (cutOverTime == null || !cutOverTime.matches("\\d{4}-\\d{2}-\\d{2}T([01]\\d|2[0-3]):[0-5]\\d:[0-5]\\d") || !known) {
+                    return Reply.error("INV", "Invalid alert time.");
+                }
+                changes.addProperty("cutOverTime", cutOverTime);
+                changes.addProperty("timeZone", timeZone);
+            }
+            // who a supplementary card's alert goes to (notifyOption P/C/B) and whether its holder may edit it
+            String notifyOption = request.field("alertsBean[0].notifyOption");
+            if (alert.has("notifyOption") && notifyOption != null && !notifyOption.isEmpty()) {
+                String allowChEdit = request.field("alertsBean[0].allowChEdit");
+                if (!"PCB".contains(notifyOption) || notifyOption.length() != 1 || !("Y".equals(allowChEdit) || "N".equals(allowChEdit))) {
+                    return Reply.error("INV", "Invalid alert.");
+                }
+                changes.addProperty("notifyOption", notifyOption);
+                changes.addProperty("allowChEdit", allowChEdit);
+            }
             for (java.util.Map.Entry<String, JsonElement> change : changes.entrySet()) {
                 alert.add(change.getKey(), change.getValue());
             }

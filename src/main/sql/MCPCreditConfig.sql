@@ -8688,6 +8688,77 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('931208', 'Back', 'L'),
  ('10856', 'Alert History', 'L'),
  ('10518', 'Search Results', 'L');
+-- [restrictions-alerts] alert time and time zone (TimeSelectorAlerts: its pages TimePickerAlerts and
+-- TimezonePickerAlerts, m_Alerts slider screens that the history filter sheet hides), advanced settings
+-- of a supplementary card's alert (AdvSettings), the alert row's notify/settings panes, the merchant
+-- category input's Add toggle and its Update checked against the unchanged list.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19718', 'TimePickerAlerts', 'm_Alerts', 'vc_type_id', 's', 'value'),
+ ('19719', 'TimePickerAlerts', 'm_Alerts', 'vc_order', '1', 'value'),
+ ('19720', 'TimePickerAlerts', 'm_Alerts', 'vc_class_name', 'com.i2c.mcpcc.alerts.fragments.TimePickerAlerts', 'value'),
+ ('19721', 'TimePickerAlerts', 'm_Alerts', 'vc_title_msg_id', '931301', 'msg_id'),
+ ('19722', 'TimezonePickerAlerts', 'm_Alerts', 'vc_type_id', 's', 'value'),
+ ('19723', 'TimezonePickerAlerts', 'm_Alerts', 'vc_order', '2', 'value'),
+ ('19724', 'TimezonePickerAlerts', 'm_Alerts', 'vc_class_name', 'com.i2c.mcpcc.alerts.fragments.TimezonePickerAlerts', 'value'),
+ ('19725', 'TimezonePickerAlerts', 'm_Alerts', 'vc_title_msg_id', '931302', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('iv_cancel', 'TimeSelectorAlerts', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('iv_cancel', 'TimeSelectorAlerts', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '931005', 'msg_id', ''),
+ ('doneBtn', 'TimeSelectorAlerts', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'TimeSelectorAlerts', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '10643', 'msg_id', ''),
+ ('selector', 'TimeSelectorAlerts', 'PagerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'TimeSelectorAlerts', 'PagerWgt', 'Default', '3', 0, '', 'task_id', 'm_Alerts', 'value', ''),
+ ('selector', 'TimeSelectorAlerts', 'PagerWgt', 'Default', '3', 0, '', 'hidden_vc_list', 'AlertChannelsFilters,AlertDateFilters', 'value', ''),
+ ('selector', 'AlertHistoryFiltersVC', 'PagerWgt', 'Default', '4', 0, '', 'hidden_vc_list', 'TimePickerAlerts,TimezonePickerAlerts', 'value', ''),
+ ('vpTabs', 'TimeSelectorAlerts', 'TabsWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('vpTabs', 'TimeSelectorAlerts', 'TabsWgt', 'Default', '4', 0, '', 'font_size', '14', 'value', ''),
+ ('selector', 'TimePickerAlerts', 'TimeSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'TimePickerAlerts', 'TimeSelectorWgt', 'Default', '1', 0, '', 'time_format', 'hh:mm a', 'value', ''),
+ ('selector', 'TimezonePickerAlerts', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'TimezonePickerAlerts', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TimeZoneList', 'value', ''),
+ ('tBtnAllowCardMemberToEdit', 'AdvSettings', 'ToggleBtnWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tBtnIsActive', 'AdvSettings', 'ToggleBtnWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtnPrimaryAccount', 'AdvSettings', 'SelectorButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtnPrimaryAccount', 'AdvSettings', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'top', 'value', ''),
+ ('sBtnPrimaryAccount', 'AdvSettings', 'SelectorButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '931304', 'msg_id', ''),
+ ('sBtnCardMember', 'AdvSettings', 'SelectorButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtnCardMember', 'AdvSettings', 'SelectorButtonWgt', 'Default', '4', 0, '', 'img_position', 'top', 'value', ''),
+ ('sBtnCardMember', 'AdvSettings', 'SelectorButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '931305', 'msg_id', ''),
+ ('sBtnBothOptions', 'AdvSettings', 'SelectorButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtnBothOptions', 'AdvSettings', 'SelectorButtonWgt', 'Default', '5', 0, '', 'img_position', 'top', 'value', ''),
+ ('sBtnBothOptions', 'AdvSettings', 'SelectorButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '931306', 'msg_id', ''),
+ ('btnUpdateAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnUpdateAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '931004', 'msg_id', ''),
+ ('btnCancelAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancelAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '931005', 'msg_id', ''),
+ ('cvNotifyPrimaryAccount', 'ManageAlerts', 'LabelWgt', 'Default', '25', 0, '', 'lbl_msg_id', '931308', 'msg_id', ''),
+ ('cvNotifyCardMember', 'ManageAlerts', 'LabelWgt', 'Default', '26', 0, '', 'lbl_msg_id', '931309', 'msg_id', ''),
+ ('cvNotifyBoth', 'ManageAlerts', 'LabelWgt', 'Default', '27', 0, '', 'lbl_msg_id', '931310', 'msg_id', ''),
+ ('cvMoreInformation', 'ManageAlerts', 'LabelWgt', 'Default', '28', 0, '', 'lbl_msg_id', '931311', 'msg_id', ''),
+ ('cvAllowCardMemberToEdit', 'ManageAlerts', 'LabelWgt', 'Default', '29', 0, '', 'lbl_msg_id', '931312', 'msg_id', ''),
+ ('cvAdvanceSettingsPane', 'ManageAlerts', 'LabelWgt', 'Default', '30', 0, '', 'lbl_msg_id', '931307', 'msg_id', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'show_toggle', '1', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_states', '11000', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_states_types', '33000', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_text_values', ',931313', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_text_color', '#9B9B9B,#4A90E2', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_click_type', '01000', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_action_type', '02000', 'value', ''),
+ ('updateBtn', 'AlertsMerchantCategory', 'ButtonWgt', 'Default', '7', 0, '', 'check_mandatory_fields', '1', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931301', 'Time', 'L'),
+ ('931302', 'Time Zone', 'L'),
+ ('931304', 'Primary account', 'L'),
+ ('931305', 'Card member', 'L'),
+ ('931306', 'Both', 'L'),
+ ('931307', 'Advanced settings', 'L'),
+ ('931308', 'Sent to the primary account', 'L'),
+ ('931309', 'Sent to the card member', 'L'),
+ ('931310', 'Sent to both', 'L'),
+ ('931311', 'More information', 'L'),
+ ('931312', 'The card member may edit this alert', 'L'),
+ ('931313', 'Add', 'L'),
+ ('10596', 'Merchants', 'L');
 -- [restrictions-alerts] end
 
 -- [start] begin

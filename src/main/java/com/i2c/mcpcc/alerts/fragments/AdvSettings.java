@@ -233,6 +233,7 @@ public class AdvSettings extends BaseBottomDialog {
         // vcId is set before super.onCreate so the base class sees this screen's id.
         vcId = AdvSettings.class.getSimpleName();
         super.onCreate(savedInstanceState);
+        fetchVcWidgetsPropsAwait();
     }
 
 
