@@ -8690,7 +8690,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10518', 'Search Results', 'L');
 -- [restrictions-alerts] alert time and time zone (TimeSelectorAlerts: its pages TimePickerAlerts and
 -- TimezonePickerAlerts, m_Alerts slider screens that the history filter sheet hides), advanced settings
--- of a supplementary card's alert (AdvSettings), the alert row's notify/settings panes, the merchant
+-- of a supplementary card's alert (AdvSettings), the alert row's notify/settings panes and its time (with
+-- the zone in HTML markup), the merchant
 -- category input's Add toggle and its Update checked against the unchanged list.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('19718', 'TimePickerAlerts', 'm_Alerts', 'vc_type_id', 's', 'value'),
@@ -8731,6 +8732,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnUpdateAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '931004', 'msg_id', ''),
  ('btnCancelAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCancelAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '931005', 'msg_id', ''),
+ ('txtTimezonePaneAlertDesc', 'ManageAlerts', 'LabelWgt', 'Default', '24', 0, '', 'field_type', 'Html', 'value', ''),
  ('cvNotifyPrimaryAccount', 'ManageAlerts', 'LabelWgt', 'Default', '25', 0, '', 'lbl_msg_id', '931308', 'msg_id', ''),
  ('cvNotifyCardMember', 'ManageAlerts', 'LabelWgt', 'Default', '26', 0, '', 'lbl_msg_id', '931309', 'msg_id', ''),
  ('cvNotifyBoth', 'ManageAlerts', 'LabelWgt', 'Default', '27', 0, '', 'lbl_msg_id', '931310', 'msg_id', ''),
