@@ -54,7 +54,7 @@ public class ActivateUserTest {
             MCPPublicActivity activity = StartApp.launch();
             ModuleContainer module = StartApp.openPublicTask(activity, "m_ActivateUser");
             CaptchaWidget captcha = (CaptchaWidget) ((BaseWidgetView) activity.findViewById(R.id.captchaWidget)).getWidgetView();
-            StartApp.waitUntil(() -> captcha.getEncCaptchaId() != null);
+            settle(captcha);
             // the captcha asks for the circles: pick the pictures that show one
             pick(captcha, true);
             Steps.type(activity.findViewById(R.id.edtUserId), "mdoe03");
@@ -72,6 +72,22 @@ public class ActivateUserTest {
             user.addProperty("pendingActivation", true);
             user.addProperty("password", password);
         }
+    }
+
+    /**
+     * Waits until the captcha stays: the screen loads one when it is made and another when it is
+     * shown (setMenuVisibility, which also clears the user id), so a pick made before the second
+     * one comes is lost.
+     */
+    private static void settle(CaptchaWidget captcha) {
+        String[] last = {null};
+        int[] same = {0};
+        StartApp.waitUntil(() -> {
+            String id = captcha.getEncCaptchaId();
+            same[0] = id != null && id.equals(last[0]) ? same[0] + 1 : 0;
+            last[0] = id;
+            return same[0] >= 20;
+        });
     }
 
     /** Taps the pictures that are circles (or, for a wrong pick, the first square of each row of four). */
@@ -96,7 +112,7 @@ public class ActivateUserTest {
         MCPPublicActivity activity = StartApp.launch();
         StartApp.openPublicTask(activity, "m_ActivateUser");
         CaptchaWidget captcha = (CaptchaWidget) ((BaseWidgetView) activity.findViewById(R.id.captchaWidget)).getWidgetView();
-        StartApp.waitUntil(() -> captcha.getEncCaptchaId() != null);
+        settle(captcha);
         // a square picked in each row
         pick(captcha, false);
         Steps.type(activity.findViewById(R.id.edtUserId), "asmith02");
