@@ -575,7 +575,7 @@ final class RestrictionsEndpoints {
         String key = cardReferenceNo.trim();
         if (!byCard.has(key)) {
             JsonElement defaults = store.section("alertDefaults");
-            byCard.add(key, defaults != null && defaults.isJsonArray() ? defaults : new JsonArray());
+            byCard.add(key, defaults != null && defaults.isJsonArray() ? defaults.deepCopy() : new JsonArray());
         }
         return byCard.getAsJsonArray(key);
     }
@@ -613,7 +613,7 @@ final class RestrictionsEndpoints {
         String key = cardReferenceNo.trim();
         if (!byCard.has(key)) {
             JsonElement defaults = store.section("domesticRestrictionDefaults");
-            byCard.add(key, defaults != null && defaults.isJsonObject() ? defaults : new JsonObject());
+            byCard.add(key, defaults != null && defaults.isJsonObject() ? defaults.deepCopy() : new JsonObject());
         }
         return byCard.getAsJsonObject(key);
     }
