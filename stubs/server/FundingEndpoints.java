@@ -17,6 +17,8 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import server.StandInServer.Reply;
@@ -26,6 +28,8 @@ final class FundingEndpoints {
 
     /** Ids of the transfers made while the server runs. */
     private static final AtomicLong NEXT_ID = new AtomicLong(80001);
+    /** Wallet transfer quotes not taken yet, by quote id: the amounts leaving and reaching the wallets. */
+    private static final Map<String, JsonObject> WALLET_QUOTES = new ConcurrentHashMap<>();
     /** Largest amount one check deposit may carry. */
     private static final String CHECK_DEPOSIT_LIMIT = "2500.00";
     /** Smallest and largest amount one load of a card may carry. */
@@ -154,22 +158,85 @@ final class FundingEndpoints {
 
         // --- wallet transfer (WalletTransferSingle / WalletTransferMulti) ---
 
-        // loadFundsReqObj.cardReferenceNo, .toAmount, .fromCurrency, .toCurrency: the transfer's id
+        // loadFundsReqObj.cardReferenceNo, .fromCurrency, .toCurrency and .fromAmount or .toAmount: a
+        // quote between two wallets of the card (the card itself is the wallet of its own currency),
+        // kept until the transfer takes it
+        StandInServer.registerSecure("convertWalletCurrencyV2.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("loadFundsReqObj.cardReferenceNo"));
+            JsonObject from = wallet(card, request.field("loadFundsReqObj.fromCurrency"));
+            JsonObject to = wallet(card, request.field("loadFundsReqObj.toCurrency"));
+            if (from == null || to == null) {
+                return invalidCard();
+            }
+            if (from == to) {
+                return Reply.error("INV", "Please select two different wallets");
+            }
+            BigDecimal rate = rate(text(from, "currencyCode"), text(to, "currencyCode"));
+            BigDecimal fromAmount = amount(request.field("loadFundsReqObj.fromAmount"));
+            BigDecimal toAmount = amount(request.field("loadFundsReqObj.toAmount"));
+            if (fromAmount == null && toAmount == null) {
+                return Reply.error("INV", "Please enter a valid amount");
+            }
+            if (fromAmount == null) {
+                fromAmount = toAmount.divide(rate, 2, RoundingMode.HALF_UP);
+            } else {
+                toAmount = fromAmount.multiply(rate);
+            }
+            String quoteId = String.valueOf(NEXT_ID.getAndIncrement());
+            JsonObject quote = new JsonObject();
+            quote.addProperty("fromAmount", money(fromAmount));
+            quote.addProperty("toAmount", money(toAmount));
+            WALLET_QUOTES.put(quoteId, quote);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("QUOTE_ID", quoteId);
+            payload.addProperty("AMOUNT", money(fromAmount));
+            payload.addProperty("EXCH_RATE", rate.toPlainString());
+            payload.addProperty("INV_EXCH_RATE", BigDecimal.ONE.divide(rate, 6, RoundingMode.HALF_UP).toPlainString());
+            payload.addProperty("TRNF_AMOUNT", money(request.field("loadFundsReqObj.fromAmount") != null ? toAmount : fromAmount));
+            payload.addProperty("INV_TRNF_AMOUNT", money(fromAmount));
+            return Reply.ok(payload);
+        });
+
+        // loadFundsReqObj.quoteId, .cardReferenceNo, .fromCurrency, .toCurrency: moves the quoted
+        // amounts between the card's wallets; the transfer's id
         StandInServer.registerSecure("walletTransfer.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("loadFundsReqObj.cardReferenceNo"));
             if (card == null) {
                 return invalidCard();
             }
-            BigDecimal amount = amount(request.field("loadFundsReqObj.toAmount"));
-            if (amount == null) {
-                return Reply.error("INV", "Please enter a valid amount");
-            }
             String fromCurrency = request.field("loadFundsReqObj.fromCurrency");
             if (fromCurrency != null && fromCurrency.equals(request.field("loadFundsReqObj.toCurrency"))) {
                 return Reply.error("INV", "Please select two different wallets");
             }
+            JsonObject from = wallet(card, fromCurrency);
+            JsonObject to = wallet(card, request.field("loadFundsReqObj.toCurrency"));
+            JsonObject quote = request.field("loadFundsReqObj.quoteId") == null ? null : WALLET_QUOTES.remove(request.field("loadFundsReqObj.quoteId"));
+            if (from == null || to == null || quote == null) {
+                return Reply.error("INV", "The quote has expired, please try again");
+            }
+            BigDecimal fromBalance = amount(text(from, "availableBalance"));
+            BigDecimal fromAmount = quote.get("fromAmount").getAsBigDecimal();
+            if (fromBalance == null || fromBalance.compareTo(fromAmount) < 0) {
+                return Reply.error("51", "Insufficient funds");
+            }
+            from.addProperty("availableBalance", money(fromBalance.subtract(fromAmount)));
+            BigDecimal toBalance = amount(text(to, "availableBalance"));
+            to.addProperty("availableBalance", money((toBalance == null ? BigDecimal.ZERO : toBalance).add(quote.get("toAmount").getAsBigDecimal())));
             JsonObject payload = new JsonObject();
             payload.addProperty("transId", String.valueOf(NEXT_ID.getAndIncrement()));
+            return Reply.ok(payload);
+        });
+
+        // --- wallets and purses (WalletList) ---
+
+        // cardReferenceNo: the card's default funding order of its wallets (none set here)
+        StandInServer.registerSecure("fetchDefaultPursePreference.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("pursePreference", card.has("pursePreference") ? card.get("pursePreference").deepCopy() : new JsonArray());
             return Reply.ok(payload);
         });
 
@@ -568,7 +635,7 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
-        // cardReferenceNo: the balance to pay out (the stand-in's cards have no purses)
+        // cardReferenceNo: the balance to pay out (the card's own; its purses are not paid out here)
         StandInServer.registerSecure("fetchPurseExchangeRate.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -665,6 +732,22 @@ final class FundingEndpoints {
             JsonObject card = element.getAsJsonObject();
             if (cardReferenceNo.trim().equals(text(card, "cardReferenceNo"))) {
                 return card;
+            }
+        }
+        return null;
+    }
+
+    /** The card's wallet of the currency: the card itself for its own currency, else its purse. */
+    private static JsonObject wallet(JsonObject card, String currencyCode) {
+        if (card == null || currencyCode == null) {
+            return null;
+        }
+        if (currencyCode.equals(text(card, "currencyCode"))) {
+            return card;
+        }
+        for (JsonElement purse : card.has("purseAccountList") ? card.getAsJsonArray("purseAccountList") : new JsonArray()) {
+            if (currencyCode.equals(text(purse.getAsJsonObject(), "currencyCode"))) {
+                return purse.getAsJsonObject();
             }
         }
         return null;
