@@ -6201,7 +6201,13 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('18699', 'WireInstructions', 'm_WireInstructions', 'vc_order', '1', 'value'),
  ('18700', 'WireInstructions', 'm_WireInstructions', 'vc_class_name', 'com.i2c.mcpcc.wireinstructions.fragments.WireInstructions', 'value'),
  ('18701', 'WireInstructions', 'm_WireInstructions', 'vc_title_msg_id', '918335', 'msg_id'),
- ('18702', 'WireInstructions', 'm_WireInstructions', 'card_view_vc_id', 'CardPickerView', 'value');
+ ('18702', 'WireInstructions', 'm_WireInstructions', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('18728', 'WireInstructions', 'm_WireInstructions', 'ryt_menu_btn_tag', 'More', 'value'),
+ ('18729', 'WireInstructions', 'm_WireInstructions', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('18730', 'WireInstructions', 'm_WireInstructions', 'ryt_menu_btn_active_img', 'ic_menu_more', 'value'),
+ ('18731', 'WireInstructions', 'm_WireInstructions', 'ryt_menu_btn_inactive_img', 'ic_menu_more_inactive', 'value'),
+ ('18732', 'WireInstructions', 'm_WireInstructions', 'ryt_sub_menu_btn_tag', 'Share,Download', 'value'),
+ ('18733', 'WireInstructions', 'm_WireInstructions', 'ryt_sub_menu_images', 'ic_share_balance,ic_menu_download', 'value');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('btnUSBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
  ('btnUSBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918336', 'msg_id', ''),

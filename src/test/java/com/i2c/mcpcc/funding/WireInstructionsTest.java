@@ -1,6 +1,9 @@
 package com.i2c.mcpcc.funding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import android.view.View;
 
@@ -22,7 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Wire instructions (m_WireInstructions) from the start: the bank's details, another card's account, the Indian bank's tab.
+ * Wire instructions (m_WireInstructions) from the start: the bank's details, another card's account, the Indian bank's tab,
+ * the instructions downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -50,6 +54,13 @@ public class WireInstructionsTest {
 
         StartApp.tap(screen.findViewById(R.id.btnIndianBank));
         assertTrue(fields(screen).toString(), fields(screen).contains("COMHUS33"));
+
+        // the footer's More opens Share and Download; Download hands the stand-in's PDF to the save dialog
+        StartApp.tap(secure.findViewById(R.id.btnRightMenu));
+        StartApp.tap(secure.findViewById(R.id.btnRightSub2));
+        Intent save = StartApp.waitForStartedActivity(secure);
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
+        assertTrue(save.getStringExtra(Intent.EXTRA_TITLE), save.getStringExtra(Intent.EXTRA_TITLE).endsWith(".pdf"));
     }
 
     /** The values the shown (read-only) fields hold. */

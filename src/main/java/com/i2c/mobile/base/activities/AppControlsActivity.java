@@ -34,6 +34,7 @@ import com.i2c.mobile.modules.dashboard.BottomSheetFragmentNew;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -80,6 +81,10 @@ public abstract class AppControlsActivity extends AppCompatActivity {
      * Footer buttons and separators bound by the current module, in binding order.
      */
     private final List<View> actionButtons = new ArrayList<>();
+    /**
+     * Listeners the screens set for the footer buttons, by tag.
+     */
+    private final Map<String, View.OnClickListener> tagListeners = new HashMap<>();
 
     //region --> content, menu widget and bottom menu
 
@@ -335,6 +340,9 @@ public abstract class AppControlsActivity extends AppCompatActivity {
             if (!actionButtons.contains(button)) {
                 actionButtons.add(button);
             }
+            if (tag != null && tagListeners.containsKey(tag)) {
+                button.setOnClickListener(tagListeners.get(tag));
+            }
         }
     }
 
@@ -432,18 +440,15 @@ public abstract class AppControlsActivity extends AppCompatActivity {
         setButtonImage(findActionButton(tag), imageName);
     }
 
+    /**
+     * Sets the listener of the button with the tag; a screen may set it before its module binds the
+     * tag to a button, so it is kept and handed to the button bound to the tag later.
+     */
     public void setMenuBtnListener(View.OnClickListener listener, String tag, Map<String, ViewControllerDao> childVCMap) {
-        View button = findActionButton(tag);
-        // a screen may set its listener before the module has bound its footer tags: the screen's
-        // rows (lft/cntr/ryt_menu_btn_tag) name the button that carries the tag
-        String[][] slots = {{"lft_menu_btn_tag", ID_LEFT_MENU_BTN}, {"cntr_menu_btn_tag", ID_CENTER_MENU_BTN}, {"ryt_menu_btn_tag", ID_RIGHT_MENU_BTN}};
-        for (int i = 0; button == null && childVCMap != null && i < slots.length; i++) {
-            ViewControllerDao slotTag = childVCMap.get(slots[i][0]);
-            if (slotTag != null && tag != null && tag.equals(slotTag.getPropertyValue())) {
-                setMenuBtnTag(getResources().getIdentifier(slots[i][1], ID_TYPE, getPackageName()), tag);
-                button = findActionButton(tag);
-            }
+        if (tag != null) {
+            tagListeners.put(tag, listener);
         }
+        View button = findActionButton(tag);
         if (button != null) {
             button.setOnClickListener(listener);
         }
