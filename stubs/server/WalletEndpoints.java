@@ -151,7 +151,8 @@ final class WalletEndpoints {
             answer.addProperty("stateCode", "IL");
             answer.addProperty("zipCode", "62701");
 
-            JsonObject tokens = store.section("wallet").getAsJsonObject().getAsJsonObject("tokens");
+            JsonObject wallet = store.section("wallet").getAsJsonObject();
+            JsonObject tokens = wallet.getAsJsonObject("tokens");
             if (!tokens.has(ref)) {
                 tokens.add(ref, new JsonArray());
             }
@@ -162,6 +163,7 @@ final class WalletEndpoints {
             token.addProperty("tokenNo", "");
             token.addProperty("tokenStatus", "PENDING_PROVISION");
             tokens.getAsJsonArray(ref).add(token);
+            store.putSection("wallet", wallet);
             return reply;
         });
     }

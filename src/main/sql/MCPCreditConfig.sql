@@ -9946,6 +9946,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnVerifyCodeContinue', 'WalletInAppOTPVerification', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '927014', 'msg_id', ''),
  ('btnVerifyCodeCancel', 'WalletInAppOTPVerification', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '927013', 'msg_id', ''),
  ('timerWidgetVerifyCode', 'WalletInAppOTPVerification', 'TimerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('timerWidgetVerifyCode', 'WalletInAppOTPVerification', 'TimerWgt', 'Default', '8', 0, '', 'timer_secs', '60', 'value', ''),
  ('1', 'GoogleWalletSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '927009', 'msg_id', ''),
  ('2', 'GoogleWalletSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927011', 'msg_id', ''),
  ('1', 'SamsungWalletSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '927010', 'msg_id', ''),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.fragment.ProgressVC;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +54,9 @@ import server.StandInServer;
  * with their wallet states, "Add to Google Pay" goes through the SDK's card check, its additional
  * authentication (the verification code screen) and Google Pay's push provisioning, and the row
  * then shows the card as added; the same with Samsung Pay on a Samsung phone, and for a user who
- * picks the channel of the code (lpark11: by text message); a wrong verification code is refused.
+ * picks the channel of the code (lpark11: by text message), also once the code is sent again when
+ * its time is up; an added card is removed from Google Pay again (the row's Delete); a wrong
+ * verification code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -96,14 +101,7 @@ public class WalletInAppTest {
         String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
         StartApp.tap(row.findViewById(R.id.googleBtnContainer));
 
-        WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
-        View channels = otp.getView().findViewById(R.id.channelSelectionView);
-        StartApp.waitUntil(channels::isShown);
-        StartApp.printScreen("wallet-verification-channel", secure);
-        StartApp.tapText(channels, "Text message");
-        StartApp.tapText(channels, "Send code");
-
-        StartApp.waitUntil(() -> otp.getView().findViewById(R.id.infoViewContainer).isShown());
+        WalletInAppOTPVerification otp = codeByTextMessage(module);
         StartApp.printScreen("wallet-verification-code-by-sms", secure);
         assertTrue(StartApp.texts(otp.getView()).toString(), StartApp.texts(otp.getView()).contains(verification().get("maskedMobileNo").getAsString()));
         enterCodeAndAddToGooglePay(secure, module, otp, cardNumber);
@@ -129,6 +127,43 @@ public class WalletInAppTest {
     }
 
     @Test
+    public void sendsTheCodeAgainOnceItsTimeIsUp() {
+        secure = StartApp.login("lpark11", "Wallet#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        View row = cardToAdd(module, R.id.googleBtnContainer);
+        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        StartApp.tap(row.findViewById(R.id.googleBtnContainer));
+        WalletInAppOTPVerification otp = codeByTextMessage(module);
+        View timer = otp.getView().findViewById(R.id.timerWidgetVerifyCode);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(!timer.isShown());
+        StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeSendAgain));
+        StartApp.waitUntil(timer::isShown);
+        enterCodeAndAddToGooglePay(secure, module, otp, cardNumber);
+    }
+
+    @Test
+    public void removesACardFromGooglePay() {
+        secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        View row = cardToAdd(module, R.id.googleBtnContainer);
+        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        StartApp.tap(row.findViewById(R.id.googleBtnContainer));
+        enterCodeAndAddToGooglePay(secure, module, StartApp.waitForScreen(module, WalletInAppOTPVerification.class), cardNumber);
+
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+        StartApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressVC && d.isShowing()));
+        View added = rowOf(list, cardNumber);
+        StartApp.tap(added.findViewById(R.id.mainContainer));
+        StartApp.tap(added.findViewById(R.id.tokenDeleteBtn));
+        Intent push = StartApp.waitForStartedActivity(secure);
+        googlePayAnswers(Robolectric.buildActivity(PushProvisionActivity.class, push).setup().get());
+        StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Add to Google Pay"));
+        StartApp.printScreen("wallet-card-removed", secure);
+    }
+
+    @Test
     public void aWrongVerificationCodeIsRefusedAndTheCardIsNotAdded() {
         secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
@@ -142,6 +177,17 @@ public class WalletInAppTest {
 
         waitForDialogWith("Additional Authentication Failed");
         assertEquals(null, shadowOf(secure).peekNextStartedActivity());
+    }
+
+    /** The verification screen asks for the code's channel: text message is picked and the code screen shows. */
+    private static WalletInAppOTPVerification codeByTextMessage(ModuleContainer module) {
+        WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
+        View channels = otp.getView().findViewById(R.id.channelSelectionView);
+        StartApp.waitUntil(channels::isShown);
+        StartApp.tapText(channels, "Text message");
+        StartApp.tapText(channels, "Send code");
+        StartApp.waitUntil(() -> otp.getView().findViewById(R.id.infoViewContainer).isShown());
+        return otp;
     }
 
     /** Types the code sent, continues through Google Pay's push provisioning; the card's row then shows it added. */
@@ -171,6 +217,15 @@ public class WalletInAppTest {
             }
         }
         throw new AssertionError("no card left to add");
+    }
+
+    private static View rowOf(RecyclerView list, String cardNumber) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartApp.texts(list.getChildAt(i)).contains(cardNumber)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + cardNumber);
     }
 
     private static List<String> rowTexts(RecyclerView list, String cardNumber) {
