@@ -252,11 +252,15 @@ public final class StartApp {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The latest dialog shows and is not a progress dialog (ProgressVC, or the one of a call still running). */
+    /**
+     * The latest dialog shows, has texts (not one still being filled) and is not a progress dialog
+     * (ProgressVC, or the one of a call still running).
+     */
     private static boolean appDialogShows() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressVC)
-                && dialog.findViewById(R.id.txtProgressMessage) == null;
+                && dialog.findViewById(R.id.txtProgressMessage) == null
+                && !texts(dialog.getWindow().getDecorView()).isEmpty();
     }
 
     /** Text of the dialog the app shows last (e.g. the error of a wrong password), or null. */
