@@ -1,6 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the spending limits
 // job, the card alerts (under "restrictionJobs" -> "alerts" -> card reference, from the program's
-// "alertDefaults"), the alerts subscription (a card's maaSubscriptionStatus), the card and merchant
+// "alertDefaults"; their setting under "alertSettings", of the program's "alertSettingOptions"), the alerts subscription (a card's maaSubscriptionStatus), the card and merchant
 // restrictions and the geographic (domestic) restrictions. The limits of a credit card are those
 // of its statement ("creditCardStatementVo" of the card in the data file): the cardholder may
 // set a credit limit and a cash advance limit up to the card's own limits, and opt in or out of
@@ -136,12 +136,49 @@ final class RestrictionsEndpoints {
             return Reply.ok(payload);
         });
 
-        // cardReferenceNo: the alert settings offered (none beyond each alert's own)
+        // cardReferenceNo: the card's alert setting (opt_code N: alerts sent, X: none sent, E: none
+        // sent from fromDate to toDate, MM/dd/yyyy) and the settings offered (the program's
+        // "alertSettingOptions"); a card starts with its alerts sent
         StandInServer.registerSecure("showManageAlerts.action", (request, store) -> {
             if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
                 return invalidCard();
             }
-            return Reply.ok(new JsonObject());
+            JsonObject payload = alertSetting(request, request.field("cardReferenceNo")).deepCopy();
+            JsonObject options = store.section("alertSettingOptions").getAsJsonObject();
+            payload.add("options", options);
+            payload.addProperty("opt_name", options.get(payload.get("opt_code").getAsString()).getAsString());
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, appReqBean.selectedOptionValue (N, X or E) and for E appReqBean.fromDate
+        // before appReqBean.toDate (MM/dd/yyyy): the card's new alert setting
+        StandInServer.registerSecure("updateAlertsSetting.action", (request, store) -> {
+            if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            String option = request.field("appReqBean.selectedOptionValue");
+            if (option == null || !store.section("alertSettingOptions").getAsJsonObject().has(option)) {
+                return Reply.error("INV", "Invalid alert setting.");
+            }
+            JsonObject setting = alertSetting(request, request.field("cardReferenceNo"));
+            if ("E".equals(option)) {
+                java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy");
+                try {
+                    if (!java.time.LocalDate.parse(request.field("appReqBean.fromDate"), format)
+                            .isBefore(java.time.LocalDate.parse(request.field("appReqBean.toDate"), format))) {
+                        return Reply.error("INV", "Invalid alert setting dates.");
+                    }
+                } catch (RuntimeException e) {
+                    return Reply.error("INV", "Invalid alert setting dates.");
+                }
+                setting.addProperty("fromDate", request.field("appReqBean.fromDate"));
+                setting.addProperty("toDate", request.field("appReqBean.toDate"));
+            } else {
+                setting.remove("fromDate");
+                setting.remove("toDate");
+            }
+            setting.addProperty("opt_code", option);
+            return Reply.ok("Your alert settings are updated.");
         });
 
         // cardReferenceNo, alertsBean[0].alertId and its new state: active (Y/N) and the channel
@@ -578,6 +615,25 @@ final class RestrictionsEndpoints {
             byCard.add(key, defaults != null && defaults.isJsonArray() ? defaults.deepCopy() : new JsonArray());
         }
         return byCard.getAsJsonArray(key);
+    }
+
+    /** The card's alert setting under restrictionJobs -> alertSettings (alerts sent, N, the first time). */
+    private static JsonObject alertSetting(Request request, String cardReferenceNo) {
+        if (!request.user.has("restrictionJobs")) {
+            request.user.add("restrictionJobs", new JsonObject());
+        }
+        JsonObject jobs = request.user.getAsJsonObject("restrictionJobs");
+        if (!jobs.has("alertSettings")) {
+            jobs.add("alertSettings", new JsonObject());
+        }
+        String key = cardReferenceNo.trim();
+        if (!jobs.getAsJsonObject("alertSettings").has(key)) {
+            JsonObject setting = new JsonObject();
+            setting.addProperty("opt_code", "N");
+            setting.addProperty("srNo", "1");
+            jobs.getAsJsonObject("alertSettings").add(key, setting);
+        }
+        return jobs.getAsJsonObject("alertSettings").getAsJsonObject(key);
     }
 
     /** The states of the program ("domesticStates" in the data file), as key/value pairs. */

@@ -8692,7 +8692,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 -- TimezonePickerAlerts, m_Alerts slider screens that the history filter sheet hides), advanced settings
 -- of a supplementary card's alert (AdvSettings), the alert row's notify/settings panes and its time (with
 -- the zone in HTML markup), the merchant
--- category input's Add toggle and its Update checked against the unchanged list.
+-- category input's Add toggle and its Update checked against the unchanged list; the alert settings'
+-- option buttons (AlertsSettings) and Cancel.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('19718', 'TimePickerAlerts', 'm_Alerts', 'vc_type_id', 's', 'value'),
  ('19719', 'TimePickerAlerts', 'm_Alerts', 'vc_order', '1', 'value'),
@@ -8739,6 +8740,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cvMoreInformation', 'ManageAlerts', 'LabelWgt', 'Default', '28', 0, '', 'lbl_msg_id', '931311', 'msg_id', ''),
  ('cvAllowCardMemberToEdit', 'ManageAlerts', 'LabelWgt', 'Default', '29', 0, '', 'lbl_msg_id', '931312', 'msg_id', ''),
  ('cvAdvanceSettingsPane', 'ManageAlerts', 'LabelWgt', 'Default', '30', 0, '', 'lbl_msg_id', '931307', 'msg_id', ''),
+ ('btnCancel', 'AlertsSettings', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancel', 'AlertsSettings', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '931005', 'msg_id', ''),
+ ('btnStopPromoAlertToggle', 'AlertsSettings', 'SelectorButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnStopPromoAlertToggle', 'AlertsSettings', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'top', 'value', ''),
  ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'show_toggle', '1', 'value', ''),
  ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_states', '11000', 'value', ''),
  ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_states_types', '33000', 'value', ''),
