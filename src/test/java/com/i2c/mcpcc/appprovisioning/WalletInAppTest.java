@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +28,9 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.fragment.ProgressVC;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,8 +53,10 @@ import server.StandInServer;
  * Add a card to a phone wallet (m_WalletInApp) from the start: login, the menu task lists the cards
  * with their wallet states, "Add to Google Pay" goes through the SDK's card check, its additional
  * authentication (the verification code screen) and Google Pay's push provisioning, and the row
- * then shows the card as added; the same with Samsung Pay on a Samsung phone; a wrong verification
- * code is refused.
+ * then shows the card as added; the same with Samsung Pay on a Samsung phone, and for a user who
+ * picks the channel of the code (lpark11: by text message), also once the code is sent again when
+ * its time is up; an added card is removed from Google Pay again (the row's Delete); a wrong
+ * verification code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -58,15 +64,24 @@ import server.StandInServer;
 public class WalletInAppTest {
 
     private static StandInServer server;
+    private MCPSecureActivity secure;
 
     @BeforeClass
     public static void server() throws Exception {
         server = StartApp.startServer();
     }
 
+    /** The test's screens end with it, so Google Pay's changes in a later test reach only that test's screens. */
+    @After
+    public void leave() {
+        if (secure != null) {
+            secure.finish();
+        }
+    }
+
     @Test
     public void addsACardToGooglePayAfterTheVerificationCode() {
-        MCPSecureActivity secure = StartApp.login();
+        secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.googleBtnContainer);
         String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
@@ -74,23 +89,28 @@ public class WalletInAppTest {
 
         WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
         StartApp.printScreen("wallet-verification-code", secure);
-        typeBoxes(otp.getView().findViewById(R.id.edtVerifyCodeVerificationCode), verification().get("code").getAsString());
-        StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeContinue));
-
-        Intent push = StartApp.waitForStartedActivity(secure);
-        assertEquals(PushProvisionActivity.class.getName(), push.getComponent().getClassName());
-        googlePayAnswers(Robolectric.buildActivity(PushProvisionActivity.class, push).setup().get());
-        waitForDialogWith("Your card has been added to Google Pay.");
-        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
-        StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Added to Google Pay"));
+        enterCodeAndAddToGooglePay(secure, module, otp, cardNumber);
         StartApp.printScreen("wallet-card-added", secure);
-        assertTrue(rowTexts(list, cardNumber).toString(), !rowTexts(list, cardNumber).contains("Add to Google Pay"));
+    }
+
+    @Test
+    public void addsACardToGooglePayWithTheCodeSentByTheChosenChannel() {
+        secure = StartApp.login("lpark11", "Wallet#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        View row = cardToAdd(module, R.id.googleBtnContainer);
+        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        StartApp.tap(row.findViewById(R.id.googleBtnContainer));
+
+        WalletInAppOTPVerification otp = codeByTextMessage(module);
+        StartApp.printScreen("wallet-verification-code-by-sms", secure);
+        assertTrue(StartApp.texts(otp.getView()).toString(), StartApp.texts(otp.getView()).contains(verification().get("maskedMobileNo").getAsString()));
+        enterCodeAndAddToGooglePay(secure, module, otp, cardNumber);
     }
 
     @Test
     public void addsACardToSamsungPayOnASamsungPhone() {
         ShadowBuild.setBrand("samsung");
-        MCPSecureActivity secure = StartApp.login();
+        secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.samsungBtnContainer);
         String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
@@ -107,8 +127,45 @@ public class WalletInAppTest {
     }
 
     @Test
+    public void sendsTheCodeAgainOnceItsTimeIsUp() {
+        secure = StartApp.login("lpark11", "Wallet#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        View row = cardToAdd(module, R.id.googleBtnContainer);
+        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        StartApp.tap(row.findViewById(R.id.googleBtnContainer));
+        WalletInAppOTPVerification otp = codeByTextMessage(module);
+        View timer = otp.getView().findViewById(R.id.timerWidgetVerifyCode);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(!timer.isShown());
+        StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeSendAgain));
+        StartApp.waitUntil(timer::isShown);
+        enterCodeAndAddToGooglePay(secure, module, otp, cardNumber);
+    }
+
+    @Test
+    public void removesACardFromGooglePay() {
+        secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        View row = cardToAdd(module, R.id.googleBtnContainer);
+        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        StartApp.tap(row.findViewById(R.id.googleBtnContainer));
+        enterCodeAndAddToGooglePay(secure, module, StartApp.waitForScreen(module, WalletInAppOTPVerification.class), cardNumber);
+
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+        StartApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressVC && d.isShowing()));
+        View added = rowOf(list, cardNumber);
+        StartApp.tap(added.findViewById(R.id.mainContainer));
+        StartApp.tap(added.findViewById(R.id.tokenDeleteBtn));
+        Intent push = StartApp.waitForStartedActivity(secure);
+        googlePayAnswers(Robolectric.buildActivity(PushProvisionActivity.class, push).setup().get());
+        StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Add to Google Pay"));
+        StartApp.printScreen("wallet-card-removed", secure);
+    }
+
+    @Test
     public void aWrongVerificationCodeIsRefusedAndTheCardIsNotAdded() {
-        MCPSecureActivity secure = StartApp.login();
+        secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.googleBtnContainer);
         StartApp.tap(row.findViewById(R.id.googleBtnContainer));
@@ -120,6 +177,31 @@ public class WalletInAppTest {
 
         waitForDialogWith("Additional Authentication Failed");
         assertEquals(null, shadowOf(secure).peekNextStartedActivity());
+    }
+
+    /** The verification screen asks for the code's channel: text message is picked and the code screen shows. */
+    private static WalletInAppOTPVerification codeByTextMessage(ModuleContainer module) {
+        WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
+        View channels = otp.getView().findViewById(R.id.channelSelectionView);
+        StartApp.waitUntil(channels::isShown);
+        StartApp.tapText(channels, "Text message");
+        StartApp.tapText(channels, "Send code");
+        StartApp.waitUntil(() -> otp.getView().findViewById(R.id.infoViewContainer).isShown());
+        return otp;
+    }
+
+    /** Types the code sent, continues through Google Pay's push provisioning; the card's row then shows it added. */
+    private static void enterCodeAndAddToGooglePay(MCPSecureActivity secure, ModuleContainer module, WalletInAppOTPVerification otp, String cardNumber) {
+        typeBoxes(otp.getView().findViewById(R.id.edtVerifyCodeVerificationCode), verification().get("code").getAsString());
+        StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeContinue));
+
+        Intent push = StartApp.waitForStartedActivity(secure);
+        assertEquals(PushProvisionActivity.class.getName(), push.getComponent().getClassName());
+        googlePayAnswers(Robolectric.buildActivity(PushProvisionActivity.class, push).setup().get());
+        waitForDialogWith("Your card has been added to Google Pay.");
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+        StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Added to Google Pay"));
+        assertTrue(rowTexts(list, cardNumber).toString(), !rowTexts(list, cardNumber).contains("Add to Google Pay"));
     }
 
     /** Opens the list and returns the row of a card that the wallet (its add button) does not hold yet. */
@@ -135,6 +217,15 @@ public class WalletInAppTest {
             }
         }
         throw new AssertionError("no card left to add");
+    }
+
+    private static View rowOf(RecyclerView list, String cardNumber) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartApp.texts(list.getChildAt(i)).contains(cardNumber)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + cardNumber);
     }
 
     private static List<String> rowTexts(RecyclerView list, String cardNumber) {
