@@ -25,6 +25,7 @@ import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
 import com.valravel.thales_sdk.sdk.SdkHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,9 +42,10 @@ import server.StandInServer;
 
 /**
  * The NFC wallet of m_WalletInApp, for a user whose program allows it (nwood10) on a phone with NFC:
- * a card is added after the issuer's terms (shown on the terms screen; its payload from the stand-in server, enrolled by the NFC
- * wallet SDK), its card status is changed (suspended, then active again), and declined terms leave
- * the card out of the wallet.
+ * a card is added after the issuer's terms (shown on the terms screen; its payload from the stand-in
+ * server, enrolled by the NFC wallet SDK), its card status is changed (suspended, then active again),
+ * it is deleted from the wallet again (the row's Delete), and declined terms leave the card out of
+ * the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -51,10 +53,19 @@ import server.StandInServer;
 public class NfcWalletTest {
 
     private static StandInServer server;
+    private MCPSecureActivity secure;
 
     @BeforeClass
     public static void server() throws Exception {
         server = StartApp.startServer();
+    }
+
+    /** The test's screens end with it, so wallet changes in a later test reach only that test's screens. */
+    @After
+    public void leave() {
+        if (secure != null) {
+            secure.finish();
+        }
     }
 
     @Before
@@ -64,7 +75,7 @@ public class NfcWalletTest {
 
     @Test
     public void addsACardToTheNfcWalletAfterItsTerms() {
-        MCPSecureActivity secure = StartApp.login("nwood10", "Wallet#2026");
+        secure = StartApp.login("nwood10", "Wallet#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         String cardNumber = addToNfcWallet(module);
 
@@ -85,7 +96,7 @@ public class NfcWalletTest {
 
     @Test
     public void suspendsTheNfcWalletCardAndActivatesItAgain() {
-        MCPSecureActivity secure = StartApp.login("nwood10", "Wallet#2026");
+        secure = StartApp.login("nwood10", "Wallet#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         String cardNumber = addToNfcWallet(module);
         StartApp.tapText(StartApp.waitForScreen(module, NFCTerms.class).getView(), "I Agree");
@@ -107,8 +118,24 @@ public class NfcWalletTest {
     }
 
     @Test
+    public void deletesTheCardFromTheNfcWallet() {
+        secure = StartApp.login("nwood10", "Wallet#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        String cardNumber = addToNfcWallet(module);
+        StartApp.tapText(StartApp.waitForScreen(module, NFCTerms.class).getView(), "I Agree");
+        StartApp.tapText(dialogWith("Your card has been added to the NFC wallet.").getWindow().getDecorView(), "OK");
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+
+        StartApp.tap(row(list, cardNumber).findViewById(R.id.mainContainer));
+        StartApp.tap(row(list, cardNumber).findViewById(R.id.tokenDeleteBtn));
+        StartApp.waitUntil(() -> StartApp.texts(row(list, cardNumber)).contains("Add to NFC Wallet"));
+        StartApp.printScreen("nfc-wallet-card-deleted", secure);
+        assertTrue(SdkHelper.getInstance().getCards().isEmpty());
+    }
+
+    @Test
     public void declinedTermsLeaveTheCardOutOfTheNfcWallet() {
-        MCPSecureActivity secure = StartApp.login("nwood10", "Wallet#2026");
+        secure = StartApp.login("nwood10", "Wallet#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         String cardNumber = addToNfcWallet(module);
         StartApp.tapText(StartApp.waitForScreen(module, NFCTerms.class).getView(), "I Don't Agree");
