@@ -2046,7 +2046,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('13183', 'The user could not be activated. Please try again.', 'E'),
  ('13204', 'Did not receive the code? Send it again.', 'L'),
  ('13465', '$DeviceName$ has been removed from your trusted devices.', 'I'),
- ('916001', 'Choose where to send your verification code.', 'L'),
+ ('916001', 'Enter the verification code we sent you by $OtpChannelSelection$.', 'L'),
  ('916002', 'Please verify your identity.', 'L'),
  ('916003', 'Continue', 'L'),
  ('916004', 'Cancel', 'L'),
@@ -2760,6 +2760,40 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'hint_msg_id', '916104', 'msg_id', ''),
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_mandatory', '1', 'value', ''),
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_visible', '1', 'value', '');
+-- [onboarding] additional authentication by a one-time code (ADAUH, method 1): the verification form
+-- (UserAdditionalAuthProcOpt: the channel info label, whose margin, colour, font and alignment the title copies, and
+-- one code input a channel, by the tags DynamicVerificationFragment looks up; the answer's code field sets their lengths) and the code view under it
+-- (ChannelInfoView: masked phone and email, timer, send again, back); the title names the channel the code went by
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10944', 'text message', 'L'),
+ ('916111', 'Code sent by email', 'L'),
+ ('916112', 'Code sent by text message', 'L'),
+ ('916113', 'Verification code', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'widget_margin', '0,10,0,0', 'value', ''),
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'text_color', '#333333', 'value', ''),
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'font_name', 'sans-serif', 'value', ''),
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'font_size', '15', 'value', ''),
+ ('1', 'UserAdditionalAuthProcOpt', 'LabelWgt', 'channelInfoLabel', '1', 1, '1', 'text_alignment', 'left', 'value', ''),
+ ('2', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerEmail', '2', 1, '2', 'hint_msg_id', '916111', 'msg_id', 'mblVerEmail'),
+ ('2', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerEmail', '2', 1, '2', 'is_mandatory', '1', 'value', 'mblVerEmail'),
+ ('2', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerEmail', '2', 1, '2', 'is_visible', '1', 'value', 'mblVerEmail'),
+ ('2', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerEmail', '2', 1, '2', 'min_length', '6', 'value', 'mblVerEmail'),
+ ('2', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerEmail', '2', 1, '2', 'max_length', '6', 'value', 'mblVerEmail'),
+ ('3', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerSms', '3', 1, '3', 'hint_msg_id', '916112', 'msg_id', 'mblVerSms'),
+ ('3', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerSms', '3', 1, '3', 'is_mandatory', '1', 'value', 'mblVerSms'),
+ ('3', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerSms', '3', 1, '3', 'is_visible', '1', 'value', 'mblVerSms'),
+ ('3', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerSms', '3', 1, '3', 'min_length', '6', 'value', 'mblVerSms'),
+ ('3', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerSms', '3', 1, '3', 'max_length', '6', 'value', 'mblVerSms'),
+ ('4', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerGlobal', '4', 1, '4', 'hint_msg_id', '916113', 'msg_id', 'mblVerGlobal'),
+ ('4', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerGlobal', '4', 1, '4', 'is_mandatory', '1', 'value', 'mblVerGlobal'),
+ ('4', 'UserAdditionalAuthProcOpt', 'DefaultInputWgt', 'mblVerGlobal', '4', 1, '4', 'is_visible', '1', 'value', 'mblVerGlobal'),
+ ('tvVerifyCodeMaskedSMS', 'ChannelInfoView', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvVerifyCodeMaskedEmail', 'ChannelInfoView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('timerWidgetVerifyCode', 'ChannelInfoView', 'TimerWgt', 'Default', '3', 0, '', 'timer_secs', '60', 'value', ''),
+ ('btnVerifyCodeSendAgain', 'ChannelInfoView', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '916026', 'msg_id', ''),
+ ('btnBack', 'ChannelInfoView', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10724', 'msg_id', '');
 -- [onboarding] biometric login: the names the login response puts in for $BiometryType$ / $BiometricType$ (its messages
 -- read them), and the refusal when another user of the device turned it on
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -4586,6 +4620,36 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('disputeDetailTxtWgt', 'EditDisputeConfirmation', 'LabelWgt', 'Default', '25', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', ''),
  ('disputeDetailLblWgt', 'ViewDispute', 'LabelWgt', 'Default', '24', 0, '', 'lbl_msg_id', '917148', 'msg_id', ''),
  ('disputeDetailTxtWgt', 'ViewDispute', 'LabelWgt', 'Default', '25', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', '');
+-- [disputes] a case's sign-off (DisputeCaseDetail): the confirmation (button 6 signs the picked transactions
+-- off; transSelection holds the note on unpicked ones), its success (the credit due date as $DisputeDate$),
+-- and why the sign-off tab can't be used (already signed off; its due date passed); the dialogs that
+-- showDialogVC opens are the module's dialog VCs; the sign-off status colours of the cases list
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('917149', 'Sign off the selected transactions of this case?', 'L'),
+ ('917150', 'Your case has been signed off. Credit is due by $DisputeDate$.', 'L'),
+ ('917151', 'This case has been signed off already.', 'L'),
+ ('917152', 'The sign-off due date of this case has passed.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('17137', 'DisputeSignOffSuccess', 'm_ManageDisputeCases', 'vc_type_id', 'D', 'value'),
+ ('17138', 'DisputeSignOffSuccess', 'm_ManageDisputeCases', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('17139', 'DisputeSignOffInfo', 'm_ManageDisputeCases', 'vc_type_id', 'D', 'value'),
+ ('17140', 'DisputeSignOffInfo', 'm_ManageDisputeCases', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('17141', 'DisputeSignOffDueDate', 'm_ManageDisputeCases', 'vc_type_id', 'D', 'value'),
+ ('17142', 'DisputeSignOffDueDate', 'm_ManageDisputeCases', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'DisputeSignOffDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917149', 'msg_id', ''),
+ ('2', 'DisputeSignOffDialogue', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'transSelection', 'value', ''),
+ ('6', 'DisputeSignOffDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917105', 'msg_id', ''),
+ ('4', 'DisputeSignOffDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
+ ('1', 'DisputeSignOffSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917150', 'msg_id', ''),
+ ('1', 'DisputeSignOffSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'replace_placeholder', '1', 'value', ''),
+ ('5', 'DisputeSignOffSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', ''),
+ ('1', 'DisputeSignOffInfo', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917151', 'msg_id', ''),
+ ('5', 'DisputeSignOffInfo', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917118', 'msg_id', ''),
+ ('1', 'DisputeSignOffDueDate', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917152', 'msg_id', ''),
+ ('5', 'DisputeSignOffDueDate', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917118', 'msg_id', '');
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('dispute_sign_off_clr_codes', 'Y:#F5A623,E:#D0021B,S:#7ED321', 'value');
 -- [disputes] end
 -- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5233,8 +5297,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912071', 'Register by Phone', 'L');
 -- [card-manage] upgrade the card's program (m_UpgradeCard, menu 1212): module (its unselected title colour that
 -- CardUpgSelectProgram hides while it has no programs), the program step, its review and success (the personal,
--- identity, address and plastic steps are the ones the code removes without KYC or a new plastic: not in the
--- module); the program cards (FraudParamView: image, container, description, details button), the review's
+-- identity, address and plastic steps, which the code removes without KYC or a new plastic, follow below); the program cards (FraudParamView: image, container, description, details button), the review's
 -- labels and buttons, the success label; messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12665', 'UpgradeCardModule', 'm_UpgradeCard', 'vc_type_id', 'p', 'value'),
@@ -5245,11 +5308,11 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('12670', 'CardUpgSelectProgram', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgSelectProgram', 'value'),
  ('12671', 'CardUpgSelectProgram', 'm_UpgradeCard', 'vc_title_msg_id', '912072', 'msg_id'),
  ('12672', 'CardUpgReview', 'm_UpgradeCard', 'vc_type_id', 'c', 'value'),
- ('12673', 'CardUpgReview', 'm_UpgradeCard', 'vc_order', '2', 'value'),
+ ('12673', 'CardUpgReview', 'm_UpgradeCard', 'vc_order', '6', 'value'),
  ('12674', 'CardUpgReview', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgReview', 'value'),
  ('12675', 'CardUpgReview', 'm_UpgradeCard', 'vc_title_msg_id', '912073', 'msg_id'),
  ('12676', 'CardUpgSuccess', 'm_UpgradeCard', 'vc_type_id', 'c', 'value'),
- ('12677', 'CardUpgSuccess', 'm_UpgradeCard', 'vc_order', '3', 'value'),
+ ('12677', 'CardUpgSuccess', 'm_UpgradeCard', 'vc_order', '7', 'value'),
  ('12678', 'CardUpgSuccess', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgSuccess', 'value'),
  ('12679', 'CardUpgSuccess', 'm_UpgradeCard', 'vc_title_msg_id', '912072', 'msg_id');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
@@ -5291,6 +5354,126 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912078', 'Shipping fee', 'L'),
  ('912079', 'Upgrade', 'L'),
  ('912080', 'Your card has moved to its new program.', 'L');
+-- [card-manage] the upgrade's KYC and plastic steps (a program whose card needs the holder's details again and a
+-- new plastic): personal, identity, address and plastic screens in the module between the program and the review,
+-- the success of a new plastic after the plain one (the code removes the one that does not apply); the fields of
+-- the details groups (drawn where the answer's group has the field: alias = widget type), the identification type
+-- selector (widget id 2) and the country selector (widget id 4) that the code compares; the plastic screen's
+-- toggles, address and shipping method; the shipping methods task (m_UpgradeCardShipMth) the plastic screen opens.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('12680', 'CardUpgPersonalInfo', 'm_UpgradeCard', 'vc_type_id', 'c', 'value'),
+ ('12681', 'CardUpgPersonalInfo', 'm_UpgradeCard', 'vc_order', '2', 'value'),
+ ('12682', 'CardUpgPersonalInfo', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgPersonalInfo', 'value'),
+ ('12683', 'CardUpgPersonalInfo', 'm_UpgradeCard', 'vc_title_msg_id', '912081', 'msg_id'),
+ ('12684', 'CardUpgIdentityInfo', 'm_UpgradeCard', 'vc_type_id', 'c', 'value'),
+ ('12685', 'CardUpgIdentityInfo', 'm_UpgradeCard', 'vc_order', '3', 'value'),
+ ('12686', 'CardUpgIdentityInfo', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgIdentityInfo', 'value'),
+ ('12687', 'CardUpgIdentityInfo', 'm_UpgradeCard', 'vc_title_msg_id', '912082', 'msg_id'),
+ ('12688', 'CardUpgAddressInfo', 'm_UpgradeCard', 'vc_type_id', 'c', 'value'),
+ ('12689', 'CardUpgAddressInfo', 'm_UpgradeCard', 'vc_order', '4', 'value'),
+ ('12690', 'CardUpgAddressInfo', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgAddressInfo', 'value'),
+ ('12691', 'CardUpgAddressInfo', 'm_UpgradeCard', 'vc_title_msg_id', '912083', 'msg_id'),
+ ('12692', 'CardUpgOrderPlastic', 'm_UpgradeCard', 'vc_type_id', 'c', 'value'),
+ ('12693', 'CardUpgOrderPlastic', 'm_UpgradeCard', 'vc_order', '5', 'value'),
+ ('12694', 'CardUpgOrderPlastic', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgOrderPlastic', 'value'),
+ ('12695', 'CardUpgOrderPlastic', 'm_UpgradeCard', 'vc_title_msg_id', '912084', 'msg_id'),
+ ('12696', 'CardUpgChangePrgSuccess', 'm_UpgradeCard', 'vc_type_id', 'c', 'value'),
+ ('12697', 'CardUpgChangePrgSuccess', 'm_UpgradeCard', 'vc_order', '8', 'value'),
+ ('12698', 'CardUpgChangePrgSuccess', 'm_UpgradeCard', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.fragments.CardUpgChangePrgSuccess', 'value'),
+ ('12699', 'CardUpgChangePrgSuccess', 'm_UpgradeCard', 'vc_title_msg_id', '912085', 'msg_id'),
+ ('12700', 'UpgradeCardShipMthModule', 'm_UpgradeCardShipMth', 'vc_type_id', 'p', 'value'),
+ ('12701', 'CardUpgShippingMethods', 'm_UpgradeCardShipMth', 'vc_type_id', 'c', 'value'),
+ ('12702', 'CardUpgShippingMethods', 'm_UpgradeCardShipMth', 'vc_order', '1', 'value'),
+ ('12703', 'CardUpgShippingMethods', 'm_UpgradeCardShipMth', 'vc_class_name', 'com.i2c.mcpcc.upgradecard.shippingmethods.fragments.CardUpgShippingMethods', 'value'),
+ ('12704', 'CardUpgShippingMethods', 'm_UpgradeCardShipMth', 'vc_title_msg_id', '912077', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnContinue', 'CardUpgPersonalInfo', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'CardUpgPersonalInfo', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('1', 'CardUpgPersonalInfo', 'DefaultInputWgt', 'mblFirstName', '3', 1, '1', 'hint_msg_id', '912086', 'msg_id', 'updateCardRequest.mblFirstName'),
+ ('1', 'CardUpgPersonalInfo', 'DefaultInputWgt', 'mblFirstName', '3', 1, '1', 'source', 'mblFirstName', 'value', 'updateCardRequest.mblFirstName'),
+ ('1', 'CardUpgPersonalInfo', 'DefaultInputWgt', 'mblFirstName', '3', 1, '1', 'is_mandatory', '1', 'value', 'updateCardRequest.mblFirstName'),
+ ('1', 'CardUpgPersonalInfo', 'DefaultInputWgt', 'mblFirstName', '3', 1, '1', 'is_visible', '0', 'value', 'updateCardRequest.mblFirstName'),
+ ('2', 'CardUpgPersonalInfo', 'DefaultInputWgt', 'mblLastName', '4', 1, '2', 'hint_msg_id', '912087', 'msg_id', 'updateCardRequest.mblLastName'),
+ ('2', 'CardUpgPersonalInfo', 'DefaultInputWgt', 'mblLastName', '4', 1, '2', 'source', 'mblLastName', 'value', 'updateCardRequest.mblLastName'),
+ ('2', 'CardUpgPersonalInfo', 'DefaultInputWgt', 'mblLastName', '4', 1, '2', 'is_mandatory', '1', 'value', 'updateCardRequest.mblLastName'),
+ ('2', 'CardUpgPersonalInfo', 'DefaultInputWgt', 'mblLastName', '4', 1, '2', 'is_visible', '0', 'value', 'updateCardRequest.mblLastName'),
+ ('btnContinue', 'CardUpgIdentityInfo', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'CardUpgIdentityInfo', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('2', 'CardUpgIdentityInfo', 'InputSelectorWgt', 'mblIdentificationType', '3', 1, '1', 'hint_msg_id', '912088', 'msg_id', 'updateCardRequest.mblIdentificationType'),
+ ('2', 'CardUpgIdentityInfo', 'InputSelectorWgt', 'mblIdentificationType', '3', 1, '1', 'data_source', 'mblIdentificationType', 'value', 'updateCardRequest.mblIdentificationType'),
+ ('2', 'CardUpgIdentityInfo', 'InputSelectorWgt', 'mblIdentificationType', '3', 1, '1', 'vc_name', 'DataSelector', 'value', 'updateCardRequest.mblIdentificationType'),
+ ('2', 'CardUpgIdentityInfo', 'InputSelectorWgt', 'mblIdentificationType', '3', 1, '1', 'is_mandatory', '1', 'value', 'updateCardRequest.mblIdentificationType'),
+ ('2', 'CardUpgIdentityInfo', 'InputSelectorWgt', 'mblIdentificationType', '3', 1, '1', 'is_visible', '0', 'value', 'updateCardRequest.mblIdentificationType'),
+ ('3', 'CardUpgIdentityInfo', 'DefaultInputWgt', 'ssn', '4', 1, '2', 'hint_msg_id', '10435', 'msg_id', 'updateCardRequest.mblSocialSecurityNo'),
+ ('3', 'CardUpgIdentityInfo', 'DefaultInputWgt', 'ssn', '4', 1, '2', 'is_mandatory', '1', 'value', 'updateCardRequest.mblSocialSecurityNo'),
+ ('3', 'CardUpgIdentityInfo', 'DefaultInputWgt', 'ssn', '4', 1, '2', 'is_visible', '0', 'value', 'updateCardRequest.mblSocialSecurityNo'),
+ ('4', 'CardUpgIdentityInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '5', 1, '3', 'hint_msg_id', '912089', 'msg_id', 'updateCardRequest.mblConfirmSSN'),
+ ('4', 'CardUpgIdentityInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '5', 1, '3', 'is_mandatory', '1', 'value', 'updateCardRequest.mblConfirmSSN'),
+ ('4', 'CardUpgIdentityInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '5', 1, '3', 'is_visible', '0', 'value', 'updateCardRequest.mblConfirmSSN'),
+ ('btnContinue', 'CardUpgAddressInfo', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('btnCancel', 'CardUpgAddressInfo', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('btnAgreement', 'CardUpgAddressInfo', 'HtmlWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '4', 1, '1', 'hint_msg_id', '912090', 'msg_id', 'updateCardRequest.mblAddressLine1'),
+ ('1', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '4', 1, '1', 'source', 'mblAddressLine1', 'value', 'updateCardRequest.mblAddressLine1'),
+ ('1', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '4', 1, '1', 'is_mandatory', '1', 'value', 'updateCardRequest.mblAddressLine1'),
+ ('1', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '4', 1, '1', 'is_visible', '0', 'value', 'updateCardRequest.mblAddressLine1'),
+ ('2', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblCity', '5', 1, '2', 'hint_msg_id', '912091', 'msg_id', 'updateCardRequest.mblCity'),
+ ('2', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblCity', '5', 1, '2', 'source', 'mblCity', 'value', 'updateCardRequest.mblCity'),
+ ('2', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblCity', '5', 1, '2', 'is_mandatory', '1', 'value', 'updateCardRequest.mblCity'),
+ ('2', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblCity', '5', 1, '2', 'is_visible', '0', 'value', 'updateCardRequest.mblCity'),
+ ('3', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblZipCode', '6', 1, '3', 'hint_msg_id', '912092', 'msg_id', 'updateCardRequest.mblZipCode'),
+ ('3', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblZipCode', '6', 1, '3', 'source', 'mblZipCode', 'value', 'updateCardRequest.mblZipCode'),
+ ('3', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblZipCode', '6', 1, '3', 'is_mandatory', '1', 'value', 'updateCardRequest.mblZipCode'),
+ ('3', 'CardUpgAddressInfo', 'DefaultInputWgt', 'mblZipCode', '6', 1, '3', 'is_visible', '0', 'value', 'updateCardRequest.mblZipCode'),
+ ('4', 'CardUpgAddressInfo', 'InputSelectorWgt', 'mblCountry', '7', 1, '4', 'hint_msg_id', '912093', 'msg_id', 'updateCardRequest.mblCountry'),
+ ('4', 'CardUpgAddressInfo', 'InputSelectorWgt', 'mblCountry', '7', 1, '4', 'data_source', 'countries', 'value', 'updateCardRequest.mblCountry'),
+ ('4', 'CardUpgAddressInfo', 'InputSelectorWgt', 'mblCountry', '7', 1, '4', 'vc_name', 'DataSelector', 'value', 'updateCardRequest.mblCountry'),
+ ('4', 'CardUpgAddressInfo', 'InputSelectorWgt', 'mblCountry', '7', 1, '4', 'is_mandatory', '1', 'value', 'updateCardRequest.mblCountry'),
+ ('4', 'CardUpgAddressInfo', 'InputSelectorWgt', 'mblCountry', '7', 1, '4', 'is_visible', '0', 'value', 'updateCardRequest.mblCountry'),
+ ('orderPlasticToggleContainer', 'CardUpgOrderPlastic', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('toggleTitle', 'CardUpgOrderPlastic', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '912094', 'msg_id', ''),
+ ('orderPlasticToggle', 'CardUpgOrderPlastic', 'ToggleBtnWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('toggleDescription', 'CardUpgOrderPlastic', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '912095', 'msg_id', ''),
+ ('mainShippingContainer', 'CardUpgOrderPlastic', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('sameAddressToggle', 'CardUpgOrderPlastic', 'ToggleBtnWgt', 'Default', '6', 0, '', 'lbl_msg_id', '912096', 'msg_id', ''),
+ ('primaryAddressLabel', 'CardUpgOrderPlastic', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingMethodContainer', 'CardUpgOrderPlastic', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingMethodName', 'CardUpgOrderPlastic', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingTimeDesc', 'CardUpgOrderPlastic', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingFeeAmtLbl', 'CardUpgOrderPlastic', 'LabelWgt', 'Default', '11', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('continueBtn', 'CardUpgOrderPlastic', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '912007', 'msg_id', ''),
+ ('cancelBtn', 'CardUpgOrderPlastic', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('screenTitleLbl', 'CardUpgReview', 'LabelWgt', 'Default', '16', 0, '', 'is_visible', '1', 'value', ''),
+ ('imgCardProgram', 'CardUpgChangePrgSuccess', 'ImageWgt', 'Default', '1', 0, '', 'img_name', 'ic_card_placeholder', 'value', ''),
+ ('recyclerViewContainer', 'CardUpgShippingMethods', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('ShippingMethodName', 'CardUpgShippingMethods', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('ShippingMethodDesc', 'CardUpgShippingMethods', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('shippingFee', 'CardUpgShippingMethods', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('btnSelect', 'CardUpgShippingMethods', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '912097', 'msg_id', ''),
+ ('btnCancel', 'CardUpgShippingMethods', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '912008', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912081', 'Personal Information', 'L'),
+ ('912082', 'Identification', 'L'),
+ ('912083', 'Address', 'L'),
+ ('912084', 'New Card', 'L'),
+ ('912085', 'Card Ordered', 'L'),
+ ('912086', 'First name', 'L'),
+ ('912087', 'Last name', 'L'),
+ ('912088', 'Identification type', 'L'),
+ ('912089', 'Confirm Social Security Number', 'L'),
+ ('912090', 'Address', 'L'),
+ ('912091', 'City', 'L'),
+ ('912092', 'Zip code', 'L'),
+ ('912093', 'Country', 'L'),
+ ('912094', 'Order a new card', 'L'),
+ ('912095', 'A card of the new program is sent to you.', 'L'),
+ ('912096', 'Ship to my address', 'L'),
+ ('912097', 'Select', 'L'),
+ ('11779', 'Personal Information', 'L'),
+ ('11780', 'Identification', 'L'),
+ ('11781', 'Address', 'L'),
+ ('12407', 'Shipping', 'L'),
+ ('12437', 'Your new program comes with a new card.', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------
@@ -5818,14 +6001,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('successTitle', 'SendMoneySuccess', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '918069', 'msg_id', ''),
  ('successTitle', 'SendMoneySuccess', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('timerWidgetView', 'WalletTransferSingle', 'TimerLblWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
- ('fromWallet', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('toWallet', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
- ('fromWalletAmount', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '4', 0, '', 'hint_msg_id', '0.00', 'value', ''),
- ('fromWalletAmount', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
- ('fromWalletAmount', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
- ('toWalletAmount', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '5', 0, '', 'hint_msg_id', '0.00', 'value', ''),
- ('toWalletAmount', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
- ('toWalletAmount', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('3', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('4', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('5', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '4', 0, '', 'hint_msg_id', '0.00', 'value', ''),
+ ('5', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('5', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('6', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '5', 0, '', 'hint_msg_id', '0.00', 'value', ''),
+ ('6', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('6', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('fromWalletExchangeRate', 'WalletTransferSingle', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '918073', 'msg_id', ''),
  ('fromWalletExchangeRate', 'WalletTransferSingle', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('toWalletExchangeRate', 'WalletTransferSingle', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '918074', 'msg_id', ''),
@@ -5846,7 +6029,6 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('currencyExchangeRate', 'WalletTransferSingleReview', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('currencyCode', 'WalletTransferSingleReview', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '918038', 'msg_id', ''),
  ('currencyCode', 'WalletTransferSingleReview', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
- ('transId', 'WalletTransferSingleSuccess', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '918043', 'msg_id', ''),
  ('transId', 'WalletTransferSingleSuccess', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('fromPurse', 'WalletTransferMulti', 'InputSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('toPurse', 'WalletTransferMulti', 'InputSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
@@ -6202,7 +6384,13 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('18699', 'WireInstructions', 'm_WireInstructions', 'vc_order', '1', 'value'),
  ('18700', 'WireInstructions', 'm_WireInstructions', 'vc_class_name', 'com.i2c.mcpcc.wireinstructions.fragments.WireInstructions', 'value'),
  ('18701', 'WireInstructions', 'm_WireInstructions', 'vc_title_msg_id', '918335', 'msg_id'),
- ('18702', 'WireInstructions', 'm_WireInstructions', 'card_view_vc_id', 'CardPickerView', 'value');
+ ('18702', 'WireInstructions', 'm_WireInstructions', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('18728', 'WireInstructions', 'm_WireInstructions', 'ryt_menu_btn_tag', 'More', 'value'),
+ ('18729', 'WireInstructions', 'm_WireInstructions', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('18730', 'WireInstructions', 'm_WireInstructions', 'ryt_menu_btn_active_img', 'ic_menu_more', 'value'),
+ ('18731', 'WireInstructions', 'm_WireInstructions', 'ryt_menu_btn_inactive_img', 'ic_menu_more_inactive', 'value'),
+ ('18732', 'WireInstructions', 'm_WireInstructions', 'ryt_sub_menu_btn_tag', 'Share,Download', 'value'),
+ ('18733', 'WireInstructions', 'm_WireInstructions', 'ryt_sub_menu_images', 'ic_share_balance,ic_menu_download', 'value');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('btnUSBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
  ('btnUSBank', 'WireInstructions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918336', 'msg_id', ''),
@@ -6320,6 +6508,85 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('bankToCardViewScheduleTransferBtn', 'BankToCardTransferSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '918362', 'msg_id', ''),
  ('4', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'lbl_msg_id', '918360', 'msg_id', ''),
  ('4', 'BankToCardTransferSuccess', 'LabelWgt', 'Default', '4', 1, '1', 'replace_placeholder', '1', 'value', '');
+-- m_ManagePurse (menu 1812, also the wallets panel of the home screen): WalletList, the wallets (purses)
+-- of the picked card (its purseAccountList), each row (ManageWalletView) its title, balance and currency
+-- with the disable and remove buttons that a tap on the row shows. Removing a wallet that holds money asks
+-- first (ConfirmWalletRemoveDialog: "5" remove, "6" transfer the money out with m_WalletTransfer, "7"
+-- cancel), one without money too (NoBlncRmvDialog). m_WalletTransfer's wallet fields carry the widget ids
+-- its code compares (3/4 the from/to wallet, picked from PurseSelector's list; 5/6 the from/to amount).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918364', 'Wallets', 'L'),
+ ('918365', 'Linked Wallets', 'L'),
+ ('918366', 'Funding Order', 'L'),
+ ('918367', 'Tap a wallet to disable or remove it.', 'L'),
+ ('918368', 'No wallets are linked to this card.', 'L'),
+ ('918369', 'Balance', 'L'),
+ ('918370', 'This wallet still holds a balance. Transfer it to another wallet first, or remove the wallet and have the balance paid out.', 'L'),
+ ('918371', 'Remove', 'L'),
+ ('918372', 'Transfer Funds', 'L'),
+ ('918373', 'Do you want to remove this wallet?', 'L'),
+ ('918374', 'Select Wallet', 'L'),
+ ('918375', 'Make Another Transfer', 'L'),
+ ('12313', '$currencyCode$ wallet', 'L'),
+ ('12372', 'This wallet still holds a balance and cannot be cashed out. Transfer its balance to another wallet before removing it.', 'E');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18721', 'ManagePurseModule', 'm_ManagePurse', 'vc_type_id', 'p', 'value'),
+ ('18722', 'ManagePurseModule', 'm_ManagePurse', 'menu_button_shown', '1', 'value'),
+ ('18723', 'WalletList', 'm_ManagePurse', 'vc_type_id', 'c', 'value'),
+ ('18724', 'WalletList', 'm_ManagePurse', 'vc_order', '1', 'value'),
+ ('18725', 'WalletList', 'm_ManagePurse', 'vc_class_name', 'com.i2c.mcpcc.managewallets.fragments.WalletList', 'value'),
+ ('18726', 'WalletList', 'm_ManagePurse', 'vc_title_msg_id', '918364', 'msg_id'),
+ ('18727', 'WalletList', 'm_ManagePurse', 'card_view_vc_id', 'CardPickerView', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnLinkedWallet', 'WalletList', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918365', 'msg_id', ''),
+ ('btnSpecifyOrder', 'WalletList', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918366', 'msg_id', ''),
+ ('linkedWalletInfoWgt', 'WalletList', 'LabelWgt', 'Default', '3', 0, '', 'lbl_msg_id', '918367', 'msg_id', ''),
+ ('specifyOrderInfoWgt', 'WalletList', 'InfoWgt', 'Default', '4', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
+ ('llNrfContainer', 'WalletList', 'ContainerWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('nrfLinkedCard', 'WalletList', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '918368', 'msg_id', ''),
+ ('nrfSpecifyOrder', 'WalletList', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '918368', 'msg_id', ''),
+ ('bwvTopView', 'ManageWalletView', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('img_countryFlag', 'ManageWalletView', 'ImageWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvWalletTitle', 'ManageWalletView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('tvCurrencyCode', 'ManageWalletView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBalance', 'ManageWalletView', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '918369', 'msg_id', ''),
+ ('lblBalanceAmount', 'ManageWalletView', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblBalanceAmount', 'ManageWalletView', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('btnEnableDisableWallet', 'ManageWalletView', 'ImageWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnDeleteWallet', 'ManageWalletView', 'ImageWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'ConfirmWalletRemoveDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918370', 'msg_id', ''),
+ ('5', 'ConfirmWalletRemoveDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918371', 'msg_id', ''),
+ ('6', 'ConfirmWalletRemoveDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918372', 'msg_id', ''),
+ ('7', 'ConfirmWalletRemoveDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('1', 'NoBlncRmvDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918373', 'msg_id', ''),
+ ('5', 'NoBlncRmvDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918371', 'msg_id', ''),
+ ('7', 'NoBlncRmvDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('3', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '2', 0, '', 'vc_name', 'PurseSelector', 'value', ''),
+ ('3', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '2', 0, '', 'data_source', 'fromPurses', 'value', ''),
+ ('4', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '3', 0, '', 'vc_name', 'PurseSelector', 'value', ''),
+ ('4', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '3', 0, '', 'data_source', 'toPurses', 'value', ''),
+ ('5', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '4', 0, '', 'source', 'fromWalletCurrency', 'value', ''),
+ ('6', 'WalletTransferSingle', 'NumberInputWgt', 'Default', '5', 0, '', 'source', 'toWalletCurrency', 'value', ''),
+ ('dateVal', 'WalletTransferSingleReview', 'LabelWgt', 'Default', '1', 0, '', 'source', 'WltTrnsfrDate', 'value', ''),
+ ('currencyFlag', 'CurrencyExchAmountViewSngl', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('currencyExchangeRate', 'CurrencyExchAmountViewSngl', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('fromWalletExchangeRate', 'WalletTransferSingle', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('toWalletExchangeRate', 'WalletTransferSingle', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('currencyCode', 'CurrencyExchAmountViewSngl', 'LabelWgt', 'Default', '3', 0, '', 'source', 'wallet_amount', 'value', ''),
+ ('currencyCode', 'CurrencyExchAmountViewSngl', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('transId', 'WalletTransferSingleSuccess', 'LabelWgt', 'Default', '1', 0, '', 'source', 'transferId', 'value', ''),
+ ('btnMakeAnotherTrans', 'WalletTransferSingleSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918375', 'msg_id', ''),
+ ('btnTransHstry', 'WalletTransferSingleSuccess', 'ButtonWgt', 'Default', '3', 0, '', 'source', 'transHistory', 'value', ''),
+ ('selector', 'PurseSelector', 'PurseSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('title', 'PurseSelector', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '918374', 'msg_id', ''),
+ ('doneBtn', 'PurseSelector', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('walletItem', 'WalletSelectionView', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('imgFlag', 'WalletSelectionView', 'ImageWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('currencyTitle', 'WalletSelectionView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('currencyAbbrv', 'WalletSelectionView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBlncTxt', 'WalletSelectionView', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '918369', 'msg_id', ''),
+ ('lblAmount', 'WalletSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblAmount', 'WalletSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
@@ -8688,6 +8955,79 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('931208', 'Back', 'L'),
  ('10856', 'Alert History', 'L'),
  ('10518', 'Search Results', 'L');
+-- [restrictions-alerts] alert time and time zone (TimeSelectorAlerts: its pages TimePickerAlerts and
+-- TimezonePickerAlerts, m_Alerts slider screens that the history filter sheet hides), advanced settings
+-- of a supplementary card's alert (AdvSettings), the alert row's notify/settings panes and its time (with
+-- the zone in HTML markup), the merchant
+-- category input's Add toggle and its Update checked against the unchanged list.
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19718', 'TimePickerAlerts', 'm_Alerts', 'vc_type_id', 's', 'value'),
+ ('19719', 'TimePickerAlerts', 'm_Alerts', 'vc_order', '1', 'value'),
+ ('19720', 'TimePickerAlerts', 'm_Alerts', 'vc_class_name', 'com.i2c.mcpcc.alerts.fragments.TimePickerAlerts', 'value'),
+ ('19721', 'TimePickerAlerts', 'm_Alerts', 'vc_title_msg_id', '931301', 'msg_id'),
+ ('19722', 'TimezonePickerAlerts', 'm_Alerts', 'vc_type_id', 's', 'value'),
+ ('19723', 'TimezonePickerAlerts', 'm_Alerts', 'vc_order', '2', 'value'),
+ ('19724', 'TimezonePickerAlerts', 'm_Alerts', 'vc_class_name', 'com.i2c.mcpcc.alerts.fragments.TimezonePickerAlerts', 'value'),
+ ('19725', 'TimezonePickerAlerts', 'm_Alerts', 'vc_title_msg_id', '931302', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('iv_cancel', 'TimeSelectorAlerts', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('iv_cancel', 'TimeSelectorAlerts', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '931005', 'msg_id', ''),
+ ('doneBtn', 'TimeSelectorAlerts', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('doneBtn', 'TimeSelectorAlerts', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '10643', 'msg_id', ''),
+ ('selector', 'TimeSelectorAlerts', 'PagerWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'TimeSelectorAlerts', 'PagerWgt', 'Default', '3', 0, '', 'task_id', 'm_Alerts', 'value', ''),
+ ('selector', 'TimeSelectorAlerts', 'PagerWgt', 'Default', '3', 0, '', 'hidden_vc_list', 'AlertChannelsFilters,AlertDateFilters', 'value', ''),
+ ('selector', 'AlertHistoryFiltersVC', 'PagerWgt', 'Default', '4', 0, '', 'hidden_vc_list', 'TimePickerAlerts,TimezonePickerAlerts', 'value', ''),
+ ('vpTabs', 'TimeSelectorAlerts', 'TabsWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('vpTabs', 'TimeSelectorAlerts', 'TabsWgt', 'Default', '4', 0, '', 'font_size', '14', 'value', ''),
+ ('selector', 'TimePickerAlerts', 'TimeSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'TimePickerAlerts', 'TimeSelectorWgt', 'Default', '1', 0, '', 'time_format', 'hh:mm a', 'value', ''),
+ ('selector', 'TimezonePickerAlerts', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('selector', 'TimezonePickerAlerts', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TimeZoneList', 'value', ''),
+ ('tBtnAllowCardMemberToEdit', 'AdvSettings', 'ToggleBtnWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('tBtnIsActive', 'AdvSettings', 'ToggleBtnWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtnPrimaryAccount', 'AdvSettings', 'SelectorButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtnPrimaryAccount', 'AdvSettings', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'top', 'value', ''),
+ ('sBtnPrimaryAccount', 'AdvSettings', 'SelectorButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '931304', 'msg_id', ''),
+ ('sBtnCardMember', 'AdvSettings', 'SelectorButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtnCardMember', 'AdvSettings', 'SelectorButtonWgt', 'Default', '4', 0, '', 'img_position', 'top', 'value', ''),
+ ('sBtnCardMember', 'AdvSettings', 'SelectorButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '931305', 'msg_id', ''),
+ ('sBtnBothOptions', 'AdvSettings', 'SelectorButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('sBtnBothOptions', 'AdvSettings', 'SelectorButtonWgt', 'Default', '5', 0, '', 'img_position', 'top', 'value', ''),
+ ('sBtnBothOptions', 'AdvSettings', 'SelectorButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '931306', 'msg_id', ''),
+ ('btnUpdateAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnUpdateAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '931004', 'msg_id', ''),
+ ('btnCancelAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnCancelAdvSettings', 'AdvSettings', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '931005', 'msg_id', ''),
+ ('txtTimezonePaneAlertDesc', 'ManageAlerts', 'LabelWgt', 'Default', '24', 0, '', 'field_type', 'Html', 'value', ''),
+ ('cvNotifyPrimaryAccount', 'ManageAlerts', 'LabelWgt', 'Default', '25', 0, '', 'lbl_msg_id', '931308', 'msg_id', ''),
+ ('cvNotifyCardMember', 'ManageAlerts', 'LabelWgt', 'Default', '26', 0, '', 'lbl_msg_id', '931309', 'msg_id', ''),
+ ('cvNotifyBoth', 'ManageAlerts', 'LabelWgt', 'Default', '27', 0, '', 'lbl_msg_id', '931310', 'msg_id', ''),
+ ('cvMoreInformation', 'ManageAlerts', 'LabelWgt', 'Default', '28', 0, '', 'lbl_msg_id', '931311', 'msg_id', ''),
+ ('cvAllowCardMemberToEdit', 'ManageAlerts', 'LabelWgt', 'Default', '29', 0, '', 'lbl_msg_id', '931312', 'msg_id', ''),
+ ('cvAdvanceSettingsPane', 'ManageAlerts', 'LabelWgt', 'Default', '30', 0, '', 'lbl_msg_id', '931307', 'msg_id', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'show_toggle', '1', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_states', '11000', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_states_types', '33000', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_text_values', ',931313', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_text_color', '#9B9B9B,#4A90E2', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_click_type', '01000', 'value', ''),
+ ('categoryInput', 'AlertsMerchantCategory', 'DefaultInputWgt', 'Default', '6', 0, '', 'toggle_action_type', '02000', 'value', ''),
+ ('updateBtn', 'AlertsMerchantCategory', 'ButtonWgt', 'Default', '7', 0, '', 'check_mandatory_fields', '1', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931301', 'Time', 'L'),
+ ('931302', 'Time Zone', 'L'),
+ ('931304', 'Primary account', 'L'),
+ ('931305', 'Card member', 'L'),
+ ('931306', 'Both', 'L'),
+ ('931307', 'Advanced settings', 'L'),
+ ('931308', 'Sent to the primary account', 'L'),
+ ('931309', 'Sent to the card member', 'L'),
+ ('931310', 'Sent to both', 'L'),
+ ('931311', 'More information', 'L'),
+ ('931312', 'The card member may edit this alert', 'L'),
+ ('931313', 'Add', 'L'),
+ ('10596', 'Merchants', 'L');
 -- [restrictions-alerts] end
 
 -- [start] begin
