@@ -257,7 +257,8 @@ final class CardManageEndpoints {
         // ActivateCardUsingPhone, ActivateCardAccountVerification) ---
 
         // cardActivationRequestObject.CardNo or .mobileNo: the card not activated yet ("A") and the field
-        // its holder confirms (the last four SSN digits); no PIN step, no captcha on the options; with
+        // its holder confirms (the last four SSN digits); the PIN step where the card asks it ("setPin", four
+        // digits), no captcha on the options; with
         // cardActivationRequestObject.screenId "UR" the card goes on to its registration
         StandInServer.register("loadCardData.action", (request, store) -> {
             JsonObject[] found = cardToActivate(store, request.field("cardActivationRequestObject.CardNo"),
@@ -277,7 +278,7 @@ final class CardManageEndpoints {
             payload.addProperty("action", "UR".equals(request.field("cardActivationRequestObject.screenId")) ? "Registration" : "Activation");
             payload.addProperty("verificationOptsTech4ActReg", "2");
             payload.add("procOptVerFields", verificationGroups(store).get(0).getAsJsonObject().getAsJsonArray("procOptFieldList"));
-            payload.addProperty("setPin", false);
+            payload.addProperty("setPin", card.has("setPin") && card.get("setPin").getAsBoolean());
             payload.addProperty("showSetPin", false);
             payload.addProperty("shwCapOnActOpts", "N");
             payload.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
@@ -288,7 +289,8 @@ final class CardManageEndpoints {
         });
 
         // cardReferenceNo, cardActivationRequestObject.cardActivationBean.last4SSNDigit: activates the card
-        // ("B") when the digits match its holder's "securityVerification"
+        // ("B") when the digits match its holder's "securityVerification"; a card that asks its PIN takes
+        // cardActivationBean.pin (four digits, as confirmPin) into the holder's "cardPins"
         StandInServer.register("activateCardV3.action", (request, store) -> {
             String ref = request.field("cardReferenceNo");
             JsonObject owner = null;
@@ -312,10 +314,17 @@ final class CardManageEndpoints {
             if (!"A".equals(text(card, "statusCode"))) {
                 return Reply.error("ALD", "This card is already activated.");
             }
+            String pin = request.field("cardActivationRequestObject.cardActivationBean.pin");
+            if (card.has("setPin") && card.get("setPin").getAsBoolean()) {
+                if (pin == null || !pin.matches("\\d{4}") || !pin.equals(request.field("cardActivationRequestObject.cardActivationBean.confirmPin"))) {
+                    return Reply.error("IPN", "Please choose a four-digit PIN.");
+                }
+                pins(owner).addProperty(ref, pin);
+            }
             card.addProperty("statusCode", "B");
             card.addProperty("cardStatusDesc", "Active");
+            // a plain activation: no action for the app to go on with (registration, user creation)
             JsonObject payload = new JsonObject();
-            payload.addProperty("action", "Activation");
             payload.addProperty("cardReferenceNo", ref);
             return Reply.ok(payload);
         });

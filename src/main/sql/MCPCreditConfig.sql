@@ -5410,6 +5410,27 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('11781', 'Address', 'L'),
  ('12407', 'Shipping', 'L'),
  ('12437', 'Your new program comes with a new card.', 'L');
+-- [card-manage] activation with the PIN step (a card whose program asks its PIN at activation): the PIN screen's
+-- dynamic widgets by the tags the code finds (5 the PIN, 7 its confirmation, 9 the captcha, 10 and 11 the buttons;
+-- the two PIN boxes send their placeholders), its info widget hidden.
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('5', 'ActivateCardPinSet', 'SeparatedInputWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '912098', 'msg_id', 'cardActivationRequestObject.cardActivationBean.pin'),
+ ('5', 'ActivateCardPinSet', 'SeparatedInputWgt', 'Default', '1', 1, '1', 'is_mandatory', '1', 'value', 'cardActivationRequestObject.cardActivationBean.pin'),
+ ('5', 'ActivateCardPinSet', 'SeparatedInputWgt', 'Default', '1', 1, '1', 'is_single_field', '1', 'value', 'cardActivationRequestObject.cardActivationBean.pin'),
+ ('5', 'ActivateCardPinSet', 'SeparatedInputWgt', 'Default', '1', 1, '1', 'max_length', '4', 'value', 'cardActivationRequestObject.cardActivationBean.pin'),
+ ('5', 'ActivateCardPinSet', 'SeparatedInputWgt', 'Default', '1', 1, '1', 'hint_color', '#9E9E9E', 'value', 'cardActivationRequestObject.cardActivationBean.pin'),
+ ('7', 'ActivateCardPinSet', 'SeparatedInputWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '912099', 'msg_id', 'cardActivationRequestObject.cardActivationBean.confirmPin'),
+ ('7', 'ActivateCardPinSet', 'SeparatedInputWgt', 'Default', '2', 1, '2', 'is_mandatory', '1', 'value', 'cardActivationRequestObject.cardActivationBean.confirmPin'),
+ ('7', 'ActivateCardPinSet', 'SeparatedInputWgt', 'Default', '2', 1, '2', 'is_single_field', '1', 'value', 'cardActivationRequestObject.cardActivationBean.confirmPin'),
+ ('7', 'ActivateCardPinSet', 'SeparatedInputWgt', 'Default', '2', 1, '2', 'max_length', '4', 'value', 'cardActivationRequestObject.cardActivationBean.confirmPin'),
+ ('7', 'ActivateCardPinSet', 'SeparatedInputWgt', 'Default', '2', 1, '2', 'hint_color', '#9E9E9E', 'value', 'cardActivationRequestObject.cardActivationBean.confirmPin'),
+ ('9', 'ActivateCardPinSet', 'CaptchaWgt', 'Default', '3', 1, '3', 'is_visible', '0', 'value', ''),
+ ('10', 'ActivateCardPinSet', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '912041', 'msg_id', ''),
+ ('11', 'ActivateCardPinSet', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '912008', 'msg_id', ''),
+ ('infoWidget', 'ActivateCardPinSet', 'InfoWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('912098', 'Choose your card PIN', 'L'),
+ ('912099', 'Enter the PIN again', 'L');
 -- [card-manage] end
 -- [funding] begin
 -- ---------------------------------------------------------------------------------------------

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activatecard.fragments.ActivateCardAccountVerification;
 import com.i2c.mcpcc.activatecard.fragments.ActivateCardNumber;
+import com.i2c.mcpcc.activatecard.fragments.ActivateCardPinSet;
 import com.i2c.mcpcc.activatecard.fragments.ActivateCardSuccess;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.lascoV32.R;
@@ -36,7 +37,9 @@ import server.StandInServer;
 /**
  * Activating a card before login from the public menu (the stand-in's user rgray08, whose card is not
  * activated yet): a card number of the wrong length is refused on the screen, the right number leads
- * to the verification step, and the card holder's last four SSN digits activate the card.
+ * to the verification step, and the card holder's last four SSN digits activate the card. A card whose
+ * program asks its PIN at activation (user vpark13) goes on to the PIN step: the PIN chosen there
+ * activates the card and becomes its PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -74,5 +77,31 @@ public class ActivateCardJobTest {
         List<String> texts = StartApp.printScreen("m_ActivateCard success", publicActivity);
         assertTrue(texts.toString(), texts.contains("Your card is activated."));
         assertEquals("B", card.get("statusCode").getAsString());
+    }
+
+    @Test
+    public void activateCardWithItsNewPin() {
+        JsonObject user = server.getStore().user("vpark13");
+        JsonObject card = server.getStore().cards(user).get(0).getAsJsonObject();
+        MCPPublicActivity publicActivity = StartApp.launch();
+        ModuleContainer module = StartApp.openPublicTask(publicActivity, "m_ActivateCard");
+        View number = StartApp.waitForScreen(module, ActivateCardNumber.class).getView();
+        StartApp.type(number.findViewById(R.id.bg_view), card.get("cardNumber").getAsString());
+        StartApp.tap(number.findViewById(R.id.btnNext));
+        View verification = StartApp.waitForScreen(module, ActivateCardAccountVerification.class).getView();
+        ViewGroup fields = verification.findViewById(R.id.llMain);
+        StartApp.waitUntil(() -> AccessCodeJobTest.field(fields) != null);
+        StartApp.type(fields, user.getAsJsonObject("securityVerification").get("ssnLast4").getAsString());
+        StartApp.tap(verification.findViewById(R.id.btnNext));
+
+        View pin = StartApp.waitForScreen(module, ActivateCardPinSet.class).getView();
+        StartApp.type(pin.findViewWithTag("5"), "7392");
+        StartApp.type(pin.findViewWithTag("7"), "7392");
+        StartApp.tap(pin.findViewWithTag("10"));
+        StartApp.waitForScreen(module, ActivateCardSuccess.class);
+        List<String> texts = StartApp.printScreen("m_ActivateCard with PIN success", publicActivity);
+        assertTrue(texts.toString(), texts.contains("Your card is activated."));
+        assertEquals("B", card.get("statusCode").getAsString());
+        assertEquals("7392", user.getAsJsonObject("cardPins").get(card.get("cardReferenceNo").getAsString()).getAsString());
     }
 }
