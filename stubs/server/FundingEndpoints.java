@@ -229,6 +229,28 @@ final class FundingEndpoints {
 
         // --- wallets and purses (WalletList) ---
 
+        // cardReferenceNo of a wallet: takes it off its card (one with money left only when its
+        // balance may be cashed out); the card's wallets left
+        StandInServer.registerSecure("deletePurse.action", (request, store) -> {
+            String reference = request.field("cardReferenceNo");
+            for (JsonElement element : request.user == null ? new JsonArray() : store.cards(request.user)) {
+                JsonArray purses = element.getAsJsonObject().getAsJsonArray("purseAccountList");
+                for (int i = 0; purses != null && i < purses.size(); i++) {
+                    JsonObject purse = purses.get(i).getAsJsonObject();
+                    if (reference != null && reference.equals(text(purse, "cardReferenceNo"))) {
+                        if (amount(text(purse, "availableBalance")) != null && !"Y".equals(text(purse, "purseCashOutAlwd"))) {
+                            return Reply.error("INV", "The wallet's balance cannot be cashed out");
+                        }
+                        purses.remove(i);
+                        JsonObject payload = new JsonObject();
+                        payload.add("purseAccountList", purses.deepCopy());
+                        return Reply.ok(payload);
+                    }
+                }
+            }
+            return invalidCard();
+        });
+
         // cardReferenceNo: the card's default funding order of its wallets (none set here)
         StandInServer.registerSecure("fetchDefaultPursePreference.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));

@@ -6329,8 +6329,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 -- of the picked card (its purseAccountList), each row (ManageWalletView) its title, balance and currency
 -- with the disable and remove buttons that a tap on the row shows. Removing a wallet that holds money asks
 -- first (ConfirmWalletRemoveDialog: "5" remove, "6" transfer the money out with m_WalletTransfer, "7"
--- cancel), one without money too (NoBlncRmvDialog). m_WalletTransfer's wallet fields carry the widget ids
--- its code compares (3/4 the from/to wallet, picked from PurseSelector's list; 5/6 the from/to amount).
+-- cancel), one without money too (NoBlncRmvDialog); WalletRemoveSuccessDialog tells it is gone.
+-- m_WalletTransfer's wallet fields carry the widget ids its code compares (3/4 the from/to wallet, picked
+-- from PurseSelector's list; 5/6 the from/to amount).
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('918364', 'Wallets', 'L'),
  ('918365', 'Linked Wallets', 'L'),
@@ -6344,6 +6345,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('918373', 'Do you want to remove this wallet?', 'L'),
  ('918374', 'Select Wallet', 'L'),
  ('918375', 'Make Another Transfer', 'L'),
+ ('918376', 'The wallet has been removed.', 'L'),
+ ('918377', 'Done', 'L'),
  ('12313', '$currencyCode$ wallet', 'L'),
  ('12372', 'This wallet still holds a balance and cannot be cashed out. Transfer its balance to another wallet before removing it.', 'E');
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
@@ -6378,6 +6381,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'NoBlncRmvDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918373', 'msg_id', ''),
  ('5', 'NoBlncRmvDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918371', 'msg_id', ''),
  ('7', 'NoBlncRmvDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('1', 'WalletRemoveSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918376', 'msg_id', ''),
+ ('6', 'WalletRemoveSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918377', 'msg_id', ''),
  ('3', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '2', 0, '', 'vc_name', 'PurseSelector', 'value', ''),
  ('3', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '2', 0, '', 'data_source', 'fromPurses', 'value', ''),
  ('4', 'WalletTransferSingle', 'InputSelectorWgt', 'Default', '3', 0, '', 'vc_name', 'PurseSelector', 'value', ''),

@@ -33,9 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Wallets and purses (m_ManagePurse) from the start, as pwell11 (a dollar card with a euro and a pound
- * wallet): a wallet that holds money is emptied with a wallet transfer (m_WalletTransfer) before it
- * goes; a wallet whose balance may not be cashed out is not removed.
+ * Wallets and purses (m_ManagePurse) from the start, as pwell11 (a dollar card with a euro
+ * wallet, a pound wallet and an empty Canadian one): a wallet that holds money is emptied with a wallet
+ * transfer (m_WalletTransfer) before it goes; a wallet whose balance may not be cashed out is not
+ * removed; an empty one is removed once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -97,7 +98,25 @@ public class WalletListTest {
         StartApp.tap(pound.findViewById(R.id.btnDeleteWallet));
         String message = StartApp.waitForDialogText();
         assertTrue(message, message.contains("cannot be cashed out"));
-        assertEquals(2, card().getAsJsonArray("purseAccountList").size());
+        assertEquals("15.00", wallet("826").get("availableBalance").getAsString());
+    }
+
+    @Test
+    public void aWalletWithoutMoneyIsRemovedOnceConfirmed() {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer wallets = StartApp.openTask(secure, "m_ManagePurse");
+        WalletList list = StartApp.waitForScreen(wallets, WalletList.class);
+        // the last wallet: the list scrolled down to it
+        StartApp.waitUntil(() -> scrollToEnd(list.getView()) && row(list.getView(), "Canadian Wallet") != null);
+
+        View canadian = row(list.getView(), "Canadian Wallet");
+        StartApp.tap(canadian);
+        StartApp.tap(canadian.findViewById(R.id.btnDeleteWallet));
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Remove");
+        StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("The wallet has been removed."));
+        for (com.google.gson.JsonElement purse : card().getAsJsonArray("purseAccountList")) {
+            assertTrue(purse.toString(), !"124".equals(purse.getAsJsonObject().get("currencyCode").getAsString()));
+        }
     }
 
     /** Opens the wallet field's list and taps the wallet of the currency, as a user would. */
@@ -107,6 +126,22 @@ public class WalletListTest {
         View item = row(dialog.getWindow().getDecorView(), currency);
         StartApp.tap(item.findViewById(R.id.walletItem));
         StartApp.waitUntil(() -> !dialog.isShowing());
+    }
+
+    /** Scrolls the first list under root to its last row, as a finger would; whether there is one. */
+    private static boolean scrollToEnd(View root) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) root;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            StartApp.idle();
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (scrollToEnd(((ViewGroup) root).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The list row (a view holding the row's widgets) that shows the text. */
