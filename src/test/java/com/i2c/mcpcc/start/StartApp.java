@@ -261,7 +261,8 @@ public final class StartApp {
 
     /** Text of the dialog the app shows last (e.g. the error of a wrong password), or null. */
     public static String waitForDialogText() {
-        waitUntil(StartApp::appDialogShows);
+        // a dialog of the app gets its words from the config database after it shows
+        waitUntil(() -> appDialogShows() && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();
         return String.join(" | ", texts(dialog.getWindow().getDecorView()));
     }
