@@ -253,7 +253,8 @@ public final class StartApp {
     }
 
     /**
-     * The latest dialog shows, has texts (not one still being filled) and is not a progress dialog
+     * The latest dialog shows, has texts (a dialog of the app gets its words from the config database
+     * after it shows) and is not a progress dialog
      * (ProgressVC, or the one of a call still running).
      */
     private static boolean appDialogShows() {
@@ -265,8 +266,7 @@ public final class StartApp {
 
     /** Text of the dialog the app shows last (e.g. the error of a wrong password), or null. */
     public static String waitForDialogText() {
-        // a dialog of the app gets its words from the config database after it shows
-        waitUntil(() -> appDialogShows() && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).isEmpty());
+        waitUntil(StartApp::appDialogShows);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return String.join(" | ", texts(dialog.getWindow().getDecorView()));
     }
