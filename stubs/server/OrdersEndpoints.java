@@ -1,6 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the orders jobs (gift card
-// balance, additional cards, supplementary card order). They answer from the request and the store: the gift cards under "orders" in
-// the data file, by card number; the additional card settings under "orders", the user's cards. Field names are those of the app's request maps and response classes.
+// balance, bulk gift card order, additional cards, supplementary card order). They answer from the request and the store: the gift cards under "orders" in
+// the data file, by card number; the gift card products under "orders" and each device's cart; the additional card settings under "orders", the user's cards. Field names are those of the app's request maps and response classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -41,6 +41,209 @@ final class OrdersEndpoints {
                 }
             }
             return Reply.error("IGC", "We could not find a gift card with these details.");
+        });
+
+        // --- bulk gift card order (GiftCardEnrollment, BulkOrderGPEnrollment and their steps); the cart
+        // and the addresses are kept by the device that sends them (deviceId) until the order is placed ---
+
+        // the gift card types and their products (face values, quantities, designs, shipping), the fee
+        // each card costs, the countries with their states
+        StandInServer.register("fetchGiftCardEnrollmentData.action", (request, store) -> {
+            JsonObject config = giftCardConfig(store);
+            JsonArray products = new JsonArray();
+            for (JsonElement element : config.getAsJsonArray("products")) {
+                JsonObject source = element.getAsJsonObject();
+                JsonObject product = new JsonObject();
+                for (String name : new String[]{"productId", "productName", "productCategoryId", "cardProgramId"}) {
+                    product.add(name, source.get(name));
+                }
+                for (String name : new String[]{"currencyCode", "currencySymbol", "minLoadAmount", "maxLoadAmount"}) {
+                    product.add(name, config.get(name));
+                }
+                product.addProperty("cardDesignId", source.getAsJsonArray("designs").get(0).getAsString());
+                JsonObject vo = new JsonObject();
+                vo.add("product", product);
+                vo.add("faceValuesList", idList(source.getAsJsonArray("faceValues"), config.get("currencySymbol").getAsString()));
+                vo.add("cardQuantityList", idList(source.getAsJsonArray("quantities"), ""));
+                JsonArray designs = new JsonArray();
+                for (JsonElement design : source.getAsJsonArray("designs")) {
+                    JsonObject cardDesign = new JsonObject();
+                    cardDesign.add("cardDesign", design);
+                    cardDesign.add("cardPrgId", source.get("cardProgramId"));
+                    designs.add(cardDesign);
+                }
+                vo.add("cardPrgDesignList", designs);
+                vo.add("shippingMethodDetailsList", config.get("shippingMethods"));
+                products.add(vo);
+            }
+            JsonObject fee = new JsonObject();
+            fee.addProperty("productServiceName", "Card fee");
+            fee.add("fixRate", config.get("cardFee"));
+            JsonArray services = new JsonArray();
+            services.add(fee);
+            JsonArray countries = new JsonArray();
+            for (JsonElement element : store.section("countries").getAsJsonArray()) {
+                JsonObject country = new JsonObject();
+                country.add("key", element.getAsJsonObject().get("country2DgtCode"));
+                country.add("value", element.getAsJsonObject().get("countryName"));
+                country.addProperty("showOtherOption", false);
+                if ("US".equals(country.get("key").getAsString())) {
+                    JsonArray states = store.section("domesticStates").deepCopy().getAsJsonArray();
+                    states.forEach(state -> state.getAsJsonObject().addProperty("showOtherOption", false));
+                    JsonObject extras = new JsonObject();
+                    extras.add("stateList", states);
+                    country.add("extrasList", extras);
+                }
+                countries.add(country);
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("stakeHolderProductCategoryList", config.get("categories"));
+            payload.add("giftCardProductVoList", products);
+            payload.add("productServicesList", services);
+            payload.add("countryStateList", countries);
+            for (String name : new String[]{"ordGCard4SomeoneElse", "poSetAccessCode", "showPhoneMobileFields"}) {
+                payload.addProperty(name, "N");
+            }
+            return Reply.ok(payload);
+        });
+
+        // giftCardEnrollment.productId, faceValue (or -1 and otherAmount), quantity, cardDesignId, lineNo
+        // (empty: a new line): the line is priced (face value and the card fee for each card) and the
+        // cart comes back
+        StandInServer.register("addGiftCardLineItem.action", (request, store) -> {
+            JsonObject config = giftCardConfig(store);
+            JsonObject product = null;
+            for (JsonElement element : config.getAsJsonArray("products")) {
+                if (element.getAsJsonObject().get("productId").getAsString().equals(request.field("giftCardEnrollment.productId"))) {
+                    product = element.getAsJsonObject();
+                }
+            }
+            String faceValue = request.field("giftCardEnrollment.faceValue");
+            String quantity = request.field("giftCardEnrollment.quantity");
+            if (product == null || faceValue == null || !product.getAsJsonArray("faceValues").contains(new com.google.gson.JsonPrimitive(faceValue))) {
+                return Reply.error("IGP", "Please choose a gift card and its value.");
+            }
+            if (quantity == null || !product.getAsJsonArray("quantities").contains(new com.google.gson.JsonPrimitive(quantity.trim()))) {
+                return Reply.error("IGQ", "Please choose how many cards to order.");
+            }
+            java.math.BigDecimal value;
+            try {
+                value = new java.math.BigDecimal("-1".equals(faceValue) ? request.field("giftCardEnrollment.otherAmount").trim() : faceValue);
+            } catch (RuntimeException e) {
+                value = java.math.BigDecimal.ZERO;
+            }
+            if (value.compareTo(config.get("minLoadAmount").getAsBigDecimal()) < 0 || value.compareTo(config.get("maxLoadAmount").getAsBigDecimal()) > 0) {
+                return Reply.error("IGA", "The amount must be between " + config.get("minLoadAmount").getAsString() + " and " + config.get("maxLoadAmount").getAsString() + ".");
+            }
+            int count = Integer.parseInt(quantity.trim());
+            synchronized (store) {
+                JsonObject orders = store.section("orders").getAsJsonObject();
+                JsonArray lines = cart(orders, request).getAsJsonArray("lines");
+                String lineNo = request.field("giftCardEnrollment.lineNo");
+                int number = lines.size() + 1;
+                for (int i = 0; i < lines.size(); i++) {
+                    number = Math.max(number, lines.get(i).getAsJsonObject().get("lineNo").getAsInt() + 1);
+                    if (lineNo != null && lineNo.trim().equals(lines.get(i).getAsJsonObject().get("lineNo").getAsString())) {
+                        number = lines.remove(i).getAsJsonObject().get("lineNo").getAsInt();
+                        break;
+                    }
+                }
+                JsonObject line = new JsonObject();
+                line.addProperty("lineNo", number);
+                line.addProperty("productId", product.get("productId").getAsInt());
+                line.add("productName", product.get("productName"));
+                line.addProperty("cardDesignId", request.fields.getOrDefault("giftCardEnrollment.cardDesignId", ""));
+                line.addProperty("quantity", count);
+                line.addProperty("faceValue", value);
+                java.math.BigDecimal faces = value.multiply(java.math.BigDecimal.valueOf(count));
+                java.math.BigDecimal fees = config.get("cardFee").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(count));
+                line.addProperty("lineFacesAmount", faces);
+                line.addProperty("lineServicesAmount", fees);
+                line.addProperty("lineTotalAmount", faces.add(fees));
+                lines.add(line);
+                store.putSection("orders", orders);
+                return Reply.ok(lineItems(lines));
+            }
+        });
+
+        // giftCardEnrollment.lineNo: the line leaves the cart
+        StandInServer.register("deleteGiftCardLineItem.action", (request, store) -> {
+            synchronized (store) {
+                JsonObject orders = store.section("orders").getAsJsonObject();
+                JsonArray lines = cart(orders, request).getAsJsonArray("lines");
+                for (int i = 0; i < lines.size(); i++) {
+                    if (lines.get(i).getAsJsonObject().get("lineNo").getAsString().equals(request.field("giftCardEnrollment.lineNo"))) {
+                        lines.remove(i);
+                        break;
+                    }
+                }
+                store.putSection("orders", orders);
+                return Reply.ok(lineItems(lines));
+            }
+        });
+
+        // the shipping address (giftCardEnrollment.firstName ... country), the billing address (bill...),
+        // the shipping method (giftCardEnrollment.shippingMethod) as far as they are given
+        StandInServer.register("processGiftCardAddressInfo.action", (request, store) -> {
+            String method = request.field("giftCardEnrollment.shippingMethod");
+            if (method != null && !method.isEmpty()) {
+                boolean known = false;
+                for (JsonElement element : giftCardConfig(store).getAsJsonArray("shippingMethods")) {
+                    known |= element.getAsJsonObject().get("shippingMethodId").getAsString().equals(method);
+                }
+                if (!known) {
+                    return Reply.error("ISM", "Please choose a shipping method.");
+                }
+            }
+            synchronized (store) {
+                JsonObject orders = store.section("orders").getAsJsonObject();
+                JsonObject cart = cart(orders, request);
+                request.fields.forEach((name, value) -> {
+                    if (name.startsWith("giftCardEnrollment.") && !value.trim().isEmpty()) {
+                        cart.addProperty(name.substring("giftCardEnrollment.".length()), value.trim());
+                    }
+                });
+                store.putSection("orders", orders);
+            }
+            return Reply.ok(new JsonObject());
+        });
+
+        // giftCardEnrollment.crCardNo, crCardExpiry (MM/yyyy), crCardType: the cart is paid with the card
+        // and becomes an order; a card number that fails its check digit or has expired is refused
+        StandInServer.register("processGiftCardEnrollment.action", (request, store) -> {
+            String cardNo = request.fields.getOrDefault("giftCardEnrollment.crCardNo", "").replaceAll("\\D", "");
+            if (!luhn(cardNo)) {
+                return Reply.error("ICN", "The card number is not valid.");
+            }
+            java.time.YearMonth expiry;
+            try {
+                expiry = java.time.YearMonth.parse(request.field("giftCardEnrollment.crCardExpiry").trim(),
+                        java.time.format.DateTimeFormatter.ofPattern("MM/yyyy"));
+            } catch (RuntimeException e) {
+                expiry = null;
+            }
+            if (expiry == null || expiry.isBefore(java.time.YearMonth.now())) {
+                return Reply.error("ICE", "The card has expired.");
+            }
+            synchronized (store) {
+                JsonObject orders = store.section("orders").getAsJsonObject();
+                JsonObject cart = cart(orders, request);
+                if (cart.getAsJsonArray("lines").size() == 0 || !cart.has("address1") || !cart.has("shippingMethod")) {
+                    return Reply.error("NLI", "Please add a gift card, the addresses and a shipping method first.");
+                }
+                JsonObject config = orders.getAsJsonObject("giftCardEnrollment");
+                JsonArray placed = config.getAsJsonArray("placedOrders");
+                JsonObject order = cart.deepCopy();
+                order.addProperty("orderId", 810001 + placed.size());
+                order.addProperty("cardLastFour", cardNo.substring(cardNo.length() - 4));
+                order.addProperty("cardType", request.fields.getOrDefault("giftCardEnrollment.crCardType", ""));
+                placed.add(order);
+                config.getAsJsonObject("carts").remove(deviceKey(request));
+                store.putSection("orders", orders);
+                JsonObject payload = new JsonObject();
+                payload.add("orderId", order.get("orderId"));
+                return Reply.ok(payload);
+            }
         });
 
         // --- additional cards (ManageAdditionalCards and its add flow) ---
@@ -251,6 +454,61 @@ final class OrdersEndpoints {
             }
         }
         return null;
+    }
+
+    private static JsonObject giftCardConfig(Store store) {
+        return store.section("orders").getAsJsonObject().getAsJsonObject("giftCardEnrollment");
+    }
+
+    /** The ids as the app's id lists (id, idDesc, description): the description of an amount has the currency symbol. */
+    private static JsonArray idList(JsonArray ids, String symbol) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject item = new JsonObject();
+            item.add("id", id);
+            item.add("idDesc", id);
+            item.addProperty("description", "-1".equals(id.getAsString()) ? "Other" : symbol + id.getAsString());
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static String deviceKey(StandInServer.Request request) {
+        return request.fields.getOrDefault("deviceId", "");
+    }
+
+    /** The device's open cart (its lines and the addresses given) in the orders section, made when first asked for. */
+    private static JsonObject cart(JsonObject orders, StandInServer.Request request) {
+        JsonObject carts = orders.getAsJsonObject("giftCardEnrollment").getAsJsonObject("carts");
+        if (!carts.has(deviceKey(request))) {
+            JsonObject cart = new JsonObject();
+            cart.add("lines", new JsonArray());
+            carts.add(deviceKey(request), cart);
+        }
+        return carts.getAsJsonObject(deviceKey(request));
+    }
+
+    private static JsonObject lineItems(JsonArray lines) {
+        JsonObject payload = new JsonObject();
+        payload.add("lineItems", lines.deepCopy());
+        payload.addProperty("taxStr", "0.00");
+        return payload;
+    }
+
+    /** The card number's check digit (Luhn). */
+    private static boolean luhn(String number) {
+        if (number.length() < 12) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
     }
 
     private static JsonObject additionalCards(Store store) {
