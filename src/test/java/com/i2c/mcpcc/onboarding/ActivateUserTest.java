@@ -21,6 +21,7 @@ import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.StartApp;
 import com.i2c.mobile.base.model.CaptchaItems;
+import com.i2c.mobile.base.networking.service.RetrofitServiceManager;
 import com.i2c.mobile.base.widget.CaptchaWidget;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -54,7 +56,7 @@ public class ActivateUserTest {
             MCPPublicActivity activity = StartApp.launch();
             ModuleContainer module = StartApp.openPublicTask(activity, "m_ActivateUser");
             CaptchaWidget captcha = (CaptchaWidget) ((BaseWidgetView) activity.findViewById(R.id.captchaWidget)).getWidgetView();
-            StartApp.waitUntil(() -> captcha.getEncCaptchaId() != null);
+            StartApp.waitUntil(() -> captcha.getEncCaptchaId() != null && answered());
             // the captcha asks for the circles: pick the pictures that show one
             pick(captcha, true);
             Steps.type(activity.findViewById(R.id.edtUserId), "mdoe03");
@@ -72,6 +74,18 @@ public class ActivateUserTest {
             user.addProperty("pendingActivation", true);
             user.addProperty("password", password);
         }
+    }
+
+    /**
+     * The app's calls have all answered and been handled: the screen loads its captcha twice as it
+     * comes up (with its views, then as it shows), and the later answer replaces the pictures.
+     */
+    private static boolean answered() {
+        retrofit2.Retrofit retrofit = ReflectionHelpers.getStaticField(RetrofitServiceManager.class, "retrofit");
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher();
+        boolean none = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        StartApp.idle();
+        return none;
     }
 
     /** Taps the pictures that are circles (or, for a wrong pick, the first square of each row of four). */
@@ -96,7 +110,7 @@ public class ActivateUserTest {
         MCPPublicActivity activity = StartApp.launch();
         StartApp.openPublicTask(activity, "m_ActivateUser");
         CaptchaWidget captcha = (CaptchaWidget) ((BaseWidgetView) activity.findViewById(R.id.captchaWidget)).getWidgetView();
-        StartApp.waitUntil(() -> captcha.getEncCaptchaId() != null);
+        StartApp.waitUntil(() -> captcha.getEncCaptchaId() != null && answered());
         // a square picked in each row
         pick(captcha, false);
         Steps.type(activity.findViewById(R.id.edtUserId), "asmith02");
