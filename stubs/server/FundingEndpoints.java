@@ -527,6 +527,27 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
+        // loadFundsReqObj.cardReferenceNo: how the card's wallets (purses) may be loaded, as above
+        StandInServer.registerSecure("fetchPurseLoadFundsData.action", (request, store) -> {
+            if (ownCard(request, store, request.field("loadFundsReqObj.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            JsonArray paymentTypes = new JsonArray();
+            JsonObject creditCard = new JsonObject();
+            creditCard.addProperty("id", "c");
+            creditCard.addProperty("description", "Credit / Debit Card");
+            paymentTypes.add(creditCard);
+            payload.add("paymentTypesList", paymentTypes);
+            JsonElement saved = request.user.get("savedCreditCards");
+            payload.add("creditCardsList", saved == null ? new JsonArray() : saved.deepCopy());
+            payload.addProperty("availableMinLimit", LOAD_MIN.doubleValue());
+            payload.addProperty("availableMaxLimit", LOAD_MAX.doubleValue());
+            payload.addProperty("maxParam", LOAD_MAX.doubleValue());
+            payload.addProperty("serviceFee", "0.00");
+            return Reply.ok(payload);
+        });
+
         // cardReferenceNo: the smallest and largest amount one load may carry
         StandInServer.registerSecure("fetchLoadBalanceParams.action", (request, store) -> {
             if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
