@@ -352,6 +352,34 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
+        // multipart: requestBean.cardReferenceNo, requestBean.loadAmount and the check's two sides
+        // (requestBean.frontImage / backImage files): records the deposit, pending, under the user
+        StandInServer.registerSecure("submitChequeDepositInfo.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("requestBean.cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            BigDecimal amount = amount(request.field("requestBean.loadAmount"));
+            if (amount == null || amount.compareTo(new BigDecimal(CHECK_DEPOSIT_LIMIT)) > 0) {
+                return Reply.error("INV", "Please enter a valid amount");
+            }
+            if (request.field("requestBean.frontImage") == null || request.field("requestBean.backImage") == null) {
+                return Reply.error("INV", "Please attach both sides of the check");
+            }
+            String transferId = String.valueOf(NEXT_ID.getAndIncrement());
+            JsonObject deposit = new JsonObject();
+            deposit.addProperty("transferId", transferId);
+            deposit.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            deposit.addProperty("amount", money(amount));
+            deposit.addProperty("frontImage", request.field("requestBean.frontImage"));
+            deposit.addProperty("backImage", request.field("requestBean.backImage"));
+            deposit.addProperty("status", "Pending");
+            list(request.user, "chequeDeposits").add(deposit);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("transferId", transferId);
+            return Reply.ok(payload);
+        });
+
         // --- direct deposit and wire instructions ---
 
         // cardReferenceNo: the account that deposits to the card go to

@@ -6113,6 +6113,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('ivBackLayer', 'CheckDepositReview', 'ImageWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('lblCheckAmount', 'CheckDepositReview', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '918093', 'msg_id', ''),
  ('lblCheckAmount', 'CheckDepositReview', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblCheckAmount', 'CheckDepositReview', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblCardNumber', 'CheckDepositReview', 'LabelWgt', 'Default', '6', 0, '', 'lbl_msg_id', '918012', 'msg_id', ''),
  ('lblCardNumber', 'CheckDepositReview', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('lblCardCurrencyCode', 'CheckDepositReview', 'LabelWgt', 'Default', '7', 0, '', 'lbl_msg_id', '918094', 'msg_id', ''),
@@ -6126,7 +6127,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnMakeAnotherDeposit', 'CheckDepositSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918096', 'msg_id', ''),
  ('btnMakeAnotherDeposit', 'CheckDepositSuccess', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('btnBackToHome', 'CheckDepositSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918097', 'msg_id', ''),
- ('btnBackToHome', 'CheckDepositSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', '');
+ ('btnBackToHome', 'CheckDepositSuccess', 'ButtonWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('1', 'CheckDepositSuccess', 'LabelWgt', 'Default', '3', 1, '1', 'lbl_msg_id', '918093', 'msg_id', ''),
+ ('2', 'CheckDepositSuccess', 'LabelWgt', 'Default', '4', 1, '2', 'source', 'checkDepositAmnt', 'value', ''),
+ ('3', 'CheckDepositSuccess', 'LabelWgt', 'Default', '5', 1, '3', 'lbl_msg_id', '918012', 'msg_id', ''),
+ ('4', 'CheckDepositSuccess', 'LabelWgt', 'Default', '6', 1, '4', 'source', 'checkDepositCard', 'value', '');
 -- m_WithdrawFunds: CardToBankTransfer builds its form from its dynamic rows (the tag is the widget
 -- identifier the code looks up; widget_placeholder names the request field): the bank account
 -- (fetchC2BAccountsList), the amount, the frequency (misc list), the transfer date and a comment.

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
 import com.i2c.mcpcc.app.MCPAppManager;
@@ -46,6 +48,19 @@ public class CheckDeposit extends MCPBaseFragment {
     private ImageWidget ivFront, ivBack;
     private AbstractInputWidget txtAmount;
     private ButtonWidget btnContinue, btnCancel;
+
+    // In OCR mode the selector hands its camera button to this screen: the camera's picture of the
+    // side being picked becomes its attachment.
+    private String captureKey;
+    private ImageWidget captureWidget;
+    private ImageSelector captureSelector;
+    private final ActivityResultLauncher<Void> captureCheck = registerForActivityResult(new ActivityResultContracts.TakePicturePreview(), bitmap -> {
+        if (bitmap != null && captureKey != null) {
+            moduleContainerCallback.addSharedDataObj(captureKey, new AttachmentModel(bitmap));
+            captureWidget.setBitmapImageCircular(bitmap);
+            captureSelector.dismiss();
+        }
+    });
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +130,8 @@ public class CheckDeposit extends MCPBaseFragment {
     private void pickImage(final String key, final ImageWidget imageWidget) {
         Object stored = moduleContainerCallback.getSharedObjData(key);
         AttachmentModel attachment = stored instanceof AttachmentModel ? (AttachmentModel) stored : new AttachmentModel();
-        new CheckDepositSM().showImageSelector(new ImageSelector(), this, attachment, new ImageSelector.ImageSelectorCallback() {
+        ImageSelector selector = new ImageSelector();
+        new CheckDepositSM().showImageSelector(selector, this, attachment, new ImageSelector.ImageSelectorCallback() {
             @Override
             public void onImageAttached(Bitmap bitmap, Bitmap serverBitmap, String imageName) {
                 moduleContainerCallback.addSharedDataObj(key, new AttachmentModel(serverBitmap != null ? serverBitmap : bitmap));
@@ -132,7 +148,12 @@ public class CheckDeposit extends MCPBaseFragment {
             public void onDocFileAttached(Uri selectedUriFile, String imageName) {
                 moduleContainerCallback.addSharedDataObj(key, new AttachmentModel(selectedUriFile));
             }
-        }, null);
+        }, () -> {
+            captureKey = key;
+            captureWidget = imageWidget;
+            captureSelector = selector;
+            captureCheck.launch(null);
+        });
     }
 
     private void showAttachment(String key, ImageWidget imageWidget) {
