@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.funding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,6 +76,23 @@ public class CheckDepositTest {
         assertEquals("125.00", deposit.get("amount").getAsString());
         assertEquals("frontImg.jpeg", deposit.get("frontImage").getAsString());
         assertEquals("backImg.jpeg", deposit.get("backImage").getAsString());
+    }
+
+    /** A check above the stand-in's deposit limit is refused with its error and the review stays. */
+    @Test
+    public void checkAboveTheLimitIsRefused() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_RemoteCheckDeposit");
+        CheckDeposit screen = StartApp.waitForScreen(module, CheckDeposit.class);
+        StartApp.type(screen.getView().findViewById(R.id.txtAmount), "9000.00");
+        capture(secure, screen, R.id.ivFront, "frontAttachment", module, Color.LTGRAY);
+        capture(secure, screen, R.id.ivBack, "backAttachment", module, Color.GRAY);
+        StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
+        CheckDepositReview review = StartApp.waitForScreen(module, CheckDepositReview.class);
+        StartApp.tap(review.getView().findViewById(R.id.btnContinue));
+        StartApp.waitForDialog();
+        assertTrue(StartApp.waitForDialogText(), StartApp.waitForDialogText().contains("Please enter a valid amount"));
+        assertEquals(CheckDepositReview.class, StartApp.currentScreen(module).getClass());
     }
 
     /** Taps the side's image; the selector's camera button (OCR mode) takes the check's picture that the test supplies. */
