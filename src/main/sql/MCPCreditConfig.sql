@@ -8611,16 +8611,16 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('addTimeRestrictionsTimeZoneSelector', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '2', 0, '', 'data_source', 'timezones', 'value', ''),
  ('titleInput', 'AddTimeRestrictions', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '931041', 'msg_id', ''),
  ('titleInput', 'AddTimeRestrictions', 'DefaultInputWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
- ('selectStartTime', 'AddTimeRestrictions', 'InputSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('selectEndTime', 'AddTimeRestrictions', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('16', 'AddTimeRestrictions', 'InputSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('17', 'AddTimeRestrictions', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('addTimeRestrictionsItemBtnSave', 'AddTimeRestrictions', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '931042', 'msg_id', ''),
  ('addTimeRestrictionsItemBtnSave', 'AddTimeRestrictions', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('addTimeRestrictionsItemBtnCancel', 'AddTimeRestrictions', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '931043', 'msg_id', ''),
  ('addTimeRestrictionsItemBtnCancel', 'AddTimeRestrictions', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('titleInput', 'EditTimeRestrictions', 'DefaultInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '931041', 'msg_id', ''),
  ('titleInput', 'EditTimeRestrictions', 'DefaultInputWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
- ('selectStartTime', 'EditTimeRestrictions', 'InputSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
- ('selectEndTime', 'EditTimeRestrictions', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('15', 'EditTimeRestrictions', 'InputSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('16', 'EditTimeRestrictions', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('editTimeRestrictionsBtnSave', 'EditTimeRestrictions', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '931044', 'msg_id', ''),
  ('editTimeRestrictionsBtnSave', 'EditTimeRestrictions', 'ButtonWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('editTimeRestrictionsBtnDelete', 'EditTimeRestrictions', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '931045', 'msg_id', ''),
@@ -8876,6 +8876,17 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('931114', 'No', 'L'),
  ('931115', 'Done', 'L'),
  ('931116', 'OK', 'L');
+-- AddTimeRestrictions, EditTimeRestrictions: both time selectors open the sheet DateTime (DateTimeSelectorFragment:
+-- a start and an end time, no dates; hh:mm a, as the screens parse them back)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('title', 'DateTime', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '931117', 'msg_id', ''),
+ ('selector', 'DateTime', 'TimeSelectorWgt', 'Default', '2', 0, '', 'time_format', 'hh:mm a', 'value', ''),
+ ('selector', 'DateTime', 'TimeSelectorWgt', 'Default', '2', 0, '', 'request_time_format', 'hh:mm a', 'value', ''),
+ ('endTime', 'DateTime', 'TimeSelectorWgt', 'Default', '3', 0, '', 'time_format', 'hh:mm a', 'value', ''),
+ ('endTime', 'DateTime', 'TimeSelectorWgt', 'Default', '3', 0, '', 'request_time_format', 'hh:mm a', 'value', ''),
+ ('doneBtn', 'DateTime', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '926025', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931117', 'Start and end time', 'L');
 -- TimeRestrictionsTimeline: a slot row of the day's timeline (its time) and the block of a restriction over it (its title)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('tvTime', 'TimeRestrictionsTimeline', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),

@@ -24,6 +24,7 @@ import com.i2c.mobile.base.widget.TimeSelectorWidget;
  * selector, the end's endDate and endTime. Done hands back the start (date and time joined by a
  * space, key and value alike) carrying the end as its custom data; the start given to the sheet
  * (with the end as its custom data) sets the wheels when it opens.
+ * A VC with an endTime but no dates picks a start and an end time alone.
  */
 public class DateTimeSelectorFragment extends SelectorFragment {
 
@@ -43,7 +44,7 @@ public class DateTimeSelectorFragment extends SelectorFragment {
     }
 
     private boolean isRange() {
-        return appWidgetsProperties != null && appWidgetsProperties.containsKey(END_DATE);
+        return appWidgetsProperties != null && (appWidgetsProperties.containsKey(END_DATE) || appWidgetsProperties.containsKey(END_TIME));
     }
 
     @Override
@@ -83,6 +84,10 @@ public class DateTimeSelectorFragment extends SelectorFragment {
 
     /** The picked date and time, joined by a space (key and value alike). */
     private KeyValuePair getDateTime(MultiColumnSelectorWidget date, TimeSelectorWidget time) {
+        if (date == null) {
+            time.setSelectedValue();
+            return new KeyValuePair(time.selectedData.getKey(), time.selectedData.getValue());
+        }
         date.setSelectedValue();
         time.setSelectedValue();
         KeyValuePair dateTime = new KeyValuePair();
@@ -94,6 +99,10 @@ public class DateTimeSelectorFragment extends SelectorFragment {
     /** Turns the wheels to a date and time shown as the widgets' formats joined by a space. */
     private void setDateTime(MultiColumnSelectorWidget date, TimeSelectorWidget time, KeyValuePair dateTime) {
         if (BaseMethods.isNullOrEmptyString(dateTime.getValue())) {
+            return;
+        }
+        if (date == null) {
+            time.setSelectedTime(new KeyValuePair(dateTime.getKey(), dateTime.getValue()));
             return;
         }
         String dateFormat = date.getPropertyValue(PropertyId.DATE_FORMAT.getPropertyId());
