@@ -67,6 +67,8 @@ public class AlertSettingsTest {
     /** The Settings tab of the card alerts, once its options show. */
     private static AlertsSettings settings(MCPSecureActivity secure, ModuleContainer module) {
         StartApp.waitForScreen(module, ManageAlerts.class);
+        // the tab reads the options ManageAlerts shares once its calls answer; shown before, it stays empty
+        StartApp.waitUntil(() -> module.getSharedObjData("fetchAlertsSettingsOptions") != null);
         StartApp.tapText(secure, "Settings");
         AlertsSettings screen = StartApp.waitForScreen(module, AlertsSettings.class);
         StartApp.waitUntil(() -> StartApp.texts(screen.getView()).contains("Stop all alerts"));
