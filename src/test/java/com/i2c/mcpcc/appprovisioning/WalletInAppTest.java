@@ -28,6 +28,7 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.fragment.ProgressVC;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -54,7 +55,8 @@ import server.StandInServer;
  * authentication (the verification code screen) and Google Pay's push provisioning, and the row
  * then shows the card as added; the same with Samsung Pay on a Samsung phone, and for a user who
  * picks the channel of the code (lpark11: by text message), also once the code is sent again when
- * its time is up; a wrong verification code is refused.
+ * its time is up; an added card is removed from Google Pay again (the row's Delete); a wrong
+ * verification code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -142,6 +144,26 @@ public class WalletInAppTest {
     }
 
     @Test
+    public void removesACardFromGooglePay() {
+        secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        View row = cardToAdd(module, R.id.googleBtnContainer);
+        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        StartApp.tap(row.findViewById(R.id.googleBtnContainer));
+        enterCodeAndAddToGooglePay(secure, module, StartApp.waitForScreen(module, WalletInAppOTPVerification.class), cardNumber);
+
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+        StartApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressVC && d.isShowing()));
+        View added = rowOf(list, cardNumber);
+        StartApp.tap(added.findViewById(R.id.mainContainer));
+        StartApp.tap(added.findViewById(R.id.tokenDeleteBtn));
+        Intent push = StartApp.waitForStartedActivity(secure);
+        googlePayAnswers(Robolectric.buildActivity(PushProvisionActivity.class, push).setup().get());
+        StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Add to Google Pay"));
+        StartApp.printScreen("wallet-card-removed", secure);
+    }
+
+    @Test
     public void aWrongVerificationCodeIsRefusedAndTheCardIsNotAdded() {
         secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
@@ -197,6 +219,15 @@ public class WalletInAppTest {
         throw new AssertionError("no card left to add");
     }
 
+    private static View rowOf(RecyclerView list, String cardNumber) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartApp.texts(list.getChildAt(i)).contains(cardNumber)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + cardNumber);
+    }
+
     private static List<String> rowTexts(RecyclerView list, String cardNumber) {
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
@@ -240,6 +271,9 @@ public class WalletInAppTest {
     /** Google Pay's screen (the stand-in's) goes through; its answer returns to the asking activity. */
     private static void googlePayAnswers(Activity from) {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        // Robolectric logs the start among the plain started activities too: taken off there, so
+        // that a later wait for the app's next activity does not find this answered one instead
+        shadowOf(from).getNextStartedActivity();
         ActivityController<TapAndPayActivity> googlePay = Robolectric.buildActivity(TapAndPayActivity.class, request.intent).setup();
         shadowOf(from).receiveResult(request.intent, shadowOf(googlePay.get()).getResultCode(), shadowOf(googlePay.get()).getResultIntent());
         StartApp.idle();
