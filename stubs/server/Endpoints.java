@@ -150,6 +150,7 @@ final class Endpoints {
         RewardsEndpoints.registerAll();
         CreditPaymentEndpoints.registerAll();
         WalletEndpoints.registerAll();
+        WebPaymentEndpoints.registerAll();
         OrdersEndpoints.registerAll();
 
         StandInServer.register("logout.action", (request, store) -> {
