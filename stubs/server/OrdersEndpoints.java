@@ -1,6 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the orders jobs (gift card
 // balance, bulk gift card order, additional cards, supplementary card order). They answer from the request and the store: the gift cards under "orders" in
-// the data file, by card number; the gift card products under "orders" and each device's cart; the additional card settings under "orders", the user's cards. Field names are those of the app's request maps and response classes.
+// the data file, by card number, with their transactions and the card each device last checked; the gift card products under "orders" and each device's cart; the additional card settings under "orders", the user's cards. Field names are those of the app's request maps and response classes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -17,30 +17,53 @@ final class OrdersEndpoints {
     static void registerAll() {
         // --- gift card balance (GiftCardVerification, GiftCardBalance) ---
 
-        // what the check asks: the gift card's number (verFields "2"), no other field; the balance
-        // screen follows (allowCardActivity "1")
+        // what the check asks: the gift card's number (verFields "2"), no other field; which screen
+        // follows (allowCardActivity "1" the balance, "2" the activity): the request names no card, so
+        // that of the gift card this device last looked up, "1" before any
         StandInServer.register("fetchGiftCardData.action", (request, store) -> {
             JsonObject payload = new JsonObject();
-            payload.addProperty("allowCardActivity", "1");
+            JsonObject orders = store.section("orders").getAsJsonObject();
+            JsonElement last = orders.getAsJsonObject("giftCardChecks").get(deviceKey(request));
+            JsonObject giftCard = last == null ? null : giftCard(orders, last.getAsString());
+            payload.addProperty("allowCardActivity", giftCard != null && giftCard.has("allowCardActivity") ? giftCard.get("allowCardActivity").getAsString() : "1");
             payload.addProperty("verFields", "2");
             payload.addProperty("enableSecurityVerification", "Y");
             payload.add("procOpts", new JsonArray());
             return Reply.ok(payload);
         });
 
-        // appReqBean.cardNo: the gift card's balance and card
+        // appReqBean.cardNo: the gift card's balance and card, and a page (pageNo, from 0) of its
+        // transactions (debitCreditTrans D debits, C credits) with their count; the device's last check
         StandInServer.register("getGiftCardBalance.action", (request, store) -> {
-            String cardNo = request.field("appReqBean.cardNo");
-            for (JsonElement element : store.section("orders").getAsJsonObject().getAsJsonArray("giftCards")) {
-                JsonObject giftCard = element.getAsJsonObject();
-                if (cardNo != null && cardNo.replaceAll("\\D", "").equals(giftCard.get("cardNo").getAsString())) {
-                    JsonObject payload = new JsonObject();
-                    payload.add("cardInfo", giftCard.get("cardInfo").deepCopy());
-                    payload.add("availableBalance", giftCard.get("availableBalance"));
-                    return Reply.ok(payload);
+            synchronized (store) {
+                JsonObject orders = store.section("orders").getAsJsonObject();
+                String cardNo = request.field("appReqBean.cardNo");
+                JsonObject giftCard = cardNo == null ? null : giftCard(orders, cardNo.replaceAll("\\D", ""));
+                if (giftCard == null) {
+                    return Reply.error("IGC", "We could not find a gift card with these details.");
                 }
+                orders.getAsJsonObject("giftCardChecks").add(deviceKey(request), giftCard.get("cardNo"));
+                store.putSection("orders", orders);
+                JsonArray matching = new JsonArray();
+                String debitCredit = request.field("debitCreditTrans");
+                for (JsonElement element : giftCard.has("transactions") ? giftCard.getAsJsonArray("transactions") : new JsonArray()) {
+                    boolean debit = element.getAsJsonObject().get("amount").getAsString().startsWith("-");
+                    if (!("D".equalsIgnoreCase(debitCredit) && !debit || "C".equalsIgnoreCase(debitCredit) && debit)) {
+                        matching.add(element);
+                    }
+                }
+                JsonArray page = new JsonArray();
+                int first = Math.max(0, Integer.parseInt(request.fields.getOrDefault("pageNo", "0").trim())) * 10;
+                for (int i = first; i < matching.size() && i < first + 10; i++) {
+                    page.add(matching.get(i));
+                }
+                JsonObject payload = new JsonObject();
+                payload.add("cardInfo", giftCard.get("cardInfo"));
+                payload.add("availableBalance", giftCard.get("availableBalance"));
+                payload.add("transactionHistory", page);
+                payload.addProperty("totalTransactionsCount", matching.size());
+                return Reply.ok(payload);
             }
-            return Reply.error("IGC", "We could not find a gift card with these details.");
         });
 
         // --- bulk gift card order (GiftCardEnrollment, BulkOrderGPEnrollment and their steps); the cart
@@ -451,6 +474,15 @@ final class OrdersEndpoints {
             JsonObject card = element.getAsJsonObject();
             if (cardReferenceNo.equals(card.get("cardReferenceNo").getAsString()) && !card.has("parentCardReferenceNo")) {
                 return card;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject giftCard(JsonObject orders, String cardNo) {
+        for (JsonElement element : orders.getAsJsonArray("giftCards")) {
+            if (element.getAsJsonObject().get("cardNo").getAsString().equals(cardNo)) {
+                return element.getAsJsonObject();
             }
         }
         return null;

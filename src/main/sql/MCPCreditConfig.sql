@@ -10379,7 +10379,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 -- [orders] begin
 -- ---------------------------------------------------------------------------------------------
 -- [orders] gift card balance (m_GiftCardDetail, public menu): module, the verification step (the gift card's
--- number; the stand-in asks no other field), the balance step (its card drawn as CardPickerView) and messages.
+-- number; the stand-in asks no other field), the balance step (its card drawn as CardPickerView), the activity
+-- step (its transactions' rows under GiftCardActivityView) and messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('28001', 'GiftCardDetailModule', 'm_GiftCardDetail', 'vc_type_id', 'p', 'value'),
  ('28002', 'GiftCardDetailModule', 'm_GiftCardDetail', 'menu_button_shown', '0', 'value'),
@@ -10391,7 +10392,12 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('28008', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_order', '2', 'value'),
  ('28009', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardBalance', 'value'),
  ('28010', 'GiftCardBalance', 'm_GiftCardDetail', 'vc_title_msg_id', '928001', 'msg_id'),
- ('28011', 'GiftCardBalance', 'm_GiftCardDetail', 'card_view_vc_id', 'CardPickerView', 'value');
+ ('28011', 'GiftCardBalance', 'm_GiftCardDetail', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('28012', 'GiftCardActivity', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
+ ('28013', 'GiftCardActivity', 'm_GiftCardDetail', 'vc_order', '3', 'value'),
+ ('28014', 'GiftCardActivity', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardActivity', 'value'),
+ ('28015', 'GiftCardActivity', 'm_GiftCardDetail', 'vc_title_msg_id', '928005', 'msg_id'),
+ ('28016', 'GiftCardActivity', 'm_GiftCardDetail', 'card_view_vc_id', 'CardPickerView', 'value');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
  ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '928002', 'msg_id', ''),
@@ -10399,12 +10405,23 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnConfirm', 'GiftCardVerification', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '928003', 'msg_id', ''),
  ('btnCancel', 'GiftCardVerification', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '912008', 'msg_id', ''),
  ('lblAmountGiftCardBalance', 'GiftCardBalance', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Amount', 'value', ''),
- ('btnCheckAnotherCard', 'GiftCardBalance', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '928004', 'msg_id', '');
+ ('btnCheckAnotherCard', 'GiftCardBalance', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '928004', 'msg_id', ''),
+ ('containerGiftCardActivity', 'GiftCardActivity', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('emptyViewContainer', 'GiftCardActivity', 'ContainerWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('loadingWdgtLoadMore', 'GiftCardActivity', 'LoadingWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblAmount', 'GiftCardActivityView', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('lblAmount', 'GiftCardActivityView', 'LabelWgt', 'Default', '1', 0, '', 'shwCurrSymbol', '1', 'value', ''),
+ ('lblMerchantName', 'GiftCardActivityView', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransactionName', 'GiftCardActivityView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblTransactionDate', 'GiftCardActivityView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('imgTransactionType', 'GiftCardActivityView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('containerWdgt', 'GiftCardActivityView', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('928001', 'Gift Card Balance', 'L'),
  ('928002', 'Gift card number', 'L'),
  ('928003', 'Check Balance', 'L'),
  ('928004', 'Check another card', 'L'),
+ ('928005', 'Gift Card Activity', 'L'),
  ('12521', 'We could not find a gift card with these details.', 'E');
 -- ---------------------------------------------------------------------------------------------
 -- [orders] additional cards (m_AddtCards, secure menu 2802): the card's additional cards (their rows read the

@@ -7,8 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
+import com.i2c.mcpcc.giftcard.fragments.GiftCardActivity;
 import com.i2c.mcpcc.giftcard.fragments.GiftCardBalance;
 import com.i2c.mcpcc.giftcard.fragments.GiftCardVerification;
 import com.i2c.mcpcc.lascoV32.R;
@@ -35,7 +37,8 @@ import server.StandInServer;
 
 /**
  * Gift card balance from the public menu: a number the stand-in does not know gets the app's error
- * dialog, the gift card's number shows its balance.
+ * dialog, the gift card's number shows its balance. A gift card whose activity is shown: checked
+ * again, its transactions are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -70,6 +73,42 @@ public class GiftCardBalanceJobTest {
         StartApp.waitForScreen(module, GiftCardBalance.class);
         List<String> texts = StartApp.printScreen("m_GiftCardDetail balance", publicActivity);
         assertTrue(texts.toString(), texts.toString().contains(giftCard.get("availableBalance").getAsString()));
+    }
+
+    @Test
+    public void giftCardActivityListsTheTransactionsOfTheCardChecked() {
+        JsonObject giftCard = null;
+        for (JsonElement element : server.getStore().section("orders").getAsJsonObject().getAsJsonArray("giftCards")) {
+            if (element.getAsJsonObject().has("transactions")) {
+                giftCard = element.getAsJsonObject();
+            }
+        }
+        MCPPublicActivity publicActivity = StartApp.launch();
+        ModuleContainer module = StartApp.openPublicTask(publicActivity, "m_GiftCardDetail");
+        View verification = ready(module);
+        // the check's settings come before the number: the first check of this device shows the balance
+        StartApp.type(verification.findViewById(R.id.bg_view), giftCard.get("cardNo").getAsString());
+        StartApp.tap(verification.findViewById(R.id.btnConfirm));
+        StartApp.waitForScreen(module, GiftCardBalance.class);
+        // back to the check, which asks the stand-in again
+        publicActivity.onBackPressed();
+        StartApp.idle();
+        verification = ready(module);
+        StartApp.type(verification.findViewById(R.id.bg_view), giftCard.get("cardNo").getAsString());
+        StartApp.tap(verification.findViewById(R.id.btnConfirm));
+        StartApp.waitForScreen(module, GiftCardActivity.class);
+        List<String> texts = StartApp.printScreen("m_GiftCardDetail activity", publicActivity);
+        for (JsonElement transaction : giftCard.getAsJsonArray("transactions")) {
+            assertTrue(texts.toString(), texts.contains(transaction.getAsJsonObject().get("transDate").getAsString()));
+        }
+    }
+
+    /** The verification screen once it takes taps and its call for what to check has come back. */
+    private static View ready(ModuleContainer module) {
+        View verification = StartApp.waitForScreen(module, GiftCardVerification.class).getView();
+        StartApp.waitUntil(() -> touchable(verification.findViewById(R.id.btnConfirm))
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        return verification;
     }
 
     private static boolean touchable(View view) {
