@@ -10380,7 +10380,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 -- ---------------------------------------------------------------------------------------------
 -- [orders] gift card balance (m_GiftCardDetail, public menu): module, the verification step (the gift card's
 -- number; the stand-in asks no other field), the balance step (its card drawn as CardPickerView), the activity
--- step (its transactions' rows under GiftCardActivityView) and messages.
+-- step (its transactions' rows under GiftCardActivityView; Search and Filter in the footer), the search step
+-- and messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('28001', 'GiftCardDetailModule', 'm_GiftCardDetail', 'vc_type_id', 'p', 'value'),
  ('28002', 'GiftCardDetailModule', 'm_GiftCardDetail', 'menu_button_shown', '0', 'value'),
@@ -10397,7 +10398,20 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('28013', 'GiftCardActivity', 'm_GiftCardDetail', 'vc_order', '3', 'value'),
  ('28014', 'GiftCardActivity', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardActivity', 'value'),
  ('28015', 'GiftCardActivity', 'm_GiftCardDetail', 'vc_title_msg_id', '928005', 'msg_id'),
- ('28016', 'GiftCardActivity', 'm_GiftCardDetail', 'card_view_vc_id', 'CardPickerView', 'value');
+ ('28016', 'GiftCardActivity', 'm_GiftCardDetail', 'card_view_vc_id', 'CardPickerView', 'value'),
+ ('28017', 'GiftCardActivity', 'm_GiftCardDetail', 'menu_button_shown', '1', 'value'),
+ ('28018', 'GiftCardActivity', 'm_GiftCardDetail', 'lft_menu_btn_tag', 'Search', 'value'),
+ ('28019', 'GiftCardActivity', 'm_GiftCardDetail', 'lft_menu_btn_visibility', '1', 'value'),
+ ('28020', 'GiftCardActivity', 'm_GiftCardDetail', 'lft_menu_btn_active_img', 'ic_menu_search', 'value'),
+ ('28021', 'GiftCardActivity', 'm_GiftCardDetail', 'lft_menu_btn_inactive_img', 'ic_menu_search_inactive', 'value'),
+ ('28022', 'GiftCardActivity', 'm_GiftCardDetail', 'ryt_menu_btn_tag', 'Filter', 'value'),
+ ('28023', 'GiftCardActivity', 'm_GiftCardDetail', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('28024', 'GiftCardActivity', 'm_GiftCardDetail', 'ryt_menu_btn_active_img', 'ic_menu_filter', 'value'),
+ ('28025', 'GiftCardActivity', 'm_GiftCardDetail', 'ryt_menu_btn_inactive_img', 'ic_menu_filter_inactive', 'value'),
+ ('28026', 'GiftCardActivitySearch', 'm_GiftCardDetail', 'vc_type_id', 'c', 'value'),
+ ('28027', 'GiftCardActivitySearch', 'm_GiftCardDetail', 'vc_order', '4', 'value'),
+ ('28028', 'GiftCardActivitySearch', 'm_GiftCardDetail', 'vc_class_name', 'com.i2c.mcpcc.giftcard.fragments.GiftCardActivitySearch', 'value'),
+ ('28029', 'GiftCardActivitySearch', 'm_GiftCardDetail', 'vc_title_msg_id', '928005', 'msg_id');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'card_lengths', '16', 'value', ''),
  ('bg_view', 'GiftCardVerification', 'CardInputWgt', 'Default', '1', 0, '', 'hint_msg_id', '928002', 'msg_id', ''),
@@ -10415,7 +10429,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblTransactionName', 'GiftCardActivityView', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTransactionDate', 'GiftCardActivityView', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('imgTransactionType', 'GiftCardActivityView', 'ImageWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
- ('containerWdgt', 'GiftCardActivityView', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
+ ('containerWdgt', 'GiftCardActivityView', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnSearchIcon', 'GiftCardActivitySearch', 'ImageWgt', 'Default', '1', 0, '', 'img_name', 'ic_menu_search', 'value', ''),
+ ('containerWdgtNRF', 'GiftCardActivitySearch', 'NRFWgt', 'Default', '2', 0, '', 'lbl_msg_id', '91017', 'msg_id', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('928001', 'Gift Card Balance', 'L'),
  ('928002', 'Gift card number', 'L'),

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.giftcard.fragments.GiftCardActivity;
+import com.i2c.mcpcc.giftcard.fragments.GiftCardActivitySearch;
 import com.i2c.mcpcc.giftcard.fragments.GiftCardBalance;
 import com.i2c.mcpcc.giftcard.fragments.GiftCardVerification;
 import com.i2c.mcpcc.lascoV32.R;
@@ -38,7 +41,7 @@ import server.StandInServer;
 /**
  * Gift card balance from the public menu: a number the stand-in does not know gets the app's error
  * dialog, the gift card's number shows its balance. A gift card whose activity is shown: checked
- * again, its transactions are listed.
+ * again, its transactions are listed; a search of them for a word none has finds none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -77,30 +80,56 @@ public class GiftCardBalanceJobTest {
 
     @Test
     public void giftCardActivityListsTheTransactionsOfTheCardChecked() {
+        MCPPublicActivity publicActivity = StartApp.launch();
+        activity(publicActivity);
+        List<String> texts = StartApp.printScreen("m_GiftCardDetail activity", publicActivity);
+        for (JsonElement transaction : activityCard().getAsJsonArray("transactions")) {
+            assertTrue(texts.toString(), texts.contains(transaction.getAsJsonObject().get("transDate").getAsString()));
+        }
+    }
+
+    @Test
+    public void aSearchOfTheActivityForAWordNoTransactionHasFindsNone() {
+        MCPPublicActivity publicActivity = StartApp.launch();
+        ModuleContainer module = activity(publicActivity);
+        StartApp.tap(publicActivity.getWindow().getDecorView().findViewWithTag("Search"));
+        EditText search = publicActivity.findViewById(R.id.searchEditText);
+        search.setText("Lottery");
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        View found = StartApp.waitForScreen(module, GiftCardActivitySearch.class).getView();
+        StartApp.idle();
+        assertTrue(found.findViewById(R.id.containerWdgtNRF).getVisibility() == View.VISIBLE
+                && found.findViewById(R.id.rvGiftCardSearch).getVisibility() != View.VISIBLE);
+    }
+
+    /** The stand-in's gift card whose activity is shown. */
+    private static JsonObject activityCard() {
         JsonObject giftCard = null;
         for (JsonElement element : server.getStore().section("orders").getAsJsonObject().getAsJsonArray("giftCards")) {
             if (element.getAsJsonObject().has("transactions")) {
                 giftCard = element.getAsJsonObject();
             }
         }
-        MCPPublicActivity publicActivity = StartApp.launch();
+        return giftCard;
+    }
+
+    /** That gift card checked from the public menu, its balance, back, checked again: its activity. */
+    private static ModuleContainer activity(MCPPublicActivity publicActivity) {
+        String cardNo = activityCard().get("cardNo").getAsString();
         ModuleContainer module = StartApp.openPublicTask(publicActivity, "m_GiftCardDetail");
         View verification = ready(module);
         // the check's settings come before the number: the first check of this device shows the balance
-        StartApp.type(verification.findViewById(R.id.bg_view), giftCard.get("cardNo").getAsString());
+        StartApp.type(verification.findViewById(R.id.bg_view), cardNo);
         StartApp.tap(verification.findViewById(R.id.btnConfirm));
         StartApp.waitForScreen(module, GiftCardBalance.class);
         // back to the check, which asks the stand-in again
         publicActivity.onBackPressed();
         StartApp.idle();
         verification = ready(module);
-        StartApp.type(verification.findViewById(R.id.bg_view), giftCard.get("cardNo").getAsString());
+        StartApp.type(verification.findViewById(R.id.bg_view), cardNo);
         StartApp.tap(verification.findViewById(R.id.btnConfirm));
         StartApp.waitForScreen(module, GiftCardActivity.class);
-        List<String> texts = StartApp.printScreen("m_GiftCardDetail activity", publicActivity);
-        for (JsonElement transaction : giftCard.getAsJsonArray("transactions")) {
-            assertTrue(texts.toString(), texts.contains(transaction.getAsJsonObject().get("transDate").getAsString()));
-        }
+        return module;
     }
 
     /** The verification screen once it takes taps and its call for what to check has come back. */
