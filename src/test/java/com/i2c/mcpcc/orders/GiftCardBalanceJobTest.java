@@ -113,18 +113,18 @@ public class GiftCardBalanceJobTest {
         return giftCard;
     }
 
-    /** That gift card checked from the public menu, its balance, back, checked again: its activity. */
+    /** That gift card checked from the public menu, its balance, "Check another card", checked again: its activity. */
     private static ModuleContainer activity(MCPPublicActivity publicActivity) {
         String cardNo = activityCard().get("cardNo").getAsString();
-        ModuleContainer module = StartApp.openPublicTask(publicActivity, "m_GiftCardDetail");
-        View verification = ready(module);
+        ModuleContainer first = StartApp.openPublicTask(publicActivity, "m_GiftCardDetail");
+        View verification = ready(first);
         // the check's settings come before the number: the first check of this device shows the balance
         StartApp.type(verification.findViewById(R.id.bg_view), cardNo);
         StartApp.tap(verification.findViewById(R.id.btnConfirm));
-        StartApp.waitForScreen(module, GiftCardBalance.class);
-        // back to the check, which asks the stand-in again
-        publicActivity.onBackPressed();
-        StartApp.idle();
+        // a new check, which asks the stand-in again
+        StartApp.tap(StartApp.waitForScreen(first, GiftCardBalance.class).getView().findViewById(R.id.btnCheckAnotherCard));
+        StartApp.waitUntil(() -> StartApp.module(publicActivity, "m_GiftCardDetail") != null && StartApp.module(publicActivity, "m_GiftCardDetail") != first);
+        ModuleContainer module = StartApp.module(publicActivity, "m_GiftCardDetail");
         verification = ready(module);
         StartApp.type(verification.findViewById(R.id.bg_view), cardNo);
         StartApp.tap(verification.findViewById(R.id.btnConfirm));
