@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
+import com.i2c.mcpcc.giftcard.fragments.GiftCardActivity;
+import com.i2c.mcpcc.giftcard.fragments.GiftCardActivitySearch;
 import com.i2c.mcpcc.giftcard.fragments.GiftCardBalance;
 import com.i2c.mcpcc.giftcard.fragments.GiftCardVerification;
 import com.i2c.mcpcc.lascoV32.R;
@@ -35,7 +40,8 @@ import server.StandInServer;
 
 /**
  * Gift card balance from the public menu: a number the stand-in does not know gets the app's error
- * dialog, the gift card's number shows its balance.
+ * dialog, the gift card's number shows its balance. A gift card whose activity is shown: checked
+ * again, its transactions are listed; a search of them for a word none has finds none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -70,6 +76,68 @@ public class GiftCardBalanceJobTest {
         StartApp.waitForScreen(module, GiftCardBalance.class);
         List<String> texts = StartApp.printScreen("m_GiftCardDetail balance", publicActivity);
         assertTrue(texts.toString(), texts.toString().contains(giftCard.get("availableBalance").getAsString()));
+    }
+
+    @Test
+    public void giftCardActivityListsTheTransactionsOfTheCardChecked() {
+        MCPPublicActivity publicActivity = StartApp.launch();
+        activity(publicActivity);
+        List<String> texts = StartApp.printScreen("m_GiftCardDetail activity", publicActivity);
+        for (JsonElement transaction : activityCard().getAsJsonArray("transactions")) {
+            assertTrue(texts.toString(), texts.contains(transaction.getAsJsonObject().get("transDate").getAsString()));
+        }
+    }
+
+    @Test
+    public void aSearchOfTheActivityForAWordNoTransactionHasFindsNone() {
+        MCPPublicActivity publicActivity = StartApp.launch();
+        ModuleContainer module = activity(publicActivity);
+        StartApp.tap(publicActivity.getWindow().getDecorView().findViewWithTag("Search"));
+        EditText search = publicActivity.findViewById(R.id.searchEditText);
+        search.setText("Lottery");
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        View found = StartApp.waitForScreen(module, GiftCardActivitySearch.class).getView();
+        StartApp.idle();
+        assertTrue(found.findViewById(R.id.containerWdgtNRF).getVisibility() == View.VISIBLE
+                && found.findViewById(R.id.rvGiftCardSearch).getVisibility() != View.VISIBLE);
+    }
+
+    /** The stand-in's gift card whose activity is shown. */
+    private static JsonObject activityCard() {
+        JsonObject giftCard = null;
+        for (JsonElement element : server.getStore().section("orders").getAsJsonObject().getAsJsonArray("giftCards")) {
+            if (element.getAsJsonObject().has("transactions")) {
+                giftCard = element.getAsJsonObject();
+            }
+        }
+        return giftCard;
+    }
+
+    /** That gift card checked from the public menu, its balance, "Check another card", checked again: its activity. */
+    private static ModuleContainer activity(MCPPublicActivity publicActivity) {
+        String cardNo = activityCard().get("cardNo").getAsString();
+        ModuleContainer first = StartApp.openPublicTask(publicActivity, "m_GiftCardDetail");
+        View verification = ready(first);
+        // the check's settings come before the number: the first check of this device shows the balance
+        StartApp.type(verification.findViewById(R.id.bg_view), cardNo);
+        StartApp.tap(verification.findViewById(R.id.btnConfirm));
+        // a new check, which asks the stand-in again
+        StartApp.tap(StartApp.waitForScreen(first, GiftCardBalance.class).getView().findViewById(R.id.btnCheckAnotherCard));
+        StartApp.waitUntil(() -> StartApp.module(publicActivity, "m_GiftCardDetail") != null && StartApp.module(publicActivity, "m_GiftCardDetail") != first);
+        ModuleContainer module = StartApp.module(publicActivity, "m_GiftCardDetail");
+        verification = ready(module);
+        StartApp.type(verification.findViewById(R.id.bg_view), cardNo);
+        StartApp.tap(verification.findViewById(R.id.btnConfirm));
+        StartApp.waitForScreen(module, GiftCardActivity.class);
+        return module;
+    }
+
+    /** The verification screen once it takes taps and its call for what to check has come back. */
+    private static View ready(ModuleContainer module) {
+        View verification = StartApp.waitForScreen(module, GiftCardVerification.class).getView();
+        StartApp.waitUntil(() -> touchable(verification.findViewById(R.id.btnConfirm))
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        return verification;
     }
 
     private static boolean touchable(View view) {
