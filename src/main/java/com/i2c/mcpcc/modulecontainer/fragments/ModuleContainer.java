@@ -202,6 +202,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
      * rebuild it.
      */
     private Map<String, Map<String, String>> footerViewProps;
+    private final Map<String, View.OnClickListener> menuBtnListeners = new HashMap<>();
 
     /**
      * Adds the fragment at fragPos to the child container, tagged with its simple class name.
@@ -1717,6 +1718,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
         // The card fetch or pending card load is set up before initialize, because the first
         // jump's page-scroll refresh may deliver it.
         ensureCardFilterRequestNew(previousCard);
+        appControlActivityController().setMenuBtnListeners(menuBtnListeners);
         //Initializing Widget
         initialize();
         appControlActivityController().removeActionButtons();
@@ -1832,6 +1834,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
     @Override
     public void onResume() {
         super.onResume();
+        appControlActivityController().setMenuBtnListeners(menuBtnListeners);
         if (getDashboardMenuItem() == null) {
             Methods.restartApp(getActivity());
         } else {

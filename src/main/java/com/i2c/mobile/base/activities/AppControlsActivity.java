@@ -82,9 +82,9 @@ public abstract class AppControlsActivity extends AppCompatActivity {
      */
     private final List<View> actionButtons = new ArrayList<>();
     /**
-     * Listeners the screens set for the footer buttons, by tag.
+     * Listeners the screens set for the footer buttons, by tag: the map of the module shown now.
      */
-    private final Map<String, View.OnClickListener> tagListeners = new HashMap<>();
+    private Map<String, View.OnClickListener> tagListeners = new HashMap<>();
 
     //region --> content, menu widget and bottom menu
 
@@ -378,7 +378,8 @@ public abstract class AppControlsActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the footer buttons of the module left behind and forgets their tags and listeners.
+     * Hides the footer buttons of the module left behind and forgets their tags and listeners (the
+     * listeners kept by tag stay with their module: setMenuBtnListeners).
      */
     public void removeActionButtons() {
         for (View button : actionButtons) {
@@ -438,6 +439,14 @@ public abstract class AppControlsActivity extends AppCompatActivity {
 
     public void setMenuBtnImage(String imageName, String tag, Map<String, ViewControllerDao> childVCMap) {
         setButtonImage(findActionButton(tag), imageName);
+    }
+
+    /**
+     * Keeps the footer listeners by tag in the map of the module now shown, so that a module's
+     * listeners neither reach another module's buttons nor are lost under a module opened on top.
+     */
+    public void setMenuBtnListeners(Map<String, View.OnClickListener> listeners) {
+        tagListeners = listeners;
     }
 
     /**
