@@ -8803,6 +8803,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnEditBudget', 'MerchantRestrictionsCell', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '931092', 'msg_id', ''),
  ('btnEditBudget', 'MerchantRestrictionsCell', 'ButtonWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('editTextBudget', 'MerchantRestrictionsCell', 'DefaultInputWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('editTextBudget', 'MerchantRestrictionsCell', 'DefaultInputWgt', 'Default', '8', 0, '', 'min_max_error_msg', '931106', 'msg_id', ''),
  ('btnEditBudgetSave', 'MerchantRestrictionsCell', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '931093', 'msg_id', ''),
  ('btnEditBudgetSave', 'MerchantRestrictionsCell', 'ButtonWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('btnEditBudgetCancel', 'MerchantRestrictionsCell', 'ButtonWgt', 'Default', '10', 0, '', 'btn_msg_id', '931094', 'msg_id', ''),

@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * Merchant restrictions (m_MerchantRestrictions): the card's merchant category restrictions from the
- * stand-in; gambling merchants switched on and saved.
+ * stand-in; gambling merchants switched on and saved; a budget over the program's maximum refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class}, qualifiers = "h1200dp")
@@ -67,6 +67,21 @@ public class MerchantRestrictionsTest {
         JsonObject gambling = restriction("7995");
         assertNotNull(gambling);
         assertEquals("Y", gambling.get("restrictionAllowed").getAsString());
+    }
+
+    @Test
+    public void budgetOverTheProgramsMaximumRefused() {
+        MCPSecureActivity secure = StartApp.login();
+        MerchantRestrictions screen = StartApp.waitForScreen(StartApp.openTask(secure, "m_MerchantRestrictions"), MerchantRestrictions.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Restaurants"));
+        View restaurants = row(screen, "Restaurants");
+        StartApp.tap(restaurants.findViewById(R.id.bgAddAllocated));
+        StartApp.type(restaurants.findViewById(R.id.editTextBudget), "750");
+        StartApp.tap(restaurants.findViewById(R.id.btnEditBudgetSave));
+        // the program's maximum is 500.00: refused on the row, nothing kept or sent
+        assertNotNull(withText(restaurants, "The amount is above the limit."));
+        assertEquals(View.VISIBLE, restaurants.findViewById(R.id.editBudgetLayout).getVisibility());
+        assertTrue(String.valueOf(restriction("5812")), restriction("5812") == null || !restriction("5812").has("cardParamMaxVal"));
     }
 
     /** Whether the dialog the app shows last is up and shows the text. */
