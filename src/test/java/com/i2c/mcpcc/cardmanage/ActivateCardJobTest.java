@@ -38,8 +38,8 @@ import server.StandInServer;
  * Activating a card before login from the public menu (the stand-in's user rgray08, whose card is not
  * activated yet): a card number of the wrong length is refused on the screen, the right number leads
  * to the verification step, and the card holder's last four SSN digits activate the card. A card whose
- * program asks its PIN at activation (user vpark13) goes on to the PIN step: the PIN chosen there
- * activates the card and becomes its PIN.
+ * program asks its PIN at activation (user vpark13) goes on to the PIN step: a PIN of numbers in
+ * sequence is refused there, the PIN chosen then activates the card and becomes its PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -95,6 +95,16 @@ public class ActivateCardJobTest {
         StartApp.tap(verification.findViewById(R.id.btnNext));
 
         View pin = StartApp.waitForScreen(module, ActivateCardPinSet.class).getView();
+        StartApp.type(pin.findViewWithTag("5"), "1234");
+        StartApp.type(pin.findViewWithTag("7"), "1234");
+        StartApp.tap(pin.findViewWithTag("10"));
+        assertTrue(StartApp.screenTexts(publicActivity).contains("Your PIN cannot be a sequence of numbers."));
+        assertEquals("A", card.get("statusCode").getAsString());
+        // the refused digits deleted as a user does (the full PIN boxes take no more digits), then the
+        // PIN chosen, once the button takes taps again (a second after the last)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        StartApp.type(pin.findViewWithTag("5"), "");
+        StartApp.type(pin.findViewWithTag("7"), "");
         StartApp.type(pin.findViewWithTag("5"), "7392");
         StartApp.type(pin.findViewWithTag("7"), "7392");
         StartApp.tap(pin.findViewWithTag("10"));
