@@ -3,7 +3,8 @@
 // this device: the cards enrolled in it (in the app's private preferences, so they stay on the
 // device), enrolls a card from the opaque payload and token that the bank's server hands out (the
 // issuer's terms first, then the card is added and the wallet's notification is broadcast, as the
-// wallet server's push would arrive), and suspends, resumes and deletes a card.
+// wallet server's push would arrive), suspends, resumes and deletes a card, and starts a card's
+// contactless payment (an active card is armed for the next tap on a payment terminal; no real NFC).
 package com.valravel.thales_sdk.sdk;
 
 import android.content.Context;
@@ -38,6 +39,7 @@ public final class SdkHelper {
     private Handler handler;
     private JSONObject pendingEnrollment;
     private TshEnrollmentDelegate enrollmentDelegate;
+    private String paymentCardId;
 
     private SdkHelper() {
     }
@@ -54,6 +56,7 @@ public final class SdkHelper {
         handler = new Handler(Looper.getMainLooper());
         pendingEnrollment = null;
         enrollmentDelegate = null;
+        paymentCardId = null;
     }
 
     public boolean isInitialized() {
@@ -145,6 +148,21 @@ public final class SdkHelper {
             }
         }
         return false;
+    }
+
+    /** Arms the card for the next tap on a payment terminal when the wallet holds it active; else nothing is armed. */
+    public void startPayment(String cardId) {
+        paymentCardId = null;
+        for (TshCard card : getCards()) {
+            if (card.getId().equals(cardId) && "ACTIVE".equals(card.getState())) {
+                paymentCardId = cardId;
+            }
+        }
+    }
+
+    /** The card armed for the next tap on a payment terminal, or null. */
+    public String getPaymentCardId() {
+        return paymentCardId;
     }
 
     private boolean changeState(String cardId, String state) {

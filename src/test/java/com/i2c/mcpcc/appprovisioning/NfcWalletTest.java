@@ -44,8 +44,9 @@ import server.StandInServer;
  * The NFC wallet of m_WalletInApp, for a user whose program allows it (nwood10) on a phone with NFC:
  * a card is added after the issuer's terms (shown on the terms screen; its payload from the stand-in
  * server, enrolled by the NFC wallet SDK), its card status is changed (suspended, then active again),
- * it is deleted from the wallet again (the row's Delete), and declined terms leave the card out of
- * the wallet.
+ * it is deleted from the wallet again (the row's Delete), its Pay starts the card's contactless payment
+ * in the NFC wallet SDK, and declined terms leave the card out of the wallet; a status change of a card
+ * that the wallet no longer holds is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -131,6 +132,35 @@ public class NfcWalletTest {
         StartApp.waitUntil(() -> StartApp.texts(row(list, cardNumber)).contains("Add to NFC Wallet"));
         StartApp.printScreen("nfc-wallet-card-deleted", secure);
         assertTrue(SdkHelper.getInstance().getCards().isEmpty());
+    }
+
+    @Test
+    public void paysWithTheNfcWalletCard() {
+        secure = StartApp.login("nwood10", "Wallet#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        String cardNumber = addToNfcWallet(module);
+        StartApp.tapText(StartApp.waitForScreen(module, NFCTerms.class).getView(), "I Agree");
+        StartApp.tapText(dialogWith("Your card has been added to the NFC wallet.").getWindow().getDecorView(), "OK");
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+
+        StartApp.tap(row(list, cardNumber).findViewById(R.id.mainContainer));
+        StartApp.tap(row(list, cardNumber).findViewById(R.id.tokenPaymentBtn));
+        assertEquals(SdkHelper.getInstance().getCards().get(0).getId(), SdkHelper.getInstance().getPaymentCardId());
+    }
+
+    @Test
+    public void aStatusChangeOfACardTheWalletNoLongerHoldsIsRefused() {
+        secure = StartApp.login("nwood10", "Wallet#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        String cardNumber = addToNfcWallet(module);
+        StartApp.tapText(StartApp.waitForScreen(module, NFCTerms.class).getView(), "I Agree");
+        StartApp.tapText(dialogWith("Your card has been added to the NFC wallet.").getWindow().getDecorView(), "OK");
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+        SdkHelper.getInstance().deleteCard(SdkHelper.getInstance().getCards().get(0).getId());
+
+        changeStatus(list, cardNumber, "Suspended", "Do you want to suspend this card in the NFC wallet?");
+        waitForDialogWith("The card is not in the NFC wallet.");
+        assertEquals(null, findDialogWith("Your card has been suspended in the NFC wallet."));
     }
 
     @Test

@@ -117,6 +117,7 @@ class MCPWalletOperations : EnrollmentOperations, PaymentOperations, CardOperati
     }
 
     override fun invokePayment(cardId: String, context: Context) {
+        SdkHelper.getInstance().startPayment(cardId)
     }
 
     override fun submitIdvSelectedChannel(id: Int) {
