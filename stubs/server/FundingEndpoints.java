@@ -30,6 +30,8 @@ final class FundingEndpoints {
     private static final AtomicLong NEXT_ID = new AtomicLong(80001);
     /** Wallet transfer quotes not taken yet, by quote id: the amounts leaving and reaching the wallets. */
     private static final Map<String, JsonObject> WALLET_QUOTES = new ConcurrentHashMap<>();
+    /** Carts of purse loads not paid yet, by quote id: the card, its purses and the amounts they get. */
+    private static final Map<String, JsonObject> PURSE_CARTS = new ConcurrentHashMap<>();
     /** Largest amount one check deposit may carry. */
     private static final String CHECK_DEPOSIT_LIMIT = "2500.00";
     /** Smallest and largest amount one load of a card may carry. */
@@ -595,6 +597,121 @@ final class FundingEndpoints {
             payload.addProperty("availableMaxLimit", LOAD_MAX.doubleValue());
             payload.addProperty("maxParam", LOAD_MAX.doubleValue());
             payload.addProperty("serviceFee", "0.00");
+            // the card form, as for a card's own load
+            payload.addProperty("saveMaxCreditCardCount", "3");
+            payload.addProperty("creditCardStoreOption", "1");
+            payload.addProperty("aplyCrDrValdatnRegex", "Y");
+            JsonObject patterns = new JsonObject();
+            patterns.add("4", cardPattern("^4[0-9]{12}([0-9]{3})?$", "V", "Visa"));
+            patterns.add("5", cardPattern("^5[1-5][0-9]{14}$", "M", "MasterCard"));
+            payload.add("dynamicCreditCardStrtNoRegexListMap", patterns);
+            return Reply.ok(payload);
+        });
+
+        // loadFundsReqObj.fromCurrency (the card's), .toCurrency (the wallet's), .fromAmount or
+        // .toAmount: the other side of a wallet load at the day's rate
+        StandInServer.registerSecure("purseConvertCurrency.action", (request, store) -> {
+            BigDecimal rate = rate(request.field("loadFundsReqObj.fromCurrency"), request.field("loadFundsReqObj.toCurrency"));
+            BigDecimal fromAmount = amount(request.field("loadFundsReqObj.fromAmount"));
+            BigDecimal toAmount = amount(request.field("loadFundsReqObj.toAmount"));
+            if (fromAmount == null && toAmount == null) {
+                return Reply.error("INV", "Please enter a valid amount");
+            }
+            JsonObject payload = new JsonObject();
+            payload.addProperty("AMOUNT", money(fromAmount != null ? fromAmount : toAmount));
+            payload.addProperty("TRNF_AMOUNT", money(fromAmount != null ? fromAmount.multiply(rate) : toAmount.divide(rate, 2, RoundingMode.HALF_UP)));
+            payload.addProperty("EXCH_RATE", rate.toPlainString());
+            payload.addProperty("INV_EXCH_RATE", BigDecimal.ONE.divide(rate, 6, RoundingMode.HALF_UP).toPlainString());
+            return Reply.ok(payload);
+        });
+
+        // loadFundsReqObj.cardReferenceNo, quoteId (none for a new cart) and
+        // loadFundsReqObj.lineItemList[i].fromCurrency/.fromAmountStr (a wallet and the amount it
+        // gets): the cart of wallet loads, kept under its quote id, priced in the card's currency
+        StandInServer.registerSecure("updateCart.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("loadFundsReqObj.cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonObject loaded = new JsonObject();
+            BigDecimal total = BigDecimal.ZERO;
+            for (int i = 0; request.field("loadFundsReqObj.lineItemList[" + i + "].fromCurrency") != null; i++) {
+                String currency = request.field("loadFundsReqObj.lineItemList[" + i + "].fromCurrency");
+                BigDecimal gets = amount(request.field("loadFundsReqObj.lineItemList[" + i + "].fromAmountStr"));
+                if (wallet(card, currency) == null || gets == null) {
+                    return Reply.error("INV", "Please enter a valid amount");
+                }
+                BigDecimal rate = rate(text(card, "currencyCode"), currency);
+                BigDecimal pays = gets.divide(rate, 2, RoundingMode.HALF_UP);
+                JsonObject line = new JsonObject();
+                line.addProperty("currencyCode", currency);
+                line.addProperty("convertedLoadAmt", money(pays));
+                line.addProperty("loadAmount", money(gets));
+                line.addProperty("exchangeRate", rate.toPlainString());
+                line.addProperty("inverseExchangeRate", BigDecimal.ONE.divide(rate, 6, RoundingMode.HALF_UP).toPlainString());
+                loaded.add(currency, line);
+                total = total.add(pays);
+            }
+            String quoteId = request.field("quoteId") != null ? request.field("quoteId") : String.valueOf(NEXT_ID.getAndIncrement());
+            JsonObject cart = new JsonObject();
+            cart.addProperty("quoteId", quoteId);
+            cart.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            cart.addProperty("baseCurrencyCode", text(card, "currencyCode"));
+            cart.add("purseLoaded", loaded);
+            cart.addProperty("totalPurses", String.valueOf(loaded.size()));
+            cart.addProperty("totalLoadAmount", money(total));
+            cart.addProperty("totalQuoteAmount", money(total));
+            cart.addProperty("totalFee", "0.00");
+            PURSE_CARTS.put(quoteId, cart);
+            return Reply.ok(cart.deepCopy());
+        });
+
+        // loadFundsReqObj.cardReferenceNo, .quoteId: the card's cart, its total within one load's limits
+        StandInServer.registerSecure("evaluateQuoteLimits.action", (request, store) -> {
+            JsonObject cart = PURSE_CARTS.get(String.valueOf(request.field("loadFundsReqObj.quoteId")));
+            if (cart == null || !text(cart, "cardReferenceNo").equals(text(ownCard(request, store, request.field("loadFundsReqObj.cardReferenceNo")), "cardReferenceNo"))) {
+                return Reply.error("INV", "Your cart has expired, please add the wallets again");
+            }
+            BigDecimal total = amount(text(cart, "totalLoadAmount"));
+            if (total == null || total.compareTo(LOAD_MIN) < 0 || total.compareTo(LOAD_MAX) > 0) {
+                return Reply.error("INV", "The amount must be between " + money(LOAD_MIN) + " and " + money(LOAD_MAX));
+            }
+            return Reply.of("00", "Success", JsonNull.INSTANCE);
+        });
+
+        // loadFundsReqObj.cardReferenceNo, .quoteId: the cart is dropped
+        StandInServer.registerSecure("deleteCart.action", (request, store) -> {
+            PURSE_CARTS.remove(String.valueOf(request.field("loadFundsReqObj.quoteId")));
+            return Reply.of("00", "Success", JsonNull.INSTANCE);
+        });
+
+        // loadFundsReqObj.cardReferenceNo, .quoteId and a saved card (.creditCardIndex) or a new one
+        // (.creditCardNumber, .securityCode): pays the cart, each purse gets its amount
+        StandInServer.registerSecure("executePurseLoadFunds.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("loadFundsReqObj.cardReferenceNo"));
+            JsonObject cart = PURSE_CARTS.get(String.valueOf(request.field("loadFundsReqObj.quoteId")));
+            if (card == null || cart == null || !text(cart, "cardReferenceNo").equals(text(card, "cardReferenceNo"))) {
+                return Reply.error("INV", "Your cart has expired, please add the wallets again");
+            }
+            if (!savedCreditCard(request.user, request.field("loadFundsReqObj.creditCardIndex"))) {
+                String number = request.field("loadFundsReqObj.creditCardNumber");
+                String cvv = request.field("loadFundsReqObj.securityCode");
+                if (number == null || !number.replace(" ", "").matches("\\d{13,19}") || cvv == null || !cvv.matches("\\d{3,4}")) {
+                    return Reply.error("IVC", "Please enter valid card details");
+                }
+            }
+            PURSE_CARTS.remove(text(cart, "quoteId"));
+            for (Map.Entry<String, JsonElement> line : cart.getAsJsonObject("purseLoaded").entrySet()) {
+                JsonObject purse = wallet(card, line.getKey());
+                purse.addProperty("availableBalance", money(new BigDecimal(text(purse, "availableBalance")).add(amount(text(line.getValue().getAsJsonObject(), "loadAmount")))));
+            }
+            JsonObject payload = new JsonObject();
+            String id = String.valueOf(NEXT_ID.getAndIncrement());
+            payload.addProperty("transactionId", id);
+            payload.addProperty("transferId", id);
+            payload.addProperty("fundingAmount", text(cart, "totalLoadAmount"));
+            payload.addProperty("transactionDate", today());
+            payload.addProperty("transactionStatus", "Approved");
             return Reply.ok(payload);
         });
 

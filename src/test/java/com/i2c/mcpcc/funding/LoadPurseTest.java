@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.loadfundsmulticurrency.fragments.MultiLoadFndsAmtInput;
+import com.i2c.mcpcc.loadfundsmulticurrency.fragments.MultiLoadFndsCCardInput;
+import com.i2c.mcpcc.loadfundsmulticurrency.fragments.MultiLoadFndsCCardReview;
+import com.i2c.mcpcc.loadfundsmulticurrency.fragments.MultiLoadFndsCCardSuccess;
+import com.i2c.mcpcc.loadfundsmulticurrency.fragments.MultiLoadFndsCart;
 import com.i2c.mcpcc.loadfundsmulticurrency.fragments.MultiLoadFndsPurseSelection;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -17,6 +22,10 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.widget.BaseWidgetView;
+import com.i2c.mobile.base.widget.NumberInputWidget;
+
+import java.math.BigDecimal;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +65,51 @@ public class LoadPurseTest {
         assertEquals("978", ((CardDao) module.getSharedObjData(MultiLoadFndsPurseSelection.SELECTED_WALLET)).getCurrencyCode());
         Object cart = module.getSharedObjData(MultiLoadFndsAmtInput.CART_LIST_KEY);
         assertTrue(String.valueOf(cart), cart == null || ((java.util.List<?>) cart).isEmpty());
+    }
+
+    /** A euro amount for the picked purse, its cart, a new card and the review: the purse's balance grows. */
+    @Test
+    public void aPurseIsLoadedFromANewCard() {
+        MCPSecureActivity secure = StartApp.login("mvoss12", "Purse#2027");
+        ModuleContainer module = StartApp.openTask(secure, "m_LoadBlncPurse");
+        MultiLoadFndsPurseSelection purses = StartApp.waitForScreen(module, MultiLoadFndsPurseSelection.class);
+        StartApp.waitUntil(() -> row(purses.getView(), "EUR") != null);
+        BigDecimal before = euros();
+        StartApp.tap(row(purses.getView(), "EUR").findViewById(R.id.walletItem));
+
+        View amount = StartApp.waitForScreen(module, MultiLoadFndsAmtInput.class).getView();
+        NumberInputWidget toAmount = (NumberInputWidget) ((BaseWidgetView) amount.findViewById(R.id.toAmount)).getWidgetView();
+        ((NumberInputWidget) ((BaseWidgetView) amount.findViewById(R.id.fromAmount)).getWidgetView()).onDataSelected("50.00", false);
+        StartApp.waitUntil(() -> "46.00".equals(toAmount.getInputText()));
+        StartApp.tap(amount.findViewById(R.id.btnAddCurrency));
+        StartApp.waitUntil(() -> module.getSharedObjData(MultiLoadFndsAmtInput.CART_DETAILS) != null);
+        StartApp.tap(secure.getWindow().getDecorView().findViewWithTag("Cart"));
+
+        View cart = StartApp.waitForScreen(module, MultiLoadFndsCart.class).getView();
+        FundingJobsTest.switchOn(cart.findViewById(R.id.agreementToggle));
+        StartApp.tap(cart.findViewById(R.id.btnContinueLFMC));
+
+        View form = StartApp.waitForScreen(module, MultiLoadFndsCCardInput.class).getView();
+        StartApp.type(form.findViewWithTag("4"), "4111111111111111");
+        StartApp.type(form.findViewWithTag("6"), "08/29");
+        StartApp.type(form.findViewWithTag("7"), "123");
+        StartApp.tap(form.findViewWithTag("12"));
+
+        MultiLoadFndsCCardReview review = StartApp.waitForScreen(module, MultiLoadFndsCCardReview.class);
+        assertTrue(StartApp.texts(review.getView()).toString(), StartApp.texts(review.getView()).contains("** 1111"));
+        StartApp.tap(review.getView().findViewById(R.id.btnConfirm));
+        MultiLoadFndsCCardSuccess success = StartApp.waitForScreen(module, MultiLoadFndsCCardSuccess.class);
+        assertEquals(before.add(new BigDecimal("46.00")), euros());
+        assertTrue(StartApp.texts(success.getView()).toString(), StartApp.texts(success.getView()).stream().anyMatch(text -> text.matches("\\d+")));
+    }
+
+    private static BigDecimal euros() {
+        try {
+            JsonObject card = StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user("mvoss12")).get(0).getAsJsonObject();
+            return new BigDecimal(card.getAsJsonArray("purseAccountList").get(0).getAsJsonObject().get("availableBalance").getAsString());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The list row that shows the text. */
