@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -25,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * Direct deposit (m_DirectDeposit) from the start: the account details and the authorization form.
  */
@@ -38,7 +44,7 @@ public class DirectDepositTest {
         StartApp.startServer();
     }
 
-    /** The stand-in's account shows; a fixed amount without the amount gets no form, the entire check gets it saved. */
+    /** The stand-in's account shows; a fixed amount without the amount gets no form, the entire check gets it saved where the picker says. */
     @Test
     public void directDepositShowsTheAccountAndSavesTheForm() throws Exception {
         MCPSecureActivity secure = StartApp.login();
@@ -56,5 +62,13 @@ public class DirectDepositTest {
         Intent save = StartApp.waitForStartedActivity(secure);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
         assertEquals("DirectDepositForm100000000001.txt", save.getStringExtra(Intent.EXTRA_TITLE));
+
+        // the picker hands back a file to write: the app writes the form there
+        File file = new File(Files.createTempDirectory("dd").toFile(), "form.txt");
+        shadowOf(secure).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        StartApp.idle();
+        String account = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("bankAccount").get("accountNumber").getAsString();
+        String form = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(form, form.startsWith("Direct deposit authorization") && form.contains("Account: " + account) && form.contains("Deposit: Entire check"));
     }
 }

@@ -2,8 +2,11 @@ package com.i2c.mcpcc.funding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import android.view.View;
 
@@ -23,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Wire instructions (m_WireInstructions) from the start: the bank's details, another card's account, the Indian bank's tab,
@@ -55,12 +62,18 @@ public class WireInstructionsTest {
         StartApp.tap(screen.findViewById(R.id.btnIndianBank));
         assertTrue(fields(screen).toString(), fields(screen).contains("COMHUS33"));
 
-        // the footer's More opens Share and Download; Download hands the stand-in's PDF to the save dialog
+        // the footer's More opens Share and Download; Download hands the stand-in's PDF to the save dialog, which
+        // hands back a file to write: the app writes the PDF of the shown (Indian bank's) instructions there
         StartApp.tap(secure.findViewById(R.id.btnRightMenu));
         StartApp.tap(secure.findViewById(R.id.btnRightSub2));
         Intent save = StartApp.waitForStartedActivity(secure);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
         assertTrue(save.getStringExtra(Intent.EXTRA_TITLE), save.getStringExtra(Intent.EXTRA_TITLE).endsWith(".pdf"));
+        File file = new File(Files.createTempDirectory("wire").toFile(), "wire.pdf");
+        shadowOf(secure).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        StartApp.idle();
+        String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("SWIFT: COMHUS33") && pdf.contains(account));
     }
 
     /** The values the shown (read-only) fields hold. */
