@@ -170,13 +170,27 @@ final class EnrollmentEndpoints {
             payload.addProperty("cardStatusAbrv", "A");
             payload.addProperty("cardStatusDesc", "Application received");
             payload.addProperty("hideCardInfoOnSuccess", "Y");
-            payload.addProperty("enableLoadFundsBtn", "N");
+            // a program that lets the new card be loaded at once (its package's enableLoadFundsBtn):
+            // the card is kept for the session's public load (FundingEndpoints, executePublicLoadFunds)
+            boolean loadable = pack != null && "Y".equals(text(pack, "enableLoadFundsBtn"));
+            payload.addProperty("enableLoadFundsBtn", loadable ? "Y" : "N");
+            if (loadable) {
+                JsonObject card = new JsonObject();
+                card.addProperty("cardReferenceNo", reference);
+                card.addProperty("session", key(request));
+                card.addProperty("currencyCode", text(pack, "packFeeCurrencyCode"));
+                card.addProperty("availableBalance", "0.00");
+                JsonElement enrolled = store.section("enrolledCards");
+                JsonArray cards = enrolled == null ? new JsonArray() : enrolled.getAsJsonArray();
+                cards.add(card);
+                store.putSection("enrolledCards", cards);
+            }
             payload.addProperty("allowReAuth", "N");
             return Reply.ok(payload);
         });
     }
 
-    private static String key(Request request) {
+    static String key(Request request) {
         return request.token != null ? request.token : "public";
     }
 

@@ -762,6 +762,80 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
+        // --- load funds to a card in its public flow (LoadFndsAmtInput opened by the card application) ---
+
+        // no fields: how the card the session has just applied for can be loaded (by credit or
+        // debit card) and the limits; no saved cards and nothing saved, as there is no user
+        StandInServer.register("fetchLoadfundsPublicConfig.action", (request, store) -> {
+            if (enrolledCard(request, store) == null) {
+                return invalidCard();
+            }
+            JsonObject payload = new JsonObject();
+            JsonArray paymentTypes = new JsonArray();
+            JsonObject creditCard = new JsonObject();
+            creditCard.addProperty("id", "c");
+            creditCard.addProperty("description", "Credit / Debit Card");
+            paymentTypes.add(creditCard);
+            payload.add("paymentTypesList", paymentTypes);
+            payload.add("creditCardsList", new JsonArray());
+            payload.addProperty("availableMinLimit", LOAD_MIN.doubleValue());
+            payload.addProperty("availableMaxLimit", LOAD_MAX.doubleValue());
+            payload.addProperty("showLoadFundsTnC", "Y");
+            payload.addProperty("serviceFee", "0.00");
+            payload.addProperty("creditCardStoreOption", "0");
+            payload.addProperty("aplyCrDrValdatnRegex", "Y");
+            JsonObject patterns = new JsonObject();
+            patterns.add("4", cardPattern("^4[0-9]{12}([0-9]{3})?$", "V", "Visa"));
+            patterns.add("5", cardPattern("^5[1-5][0-9]{14}$", "M", "MasterCard"));
+            payload.add("dynamicCreditCardStrtNoRegexListMap", patterns);
+            return Reply.ok(payload);
+        });
+
+        // termsAndConditionReqObj.TncLocationCode: the terms of the load, which the user accepts
+        StandInServer.register("fetchPublicTermsAndConditionInfo.action", (request, store) -> {
+            JsonObject terms = store.section("termsAndConditions").getAsJsonObject();
+            terms.addProperty("tncLocCode", request.field("termsAndConditionReqObj.TncLocationCode"));
+            return Reply.ok(terms);
+        });
+
+        // loadBalanceReqObj.toAmount, .creditCardNumber, .securityCode, termsAndCondAccepted: the
+        // card the session has just applied for (the request names none) is credited from the
+        // credit or debit card
+        StandInServer.register("executePublicLoadFunds.action", (request, store) -> {
+            JsonObject card = enrolledCard(request, store);
+            if (card == null) {
+                return invalidCard();
+            }
+            if (!"Y".equalsIgnoreCase(request.field("termsAndCondAccepted"))) {
+                return Reply.error("VFD", "Please accept the terms and conditions.");
+            }
+            BigDecimal amount = amount(request.field("loadBalanceReqObj.toAmount"));
+            if (amount == null || amount.compareTo(LOAD_MIN) < 0 || amount.compareTo(LOAD_MAX) > 0) {
+                return Reply.error("INV", "The amount must be between " + money(LOAD_MIN) + " and " + money(LOAD_MAX));
+            }
+            String number = request.field("loadBalanceReqObj.creditCardNumber");
+            String cvv = request.field("loadBalanceReqObj.securityCode");
+            if (number == null || !number.replace(" ", "").matches("\\d{13,19}") || cvv == null || !cvv.matches("\\d{3,4}")) {
+                return Reply.error("IVC", "Please enter valid card details");
+            }
+            BigDecimal balance = amount(text(card, "availableBalance"));
+            JsonArray cards = store.section("enrolledCards").getAsJsonArray();
+            for (JsonElement element : cards) {
+                if (text(card, "cardReferenceNo").equals(text(element.getAsJsonObject(), "cardReferenceNo"))) {
+                    element.getAsJsonObject().addProperty("availableBalance", money(balance == null ? amount : balance.add(amount)));
+                }
+            }
+            store.putSection("enrolledCards", cards);
+            JsonObject payload = new JsonObject();
+            String id = String.valueOf(NEXT_ID.getAndIncrement());
+            payload.addProperty("transactionId", id);
+            payload.addProperty("transferId", id);
+            payload.addProperty("fundingAmount", money(amount));
+            payload.addProperty("transactionDate", today());
+            payload.addProperty("transactionStatus", "Approved");
+            return Reply.ok(payload);
+        });
+
         // --- bank to card (BankToCardTransfer, m_LoadFunds) ---
 
         // the verified bank accounts a card can be loaded from: the user's bank account
@@ -951,6 +1025,18 @@ final class FundingEndpoints {
             user.add(name, new JsonArray());
         }
         return user.getAsJsonArray(name);
+    }
+
+    /** The card that the session (EnrollmentEndpoints' key) applied for last, if its program lets it be loaded. */
+    private static JsonObject enrolledCard(Request request, Store store) {
+        JsonElement cards = store.section("enrolledCards");
+        JsonObject found = null;
+        for (JsonElement element : cards == null ? new JsonArray() : cards.getAsJsonArray()) {
+            if (EnrollmentEndpoints.key(request).equals(text(element.getAsJsonObject(), "session"))) {
+                found = element.getAsJsonObject();
+            }
+        }
+        return found;
     }
 
     private static String text(JsonObject object, String name) {

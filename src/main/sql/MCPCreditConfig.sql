@@ -6671,6 +6671,15 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblBlncTxt', 'WalletSelectionView', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '918369', 'msg_id', ''),
  ('lblAmount', 'WalletSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblAmount', 'WalletSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', '');
+-- [funding] load funds in the public flow: the card application's offer to load the new card
+-- (CardEnrLoadFundsDialog, a dynamic dialog: the card art tag 5, Load Funds tag 6, Do It Later tag 7).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('932001', 'Load Funds', 'L'),
+ ('932002', 'Do It Later', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('5', 'CardEnrLoadFundsDialog', 'ImageWgt', 'Default', '5', 1, '5', 'img_name', 'ic_card_placeholder', 'value', ''),
+ ('6', 'CardEnrLoadFundsDialog', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '932001', 'msg_id', ''),
+ ('7', 'CardEnrLoadFundsDialog', 'ButtonWgt', 'Default', '7', 1, '7', 'btn_msg_id', '932002', 'msg_id', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
