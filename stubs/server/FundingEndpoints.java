@@ -879,6 +879,45 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
+        // --- bank to card: a scheduled transfer edited (the scheduled transfers' Edit, m_SchTransferHistory) ---
+
+        // recurringTrnsfrReqBean.recurringTransId (or .transferId): one of the user's scheduled bank
+        // to card transfers (ownerACHType 1) gets the card, bank account, amount, frequency and
+        // date sent, checked as for a new one
+        StandInServer.registerSecure("editRecurringB2CTransfer.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("recurringTrnsfrReqBean.cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            if (request.user.getAsJsonObject("bankAccount") == null
+                    || !BANK_ACCOUNT_SERIAL_NO.equals(request.field("recurringTrnsfrReqBean.accountSerialNo"))) {
+                return Reply.error("II", "Please select a valid bank account");
+            }
+            BigDecimal amount = amount(request.field("recurringTrnsfrReqBean.amount"));
+            if (amount == null) {
+                return Reply.error("INV", "Please enter a valid amount");
+            }
+            String id = request.field("recurringTrnsfrReqBean.recurringTransId") != null
+                    ? request.field("recurringTrnsfrReqBean.recurringTransId") : request.field("recurringTrnsfrReqBean.transferId");
+            for (JsonElement element : list(request.user, "scheduledTransfers")) {
+                JsonObject scheduled = element.getAsJsonObject();
+                if ("1".equals(text(scheduled, "ownerACHType")) && id != null
+                        && (id.equals(text(scheduled, "recurringTransId")) || id.equals(text(scheduled, "transferId")))) {
+                    scheduled.addProperty("fromReferenceId", text(card, "cardReferenceNo"));
+                    scheduled.addProperty("amount", money(amount));
+                    scheduled.addProperty("frequencyType", request.field("recurringTrnsfrReqBean.frequency"));
+                    scheduled.addProperty("transferDate", request.field("recurringTrnsfrReqBean.transferDate"));
+                    JsonObject payload = new JsonObject();
+                    payload.addProperty("transferId", text(scheduled, "transferId"));
+                    payload.addProperty("transId", text(scheduled, "transferId"));
+                    payload.addProperty("status", text(scheduled, "status"));
+                    payload.addProperty("isApprovalPending", "N");
+                    return Reply.ok(payload);
+                }
+            }
+            return Reply.error("IVT", "The transfer was not found.");
+        });
+
         // --- cash out the whole balance (AllCashOut, m_AllCashOut) ---
 
         // taskId: how the balance can be paid out and the identity documents the payout may ask for

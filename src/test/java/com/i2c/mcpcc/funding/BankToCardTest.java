@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.autoreload.fragments.BankToCardTransfer;
 import com.i2c.mcpcc.autoreload.fragments.BankToCardTransferSuccess;
@@ -65,5 +67,32 @@ public class BankToCardTest {
 
         StartApp.waitForScreen(module, BankToCardTransferSuccess.class);
         assertEquals(before.add(new BigDecimal("60.00")), FundingJobsTest.balance(0));
+    }
+
+    /** A scheduled bank to card transfer's Edit: the form shows the transfer, a new amount, review, the stand-in keeps it on the schedule. */
+    @Test
+    public void aScheduledTransferIsEdited() throws Exception {
+        MCPSecureActivity secure = StartApp.login("rwood14", "Reload#2026");
+        StartApp.openTask(secure, "m_SchTransferHistory");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("$30.00"));
+        StartApp.tap(secure.findViewById(R.id.btnEditTransfer));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_LoadFunds") != null);
+        ModuleContainer module = StartApp.module(secure, "m_LoadFunds");
+        View form = StartApp.waitForScreen(module, BankToCardTransfer.class).getView();
+        StartApp.waitUntil(() -> amount(form).equals("30.00"));
+        StartApp.type(form.findViewWithTag("4"), "45.00");
+        StartApp.tap(form.findViewById(R.id.bankToCardContinueBtn));
+
+        ReviewBankToCardTransfer review = StartApp.waitForScreen(module, ReviewBankToCardTransfer.class);
+        StartApp.tap(review.getView().findViewById(R.id.bankToCardReviewContinueBtn));
+        StartApp.waitForScreen(module, BankToCardTransferSuccess.class);
+        JsonObject scheduled = StartApp.startServer().getStore().user("rwood14").getAsJsonArray("scheduledTransfers").get(0).getAsJsonObject();
+        assertEquals("45.00", scheduled.get("amount").getAsString());
+    }
+
+    private static String amount(View form) {
+        View field = form.findViewWithTag("4");
+        return field instanceof com.i2c.mobile.base.widget.BaseWidgetView
+                ? String.valueOf(((com.i2c.mobile.base.widget.DefaultInputWidget) ((com.i2c.mobile.base.widget.BaseWidgetView) field).getWidgetView()).getText()) : "";
     }
 }
