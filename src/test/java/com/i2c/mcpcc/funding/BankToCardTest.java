@@ -88,6 +88,10 @@ public class BankToCardTest {
         StartApp.waitForScreen(module, BankToCardTransferSuccess.class);
         JsonObject scheduled = StartApp.startServer().getStore().user("rwood14").getAsJsonArray("scheduledTransfers").get(0).getAsJsonObject();
         assertEquals("45.00", scheduled.get("amount").getAsString());
+        // logging out ends the session and the bank accounts it keeps (the next test's user has others)
+        StartApp.menu(secure, "m_LogOut");
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Log Out");
+        StartApp.waitForStartedActivity(secure);
     }
 
     private static String amount(View form) {

@@ -83,11 +83,11 @@ public class PublicLoadFundsTest {
             summary.scrollToPosition(summary.getAdapter().getItemCount() - 1);
             StartApp.idle();
             StartApp.tapText(summary, "Submit");
+            StartApp.waitUntil(() -> offer() != null);
         } finally {
             store.putSection("enrollment", before);
         }
 
-        StartApp.waitUntil(() -> offer() != null);
         StartApp.tapText(offer(), "Load Funds");
         StartApp.waitUntil(() -> StartApp.module(publicActivity, "m_LoadBlncCard") != null);
         ModuleContainer load = StartApp.module(publicActivity, "m_LoadBlncCard");
