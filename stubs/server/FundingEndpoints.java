@@ -843,7 +843,7 @@ final class FundingEndpoints {
 
         // recurringTrnsfrReqBean.cardReferenceNo, .accountSerialNo, .amount, .frequency (O one time,
         // else a schedule with its date/duration): a one-time load credits the card now, a schedule
-        // is kept on the user
+        // joins the user's scheduled transfers (the list m_SchTransferHistory shows, Edit included)
         StandInServer.registerSecure("makeRecurringB2CTransfer.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("recurringTrnsfrReqBean.cardReferenceNo"));
             if (card == null) {
@@ -865,11 +865,16 @@ final class FundingEndpoints {
             } else {
                 JsonObject scheduled = new JsonObject();
                 scheduled.addProperty("transferId", transferId);
-                scheduled.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+                scheduled.addProperty("fromReferenceId", text(card, "cardReferenceNo"));
                 scheduled.addProperty("amount", money(amount));
-                scheduled.addProperty("frequency", frequency);
-                scheduled.addProperty("transferDate", request.field("recurringTrnsfrReqBean.transferDate"));
-                list(request.user, "scheduledB2CTransfers").add(scheduled);
+                scheduled.addProperty("frequencyType", frequency);
+                scheduled.addProperty("transferDate", isoDate(request.field("recurringTrnsfrReqBean.transferDate")));
+                scheduled.addProperty("bankAccountSerialNo", BANK_ACCOUNT_SERIAL_NO);
+                scheduled.addProperty("ownerACHType", "1");
+                scheduled.addProperty("status", "S");
+                scheduled.addProperty("statusDesc", "Scheduled");
+                scheduled.addProperty("showEditButton", true);
+                list(request.user, "scheduledTransfers").add(scheduled);
             }
             JsonObject payload = new JsonObject();
             payload.addProperty("transferId", transferId);
@@ -906,7 +911,7 @@ final class FundingEndpoints {
                     scheduled.addProperty("fromReferenceId", text(card, "cardReferenceNo"));
                     scheduled.addProperty("amount", money(amount));
                     scheduled.addProperty("frequencyType", request.field("recurringTrnsfrReqBean.frequency"));
-                    scheduled.addProperty("transferDate", request.field("recurringTrnsfrReqBean.transferDate"));
+                    scheduled.addProperty("transferDate", isoDate(request.field("recurringTrnsfrReqBean.transferDate")));
                     JsonObject payload = new JsonObject();
                     payload.addProperty("transferId", text(scheduled, "transferId"));
                     payload.addProperty("transId", text(scheduled, "transferId"));
@@ -1112,6 +1117,11 @@ final class FundingEndpoints {
             return new BigDecimal("1.087");
         }
         return BigDecimal.ONE;
+    }
+
+    /** A date the app sends (MM/dd/yyyy) as a scheduled transfer keeps it (yyyy-MM-dd, as its edit reads it). */
+    private static String isoDate(String date) {
+        return date != null && date.matches("\\d{2}/\\d{2}/\\d{4}") ? date.substring(6) + "-" + date.substring(0, 2) + "-" + date.substring(3, 5) : date;
     }
 
     private static String today() {
