@@ -10410,7 +10410,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 -- [orders] additional cards (m_AddtCards, secure menu 2802): the card's additional cards (their rows read the
 -- credit statement of each), the add flow the list's Add starts (program choice, phone info and the bulk list
 -- are dropped by the screen when the stand-in offers one program and no bulk generation), the card holder
--- form (the fields the stand-in hands, drawn by procFieldId), the review, the success with its manage button.
+-- form (the fields the stand-in hands, drawn by procFieldId), the review, the success with its manage button; a listed
+-- card's details (ManageAdditionalCardView: the limits its row shares) open under its row.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('28101', 'AddtCardsModule', 'm_AddtCards', 'vc_type_id', 'p', 'value'),
  ('28102', 'AddtCardsModule', 'm_AddtCards', 'menu_button_shown', '1', 'value'),
@@ -10478,7 +10479,15 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvEmailAddress', 'AdditionalCardsReview', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('bwvTopView', 'AdditionalCardsReview', 'ContainerWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('4', 'AdditionalCardsSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '928114', 'msg_id', ''),
- ('5', 'AdditionalCardsSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '928101', 'msg_id', '');
+ ('5', 'AdditionalCardsSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '928101', 'msg_id', ''),
+ ('1', 'ManageAdditionalCardView', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '928116', 'msg_id', ''),
+ ('2', 'ManageAdditionalCardView', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'creditLine', 'value', ''),
+ ('3', 'ManageAdditionalCardView', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '928117', 'msg_id', ''),
+ ('4', 'ManageAdditionalCardView', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'availableCredit', 'value', ''),
+ ('5', 'ManageAdditionalCardView', 'LabelWgt', 'Default', '5', 1, '5', 'lbl_msg_id', '928118', 'msg_id', ''),
+ ('6', 'ManageAdditionalCardView', 'LabelWgt', 'Default', '6', 1, '6', 'source', 'cashAdbvance', 'value', ''),
+ ('7', 'ManageAdditionalCardView', 'LabelWgt', 'Default', '7', 1, '7', 'lbl_msg_id', '928119', 'msg_id', ''),
+ ('8', 'ManageAdditionalCardView', 'LabelWgt', 'Default', '8', 1, '8', 'source', 'availableCashAdvance', 'value', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('928101', 'Additional Cards', 'L'),
  ('928102', 'Add Additional Card', 'L'),
@@ -10494,6 +10503,10 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('928112', 'Submit', 'L'),
  ('928113', 'Back', 'L'),
  ('928115', 'SSN', 'L'),
+ ('928116', 'Credit limit', 'L'),
+ ('928117', 'Available credit', 'L'),
+ ('928118', 'Cash advance limit', 'L'),
+ ('928119', 'Available cash advance', 'L'),
  ('928114', '$4 additional<br> cards$ ordered for $CholderName$, card $CardRefNumber$.', 'L'),
  ('12324', 'additional cards', 'L'),
  ('12325', 'additional card', 'L');

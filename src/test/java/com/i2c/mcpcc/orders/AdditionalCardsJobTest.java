@@ -1,9 +1,12 @@
 package com.i2c.mcpcc.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -29,12 +32,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
+import net.cachapa.expandablelayout.ExpandableLayout;
+
 import server.StandInServer;
 
 /**
  * Additional cards from the start (m_AddtCards): the credit card's additional card is listed; the
  * footer's Add goes through the card holder form the stand-in asks for and the review to the
  * success screen, and the stand-in holds the new card under the primary card. An email address the stand-in does not take gets the app's error dialog and adds no card.
+ * Managing (ohale14): both additional cards of the card are listed, a row opens the card's limits
+ * (from the stand-in's card); the card switch to the user's other card lists that card's own additional card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -43,6 +52,7 @@ public class AdditionalCardsJobTest {
 
     private static final String USER = "bmoss09";
     private static final String PASSWORD = "Card#2026";
+    private static final String MANAGER = "ohale14";
 
     private static StandInServer server;
 
@@ -82,6 +92,34 @@ public class AdditionalCardsJobTest {
                 && StartApp.waitForDialogText().contains("Enter a valid email address."));
         assertTrue(StartApp.currentScreen(module) instanceof AdditionalCardsReview);
         assertEquals(before, additionalCards());
+    }
+
+    @Test
+    public void bothAdditionalCardsAreListedAndARowOpensItsLimits() {
+        MCPSecureActivity secure = StartApp.login(MANAGER, PASSWORD);
+        ModuleContainer module = StartApp.openTask(secure, "m_AddtCards");
+        View manage = StartApp.waitForScreen(module, ManageAdditionalCards.class).getView();
+        StartApp.waitUntil(() -> StartApp.texts(manage).containsAll(Arrays.asList("Owen Hale", "Ruth Hale")));
+        RecyclerView list = manage.findViewById(R.id.manageAddtionalCardsView);
+        StartApp.tapText(list, "Owen Hale");
+        View row = list.getChildAt(0);
+        JsonObject owen = server.getStore().user(MANAGER).getAsJsonArray("cards").get(1).getAsJsonObject().getAsJsonObject("creditCardStatementVo");
+        StartApp.waitUntil(() -> ((ExpandableLayout) row.findViewById(R.id.llExpandableLayout)).isExpanded());
+        assertTrue(StartApp.texts(row).containsAll(Arrays.asList("Credit limit", owen.get("creditLimit").getAsString(),
+                "Available credit", owen.get("availableCreditLimit").getAsString())));
+    }
+
+    @Test
+    public void theCardSwitchListsTheOtherCardsAdditionalCard() {
+        MCPSecureActivity secure = StartApp.login(MANAGER, PASSWORD);
+        ModuleContainer module = StartApp.openTask(secure, "m_AddtCards");
+        View manage = StartApp.waitForScreen(module, ManageAdditionalCards.class).getView();
+        StartApp.waitUntil(() -> StartApp.texts(manage).contains("Owen Hale"));
+        StartApp.tap(manage.findViewById(R.id.cardBg));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
+        StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "5500 **** **** 6244");
+        StartApp.waitUntil(() -> StartApp.texts(manage).contains("Ivy Hale"));
+        assertFalse(StartApp.texts(manage).contains("Owen Hale"));
     }
 
     /** The footer's Add, the card holder form filled, saved: the review screen. */

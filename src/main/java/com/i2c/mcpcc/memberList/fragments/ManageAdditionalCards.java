@@ -390,8 +390,8 @@ public class ManageAdditionalCards extends MCPBaseFragment {
         }
 
         // The adapter is created only when the first card already has supplementary cards. Later
-        // updates only notify an existing adapter and fall back to the empty state when there is
-        // none.
+        // updates replace an existing adapter with one of the new card's list and fall back to the
+        // empty state when there is none.
         if (selectedCardDao != null && selectedCardDao.getSupplementeryCardsList() != null && !selectedCardDao.getSupplementeryCardsList().isEmpty()) {
             supplementeryCardsList = selectedCardDao.getSupplementeryCardsList();
             contentView.findViewById(R.id.nrfWidget).setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class ManageAdditionalCards extends MCPBaseFragment {
             if (selectedCardDao != null && selectedCardDao.getSupplementeryCardsList() != null && !selectedCardDao.getSupplementeryCardsList().isEmpty()) {
                 supplementeryCardsList = selectedCardDao.getSupplementeryCardsList();
                 if (manageAdditionalCardsView.getAdapter() != null) {
-                    manageAdditionalCardsView.getAdapter().notifyDataSetChanged();
+                    initManageAdditionalCardsView();
                     manageAdditionalCardsView.scrollToPosition(0);
                     hideNrfWidget();
                 } else {
@@ -472,7 +472,7 @@ public class ManageAdditionalCards extends MCPBaseFragment {
                 if (selectedCardDao != null && selectedCardDao.getSupplementeryCardsList() != null && !selectedCardDao.getSupplementeryCardsList().isEmpty()) {
                     supplementeryCardsList = selectedCardDao.getSupplementeryCardsList();
                     if (manageAdditionalCardsView.getAdapter() != null) {
-                        manageAdditionalCardsView.getAdapter().notifyDataSetChanged();
+                        initManageAdditionalCardsView();
                         manageAdditionalCardsView.scrollToPosition(0);
                         hideNrfWidget();
                     } else {
