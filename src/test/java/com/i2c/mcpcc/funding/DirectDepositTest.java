@@ -30,6 +30,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Direct deposit (m_DirectDeposit) from the start: the account details and the authorization form.
@@ -64,7 +65,7 @@ public class DirectDepositTest {
         assertEquals("DirectDepositForm100000000001.txt", save.getStringExtra(Intent.EXTRA_TITLE));
 
         // the picker hands back a file to write: the app writes the form there
-        File file = new File(Files.createTempDirectory("dd").toFile(), "form.txt");
+        File file = new File(Files.createTempDirectory(Paths.get("target"), "dd").toFile(), "form.txt");
         shadowOf(secure).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         StartApp.idle();
         String account = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("bankAccount").get("accountNumber").getAsString();

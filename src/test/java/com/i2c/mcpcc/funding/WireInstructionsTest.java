@@ -30,6 +30,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Wire instructions (m_WireInstructions) from the start: the bank's details, another card's account, the Indian bank's tab,
@@ -69,7 +70,7 @@ public class WireInstructionsTest {
         Intent save = StartApp.waitForStartedActivity(secure);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
         assertTrue(save.getStringExtra(Intent.EXTRA_TITLE), save.getStringExtra(Intent.EXTRA_TITLE).endsWith(".pdf"));
-        File file = new File(Files.createTempDirectory("wire").toFile(), "wire.pdf");
+        File file = new File(Files.createTempDirectory(Paths.get("target"), "wire").toFile(), "wire.pdf");
         shadowOf(secure).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         StartApp.idle();
         String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
