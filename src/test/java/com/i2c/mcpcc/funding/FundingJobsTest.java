@@ -176,6 +176,23 @@ public class FundingJobsTest {
         assertTrue("transfer id shown: " + transferId, transferId.matches("\\d+"));
     }
 
+    /** Card to bank without the amount, a required field: Continue stays off, nothing is sent and the card keeps its balance. */
+    @Test
+    public void cardToBankTransferWithoutTheAmountSendsNothing() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_WithdrawFunds");
+        CardToBankTransfer screen = StartApp.waitForScreen(module, CardToBankTransfer.class);
+        BigDecimal before = balance(0);
+        StartApp.waitUntil(() -> hasEntry("ToBankAccounts", "Checking ****6789") && hasEntry("transferFrequencies", "One time"));
+        pick(screen.getView().findViewWithTag("2"), "Checking ****6789");
+        pick(screen.getView().findViewWithTag("4"), "One time");
+        StartApp.tap(screen.getView().findViewById(R.id.c2bContBtn));
+
+        assertEquals(CardToBankTransfer.class, StartApp.currentScreen(module).getClass());
+        assertTrue("Continue is off", !screen.getView().findViewById(R.id.c2bContBtn).findViewById(com.i2c.mobile.R.id.btn_widget).isEnabled());
+        assertEquals(before, balance(0));
+    }
+
     /**
      * The amount screen sets the card's amount to 0 and then takes the stand-in's options and the
      * card's limits (which it puts on the amount field): a user types once they show.
