@@ -1,0 +1,142 @@
+package com.i2c.mcpcc.funding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
+import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
+import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
+import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSingle;
+import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSingleReview;
+import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSuccess;
+import com.i2c.mobile.base.widget.BaseWidgetView;
+import com.i2c.mobile.base.widget.NumberInputWidget;
+
+import java.math.BigDecimal;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * The menu's wallet transfer (m_WalletTransfer) from the start, as rlake14 (one primary card, a
+ * dollar card with a euro wallet): with one primary card it opens the transfer between the card's
+ * own wallets (WalletTransferSingle).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class WalletTransferTest {
+
+    private static final String USER = "rlake14";
+    private static final String PASSWORD = "Purse#2028";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartApp.startServer();
+    }
+
+    @Test
+    public void dollarsAreMovedIntoTheCardsEuroWallet() {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletTransfer");
+        View form = StartApp.waitForScreen(module, WalletTransferSingle.class).getView();
+        BigDecimal dollars = balance(wallet("840"));
+        BigDecimal euros = balance(wallet("978"));
+
+        pickWallet(form.findViewById(R.id.fromWallet), "USD");
+        pickWallet(form.findViewById(R.id.toWallet), "EUR");
+        NumberInputWidget toAmount = amount(form, R.id.toWalletAmount);
+        amount(form, R.id.fromWalletAmount).onDataSelected("10.00", false);
+        StartApp.waitUntil(() -> "9.20".equals(toAmount.getInputText()));
+        StartApp.tap(form.findViewById(R.id.btnTransferFunds));
+
+        WalletTransferSingleReview review = StartApp.waitForScreen(module, WalletTransferSingleReview.class);
+        StartApp.tap(review.getView().findViewById(R.id.btnConfirm));
+        WalletTransferSuccess success = StartApp.waitForScreen(module, WalletTransferSuccess.class);
+        assertEquals(dollars.subtract(new BigDecimal("10.00")), balance(wallet("840")));
+        assertEquals(euros.add(new BigDecimal("9.20")), balance(wallet("978")));
+        assertTrue(StartApp.texts(success.getView()).toString(), StartApp.texts(success.getView()).stream().anyMatch(text -> text.matches("\\d+")));
+    }
+
+    /** An amount of 0: the form asks for no quote, so Transfer does not go on and nothing moves. */
+    @Test
+    public void aZeroAmountIsNotTransferred() {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletTransfer");
+        View form = StartApp.waitForScreen(module, WalletTransferSingle.class).getView();
+        BigDecimal dollars = balance(wallet("840"));
+
+        pickWallet(form.findViewById(R.id.fromWallet), "USD");
+        pickWallet(form.findViewById(R.id.toWallet), "EUR");
+        amount(form, R.id.fromWalletAmount).onDataSelected("0.00", false);
+        StartApp.tap(form.findViewById(R.id.btnTransferFunds));
+        assertTrue(StartApp.currentScreen(module) instanceof WalletTransferSingle);
+        assertEquals(dollars, balance(wallet("840")));
+    }
+
+    private static NumberInputWidget amount(View form, int id) {
+        return (NumberInputWidget) ((BaseWidgetView) form.findViewById(id)).getWidgetView();
+    }
+
+    /** Opens the wallet field's list and taps the wallet of the currency, as a user would. */
+    private static void pickWallet(View field, String currency) {
+        StartApp.tap(field);
+        Dialog dialog = StartApp.waitForDialog();
+        View item = row(dialog.getWindow().getDecorView(), currency);
+        StartApp.tap(item.findViewById(R.id.walletItem));
+        StartApp.waitUntil(() -> !dialog.isShowing());
+    }
+
+    /** The list row that shows the text. */
+    private static View row(View root, String text) {
+        if (!(root instanceof ViewGroup) || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = row(group.getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return root.findViewById(R.id.walletItem) != null && root.getParent() instanceof androidx.recyclerview.widget.RecyclerView
+                && StartApp.texts(root).contains(text) ? root : null;
+    }
+
+    /** The card (the wallet of its own currency) or its purse of the currency, at the stand-in. */
+    private static JsonObject wallet(String currency) {
+        try {
+            JsonObject card = StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user(USER)).get(0).getAsJsonObject();
+            if (currency.equals(card.get("currencyCode").getAsString())) {
+                return card;
+            }
+            for (JsonElement purse : card.getAsJsonArray("purseAccountList")) {
+                if (currency.equals(purse.getAsJsonObject().get("currencyCode").getAsString())) {
+                    return purse.getAsJsonObject();
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no " + currency + " wallet");
+    }
+
+    private static BigDecimal balance(JsonObject wallet) {
+        return new BigDecimal(wallet.get("availableBalance").getAsString()).setScale(2);
+    }
+}
