@@ -262,6 +262,52 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
+        // --- adding wallets (WalletList's Add, AddWallet) ---
+
+        // cardReferenceNo: how many more wallets the card adds free (its "freePurses" less the
+        // wallets it holds) and the fee of each one beyond (its "purseFee")
+        StandInServer.registerSecure("fetchMultiPurseFees.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            int held = card.has("purseAccountList") ? card.getAsJsonArray("purseAccountList").size() : 0;
+            JsonObject payload = new JsonObject();
+            payload.addProperty("freePurseAlwdCount", Math.max(0, (card.has("freePurses") ? card.get("freePurses").getAsInt() : 0) - held));
+            payload.addProperty("feeAmount", text(card, "purseFee"));
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, pursesCardProgramIdList: the card's available wallets of those programs
+        // become its wallets (a reference number of their own, no balance yet)
+        StandInServer.registerSecure("addMultiplePurse.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            String programs = request.field("pursesCardProgramIdList");
+            if (card == null || !card.has("availablePurseAccountList") || programs == null) {
+                return invalidCard();
+            }
+            JsonArray available = card.getAsJsonArray("availablePurseAccountList");
+            JsonArray purses = list(card, "purseAccountList");
+            for (String program : programs.split(",")) {
+                for (int i = 0; i < available.size(); i++) {
+                    JsonObject purse = available.get(i).getAsJsonObject();
+                    if (program.trim().equals(text(purse, "cardProgramId"))) {
+                        available.remove(i);
+                        purse.addProperty("cardReferenceNo", text(card, "cardReferenceNo") + NEXT_ID.getAndIncrement());
+                        purse.addProperty("statusCode", "B");
+                        purse.addProperty("availableBalance", "0.00");
+                        purse.addProperty("ledgerBalance", "0.00");
+                        purses.add(purse);
+                        break;
+                    }
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("purseAccountList", purses.deepCopy());
+            payload.add("availablePurseAccountList", available.deepCopy());
+            return Reply.ok(payload);
+        });
+
         // --- send money (SendMoney) ---
 
         StandInServer.registerSecure("fetchSendReceiveMoneyOptionsV2.action", (request, store) -> {

@@ -6629,6 +6629,37 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblBlncTxt', 'WalletSelectionView', 'LabelWgt', 'Default', '5', 0, '', 'lbl_msg_id', '918369', 'msg_id', ''),
  ('lblAmount', 'WalletSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblAmount', 'WalletSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', '');
+-- WalletList's right footer button (Add) opens AddWallet: the card's available wallets (its
+-- availablePurseAccountList), each row (vc AddWallet) ticked with its selector button, added at once;
+-- WalletAddSuccessDialog tells they are in.
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('918378', 'Add Wallets', 'L'),
+ ('918379', 'Add', 'L'),
+ ('918380', 'Select', 'L'),
+ ('918381', 'Each wallet beyond the first ($) costs (%).', 'L'),
+ ('918382', 'There are no more wallets to add to this card.', 'L'),
+ ('918383', 'The wallet has been added.', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('18781', 'WalletList', 'm_ManagePurse', 'ryt_menu_btn_tag', 'Add', 'value'),
+ ('18782', 'WalletList', 'm_ManagePurse', 'ryt_menu_btn_visibility', '1', 'value'),
+ ('18783', 'WalletList', 'm_ManagePurse', 'ryt_menu_btn_active_img', 'ic_menu_add', 'value'),
+ ('18784', 'WalletList', 'm_ManagePurse', 'ryt_menu_btn_inactive_img', 'ic_menu_add_inactive', 'value'),
+ ('18785', 'AddWallet', 'm_ManagePurse', 'vc_type_id', 'c', 'value'),
+ ('18786', 'AddWallet', 'm_ManagePurse', 'vc_order', '2', 'value'),
+ ('18787', 'AddWallet', 'm_ManagePurse', 'vc_class_name', 'com.i2c.mcpcc.managewallets.fragments.AddWallet', 'value'),
+ ('18788', 'AddWallet', 'm_ManagePurse', 'vc_title_msg_id', '918378', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('btnAdd', 'AddWallet', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '918379', 'msg_id', ''),
+ ('btnCancel', 'AddWallet', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('addWalletInfoMessage', 'AddWallet', 'InfoWgt', 'Default', '3', 0, '', 'lbl_msg_id', '918381', 'msg_id', ''),
+ ('llNoAvailableWalletFound', 'AddWallet', 'LabelWgt', 'Default', '4', 0, '', 'lbl_msg_id', '918382', 'msg_id', ''),
+ ('tvWalletTitle', 'AddWallet', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBalance', 'AddWallet', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblBalanceAmount', 'AddWallet', 'LabelWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('img_countryFlag', 'AddWallet', 'ImageWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('btnSelectorBtn', 'AddWallet', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '918380', 'msg_id', ''),
+ ('1', 'WalletAddSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918383', 'msg_id', ''),
+ ('6', 'WalletAddSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918377', 'msg_id', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category

@@ -1063,8 +1063,8 @@ public class Methods extends BaseMethods {
 		if (SessionCacheManager.getInstance2().getAvailablePurseAccounts() != null
 				&& !SessionCacheManager.getInstance2().getAvailablePurseAccounts().isEmpty())
 			linkAvailablePurseAccounts(card, SessionCacheManager.getInstance2().getAvailablePurseAccounts());
-		if (SessionCacheManager.getInstance2().getPrimaryCards() != null && !SessionCacheManager.getInstance2().getPrimaryCards().isEmpty())
-			linkPurseAccounts(card, SessionCacheManager.getInstance2().getPrimaryCards());
+		if (SessionCacheManager.getInstance2().getPurseAccountsList() != null && !SessionCacheManager.getInstance2().getPurseAccountsList().isEmpty())
+			linkPurseAccounts(card, SessionCacheManager.getInstance2().getPurseAccountsList());
 	}
 
 	private static void linkAvailablePurseAccounts(CardDao parentCard, List<CardDao> purseList) {

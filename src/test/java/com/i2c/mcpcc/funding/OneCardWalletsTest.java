@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.managewallets.fragments.AddWallet;
+import com.i2c.mcpcc.managewallets.fragments.WalletList;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -33,14 +35,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * The menu's wallet transfer (m_WalletTransfer) from the start, as rlake14 (one primary card, a
- * dollar card with a euro wallet): with one primary card it opens the transfer between the card's
- * own wallets (WalletTransferSingle).
+ * Wallets of one primary card from the start, as rlake14 (a dollar card with a euro wallet and a
+ * pound wallet it may add): with one primary card the menu's wallet transfer (m_WalletTransfer)
+ * opens the transfer between the card's own wallets (WalletTransferSingle); the wallet list
+ * (m_ManagePurse) adds a wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class WalletTransferTest {
+public class OneCardWalletsTest {
 
     private static final String USER = "rlake14";
     private static final String PASSWORD = "Purse#2028";
@@ -89,6 +92,25 @@ public class WalletTransferTest {
         assertEquals(dollars, balance(wallet("840")));
     }
 
+    @Test
+    public void aWalletInANewCurrencyIsAddedAndListed() {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer wallets = StartApp.openTask(secure, "m_ManagePurse");
+        WalletList list = StartApp.waitForScreen(wallets, WalletList.class);
+        StartApp.waitUntil(() -> row(list.getView(), "Euro Wallet") != null);
+        StartApp.tap(secure.findViewById(R.id.btnRightMenu));
+
+        AddWallet add = StartApp.waitForScreen(wallets, AddWallet.class);
+        StartApp.waitUntil(() -> row(add.getView(), "Pound Wallet") != null);
+        StartApp.tap(row(add.getView(), "Pound Wallet").findViewById(R.id.btnSelectorBtn));
+        StartApp.tap(add.getView().findViewById(R.id.btnAdd));
+
+        String message = StartApp.waitForDialogText();
+        assertTrue(message, message.contains("The wallet has been added."));
+        StartApp.waitUntil(() -> StartApp.currentScreen(wallets) == list && row(list.getView(), "Pound Wallet") != null);
+        assertEquals(new BigDecimal("0.00"), balance(wallet("826")));
+    }
+
     private static NumberInputWidget amount(View form, int id) {
         return (NumberInputWidget) ((BaseWidgetView) form.findViewById(id)).getWidgetView();
     }
@@ -102,20 +124,21 @@ public class WalletTransferTest {
         StartApp.waitUntil(() -> !dialog.isShowing());
     }
 
-    /** The list row that shows the text. */
+    /** The list row (a row of a list under root) that shows the text. */
     private static View row(View root, String text) {
         if (!(root instanceof ViewGroup) || root.getVisibility() != View.VISIBLE) {
             return null;
         }
         ViewGroup group = (ViewGroup) root;
         for (int i = 0; i < group.getChildCount(); i++) {
-            View found = row(group.getChildAt(i), text);
+            View child = group.getChildAt(i);
+            View found = root instanceof androidx.recyclerview.widget.RecyclerView
+                    ? (StartApp.texts(child).contains(text) ? child : null) : row(child, text);
             if (found != null) {
                 return found;
             }
         }
-        return root.findViewById(R.id.walletItem) != null && root.getParent() instanceof androidx.recyclerview.widget.RecyclerView
-                && StartApp.texts(root).contains(text) ? root : null;
+        return null;
     }
 
     /** The card (the wallet of its own currency) or its purse of the currency, at the stand-in. */
