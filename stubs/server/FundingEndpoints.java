@@ -308,6 +308,29 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
+        // cardReferenceNo of a wallet: inactivatePurse takes it out of use ("I", only a wallet that
+        // allows it, allowBlockCard "Y"), activatePurse puts an inactive one back ("B"); its card's wallets
+        StandInServer.Endpoint purseStatus = (request, store) -> {
+            boolean inactivate = request.action.startsWith("inactivate");
+            for (JsonElement element : store.cards(request.user)) {
+                JsonArray purses = element.getAsJsonObject().getAsJsonArray("purseAccountList");
+                for (JsonElement purse : purses == null ? new JsonArray() : purses) {
+                    if (text(purse.getAsJsonObject(), "cardReferenceNo").equals(request.field("cardReferenceNo"))) {
+                        if (inactivate ? !"Y".equals(text(purse.getAsJsonObject(), "allowBlockCard")) : !"I".equals(text(purse.getAsJsonObject(), "statusCode"))) {
+                            return Reply.error("INV", "The wallet's status cannot be changed");
+                        }
+                        purse.getAsJsonObject().addProperty("statusCode", inactivate ? "I" : "B");
+                        JsonObject payload = new JsonObject();
+                        payload.add("purseAccountList", purses.deepCopy());
+                        return Reply.ok(payload);
+                    }
+                }
+            }
+            return invalidCard();
+        };
+        StandInServer.registerSecure("inactivatePurse.action", purseStatus);
+        StandInServer.registerSecure("activatePurse.action", purseStatus);
+
         // --- send money (SendMoney) ---
 
         StandInServer.registerSecure("fetchSendReceiveMoneyOptionsV2.action", (request, store) -> {

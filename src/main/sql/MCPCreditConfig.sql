@@ -6631,14 +6631,21 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblAmount', 'WalletSelectionView', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', '');
 -- WalletList's right footer button (Add) opens AddWallet: the card's available wallets (its
 -- availablePurseAccountList), each row (vc AddWallet) ticked with its selector button, added at once;
--- WalletAddSuccessDialog tells they are in.
+-- WalletAddSuccessDialog tells they are in. A row's disable button (a wallet that allows it) and enable
+-- button (an inactive wallet) ask first ("4" confirm, "5" cancel) and tell when done.
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('918378', 'Add Wallets', 'L'),
  ('918379', 'Add', 'L'),
  ('918380', 'Select', 'L'),
  ('918381', 'Each wallet beyond the first ($) costs (%).', 'L'),
  ('918382', 'There are no more wallets to add to this card.', 'L'),
- ('918383', 'The wallet has been added.', 'L');
+ ('918383', 'The wallet has been added.', 'L'),
+ ('918384', 'Do you want to disable this wallet? It cannot be used until you enable it again.', 'L'),
+ ('918385', 'Disable', 'L'),
+ ('918386', 'The wallet has been disabled.', 'L'),
+ ('918387', 'Do you want to enable this wallet?', 'L'),
+ ('918388', 'Enable', 'L'),
+ ('918389', 'The wallet has been enabled.', 'L');
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('18781', 'WalletList', 'm_ManagePurse', 'ryt_menu_btn_tag', 'Add', 'value'),
  ('18782', 'WalletList', 'm_ManagePurse', 'ryt_menu_btn_visibility', '1', 'value'),
@@ -6659,7 +6666,17 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('img_countryFlag', 'AddWallet', 'ImageWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('btnSelectorBtn', 'AddWallet', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '918380', 'msg_id', ''),
  ('1', 'WalletAddSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918383', 'msg_id', ''),
- ('6', 'WalletAddSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918377', 'msg_id', '');
+ ('6', 'WalletAddSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918377', 'msg_id', ''),
+ ('1', 'ConfirmWalletDisableDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918384', 'msg_id', ''),
+ ('4', 'ConfirmWalletDisableDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918385', 'msg_id', ''),
+ ('5', 'ConfirmWalletDisableDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('1', 'WalletDisableSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918386', 'msg_id', ''),
+ ('6', 'WalletDisableSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918377', 'msg_id', ''),
+ ('1', 'ConfirmWalletEnableDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918387', 'msg_id', ''),
+ ('4', 'ConfirmWalletEnableDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918388', 'msg_id', ''),
+ ('5', 'ConfirmWalletEnableDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918004', 'msg_id', ''),
+ ('1', 'WalletEnableSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918389', 'msg_id', ''),
+ ('6', 'WalletEnableSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918377', 'msg_id', '');
 -- [funding] end
 -- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category

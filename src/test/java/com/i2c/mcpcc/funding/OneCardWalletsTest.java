@@ -35,10 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Wallets of one primary card from the start, as rlake14 (a dollar card with a euro wallet and a
- * pound wallet it may add): with one primary card the menu's wallet transfer (m_WalletTransfer)
- * opens the transfer between the card's own wallets (WalletTransferSingle); the wallet list
- * (m_ManagePurse) adds a wallet.
+ * Wallets of one primary card from the start, as rlake14 (a dollar card with a euro wallet, a franc
+ * wallet that may be disabled and a pound wallet it may add): with one primary card the menu's
+ * wallet transfer (m_WalletTransfer) opens the transfer between the card's own wallets
+ * (WalletTransferSingle); the wallet list (m_ManagePurse) adds a wallet and disables one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -107,8 +107,24 @@ public class OneCardWalletsTest {
 
         String message = StartApp.waitForDialogText();
         assertTrue(message, message.contains("The wallet has been added."));
-        StartApp.waitUntil(() -> StartApp.currentScreen(wallets) == list && row(list.getView(), "Pound Wallet") != null);
+        // the new wallet is the last of the list: scrolled down to it
+        StartApp.waitUntil(() -> StartApp.currentScreen(wallets) == list && scrollToEnd(list.getView()) && row(list.getView(), "Pound Wallet") != null);
         assertEquals(new BigDecimal("0.00"), balance(wallet("826")));
+    }
+
+    @Test
+    public void aWalletIsDisabledOnceConfirmed() {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer wallets = StartApp.openTask(secure, "m_ManagePurse");
+        WalletList list = StartApp.waitForScreen(wallets, WalletList.class);
+        StartApp.waitUntil(() -> row(list.getView(), "Franc Wallet") != null);
+
+        View franc = row(list.getView(), "Franc Wallet");
+        StartApp.tap(franc);
+        StartApp.tap(franc.findViewById(R.id.btnEnableDisableWallet));
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Disable");
+        StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("The wallet has been disabled."));
+        assertEquals("I", wallet("756").get("statusCode").getAsString());
     }
 
     private static NumberInputWidget amount(View form, int id) {
@@ -122,6 +138,22 @@ public class OneCardWalletsTest {
         View item = row(dialog.getWindow().getDecorView(), currency);
         StartApp.tap(item.findViewById(R.id.walletItem));
         StartApp.waitUntil(() -> !dialog.isShowing());
+    }
+
+    /** Scrolls the first list under root to its last row, as a finger would; whether there is one. */
+    private static boolean scrollToEnd(View root) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) root;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            StartApp.idle();
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (scrollToEnd(((ViewGroup) root).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The list row (a row of a list under root) that shows the text. */
