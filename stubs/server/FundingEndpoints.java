@@ -264,6 +264,75 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
+        // --- adding wallets (WalletList's Add, AddWallet) ---
+
+        // cardReferenceNo: how many more wallets the card adds free (its "freePurses" less the
+        // wallets it holds) and the fee of each one beyond (its "purseFee")
+        StandInServer.registerSecure("fetchMultiPurseFees.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            int held = card.has("purseAccountList") ? card.getAsJsonArray("purseAccountList").size() : 0;
+            JsonObject payload = new JsonObject();
+            payload.addProperty("freePurseAlwdCount", Math.max(0, (card.has("freePurses") ? card.get("freePurses").getAsInt() : 0) - held));
+            payload.addProperty("feeAmount", text(card, "purseFee"));
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo, pursesCardProgramIdList: the card's available wallets of those programs
+        // become its wallets (a reference number of their own, no balance yet)
+        StandInServer.registerSecure("addMultiplePurse.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            String programs = request.field("pursesCardProgramIdList");
+            if (card == null || !card.has("availablePurseAccountList") || programs == null) {
+                return invalidCard();
+            }
+            JsonArray available = card.getAsJsonArray("availablePurseAccountList");
+            JsonArray purses = list(card, "purseAccountList");
+            for (String program : programs.split(",")) {
+                for (int i = 0; i < available.size(); i++) {
+                    JsonObject purse = available.get(i).getAsJsonObject();
+                    if (program.trim().equals(text(purse, "cardProgramId"))) {
+                        available.remove(i);
+                        purse.addProperty("cardReferenceNo", text(card, "cardReferenceNo") + NEXT_ID.getAndIncrement());
+                        purse.addProperty("statusCode", "B");
+                        purse.addProperty("availableBalance", "0.00");
+                        purse.addProperty("ledgerBalance", "0.00");
+                        purses.add(purse);
+                        break;
+                    }
+                }
+            }
+            JsonObject payload = new JsonObject();
+            payload.add("purseAccountList", purses.deepCopy());
+            payload.add("availablePurseAccountList", available.deepCopy());
+            return Reply.ok(payload);
+        });
+
+        // cardReferenceNo of a wallet: inactivatePurse takes it out of use ("I", only a wallet that
+        // allows it, allowBlockCard "Y"), activatePurse puts an inactive one back ("B"); its card's wallets
+        StandInServer.Endpoint purseStatus = (request, store) -> {
+            boolean inactivate = request.action.startsWith("inactivate");
+            for (JsonElement element : store.cards(request.user)) {
+                JsonArray purses = element.getAsJsonObject().getAsJsonArray("purseAccountList");
+                for (JsonElement purse : purses == null ? new JsonArray() : purses) {
+                    if (text(purse.getAsJsonObject(), "cardReferenceNo").equals(request.field("cardReferenceNo"))) {
+                        if (inactivate ? !"Y".equals(text(purse.getAsJsonObject(), "allowBlockCard")) : !"I".equals(text(purse.getAsJsonObject(), "statusCode"))) {
+                            return Reply.error("INV", "The wallet's status cannot be changed");
+                        }
+                        purse.getAsJsonObject().addProperty("statusCode", inactivate ? "I" : "B");
+                        JsonObject payload = new JsonObject();
+                        payload.add("purseAccountList", purses.deepCopy());
+                        return Reply.ok(payload);
+                    }
+                }
+            }
+            return invalidCard();
+        };
+        StandInServer.registerSecure("inactivatePurse.action", purseStatus);
+        StandInServer.registerSecure("activatePurse.action", purseStatus);
+
         // --- send money (SendMoney) ---
 
         StandInServer.registerSecure("fetchSendReceiveMoneyOptionsV2.action", (request, store) -> {
