@@ -22,6 +22,7 @@ import com.i2c.mcpcc.start.StartApp;
 import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSingle;
 import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSingleReview;
 import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSuccess;
+import com.i2c.mobile.base.fragment.ProgressVC;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.NumberInputWidget;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Wallets of one primary card from the start, as rlake14 (a dollar card with a euro wallet, a franc
@@ -102,6 +104,8 @@ public class OneCardWalletsTest {
 
         AddWallet add = StartApp.waitForScreen(wallets, AddWallet.class);
         StartApp.waitUntil(() -> row(add.getView(), "Pound Wallet") != null);
+        // the fees' call has answered (its loader is gone), as a user waits for it before picking
+        StartApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressVC && d.isShowing()));
         StartApp.tap(row(add.getView(), "Pound Wallet").findViewById(R.id.btnSelectorBtn));
         StartApp.tap(add.getView().findViewById(R.id.btnAdd));
 
