@@ -22,7 +22,6 @@ import com.i2c.mcpcc.start.StartApp;
 import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSingle;
 import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSingleReview;
 import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSuccess;
-import com.i2c.mobile.base.fragment.ProgressVC;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.NumberInputWidget;
 
@@ -34,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Wallets of one primary card from the start, as rlake14 (a dollar card with a euro wallet, a franc
@@ -104,8 +103,9 @@ public class OneCardWalletsTest {
 
         AddWallet add = StartApp.waitForScreen(wallets, AddWallet.class);
         StartApp.waitUntil(() -> row(add.getView(), "Pound Wallet") != null);
-        // the fees' call has answered (its loader is gone), as a user waits for it before picking
-        StartApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressVC && d.isShowing()));
+        // the fees' call has answered, as a user waits for its loader before picking (another call's
+        // answer may hide the shared loader first, so the screen's fee is read)
+        StartApp.waitUntil(() -> ReflectionHelpers.getField(add, "feeAmount") != null);
         StartApp.tap(row(add.getView(), "Pound Wallet").findViewById(R.id.btnSelectorBtn));
         StartApp.tap(add.getView().findViewById(R.id.btnAdd));
 
