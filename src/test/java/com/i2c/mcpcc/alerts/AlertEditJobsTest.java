@@ -3,8 +3,6 @@ package com.i2c.mcpcc.alerts;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -81,7 +79,7 @@ public class AlertEditJobsTest {
         ManageAlerts alerts = alertsShown(secure, module, "Daily Balance");
         String time = alert("712").get("cutOverTime").getAsString().substring(11);
 
-        StartApp.tap(row(alerts, "Daily Balance").findViewById(R.id.btnEditTimezonePane));
+        StartApp.tap(ManageAlertsTest.row(alerts, "Daily Balance").findViewById(R.id.btnEditTimezonePane));
         View root = sheet(alerts);
         StartApp.tapText(root, "Time Zone");
         StartApp.waitUntil(() -> StartApp.texts(root).contains("Pacific Time"));
@@ -100,7 +98,7 @@ public class AlertEditJobsTest {
         ModuleContainer module = StartApp.openTask(secure, "m_Alerts");
         ManageAlerts alerts = alertsShown(secure, module, "Daily Balance");
 
-        StartApp.tap(row(alerts, "Daily Balance").findViewById(R.id.cvAdvanceSettingsPane));
+        StartApp.tap(ManageAlertsTest.row(alerts, "Daily Balance").findViewById(R.id.cvAdvanceSettingsPane));
         View root = sheet(alerts);
         StartApp.printScreen("advanced settings", secure);
         StartApp.tapText(root, "Both");
@@ -128,36 +126,10 @@ public class AlertEditJobsTest {
     /** The card alerts, then the edit button of the merchant alert's categories. */
     private static AlertsMerchantCategory editMerchants(MCPSecureActivity secure, ModuleContainer module) {
         ManageAlerts alerts = alertsShown(secure, module, "Merchant Category");
-        StartApp.tap(row(alerts, "Merchant Category").findViewById(R.id.btnEditMerchants));
+        StartApp.tap(ManageAlertsTest.row(alerts, "Merchant Category").findViewById(R.id.btnEditMerchants));
         AlertsMerchantCategory screen = StartApp.waitForScreen(module, AlertsMerchantCategory.class);
         StartApp.printScreen("merchant categories", secure);
         return screen;
-    }
-
-    /** The alerts row that shows the text. */
-    private static View row(ManageAlerts screen, String text) {
-        ViewGroup rows = screen.getView().findViewById(R.id.rvActions);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (withText(rows.getChildAt(i), text) != null) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with \"" + text + "\"");
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The alert with the id, of the user's card at the stand-in. */

@@ -57,7 +57,7 @@ public class ManageAlertsTest {
     }
 
     /** The alerts row that shows the text. */
-    private static View row(ManageAlerts screen, String text) {
+    static View row(ManageAlerts screen, String text) {
         ViewGroup rows = screen.getView().findViewById(R.id.rvActions);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (withText(rows.getChildAt(i), text) != null) {

@@ -197,7 +197,7 @@ public class NfcWalletTest {
         StartApp.tapText(dialogWith(question).getWindow().getDecorView(), "Confirm");
     }
 
-    private static View row(RecyclerView list, String cardNumber) {
+    static View row(RecyclerView list, String cardNumber) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartApp.texts(list.getChildAt(i)).contains(cardNumber)) {
                 return list.getChildAt(i);

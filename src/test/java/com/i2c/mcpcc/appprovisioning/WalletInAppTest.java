@@ -28,7 +28,6 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
-import com.i2c.mobile.base.fragment.ProgressVC;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -153,8 +152,8 @@ public class WalletInAppTest {
         enterCodeAndAddToGooglePay(secure, module, StartApp.waitForScreen(module, WalletInAppOTPVerification.class), cardNumber);
 
         RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
-        StartApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressVC && d.isShowing()));
-        View added = rowOf(list, cardNumber);
+        StartApp.waitUntil(StartApp::noLoader);
+        View added = NfcWalletTest.row(list, cardNumber);
         StartApp.tap(added.findViewById(R.id.mainContainer));
         StartApp.tap(added.findViewById(R.id.tokenDeleteBtn));
         Intent push = StartApp.waitForStartedActivity(secure);
@@ -217,15 +216,6 @@ public class WalletInAppTest {
             }
         }
         throw new AssertionError("no card left to add");
-    }
-
-    private static View rowOf(RecyclerView list, String cardNumber) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartApp.texts(list.getChildAt(i)).contains(cardNumber)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row of " + cardNumber);
     }
 
     private static List<String> rowTexts(RecyclerView list, String cardNumber) {

@@ -90,8 +90,8 @@ public class CheckDepositTest {
         StartApp.tap(screen.getView().findViewById(R.id.btnContinue));
         CheckDepositReview review = StartApp.waitForScreen(module, CheckDepositReview.class);
         StartApp.tap(review.getView().findViewById(R.id.btnContinue));
-        StartApp.waitForDialog();
-        assertTrue(StartApp.waitForDialogText(), StartApp.waitForDialogText().contains("Please enter a valid amount"));
+        String message = StartApp.waitForDialogText();
+        assertTrue(message, message.contains("Please enter a valid amount"));
         assertEquals(CheckDepositReview.class, StartApp.currentScreen(module).getClass());
     }
 

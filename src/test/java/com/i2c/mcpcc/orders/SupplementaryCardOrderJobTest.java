@@ -23,7 +23,6 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
-import com.i2c.mobile.base.fragment.ProgressVC;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -64,10 +62,10 @@ public class SupplementaryCardOrderJobTest {
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
         ModuleContainer module = StartApp.openTask(secure, "m_OrderSuppCard");
         View review = holderToReview(module, "Standard Supplementary Card", "mia.gray@example.com");
-        StartApp.waitUntil(SupplementaryCardOrderJobTest::noLoader);
+        StartApp.waitUntil(StartApp::noLoader);
         find(review.findViewById(R.id.toggleTermsCondition)).performClick();
         // the opt-in is recorded when its call answers (the loader goes): only then Continue orders
-        StartApp.waitUntil(SupplementaryCardOrderJobTest::noLoader);
+        StartApp.waitUntil(StartApp::noLoader);
         StartApp.tap(review.findViewById(R.id.bankToCardReviewContinueBtn));
 
         View success = StartApp.waitForScreen(module, OrderSuppCardSuccess.class).getView();
@@ -128,11 +126,6 @@ public class SupplementaryCardOrderJobTest {
             }
         }
         throw new AssertionError("no row of " + linkType);
-    }
-
-    /** No loader (ProgressVC) shows: the app's calls have answered, as a user waits for them. */
-    private static boolean noLoader() {
-        return ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressVC && dialog.isShowing());
     }
 
     private static int cards() {

@@ -252,6 +252,11 @@ public final class StartApp {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** No loader (ProgressVC) shows: the app's calls have answered, as a user waits for them. */
+    public static boolean noLoader() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressVC && dialog.isShowing());
+    }
+
     /**
      * The latest dialog shows, has texts (a dialog of the app gets its words from the config database
      * after it shows) and is not a progress dialog
