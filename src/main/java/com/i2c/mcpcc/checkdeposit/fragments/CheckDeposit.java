@@ -50,14 +50,12 @@ public class CheckDeposit extends MCPBaseFragment {
     private ButtonWidget btnContinue, btnCancel;
 
     // In OCR mode the selector hands its camera button to this screen: the camera's picture of the
-    // side being picked becomes its attachment.
-    private String captureKey;
-    private ImageWidget captureWidget;
+    // side being picked becomes its attachment, as a picture the selector attaches.
+    private ImageSelector.ImageSelectorCallback captureCallback;
     private ImageSelector captureSelector;
     private final ActivityResultLauncher<Void> captureCheck = registerForActivityResult(new ActivityResultContracts.TakePicturePreview(), bitmap -> {
-        if (bitmap != null && captureKey != null) {
-            moduleContainerCallback.addSharedDataObj(captureKey, new AttachmentModel(bitmap));
-            captureWidget.setBitmapImageCircular(bitmap);
+        if (bitmap != null && captureCallback != null) {
+            captureCallback.onImageAttached(bitmap, null, null);
             captureSelector.dismiss();
         }
     });
@@ -131,7 +129,7 @@ public class CheckDeposit extends MCPBaseFragment {
         Object stored = moduleContainerCallback.getSharedObjData(key);
         AttachmentModel attachment = stored instanceof AttachmentModel ? (AttachmentModel) stored : new AttachmentModel();
         ImageSelector selector = new ImageSelector();
-        new CheckDepositSM().showImageSelector(selector, this, attachment, new ImageSelector.ImageSelectorCallback() {
+        ImageSelector.ImageSelectorCallback callback = new ImageSelector.ImageSelectorCallback() {
             @Override
             public void onImageAttached(Bitmap bitmap, Bitmap serverBitmap, String imageName) {
                 moduleContainerCallback.addSharedDataObj(key, new AttachmentModel(serverBitmap != null ? serverBitmap : bitmap));
@@ -148,9 +146,9 @@ public class CheckDeposit extends MCPBaseFragment {
             public void onDocFileAttached(Uri selectedUriFile, String imageName) {
                 moduleContainerCallback.addSharedDataObj(key, new AttachmentModel(selectedUriFile));
             }
-        }, () -> {
-            captureKey = key;
-            captureWidget = imageWidget;
+        };
+        new CheckDepositSM().showImageSelector(selector, this, attachment, callback, () -> {
+            captureCallback = callback;
             captureSelector = selector;
             captureCheck.launch(null);
         });
