@@ -765,7 +765,7 @@ final class FundingEndpoints {
             if (!savedCreditCard(request.user, request.field("loadFundsReqObj.creditCardIndex"))) {
                 String number = request.field("loadFundsReqObj.creditCardNumber");
                 String cvv = request.field("loadFundsReqObj.securityCode");
-                if (number == null || !number.replace(" ", "").matches("\\d{13,19}") || cvv == null || !cvv.matches("\\d{3,4}")) {
+                if (!validNewCard(number, cvv)) {
                     return Reply.error("IVC", "Please enter valid card details");
                 }
             }
@@ -774,14 +774,7 @@ final class FundingEndpoints {
                 JsonObject purse = wallet(card, line.getKey());
                 purse.addProperty("availableBalance", money(new BigDecimal(text(purse, "availableBalance")).add(amount(text(line.getValue().getAsJsonObject(), "loadAmount")))));
             }
-            JsonObject payload = new JsonObject();
-            String id = String.valueOf(NEXT_ID.getAndIncrement());
-            payload.addProperty("transactionId", id);
-            payload.addProperty("transferId", id);
-            payload.addProperty("fundingAmount", text(cart, "totalLoadAmount"));
-            payload.addProperty("transactionDate", today());
-            payload.addProperty("transactionStatus", "Approved");
-            return Reply.ok(payload);
+            return loadReceipt(text(cart, "totalLoadAmount"));
         });
 
         // cardReferenceNo: the smallest and largest amount one load may carry
@@ -812,7 +805,7 @@ final class FundingEndpoints {
             if (!savedCreditCard(request.user, request.field("loadBalanceReqObj.creditCardIndex"))) {
                 String number = request.field("loadBalanceReqObj.creditCardNumber");
                 String cvv = request.field("loadBalanceReqObj.securityCode");
-                if (number == null || !number.replace(" ", "").matches("\\d{13,19}") || cvv == null || !cvv.matches("\\d{3,4}")) {
+                if (!validNewCard(number, cvv)) {
                     return Reply.error("IVC", "Please enter valid card details");
                 }
                 if ("Y".equalsIgnoreCase(request.field("loadBalanceReqObj.saveCardDetails"))) {
@@ -821,14 +814,7 @@ final class FundingEndpoints {
                 }
             }
             card.addProperty("availableBalance", money(amount(text(card, "availableBalance")).add(amount)));
-            JsonObject payload = new JsonObject();
-            String id = String.valueOf(NEXT_ID.getAndIncrement());
-            payload.addProperty("transactionId", id);
-            payload.addProperty("transferId", id);
-            payload.addProperty("fundingAmount", money(amount));
-            payload.addProperty("transactionDate", today());
-            payload.addProperty("transactionStatus", "Approved");
-            return Reply.ok(payload);
+            return loadReceipt(money(amount));
         });
 
         // --- load funds to a card in its public flow (LoadFndsAmtInput opened by the card application) ---
@@ -884,7 +870,7 @@ final class FundingEndpoints {
             }
             String number = request.field("loadBalanceReqObj.creditCardNumber");
             String cvv = request.field("loadBalanceReqObj.securityCode");
-            if (number == null || !number.replace(" ", "").matches("\\d{13,19}") || cvv == null || !cvv.matches("\\d{3,4}")) {
+            if (!validNewCard(number, cvv)) {
                 return Reply.error("IVC", "Please enter valid card details");
             }
             BigDecimal balance = amount(text(card, "availableBalance"));
@@ -895,14 +881,7 @@ final class FundingEndpoints {
                 }
             }
             store.putSection("enrolledCards", cards);
-            JsonObject payload = new JsonObject();
-            String id = String.valueOf(NEXT_ID.getAndIncrement());
-            payload.addProperty("transactionId", id);
-            payload.addProperty("transferId", id);
-            payload.addProperty("fundingAmount", money(amount));
-            payload.addProperty("transactionDate", today());
-            payload.addProperty("transactionStatus", "Approved");
-            return Reply.ok(payload);
+            return loadReceipt(money(amount));
         });
 
         // --- bank to card (BankToCardTransfer, m_LoadFunds) ---
@@ -1084,6 +1063,23 @@ final class FundingEndpoints {
         }
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /** A new card's number (13 to 19 digits, spaces aside) and security code (3 or 4 digits) are well formed. */
+    private static boolean validNewCard(String number, String cvv) {
+        return number != null && number.replace(" ", "").matches("\\d{13,19}") && cvv != null && cvv.matches("\\d{3,4}");
+    }
+
+    /** The answer to a load carried out: a new transaction id (also the transfer's), the amount, today, approved. */
+    private static Reply loadReceipt(String fundingAmount) {
+        JsonObject payload = new JsonObject();
+        String id = String.valueOf(NEXT_ID.getAndIncrement());
+        payload.addProperty("transactionId", id);
+        payload.addProperty("transferId", id);
+        payload.addProperty("fundingAmount", fundingAmount);
+        payload.addProperty("transactionDate", today());
+        payload.addProperty("transactionStatus", "Approved");
+        return Reply.ok(payload);
     }
 
     private static boolean savedCreditCard(JsonObject user, String index) {
