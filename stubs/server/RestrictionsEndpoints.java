@@ -494,7 +494,7 @@ final class RestrictionsEndpoints {
             if (ownCard(request, store, request.field("cardReferenceNo")) == null) {
                 return invalidCard();
             }
-            JsonObject schedule = timeRestrictions(request).getAsJsonObject(request.field("cardReferenceNo").trim());
+            JsonObject schedule = job(request, "timeRestrictions").getAsJsonObject(request.field("cardReferenceNo").trim());
             JsonObject payload = new JsonObject();
             if (schedule != null) {
                 JsonObject restrictionResObj = new JsonObject();
@@ -565,22 +565,22 @@ final class RestrictionsEndpoints {
             schedule.addProperty("endDate", endDate);
             schedule.addProperty("timeZone", timeZone);
             schedule.add("timeRestrictionsList", list);
-            timeRestrictions(request).add(request.field("cardReferenceNo").trim(), schedule);
+            job(request, "timeRestrictions").add(request.field("cardReferenceNo").trim(), schedule);
             return Reply.ok((JsonElement) null);
         });
     }
 
-    /** The user's time restriction schedules by card reference ("restrictionJobs" -> "timeRestrictions"). */
-    private static JsonObject timeRestrictions(Request request) {
+    /** The user's entries of a job by card reference ("restrictionJobs" -> name), made empty the first time. */
+    private static JsonObject job(Request request, String name) {
         JsonObject jobs = request.user.getAsJsonObject("restrictionJobs");
         if (jobs == null) {
             jobs = new JsonObject();
             request.user.add("restrictionJobs", jobs);
         }
-        JsonObject byCard = jobs.getAsJsonObject("timeRestrictions");
+        JsonObject byCard = jobs.getAsJsonObject(name);
         if (byCard == null) {
             byCard = new JsonObject();
-            jobs.add("timeRestrictions", byCard);
+            jobs.add(name, byCard);
         }
         return byCard;
     }
@@ -599,16 +599,7 @@ final class RestrictionsEndpoints {
         if (ownCard(request, store, cardReferenceNo) == null) {
             return null;
         }
-        JsonObject jobs = request.user.getAsJsonObject("restrictionJobs");
-        if (jobs == null) {
-            jobs = new JsonObject();
-            request.user.add("restrictionJobs", jobs);
-        }
-        JsonObject byCard = jobs.getAsJsonObject("alerts");
-        if (byCard == null) {
-            byCard = new JsonObject();
-            jobs.add("alerts", byCard);
-        }
+        JsonObject byCard = job(request, "alerts");
         String key = cardReferenceNo.trim();
         if (!byCard.has(key)) {
             JsonElement defaults = store.section("alertDefaults");
@@ -619,21 +610,15 @@ final class RestrictionsEndpoints {
 
     /** The card's alert setting under restrictionJobs -> alertSettings (alerts sent, N, the first time). */
     private static JsonObject alertSetting(Request request, String cardReferenceNo) {
-        if (!request.user.has("restrictionJobs")) {
-            request.user.add("restrictionJobs", new JsonObject());
-        }
-        JsonObject jobs = request.user.getAsJsonObject("restrictionJobs");
-        if (!jobs.has("alertSettings")) {
-            jobs.add("alertSettings", new JsonObject());
-        }
+        JsonObject byCard = job(request, "alertSettings");
         String key = cardReferenceNo.trim();
-        if (!jobs.getAsJsonObject("alertSettings").has(key)) {
+        if (!byCard.has(key)) {
             JsonObject setting = new JsonObject();
             setting.addProperty("opt_code", "N");
             setting.addProperty("srNo", "1");
-            jobs.getAsJsonObject("alertSettings").add(key, setting);
+            byCard.add(key, setting);
         }
-        return jobs.getAsJsonObject("alertSettings").getAsJsonObject(key);
+        return byCard.getAsJsonObject(key);
     }
 
     /** The states of the program ("domesticStates" in the data file), as key/value pairs. */
@@ -656,16 +641,7 @@ final class RestrictionsEndpoints {
         if (ownCard(request, store, cardReferenceNo) == null) {
             return null;
         }
-        JsonObject jobs = request.user.getAsJsonObject("restrictionJobs");
-        if (jobs == null) {
-            jobs = new JsonObject();
-            request.user.add("restrictionJobs", jobs);
-        }
-        JsonObject byCard = jobs.getAsJsonObject("domesticRestrictions");
-        if (byCard == null) {
-            byCard = new JsonObject();
-            jobs.add("domesticRestrictions", byCard);
-        }
+        JsonObject byCard = job(request, "domesticRestrictions");
         String key = cardReferenceNo.trim();
         if (!byCard.has(key)) {
             JsonElement defaults = store.section("domesticRestrictionDefaults");
@@ -768,16 +744,7 @@ final class RestrictionsEndpoints {
         if (ownCard(request, store, cardReferenceNo) == null) {
             return null;
         }
-        JsonObject jobs = request.user.getAsJsonObject("restrictionJobs");
-        if (jobs == null) {
-            jobs = new JsonObject();
-            request.user.add("restrictionJobs", jobs);
-        }
-        JsonObject byCard = jobs.getAsJsonObject(kind);
-        if (byCard == null) {
-            byCard = new JsonObject();
-            jobs.add(kind, byCard);
-        }
+        JsonObject byCard = job(request, kind);
         String key = cardReferenceNo.trim();
         if (!byCard.has(key)) {
             JsonElement defaults = store.section(defaultsKey);
