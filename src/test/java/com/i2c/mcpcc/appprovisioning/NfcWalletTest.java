@@ -99,10 +99,7 @@ public class NfcWalletTest {
     public void suspendsTheNfcWalletCardAndActivatesItAgain() {
         secure = StartApp.login("nwood10", "Wallet#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
-        String cardNumber = addToNfcWallet(module);
-        StartApp.tapText(StartApp.waitForScreen(module, NFCTerms.class).getView(), "I Agree");
-        waitForDialogWith("Your card has been added to the NFC wallet.");
-        StartApp.tapText(dialogWith("Your card has been added to the NFC wallet.").getWindow().getDecorView(), "OK");
+        String cardNumber = addedToNfcWallet(module);
         RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
 
         changeStatus(list, cardNumber, "Suspended", "Do you want to suspend this card in the NFC wallet?");
@@ -122,9 +119,7 @@ public class NfcWalletTest {
     public void deletesTheCardFromTheNfcWallet() {
         secure = StartApp.login("nwood10", "Wallet#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
-        String cardNumber = addToNfcWallet(module);
-        StartApp.tapText(StartApp.waitForScreen(module, NFCTerms.class).getView(), "I Agree");
-        StartApp.tapText(dialogWith("Your card has been added to the NFC wallet.").getWindow().getDecorView(), "OK");
+        String cardNumber = addedToNfcWallet(module);
         RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
 
         StartApp.tap(row(list, cardNumber).findViewById(R.id.mainContainer));
@@ -138,9 +133,7 @@ public class NfcWalletTest {
     public void paysWithTheNfcWalletCard() {
         secure = StartApp.login("nwood10", "Wallet#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
-        String cardNumber = addToNfcWallet(module);
-        StartApp.tapText(StartApp.waitForScreen(module, NFCTerms.class).getView(), "I Agree");
-        StartApp.tapText(dialogWith("Your card has been added to the NFC wallet.").getWindow().getDecorView(), "OK");
+        String cardNumber = addedToNfcWallet(module);
         RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
 
         StartApp.tap(row(list, cardNumber).findViewById(R.id.mainContainer));
@@ -152,9 +145,7 @@ public class NfcWalletTest {
     public void aStatusChangeOfACardTheWalletNoLongerHoldsIsRefused() {
         secure = StartApp.login("nwood10", "Wallet#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
-        String cardNumber = addToNfcWallet(module);
-        StartApp.tapText(StartApp.waitForScreen(module, NFCTerms.class).getView(), "I Agree");
-        StartApp.tapText(dialogWith("Your card has been added to the NFC wallet.").getWindow().getDecorView(), "OK");
+        String cardNumber = addedToNfcWallet(module);
         RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
         SdkHelper.getInstance().deleteCard(SdkHelper.getInstance().getCards().get(0).getId());
 
@@ -195,6 +186,14 @@ public class NfcWalletTest {
         StartApp.tapText(selector.getWindow().getDecorView(), "Apply");
         waitForDialogWith(question);
         StartApp.tapText(dialogWith(question).getWindow().getDecorView(), "Confirm");
+    }
+
+    /** The card added to the NFC wallet after its terms, its added dialog closed: its number. */
+    private static String addedToNfcWallet(ModuleContainer module) {
+        String cardNumber = addToNfcWallet(module);
+        StartApp.tapText(StartApp.waitForScreen(module, NFCTerms.class).getView(), "I Agree");
+        StartApp.tapText(dialogWith("Your card has been added to the NFC wallet.").getWindow().getDecorView(), "OK");
+        return cardNumber;
     }
 
     static View row(RecyclerView list, String cardNumber) {
