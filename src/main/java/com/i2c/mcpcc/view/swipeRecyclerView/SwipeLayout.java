@@ -95,10 +95,6 @@ public class SwipeLayout extends FrameLayout {
         swipeListeners.add(listener);
     }
 
-    public void removeSwipeListener(SwipeListener listener) {
-        swipeListeners.remove(listener);
-    }
-
     public ShowMode getShowMode() {
         return showMode;
     }

@@ -46,10 +46,6 @@ public class ViewPagerWrapContent extends ViewPager {
         this.swipeDisabled = swipeDisabled;
     }
 
-    public boolean isSwipeDisabled() {
-        return swipeDisabled;
-    }
-
     /**
      * The page view of an adapter position: the child tagged with it (TabsPagerAdapter tags each
      * page it adds), else the child added at that index.

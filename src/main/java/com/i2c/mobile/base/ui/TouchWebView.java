@@ -31,10 +31,6 @@ public class TouchWebView extends WebView {
         this.touchEnable = touchEnable;
     }
 
-    public boolean isTouchEnable() {
-        return touchEnable;
-    }
-
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -67,10 +67,6 @@ public class BadgeView extends AppCompatTextView {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
-    public View getTarget() {
-        return target;
-    }
-
     public void setBadgeBackgroundColor(int color) {
         background.setColor(color);
         setBackground(background);

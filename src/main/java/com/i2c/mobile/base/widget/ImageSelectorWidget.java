@@ -177,10 +177,6 @@ public class ImageSelectorWidget extends AbstractWidget {
         return imageData;
     }
 
-    public Uri getDocumentUri() {
-        return documentUri;
-    }
-
     public boolean isImageSelected() {
         return imageData != null || documentUri != null;
     }

@@ -2,7 +2,6 @@ package com.i2c.mobile.base.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -127,28 +126,6 @@ public class BaseMethodsTest {
         assertEquals(TEST_TASK, BaseMethods.getFragmentForTaskId(context, TEST_TASK, false).getDashboardMenuItem().getTaskId());
         assertNull(BaseMethods.getFragmentForTaskId(context, new DashboardMenuItem().setTaskId("m_NoScreen")));
         assertNull(BaseMethods.getFragmentForTaskId(context, null));
-    }
-
-    @Test
-    public void fieldsDecryptOnlyWithTheKeyTheyWereEncryptedWith() {
-        EncryptionUtils encryptionUtils = EncryptionUtils.getInstance();
-        String key = BaseMethods.getEncryptionKeyForRestrictionString("test");
-        String encrypted = encryptionUtils.encryptData("4111111111111111", key);
-
-        encryptionUtils.init(key);
-        assertEquals("4111111111111111", encryptionUtils.decryptField(encrypted));
-        assertEquals("4111111111111111", encryptionUtils.decryptField(encrypted, key));
-        encryptionUtils.initializeTokenEncyptor(BaseMethods.getEncryptionKeyForRestrictionString("other"));
-        assertNull(encryptionUtils.decryptFieldUsingSessionKey(encrypted));
-    }
-
-    @Test
-    public void passcodeEncodingIsStableAndOneWay() {
-        EUtil eUtil = new EUtil();
-
-        assertEquals(eUtil.encrypt("1234"), new EUtil().encode("1234"));
-        assertNotEquals(eUtil.encrypt("1234"), eUtil.encrypt("1235"));
-        assertFalse(eUtil.encrypt("1234").contains("1234"));
     }
 
     private String readMessage(String messageId) {

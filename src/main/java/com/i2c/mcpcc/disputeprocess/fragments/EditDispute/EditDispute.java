@@ -192,7 +192,7 @@ public class EditDispute extends MCPBaseFragment implements DataFetcherCallback 
 
     private void openEditDisputeConfirmation() {
         Map<String, String> paramsValue = getParametersValues();
-        // A null result from getParametersValues stops navigation, so nothing is shared and the
+        // An empty result from getParametersValues stops navigation, so nothing is shared and the
         // screen stays.
         if (!paramsValue.isEmpty()) {
             moduleContainerCallback.addSharedDataObj("htmlData", termsAndConditionHTMLData);

@@ -348,7 +348,7 @@ public class LogDispute extends MCPBaseFragment implements DataFetcherCallback {
 
     private void openLogDisputeConfirmation() {
         Map<String, String> valuesMap = getParametersValues();
-        // A null map means the parameters were not accepted, so nothing is shared and the flow
+        // An empty map means the parameters were not accepted, so nothing is shared and the flow
         // does not move on.
         if (!valuesMap.isEmpty()) {
             moduleContainerCallback.addSharedDataObj("ParamsValue", valuesMap);

@@ -39,10 +39,6 @@ public class DateTimeSelectorFragment extends SelectorFragment {
         this.pickerType = pickerType;
     }
 
-    public String getPickerType() {
-        return pickerType;
-    }
-
     private boolean isRange() {
         return appWidgetsProperties != null && (appWidgetsProperties.containsKey(END_DATE) || appWidgetsProperties.containsKey(END_TIME));
     }

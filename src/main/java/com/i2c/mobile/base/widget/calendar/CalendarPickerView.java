@@ -108,14 +108,6 @@ public class CalendarPickerView extends ListView {
         this.onDateSelectedListener = onDateSelectedListener;
     }
 
-    public List<Date> getSelectedDates() {
-        List<Date> dates = new ArrayList<>();
-        for (MonthCellDescriptor cell : selectedCells) {
-            dates.add(cell.getDate());
-        }
-        return dates;
-    }
-
     /**
      * Scrolls to the month that holds the date.
      */
