@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -173,7 +172,7 @@ public class NfcWalletTest {
         StartApp.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1
                 && list.getChildCount() == list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
-        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber))).getText().toString();
+        String cardNumber = StartApp.first(row.findViewById(R.id.tvCardNumber), TextView.class).getText().toString();
         StartApp.tapText(row, "Add to NFC Wallet");
         return cardNumber;
     }
@@ -203,21 +202,6 @@ public class NfcWalletTest {
             }
         }
         throw new AssertionError("no row of " + cardNumber);
-    }
-
-    private static View first(View view) {
-        if (view instanceof TextView) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void waitForDialogWith(String text) {

@@ -83,7 +83,7 @@ public class WalletInAppTest {
         secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.googleBtnContainer);
-        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        String cardNumber = StartApp.first(row.findViewById(R.id.tvCardNumber), TextView.class).getText().toString();
         StartApp.tap(row.findViewById(R.id.googleBtnContainer));
 
         WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
@@ -97,7 +97,7 @@ public class WalletInAppTest {
         secure = StartApp.login("lpark11", "Wallet#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.googleBtnContainer);
-        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        String cardNumber = StartApp.first(row.findViewById(R.id.tvCardNumber), TextView.class).getText().toString();
         StartApp.tap(row.findViewById(R.id.googleBtnContainer));
 
         WalletInAppOTPVerification otp = codeByTextMessage(module);
@@ -112,7 +112,7 @@ public class WalletInAppTest {
         secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.samsungBtnContainer);
-        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        String cardNumber = StartApp.first(row.findViewById(R.id.tvCardNumber), TextView.class).getText().toString();
         StartApp.tap(row.findViewById(R.id.samsungBtnContainer));
 
         WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
@@ -130,7 +130,7 @@ public class WalletInAppTest {
         secure = StartApp.login("lpark11", "Wallet#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.googleBtnContainer);
-        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        String cardNumber = StartApp.first(row.findViewById(R.id.tvCardNumber), TextView.class).getText().toString();
         StartApp.tap(row.findViewById(R.id.googleBtnContainer));
         WalletInAppOTPVerification otp = codeByTextMessage(module);
         View timer = otp.getView().findViewById(R.id.timerWidgetVerifyCode);
@@ -147,7 +147,7 @@ public class WalletInAppTest {
         secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
         View row = cardToAdd(module, R.id.googleBtnContainer);
-        String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber), TextView.class)).getText().toString();
+        String cardNumber = StartApp.first(row.findViewById(R.id.tvCardNumber), TextView.class).getText().toString();
         StartApp.tap(row.findViewById(R.id.googleBtnContainer));
         enterCodeAndAddToGooglePay(secure, module, StartApp.waitForScreen(module, WalletInAppOTPVerification.class), cardNumber);
 
@@ -241,21 +241,6 @@ public class WalletInAppTest {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static View first(View view, Class<? extends View> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Google Pay's screen (the stand-in's) goes through; its answer returns to the asking activity. */

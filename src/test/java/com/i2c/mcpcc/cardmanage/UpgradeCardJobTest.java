@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.google.gson.JsonObject;
@@ -127,7 +126,7 @@ public class UpgradeCardJobTest {
         // hook, which does nothing): the user goes back
         secure.onBackPressed();
         StartApp.waitUntil(() -> StartApp.module(secure, "m_UpgradeCardShipMth") == null);
-        switchOf(plastic.findViewById(R.id.sameAddressToggle)).performClick();
+        StartApp.first(plastic.findViewById(R.id.sameAddressToggle), CompoundButton.class).performClick();
         StartApp.printScreen("m_UpgradeCard new card", secure);
         StartApp.tap(plastic.findViewById(R.id.continueBtn));
 
@@ -140,16 +139,6 @@ public class UpgradeCardJobTest {
         assertEquals("5202", card.get("cardProgramId").getAsString());
         assertEquals("2", card.getAsJsonObject("plasticOrder").get("shippingMethod").getAsString());
         assertEquals("14 Harbor Rd", card.getAsJsonObject("plasticOrder").get("addressLine1").getAsString());
-    }
-
-    private static CompoundButton switchOf(View view) {
-        for (int i = 0; !(view instanceof CompoundButton) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CompoundButton found = switchOf(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof CompoundButton ? (CompoundButton) view : null;
     }
 
     @Test

@@ -85,7 +85,7 @@ public class GiftCardBulkOrderJobTest {
         StartApp.tap(shipping.findViewById(R.id.btnContinue));
 
         View billing = StartApp.waitForScreen(module, BulkOrderBillingAddress.class).getView();
-        toggle(billing.findViewById(R.id.tglSameAsShipping)).performClick();
+        StartApp.first(billing.findViewById(R.id.tglSameAsShipping), CompoundButton.class).performClick();
         StartApp.printScreen("m_GiftCardEnrollment billing", activity);
         StartApp.tap(billing.findViewById(R.id.btnContinue));
 
@@ -154,19 +154,6 @@ public class GiftCardBulkOrderJobTest {
         StartApp.printScreen("m_GiftCardEnrollment card detail", activity);
         StartApp.waitUntil(() -> StartApp.texts(detail).contains("$50"));
         return detail;
-    }
-
-    private static CompoundButton toggle(View view) {
-        if (view instanceof CompoundButton) {
-            return (CompoundButton) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CompoundButton found = toggle(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Opens the selector's picker sheet and picks the item with this text (a list closes on it), or confirms the picker's own value. */

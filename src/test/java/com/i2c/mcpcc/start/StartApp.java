@@ -420,7 +420,7 @@ public final class StartApp {
         return null;
     }
 
-    private static <T extends View> T first(View view, Class<T> type) {
+    public static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
