@@ -29,7 +29,8 @@ final class BillPayEndpoints {
     static void registerAll() {
         // cardReferenceNo, billPaymentRequestInfo.payeeSerialNo / .paymentAmount / .paymentDate /
         // .paymentFrequency: a payment to one of the user's payees from the card; a one-time
-        // payment dated today is debited at once, a later or recurring one is scheduled
+        // payment dated today is debited at once with its fee (PayBill's: a system payee's online
+        // payment, else a check payment), a later or recurring one is scheduled
         StandInServer.Endpoint pay = (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -43,22 +44,19 @@ final class BillPayEndpoints {
             if (amount == null) {
                 return Reply.error("INV", "Please enter a valid amount");
             }
-            BigDecimal balance = amount(text(card, "availableBalance"));
             String frequency = request.field("billPaymentRequestInfo.paymentFrequency") == null ? "" : request.field("billPaymentRequestInfo.paymentFrequency");
             boolean recurring = !frequency.isEmpty() && !"O".equalsIgnoreCase(frequency);
             String date = request.field("billPaymentRequestInfo.paymentDate");
             boolean now = !recurring && (date == null || date.isEmpty() || today().equals(date));
-            if (now && (balance == null || balance.compareTo(amount) < 0)) {
+            BigDecimal fee = FundingEndpoints.fee(store, request.action.startsWith("system") ? "ONLINE_BILL_PAY" : "CHECK_BILL_PAY", text(card, "cardProgramId"));
+            if (now && !FundingEndpoints.debit(card, amount.add(fee))) {
                 return Reply.error("51", "Insufficient funds in the card");
-            }
-            if (now) {
-                card.addProperty("availableBalance", money(balance.subtract(amount)));
             }
             String id = String.valueOf(NEXT_ID.getAndIncrement());
             JsonObject payment = new JsonObject();
             payment.addProperty("paymentId", id);
             payment.addProperty("amount", money(amount));
-            payment.addProperty("fee", "0.00");
+            payment.addProperty("fee", money(fee));
             payment.addProperty("cardNumber", text(card, "maskedCardNo"));
             payment.addProperty("scheduleDate", date == null || date.isEmpty() ? today() : date);
             payment.addProperty("firstPaymentDate", date == null || date.isEmpty() ? today() : date);

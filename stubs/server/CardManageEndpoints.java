@@ -1,7 +1,7 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the card-manage jobs
 // (change PIN, reveal PIN, send and reset PIN, block/unblock and reissue, access code, travel plans). They answer from the
 // request and the store: the card PINs kept under the user's "cardPins", the travel plans under "travelPlans" (per card
-// reference), the access codes under "cardAccessCodes" (seeded from "cardManage"), the fees under "cardManage" and the
+// reference), the access codes under "cardAccessCodes" (seeded from "cardManage"), the fees under "cardManage" and "serviceFees", the
 // reissue reasons, designs and shipping methods among the "miscLists" in the data file. Field names are those of the app's request maps and response classes.
 package server;
 
@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -87,7 +88,8 @@ final class CardManageEndpoints {
         // --- block / unblock (BlockCardConfirmation) ---
 
         // blockUnblockCardRequest.cardReferenceNoList[i] with cardStatusList[i]: "I" blocks the
-        // card, "B" makes it active again; one answer entry a card (BlockUnblockCardResp)
+        // card, "B" makes it active again, each for the fee of its program (SET_CARD_STATUS, which
+        // the confirmation shows); one answer entry a card (BlockUnblockCardResp)
         StandInServer.registerSecure("blockUnblockCardV2.action", (request, store) -> {
             JsonArray results = new JsonArray();
             for (int i = 0; request.field("blockUnblockCardRequest.cardReferenceNoList[" + i + "]") != null; i++) {
@@ -102,6 +104,9 @@ final class CardManageEndpoints {
                 } else if (!"I".equals(status) && !"B".equals(status)) {
                     result.addProperty("responseCode", "IVS");
                     result.addProperty("responseDesc", "The card status is not valid.");
+                } else if (!FundingEndpoints.debit(card, FundingEndpoints.fee(store, "SET_CARD_STATUS", text(card, "cardProgramId")))) {
+                    result.addProperty("responseCode", "51");
+                    result.addProperty("responseDesc", "Insufficient funds");
                 } else {
                     card.addProperty("statusCode", status);
                     card.addProperty("cardStatusDesc", "I".equals(status) ? "Blocked" : "Active");
@@ -142,13 +147,16 @@ final class CardManageEndpoints {
         // (the [bank-ift] part answers this action for its own task and hands m_BlockCard's here)
         StandInServer.registerSecure("sendConfirmationMsg.action", CardManageEndpoints::blockConfirmation);
 
-        // serviceFeeBean.serviceId: the fee of the service by card program id
-        StandInServer.registerSecure("fetchServiceFees.action", (request, store) ->
-                request.field("serviceFeeBean.serviceId") == null ? Reply.error("RN", "No Record Found")
-                        : Reply.ok(cardManage(store).getAsJsonObject("serviceFees").deepCopy()));
+        // serviceFeeBean.serviceId: the fee of the service by card program id (the data file's "serviceFees")
+        StandInServer.registerSecure("fetchServiceFees.action", (request, store) -> {
+            String serviceId = request.field("serviceFeeBean.serviceId");
+            JsonElement fees = serviceId == null ? null : store.section("serviceFees").getAsJsonObject().get(serviceId);
+            return fees == null ? Reply.error("RN", "No Record Found") : Reply.ok(fees);
+        });
 
         // appReqBean.cardReferenceNo, shippingMethod, cardDesignId, reissueReasonId, reissueOption: the
-        // card is closed and a new one (new reference, number and expiry, same program) takes its place
+        // card is closed and a new one (new reference, number and expiry, same program) takes its place,
+        // its balance less the fees the confirmation adds up (the reason's, the shipping's, the design's)
         StandInServer.registerSecure("reissueCardV2.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("appReqBean.cardReferenceNo"));
             if (card == null) {
@@ -161,6 +169,12 @@ final class CardManageEndpoints {
             String shipping = request.field("appReqBean.shippingMethod");
             if (shipping != null && listEntry(miscList(store, "ReissueShippingMethodList"), "key", shipping) == null) {
                 return Reply.error("ISM", "Please select a valid shipping method.");
+            }
+            JsonObject design = listEntry(miscList(store, "CardProgDesignList"), "cardDesignId", request.field("appReqBean.cardDesignId"));
+            BigDecimal fee = amountOf(text(listEntry(miscList(store, "CardReissueReasons"), "reissueReasonId", reasonId), "serviceFee"))
+                    .add(shippingFee(store, shipping)).add(design == null ? BigDecimal.ZERO : amountOf(text(design, "serviceFee")));
+            if (!FundingEndpoints.debit(card, fee)) {
+                return Reply.error("51", "Insufficient funds");
             }
             JsonArray cards = store.cards(request.user);
             JsonObject newCard = card.deepCopy();
@@ -466,6 +480,12 @@ final class CardManageEndpoints {
             if (plastic && (method == null || !upgrade.has("shippingMethods") || !upgrade.getAsJsonObject("shippingMethods").has(method))) {
                 return Reply.error("ISM", "Please select a valid shipping method.");
             }
+            // the review's fee: a new plastic's (cardUpgradeFee) and its shipping, else the change of program's
+            BigDecimal fee = plastic ? amountOf(text(program, "cardUpgradeFee")).add(amountOf(text(upgrade.getAsJsonObject("shippingMethods").getAsJsonObject(method), "shippingMethodFee")))
+                    : amountOf(text(upgrade, "changeProgramFee"));
+            if (!FundingEndpoints.debit(card, fee)) {
+                return Reply.error("51", "Insufficient funds");
+            }
             card.addProperty("cardProgramId", text(program, "cardProgramId"));
             card.addProperty("cardProgrameName", text(program, "name"));
             if (request.field("updateCardRequest.mblAddressLine1") != null) {
@@ -519,8 +539,8 @@ final class CardManageEndpoints {
         StandInServer.registerSecure("fetchCardDefaultDesignDetails.action", (request, store) ->
                 ownCard(request, store, request.field("cardReferenceNo")) == null ? invalidCard() : Reply.ok(new JsonObject()));
 
-        // cardReferenceNo, usePrimaryAddress: orders the card's plastic once; a second order while one
-        // is on its way is refused
+        // cardReferenceNo, usePrimaryAddress, orderPlasticCardReqObj.shippingMethod: orders the card's plastic
+        // once, for the card fee and the shipping's; a second order while one is on its way is refused
         StandInServer.registerSecure("processOrderPlasticCardV2.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -528,6 +548,9 @@ final class CardManageEndpoints {
             }
             if ("Y".equals(text(card, "plasticOrdered"))) {
                 return Reply.error("POA", "A plastic card is already on its way for this card.");
+            }
+            if (!FundingEndpoints.debit(card, amountOf(text(cardManage(store), "plasticCardFee")).add(shippingFee(store, request.field("orderPlasticCardReqObj.shippingMethod"))))) {
+                return Reply.error("51", "Insufficient funds");
             }
             card.addProperty("plasticOrdered", "Y");
             JsonObject payload = new JsonObject();
@@ -739,6 +762,17 @@ final class CardManageEndpoints {
 
     private static JsonArray miscList(Store store, String name) {
         return store.section("miscLists").getAsJsonObject().getAsJsonArray(name);
+    }
+
+    /** The fee of a shipping method among the data file's reissue shipping methods (none: 0). */
+    private static BigDecimal shippingFee(Store store, String key) {
+        JsonObject method = listEntry(miscList(store, "ReissueShippingMethodList"), "key", key);
+        return method == null ? BigDecimal.ZERO : amountOf(text(method.getAsJsonObject("extras"), "fixRate"));
+    }
+
+    /** An amount of the data file (a fee it does not give is 0). */
+    private static BigDecimal amountOf(String value) {
+        return value == null ? BigDecimal.ZERO : new BigDecimal(value);
     }
 
     private static JsonObject listEntry(JsonArray list, String field, String value) {

@@ -39,6 +39,8 @@ final class FundingEndpoints {
     private static final BigDecimal LOAD_MAX = new BigDecimal("5000.00");
     /** Serial number of the user's one bank account (the data file's "bankAccount"). */
     private static final String BANK_ACCOUNT_SERIAL_NO = "1";
+    /** Currency of the user's bank account: the stand-in's bank is a US bank (routing 021000021). */
+    private static final String BANK_ACCOUNT_CURRENCY = "840";
 
     private FundingEndpoints() {
     }
@@ -69,7 +71,7 @@ final class FundingEndpoints {
             if (from == null || (to == null && toRef != null && !toRef.isEmpty())) {
                 return invalidCard();
             }
-            BigDecimal rate = rate(text(from, "currencyCode"), to != null ? text(to, "currencyCode") : request.field("toCurrency"));
+            BigDecimal rate = rate(store, text(from, "currencyCode"), to != null ? text(to, "currencyCode") : request.field("toCurrency"));
             JsonObject payload = new JsonObject();
             payload.addProperty("FEE", "0.00");
             payload.addProperty("EXCH_RATE", rate.toPlainString());
@@ -93,7 +95,7 @@ final class FundingEndpoints {
             if (amount == null) {
                 return Reply.error("INV", "Please enter a valid amount");
             }
-            BigDecimal rate = rate(text(from, "currencyCode"), to != null ? text(to, "currencyCode") : request.field("toCurrency"));
+            BigDecimal rate = rate(store, text(from, "currencyCode"), to != null ? text(to, "currencyCode") : request.field("toCurrency"));
             JsonObject payload = new JsonObject();
             payload.addProperty("eXCH_RATE", rate.toPlainString());
             payload.addProperty("iNV_EXCH_RATE", BigDecimal.ONE.divide(rate, 6, RoundingMode.HALF_UP).toPlainString());
@@ -120,7 +122,7 @@ final class FundingEndpoints {
             if (fromBalance == null || fromBalance.compareTo(amount) < 0) {
                 return Reply.error("51", "Insufficient funds");
             }
-            BigDecimal received = amount.multiply(rate(text(from, "currencyCode"), text(to, "currencyCode")));
+            BigDecimal received = amount.multiply(rate(store, text(from, "currencyCode"), text(to, "currencyCode")));
             from.addProperty("availableBalance", money(fromBalance.subtract(amount)));
             to.addProperty("availableBalance", money(amount(text(to, "availableBalance")).add(received)));
             String transferId = request.field("transferId") != null ? request.field("transferId") : String.valueOf(NEXT_ID.getAndIncrement());
@@ -173,7 +175,7 @@ final class FundingEndpoints {
             if (from == to) {
                 return Reply.error("INV", "Please select two different wallets");
             }
-            BigDecimal rate = rate(text(from, "currencyCode"), text(to, "currencyCode"));
+            BigDecimal rate = rate(store, text(from, "currencyCode"), text(to, "currencyCode"));
             BigDecimal fromAmount = amount(request.field("loadFundsReqObj.fromAmount"));
             BigDecimal toAmount = amount(request.field("loadFundsReqObj.toAmount"));
             if (fromAmount == null && toAmount == null) {
@@ -344,10 +346,18 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
-        // appReqBean.taskId, appReqBean.cardProgId: the fee of the service
+        // appReqBean.taskId, appReqBean.cardProgId: the fee of the service for a program of the user's cards
         StandInServer.registerSecure("fetchDynamicServiceFee.action", (request, store) -> {
+            String program = request.field("appReqBean.cardProgId");
+            boolean own = false;
+            for (JsonElement card : store.cards(request.user)) {
+                own |= program != null && program.equals(text(card.getAsJsonObject(), "cardProgramId"));
+            }
+            if (!own) {
+                return invalidCard();
+            }
             JsonObject payload = new JsonObject();
-            payload.addProperty("serviceFee", "0.00");
+            payload.addProperty("serviceFee", money(fee(store, request.field("appReqBean.taskId"), program)));
             return Reply.ok(payload);
         });
 
@@ -396,11 +406,10 @@ final class FundingEndpoints {
             if (amount == null) {
                 return Reply.error("INV", "Please enter a valid amount");
             }
-            BigDecimal balance = amount(text(card, "availableBalance"));
-            if (balance == null || balance.compareTo(amount) < 0) {
+            BigDecimal fee = fee(store, "m_SendMoney", text(card, "cardProgramId"));
+            if (!debit(card, amount.add(fee))) {
                 return Reply.error("51", "Insufficient funds");
             }
-            card.addProperty("availableBalance", money(balance.subtract(amount)));
             String option = request.field("sendReceiveMoney.sendMoneyOption");
             String to = "M".equals(option) ? request.field("sendReceiveMoney.mobileNo") : request.field("sendReceiveMoney.emailAddress");
             JsonObject payment = new JsonObject();
@@ -680,7 +689,7 @@ final class FundingEndpoints {
         // loadFundsReqObj.fromCurrency (the card's), .toCurrency (the wallet's), .fromAmount or
         // .toAmount: the other side of a wallet load at the day's rate
         StandInServer.registerSecure("purseConvertCurrency.action", (request, store) -> {
-            BigDecimal rate = rate(request.field("loadFundsReqObj.fromCurrency"), request.field("loadFundsReqObj.toCurrency"));
+            BigDecimal rate = rate(store, request.field("loadFundsReqObj.fromCurrency"), request.field("loadFundsReqObj.toCurrency"));
             BigDecimal fromAmount = amount(request.field("loadFundsReqObj.fromAmount"));
             BigDecimal toAmount = amount(request.field("loadFundsReqObj.toAmount"));
             if (fromAmount == null && toAmount == null) {
@@ -710,7 +719,7 @@ final class FundingEndpoints {
                 if (wallet(card, currency) == null || gets == null) {
                     return Reply.error("INV", "Please enter a valid amount");
                 }
-                BigDecimal rate = rate(text(card, "currencyCode"), currency);
+                BigDecimal rate = rate(store, text(card, "currencyCode"), currency);
                 BigDecimal pays = gets.divide(rate, 2, RoundingMode.HALF_UP);
                 JsonObject line = new JsonObject();
                 line.addProperty("currencyCode", currency);
@@ -890,7 +899,8 @@ final class FundingEndpoints {
         StandInServer.registerSecure("fetchB2CAccountsList.action", bankAccounts);
 
         // recurringTrnsfrReqBean.cardReferenceNo, .accountSerialNo, .amount, .frequency (O one time,
-        // else a schedule with its date/duration): a one-time load credits the card now, a schedule
+        // else a schedule with its date/duration): a one-time load credits the card now (the dollars in
+        // the card's currency), a schedule
         // joins the user's scheduled transfers (the list m_SchTransferHistory shows, Edit included)
         StandInServer.registerSecure("makeRecurringB2CTransfer.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("recurringTrnsfrReqBean.cardReferenceNo"));
@@ -908,8 +918,9 @@ final class FundingEndpoints {
             String frequency = request.field("recurringTrnsfrReqBean.frequency");
             String transferId = String.valueOf(NEXT_ID.getAndIncrement());
             if (frequency == null || "O".equals(frequency.replace(" ", ""))) {
+                BigDecimal credit = amount.multiply(rate(store, BANK_ACCOUNT_CURRENCY, text(card, "currencyCode")));
                 card.addProperty("availableBalance", money(amount(text(card, "availableBalance")) == null
-                        ? amount : amount(text(card, "availableBalance")).add(amount)));
+                        ? credit : amount(text(card, "availableBalance")).add(credit)));
             } else {
                 JsonObject scheduled = new JsonObject();
                 scheduled.addProperty("transferId", transferId);
@@ -1001,11 +1012,16 @@ final class FundingEndpoints {
             return Reply.ok(payload);
         });
 
-        // taskId, serviceId, cardReferenceNo: the fee of the payout, the payload itself
-        StandInServer.registerSecure("fetchFeeService.action", (request, store) -> Reply.ok(new JsonPrimitive("0.00")));
+        // serviceId, cardReferenceNo (and taskId): the fee of the service for the card's program, the payload
+        // itself (the payout's delivery option here, a bill payment's kind in PayBill)
+        StandInServer.registerSecure("fetchFeeService.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            return card == null ? invalidCard() : Reply.ok(new JsonPrimitive(money(fee(store, request.field("serviceId"), text(card, "cardProgramId")))));
+        });
 
         // cardReferenceNo, cashoutReqObj.serviceId, .paymentMethod (and the bank account of a bank
-        // transfer): pays out the whole balance
+        // transfer): pays out the whole balance less the delivery option's fee; the payout (method,
+        // account, amount, fee) joins the user's "cashouts"
         StandInServer.registerSecure("processAllCashout.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -1020,10 +1036,24 @@ final class FundingEndpoints {
                 return Reply.error("INV", "Please enter the account number");
             }
             BigDecimal balance = amount(text(card, "availableBalance"));
-            if (balance == null) {
+            BigDecimal fee = fee(store, serviceId, text(card, "cardProgramId"));
+            if (balance == null || balance.compareTo(fee) <= 0) {
                 return Reply.error("51", "Insufficient funds");
             }
             card.addProperty("availableBalance", "0.00");
+            JsonObject payout = new JsonObject();
+            payout.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            payout.addProperty("serviceId", serviceId);
+            payout.addProperty("paymentMethod", request.field("cashoutReqObj.paymentMethod"));
+            for (String name : new String[] {"AccountNumber", "AccountName", "Bsb", "deliveryAddress"}) {
+                if (request.field("cashoutReqObj." + name) != null) {
+                    payout.addProperty(name, request.field("cashoutReqObj." + name));
+                }
+            }
+            payout.addProperty("amount", money(balance.subtract(fee)));
+            payout.addProperty("fee", money(fee));
+            payout.addProperty("date", today());
+            list(request.user, "cashouts").add(payout);
             return Reply.ok(new JsonObject());
         });
     }
@@ -1170,18 +1200,33 @@ final class FundingEndpoints {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** Rate between two ISO numeric currency codes: the stand-in knows USD (840) and EUR (978). */
-    private static BigDecimal rate(String fromCurrency, String toCurrency) {
-        if (fromCurrency == null || fromCurrency.equals(toCurrency)) {
+    /** Rate between two ISO numeric currency codes, from the data file's "exchangeRates" (what one US dollar buys of each). */
+    private static BigDecimal rate(Store store, String fromCurrency, String toCurrency) {
+        JsonObject rates = store.section("exchangeRates").getAsJsonObject();
+        if (fromCurrency == null || fromCurrency.equals(toCurrency) || !rates.has(fromCurrency) || toCurrency == null || !rates.has(toCurrency)) {
             return BigDecimal.ONE;
         }
-        if ("840".equals(fromCurrency) && "978".equals(toCurrency)) {
-            return new BigDecimal("0.92");
+        return new BigDecimal(text(rates, toCurrency)).divide(new BigDecimal(text(rates, fromCurrency)), 6, RoundingMode.HALF_UP).stripTrailingZeros();
+    }
+
+    /** The fee of a service (its id or task id among the data file's "serviceFees") for the card program; 0.00 where none is given. */
+    static BigDecimal fee(Store store, String service, String cardProgramId) {
+        JsonElement byProgram = service == null ? null : store.section("serviceFees").getAsJsonObject().get(service.trim());
+        JsonElement fee = byProgram == null || cardProgramId == null ? null : byProgram.getAsJsonObject().get(cardProgramId);
+        return new BigDecimal(fee == null ? "0.00" : fee.getAsString());
+    }
+
+    /** Takes the amount off the card's available balance; false, and the balance kept, when it does not cover it. */
+    static boolean debit(JsonObject card, BigDecimal amount) {
+        if (amount.signum() <= 0) {
+            return true;
         }
-        if ("978".equals(fromCurrency) && "840".equals(toCurrency)) {
-            return new BigDecimal("1.087");
+        BigDecimal balance = amount(text(card, "availableBalance"));
+        if (balance == null || balance.compareTo(amount) < 0) {
+            return false;
         }
-        return BigDecimal.ONE;
+        card.addProperty("availableBalance", money(balance.subtract(amount)));
+        return true;
     }
 
     /** A date the app sends (MM/dd/yyyy) as a scheduled transfer keeps it (yyyy-MM-dd, as its edit reads it). */

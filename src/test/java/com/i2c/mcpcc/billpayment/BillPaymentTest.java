@@ -1,5 +1,6 @@
 package com.i2c.mcpcc.billpayment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -14,6 +15,7 @@ import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.funding.FundingJobsTest;
 import com.i2c.mcpcc.start.StartApp;
 
 import org.junit.BeforeClass;
@@ -23,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
  * Bill payment from the start: the user's payees come from the stand-in (m_MyPayee); paying one
- * opens m_BillPay on the user's card, and the payment the stand-in makes shows its id.
+ * opens m_BillPay on the user's card, the review shows the program's fee, and the payment the
+ * stand-in makes shows its id and takes the amount and the fee off the card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -42,6 +46,7 @@ public class BillPaymentTest {
     @Test
     public void payABillToAPayee() {
         MCPSecureActivity dashboard = StartApp.login();
+        BigDecimal before = FundingJobsTest.balance(0);
         StartApp.openTask(dashboard, "m_MyPayee");
         StartApp.waitUntil(() -> StartApp.screenTexts(dashboard).contains("City Power"));
         StartApp.printScreen("m_MyPayee", dashboard);
@@ -54,10 +59,13 @@ public class BillPaymentTest {
         StartApp.tap(payBill.getView().findViewById(R.id.continueBtn));
         ReviewPayBill review = StartApp.waitForScreen(billPay, ReviewPayBill.class);
         StartApp.printScreen("ReviewPayBill", dashboard);
+        List<String> reviewed = StartApp.texts(review.getView());
+        assertTrue(reviewed.toString(), reviewed.contains("0.75") && reviewed.contains("25.75"));
         StartApp.tap(review.getView().findViewById(R.id.btnContinue));
         PayBillSuccess success = StartApp.waitForScreen(billPay, PayBillSuccess.class);
         StartApp.printScreen("PayBillSuccess", dashboard);
         String paymentId = ((LabelWidget) ((BaseWidgetView) success.getView().findViewById(R.id.paySuccessTvTransferId)).getWidgetView()).getText();
         assertTrue("payment id: " + paymentId, paymentId.matches("\\d+"));
+        assertEquals(before.subtract(new BigDecimal("25.75")), FundingJobsTest.balance(0));
     }
 }

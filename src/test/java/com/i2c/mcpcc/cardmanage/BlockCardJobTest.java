@@ -1,5 +1,6 @@
 package com.i2c.mcpcc.cardmanage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
+import com.i2c.mcpcc.funding.FundingJobsTest;
 import com.i2c.mcpcc.start.StartApp;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 
@@ -27,11 +29,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Blocking a card from the start: the block row of the task's list, its confirmation, and the
- * success screen once the stand-in has blocked the card; then unblocking it the same way.
+ * Blocking a card from the start: the block row of the task's list with the program's fee, its
+ * confirmation, and the success screen once the stand-in has blocked the card for that fee; then
+ * unblocking it the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -46,8 +50,10 @@ public class BlockCardJobTest {
     @Test
     public void blockCardThenUnblockIt() {
         MCPSecureActivity secure = StartApp.login();
+        BigDecimal before = FundingJobsTest.balance(0);
         List<String> blocked = blockRowToSuccess(secure);
         assertTrue(blocked.toString(), blocked.contains("Your card has been blocked."));
+        assertEquals(before.subtract(new BigDecimal("5.00")), FundingJobsTest.balance(0));
         // the same task on the blocked card unblocks it (and gives the other tests their card back)
         List<String> unblocked = blockRowToSuccess(StartApp.login());
         assertTrue(unblocked.toString(), unblocked.contains("Your card is active."));
@@ -62,6 +68,7 @@ public class BlockCardJobTest {
         StartApp.waitUntil(() -> actions.getChildCount() > 0
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         StartApp.tap(actions.getChildAt(0));
+        assertTrue(StartApp.texts(actions.getChildAt(0)).toString(), StartApp.texts(actions.getChildAt(0)).toString().contains("5.00"));
         BaseWidgetView continueButton = actions.getChildAt(0).findViewById(R.id.btnContinue);
         StartApp.tap(continueButton.getWidgetView());
         View confirm = StartApp.waitForScreen(module, BlockCardConfirmation.class).getView();

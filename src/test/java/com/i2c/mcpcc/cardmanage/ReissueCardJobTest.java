@@ -75,7 +75,7 @@ public class ReissueCardJobTest {
         StartApp.tap(continueButton.getWidgetView());
         View confirm = StartApp.waitForScreen(module, ReissueCardConfirmation.class).getView();
         List<String> review = StartApp.printScreen("m_BlockCard reissue review", secure);
-        assertTrue(review.toString(), review.contains("Express"));
+        assertTrue(review.toString(), review.contains("Express") && review.toString().contains("30.0"));
         StartApp.tap(confirm.findViewById(com.i2c.mobile.R.id.btnSubmit));
         StartApp.waitForScreen(module, ReissueCardSuccess.class);
         List<String> texts = StartApp.printScreen("m_BlockCard reissue success", secure);
@@ -85,5 +85,7 @@ public class ReissueCardJobTest {
         assertEquals("C", cards.get(0).getAsJsonObject().get("statusCode").getAsString());
         assertTrue(texts.toString(), texts.contains("Your card is active."));
         assertTrue(newCard + " in " + texts, texts.toString().contains(newCard.get("maskedCardNo").getAsString().substring(12)));
+        // the damaged card's reissue fee (10.00) and the express shipping's (20.00) are charged
+        assertEquals("380.00", newCard.get("availableBalance").getAsString());
     }
 }

@@ -84,6 +84,8 @@ public class UpgradeCardJobTest {
         List<String> texts = StartApp.printScreen("m_UpgradeCard success", secure);
         assertTrue(texts.toString(), texts.contains("Your card has moved to its new program."));
         assertEquals("5103", card.get("cardProgramId").getAsString());
+        // the change of program's fee (15.00) is charged
+        assertEquals("195.00", card.get("availableBalance").getAsString());
     }
 
     @Test
@@ -133,10 +135,12 @@ public class UpgradeCardJobTest {
 
         View review = StartApp.waitForScreen(module, CardUpgReview.class).getView();
         List<String> reviewed = StartApp.printScreen("m_UpgradeCard review", secure);
-        assertTrue(reviewed.toString(), reviewed.contains("Gold Prepaid") && reviewed.contains("Express"));
+        assertTrue(reviewed.toString(), reviewed.contains("Gold Prepaid") && reviewed.contains("Express") && reviewed.toString().contains("45.00"));
         StartApp.tap(review.findViewById(R.id.btnProceed));
         StartApp.waitForScreen(module, CardUpgChangePrgSuccess.class);
         StartApp.printScreen("m_UpgradeCard new card ordered", secure);
+        // the new card's fee (25.00) and its express shipping (20.00) are charged
+        assertEquals("45.00", card.get("availableBalance").getAsString());
         assertEquals("5202", card.get("cardProgramId").getAsString());
         assertEquals("2", card.getAsJsonObject("plasticOrder").get("shippingMethod").getAsString());
         assertEquals("14 Harbor Rd", card.getAsJsonObject("plasticOrder").get("addressLine1").getAsString());

@@ -41,19 +41,19 @@ public class BankToCardTest {
         StartApp.startServer();
     }
 
-    /** The verified bank account, the card, an amount and a one-time frequency: review, the stand-in credits the card. */
+    /** The verified bank account, the euro card, dollars and a one-time frequency: review, the stand-in credits the card the euros. */
     @Test
     public void bankToCardCreditsTheCard() throws Exception {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_LoadFunds");
         View form = StartApp.waitForScreen(module, BankToCardTransfer.class).getView();
-        BigDecimal before = FundingJobsTest.balance(0);
+        BigDecimal before = FundingJobsTest.balance(1);
         // the bank accounts and frequencies come from the stand-in after the screen shows
         StartApp.waitUntil(() -> FundingJobsTest.hasEntry("B2CList", "Checking ****6789") && FundingJobsTest.hasEntry("transfer_frequency", "One time"));
         FundingJobsTest.pick(form.findViewWithTag("2"), "Checking ****6789");
         StartApp.tap(form.findViewWithTag("3"));
         StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
-        StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 4821");
+        StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 7730");
         FundingJobsTest.pick(form.findViewWithTag("5"), "One time");
         // no amount: continue waits for the mandatory fields
         StartApp.tap(form.findViewById(R.id.bankToCardContinueBtn));
@@ -66,7 +66,8 @@ public class BankToCardTest {
         StartApp.tap(review.getView().findViewById(R.id.bankToCardReviewContinueBtn));
 
         StartApp.waitForScreen(module, BankToCardTransferSuccess.class);
-        assertEquals(before.add(new BigDecimal("60.00")), FundingJobsTest.balance(0));
+        // 60.00 dollars at the data's 0.92 euros a dollar
+        assertEquals(before.add(new BigDecimal("55.20")), FundingJobsTest.balance(1));
     }
 
     /** A scheduled bank to card transfer's Edit: the form shows the transfer, a new amount, review, the stand-in keeps it on the schedule. */

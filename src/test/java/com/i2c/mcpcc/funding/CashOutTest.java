@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.allcashout.fragments.AllCashOut;
 import com.i2c.mcpcc.allcashout.fragments.AllCashOutDetail;
@@ -40,7 +41,7 @@ public class CashOutTest {
         StartApp.startServer();
     }
 
-    /** A bank transfer payout: the account fields are needed, the review shows the amount, the stand-in pays the balance out. */
+    /** A bank transfer payout: the account fields are needed, the review shows the fee and the amount less it, the stand-in pays that out to the account. */
     @Test
     public void cashOutByBankTransferPaysOutTheWholeBalance() throws Exception {
         MCPSecureActivity secure = StartApp.login("bcash09", "Cash#2026");
@@ -62,10 +63,15 @@ public class CashOutTest {
         AllCashOutReview review = StartApp.waitForScreen(module, AllCashOutReview.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Amount to pay out"));
         assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("*6789"));
+        StartApp.printScreen("m_AllCashOut review", secure);
+        assertTrue(StartApp.texts(review.getView()).toString(), StartApp.texts(review.getView()).contains("273.0") && StartApp.texts(review.getView()).contains("2.5"));
         StartApp.tap(review.getView().findViewById(R.id.btnContinueToSucces));
 
         StartApp.waitForScreen(module, AllCashOutSuccess.class);
         assertEquals("0.00", StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user("bcash09")).get(0).getAsJsonObject().get("availableBalance").getAsString());
+        JsonObject payout = StartApp.startServer().getStore().user("bcash09").getAsJsonArray("cashouts").get(0).getAsJsonObject();
+        assertEquals("273.00 2.50 1 123456789 021000021", payout.get("amount").getAsString() + " " + payout.get("fee").getAsString() + " "
+                + payout.get("paymentMethod").getAsString() + " " + payout.get("AccountNumber").getAsString() + " " + payout.get("Bsb").getAsString());
         assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("Your balance will be paid out by Bank Transfer."));
     }
 }

@@ -218,7 +218,7 @@ public class FundingJobsTest {
     }
 
     /** The balance of the user's card (index in the stand-in's list) as the stand-in holds it now. */
-    static BigDecimal balance(int card) {
+    public static BigDecimal balance(int card) {
         try {
             JsonObject store = StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user(StartApp.USER_ID)).get(card).getAsJsonObject();
             return new BigDecimal(store.get("availableBalance").getAsString()).setScale(2);

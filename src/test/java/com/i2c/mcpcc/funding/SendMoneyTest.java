@@ -41,7 +41,7 @@ public class SendMoneyTest {
         StartApp.startServer();
     }
 
-    /** A contact that is no phone number or e-mail is refused; an e-mail and an amount go to the confirmation and the stand-in debits the card. */
+    /** A contact that is no phone number or e-mail is refused; an e-mail and an amount go to the confirmation (with the program's fee) and the stand-in debits the card both. */
     @Test
     public void sendMoneyByEmailDebitsTheCard() throws Exception {
         MCPSecureActivity secure = StartApp.login();
@@ -58,11 +58,12 @@ public class SendMoneyTest {
         StartApp.type(screen.findViewById(R.id.contactInput), "sam.friend@example.com");
         StartApp.tap(screen.findViewById(R.id.btnCont));
         SendMoneyConfirmation confirmation = StartApp.waitForScreen(module, SendMoneyConfirmation.class);
-        assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("sam.friend@example.com"));
+        assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("sam.friend@example.com")
+                && StartApp.screenTexts(secure).contains("1.50") && StartApp.screenTexts(secure).contains("16.5"));
         StartApp.tap(confirmation.getView().findViewById(R.id.contBtn));
 
         StartApp.waitForScreen(module, SendMoneySuccess.class);
-        assertEquals(before.subtract(new BigDecimal("15.00")), FundingJobsTest.balance(0));
+        assertEquals(before.subtract(new BigDecimal("16.50")), FundingJobsTest.balance(0));
         JsonArray payments = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonArray("sendReceiveMoney");
         JsonObject last = payments.get(payments.size() - 1).getAsJsonObject();
         assertEquals("sam.friend@example.com", last.get("transferTo").getAsString());
