@@ -391,12 +391,17 @@ final class BankIftEndpoints {
             return Reply.ok(payload);
         });
 
-        // loadFundsReqObj.cardReferenceNo: the pending transfer of that card is sent (IFTResp)
+        // loadFundsReqObj.cardReferenceNo: the pending transfer of that card is sent (IFTResp), its total
+        // debit off the card's balance
         StandInServer.registerSecure("iftTransfer.action", (request, store) -> {
             JsonObject user = iftUser(request, store);
             JsonElement pending = user.remove("pending");
             if (pending == null || !text(pending.getAsJsonObject(), "cardReferenceNo").equals(request.field("loadFundsReqObj.cardReferenceNo"))) {
                 return Reply.error("RN", "No Record Found");
+            }
+            if (!FundingEndpoints.debit(ownCard(request, store, text(pending.getAsJsonObject(), "cardReferenceNo")),
+                    new java.math.BigDecimal(text(pending.getAsJsonObject(), "totalDebitAmount")))) {
+                return Reply.error("51", "Insufficient funds");
             }
             JsonArray transfers = user.getAsJsonArray("transfers");
             String transId = String.valueOf(880001 + transfers.size());

@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.funding.FundingJobsTest;
 import com.i2c.mcpcc.interfundstransfer.fragments.IntrFndsTransfer;
 import com.i2c.mcpcc.interfundstransfer.fragments.IntrFndsTransferReview;
 import com.i2c.mcpcc.interfundstransfer.fragments.IntrFndsTransferSuccess;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 
 import server.StandInServer;
@@ -87,13 +89,15 @@ public class InternationalTransferTest {
 
     /**
      * A transfer to a beneficiary: an amount of 0 is refused by the stand-in; 100.00 is quoted
-     * (fee, rate, total) on the review and sent, and the success screen shows its reference.
+     * (fee, rate, total) on the review and sent, the total comes off the card and the success screen
+     * shows its reference.
      */
     @Test
     public void transferToBeneficiary() {
         iftUser().addProperty("registered", true);
         int sent = iftUser().getAsJsonArray("transfers").size();
         MCPSecureActivity secure = StartApp.login();
+        BigDecimal before = FundingJobsTest.balance(0);
         StartApp.openTask(secure, "m_IftMngBeneficiary");
         StartApp.tapText(row(secure, "Marie Dupont"), "Transfer");
         StartApp.waitUntil(() -> StartApp.module(secure, "m_IftTransfer") != null);
@@ -117,6 +121,7 @@ public class InternationalTransferTest {
         assertEquals(sent + 1, transfers.size());
         JsonObject transfer = transfers.get(transfers.size() - 1).getAsJsonObject();
         assertEquals("IB01", transfer.get("recipientSrNo").getAsString());
+        assertEquals(before.subtract(new BigDecimal("104.99")), FundingJobsTest.balance(0));
         assertTrue(StartApp.printScreen("ift-success", secure).contains(transfer.get("iftTransId").getAsString()));
     }
 
