@@ -484,18 +484,20 @@ final class FundingEndpoints {
 
         // --- direct deposit and wire instructions ---
 
-        // cardReferenceNo: the account that deposits to the card go to
+        // cardReferenceNo: the account that deposits to the card go to (the user's "directDepositAccounts" by card)
         StandInServer.registerSecure("getDirectDepositInfo.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
                 return invalidCard();
             }
-            JsonObject account = request.user.getAsJsonObject("bankAccount");
+            if (depositAccount(request.user, card).isEmpty()) {
+                return Reply.error("NRF", "No record found");
+            }
             JsonObject payload = new JsonObject();
             payload.addProperty("accountName", text(card, "firstName") + " " + text(card, "lastName"));
             payload.addProperty("accountType", "Checking");
             payload.addProperty("bankName", "Stand-in Bank");
-            payload.addProperty("ddAccountNo", account == null ? "" : text(account, "accountNumber"));
+            payload.addProperty("ddAccountNo", depositAccount(request.user, card));
             payload.addProperty("routingNumber", "021000021");
             return Reply.ok(payload);
         });
@@ -514,13 +516,12 @@ final class FundingEndpoints {
             if (card == null || basis == null || basis.isEmpty()) {
                 return invalidCard();
             }
-            JsonObject account = request.user.getAsJsonObject("bankAccount");
             String deposit = "A".equals(basis) ? request.field("payCheckAmount")
                     : "P".equals(basis) ? request.field("payCheckPercentage") + "%" : "Entire check";
             String form = "Direct deposit authorization\n"
                     + "Name: " + text(card, "firstName") + " " + text(card, "lastName") + "\n"
                     + "Bank: Stand-in Bank, routing 021000021\n"
-                    + "Account: " + (account == null ? "" : text(account, "accountNumber")) + " (Checking)\n"
+                    + "Account: " + depositAccount(request.user, card) + " (Checking)\n"
                     + "Deposit: " + deposit + "\n";
             return Reply.file("DirectDepositForm.txt", form.getBytes(java.nio.charset.StandardCharsets.UTF_8))
                     .header("Content-Type", "text/plain");
@@ -533,8 +534,7 @@ final class FundingEndpoints {
             if (card == null) {
                 return invalidCard();
             }
-            JsonObject account = request.user.getAsJsonObject("bankAccount");
-            String accountNo = account == null ? "" : text(account, "accountNumber");
+            String accountNo = depositAccount(request.user, card);
             String country = request.field("appReqBean.countryCode");
             String[] lines = "IN".equals(country)
                     ? new String[] {"Wire instructions (from India)", "SWIFT: COMHUS33", "Intermediary account: 1194356",
@@ -1156,6 +1156,11 @@ final class FundingEndpoints {
 
     private static Reply invalidCard() {
         return Reply.error("II", "Please update with valid card information");
+    }
+
+    /** The account number that direct deposits and wires to the card go to (the user's "directDepositAccounts"), or "". */
+    private static String depositAccount(JsonObject user, JsonObject card) {
+        return text(user.getAsJsonObject("directDepositAccounts"), text(card, "cardReferenceNo"));
     }
 
     /** A list of the user's in the store, made when the user has none yet. */

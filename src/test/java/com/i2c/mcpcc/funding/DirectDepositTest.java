@@ -45,12 +45,13 @@ public class DirectDepositTest {
         StartApp.startServer();
     }
 
-    /** The stand-in's account shows; a fixed amount without the amount gets no form, the entire check gets it saved where the picker says. */
+    /** The stand-in's bank shows; a fixed amount without the amount gets no form, the entire check gets it, with the card's own account, saved where the picker says. */
     @Test
     public void directDepositShowsTheAccountAndSavesTheForm() throws Exception {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_DirectDeposit");
         View screen = StartApp.waitForScreen(module, DirectDeposit.class).getView();
+        String account = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("directDepositAccounts").get("100000000001").getAsString();
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Stand-in Bank"));
         assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("021000021"));
 
@@ -68,7 +69,6 @@ public class DirectDepositTest {
         File file = new File(Files.createTempDirectory(Paths.get("target"), "dd").toFile(), "form.txt");
         shadowOf(secure).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         StartApp.idle();
-        String account = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("bankAccount").get("accountNumber").getAsString();
         String form = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(form, form.startsWith("Direct deposit authorization") && form.contains("Account: " + account) && form.contains("Deposit: Entire check"));
     }

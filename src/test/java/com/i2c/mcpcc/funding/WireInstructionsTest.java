@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -33,8 +34,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Wire instructions (m_WireInstructions) from the start: the bank's details, another card's account, the Indian bank's tab,
- * the instructions downloaded.
+ * Wire instructions (m_WireInstructions) from the start: the bank's details and the card's account, another card's own
+ * account, the Indian bank's tab, the instructions downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -51,13 +52,15 @@ public class WireInstructionsTest {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_WireInstructions");
         View screen = StartApp.waitForScreen(module, WireInstructions.class).getView();
-        String account = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("bankAccount").get("accountNumber").getAsString();
+        JsonObject accounts = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("directDepositAccounts");
+        String account = accounts.get("100000000002").getAsString();
         assertTrue(fields(screen).toString(), fields(screen).contains(WireInstructions.BANK_NAME_BR));
-        // another card: its account comes from the stand-in
+        // another card: its own account comes from the stand-in
         StartApp.tap(screen.findViewById(R.id.WireInstructionsBg));
         StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
         StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 7730");
         StartApp.waitUntil(() -> fields(screen).contains(account));
+        assertTrue(fields(screen).toString(), !fields(screen).contains(accounts.get("100000000001").getAsString()));
         assertTrue(fields(screen).toString(), fields(screen).contains("021000021"));
 
         StartApp.tap(screen.findViewById(R.id.btnIndianBank));
