@@ -18,6 +18,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import server.StandInServer.Reply;
 import server.StandInServer.Request;
@@ -26,6 +28,8 @@ final class HistoryEndpoints {
 
     /** Rows a page of transaction / transfer history holds. */
     static final int PAGE_SIZE = 10;
+    /** The public token of the 3-D Secure transaction each session (EnrollmentEndpoints' key) was shown last. */
+    private static final Map<String, String> THREE_DS_SHOWN = new ConcurrentHashMap<>();
 
     private HistoryEndpoints() {
     }
@@ -526,18 +530,26 @@ final class HistoryEndpoints {
             return Reply.ok(transactionResponse(request.user, store, transaction));
         });
 
-        // --- 3-D Secure approval (before login: the public token names the pending transaction) ---
+        // --- 3-D Secure approval (before login: the public token names the pending transaction, which
+        // the session's verification then decides) ---
         StandInServer.register("fetch3DSTransactionDetail.action", (request, store) -> {
             JsonObject transaction = threeDS(store, request.field("secureTransactionBean.publicToken"));
             if (transaction == null) {
                 return Reply.error("IVT", "This transaction is no longer available for approval.");
             }
+            THREE_DS_SHOWN.put(EnrollmentEndpoints.key(request), request.field("secureTransactionBean.publicToken"));
             return Reply.ok(transaction);
         });
 
-        // verificationStatus Y approves, N declines; with a password (login auth mode P) the user's
-        // credentials must match.
+        // the transaction the session was shown: verificationStatus Y approves, N declines; with a
+        // password (login auth mode P) the user's credentials must match, and an approving user must
+        // hold the transaction's card. The decision is kept on the transaction, which is then no
+        // longer available.
         StandInServer.register("verify3DSTransaction.action", (request, store) -> {
+            String publicToken = THREE_DS_SHOWN.get(EnrollmentEndpoints.key(request));
+            if (threeDS(store, publicToken) == null) {
+                return Reply.error("IVT", "This transaction is no longer available for approval.");
+            }
             String status = request.field("secureTransactionBean.verificationStatus");
             if (!"Y".equalsIgnoreCase(status) && !"N".equalsIgnoreCase(status)) {
                 return Reply.error("IVP", "Invalid verification status.");
@@ -552,6 +564,18 @@ final class HistoryEndpoints {
                 JsonObject error = store.section("errors").getAsJsonObject().getAsJsonObject("wrongPassword");
                 return Reply.error(error.get("code").getAsString(), error.get("description").getAsString());
             }
+            JsonObject pending = store.section("threeDSTransactions").getAsJsonObject();
+            String cardReferenceNo = text(pending.getAsJsonObject(publicToken), "cardReferenceNo");
+            boolean holder = false;
+            for (JsonElement card : user == null ? new JsonArray() : store.cards(user)) {
+                holder |= cardReferenceNo.equals(text(card.getAsJsonObject(), "cardReferenceNo"));
+            }
+            if ("Y".equalsIgnoreCase(status) && !holder) {
+                return Reply.error("ICH", "This transaction was not made with one of your cards.");
+            }
+            pending.getAsJsonObject(publicToken).addProperty("decision", status.toUpperCase(Locale.US));
+            store.putSection("threeDSTransactions", pending);
+            THREE_DS_SHOWN.remove(EnrollmentEndpoints.key(request));
             return Reply.of("00", "Y".equalsIgnoreCase(status) ? "The transaction has been approved." : "The transaction has been declined.", JsonNull.INSTANCE);
         });
     }
@@ -647,9 +671,11 @@ final class HistoryEndpoints {
         return Reply.error("IVT", "The transfer was not found.");
     }
 
+    /** The pending 3-D Secure transaction of the public token, null when there is none or it has been decided. */
     private static JsonObject threeDS(Store store, String publicToken) {
         JsonElement pending = store.section("threeDSTransactions");
-        if (publicToken == null || pending == null || !pending.getAsJsonObject().has(publicToken)) {
+        if (publicToken == null || pending == null || !pending.getAsJsonObject().has(publicToken)
+                || pending.getAsJsonObject().getAsJsonObject(publicToken).has("decision")) {
             return null;
         }
         return pending.getAsJsonObject().getAsJsonObject(publicToken);

@@ -1,9 +1,11 @@
 package com.i2c.mcpcc.history;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,12 +36,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
  * 3-D Secure approval: the app started from the approval push (Splash with the 3DS flag and the
  * transaction's token) opens m_3DSVerification instead of the login; the transaction comes from the
- * stand-in, the user approves it with the user id and password.
+ * stand-in, the user who holds its card approves it with the user id and password, and it is not
+ * offered again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -112,19 +116,31 @@ public class ThreeDSecureTest {
         StartApp.waitForScreen(module, TransactionSuccess.class);
         texts = StartApp.printScreen("3DS approved", info.getActivity());
         assertTrue(texts.toString(), texts.contains("Online Electronics") && texts.contains("$129.99"));
+        endTheApprovalFlow();
+        // the push opened again: the approved transaction is not offered a second time
+        StartApp.waitForScreen(openApproval("3DS-PUB-0001"), TransactionInfo.class);
+        StartApp.waitUntil(() -> dialogShows("This transaction is no longer available for approval."));
     }
 
     @Test
-    public void aWrongPasswordIsRefused() {
-        ModuleContainer module = openApproval("3DS-PUB-0001");
+    public void aWrongPasswordOrAnotherUserIsRefused() {
+        ModuleContainer module = openApproval("3DS-PUB-0002");
         TransactionInfo info = StartApp.waitForScreen(module, TransactionInfo.class);
-        StartApp.waitUntil(() -> StartApp.screenTexts(info.getActivity()).contains("Online Electronics"));
+        StartApp.waitUntil(() -> StartApp.screenTexts(info.getActivity()).contains("Book Depot"));
         StartApp.tap(info.getView().findViewById(R.id.confirmBtn));
         TransactionAuthentication auth = StartApp.waitForScreen(module, TransactionAuthentication.class);
         StartApp.type(auth.getView().findViewById(R.id.edtUserId), StartApp.USER_ID);
         StartApp.type(auth.getView().findViewById(R.id.edtPassword), "Wrong#2024");
         StartApp.tap(auth.getView().findViewById(R.id.btnConfirm));
         StartApp.waitUntil(() -> dialogShows("Invalid User ID or Password."));
+        assertTrue(StartApp.currentScreen(module) instanceof TransactionAuthentication);
+        // a user with the right password who does not hold the transaction's card
+        StartApp.waitForDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        StartApp.type(auth.getView().findViewById(R.id.edtUserId), "kcole05");
+        StartApp.type(auth.getView().findViewById(R.id.edtPassword), "Credit#2025");
+        StartApp.tap(auth.getView().findViewById(R.id.btnConfirm));
+        StartApp.waitUntil(() -> dialogShows("This transaction was not made with one of your cards."));
         assertTrue(StartApp.currentScreen(module) instanceof TransactionAuthentication);
     }
 
