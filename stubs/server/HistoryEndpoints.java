@@ -647,6 +647,10 @@ final class HistoryEndpoints {
             if ((cardReferenceNo == null || cardReferenceNo.equals(text(transfer, "fromReferenceId")))
                     && (status == null || status.isEmpty() || status.equalsIgnoreCase(text(transfer, "status")))) {
                 matching.add(transfer.deepCopy());
+                // a scheduled transfer that has not run yet may be cancelled
+                if (name.equals("scheduledTransfers")) {
+                    matching.get(matching.size() - 1).getAsJsonObject().addProperty("showCancelButton", "S".equals(text(transfer, "status")));
+                }
             }
         }
         int from = number(request.field("recurringTrnsfrReqBean.recordFrom"));

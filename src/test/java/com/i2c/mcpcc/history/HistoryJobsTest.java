@@ -1,8 +1,10 @@
 package com.i2c.mcpcc.history;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
@@ -70,6 +72,18 @@ public class HistoryJobsTest {
     public void scheduledTransfersListTheComingTransfer() {
         List<String> texts = open("m_SchTransferHistory", "John Roe");
         assertTrue(texts.toString(), texts.contains("$75.00"));
+    }
+
+    /** A scheduled transfer that has not run offers its cancel (the stand-in's user swade15): confirmed, the stand-in drops it. */
+    @Test
+    public void aScheduledTransferIsCancelled() throws Exception {
+        MCPSecureActivity secure = StartApp.login("swade15", "Cancel#2026");
+        StartApp.openTask(secure, "m_SchTransferHistory");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Nora Wade"));
+        StartApp.tap(secure.findViewById(R.id.btnDltTransfer));
+        StartApp.tap(StartApp.waitForDialog().getWindow().getDecorView().findViewWithTag("5"));
+        StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("Your scheduled transfer has been cancelled."));
+        assertEquals(0, StartApp.startServer().getStore().user("swade15").getAsJsonArray("scheduledTransfers").size());
     }
 
     @Test
