@@ -42,7 +42,7 @@ final class DisputeEndpoints {
             long caseNo = 1000 + cases.size() + 1;
             String disputeTransId = "D" + caseNo;
             String today = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
-            setDispute(request, trans);
+            setDispute(request, store, trans);
             trans.addProperty("disputeTransId", disputeTransId);
             trans.addProperty("disputeDate", today);
             trans.addProperty("disputeStatus", "P");
@@ -70,7 +70,7 @@ final class DisputeEndpoints {
             item.addProperty("disputeTransId", disputeTransId);
             item.addProperty("transId", trans.get("transId").getAsString());
             JsonArray caseTransactions = new JsonArray();
-            caseTransactions.add(caseTransaction(trans, (int) caseNo * 10 + 1, Double.parseDouble(request.field("disputeReqBean.disputeAmount")),
+            caseTransactions.add(caseTransaction(store, trans, (int) caseNo * 10 + 1, Double.parseDouble(request.field("disputeReqBean.disputeAmount")),
                     request.field("disputeReqBean.disputeCategoryCode")));
             item.add("disputeTransList", caseTransactions);
             cases.add(item);
@@ -88,7 +88,7 @@ final class DisputeEndpoints {
             if (invalid != null) {
                 return invalid;
             }
-            setDispute(request, trans);
+            setDispute(request, store, trans);
             for (JsonElement item : cases(store, request.user)) {
                 JsonObject c = item.getAsJsonObject();
                 if (trans.get("disputeTransId").getAsString().equals(string(c, "disputeTransId"))) {
@@ -114,7 +114,7 @@ final class DisputeEndpoints {
                 }
             }
             for (String name : new String[]{"disputeTransId", "disputeDate", "disputeStatus", "disputeStatusDesc",
-                    "disputeAmount", "disputeReasonCode", "chRemarks"}) {
+                    "disputeAmount", "disputeReasonCode", "dispCatCode", "dispCatCodeDesc", "chRemarks"}) {
                 trans.remove(name);
             }
             trans.addProperty("disputeAllowed", true);
@@ -177,6 +177,8 @@ final class DisputeEndpoints {
                 trans.addProperty("disputeTransId", "D" + caseNo + "-" + (i + 1));
                 trans.addProperty("disputeAmount", String.valueOf(entry.get("amount").getAsDouble()));
                 trans.addProperty("disputeReasonCode", entry.get("reason").getAsString());
+                trans.addProperty("dispCatCode", entry.get("reason").getAsString());
+                trans.addProperty("dispCatCodeDesc", reasonName(store, entry.get("reason").getAsString()));
                 trans.addProperty("disputeDate", today);
                 trans.addProperty("disputeStatus", "P");
                 trans.addProperty("disputeStatusDesc", "Pending");
@@ -198,7 +200,7 @@ final class DisputeEndpoints {
             JsonArray caseTransactions = new JsonArray();
             for (int i = 0; i < picked.size(); i++) {
                 JsonObject entry = picked.get(i).getAsJsonObject();
-                caseTransactions.add(caseTransaction(entry.getAsJsonObject("trans"), (int) caseNo * 10 + i + 1,
+                caseTransactions.add(caseTransaction(store, entry.getAsJsonObject("trans"), (int) caseNo * 10 + i + 1,
                         entry.get("amount").getAsDouble(), entry.get("reason").getAsString()));
             }
             item.add("disputeTransList", caseTransactions);
@@ -353,22 +355,34 @@ final class DisputeEndpoints {
             payload.addProperty("lmtDispAttchmntCount", string(setup, "lmtDispAttchmntCount"));
             payload.addProperty("lmtDispAttchmntsize", string(setup, "lmtDispAttchmntsize"));
             payload.addProperty("isReissueAlwd", string(types.getAsJsonObject().getAsJsonObject(type), "isReissueAllowed"));
-            payload.addProperty("reissueFeeAmount", "0.00");
+            payload.addProperty("reissueFeeAmount", string(setup, "reissueFeeAmount"));
             payload.add("filteredReasonsMap", byTransaction);
             return Reply.ok(payload);
         });
 
-        // what a claim of the card may add: this stand-in offers no card block or reissue with a claim
+        // what a claim of the card may add: the card block and the reissue that a claim type of the
+        // dispute setup offers (FR), for an active card, with the setup's reissue fee and the reissue
+        // shipping methods; the app offers them for the claim's type
         StandInServer.registerSecure("fetchLogDisputeAdditionalData.action", (request, store) -> {
-            if (card(request, request.field("cardReferenceNo")) == null) {
+            JsonObject card = card(request, request.field("cardReferenceNo"));
+            if (card == null) {
                 return Reply.error("NCF", "Card not found");
             }
+            JsonObject setup = store.section("logDisputeData").getAsJsonObject();
+            boolean block = false;
+            boolean reissue = false;
+            for (java.util.Map.Entry<String, JsonElement> type : setup.getAsJsonObject("disputeTypesMap").entrySet()) {
+                block |= "Y".equals(string(type.getValue().getAsJsonObject(), "isBlockCardAllowed"));
+                reissue |= "Y".equals(string(type.getValue().getAsJsonObject(), "isReissueAllowed"));
+            }
+            boolean active = "B".equals(string(card, "statusCode"));
             JsonObject payload = new JsonObject();
-            payload.addProperty("isBlockCardAllowed", "N");
-            payload.addProperty("isReissueAllowed", "N");
-            payload.addProperty("isShipMthdAllwd", "N");
-            payload.addProperty("reissueFeeAmount", "0.00");
-            payload.addProperty("splitReissueNShipFee", "N");
+            payload.addProperty("isBlockCardAllowed", block && active ? "Y" : "N");
+            payload.addProperty("isReissueAllowed", reissue && active ? "Y" : "N");
+            payload.addProperty("isShipMthdAllwd", "Y");
+            payload.add("reissueShipMethodsList", store.section("miscLists").getAsJsonObject().get("ReissueShippingMethodList"));
+            payload.addProperty("reissueFeeAmount", string(setup, "reissueFeeAmount"));
+            payload.addProperty("splitReissueNShipFee", string(setup, "splitReissueNShipFee"));
             return Reply.ok(payload);
         });
 
@@ -501,8 +515,27 @@ final class DisputeEndpoints {
         return code;
     }
 
+    /**
+     * The description of a dispute reason: of the reasons list (miscLists' DisputeReasonsList), else of
+     * a reason of the claim types (logDisputeData's disputeReasonsMap), else of the claim type itself.
+     */
+    private static String reasonName(Store store, String code) {
+        for (JsonElement reason : store.section("miscLists").getAsJsonObject().getAsJsonArray("DisputeReasonsList")) {
+            if (reason.getAsJsonObject().get("key").getAsString().equals(code)) {
+                return reason.getAsJsonObject().get("value").getAsString();
+            }
+        }
+        for (java.util.Map.Entry<String, JsonElement> type : store.section("logDisputeData").getAsJsonObject().getAsJsonObject("disputeTypesMap").entrySet()) {
+            JsonElement reason = type.getValue().getAsJsonObject().getAsJsonObject("disputeReasonsMap").get(code == null ? "" : code);
+            if (reason != null) {
+                return string(reason.getAsJsonObject().getAsJsonObject("disputeCategoryDetailBean"), "categoryDesc");
+            }
+        }
+        return typeName(store, code);
+    }
+
     /** A disputed transaction of a case as the case detail shows it (DisputeTransDao fields). */
-    private static JsonObject caseTransaction(JsonObject trans, int disputeTransId, double amount, String reason) {
+    private static JsonObject caseTransaction(Store store, JsonObject trans, int disputeTransId, double amount, String reason) {
         JsonObject row = new JsonObject();
         row.addProperty("disputeTransId", disputeTransId);
         row.addProperty("orgTraceAuditNum", string(trans, "transId"));
@@ -519,7 +552,7 @@ final class DisputeEndpoints {
         row.addProperty("transReopenAlwd", "N");
         JsonObject reasonInfo = new JsonObject();
         reasonInfo.addProperty("catCode", reason);
-        reasonInfo.addProperty("catDesc", reason);
+        reasonInfo.addProperty("catDesc", reasonName(store, reason));
         row.add("dispCatReasonInfo", reasonInfo);
         return row;
     }
@@ -543,9 +576,12 @@ final class DisputeEndpoints {
         return null;
     }
 
-    private static void setDispute(Request request, JsonObject trans) {
+    private static void setDispute(Request request, Store store, JsonObject trans) {
         trans.addProperty("disputeAmount", request.field("disputeReqBean.disputeAmount").trim());
         trans.addProperty("disputeReasonCode", request.field("disputeReqBean.disputeCategoryCode"));
+        // the category the dispute's view and edit read: the reason and its description
+        trans.addProperty("dispCatCode", request.field("disputeReqBean.disputeCategoryCode"));
+        trans.addProperty("dispCatCodeDesc", reasonName(store, request.field("disputeReqBean.disputeCategoryCode")));
         String remark = request.field("disputeReqBean.disputeChRemark");
         trans.addProperty("chRemarks", remark == null ? "" : remark.trim());
     }

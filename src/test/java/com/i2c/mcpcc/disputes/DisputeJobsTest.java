@@ -161,6 +161,9 @@ public class DisputeJobsTest {
         // the claim's additional information step (the stand-in's card block / reissue offer);
         // Continue asks for the confirmation, whose Submit sends the claim
         DisputeAdditionalInfo info = StartApp.waitForScreen(module, DisputeAdditionalInfo.class);
+        // a fraud claim (FR) is offered the card's block and its reissue for the setup's fee
+        StartApp.waitUntil(() -> StartApp.texts(info.getView()).toString().contains("15.00"));
+        StartApp.printScreen("claim additional information", secure);
         StartApp.tap(visible(info.getView(), com.i2c.mcpcc.lascoV32.R.id.btnContinue));
         StartApp.waitUntil(() -> com.i2c.mcpcc.history.ThreeDSecureTest.dialogShows("Submit"));
         StartApp.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Submit");

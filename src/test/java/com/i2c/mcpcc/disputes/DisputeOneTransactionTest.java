@@ -87,8 +87,9 @@ public class DisputeOneTransactionTest {
         StartApp.waitUntil(() -> !list.isShowing());
     }
 
+    /** A dispute logged in the app keeps its reason's category, which its edit sends again: the edit goes through. */
     @Test
-    public void aTransactionsDisputeIsLogged() throws Exception {
+    public void aTransactionsDisputeIsLoggedThenEdited() throws Exception {
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
         ModuleContainer module = disputeButton(secure, "Music Hall", "m_LogDispute");
         View form = StartApp.waitForScreen(module, LogDispute.class).getView();
@@ -105,6 +106,22 @@ public class DisputeOneTransactionTest {
         JsonObject music = transaction("92001");
         assertEquals("20.00", music.get("disputeAmount").getAsString());
         assertEquals("DP", music.get("disputeReasonCode").getAsString());
+
+        MCPSecureActivity again = StartApp.login(USER, PASSWORD);
+        View view = StartApp.waitForScreen(disputeButton(again, "Music Hall", "m_ViewDispute"), ViewDispute.class).getView();
+        StartApp.waitUntil(() -> StartApp.screenTexts(again).contains("Charged twice for one ticket"));
+        StartApp.tap(view.findViewById(com.i2c.mcpcc.lascoV32.R.id.editDisputeBtn));
+        StartApp.waitUntil(() -> StartApp.module(again, "m_EditDispute") != null);
+        ModuleContainer edit = StartApp.module(again, "m_EditDispute");
+        View editForm = StartApp.waitForScreen(edit, EditDispute.class).getView();
+        StartApp.waitUntil(() -> AppManager.getCacheManager().getSelectorDataSet("disputeReasons") != null);
+        StartApp.type(editForm.findViewById(com.i2c.mcpcc.lascoV32.R.id.disputeAmountInputWgt), "25.00");
+        StartApp.tap(editForm.findViewById(com.i2c.mcpcc.lascoV32.R.id.editDisputeSubmitBtnWgt));
+        View editConfirm = StartApp.waitForScreen(edit, EditDisputeConfirmation.class).getView();
+        StartApp.tap(editConfirm.findViewById(com.i2c.mcpcc.lascoV32.R.id.editDisputeConfirmBtnWgt));
+        StartApp.waitForScreen(edit, EditDisputeSuccess.class);
+        assertEquals("25.00", transaction("92001").get("disputeAmount").getAsString());
+        assertEquals("DP", transaction("92001").get("dispCatCode").getAsString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -95,13 +96,18 @@ public class DisputeTransactionsFlowTest {
         StartApp.waitForScreen(module, LogDisputeTransSuccess.class);
         List<String> texts = StartApp.printScreen("dispute logged", secure);
         assertTrue(texts.toString(), texts.contains("Your dispute has been logged. You can follow it in Disputed Cases."));
-        // the stand-in logged both debits in one case
+        // the stand-in logged both debits in one case, each with its reason's description
         for (JsonElement transaction : StartApp.startServer().getStore().user(DisputeCaseActionsTest.USER).getAsJsonArray("transactions")) {
             JsonObject trans = transaction.getAsJsonObject();
             String id = trans.get("transId").getAsString();
             if ("91003".equals(id) || "91004".equals(id)) {
                 assertTrue(trans.toString(), trans.has("disputeTransId"));
             }
+        }
+        JsonArray cases = StartApp.startServer().getStore().user(DisputeCaseActionsTest.USER).getAsJsonArray("disputeCases");
+        for (JsonElement logged : cases.get(cases.size() - 1).getAsJsonObject().getAsJsonArray("disputeTransList")) {
+            JsonObject reasonInfo = logged.getAsJsonObject().getAsJsonObject("dispCatReasonInfo");
+            assertTrue(reasonInfo.toString(), !reasonInfo.get("catDesc").getAsString().equals(reasonInfo.get("catCode").getAsString()));
         }
     }
 }
