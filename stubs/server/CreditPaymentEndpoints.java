@@ -313,7 +313,8 @@ final class CreditPaymentEndpoints {
         });
 
         // cardReferenceNo, paymentActivityCriteria.paymentMode (O online, C check), .transType, .paymentStatus,
-        // appReqBean.pageNo: the card's payments of that type and status, all on the first page
+        // appReqBean.pageNo: the card's payments of that type and status, all on the first page; the check
+        // payments are the cheques paid to the card (the user's "manualPayments"), posted
         StandInServer.registerSecure("fetchPaymentActivity.action", (request, store) -> {
             JsonObject card = creditCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -322,7 +323,22 @@ final class CreditPaymentEndpoints {
             JsonArray list = new JsonArray();
             String status = request.field("paymentActivityCriteria.paymentStatus");
             String type = request.field("paymentActivityCriteria.transType");
-            if ("1".equals(request.field("appReqBean.pageNo")) && !"C".equals(request.field("paymentActivityCriteria.paymentMode"))) {
+            if ("1".equals(request.field("appReqBean.pageNo")) && "C".equals(request.field("paymentActivityCriteria.paymentMode"))) {
+                for (JsonElement element : manualPayments(request.user)) {
+                    JsonObject cheque = element.getAsJsonObject();
+                    if (text(card, "cardReferenceNo").equals(text(cheque, "cardReferenceNo")) && (status == null || "P".equals(status))) {
+                        JsonObject payment = new JsonObject();
+                        payment.addProperty("referenceNumber", text(cheque, "transactionId"));
+                        payment.addProperty("amount", text(cheque, "transAmount"));
+                        payment.addProperty("paymentDate", text(cheque, "transDate"));
+                        payment.addProperty("description", text(cheque, "description"));
+                        payment.addProperty("paymentMode", "C");
+                        payment.addProperty("status", "P");
+                        payment.addProperty("statusDescription", "Posted");
+                        list.add(payment);
+                    }
+                }
+            } else if ("1".equals(request.field("appReqBean.pageNo"))) {
                 for (JsonElement element : creditPayments(request.user)) {
                     JsonObject payment = element.getAsJsonObject();
                     if (text(card, "cardReferenceNo").equals(text(payment, "cardReferenceNo"))

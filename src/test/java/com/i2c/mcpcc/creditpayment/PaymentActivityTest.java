@@ -19,6 +19,7 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.widget.BaseWidgetView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,19 @@ public class PaymentActivityTest {
         StartApp.waitForScreen(StartApp.openTask(secure, "m_SchedulePaymentB2C"), SchCreditPayments.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("CANCELLED"));
         StartApp.printScreen("m_SchedulePaymentB2C cancelled", secure);
+    }
+
+    /** The activity's Check tab (the user mwest09): the cheque paid to the credit card, posted. */
+    @Test
+    public void theCheckTabListsTheChequePaid() {
+        MCPSecureActivity secure = StartApp.login("mwest09", "Cheque#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_SchedulePaymentB2C");
+        SchCreditPayments screen = StartApp.waitForScreen(module, SchCreditPayments.class);
+        // the online payments first: the user has none
+        StartApp.waitUntil(() -> screen.getView().findViewById(R.id.emptyViewNRF).getVisibility() == View.VISIBLE);
+        StartApp.tap(((BaseWidgetView) screen.getView().findViewById(R.id.lblCheck)).getWidgetView());
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).toString().contains("200.00"));
+        StartApp.printScreen("m_SchedulePaymentB2C check", secure);
     }
 
     private static JsonObject payment(String referenceNumber) throws Exception {
