@@ -1,10 +1,10 @@
 package com.i2c.mcpcc.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -48,7 +48,11 @@ public class StartTest {
     public void launchLoginDashboardMenu() {
         MCPPublicActivity publicActivity = StartApp.launch();
         StartApp.printScreen("public", publicActivity);
-        assertNotNull(publicActivity.findViewById(R.id.btnLogin));
+        View signIn = publicActivity.findViewById(R.id.btnLogin);
+        int[] at = new int[2];
+        signIn.getLocationInWindow(at);
+        assertTrue("Sign In lies outside the screen at " + at[1] + ", " + signIn.getHeight() + " px high",
+                signIn.getHeight() > 0 && at[1] + signIn.getHeight() <= publicActivity.getWindow().getDecorView().getHeight());
         StartApp.showLogin(publicActivity);
         StartApp.printScreen("login", publicActivity);
         StartApp.signIn(publicActivity, StartApp.USER_ID, StartApp.PASSWORD);
