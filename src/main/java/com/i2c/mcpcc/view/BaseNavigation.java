@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,9 +10,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.i2c.mcpcc.app.MCPAppManager;
 import com.i2c.mcpcc.menu.view.ModuleContainer2;
+import com.i2c.mcpcc.model.ActionBarProperties;
 import com.i2c.mobile.base.databases.WidgetProperties.ViewControllerDao;
 import com.i2c.mobile.base.model.OrderedFragment;
+import com.i2c.mobile.base.util.BaseMethods;
 
 import java.util.List;
 import java.util.Map;
@@ -57,6 +61,11 @@ public abstract class BaseNavigation extends Toolbar {
         this.properties = properties;
         this.selectedFragment = selectedFragment;
         this.hiddenIndicatorsCount = hiddenIndicatorsCount;
+        // The bar takes the app's action bar colour (action_bar_bg_color, loaded at the start).
+        ActionBarProperties actionBar = MCPAppManager.getMcpManager().getActionBarProperties();
+        if (actionBar != null && !BaseMethods.isNullOrEmptyString(actionBar.getUpperActionBarBgColor())) {
+            setBackgroundColor(Color.parseColor(actionBar.getUpperActionBarBgColor()));
+        }
     }
 
     public Fragment getFragment() {
