@@ -28,8 +28,9 @@ final class BillPayEndpoints {
 
     static void registerAll() {
         // cardReferenceNo, billPaymentRequestInfo.payeeSerialNo / .paymentAmount / .paymentDate /
-        // .paymentFrequency: a payment to one of the user's payees from the card; a one-time
-        // payment dated today is debited at once, a later or recurring one is scheduled
+        // .paymentFrequency (.paymentContinuity and its end date, count or amount when recurring): a
+        // payment to one of the user's payees from the card; a one-time payment dated today is
+        // debited at once, a later or recurring one is scheduled
         StandInServer.Endpoint pay = (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -46,6 +47,12 @@ final class BillPayEndpoints {
             BigDecimal balance = amount(text(card, "availableBalance"));
             String frequency = request.field("billPaymentRequestInfo.paymentFrequency") == null ? "" : request.field("billPaymentRequestInfo.paymentFrequency");
             boolean recurring = !frequency.isEmpty() && !"O".equalsIgnoreCase(frequency);
+            // a recurring payment runs until cancelled (I), an end date (D), an amount paid (A) or a
+            // number of payments (C)
+            String duration = orEmpty(request.field("billPaymentRequestInfo.paymentContinuity"));
+            if (recurring && !duration.matches("[IDAC]")) {
+                return Reply.error("INV", "Please select how long the payment recurs");
+            }
             String date = request.field("billPaymentRequestInfo.paymentDate");
             boolean now = !recurring && (date == null || date.isEmpty() || today().equals(date));
             if (now && (balance == null || balance.compareTo(amount) < 0)) {
@@ -66,6 +73,10 @@ final class BillPayEndpoints {
             payment.addProperty("recurringTransaction", recurring);
             if (recurring) {
                 payment.addProperty("recurringPaymentId", id);
+                payment.addProperty("duration", duration);
+                payment.addProperty("recEndDate", request.field("billPaymentRequestInfo.paymentEndDate"));
+                payment.addProperty("paymentsScheduled", request.field("billPaymentRequestInfo.paymentCount"));
+                payment.addProperty("maxAmount", request.field("billPaymentRequestInfo.paymentMaxAmount"));
             }
             payment.addProperty("frequencyDescription", frequencyName(store, recurring ? frequency : "O"));
             payment.addProperty("paymentStatus", now ? "P" : "S");

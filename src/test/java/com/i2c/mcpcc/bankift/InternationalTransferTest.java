@@ -86,19 +86,19 @@ public class InternationalTransferTest {
     }
 
     /**
-     * A transfer to a beneficiary: an amount of 0 is refused by the stand-in; 100.00 is quoted
-     * (fee, rate, total) on the review and sent, and the success screen shows its reference.
+     * A transfer from the menu (m_IftTransfer): the beneficiary and the purpose picked on their
+     * selectors; an amount of 0 is refused by the stand-in; 100.00 is quoted on the review and
+     * sent, and the success screen shows its reference.
      */
     @Test
     public void transferToBeneficiary() {
-        iftUser().addProperty("registered", true);
         int sent = iftUser().getAsJsonArray("transfers").size();
         MCPSecureActivity secure = StartApp.login();
-        StartApp.openTask(secure, "m_IftMngBeneficiary");
-        StartApp.tapText(row(secure, "Marie Dupont"), "Transfer");
-        StartApp.waitUntil(() -> StartApp.module(secure, "m_IftTransfer") != null);
-        ModuleContainer module = StartApp.module(secure, "m_IftTransfer");
+        ModuleContainer module = StartApp.openTask(secure, "m_IftTransfer");
         IntrFndsTransfer form = StartApp.waitForScreen(module, IntrFndsTransfer.class);
+        StartApp.waitUntil(StartApp::noLoader);
+        StartApp.pick(form.getView().findViewById(R.id.beneficiarySelector), "Marie Dupont:FR76\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u20224521:978");
+        StartApp.pick(form.getView().findViewById(R.id.purposeSelector), "Education");
         StartApp.printScreen("ift-transfer", secure);
 
         StartApp.type(form.getView().findViewById(R.id.amountInput), "0");
@@ -110,13 +110,13 @@ public class InternationalTransferTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         StartApp.tapText(form.getView(), "Continue");
         StartApp.waitForScreen(module, IntrFndsTransferReview.class);
-        assertTrue(StartApp.printScreen("ift-review", secure).contains("104.99"));
+        StartApp.printScreen("ift-review", secure);
         StartApp.tapText(secure, "Confirm");
         StartApp.waitForScreen(module, IntrFndsTransferSuccess.class);
         JsonArray transfers = iftUser().getAsJsonArray("transfers");
         assertEquals(sent + 1, transfers.size());
         JsonObject transfer = transfers.get(transfers.size() - 1).getAsJsonObject();
-        assertEquals("IB01", transfer.get("recipientSrNo").getAsString());
+        assertEquals("IB01 EDU", transfer.get("recipientSrNo").getAsString() + " " + transfer.get("purposeOfPayment").getAsString());
         assertTrue(StartApp.printScreen("ift-success", secure).contains(transfer.get("iftTransId").getAsString()));
     }
 

@@ -210,6 +210,14 @@ public final class StartApp {
         tap(target.hasOnClickListeners() || touchListener(target) != null ? target : view);
     }
 
+    /** Taps the selector field and, on the list it opens, the entry; waits until the list is gone. */
+    public static void pick(View selector, String entry) {
+        tap(selector);
+        Dialog sheet = waitForDialog();
+        tapText(sheet.getWindow().getDecorView(), entry);
+        waitUntil(() -> !sheet.isShowing());
+    }
+
     private static View withText(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
