@@ -87,8 +87,9 @@ public class InternationalTransferTest {
 
     /**
      * A transfer from the menu (m_IftTransfer): the beneficiary and the purpose picked on their
-     * selectors; an amount of 0 is refused by the stand-in; 100.00 is quoted on the review and
-     * sent, and the success screen shows its reference.
+     * selectors; an amount of 0 is refused by the stand-in; 100.00 is quoted on the review (the
+     * amount, and the rate in the beneficiary's currency) and sent, and the success screen shows
+     * its reference.
      */
     @Test
     public void transferToBeneficiary() {
@@ -109,8 +110,10 @@ public class InternationalTransferTest {
         StartApp.type(form.getView().findViewById(R.id.amountInput), "100.00");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         StartApp.tapText(form.getView(), "Continue");
-        StartApp.waitForScreen(module, IntrFndsTransferReview.class);
+        IntrFndsTransferReview review = StartApp.waitForScreen(module, IntrFndsTransferReview.class);
         StartApp.printScreen("ift-review", secure);
+        java.util.List<String> summary = StartApp.texts(review.getView().findViewById(R.id.llTransferSummary));
+        assertEquals("100.00 0.92", summary.get(summary.indexOf("Amount") + 1) + " " + summary.get(summary.indexOf("Exchange rate") + 1));
         StartApp.tapText(secure, "Confirm");
         StartApp.waitForScreen(module, IntrFndsTransferSuccess.class);
         JsonArray transfers = iftUser().getAsJsonArray("transfers");
