@@ -8789,10 +8789,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('emptyTimeRestrictionsBtn', 'TimeRestrictions', 'ButtonWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('addTimeRestrictionsTimeZoneSelector', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('addTimeRestrictionsTimeZoneSelector', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '2', 0, '', 'vc_name', 'DataSelector', 'value', ''),
- ('selectStartDate', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
- ('selectStartDate', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '3', 0, '', 'vc_name', 'SelectDate', 'value', ''),
- ('selectEndDate', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
- ('selectEndDate', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '4', 0, '', 'vc_name', 'SelectDate', 'value', ''),
+ ('21', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('21', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '3', 0, '', 'vc_name', 'SelectDate', 'value', ''),
+ ('22', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('22', 'TimeRestrictions', 'InputSelectorWgt', 'Default', '4', 0, '', 'vc_name', 'SelectDate', 'value', ''),
  ('addTimeRestrictionsBtnSave', 'TimeRestrictions', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '931038', 'msg_id', ''),
  ('addTimeRestrictionsBtnSave', 'TimeRestrictions', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('addTimeRestrictionsBtnCancel', 'TimeRestrictions', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '931039', 'msg_id', ''),
@@ -9864,7 +9864,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lastStmtDate', 'MakePaymentSummary', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Default', 'value', '');
 -- [credit-payments] the pickers of make payment's selectors (SelectorInputWidget opens a SelectorFragment with the
 -- widget rows of its vc_name): SelectBank lists the data set the screen caches ("BanksList"), SelectDate is a
--- date column picker from today on whose key is the date in the form the request takes (MM/dd/yyyy).
+-- date column picker from today on whose key is the date in the form the request takes (MM/dd/yyyy); a
+-- screen that opens it itself (time restrictions' schedule) picks from its date to its end date (endDate).
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('926023', 'Select Bank Account', 'L'),
  ('926024', 'Select Payment Date', 'L'),
@@ -9878,6 +9879,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'date_format', 'MMM dd, yyyy', 'value', ''),
  ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'request_date_format', 'MM/dd/yyyy', 'value', ''),
  ('selector', 'SelectDate', 'DateSelectorWgt', 'Default', '2', 0, '', 'past_dates_enabled', '0', 'value', ''),
+ ('endDate', 'SelectDate', 'DateSelectorWgt', 'Default', '3', 0, '', 'date_format', 'MMM dd, yyyy', 'value', ''),
+ ('endDate', 'SelectDate', 'DateSelectorWgt', 'Default', '3', 0, '', 'request_date_format', 'MM/dd/yyyy', 'value', ''),
+ ('endDate', 'SelectDate', 'DateSelectorWgt', 'Default', '3', 0, '', 'past_dates_enabled', '0', 'value', ''),
  ('doneBtn', 'SelectDate', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', '');
 -- [credit-payments] payment activity (m_SchedulePaymentB2C, which the payment success screens open): the module of
 -- the task, its screen SchCreditPayments (the user's credit cards in a pager, online/check toggles, the list of

@@ -11,6 +11,7 @@ import com.i2c.mobile.R;
 import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.model.KeyValuePair;
 import com.i2c.mobile.base.util.BaseMethods;
+import com.i2c.mobile.base.widget.AbstractWidget;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.MultiColumnSelectorWidget;
 import com.i2c.mobile.base.widget.TimeSelectorWidget;
@@ -24,7 +25,10 @@ import com.i2c.mobile.base.widget.TimeSelectorWidget;
  * selector, the end's endDate and endTime. Done hands back the start (date and time joined by a
  * space, key and value alike) carrying the end as its custom data; the start given to the sheet
  * (with the end as its custom data) sets the wheels when it opens.
- * A VC with an endTime but no dates picks a start and an end time alone.
+ * A VC with an endTime but no dates picks a start and an end time alone; one whose selector is a
+ * date (no times) picks a start and an end date alone.
+ * A selector field that opens the sheet hands itself to it (setWidgetSelector) and gets its one
+ * pick; the range is for a screen that opens the sheet itself.
  */
 public class DateTimeSelectorFragment extends SelectorFragment {
 
@@ -33,6 +37,7 @@ public class DateTimeSelectorFragment extends SelectorFragment {
     private static final String END_TIME = "endTime";
 
     private final String pickerType;
+    private boolean forField, range;
 
     public DateTimeSelectorFragment(String pickerType) {
         super(pickerType);
@@ -43,26 +48,46 @@ public class DateTimeSelectorFragment extends SelectorFragment {
         return pickerType;
     }
 
+    @Override
+    public void setWidgetSelector(AbstractWidget widget) {
+        super.setWidgetSelector(widget);
+        forField = widget != null;
+    }
+
     private boolean isRange() {
-        return appWidgetsProperties != null && (appWidgetsProperties.containsKey(END_DATE) || appWidgetsProperties.containsKey(END_TIME));
+        return !forField && appWidgetsProperties != null && (appWidgetsProperties.containsKey(END_DATE) || appWidgetsProperties.containsKey(END_TIME));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!isRange()) {
+        range = isRange();
+        if (!range) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         return contentView = inflater.inflate(R.layout.fragment_date_time_selector, container, false);
     }
 
+    /**
+     * The column selector's checks read the field the sheet picks for; a range of dates alone,
+     * which a screen opens without one, has its end date stand in for it.
+     */
+    @Override
+    public void assignWidgetProperties(ViewGroup parent) {
+        super.assignWidgetProperties(parent);
+        if (range && ((BaseWidgetView) parent.findViewById(R.id.selector)).getWidgetView() instanceof MultiColumnSelectorWidget) {
+            super.setWidgetSelector(((BaseWidgetView) parent.findViewById(R.id.endDate)).getWidgetView());
+        }
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!isRange()) {
+        if (!range) {
             return;
         }
-        final MultiColumnSelectorWidget startDate = (MultiColumnSelectorWidget) ((BaseWidgetView) contentView.findViewById(R.id.startDate)).getWidgetView();
-        final TimeSelectorWidget startTime = (TimeSelectorWidget) selectorWidget.getWidgetView();
+        final boolean datesOnly = selectorWidget.getWidgetView() instanceof MultiColumnSelectorWidget;
+        final MultiColumnSelectorWidget startDate = (MultiColumnSelectorWidget) (datesOnly ? selectorWidget : (BaseWidgetView) contentView.findViewById(R.id.startDate)).getWidgetView();
+        final TimeSelectorWidget startTime = datesOnly ? null : (TimeSelectorWidget) selectorWidget.getWidgetView();
         final MultiColumnSelectorWidget endDate = (MultiColumnSelectorWidget) ((BaseWidgetView) contentView.findViewById(R.id.endDate)).getWidgetView();
         final TimeSelectorWidget endTime = (TimeSelectorWidget) ((BaseWidgetView) contentView.findViewById(R.id.endTime)).getWidgetView();
         if (selectedData != null) {
@@ -89,6 +114,9 @@ public class DateTimeSelectorFragment extends SelectorFragment {
             return new KeyValuePair(time.selectedData.getKey(), time.selectedData.getValue());
         }
         date.setSelectedValue();
+        if (time == null) {
+            return new KeyValuePair(date.selectedData.getKey(), date.selectedData.getValue());
+        }
         time.setSelectedValue();
         KeyValuePair dateTime = new KeyValuePair();
         dateTime.setKey(date.selectedData.getKey() + " " + time.selectedData.getKey());
@@ -103,6 +131,10 @@ public class DateTimeSelectorFragment extends SelectorFragment {
         }
         if (date == null) {
             time.setSelectedTime(new KeyValuePair(dateTime.getKey(), dateTime.getValue()));
+            return;
+        }
+        if (time == null) {
+            date.setSelectedDate(new KeyValuePair(dateTime.getKey(), dateTime.getValue()));
             return;
         }
         String dateFormat = date.getPropertyValue(PropertyId.DATE_FORMAT.getPropertyId());
