@@ -88,21 +88,21 @@ public class InternationalTransferTest {
     }
 
     /**
-     * A transfer to a beneficiary: an amount of 0 is refused by the stand-in; 100.00 is quoted
-     * (fee, rate, total) on the review and sent, the total comes off the card and the success screen
-     * shows its reference.
+     * A transfer from the menu (m_IftTransfer): the beneficiary and the purpose picked on their
+     * selectors; an amount of 0 is refused by the stand-in; 100.00 is quoted on the review (the
+     * amount, and the rate in the beneficiary's currency) and sent, the total comes off the card and
+     * the success screen shows its reference.
      */
     @Test
     public void transferToBeneficiary() {
-        iftUser().addProperty("registered", true);
         int sent = iftUser().getAsJsonArray("transfers").size();
         MCPSecureActivity secure = StartApp.login();
         BigDecimal before = FundingJobsTest.balance(0);
-        StartApp.openTask(secure, "m_IftMngBeneficiary");
-        StartApp.tapText(row(secure, "Marie Dupont"), "Transfer");
-        StartApp.waitUntil(() -> StartApp.module(secure, "m_IftTransfer") != null);
-        ModuleContainer module = StartApp.module(secure, "m_IftTransfer");
+        ModuleContainer module = StartApp.openTask(secure, "m_IftTransfer");
         IntrFndsTransfer form = StartApp.waitForScreen(module, IntrFndsTransfer.class);
+        StartApp.waitUntil(StartApp::noLoader);
+        StartApp.pick(form.getView().findViewById(R.id.beneficiarySelector), "Marie Dupont:FR76\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u20224521:978");
+        StartApp.pick(form.getView().findViewById(R.id.purposeSelector), "Education");
         StartApp.printScreen("ift-transfer", secure);
 
         StartApp.type(form.getView().findViewById(R.id.amountInput), "0");
@@ -113,14 +113,16 @@ public class InternationalTransferTest {
         StartApp.type(form.getView().findViewById(R.id.amountInput), "100.00");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         StartApp.tapText(form.getView(), "Continue");
-        StartApp.waitForScreen(module, IntrFndsTransferReview.class);
-        assertTrue(StartApp.printScreen("ift-review", secure).contains("104.99"));
+        IntrFndsTransferReview review = StartApp.waitForScreen(module, IntrFndsTransferReview.class);
+        StartApp.printScreen("ift-review", secure);
+        java.util.List<String> summary = StartApp.texts(review.getView().findViewById(R.id.llTransferSummary));
+        assertEquals("100.00 0.92", summary.get(summary.indexOf("Amount") + 1) + " " + summary.get(summary.indexOf("Exchange rate") + 1));
         StartApp.tapText(secure, "Confirm");
         StartApp.waitForScreen(module, IntrFndsTransferSuccess.class);
         JsonArray transfers = iftUser().getAsJsonArray("transfers");
         assertEquals(sent + 1, transfers.size());
         JsonObject transfer = transfers.get(transfers.size() - 1).getAsJsonObject();
-        assertEquals("IB01", transfer.get("recipientSrNo").getAsString());
+        assertEquals("IB01 EDU", transfer.get("recipientSrNo").getAsString() + " " + transfer.get("purposeOfPayment").getAsString());
         assertEquals(before.subtract(new BigDecimal("104.99")), FundingJobsTest.balance(0));
         assertTrue(StartApp.printScreen("ift-success", secure).contains(transfer.get("iftTransId").getAsString()));
     }
