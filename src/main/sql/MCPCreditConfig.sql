@@ -9205,6 +9205,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
  ('5', 'GenericErrorDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+-- GenericErrorDialogContact: the same error dialog in its contact variant (RetrofitCallback, for the
+-- actions and screens it lists): widget 3 shows the answer's description, button 5 closes it
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'GenericErrorDialogContact', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('5', 'GenericErrorDialogContact', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
 
 -- LogoutDialogue: the logout prompt of m_LogOut (Methods.showLogoutPrompt): button 3 logs out, 4 stays
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES

@@ -1,9 +1,11 @@
 package com.i2c.mcpcc.cardmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +37,8 @@ import server.StandInServer;
 
 /**
  * Activating a card within the session from the start (the stand-in's user pking07, whose card is
- * not activated yet): wrong verification digits are refused by the stand-in (error dialog, card not
- * activated), the right ones activate the card and the success screen shows it.
+ * not activated yet): wrong verification digits are refused by the stand-in (its error dialog read
+ * and closed, card not activated), the right ones activate the card and the success screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -60,11 +62,16 @@ public class SecureActivateCardJobTest {
         StartApp.type(fields, "0000");
         StartApp.tap(form.findViewById(R.id.btnSave));
         // the stand-in refuses: the app's error dialog for this action (RetrofitCallback's contact
-        // variant, GenericErrorDialogContact) shows, the card stays not activated, the form stays
+        // variant, GenericErrorDialogContact) shows its answer and closes with its button; the card
+        // stays not activated, the form stays
         StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof GenericErrorDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog error = StartApp.waitForDialog();
+        String text = StartApp.waitForDialogText();
+        assertTrue(text, text.contains("The details you entered do not match our records."));
         assertEquals("A", server.getStore().cards(server.getStore().user("pking07")).get(0).getAsJsonObject().get("statusCode").getAsString());
         assertTrue(StartApp.currentScreen(module) instanceof SecureActivateCard);
-        ShadowDialog.getLatestDialog().dismiss();
+        StartApp.tapText(error.getWindow().getDecorView(), "OK");
+        assertFalse(error.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
         StartApp.type(fields, server.getStore().user("pking07").getAsJsonObject("securityVerification").get("ssnLast4").getAsString());
