@@ -7757,6 +7757,12 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('922084', 'Office IP address', 'L'),
  ('922085', 'Please enter office ipinput view.', 'E'),
  ('922086', 'Social Media', 'L');
+-- profileSecuritySuccessDialog: ManageProfileSecurity's success dialog (GenericInfoDialog): label 2, button 4 closes it
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('922088', 'Your IP address has been saved.', 'I');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'profileSecuritySuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '922088', 'msg_id', ''),
+ ('4', 'profileSecuritySuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('selectAll', 'MessageCenterMessages', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '922101', 'msg_id', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES

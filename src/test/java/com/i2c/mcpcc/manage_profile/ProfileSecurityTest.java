@@ -1,9 +1,11 @@
 package com.i2c.mcpcc.manage_profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ import java.util.List;
 
 /**
  * Profile security: the home and office IP addresses the stand-in keeps for the user; the home one
- * changed, after a wrong address was refused by the stand-in.
+ * changed, after a wrong address was refused by the stand-in, and its success dialog closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -67,6 +69,11 @@ public class ProfileSecurityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartApp.tap(view.findViewById(R.id.homeIPSaveBtn));
         StartApp.waitUntil(() -> "203.0.113.7".equals(security().get("mblHomeIP").getAsString()));
+        // the success dialog (profileSecuritySuccessDialog) says so and closes with its button
+        StartApp.waitUntil(() -> dialogShows("Your IP address has been saved."));
+        Dialog saved = StartApp.waitForDialog();
+        StartApp.tapText(saved.getWindow().getDecorView(), "OK");
+        assertFalse(saved.isShowing());
         StartApp.printScreen("home ip saved", secure);
         assertEquals(office, security().get("mblOfficeIP").getAsString());
     }
