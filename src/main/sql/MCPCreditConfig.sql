@@ -10174,6 +10174,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('926093', 'Remove', 'L'),
  ('926094', 'Your payments to the additional cards have been scheduled.', 'L');
+-- the refusal of a row's payment whose picked balance (current or last statement) is nothing (CardSelectionAdapter)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('12131', 'There is no balance to pay for the amount you picked.', 'E');
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('26130', 'SuppCardPmtModule', 'm_SuppCardPmt', 'vc_type_id', 'p', 'value'),
  ('26131', 'SuppCardPmtModule', 'm_SuppCardPmt', 'menu_button_shown', '1', 'value'),

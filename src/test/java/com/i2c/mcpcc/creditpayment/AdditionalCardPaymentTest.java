@@ -3,6 +3,7 @@ package com.i2c.mcpcc.creditpayment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +31,9 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Paying the additional cards together (m_SuppCardPmt) from the start with the user whose credit card has an additional card: the primary
- * card's supplementary card is listed; Continue stays inactive until a payment is saved for a card; its current
- * balance from the user's account on a picked date is reviewed, submitted and scheduled by the stand-in.
+ * card's supplementary card is listed; Continue stays inactive until a payment is saved for a card; the balance of its
+ * paid statement is refused; its current balance from the user's account on a picked date is reviewed, submitted and
+ * scheduled by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -61,9 +63,15 @@ public class AdditionalCardPaymentTest {
         RecyclerView cards = selection.findViewById(R.id.rvAddCards);
         View row = cards.findViewHolderForAdapterPosition(0).itemView;
         StartApp.tap(row.findViewById(R.id.addCardSelectionContainer));
-        MakePaymentTest.pick(row.findViewById(R.id.pmtAmountSelector), "Current Balance");
+        // the card's last statement is paid: its statement balance is refused (message 12131)
+        MakePaymentTest.pick(row.findViewById(R.id.pmtAmountSelector), "Statement Balance");
         MakePaymentTest.pick(row.findViewById(R.id.payFromSelector), "First Community Bank ••••4410");
         MakePaymentTest.pick(row.findViewById(R.id.pmtDateSelector), null);
+        StartApp.tap(row.findViewById(R.id.saveBtn));
+        Dialog refused = StartApp.waitForDialog();
+        assertTrue(StartApp.waitForDialogText(), StartApp.waitForDialogText().contains("There is no balance to pay for the amount you picked."));
+        StartApp.tapText(refused.getWindow().getDecorView(), "OK");
+        MakePaymentTest.pick(row.findViewById(R.id.pmtAmountSelector), "Current Balance");
         StartApp.tap(row.findViewById(R.id.saveBtn));
         StartApp.printScreen("m_SuppCardPmt saved", secure);
         StartApp.tap(selection.findViewById(R.id.addCardPmtContBtn));
