@@ -6902,6 +6902,40 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'hint_msg_id', '920039', 'msg_id', 'cardEnrollment.mblConfirmSocialSecurityNo'),
  ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_mandatory', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo'),
  ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_visible', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo');
+-- the review (CardEnrConfirmation): a section shows the dynamic rows of its type's VC in pairs, a
+-- label and the value of the source it names (EnrConfirmationAdapter): Personal Information
+-- (CardEnrConfirmation: the About You and Address steps) and Identification Details
+-- (EnrIdentificationConfirmation); the steps' fields share what was typed under these sources
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblFirstName', '1', 1, '1', 'source', 'mblFirstName', 'value', 'cardEnrollment.mblFirstName'),
+ ('2', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblLastName', '2', 1, '2', 'source', 'mblLastName', 'value', 'cardEnrollment.mblLastName'),
+ ('3', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblEmail', '3', 1, '3', 'source', 'mblEmail', 'value', 'cardEnrollment.mblEmail'),
+ ('1', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '1', 1, '1', 'source', 'mblAddressLine1', 'value', 'cardEnrollment.mblAddressLine1'),
+ ('2', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine2', '2', 1, '2', 'source', 'mblAddressLine2', 'value', 'cardEnrollment.mblAddressLine2'),
+ ('3', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblCity', '3', 1, '3', 'source', 'mblCity', 'value', 'cardEnrollment.mblCity'),
+ ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'source', 'mblZipCode', 'value', 'cardEnrollment.mblZipCode'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'source', 'mblIdentificationType', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'source', 'ssn', 'value', 'cardEnrollment.ssn'),
+ ('1', 'CardEnrConfirmation', 'LabelWgt', 'Default', '14', 1, '1', 'lbl_msg_id', '920030', 'msg_id', ''),
+ ('2', 'CardEnrConfirmation', 'LabelWgt', 'Default', '15', 1, '2', 'source', 'mblFirstName', 'value', ''),
+ ('3', 'CardEnrConfirmation', 'LabelWgt', 'Default', '16', 1, '3', 'lbl_msg_id', '920031', 'msg_id', ''),
+ ('4', 'CardEnrConfirmation', 'LabelWgt', 'Default', '17', 1, '4', 'source', 'mblLastName', 'value', ''),
+ ('5', 'CardEnrConfirmation', 'LabelWgt', 'Default', '18', 1, '5', 'lbl_msg_id', '920032', 'msg_id', ''),
+ ('6', 'CardEnrConfirmation', 'LabelWgt', 'Default', '19', 1, '6', 'source', 'mblEmail', 'value', ''),
+ ('7', 'CardEnrConfirmation', 'LabelWgt', 'Default', '20', 1, '7', 'lbl_msg_id', '920033', 'msg_id', ''),
+ ('8', 'CardEnrConfirmation', 'LabelWgt', 'Default', '21', 1, '8', 'source', 'mblAddressLine1', 'value', ''),
+ ('9', 'CardEnrConfirmation', 'LabelWgt', 'Default', '22', 1, '9', 'lbl_msg_id', '920034', 'msg_id', ''),
+ ('10', 'CardEnrConfirmation', 'LabelWgt', 'Default', '23', 1, '10', 'source', 'mblAddressLine2', 'value', ''),
+ ('11', 'CardEnrConfirmation', 'LabelWgt', 'Default', '24', 1, '11', 'lbl_msg_id', '920035', 'msg_id', ''),
+ ('12', 'CardEnrConfirmation', 'LabelWgt', 'Default', '25', 1, '12', 'source', 'mblCity', 'value', ''),
+ ('13', 'CardEnrConfirmation', 'LabelWgt', 'Default', '26', 1, '13', 'lbl_msg_id', '920036', 'msg_id', ''),
+ ('14', 'CardEnrConfirmation', 'LabelWgt', 'Default', '27', 1, '14', 'source', 'mblZipCode', 'value', ''),
+ ('1', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '920037', 'msg_id', ''),
+ ('2', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'mblIdentificationType', 'value', ''),
+ ('3', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '10435', 'msg_id', ''),
+ ('4', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'ssn', 'value', ''),
+ ('4', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '4', 1, '4', 'field_type', 'Default', 'value', ''),
+ ('4', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '4', 1, '4', 'maskingType', 'last4Chars', 'value', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('13546', 'Place your passport inside the frame.', 'L'),
  ('13548', 'Take a selfie.', 'L'),

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import java.time.Duration;
@@ -51,8 +53,8 @@ import java.time.Duration;
  * category's package and saves it, the server's steps follow; About You does not go on without its
  * mandatory first name, then Address; Identification refuses a confirmation that differs from the
  * social security number; Documents does not go on without its mandatory passport, whose scan (the
- * stand-in reads the passport this run supplies) is uploaded to the stand-in and shown; the review sends the application and the success screen shows the
- * stand-in's reference.
+ * stand-in reads the passport this run supplies) is uploaded to the stand-in and shown; the review's sections show what
+ * the steps took, and it sends the application; the success screen shows the stand-in's reference.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -124,6 +126,12 @@ public class CardApplicationStepsTest {
         CardEnrConfirmation confirmation = StartApp.waitForScreen(module, CardEnrConfirmation.class);
         RecyclerView summary = confirmation.getView().findViewById(R.id.rvEnrConfirmation);
         StartApp.waitUntil(() -> summary.getAdapter() != null && summary.getAdapter().getItemCount() > 1);
+        // the review's sections show what the steps took: the personal one opens first, the
+        // identification one on a tap (its number masked)
+        List<String> personal = StartApp.texts(summary);
+        assertTrue(personal.toString(), personal.containsAll(Arrays.asList("Jane", "Roe", "jane.roe@example.com", "12 Elm Street", "Albany", "12207")));
+        StartApp.tapText(summary, "Identification Details");
+        StartApp.waitUntil(() -> StartApp.texts(summary).contains("\u2022 6789"));
         summary.scrollToPosition(summary.getAdapter().getItemCount() - 1);
         StartApp.idle();
         StartApp.printScreen("card application review", publicActivity);
