@@ -1038,7 +1038,7 @@ final class FundingEndpoints {
     }
 
     /** A one-page PDF showing the lines of text. */
-    private static byte[] pdf(String[] lines) {
+    static byte[] pdf(String[] lines) {
         StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
         for (String line : lines) {
             text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");

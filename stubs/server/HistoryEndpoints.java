@@ -202,7 +202,7 @@ final class HistoryEndpoints {
             return Reply.of("00", "Your statement request has been received.", JsonNull.INSTANCE);
         });
 
-        // cardReferenceNo, appReqBean.binaryFileId: the statement as a file
+        // cardReferenceNo, appReqBean.binaryFileId: the statement as a PDF file (imageData, what AccountStmt saves)
         StandInServer.registerSecure("fetchActStmtBinaryData.action", (request, store) -> {
             JsonObject statement = statement(request, store, request.field("appReqBean.binaryFileId"));
             if (statement == null) {
@@ -223,13 +223,13 @@ final class HistoryEndpoints {
                 }
             }
             JsonArray bytes = new JsonArray();
-            for (byte b : text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            for (byte b : FundingEndpoints.pdf(text.toString().split("\n"))) {
                 bytes.add(b);
             }
             JsonObject file = new JsonObject();
             file.addProperty("attachedFileId", text(statement, "fileId"));
-            file.addProperty("fileName", "statement_" + text(statement, "fileId") + ".csv");
-            file.add("fileData", bytes);
+            file.addProperty("fileName", "statement_" + text(statement, "fileId") + ".pdf");
+            file.add("imageData", bytes);
             return Reply.ok(file);
         });
 

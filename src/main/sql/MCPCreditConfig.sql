@@ -904,6 +904,23 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('914070', 'Data', 'L'),
  ('914071', 'File Type', 'L');
 
+-- [history] statements (m_AcctStmt): a statement row both opens its delivery options and downloads
+-- (AccountStatementAdapter: acct_stmt_view_opts 3); the review of a copy by email, mail or fax shows
+-- the card, the period and the mailing address the row hands on; the messages its success picks
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('acct_stmt_view_opts', '3', 'value');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10516', 'Your statement copies have been requested.', 'I'),
+ ('10707', 'Your statement copy will be mailed to you.', 'I'),
+ ('10708', 'Your statement copy has been sent.', 'I');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvCardNo', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '1', 0, '', 'source', 'card.cardNo', 'value', ''),
+ ('tvFromDate', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'source', 'statement.fromDate', 'value', ''),
+ ('tvFromDate', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Date', 'value', ''),
+ ('tvFromDate', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'date_from_format', 'MM/dd/yyyy', 'value', ''),
+ ('tvFromDate', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'date_to_format', 'MMM dd, yyyy', 'value', ''),
+ ('tvAddress', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '7', 0, '', 'source', '$AddressPlaceHolder$', 'value', '');
+
 -- [history] the 3-D Secure screen's error dialog (TransactionInfo builds GenericErrorDialog as a
 -- GenericInfoDialog and caches the answer's description as "errorMsg"): its label takes that text
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
