@@ -292,6 +292,32 @@ final class ProfileEndpoints {
         // requestBean.cardReferenceNo: the personal details and addresses (UserProfileInfo.listProcFieldsBean)
         StandInServer.registerSecure("fetchUserProfileInfo.action", (request, store) ->
                 procGroupsReply(request, store, "personalInfo"));
+        // the personal edit's review: profileBean.<field id> (e.g. profileBean.mblEmail) set the fields
+        StandInServer.registerSecure("updateUserProfileInfo.action", (request, store) ->
+                updateProcGroups(request, store, "personalInfo"));
+        // appReqBean.email / appReqBean.mobilePhone: a changed email or mobile number of the personal
+        // edit, checked and kept as the one a verification code goes to ("contactsToVerify")
+        StandInServer.registerSecure("verifyProfileInfo.action", (request, store) -> {
+            if (ownCard(request, store, request.field("appReqBean.cardReferenceNo")) == null) {
+                return invalidCard();
+            }
+            String email = request.field("appReqBean.email");
+            String mobile = request.field("appReqBean.mobilePhone");
+            if (blank(email) && blank(mobile)) {
+                return Reply.error("IVD", "Nothing to verify.");
+            }
+            if (!blank(email) && !email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return Reply.error("IVD", "Please enter a valid email address.");
+            }
+            if (!blank(mobile) && !mobile.replaceAll("\\D", "").matches("\\d{10,15}")) {
+                return Reply.error("IVD", "Please enter a valid mobile number.");
+            }
+            JsonObject contacts = new JsonObject();
+            contacts.addProperty("email", blank(email) ? null : email.trim());
+            contacts.addProperty("mobilePhone", blank(mobile) ? null : mobile.replaceAll("\\D", ""));
+            request.user.getAsJsonObject("profileJobs").add("contactsToVerify", contacts);
+            return Reply.of("00", "A verification code has been sent.", contacts.deepCopy());
+        });
         StandInServer.registerSecure("fetchUserProfileIncomeInfo.action", (request, store) ->
                 procGroupsReply(request, store, "incomeInfo"));
         StandInServer.registerSecure("updateUserProfileIncomeInfo.action", (request, store) ->
@@ -443,6 +469,13 @@ final class ProfileEndpoints {
         }
         JsonObject payload = new JsonObject();
         payload.add("listProcFieldsBean", section(request, name).deepCopy());
+        // whether a changed email or mobile number is verified before it is saved (the user's own setting)
+        for (String flag : new String[]{"alwEmailOTP", "alwMobileNoOTP"}) {
+            JsonElement value = request.user.getAsJsonObject("profileJobs").get(flag);
+            if (value != null) {
+                payload.add(flag, value);
+            }
+        }
         return Reply.ok(payload);
     }
 

@@ -78,7 +78,7 @@ public class WireInstructionsTest {
     }
 
     /** The values the shown (read-only) fields hold. */
-    static java.util.List<String> fields(View root) {
+    public static java.util.List<String> fields(View root) {
         java.util.List<String> out = new java.util.ArrayList<>();
         if (root.getVisibility() == View.VISIBLE) {
             if (root instanceof android.widget.EditText) {

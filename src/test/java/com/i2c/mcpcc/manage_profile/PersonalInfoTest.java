@@ -1,9 +1,19 @@
 package com.i2c.mcpcc.manage_profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.manage_profile.fragments.personalInformation.EditPersonalInfo;
+import com.i2c.mcpcc.manage_profile.fragments.personalInformation.PersonalInfoReview;
 import com.i2c.mcpcc.manage_profile.fragments.personalInformation.ViewPersonalInfo;
+import com.i2c.mcpcc.funding.WireInstructionsTest;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -21,13 +31,16 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.List;
 
 /**
- * Personal information: the user's details and mailing and billing addresses, as the stand-in keeps
- * them for the chosen card.
+ * Personal information (the stand-in's user gmoor12, whose changed email is verified first): the
+ * user's details and mailing address; their edit shows the fields with their values, a new email is
+ * sent to be verified, reviewed and saved by the stand-in, and the details show it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PersonalInfoTest {
+
+    static final String USER = "gmoor12", PASSWORD = "Edit#2026";
 
     @BeforeClass
     public static void server() throws Exception {
@@ -35,14 +48,59 @@ public class PersonalInfoTest {
     }
 
     @Test
-    public void showsTheUsersDetailsAndAddresses() {
-        MCPSecureActivity secure = StartApp.login();
+    public void theEmailIsChangedAfterItsVerification() {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
         ModuleContainer module = StartApp.openTask(secure, "m_PersonalInfo");
-        StartApp.waitForScreen(module, ViewPersonalInfo.class);
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("jane.doe@example.com"));
+        View details = StartApp.waitForScreen(module, ViewPersonalInfo.class).getView();
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("gina.moor@example.com"));
         List<String> texts = StartApp.printScreen("personal information", secure);
-        assertTrue(texts.toString(), texts.contains("Jane"));
-        assertTrue(texts.toString(), texts.contains("12 Main Street, New York, NY 10001, USA"));
-        assertTrue(texts.toString(), texts.contains("PO Box 118, New York, NY 10002, USA"));
+        assertTrue(texts.toString(), texts.contains("Gina") && texts.contains("8 Oak Lane, Albany, NY 12207"));
+
+        StartApp.tap(details.findViewById(R.id.llEdit));
+        View form = StartApp.waitForScreen(module, EditPersonalInfo.class).getView();
+        StartApp.waitUntil(() -> form.findViewWithTag("mblEmail") != null);
+        StartApp.printScreen("personal information edit", secure);
+        List<String> fields = WireInstructionsTest.fields(form);
+        assertTrue(fields.toString(), fields.containsAll(List.of("Gina", "Moor", "gina.moor@example.com", "2125550192", "02/17/1990")));
+        StartApp.type(form.findViewWithTag("mblEmail"), "gina@moorbooks.example");
+        StartApp.tap(form.findViewById(R.id.btnSave));
+        Dialog verify = StartApp.waitForDialog();
+        StartApp.tapText(verify.getWindow().getDecorView(), "Verify");
+
+        View review = StartApp.waitForScreen(module, PersonalInfoReview.class).getView();
+        assertEquals("gina@moorbooks.example", jobs().getAsJsonObject("contactsToVerify").get("email").getAsString());
+        assertTrue(StartApp.printScreen("personal information review", secure).contains("gina@moorbooks.example"));
+        StartApp.tap(review.findViewById(R.id.personalInfoUpdateBtn));
+        StartApp.waitForScreen(module, ViewPersonalInfo.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("gina@moorbooks.example"));
+        assertEquals("gina@moorbooks.example", fieldValue("personalInfo", "mblEmail"));
+    }
+
+    static JsonObject jobs() {
+        try {
+            return StartApp.startServer().getStore().user(USER).getAsJsonObject("profileJobs");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the edit's save button, reads its success dialog and closes it with its OK button. */
+    public static void save(View button, String message) {
+        StartApp.tap(button);
+        Dialog saved = StartApp.waitForDialog();
+        assertTrue(StartApp.waitForDialogText(), StartApp.waitForDialogText().contains(message));
+        StartApp.tapText(saved.getWindow().getDecorView(), "OK");
+    }
+
+    /** The value the stand-in keeps for the user's field of a profile section (its field groups). */
+    public static String fieldValue(String section, String procFieldId) {
+        for (JsonElement group : jobs().getAsJsonArray(section)) {
+            for (JsonElement field : group.getAsJsonObject().getAsJsonArray("procOptFieldList")) {
+                if (procFieldId.equals(field.getAsJsonObject().get("procFieldId").getAsString())) {
+                    return field.getAsJsonObject().get("fieldValue").getAsString();
+                }
+            }
+        }
+        return null;
     }
 }
