@@ -904,6 +904,23 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('914070', 'Data', 'L'),
  ('914071', 'File Type', 'L');
 
+-- [history] statements (m_AcctStmt): a statement row both opens its delivery options and downloads
+-- (AccountStatementAdapter: acct_stmt_view_opts 3); the review of a copy by email, mail or fax shows
+-- the card, the period and the mailing address the row hands on; the messages its success picks
+INSERT INTO app_properties (property_id, property_value, value_type) VALUES
+ ('acct_stmt_view_opts', '3', 'value');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10516', 'Your statement copies have been requested.', 'I'),
+ ('10707', 'Your statement copy will be mailed to you.', 'I'),
+ ('10708', 'Your statement copy has been sent.', 'I');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvCardNo', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '1', 0, '', 'source', 'card.cardNo', 'value', ''),
+ ('tvFromDate', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'source', 'statement.fromDate', 'value', ''),
+ ('tvFromDate', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Date', 'value', ''),
+ ('tvFromDate', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'date_from_format', 'MM/dd/yyyy', 'value', ''),
+ ('tvFromDate', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'date_to_format', 'MMM dd, yyyy', 'value', ''),
+ ('tvAddress', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '7', 0, '', 'source', '$AddressPlaceHolder$', 'value', '');
+
 -- [history] the 3-D Secure screen's error dialog (TransactionInfo builds GenericErrorDialog as a
 -- GenericInfoDialog and caches the answer's description as "errorMsg"): its label takes that text
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
@@ -6938,6 +6955,40 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'hint_msg_id', '920039', 'msg_id', 'cardEnrollment.mblConfirmSocialSecurityNo'),
  ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_mandatory', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo'),
  ('4', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'mblConfirmSocialSecurityNo', '3', 1, '3', 'is_visible', '0', 'value', 'cardEnrollment.mblConfirmSocialSecurityNo');
+-- the review (CardEnrConfirmation): a section shows the dynamic rows of its type's VC in pairs, a
+-- label and the value of the source it names (EnrConfirmationAdapter): Personal Information
+-- (CardEnrConfirmation: the About You and Address steps) and Identification Details
+-- (EnrIdentificationConfirmation); the steps' fields share what was typed under these sources
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblFirstName', '1', 1, '1', 'source', 'mblFirstName', 'value', 'cardEnrollment.mblFirstName'),
+ ('2', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblLastName', '2', 1, '2', 'source', 'mblLastName', 'value', 'cardEnrollment.mblLastName'),
+ ('3', 'CardEnrAboutYou', 'DefaultInputWgt', 'mblEmail', '3', 1, '3', 'source', 'mblEmail', 'value', 'cardEnrollment.mblEmail'),
+ ('1', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine1', '1', 1, '1', 'source', 'mblAddressLine1', 'value', 'cardEnrollment.mblAddressLine1'),
+ ('2', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblAddressLine2', '2', 1, '2', 'source', 'mblAddressLine2', 'value', 'cardEnrollment.mblAddressLine2'),
+ ('3', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblCity', '3', 1, '3', 'source', 'mblCity', 'value', 'cardEnrollment.mblCity'),
+ ('4', 'CardEnrAddressInfo', 'DefaultInputWgt', 'mblZipCode', '4', 1, '4', 'source', 'mblZipCode', 'value', 'cardEnrollment.mblZipCode'),
+ ('2', 'CardEnrIdentificationInfo', 'InputSelectorWgt', 'mblIdentificationType', '1', 1, '1', 'source', 'mblIdentificationType', 'value', 'cardEnrollment.mblIdentificationType'),
+ ('3', 'CardEnrIdentificationInfo', 'DefaultInputWgt', 'ssn', '2', 1, '2', 'source', 'ssn', 'value', 'cardEnrollment.ssn'),
+ ('1', 'CardEnrConfirmation', 'LabelWgt', 'Default', '14', 1, '1', 'lbl_msg_id', '920030', 'msg_id', ''),
+ ('2', 'CardEnrConfirmation', 'LabelWgt', 'Default', '15', 1, '2', 'source', 'mblFirstName', 'value', ''),
+ ('3', 'CardEnrConfirmation', 'LabelWgt', 'Default', '16', 1, '3', 'lbl_msg_id', '920031', 'msg_id', ''),
+ ('4', 'CardEnrConfirmation', 'LabelWgt', 'Default', '17', 1, '4', 'source', 'mblLastName', 'value', ''),
+ ('5', 'CardEnrConfirmation', 'LabelWgt', 'Default', '18', 1, '5', 'lbl_msg_id', '920032', 'msg_id', ''),
+ ('6', 'CardEnrConfirmation', 'LabelWgt', 'Default', '19', 1, '6', 'source', 'mblEmail', 'value', ''),
+ ('7', 'CardEnrConfirmation', 'LabelWgt', 'Default', '20', 1, '7', 'lbl_msg_id', '920033', 'msg_id', ''),
+ ('8', 'CardEnrConfirmation', 'LabelWgt', 'Default', '21', 1, '8', 'source', 'mblAddressLine1', 'value', ''),
+ ('9', 'CardEnrConfirmation', 'LabelWgt', 'Default', '22', 1, '9', 'lbl_msg_id', '920034', 'msg_id', ''),
+ ('10', 'CardEnrConfirmation', 'LabelWgt', 'Default', '23', 1, '10', 'source', 'mblAddressLine2', 'value', ''),
+ ('11', 'CardEnrConfirmation', 'LabelWgt', 'Default', '24', 1, '11', 'lbl_msg_id', '920035', 'msg_id', ''),
+ ('12', 'CardEnrConfirmation', 'LabelWgt', 'Default', '25', 1, '12', 'source', 'mblCity', 'value', ''),
+ ('13', 'CardEnrConfirmation', 'LabelWgt', 'Default', '26', 1, '13', 'lbl_msg_id', '920036', 'msg_id', ''),
+ ('14', 'CardEnrConfirmation', 'LabelWgt', 'Default', '27', 1, '14', 'source', 'mblZipCode', 'value', ''),
+ ('1', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '920037', 'msg_id', ''),
+ ('2', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'mblIdentificationType', 'value', ''),
+ ('3', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '3', 1, '3', 'lbl_msg_id', '10435', 'msg_id', ''),
+ ('4', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'ssn', 'value', ''),
+ ('4', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '4', 1, '4', 'field_type', 'Default', 'value', ''),
+ ('4', 'EnrIdentificationConfirmation', 'LabelWgt', 'Default', '4', 1, '4', 'maskingType', 'last4Chars', 'value', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('13546', 'Place your passport inside the frame.', 'L'),
  ('13548', 'Take a selfie.', 'L'),
@@ -7797,6 +7848,12 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('922084', 'Office IP address', 'L'),
  ('922085', 'Please enter office ipinput view.', 'E'),
  ('922086', 'Social Media', 'L');
+-- profileSecuritySuccessDialog: ManageProfileSecurity's success dialog (GenericInfoDialog): label 2, button 4 closes it
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('922088', 'Your IP address has been saved.', 'I');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('2', 'profileSecuritySuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '922088', 'msg_id', ''),
+ ('4', 'profileSecuritySuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('selectAll', 'MessageCenterMessages', 'LabelWgt', 'Default', '8', 0, '', 'lbl_msg_id', '922101', 'msg_id', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -7909,6 +7966,88 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvDOB', 'ViewPersonalInfo', 'LabelWgt', 'Default', '4', 0, '', 'source', 'mblDateOfBirth', 'value', ''),
  ('cwMobileNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '5', 0, '', 'source', 'mblMobileNo', 'value', ''),
  ('cwLandLineNumber', 'ViewPersonalInfo', 'ContactWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
+-- the edit screens of personal, income and business information (DynamicVerificationFragment): one
+-- dynamic row set a field that the stand-in's profile lists (widget type id its procFieldId: shown,
+-- with the server's name and mandatory flag, when the profile lists it), the request field as
+-- placeholder and the shared value the view screen leaves for it as source (the personal review
+-- reads the typed values under the field ids); the personal edit's prompt before a changed email or
+-- mobile number is verified (button 4 verifies), the review's title and buttons, the success dialogs;
+-- the details' labels are formatted (field type) so that they take the saved values when redrawn
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('10844', 'Mobile Number', 'L'),
+ ('10928', 'Your business information has been saved.', 'I'),
+ ('11060', 'Review', 'L'),
+ ('13191', 'Email and Mobile Number', 'L'),
+ ('922315', 'First Name', 'L'),
+ ('922316', 'Last Name', 'L'),
+ ('922317', 'Email', 'L'),
+ ('922318', 'Mobile Number', 'L'),
+ ('922319', 'Date of Birth', 'L'),
+ ('922320', 'Your new $EmailPhone$ will be verified with a code before it is saved.', 'I'),
+ ('922321', 'Verify', 'L'),
+ ('922322', 'Your income information has been saved.', 'I'),
+ ('922323', 'Annual Income', 'L'),
+ ('922324', 'Occupation', 'L'),
+ ('922325', 'Employment Status', 'L'),
+ ('922326', 'Legal Business Name', 'L'),
+ ('922327', 'Business Email', 'L'),
+ ('922328', 'Update', 'L');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'EditPersonalInfo', 'DefaultInputWgt', 'mblFirstName', '5', 1, '1', 'hint_msg_id', '922315', 'msg_id', 'profileBean.mblFirstName'),
+ ('1', 'EditPersonalInfo', 'DefaultInputWgt', 'mblFirstName', '5', 1, '1', 'is_mandatory', '0', 'value', 'profileBean.mblFirstName'),
+ ('1', 'EditPersonalInfo', 'DefaultInputWgt', 'mblFirstName', '5', 1, '1', 'is_visible', '0', 'value', 'profileBean.mblFirstName'),
+ ('1', 'EditPersonalInfo', 'DefaultInputWgt', 'mblFirstName', '5', 1, '1', 'source', 'mblFirstName', 'value', 'profileBean.mblFirstName'),
+ ('2', 'EditPersonalInfo', 'DefaultInputWgt', 'mblLastName', '6', 1, '2', 'hint_msg_id', '922316', 'msg_id', 'profileBean.mblLastName'),
+ ('2', 'EditPersonalInfo', 'DefaultInputWgt', 'mblLastName', '6', 1, '2', 'is_mandatory', '0', 'value', 'profileBean.mblLastName'),
+ ('2', 'EditPersonalInfo', 'DefaultInputWgt', 'mblLastName', '6', 1, '2', 'is_visible', '0', 'value', 'profileBean.mblLastName'),
+ ('2', 'EditPersonalInfo', 'DefaultInputWgt', 'mblLastName', '6', 1, '2', 'source', 'mblLastName', 'value', 'profileBean.mblLastName'),
+ ('3', 'EditPersonalInfo', 'DefaultInputWgt', 'mblEmail', '7', 1, '3', 'hint_msg_id', '922317', 'msg_id', 'profileBean.mblEmail'),
+ ('3', 'EditPersonalInfo', 'DefaultInputWgt', 'mblEmail', '7', 1, '3', 'is_mandatory', '0', 'value', 'profileBean.mblEmail'),
+ ('3', 'EditPersonalInfo', 'DefaultInputWgt', 'mblEmail', '7', 1, '3', 'is_visible', '0', 'value', 'profileBean.mblEmail'),
+ ('3', 'EditPersonalInfo', 'DefaultInputWgt', 'mblEmail', '7', 1, '3', 'source', 'mblEmail', 'value', 'profileBean.mblEmail'),
+ ('4', 'EditPersonalInfo', 'DefaultInputWgt', 'mblMobileNo', '8', 1, '4', 'hint_msg_id', '922318', 'msg_id', 'profileBean.mblMobileNo'),
+ ('4', 'EditPersonalInfo', 'DefaultInputWgt', 'mblMobileNo', '8', 1, '4', 'is_mandatory', '0', 'value', 'profileBean.mblMobileNo'),
+ ('4', 'EditPersonalInfo', 'DefaultInputWgt', 'mblMobileNo', '8', 1, '4', 'is_visible', '0', 'value', 'profileBean.mblMobileNo'),
+ ('4', 'EditPersonalInfo', 'DefaultInputWgt', 'mblMobileNo', '8', 1, '4', 'source', 'mblMobileNo', 'value', 'profileBean.mblMobileNo'),
+ ('5', 'EditPersonalInfo', 'DefaultInputWgt', 'mblDateOfBirth', '9', 1, '5', 'hint_msg_id', '922319', 'msg_id', 'profileBean.mblDateOfBirth'),
+ ('5', 'EditPersonalInfo', 'DefaultInputWgt', 'mblDateOfBirth', '9', 1, '5', 'is_mandatory', '0', 'value', 'profileBean.mblDateOfBirth'),
+ ('5', 'EditPersonalInfo', 'DefaultInputWgt', 'mblDateOfBirth', '9', 1, '5', 'is_visible', '0', 'value', 'profileBean.mblDateOfBirth'),
+ ('5', 'EditPersonalInfo', 'DefaultInputWgt', 'mblDateOfBirth', '9', 1, '5', 'source', 'mblDateOfBirth', 'value', 'profileBean.mblDateOfBirth'),
+ ('1', 'EditIncomeInfo', 'DefaultInputWgt', 'mblAnnualIncome', '3', 1, '1', 'hint_msg_id', '922323', 'msg_id', 'profileBean.mblAnnualIncome'),
+ ('1', 'EditIncomeInfo', 'DefaultInputWgt', 'mblAnnualIncome', '3', 1, '1', 'is_mandatory', '0', 'value', 'profileBean.mblAnnualIncome'),
+ ('1', 'EditIncomeInfo', 'DefaultInputWgt', 'mblAnnualIncome', '3', 1, '1', 'is_visible', '0', 'value', 'profileBean.mblAnnualIncome'),
+ ('1', 'EditIncomeInfo', 'DefaultInputWgt', 'mblAnnualIncome', '3', 1, '1', 'source', 'emblAnnualIncome', 'value', 'profileBean.mblAnnualIncome'),
+ ('2', 'EditIncomeInfo', 'InputSelectorWgt', 'mblOccupation', '4', 1, '2', 'vc_name', 'DataSelector', 'value', 'profileBean.mblOccupation'),
+ ('2', 'EditIncomeInfo', 'InputSelectorWgt', 'mblOccupation', '4', 1, '2', 'data_source', 'NatureOfWorkList', 'value', 'profileBean.mblOccupation'),
+ ('2', 'EditIncomeInfo', 'InputSelectorWgt', 'mblOccupation', '4', 1, '2', 'hint_msg_id', '922324', 'msg_id', 'profileBean.mblOccupation'),
+ ('2', 'EditIncomeInfo', 'InputSelectorWgt', 'mblOccupation', '4', 1, '2', 'is_mandatory', '0', 'value', 'profileBean.mblOccupation'),
+ ('2', 'EditIncomeInfo', 'InputSelectorWgt', 'mblOccupation', '4', 1, '2', 'is_visible', '0', 'value', 'profileBean.mblOccupation'),
+ ('2', 'EditIncomeInfo', 'InputSelectorWgt', 'mblOccupation', '4', 1, '2', 'source', 'emblOccupation', 'value', 'profileBean.mblOccupation'),
+ ('3', 'EditIncomeInfo', 'InputSelectorWgt', 'mblEmploymentStatus', '5', 1, '3', 'vc_name', 'DataSelector', 'value', 'profileBean.mblEmploymentStatus'),
+ ('3', 'EditIncomeInfo', 'InputSelectorWgt', 'mblEmploymentStatus', '5', 1, '3', 'data_source', 'SourceOfFundsList', 'value', 'profileBean.mblEmploymentStatus'),
+ ('3', 'EditIncomeInfo', 'InputSelectorWgt', 'mblEmploymentStatus', '5', 1, '3', 'hint_msg_id', '922325', 'msg_id', 'profileBean.mblEmploymentStatus'),
+ ('3', 'EditIncomeInfo', 'InputSelectorWgt', 'mblEmploymentStatus', '5', 1, '3', 'is_mandatory', '0', 'value', 'profileBean.mblEmploymentStatus'),
+ ('3', 'EditIncomeInfo', 'InputSelectorWgt', 'mblEmploymentStatus', '5', 1, '3', 'is_visible', '0', 'value', 'profileBean.mblEmploymentStatus'),
+ ('3', 'EditIncomeInfo', 'InputSelectorWgt', 'mblEmploymentStatus', '5', 1, '3', 'source', 'emblEmploymentStatus', 'value', 'profileBean.mblEmploymentStatus'),
+ ('1', 'EditBusinessInfo', 'DefaultInputWgt', 'mblLegalBusinessName', '3', 1, '1', 'hint_msg_id', '922326', 'msg_id', 'profileBean.mblLegalBusinessName'),
+ ('1', 'EditBusinessInfo', 'DefaultInputWgt', 'mblLegalBusinessName', '3', 1, '1', 'is_mandatory', '0', 'value', 'profileBean.mblLegalBusinessName'),
+ ('1', 'EditBusinessInfo', 'DefaultInputWgt', 'mblLegalBusinessName', '3', 1, '1', 'is_visible', '0', 'value', 'profileBean.mblLegalBusinessName'),
+ ('1', 'EditBusinessInfo', 'DefaultInputWgt', 'mblLegalBusinessName', '3', 1, '1', 'source', 'mblLegalBusinessName', 'value', 'profileBean.mblLegalBusinessName'),
+ ('2', 'EditBusinessInfo', 'DefaultInputWgt', 'mblEmail', '4', 1, '2', 'hint_msg_id', '922327', 'msg_id', 'profileBean.mblEmail'),
+ ('2', 'EditBusinessInfo', 'DefaultInputWgt', 'mblEmail', '4', 1, '2', 'is_mandatory', '0', 'value', 'profileBean.mblEmail'),
+ ('2', 'EditBusinessInfo', 'DefaultInputWgt', 'mblEmail', '4', 1, '2', 'is_visible', '0', 'value', 'profileBean.mblEmail'),
+ ('2', 'EditBusinessInfo', 'DefaultInputWgt', 'mblEmail', '4', 1, '2', 'source', 'mblEmail', 'value', 'profileBean.mblEmail'),
+ ('tvName', 'ViewPersonalInfo', 'LabelWgt', 'Default', '1', 0, '', 'field_type', 'Default', 'value', ''),
+ ('tvEmailAddress', 'ViewPersonalInfo', 'LabelWgt', 'Default', '2', 0, '', 'field_type', 'Default', 'value', ''),
+ ('tvDOB', 'ViewPersonalInfo', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Default', 'value', ''),
+ ('personalInfoUpdateBtn', 'PersonalInfoReview', 'ButtonWgt', 'Default', '7', 0, '', 'btn_msg_id', '922328', 'msg_id', ''),
+ ('personalInfoCancelBtn', 'PersonalInfoReview', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '922305', 'msg_id', ''),
+ ('2', 'PersonalInfoReviewDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '922320', 'msg_id', ''),
+ ('2', 'PersonalInfoReviewDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'replace_placeholder', '1', 'value', ''),
+ ('4', 'PersonalInfoReviewDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '922321', 'msg_id', ''),
+ ('5', 'PersonalInfoReviewDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '922305', 'msg_id', ''),
+ ('3', 'IncomeInfoSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '922322', 'msg_id', ''),
+ ('4', 'IncomeInfoSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
 -- FnFSearchOptions: the search-by selector buttons show their title beside their image (a selector
 -- button finds its text view only when it has an image position)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
@@ -9274,6 +9413,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
  ('5', 'GenericErrorDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+-- GenericErrorDialogContact: the same error dialog in its contact variant (RetrofitCallback, for the
+-- actions and screens it lists): widget 3 shows the answer's description, button 5 closes it
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('3', 'GenericErrorDialogContact', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
+ ('5', 'GenericErrorDialogContact', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
 
 -- LogoutDialogue: the logout prompt of m_LogOut (Methods.showLogoutPrompt): button 3 logs out, 4 stays
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -10242,6 +10386,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('926093', 'Remove', 'L'),
  ('926094', 'Your payments to the additional cards have been scheduled.', 'L');
+-- the refusal of a row's payment whose picked balance (current or last statement) is nothing (CardSelectionAdapter)
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('12131', 'There is no balance to pay for the amount you picked.', 'E');
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('26130', 'SuppCardPmtModule', 'm_SuppCardPmt', 'vc_type_id', 'p', 'value'),
  ('26131', 'SuppCardPmtModule', 'm_SuppCardPmt', 'menu_button_shown', '1', 'value'),
