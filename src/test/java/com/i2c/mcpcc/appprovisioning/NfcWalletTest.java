@@ -43,7 +43,8 @@ import server.StandInServer;
 /**
  * The NFC wallet of m_WalletInApp, for a user whose program allows it (nwood10) on a phone with NFC:
  * a card is added after the issuer's terms (shown on the terms screen; its payload from the stand-in
- * server, enrolled by the NFC wallet SDK), its card status is changed (suspended, then active again),
+ * server, enrolled by the NFC wallet SDK), a second card beside it leaves both shown as added, its
+ * card status is changed (suspended, then active again),
  * it is deleted from the wallet again (the row's Delete), its Pay starts the card's contactless payment
  * in the NFC wallet SDK, and declined terms leave the card out of the wallet; a status change of a card
  * that the wallet no longer holds is refused.
@@ -93,6 +94,18 @@ public class NfcWalletTest {
         StartApp.printScreen("nfc-wallet-card-added", secure);
         assertTrue(StartApp.texts(row(list, cardNumber)).toString(), StartApp.texts(row(list, cardNumber)).contains("Added to NFC wallet"));
         assertEquals("ACTIVE", SdkHelper.getInstance().getCards().get(0).getState());
+    }
+
+    @Test
+    public void twoAddedCardsBothShowAsAdded() {
+        secure = StartApp.login("nwood10", "Wallet#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
+        String first = addedToNfcWallet(module);
+        String second = addedToNfcWallet(module);
+        RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
+
+        assertTrue(StartApp.texts(row(list, first)).toString(), StartApp.texts(row(list, first)).contains("Added to NFC wallet"));
+        assertTrue(StartApp.texts(row(list, second)).toString(), StartApp.texts(row(list, second)).contains("Added to NFC wallet"));
     }
 
     @Test
@@ -172,7 +185,11 @@ public class NfcWalletTest {
         RecyclerView list = screen.getView().findViewById(R.id.rvGooglePayList);
         StartApp.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1
                 && list.getChildCount() == list.getAdapter().getItemCount());
-        View row = list.getChildAt(0);
+        int i = 0;
+        while (!StartApp.texts(list.getChildAt(i)).contains("Add to NFC Wallet")) {
+            i++;
+        }
+        View row = list.getChildAt(i);
         String cardNumber = ((TextView) first(row.findViewById(R.id.tvCardNumber))).getText().toString();
         StartApp.tapText(row, "Add to NFC Wallet");
         return cardNumber;

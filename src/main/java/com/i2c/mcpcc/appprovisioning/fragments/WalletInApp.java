@@ -519,6 +519,9 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
                     return;
                 }
 
+                for (int x = 0; x < cardRefNoList.size(); x++) {
+                    walletDataSourceList.get(x).setNfcStatus("NA");
+                }
                 for (Card enrollmentCard : enrolledCardList) {
                     for (int x = 0; x < cardRefNoList.size(); x++) {
                         WalletCard wCard = walletDataSourceList.get(x);
@@ -528,8 +531,6 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
                             wCard.setNfcStatus(enrollmentCard.getCardStates().name());
                             wCard.setPanLastFour(enrollmentCard.getPanLastFour());
                             walletDataSourceList.set(x, wCard);
-                        } else {
-                            wCard.setNfcStatus("NA");
                         }
 
                         walletDataSourceList.set(x, wCard);
