@@ -7654,6 +7654,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('homeIP', 'ManageProfileSecurity', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('homeIP', 'ManageProfileSecurity', 'LabelWgt', 'Default', '6', 0, '', 'source', 'homeIP', 'value', ''),
  ('officeIP', 'ManageProfileSecurity', 'LabelWgt', 'Default', '5', 0, '', 'source', 'officeIP', 'value', ''),
+ ('homeIP', 'ManageProfileSecurity', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Default', 'value', ''),
+ ('officeIP', 'ManageProfileSecurity', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Default', 'value', ''),
  ('homeDashedContainer', 'ManageProfileSecurity', 'ContainerWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
  ('officeDashedContainer', 'ManageProfileSecurity', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('homeIPSaveBtn', 'ManageProfileSecurity', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '922078', 'msg_id', ''),

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Profile security: the home and office IP addresses the stand-in keeps for the user; the home one
- * changed, after a wrong address was refused by the stand-in.
+ * changed, after a wrong address was refused by the stand-in, and its label then shows the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -69,6 +69,8 @@ public class ProfileSecurityTest {
         StartApp.waitUntil(() -> "203.0.113.7".equals(security().get("mblHomeIP").getAsString()));
         StartApp.printScreen("home ip saved", secure);
         assertEquals(office, security().get("mblOfficeIP").getAsString());
+        StartApp.tap(view.findViewById(R.id.homeIPCancelBtn));
+        assertTrue(StartApp.texts(view.findViewById(R.id.homeIP)).toString(), StartApp.texts(view.findViewById(R.id.homeIP)).contains("203.0.113.7"));
     }
 
     /** Whether the dialog the app shows last is up and shows the text. */
