@@ -989,6 +989,7 @@ public class MCPMethods extends BaseMethods {
 	}
 
 	private static void launchSecureActivity(CreditLoginResponse accountListResponse, MCPBaseFragment fragment, ModuleContainer2 moduleContainer, int data) {
+		MCPAppManager.getMcpManager().setLoginSetupFlags(null);
 		Intent intentBM = new Intent(fragment.activity, MCPSecureActivity.class);
 		// setting the default dashboard menu
 		DashboardMenuItem menuItem = new DashboardMenuItem();

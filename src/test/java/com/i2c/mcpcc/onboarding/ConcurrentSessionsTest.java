@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
@@ -26,7 +27,7 @@ import server.StandInServer;
 
 /**
  * Concurrent sessions (m_ConUserSes): a user signed in elsewhere is shown the other sessions right
- * after login and ends them.
+ * after login and ends them; the app left there, the next login goes to the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -54,6 +55,11 @@ public class ConcurrentSessionsTest {
 
             StartApp.waitUntil(() -> Steps.shownMessages().contains("All other sessions have been ended."));
             assertEquals(0, profile.getAsJsonArray("userSessions").size());
+
+            secure.finish();
+            MCPSecureActivity next = StartApp.login("tnash06", "Session#2026");
+            StartApp.waitUntil(() -> StartApp.module(next, "m_ConUserSes") != null || StartApp.module(next, "m_Home") != null);
+            assertNull(StartApp.module(next, "m_ConUserSes"));
         } finally {
             profile.add("userSessions", sessions);
         }
