@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -27,7 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Virtual coins (m_MovoCoin) from the start: the card's coins from the stand-in, a new coin made from the card.
+ * Virtual coins (m_MovoCoin) from the start: the card's coins from the stand-in, a new coin made from the card
+ * (its review names the card by its nickname).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -57,6 +59,8 @@ public class MovoCoinJobsTest {
         MovoCoinCreateReview review = StartApp.waitForScreen(module, MovoCoinCreateReview.class);
         StartApp.waitUntil(() -> StartApp.texts(review.getView()).contains("Snack Coin"));
         System.out.println("MovoCoinCreateReview: " + StartApp.texts(review.getView()));
+        String nickName = card().get("nickName").getAsString() + System.lineSeparator() + card().get("maskedCardNo").getAsString();
+        assertTrue(StartApp.texts(review.getView()).toString(), StartApp.texts(review.getView()).stream().anyMatch(text -> text.startsWith(nickName)));
         StartApp.tap(review.getView().findViewById(R.id.bankToCardReviewContinueBtn));
 
         MovoCoinCreateSuccess success = StartApp.waitForScreen(module, MovoCoinCreateSuccess.class);
@@ -65,6 +69,15 @@ public class MovoCoinJobsTest {
         StartApp.waitUntil(() -> StartApp.texts(back.getView()).contains("Snack Coin"));
         RecyclerView list = back.getView().findViewById(R.id.movoCoinList);
         assertTrue(list.getAdapter().getItemCount() >= 3);
+    }
+
+    /** The card a new coin is made from: the user's default card at the stand-in. */
+    private static JsonObject card() {
+        try {
+            return StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonArray("cards").get(0).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
