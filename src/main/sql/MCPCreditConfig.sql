@@ -10209,6 +10209,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('pmtDateSelector', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '12', 0, '', 'vc_name', 'SelectDate', 'value', 'paymentDate'),
  ('pmtDateSelector', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '12', 0, '', 'hint_msg_id', '926011', 'msg_id', 'paymentDate'),
  ('pmtDateSelector', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '12', 0, '', 'is_mandatory', '1', 'value', 'paymentDate'),
+ ('pmtDateSelector', 'AdditionalCardPmtCardSelection', 'InputSelectorWgt', 'Default', '12', 0, '', 'request_date_format', 'MM/dd/yyyy', 'value', 'paymentDate'),
  ('inputPmtAmount', 'AdditionalCardPmtCardSelection', 'DefaultInputWgt', 'Default', '13', 0, '', 'hint_msg_id', '926017', 'msg_id', 'paymentAmount'),
  ('saveBtn', 'AdditionalCardPmtCardSelection', 'ButtonWgt', 'Default', '14', 0, '', 'btn_msg_id', '926071', 'msg_id', ''),
  ('closeBtn', 'AdditionalCardPmtCardSelection', 'ButtonWgt', 'Default', '15', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),

@@ -31,7 +31,7 @@ import org.robolectric.annotation.ConscryptMode;
 /**
  * Paying the additional cards together (m_SuppCardPmt) from the start with the user whose credit card has an additional card: the primary
  * card's supplementary card is listed; Continue stays inactive until a payment is saved for a card; its current
- * balance from the user's account on a picked date is reviewed, submitted and scheduled by the stand-in.
+ * balance from the user's account on a picked date is reviewed, submitted and scheduled by the stand-in (on that date).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -77,5 +77,6 @@ public class AdditionalCardPaymentTest {
         JsonObject made = payments.get(payments.size() - 1).getAsJsonObject();
         assertEquals("510000000002", made.get("cardReferenceNo").getAsString());
         assertEquals(180.0, made.get("amount").getAsDouble(), 0.001);
+        assertTrue(made.toString(), made.get("paymentDate").getAsString().matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 }
