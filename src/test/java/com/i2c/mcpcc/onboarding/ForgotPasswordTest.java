@@ -37,10 +37,10 @@ public class ForgotPasswordTest {
         server = StartApp.startServer();
     }
 
-    /** The login screen's "forgot password" (Login opens task_forgot_password on top of itself). */
+    /** The login screen's "Forgot?" link on the password field (Login opens task_forgot_password on top of itself). */
     private static MCPPublicActivity openForgotPassword() {
         MCPPublicActivity activity = StartApp.launch();
-        Steps.loginScreen(activity).addFragmentOnTopWithFadeAnimation(activity.getString(R.string.task_forgot_password));
+        Steps.forgotLink(activity, R.id.edtPassword);
         StartApp.waitUntil(() -> activity.findViewById(R.id.btnForgotPwdContinue) != null);
         return activity;
     }

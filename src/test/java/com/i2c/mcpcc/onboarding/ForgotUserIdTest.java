@@ -35,7 +35,7 @@ public class ForgotUserIdTest {
 
     private static MCPPublicActivity forgotUserId(String cardNo) {
         MCPPublicActivity activity = StartApp.launch();
-        Steps.loginScreen(activity).addFragmentOnTopWithFadeAnimation(activity.getString(R.string.task_forgot_user));
+        Steps.forgotLink(activity, R.id.edtUserId);
         StartApp.waitUntil(() -> activity.findViewById(R.id.separatedCardNo) != null);
         StartApp.printScreen("forgot-user-id", activity);
         StartApp.type(activity.findViewById(R.id.separatedCardNo), cardNo);

@@ -20,6 +20,15 @@ final class Steps {
         return login[0];
     }
 
+    /** Taps the "Forgot?" link of the login's field (user id or password), as a user does. */
+    static void forgotLink(androidx.fragment.app.FragmentActivity activity, int field) {
+        View link = loginScreen(activity).getView().findViewById(field).findViewById(com.i2c.mcpcc.lascoV32.R.id.toggleBtn);
+        if (link == null || link.getVisibility() != View.VISIBLE || !"Forgot?".equals(String.valueOf(((android.widget.TextView) link).getText()))) {
+            throw new AssertionError("the field shows no Forgot? link: " + StartApp.screenTexts(activity));
+        }
+        tap(link);
+    }
+
     private static <T> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
         for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
