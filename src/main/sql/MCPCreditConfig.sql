@@ -2038,7 +2038,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10723', 'Register Card', 'L'),
  ('10839', 'I agree to the <b>Terms and Conditions</b>.', 'L'),
  ('10903', 'Set Security Questions', 'L'),
- ('10994', 'Your password will expire in $pwdExpireDays$ days.', 'I'),
+ ('10994', 'Your password will expire in $pwdExpireDays$.', 'I'),
  ('10995', 'Please change your password.', 'L'),
  ('11190', 'User ID Sent', 'L'),
  ('11191', 'Your User ID has been sent to your mobile phone.', 'I'),

@@ -1,6 +1,10 @@
 package com.i2c.mcpcc.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -18,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
+
 import server.StandInServer;
 
 /** Forced password change (m_frcChgPwd): a user whose password must change gets the form right after login. */
@@ -33,40 +39,29 @@ public class ForcedPasswordChangeTest {
         server = StartApp.startServer();
     }
 
-    /** Logs in a user the stand-in marks for a password change and fills its form. */
-    private static MCPSecureActivity change(String password, String confirmation) {
-        MCPSecureActivity secure = StartApp.login();
+    /**
+     * fpage15 (isPwdChanged Y at the stand-in) gets the form right after login: a confirmation that
+     * differs is not sent, the matching one changes the password and clears the mark.
+     */
+    @Test
+    public void theUserMarkedForAChangeSetsANewPassword() {
+        JsonObject user = server.getStore().user("fpage15");
+        MCPSecureActivity secure = StartApp.login("fpage15", "Renew#2026");
         StartApp.waitUntil(() -> StartApp.module(secure, "m_frcChgPwd") != null && secure.findViewById(R.id.changePwdSaveBtn) != null);
-        StartApp.type(secure.findViewById(R.id.newPassword), password);
-        StartApp.type(secure.findViewById(R.id.confirmPassword), confirmation);
+        // the login also warns of the password's expiry (pwdExpireDays 90)
+        String warning = StartApp.waitForDialogText();
+        assertTrue(warning, warning.contains("Your password will expire in 90 days."));
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Later");
+        StartApp.type(secure.findViewById(R.id.newPassword), "Autumn#2026");
+        StartApp.type(secure.findViewById(R.id.confirmPassword), "Autumn#2027");
         StartApp.tap(secure.findViewById(R.id.changePwdSaveBtn));
-        return secure;
-    }
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Passwords do not match."));
+        assertEquals("Renew#2026", user.get("password").getAsString());
 
-    @Test
-    public void theNewPasswordIsKept() {
-        JsonObject user = server.getStore().user(StartApp.USER_ID);
-        user.getAsJsonObject("profile").addProperty("isPwdChanged", "Y");
-        try {
-            change("Autumn#2026", "Autumn#2026");
-            StartApp.waitUntil(() -> "Autumn#2026".equals(user.get("password").getAsString()));
-            StartApp.waitUntil(() -> "N".equals(user.getAsJsonObject("profile").get("isPwdChanged").getAsString()));
-        } finally {
-            user.addProperty("password", StartApp.PASSWORD);
-            user.getAsJsonObject("profile").addProperty("isPwdChanged", "N");
-        }
-    }
-
-    @Test
-    public void aDifferentConfirmationIsNotSent() {
-        JsonObject user = server.getStore().user(StartApp.USER_ID);
-        user.getAsJsonObject("profile").addProperty("isPwdChanged", "Y");
-        try {
-            MCPSecureActivity secure = change("Autumn#2026", "Autumn#2027");
-            StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Passwords do not match."));
-            assertEquals(StartApp.PASSWORD, user.get("password").getAsString());
-        } finally {
-            user.getAsJsonObject("profile").addProperty("isPwdChanged", "N");
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        StartApp.type(secure.findViewById(R.id.confirmPassword), "Autumn#2026");
+        StartApp.tap(secure.findViewById(R.id.changePwdSaveBtn));
+        StartApp.waitUntil(() -> "Autumn#2026".equals(user.get("password").getAsString()));
+        StartApp.waitUntil(() -> "N".equals(user.getAsJsonObject("profile").get("isPwdChanged").getAsString()));
     }
 }
