@@ -2767,6 +2767,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('separator', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('separator2', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('2', 'DeviceRemoveConfirmationDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916102', 'msg_id', ''),
+ ('2', 'DeviceRemoveConfirmationDialog', 'LabelWgt', 'Default', '2', 1, '2', 'replace_placeholder', '1', 'value', ''),
  ('4', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916103', 'msg_id', ''),
  ('5', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
  ('2', 'RemoveDeviceSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message0', 'value', ''),

@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+
+import java.util.List;
 
 import server.StandInServer;
 
@@ -61,6 +64,8 @@ public class TrustedDevicesTest {
         try {
             MCPSecureActivity secure = StartApp.login();
             Dialog confirm = askToRemove(secure, model);
+            List<String> asked = StartApp.texts(confirm.getWindow().getDecorView());
+            assertTrue(asked.toString(), asked.contains("Remove " + model + " from your trusted devices?"));
             StartApp.tapText(confirm.getWindow().getDecorView(), "Remove");
 
             StartApp.waitUntil(() -> Steps.shownMessages().contains(model + " has been removed from your trusted devices."));
