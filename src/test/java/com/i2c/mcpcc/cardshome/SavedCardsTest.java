@@ -112,7 +112,8 @@ public class SavedCardsTest {
         StartApp.tap(form.findViewWithTag("12"));
         LoadFndsCCardReview review = StartApp.waitForScreen(module, LoadFndsCCardReview.class);
         StartApp.tap(review.getView().findViewById(R.id.btnConfirm));
-        StartApp.waitForScreen(module, LoadFndsCCardSuccess.class);
+        LoadFndsCCardSuccess success = StartApp.waitForScreen(module, LoadFndsCCardSuccess.class);
+        assertTrue(StartApp.texts(success.getView()).toString(), StartApp.texts(success.getView()).contains("A confirmation was sent to b******t@example.com."));
 
         assertEquals(before + 1, savedCards().size());
         assertEquals("************4444", savedCards().get(before));
