@@ -9235,6 +9235,29 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LogoutDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '90015', 'msg_id', ''),
  ('3', 'LogoutDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90016', 'msg_id', ''),
  ('4', 'LogoutDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '90017', 'msg_id', '');
+
+-- [reach] About Us (m_AboutUs, an item of the public menu): AboutUs shows the app's name, its status,
+-- version, build and revision (their values are written in its code); updateRevisionBtn shows only
+-- when the app offers an update
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('12632', 'You have the latest version.', 'L'),
+ ('12639', 'for Android', 'L'),
+ ('933001', 'About Us', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('33001', 'AboutUsModule', 'm_AboutUs', 'vc_type_id', 'p', 'value'),
+ ('33002', 'AboutUsModule', 'm_AboutUs', 'menu_button_shown', '1', 'value'),
+ ('33003', 'AboutUs', 'm_AboutUs', 'vc_type_id', 'c', 'value'),
+ ('33004', 'AboutUs', 'm_AboutUs', 'vc_order', '1', 'value'),
+ ('33005', 'AboutUs', 'm_AboutUs', 'vc_class_name', 'com.i2c.mcpcc.aboutus.fragments.AboutUs', 'value'),
+ ('33006', 'AboutUs', 'm_AboutUs', 'vc_title_msg_id', '933001', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('appName', 'AboutUs', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('appStatus', 'AboutUs', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('versionNoValue', 'AboutUs', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('buildNoValue', 'AboutUs', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('codeRevisionValue', 'AboutUs', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('updateRevisionBtn', 'AboutUs', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '11584', 'msg_id', ''),
+ ('updateRevisionBtn', 'AboutUs', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', '');
 -- [start] end
 
 -- [rewards] begin
