@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.List;
+
 /**
  * App passcode (m_PassCode): switched on, entered twice on the keypad and kept; changed; a different second entry is refused;
  * asked for again when the app comes back from the background (PassCodeValidate): the right one lets the user back in, a wrong one not.
@@ -51,7 +53,9 @@ public class PassCodeTest {
     /** Switches the passcode on and enters the first passcode; returns the module on the confirm screen. */
     private static ModuleContainer enterFirst(MCPSecureActivity secure, String code) {
         ModuleContainer module = StartApp.openTask(secure, "m_PassCode");
-        Steps.toggle(StartApp.currentScreen(module).getView().findViewById(R.id.passCodeToggle));
+        View toggle = StartApp.currentScreen(module).getView().findViewById(R.id.passCodeToggle);
+        assertEquals("the switch's caption", List.of("Use a passcode"), StartApp.texts(toggle));
+        Steps.toggle(toggle);
         keys(StartApp.waitForScreen(module, PassCodeEnter.class).getView(), code);
         StartApp.waitForScreen(module, PassCodeReEnter.class);
         return module;

@@ -17,9 +17,9 @@ import com.i2c.mobile.base.util.BaseMethods;
 import java.util.Map;
 
 /**
- * On/off switch widget ("ToggleBtnWgt"). Its thumb and track colours come from the widget
- * properties (switch_color / bg_color, and their _active variants for the on state), its start
- * state from initial_state_active. Every change, by the user or by {@link #setState(boolean)}, is
+ * On/off switch widget ("ToggleBtnWgt"). Its caption (lbl_msg_id) shows beside the switch, its
+ * thumb and track colours come from the widget properties (switch_color / bg_color, and their
+ * _active variants for the on state), its start state from initial_state_active. Every change, by the user or by {@link #setState(boolean)}, is
  * reported to the state change listener and to the mandatory-field callback.
  */
 public class ToggleBtnWgt extends AbstractWidget {
@@ -68,6 +68,7 @@ public class ToggleBtnWgt extends AbstractWidget {
         toggle.setThumbTintList(new ColorStateList(states, new int[]{thumbOn, thumbOff}));
         toggle.setTrackTintList(new ColorStateList(states, new int[]{trackOn, trackOff}));
         if (isPropertyConfigured(PropertyId.LBL_MSG_ID.getPropertyId())) {
+            toggle.setText(getPropertyValue(PropertyId.LBL_MSG_ID.getPropertyId()));
             toggle.setContentDescription(getPropertyValue(PropertyId.LBL_MSG_ID.getPropertyId()));
         }
     }
