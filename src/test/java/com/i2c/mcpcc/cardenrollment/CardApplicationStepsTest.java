@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.i2c.mcpcc.activity.MCPPublicActivity;
+import com.i2c.mcpcc.cardenrollment.dialogs.CardEnrLoadFundsDialog;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrAboutYou;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrAddressInfo;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrIdentificationDocuments;
@@ -51,8 +52,8 @@ import java.time.Duration;
  * category's package and saves it, the server's steps follow; About You does not go on without its
  * mandatory first name, then Address; Identification refuses a confirmation that differs from the
  * social security number; Documents does not go on without its mandatory passport, whose scan (the
- * stand-in reads the passport this run supplies) is uploaded to the stand-in and shown; the review sends the application and the success screen shows the
- * stand-in's reference.
+ * stand-in reads the passport this run supplies) is uploaded to the stand-in and shown; the review sends the application, whose program
+ * offers to load the new card (later, here) and the success screen shows the stand-in's reference.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -67,6 +68,22 @@ public class CardApplicationStepsTest {
     @Test
     public void appliesThroughTheStepsToTheApplicationReference() {
         MCPPublicActivity publicActivity = StartApp.launch();
+        ModuleContainer module = apply(publicActivity, true);
+        // the Classic card's program offers to load the new card at once; the applicant does it later
+        StartApp.waitUntil(() -> offer() != null);
+        StartApp.tapText(offer(), "Do It Later");
+
+        CardEnrSuccess success = StartApp.waitForScreen(module, CardEnrSuccess.class);
+        StartApp.waitUntil(() -> StartApp.texts(success.getView()).stream().anyMatch(t -> t.matches("\\d{6}")));
+        StartApp.printScreen("card application sent", publicActivity);
+    }
+
+    /**
+     * Applies for the card of the first category (the stand-in's Classic card) through its steps, as
+     * Jane Roe, and sends the application from its review; with slips, each step is first tried with
+     * what it refuses (no first name, a differing confirmation, no passport). Returns the module.
+     */
+    public static ModuleContainer apply(MCPPublicActivity publicActivity, boolean slips) {
         ModuleContainer module = StartApp.openPublicTask(publicActivity, "m_CardEnrollment");
         StartApp.waitForScreen(module, CardEnrType.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(publicActivity).contains("Apply Now"));
@@ -77,11 +94,12 @@ public class CardApplicationStepsTest {
         View root = about.getView();
         StartApp.type(root.findViewWithTag("mblLastName"), "Roe");
         StartApp.type(root.findViewWithTag("mblEmail"), "jane.roe@example.com");
-        StartApp.tapText(root, "Continue");
-        StartApp.idle();
-        assertTrue(StartApp.currentScreen(module) instanceof CardEnrAboutYou);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        if (slips) {
+            StartApp.tapText(root, "Continue");
+            StartApp.idle();
+            assertTrue(StartApp.currentScreen(module) instanceof CardEnrAboutYou);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
         StartApp.type(root.findViewWithTag("mblFirstName"), "Jane");
         StartApp.tapText(root, "Continue");
         CardEnrAddressInfo address = StartApp.waitForScreen(module, CardEnrAddressInfo.class);
@@ -96,23 +114,25 @@ public class CardApplicationStepsTest {
         StartApp.waitUntil(() -> identification.getView().findViewWithTag("ssn") != null);
         View id = identification.getView();
         StartApp.type(id.findViewWithTag("ssn"), "123456789");
-        StartApp.type(id.findViewWithTag("mblConfirmSocialSecurityNo"), "123456780");
-        StartApp.tapText(id, "Continue");
-        StartApp.idle();
-        assertTrue(StartApp.texts(id).toString(), StartApp.texts(id).contains("Social Security Numbers do not match."));
-        assertTrue(StartApp.currentScreen(module) instanceof CardEnrIdentificationInfo);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        if (slips) {
+            StartApp.type(id.findViewWithTag("mblConfirmSocialSecurityNo"), "123456780");
+            StartApp.tapText(id, "Continue");
+            StartApp.idle();
+            assertTrue(StartApp.texts(id).toString(), StartApp.texts(id).contains("Social Security Numbers do not match."));
+            assertTrue(StartApp.currentScreen(module) instanceof CardEnrIdentificationInfo);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
         StartApp.type(id.findViewWithTag("mblConfirmSocialSecurityNo"), "123456789");
         StartApp.tapText(id, "Continue");
 
         CardEnrIdentificationDocuments documents = StartApp.waitForScreen(module, CardEnrIdentificationDocuments.class);
         StartApp.waitUntil(() -> selector(documents.getView(), "docPassport") != null);
         View docs = documents.getView();
-        StartApp.tapText(docs, "Continue");
-        StartApp.idle();
-        assertTrue(StartApp.currentScreen(module) instanceof CardEnrIdentificationDocuments);
-
+        if (slips) {
+            StartApp.tapText(docs, "Continue");
+            StartApp.idle();
+            assertTrue(StartApp.currentScreen(module) instanceof CardEnrIdentificationDocuments);
+        }
         System.setProperty("orbis.document", passport(publicActivity));
         ((View) selector(docs, "docPassport").getParent()).performClick();
         StartApp.idle();
@@ -128,10 +148,18 @@ public class CardApplicationStepsTest {
         StartApp.idle();
         StartApp.printScreen("card application review", publicActivity);
         StartApp.tapText(summary, "Submit");
+        return module;
+    }
 
-        CardEnrSuccess success = StartApp.waitForScreen(module, CardEnrSuccess.class);
-        StartApp.waitUntil(() -> StartApp.texts(success.getView()).stream().anyMatch(t -> t.matches("\\d{6}")));
-        StartApp.printScreen("card application sent", publicActivity);
+    /** The application's offer to load the new card (CardEnrLoadFundsDialog), once it shows its buttons. */
+    public static View offer() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CardEnrLoadFundsDialog && dialog.isShowing()
+                    && StartApp.texts(dialog.getWindow().getDecorView()).contains("Load Funds")) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 
     /** The image of a document slot (ImageSelectorWidget tags it "ImageSelector:" + screen + widget). */

@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
-import com.i2c.mcpcc.cardenrollment.dialogs.CardEnrLoadFundsDialog;
-import com.i2c.mcpcc.cardenrollment.fragments.CardEnrAboutYou;
-import com.i2c.mcpcc.cardenrollment.fragments.CardEnrConfirmation;
+import com.i2c.mcpcc.cardenrollment.CardApplicationStepsTest;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrSuccess;
-import com.i2c.mcpcc.cardenrollment.fragments.CardEnrType;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsAmtInput;
 import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsCCardInput;
@@ -37,7 +31,7 @@ import server.Store;
 
 /**
  * Load funds in its public flow: a card application whose program lets the new card be loaded at
- * once (before login) offers it after the application is sent; the load funds screens take the
+ * once (before login; the stand-in's Classic card) offers it after the application is sent; the load funds screens take the
  * amount and a credit card, the stand-in credits the new card and the application's success shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,42 +47,12 @@ public class PublicLoadFundsTest {
     @Test
     public void theNewCardIsLoadedBeforeLogin() throws Exception {
         Store store = StartApp.startServer().getStore();
-        JsonElement before = store.section("enrollment");
-        // the program setting: the Classic card may be loaded at once, its application asks only About You
-        JsonObject enrollment = before.deepCopy().getAsJsonObject();
-        JsonObject classic = enrollment.getAsJsonArray("packages").get(0).getAsJsonObject();
-        classic.addProperty("enableLoadFundsBtn", "Y");
-        JsonArray steps = new JsonArray();
-        steps.add(classic.getAsJsonArray("screens").get(0));
-        classic.add("screens", steps);
-        store.putSection("enrollment", enrollment);
-        MCPPublicActivity publicActivity;
-        ModuleContainer module;
-        try {
-            publicActivity = StartApp.launch();
-            module = StartApp.openPublicTask(publicActivity, "m_CardEnrollment");
-            StartApp.waitForScreen(module, CardEnrType.class);
-            StartApp.waitUntil(() -> StartApp.screenTexts(publicActivity).contains("Apply Now"));
-            StartApp.tapText(publicActivity, "Apply Now");
-            CardEnrAboutYou about = StartApp.waitForScreen(module, CardEnrAboutYou.class);
-            StartApp.waitUntil(() -> about.getView().findViewWithTag("mblFirstName") != null);
-            View root = about.getView();
-            StartApp.type(root.findViewWithTag("mblFirstName"), "Ann");
-            StartApp.type(root.findViewWithTag("mblLastName"), "Lee");
-            StartApp.type(root.findViewWithTag("mblEmail"), "ann.lee@example.com");
-            StartApp.tapText(root, "Continue");
-            CardEnrConfirmation confirmation = StartApp.waitForScreen(module, CardEnrConfirmation.class);
-            RecyclerView summary = confirmation.getView().findViewById(R.id.rvEnrConfirmation);
-            StartApp.waitUntil(() -> summary.getAdapter() != null && summary.getAdapter().getItemCount() > 1);
-            summary.scrollToPosition(summary.getAdapter().getItemCount() - 1);
-            StartApp.idle();
-            StartApp.tapText(summary, "Submit");
-            StartApp.waitUntil(() -> offer() != null);
-        } finally {
-            store.putSection("enrollment", before);
-        }
+        MCPPublicActivity publicActivity = StartApp.launch();
+        // the Classic card's program (enableLoadFundsBtn Y) offers to load the new card at once
+        ModuleContainer module = CardApplicationStepsTest.apply(publicActivity, false);
+        StartApp.waitUntil(() -> CardApplicationStepsTest.offer() != null);
 
-        StartApp.tapText(offer(), "Load Funds");
+        StartApp.tapText(CardApplicationStepsTest.offer(), "Load Funds");
         StartApp.waitUntil(() -> StartApp.module(publicActivity, "m_LoadBlncCard") != null);
         ModuleContainer load = StartApp.module(publicActivity, "m_LoadBlncCard");
         LoadFndsAmtInput amount = StartApp.waitForScreen(load, LoadFndsAmtInput.class);
@@ -112,16 +76,5 @@ public class PublicLoadFundsTest {
         StartApp.waitUntil(() -> StartApp.texts(success.getView()).contains(card.get("cardReferenceNo").getAsString()));
         StartApp.printScreen("public load funds done", publicActivity);
         assertEquals("40.00", card.get("availableBalance").getAsString());
-    }
-
-    /** The application's offer to load the new card (CardEnrLoadFundsDialog), once it shows its buttons. */
-    private static View offer() {
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof CardEnrLoadFundsDialog && dialog.isShowing()
-                    && StartApp.texts(dialog.getWindow().getDecorView()).contains("Load Funds")) {
-                return dialog.getWindow().getDecorView();
-            }
-        }
-        return null;
     }
 }
