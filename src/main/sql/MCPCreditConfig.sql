@@ -9260,6 +9260,25 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('codeRevisionValue', 'AboutUs', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('updateRevisionBtn', 'AboutUs', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '11584', 'msg_id', ''),
  ('updateRevisionBtn', 'AboutUs', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', '');
+
+-- [reach] the menu (BottomSheetFragmentNew, which the menu button opens): its title and log out in the
+-- footer, and each item (MenuAdapter's gridSelectorMenuItem)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvTitle', 'BottomMenu', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivLogout', 'BottomMenu', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '90016', 'msg_id', ''),
+ ('gridSelectorMenuItem', 'BottomMenu', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'top', 'value', '');
+
+-- [reach] a menu item whose child items open as a screen (a child with showMenuOpts 5): the menu
+-- opens it as m_SubMenu, whose SubMenu lists the children (one row each, its name from the shared
+-- taskTitle) and opens the tapped child's task
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('33011', 'SubMenuModule', 'm_SubMenu', 'vc_type_id', 'p', 'value'),
+ ('33012', 'SubMenuModule', 'm_SubMenu', 'menu_button_shown', '1', 'value'),
+ ('33013', 'SubMenu', 'm_SubMenu', 'vc_type_id', 'c', 'value'),
+ ('33014', 'SubMenu', 'm_SubMenu', 'vc_order', '1', 'value'),
+ ('33015', 'SubMenu', 'm_SubMenu', 'vc_class_name', 'com.i2c.mcpcc.submenu.SubMenu', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvMenuName', 'SubMenu', 'LabelWgt', 'Default', '1', 0, '', 'source', 'taskTitle', 'value', '');
 -- [start] end
 
 -- [rewards] begin

@@ -2,9 +2,14 @@ package com.i2c.mcpcc.start;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.i2c.mcpcc.aboutus.fragments.AboutUs;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
+import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.submenu.SubMenu;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,10 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Menu items that open screens of their own: About Us from the public menu. */
+/**
+ * Menu items that open screens of their own: About Us from the public menu, and a menu whose child
+ * items open as a screen (the sub-menu), whose child opens its task.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -34,5 +43,32 @@ public class MenuItemsTest {
         List<String> texts = StartApp.printScreen("about us", activity);
         assertTrue(texts.toString(), texts.contains("MCP for Android") && texts.contains("You have the latest version.")
                 && texts.contains("3.0.2") && texts.contains("ed8cac1a5"));
+    }
+
+    /** The menu button opens the menu; its Security Settings lists its children on a screen; Change Password opens. */
+    @Test
+    public void aSubMenuOpensItsChildTask() {
+        MCPSecureActivity secure = StartApp.login();
+        StartApp.tap(secure.findViewById(R.id.lft_menu_btn));
+        StartApp.waitUntil(() -> menu() != null);
+        StartApp.tapText(menu().getWindow().getDecorView(), "Security Settings");
+
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_SubMenu") != null);
+        SubMenu subMenu = StartApp.waitForScreen(StartApp.module(secure, "m_SubMenu"), SubMenu.class);
+        StartApp.waitUntil(() -> StartApp.texts(subMenu.getView()).contains("Security Questions"));
+        StartApp.printScreen("sub-menu", secure);
+        StartApp.tapText(subMenu.getView(), "Change Password");
+
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_ChangePassword") != null && secure.findViewById(R.id.changePwdSaveBtn) != null);
+    }
+
+    /** The shown menu (the bottom sheet the menu button opens), once it lists its items. */
+    private static Dialog menu() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && StartApp.texts(dialog.getWindow().getDecorView()).contains("Security Settings")) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }
