@@ -3,6 +3,7 @@ package com.i2c.mcpcc.start;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.i2c.mcpcc.aboutus.fragments.AboutUs;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
@@ -49,7 +50,9 @@ public class MenuItemsTest {
     @Test
     public void aSubMenuOpensItsChildTask() {
         MCPSecureActivity secure = StartApp.login();
-        StartApp.tap(secure.findViewById(R.id.lft_menu_btn));
+        View menuButton = secure.findViewById(R.id.lft_menu_btn);
+        StartApp.waitUntil(() -> menuButton.getVisibility() == View.VISIBLE);
+        StartApp.tap(menuButton);
         StartApp.waitUntil(() -> menu() != null);
         StartApp.tapText(menu().getWindow().getDecorView(), "Security Settings");
 
