@@ -65,6 +65,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('12984', 'Back', 'L'),
  ('11057', 'day', 'L'),
  ('11058', 'days', 'L'),
+ ('10014', 'Forgot?', 'L'),
  ('90001', 'Welcome', 'L'),
  ('90002', 'Sign In', 'L'),
  ('90003', 'Sign Up', 'L'),
@@ -126,10 +127,28 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'hint_msg_id', '90005', 'msg_id', ''),
  ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'is_mandatory', '1', 'value', ''),
  ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'error_msg_id', '90007', 'msg_id', ''),
+-- each field's Forgot? link (Login's toggle listeners): its toggle's neutral state, text only (MultiStatesWidget
+-- draws that state only when an image list is set, which a text-only state does not show)
+ ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'show_toggle', '1', 'value', ''),
+ ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'toggle_states', '10000', 'value', ''),
+ ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'toggle_states_types', '30000', 'value', ''),
+ ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'toggle_text_values', '10014', 'value', ''),
+ ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'toggle_text_color', '#4A90E2', 'value', ''),
+ ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'toggle_image_values', 'defaultmenuicon', 'value', ''),
+ ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'toggle_click_type', '10000', 'value', ''),
+ ('edtUserId', 'Login', 'DefaultInputWgt', 'Default', '2', 0, '', 'toggle_action_type', '20000', 'value', ''),
  ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'hint_msg_id', '90006', 'msg_id', ''),
  ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'is_mandatory', '1', 'value', ''),
  ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'secure_input', '1', 'value', ''),
  ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'error_msg_id', '90008', 'msg_id', ''),
+ ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'show_toggle', '1', 'value', ''),
+ ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'toggle_states', '10000', 'value', ''),
+ ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'toggle_states_types', '30000', 'value', ''),
+ ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'toggle_text_values', '10014', 'value', ''),
+ ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'toggle_text_color', '#4A90E2', 'value', ''),
+ ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'toggle_image_values', 'defaultmenuicon', 'value', ''),
+ ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'toggle_click_type', '10000', 'value', ''),
+ ('edtPassword', 'Login', 'DefaultInputWgt', 'Default', '3', 0, '', 'toggle_action_type', '20000', 'value', ''),
  ('btnSignIn', 'Login', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '90002', 'msg_id', ''),
  ('btnSignIn', 'Login', 'ButtonWgt', 'Default', '4', 0, '', 'check_fields_state_change', '1', 'value', ''),
  ('btnBiometricSignIn', 'Login', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '90009', 'msg_id', ''),
@@ -2036,7 +2055,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10723', 'Register Card', 'L'),
  ('10839', 'I agree to the <b>Terms and Conditions</b>.', 'L'),
  ('10903', 'Set Security Questions', 'L'),
- ('10994', 'Your password will expire in $pwdExpireDays$ days.', 'I'),
+ ('10994', 'Your password will expire in $pwdExpireDays$.', 'I'),
  ('10995', 'Please change your password.', 'L'),
  ('11190', 'User ID Sent', 'L'),
  ('11191', 'Your User ID has been sent to your mobile phone.', 'I'),
@@ -2123,6 +2142,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('916058', 'Security Verification', 'L'),
  ('916059', 'Additional Authentication', 'L'),
  ('916060', 'Passcode', 'L'),
+ ('933002', 'Use a passcode', 'L'),
  ('916061', 'Create Passcode', 'L'),
  ('916062', 'Confirm Passcode', 'L'),
  ('916063', 'Current Passcode', 'L'),
@@ -2471,6 +2491,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('separatorInputWidget', 'PassCodeReEnter', 'SeparatedInputWgt', 'Default', '2', 0, '', 'secure_input', '1', 'value', ''),
  ('keyboardWidget', 'PassCodeReEnter', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('passCodeToggle', 'PassCodeSettings', 'ToggleBtnWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('passCodeToggle', 'PassCodeSettings', 'ToggleBtnWgt', 'Default', '1', 0, '', 'lbl_msg_id', '933002', 'msg_id', ''),
  ('changePassCode', 'PassCodeSettings', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '916033', 'msg_id', ''),
  ('separatorInputWidget', 'PassCodeValidate', 'SeparatedInputWgt', 'Default', '1', 0, '', 'max_length', '4', 'value', ''),
  ('separatorInputWidget', 'PassCodeValidate', 'SeparatedInputWgt', 'Default', '1', 0, '', 'secure_input', '1', 'value', ''),
@@ -2765,6 +2786,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('separator', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('separator2', 'DeviceSelectionView', 'SeparatorWgt', 'Default', '13', 0, '', 'is_visible', '1', 'value', ''),
  ('2', 'DeviceRemoveConfirmationDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916102', 'msg_id', ''),
+ ('2', 'DeviceRemoveConfirmationDialog', 'LabelWgt', 'Default', '2', 1, '2', 'replace_placeholder', '1', 'value', ''),
  ('4', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916103', 'msg_id', ''),
  ('5', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
  ('2', 'RemoveDeviceSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message0', 'value', ''),
@@ -9430,6 +9452,48 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LogoutDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '90015', 'msg_id', ''),
  ('3', 'LogoutDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90016', 'msg_id', ''),
  ('4', 'LogoutDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '90017', 'msg_id', '');
+
+-- [reach] About Us (m_AboutUs, an item of the public menu): AboutUs shows the app's name, its status,
+-- version, build and revision (their values are written in its code); updateRevisionBtn shows only
+-- when the app offers an update
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('12632', 'You have the latest version.', 'L'),
+ ('12639', 'for Android', 'L'),
+ ('933001', 'About Us', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('33001', 'AboutUsModule', 'm_AboutUs', 'vc_type_id', 'p', 'value'),
+ ('33002', 'AboutUsModule', 'm_AboutUs', 'menu_button_shown', '1', 'value'),
+ ('33003', 'AboutUs', 'm_AboutUs', 'vc_type_id', 'c', 'value'),
+ ('33004', 'AboutUs', 'm_AboutUs', 'vc_order', '1', 'value'),
+ ('33005', 'AboutUs', 'm_AboutUs', 'vc_class_name', 'com.i2c.mcpcc.aboutus.fragments.AboutUs', 'value'),
+ ('33006', 'AboutUs', 'm_AboutUs', 'vc_title_msg_id', '933001', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('appName', 'AboutUs', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('appStatus', 'AboutUs', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('versionNoValue', 'AboutUs', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('buildNoValue', 'AboutUs', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('codeRevisionValue', 'AboutUs', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
+ ('updateRevisionBtn', 'AboutUs', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '11584', 'msg_id', ''),
+ ('updateRevisionBtn', 'AboutUs', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', '');
+
+-- [reach] the menu (BottomSheetFragmentNew, which the menu button opens): its title and log out in the
+-- footer, and each item (MenuAdapter's gridSelectorMenuItem)
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvTitle', 'BottomMenu', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('ivLogout', 'BottomMenu', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '90016', 'msg_id', ''),
+ ('gridSelectorMenuItem', 'BottomMenu', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'top', 'value', '');
+
+-- [reach] a menu item whose child items open as a screen (a child with showMenuOpts 5): the menu
+-- opens it as m_SubMenu, whose SubMenu lists the children (one row each, its name from the shared
+-- taskTitle) and opens the tapped child's task
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('33011', 'SubMenuModule', 'm_SubMenu', 'vc_type_id', 'p', 'value'),
+ ('33012', 'SubMenuModule', 'm_SubMenu', 'menu_button_shown', '1', 'value'),
+ ('33013', 'SubMenu', 'm_SubMenu', 'vc_type_id', 'c', 'value'),
+ ('33014', 'SubMenu', 'm_SubMenu', 'vc_order', '1', 'value'),
+ ('33015', 'SubMenu', 'm_SubMenu', 'vc_class_name', 'com.i2c.mcpcc.submenu.SubMenu', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('tvMenuName', 'SubMenu', 'LabelWgt', 'Default', '1', 0, '', 'source', 'taskTitle', 'value', '');
 -- [start] end
 
 -- [rewards] begin
