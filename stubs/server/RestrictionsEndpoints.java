@@ -1,6 +1,6 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the spending limits
 // job, the card alerts (under "restrictionJobs" -> "alerts" -> card reference, from the program's
-// "alertDefaults"; their setting under "alertSettings", of the program's "alertSettingOptions"), the alerts subscription (a card's maaSubscriptionStatus), the card and merchant
+// "alertDefaults", by the channels of "alertChannels"; their setting under "alertSettings", of the program's "alertSettingOptions"), the alerts subscription (a card's maaSubscriptionStatus), the card and merchant
 // restrictions and the geographic (domestic) restrictions. The limits of a credit card are those
 // of its statement ("creditCardStatementVo" of the card in the data file): the cardholder may
 // set a credit limit and a cash advance limit up to the card's own limits, and opt in or out of
@@ -115,13 +115,13 @@ final class RestrictionsEndpoints {
         registerRestrictions("fetchCardRestrictions.action", "updateCardRestrictions.action", "cardRestrictions", "cardRestrictionDefaults", null);
         registerRestrictions("fetchMerchRestrictions.action", "updateMerchRestrictions.action", "merchantRestrictions", "merchantRestrictionDefaults",
                 "merchantRestrictionConfig");
-        // the merchant restriction settings of the program: none beyond what each card's list holds
-        StandInServer.registerSecure("fetchMerchRestrictionsConfigs.action", (request, store) -> Reply.ok(new JsonObject()));
+        // the merchant restriction settings of the program ("merchantRestrictionConfig", e.g. the budget limit)
+        StandInServer.registerSecure("fetchMerchRestrictionsConfigs.action", (request, store) -> Reply.ok(store.section("merchantRestrictionConfig")));
 
         // --- card alerts (AlertApi) ---
 
-        // cardReferenceNo: the card's alerts (accountAlertsList), the channels they go by and the
-        // contact fields they need (the card's email)
+        // cardReferenceNo: the card's alerts (accountAlertsList), the channels they go by (its
+        // program's, "alertChannels" by card program id) and the contact fields they need (the card's email)
         StandInServer.registerSecure("fetchAccountAlerts.action", (request, store) -> {
             JsonArray alerts = alerts(request, store, request.field("cardReferenceNo"));
             if (alerts == null) {
@@ -129,9 +129,9 @@ final class RestrictionsEndpoints {
             }
             JsonObject payload = new JsonObject();
             payload.add("accountAlertsList", alerts.deepCopy());
-            JsonArray channels = new JsonArray();
-            channels.add("Email");
-            payload.add("channels", channels);
+            JsonElement channels = store.section("alertChannels").getAsJsonObject()
+                    .get(ownCard(request, store, request.field("cardReferenceNo")).get("cardProgramId").getAsString());
+            payload.add("channels", channels == null ? new JsonArray() : channels);
             payload.addProperty("fieldsToValidate", "Email");
             return Reply.ok(payload);
         });
@@ -287,7 +287,7 @@ final class RestrictionsEndpoints {
         });
 
         // cardReferenceNo and alertHistoryReq.*: a page (pageNo, 25 a page) of the alerts sent for the card
-        // ("alertHistory" -> "sent" of the data file, each sent daysAgo days before today, on its channels), of
+        // ("alertHistory" -> "sent" -> card reference, each sent daysAgo days before today, on its channels), of
         // the period (dateDuration: THIS_MONTH, LAST_THREE_MONTHS or DATE_RANGE with fromDate/toDate
         // MM/dd/yyyy) and the channels (selectedChannelList, comma-separated); returnConfiguredChannels Y adds
         // the periods and channels the history can be filtered by. An unknown period or a range that does not
@@ -325,7 +325,8 @@ final class RestrictionsEndpoints {
                     ? null : java.util.Arrays.asList(channelField.split(","));
             java.time.format.DateTimeFormatter shown = java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm a", java.util.Locale.US);
             JsonArray found = new JsonArray();
-            for (JsonElement element : config.getAsJsonArray("sent")) {
+            JsonElement sentForCard = config.getAsJsonObject("sent").get(card.get("cardReferenceNo").getAsString());
+            for (JsonElement element : sentForCard == null ? new JsonArray() : sentForCard.getAsJsonArray()) {
                 JsonObject sent = element.getAsJsonObject();
                 java.time.LocalDate day = today.minusDays(sent.get("daysAgo").getAsLong());
                 if (day.isBefore(from) || day.isAfter(to)) {
@@ -419,7 +420,9 @@ final class RestrictionsEndpoints {
             return Reply.ok(new JsonObject());
         });
 
-        // cardReferenceNo: the summary of the alert commands sent to a subscribed card's phone
+        // cardReferenceNo: the summary of the alert commands (to the short code of "mrayAlertsConfig")
+        // sent to a subscribed card's phone (the profile's mobilePhone); each one sent is kept under
+        // restrictionJobs -> commandSummaries -> card reference, and the answer says where it went
         StandInServer.registerSecure("sendCommandSummary.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -428,7 +431,20 @@ final class RestrictionsEndpoints {
             if (!card.has("maaSubscriptionStatus") || !"Y".equals(card.get("maaSubscriptionStatus").getAsString())) {
                 return Reply.error("ANS", "This card is not subscribed to alerts.");
             }
-            return Reply.ok(new JsonObject());
+            JsonObject profile = request.user.getAsJsonObject("profile");
+            if (profile == null || !profile.has("mobilePhone")) {
+                return Reply.error("NMP", "There is no mobile phone to send the commands to.");
+            }
+            JsonObject sent = new JsonObject();
+            sent.add("mobilePhone", profile.get("mobilePhone"));
+            sent.add("shortcode", store.section("mrayAlertsConfig").getAsJsonObject().get("shortcode"));
+            sent.addProperty("sentAt", java.time.LocalDateTime.now().toString());
+            JsonObject byCard = job(request, "commandSummaries");
+            if (!byCard.has(card.get("cardReferenceNo").getAsString())) {
+                byCard.add(card.get("cardReferenceNo").getAsString(), new JsonArray());
+            }
+            byCard.getAsJsonArray(card.get("cardReferenceNo").getAsString()).add(sent);
+            return Reply.ok("The alert commands were sent to " + profile.get("mobilePhone").getAsString() + ".");
         });
 
         // --- geographic and domestic restrictions (DomesticRestrictionsService) ---

@@ -27,7 +27,8 @@ import org.robolectric.annotation.ConscryptMode;
 /**
  * Card alerts (m_Alerts) of the stand-in's supplementary card holder ahill11: a merchant category
  * added to the merchant alert (an unchanged list is not sent), the daily alert's time zone picked
- * (its time kept from the time page), and who the alert goes to changed in its advanced settings.
+ * (its time kept from the time page), who the alert goes to changed in its advanced settings, and its
+ * text (SMS) alert, which its card's program offers, switched on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class}, qualifiers = "h2000dp")
@@ -106,6 +107,20 @@ public class AlertEditJobsTest {
         StartApp.waitUntil(() -> "B".equals(alert("712").get("notifyOption").getAsString()));
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Sent to both"));
         StartApp.printScreen("alert sent to both", secure);
+    }
+
+    @Test
+    public void smsAlertSwitchedOn() {
+        MCPSecureActivity secure = StartApp.login(USER, "Alerts#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_Alerts");
+        ManageAlerts alerts = alertsShown(secure, module, "Daily Balance");
+        // the card's program sends alerts by text too, and the card has a mobile number
+        View sms = ManageAlertsTest.row(alerts, "Daily Balance").findViewById(R.id.ivAlertSMSToggle);
+        assertEquals(View.VISIBLE, sms.getVisibility());
+
+        StartApp.tap(sms);
+        StartApp.waitUntil(() -> alert("712").get("textAlertsOn").getAsBoolean());
+        StartApp.printScreen("text alert switched on", secure);
     }
 
     /** The window of the bottom sheet that the card alerts show (its loading dialog may come after it). */
