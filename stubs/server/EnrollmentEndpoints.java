@@ -1,7 +1,8 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the new-card
 // application (card enrollment). The packages offered and the steps (screens) of each package are
 // under "enrollment" in the data file; the fields the applicant sends at each step are kept on the
-// application (one for each session token, or the public one before login) until it is submitted.
+// application (one for each session token, or the public one before login) until it is submitted;
+// then the store keeps it under its reference ("cardApplications").
 // A step with a mandatory field left empty (the request field "cardEnrollment." + its procFieldId)
 // gets the field's mandatoryErrorMessage back. Field names are those of the app's response classes.
 package server;
@@ -150,7 +151,8 @@ final class EnrollmentEndpoints {
             return Reply.ok(application);
         });
 
-        // the application is sent: a reference for it, and the card's addresses and status
+        // the application is sent: a reference for it, and the card's addresses and status; the store
+        // keeps it (its fields and status) under its reference in "cardApplications"
         StandInServer.register("submitCardEnrollRequest.action", (request, store) -> {
             Map<String, String> application = APPLICATIONS.remove(key(request));
             if (application == null) {
@@ -170,6 +172,12 @@ final class EnrollmentEndpoints {
             payload.addProperty("cardStatusAbrv", "A");
             payload.addProperty("cardStatusDesc", "Application received");
             payload.addProperty("hideCardInfoOnSuccess", "Y");
+            JsonObject kept = StandInServer.GSON.toJsonTree(application).getAsJsonObject();
+            kept.addProperty("cardStatus", "A");
+            JsonElement applications = store.section("cardApplications");
+            JsonObject byReference = applications == null ? new JsonObject() : applications.getAsJsonObject();
+            byReference.add(reference, kept);
+            store.putSection("cardApplications", byReference);
             // a program that lets the new card be loaded at once (its package's enableLoadFundsBtn):
             // the card is kept for the session's public load (FundingEndpoints, executePublicLoadFunds)
             boolean loadable = pack != null && "Y".equals(text(pack, "enableLoadFundsBtn"));

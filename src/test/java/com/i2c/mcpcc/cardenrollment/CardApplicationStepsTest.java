@@ -52,7 +52,7 @@ import java.time.Duration;
  * mandatory first name, then Address; Identification refuses a confirmation that differs from the
  * social security number; Documents does not go on without its mandatory passport, whose scan (the
  * stand-in reads the passport this run supplies) is uploaded to the stand-in and shown; the review sends the application and the success screen shows the
- * stand-in's reference.
+ * stand-in's reference, under which the stand-in keeps what was entered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -65,7 +65,7 @@ public class CardApplicationStepsTest {
     }
 
     @Test
-    public void appliesThroughTheStepsToTheApplicationReference() {
+    public void appliesThroughTheStepsToTheApplicationReference() throws Exception {
         MCPPublicActivity publicActivity = StartApp.launch();
         ModuleContainer module = StartApp.openPublicTask(publicActivity, "m_CardEnrollment");
         StartApp.waitForScreen(module, CardEnrType.class);
@@ -132,6 +132,10 @@ public class CardApplicationStepsTest {
         CardEnrSuccess success = StartApp.waitForScreen(module, CardEnrSuccess.class);
         StartApp.waitUntil(() -> StartApp.texts(success.getView()).stream().anyMatch(t -> t.matches("\\d{6}")));
         StartApp.printScreen("card application sent", publicActivity);
+        // the stand-in keeps the application under the reference shown, with what was entered
+        String reference = StartApp.texts(success.getView()).stream().filter(t -> t.matches("\\d{6}")).findFirst().get();
+        String kept = String.valueOf(StartApp.startServer().getStore().section("cardApplications").getAsJsonObject().get(reference));
+        assertTrue(kept, kept.contains("\"Jane\"") && kept.contains("\"Albany\"") && kept.contains("\"123456789\""));
     }
 
     /** The image of a document slot (ImageSelectorWidget tags it "ImageSelector:" + screen + widget). */
