@@ -270,27 +270,45 @@ final class RewardsEndpoints {
             return Reply.ok(payload);
         });
 
-        // the same fields plus promotionBean.promoNick: the offer is taken up; the stand-in keeps it on the user
+        // the same fields plus promotionBean.promoNick: the offer is taken up; the stand-in keeps it on the
+        // user ("appliedPromotions") as a promotion of the card awaiting approval, which My Promotions lists
         StandInServer.registerSecure("applyPromotion.action", (request, store) -> {
             String cardReferenceNo = ownCard(request, store, request.field("cardReferenceNo"));
             if (cardReferenceNo == null) {
                 return Reply.error("II", "Please update with valid card information");
             }
             String promotionId = request.field("promotionBean.promoId");
-            if (installmentPlan(store, cardReferenceNo, promotionId, request.field("promotionBean.installmentMonth")) == null) {
+            JsonObject plan = installmentPlan(store, cardReferenceNo, promotionId, request.field("promotionBean.installmentMonth"));
+            if (plan == null) {
                 return Reply.error("II", "Please select a valid installment plan");
+            }
+            JsonObject details = store.section("rewards").getAsJsonObject().getAsJsonObject("availablePromotionDetails").getAsJsonObject(promotionId);
+            String mode = request.field("promotionBean.availInstallmentMode");
+            JsonElement balance = details == null ? null : details.get("C".equals(mode) ? "cardBalance" : "S".equals(mode) ? "statementBalance" : "");
+            if (balance == null) {
+                return Reply.error("II", "Please select what the installments are for");
             }
             if (!request.user.has("appliedPromotions")) {
                 request.user.add("appliedPromotions", new JsonArray());
             }
+            JsonArray appliedList = request.user.getAsJsonArray("appliedPromotions");
             JsonObject applied = new JsonObject();
             applied.addProperty("cardReferenceNo", cardReferenceNo);
             applied.addProperty("promoId", promotionId);
+            applied.addProperty("reqId", 9500 + appliedList.size());
             applied.addProperty("useCaseId", request.field("promotionBean.useCaseId"));
-            applied.addProperty("promoNick", request.field("promotionBean.promoNick"));
-            applied.addProperty("installmentMonth", request.field("promotionBean.installmentMonth"));
-            applied.addProperty("availInstallmentMode", request.field("promotionBean.availInstallmentMode"));
-            request.user.getAsJsonArray("appliedPromotions").add(applied);
+            applied.add("displayName", details.getAsJsonObject("pursePromotionBean").get("displayName"));
+            applied.addProperty("promotionNickName", request.field("promotionBean.promoNick"));
+            applied.addProperty("approvalSts", "P");
+            applied.addProperty("approvalStsDesc", "Pending");
+            applied.add("totalPrincipalAmount", balance);
+            applied.add("principalOutstandingAmtStr", balance);
+            applied.addProperty("processedInstallments", 0);
+            applied.add("totalNoOfInstallments", plan.get("noOfInst"));
+            applied.addProperty("availInstallmentMode", mode);
+            applied.addProperty("showMakePaymentButton", "N");
+            applied.addProperty("showPromoTerminationLink", "N");
+            appliedList.add(applied);
             return Reply.ok((JsonElement) null);
         });
     }
@@ -314,15 +332,24 @@ final class RewardsEndpoints {
         return null;
     }
 
-    /** The card's promotions from the rewards section's list of that name (pursePromotionBeanList), or the error for a card not the user's. */
+    /**
+     * The card's promotions from the rewards section's list of that name (pursePromotionBeanList), with
+     * the user's take-ups of the card among its own (myPromotions), or the error for a card not the user's.
+     */
     private static Reply promotions(Request request, Store store, String list) {
         String cardReferenceNo = ownCard(request, store, request.field("cardReferenceNo"));
         if (cardReferenceNo == null) {
             return Reply.error("II", "Please update with valid card information");
         }
         JsonObject promotions = store.section("rewards").getAsJsonObject().getAsJsonObject(list);
+        JsonArray cardPromotions = promotions.has(cardReferenceNo) ? promotions.getAsJsonArray(cardReferenceNo) : new JsonArray();
+        for (JsonElement applied : "myPromotions".equals(list) && request.user.has("appliedPromotions") ? request.user.getAsJsonArray("appliedPromotions") : new JsonArray()) {
+            if (cardReferenceNo.equals(applied.getAsJsonObject().get("cardReferenceNo").getAsString())) {
+                cardPromotions.add(applied.deepCopy());
+            }
+        }
         JsonObject payload = new JsonObject();
-        payload.add("pursePromotionBeanList", promotions.has(cardReferenceNo) ? promotions.get(cardReferenceNo) : new JsonArray());
+        payload.add("pursePromotionBeanList", cardPromotions);
         payload.addProperty("balTransferAutoPayAllowed", "N");
         return Reply.ok(payload);
     }

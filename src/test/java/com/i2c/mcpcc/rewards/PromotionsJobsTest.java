@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Promotions (m_CrdPromotions) from the start: the menu's rows open the card's promotions and the offers
- * the stand-in has for it.
+ * the stand-in has for it; an offer taken up is listed among the card's promotions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -55,17 +55,14 @@ public class PromotionsJobsTest {
     @Test
     public void myPromotionsListTheCardsPromotionsWithTheirStatus() {
         MCPSecureActivity secure = StartApp.login();
-        ModuleContainer module = StartApp.openTask(secure, "m_CrdPromotions");
-        ManagePromotions manage = StartApp.waitForScreen(module, ManagePromotions.class);
-        StartApp.waitUntil(() -> StartApp.texts(manage.getView()).contains("Available Promotions"));
-        StartApp.tapText(manage.getView(), "My Promotions");
-        MyPromotions screen = (MyPromotions) shown(secure, MyPromotions.class);
+        MyPromotions screen = myPromotions(secure);
         StartApp.waitUntil(() -> StartApp.texts(screen.getView()).contains("Balance Transfer 0% APR"));
         List<String> texts = StartApp.texts(screen.getView());
         System.out.println("MyPromotions: " + texts);
         assertTrue(texts.toString(), texts.contains("APPROVED"));
         RecyclerView list = screen.getView().findViewById(R.id.myPromosRecyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        // the card's two promotions and the offers the user has taken up in this run
+        assertEquals(2 + applied().size(), list.getAdapter().getItemCount());
     }
 
     @Test
@@ -134,15 +131,36 @@ public class PromotionsJobsTest {
         assertTrue(StartApp.texts(success.getView()).toString(), StartApp.texts(success.getView()).contains("Your installment plan is set up"));
         JsonObject taken = applied().get(applied().size() - 1).getAsJsonObject();
         assertEquals("402", taken.get("promoId").getAsString());
-        assertEquals("New TV", taken.get("promoNick").getAsString());
-        assertEquals("6", taken.get("installmentMonth").getAsString());
+        assertEquals("6", taken.get("totalNoOfInstallments").getAsString());
         assertEquals("C", taken.get("availInstallmentMode").getAsString());
+
+        // My Promotions lists the take-up under its nick name, awaiting approval
+        MyPromotions mine = myPromotions(StartApp.login());
+        RecyclerView promotions = mine.getView().findViewById(R.id.myPromosRecyclerView);
+        StartApp.waitUntil(() -> promotions.getAdapter() != null && promotions.getAdapter().getItemCount() == 2 + applied().size());
+        promotions.scrollToPosition(promotions.getAdapter().getItemCount() - 1);
+        StartApp.waitUntil(() -> StartApp.texts(mine.getView()).contains("New TV"));
+        System.out.println("MyPromotions: " + StartApp.texts(mine.getView()));
+        assertTrue(StartApp.texts(mine.getView()).toString(), StartApp.texts(mine.getView()).contains("PENDING"));
+    }
+
+    /** The promotions menu's My Promotions tab, from the dashboard. */
+    private static MyPromotions myPromotions(MCPSecureActivity secure) {
+        ModuleContainer module = StartApp.openTask(secure, "m_CrdPromotions");
+        ManagePromotions manage = StartApp.waitForScreen(module, ManagePromotions.class);
+        StartApp.waitUntil(() -> StartApp.texts(manage.getView()).contains("Available Promotions"));
+        StartApp.tapText(manage.getView(), "My Promotions");
+        return (MyPromotions) shown(secure, MyPromotions.class);
     }
 
     /** The promotions the stand-in keeps as taken up by the logged-in user. */
-    private static JsonArray applied() throws Exception {
-        JsonObject user = StartApp.startServer().getStore().user("jdoe01");
-        return user.has("appliedPromotions") ? user.getAsJsonArray("appliedPromotions") : new JsonArray();
+    private static JsonArray applied() {
+        try {
+            JsonObject user = StartApp.startServer().getStore().user("jdoe01");
+            return user.has("appliedPromotions") ? user.getAsJsonArray("appliedPromotions") : new JsonArray();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Switches the terms toggle on, as a finger would. */
