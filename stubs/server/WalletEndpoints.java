@@ -119,8 +119,9 @@ final class WalletEndpoints {
         });
 
         // provisioningReqBean.cardReferenceNo, provisioningReqBean.authToken, walletType,
-        // provisioningReqBean.clientDeviceID: the card's details and the opaque payload the wallet
-        // adds it with; the bank now knows a token of this wallet for the card
+        // provisioningReqBean.clientDeviceID: the card's details, the holder's address (the mailing
+        // address of the user's personal details) and the opaque payload the wallet adds it with; the
+        // bank now knows a token of this wallet for the card
         StandInServer.register("fetchSDKWalletProvPayload.action", (request, store) -> {
             JsonObject user = store.userForToken(request.field("provisioningReqBean.authToken"));
             if (user == null) {
@@ -135,21 +136,22 @@ final class WalletEndpoints {
             JsonObject opaque = new JsonObject();
             opaque.addProperty("lastFour", lastFour(card));
             opaque.addProperty("network", network);
+            java.util.Map<String, String> address = holderDetails(user);
             Reply reply = Reply.ok((JsonElement) null);
             JsonObject answer = reply.json.getAsJsonObject("responseObject");
-            answer.addProperty("addressStreet1", "1 Main Street");
-            answer.addProperty("addressStreet2", "");
+            answer.addProperty("addressStreet1", address.getOrDefault("mblAddress1", ""));
+            answer.addProperty("addressStreet2", address.getOrDefault("mblAddress2", ""));
             answer.addProperty("billCountryCode", "840");
             answer.addProperty("cardholderName", card.get("cardHolderName").getAsString());
             answer.addProperty("cardSuffix", lastFour(card));
             answer.addProperty("cardType", card.get("cardCategory").getAsString().toUpperCase());
-            answer.addProperty("city", "Springfield");
+            answer.addProperty("city", address.getOrDefault("mblCity", ""));
             answer.addProperty("networkActivationData", "");
             answer.addProperty("networkId", network);
             answer.addProperty("networkPayLoadData", "");
             answer.addProperty("paymentCryptoData", opaque.toString());
-            answer.addProperty("stateCode", "IL");
-            answer.addProperty("zipCode", "62701");
+            answer.addProperty("stateCode", address.getOrDefault("mblState", ""));
+            answer.addProperty("zipCode", address.getOrDefault("mblZipCode", ""));
 
             JsonObject wallet = store.section("wallet").getAsJsonObject();
             JsonObject tokens = wallet.getAsJsonObject("tokens");
@@ -208,6 +210,20 @@ final class WalletEndpoints {
             }
         }
         return null;
+    }
+
+    /** The user's personal details by field id (mblAddress1, mblCity, ...: profileJobs.personalInfo), none when the user has none. */
+    private static java.util.Map<String, String> holderDetails(JsonObject user) {
+        java.util.Map<String, String> details = new java.util.HashMap<>();
+        JsonObject jobs = user.getAsJsonObject("profileJobs");
+        JsonElement groups = jobs == null ? null : jobs.get("personalInfo");
+        for (JsonElement group : groups == null ? new JsonArray() : groups.getAsJsonArray()) {
+            for (JsonElement field : group.getAsJsonObject().getAsJsonArray("procOptFieldList")) {
+                JsonElement value = field.getAsJsonObject().get("fieldValue");
+                details.put(field.getAsJsonObject().get("procFieldId").getAsString(), value == null ? "" : value.getAsString());
+            }
+        }
+        return details;
     }
 
     private static String lastFour(JsonObject card) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.payment.CustomerInfo;
+
 import com.bramevel.mcpsdk.pushprovisioning.activity.PushProvisionActivity;
 import com.google.android.gms.tapandpay.TapAndPayActivity;
 import com.google.gson.JsonObject;
@@ -88,8 +90,13 @@ public class WalletInAppTest {
 
         WalletInAppOTPVerification otp = StartApp.waitForScreen(module, WalletInAppOTPVerification.class);
         StartApp.printScreen("wallet-verification-code", secure);
-        enterCodeAndAddToGooglePay(secure, module, otp, cardNumber);
+        Intent push = enterCodeAndAddToGooglePay(secure, module, otp, cardNumber);
         StartApp.printScreen("wallet-card-added", secure);
+        // the provisioning payload carries the holder's mailing address (the app reads its street into
+        // the first name of the customer it hands Google Pay)
+        CustomerInfo holder = (CustomerInfo) push.getSerializableExtra("responseObject");
+        assertEquals("12 Main Street", holder.getFirstName());
+        assertEquals("New York", holder.getCity());
     }
 
     @Test
@@ -190,7 +197,7 @@ public class WalletInAppTest {
     }
 
     /** Types the code sent, continues through Google Pay's push provisioning; the card's row then shows it added. */
-    private static void enterCodeAndAddToGooglePay(MCPSecureActivity secure, ModuleContainer module, WalletInAppOTPVerification otp, String cardNumber) {
+    private static Intent enterCodeAndAddToGooglePay(MCPSecureActivity secure, ModuleContainer module, WalletInAppOTPVerification otp, String cardNumber) {
         typeBoxes(otp.getView().findViewById(R.id.edtVerifyCodeVerificationCode), verification().get("code").getAsString());
         StartApp.tap(otp.getView().findViewById(R.id.btnVerifyCodeContinue));
 
@@ -201,6 +208,7 @@ public class WalletInAppTest {
         RecyclerView list = module.getView().findViewById(R.id.rvGooglePayList);
         StartApp.waitUntil(() -> rowTexts(list, cardNumber).contains("Added to Google Pay"));
         assertTrue(rowTexts(list, cardNumber).toString(), !rowTexts(list, cardNumber).contains("Add to Google Pay"));
+        return push;
     }
 
     /** Opens the list and returns the row of a card that the wallet (its add button) does not hold yet. */
