@@ -183,7 +183,8 @@ final class ProfileEndpoints {
         });
 
         // appReqBean.firstName / lastName / email / mobilePhone / cardNo (the ones searched by):
-        // the other users whose profile or card matches them all (SearchFnFDao)
+        // the other users whose profile or card matches them all (SearchFnFDao), with whether their
+        // address and picture are public (their own privacy settings)
         StandInServer.registerSecure("searchFnFAccount.action", (request, store) -> {
             String firstName = request.field("appReqBean.firstName");
             String lastName = request.field("appReqBean.lastName");
@@ -215,8 +216,8 @@ final class ProfileEndpoints {
                     result.addProperty("firstName", text(profile, "firstName"));
                     result.addProperty("lastName", text(profile, "lastName"));
                     result.addProperty("fullMailingAddress", text(profile, "city"));
-                    result.addProperty("isAddressPublic", "Y");
-                    result.addProperty("isPicturePublic", "N");
+                    result.addProperty("isAddressPublic", isPublic(user, "mblAddressInfoPrivacy"));
+                    result.addProperty("isPicturePublic", isPublic(user, "mblProfilePicturePrivacy"));
                     result.addProperty("isAlreadyAddedAsBuddy", buddyForCard(request, text(card, "cardReferenceNo")) != null ? "Y" : "N");
                     found.add(result);
                 }
@@ -227,6 +228,33 @@ final class ProfileEndpoints {
             JsonObject payload = new JsonObject();
             payload.add("userList", found);
             return Reply.ok(payload);
+        });
+
+        // appReqBean.cardReferenceNo (a searched member's card): the member's picture (the user's
+        // "profilePicture", Base64) when the member's privacy settings make it public, searchIdentifier the
+        // card asked by; a picture not public or not there gets "no record"
+        StandInServer.registerSecure("fetchProfilePicThumbnail.action", (request, store) -> {
+            String cardRef = request.field("appReqBean.cardReferenceNo");
+            for (JsonElement element : store.usersList()) {
+                JsonObject user = element.getAsJsonObject();
+                for (JsonElement card : store.cards(user)) {
+                    if (cardRef != null && cardRef.equals(text(card.getAsJsonObject(), "cardReferenceNo"))
+                            && "Y".equals(isPublic(user, "mblProfilePicturePrivacy")) && user.has("profilePicture")) {
+                        JsonArray bytes = new JsonArray();
+                        for (byte b : java.util.Base64.getDecoder().decode(text(user, "profilePicture"))) {
+                            bytes.add(b);
+                        }
+                        JsonObject image = new JsonObject();
+                        image.add("imageData", bytes);
+                        image.addProperty("imageType", "png");
+                        JsonObject payload = new JsonObject();
+                        payload.add("profileImage", image);
+                        payload.addProperty("searchIdentifier", cardRef);
+                        return Reply.ok(payload);
+                    }
+                }
+            }
+            return Reply.error("RN", "No Record Found");
         });
 
         // appReqBean.fnfNick, appReqBean.fnfCardNo (a searched card's reference), appReqBean.comments:
@@ -397,6 +425,13 @@ final class ProfileEndpoints {
             }
         }
         return null;
+    }
+
+    /** "Y" when the user's privacy setting (profileJobs -> privacy) makes that part of the profile public, else "N". */
+    private static String isPublic(JsonObject user, String setting) {
+        JsonObject jobs = user.getAsJsonObject("profileJobs");
+        JsonObject privacy = jobs == null ? null : jobs.getAsJsonObject("privacy");
+        return privacy != null && "Y".equals(text(privacy, setting)) ? "Y" : "N";
     }
 
     private static JsonObject privacyPayload(Request request) {

@@ -25,6 +25,7 @@ import com.i2c.mcpcc.friendsandfamily.fragments.FnFSearchOptions;
 import com.i2c.mcpcc.friendsandfamily.fragments.FnFSearchResults;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.session.SessionCacheManager;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
@@ -44,8 +45,9 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Friends and family: the members from the stand-in; one found by name and added, one renamed (an
- * empty nick name is refused first), one removed after its confirmation.
+ * Friends and family: the members from the stand-in; one found by name (with her picture, which her
+ * privacy settings make public) and added, one renamed (an empty nick name is refused first), one
+ * removed after its confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class}, qualifiers = "h1200dp")
@@ -93,6 +95,9 @@ public class FriendsAndFamilyTest {
         FnFSearchResults results = StartApp.waitForScreen(module, FnFSearchResults.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Kim Cole"));
         StartApp.printScreen("search results", secure);
+        // Kim Cole's own privacy settings make her picture public: the row gets it (by her card)
+        StartApp.waitUntil(() -> SessionCacheManager.getInstance().getFnfByteImages() != null
+                && SessionCacheManager.getInstance().getFnfByteImages().getOrDefault("500000000001", new byte[0]).length > 1);
         StartApp.tap(((ViewGroup) results.getView().findViewById(R.id.rvFnFList)).getChildAt(0).findViewById(com.i2c.mobile.R.id.llTopView));
 
         AddFnFDetail detail = StartApp.waitForScreen(module, AddFnFDetail.class);
