@@ -1,7 +1,8 @@
 // Stand-in for the bank's backend server (see StandInServer): the endpoints of the sign-up,
 // recovery and security jobs (forgot password, forgot user id, activation of an online user,
 // user-id availability, change and forced change of the password, security questions, security
-// verification, concurrent sessions, trusted devices, biometric (touch id) login). They answer
+// verification (which keeps the card's mobile number and e-mail sent with it), concurrent
+// sessions, trusted devices, biometric (touch id) login). They answer
 // from the request and the store: the user's password, mobile phone, "pendingActivation",
 // "secretAnswers", "securityVerification", "trustedDevices" and "touchIdToken" kept on the user;
 // the questions under "secretQuestions" (and how many pairs the form asks for under
@@ -41,8 +42,8 @@ final class OnboardingEndpoints {
 
     /** externalCodeId -> userId of the codes handed out and not used yet. */
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
-    /** The user id of the last loadActivateUser (the activation flow's next calls carry none). */
-    private static volatile String activating;
+    /** session (the request's token, or the JSESSIONID loadActivateUser hands out) -> the user id it activates (the flow's next calls carry none). */
+    private static final Map<String, String> ACTIVATING = new ConcurrentHashMap<>();
 
     /** externalId -> the channel (EMAIL / SMS) a flow's verification code was sent by. */
     private static final Map<String, String> SENT = new ConcurrentHashMap<>();
@@ -222,11 +223,22 @@ final class OnboardingEndpoints {
             return Reply.ok(payload);
         });
 
-        // channelId (email or SMS) with the same card number / phone number: the user id is sent
+        // channelId (EMAIL, or SMS for a user with a mobile phone) with the same card number / phone
+        // number: the user id is sent there, which the user keeps a record of ("userIdSent")
         StandInServer.register("verifyForgetUserIdV2.action", (request, store) -> {
-            if (userOfCardOrPhone(request, store) == null) {
+            JsonObject user = userOfCardOrPhone(request, store);
+            if (user == null) {
                 return Reply.error("VFD", "The details you entered do not match our records.");
             }
+            String channel = request.field("channelId");
+            String sentTo = "EMAIL".equals(channel) ? profile(user, "email") : "SMS".equals(channel) ? profile(user, "mobilePhone") : null;
+            if (sentTo == null) {
+                return Reply.error("IVC", "Please select how to receive your User ID.");
+            }
+            JsonObject sent = new JsonObject();
+            sent.addProperty("channelId", channel);
+            sent.addProperty("sentTo", sentTo);
+            user.add("userIdSent", sent);
             return Reply.of("00", "Your User ID has been sent.", JsonNull.INSTANCE);
         });
 
@@ -262,7 +274,8 @@ final class OnboardingEndpoints {
             return Reply.ok(payload);
         });
 
-        // userId: the user to activate (with the captcha pick: userCaptchaItems, encCaptchaVerId)
+        // userId: the user to activate (with the captcha pick: userCaptchaItems, encCaptchaVerId), kept
+        // for the request's session (its token, or else the session id the answer hands out as a cookie)
         StandInServer.register("loadActivateUser.action", (request, store) -> {
             String verId = request.field("encCaptchaVerId");
             if (verId != null) {
@@ -277,14 +290,17 @@ final class OnboardingEndpoints {
             if (user == null || !user.has("pendingActivation") || !user.get("pendingActivation").getAsBoolean()) {
                 return Reply.error("IVU", "This user cannot be activated.");
             }
-            activating = user.get("userId").getAsString();
+            String session = request.token != null ? request.token : UUID.randomUUID().toString().replace("-", "");
+            ACTIVATING.put(session, user.get("userId").getAsString());
             JsonObject payload = new JsonObject();
-            payload.addProperty("response", activating);
-            return Reply.ok(payload);
+            payload.addProperty("response", user.get("userId").getAsString());
+            Reply reply = Reply.ok(payload);
+            return request.token != null ? reply : reply.header("Set-Cookie", "JSESSIONID=" + session + "; Path=/; Secure; HttpOnly");
         });
 
-        // the user of the last loadActivateUser
+        // the user that the session's loadActivateUser named
         StandInServer.register("loadActivateUserSuccess.action", (request, store) -> {
+            String activating = request.token == null ? null : ACTIVATING.get(request.token);
             if (activating == null) {
                 return Reply.error("IVU", "This user cannot be activated.");
             }
@@ -294,9 +310,9 @@ final class OnboardingEndpoints {
         });
 
         // userPassword + userConfirmPassword (and the code, when one was sent) for userId, or
-        // without one (the app sends it empty) for the user of the last loadActivateUser
+        // without one (the app sends it empty) for the user that the session's loadActivateUser named
         StandInServer.register("activateUser.action", (request, store) -> {
-            JsonObject user = store.user(given(request.field("userId")) ? request.field("userId") : activating);
+            JsonObject user = store.user(given(request.field("userId")) ? request.field("userId") : request.token == null ? null : ACTIVATING.get(request.token));
             if (user == null || !user.has("pendingActivation") || !user.get("pendingActivation").getAsBoolean()) {
                 return Reply.error("IVU", "This user cannot be activated.");
             }
@@ -312,7 +328,9 @@ final class OnboardingEndpoints {
             }
             user.addProperty("password", password);
             user.addProperty("pendingActivation", false);
-            activating = null;
+            if (request.token != null) {
+                ACTIVATING.remove(request.token);
+            }
             return Reply.ok("Your user has been activated.");
         });
 
@@ -415,6 +433,14 @@ final class OnboardingEndpoints {
                         || !expected.get(alias).getAsString().equalsIgnoreCase(value.trim())) {
                     return Reply.error("IVD", "The details you entered do not match our records.");
                 }
+            }
+            // the mobile number and e-mail the form sends (mobileNo, email) become the card's
+            JsonObject card = ownCard(request.user, request.field("cardReferenceNo"), store);
+            if (given(request.field("mobileNo"))) {
+                card.addProperty("moibleNo", request.field("mobileNo").trim());
+            }
+            if (given(request.field("email"))) {
+                card.addProperty("email", request.field("email").trim());
             }
             return Reply.of("00", "Your details have been verified.", JsonNull.INSTANCE);
         });
@@ -731,12 +757,16 @@ final class OnboardingEndpoints {
     }
 
     private static boolean ownsCard(JsonObject user, String cardReferenceNo, Store store) {
+        return ownCard(user, cardReferenceNo, store) != null;
+    }
+
+    private static JsonObject ownCard(JsonObject user, String cardReferenceNo, Store store) {
         for (JsonElement card : store.cards(user)) {
             if (card.getAsJsonObject().get("cardReferenceNo").getAsString().equals(cardReferenceNo)) {
-                return true;
+                return card.getAsJsonObject();
             }
         }
-        return false;
+        return null;
     }
 
     /** A field the request carries with a value (the app sends the ones it has not got empty). */

@@ -1,9 +1,11 @@
 package com.i2c.mcpcc.onboarding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
@@ -11,6 +13,7 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.widget.BaseWidgetView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,13 +47,18 @@ public class ForgotUserIdTest {
     }
 
     @Test
-    public void sendsTheUserIdOfTheCard() {
+    public void sendsTheUserIdOfTheCardByTextMessage() throws Exception {
         MCPPublicActivity activity = forgotUserId("4111222233334821");
         StartApp.waitUntil(() -> activity.findViewById(R.id.btnVerChannelsContinue) != null);
+        StartApp.tap(((BaseWidgetView) activity.findViewById(R.id.sbwVerChannelsSmsCode)).getWidgetView());
         StartApp.tap(activity.findViewById(R.id.btnVerChannelsContinue));
         StartApp.waitUntil(() -> activity.findViewById(R.id.btnForgotUserPassword) != null);
         StartApp.printScreen("forgot-user-id-done", activity);
         assertNotNull(activity.findViewById(R.id.mainLayoutForgotUserIdSuccess));
+        // the user id went by the channel picked, to the user's mobile phone
+        JsonObject user = StartApp.startServer().getStore().user(StartApp.USER_ID);
+        assertEquals("SMS", user.getAsJsonObject("userIdSent").get("channelId").getAsString());
+        assertEquals(user.getAsJsonObject("profile").get("mobilePhone").getAsString(), user.getAsJsonObject("userIdSent").get("sentTo").getAsString());
     }
 
     @Test
