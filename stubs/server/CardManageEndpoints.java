@@ -122,9 +122,26 @@ final class CardManageEndpoints {
 
         // --- send PIN (SendPin) and reset PIN (UnlockPin) ---
 
-        // cardReferenceNo: the PIN goes out to the card holder's phone
-        StandInServer.registerSecure("sendCardPin.action", (request, store) ->
-                ownCard(request, store, request.field("cardReferenceNo")) == null ? invalidCard() : Reply.ok(JsonNull.INSTANCE));
+        // cardReferenceNo: the PIN goes out to the card holder's phone; each one sent is kept under the
+        // user's "pinsSent" (card reference, phone, time)
+        StandInServer.registerSecure("sendCardPin.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            if (pin(request.user, card) == null) {
+                return Reply.error("RN", "No Record Found");
+            }
+            if (!request.user.has("pinsSent")) {
+                request.user.add("pinsSent", new JsonArray());
+            }
+            JsonObject sent = new JsonObject();
+            sent.addProperty("cardReferenceNo", text(card, "cardReferenceNo"));
+            sent.add("mobilePhone", request.user.getAsJsonObject("profile").get("mobilePhone"));
+            sent.addProperty("sentAt", new SimpleDateFormat(REQUEST_DATE_TIME, Locale.US).format(new Date()));
+            request.user.getAsJsonArray("pinsSent").add(sent);
+            return Reply.ok(JsonNull.INSTANCE);
+        });
 
         // cardReferenceNo: unlocks the PIN after too many wrong tries
         StandInServer.registerSecure("resetCardPin.action", (request, store) -> {
@@ -148,7 +165,8 @@ final class CardManageEndpoints {
                         : Reply.ok(cardManage(store).getAsJsonObject("serviceFees").deepCopy()));
 
         // appReqBean.cardReferenceNo, shippingMethod, cardDesignId, reissueReasonId, reissueOption: the
-        // card is closed and a new one (new reference, number and expiry, same program) takes its place
+        // card is closed and a new one (new reference and expiry, same program; a new number unless the
+        // reason keeps it, keepCardNumber) takes its place, shipped by the method picked
         StandInServer.registerSecure("reissueCardV2.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("appReqBean.cardReferenceNo"));
             if (card == null) {
@@ -169,8 +187,13 @@ final class CardManageEndpoints {
             String expiry = new SimpleDateFormat("MM/yy", Locale.US).format(new Date(System.currentTimeMillis() + 4L * 365 * 24 * 3600 * 1000));
             newCard.addProperty("cardReferenceNo", newRef);
             newCard.addProperty("cardSerialNo", newRef.substring(newRef.length() - 6));
-            newCard.addProperty("maskedCardNo", "************" + last4);
-            newCard.addProperty("fullMaskedCardNo", text(card, "fullMaskedCardNo").substring(0, 15) + last4);
+            if (!"Y".equals(text(listEntry(miscList(store, "CardReissueReasons"), "reissueReasonId", reasonId), "keepCardNumber"))) {
+                newCard.addProperty("maskedCardNo", "************" + last4);
+                newCard.addProperty("fullMaskedCardNo", text(card, "fullMaskedCardNo").substring(0, 15) + last4);
+            }
+            if (shipping != null) {
+                newCard.addProperty("shippingMethod", shipping);
+            }
             newCard.addProperty("expiryDate", expiry);
             newCard.addProperty("statusCode", "B");
             newCard.addProperty("cardStatusDesc", "Active");
@@ -515,9 +538,25 @@ final class CardManageEndpoints {
                 ownCard(request, store, request.field("orderPlasticCardReqObj.cardReferenceNo")) == null ? invalidCard()
                         : Reply.ok(miscList(store, "ReissueShippingMethodList").deepCopy()));
 
-        // cardReferenceNo: the card's default design (the stand-in keeps no card art)
-        StandInServer.registerSecure("fetchCardDefaultDesignDetails.action", (request, store) ->
-                ownCard(request, store, request.field("cardReferenceNo")) == null ? invalidCard() : Reply.ok(new JsonObject()));
+        // cardReferenceNo: the card's design (the one it was reissued with, else the first of the
+        // program's CardProgDesignList) with its picture (a plain one: the stand-in keeps no card art)
+        StandInServer.registerSecure("fetchCardDefaultDesignDetails.action", (request, store) -> {
+            JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
+                return invalidCard();
+            }
+            JsonArray designs = miscList(store, "CardProgDesignList");
+            JsonObject design = listEntry(designs, "cardDesignId", text(card, "cardDesign"));
+            design = (design != null ? design : designs.get(0).getAsJsonObject()).deepCopy();
+            JsonArray picture = new JsonArray();
+            for (byte b : DisputeEndpoints.picture()) {
+                picture.add(b);
+            }
+            design.add("cardDesignImage", picture);
+            JsonObject payload = new JsonObject();
+            payload.add("defaultCardDesign", design);
+            return Reply.ok(payload);
+        });
 
         // cardReferenceNo, usePrimaryAddress: orders the card's plastic once; a second order while one
         // is on its way is refused

@@ -14,6 +14,8 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.widget.BaseWidgetView;
+import com.i2c.mobile.base.widget.ImageWidget;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +46,9 @@ public class OrderPlasticCardJobTest {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_OrderPlasticCard");
         View review = StartApp.waitForScreen(module, OrderPlasticCardReview.class).getView();
+        // the card's design comes with its picture, which the review shows
+        ImageWidget design = (ImageWidget) ((BaseWidgetView) review.findViewById(R.id.plasticCardImage)).getWidgetView();
+        StartApp.waitUntil(() -> design.getSetImageBitmap() != null);
         StartApp.printScreen("m_OrderPlasticCard review", secure);
         StartApp.tap(review.findViewById(R.id.continueBtn));
         StartApp.waitForScreen(module, OrderPlasticCardSuccessVC.class);

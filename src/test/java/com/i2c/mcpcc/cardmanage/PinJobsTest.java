@@ -1,5 +1,6 @@
 package com.i2c.mcpcc.cardmanage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.changepin.fragments.ChangePinSuccess;
 import com.i2c.mcpcc.changepin.fragments.CurrentPin;
@@ -65,11 +67,17 @@ public class PinJobsTest {
 
     @Test
     public void sendPinReachesItsSuccessScreen() {
+        JsonObject user = server.getStore().user(StartApp.USER_ID);
+        int sent = user.has("pinsSent") ? user.getAsJsonArray("pinsSent").size() : 0;
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_SendPin");
         StartApp.waitForScreen(module, SendPinSuccess.class);
         List<String> texts = StartApp.printScreen("m_SendPin success", secure);
         assertTrue(texts.toString(), texts.contains("The PIN of your card is on its way to your phone."));
+        // the stand-in keeps the PIN sent, for the card the module loads, to the user's phone
+        JsonObject last = user.getAsJsonArray("pinsSent").get(sent).getAsJsonObject();
+        assertEquals("100000000001", last.get("cardReferenceNo").getAsString());
+        assertEquals(user.getAsJsonObject("profile").get("mobilePhone"), last.get("mobilePhone"));
     }
 
     @Test

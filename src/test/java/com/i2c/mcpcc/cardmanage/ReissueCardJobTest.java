@@ -38,7 +38,7 @@ import server.StandInServer;
 /**
  * Reissuing a card from the start (the stand-in's user tlane06, whose card only this test replaces):
  * the damaged-card row of m_BlockCard, a shipping method picked from its list, the confirmation,
- * and the success screen with the new card the stand-in issued.
+ * and the success screen with the new card the stand-in issued (its number kept, its shipping method).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -83,6 +83,9 @@ public class ReissueCardJobTest {
         JsonArray cards = server.getStore().cards(server.getStore().user("tlane06"));
         JsonObject newCard = cards.get(cards.size() - 1).getAsJsonObject();
         assertEquals("C", cards.get(0).getAsJsonObject().get("statusCode").getAsString());
+        // a damaged card's number stays the same; the new card goes by the method picked
+        assertEquals(cards.get(0).getAsJsonObject().get("maskedCardNo"), newCard.get("maskedCardNo"));
+        assertEquals("EXP", newCard.get("shippingMethod").getAsString());
         assertTrue(texts.toString(), texts.contains("Your card is active."));
         assertTrue(newCard + " in " + texts, texts.toString().contains(newCard.get("maskedCardNo").getAsString().substring(12)));
     }
