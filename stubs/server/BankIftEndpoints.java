@@ -69,15 +69,14 @@ final class BankIftEndpoints {
             return Reply.ok(payload);
         });
 
-        // appReqBean.taskId: ConfirmationMsgModel, the fee note the review screen shows
+        // appReqBean.taskId: ConfirmationMsgModel, the fee note the review screen shows, the task's
+        // under the data file's bankIft "confirmations" (a task without one gets "no record")
         StandInServer.registerSecure("sendConfirmationMsg.action", (request, store) -> {
             if ("m_BlockCard".equals(request.field("appReqBean.taskId"))) {
                 return CardManageEndpoints.blockConfirmation(request, store);
             }
-            JsonObject payload = new JsonObject();
-            payload.addProperty("confirmationMsg", "No fee is charged for adding a bank account.");
-            payload.addProperty("serviceFee", "0.00");
-            return Reply.ok(payload);
+            JsonElement confirmation = bankIft(store).getAsJsonObject("confirmations").get(String.valueOf(request.field("appReqBean.taskId")));
+            return confirmation == null ? Reply.error("RN", "No Record Found") : Reply.ok(confirmation);
         });
 
         // achAccount.*: a new unverified account in the user's list (ReloadAccountsDAO with its serial

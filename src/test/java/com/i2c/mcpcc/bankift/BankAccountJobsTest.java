@@ -88,7 +88,9 @@ public class BankAccountJobsTest {
         pause();
         StartApp.tapText(root, "Continue");
         StartApp.waitForScreen(module, AddReviewBankAccount.class);
-        StartApp.printScreen("add-bank-review", secure);
+        // the fee note of the task, as the stand-in has it
+        String feeNote = text(server.getStore().section("bankIft").getAsJsonObject().getAsJsonObject("confirmations").getAsJsonObject("m_ACHList"), "confirmationMsg");
+        assertTrue(StartApp.printScreen("add-bank-review", secure).contains(feeNote));
         StartApp.tapText(secure, "Add Account");
         StartApp.waitForScreen(module, AddBankAccountSuccess.class);
         assertTrue(StartApp.printScreen("add-bank-success", secure).contains("Bank account *1234 has been added."));
