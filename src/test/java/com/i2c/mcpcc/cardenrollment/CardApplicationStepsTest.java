@@ -56,7 +56,7 @@ import java.time.Duration;
  * social security number; Documents does not go on without its mandatory passport, whose scan (the
  * stand-in reads the passport this run supplies) is uploaded to the stand-in and shown; the review's sections show what
  * the steps took, and it sends the application, whose program offers to load the new card (later, here); the success
- * screen shows the stand-in's reference.
+ * screen shows the stand-in's reference, under which the stand-in keeps what was entered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -69,7 +69,7 @@ public class CardApplicationStepsTest {
     }
 
     @Test
-    public void appliesThroughTheStepsToTheApplicationReference() {
+    public void appliesThroughTheStepsToTheApplicationReference() throws Exception {
         MCPPublicActivity publicActivity = StartApp.launch();
         ModuleContainer module = apply(publicActivity, true);
         // the Classic card's program offers to load the new card at once; the applicant does it later
@@ -79,6 +79,10 @@ public class CardApplicationStepsTest {
         CardEnrSuccess success = StartApp.waitForScreen(module, CardEnrSuccess.class);
         StartApp.waitUntil(() -> StartApp.texts(success.getView()).stream().anyMatch(t -> t.matches("\\d{6}")));
         StartApp.printScreen("card application sent", publicActivity);
+        // the stand-in keeps the application under the reference shown, with what was entered
+        String reference = StartApp.texts(success.getView()).stream().filter(t -> t.matches("\\d{6}")).findFirst().get();
+        String kept = String.valueOf(StartApp.startServer().getStore().section("cardApplications").getAsJsonObject().get(reference));
+        assertTrue(kept, kept.contains("\"Jane\"") && kept.contains("\"Albany\"") && kept.contains("\"123456789\""));
     }
 
     /**
