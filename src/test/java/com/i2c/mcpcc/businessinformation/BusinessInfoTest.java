@@ -54,7 +54,8 @@ public class BusinessInfoTest {
         StartApp.tap(details.findViewById(R.id.editBtn));
         View form = StartApp.waitForScreen(module, EditBusinessInfo.class).getView();
         StartApp.waitUntil(() -> form.findViewWithTag("mblLegalBusinessName") != null);
-        StartApp.printScreen("business information edit", secure);
+        texts = StartApp.printScreen("business information edit", secure);
+        assertTrue(texts.toString(), PersonalInfoTest.hasRoom(form.findViewWithTag("mblEmail")) && !texts.contains("Send code"));
         List<String> fields = WireInstructionsTest.fields(form);
         assertTrue(fields.toString(), fields.contains("Moor Books") && fields.contains("shop@moorbooks.example"));
         StartApp.type(form.findViewWithTag("mblLegalBusinessName"), "Moor Books and Maps");

@@ -59,7 +59,8 @@ public class PersonalInfoTest {
         StartApp.tap(details.findViewById(R.id.llEdit));
         View form = StartApp.waitForScreen(module, EditPersonalInfo.class).getView();
         StartApp.waitUntil(() -> form.findViewWithTag("mblEmail") != null);
-        StartApp.printScreen("personal information edit", secure);
+        texts = StartApp.printScreen("personal information edit", secure);
+        assertTrue(texts.toString(), hasRoom(form.findViewWithTag("mblEmail")) && !texts.contains("Send code"));
         List<String> fields = WireInstructionsTest.fields(form);
         assertTrue(fields.toString(), fields.containsAll(List.of("Gina", "Moor", "gina.moor@example.com", "2125550192", "02/17/1990")));
         StartApp.type(form.findViewWithTag("mblEmail"), "gina@moorbooks.example");
@@ -70,6 +71,8 @@ public class PersonalInfoTest {
         View review = StartApp.waitForScreen(module, PersonalInfoReview.class).getView();
         assertEquals("gina@moorbooks.example", jobs().getAsJsonObject("contactsToVerify").get("email").getAsString());
         assertTrue(StartApp.printScreen("personal information review", secure).contains("gina@moorbooks.example"));
+        android.view.ViewGroup rows = review.findViewById(R.id.profileInfoReviewDynamic);
+        assertTrue("the review's rows lie one under another", rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
         StartApp.tap(review.findViewById(R.id.personalInfoUpdateBtn));
         StartApp.waitForScreen(module, ViewPersonalInfo.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("gina@moorbooks.example"));
@@ -82,6 +85,11 @@ public class PersonalInfoTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether a field shows with room to be read (a width and a height of its own). */
+    public static boolean hasRoom(View field) {
+        return field.isShown() && field.getWidth() > 0 && field.getHeight() > 0;
     }
 
     /** Taps the edit's save button, reads its success dialog and closes it with its OK button. */
