@@ -9746,7 +9746,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('ivNumOfInstallmentsMan', 'AvailablePromotionsDetail', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('lblAprRate', 'AvailablePromotionsDetail', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
  ('btnContinuePayPurchaseAndDeferred', 'AvailablePromotionsDetail', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '923011', 'msg_id', ''),
- ('btnCancelPayPurchaseAndDeferred', 'AvailablePromotionsDetail', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923012', 'msg_id', '');
+ ('btnCancelPayPurchaseAndDeferred', 'AvailablePromotionsDetail', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923012', 'msg_id', ''),
+ ('sBtn', 'AvailablePromotionsDetail', 'SelectorButtonWgt', 'Default', '14', 0, '', 'img_position', 'left', 'value', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('923051', 'Promotion Nick Name', 'L');
 -- [rewards] redemption as instant cash (m_RwdProducts, the catalog's Instant Cash category): its screens
