@@ -407,7 +407,8 @@ final class RestrictionsEndpoints {
             return Reply.ok(payload);
         });
 
-        // cardReferenceNo: the card's alerts unsubscribed; a card not subscribed is refused
+        // cardReferenceNo: the card's alerts unsubscribed, and the answer (the message its caller
+        // reads, a String) says which card; a card not subscribed is refused
         StandInServer.registerSecure("unsubscribeMrayAlerts.action", (request, store) -> {
             JsonObject card = ownCard(request, store, request.field("cardReferenceNo"));
             if (card == null) {
@@ -417,7 +418,7 @@ final class RestrictionsEndpoints {
                 return Reply.error("ANS", "This card is not subscribed to alerts.");
             }
             card.addProperty("maaSubscriptionStatus", "N");
-            return Reply.ok(new JsonObject());
+            return Reply.ok("The alerts of card " + card.get("maskedCardNo").getAsString() + " were stopped.");
         });
 
         // cardReferenceNo: the summary of the alert commands (to the short code of "mrayAlertsConfig")

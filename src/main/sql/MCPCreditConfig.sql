@@ -9174,6 +9174,33 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('2', 'SpendingLimitsInfoDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931107', 'msg_id', ''),
  ('3', 'SpendingLimitsInfoDialogue', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '931107', 'msg_id', ''),
  ('6', 'SpendingLimitsInfoDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '931104', 'msg_id', '');
+-- MRayAlerts, MRayAlertsSearch: a subscribed card's row asks before it sends the alert commands or unsubscribes
+-- (GenericInfoDialog; button 5 goes on, 6 cancels) and tells when it is done (button 4 closes it)
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('19611', 'MRayAlertsCommandsAsk', 'm_MaaSubscription', 'vc_type_id', 'D', 'value'),
+ ('19612', 'MRayAlertsCommandsAsk', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('19613', 'MRayAlertsCommandsSuccess', 'm_MaaSubscription', 'vc_type_id', 'D', 'value'),
+ ('19614', 'MRayAlertsCommandsSuccess', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('19615', 'MRayAlertsUnsubAsk', 'm_MaaSubscription', 'vc_type_id', 'D', 'value'),
+ ('19616', 'MRayAlertsUnsubAsk', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
+ ('19617', 'MRayAlertsUnsubSuccess', 'm_MaaSubscription', 'vc_type_id', 'D', 'value'),
+ ('19618', 'MRayAlertsUnsubSuccess', 'm_MaaSubscription', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('1', 'MRayAlertsCommandsAsk', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931130', 'msg_id', ''),
+ ('5', 'MRayAlertsCommandsAsk', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '931101', 'msg_id', ''),
+ ('6', 'MRayAlertsCommandsAsk', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '931024', 'msg_id', ''),
+ ('1', 'MRayAlertsCommandsSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931131', 'msg_id', ''),
+ ('4', 'MRayAlertsCommandsSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', ''),
+ ('1', 'MRayAlertsUnsubAsk', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931132', 'msg_id', ''),
+ ('5', 'MRayAlertsUnsubAsk', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '931102', 'msg_id', ''),
+ ('6', 'MRayAlertsUnsubAsk', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '931024', 'msg_id', ''),
+ ('1', 'MRayAlertsUnsubSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '931133', 'msg_id', ''),
+ ('4', 'MRayAlertsUnsubSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90014', 'msg_id', '');
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('931130', 'Send the alert commands to this card''s mobile number?', 'I'),
+ ('931131', 'The alert commands were sent to your mobile number.', 'I'),
+ ('931132', 'Stop the text alerts of this card?', 'I'),
+ ('931133', 'The card is unsubscribed from text alerts.', 'I');
 -- ManageCardRestrictions: the dialog after the restrictions are saved (GenericInfoDialog; button 4 closes it)
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('19601', 'CardRestrictionsUpdateSuccess', 'm_CardRestrictions', 'vc_type_id', 'D', 'value'),
