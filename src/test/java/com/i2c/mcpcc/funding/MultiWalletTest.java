@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.funding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -24,6 +25,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.NumberInputWidget;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,11 +55,23 @@ public class MultiWalletTest {
     @Test
     public void dollarsAreMovedIntoTheEuroWallet() {
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
-        ModuleContainer module = StartApp.openTask(secure, "m_WalletTransfer");
-        View form = StartApp.waitForScreen(module, WalletTransferMulti.class).getView();
         BigDecimal dollars = balance(wallet("840"));
         BigDecimal euros = balance(wallet("978"));
+        View success = transferFiftyDollars(StartApp.openTask(secure, "m_WalletTransfer"));
+        assertEquals(dollars.subtract(new BigDecimal("50.00")), balance(wallet("840")));
+        assertEquals(euros.add(new BigDecimal("46.00")), balance(wallet("978")));
+        List<String> id = StartApp.texts(success.findViewById(R.id.transId));
+        assertTrue(id.toString(), id.get(0).matches("\\d+"));
 
+        // the next transfer, made from the success screen, shows its own id
+        StartApp.tap(success.findViewById(R.id.btnMakeAnotherTrans));
+        View next = transferFiftyDollars(StartApp.module(secure, "m_WalletTransferMult"));
+        assertNotEquals(id, StartApp.texts(next.findViewById(R.id.transId)));
+    }
+
+    /** Moves 50.00 dollars into the euro wallet on the module's form; the success screen. */
+    private static View transferFiftyDollars(ModuleContainer module) {
+        View form = StartApp.waitForScreen(module, WalletTransferMulti.class).getView();
         pickWallet(form.findViewById(R.id.fromPurse), "USD");
         pickWallet(form.findViewById(R.id.toPurse), "EUR");
         NumberInputWidget toAmount = amount(form, R.id.toWalletAmount);
@@ -67,10 +81,7 @@ public class MultiWalletTest {
 
         WalletTransferMultiReview review = StartApp.waitForScreen(module, WalletTransferMultiReview.class);
         StartApp.tap(review.getView().findViewById(R.id.btnConfirm));
-        WalletTransferMultiSuccess success = StartApp.waitForScreen(module, WalletTransferMultiSuccess.class);
-        assertEquals(dollars.subtract(new BigDecimal("50.00")), balance(wallet("840")));
-        assertEquals(euros.add(new BigDecimal("46.00")), balance(wallet("978")));
-        assertTrue(StartApp.texts(success.getView()).toString(), StartApp.texts(success.getView()).stream().anyMatch(text -> text.matches("\\d+")));
+        return StartApp.waitForScreen(module, WalletTransferMultiSuccess.class).getView();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.funding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.NumberInputWidget;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,11 +59,23 @@ public class OneCardWalletsTest {
     @Test
     public void dollarsAreMovedIntoTheCardsEuroWallet() {
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
-        ModuleContainer module = StartApp.openTask(secure, "m_WalletTransfer");
-        View form = StartApp.waitForScreen(module, WalletTransferSingle.class).getView();
         BigDecimal dollars = balance(wallet("840"));
         BigDecimal euros = balance(wallet("978"));
+        View success = transferTenDollars(StartApp.openTask(secure, "m_WalletTransfer"));
+        assertEquals(dollars.subtract(new BigDecimal("10.00")), balance(wallet("840")));
+        assertEquals(euros.add(new BigDecimal("9.20")), balance(wallet("978")));
+        List<String> id = StartApp.texts(success.findViewById(R.id.transId));
+        assertTrue(id.toString(), id.get(0).matches("\\d+"));
 
+        // the next transfer, made from the success screen, shows its own id
+        StartApp.tap(success.findViewById(R.id.btnMakeAnotherTrans));
+        View next = transferTenDollars(StartApp.module(secure, "m_WalletTransfer"));
+        assertNotEquals(id, StartApp.texts(next.findViewById(R.id.transId)));
+    }
+
+    /** Moves 10.00 dollars into the euro wallet on the module's form; the success screen. */
+    private static View transferTenDollars(ModuleContainer module) {
+        View form = StartApp.waitForScreen(module, WalletTransferSingle.class).getView();
         pickWallet(form.findViewById(R.id.fromWallet), "USD");
         pickWallet(form.findViewById(R.id.toWallet), "EUR");
         NumberInputWidget toAmount = amount(form, R.id.toWalletAmount);
@@ -71,10 +85,7 @@ public class OneCardWalletsTest {
 
         WalletTransferSingleReview review = StartApp.waitForScreen(module, WalletTransferSingleReview.class);
         StartApp.tap(review.getView().findViewById(R.id.btnConfirm));
-        WalletTransferSuccess success = StartApp.waitForScreen(module, WalletTransferSuccess.class);
-        assertEquals(dollars.subtract(new BigDecimal("10.00")), balance(wallet("840")));
-        assertEquals(euros.add(new BigDecimal("9.20")), balance(wallet("978")));
-        assertTrue(StartApp.texts(success.getView()).toString(), StartApp.texts(success.getView()).stream().anyMatch(text -> text.matches("\\d+")));
+        return StartApp.waitForScreen(module, WalletTransferSuccess.class).getView();
     }
 
     /** An amount of 0: the form asks for no quote, so Transfer does not go on and nothing moves. */
