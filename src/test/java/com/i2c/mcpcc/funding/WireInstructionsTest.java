@@ -53,6 +53,8 @@ public class WireInstructionsTest {
         View screen = StartApp.waitForScreen(module, WireInstructions.class).getView();
         String account = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("bankAccount").get("accountNumber").getAsString();
         assertTrue(fields(screen).toString(), fields(screen).contains(WireInstructions.BANK_NAME_BR));
+        // the card it opens with: its account comes from the stand-in
+        StartApp.waitUntil(() -> fields(screen).contains(account));
         // another card: its account comes from the stand-in
         StartApp.tap(screen.findViewById(R.id.WireInstructionsBg));
         StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);

@@ -429,11 +429,9 @@ public class WireInstructions extends MCPBaseFragment implements DataFetcherCall
     @Override
     public void onCardLoad(CardDao cardDao) {
         super.onCardLoad(cardDao);
-        // The card is reselected only when the loaded card has a different reference number, which
-        // avoids refetching the same card.
-        if (!cardDao.getCardReferenceNo().equals(selectedCardDao.getCardReferenceNo())) {
-            onCardSelected(cardDao);
-        }
+        // The loaded card is selected even when it is the current card that initCardPickerView
+        // already shows: only a selection fetches the card's account and routing numbers.
+        onCardSelected(cardDao);
     }
 
     @Override
