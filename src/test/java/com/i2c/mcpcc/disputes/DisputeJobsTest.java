@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -154,6 +155,8 @@ public class DisputeJobsTest {
         StartApp.waitUntil(() -> StartApp.currentScreen(module) instanceof DisputeTransactionsDetail);
         long shown = android.os.SystemClock.uptimeMillis();
         StartApp.waitUntil(() -> android.os.SystemClock.uptimeMillis() > shown + 500);
+        // the claim's amount and its total are the debit's, without a second currency symbol
+        assertEquals(StartApp.texts(detail.getView()).toString(), 2, Collections.frequency(StartApp.texts(detail.getView()), "$59.45"));
         scrollDown(detail.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.rvDisputeDetails));
         StartApp.tap(visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.btnContinue));
         LogDisputeDetails log = StartApp.waitForScreen(module, LogDisputeDetails.class);

@@ -394,8 +394,7 @@ public class AddDisputeDetails extends MCPBaseFragment implements CellClickListe
         // updated transaction is stored and the screen switches.
         moduleContainerCallback.addSharedDataObj(TAG_FROM_TRANSACTION_DETAIL, Boolean.TRUE);
 
-        // The saved amount is the field's raw text, which may still start with the currency symbol
-        // added when the text was set.
+        // The saved amount is the amount field's value, without the currency symbol it shows.
         transaction.setDisputeAmount(((DefaultInputWidget) edtDisputeAmount.getWidgetView()).getText());
         transaction.setQuestions(questionsView.getParameters());
         transaction.setReasons(reasonsView.getParameters());
