@@ -1,5 +1,7 @@
 package com.i2c.mcpcc.disputes;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -73,9 +76,16 @@ public class DisputeTransactionsFlowTest {
         StartApp.tap(DisputeCaseActionsTest.visible(root, com.i2c.mcpcc.lascoV32.R.id.llDisputeTrans));
         StartApp.waitUntil(() -> all(root, com.i2c.mcpcc.lascoV32.R.id.btnCheckBox).size() >= 2);
         StartApp.printScreen("selection mode", secure);
+        // nothing picked: Dispute Selected is disabled and takes no tap
+        StartApp.tap(DisputeCaseActionsTest.visible(root, com.i2c.mcpcc.lascoV32.R.id.btnDisputeSelectedTrans));
+        long tapped = android.os.SystemClock.uptimeMillis();
+        StartApp.waitUntil(() -> android.os.SystemClock.uptimeMillis() > tapped + 500);
+        assertNull(StartApp.module(secure, "m_LogDisputeTemp"));
         List<View> boxes = all(root, com.i2c.mcpcc.lascoV32.R.id.btnCheckBox);
         StartApp.tap(boxes.get(boxes.size() - 1));
         StartApp.tap(boxes.get(boxes.size() - 2));
+        List<String> count = StartApp.texts(DisputeCaseActionsTest.visible(root, com.i2c.mcpcc.lascoV32.R.id.lblCount));
+        assertEquals(count.toString(), Collections.singletonList("02"), count);
         StartApp.tap(DisputeCaseActionsTest.visible(root, com.i2c.mcpcc.lascoV32.R.id.btnDisputeSelectedTrans));
         StartApp.waitUntil(() -> StartApp.module(secure, "m_LogDisputeTemp") != null);
         ModuleContainer module = StartApp.module(secure, "m_LogDisputeTemp");

@@ -362,7 +362,10 @@ public final class StartApp {
             idle();
             return;
         }
-        target.performClick();
+        // as under a finger, a disabled view takes the touch without a click
+        if (target.isEnabled()) {
+            target.performClick();
+        }
         idle();
     }
 

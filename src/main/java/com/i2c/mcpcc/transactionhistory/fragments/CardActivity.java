@@ -815,7 +815,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
             lblCount.setBackgroundColor(PropertyId.BG_COLOR.getPropertyId());
             btnDisputeSelectedTrans.setButtonState(0);
         }
-        lblCount.setText(String.format(Locale.ENGLISH, "", selectedTransCount));
+        lblCount.setText(String.format(Locale.ENGLISH, "%02d", selectedTransCount));
     }
 
     /***
