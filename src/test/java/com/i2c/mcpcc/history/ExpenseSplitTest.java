@@ -97,5 +97,13 @@ public class ExpenseSplitTest {
         StartApp.tapText(dialog, "Save");
         assertTrue(dialogWith("Save") != null);
         assertEquals(before, splits("90003"));
+        // an amount it holds, saved after the refusal (the button takes taps again a second after
+        // one), is split once
+        long refused = android.os.SystemClock.uptimeMillis();
+        StartApp.waitUntil(() -> android.os.SystemClock.uptimeMillis() > refused + 1000);
+        StartApp.type(Views.visible(dialog, com.i2c.mcpcc.lascoV32.R.id.splitAmount), "1.25");
+        StartApp.tapText(dialog, "Save");
+        StartApp.waitForScreen(module, SplitTransactionDetail.class);
+        assertEquals(before + 1, splits("90003"));
     }
 }

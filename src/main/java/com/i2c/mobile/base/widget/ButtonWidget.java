@@ -84,8 +84,9 @@ public class ButtonWidget extends AbstractWidget {
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // The flag must be set before resetButton runs, because resetButton only fires the
                 // listener when the flag is set. It clears the flag after firing, so a single
-                // release produces one click.
-                flag = true;
+                // release produces one click. A release while no listener is set (a refused Save)
+                // leaves no click pending for the next press.
+                flag = touchListener != null;
                 // Disabling the layout before the listener runs stops repeated taps from firing
                 // more than one click during the disableTimer window of 1000 ms.
                 relativeLayout.setEnabled(false);
