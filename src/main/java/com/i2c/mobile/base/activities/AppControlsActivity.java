@@ -571,36 +571,38 @@ public abstract class AppControlsActivity extends AppCompatActivity {
     }
 
     /**
-     * Enables the left button and shows its active image from the module's properties.
+     * Shows the left button's active image from the module's properties. Activation and the button
+     * state are a look: the button takes taps either way (screens set a listener on a deactivated
+     * button, e.g. the wallet list's add button).
      */
     public void activateLeftMenuBtn(Map<String, ViewControllerDao> childVCMap) {
-        setButtonState(findButtonById(ID_LEFT_MENU_BTN), true, propertyValue(childVCMap, KEY_LEFT_ACTIVE_IMG));
+        setButtonImage(findButtonById(ID_LEFT_MENU_BTN), propertyValue(childVCMap, KEY_LEFT_ACTIVE_IMG));
         leftInactiveImage = propertyValue(childVCMap, KEY_LEFT_INACTIVE_IMG);
     }
 
     public void activateRightMenuBtn(Map<String, ViewControllerDao> childVCMap) {
-        setButtonState(findButtonById(ID_RIGHT_MENU_BTN), true, propertyValue(childVCMap, KEY_RIGHT_ACTIVE_IMG));
+        setButtonImage(findButtonById(ID_RIGHT_MENU_BTN), propertyValue(childVCMap, KEY_RIGHT_ACTIVE_IMG));
         rightInactiveImage = propertyValue(childVCMap, KEY_RIGHT_INACTIVE_IMG);
     }
 
     /**
-     * Disables the left button and shows the inactive image of the last activation.
+     * Shows the inactive image of the left button's last activation.
      */
     public void deActivateLeftMenuBtn() {
-        setButtonState(findButtonById(ID_LEFT_MENU_BTN), false, leftInactiveImage);
+        setButtonImage(findButtonById(ID_LEFT_MENU_BTN), leftInactiveImage);
     }
 
     public void deActivateRightMenuBtn() {
-        setButtonState(findButtonById(ID_RIGHT_MENU_BTN), false, rightInactiveImage);
+        setButtonImage(findButtonById(ID_RIGHT_MENU_BTN), rightInactiveImage);
     }
 
     public void setLeftMenuButtonState(boolean enabled, Map<String, ViewControllerDao> childVCMap) {
-        setButtonState(findButtonById(ID_LEFT_MENU_BTN), enabled,
+        setButtonImage(findButtonById(ID_LEFT_MENU_BTN),
                 propertyValue(childVCMap, enabled ? KEY_LEFT_ACTIVE_IMG : KEY_LEFT_INACTIVE_IMG));
     }
 
     public void setRightMenuButtonState(boolean enabled, Map<String, ViewControllerDao> childVCMap) {
-        setButtonState(findButtonById(ID_RIGHT_MENU_BTN), enabled,
+        setButtonImage(findButtonById(ID_RIGHT_MENU_BTN),
                 propertyValue(childVCMap, enabled ? KEY_RIGHT_ACTIVE_IMG : KEY_RIGHT_INACTIVE_IMG));
     }
 
@@ -609,11 +611,6 @@ public abstract class AppControlsActivity extends AppCompatActivity {
             return null;
         }
         return childVCMap.get(propertyId).getPropertyValue();
-    }
-
-    private void setButtonState(View button, boolean enabled, String imageName) {
-        setEnabled(button, enabled);
-        setButtonImage(button, imageName);
     }
 
     private void setImageOrHide(View button, String imageName) {
