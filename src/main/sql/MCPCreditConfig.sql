@@ -3084,6 +3084,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('txtTransactionName', 'AddDisputeDetails', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('txtTransactionDate', 'AddDisputeDetails', 'LabelWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
  ('edtDisputeAmount', 'AddDisputeDetails', 'DefaultInputWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('edtDisputeAmount', 'AddDisputeDetails', 'DefaultInputWgt', 'Default', '7', 0, '', 'isAmountField', '1', 'value', ''),
+ ('edtDisputeAmount', 'AddDisputeDetails', 'DefaultInputWgt', 'Default', '7', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('selectorReasons', 'AddDisputeDetails', 'InputSelectorWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('selectorReasons', 'AddDisputeDetails', 'InputSelectorWgt', 'Default', '8', 0, '', 'vc_name', 'DataSelector', 'value', ''),
  ('selectorReasons', 'AddDisputeDetails', 'InputSelectorWgt', 'Default', '8', 0, '', 'data_source', 'disputeReasons', 'value', ''),

@@ -55,6 +55,8 @@ public class WireInstructionsTest {
         JsonObject accounts = StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonObject("directDepositAccounts");
         String account = accounts.get("100000000002").getAsString();
         assertTrue(fields(screen).toString(), fields(screen).contains(WireInstructions.BANK_NAME_BR));
+        // the card it opens with: its own account comes from the stand-in
+        StartApp.waitUntil(() -> fields(screen).contains(accounts.get("100000000001").getAsString()));
         // another card: its own account comes from the stand-in
         StartApp.tap(screen.findViewById(R.id.WireInstructionsBg));
         StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
