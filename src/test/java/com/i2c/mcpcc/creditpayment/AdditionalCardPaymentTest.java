@@ -2,8 +2,10 @@ package com.i2c.mcpcc.creditpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+
+import java.time.Duration;
 
 /**
  * Paying the additional cards together (m_SuppCardPmt) from the start with the user whose credit card has an additional card: the primary
@@ -71,6 +75,8 @@ public class AdditionalCardPaymentTest {
         Dialog refused = StartApp.waitForDialog();
         assertTrue(StartApp.waitForDialogText(), StartApp.waitForDialogText().contains("There is no balance to pay for the amount you picked."));
         StartApp.tapText(refused.getWindow().getDecorView(), "OK");
+        // the selector takes a new tap once its two seconds after the last one have passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MakePaymentTest.pick(row.findViewById(R.id.pmtAmountSelector), "Current Balance");
         StartApp.tap(row.findViewById(R.id.saveBtn));
         StartApp.printScreen("m_SuppCardPmt saved", secure);
