@@ -26,6 +26,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsCCardInput;
 import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsCCardReview;
@@ -225,6 +228,78 @@ public class FundingJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user's first card, as the stand-in holds it now. */
+    static JsonObject card(String user) {
+        try {
+            return StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user(user)).get(0).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user's first card (the wallet of its own currency) or its purse of the currency, at the stand-in. */
+    static JsonObject wallet(String user, String currency) {
+        JsonObject card = card(user);
+        if (currency.equals(card.get("currencyCode").getAsString())) {
+            return card;
+        }
+        for (JsonElement purse : card.getAsJsonArray("purseAccountList")) {
+            if (currency.equals(purse.getAsJsonObject().get("currencyCode").getAsString())) {
+                return purse.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + currency + " wallet");
+    }
+
+    static BigDecimal balance(JsonObject wallet) {
+        return new BigDecimal(wallet.get("availableBalance").getAsString()).setScale(2);
+    }
+
+    static NumberInputWidget amount(View form, int id) {
+        return (NumberInputWidget) ((BaseWidgetView) form.findViewById(id)).getWidgetView();
+    }
+
+    /** Opens the wallet field's list and taps the wallet of the currency, as a user would. */
+    static void pickWallet(View field, String currency) {
+        StartApp.tap(field);
+        android.app.Dialog dialog = StartApp.waitForDialog();
+        View item = row(dialog.getWindow().getDecorView(), currency, R.id.walletItem);
+        StartApp.tap(item.findViewById(R.id.walletItem));
+        StartApp.waitUntil(() -> !dialog.isShowing());
+    }
+
+    /** Scrolls the first list under root to its last row, as a finger would; whether there is one. */
+    static boolean scrollToEnd(View root) {
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            StartApp.idle();
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (scrollToEnd(((ViewGroup) root).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list row (a row of a list under root) that shows the text and, where ids are given, holds a view of one of them. */
+    static View row(View root, String text, int... ids) {
+        if (!(root instanceof ViewGroup) || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = row(group.getChildAt(i), text, ids);
+            if (found != null) {
+                return found;
+            }
+        }
+        boolean holds = ids.length == 0 || java.util.Arrays.stream(ids).anyMatch(id -> root.findViewById(id) != null);
+        return holds && root.getParent() instanceof RecyclerView && StartApp.texts(root).contains(text) ? root : null;
     }
 
     /** Turns a switch widget on as a finger would (its switch reacts to clicks, not to click listeners). */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.loadfundsmulticurrency.fragments.MultiLoadFndsAmtInput;
@@ -22,7 +20,6 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
-import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.NumberInputWidget;
 
 import java.math.BigDecimal;
@@ -54,10 +51,10 @@ public class LoadPurseTest {
         MCPSecureActivity secure = StartApp.login("mvoss12", "Purse#2027");
         ModuleContainer module = StartApp.openTask(secure, "m_LoadBlncPurse");
         MultiLoadFndsPurseSelection purses = StartApp.waitForScreen(module, MultiLoadFndsPurseSelection.class);
-        StartApp.waitUntil(() -> row(purses.getView(), "EUR") != null);
-        assertTrue(StartApp.texts(purses.getView()).toString(), row(purses.getView(), "GBP") != null);
+        StartApp.waitUntil(() -> FundingJobsTest.row(purses.getView(), "EUR", R.id.walletItem) != null);
+        assertTrue(StartApp.texts(purses.getView()).toString(), FundingJobsTest.row(purses.getView(), "GBP", R.id.walletItem) != null);
 
-        StartApp.tap(row(purses.getView(), "EUR").findViewById(R.id.walletItem));
+        StartApp.tap(FundingJobsTest.row(purses.getView(), "EUR", R.id.walletItem).findViewById(R.id.walletItem));
         MultiLoadFndsAmtInput amount = StartApp.waitForScreen(module, MultiLoadFndsAmtInput.class);
         View add = amount.getView().findViewById(R.id.btnAddCurrency);
         StartApp.tap(add);
@@ -73,13 +70,13 @@ public class LoadPurseTest {
         MCPSecureActivity secure = StartApp.login("mvoss12", "Purse#2027");
         ModuleContainer module = StartApp.openTask(secure, "m_LoadBlncPurse");
         MultiLoadFndsPurseSelection purses = StartApp.waitForScreen(module, MultiLoadFndsPurseSelection.class);
-        StartApp.waitUntil(() -> row(purses.getView(), "EUR") != null);
-        BigDecimal before = euros();
-        StartApp.tap(row(purses.getView(), "EUR").findViewById(R.id.walletItem));
+        StartApp.waitUntil(() -> FundingJobsTest.row(purses.getView(), "EUR", R.id.walletItem) != null);
+        BigDecimal before = FundingJobsTest.balance(FundingJobsTest.wallet("mvoss12", "978"));
+        StartApp.tap(FundingJobsTest.row(purses.getView(), "EUR", R.id.walletItem).findViewById(R.id.walletItem));
 
         View amount = StartApp.waitForScreen(module, MultiLoadFndsAmtInput.class).getView();
-        NumberInputWidget toAmount = (NumberInputWidget) ((BaseWidgetView) amount.findViewById(R.id.toAmount)).getWidgetView();
-        ((NumberInputWidget) ((BaseWidgetView) amount.findViewById(R.id.fromAmount)).getWidgetView()).onDataSelected("50.00", false);
+        NumberInputWidget toAmount = FundingJobsTest.amount(amount, R.id.toAmount);
+        FundingJobsTest.amount(amount, R.id.fromAmount).onDataSelected("50.00", false);
         StartApp.waitUntil(() -> "46.00".equals(toAmount.getInputText()));
         StartApp.tap(amount.findViewById(R.id.btnAddCurrency));
         StartApp.waitUntil(() -> module.getSharedObjData(MultiLoadFndsAmtInput.CART_DETAILS) != null);
@@ -99,32 +96,7 @@ public class LoadPurseTest {
         assertTrue(StartApp.texts(review.getView()).toString(), StartApp.texts(review.getView()).contains("** 1111"));
         StartApp.tap(review.getView().findViewById(R.id.btnConfirm));
         MultiLoadFndsCCardSuccess success = StartApp.waitForScreen(module, MultiLoadFndsCCardSuccess.class);
-        assertEquals(before.add(new BigDecimal("46.00")), euros());
+        assertEquals(before.add(new BigDecimal("46.00")), FundingJobsTest.balance(FundingJobsTest.wallet("mvoss12", "978")));
         assertTrue(StartApp.texts(success.getView()).toString(), StartApp.texts(success.getView()).stream().anyMatch(text -> text.matches("\\d+")));
-    }
-
-    private static BigDecimal euros() {
-        try {
-            JsonObject card = StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user("mvoss12")).get(0).getAsJsonObject();
-            return new BigDecimal(card.getAsJsonArray("purseAccountList").get(0).getAsJsonObject().get("availableBalance").getAsString());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The list row that shows the text. */
-    private static View row(View root, String text) {
-        if (!(root instanceof ViewGroup) || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        ViewGroup group = (ViewGroup) root;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View found = row(group.getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return root.findViewById(R.id.walletItem) != null && root.getParent() instanceof androidx.recyclerview.widget.RecyclerView
-                && StartApp.texts(root).contains(text) ? root : null;
     }
 }

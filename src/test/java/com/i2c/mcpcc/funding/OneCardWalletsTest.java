@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.managewallets.fragments.AddWallet;
@@ -23,7 +19,6 @@ import com.i2c.mcpcc.start.StartApp;
 import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSingle;
 import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSingleReview;
 import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSuccess;
-import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.NumberInputWidget;
 
 import java.math.BigDecimal;
@@ -59,11 +54,11 @@ public class OneCardWalletsTest {
     @Test
     public void dollarsAreMovedIntoTheCardsEuroWallet() {
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
-        BigDecimal dollars = balance(wallet("840"));
-        BigDecimal euros = balance(wallet("978"));
+        BigDecimal dollars = FundingJobsTest.balance(FundingJobsTest.wallet(USER, "840"));
+        BigDecimal euros = FundingJobsTest.balance(FundingJobsTest.wallet(USER, "978"));
         View success = transferTenDollars(StartApp.openTask(secure, "m_WalletTransfer"));
-        assertEquals(dollars.subtract(new BigDecimal("10.00")), balance(wallet("840")));
-        assertEquals(euros.add(new BigDecimal("9.20")), balance(wallet("978")));
+        assertEquals(dollars.subtract(new BigDecimal("10.00")), FundingJobsTest.balance(FundingJobsTest.wallet(USER, "840")));
+        assertEquals(euros.add(new BigDecimal("9.20")), FundingJobsTest.balance(FundingJobsTest.wallet(USER, "978")));
         List<String> id = StartApp.texts(success.findViewById(R.id.transId));
         assertTrue(id.toString(), id.get(0).matches("\\d+"));
 
@@ -76,10 +71,10 @@ public class OneCardWalletsTest {
     /** Moves 10.00 dollars into the euro wallet on the module's form; the success screen. */
     private static View transferTenDollars(ModuleContainer module) {
         View form = StartApp.waitForScreen(module, WalletTransferSingle.class).getView();
-        pickWallet(form.findViewById(R.id.fromWallet), "USD");
-        pickWallet(form.findViewById(R.id.toWallet), "EUR");
-        NumberInputWidget toAmount = amount(form, R.id.toWalletAmount);
-        amount(form, R.id.fromWalletAmount).onDataSelected("10.00", false);
+        FundingJobsTest.pickWallet(form.findViewById(R.id.fromWallet), "USD");
+        FundingJobsTest.pickWallet(form.findViewById(R.id.toWallet), "EUR");
+        NumberInputWidget toAmount = FundingJobsTest.amount(form, R.id.toWalletAmount);
+        FundingJobsTest.amount(form, R.id.fromWalletAmount).onDataSelected("10.00", false);
         StartApp.waitUntil(() -> "9.20".equals(toAmount.getInputText()));
         StartApp.tap(form.findViewById(R.id.btnTransferFunds));
 
@@ -94,14 +89,15 @@ public class OneCardWalletsTest {
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
         ModuleContainer module = StartApp.openTask(secure, "m_WalletTransfer");
         View form = StartApp.waitForScreen(module, WalletTransferSingle.class).getView();
-        BigDecimal dollars = balance(wallet("840"));
+        BigDecimal dollars = FundingJobsTest.balance(FundingJobsTest.wallet(USER, "840"));
 
-        pickWallet(form.findViewById(R.id.fromWallet), "USD");
-        pickWallet(form.findViewById(R.id.toWallet), "EUR");
-        amount(form, R.id.fromWalletAmount).onDataSelected("0.00", false);
+        FundingJobsTest.pickWallet(form.findViewById(R.id.fromWallet), "USD");
+        FundingJobsTest.pickWallet(form.findViewById(R.id.toWallet), "EUR");
+        FundingJobsTest.amount(form, R.id.fromWalletAmount).onDataSelected("0.00", false);
         StartApp.tap(form.findViewById(R.id.btnTransferFunds));
+        StartApp.waitForScreen(module, WalletTransferSingle.class);
         assertTrue(StartApp.currentScreen(module) instanceof WalletTransferSingle);
-        assertEquals(dollars, balance(wallet("840")));
+        assertEquals(dollars, FundingJobsTest.balance(FundingJobsTest.wallet(USER, "840")));
     }
 
     @Test
@@ -109,22 +105,22 @@ public class OneCardWalletsTest {
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
         ModuleContainer wallets = StartApp.openTask(secure, "m_ManagePurse");
         WalletList list = StartApp.waitForScreen(wallets, WalletList.class);
-        StartApp.waitUntil(() -> row(list.getView(), "Euro Wallet") != null);
+        StartApp.waitUntil(() -> FundingJobsTest.row(list.getView(), "Euro Wallet") != null);
         StartApp.tap(secure.findViewById(R.id.btnRightMenu));
 
         AddWallet add = StartApp.waitForScreen(wallets, AddWallet.class);
-        StartApp.waitUntil(() -> row(add.getView(), "Pound Wallet") != null);
+        StartApp.waitUntil(() -> FundingJobsTest.row(add.getView(), "Pound Wallet") != null);
         // the fees' call has answered, as a user waits for its loader before picking (another call's
         // answer may hide the shared loader first, so the screen's fee is read)
         StartApp.waitUntil(() -> ReflectionHelpers.getField(add, "feeAmount") != null);
-        StartApp.tap(row(add.getView(), "Pound Wallet").findViewById(R.id.btnSelectorBtn));
+        StartApp.tap(FundingJobsTest.row(add.getView(), "Pound Wallet").findViewById(R.id.btnSelectorBtn));
         StartApp.tap(add.getView().findViewById(R.id.btnAdd));
 
         String message = StartApp.waitForDialogText();
         assertTrue(message, message.contains("The wallet has been added."));
         // the new wallet is the last of the list: scrolled down to it
-        StartApp.waitUntil(() -> StartApp.currentScreen(wallets) == list && scrollToEnd(list.getView()) && row(list.getView(), "Pound Wallet") != null);
-        assertEquals(new BigDecimal("0.00"), balance(wallet("826")));
+        StartApp.waitUntil(() -> StartApp.currentScreen(wallets) == list && FundingJobsTest.scrollToEnd(list.getView()) && FundingJobsTest.row(list.getView(), "Pound Wallet") != null);
+        assertEquals(new BigDecimal("0.00"), FundingJobsTest.balance(FundingJobsTest.wallet(USER, "826")));
     }
 
     @Test
@@ -132,81 +128,13 @@ public class OneCardWalletsTest {
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
         ModuleContainer wallets = StartApp.openTask(secure, "m_ManagePurse");
         WalletList list = StartApp.waitForScreen(wallets, WalletList.class);
-        StartApp.waitUntil(() -> row(list.getView(), "Franc Wallet") != null);
+        StartApp.waitUntil(() -> FundingJobsTest.row(list.getView(), "Franc Wallet") != null);
 
-        View franc = row(list.getView(), "Franc Wallet");
+        View franc = FundingJobsTest.row(list.getView(), "Franc Wallet");
         StartApp.tap(franc);
         StartApp.tap(franc.findViewById(R.id.btnEnableDisableWallet));
         StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Disable");
         StartApp.waitUntil(() -> StartApp.waitForDialogText().contains("The wallet has been disabled."));
-        assertEquals("I", wallet("756").get("statusCode").getAsString());
-    }
-
-    private static NumberInputWidget amount(View form, int id) {
-        return (NumberInputWidget) ((BaseWidgetView) form.findViewById(id)).getWidgetView();
-    }
-
-    /** Opens the wallet field's list and taps the wallet of the currency, as a user would. */
-    private static void pickWallet(View field, String currency) {
-        StartApp.tap(field);
-        Dialog dialog = StartApp.waitForDialog();
-        View item = row(dialog.getWindow().getDecorView(), currency);
-        StartApp.tap(item.findViewById(R.id.walletItem));
-        StartApp.waitUntil(() -> !dialog.isShowing());
-    }
-
-    /** Scrolls the first list under root to its last row, as a finger would; whether there is one. */
-    private static boolean scrollToEnd(View root) {
-        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
-            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) root;
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            StartApp.idle();
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (scrollToEnd(((ViewGroup) root).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The list row (a row of a list under root) that shows the text. */
-    private static View row(View root, String text) {
-        if (!(root instanceof ViewGroup) || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        ViewGroup group = (ViewGroup) root;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            View found = root instanceof androidx.recyclerview.widget.RecyclerView
-                    ? (StartApp.texts(child).contains(text) ? child : null) : row(child, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The card (the wallet of its own currency) or its purse of the currency, at the stand-in. */
-    private static JsonObject wallet(String currency) {
-        try {
-            JsonObject card = StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user(USER)).get(0).getAsJsonObject();
-            if (currency.equals(card.get("currencyCode").getAsString())) {
-                return card;
-            }
-            for (JsonElement purse : card.getAsJsonArray("purseAccountList")) {
-                if (currency.equals(purse.getAsJsonObject().get("currencyCode").getAsString())) {
-                    return purse.getAsJsonObject();
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no " + currency + " wallet");
-    }
-
-    private static BigDecimal balance(JsonObject wallet) {
-        return new BigDecimal(wallet.get("availableBalance").getAsString()).setScale(2);
+        assertEquals("I", FundingJobsTest.wallet(USER, "756").get("statusCode").getAsString());
     }
 }
