@@ -95,7 +95,7 @@ public class OneCardWalletsTest {
         FundingJobsTest.pickWallet(form.findViewById(R.id.toWallet), "EUR");
         FundingJobsTest.amount(form, R.id.fromWalletAmount).onDataSelected("0.00", false);
         StartApp.tap(form.findViewById(R.id.btnTransferFunds));
-        StartApp.waitForScreen(module, WalletTransferSingle.class);
+        StartApp.waitUntil(StartApp::noLoader);
         assertTrue(StartApp.currentScreen(module) instanceof WalletTransferSingle);
         assertEquals(dollars, FundingJobsTest.balance(FundingJobsTest.wallet(USER, "840")));
     }

@@ -1082,6 +1082,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
             }
             @Override
             protected void onSuccess(ServerResponse<FilteredCardListResponse> response) {
+                ModuleContainer.this.hideProgressDialog();
                 if (response != null && response.getResponsePayload() != null) {
                     FilteredCardListResponse card = response.getResponsePayload();
 
