@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.businessinformation.fragments.EditBusinessInfo;
@@ -47,7 +48,10 @@ public class BusinessInfoTest {
         MCPSecureActivity secure = StartApp.login("gmoor12", "Edit#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_BusinessInfo");
         View details = StartApp.waitForScreen(module, ViewBusinessInfo.class).getView();
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("shop@moorbooks.example"));
+        // the address view is drawn once the lookup lists, which the edit screen's fields are drawn from, have come
+        // (the module's card list may hide the shared loader before)
+        ViewGroup address = details.findViewById(R.id.llAddressView);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("shop@moorbooks.example") && address.getChildCount() > 0);
         List<String> texts = StartApp.printScreen("business information", secure);
         assertTrue(texts.toString(), texts.contains("Moor Books"));
 
