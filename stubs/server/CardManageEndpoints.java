@@ -181,7 +181,8 @@ final class CardManageEndpoints {
                 return invalidCard();
             }
             String reasonId = request.field("appReqBean.reissueReasonId");
-            if (listEntry(miscList(store, "CardReissueReasons"), "reissueReasonId", reasonId) == null) {
+            JsonObject reason = listEntry(miscList(store, "CardReissueReasons"), "reissueReasonId", reasonId);
+            if (reason == null) {
                 return Reply.error("IRR", "Please select a valid reissue reason.");
             }
             String shipping = request.field("appReqBean.shippingMethod");
@@ -189,7 +190,7 @@ final class CardManageEndpoints {
                 return Reply.error("ISM", "Please select a valid shipping method.");
             }
             JsonObject design = listEntry(miscList(store, "CardProgDesignList"), "cardDesignId", request.field("appReqBean.cardDesignId"));
-            BigDecimal fee = amountOf(text(listEntry(miscList(store, "CardReissueReasons"), "reissueReasonId", reasonId), "serviceFee"))
+            BigDecimal fee = amountOf(text(reason, "serviceFee"))
                     .add(shippingFee(store, shipping)).add(design == null ? BigDecimal.ZERO : amountOf(text(design, "serviceFee")));
             if (!FundingEndpoints.debit(card, fee)) {
                 return Reply.error("51", "Insufficient funds");
@@ -201,7 +202,7 @@ final class CardManageEndpoints {
             String expiry = new SimpleDateFormat("MM/yy", Locale.US).format(new Date(System.currentTimeMillis() + 4L * 365 * 24 * 3600 * 1000));
             newCard.addProperty("cardReferenceNo", newRef);
             newCard.addProperty("cardSerialNo", newRef.substring(newRef.length() - 6));
-            if (!"Y".equals(text(listEntry(miscList(store, "CardReissueReasons"), "reissueReasonId", reasonId), "keepCardNumber"))) {
+            if (!"Y".equals(text(reason, "keepCardNumber"))) {
                 newCard.addProperty("maskedCardNo", "************" + last4);
                 newCard.addProperty("fullMaskedCardNo", text(card, "fullMaskedCardNo").substring(0, 15) + last4);
             }
@@ -568,11 +569,7 @@ final class CardManageEndpoints {
             JsonArray designs = miscList(store, "CardProgDesignList");
             JsonObject design = listEntry(designs, "cardDesignId", text(card, "cardDesign"));
             design = (design != null ? design : designs.get(0).getAsJsonObject()).deepCopy();
-            JsonArray picture = new JsonArray();
-            for (byte b : DisputeEndpoints.picture()) {
-                picture.add(b);
-            }
-            design.add("cardDesignImage", picture);
+            design.add("cardDesignImage", OnboardingEndpoints.bytes(DisputeEndpoints.picture()));
             JsonObject payload = new JsonObject();
             payload.add("defaultCardDesign", design);
             return Reply.ok(payload);

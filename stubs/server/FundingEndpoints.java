@@ -490,14 +490,15 @@ final class FundingEndpoints {
             if (card == null) {
                 return invalidCard();
             }
-            if (depositAccount(request.user, card).isEmpty()) {
+            String account = depositAccount(request.user, card);
+            if (account.isEmpty()) {
                 return Reply.error("NRF", "No record found");
             }
             JsonObject payload = new JsonObject();
             payload.addProperty("accountName", text(card, "firstName") + " " + text(card, "lastName"));
             payload.addProperty("accountType", "Checking");
             payload.addProperty("bankName", "Stand-in Bank");
-            payload.addProperty("ddAccountNo", depositAccount(request.user, card));
+            payload.addProperty("ddAccountNo", account);
             payload.addProperty("routingNumber", "021000021");
             return Reply.ok(payload);
         });

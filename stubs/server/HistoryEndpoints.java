@@ -226,14 +226,10 @@ final class HistoryEndpoints {
                             .append(',').append(text(transaction, "amount")).append('\n');
                 }
             }
-            JsonArray bytes = new JsonArray();
-            for (byte b : FundingEndpoints.pdf(text.toString().split("\n"))) {
-                bytes.add(b);
-            }
             JsonObject file = new JsonObject();
             file.addProperty("attachedFileId", text(statement, "fileId"));
             file.addProperty("fileName", "statement_" + text(statement, "fileId") + ".pdf");
-            file.add("imageData", bytes);
+            file.add("imageData", OnboardingEndpoints.bytes(FundingEndpoints.pdf(text.toString().split("\n"))));
             return Reply.ok(file);
         });
 

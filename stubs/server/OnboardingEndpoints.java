@@ -822,7 +822,7 @@ final class OnboardingEndpoints {
     }
 
     /** byte[] as Gson writes it (an array of numbers). */
-    private static JsonArray bytes(byte[] data) {
+    static JsonArray bytes(byte[] data) {
         JsonArray array = new JsonArray();
         for (byte b : data) {
             array.add(b);

@@ -240,12 +240,8 @@ final class ProfileEndpoints {
                 for (JsonElement card : store.cards(user)) {
                     if (cardRef != null && cardRef.equals(text(card.getAsJsonObject(), "cardReferenceNo"))
                             && "Y".equals(isPublic(user, "mblProfilePicturePrivacy")) && user.has("profilePicture")) {
-                        JsonArray bytes = new JsonArray();
-                        for (byte b : java.util.Base64.getDecoder().decode(text(user, "profilePicture"))) {
-                            bytes.add(b);
-                        }
                         JsonObject image = new JsonObject();
-                        image.add("imageData", bytes);
+                        image.add("imageData", OnboardingEndpoints.bytes(java.util.Base64.getDecoder().decode(text(user, "profilePicture"))));
                         image.addProperty("imageType", "png");
                         JsonObject payload = new JsonObject();
                         payload.add("profileImage", image);
