@@ -296,11 +296,9 @@ final class BillPayEndpoints {
             }
             JsonObject card = ownCard(request, store, text(pending, "cardReferenceNo"));
             BigDecimal total = new BigDecimal(text(pending, "amount")).add(new BigDecimal(text(pending, "tip"))).add(new BigDecimal(text(pending, "fee")));
-            BigDecimal balance = amount(text(card, "availableBalance"));
-            if (balance == null || balance.compareTo(total) < 0) {
+            if (!FundingEndpoints.debit(card, total)) {
                 return Reply.error("51", "Insufficient funds in the card");
             }
-            card.addProperty("availableBalance", money(balance.subtract(total)));
             String id = String.valueOf(NEXT_ID.getAndIncrement());
             pending.addProperty("transactionId", id);
             pending.addProperty("transferId", "QR" + id);

@@ -118,12 +118,10 @@ final class FundingEndpoints {
             if (amount == null) {
                 return Reply.error("INV", "Please enter a valid amount");
             }
-            BigDecimal fromBalance = amount(text(from, "availableBalance"));
-            if (fromBalance == null || fromBalance.compareTo(amount) < 0) {
+            if (!debit(from, amount)) {
                 return Reply.error("51", "Insufficient funds");
             }
             BigDecimal received = amount.multiply(rate(store, text(from, "currencyCode"), text(to, "currencyCode")));
-            from.addProperty("availableBalance", money(fromBalance.subtract(amount)));
             to.addProperty("availableBalance", money(amount(text(to, "availableBalance")).add(received)));
             String transferId = request.field("transferId") != null ? request.field("transferId") : String.valueOf(NEXT_ID.getAndIncrement());
 
@@ -604,11 +602,9 @@ final class FundingEndpoints {
             if (amount == null) {
                 return Reply.error("INV", "Please enter a valid amount");
             }
-            BigDecimal balance = amount(text(card, "availableBalance"));
-            if (balance == null || balance.compareTo(amount) < 0) {
+            if (!debit(card, amount)) {
                 return Reply.error("51", "Insufficient funds");
             }
-            card.addProperty("availableBalance", money(balance.subtract(amount)));
             String transferId = request.field("transferId") != null ? request.field("transferId") : String.valueOf(NEXT_ID.getAndIncrement());
             JsonObject payload = new JsonObject();
             payload.addProperty("transferId", transferId);
