@@ -36,12 +36,10 @@ public class DateTimeSelectorFragment extends SelectorFragment {
     private static final String END_DATE = "endDate";
     private static final String END_TIME = "endTime";
 
-    private final String pickerType;
     private boolean forField, range;
 
     public DateTimeSelectorFragment(String pickerType) {
         super(pickerType);
-        this.pickerType = pickerType;
     }
 
     @Override
