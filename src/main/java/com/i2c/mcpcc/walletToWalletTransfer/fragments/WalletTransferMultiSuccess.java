@@ -74,9 +74,6 @@ public class WalletTransferMultiSuccess extends MCPBaseFragment {
             // The transId read here is the one the review step stored just before goNext.
             transferId = moduleContainerCallback.getData("transId");
             CacheManager.getInstance().addWidgetData("transferId", transferId);
-            // Handed to the label itself: built with the cache's id of an earlier transfer, it
-            // keeps a text it holds.
-            transLabel.setLabelText(transferId);
             transLabel.applyProperties();
         }
     }

@@ -155,11 +155,10 @@ public class WalletTransferSuccess extends MCPBaseFragment {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
             moduleContainerCallback.updateParentNavigation(activity, WalletTransferSuccess.class.getSimpleName());
-            // The transId is set by the review step just before goNext. The label is handed it
-            // itself: built with the cache's id of an earlier transfer, it keeps a text it holds.
+            // The transId is set by the review step just before goNext. The label reads it from
+            // cache.
             transferId = moduleContainerCallback.getData("transId");
             CacheManager.getInstance().addWidgetData("transferId", transferId);
-            transLabel.setLabelText(transferId);
             transLabel.applyProperties();
         }
     }
