@@ -50,11 +50,11 @@ public class BankToCardTest {
         BigDecimal before = FundingJobsTest.balance(1);
         // the bank accounts and frequencies come from the stand-in after the screen shows
         StartApp.waitUntil(() -> FundingJobsTest.hasEntry("B2CList", "Checking ****6789") && FundingJobsTest.hasEntry("transfer_frequency", "One time"));
-        FundingJobsTest.pick(form.findViewWithTag("2"), "Checking ****6789");
+        StartApp.pick(form.findViewWithTag("2"), "Checking ****6789");
         StartApp.tap(form.findViewWithTag("3"));
         StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
         StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 7730");
-        FundingJobsTest.pick(form.findViewWithTag("5"), "One time");
+        StartApp.pick(form.findViewWithTag("5"), "One time");
         // no amount: continue waits for the mandatory fields
         StartApp.tap(form.findViewById(R.id.bankToCardContinueBtn));
         assertEquals(BankToCardTransfer.class, StartApp.currentScreen(module).getClass());

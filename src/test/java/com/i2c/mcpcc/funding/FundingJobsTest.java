@@ -164,8 +164,8 @@ public class FundingJobsTest {
         BigDecimal before = balance(0);
         // the bank accounts and frequencies come from the stand-in after the screen shows
         StartApp.waitUntil(() -> hasEntry("ToBankAccounts", "Checking ****6789") && hasEntry("transferFrequencies", "One time"));
-        pick(screen.getView().findViewWithTag("2"), "Checking ****6789");
-        pick(screen.getView().findViewWithTag("4"), "One time");
+        StartApp.pick(screen.getView().findViewWithTag("2"), "Checking ****6789");
+        StartApp.pick(screen.getView().findViewWithTag("4"), "One time");
         StartApp.type(screen.getView().findViewWithTag("3"), "40.00");
         StartApp.tap(screen.getView().findViewById(R.id.c2bContBtn));
 
@@ -187,8 +187,8 @@ public class FundingJobsTest {
         CardToBankTransfer screen = StartApp.waitForScreen(module, CardToBankTransfer.class);
         BigDecimal before = balance(0);
         StartApp.waitUntil(() -> hasEntry("ToBankAccounts", "Checking ****6789") && hasEntry("transferFrequencies", "One time"));
-        pick(screen.getView().findViewWithTag("2"), "Checking ****6789");
-        pick(screen.getView().findViewWithTag("4"), "One time");
+        StartApp.pick(screen.getView().findViewWithTag("2"), "Checking ****6789");
+        StartApp.pick(screen.getView().findViewWithTag("4"), "One time");
         StartApp.tap(screen.getView().findViewById(R.id.c2bContBtn));
 
         assertEquals(CardToBankTransfer.class, StartApp.currentScreen(module).getClass());
@@ -212,19 +212,10 @@ public class FundingJobsTest {
         return data != null && data.stream().anyMatch(pair -> entry.equals(pair.getValue()));
     }
 
-    /** Opens the list of a selector field and taps the entry, as a user would. */
-    static void pick(View field, String entry) {
-        StartApp.tap(field);
-        android.app.Dialog list = StartApp.waitForDialog();
-        StartApp.tapText(list.getWindow().getDecorView(), entry);
-        StartApp.waitUntil(() -> !list.isShowing());
-    }
-
     /** The balance of the user's card (index in the stand-in's list) as the stand-in holds it now. */
     public static BigDecimal balance(int card) {
         try {
-            JsonObject store = StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user(StartApp.USER_ID)).get(card).getAsJsonObject();
-            return new BigDecimal(store.get("availableBalance").getAsString()).setScale(2);
+            return balance(StartApp.startServer().getStore().cards(StartApp.startServer().getStore().user(StartApp.USER_ID)).get(card).getAsJsonObject());
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -3,7 +3,6 @@ package com.i2c.mcpcc.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 
 
 /**
@@ -39,16 +37,6 @@ public class ExpenseSplitTest {
     @BeforeClass
     public static void server() throws Exception {
         StartApp.startServer();
-    }
-
-    /** The showing dialog whose texts hold the text. */
-    static View dialogWith(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && StartApp.texts(dialog.getWindow().getDecorView()).contains(text)) {
-                return dialog.getWindow().getDecorView();
-            }
-        }
-        return null;
     }
 
     private static int splits(String transId) throws Exception {
@@ -66,8 +54,8 @@ public class ExpenseSplitTest {
         StartApp.tapText(detail.getView(), merchant);
         StartApp.waitUntil(() -> Views.visible(secure.getWindow().getDecorView(), com.i2c.mcpcc.lascoV32.R.id.btnSplitTransaction) != null);
         StartApp.tap(Views.visible(secure.getWindow().getDecorView(), com.i2c.mcpcc.lascoV32.R.id.btnSplitTransaction));
-        StartApp.waitUntil(() -> dialogWith("Save") != null);
-        return dialogWith("Save");
+        StartApp.waitUntil(() -> StartApp.dialogWith("Save") != null);
+        return StartApp.dialogWith("Save");
     }
 
     @Test
@@ -95,7 +83,7 @@ public class ExpenseSplitTest {
         StartApp.type(Views.visible(dialog, com.i2c.mcpcc.lascoV32.R.id.splitAmount), "10");
         assertTrue(StartApp.texts(dialog).toString(), StartApp.texts(dialog).contains("$0.00"));
         StartApp.tapText(dialog, "Save");
-        assertTrue(dialogWith("Save") != null);
+        assertTrue(StartApp.dialogWith("Save") != null);
         assertEquals(before, splits("90003"));
         // an amount it holds, saved after the refusal (the button takes taps again a second after
         // one), is split once

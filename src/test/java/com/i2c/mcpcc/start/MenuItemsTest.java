@@ -2,7 +2,6 @@ package com.i2c.mcpcc.start;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.i2c.mcpcc.aboutus.fragments.AboutUs;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -53,8 +51,9 @@ public class MenuItemsTest {
         View menuButton = secure.findViewById(R.id.lft_menu_btn);
         StartApp.waitUntil(() -> menuButton.getVisibility() == View.VISIBLE);
         StartApp.tap(menuButton);
-        StartApp.waitUntil(() -> menu() != null);
-        StartApp.tapText(menu().getWindow().getDecorView(), "Security Settings");
+        // the menu (the bottom sheet the menu button opens), once it lists its items
+        StartApp.waitUntil(() -> StartApp.dialogWith("Security Settings") != null);
+        StartApp.tapText(StartApp.dialogWith("Security Settings"), "Security Settings");
 
         StartApp.waitUntil(() -> StartApp.module(secure, "m_SubMenu") != null);
         SubMenu subMenu = StartApp.waitForScreen(StartApp.module(secure, "m_SubMenu"), SubMenu.class);
@@ -63,15 +62,5 @@ public class MenuItemsTest {
         StartApp.tapText(subMenu.getView(), "Change Password");
 
         StartApp.waitUntil(() -> StartApp.module(secure, "m_ChangePassword") != null && secure.findViewById(R.id.changePwdSaveBtn) != null);
-    }
-
-    /** The shown menu (the bottom sheet the menu button opens), once it lists its items. */
-    private static Dialog menu() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && StartApp.texts(dialog.getWindow().getDecorView()).contains("Security Settings")) {
-                return dialog;
-            }
-        }
-        return null;
     }
 }

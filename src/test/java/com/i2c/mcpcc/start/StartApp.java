@@ -260,6 +260,16 @@ public final class StartApp {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The showing dialog whose texts hold the text. */
+    public static View dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
     /** No loader (ProgressVC) shows: the app's calls have answered, as a user waits for them. */
     public static boolean noLoader() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressVC && dialog.isShowing());

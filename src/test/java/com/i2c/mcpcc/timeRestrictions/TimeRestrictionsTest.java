@@ -3,7 +3,6 @@ package com.i2c.mcpcc.timeRestrictions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,10 +123,7 @@ public class TimeRestrictionsTest {
         View view = screen.getView();
         StartApp.waitUntil(() -> view.findViewById(R.id.emptyTimeRestrictionsBtn).isShown());
         StartApp.tap(view.findViewById(R.id.emptyTimeRestrictionsBtn));
-        StartApp.tap(view.findViewById(R.id.addTimeRestrictionsTimeZoneSelector));
-        Dialog zones = StartApp.waitForDialog();
-        StartApp.tapText(zones.getWindow().getDecorView(), "Eastern Time");
-        StartApp.waitUntil(() -> !zones.isShowing());
+        StartApp.pick(view.findViewById(R.id.addTimeRestrictionsTimeZoneSelector), "Eastern Time");
         StartApp.tap(view.findViewById(R.id.selectStartDate));
         StartApp.waitUntil(() -> StartApp.waitForDialog().findViewById(R.id.endDate) != null);
         View sheet = StartApp.waitForDialog().getWindow().getDecorView();
