@@ -178,17 +178,13 @@ public class NfcWalletTest {
         assertTrue(SdkHelper.getInstance().getCards().isEmpty());
     }
 
-    /** Waits for the card list and taps the NFC wallet's add button of its first card; returns the card's number. */
+    /** Waits for the card list and taps the NFC wallet's add button of its first card not added yet; returns the card's number. */
     private static String addToNfcWallet(ModuleContainer module) {
         WalletInApp screen = StartApp.waitForScreen(module, WalletInApp.class);
         RecyclerView list = screen.getView().findViewById(R.id.rvGooglePayList);
         StartApp.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 1
                 && list.getChildCount() == list.getAdapter().getItemCount());
-        int i = 0;
-        while (!StartApp.texts(list.getChildAt(i)).contains("Add to NFC Wallet")) {
-            i++;
-        }
-        View row = list.getChildAt(i);
+        View row = row(list, "Add to NFC Wallet");
         String cardNumber = StartApp.first(row.findViewById(R.id.tvCardNumber), TextView.class).getText().toString();
         StartApp.tapText(row, "Add to NFC Wallet");
         return cardNumber;
@@ -212,13 +208,14 @@ public class NfcWalletTest {
         return cardNumber;
     }
 
-    static View row(RecyclerView list, String cardNumber) {
+    /** The first row of the list that shows the text (a card's number, an add button's title). */
+    static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (StartApp.texts(list.getChildAt(i)).contains(cardNumber)) {
+            if (StartApp.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row of " + cardNumber);
+        throw new AssertionError("no row of " + text);
     }
 
     private static void waitForDialogWith(String text) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +16,7 @@ import com.i2c.mcpcc.additionalcardpayment.fragments.AdditionalCardPmtCardSelect
 import com.i2c.mcpcc.additionalcardpayment.fragments.AdditionalCardPmtReview;
 import com.i2c.mcpcc.additionalcardpayment.fragments.AdditionalCardPmtSuccess;
 import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.manage_profile.PersonalInfoTest;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -71,10 +71,7 @@ public class AdditionalCardPaymentTest {
         MakePaymentTest.pick(row.findViewById(R.id.pmtAmountSelector), "Statement Balance");
         MakePaymentTest.pick(row.findViewById(R.id.payFromSelector), "First Community Bank ••••4410");
         MakePaymentTest.pick(row.findViewById(R.id.pmtDateSelector), null);
-        StartApp.tap(row.findViewById(R.id.saveBtn));
-        Dialog refused = StartApp.waitForDialog();
-        assertTrue(StartApp.waitForDialogText(), StartApp.waitForDialogText().contains("There is no balance to pay for the amount you picked."));
-        StartApp.tapText(refused.getWindow().getDecorView(), "OK");
+        PersonalInfoTest.save(row.findViewById(R.id.saveBtn), "There is no balance to pay for the amount you picked.");
         // the selector takes a new tap once its two seconds after the last one have passed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MakePaymentTest.pick(row.findViewById(R.id.pmtAmountSelector), "Current Balance");

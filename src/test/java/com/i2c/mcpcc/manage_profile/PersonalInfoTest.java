@@ -92,7 +92,7 @@ public class PersonalInfoTest {
         return field.isShown() && field.getWidth() > 0 && field.getHeight() > 0;
     }
 
-    /** Taps the edit's save button, reads its success dialog and closes it with its OK button. */
+    /** Taps the save button, reads the dialog it brings (its success, or its refusal) and closes it with its OK button. */
     public static void save(View button, String message) {
         StartApp.tap(button);
         Dialog saved = StartApp.waitForDialog();

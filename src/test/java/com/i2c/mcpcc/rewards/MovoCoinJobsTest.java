@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import server.StandInServer;
+
 /**
  * Virtual coins (m_MovoCoin) from the start: the card's coins from the stand-in, a new coin made from the card
  * (its review names the card by its nickname).
@@ -36,9 +38,11 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MovoCoinJobsTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        StartApp.startServer();
+        server = StartApp.startServer();
     }
 
     @Test
@@ -59,7 +63,9 @@ public class MovoCoinJobsTest {
         MovoCoinCreateReview review = StartApp.waitForScreen(module, MovoCoinCreateReview.class);
         StartApp.waitUntil(() -> StartApp.texts(review.getView()).contains("Snack Coin"));
         System.out.println("MovoCoinCreateReview: " + StartApp.texts(review.getView()));
-        String nickName = card().get("nickName").getAsString() + System.lineSeparator() + card().get("maskedCardNo").getAsString();
+        // the card a new coin is made from: the user's default card at the stand-in
+        JsonObject card = server.getStore().cards(server.getStore().user(StartApp.USER_ID)).get(0).getAsJsonObject();
+        String nickName = card.get("nickName").getAsString() + System.lineSeparator() + card.get("maskedCardNo").getAsString();
         assertTrue(StartApp.texts(review.getView()).toString(), StartApp.texts(review.getView()).stream().anyMatch(text -> text.startsWith(nickName)));
         StartApp.tap(review.getView().findViewById(R.id.bankToCardReviewContinueBtn));
 
@@ -69,15 +75,6 @@ public class MovoCoinJobsTest {
         StartApp.waitUntil(() -> StartApp.texts(back.getView()).contains("Snack Coin"));
         RecyclerView list = back.getView().findViewById(R.id.movoCoinList);
         assertTrue(list.getAdapter().getItemCount() >= 3);
-    }
-
-    /** The card a new coin is made from: the user's default card at the stand-in. */
-    private static JsonObject card() {
-        try {
-            return StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonArray("cards").get(0).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -38,6 +38,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.util.List;
 
+import server.StandInServer;
+
 /**
  * Promotions (m_CrdPromotions) from the start: the menu's rows open the card's promotions and the offers
  * the stand-in has for it; an offer taken up is listed among the card's promotions.
@@ -47,9 +49,11 @@ import java.util.List;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PromotionsJobsTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        StartApp.startServer();
+        server = StartApp.startServer();
     }
 
     @Test
@@ -155,12 +159,8 @@ public class PromotionsJobsTest {
 
     /** The promotions the stand-in keeps as taken up by the logged-in user. */
     private static JsonArray applied() {
-        try {
-            JsonObject user = StartApp.startServer().getStore().user("jdoe01");
-            return user.has("appliedPromotions") ? user.getAsJsonArray("appliedPromotions") : new JsonArray();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        JsonObject user = server.getStore().user("jdoe01");
+        return user.has("appliedPromotions") ? user.getAsJsonArray("appliedPromotions") : new JsonArray();
     }
 
     /** Switches the terms toggle on, as a finger would. */
