@@ -49,9 +49,11 @@ public class BusinessInfoTest {
         ModuleContainer module = StartApp.openTask(secure, "m_BusinessInfo");
         View details = StartApp.waitForScreen(module, ViewBusinessInfo.class).getView();
         // the address view is drawn once the lookup lists, which the edit screen's fields are drawn from, have come
-        // (the module's card list may hide the shared loader before)
+        // (the module's card list may hide the shared loader before); the screen fetches twice as it shows, and an
+        // answer that came after the Edit tap would keep it from fetching the saved name
         ViewGroup address = details.findViewById(R.id.llAddressView);
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("shop@moorbooks.example") && address.getChildCount() > 0);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("shop@moorbooks.example") && address.getChildCount() > 0
+                && StartApp.callsAnswered());
         List<String> texts = StartApp.printScreen("business information", secure);
         assertTrue(texts.toString(), texts.contains("Moor Books"));
 

@@ -23,6 +23,7 @@ import com.i2c.mcpcc.splash.Splash;
 import com.i2c.mcpcc.splash.fragments.SplashFragment;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.menu.DashboardMenuItem;
+import com.i2c.mobile.base.networking.service.RetrofitServiceManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -30,6 +31,7 @@ import androidx.fragment.app.FragmentManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import server.StandInServer;
 
 /**
@@ -273,6 +278,20 @@ public final class StartApp {
     /** No loader (ProgressVC) shows: the app's calls have answered, as a user waits for them. */
     public static boolean noLoader() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressVC && dialog.isShowing());
+    }
+
+    /**
+     * No call of the app is still on its way and each answer has reached its screen (a screen may
+     * fetch twice, and an answer that comes late changes what a later step does).
+     */
+    public static boolean callsAnswered() {
+        Retrofit retrofit = ReflectionHelpers.getStaticField(RetrofitServiceManager.class, "retrofit");
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            return false;
+        }
+        idle();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     /**
