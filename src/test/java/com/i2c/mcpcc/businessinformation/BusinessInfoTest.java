@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.businessinformation.fragments.EditBusinessInfo;
@@ -48,12 +47,10 @@ public class BusinessInfoTest {
         MCPSecureActivity secure = StartApp.login("gmoor12", "Edit#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_BusinessInfo");
         View details = StartApp.waitForScreen(module, ViewBusinessInfo.class).getView();
-        // the address view is drawn once the lookup lists, which the edit screen's fields are drawn from, have come
-        // (the module's card list may hide the shared loader before); the screen fetches twice as it shows, and an
-        // answer that came after the Edit tap would keep it from fetching the saved name
-        ViewGroup address = details.findViewById(R.id.llAddressView);
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("shop@moorbooks.example") && address.getChildCount() > 0
-                && StartApp.callsAnswered());
+        // each call has answered: the lookup lists, which the edit screen's fields are drawn from (the module's card
+        // list may hide the shared loader before), and the screen's second fetch as it shows, whose answer after the
+        // Edit tap would keep it from fetching the saved name
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("shop@moorbooks.example") && StartApp.callsAnswered());
         List<String> texts = StartApp.printScreen("business information", secure);
         assertTrue(texts.toString(), texts.contains("Moor Books"));
 
