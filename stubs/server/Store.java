@@ -29,7 +29,19 @@ public class Store {
 
     public static Store load(File file) throws IOException {
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        return new Store(JsonParser.parseString(text).getAsJsonObject());
+        JsonObject data = JsonParser.parseString(text).getAsJsonObject();
+        // a holder's own cards carry the holder's e-mail, as the bank's card list does
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            JsonObject profile = user.getAsJsonObject().getAsJsonObject("profile");
+            JsonArray cards = user.getAsJsonObject().getAsJsonArray("cards");
+            for (int i = 0; cards != null && profile != null && profile.has("email") && i < cards.size(); i++) {
+                JsonObject card = cards.get(i).getAsJsonObject();
+                if (!card.has("email") && !card.has("parentCardReferenceNo")) {
+                    card.add("email", profile.get("email"));
+                }
+            }
+        }
+        return new Store(data);
     }
 
     /** A top-level section of the data file (a copy, so a reply can't change the store). */
