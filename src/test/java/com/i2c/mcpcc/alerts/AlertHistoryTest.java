@@ -27,7 +27,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Card alerts (m_Alerts), its Alert History tab: this month's sent alerts from the stand-in, then the
- * filters (a longer period brings an older alert in; a channel leaves out the alerts not sent on it).
+ * filters (a longer period brings an older alert in; a channel leaves out the alerts not sent on it),
+ * then another card's own history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class}, qualifiers = "h1200dp")
@@ -61,6 +62,13 @@ public class AlertHistoryTest {
         StartApp.waitUntil(() -> !StartApp.texts(history.getView()).contains(FORTY_DAYS_AGO));
         StartApp.printScreen("push notifications of the last 3 months", secure);
         StartApp.waitUntil(() -> StartApp.texts(history.getView()).contains(THIS_MONTH));
+
+        // another card of the user: its own history, without the first card's alerts
+        StartApp.tap(history.getView().findViewById(R.id.card_view));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
+        StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 7730");
+        StartApp.waitUntil(() -> StartApp.texts(history.getView()).toString().contains("7730") && StartApp.callsAnswered() && StartApp.noLoader());
+        assertFalse(StartApp.texts(history.getView()).toString(), StartApp.texts(history.getView()).contains(THIS_MONTH));
     }
 
     /** The footer's Filter, the page of the filter sheet, its option, Apply. */
