@@ -104,21 +104,8 @@ public class CardRestrictionsTest {
 
     /** Flips the switch of a toggle widget, as a user's tap does. */
     private static void flip(View toggle) {
-        switchOf(toggle).performClick();
+        StartApp.first(toggle, CompoundButton.class).performClick();
         StartApp.idle();
-    }
-
-    private static CompoundButton switchOf(View view) {
-        if (view instanceof CompoundButton) {
-            return (CompoundButton) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CompoundButton found = switchOf(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The restrictions row that shows the text. */

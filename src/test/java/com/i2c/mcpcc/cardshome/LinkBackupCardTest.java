@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.google.gson.JsonArray;
@@ -57,7 +56,7 @@ public class LinkBackupCardTest {
         View screen = StartApp.waitForScreen(module, LinkBackupCards.class).getView();
         int before = links();
         pickBackupCard(secure, screen);
-        find(screen.findViewById(R.id.toggleTermsCondition)).performClick();
+        StartApp.first(screen.findViewById(R.id.toggleTermsCondition), CompoundButton.class).performClick();
         StartApp.tap(screen.findViewById(R.id.btnConfirm));
 
         Dialog confirmation = StartApp.waitForDialog();
@@ -99,20 +98,5 @@ public class LinkBackupCardTest {
     private static int links() {
         JsonArray links = server.getStore().user(USER).getAsJsonArray("backupCardLinks");
         return links == null ? 0 : links.size();
-    }
-
-    private static CompoundButton find(View view) {
-        if (view instanceof CompoundButton) {
-            return (CompoundButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CompoundButton found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -105,7 +105,7 @@ public class SavedCardsTest {
         StartApp.type(form.findViewWithTag("5"), "Spare Master");
         StartApp.type(form.findViewWithTag("6"), "04/30");
         StartApp.type(form.findViewWithTag("7"), "321");
-        CompoundButton save = find(form.findViewWithTag("8"));
+        CompoundButton save = StartApp.first(form.findViewWithTag("8"), CompoundButton.class);
         if (!save.isChecked()) {
             save.performClick();
         }
@@ -125,7 +125,7 @@ public class SavedCardsTest {
         com.i2c.mobile.base.widget.NumberInputWidget input = (com.i2c.mobile.base.widget.NumberInputWidget) ((BaseWidgetView) amount.getView().findViewById(R.id.amountInputWgt)).getWidgetView();
         StartApp.waitUntil(() -> input.isPropertyConfigured(PropertyId.MAX_VALUE.getPropertyId()));
         StartApp.type(amount.getView().findViewById(R.id.amountInputWgt), "20.00");
-        CompoundButton agreement = find(amount.getView().findViewById(R.id.agreementToggle));
+        CompoundButton agreement = StartApp.first(amount.getView().findViewById(R.id.agreementToggle), CompoundButton.class);
         if (!agreement.isChecked()) {
             agreement.performClick();
         }
@@ -151,20 +151,5 @@ public class SavedCardsTest {
             cards.add(card.getAsJsonObject().get("maskedCardNo").getAsString());
         }
         return cards;
-    }
-
-    private static CompoundButton find(View view) {
-        if (view instanceof CompoundButton) {
-            return (CompoundButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CompoundButton found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -295,26 +295,11 @@ public class FundingJobsTest {
 
     /** Turns a switch widget on as a finger would (its switch reacts to clicks, not to click listeners). */
     static void switchOn(View widget) {
-        CompoundButton button = find(widget);
+        CompoundButton button = StartApp.first(widget, CompoundButton.class);
         if (!button.isChecked()) {
             button.performClick();
         }
         StartApp.idle();
-    }
-
-    private static CompoundButton find(View view) {
-        if (view instanceof CompoundButton) {
-            return (CompoundButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CompoundButton found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
 }

@@ -48,24 +48,12 @@ final class Steps {
 
     /** Flips the switch inside a toggle widget as a finger does (a switch has no click listener, only its checked-change one). */
     static void toggle(View widget) {
-        java.util.List<android.widget.CompoundButton> switches = new java.util.ArrayList<>();
-        collectSwitches(widget, switches);
-        if (switches.isEmpty()) {
+        android.widget.CompoundButton button = StartApp.first(widget, android.widget.CompoundButton.class);
+        if (button == null) {
             throw new AssertionError("no switch in " + widget);
         }
-        switches.get(0).performClick();
+        button.performClick();
         StartApp.idle();
-    }
-
-    private static void collectSwitches(View view, java.util.List<android.widget.CompoundButton> out) {
-        if (view instanceof android.widget.CompoundButton) {
-            out.add((android.widget.CompoundButton) view);
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectSwitches(group.getChildAt(i), out);
-            }
-        }
     }
 
     static void type(View widget, String text) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +62,7 @@ public class SupplementaryCardOrderJobTest {
         ModuleContainer module = StartApp.openTask(secure, "m_OrderSuppCard");
         View review = holderToReview(module, "Standard Supplementary Card", "mia.gray@example.com");
         StartApp.waitUntil(StartApp::noLoader);
-        find(review.findViewById(R.id.toggleTermsCondition)).performClick();
+        StartApp.first(review.findViewById(R.id.toggleTermsCondition), CompoundButton.class).performClick();
         // the opt-in is recorded when its call answers (the loader goes): only then Continue orders
         StartApp.waitUntil(StartApp::noLoader);
         StartApp.tap(review.findViewById(R.id.bankToCardReviewContinueBtn));
@@ -130,20 +129,5 @@ public class SupplementaryCardOrderJobTest {
 
     private static int cards() {
         return server.getStore().user(USER).getAsJsonArray("cards").size();
-    }
-
-    private static CompoundButton find(View view) {
-        if (view instanceof CompoundButton) {
-            return (CompoundButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CompoundButton found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -95,21 +95,8 @@ public class SocialMediaSettingTest {
 
     /** Flips the switch of a toggle widget, as a user's tap does. */
     private static void flip(View toggle) {
-        switchOf(toggle).performClick();
+        StartApp.first(toggle, CompoundButton.class).performClick();
         StartApp.idle();
-    }
-
-    private static CompoundButton switchOf(View view) {
-        if (view instanceof CompoundButton) {
-            return (CompoundButton) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CompoundButton found = switchOf(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String facebookLink() {
