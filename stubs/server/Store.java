@@ -30,14 +30,18 @@ public class Store {
     public static Store load(File file) throws IOException {
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         JsonObject data = JsonParser.parseString(text).getAsJsonObject();
-        // a holder's own cards carry the holder's e-mail, as the bank's card list does
+        // as the bank's card list does, a holder's own cards carry the holder's e-mail, and a card
+        // the holder has not named carries its program's name as its nickname
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject profile = user.getAsJsonObject().getAsJsonObject("profile");
             JsonArray cards = user.getAsJsonObject().getAsJsonArray("cards");
-            for (int i = 0; cards != null && profile != null && profile.has("email") && i < cards.size(); i++) {
+            for (int i = 0; cards != null && i < cards.size(); i++) {
                 JsonObject card = cards.get(i).getAsJsonObject();
-                if (!card.has("email") && !card.has("parentCardReferenceNo")) {
+                if (!card.has("email") && !card.has("parentCardReferenceNo") && profile != null && profile.has("email")) {
                     card.add("email", profile.get("email"));
+                }
+                if (!card.has("nickName") && card.has("cardProgrameName")) {
+                    card.add("nickName", card.get("cardProgrameName"));
                 }
             }
         }
