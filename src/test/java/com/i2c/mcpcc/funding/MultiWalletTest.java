@@ -76,7 +76,10 @@ public class MultiWalletTest {
 
         WalletTransferMultiReview review = StartApp.waitForScreen(module, WalletTransferMultiReview.class);
         StartApp.tap(review.getView().findViewById(R.id.btnConfirm));
-        return StartApp.waitForScreen(module, WalletTransferMultiSuccess.class).getView();
+        View success = StartApp.waitForScreen(module, WalletTransferMultiSuccess.class).getView();
+        // the id the stand-in answered for this transfer (the review keeps it), not an earlier one
+        assertEquals(module.getData("transId"), StartApp.texts(success.findViewById(R.id.transId)).get(0));
+        return success;
     }
 
     @Test

@@ -80,7 +80,10 @@ public class OneCardWalletsTest {
 
         WalletTransferSingleReview review = StartApp.waitForScreen(module, WalletTransferSingleReview.class);
         StartApp.tap(review.getView().findViewById(R.id.btnConfirm));
-        return StartApp.waitForScreen(module, WalletTransferSuccess.class).getView();
+        View success = StartApp.waitForScreen(module, WalletTransferSuccess.class).getView();
+        // the id the stand-in answered for this transfer (the review keeps it), not an earlier one
+        assertEquals(module.getData("transId"), StartApp.texts(success.findViewById(R.id.transId)).get(0));
+        return success;
     }
 
     /** An amount of 0: the form asks for no quote, so Transfer does not go on and nothing moves. */
