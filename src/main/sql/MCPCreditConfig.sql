@@ -179,6 +179,7 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('20', 'CardSummary', 'm_Home', 'vc_type_id', 'c', 'value'),
  ('21', 'CardSummary', 'm_Home', 'vc_order', '1', 'value'),
  ('22', 'CardSummary', 'm_Home', 'vc_class_name', 'com.i2c.mcpcc.cardsummary.fragments.CardSummary', 'value'),
+ ('37', 'CardSummary', 'm_Home', 'menu_button_shown', '1', 'value'),
  ('23', 'CardSummary', 'm_Home', 'vc_title_msg_id', '90011', 'msg_id');
 
 -- ---------------------------------------------------------------------------------------------

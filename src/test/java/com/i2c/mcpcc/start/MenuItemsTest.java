@@ -1,7 +1,9 @@
 package com.i2c.mcpcc.start;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.i2c.mcpcc.aboutus.fragments.AboutUs;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -48,6 +51,8 @@ public class MenuItemsTest {
     @Test
     public void aSubMenuOpensItsChildTask() {
         MCPSecureActivity secure = StartApp.login();
+        // a moment on the dashboard: its screen's delayed refresh (100 ms) sets the menu button from the screen's rows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View menuButton = secure.findViewById(R.id.lft_menu_btn);
         StartApp.waitUntil(() -> menuButton.getVisibility() == View.VISIBLE);
         StartApp.tap(menuButton);
