@@ -59,6 +59,9 @@ public class StartTest {
         MCPSecureActivity dashboard = StartApp.secureActivity(publicActivity);
         List<String> texts = StartApp.printScreen("dashboard", dashboard);
         assertTrue(texts.toString(), texts.contains("Logout"));
+        View menuButton = dashboard.findViewById(R.id.lft_menu_btn);
+        assertTrue("the menu button is hidden or covers the bottom bar",
+                menuButton.isShown() && menuButton.getBottom() <= dashboard.findViewById(R.id.footerView).getTop());
         assertEquals("m_Home", dashboard.getDashboardMenuItem().getTaskId());
         ModuleContainer module = StartApp.openTask(dashboard, "m_SecureContactUs");
         StartApp.printScreen("menu m_SecureContactUs", dashboard);
