@@ -44,6 +44,7 @@ public class OBAVendorsTest {
 
         StartApp.tapText(secure, "Budget Planner");
         StartApp.waitForScreen(module, OBAVendorDetail.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Disable"));
         StartApp.tapText(secure, "Disable");
         StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         StartApp.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Disable");
