@@ -64,6 +64,8 @@ public class InternationalTransferTest {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_IftRegistration");
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Register"));
+        // the fee comes into the text once the registration status answers
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).stream().noneMatch(text -> text.contains("$Fee$")));
         assertTrue(StartApp.printScreen("ift-register", secure).contains("A one-time registration fee of $5.00 applies."));
         StartApp.tapText(secure, "Register");
         StartApp.waitForScreen(module, IftUserRegDialogue.class);
