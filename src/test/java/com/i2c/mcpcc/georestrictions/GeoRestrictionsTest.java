@@ -62,6 +62,8 @@ public class GeoRestrictionsTest {
         ModuleContainer module = StartApp.module(secure, "m_DmsticRestrictions");
         DomesticRestrictions screen = StartApp.waitForScreen(module, DomesticRestrictions.class);
         StartApp.waitUntil(() -> screen.getView().findViewById(R.id.saveDomesticInfoBtn).isShown());
+        // the card's restrictions come in (its two states), as a user waits for them before a change
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("New Jersey"));
         StartApp.printScreen("domestic restrictions", secure);
         StartApp.tap(screen.getView().findViewById(R.id.alertEmail));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
