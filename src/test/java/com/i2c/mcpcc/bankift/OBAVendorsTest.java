@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Service providers (m_OBAVendors): the card's linked providers from the stand-in; disabling one
@@ -46,8 +45,7 @@ public class OBAVendorsTest {
         StartApp.waitForScreen(module, OBAVendorDetail.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Disable"));
         StartApp.tapText(secure, "Disable");
-        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        StartApp.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Disable");
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Disable");
         StartApp.waitForScreen(module, OBAVendorDisableSuccess.class);
         assertTrue(StartApp.printScreen("oba-vendor-disabled", secure).contains("Budget Planner has been disabled."));
     }

@@ -90,7 +90,8 @@ public class SecurityDepositTest {
     private static void refused(MCPSecureActivity secure, View deposit, String amount, String message) {
         StartApp.type(deposit.findViewById(R.id.editFieldSecurityDepositPayment), amount);
         StartApp.tap(deposit.findViewById(R.id.btnContinue));
-        StartApp.waitUntil(() -> errorDialog() != null);
+        // the dialog gets its words from the config database after it shows
+        StartApp.waitUntil(() -> errorDialog() != null && !StartApp.texts(errorDialog().getWindow().getDecorView()).isEmpty());
         Dialog error = errorDialog();
         List<String> texts = ReflectionHelpers.callStaticMethod(StartApp.class, "texts", ReflectionHelpers.ClassParameter.from(View.class, error.getWindow().getDecorView()));
         assertTrue(texts.toString(), texts.contains(message));
