@@ -28,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -42,7 +40,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SecurityDepositTest {
 
     @BeforeClass
@@ -93,7 +90,7 @@ public class SecurityDepositTest {
         // the dialog gets its words from the config database after it shows
         StartApp.waitUntil(() -> errorDialog() != null && !StartApp.texts(errorDialog().getWindow().getDecorView()).isEmpty());
         Dialog error = errorDialog();
-        List<String> texts = ReflectionHelpers.callStaticMethod(StartApp.class, "texts", ReflectionHelpers.ClassParameter.from(View.class, error.getWindow().getDecorView()));
+        List<String> texts = StartApp.texts(error.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(message));
         error.dismiss();
         // the button takes taps again after its guard time
