@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Card alerts (m_Alerts) of the stand-in's supplementary card holder ahill11: a merchant category
@@ -32,7 +31,6 @@ import org.robolectric.annotation.ConscryptMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class}, qualifiers = "h2000dp")
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AlertEditJobsTest {
 
     private static final String USER = "ahill11";

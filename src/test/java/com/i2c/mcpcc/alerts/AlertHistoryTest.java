@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Card alerts (m_Alerts), its Alert History tab: this month's sent alerts from the stand-in, then the
@@ -32,7 +31,6 @@ import org.robolectric.annotation.ConscryptMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class}, qualifiers = "h1200dp")
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AlertHistoryTest {
 
     private static final String THIS_MONTH = "A purchase of 42.10 at City Grocers.";
