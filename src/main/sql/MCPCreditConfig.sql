@@ -10117,7 +10117,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 -- screen that opens it itself (time restrictions' schedule) picks from its date to its end date (endDate).
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('926023', 'Select Bank Account', 'L'),
- ('926024', 'Select Payment Date', 'L'),
+ ('926024', 'Select Date', 'L'),
  ('926025', 'Done', 'L');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('title', 'SelectBank', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '926023', 'msg_id', ''),
