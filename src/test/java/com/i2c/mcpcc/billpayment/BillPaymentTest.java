@@ -66,4 +66,20 @@ public class BillPaymentTest {
         assertTrue("payment id: " + paymentId, paymentId.matches("\\d+"));
         assertEquals(before.subtract(new BigDecimal("25.75")), FundingJobsTest.balance(0));
     }
+
+    /** The amount left empty: Continue stays off, so no fee call, no review, the form stays. */
+    @Test
+    public void payABillWithoutAnAmount() {
+        MCPSecureActivity dashboard = StartApp.login();
+        StartApp.openTask(dashboard, "m_MyPayee");
+        StartApp.waitUntil(() -> StartApp.screenTexts(dashboard).contains("City Power"));
+        StartApp.tapText(dashboard, "Pay bill");
+        StartApp.waitUntil(() -> StartApp.module(dashboard, "m_BillPay") != null);
+        ModuleContainer billPay = StartApp.module(dashboard, "m_BillPay");
+        PayBill payBill = StartApp.waitForScreen(billPay, PayBill.class);
+        StartApp.waitUntil(StartApp::noLoader);
+        StartApp.tap(payBill.getView().findViewById(R.id.continueBtn));
+        StartApp.waitUntil(StartApp::callsAnswered);
+        assertTrue(StartApp.currentScreen(billPay) instanceof PayBill);
+    }
 }
