@@ -78,7 +78,11 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('90010', 'Your connection is secure.', 'L'),
  ('90011', 'Home', 'L'),
  ('90012', 'Getting things ready...', 'L'),
- ('90013', 'New here?', 'L');
+ ('90013', 'New here?', 'L'),
+ ('90018', 'Your card, anywhere', 'L'),
+ ('90019', 'See your balance and transactions at a glance.', 'L'),
+ ('90020', 'Pay and transfer', 'L'),
+ ('90021', 'Load funds and pay bills in a few taps.', 'L');
 
 -- ---------------------------------------------------------------------------------------------
 -- m_Login (task_Login, the login the public activity returns to): LoginIntro, then Login
@@ -116,7 +120,15 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('sliderWidget', 'LoginIntro', 'PagerWgt', 'Default', '1', 0, '', 'task_id', 'm_Login', 'value', ''),
+ ('sliderWidget', 'LoginIntro', 'PagerWgt', 'Default', '1', 0, '', 'vc_list', 'LoginCarousel1,LoginCarousel2', 'value', ''),
+-- the slider's pages (SliderWidget gives each id of vc_list a SliderController, which draws that id's rows)
+ ('1', 'LoginCarousel1', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '90018', 'msg_id', ''),
+ ('2', 'LoginCarousel1', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '90019', 'msg_id', ''),
+ ('1', 'LoginCarousel2', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '90020', 'msg_id', ''),
+ ('2', 'LoginCarousel2', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '90021', 'msg_id', ''),
  ('indicator', 'LoginIntro', 'PagerIndicatorWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('indicator', 'LoginIntro', 'PagerIndicatorWgt', 'Default', '2', 0, '', 'selected_color', '#1F4E79', 'value', ''),
+ ('indicator', 'LoginIntro', 'PagerIndicatorWgt', 'Default', '2', 0, '', 'unselected_color', '#A9C4DE', 'value', ''),
  ('btnLogin', 'LoginIntro', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '90002', 'msg_id', ''),
  ('btnSignUp', 'LoginIntro', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '90003', 'msg_id', ''),
  ('btnSignUpSeparateFlow', 'LoginIntro', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '90003', 'msg_id', ''),
