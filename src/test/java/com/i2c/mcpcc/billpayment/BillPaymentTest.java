@@ -45,12 +45,7 @@ public class BillPaymentTest {
     public void payABillToAPayee() {
         MCPSecureActivity dashboard = StartApp.login();
         BigDecimal before = FundingJobsTest.balance(0);
-        StartApp.openTask(dashboard, "m_MyPayee");
-        StartApp.waitUntil(() -> StartApp.screenTexts(dashboard).contains("City Power"));
-        StartApp.printScreen("m_MyPayee", dashboard);
-        StartApp.tapText(dashboard, "Pay bill");
-        StartApp.waitUntil(() -> StartApp.module(dashboard, "m_BillPay") != null);
-        ModuleContainer billPay = StartApp.module(dashboard, "m_BillPay");
+        ModuleContainer billPay = payCityPower(dashboard);
         PayBill payBill = StartApp.waitForScreen(billPay, PayBill.class);
         StartApp.printScreen("PayBill", dashboard);
         StartApp.type(payBill.getView().findViewById(R.id.paymentAmount), "25.00");
@@ -71,15 +66,21 @@ public class BillPaymentTest {
     @Test
     public void payABillWithoutAnAmount() {
         MCPSecureActivity dashboard = StartApp.login();
-        StartApp.openTask(dashboard, "m_MyPayee");
-        StartApp.waitUntil(() -> StartApp.screenTexts(dashboard).contains("City Power"));
-        StartApp.tapText(dashboard, "Pay bill");
-        StartApp.waitUntil(() -> StartApp.module(dashboard, "m_BillPay") != null);
-        ModuleContainer billPay = StartApp.module(dashboard, "m_BillPay");
+        ModuleContainer billPay = payCityPower(dashboard);
         PayBill payBill = StartApp.waitForScreen(billPay, PayBill.class);
         StartApp.waitUntil(StartApp::noLoader);
         StartApp.tap(payBill.getView().findViewById(R.id.continueBtn));
         StartApp.waitUntil(StartApp::callsAnswered);
         assertTrue(StartApp.currentScreen(billPay) instanceof PayBill);
+    }
+
+    /** Pay bill on the payee City Power, from the user's payees (m_MyPayee): opens m_BillPay. */
+    private static ModuleContainer payCityPower(MCPSecureActivity dashboard) {
+        StartApp.openTask(dashboard, "m_MyPayee");
+        StartApp.waitUntil(() -> StartApp.screenTexts(dashboard).contains("City Power"));
+        StartApp.printScreen("m_MyPayee", dashboard);
+        StartApp.tapText(dashboard, "Pay bill");
+        StartApp.waitUntil(() -> StartApp.module(dashboard, "m_BillPay") != null);
+        return StartApp.module(dashboard, "m_BillPay");
     }
 }
