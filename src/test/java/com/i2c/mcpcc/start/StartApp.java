@@ -286,6 +286,9 @@ public final class StartApp {
      */
     public static boolean callsAnswered() {
         Retrofit retrofit = ReflectionHelpers.getStaticField(RetrofitServiceManager.class, "retrofit");
+        if (retrofit == null) {
+            return true;
+        }
         Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
         if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
             return false;
@@ -355,11 +358,15 @@ public final class StartApp {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /**
+     * Waits until the condition holds and the app's calls are answered, as a person waits for the
+     * screen to settle before the next step.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (true) {
             idle();
-            if (condition.getAsBoolean()) {
+            if (condition.getAsBoolean() && callsAnswered() && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
