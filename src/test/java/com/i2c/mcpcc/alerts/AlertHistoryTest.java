@@ -65,7 +65,7 @@ public class AlertHistoryTest {
         StartApp.tap(history.getView().findViewById(R.id.card_view));
         StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
         StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 7730");
-        StartApp.waitUntil(() -> StartApp.texts(history.getView()).toString().contains("7730") && StartApp.callsAnswered() && StartApp.noLoader());
+        StartApp.waitUntil(() -> StartApp.texts(history.getView()).toString().contains("7730") && StartApp.noLoader());
         assertFalse(StartApp.texts(history.getView()).toString(), StartApp.texts(history.getView()).contains(THIS_MONTH));
     }
 

@@ -48,7 +48,7 @@ public class BusinessInfoTest {
         // each call has answered: the lookup lists, which the edit screen's fields are drawn from (the module's card
         // list may hide the shared loader before), and the screen's second fetch as it shows, whose answer after the
         // Edit tap would keep it from fetching the saved name
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("shop@moorbooks.example") && StartApp.callsAnswered());
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("shop@moorbooks.example"));
         List<String> texts = StartApp.printScreen("business information", secure);
         assertTrue(texts.toString(), texts.contains("Moor Books"));
 

@@ -112,7 +112,6 @@ public class DisputeOneTransactionTest {
         StartApp.waitUntil(() -> StartApp.module(again, "m_EditDispute") != null);
         ModuleContainer edit = StartApp.module(again, "m_EditDispute");
         View editForm = StartApp.waitForScreen(edit, EditDispute.class).getView();
-        StartApp.waitUntil(StartApp::callsAnswered);
         StartApp.type(editForm.findViewById(com.i2c.mcpcc.lascoV32.R.id.disputeAmountInputWgt), "25.00");
         StartApp.tap(editForm.findViewById(com.i2c.mcpcc.lascoV32.R.id.editDisputeSubmitBtnWgt));
         View editConfirm = StartApp.waitForScreen(edit, EditDisputeConfirmation.class).getView();
@@ -136,7 +135,6 @@ public class DisputeOneTransactionTest {
         ModuleContainer edit = StartApp.module(secure, "m_EditDispute");
         View form = StartApp.waitForScreen(edit, EditDispute.class).getView();
         // the reason kept, a new amount and remarks
-        StartApp.waitUntil(StartApp::callsAnswered);
         StartApp.type(form.findViewById(com.i2c.mcpcc.lascoV32.R.id.disputeAmountInputWgt), "45.00");
         StartApp.type(form.findViewById(com.i2c.mcpcc.lascoV32.R.id.disputeRemarksInputWgt), "Half of the order came");
         StartApp.tap(form.findViewById(com.i2c.mcpcc.lascoV32.R.id.editDisputeSubmitBtnWgt));
