@@ -66,8 +66,6 @@ public class AlertsSubscriptionTest {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_MaaSubscription");
         MRayAlerts alerts = StartApp.waitForScreen(module, MRayAlerts.class);
-        // the subscription settings (whether terms are shown) come first, with the loading dialog
-        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartApp.printScreen("alerts subscription", secure);
         StartApp.tap(alerts.getView().findViewById(R.id.plusSubBtn));
