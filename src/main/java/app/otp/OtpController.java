@@ -41,6 +41,9 @@ public class OtpController {
     }
 
     private void createTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         // 60-second countdown ticking every second; for example, 59500 ms left gives 59.
         timer = new CountDownTimer(60000L, 1000L) {
             @Override
