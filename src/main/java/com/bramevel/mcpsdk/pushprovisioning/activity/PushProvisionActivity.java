@@ -41,6 +41,8 @@ public class PushProvisionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            issuerTokenId = savedInstanceState.getString("issuerTokenId");
+            tokenServiceProvider = savedInstanceState.getInt("tokenServiceProvider");
             return;
         }
         String action = getIntent().getStringExtra("action");
@@ -69,6 +71,13 @@ public class PushProvisionActivity extends Activity {
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("issuerTokenId", issuerTokenId);
+        outState.putInt("tokenServiceProvider", tokenServiceProvider);
     }
 
     @Override
