@@ -26,6 +26,7 @@ import app.payment.TaskInfo;
 import com.bramevel.mcpsdk.utils.CertificatePinner;
 import com.bramevel.mcpsdk.utils.Methods;
 
+import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashSet;
@@ -152,17 +153,17 @@ public final class SDKWebView extends WebView {
                     if (url.contains("?")) {
                         rp = parseParams(SDKWebView.this, url);
                     }
-                    if (payload.getFailureRedirect() != null && url.contains(payload.getFailureRedirect().trim().toLowerCase())) {
+                    if (payload.getFailureRedirect() != null && url.contains(payload.getFailureRedirect().trim())) {
                         if (callback != null) {
                             Methods.notifyResult(context, callback, (String) rp.get("responseCode"), (String) rp.get("responseDescription"));
                         }
 
-                    } else if (payload.getSuccessRedirect() != null && url.contains(payload.getSuccessRedirect().trim().toLowerCase())) {
+                    } else if (payload.getSuccessRedirect() != null && url.contains(payload.getSuccessRedirect().trim())) {
                         if (callback != null) {
                             callback.onSuccess(rp);
                         }
 
-                    } else if (payload.getCancelRedirect() != null && url.contains(payload.getCancelRedirect().trim().toLowerCase())) {
+                    } else if (payload.getCancelRedirect() != null && url.contains(payload.getCancelRedirect().trim())) {
                         if (callback != null) {
                             callback.onCancel();
                         }
@@ -203,9 +204,20 @@ public final class SDKWebView extends WebView {
 
             String loadingUrl = request.getUrl().toString();
 
+            if (payload == null) {
+                return super.shouldInterceptRequest(view, request);
+            }
+
+            URLConnection urlConnection;
             try {
-                URLConnection urlConnection = new URL(loadingUrl).openConnection();
+                urlConnection = new URL(loadingUrl).openConnection();
                 urlConnection.connect();
+            } catch (Exception e) {
+                Methods.logError("Error", e);
+                return super.shouldInterceptRequest(view, request);
+            }
+
+            try {
 
                 if (!TextUtils.isEmpty(loadingUrl) && urlConnection instanceof HttpsURLConnection) {
 
@@ -248,6 +260,7 @@ public final class SDKWebView extends WebView {
                         Methods.notifyResult(context, callback, "PCF", "Peer certificate failed");
                     }
                 });
+                return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream(new byte[0]));
 
             }
 
@@ -262,7 +275,9 @@ public final class SDKWebView extends WebView {
         @Override
         @RequiresApi(api = 23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Methods.notifyResult(context, callback, String.valueOf(error.getErrorCode()), String.valueOf(error.getErrorCode()));
             stopLoading();
         }
