@@ -203,11 +203,12 @@ public class Logout extends DynamicFormFragment {
     public void resetRatingInfo() {
         Call<ServerResponse<String>> serverCall =
                 MCPAppManager.getServiceManager().getService(RatingApi.class).resetRatingInfo();
-        // The progress dialog is hidden only on failure; onSuccess leaves it showing.
+        // The progress dialog is hidden on both success and failure.
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<String>>(activity) {
             @Override
             protected void onSuccess(ServerResponse<String> response) {
+                hideProgressDialog();
             }
 
             @Override
