@@ -66,25 +66,6 @@ public class AccountDetail extends MCPBaseFragment {
         }
         showProgressDialog();
         vmAccountDetails.initializeAccountDetailRequest();
-        // The observer is tied to the view lifecycle so it is dropped when the view is destroyed;
-        // each card load adds another observer.
-        vmAccountDetails.getAccountDetails().observe(getViewLifecycleOwner(), accountDetailsDao -> {
-            hideProgressDialog();
-            // Both failure callbacks post null, so this path only closes the progress dialog and
-            // leaves the labels unchanged.
-            if (accountDetailsDao == null) {
-                return;
-            }
-
-            // Empty fields are skipped so the label keeps its previous text instead of showing a
-            // decrypted empty value.
-            if (!BaseMethods.isNullOrEmptyString(accountDetailsDao.getAccountNumber())) {
-                lblBAN.setText(EncryptionUtils.getInstance().decryptField(accountDetailsDao.getAccountNumber()));
-            }
-            if (!BaseMethods.isNullOrEmptyString(accountDetailsDao.getIban())) {
-                lblIBAN.setText(EncryptionUtils.getInstance().decryptField(accountDetailsDao.getIban()));
-            }
-        });
     }
 
     @Override
@@ -110,5 +91,29 @@ public class AccountDetail extends MCPBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The observer is tied to the view lifecycle so it is dropped when the view is destroyed;
+        // it is registered once per view and shared by every card load.
+        vmAccountDetails.getAccountDetails().observe(getViewLifecycleOwner(), accountDetailsDao -> {
+            hideProgressDialog();
+            // Both failure callbacks post null, so this path closes the progress dialog and
+            // clears the labels.
+            if (accountDetailsDao == null) {
+                lblBAN.setText("");
+                lblIBAN.setText("");
+                return;
+            }
+
+            // Empty fields clear the label instead of showing a decrypted empty value.
+            if (!BaseMethods.isNullOrEmptyString(accountDetailsDao.getAccountNumber())) {
+                lblBAN.setText(EncryptionUtils.getInstance().decryptField(accountDetailsDao.getAccountNumber()));
+            } else {
+                lblBAN.setText("");
+            }
+            if (!BaseMethods.isNullOrEmptyString(accountDetailsDao.getIban())) {
+                lblIBAN.setText(EncryptionUtils.getInstance().decryptField(accountDetailsDao.getIban()));
+            } else {
+                lblIBAN.setText("");
+            }
+        });
     }
 }
