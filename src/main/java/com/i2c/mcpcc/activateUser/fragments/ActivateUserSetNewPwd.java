@@ -140,8 +140,10 @@ public class ActivateUserSetNewPwd extends MCPBaseFragment implements DialogCall
         // Clears leftover validation errors each time the screen becomes visible again.
         if (visible) {
             moduleContainerCallback.updateParentNavigation(getActivity(), ActivateUserSetNewPwd.class.getSimpleName());
-            edtSetNewPwdConfirmPassword.hideError();
-            edtSetNewPwdPassword.hideError();
+            if (edtSetNewPwdConfirmPassword != null && edtSetNewPwdPassword != null) {
+                edtSetNewPwdConfirmPassword.hideError();
+                edtSetNewPwdPassword.hideError();
+            }
         }
     }
 
