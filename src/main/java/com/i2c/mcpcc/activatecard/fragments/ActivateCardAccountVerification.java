@@ -3,6 +3,7 @@ package com.i2c.mcpcc.activatecard.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
@@ -395,6 +396,14 @@ public class ActivateCardAccountVerification extends DynamicVerificationFragment
         }
         vc_id = ActivateCardAccountVerification.class.getSimpleName();
         return vc_id;
+    }
+
+    /**
+     * The layout is inflated directly: getViewResId names the llMain view in proc-opt mode.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return contentView = inflater.inflate(R.layout.activate_card_account_verification, container, false);
     }
 
     /**
