@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.activatecard.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,8 +177,10 @@ public class ActivateCardPinSet extends DynamicFormFragment implements CaptchaWi
                         // Captcha values are only added when the widget is visible and validates;
                         // when it is hidden, validation is skipped and the request goes out
                         // without captcha keys.
-                        if (captchaWidget != null && captchaWidget.getWidgetView().getVisibility() == View.VISIBLE &&
-                                ((CaptchaWidget) captchaWidget.getWidgetView()).validate()) {
+                        if (captchaWidget != null && captchaWidget.getWidgetView().getVisibility() == View.VISIBLE) {
+                            if (!((CaptchaWidget) captchaWidget.getWidgetView()).validate()) {
+                                return;
+                            }
 
                             String captchaValue = ((CaptchaWidget) captchaWidget.getWidgetView()).getSelectedIds();
                             String captchaRequestKey = captchaWidget.getWidgetView().getPropertyValue(PropertyId.WIDGET_PLACEHOLDER.getPropertyId());
@@ -274,8 +277,8 @@ public class ActivateCardPinSet extends DynamicFormFragment implements CaptchaWi
             if (Methods.isArithmeticSequence(siwNewPin.getText())) {
                 siwNewPin.showError(BaseMethods.getMessages(activity, "11636"));
             } else {
-                // Both PINs start at zero and are compared as integers after parsing, so the
-                // stored value is the parsed number rather than the raw text.
+                // Both PINs start at zero and are parsed as integers; they must also match as
+                // text, and the stored value is the raw text so leading zeros are kept.
                 int pin = 0;
                 int reEnterPin = 0;
                 if (!BaseMethods.isNullOrEmptyString(siwNewPin.getText())) {
@@ -286,11 +289,11 @@ public class ActivateCardPinSet extends DynamicFormFragment implements CaptchaWi
                 }
                 // Only a matching pair is written to the params map and makes the form valid; a
                 // mismatch shows 11398 on the confirm field and returns false.
-                if (pin == reEnterPin) {
+                if (pin == reEnterPin && TextUtils.equals(siwNewPin.getText(), siwConfirmPin.getText())) {
                     String key = siwNewPin.getPropertyValue(PropertyId.WIDGET_PLACEHOLDER.getPropertyId());
                     String key2 = siwConfirmPin.getPropertyValue(PropertyId.WIDGET_PLACEHOLDER.getPropertyId());
-                    cardActivationParams.put(key, String.valueOf(pin));
-                    cardActivationParams.put(key2, String.valueOf(reEnterPin));
+                    cardActivationParams.put(key, siwNewPin.getText());
+                    cardActivationParams.put(key2, siwConfirmPin.getText());
                     validateForm = true;
                 } else {
                     siwConfirmPin.showError(AppManager.getConfigManager().getMessages(getContext(), "11398"));
