@@ -470,6 +470,13 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
 
     @Override
     protected void onDestroy() {
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        if (appResetTimer != null) {
+            appResetTimer.cancel();
+            appResetTimer.purge();
+        }
         super.onDestroy();
         // Leaving this activity clears the security token.
         AppManager.getCacheManager().setSecurityToken(null);
