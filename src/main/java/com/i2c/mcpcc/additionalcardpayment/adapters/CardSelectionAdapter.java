@@ -260,6 +260,8 @@ public class CardSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 holder.selectedAmount.setAmountText(currencyCode, currencySymbol, paymentAmount);
                 holder.makePaymentRequestInfo.setAmount(paymentAmount);
+            } else {
+                holder.makePaymentRequestInfo.setAmount(paramMap.get(PAYMENT_AMOUNT));
             }
 
             holder.selectedAmount.setVisibility(View.VISIBLE);
