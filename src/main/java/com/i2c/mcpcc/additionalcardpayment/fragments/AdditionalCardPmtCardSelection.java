@@ -322,12 +322,10 @@ public class AdditionalCardPmtCardSelection extends MCPBaseFragment implements C
             if (tag == null) return;
 
             if (CONFIRM_BTN_TAG_DELETE_SINGLE_ITEM.equals(tag)) {
-                // The row is removed from the adapter even when deletedItem was never saved, as
-                // long as the list is not empty. An unsaved row is left in place when serverList
-                // is empty.
+                // The row is removed from the adapter whether or not deletedItem was ever saved.
+                deleteFromAdapter();
                 if (serverList.size() > 0) {
                     serverList.remove(deletedItem);
-                    deleteFromAdapter();
                     // No item left in the list, disable the card payment continue button
                     if (serverList.isEmpty()) {
                         addCardPmtContBtn.setEnable(false);
@@ -450,7 +448,7 @@ public class AdditionalCardPmtCardSelection extends MCPBaseFragment implements C
                     // termsAndCond stays null.
                     hideProgressDialog();
                     if (response != null && response.getResponsePayload() != null &&
-                            response.getResponsePayload().getShowTermsAndConditions().equalsIgnoreCase("Y")) {
+                            "Y".equalsIgnoreCase(response.getResponsePayload().getShowTermsAndConditions())) {
                         termsAndCond = response.getResponsePayload();
                     }
                 }
@@ -483,11 +481,14 @@ public class AdditionalCardPmtCardSelection extends MCPBaseFragment implements C
     private void onMessageEvent(EventMessage eventMessage) {
         // Only add-bank results are handled. The new account is appended, the cached list is
         // rebuilt, and the selector is reopened so the account can be picked. This assumes
-        // achAccountsList and bankSelector are already set.
+        // bankSelector is already set.
         if (eventMessage.isFromAddBankAccount()) {
             bankSelector.setViewControllerListener(false);
             AchAccountsList achAccountsListData = new AchAccountsList(eventMessage.getAchSrNo(),
                     eventMessage.getBankLast4No(), eventMessage.getBankName());
+            if (achAccountsList == null) {
+                achAccountsList = new ArrayList<>();
+            }
             achAccountsList.add(achAccountsListData);
             initBankSelectorList(achAccountsList);
             bankSelector.handleTouch(bankSelector.getWidgetProperties(), this);
