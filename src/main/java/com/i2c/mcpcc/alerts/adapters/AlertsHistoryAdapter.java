@@ -189,8 +189,8 @@ public class AlertsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 BaseWidgetView baseWidgetView;
                 BaseWidgetView text2;
                 BaseWidgetView text1;
-                // One shared leading widget, identifier "14", is placed first in each new row,
-                // which is why a row holds at most two children before a new one starts.
+                // One shared leading widget, identifier "14", is placed first in the first row;
+                // each row holds one channel's pair of widgets.
                 baseWidgetView = new BaseWidgetView(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER_VERTICAL;
@@ -205,10 +205,10 @@ public class AlertsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // list.
                     historyAlertVHolder.setTxtAlertDateTitle(alertsinfo.getProcessDateTime());
 
-                    // A new row starts when there is none yet or the last row is full at two
-                    // children.
+                    // A new row starts when there is none yet or the last row is full at two or
+                    // more children.
                     if (historyAlertVHolder.designLayout.getChildCount() < 1 || (historyAlertVHolder.designLayout.getChildCount() > 0 &&
-                            ((ViewGroup) historyAlertVHolder.designLayout.getChildAt(historyAlertVHolder.designLayout.getChildCount() - 1)).getChildCount() == 2)) {
+                            ((ViewGroup) historyAlertVHolder.designLayout.getChildAt(historyAlertVHolder.designLayout.getChildCount() - 1)).getChildCount() >= 2)) {
                         linearLayout = createRowLayout();
                         linearLayout.setFocusable(true);//Setting this to true allows talkbacks to read all the views programmatically in order
                         linearLayout.setFocusableInTouchMode(true);
@@ -243,9 +243,8 @@ public class AlertsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (linearLayout != null) {
 
                         // The shared widget can only be added to the first row; a view has one
-                        // parent, and later rows skip it because they were created empty only
-                        // after the first row filled.
-                        if (linearLayout.getChildCount() == 0) {
+                        // parent, so later rows skip it.
+                        if (baseWidgetView.getParent() == null) {
                             linearLayout.addView(baseWidgetView);
                         }
 
