@@ -92,6 +92,7 @@ public class AlertsSettingsGridAdapter extends RecyclerView.Adapter<RecyclerView
         ListResponse type = alertOptionsList.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.btnHideAllAlertToggle.setText(type.getValue());
+        viewHolder.btnHideAllAlertToggle.setBtnSubTitle("");
         // Icon names are built from the key, e.g. key "E" gives "ic_alerts_e" or
         // "ic_alerts_e_selected"; a null key throws here.
         StringBuilder imageName = new StringBuilder(image_name_prefix + type.getKey().toLowerCase(BaseConstants.Values.LOCALE));
