@@ -243,9 +243,9 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             alertsTypeViewHolder.setVisibility(showEmail, showSMS, showPushNotifications, showIVR);
 
-            ((ButtonWidget) alertsTypeViewHolder.ivAlertEmailToggle.getWidgetView()).setManualAccessibilityData(BaseMethods.getMessages(context, "13093") + " " + accountAlertResponse.getAlertTitle() + ", " + ((ButtonWidget) alertsTypeViewHolder.ivAlertEmailToggle.getWidgetView()).getText() + " " + (accountAlertResponse.getEmailAlertsOn() ? BaseMethods.getMessages(context, "13089") : BaseMethods.getMessages(context, "13090")));
-            ((ButtonWidget) alertsTypeViewHolder.ivAlertSMSToggle.getWidgetView()).setManualAccessibilityData(BaseMethods.getMessages(context, "13093") + " " + accountAlertResponse.getAlertTitle() + ", " + ((ButtonWidget) alertsTypeViewHolder.ivAlertSMSToggle.getWidgetView()).getText() + " " + (accountAlertResponse.getTextAlertsOn() ? BaseMethods.getMessages(context, "13089") : BaseMethods.getMessages(context, "13090")));
-            ((ButtonWidget) alertsTypeViewHolder.ivAlertPushNotificationToggle.getWidgetView()).setManualAccessibilityData(BaseMethods.getMessages(context, "13093") + " " + accountAlertResponse.getAlertTitle() + ", " + ((ButtonWidget) alertsTypeViewHolder.ivAlertPushNotificationToggle.getWidgetView()).getText() + " " + (accountAlertResponse.getPushAlertsOn() ? BaseMethods.getMessages(context, "13089") : BaseMethods.getMessages(context, "13090")));
+            ((ButtonWidget) alertsTypeViewHolder.ivAlertEmailToggle.getWidgetView()).setManualAccessibilityData(BaseMethods.getMessages(context, "13093") + " " + accountAlertResponse.getAlertTitle() + ", " + ((ButtonWidget) alertsTypeViewHolder.ivAlertEmailToggle.getWidgetView()).getText() + " " + (Boolean.TRUE.equals(accountAlertResponse.getEmailAlertsOn()) ? BaseMethods.getMessages(context, "13089") : BaseMethods.getMessages(context, "13090")));
+            ((ButtonWidget) alertsTypeViewHolder.ivAlertSMSToggle.getWidgetView()).setManualAccessibilityData(BaseMethods.getMessages(context, "13093") + " " + accountAlertResponse.getAlertTitle() + ", " + ((ButtonWidget) alertsTypeViewHolder.ivAlertSMSToggle.getWidgetView()).getText() + " " + (Boolean.TRUE.equals(accountAlertResponse.getTextAlertsOn()) ? BaseMethods.getMessages(context, "13089") : BaseMethods.getMessages(context, "13090")));
+            ((ButtonWidget) alertsTypeViewHolder.ivAlertPushNotificationToggle.getWidgetView()).setManualAccessibilityData(BaseMethods.getMessages(context, "13093") + " " + accountAlertResponse.getAlertTitle() + ", " + ((ButtonWidget) alertsTypeViewHolder.ivAlertPushNotificationToggle.getWidgetView()).getText() + " " + (Boolean.TRUE.equals(accountAlertResponse.getPushAlertsOn()) ? BaseMethods.getMessages(context, "13089") : BaseMethods.getMessages(context, "13090")));
 
             // The supplementary panel is only for role cardHolder, compared ignoring case, on
             // cards of type "S". Every other case hides all of it, including advanced settings.
@@ -575,7 +575,7 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Entries with a null id or an empty id or description are dropped, so the selector
             // list can be shorter than frequencyIntervalListV2. selectedIndex below still indexes
             // the full list.
-            for (FrequencyIntervalList interval : frequencyIntervalListV2) {
+            for (FrequencyIntervalList interval : frequencyIntervalListV2 != null ? frequencyIntervalListV2 : new ArrayList<FrequencyIntervalList>()) {
                 if (interval != null && !BaseMethods.isNullOrEmptyString(interval.getId()) && !BaseMethods.isNullOrEmptyString(interval.getDescription())) {
                     selectorList.add(new KeyValuePair(interval.getId(), interval.getDescription()));
                 }
@@ -629,7 +629,8 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void editMerchantsBtnClicked(final AlertsTypeViewHolder alertsHolder, final AccountAlertResponse
             accountAlertResponse, final int position) {
-        alertsHolder.btnEditMerchants.setOnClickListener(v -> onAlertChange.onMerchantsEditClicked(accountAlertResponse, position, totalSelectedMerchantLists));
+        final List<MerchantModel> selectedMerchants = totalSelectedMerchantLists;
+        alertsHolder.btnEditMerchants.setOnClickListener(v -> onAlertChange.onMerchantsEditClicked(accountAlertResponse, position, selectedMerchants));
 
     }
 
@@ -720,9 +721,9 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         }
                     }
-                    // Unboxing assumes getEmailAlertsOn is not null here, unlike the null-guarded
-                    // reads in onBindViewHolder.
-                    myAccountAlertResponse.setEmailAlertsOn(!myAccountAlertResponse.getEmailAlertsOn());
+                    // A null getEmailAlertsOn is read as off here, like the null-guarded reads in
+                    // onBindViewHolder.
+                    myAccountAlertResponse.setEmailAlertsOn(!Boolean.TRUE.equals(myAccountAlertResponse.getEmailAlertsOn()));
                     // The position comes from the holder, set in onBindViewHolder, and not from
                     // the captured bind position.
                     onAlertChange.onAlertToggled(myAccountAlertResponse, alertsViewHolder.getItemPosition());
@@ -750,7 +751,7 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         }
                     }
-                    myAccountAlertResponse.setTextAlertsOn(!myAccountAlertResponse.getTextAlertsOn());
+                    myAccountAlertResponse.setTextAlertsOn(!Boolean.TRUE.equals(myAccountAlertResponse.getTextAlertsOn()));
                     onAlertChange.onAlertToggled(myAccountAlertResponse, alertsViewHolder.getItemPosition());
                     alertsViewHolder.ivAlertSMSToggle.announceForAccessibility(BaseMethods.getMessages(context, "10132") + ", " +
                             (myAccountAlertResponse.getTextAlertsOn() ? "On" : "Off"));
@@ -776,7 +777,7 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         }
                     }
-                    myAccountAlertResponse.setPushAlertsOn(!myAccountAlertResponse.getPushAlertsOn());
+                    myAccountAlertResponse.setPushAlertsOn(!Boolean.TRUE.equals(myAccountAlertResponse.getPushAlertsOn()));
                     onAlertChange.onAlertToggled(myAccountAlertResponse, alertsViewHolder.getItemPosition());
                     alertsViewHolder.ivAlertPushNotificationToggle.announceForAccessibility(BaseMethods.getMessages(context, "10586") + ", " +
                             (myAccountAlertResponse.getPushAlertsOn() ? "On" : "Off"));
@@ -802,7 +803,7 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         }
                     }
-                    myAccountAlertResponse.setIvrAlertsOn(!myAccountAlertResponse.getIvrAlertsOn());
+                    myAccountAlertResponse.setIvrAlertsOn(!Boolean.TRUE.equals(myAccountAlertResponse.getIvrAlertsOn()));
                     onAlertChange.onAlertToggled(myAccountAlertResponse, alertsViewHolder.getItemPosition());
                     alertsViewHolder.ivAlertIVRToggle.announceForAccessibility(BaseMethods.getMessages(context, "10720") + ", " +
                             (myAccountAlertResponse.getIvrAlertsOn() ? "On" : "Off"));
@@ -981,8 +982,8 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         do {
                             out.append(textFormat.charAt(formatIndex));
                             formatIndex++;
-                        } while (!replacableChrs.contains(String.valueOf(textFormat.charAt(formatIndex)))
-                                && formatIndex < textFormat.length());
+                        } while (formatIndex < textFormat.length()
+                                && !replacableChrs.contains(String.valueOf(textFormat.charAt(formatIndex))));
 
                     }
                     out.append(plainText.charAt(textIndex));
