@@ -191,8 +191,10 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
                 setLoading(false);
                 hideProgressDialog();
 
-                toggleEmptyView(true);
-                hideFooterView();
+                if (pageNo == FIRST_PAGE) {
+                    toggleEmptyView(true);
+                    hideFooterView();
+                }
                 // Both branches end by hiding the load-more spinner or the progress dialog,
                 // whichever this page showed. The dialog for the first page is already hidden
                 // above.
@@ -201,6 +203,7 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
                     hideProgressDialog();
                 } else {
 
+                    pageNo--;
                     loadingWdgtLoadMore.setVisibility(View.GONE);
                     ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
                 }
@@ -223,6 +226,11 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
                     }
 
                     populateAlertHistoryView();
+                } else if (pageNo == FIRST_PAGE) {
+                    hideProgressDialog();
+                } else {
+                    loadingWdgtLoadMore.setVisibility(View.GONE);
+                    ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
                 }
                 // The loading flag is cleared even when the payload is null, which lets scrolling
                 // request again.
@@ -436,9 +444,8 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
             final String viewControllerProperty2 = MCPMethods.getViewControllerProperty(this, "filter_placeholders");
             final String viewControllerProperty3 = MCPMethods.getViewControllerProperty(this, "filter_sources");
 
-            // If "filter_sources" is absent, the array has length 2 but holds nulls. It still
-            // passes the count check, and putting a null key into ConcurrentHashMap throws.
-            String[] strings = new String[2];
+            // If "filter_sources" is absent, the array is empty and fails the count check.
+            String[] strings = new String[0];
             if (viewControllerProperty3 != null) {
                 strings = viewControllerProperty3.split(",");
             }
@@ -651,7 +658,6 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
             if (handle != null) {
                 handle.show();
             }
-            isSearchListResults = true;
         });
     }
 
@@ -669,7 +675,7 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
                     if ((scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight())) && scrollY > oldScrollY) {
                         //code to fetch more data for endless scrolling
 
-                        if (!isSearchListResults && !isLoading() && pageNo < totalNoOfPages && accountAlertResponseList != null && accountAlertResponseList.getAlerthistoryList() != null && accountAlertResponseList.getAlerthistoryList().size() % TOTAL_ITEMS_ON_PAGE == 0) {
+                        if (!isSearchListResults && !isLoading() && pageNo + 1 < totalNoOfPages && accountAlertResponseList != null && accountAlertResponseList.getAlerthistoryList() != null && accountAlertResponseList.getAlerthistoryList().size() % TOTAL_ITEMS_ON_PAGE == 0) {
 
                             setLoading(true);
 
@@ -739,6 +745,7 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
                     hideDialogKeyboard(etSearch);
                     llSearchView.setVisibility(View.VISIBLE);
                     tvSearchedText.setText(etSearch.getText().toString());
+                    isSearchListResults = true;
                     searchFromList(etSearch.getText());
                     hideSearchView();
                 }
@@ -1003,19 +1010,19 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
 
-        // Each time this page becomes visible, the search is reset and the page starts at 0.
-        // Cached rows are shown again if present; otherwise they are fetched.
+        // Each time this page becomes visible, the search is reset.
+        // Cached rows are shown again if present; otherwise they are fetched from page 0.
         if (menuVisible) {
             moduleContainerCallback.updateParentNavigation(activity, vc_id);
             tvSearchedText.setText("");
             llSearchView.setVisibility(View.GONE);
             hideSearchView();
-            pageNo = 0;
             adapter = null;
             CURRENT_PAGE_TITLE = AlertHistoryTitle.ALERT_HISTORY.getMessageId();
             if (alertList != null && !alertList.isEmpty()) {
                 populateOldAlertsHistory();
             } else {
+                pageNo = 0;
                 setDataOnCardSelection();
             }
         }

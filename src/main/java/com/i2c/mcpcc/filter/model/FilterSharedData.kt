@@ -6,7 +6,7 @@ import com.i2c.mobile.base.fragment.BaseFragment;
  * Equality and hashing also include baseFragment, so identical filter strings held by different
  * fragments count as different values.
  */
-data class FilterSharedData(var filterMsgs: String, var filterVCs: String, var filterPlaceholders: String, var filterSources: String,
+data class FilterSharedData(var filterMsgs: String, var filterVCs: String, var filterPlaceholders: String, var filterSources: String?,
                             val baseFragment: BaseFragment) {
 
     /**
