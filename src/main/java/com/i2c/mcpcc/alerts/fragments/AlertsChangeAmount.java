@@ -208,7 +208,8 @@ public class AlertsChangeAmount extends MCPBaseFragment {
 			info.setText(accountAlertResponse.getAlertDesc());
 			// Plain notation keeps a stored amount such as "1E+2" from showing in exponent form;
 			// it is displayed as "100".
-			amountInput.setText(new BigDecimal(accountAlertResponse.getAmount()).toPlainString());
+			amountInput.setText(BaseMethods.isNullOrEmptyString(accountAlertResponse.getAmount()) ? ""
+					: new BigDecimal(accountAlertResponse.getAmount()).toPlainString());
 			amountInput.requestFieldFocus();
 		}
 	}
