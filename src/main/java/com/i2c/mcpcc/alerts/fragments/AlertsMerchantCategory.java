@@ -107,7 +107,7 @@ public class AlertsMerchantCategory extends MCPBaseFragment implements DefaultIn
             // in the edited list is among the originally selected codes. Example: original codes
             // [A, B] and edited list [B, A] give false, while [A, C] gives true. Duplicate codes
             // in the edited list can also make a different list compare as unchanged.
-            if (tempMCCsList != null && accountAlertResponse.getSelectedMCCs().size() == tempMCCsList.size()) {
+            if (tempMCCsList != null && (accountAlertResponse.getSelectedMCCs() != null ? accountAlertResponse.getSelectedMCCs().size() : 0) == tempMCCsList.size()) {
                 for (MerchantModel merchantModel : tempMCCsList) {
                     if (!accountAlertResponse.getSelectedMCCs().contains(merchantModel.getCatCode())) {
                         return true;
@@ -315,6 +315,7 @@ public class AlertsMerchantCategory extends MCPBaseFragment implements DefaultIn
                     AlertsMerchantCategory.this.addtoTempList(merchantModel, selectedCatValue);
                 }
             }
+            selectedCatValue = null;
             // Clearing the input and calling onTextChanged hides the suggestion list and resets
             // the input state after an add.
             if (myAdapter != null && categoryInput != null) {
