@@ -235,7 +235,7 @@ public class AlertsSettings extends MCPBaseFragment implements DataSelectionList
 
     /**
      * Dates arrive as "MM/dd/yyyy" and are stored for display, for example "03/05/2024" becomes
-     * "Mar 05, 2024". Any unknown optCode leaves newSelectedOption as it was. Options are added in
+     * "Mar 05, 2024". Any unknown optCode clears newSelectedOption. Options are added in
      * the order E, X, N, and only when their label is non-empty.
      */
     public void makeOptionslist(AlertSettingsResponse response) {
@@ -257,6 +257,8 @@ public class AlertsSettings extends MCPBaseFragment implements DataSelectionList
                 }
                 newSelectedOption.setKey(optCode);
                 newSelectedOption.setValue(response.getOptName());
+            } else {
+                newSelectedOption = null;
             }
             ListResponse optionsData;
             if (!BaseMethods.isNullOrEmptyString(response.getOptions().getE())) {
