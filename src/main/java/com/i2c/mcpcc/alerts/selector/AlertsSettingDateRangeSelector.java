@@ -103,7 +103,7 @@ public class AlertsSettingDateRangeSelector extends BaseBottomDialog implements 
     }
 
     private void initComponents() {
-        callBackData = new ConcurrentHashMap<>();
+        if (callBackData == null) callBackData = new ConcurrentHashMap<>();
         transactionDateSelectorView = contentView.findViewById(R.id.transactionDateSelectorView);
         dateRangeView = contentView.findViewById(R.id.dateRangeView);
         containerDateFrom = contentView.findViewById(R.id.containerDateFrom);//widget
