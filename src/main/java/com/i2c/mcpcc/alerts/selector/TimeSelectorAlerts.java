@@ -62,8 +62,8 @@ public class TimeSelectorAlerts extends BaseBottomDialog
             getDateFromWidget();
             // Reports null when the map still equals the snapshot taken in setSelectedData, so the
             // caller can tell "nothing changed" from a new selection. If setSelectedData never got
-            // a non-null map, dataSavedState is null and this call throws.
-            if (dataSavedState.equals(sharedModuleData))
+            // a non-null map, there is no snapshot and the current map is reported.
+            if (dataSavedState != null && dataSavedState.equals(sharedModuleData))
             {
                 dialogCallback.onDataSelected(null);
             }
