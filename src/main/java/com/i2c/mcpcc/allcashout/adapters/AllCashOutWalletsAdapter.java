@@ -235,16 +235,16 @@ public class AllCashOutWalletsAdapter extends RecyclerView.Adapter<RecyclerView.
         viewToAnimate.setAnimation(animation);
     }
     /**
-     * Goes over attached child views, not adapter positions, so the index matches the position
-     * only while the list is not scrolled. The parent must be an AllCashOut.
+     * Goes over attached child views and compares each child's adapter position with the given
+     * position. The parent must be an AllCashOut.
      */
     private void collapseRemainingView(int position)
     {
         for (int i = 0; i < ((AllCashOut) parentFragment).allCashOutRecyclerView.getChildCount(); i++)
         {
-            if (position != i)
-                ((ExpandableLayout) ((AllCashOut) parentFragment).allCashOutRecyclerView
-                        .getChildAt(i)
+            View child = ((AllCashOut) parentFragment).allCashOutRecyclerView.getChildAt(i);
+            if (position != ((AllCashOut) parentFragment).allCashOutRecyclerView.getChildAdapterPosition(child))
+                ((ExpandableLayout) child
                         .findViewById(R.id.elWalletExpand))
                         .collapse();
         }
