@@ -134,6 +134,7 @@ public class AllCashOut extends MCPBaseFragment {
                         // purse details, so the step stays in the flow at most once.
                         if (removed) {
                             moduleContainerCallback.addViewControllerAfter(AllCashoutDeliveryOptions.class.getSimpleName(), AllCashOut.class.getSimpleName(), getFragmentCallback());
+                            removed = false;
 
                         }
                         if (allCashOutWalletAdapter != null && allCashOutWalletAdapter.getPurseList() != null) {
@@ -320,7 +321,7 @@ public class AllCashOut extends MCPBaseFragment {
             // The cached card in the session is replaced with this instance, so other screens see
             // the updated purse balances.
             for (int i = 0; i < SessionCacheManager.getInstance2().getAllCards().size(); i++) {
-                if (selectedCardDao.getCardReferenceNo().equalsIgnoreCase(SessionCacheManager.getInstance2().getAllCards().get(i).getCardReferenceNo())) {
+                if (selectedCardDao.getCardReferenceNo() != null && selectedCardDao.getCardReferenceNo().equalsIgnoreCase(SessionCacheManager.getInstance2().getAllCards().get(i).getCardReferenceNo())) {
                     SessionCacheManager.getInstance2().getAllCards().set(i, selectedCardDao);
                 }
             }
