@@ -134,6 +134,8 @@ public class AllCashOutDetail extends DynamicFormFragment implements CustomClick
 
         baseModuleCallBack.removeWidgetSharedData("BankAccNumberReview");
 
+        baseModuleCallBack.removeWidgetSharedData("BankAccNumber");
+
         baseModuleCallBack.removeWidgetSharedData("BankAccTitleReview");
 
         baseModuleCallBack.removeWidgetSharedData("RoutingNumberReview");
@@ -141,6 +143,8 @@ public class AllCashOutDetail extends DynamicFormFragment implements CustomClick
         baseModuleCallBack.removeWidgetSharedData("DocTypeReview");
 
         baseModuleCallBack.removeWidgetSharedData("DocIdReview");
+
+        baseModuleCallBack.removeWidgetSharedData("DocId");
 
         baseModuleCallBack.removeWidgetSharedData("DocTypeReviewName");
 
