@@ -24,6 +24,7 @@ import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ButtonWidget;
 
+import java.math.BigDecimal;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -94,7 +95,7 @@ public class AllCashOutReview extends MCPBaseFragment {
                         // Reads "AvailableACashoutReview" from shared data, so that key must hold
                         // a number before the fee returns.
                         double netAmount = Double.parseDouble(baseModuleCallBack.getWidgetSharedData("AvailableACashoutReview"));
-                        baseModuleCallBack.addWidgetSharedData("NetCashoutReview", String.valueOf((netAmount - fees)));
+                        baseModuleCallBack.addWidgetSharedData("NetCashoutReview", String.valueOf(BigDecimal.valueOf(netAmount).subtract(BigDecimal.valueOf(fees)).doubleValue()));
 
                         Map<String, Map<String, String>> dynamicData = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait("AllCashOutReviewAmountView");
                         if (dynamicData != null && dynamicData.size() > 0) {
