@@ -40,10 +40,15 @@ public class FetchListServiceModel {
                 }
             });
             // This call waits for the database result and blocks the calling thread until the view
-            // properties are loaded.
-            Map<String, Map<String, String>> vcMap = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait("AllCashoutDeliveryOptionsView");
-            AllCashoutDeliveryAdapter adapter = new AllCashoutDeliveryAdapter(fragment, paymetDetails, vcMap);
-            deliveryRecyclerView.setAdapter(adapter);
+            // properties are loaded, so it runs on a worker thread and the adapter is set on the
+            // main thread.
+            new Thread(() -> {
+                Map<String, Map<String, String>> vcMap = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait("AllCashoutDeliveryOptionsView");
+                deliveryRecyclerView.post(() -> {
+                    AllCashoutDeliveryAdapter adapter = new AllCashoutDeliveryAdapter(fragment, paymetDetails, vcMap);
+                    deliveryRecyclerView.setAdapter(adapter);
+                });
+            }).start();
         }
 
         // Document type dropdown
