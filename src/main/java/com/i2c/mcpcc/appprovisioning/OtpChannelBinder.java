@@ -91,7 +91,9 @@ public final class OtpChannelBinder {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((WalletInAppOTPVerification) otpFragment).moduleContainerCallback.goPrev();
+                if(otpFragment instanceof WalletInAppOTPVerification) {
+                    ((WalletInAppOTPVerification) otpFragment).moduleContainerCallback.goPrev();
+                }
             }
         });
 
