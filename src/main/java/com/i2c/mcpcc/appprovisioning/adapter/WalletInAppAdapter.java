@@ -165,15 +165,15 @@ public class WalletInAppAdapter extends RecyclerView.Adapter<WalletInAppAdapter.
         handleNFCBtn(walletDataSource, viewHolderMycards);
 
         // The click action label tells screen readers whether a tap opens or closes the row. The
-        // row is also marked clickable only when the Google token status is "3" or "5". Unlike the
-        // click listener, this check ignores the NFC token.
+        // row is also marked clickable only when the Google token status is "3" or "5", or the NFC
+        // token is ACTIVE or SUSPENDED, matching the click listener.
         ViewCompat.setAccessibilityDelegate(viewHolderMycards.mainContainer, new AccessibilityDelegateCompat() {
 
             @Override
             public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
                 String a11yHint;
-                if (validGoogleToken(walletDataSource.getGoogleTokenStatus())) {
+                if (validGoogleToken(walletDataSource.getGoogleTokenStatus()) || validNFCToken(walletDataSource.getNfcStatus())) {
                     viewHolderMycards.mainContainer.setClickable(true);
                     if (containerOnTop == viewHolderMycards.mainContainer){
                         a11yHint = "13255";
@@ -680,6 +680,7 @@ public class WalletInAppAdapter extends RecyclerView.Adapter<WalletInAppAdapter.
         switch (icon) {
             case "3":
             case "2":
+            case "6":
                 holder.informationIcon.setImage(R.drawable.ic_activation_in_process);
                 break;
             case "4":
@@ -731,6 +732,9 @@ public class WalletInAppAdapter extends RecyclerView.Adapter<WalletInAppAdapter.
                 break;
             case "NOT_CONFIGURED":
             case "NOT_SUPPORTED":
+            case "SUSPENDED":
+            case "DISPOSED":
+            case "EXPIRED":
                 holder.samsungInformationContainer.setAlternateBackground();
                 holder.samsungInformationIcon.setImage(R.drawable.ic_card_deactivated);
                 break;
@@ -766,7 +770,7 @@ public class WalletInAppAdapter extends RecyclerView.Adapter<WalletInAppAdapter.
             holder.informationContainer.setVisibility(View.VISIBLE);
             setGoogleInformationText(holder, message);
             setGoogleStatusIcon(holder, icon);
-            if(samsungClientStatus.equals("NOT_ALLOWED") || walletDataSourceList.get(holder.getAdapterPosition()).getSamsungTokenStatus().equals("NA")) {
+            if("NOT_ALLOWED".equals(samsungClientStatus) || "NA".equals(walletDataSourceList.get(holder.getAdapterPosition()).getSamsungTokenStatus())) {
                 setCorners(holder.informationContainer, 10f);
             }
             return;
@@ -836,7 +840,7 @@ public class WalletInAppAdapter extends RecyclerView.Adapter<WalletInAppAdapter.
         if (googlePayStatus.equals("SUPPORTED")) {
             // These checks read the card at the holder's adapter position, so the holder must be
             // bound when this runs.
-            if(samsungClientStatus.equals("NOT_SUPPORTED") || samsungClientStatus.equals("NOT_ALLOWED") ||
+            if("NOT_SUPPORTED".equals(samsungClientStatus) || "NOT_ALLOWED".equals(samsungClientStatus) ||
                     walletDataSourceList.get(holder.getAdapterPosition()).getSamsungTokenStatus().equals("ACTIVE") ||
                     walletDataSourceList.get(holder.getAdapterPosition()).getSamsungTokenStatus().equals("PENDING_PROVISION") ||
                     walletDataSourceList.get(holder.getAdapterPosition()).getSamsungTokenStatus().equals("PENDING_ACTIVATION")) {
@@ -863,7 +867,7 @@ public class WalletInAppAdapter extends RecyclerView.Adapter<WalletInAppAdapter.
         FrameLayout.LayoutParams layoutParams;
         if (samsungClientStatus == null) return;
         if (samsungClientStatus.equals("SUPPORTED")) {
-            if(googlePayStatus.equals("NOT_SUPPORTED") || googlePayStatus.equals("NOT_ALLOWED") ||
+            if("NOT_SUPPORTED".equals(googlePayStatus) || "NOT_ALLOWED".equals(googlePayStatus) ||
                     walletDataSourceList.get(holder.getAdapterPosition()).getGoogleTokenStatus().equals("5")) {
                 layoutParams = (FrameLayout.LayoutParams) holder.samsungBtnContainer.getLayoutParams();
                 layoutParams.setMargins(layoutParams.rightMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
