@@ -608,7 +608,7 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
 
     /**
      * NFC is checked only when the user flag is "Y" (any case) and the device supports it. In the
-     * "NOT_ALLOWED" case the NFC check counts as done immediately.
+     * "NOT_ALLOWED" and "NOT_SUPPORTED" cases the NFC check counts as done immediately.
      */
     private void validateNFCSupport() {
         if (!BaseMethods.isNullOrEmptyString(encEnableNFCWallet) && "Y".equalsIgnoreCase(encEnableNFCWallet)) {
@@ -617,6 +617,7 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
                 getCardsForNFCWallet();
             } else {
                 nfcWalletStatus = "NOT_SUPPORTED";
+                isNFCStatusCheck = true;
             }
         } else {
             nfcWalletStatus = "NOT_ALLOWED";
