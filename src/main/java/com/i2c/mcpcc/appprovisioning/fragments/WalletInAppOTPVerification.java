@@ -110,12 +110,12 @@ public class WalletInAppOTPVerification extends MCPBaseFragment {
         String content = tvVerifyCodeSentBy.getText();
         // A channelType that is neither EMAIL nor SMS leaves the channel placeholder and the
         // masked contact unchanged.
-        if (channelType.getValue().equals("EMAIL")) {
+        if (channelType != null && channelType.getValue().equals("EMAIL")) {
             MessagePlaceholders.placeholders.put("$VerificationChannel$", BaseMethods.getMessages(getContext(), "10156"));
             content = Methods.getDynamicMessages(content, "$VerificationChannel$");
             tvVerifyCodeMaskedEmailOrNumber.setText((String) moduleContainerCallback.getData("maskedEmailAddress"));
             ivVerifyCodeChannelImage.setImageResource(R.drawable.ic_mail);
-        } else if (channelType.getValue().equals("SMS")) {
+        } else if (channelType != null && channelType.getValue().equals("SMS")) {
             MessagePlaceholders.placeholders.put("$VerificationChannel$", BaseMethods.getMessages(getContext(), "10157"));
             content = Methods.getDynamicMessages(content, "$VerificationChannel$");
             if (FormattingType.Companion.doFormatting())
