@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.i2c.mcpcc.appprovisioning.model.Payload
@@ -30,6 +31,8 @@ class MCPWalletEnrollmentViewModel() : ViewModel() {
     fun startEnrollment(
         activity: Activity, cardData: CardData
     ): LiveData<TshEnrollmentState> {
+        val result = MediatorLiveData<TshEnrollmentState>()
+        enrollmentLiveData = result
         mcpWalletRepository.getPayloadData(
             cardData.authToken,
             cardData.cardRefNo, activity,
@@ -39,24 +42,22 @@ class MCPWalletEnrollmentViewModel() : ViewModel() {
                 }
 
                 override fun onPayloadReceived(payload: Payload) {
-                    // If paymentCryptoData or jwt is null, the !! throws a NullPointerException
-                    // inside the network callback.
-                    enrollmentLiveData =
+                    // If paymentCryptoData or jwt is null, no enrollment is started.
                         payload.paymentCryptoData?.let { paymentCryptoData ->
                             payload.jwt?.let { jwt ->
-                                mcpWalletOperations.startEnrollment(
+                                val source = mcpWalletOperations.startEnrollment(
                                     activity,
                                     paymentCryptoData, jwt
                                 )
+                                result.addSource(source) { result.value = it }
                             }
-                        }!!
+                        }
 
                 }
             })
-        // This returns the LiveData held before the request finishes. The reassignment in
-        // onPayloadReceived replaces the field later, so observers of this returned object never
-        // see the enrollment state from that call.
-        return enrollmentLiveData
+        // This returns the LiveData held before the request finishes. onPayloadReceived adds the
+        // enrollment source to it, so observers of this returned object see the enrollment state.
+        return result
     }
 
     fun submitIdvChannel(channel: Int) {
