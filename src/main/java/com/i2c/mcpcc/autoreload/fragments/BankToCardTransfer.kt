@@ -58,7 +58,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
     private lateinit var toCardPicker: BaseWidgetView
     private lateinit var transferAmount: BaseWidgetView
     private lateinit var freqSelector: BaseWidgetView
-    private lateinit var banksList: MutableList<KeyValuePair>
+    private var banksList: MutableList<KeyValuePair> = ArrayList()
     private lateinit var selectorBank: SelectorInputWidget
     private lateinit var fromBankSelector: BaseWidgetView
     private lateinit var transferDateSelector: BaseWidgetView
@@ -70,8 +70,8 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
     private lateinit var comments: BaseWidgetView
     private var selectedCardTo: CardDao? = null
     private var defaultCard: CardDao? = null
-    private lateinit var frequencyList: List<KeyValuePair>
-    private lateinit var transferDurationList: List<KeyValuePair>
+    private var frequencyList: List<KeyValuePair> = ArrayList()
+    private var transferDurationList: List<KeyValuePair> = ArrayList()
     private var updateTransferDao: TransferDAO? = null
 
     companion object {
@@ -135,7 +135,8 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
         }
         // When editing, a recurring transfer id takes priority over a plain transfer id. Whichever
         // is used is also kept in transferId for the review screen. If both are empty, neither key
-        // is added and transferId keeps its earlier value.
+        // is added and transferId stays null.
+        transferId = null
         if (updateTransferDao != null) {
             if (!updateTransferDao?.recurringTransId.isNullOrEmpty()) {
                 params["recurringTrnsfrReqBean.recurringTransId"] =
@@ -232,7 +233,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
 
     private fun getScheduleOption(): Boolean {
         val selector = freqSelector
-        return !((selector.widgetView as SelectorInputWidget).selectedKey == FREQ_ON_DATE_KEY && (selector.widgetView as SelectorInputWidget).selectedKey == FREQ_ONE_TIME_KEY)
+        return !((selector.widgetView as SelectorInputWidget).selectedKey == FREQ_ON_DATE_KEY || (selector.widgetView as SelectorInputWidget).selectedKey == FREQ_ONE_TIME_KEY)
     }
 
 
@@ -406,8 +407,8 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
         call.enqueue(object : RetrofitCallback<ServerResponse<CardDesignResponse>>(activity) {
             override fun onSuccess(responseObject: ServerResponse<CardDesignResponse>?) {
                 if (responseObject?.responsePayload != null) {
-                    // An empty list in the response keeps the earlier frequencyList. It is
-                    // lateinit, so using it before any assignment throws.
+                    // An empty list in the response keeps the earlier frequencyList. It starts
+                    // as an empty list until a response fills it.
                     if (!responseObject.responsePayload?.frequenciesListB2C.isNullOrEmpty()) {
                         frequencyList = responseObject.responsePayload!!.frequenciesListB2C!!
                     }

@@ -103,8 +103,10 @@ class BankToCardTransferSuccess : DynamicFormFragment() {
 
     private fun setDesc() {
         var desc = ""
+        // A one-time or on-date transfer keeps its days under ACH_PROCESS_DAYS.
         val days =
-            baseModuleCallBack.getWidgetSharedData(WidgetSource.ACH_BUSINESS_DAYS.value)
+            baseModuleCallBack.getWidgetSharedData(WidgetSource.ACH_BUSINESS_DAYS.value).takeUnless { it.isNullOrEmpty() }
+                ?: baseModuleCallBack.getWidgetSharedData(WidgetSource.ACH_PROCESS_DAYS.value)
         if (days != null) {
             // The days text counts only when it is a positive float. For example, "3" gives
             // message 10768 with $ProcessingDays$ replaced by 3, while "0", "-1" or "abc" leave
