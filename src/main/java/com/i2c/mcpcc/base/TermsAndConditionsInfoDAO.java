@@ -88,18 +88,17 @@ public class TermsAndConditionsInfoDAO extends BaseModel {
     }
 
     /**
-     * Copies the input, unlike the getter with no null guard, so a null argument throws
-     * NullPointerException.
+     * Copies the input; like the getter, a null argument stays null.
      */
     public void setFileBytesData(byte[] fileBytesData) {
-        this.fileBytesData = Arrays.copyOf(fileBytesData, fileBytesData.length);
+        this.fileBytesData = fileBytesData == null ? null : Arrays.copyOf(fileBytesData, fileBytesData.length);
     }
 
     /**
-     * Same copy rule as the other byte field: null input throws rather than clearing the field.
+     * Same copy rule as the other byte field: null input clears the field.
      */
     public void setFileBytesDataMbl(byte[] fileBytesDataMbl) {
-        this.fileBytesDataMbl = Arrays.copyOf(fileBytesDataMbl, fileBytesDataMbl.length);
+        this.fileBytesDataMbl = fileBytesDataMbl == null ? null : Arrays.copyOf(fileBytesDataMbl, fileBytesDataMbl.length);
     }
 
     public void setFileData(String fileData) {
