@@ -162,7 +162,7 @@ public class BillPaymentActivityAdapter extends RecyclerView.Adapter<RecyclerVie
             String frequency = BaseMethods.isNullOrEmptyString(item.getFrequencyDescription()) ? "Default Frequency" : item.getFrequencyDescription();
             attribute.put("frequency", frequency);
 
-            String payeeName = BaseMethods.isNullOrEmptyString(item.getPayee().getName()) ? "" : item.getPayee().getName();
+            String payeeName = item.getPayee() == null || BaseMethods.isNullOrEmptyString(item.getPayee().getName()) ? "" : item.getPayee().getName();
             attribute.put("payeeName", payeeName);
 
             if (!BaseMethods.isNullOrEmptyString((String) item.getComments())) {
@@ -249,8 +249,8 @@ public class BillPaymentActivityAdapter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Opens the bill pay task with this transaction shared as "billPayment" and
-     * "repeatTransaction" set to "true". The payee first gets the allowed card categories passed
-     * to this adapter. Data is attached only when the resolved fragment is a ModuleContainer, but
+     * "repeatTransaction" set to "true". The payee, if any, first gets the allowed card categories
+     * passed to this adapter. Data is attached only when the resolved fragment is a ModuleContainer, but
      * the fragment is added on top either way.
      */
     private void startEditBillPayment(BillPaymentTransaction item) {
@@ -260,7 +260,8 @@ public class BillPaymentActivityAdapter extends RecyclerView.Adapter<RecyclerVie
         if (fragment instanceof ModuleContainer) {
             ModuleContainer moduleContainer = ((ModuleContainer) fragment);
             moduleContainer.addData("repeatTransaction", "true");
-            item.getPayee().setAlwdCardCat4CustomPayee(alwdCardCat4CustomPayee);
+            if (item.getPayee() != null)
+                item.getPayee().setAlwdCardCat4CustomPayee(alwdCardCat4CustomPayee);
             moduleContainer.addSharedDataObj("billPayment", item);
         }
         baseFragment.addFragmentOnTopWithoutAnimation(fragment);
@@ -292,7 +293,7 @@ public class BillPaymentActivityAdapter extends RecyclerView.Adapter<RecyclerVie
         CacheManager.getInstance().addWidgetData("currency_symbol", currencySymbol);
 
         baseFragment.baseModuleCallBack.addWidgetSharedData("paymentId", item.getPaymentId());
-        baseFragment.baseModuleCallBack.addWidgetSharedData("address", item.getPayee().getAddress());
+        baseFragment.baseModuleCallBack.addWidgetSharedData("address", item.getPayee() != null ? item.getPayee().getAddress() : null);
 
         String status = (BaseMethods.isNullOrEmptyString(item.getPaymentStatusDescription())) ? "" : item.getPaymentStatusDescription();
         baseFragment.baseModuleCallBack.addWidgetSharedData("status", status);
@@ -304,7 +305,7 @@ public class BillPaymentActivityAdapter extends RecyclerView.Adapter<RecyclerVie
         String freq = BaseMethods.isNullOrEmptyString(String.valueOf(item.getFrequencyDescription())) ? "Default Frequency" : item.getFrequencyDescription();
         baseFragment.baseModuleCallBack.addWidgetSharedData("frequency", freq);
 
-        String payeeName = BaseMethods.isNullOrEmptyString(String.valueOf(item.getPayee().getName())) ? "" : item.getPayee().getName();
+        String payeeName = item.getPayee() == null || BaseMethods.isNullOrEmptyString(String.valueOf(item.getPayee().getName())) ? "" : item.getPayee().getName();
         baseFragment.baseModuleCallBack.addWidgetSharedData("payeeName", payeeName);
     }
 
