@@ -110,17 +110,25 @@ public class MyPayeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final ViewHolderMyPayee viewHolder = (ViewHolderMyPayee) holder;
         // A null payee skips field binding, but the click listeners below are still attached.
         if (cardHolderPayee != null) {
-            // Fields are written only when present. A recycled holder can therefore keep text from
-            // an earlier payee when this one lacks that field.
+            // Fields are written when present and cleared otherwise, so a recycled holder does not
+            // keep text from an earlier payee.
             if (cardHolderPayee.getPayeeNick() != null)
                 viewHolder.tvTitle.setText(cardHolderPayee.getPayeeNick());
+            else
+                viewHolder.tvTitle.setText("");
             if (cardHolderPayee.getConsumerAccountNumber() != null)
                 viewHolder.tvAccountNumber.setText(cardHolderPayee.getConsumerAccountNumber());
+            else
+                viewHolder.tvAccountNumber.setText("");
             if (cardHolderPayee.getAddressInfo() != null) {
                 viewHolder.tvAddress.setText(cardHolderPayee.getAddressInfo().getAddressForMyPayees());
+            } else {
+                viewHolder.tvAddress.setText("");
             }
            if (!BaseMethods.isNullOrEmptyString(cardHolderPayee.getPayeeName()))
                 viewHolder.myPayeeName.setText(cardHolderPayee.getPayeeName());
+           else
+                viewHolder.myPayeeName.setText("");
 
             // The last-transaction block is shown only when both the date and the amount are
             // non-empty. Otherwise it is removed from layout.
