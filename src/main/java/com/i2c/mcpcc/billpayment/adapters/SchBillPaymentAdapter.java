@@ -425,9 +425,9 @@ public class SchBillPaymentAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
         }
         Map<String, Map<String, String>> sortedConfigGroups = Methods.getSortedDynamicData(appWidgetsProperties);
         Methods.populateDynamicWidgets(baseFragment, holder.llCardDynamicFields, sortedConfigGroups, baseFragment.baseModuleCallBack, true, 1);
-        // The width and height are read from the view's current size. Before its first layout pass
-        // both are 0, which would size the bar to 0 x 0.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(holder.relLoadMore.getWidth(), holder.relLoadMore.getHeight());
+        // The bar matches the parent's width and wraps its content's height, as in the collapsed
+        // state.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (!BaseMethods.isNullOrEmptyString(transaction.getPaymentStatus()) && ("S".equalsIgnoreCase(transaction.getPaymentStatus())
                 || "I".equalsIgnoreCase(transaction.getPaymentStatus()))) {
             holder.btnEditTransfer.setVisibility(View.VISIBLE);
@@ -586,14 +586,15 @@ public class SchBillPaymentAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
 
     /**
      * Opens the bill-pay module with this transaction as shared data, so it can be edited. The
-     * payee is assumed to be non-null when the target is a ModuleContainer.
+     * payee's allowed card categories are set only when a payee is present.
      */
     private void startEditBillPayment(BillPaymentTransaction transaction) {
         DashboardMenuItem dashboardMenuItem = new DashboardMenuItem();
         dashboardMenuItem.setTaskId("m_BillPay");
         BaseFragment frag = BaseMethods.getFragmentForTaskId(context, dashboardMenuItem);
         if (frag instanceof ModuleContainer) {
-            transaction.getPayee().setAlwdCardCat4CustomPayee(alwdCardCat4CustomPayee);
+            if (transaction.getPayee() != null)
+                transaction.getPayee().setAlwdCardCat4CustomPayee(alwdCardCat4CustomPayee);
             ((ModuleContainer) frag).addSharedDataObj("billPayment", transaction);
         }
         // The fragment is pushed even when it is not a ModuleContainer. In that case no
