@@ -238,7 +238,9 @@ public class SchBillPaymentOneTimeAdapter extends RecyclerSwipeAdapter<RecyclerV
         if (fragment instanceof ModuleContainer) {
             // The adapter's allowed card category for custom payees is set on the payee before the
             // transaction is shared. The edit flow then receives it together with the payment.
-            transaction.getPayee().setAlwdCardCat4CustomPayee(alwdCardCat4CustomPayee);
+            if (null != transaction.getPayee()) {
+                transaction.getPayee().setAlwdCardCat4CustomPayee(alwdCardCat4CustomPayee);
+            }
             ((ModuleContainer) fragment).addSharedDataObj("billPayment"
                     , transaction);
         }
@@ -263,8 +265,8 @@ public class SchBillPaymentOneTimeAdapter extends RecyclerSwipeAdapter<RecyclerV
         CacheManager.getInstance().addWidgetData("currency_code", currencyCode);
         CacheManager.getInstance().addWidgetData("currency_symbol", currencySymbol);
         baseFragment.baseModuleCallBack.addWidgetSharedData("paymentId", transaction.getPaymentId());
-        baseFragment.baseModuleCallBack.addWidgetSharedData("address", transaction.getPayee()
-                .getAddress());
+        baseFragment.baseModuleCallBack.addWidgetSharedData("address", null != transaction.getPayee()
+                ? transaction.getPayee().getAddress() : null);
         baseFragment.baseModuleCallBack.addWidgetSharedData("feeDesc", !BaseMethods
                         .isNullOrEmptyString(transaction.getFee())
                 ? transaction.getFee() : "0.00");
