@@ -192,7 +192,9 @@ public class SystemPayeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Collapses the previously opened row and clears its expanded flag, so only one group
         // stays open. The holder may have been recycled for another position by now.
         if (lastOpenedMenuPosition != -1 && position != lastOpenedMenuPosition && lastOpenedMenuHolder != null) {
-            collapsed(lastOpenedMenuHolder, animated);
+            if (lastOpenedMenuHolder != payeeViewHolder) {
+                collapsed(lastOpenedMenuHolder, animated);
+            }
             payeeGroups.get(lastOpenedMenuPosition).setExpanded(false);
         }
         lastOpenedMenuHolder = payeeViewHolder;
