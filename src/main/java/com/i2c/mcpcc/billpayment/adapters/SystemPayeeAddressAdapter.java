@@ -65,10 +65,12 @@ public class SystemPayeeAddressAdapter extends RecyclerView.Adapter<RecyclerView
         final ViewHolderSystemPayeeAddress addressViewHolder = (ViewHolderSystemPayeeAddress) holder;
         String address = addressInfoList.get(position).getAddressForSystemPayee(parentFragment.getContext());
 
-        // Hides the address container when the address is empty. It is never made visible again
-        // here, so a recycled holder keeps it hidden.
+        // Hides the address container when the address is empty. It is made visible again
+        // otherwise, so a recycled holder shows the new address.
         if (BaseMethods.isNullOrEmptyString(address)) {
             addressViewHolder.payeeAddressContainer.setVisibility(View.GONE);
+        } else {
+            addressViewHolder.payeeAddressContainer.setVisibility(View.VISIBLE);
         }
         addressViewHolder.tvAddress.setText(address);
         // Stores the tapped row position in the module container, as a string, before the callback
