@@ -203,6 +203,7 @@ public class SystemPayeeCategoriesAdapter
                 }
                 viewHolder.tvNoOfPayees.setVisibility(View.GONE);
             } else {
+                collapsed(viewHolder, false);
                 viewHolder.tvNoOfPayees.setVisibility(View.VISIBLE);
             }
 
