@@ -283,8 +283,11 @@ public class BillPaymentActivity extends MCPBaseFragment
 
   private List<KeyValuePair> makePeriodKeyValuePair(List<ListResponse> arrayLists) {
     List<KeyValuePair> keyValuePairs = new ArrayList<>();
-    // The list must be non-null. Callers check isHaveDurationList first, except on the error and
-    // failure paths of the duration request.
+    // A null list, possible on the error and failure paths of the duration request, yields an
+    // empty selector list.
+    if (arrayLists == null) {
+      return keyValuePairs;
+    }
     for (ListResponse listResponse : arrayLists) {
       KeyValuePair keyValuePair = new KeyValuePair();
       keyValuePair.setKey(listResponse.getKey());
@@ -422,7 +425,7 @@ public class BillPaymentActivity extends MCPBaseFragment
   private boolean checkDefaultFilter() {
     // the period selection always counts toward the default filter set
     int filterCount = 1;
-    if (filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue()) != null) {
+    if (filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue()) != null && defaultPeriod != null) {
       KeyValuePair keyValuePair = (KeyValuePair) filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue());
       boolean defaultFilter = keyValuePair.getKey().
               equalsIgnoreCase(defaultPeriod.getKey());
@@ -437,7 +440,7 @@ public class BillPaymentActivity extends MCPBaseFragment
     }
     if (filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue()) != null) {
       String amount = (String) filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue());
-      if (!BaseMethods.isNullOrEmptyString(amount)) {
+      if (amount != null) {
         boolean defaultAmount = amount.equalsIgnoreCase(defaultFilterAmount);
         if (defaultAmount) {
           filterCount++;
@@ -446,7 +449,7 @@ public class BillPaymentActivity extends MCPBaseFragment
     }
     if (filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue()) != null) {
       String nick = (String) filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue());
-      if (!BaseMethods.isNullOrEmptyString(nick)) {
+      if (nick != null) {
         boolean defaultTitle = nick.equalsIgnoreCase(defaultFilterNick);
         if (defaultTitle) {
           filterCount++;
@@ -581,10 +584,12 @@ public class BillPaymentActivity extends MCPBaseFragment
       if (filterArrayMap != null && filterArrayMap.size() > 0) {
         params.put("paymentHistoryRequestInfo.paymentAmount", defaultFilterAmount);
         params.put("paymentHistoryRequestInfo.payeeNickName", defaultFilterNick);
-        // This dereferences defaultStatus and defaultPeriod, so it relies on addSelectorData
-        // having run and on the duration list containing a THIS_YEAR entry.
+        // This dereferences defaultStatus, so it relies on addSelectorData having run. The default
+        // period is sent only when the duration list contains a THIS_YEAR entry.
         params.put("paymentHistoryRequestInfo.statementType", defaultStatus.getKey().trim());
-        params.put("paymentHistoryRequestInfo.transactionDurationCriteria", defaultPeriod.getKey().trim());
+        if (defaultPeriod != null) {
+          params.put("paymentHistoryRequestInfo.transactionDurationCriteria", defaultPeriod.getKey().trim());
+        }
         populateFilterData(params, filterArrayMap);
       }
     } else {
@@ -731,8 +736,12 @@ public class BillPaymentActivity extends MCPBaseFragment
 
       mapFilterDefaultValues.put(splitValues[0], keyValuePair);
       mapFilterDefaultValues.put(splitValues[1], nickNamePair);
-      mapFilterDefaultValues.put(splitValues[2], defaultStatus);
-      mapFilterDefaultValues.put(splitValues[3], defaultPeriod);
+      if (defaultStatus != null) {
+        mapFilterDefaultValues.put(splitValues[2], defaultStatus);
+      }
+      if (defaultPeriod != null) {
+        mapFilterDefaultValues.put(splitValues[3], defaultPeriod);
+      }
 
       FilterVC.setFilterSharedData(filterSharedData);
       FilterVC.setbypassFilter(true);
