@@ -223,6 +223,8 @@ public class BillPaymentPeriodFilterVC extends BaseFragment implements DataFetch
             showRangeDateView();
         } else if (nextView.equals(paymentDateSelectorView)) {
             showDateSelectorView();
+        } else if (nextView.equals(paymentPeriodDebitView)) {
+            showDebitFiltersView();
         }
     }
 
@@ -232,6 +234,7 @@ public class BillPaymentPeriodFilterVC extends BaseFragment implements DataFetch
         setVisibility(paymentPeriodDebitView, View.GONE);
         setVisibility(dateRangeView, View.GONE);
         setVisibility(paymentDateSelectorView, View.VISIBLE);
+        containerCallback.removeData("selectedDate");
         // While picking a single date, the container button becomes OK. The container reaches this
         // fragment and the picker widget through the "callback" and "dateRangeWidget" entries.
         containerCallback.onButtonTextChanged(BaseMethods.getMessages(activity, "332"));
@@ -288,8 +291,8 @@ public class BillPaymentPeriodFilterVC extends BaseFragment implements DataFetch
             lblToDate.setText(toDate);
         }
 
-        // This is always seeded with today, but setUI uses it only once a from/to label is
-        // recorded as the target.
+        // This is always seeded with today; opening the picker drops it, so setUI applies only a
+        // date confirmed there.
         containerCallback.addData("selectedDate", newDateFrom);
     }
 
