@@ -224,9 +224,11 @@ public class BillingInfo extends MCPBaseFragment {
 
             } else if (msgType.equalsIgnoreCase(AmountType.FIXED.getValue())) {
                 // The selector is read in the fixed branch even when it was never shown because
-                // the amount list was empty; then a null selection leaves the amount empty.
+                // the amount list was empty; then a null selection falls back to the text field.
                 if (amountSelector.getSelectedKeyValue() != null) {
                     paymentAmount = amountSelector.getSelectedKeyValue().getValue();
+                } else {
+                    paymentAmount = amountInputField.getText();
                 }
 
                 moduleContainerCallback.addWidgetSharedData(TAG_CONSUMER_NUMBER,dignNo);
