@@ -233,10 +233,10 @@ public class SystemPayee extends MCPBaseFragment {
                     @Override
                     protected void onSuccess(ServerResponse<FindPayeeCreditResponse> serverResponse) {
 
+                        rvSystemPayeeDetail.setVisibility(View.VISIBLE);
                         // A lookup by character passes the selected pair so the empty message can
                         // name the character.
                         setupNoPayeeAddedLayout(serverResponse.getResponsePayload().getPayeesList() != null && !serverResponse.getResponsePayload().getPayeesList().isEmpty(), selectedKeyValue);
-                        rvSystemPayeeDetail.setVisibility(View.VISIBLE);
                         // The adapter receives the server list as is; setupNoPayeeAddedLayout
                         // above has already switched to the empty layout when it is null or empty.
                         rvSystemPayeeDetail.setAdapter(new SystemPayeeDetailAdapter(SystemPayee.this, serverResponse.getResponsePayload().getPayeesList(), btnAddToMyPayeeClickListener, payBillCallBack));
