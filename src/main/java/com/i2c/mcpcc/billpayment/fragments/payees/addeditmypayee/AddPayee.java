@@ -344,14 +344,16 @@ public class AddPayee extends DynamicFormFragment {
                 CardHolderPayee cardHolderPayee = (CardHolderPayee) obj;
 
                 // When the account number was changed, the new number moves to "accountNo" and
-                // "payeeAccountNumber" keeps the original one.
+                // "payeeAccountNumber" keeps the original one, if there is one.
                 if (requestParamsMap.get("payeeRequestInfo.payeeAccountNumber") != null) {
-                    if (!cardHolderPayee.getConsumerAccountNumber().equalsIgnoreCase(requestParamsMap.get("payeeRequestInfo" + ".payeeAccountNumber"))) {
+                    if (!requestParamsMap.get("payeeRequestInfo" + ".payeeAccountNumber").equalsIgnoreCase(cardHolderPayee.getConsumerAccountNumber())) {
                         requestParamsMap.put("payeeRequestInfo.accountNo",
                                 requestParamsMap.get("payeeRequestInfo" + ".payeeAccountNumber"));
 
-                        requestParamsMap.put("payeeRequestInfo.payeeAccountNumber",
-                                cardHolderPayee.getConsumerAccountNumber());
+                        if (cardHolderPayee.getConsumerAccountNumber() != null) {
+                            requestParamsMap.put("payeeRequestInfo.payeeAccountNumber",
+                                    cardHolderPayee.getConsumerAccountNumber());
+                        }
                     }
                 }
 
@@ -363,7 +365,7 @@ public class AddPayee extends DynamicFormFragment {
                 requestParamsMap.put("payeeRequestInfo.name", requestParamsMap.remove("payeeRequestInfo.payeeName"));
                 requestParamsMap.put("payeeRequestInfo.payeeAddress", requestParamsMap.get("payeeRequestInfo.payeeStreet1"));
                 // An unchanged nickname is left out of the update request.
-                if (cardHolderPayee.getPayeeNick().equalsIgnoreCase(requestParamsMap.get("payeeRequestInfo.nickName"))) {
+                if (cardHolderPayee.getPayeeNick() != null && cardHolderPayee.getPayeeNick().equalsIgnoreCase(requestParamsMap.get("payeeRequestInfo.nickName"))) {
                     requestParamsMap.remove("payeeRequestInfo.nickName");
                 }
             }
