@@ -39,6 +39,7 @@ public class FingerprintBiometricManager extends AbstractBiometricManager {
     private BaseTextView titleView;
     private View credentialsButton;
     private BiometricVerificationDialog verificationDialog;
+    private CancellationSignal activeCancellationSignal;
     /**
      * True when the app framework version equals FACE_LIFT. It selects the bottom verification
      * dialog over the classic dialog and changes how failed matches are reported.
@@ -52,6 +53,9 @@ public class FingerprintBiometricManager extends AbstractBiometricManager {
             // FingerprintManager code.
             if (verificationDialog != null && BUTTON_ID.equals(
                     String.valueOf(DialogInterface.BUTTON_NEGATIVE))) {
+                if (activeCancellationSignal != null) {
+                    activeCancellationSignal.cancel();
+                }
                 callback.onAuthenticationError(-1, null);
             }
         }
@@ -116,8 +120,7 @@ public class FingerprintBiometricManager extends AbstractBiometricManager {
             // fingerprintManager.authenticate.
             fingerprintManager = (FingerprintManager) fragment.getContext().getSystemService(Context.FINGERPRINT_SERVICE);
             KeyguardManager keyguardManager = (KeyguardManager) fragment.getContext().getSystemService(Context.KEYGUARD_SERVICE);
-            // A null service falls through to BIOMETRIC_SUCCESS.
-            if (fingerprintManager != null && !fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 return BiometricConstants.BIOMETRIC_ERROR_HW_UNAVAILABLE;
             } else if (fingerprintManager != null && !fingerprintManager.hasEnrolledFingerprints()) {
                 //Device does not have fingerprints enrolled.
@@ -145,6 +148,7 @@ public class FingerprintBiometricManager extends AbstractBiometricManager {
         // One signal per attempt. The classic dialog's buttons cancel it to stop listening on the
         // sensor.
         CancellationSignal cancellationSignal = new CancellationSignal();
+        activeCancellationSignal = cancellationSignal;
         showTouchIdDialog(cancellationSignal);
 
         try {
@@ -198,8 +202,8 @@ public class FingerprintBiometricManager extends AbstractBiometricManager {
 
     public boolean isFingerprintHardwareAvailable() {
         FingerprintManager fingerprintManager = (FingerprintManager) fragment.getContext().getSystemService(Context.FINGERPRINT_SERVICE);
-        // A null service is treated as available.
-        return fingerprintManager == null || fingerprintManager.isHardwareDetected();
+        // A null service is treated as unavailable.
+        return fingerprintManager != null && fingerprintManager.isHardwareDetected();
     }
 
     public void showCredentialsButton() {
