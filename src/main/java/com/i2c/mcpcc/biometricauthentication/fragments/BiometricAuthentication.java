@@ -280,7 +280,8 @@ public class BiometricAuthentication extends MCPBaseFragment implements SwitchSt
 
                     // Biometrics were enabled by a different user on this device. The toggle shows
                     // off, and isDifUser makes a later tap show an error instead of re-enrolling.
-                    if (!userID.equals(Methods.readStoredSecureFlag(activity))) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            && !userID.equals(Methods.readStoredSecureFlag(activity))) {
                         isChecked = false;
                         isDifUser = true;
                     }
