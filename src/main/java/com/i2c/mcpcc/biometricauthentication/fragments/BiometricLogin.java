@@ -73,6 +73,8 @@ public class BiometricLogin extends LoginParentFragment {
         final String rememberedUserId = getRememberedUserId();
         if (!BaseMethods.isNullOrEmptyString(rememberedUserId)) {
             edtUserId.setText(rememberedUserId);
+            edtUserId.changeStates(true);
+            saveUserId = true;
             edtPassword.requestFocus();
             edtPassword.setText("");
         } else {
