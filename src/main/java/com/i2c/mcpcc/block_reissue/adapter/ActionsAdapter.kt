@@ -159,6 +159,8 @@ class ActionsAdapter(
                     .equals(showBlockReissueFee, ignoreCase = true)
             ) {
                 tvAmount.visibility = View.GONE
+            } else {
+                tvAmount.visibility = View.VISIBLE
             }
         }
         // The dropdown arrow is hidden when there is only one shipping method, because there is
@@ -217,6 +219,8 @@ class ActionsAdapter(
 
         var selectedCardDesign: CardDesign? = null
         var selectedShippingMethod: FetchPostageFeeDao? = null
+        var designPageListener: ViewPager.OnPageChangeListener? = null
+        var shippingMethodAction: ActionDAO? = null
 
         init {
             BaseMethods.assignWidgetProperties(llActionDetail, expandedWidgetProps)
@@ -443,13 +447,16 @@ class ActionsAdapter(
                     override fun onPageScrollStateChanged(state: Int) {
                     }
                 }
+            holder.designPageListener?.let { holder.cardsDesignPager.removeOnPageChangeListener(it) }
+            holder.designPageListener = null
             if (actionDAO.cardDesignsDisplayList != null && actionDAO.cardDesignsDisplayList?.isNotEmpty() == true) {
                 //Initialize view pager for card designs
                 holder.cardsDesignPager.adapter =
                     CardDesignAdapter(context, actionDAO.cardDesignsDisplayList)
-                // A new listener is added on every bind and the old ones are never removed, so a
-                // rebound holder calls every listener it has collected.
+                // The listener from the previous bind is removed first, so a rebound holder
+                // calls only the listener for its current action.
                 holder.cardsDesignPager.addOnPageChangeListener(pageChangeListener)
+                holder.designPageListener = pageChangeListener
                 holder.cardsDesignPager.setClipToPadding(false)
                 // Padding with clipToPadding off lets the neighbouring designs peek in at both
                 // sides of the current page.
@@ -490,6 +497,10 @@ class ActionsAdapter(
             // With shipping hidden, Continue is enabled straight away. If a method was already
             // chosen, the selected view is shown again. Otherwise the picker button shows and
             // Continue stays disabled until a method is picked.
+            if (holder.shippingMethodAction !== actionDAO) {
+                holder.selectedShippingMethod = null
+                holder.shippingMethodAction = actionDAO
+            }
             if ("N" == actionDAO.reissueReason?.showShippingMethod) {
                 holder.btnShippingMethod.visibility = View.GONE
                 holder.llSelectedShippingMethod.visibility = View.GONE
