@@ -401,7 +401,7 @@ class BlockReissueCard : MCPBaseFragment(), ActionDialogDisplayer {
         }
         if (cardDesign != null) {
             baseModuleCallBack.addWidgetSharedData(WidgetSource.CARD_DESIGN_FEE.value, cardDesign.serviceFee)
-            totalFee += cardDesign.serviceFee.toDouble()
+            if (!BaseMethods.isNullOrEmptyString(cardDesign.serviceFee)) totalFee += cardDesign.serviceFee.toDouble()
         } else {
             baseModuleCallBack.addWidgetSharedData(WidgetSource.CARD_DESIGN_FEE.value, null)
         }
