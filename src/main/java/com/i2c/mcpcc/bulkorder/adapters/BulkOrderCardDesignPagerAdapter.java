@@ -63,7 +63,7 @@ public class BulkOrderCardDesignPagerAdapter extends PagerAdapter {
         ViewGroup itemView = (ViewGroup) LayoutInflater.from(context)
                 .inflate(R.layout.item_bulk_order_card_design, container, false);
         BaseMethods.assignWidgetProperties(itemView, appWidgetProps);
-        GiftCardProductVoList cardPrgDesignList = new GiftCardProductVoList();
+        GiftCardProductVoList cardPrgDesignList = productList != null ? productList.get(position) : null;
 
         ImageWidget placeHolderCardDesign = ((ImageWidget) ((BaseWidgetView)
                 itemView.findViewById(R.id.iv_card_design)).getWidgetView());
@@ -75,8 +75,8 @@ public class BulkOrderCardDesignPagerAdapter extends PagerAdapter {
         placeHolderCardDesign.getImageView().setScaleType(ImageView.ScaleType.FIT_XY);
         // The placeholder stays visible unless the condition below lets a real design load.
         placeHolderCardDesign.setImageResource(R.drawable.ic_card_placeholder);
-        // The design checks run against a freshly constructed object, not the product at this
-        // position, so whether a design loads depends on that object's defaults.
+        // The design checks run against the product at this position, so a design loads only
+        // when that product has one.
         if (productList != null && !productList.isEmpty() && cardPrgDesignList.getCardPrgDesignList() != null
                 && !cardPrgDesignList.getCardPrgDesignList().isEmpty() && !BaseMethods.isNullOrEmptyString(cardPrgDesignList.getCardPrgDesignList().get(0).getCardDesign())
                 && !BaseMethods.isNullOrEmptyString(cardPrgDesignList.getCardPrgDesignList().get(0).getCardPrgId())) {
