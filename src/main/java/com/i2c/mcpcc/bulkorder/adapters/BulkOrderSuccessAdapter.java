@@ -85,10 +85,10 @@ public class BulkOrderSuccessAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (lineItemsList != null && !lineItemsList.isEmpty()) {
 
-            // The cached design bytes are used unchecked; a cache miss returning null would fail
-            // on length before decoding.
+            // The cached design bytes are decoded only when present; a cache miss returning null
+            // leaves the bitmap null.
             byte[] cardDesignImage = CacheManager.getInstance().getDesignCacheData(lineItemsList.get(position).getCardDesignId());
-            Bitmap bitmap = BitmapFactory.decodeByteArray(cardDesignImage, 0, cardDesignImage.length);
+            Bitmap bitmap = cardDesignImage != null ? BitmapFactory.decodeByteArray(cardDesignImage, 0, cardDesignImage.length) : null;
 
             mHolder.lblCategory.setMaxLines(2);
             mHolder.lblCategory.setEllipsize(TextUtils.TruncateAt.END);
