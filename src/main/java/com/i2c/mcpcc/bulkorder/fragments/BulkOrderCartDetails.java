@@ -174,15 +174,16 @@ public class BulkOrderCartDetails extends MCPBaseFragment implements CardLineIte
                 // A payload with at least one line item refreshes the list; a null payload, null
                 // list or empty list is treated as an emptied cart.
                 if (cardDetailsServerResp.getResponsePayload() != null && cardDetailsServerResp.getResponsePayload().getLineItems() != null && cardDetailsServerResp.getResponsePayload().getLineItems().size()>0) {
-                    // The new list replaces the field, but the adapter built in setMenuVisibility
-                    // still holds the old list. notifyDataSetChanged alone only redraws whatever
-                    // list that adapter was given.
+                    // The new list replaces the field, and the adapter built in setMenuVisibility
+                    // still holds the old list, so a new adapter is set with it.
+                    // notifyDataSetChanged alone only redraws whatever list that adapter was given.
                     lineItemList = cardDetailsServerResp.getResponsePayload().getLineItems();
                     moduleContainerCallback.addSharedDataObj("lineItemsList", lineItemList);
                     // A blank "prevVc" and "line" clear the edit context, so the card detail
                     // screen is not left pointing at a line that may no longer exist.
                     moduleContainerCallback.addData("prevVc", " ");
                     moduleContainerCallback.addData("line", " ");
+                    cartDetailsRecyclerView.setAdapter(new CartDetailsAdapter(activity, appWidgetsProperties, BulkOrderCartDetails.this, baseModuleCallBack, lineItemList, BulkOrderCartDetails.this));
                     if(cartDetailsRecyclerView.getAdapter()!=null)
                         cartDetailsRecyclerView.getAdapter().notifyDataSetChanged();
                 } else {
