@@ -273,13 +273,13 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
                 }
             }
             // scrollPosition > 0 means a stored product was found. Otherwise the first product
-            // supplies the quantities and shipping methods. This branch calls get(0), which throws
-            // on an empty list.
+            // supplies the quantities and shipping methods. This branch is skipped for an empty
+            // list.
             if (null != categoryProducts && scrollPosition > 0 && categoryProducts.get(scrollPosition) != null) {
                 AppManager.getCacheManager().addSelectorDataSets("quantities", GiftCardHelper.buildCardQuantityKeyValuePairs(categoryProducts.get(scrollPosition).getCardQuantityList()));
                 moduleContainerCallback.addSharedDataObj("ShippingMethods",
                     categoryProducts.get(scrollPosition).getShippingMethodDetailsList());
-            } else if (null != categoryProducts && categoryProducts.get(0) != null) {
+            } else if (null != categoryProducts && !categoryProducts.isEmpty() && categoryProducts.get(0) != null) {
                 AppManager.getCacheManager().addSelectorDataSets("quantities", GiftCardHelper.buildCardQuantityKeyValuePairs(categoryProducts.get(0).getCardQuantityList()));
                 moduleContainerCallback.addSharedDataObj("ShippingMethods",
                     categoryProducts.get(0).getShippingMethodDetailsList());
@@ -296,7 +296,8 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
             // methods, design and face values stale.
             pageChangeListener.onPageSelected(scrollPosition);
 
-            if (categoryProducts != null) {
+            faceValuesLists = new ArrayList<>();
+            if (categoryProducts != null && !categoryProducts.isEmpty()) {
                 if (categoryProducts.get(scrollPosition).getProduct() != null)
                     selectedProductID = categoryProducts.get(scrollPosition).getProduct().getProductId();
 
@@ -304,13 +305,14 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
                     selectedCardPrgDesignId = categoryProducts.get(scrollPosition).getCardPrgDesignList().get(0).getCardDesign();
 
                 if (categoryProducts.get(scrollPosition).getFaceValuesList() != null && !categoryProducts.get(scrollPosition).getFaceValuesList().isEmpty()) {
-                    // faceValuesLists keeps its earlier value when this product has none. In that
-                    // case the other-amount field shows only if the earlier list was also empty.
+                    // faceValuesLists stays empty when this product has none, so the other-amount
+                    // field shows.
                     faceValuesLists = categoryProducts.get(scrollPosition).getFaceValuesList();
                 }
             }
             if (faceValuesLists == null || (faceValuesLists.isEmpty())) {
                 edtOtherAmount.setVisibility(View.VISIBLE);
+                rvFaceValues.setAdapter(null);
             } else {
                 edtOtherAmount.setVisibility(View.GONE);
                 // Face values are laid out three per row.
