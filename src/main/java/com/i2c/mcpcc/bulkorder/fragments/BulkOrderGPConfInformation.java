@@ -208,11 +208,12 @@ public class BulkOrderGPConfInformation extends MCPBaseFragment implements CardL
             protected void onSuccess(ServerResponse<LineItemPackage> response) {
                 hideProgressDialog();
 
-                // A non-empty result replaces the list and refreshes the card list in place. Note
-                // that notifyDataSetChanged refreshes the adapter that was built from the old list
-                // reference in setMenuVisibility.
+                // A non-empty result replaces the list contents in place, so the adapters built
+                // from this list reference in setMenuVisibility show the new items.
                 if (response.getResponsePayload() != null && response.getResponsePayload().getLineItems() != null && response.getResponsePayload().getLineItems().size() > 0) {
-                    lineItemList = response.getResponsePayload().getLineItems();
+                    List<LineItem> newItems = new ArrayList<>(response.getResponsePayload().getLineItems());
+                    lineItemList.clear();
+                    lineItemList.addAll(newItems);
                     moduleContainerCallback.addSharedDataObj("lineItemsList", lineItemList);
                     // The single space clears the "prevVc" and "line" values, so the next screen
                     // does not take this as an edit return.
@@ -220,6 +221,8 @@ public class BulkOrderGPConfInformation extends MCPBaseFragment implements CardL
                     moduleContainerCallback.addData("line", " ");
                     if (cartDetailsRecyclerView.getAdapter() != null)
                         cartDetailsRecyclerView.getAdapter().notifyDataSetChanged();
+                    if (cardDetailsAmountView != null && cardDetailsAmountView.getAdapter() != null)
+                        cardDetailsAmountView.getAdapter().notifyDataSetChanged();
                 } else {
                     // An empty or missing result means the cart is now empty. The list is cleared
                     // and shared again, and the user goes back to card entry. This expects
