@@ -89,15 +89,12 @@ public class BulkOrderGPEnrollment extends MCPBaseFragment implements CardDesign
                     btnShowMoreDesigns.setVisibility(View.VISIBLE);
                 }
                 if (categoryProducts.get(scrollPosition).getProduct() !=null && !BaseMethods.isNullOrEmptyString(categoryProducts.get(scrollPosition).getProduct().getProductId())) {
-                    // This stores the id held before this page was selected, because the
-                    // assignment comes after the call. The shared value therefore lags one
-                    // selection behind.
-                    moduleContainerCallback.addData("selectedProduct", selectedProductID);
+                    // Stores the id of the product on the page just selected and shares it.
                     selectedProductID = categoryProducts.get(scrollPosition).getProduct().getProductId();
+                    moduleContainerCallback.addData("selectedProduct", selectedProductID);
                 }
-                // get(0) assumes a non-null design list has at least one entry. An empty list
-                // throws here.
-                if (categoryProducts.get(scrollPosition).getCardPrgDesignList() != null && !BaseMethods.isNullOrEmptyString(categoryProducts.get(scrollPosition).getCardPrgDesignList().get(0).getCardDesign())) {
+                // get(0) is only read when the design list is non-null and has at least one entry.
+                if (categoryProducts.get(scrollPosition).getCardPrgDesignList() != null && !categoryProducts.get(scrollPosition).getCardPrgDesignList().isEmpty() && !BaseMethods.isNullOrEmptyString(categoryProducts.get(scrollPosition).getCardPrgDesignList().get(0).getCardDesign())) {
                     // Defaults the selected design to the page's first design. A pick made in the
                     // design picker then replaces it through updateSelectedCardDesign.
                     selectedCardPrgDesignId = categoryProducts.get(scrollPosition).getCardPrgDesignList().get(0).getCardDesign();
@@ -116,10 +113,10 @@ public class BulkOrderGPEnrollment extends MCPBaseFragment implements CardDesign
     IWidgetTouchListener mBtnShowMoreDesignClickListner = new IWidgetTouchListener() {
         @Override
         public void onClick(View view) {
-            // The list is not null-checked here, so this relies on a category having been selected
-            // first. The picker is given this fragment as its listener for
+            // Nothing happens until a category with products has been selected. The picker is
+            // given this fragment as its listener for
             // updateSelectedCardDesign.
-            if (categoryProducts.get(scrollPosition).getCardPrgDesignList() != null) {
+            if (categoryProducts != null && !categoryProducts.isEmpty() && categoryProducts.get(scrollPosition).getCardPrgDesignList() != null) {
                 BulkOrderCardDesignPicker bulkOrderCardDesignPicker = new BulkOrderCardDesignPicker((BaseActivity) activity, BulkOrderGPEnrollment.this, categoryProducts.get(scrollPosition).getCardPrgDesignList(), BulkOrderGPEnrollment.this);
                 showDialogWithBlurredBackground(bulkOrderCardDesignPicker);
             }
@@ -195,6 +192,8 @@ public class BulkOrderGPEnrollment extends MCPBaseFragment implements CardDesign
         super.onDataSelectorSelected(id);
 
         scrollPosition = 0;
+        selectedCardPrgDesignId = null;
+        selectedProductID = null;
         categoryProducts = categoryProductMap.get(categorySelector.getSelectedKey());
         // Shares the category's display value under "GiftCardType" and then reapplies the label's
         // properties so it shows the new value.
@@ -203,6 +202,7 @@ public class BulkOrderGPEnrollment extends MCPBaseFragment implements CardDesign
         BulkOrderCardDesignPagerAdapter bulkOrderCardDesignPagerAdapter = new BulkOrderCardDesignPagerAdapter(activity, appWidgetsProperties, categoryProducts, this);
         packageDesignsPager.setAdapter(bulkOrderCardDesignPagerAdapter);
         packageDesignsIndicator.getPageIndicator().setViewPager(packageDesignsPager, 0);
+        pageChangeListener.onPageSelected(0);
 
     }
 
