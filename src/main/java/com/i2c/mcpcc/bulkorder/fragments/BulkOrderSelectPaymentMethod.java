@@ -104,7 +104,10 @@ public class BulkOrderSelectPaymentMethod extends MCPBaseFragment {
     public void processGiftCardAddressInfo() {
         Map<String, String> parametersValues = getParametersValues();
         // The card network is derived from the first character of the card number, so an empty
-        // card number field throws here before any request is sent.
+        // card number field stops here before any request is sent.
+        if (edtCardNum.getText().length() == 0) {
+            return;
+        }
         parametersValues.put(CARD_TYPE_SETTER, CardType.getNetworkID(String.valueOf(edtCardNum.getText().charAt(0))));
         Call<ServerResponse<SuccessResponse>> orderCall = AppManager.getServiceManager().getService(GiftCardApi.class)
                 .processEnrollment(parametersValues);
