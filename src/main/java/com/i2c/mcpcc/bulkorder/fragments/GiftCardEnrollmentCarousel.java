@@ -21,10 +21,19 @@ public class GiftCardEnrollmentCarousel extends MCPBaseFragment {
 
     private final AdapterClickListener pagerInterface;
 
+    private static final String KEY_VC_ID = "gift_card_enrollment_vc_id";
+
+    /**
+     * Used by the system when it recreates this page; vc_id is restored from the saved state.
+     */
+    public GiftCardEnrollmentCarousel() {
+        this.pagerInterface = null;
+    }
+
     /**
      * vc_id comes from the caller and identifies this page's layout data. The listener is kept in
-     * a final field, so a page recreated by the system through a no-argument constructor would not
-     * have it.
+     * a final field, so a page recreated by the system through the no-argument constructor does not
+     * have it and uses the hosting fragment or activity when that implements the listener.
      */
     public GiftCardEnrollmentCarousel(String id, AdapterClickListener pagerInterface) {
         this.vc_id = id;
@@ -41,7 +50,29 @@ public class GiftCardEnrollmentCarousel extends MCPBaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_VC_ID)) {
+            this.vc_id = savedInstanceState.getString(KEY_VC_ID);
+        }
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_VC_ID, vc_id);
+    }
+
+    private AdapterClickListener resolveListener() {
+        if (pagerInterface != null) {
+            return pagerInterface;
+        }
+        if (getParentFragment() instanceof AdapterClickListener) {
+            return (AdapterClickListener) getParentFragment();
+        }
+        if (getActivity() instanceof AdapterClickListener) {
+            return (AdapterClickListener) getActivity();
+        }
+        return null;
     }
 
     @Override
@@ -55,7 +86,10 @@ public class GiftCardEnrollmentCarousel extends MCPBaseFragment {
         btnEnrollment.setTouchListener(new IWidgetTouchListener() {
             @Override
             public void onClick(View view) {
-                pagerInterface.onAdapterClick();
+                AdapterClickListener listener = resolveListener();
+                if (listener != null) {
+                    listener.onAdapterClick();
+                }
             }
         });
     }
