@@ -209,11 +209,10 @@ public class Product extends BaseModel {
 
     /**
      * Copies the array so later changes by the caller do not reach this object. Passing null
-     * throws NullPointerException when the length is read, so an image cannot be cleared through
-     * this setter.
+     * clears the image.
      */
     public void setCardProgramImage(byte[] cardProgramImage) {
-        this.cardProgramImage = Arrays.copyOf(cardProgramImage, cardProgramImage.length);
+        this.cardProgramImage = cardProgramImage == null ? null : Arrays.copyOf(cardProgramImage, cardProgramImage.length);
     }
 
     public void setChildProductsMap(ChildProductsMap childProductsMap) {
