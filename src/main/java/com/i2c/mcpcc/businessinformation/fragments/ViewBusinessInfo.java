@@ -259,7 +259,7 @@ public class ViewBusinessInfo extends MCPBaseFragment {
                                             !BaseMethods.isNullOrEmptyString(procOptFieldList.getFieldValue())) {
                                         businessInfoMap.put(procOptFieldList.getProcFieldId(), procOptFieldList.getFieldValue());
                                         baseModuleCallBack.addWidgetSharedData(procOptFieldList.getProcFieldId(), procOptFieldList.getFieldValue());
-                                    } else {
+                                    } else if (procOptFieldList.getProcFieldId() != null) {
                                         // The same placeholder is also stored as shared data. The
                                         // next loop recognises it there and removes it.
                                         businessInfoMap.put(procOptFieldList.getProcFieldId(), mboMsg);
@@ -325,10 +325,13 @@ public class ViewBusinessInfo extends MCPBaseFragment {
     }
 
     private void updateFieldValue(List<ProcGroup> procGroupList, String widgetName, String value) {
-        // Every group must have a non-null field list. Every field whose id matches the widget
+        // Groups without a field list are skipped. Every field whose id matches the widget
         // name is updated, not just the first.
         for (ProcGroup procGroup : procGroupList) {
             List<ProcOptFieldList> procOptFieldLists = procGroup.getProcOptFieldList();
+            if (procOptFieldLists == null) {
+                continue;
+            }
             for (ProcOptFieldList procOptFieldList : procOptFieldLists) {
                 if (widgetName.equalsIgnoreCase(procOptFieldList.getProcFieldId())) {
                     procOptFieldList.setFieldValue(value);
