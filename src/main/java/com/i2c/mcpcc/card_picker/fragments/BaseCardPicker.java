@@ -19,6 +19,7 @@ import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.utils.MCPMethods;
 import com.i2c.mobile.base.adapter.BaseRecycleViewHolder;
 import com.i2c.mobile.base.util.BaseMethods;
+import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ButtonWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
@@ -909,6 +910,11 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
                 }
             }
 
+            // The masked number is cleared first, so a card without one shows no earlier row's.
+            if (itemViewHolder != null && itemViewHolder.cardMaskedNoTV != null) {
+                itemViewHolder.cardMaskedNoTV.getWidgetView().putPropertyValue(PropertyId.LBL_MSG_ID.getPropertyId(), "");
+                ((LabelWidget) itemViewHolder.cardMaskedNoTV.getWidgetView()).setText("");
+            }
             cardBindViewHolder(itemViewHolder, position, objCardDao);
         }
 

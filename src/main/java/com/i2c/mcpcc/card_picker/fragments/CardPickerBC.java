@@ -44,8 +44,8 @@ public class CardPickerBC extends BaseCardPicker {
 
     @Override
     protected void cardBindViewHolder(CardsListAdaptor.ItemViewHolder holder, int position, CardDao cardsModel) {
-        // The masked number label is only overwritten when a full masked number exists; otherwise
-        // it keeps its previous text.
+        // The masked number label shows the full masked number when one exists; otherwise it stays
+        // as BaseCardPicker cleared it.
         if (!BaseMethods.isNullOrEmptyString(cardsModel.getFullMaskedCardNo())) {
             holder.cardMaskedNoTV.getWidgetView().putPropertyValue(PropertyId.LBL_MSG_ID.getPropertyId(), cardsModel.getFullMaskedCardNo());
             ((LabelWidget) holder.cardMaskedNoTV.getWidgetView()).reApplyProperties();
