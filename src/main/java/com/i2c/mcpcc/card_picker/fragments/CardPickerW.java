@@ -153,9 +153,9 @@ public class CardPickerW extends BaseCardPicker {
                         itemViewHolder.cardSelect.setButtonState(0);
                     }
                 } else {
-                    // Here getCardReferenceNo() is called without a null check, unlike the "to"
+                    // Here getCardReferenceNo() is null-checked, as in the "to"
                     // card test above.
-                    if (this.moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard() != null && currentCard.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().getCardReferenceNo())) {
+                    if (this.moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard() != null && currentCard.getCardReferenceNo() != null && currentCard.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().getCardReferenceNo())) {
                         itemViewHolder.cardSelect.setButtonState(1);
                     } else {
                         itemViewHolder.cardSelect.setButtonState(0);
