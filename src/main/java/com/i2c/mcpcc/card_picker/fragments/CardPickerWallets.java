@@ -126,7 +126,7 @@ public class CardPickerWallets extends BaseCardPicker {
                         itemViewHolder.cardSelect.setButtonState(0);
                     }
                 } else {
-                    if (this.moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard() != null && currentCard.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().getCardReferenceNo())) {
+                    if (this.moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard() != null && currentCard.getCardReferenceNo() != null && currentCard.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().getCardReferenceNo())) {
                         itemViewHolder.cardSelect.setButtonState(1);
                     } else {
                         itemViewHolder.cardSelect.setButtonState(0);
