@@ -43,6 +43,7 @@ public class EnrSuppCardsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
         // The swiped flag lives on the model, so an open row stays open when its view is recycled
         // and bound again.
         if (card.isSwiped()) myViewHolder.splitSwipeLayout.open(true);
+        else myViewHolder.splitSwipeLayout.close(true);
         myViewHolder.splitSwipeLayout.addDrag(SwipeLayout.SwipeDirection.Right, myViewHolder.splitSwipeLayout.findViewById(R.id.actionLayout));
 
         myViewHolder.splitSwipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
