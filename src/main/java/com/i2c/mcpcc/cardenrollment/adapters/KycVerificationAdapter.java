@@ -61,11 +61,11 @@ public class KycVerificationAdapter extends RecyclerView.Adapter<KycVerification
 
         // The buttons are kept per bind, so a click clears only the choices of this one question.
         List<ButtonWidget> choiceButtons = new ArrayList<>();
+        holder.llChoicesContainer.removeAllViews();
         if (questionsList.get(position).getChoices() != null) {
             for (int i = 0; i < questionsList.get(position).getChoices().size(); i++) {
 
-                // Choice rows are appended to the container and never removed, so a recycled
-                // holder adds a second set of choices on top of the old ones.
+                // Choice rows are appended to the container, which is cleared first on every bind.
                 ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_kyc_question_choice_holder, holder.llChoicesContainer, false);
                 BaseMethods.assignWidgetProperties(layout, appWidgetsProperties);
 
