@@ -790,8 +790,8 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
                     // For passport holders, the birth date and an expiry earlier than now decide
                     // the failure and its message.
                     if ((!isValidQid)) {
-                        if (dob != null) {
-                            isFail = MCPMethods.isDateOfBirthInvalid(dob);
+                        if (dob != null && MCPMethods.isDateOfBirthInvalid(dob)) {
+                            isFail = true;
                             errorMsg = BaseMethods.getMessages(getActivity(), "13586");
                         }
 
@@ -1143,6 +1143,7 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
                                 if (!BaseMethods.isNullOrEmptyString(expiryText)) {
                                     fallBackForWrongExpiry = true;
                                     moduleContainerCallback.addSharedDataObj("DATE_OF_EXPIRY", expiryDate);
+                                    scanResults.setDateOfExpiry(expiryDate);
                                     fetchUserIdentificationInfo(expiryText);
                                 }
                             }
