@@ -77,9 +77,9 @@ public class CardEnrPackageDesign extends MCPBaseFragment {
             // button and replaceDefaultCardDesign both depend on.
             setPackageDetail(packagesList.get(position));
 
-            // Assumes every package has a non-null design list; unlike setUI, there is no null
-            // check here.
-            if (!packagesList.get(position).getCardDesignsList().isEmpty()) {
+            // A package with a null or empty design list hides the button, as in setUI.
+            if (packagesList.get(position).getCardDesignsList() != null
+                    && !packagesList.get(position).getCardDesignsList().isEmpty()) {
                 btnShowMoreDesigns.setVisibility(View.VISIBLE);
             } else {
                 btnShowMoreDesigns.setVisibility(View.GONE);
@@ -279,7 +279,8 @@ public class CardEnrPackageDesign extends MCPBaseFragment {
             }
             // The offscreen limit is set from the number of designs in the first package, not from
             // the number of packages.
-            packageDesignsPager.setOffscreenPageLimit(packagesList.get(0).getCardDesignsList().size());
+            if (packagesList.get(0).getCardDesignsList() != null)
+                packageDesignsPager.setOffscreenPageLimit(packagesList.get(0).getCardDesignsList().size());
             ((PagerIndicatorWidget) packageDesignsIndicator.getWidgetView()).getPageIndicator().setViewPager(packageDesignsPager, 0);
             if (packagesList.get(0).getCardDesignsList() != null && !packagesList.get(0).getCardDesignsList().isEmpty()) {
                 btnShowMoreDesigns.setVisibility(View.VISIBLE);
