@@ -195,7 +195,8 @@ public class CardEnrShippingMethod extends MCPBaseFragment implements DialogCall
                     CacheManager.getInstance().addWidgetData("currency_symbol", selectedPackage.getPackFeeCurrency());
                     CacheManager.getInstance().addWidgetData("currency_code", selectedPackage.getPackFeeCurrencyCode());
                     baseModuleCallBack.addWidgetSharedData(WidgetSource.ENROLL_SHIP_MTHD_NAME.getValue(), shippingMethod.getValue());
-                    baseModuleCallBack.addWidgetSharedData(WidgetSource.ENROLL_SHIP_MTHD_FEE.getValue(), shippingMethod.getExtras().getFixRate());
+                    baseModuleCallBack.addWidgetSharedData(WidgetSource.ENROLL_SHIP_MTHD_FEE.getValue(),
+                            shippingMethod.getExtras() != null ? shippingMethod.getExtras().getFixRate() : null);
                     // The next screen is looked up by this class's simple name, which must match a
                     // VC name in the flow's screen list.
                     String enrScreen = Methods.getNextEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), CardEnrShippingMethod.this.getClass().getSimpleName());
@@ -240,7 +241,7 @@ public class CardEnrShippingMethod extends MCPBaseFragment implements DialogCall
         ((LabelWidget)tvTitleShippingMethod.getWidgetView()).setText(selectedShippMethod.getValue());
         ((LabelWidget)tvInfoShippingMethod.getWidgetView()).setText(selectedShippMethod.getDesc());
         // The fee line is only set when the method carries a fixed rate. Without one, any amount
-        // set for an earlier choice stays as it was.
+        // set for an earlier choice is cleared.
         if (selectedShippMethod.getExtras() != null && !BaseMethods.isNullOrEmptyString(selectedShippMethod.getExtras().getFixRate())) {
             // A label that already holds text is redrawn before the new amount is set, so changing
             // the method does not draw over the old value.
@@ -249,6 +250,8 @@ public class CardEnrShippingMethod extends MCPBaseFragment implements DialogCall
             }
             ((LabelWidget)tvAmountLabel.getWidgetView()).setAmountText(selectedPackage.getPackFeeCurrencyCode(),selectedPackage.getPackFeeCurrency(),
                     Methods.formatAmountTruncated(selectedShippMethod.getExtras().getFixRate(),selectedPackage.getPackFeeCurrencyCode()));
+        } else {
+            ((LabelWidget)tvAmountLabel.getWidgetView()).setText("");
         }
         // The arrow is hidden when showArrowIcon is true. The only caller passes false, so the
         // arrow is always shown.
