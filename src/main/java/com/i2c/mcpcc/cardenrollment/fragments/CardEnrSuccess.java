@@ -93,8 +93,8 @@ public class CardEnrSuccess extends LoginParentFragment {
     }
 
     /**
-     * This runs every time the fragment becomes visible. Supplementary blocks are appended on each
-     * run and are never removed first.
+     * This runs every time the fragment becomes visible. Earlier supplementary blocks are removed
+     * before the current ones are appended.
      */
     private void setUI() {
         ((LabelWidget) tvReferenceNumber.getWidgetView()).setText(baseModuleCallBack.getWidgetSharedData(WidgetSource.REFERENCE_NUMBER.getValue()));
@@ -129,9 +129,11 @@ public class CardEnrSuccess extends LoginParentFragment {
             List<SupplementaryCardView> suppCardList = (List<SupplementaryCardView>) moduleContainerCallback.getSharedObjData("SupplementaryCards");
 
             if (suppCardList != null && !suppCardList.isEmpty()) {
+                llSupplementaryCards.removeAllViews();
+                int cardIndex = 1;
                 for (SupplementaryCardView card :
                         suppCardList) {
-                    View suppView = getSuppContainerView(card, 1);
+                    View suppView = getSuppContainerView(card, cardIndex++);
                     if (suppView != null)
                         llSupplementaryCards.addView(suppView);
                 }
