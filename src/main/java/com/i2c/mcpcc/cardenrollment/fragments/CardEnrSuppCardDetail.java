@@ -514,7 +514,8 @@ public class CardEnrSuppCardDetail extends DynamicVerificationFragment implement
                 && (boolean) moduleContainerCallback.getSharedObjData(ADD_SUPP_CARD_FLOW)) {
             clearParametersValues((ViewGroup) contentView);
             moduleContainerCallback.addSharedDataObj(ADD_SUPP_CARD_FLOW, false);
-            ((ToggleBtnWgt) tglShippingAddress.getWidgetView()).setState(false);
+            if (tglShippingAddress != null && tglShippingAddress.getWidgetView() != null)
+                ((ToggleBtnWgt) tglShippingAddress.getWidgetView()).setState(false);
             // When no identification type is chosen, the first cached option is selected so that
             // exactly one set of identity fields applies.
             if (identificationTypeSelector != null && ((SelectorInputWidget) identificationTypeSelector.getWidgetView()).getSelectedKeyValue() == null)
