@@ -37,6 +37,7 @@ import com.i2c.mobile.base.widget.PagerIndicatorWidget;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -178,7 +179,8 @@ public class CardEnrType extends MCPBaseFragment {
             } else {
                 //add the first package from the list
                 moduleContainerCallback.addSharedDataObj("selected_package", responsePayload.getPackList().get(0));
-                if (responsePayload.getPackList().get(0) != null && responsePayload.getPackList().get(0).getDefaultCardDesign().getCardDesignId() != null) {
+                if (responsePayload.getPackList().get(0) != null && (responsePayload.getPackList().get(0).getDefaultCardDesign() == null
+                        || responsePayload.getPackList().get(0).getDefaultCardDesign().getCardDesignId() != null)) {
                     savePackageDetail(responsePayload.getPackList().get(0));
                 }
             }
@@ -370,7 +372,7 @@ public class CardEnrType extends MCPBaseFragment {
     private void savePackageDetail(final EnrollmentPackage pkg) {
         Call<ServerResponse<EnrollmentResponse>> serverCall =
                 MCPAppManager.getServiceManager().getService(CardEnrollmentApi.class)
-                        .savePackageInfo(pkg.getDefCardPrgId(), pkg.getDefaultCardDesign().getCardDesignId());
+                        .savePackageInfo(pkg.getDefCardPrgId(), pkg.getDefaultCardDesign() == null ? null : pkg.getDefaultCardDesign().getCardDesignId());
         showProgressDialog();
         serverCall.enqueue(new RetrofitCallback<ServerResponse<EnrollmentResponse>>(activity) {
             @Override
@@ -384,7 +386,7 @@ public class CardEnrType extends MCPBaseFragment {
                 if (response != null && response.getResponsePayload() != null) {
                     // These values are stored only after the server accepts the package, so later
                     // screens never see a design that was not saved.
-                    moduleContainerCallback.addSharedDataObj(CardEnrType.SELECTED_CARD_IMG, pkg.getDefaultCardDesign().getCardDesignImage());
+                    moduleContainerCallback.addSharedDataObj(CardEnrType.SELECTED_CARD_IMG, pkg.getDefaultCardDesign() == null ? null : pkg.getDefaultCardDesign().getCardDesignImage());
                     handleEnrollmentScreens(response.getResponsePayload());
                     CacheManager.getInstance().addWidgetData("currency_symbol", pkg.getPackFeeCurrency());
                     CacheManager.getInstance().addWidgetData("currency_code", pkg.getPackFeeCurrencyCode());
@@ -441,7 +443,8 @@ public class CardEnrType extends MCPBaseFragment {
         if (countriesList != null && !countriesList.isEmpty()) {
             // This sorts the response list in place by display value, ignoring case, so the
             // selectors show countries in alphabetical order.
-            countriesList.sort((l1, l2) -> l1.getValue().compareToIgnoreCase(l2.getValue()));
+            countriesList.sort(Comparator.nullsLast(Comparator.comparing(ListResponse::getValue,
+                    Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER))));
             for (ListResponse item : countriesList) {
                 // Entries with a null key or value are dropped, and their states with them.
                 if (item != null && item.getKey() != null && item.getValue() != null) {
