@@ -176,10 +176,9 @@ public class CardRestrictionsAdapter extends RecyclerView.Adapter<CardRestrictio
                     }
                 }
             } else if (restrictionsList.get(position).getCardProgParamType().equalsIgnoreCase("M")) {
-                // For "M" both flags start as errors, and each is cleared only by a value that
-                // parses, is positive and is within its program bound. An empty program bound
-                // therefore leaves its flag set, so "M" saves only when both program bounds are
-                // present.
+                // For "M" both flags start as errors, and each is cleared by a value that parses,
+                // is positive and is within its program bound. When a program bound is empty, the
+                // typed value clears its flag with no range check, as for "X" and "N".
                 boolean isMinministAmountError = true;
                 if (!BaseMethods.isNullOrEmptyString(holder.etMinAllowedLimit.getText())) {
                     if (!BaseMethods.isNullOrEmptyString(restrictionsList.get(position).getCardProgParamMinVal())) {
@@ -200,6 +199,8 @@ public class CardRestrictionsAdapter extends RecyclerView.Adapter<CardRestrictio
                         } catch (NumberFormatException err) {
                             Logger.e("Exception", err.getMessage());
                         }
+                    } else {
+                        isMinministAmountError = false;
                     }
                 }
                 // The "M" save step runs only inside this block. With an empty max input, nothing
@@ -233,6 +234,8 @@ public class CardRestrictionsAdapter extends RecyclerView.Adapter<CardRestrictio
                         } catch (NumberFormatException err) {
                             Logger.e("Exception", err.getMessage());
                         }
+                    } else {
+                        isMaxxLimitError = false;
                     }
                     // Both values are written only when both pass. Each updateCardAmount call
                     // triggers its own full refresh.
@@ -525,13 +528,20 @@ public class CardRestrictionsAdapter extends RecyclerView.Adapter<CardRestrictio
                 holder.vwAmountField.setVisibility(View.VISIBLE);
                 setAmountFields(holder, position);
             }
-            // Click listeners are attached only to rows not restricted by getChRestricted. A
-            // reused holder keeps the listeners from its previous row, and those listeners carry
-            // that row's position.
+            // Click listeners are attached only to rows not restricted by getChRestricted.
+            // Restricted rows have them cleared, so a reused holder keeps none from its
+            // previous row.
             if (BaseMethods.isNullOrEmptyString(cardRestriction.getChRestricted()) ||
                     cardRestriction.getChRestricted().equalsIgnoreCase("N")) {
                 setClickListeners(holder, position);
             } else {
+                holder.emailSelector.setOnClickListener(null);
+                holder.smsSelector.setOnClickListener(null);
+                holder.phoneSelector.setOnClickListener(null);
+                holder.alertSelector.setOnClickListener(null);
+                holder.btnEditAmount.setOnClickListener(null);
+                holder.btnAmountSave.setOnClickListener(null);
+                holder.btnAmountCancel.setOnClickListener(null);
                 holder.restrictionAllowed.setAlpha(true);
             }
 
