@@ -254,7 +254,7 @@ public class ManageCardRestrictions extends MCPBaseFragment implements CardRestr
 
                         } else {
                             moduleContainerCallback.setMenuBtnState("Copy", false);
-                            moduleContainerCallback.setMenuBtnVisibility("Copy", Boolean.TRUE);
+                            moduleContainerCallback.setMenuBtnVisibility("Copy", Boolean.FALSE);
 
                         }
                         // Assumes the payload always carries a non-null restrictions list. An
@@ -504,10 +504,10 @@ public class ManageCardRestrictions extends MCPBaseFragment implements CardRestr
             // descriptive fields default to an empty string.
             alertBean.put(arrStartTag + PARAM_CARD_RESTRICTION_ALLOWED, !BaseMethods.isNullOrEmptyString(restrictionsList.get(i).getRestrictionAllowed()) ?
                     restrictionsList.get(i).getRestrictionAllowed() : "N");
-            // When paramType is null or empty, the program-level param type is sent instead. No
-            // further fallback is applied here.
+            // When paramType is null or empty, the program-level param type is sent instead, or
+            // an empty string when that is also null.
             alertBean.put(arrStartTag + PARAM_PARAM_TYPE, BaseMethods.isNullOrEmptyString(restrictionsList.get(i).getParamType()) ?
-                    restrictionsList.get(i).getCardProgParamType() : restrictionsList.get(i).getParamType());
+                    (restrictionsList.get(i).getCardProgParamType() == null ? "" : restrictionsList.get(i).getCardProgParamType()) : restrictionsList.get(i).getParamType());
             alertBean.put(arrStartTag + PARAM_CARD_ID, BaseMethods.isNullOrEmptyString(restrictionsList.get(i).getId()) ?
                     "" : restrictionsList.get(i).getId());
             alertBean.put(arrStartTag + PARAM_GEO_RESTRICTIONS, !BaseMethods.isNullOrEmptyString(restrictionsList.get(i).getGeoRestrictions()) ?
