@@ -472,6 +472,8 @@ public class AccountInfo extends MCPBaseFragment {
 							hideProgressDialog();
 							showErrorDialogueBox(BaseMethods.getMessages(activity, "11551"));
 						}
+					} else {
+						hideProgressDialog();
 					}
 				} else {
 					hideProgressDialog();
@@ -481,8 +483,8 @@ public class AccountInfo extends MCPBaseFragment {
 					// message.
 					String message = null;
 					try {
-						if (response.body() != null) {
-							String str = response.body().string();
+						if (response.errorBody() != null) {
+							String str = response.errorBody().string();
 							JSONObject jObjError = new JSONObject(str);
 							message = jObjError.getJSONObject("responseObject").getString("responseDescription");
 						}
