@@ -500,9 +500,9 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
             // current.
             currentCard = cardAdapter.getItem(cardViewPager.getCurrentItem());
         }
-        if(currentCard != null) {
-            // These overwrite the card's fields with the values from My Cards shared data, and
-            // with null outside that mode.
+        if(currentCard != null && isFromMyCardsModule()) {
+            // In My Cards mode these overwrite the card's fields with the values from shared
+            // data.
             currentCard.setExpiryDate(cardExpiryDate);
             currentCard.setCvv(cardCvv);
             currentCard.setCardNo(cardNo);
@@ -939,9 +939,9 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
             enableDisableMasking(lblCardNo,false);
         }else{
             // Reached with "is_from_mycards" set but no shared card number,
-            // getWidgetSharedData("card_cardNo") may be null here, and replaceAll would then
-            // throw.
-            lblCardNo.setText(moduleContainerCallback != null ? moduleContainerCallback.getWidgetSharedData("card_cardNo").replaceAll("(.{4})", "$1 ").trim() : null);
+            // getWidgetSharedData("card_cardNo") may be null here, and the label then keeps its text.
+            String sharedCardNo = moduleContainerCallback != null ? moduleContainerCallback.getWidgetSharedData("card_cardNo") : null;
+            lblCardNo.setText(sharedCardNo != null ? sharedCardNo.replaceAll("(.{4})", "$1 ").trim() : null);
         }
 
         if (moduleContainerCallback != null && moduleContainerCallback.getWidgetSharedData("is_from_mycards") == null &&
@@ -1130,7 +1130,7 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
                     String contentType = response.headers().get(HEADER_CONTENT_TYPE);
                     String contentDisposition = response.headers().get(HEADER_CONTENT_DISPOSITION);
                     // The file is saved only when the reply is a PDF with a content-disposition
-                    // header; otherwise nothing happens and the progress dialog stays open.
+                    // header; otherwise the progress dialog is closed and an error is shown.
                     if (!BaseMethods.isNullOrEmptyString(contentDisposition) && !BaseMethods.isNullOrEmptyString(contentType) && contentType.contains(HEADER_CONTENT_TYPE_PDF)) {
                         String fileName = BaseMethods.getFileName(contentDisposition, DEFAULT_FILE_NAME);
                         moduleContainerCallback.addSharedDataObj("serverFileName", fileName);
@@ -1145,12 +1145,15 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
                             hideProgressDialog();
                             showErrorDialogueBox(BaseMethods.getMessages(activity, "11551"));
                         }
+                    } else {
+                        hideProgressDialog();
+                        showErrorDialogueBox(BaseMethods.getMessages(activity, "11551"));
                     }
                 } else {
                     hideProgressDialog();
                     try {
-                        if (response.body() != null) {
-                            error = response.body().string();
+                        if (response.errorBody() != null) {
+                            error = response.errorBody().string();
                             JSONObject jsonObject = new JSONObject(error);
                             // Error bodies are expected as JSON with
                             // responseObject.responseDescription; if parsing fails, the raw body
