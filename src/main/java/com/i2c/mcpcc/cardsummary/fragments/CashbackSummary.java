@@ -66,12 +66,20 @@ public class CashbackSummary extends MCPBaseFragment {
         else
             CacheManager.getInstance().addWidgetData("Card.LastCashBackCredit", String.valueOf(CardSummary.getCurrentCard().getLastCashBackCredit()));
 
-        // Pending points arrive as a string and are parsed; a non-numeric value makes parseDouble
-        // throw NumberFormatException.
-        if (BaseMethods.isNullOrEmptyString(CardSummary.getCurrentCard().getPendingPoints()) || !BaseMethods.isNullOrEmptyString(CardSummary.getCurrentCard().getPendingPoints()) && Double.parseDouble(CardSummary.getCurrentCard().getPendingPoints()) <= 0)
+        // Pending points arrive as a string and are parsed; a non-numeric value is treated like
+        // zero and removes the key.
+        if (BaseMethods.isNullOrEmptyString(CardSummary.getCurrentCard().getPendingPoints()) || !BaseMethods.isNullOrEmptyString(CardSummary.getCurrentCard().getPendingPoints()) && isNotPositive(CardSummary.getCurrentCard().getPendingPoints()))
             CacheManager.getInstance().removeWidgetData("Card.PendingPoints");
         else
             CacheManager.getInstance().addWidgetData("Card.PendingPoints", String.valueOf(CardSummary.getCurrentCard().getPendingPoints()));
+    }
+
+    private boolean isNotPositive(String value) {
+        try {
+            return Double.parseDouble(value) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     @Override
