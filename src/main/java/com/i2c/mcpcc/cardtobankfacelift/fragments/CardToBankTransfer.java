@@ -114,9 +114,9 @@ public class CardToBankTransfer extends DynamicFormFragment {
                 }
                 moduleContainerCallback.addData(fieldValues);
             }
-            // Full-balance mode reuses serviceFeeResponse. If no fee has come back yet, it is
-            // still null here.
-            if ("Y".equalsIgnoreCase(alwC2BFullBalTransfer)) {
+            // Full-balance mode reuses serviceFeeResponse. If no fee has come back yet, the fee
+            // is fetched first.
+            if ("Y".equalsIgnoreCase(alwC2BFullBalTransfer) && serviceFeeResponse != null) {
                 populateDataForReviewScreen(serviceFeeResponse);
             } else {
                 // A null account serial makes the fee request fall back to the
@@ -340,13 +340,22 @@ public class CardToBankTransfer extends DynamicFormFragment {
             accountDao.setMaskedAccountNo(event.getBankLast4No());
             accountDao.setAccountNickName(event.getBankName());
             if (!BaseMethods.isNullOrEmptyString(accountDao.getAccountNickName()) && !BaseMethods.isNullOrEmptyString(accountDao.getMaskedAccountNo())) {
-                // bankList is not null-checked here. It must already hold the list loaded by
-                // fetchCardToBankList.
-                bankList.add(accountDao);
+                // When bankList was never loaded, the new account is appended to the cached
+                // selector entries instead.
+                if (bankList == null) {
+                    List<KeyValuePair> cachedPairs = AppManager.getCacheManager().getSelectorDataSet(C2BDataSelectorKey);
+                    List<KeyValuePair> keyValuePairs = cachedPairs != null ? new ArrayList<>(cachedPairs) : new ArrayList<>();
+                    keyValuePairs.add(new KeyValuePair(accountDao.getAccountSerialNo(), accountDao.getAccountNickName() + " " + accountDao.getMaskedAccountNo()));
+                    AppManager.getCacheManager().addSelectorDataSets(C2BDataSelectorKey, keyValuePairs);
+                    selectorBank.loadSourceText();
+                    selectorBank.setViewControllerListener(false);
+                } else {
+                    bankList.add(accountDao);
+                    initBankSelector(bankList);
+                }
                 // didAddBank stops setMenuVisibility from reopening the selector on return, since
                 // it is reopened just below.
                 didAddBank = true;
-                initBankSelector(bankList);
             }
             selectorBank.handleTouch(selectorBank.getWidgetProperties(), this);
         }
@@ -735,6 +744,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
                 btnContinue.setEnable(continueBtnEnabled = false);
                 showErrorDialogueBox(BaseMethods.getMessages(this.activity, "11669"));
             } else {
+                continueBtnEnabled = true;
                 baseModuleCallBack.addWidgetSharedData(WidgetSource.C2B_AMOUNT.getValue(), transferableAmount);
                 ((DefaultInputWidget) amountFieldWgt).loadSourceAndMaskProperty();
             }
@@ -916,13 +926,12 @@ public class CardToBankTransfer extends DynamicFormFragment {
 
     /**
      * Preselects the first purpose entry. The loop always stops at index 0, so it just picks
-     * element 0. The label comes from getDescription, which is not set on the entries built in
-     * handlePurposeList.
+     * element 0. The label comes from the entry's value, as built in handlePurposeList.
      */
     private void setPurposeOfPayment() {
         for (KeyValuePair pair : purposeOfPaymentKeyValueList) {
             if (pair.getKey().equalsIgnoreCase(purposeOfPaymentKeyValueList.get(0).getKey())) {
-                KeyValuePair keyValuePair = new KeyValuePair(purposeOfPaymentKeyValueList.get(0).getKey(), pair.getDescription());
+                KeyValuePair keyValuePair = new KeyValuePair(purposeOfPaymentKeyValueList.get(0).getKey(), pair.getValue());
                 ((SelectorInputWidget) (purposeOfPayment.getWidgetView())).initSelector(keyValuePair);
                 ((SelectorInputWidget) (purposeOfPayment.getWidgetView())).onDataSelected(keyValuePair);
                 ((SelectorInputWidget) (purposeOfPayment.getWidgetView())).setCustomDataSelected(keyValuePair.getValue());
@@ -966,7 +975,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
     /**
      * The date field is only for frequency "OD". Other frequencies hide it, make it optional and
      * drop any stored date so it is not sent. Continue is then re-evaluated against the mandatory
-     * fields.
+     * fields and any failed full-balance check.
      */
     private void showOrHideTransferDateField() {
         if (schTransferDateWdgt == null || schTransferDateWdgt.getWidgetView() == null) {
@@ -986,6 +995,6 @@ public class CardToBankTransfer extends DynamicFormFragment {
             schTransferDateWdgt.getWidgetView().putPropertyValue(PropertyId.IS_VISIBLE.getPropertyId(), "1");
             schTransferDateWdgt.getWidgetView().putPropertyValue(PropertyId.IS_MANDATORY.getPropertyId(), "1");
         }
-        btnContinue.setEnable(buttonWgtCheckMandatoryFields());
+        btnContinue.setEnable(buttonWgtCheckMandatoryFields() && continueBtnEnabled);
     }
 }
