@@ -116,8 +116,8 @@ open class ChangePassword : MCPBaseFragment(), View.OnClickListener {
                 // The strength widget must report a full score of 100 for the new password; any
                 // lower score shows message 10064.
                 if (passwordWidgetStrength.validate(newPassword.text) == 100) {
-                    // The match is case-insensitive, so "Abc1" and "abc1" count as equal.
-                    if (newPassword.text.equals(confirmPassword.text, true)) {
+                    // The match is case-sensitive, so "Abc1" and "abc1" do not count as equal.
+                    if (newPassword.text.equals(confirmPassword.text, false)) {
                         currentPassword?.let {
                             if (validatePassword(it.text, newPassword.text))
                                 updatePassword()
@@ -157,15 +157,6 @@ open class ChangePassword : MCPBaseFragment(), View.OnClickListener {
             newPwd,
             confirmPwd
         )
-        // A new observer is attached on every save, tied to the view lifecycle; each observer
-        // hides the progress dialog and handles the response.
-        vmChangePassword.getUpdatePasswordResponse()
-            .observe(
-                viewLifecycleOwner
-            ) { response ->
-                hideProgressDialog()
-                manageLiveDataResponse(response)
-            }
     }
 
 
@@ -254,6 +245,15 @@ open class ChangePassword : MCPBaseFragment(), View.OnClickListener {
         // assigns.
         initialize()
         vmChangePassword.init(requireContext())
+        // A single observer is attached per view, tied to the view lifecycle; it hides the
+        // progress dialog and handles the response.
+        vmChangePassword.getUpdatePasswordResponse()
+            .observe(
+                viewLifecycleOwner
+            ) { response ->
+                hideProgressDialog()
+                manageLiveDataResponse(response)
+            }
         setupListeners()
     }
 
