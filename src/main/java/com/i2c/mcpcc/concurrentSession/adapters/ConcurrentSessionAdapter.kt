@@ -162,6 +162,8 @@ class ConcurrentSessionAdapter(
             // With only one session listed, the kill button is hidden.
             if (concurrentSessionList?.size == 1) {
                 holderView.btnKillSession.visibility = View.GONE
+            } else {
+                holderView.btnKillSession.visibility = View.VISIBLE
             }
             holderView.btnKillSession.setOnClickListener {
                 (parentFragment as ManageConSessions).killUserSession(cardData)
