@@ -210,6 +210,12 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
             protected void onError(ResponseCodes responseCodes) {
                 super.onError(responseCodes);
                 hideProgressDialog();
+                if (pageNum > 1) {
+                    ((LoadingWidget) loadingView.getWidgetView()).hide();
+                    loadingView.setVisibility(View.GONE);
+                    Coupons.this.pageNum = pageNum - 1;
+                    isLoadNext = true;
+                }
             }
 
             @Override
@@ -475,7 +481,8 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
                             // again only for a full page.
                             isLoadNext = false;
                             pageNum = pageNum + 1;
-                            if (isFilterApplied && !BaseMethods.isNullOrEmptyString(appliedFilter)) {
+                            if (isFilterApplied && !BaseMethods.isNullOrEmptyString(appliedFilter)
+                                    && !SHOW_ALL_FILTER_KEY.equalsIgnoreCase(appliedFilter)) {
                                 getCoupons(pageNum, appliedFilter);
                             } else {
                                 getCoupons(pageNum, null);
