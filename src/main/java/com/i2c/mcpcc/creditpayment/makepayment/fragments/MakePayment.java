@@ -303,8 +303,8 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
                     break;
             }
 
-            // The stored amount is passed so it is not recomputed from the current statement.
-            onItemClick(mPaymentActivity.getAmountBasis(), String.valueOf(mPaymentActivity.getAmount()));
+            // The stored amount, when present, is passed so it is not recomputed from the current statement.
+            onItemClick(mPaymentActivity.getAmountBasis(), mPaymentActivity.getAmount() == null ? null : String.valueOf(mPaymentActivity.getAmount()));
         }
 
     }
@@ -430,6 +430,9 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
 
             // The linked account is appended locally instead of reloading from the server, then
             // the list is republished and the selector reopened.
+            if (achAccountsList == null) {
+                achAccountsList = new ArrayList<>();
+            }
             achAccountsList.add(new AchAccountsList(event.getAchSrNo(), event.getBankLast4No(),
                     event.getBankName()));
             initBankSelector(achAccountsList);
@@ -592,8 +595,8 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
     public void onDataSelectorSelected(KeyValuePair data, SelectorInputWidget selector) {
         if (data != null) {
             if (selector != null && selector.getWidgetId().equalsIgnoreCase(TAG_BANK)) {
-                // "CustomButton" is the add-new-bank entry inside the list. Passing false keeps
-                // the bank accounts list screen in the flow.
+                // "CustomButton" is the add-new-bank entry inside the list. Passing false removes
+                // the bank accounts list screen from the flow.
                 if ("CustomButton".equalsIgnoreCase(data.getKey())) {
                     addNewBankAccount(false);
                 } else {
@@ -722,8 +725,8 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
     public void setSelectorWidgetListener(String identifier) {
         super.setSelectorWidgetListener(identifier);
         // This is reached when the bank selector has no accounts. The user either sees a
-        // validation message or goes straight to adding an account, with the accounts list screen
-        // removed.
+        // validation message or goes to adding an account, with the accounts list screen
+        // kept.
         if (TAG_BANK.equalsIgnoreCase(identifier)) {
             // not allowing user to add new bank account, so showing validation message
             if(isRemoveNewBankOpts){
