@@ -189,13 +189,13 @@ public class MakePaymentSummary extends MCPBaseFragment {
             CacheManager.getInstance().addWidgetData("CreditLine", String.valueOf(card.getCreditCardStatementVo().getCreditLimit()));
 
             // By default this is the statement's available credit limit. When the user flag below
-            // is "Y", the actual credit limit is shown instead.
+            // is "Y", the actual credit limit is shown instead when the statement has one.
             double availableCredit = card.getCreditCardStatementVo().getAvailableCreditLimit();
 
             if (SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance() != null
-                    && "Y".equalsIgnoreCase(SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance())) {
-                // This unboxes a wrapper value, so a null actual limit throws while the flag is
-                // set.
+                    && "Y".equalsIgnoreCase(SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance())
+                    && card.getCreditCardStatementVo().getAvailableActualCreditLimit() != null) {
+                // This unboxes a wrapper value, so it runs only when the actual limit is present.
                 availableCredit = card.getCreditCardStatementVo().getAvailableActualCreditLimit().doubleValue();
             }
 
