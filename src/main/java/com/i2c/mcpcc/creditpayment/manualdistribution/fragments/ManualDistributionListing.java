@@ -57,6 +57,7 @@ public class ManualDistributionListing extends MCPBaseFragment implements Dialog
     private static final int FIRST_PAGE = 1;
     private int pageNo = FIRST_PAGE;
     private int listSize;
+    private int requestCount;
     private ManualViewModel manualViewModel;
     private CardDao selectedCard;
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -217,13 +218,17 @@ public class ManualDistributionListing extends MCPBaseFragment implements Dialog
         }
         // Paging stays blocked while a request is in flight, because shouldLoad tests this flag.
         loading = true;
+        final int requestId = ++requestCount;
         // Each call observes a new LiveData tied to the view lifecycle, so results stop arriving
         // once the view is destroyed.
         manualViewModel.viewManualListings(cardDao.getCardReferenceNo(), pageNo, activity).observe(getViewLifecycleOwner(),
                 viewManualDistModel -> {
+                    if (requestId != requestCount) {
+                        return;
+                    }
                     if (viewManualDistModel != null && viewManualDistModel.getPaymentDistributionList() != null) {
                         setAdapter(viewManualDistModel.getPaymentDistributionList());
-                    } else {
+                    } else if (this.paymentDistributionMainList == null || this.paymentDistributionMainList.isEmpty()) {
                         showNRfView();
                     }
                     loading = false;
