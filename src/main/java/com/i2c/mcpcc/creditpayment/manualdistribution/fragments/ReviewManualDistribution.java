@@ -131,7 +131,7 @@ public class ReviewManualDistribution extends DynamicFormFragment implements Dia
             // rp_accumulative gets "0" for each card before a match and ends as the current card's
             // amount once it is found; with no match it stays "0".
             for (int i = 0; i < list.size(); i++) {
-                if (currentCard.getCardReferenceNo().equals(list.get(i).getCardReferenceNo())) {
+                if (currentCard != null && currentCard.getCardReferenceNo().equals(list.get(i).getCardReferenceNo())) {
                     CacheManager.getInstance().addWidgetData("rp_accumulative", list.get(i).getManualDistributedAmount());
                     // Removing inside the loop is done once only, because the loop breaks right
                     // after and never reads a shifted index.
@@ -205,17 +205,17 @@ public class ReviewManualDistribution extends DynamicFormFragment implements Dia
         int currentIndex = 0;
 
         map.put(secondaryRefKey.replace("XYZ", String.valueOf(currentIndex)), topUpCard.getCardReferenceNo());
-        // The current card's amount falls back to "0"; the other cards' amounts are put in as they
-        // are.
+        // The current card's amount falls back to "0", and so does each other card's amount.
         map.put(secondaryAmountKey.replace("XYZ", String.valueOf(currentIndex)), topUpCard.getManualDistributedAmount() != null ? topUpCard.getManualDistributedAmount() : "0");
 
         // Depends on setAdapter having removed the current card from distributionList, so it is
         // not sent twice.
-        for (; currentIndex < distributionList.size(); currentIndex++) {
+        for (; distributionList != null && currentIndex < distributionList.size(); currentIndex++) {
             map.put(secondaryRefKey.replace("XYZ", String.valueOf(currentIndex + 1)),
                     distributionList.get(currentIndex).getCardReferenceNo());
             map.put(secondaryAmountKey.replace("XYZ", String.valueOf(currentIndex + 1)),
-                    distributionList.get(currentIndex).getManualDistributedAmount());
+                    distributionList.get(currentIndex).getManualDistributedAmount() != null
+                            ? distributionList.get(currentIndex).getManualDistributedAmount() : "0");
         }
     }
 
