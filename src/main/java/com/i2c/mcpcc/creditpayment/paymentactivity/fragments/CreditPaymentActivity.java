@@ -125,12 +125,23 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
             @Override
             protected void onError(ResponseCodes responseCode) {
                 super.onError(responseCode);
+                handleEmptyView(true);
+            }
+
+            @Override
+            protected void onFailure(ResponseCodes responseCode) {
+                super.onFailure(responseCode);
+                handleEmptyView(true);
             }
 
             @Override
             protected void onSuccess(ServerResponse<PaymentHistoryDataResponse> result) {
                 // The defaults and the selector lists depend on this response, so activity is
                 // fetched only after it arrives; a failed call leaves the activity list unloaded.
+                if (result == null || result.getResponsePayload() == null) {
+                    handleEmptyView(true);
+                    return;
+                }
                 paymentHistoryDataResponse = result.getResponsePayload();
                 makeDefaultParams();
             }
@@ -215,12 +226,14 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
      * payments have different status sets; then paging restarts from page 1.
      */
     private void handleLabelClick() {
+        if (paymentHistoryDataResponse == null)
+            return;
         if (isCheckSelected()) {
             setCheckSelected(false);
             btnOnline.setButtonState(1);
             btnCheck.setButtonState(0);
-            // paymentHistoryDataResponse must have loaded, otherwise this throws; the buttons can
-            // be pressed before the history call returns.
+            // paymentHistoryDataResponse must have loaded; the buttons can be pressed before the
+            // history call returns, so such taps are ignored above.
             AppManager.getCacheManager().addSelectorDataSets(PaymentActivityFilterTypes.PAYMENT_STATUS.getValue(), makeStatusKeyValuePair(paymentHistoryDataResponse.getPaymentStatusList()));
         } else {
             setCheckSelected(true);
@@ -363,10 +376,8 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
             keyValuePairs.add(0, new KeyValuePair("All", "All"));
             setDefaultBank(new KeyValuePair("All", "All"));
         }
-        // Once set to hidden, this flag is never reset in this class, so it carries over to later
-        // cards.
-        if (keyValuePairs.size() <= 1)
-            setHideBankSelector(true);
+        // The flag is set again for every card, so each card's own account count decides it.
+        setHideBankSelector(keyValuePairs.size() <= 1);
         return keyValuePairs;
     }
 
@@ -397,8 +408,7 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
                 setDefaultStatus(new KeyValuePair("All", "All"));
             }
         }
-        if (keyValuePairs.size() <= 1)
-            setHideStatusSelector(true);
+        setHideStatusSelector(keyValuePairs.size() <= 1);
         return keyValuePairs;
     }
 
@@ -508,6 +518,7 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
         if (cardViewPager.getAdapter() != null && cardViewPager.getAdapter().getCount() <= 1) {
             this.dotsIndicator.setVisibility(View.GONE);
         }
+        int initialItem = cardViewPager.getCurrentItem();
         // A card passed in by another screen takes precedence over the pager's current page; the
         // shared entry is then removed so a later visit does not reuse it.
         if (moduleContainerCallback.getSharedObjData("selectedCard") != null && moduleContainerCallback.getSharedObjData("selectedCard") instanceof CardDao) {
@@ -520,7 +531,8 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
             currentCard = viewPagerCardAdapter.getItem(cardViewPager.getCurrentItem());
         }
         moduleContainerCallback.removeWidgetSharedData("selectedCard");
-        fetchPaymentHistoryData();
+        if (cardViewPager.getCurrentItem() == initialItem)
+            fetchPaymentHistoryData();
     }
 
     private void setCardViewPagerProperties() {
