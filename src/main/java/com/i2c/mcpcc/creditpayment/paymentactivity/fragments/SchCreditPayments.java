@@ -166,6 +166,10 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
             @Override
             protected void onSuccess(ServerResponse<PaymentHistoryDataResponse> response) {
 
+                if (response == null || response.getResponsePayload() == null) {
+                    handleEmptyView(true);
+                    return;
+                }
                 paymentHistoryDataResponse = response.getResponsePayload();
 
                 makeDefaultParams();
@@ -302,8 +306,10 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
      */
     private void handleLabelClick() {
         // This toggles between online and check mode. The status selector data and the list state
-        // are reset first, then page 1 is fetched for the new mode. paymentHistoryDataResponse
-        // must already be loaded.
+        // are reset first, then page 1 is fetched for the new mode. Taps before
+        // paymentHistoryDataResponse has loaded are ignored.
+        if (paymentHistoryDataResponse == null)
+            return;
         if (isCheckSelected()) {
             setCheckSelected(false);
             btnOnline.setButtonState(1);
@@ -477,7 +483,7 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
      * This turns ACH accounts into selector entries labelled "bank name + account number", and
      * sets the default bank. With two or more accounts, "All" is put first and becomes the
      * default. With one account, that account is the default. With one account or none, the
-     * selector is hidden. The hide flag is never set back to false here.
+     * selector is hidden; otherwise it is shown.
      */
     private List<KeyValuePair> makeBankKeyValuePair(List<AchAccount> bankList) {
         List<KeyValuePair> keyValuePairListBank = new ArrayList();
@@ -496,9 +502,7 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
             keyValuePairListBank.add(0, new KeyValuePair("All", "All"));
             setDefaultBank(new KeyValuePair("All", "All"));
         }
-        if (keyValuePairListBank.size() <= 1) {
-            setHideBankSelector(true);
-        }
+        setHideBankSelector(keyValuePairListBank.size() <= 1);
         return keyValuePairListBank;
     }
 
@@ -554,9 +558,7 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
         }
 
 
-        if (keyValuePairListStatus.size() <= 1) {
-            setHideStatusSelector(true);
-        }
+        setHideStatusSelector(keyValuePairListStatus.size() <= 1);
         return keyValuePairListStatus;
     }
 
@@ -566,6 +568,7 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
      */
     private List<KeyValuePair> makeTypeKeyValuePair(List<ListResponse> transTypeList) {
         List<KeyValuePair> keyValuePairListType = new ArrayList();
+        setDefaultType(null);
         if (transTypeList != null) {
             for (int i = 0; i < transTypeList.size(); i++) {
                 keyValuePairListType.add(new KeyValuePair(transTypeList.get(i).getKey(),
@@ -578,9 +581,7 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
             }
 
         }
-        if (keyValuePairListType.size() <= 1) {
-            setHideTypeSelector(true);
-        }
+        setHideTypeSelector(keyValuePairListType.size() <= 1);
         return keyValuePairListType;
     }
 
