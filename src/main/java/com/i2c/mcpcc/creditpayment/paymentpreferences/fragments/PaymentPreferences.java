@@ -46,6 +46,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 import com.i2c.mobile.base.widget.PagerIndicatorWidget;
 
 import java.util.List;
+import java.util.Objects;
 
 public class PaymentPreferences extends MCPBaseFragment implements DialogCallback {
 
@@ -72,6 +73,8 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
     private String paymentType;
     private KeyValuePair selectedAutoPayDate;
     private ButtonWidget showMoreView;
+    private final Handler progressHandler = new Handler();
+    private final Runnable showProgressTask = this::showProgressDialog;
 
     private final ViewPager.OnPageChangeListener pageChangeListener =
             new ViewPager.OnPageChangeListener() {
@@ -182,6 +185,12 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
         if (moduleContainerCallback.getSharedObjData("selectedCard") != null
                 && moduleContainerCallback.getSharedObjData("selectedCard") instanceof CardDao) {
             currentCard = (CardDao) moduleContainerCallback.getSharedObjData("selectedCard");
+            for (int i = 0; i < creditCardsList.size(); i++) {
+                if (Objects.equals(creditCardsList.get(i).getCardReferenceNo(), currentCard.getCardReferenceNo())) {
+                    cardViewPager.setCurrentItem(i, false);
+                    break;
+                }
+            }
         } else {
             currentCard = adapter.getItem(cardViewPager.getCurrentItem());
         }
@@ -230,15 +239,16 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
     }
 
     private void fetchPaymentPrefData() {
-        // The progress dialog is posted 100 ms later rather than shown now; a very fast response
-        // can run hideProgressDialog before this fires, so hide and show may arrive out of order.
-        new Handler().postDelayed(this::showProgressDialog, 100);
+        // The progress dialog is posted 100 ms later rather than shown now; a response that
+        // arrives before this fires cancels the pending show.
+        progressHandler.postDelayed(showProgressTask, 100);
         AppManager.getServiceManager().getService(PaymentPrefService.class).
                 fetchCreditPaymentsData("Y", currentCard.getCardReferenceNo()).
                 enqueue(new RetrofitCallback<ServerResponse<PaymentPrefResponse>>(activity) {
                     @Override
                     protected void onFailure(ResponseCodes responseCode) {
                         super.onFailure(responseCode);
+                        progressHandler.removeCallbacks(showProgressTask);
                         hideProgressDialog();
                         showEmptyView();
                     }
@@ -246,6 +256,7 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
                     @Override
                     protected void onError(ResponseCodes responseCode) {
                         super.onError(responseCode);
+                        progressHandler.removeCallbacks(showProgressTask);
                         hideProgressDialog();
                         // On error the old child views are cleared as well; onFailure leaves them,
                         // but the empty view hides the scroll view either way.
@@ -265,6 +276,7 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
                         } else {
                             handleViews(paymentPrefResponse);
                         }
+                        progressHandler.removeCallbacks(showProgressTask);
                         hideProgressDialog();
                     }
                 });
