@@ -350,7 +350,9 @@ public class SetupSmartPay extends MCPBaseFragment implements DataSelectionListe
     private void fetchSmartPay() {
         // The progress dialog is posted rather than shown directly, so it appears after the
         // fragment's view setup has finished.
-        new Handler().postDelayed(this::showProgressDialog, 100);
+        Handler progressHandler = new Handler();
+        Runnable showProgress = this::showProgressDialog;
+        progressHandler.postDelayed(showProgress, 100);
 
         AppManager.getServiceManager().getService(PaymentPrefService.class)
                 .fetchSmartPayData(currentCard.getCardReferenceNo(), "Y", "N").enqueue(new RetrofitCallback<ServerResponse<PaymentPrefResponse>>(activity) {
@@ -359,6 +361,7 @@ public class SetupSmartPay extends MCPBaseFragment implements DataSelectionListe
             @Override
             protected void onError(ResponseCodes errorType) {
                 super.onError(errorType);
+                progressHandler.removeCallbacks(showProgress);
                 hideProgressDialog();
             }
 
@@ -372,6 +375,7 @@ public class SetupSmartPay extends MCPBaseFragment implements DataSelectionListe
                     moduleContainerCallback.addSharedDataObj("PaymentPreferences", model);
                     handleSmartPayData(model, false);
                 }
+                progressHandler.removeCallbacks(showProgress);
                 hideProgressDialog();
 
             }
@@ -792,6 +796,9 @@ public class SetupSmartPay extends MCPBaseFragment implements DataSelectionListe
             // Clears the empty-list add flow first, because the list is no longer empty after this
             // addition.
             selectorBank.setViewControllerListener(false);
+            if (achAccountsList == null) {
+                achAccountsList = new ArrayList<>();
+            }
             achAccountsList.add(new AchAccountsList(eventMessage.getAchSrNo(), eventMessage.getBankLast4No(), eventMessage.getBankName()));
             initBankSelector(achAccountsList);
             selectorBank.handleTouch(selectorBank.getWidgetProperties(), this);
