@@ -216,8 +216,8 @@ public class SmartPayReview extends DynamicFormFragment implements DialogCallbac
                         protected void onSuccess(ServerResponse<TermsAndConditionsInfoDAO> response) {
                             SmartPayReview.this.hideProgressDialog();
                             // Terms are shown only when the payload flag is "Y" ignoring case; a
-                            // null flag in a non-null payload would throw here.
-                            if (response != null && response.getResponsePayload() != null && response.getResponsePayload().getShowTermsAndConditions().equalsIgnoreCase("Y")) {
+                            // null flag in a non-null payload hides them.
+                            if (response != null && response.getResponsePayload() != null && "Y".equalsIgnoreCase(response.getResponsePayload().getShowTermsAndConditions())) {
                                 showToggleButton();
                                 initDataForHTML(response.getResponsePayload());
                             } else
