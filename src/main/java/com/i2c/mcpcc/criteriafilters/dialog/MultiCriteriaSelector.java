@@ -316,9 +316,8 @@ private void setSliderWidgetProps() {
                 // if any params of previous page has any data thn set have parameters flag
                 boolean paramsFlag=false;
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    // A null value here would throw, unlike the null-safe check used when
-                    // applying.
-                    if (!entry.getValue().isEmpty()) {
+                    // Null values are treated as empty, matching the check used when applying.
+                    if (!BaseMethods.isNullOrEmptyString(entry.getValue())) {
                         paramsFlag=true;
                         break;
                     }
