@@ -472,6 +472,10 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
         // Each field is added only when its value is non-empty. The account name always gets a
         // value, falling back to the card holder's name.
         if (dynamicFields != null) {
+            for (String key : dynamicFields.keySet()) {
+                moduleContainerCallback.addWidgetSharedData(key, null);
+            }
+            dynamicFields.clear();
             if (!BaseMethods.isNullOrEmptyString(directDepositResponse.getAccountType())) {
                 dynamicFields.put(WidgetSource.DD_ACCOUNT_TYPE.getValue(), directDepositResponse.getAccountType());
             }
