@@ -103,19 +103,23 @@ public class AttachmentHorizontalAdapter extends RecyclerView.Adapter<Attachment
             com.shockwave.pdfium.PdfDocument pdfDocument = pdfiumCore.newDocument(context.getContentResolver().openFileDescriptor(uri,
                     "r"));
 
-            pdfiumCore.openPage(pdfDocument, 0);
+            try {
+                pdfiumCore.openPage(pdfDocument, 0);
 
-            // Point sizes become pixel sizes one to one, so a 612x792 page gives a 612x792 bitmap.
-            int width = pdfiumCore.getPageWidthPoint(pdfDocument, 0);
-            int height = pdfiumCore.getPageHeightPoint(pdfDocument, 0);
+                // Point sizes become pixel sizes one to one, so a 612x792 page gives a 612x792 bitmap.
+                int width = pdfiumCore.getPageWidthPoint(pdfDocument, 0);
+                int height = pdfiumCore.getPageHeightPoint(pdfDocument, 0);
 
-            Bitmap bitmap = Bitmap.createBitmap(width, height,
-                    Bitmap.Config.ARGB_8888);
-            if (bitmap != null) {
-                pdfiumCore.renderPageBitmap(pdfDocument, bitmap, 0, 0, 0,
-                        width, height);
-                Bitmap bitmap1=  scaleBitmap(bitmap, BaseMethods.widthAdjustment(ADJUSTMENT_VALUE,context), BaseMethods.heightAdjustment("150",context));
-                imageWidget.setAllRoundedBitmap(bitmap1);
+                Bitmap bitmap = Bitmap.createBitmap(width, height,
+                        Bitmap.Config.ARGB_8888);
+                if (bitmap != null) {
+                    pdfiumCore.renderPageBitmap(pdfDocument, bitmap, 0, 0, 0,
+                            width, height);
+                    Bitmap bitmap1=  scaleBitmap(bitmap, BaseMethods.widthAdjustment(ADJUSTMENT_VALUE,context), BaseMethods.heightAdjustment("150",context));
+                    imageWidget.setAllRoundedBitmap(bitmap1);
+                }
+            } finally {
+                pdfiumCore.closeDocument(pdfDocument);
             }
         } catch (IOException e) {
             e.getLocalizedMessage();
