@@ -137,17 +137,17 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
                 if (cardUsage.getAnswer() != null) {
                     // Data type codes: "x" is a multi-line answer, "d" a date, "E" a time, "A" an
                     // amount, and anything else plain text.
-                    if (cardUsage.getDataType().equalsIgnoreCase("x")) {
+                    if ("x".equalsIgnoreCase(cardUsage.getDataType())) {
                         lblUsageInfoValue.setVisibility(View.GONE);
                         multiLineValueAnswer.setVisibility(View.VISIBLE);
                         multiLineValueAnswer.setText(cardUsage.getAnswer());
-                    } else if (cardUsage.getDataType().equalsIgnoreCase("d")) {
+                    } else if ("d".equalsIgnoreCase(cardUsage.getDataType())) {
                         // Top-level dates arrive with a time part ("yyyy-MM-dd'T'HH:mm:ss"). Child
                         // dates below use a plain "yyyy-MM-dd" pattern.
                         lblUsageInfoValue.setText(Methods.convertDate(cardUsage.getAnswer(), "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy"));
-                    } else if (cardUsage.getDataType().equalsIgnoreCase("E")) {
+                    } else if ("E".equalsIgnoreCase(cardUsage.getDataType())) {
                         lblUsageInfoValue.setText(timeFormat(cardUsage.getAnswer()));
-                    } else if (cardUsage.getDataType().equalsIgnoreCase("A")) {
+                    } else if ("A".equalsIgnoreCase(cardUsage.getDataType())) {
                         // The currency code is added only when a card is selected. For example,
                         // "25.00" becomes "25.00 USD" when the code is "USD".
                         if (selectedCard == null)
@@ -182,15 +182,15 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
                         // Child answers are skipped when they are null or empty. Top-level answers
                         // are skipped only when null.
                         if (!BaseMethods.isNullOrEmptyString(cardUsage.getChildQuestDetailList().get(j).getAnswer())) {
-                            if (cardUsage.getChildQuestDetailList().get(j).getDataType().equalsIgnoreCase("x")) {
+                            if ("x".equalsIgnoreCase(cardUsage.getChildQuestDetailList().get(j).getDataType())) {
                                 childLblUsageInfoValue.setVisibility(View.GONE);
                                 childMultiLineValueAnswer.setVisibility(View.VISIBLE);
                                 childMultiLineValueAnswer.setText(cardUsage.getChildQuestDetailList().get(j).getAnswer());
-                            } else if (cardUsage.getChildQuestDetailList().get(j).getDataType().equalsIgnoreCase("d")) {
+                            } else if ("d".equalsIgnoreCase(cardUsage.getChildQuestDetailList().get(j).getDataType())) {
                                 childLblUsageInfoValue.setText(Methods.convertDate(cardUsage.getChildQuestDetailList().get(j).getAnswer(), "yyyy-MM-dd", "MMM dd, yyyy"));
-                            } else if (cardUsage.getChildQuestDetailList().get(j).getDataType().equalsIgnoreCase("E")) {
+                            } else if ("E".equalsIgnoreCase(cardUsage.getChildQuestDetailList().get(j).getDataType())) {
                                 childLblUsageInfoValue.setText(timeFormat(cardUsage.getChildQuestDetailList().get(j).getAnswer()));
-                            } else if (cardUsage.getChildQuestDetailList().get(j).getDataType().equalsIgnoreCase("A")) {
+                            } else if ("A".equalsIgnoreCase(cardUsage.getChildQuestDetailList().get(j).getDataType())) {
                                 if (selectedCard == null)
                                     childLblUsageAmountInfoValue.setText(cardUsage.getChildQuestDetailList().get(j).getAnswer());
                                 else
@@ -486,7 +486,7 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
                     public void onClick(View widget) {
                         transactionTabSelectionCallback.transactionsCellTabSelection(false);
                         transactionParentViewHolder.setSelectedTab(TransactionsAdapter.TransactionViewType.All);
-                        transactionParentViewHolder.tabBtnSignOff.setButtonState(-1);
+                        transactionParentViewHolder.tabBtnSignOff.setButtonState("Y".equalsIgnoreCase(signOffStatus) ? 0 : -1);
                         transactionParentViewHolder.tabBtnWithdraw.setButtonState(-1);
                         transactionParentViewHolder.tabBtnReopen.setButtonState(-1);
                         transactionParentViewHolder.btnSubmit.setVisibility(View.GONE);
