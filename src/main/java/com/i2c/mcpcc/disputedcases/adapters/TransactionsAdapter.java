@@ -93,8 +93,8 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
         // card border set below are never reset on rebind and would otherwise carry over to
         // another row.
         holder.setIsRecyclable(false);
-        // A null entry skips all field binding, but the border check and click listeners below
-        // still read it, so a null entry throws there.
+        // A null entry skips all field binding and the border check, while the click listeners
+        // below are still set for its position.
         DisputeTransDao disputeTransDao = transactionsList.get(position);
         if (disputeTransDao != null) {
             if (!BaseMethods.isNullOrEmptyString(disputeTransDao.getDisputeStatus())) {
@@ -235,7 +235,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
 
         // The row whose trace audit number equals disputedTransId gets a border in the secondary
         // theme color. No code removes the border, so it depends on holders not being recycled.
-        if (!BaseMethods.isNullOrEmptyString(disputedTransId) &&
+        if (!BaseMethods.isNullOrEmptyString(disputedTransId) && disputeTransDao != null &&
                 !BaseMethods.isNullOrEmptyString(disputeTransDao.getOrgTraceAuditNum()) &&
                 disputedTransId.equals(disputeTransDao.getOrgTraceAuditNum())) {
             addCardBorder(holder, Methods.getAppProperty("app_secondary_theme_color"));
