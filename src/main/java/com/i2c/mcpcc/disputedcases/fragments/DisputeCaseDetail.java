@@ -80,6 +80,7 @@ public class DisputeCaseDetail extends MCPBaseFragment implements DisputeDetailV
     private String signOffStatus = "";
     private String signOffRequired = "";
     public static final String PENDING_SIGN_OFF = "Y";
+    private int pendingDownloads = 0;
 
     private ButtonWidget btnBack;
 
@@ -515,10 +516,12 @@ public class DisputeCaseDetail extends MCPBaseFragment implements DisputeDetailV
         // This progress dialog is hidden by the final attachment's success, or by any error or
         // failure.
         showProgressDialog();
+        pendingDownloads = 0;
         for (int i = 0; i < docCategories.size(); i++) {
 
             if (docCategories.get(i).getAttachmentList() != null && !docCategories.get(i).getAttachmentList().isEmpty()) {
                 for (int j = 0; j < docCategories.get(i).getAttachmentList().size(); j++) {
+                    pendingDownloads++;
                     downLoadAttachment(i, j, docCategories.get(i).getAttachmentList().get(j).getBinaryfileId(), docCategories, disputeTransId, position);
                 }
             }
@@ -557,8 +560,9 @@ public class DisputeCaseDetail extends MCPBaseFragment implements DisputeDetailV
                         bitmap = BitmapFactory.decodeByteArray(fileDta, 0, fileDta.length);
                     }
                     docCategories.get(parentPos).getAttachmentList().get(childPos).setBitmap(bitmap);
+                }
                     // Once the last attachment has arrived, open the detail screen with all of them
-                    if (parentPos == docCategories.size() - 1 && childPos == docCategories.get(parentPos).getAttachmentList().size() - 1) {
+                    if (--pendingDownloads == 0) {
                         hideProgressDialog();
                         List<ChDocTypesVo> chDocTypesVo = new ArrayList<>();
                         for (int i = 0; i < docCategories.size(); i++) {
@@ -579,7 +583,6 @@ public class DisputeCaseDetail extends MCPBaseFragment implements DisputeDetailV
                         disputeDetailObj.getDisputeTransList().get(position).setDownloadedAttachments(chDocTypesVo);
                         opneDisputeDetail(position);
                     }
-                }
             }
 
 
@@ -742,9 +745,8 @@ public class DisputeCaseDetail extends MCPBaseFragment implements DisputeDetailV
 
     @Override
     public void disputeCaseFetchCallback(DisputeDetailResponsePayload disputeDetailResponsePayload, String caseId) {
-        // The same case-change guard as in setMenuVisibility. A fetch result for the case already
-        // shown is ignored.
-        if (this.caseID != null && !this.caseID.equals(String.valueOf(moduleContainerCallback.getSharedObjData("caseID")))) {
+        // A fetch result replaces the shown detail, including a refetch of the case already shown.
+        if (this.caseID != null) {
             this.disputeDetailObj = disputeDetailResponsePayload;
             this.signOffRequired = disputeDetailObj.getShowEsignOffDetail();
             this.signOffStatus = disputeDetailObj.getEsignOffStatus();
