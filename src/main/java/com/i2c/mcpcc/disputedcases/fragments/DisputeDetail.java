@@ -131,7 +131,7 @@ public class DisputeDetail extends MCPBaseFragment implements CellClickListener 
 
         // Attachments are shown when transaction-level attachments are allowed and e-sign-off is
         // "Y", or when downloaded attachments already exist. In the second case
-        // disputeDetailPayload may be null, and line 226 reads it without a check.
+        // disputeDetailPayload may be null, and then no doc types are set.
         if ((disputeDetailPayload != null && (!BaseMethods.isNullOrEmptyString(disputeDetailPayload.getIsTransLevelAttachmentAlwd()) && "Y".equalsIgnoreCase
                 (disputeDetailPayload.getIsTransLevelAttachmentAlwd())) && (!BaseMethods.isNullOrEmptyString(disputeDetailPayload.getEsignOffStatus())
                 && "Y".equalsIgnoreCase
@@ -141,7 +141,7 @@ public class DisputeDetail extends MCPBaseFragment implements CellClickListener 
             List<ChDocTypesVo> attachmentList;
             DisputeAttachmentView.AttachmentConfig attachmentConfig = new DisputeAttachmentView.AttachmentConfig();
             attachmentConfig.setAllowedExtensions(null);
-            attachmentConfig.setDocTypes(disputeDetailPayload.getChDocTypesList());
+            attachmentConfig.setDocTypes(disputeDetailPayload != null ? disputeDetailPayload.getChDocTypesList() : null);
             attachmentConfig.setFragment(this);
             attachmentConfig.setAutoExpand(false);
             attachmentConfig.setListener(this);
@@ -232,19 +232,18 @@ public class DisputeDetail extends MCPBaseFragment implements CellClickListener 
                 if (questDetail.getAnswer() != null) {
                     // Answer formats by data type: "x" uses the multi-line view, "d" is a date,
                     // "E" is a time, and "A" is an amount. Any other type shows the raw text.
-                    // getDataType is dereferenced here, so a null type with a non-null answer
-                    // throws.
-                    if (questDetail.getDataType().equalsIgnoreCase("x")) {
+                    // A null type with a non-null answer also shows the raw text.
+                    if ("x".equalsIgnoreCase(questDetail.getDataType())) {
                         lblUsageInfoValue.setVisibility(View.GONE);
                         multiLineValueAnswer.setVisibility(View.VISIBLE);
                         multiLineValueAnswer.setText(questDetail.getAnswer());
-                    } else if (questDetail.getDataType().equalsIgnoreCase("d")) {
+                    } else if ("d".equalsIgnoreCase(questDetail.getDataType())) {
                         // Top-level date answers are parsed with a time part, for example
                         // "2021-03-05T00:00:00" becomes "Mar 05, 2021".
                         lblUsageInfoValue.setText(Methods.convertDate(questDetail.getAnswer(), "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy"));
-                    } else if (questDetail.getDataType().equalsIgnoreCase("E")) {
+                    } else if ("E".equalsIgnoreCase(questDetail.getDataType())) {
                         lblUsageInfoValue.setText(timeFormat(questDetail.getAnswer()));
-                    } else if (questDetail.getDataType().equalsIgnoreCase("A")) {
+                    } else if ("A".equalsIgnoreCase(questDetail.getDataType())) {
                         if (selectedCard == null) {
                             lblUsageInfoAmountValue.setText(questDetail.getAnswer());
                         } else {
@@ -284,17 +283,17 @@ public class DisputeDetail extends MCPBaseFragment implements CellClickListener 
                         lblChildUsageInfoValue.setVisibility(View.VISIBLE);
 
                         if (!BaseMethods.isNullOrEmptyString(questDetail.getChildQuestDetailList().get(childPosition).getAnswer())) {
-                            if (questDetail.getChildQuestDetailList().get(childPosition).getDataType().equalsIgnoreCase("x")) { // This is multi line field
+                            if ("x".equalsIgnoreCase(questDetail.getChildQuestDetailList().get(childPosition).getDataType())) { // This is multi line field
                                 lblChildUsageInfoValue.setVisibility(View.GONE);
                                 multiLineChildValueAnswer.setVisibility(View.VISIBLE);
                                 multiLineChildValueAnswer.setText(questDetail.getChildQuestDetailList().get(childPosition).getAnswer());
-                            } else if (questDetail.getChildQuestDetailList().get(childPosition).getDataType().equalsIgnoreCase("d")) {
+                            } else if ("d".equalsIgnoreCase(questDetail.getChildQuestDetailList().get(childPosition).getDataType())) {
                                 // Child date answers are parsed without a time part, for example
                                 // "2021-03-05" becomes "Mar 05, 2021".
                                 lblChildUsageInfoValue.setText(Methods.convertDate(questDetail.getChildQuestDetailList().get(childPosition).getAnswer(), "yyyy-MM-dd", "MMM dd, yyyy"));
-                            } else if (questDetail.getChildQuestDetailList().get(childPosition).getDataType().equalsIgnoreCase("E")) {
+                            } else if ("E".equalsIgnoreCase(questDetail.getChildQuestDetailList().get(childPosition).getDataType())) {
                                 lblChildUsageInfoValue.setText(timeFormat(questDetail.getChildQuestDetailList().get(childPosition).getAnswer()));
-                            } else if (questDetail.getChildQuestDetailList().get(childPosition).getDataType().equalsIgnoreCase("A")) {
+                            } else if ("A".equalsIgnoreCase(questDetail.getChildQuestDetailList().get(childPosition).getDataType())) {
                                 if (selectedCard == null) {
                                     lblChildUsageInfoAmountValue.setText(questDetail.getChildQuestDetailList().get(childPosition).getAnswer());
                                 } else {
@@ -328,8 +327,8 @@ public class DisputeDetail extends MCPBaseFragment implements CellClickListener 
 
     /**
      * Converts "HH:mm" to 12-hour text. For example, "09:30" becomes "9:30 AM", "00:15" becomes
-     * "00:15 AM", and "14:05" becomes "2:05 PM". An hour of 12 gives just "0", and an hour of 24
-     * falls into the same branch and also gives "0". Minutes are kept as given.
+     * "00:15 AM", and "14:05" becomes "2:05 PM". An hour of 12 gives "12:mm PM", and an hour of 24
+     * falls into the same branch and also gives "12:mm PM". Minutes are kept as given.
      */
     private static String timeFormat(String targetTime) {
         try {
@@ -350,7 +349,7 @@ public class DisputeDetail extends MCPBaseFragment implements CellClickListener 
                 if (!"0".equals(hour)) {
                     twentyFourFormatTime = twentyFourFormatTime.concat(hour).concat(":").concat(spiltTime[1]).concat(" PM");
                 } else {
-                    twentyFourFormatTime = hour;
+                    twentyFourFormatTime = twentyFourFormatTime.concat("12").concat(":").concat(spiltTime[1]).concat(" PM");
                 }
 
             }
