@@ -296,9 +296,11 @@ public class DisputedCases extends MCPBaseFragment implements
                     hideProgressDialog();
                 }
 
-                // Transport-level failures are left unhandled here
+                // Transport-level failures end the request and hide the progress dialog
                 @Override
                 public void onFailure(Call<ServerResponse<DisputeCasesListResponse>> call, Throwable throwable) {
+                    serviceCallInProgress = false;
+                    hideProgressDialog();
                 }
             });
         }
@@ -612,6 +614,8 @@ public class DisputedCases extends MCPBaseFragment implements
             // request.
             if (moduleContainerCallback.getData() != null && "Y".equalsIgnoreCase(moduleContainerCallback.getData("toRefreshDisputeCases"))) {
                 moduleContainerCallback.addData("toRefreshDisputeCases", "N");
+                disputeCasesList.clear();
+                pageNo = 1;
                 fetchDisputedCases();
             }
         }
