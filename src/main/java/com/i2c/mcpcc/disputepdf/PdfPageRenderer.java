@@ -72,9 +72,10 @@ public final class PdfPageRenderer {
                 if (bitmap != null) {
                     pdfiumCore.renderPageBitmap(document, bitmap, 0, 0, 0, width, height);
                 }
+                pdfiumCore.closeDocument(document);
             } catch (IOException e) {
-                String localizedMessage = e.getLocalizedMessage();
-                // This throws when the exception has no message, so the catch itself can fail.
+                String localizedMessage = String.valueOf(e.getLocalizedMessage());
+                // An exception without a message is logged as "null", so the check below always passes.
                 Intrinsics.checkNotNull(localizedMessage);
                 BaseMethods.debugLogE("ERROR", localizedMessage);
             }
