@@ -350,12 +350,12 @@ public class EditDispute extends MCPBaseFragment implements DataFetcherCallback 
 
     /**
      * Looks up a reason by key, ignoring case. When no key matches, it returns an empty
-     * KeyValuePair rather than null. reasonsList must already be filled, because the loop
-     * dereferences it.
+     * KeyValuePair rather than null. It does the same when reasonsList has not been loaded
+     * yet.
      */
     private KeyValuePair getSelectedReasonObject(String selectedReasonKey) {
         KeyValuePair dispReasonObject = new KeyValuePair();
-        for (KeyValuePair prop : reasonsList) {
+        for (KeyValuePair prop : reasonsList != null ? reasonsList : new ArrayList<KeyValuePair>()) {
             if (prop.getKey().equalsIgnoreCase(selectedReasonKey)) {
                 dispReasonObject = prop;
                 break;
