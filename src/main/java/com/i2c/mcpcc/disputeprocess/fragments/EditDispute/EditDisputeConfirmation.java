@@ -292,15 +292,14 @@ public class EditDisputeConfirmation extends MCPBaseFragment implements DataFetc
             for (Uri fileUri : uploadedAttachmentsUri) {
                 String filePath = FilePathUtils.getPath(activity, fileUri);
                 String fileTypeKey = "";
-                // A URI with no resolvable path stops the whole loop; files after it are not sent,
-                // though earlier ones stay in the request.
+                // A URI with no resolvable path is skipped; the other files are still sent.
                 if (filePath == null)
-                    return;
+                    continue;
                 String fileExtension = FilePathUtils.getExtension(filePath);
                 String fName = FilePathUtils.getDisplayName(getContext(), fileUri);
                 // copy the attachment into the cache dir so it can be sent as a multipart file
-                File attachmentFile = new File(activity.getCacheDir(), new File(fName).getName());
-                // A name that still resolves outside the cache dir (for example "..") is skipped.
+                File attachmentFile = new File(activity.getCacheDir(), i + "_" + new File(fName).getName());
+                // A name that still resolves outside the cache dir is skipped.
                 if (!isInCacheDir(attachmentFile))
                     continue;
                 try {
@@ -347,7 +346,7 @@ public class EditDisputeConfirmation extends MCPBaseFragment implements DataFetc
                     fileTypeKey = FileExtensions.CSV.getFileExtensionType();
                 }
                 RequestBody reqFile = RequestBody.create(attachmentFile, MediaType.parse(contentType));
-                MultipartBody.Part body = MultipartBody.Part.createFormData("disputeReqBean.listImageBean[" + i + "].image", attachmentFile.getName(), reqFile);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("disputeReqBean.listImageBean[" + i + "].image", new File(fName).getName(), reqFile);
                 fileList.add(body);
                 RequestBody requestBodyFileName = RequestBody.create(fName, MediaType.parse("text/plain"));
                 RequestBody requestBodyFileType = RequestBody.create(fileTypeKey, MediaType.parse("text/plain"));
