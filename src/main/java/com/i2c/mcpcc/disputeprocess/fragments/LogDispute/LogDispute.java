@@ -369,7 +369,8 @@ public class LogDispute extends MCPBaseFragment implements DataFetcherCallback {
         if (uploadedAttachmentsUri != null) {
             ListIterator<Uri> it = uploadedAttachmentsUri.listIterator();
             while (it.hasNext()) {
-                if (uri != null && uri.equals(it.next())) {
+                Uri next = it.next();
+                if (uri != null && uri.equals(next)) {
                     it.remove();
                     // This guard keeps the counter from going below zero if the list and the
                     // counter ever disagree.
