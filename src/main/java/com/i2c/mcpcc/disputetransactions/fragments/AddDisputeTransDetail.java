@@ -224,9 +224,13 @@ public class AddDisputeTransDetail extends MCPBaseFragment {
         // remainder; for example a transaction of -100 with a dispute of 30 gives 70.0.
         if(!BaseMethods.isNullOrEmptyString(selectedTrans.getAmount())
                 && !BaseMethods.isNullOrEmptyString(selectedTrans.getDisputeAmount())) {
-            answersMap.put(KEY_AMOUNT,
-                    String.valueOf(Math.abs(Double.parseDouble(selectedTrans.getAmount())) -
-                            Math.abs(Double.parseDouble(selectedTrans.getDisputeAmount()))));
+            try {
+                answersMap.put(KEY_AMOUNT,
+                        String.valueOf(Math.abs(Double.parseDouble(selectedTrans.getAmount())) -
+                                Math.abs(Double.parseDouble(selectedTrans.getDisputeAmount()))));
+            } catch (NumberFormatException e) {
+                // A partial amount such as "." cannot be parsed yet, so actualAmount is omitted.
+            }
             answersMap.put(KEY_DISPUTE_AMOUNT, selectedTrans.getDisputeAmount());
             answersMap.put(KEY_TRANSACTIONS_AMOUNT, 
                     String.valueOf(Math.abs(Double.parseDouble(selectedTrans.getAmount()))));
@@ -240,8 +244,8 @@ public class AddDisputeTransDetail extends MCPBaseFragment {
         config.setContext(activity);
         DisputeReasonObj disputeReasonObj = disputeReasonsMap.get(sKey);
 
-        // A reason with no details leaves the form as it was. reasonDetailCode keeps its previous
-        // value when the list of detail VOs is empty.
+        // A reason with no details leaves the form as it was. reasonDetailCode is cleared when the
+        // list of detail VOs is empty.
         if(disputeReasonObj == null || disputeReasonObj.getDisputeCategoryDetailBean() == null
                 || disputeReasonObj.getDisputeCategoryDetailBean().getReasonDetails() == null
                 || disputeReasonObj.getDisputeCategoryDetailBean().getReasonDetails().isEmpty())
@@ -253,6 +257,8 @@ public class AddDisputeTransDetail extends MCPBaseFragment {
                 !disputeReasonObj.getDisputeCategoryDetailBean().getReasonDetailVO().isEmpty())
         reasonDetailCode = ((ReasonDetailVO) disputeReasonObj.getDisputeCategoryDetailBean()
                 .getReasonDetailVO().get(0)).getReasonDetailCode();
+        else
+            reasonDetailCode = null;
 
         // Only the first placeholder group whose name matches the channel (ignoring case) supplies
         // the process fields.
