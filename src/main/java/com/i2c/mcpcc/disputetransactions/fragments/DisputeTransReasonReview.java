@@ -104,9 +104,9 @@ public class DisputeTransReasonReview extends MCPBaseFragment {
             infoAdapter.setSelectedReason(moduleContainerCallback.getData(DisputeReason.KEY_SELECTED_DISPUTE_REASON));
         }
 
-        // The presence check reads getData, but the value is read from getSharedObjData;
-        // DisputeTransReason stores consent only with addSharedDataObj.
-        if (moduleContainerCallback.getData(DisputeReason.KEY_DISPUTE_CONSENT) != null) {
+        // DisputeTransReason stores consent only with addSharedDataObj, so both the presence check
+        // and the value read use getSharedObjData.
+        if (moduleContainerCallback.getSharedObjData(DisputeReason.KEY_DISPUTE_CONSENT) != null) {
             infoAdapter.setConsent((KeyValuePair) moduleContainerCallback.getSharedObjData(DisputeReason.KEY_DISPUTE_CONSENT));
         }
 
