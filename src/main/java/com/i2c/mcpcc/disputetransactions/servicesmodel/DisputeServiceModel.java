@@ -332,7 +332,9 @@ public class DisputeServiceModel {
 
                     // Uri attachments are first copied into the cache so they can be read as a
                     // plain file path.
-                    dataList.add(createPdfPart(DisputeServiceModel.getCachedFilePath(self.activity, uriImage), filesKey, title));
+                    String cachedPath = DisputeServiceModel.getCachedFilePath(self.activity, uriImage);
+                    if (cachedPath == null) continue;
+                    dataList.add(createPdfPart(cachedPath, filesKey, title));
                     params.put(namesKey, RequestBody.create(title, MediaType.parse("application/pdf")));
                 } else {
                     dataList.add(createBitmapPart(self, selList.get(i).getBitmap(), "Attachment" + i, filesKey));
