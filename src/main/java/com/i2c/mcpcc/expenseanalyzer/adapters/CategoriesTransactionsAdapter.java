@@ -102,19 +102,26 @@ public class CategoriesTransactionsAdapter extends RecyclerView.Adapter<Recycler
 
             viewHolder.lblAmount.setAmountText(currCode, currSymbol, transactionAmount);
 
-            // Labels are set only for non-empty values, so a recycled holder keeps the previous
+            // Labels are cleared for empty values, so a recycled holder does not keep the previous
             // row's text when this row has none.
             if (!BaseMethods.isNullOrEmptyString(transaction.getTransDesc())) {
                 viewHolder.lblTransactionName.setText(transaction.getTransDesc());
+            } else {
+                viewHolder.lblTransactionName.setText("");
             }
 
             if (!BaseMethods.isNullOrEmptyString(transaction.getMerchantName())) {
                 viewHolder.lblMerchantName.setText(transaction.getMerchantName());
+            } else {
+                viewHolder.lblMerchantName.setText("");
             }
 
             if (!BaseMethods.isNullOrEmptyString(transaction.getTransDate())) {
                 viewHolder.lblTransDetailDateValue.setText(transaction.getTransDate());
                 viewHolder.lblTransactionDate.setText(transaction.getTransDate());
+            } else {
+                viewHolder.lblTransDetailDateValue.setText("");
+                viewHolder.lblTransactionDate.setText("");
             }
 
             if (!BaseMethods.isNullOrEmptyString(categoryName)) {
@@ -220,8 +227,8 @@ public class CategoriesTransactionsAdapter extends RecyclerView.Adapter<Recycler
 
             viewHolder.setCatTransaction(transaction);
 
-            // A new attachment view is appended on every bind, and the container is never cleared,
-            // so a rebound holder gathers one more attachment child each time.
+            // The container is cleared and a new attachment view is added on every bind, so a
+            // rebound holder shows a single attachment child.
             addAttachmentView(viewHolder, BaseMethods.getMessages(baseFragment.getContext(), "12061"), position);
 
             List<ExpenseSplit> listSplitTranVos = transaction.getListSplitTransVos();
@@ -267,6 +274,7 @@ public class CategoriesTransactionsAdapter extends RecyclerView.Adapter<Recycler
         if (!BaseMethods.isNullOrEmptyString(msg)) {
             lblAttachmentName.setText(msg);
         }
+        holder.llAttachmentView.removeAllViews();
         holder.llAttachmentView.addView(attachmentView);
 
         holder.llAttachmentView.setOnClickListener(new View.OnClickListener() {
