@@ -104,7 +104,7 @@ public class ExpCategoriesAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // replaces its color) and the round background behind it. Color.parseColor
                     // throws IllegalArgumentException on a code it cannot read.
                     expCategoryViewHolder.ivCatLogo.getImageView().setColorFilter(Color.parseColor(categoryInfo.getExpCategory().getIconColorCode()), PorterDuff.Mode.SRC_IN);
-                    Drawable unwrappedDrawable = expCategoryViewHolder.expCatImgBackground.getDrawable();
+                    Drawable unwrappedDrawable = expCategoryViewHolder.expCatImgBackground.getDrawable().mutate();
                     Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
 
                     DrawableCompat.setTint(wrappedDrawable, Color.parseColor(categoryInfo.getExpCategory().getIconColorCode()));
