@@ -85,6 +85,7 @@ public class ExpSplitsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         if (!BaseMethods.isNullOrEmptyString(viewReceipt)) {
             attachmentView.setText(viewReceipt);
         }
+        holder.llAttachmentView.removeAllViews();
         holder.llAttachmentView.addView(vwAttachment);
 
         // Tapping the attachment area fetches the receipt for the transaction bound last to this
@@ -151,6 +152,8 @@ public class ExpSplitsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
         // Splitting is hidden once the allowed split count is reached or nothing remains to split.
         if (maxSplitsSizeMatched(transaction, expenseConfiguration) || remainingAmountIsZero(transaction)) {
             holder.btnSplitTrans.setVisibility(View.GONE);
+        } else {
+            holder.btnSplitTrans.setVisibility(View.VISIBLE);
         }
         // Stored on the holder so the attachment click handler uses the currently bound
         // transaction.
