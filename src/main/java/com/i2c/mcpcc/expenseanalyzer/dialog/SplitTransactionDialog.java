@@ -206,7 +206,7 @@ public class SplitTransactionDialog extends BaseBottomDialog implements TextChan
 
     /**
      * initializeViews must run before setupClickListeners. The first text check may detach the
-     * save listener, but setupClickListeners then attaches it again regardless.
+     * save listener and setupClickListeners attaches it again, so the text is checked once more.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -215,6 +215,7 @@ public class SplitTransactionDialog extends BaseBottomDialog implements TextChan
         stopSlideDown();
         handleViewHeight();
         setupClickListeners();
+        onTextChanged(amount.getText());
     }
 
     @Override
@@ -234,9 +235,15 @@ public class SplitTransactionDialog extends BaseBottomDialog implements TextChan
             // Without a cached remaining amount no validation runs, and whatever listener save
             // currently has stays in place.
             if (CacheManager.getInstance().getWidgetData().get(WidgetSource.REMAINING_AMOUNT.getValue()) != null) {
-                // Float.parseFloat throws NumberFormatException if either the cached remaining
-                // amount or the typed text is not a plain number. Example: cached "100.00" with
-                // input "30" gives 70.0.
+                // Typed text that is not a plain number yet, such as "." or "-", detaches save.
+                // Float.parseFloat still throws if the cached remaining amount is not a plain
+                // number. Example: cached "100.00" with input "30" gives 70.0.
+                try {
+                    Float.parseFloat(s);
+                } catch (NumberFormatException e) {
+                    saveBtn.setTouchListener(null);
+                    return;
+                }
                 float remainingText =
                         Float.parseFloat((String) CacheManager.getInstance()
                                 .getWidgetData().get(WidgetSource.REMAINING_AMOUNT.getValue())) - Float.parseFloat(s);
