@@ -484,7 +484,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 		if (expenseAnalyzerData != null && expenseAnalyzerData.getListCategory() != null) {
 			for (int i = 0; i < expenseAnalyzerData.getListCategory().size(); i++) {
 				String categoryCode = expenseAnalyzerData.getListCategory().get(i).getCategoryCode();
-				if (expCategoryData.getDetailInfo().getCategoryInfoMap() != null
+				if (expCategoryData.getDetailInfo() != null && expCategoryData.getDetailInfo().getCategoryInfoMap() != null
 						&& expCategoryData.getDetailInfo().getCategoryInfoMap().containsKey(categoryCode)) {
 					CategoryInfo categoryInfo = expCategoryData.getDetailInfo().getCategoryInfoMap().get(categoryCode);
 
@@ -583,6 +583,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 				|| cardDaoArrayList == null
 				|| cardDaoArrayList.isEmpty()
 				|| cardDaoArrayList.get(0) == null) {
+			hideProgressDialog();
 			manageNRFVisibility(true, "12057");
 			return;
 		}
@@ -806,12 +807,15 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 	}
 
 	/**
-	 * Puts each word of a day title on its own line for the chart axis. Every ChartVO here must
-	 * have a non-null day list.
+	 * Puts each word of a day title on its own line for the chart axis. A ChartVO without a day
+	 * list is skipped.
 	 */
 	private List<ChartVO> setDayViewLabel(List<ChartVO> listChartVOData) {
 		if (listChartVOData != null && !listChartVOData.isEmpty()) {
 			for (ChartVO chartVOData : listChartVOData) {
+				if (chartVOData.getListDayWise() == null) {
+					continue;
+				}
 				for (DayWiseChartVO dayItem : chartVOData.getListDayWise()) {
 					if (!BaseMethods.isNullOrEmptyString(dayItem.getTitle())) {
 						dayItem.setTitle(dayItem.getTitle().replace(" ", "\n"));
@@ -1079,9 +1083,9 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 
 			ConcurrentHashMap<String, Map<String, String>> customWidgetProps = new ConcurrentHashMap<>();
 			ConcurrentHashMap<String, KeyValuePair> defaultFilters = new ConcurrentHashMap<>();
-			// A null source property gives a two-slot array, so the length check below still
-			// passes, with null keys.
-			String[] filterSourceList = (filterSources != null) ? filterSources.split(",") : new String[2];
+			// A null source property gives an empty array, so the length check below fails and
+			// the filters are not opened.
+			String[] filterSourceList = (filterSources != null) ? filterSources.split(",") : new String[0];
 			FilterSharedData filterSharedData = new FilterSharedData(filterTitle, filterVcs, filterPlaceholders,
 					filterSources, this);
 
