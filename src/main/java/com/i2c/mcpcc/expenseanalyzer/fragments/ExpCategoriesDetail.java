@@ -699,7 +699,7 @@ public class ExpCategoriesDetail extends MCPBaseFragment implements
 
         // Opens the split detail screen only for a Split action that returned a transaction,
         // marking this screen as the previous one with "2".
-        if (action == ExpenseAction.Split && response.getTransaction() != null) {
+        if (action == ExpenseAction.Split && response != null && response.getTransaction() != null) {
             moduleContainerCallback.addSharedDataObj(CURRENT_CARD, cardDaoArrayList.get(0));
             moduleContainerCallback.addSharedDataObj(TAG_SELECTED_TRANSACTION,
                     response.getTransaction());
