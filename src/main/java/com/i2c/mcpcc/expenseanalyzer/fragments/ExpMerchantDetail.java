@@ -537,7 +537,7 @@ public class ExpMerchantDetail extends MCPBaseFragment implements MerchandiseSel
         }
         // After a new split the user goes to split detail for the returned transaction; an unsplit
         // stays on this list.
-        if (split == ExpenseAction.Split) {
+        if (split == ExpenseAction.Split && response != null) {
             moduleContainerCallback.addSharedDataObj("SelectedTransaction", response.getTransaction());
             moduleContainerCallback.addSharedDataObj("currentCard", cardDaoArrayList.get(0));
             moduleContainerCallback.addData("expPreviousScreen", "3");
