@@ -58,6 +58,10 @@ public class ExpenseFilters extends BaseBottomDialog implements FiltersContainer
         public void onClick(View v) {
             // Passing null tells the listener that nothing changed, so the selections made in this
             // sheet are discarded.
+            if (dataSavedState != null && sharedModuleData != null) {
+                sharedModuleData.clear();
+                sharedModuleData.putAll(dataSavedState);
+            }
             selectedFilters.onDataSelected(null);
             BaseMethods.slideDown(containerWgt);
             triggerBackPress();
