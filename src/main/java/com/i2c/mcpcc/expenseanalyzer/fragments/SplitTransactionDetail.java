@@ -172,6 +172,7 @@ public class SplitTransactionDetail extends MCPBaseFragment implements BaseFragm
         } else if (args[0] instanceof CategoryTransaction) {
             List<ExpenseDetailItem> updatedList = getExpenseDetailList((CategoryTransaction) args[0]);
             adapter.updateDataList(updatedList);
+            updatedTransaction = (CategoryTransaction) args[0];
             successDialogUnSplitSingle = new GenericInfoDialog(activity, "UnsplitTransactionSuccessDialog", this, new DialogCallback() {
                 @Override
                 public void onButtonClick(String buttonName, String buttonData) {
