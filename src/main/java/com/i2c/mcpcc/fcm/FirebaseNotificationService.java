@@ -162,7 +162,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("acsTokenId", acs_tokenId).apply();
                 buildNotification(title, body,
                         context , intent
-                        , PendingIntent.getActivity(context, LOCAL_NOTIFICATION_ID, intent,id));
+                        , PendingIntent.getActivity(context, LOCAL_NOTIFICATION_ID, intent, id | PendingIntent.FLAG_UPDATE_CURRENT));
             }
         } else {
             intent = new Intent(TAG_PUSH_NOTIFICATION);
