@@ -110,10 +110,10 @@ class Filters : BaseBottomDialog(), DataSelectorCallback, MultiDataSelectorCallb
             for (i in original - 1 downTo 0) {
                 val list = AppManager.getCacheManager()
                     .getSelectorDataSet(sources?.get(i))
-                // Keeps a filter whose data set is missing (null) and drops one with fewer than
-                // two entries, since a single choice or none gives the user nothing to pick. For
-                // example, sizes 3, 1, 5 leave the first and third filters.
-                if (list != null && list!!.size!! < 2) {
+                // Drops a filter whose data set is missing (null) or has fewer than two entries,
+                // since no widget is built for it and a single choice or none gives the user
+                // nothing to pick. For example, sizes 3, 1, 5 leave the first and third filters.
+                if (list == null || list!!.size!! < 2) {
                     filterVCs?.removeAt(i)
                     titleMsgs?.removeAt(i)
                     sources?.removeAt(i)
@@ -154,10 +154,12 @@ class Filters : BaseBottomDialog(), DataSelectorCallback, MultiDataSelectorCallb
             filterIndex = 0
             FilterCache.clearFilters()
             clearFilters(llVCs)
-            // The date selector view is dropped and isDateAdded cleared, so applying afterwards
-            // also removes the date range from the shared data and the cache.
+            // The date selector view is dropped, the chosen range discarded and isDateAdded
+            // cleared, so applying afterwards also removes the date range from the shared data
+            // and the cache.
             llVCs.removeView(llVCs.findViewWithTag("DateSelector"))
             isDateAdded = false
+            selectedDatesModel = null
             enableApplyButton()
 
         }
@@ -433,7 +435,7 @@ class Filters : BaseBottomDialog(), DataSelectorCallback, MultiDataSelectorCallb
         // Kept until apply, where it is stored for the multi-select widget in place of
         // selectedData.
         multiCheckedSelection = selectedDataList
-        selectedDataList?.get(0)
+        selectedDataList?.firstOrNull()
     }
 
     fun removeDateRange() {
