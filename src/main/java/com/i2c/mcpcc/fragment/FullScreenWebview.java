@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -199,15 +200,25 @@ public class FullScreenWebview extends MCPBaseFragment {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                                    final JsResult result) {
-            DialogManager
-                    .getAlertDialog(activity, getTitle(), message,
-                            activity.getString(R.string.btn_ok),
+            new AlertDialog.Builder(activity)
+                    .setTitle(getTitle())
+                    .setMessage(message)
+                    .setPositiveButton(activity.getString(R.string.btn_ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     result.confirm();
                                 }
-                            }).show().setCancelable(false);
+                            })
+                    .setNegativeButton(android.R.string.cancel,
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
+                                    result.cancel();
+                                }
+                            })
+                    .setCancelable(false)
+                    .show();
 
             return true;
         }
