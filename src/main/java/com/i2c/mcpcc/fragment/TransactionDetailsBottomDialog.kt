@@ -389,6 +389,7 @@ class TransactionDetailsBottomDialog : BaseBottomDialog() {
         currentFragment?.baseModuleCallBack?.removeWidgetSharedData("vcId")
         currentFragment?.baseModuleCallBack?.removeWidgetSharedData("imgUrl")
         currentFragment?.baseModuleCallBack?.removeWidgetSharedData("viewDispute")
+        currentFragment?.baseModuleCallBack?.removeWidgetSharedData("SchBillPayments")
         currentFragment?.baseModuleCallBack?.removeWidgetSharedData("frequency")
         currentFragment?.baseModuleCallBack?.removeWidgetSharedData("payeeName")
         currentFragment?.baseModuleCallBack?.removeWidgetSharedData("feeDesc")
