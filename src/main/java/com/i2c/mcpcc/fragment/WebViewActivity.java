@@ -50,9 +50,9 @@ public class WebViewActivity extends MCPBaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    return onBackPressed();
+                    return event.getAction() != KeyEvent.ACTION_UP || onBackPressed();
                 }
-                return true;
+                return false;
             }
         });
     }
@@ -82,7 +82,7 @@ public class WebViewActivity extends MCPBaseFragment {
         if (getActivity().getIntent().getExtras().getString("webPageUrl") != null) {
             webPageUrl = getActivity().getIntent().getExtras().getString("webPageUrl");
         }
-        task_id = getDashboardMenuItem().getTaskId();
+        task_id = getDashboardMenuItem() != null ? getDashboardMenuItem().getTaskId() : null;
 
         if ((getActivity().getIntent().getExtras().getBoolean("isLogin"))) {
             setOnBackListener();
