@@ -100,7 +100,7 @@ public class SearchFnFDao extends BaseModel {
     }
 
     public void setByteImage(byte[] byteImage) {
-        this.byteImage = Arrays.copyOf(byteImage, byteImage.length);
+        this.byteImage = byteImage == null ? null : Arrays.copyOf(byteImage, byteImage.length);
     }
 
     public void setProfileImage(int profileImage) {
