@@ -116,11 +116,12 @@ public class FnfSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.lblAlreadyAdded.setVisibility(View.GONE);
             holder.llTopView.setOnClickListener(onClickListener);
             // Border width goes through Integer.parseInt, so the configured value must be a plain
-            // integer string. A missing or non-numeric value throws while the row is binding.
+            // integer string. A missing value gives 0; a non-numeric value throws while the row is binding.
             final GradientDrawable gradientDrawableWithRadius = getDrawableWithRadius(
                     BaseMethods.widthAdjustment(holder.bwvTopView.getPropertyValue(PropertyId.CONTAINER_CORNER_RADIUS.getPropertyId()), parentFragment.getActivity()),
                     holder.bwvTopView.getPropertyValue(PropertyId.BG_COLOR.getPropertyId()),
-                    Integer.parseInt(holder.bwvTopView.getPropertyValue(PropertyId.BORDER_WIDTH.getPropertyId())),
+                    holder.bwvTopView.isPropertyConfigured(PropertyId.BORDER_WIDTH.getPropertyId())
+                            ? Integer.parseInt(holder.bwvTopView.getPropertyValue(PropertyId.BORDER_WIDTH.getPropertyId())) : 0,
                     holder.bwvTopView.getPropertyValue(PropertyId.BORDER_COLOR.getPropertyId()), holder);
             holder.bwvTopView.setBackground(gradientDrawableWithRadius);
         }
@@ -137,26 +138,26 @@ public class FnfSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Picks one of four placeholder images by position modulo 4. For example, position 5 gives
-     * image 2 and position 8 gives image 1. The chosen resource id is also written into items of
-     * the list, so a later tap can forward it as the selected profile image.
+     * image 2 and position 8 gives image 1. The chosen resource id is also written into this row's
+     * item, so a later tap can forward it as the selected profile image.
      */
     private void setProfileImages(ViewHolderMyPFnFs holder, int position) {
         for (int i = 0; i < fnFList.size(); i++) {
             if ((position == 0 || (position % 4 == 0))) {
                 holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage1);
-                fnFList.get(i).setProfileImage(R.drawable.ic_profileimage1);
+                fnFList.get(position).setProfileImage(R.drawable.ic_profileimage1);
             }
             if ((position == 1 || (position % 4 == 1))) {
                 holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage2);
-                fnFList.get(i).setProfileImage(R.drawable.ic_profileimage2);
+                fnFList.get(position).setProfileImage(R.drawable.ic_profileimage2);
             }
             if ((position == 2 || (position % 4 == 2))) {
                 holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage3);
-                fnFList.get(i).setProfileImage(R.drawable.ic_profileimage3);
+                fnFList.get(position).setProfileImage(R.drawable.ic_profileimage3);
             }
             if ((position == 3 || (position % 4 == 3))) {
                 holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage4);
-                fnFList.get(i).setProfileImage(R.drawable.ic_profileimage4);
+                fnFList.get(position).setProfileImage(R.drawable.ic_profileimage4);
             }
 
         }
