@@ -66,7 +66,7 @@ public class LocalFnfSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * forward it.
      */
     private void setProfileImages(ViewHolderMyPFnFs holder, int position) {
-        for (int i = 0; i < fnFList.size(); i++) {
+        for (int i = position; i == position; i++) {
             if ((position == 0) || (position % 4 == 0)) {
                 holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage1);
                 fnFList.get(i).setProfileImage(R.drawable.ic_profileimage1);
