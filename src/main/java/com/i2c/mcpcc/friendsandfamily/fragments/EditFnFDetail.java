@@ -164,12 +164,18 @@ public class EditFnFDetail extends MCPBaseFragment {
                                     for (int i = 0; i < MCPAppManager.getMcpManager().getBuddies().size(); i++) {
                                         if (buddy.getBuddySerialNo().equalsIgnoreCase(((BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i)).getBuddySerialNo())) {
                                             ((BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i)).setBuddyNick(etNickName.getText());
-                                            // The cache is replaced inside the loop, and index i
-                                            // is then read from the new list; this assumes the
-                                            // server returns members in the same order as the old
-                                            // cache.
+                                            // The cache is replaced inside the loop, and the edited
+                                            // member is then looked up in the new list by serial
+                                            // number, keeping the old entry if it is absent.
+                                            BuddyDao updatedBuddy = (BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i);
                                             MCPAppManager.getMcpManager().setBuddies(response.getResponsePayload().getFnfAccounts());
-                                            moduleContainerCallback.addSharedDataObj("selectedBuddy", MCPAppManager.getMcpManager().getBuddies().get(i));
+                                            for (int j = 0; j < MCPAppManager.getMcpManager().getBuddies().size(); j++) {
+                                                if (buddy.getBuddySerialNo().equalsIgnoreCase(((BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(j)).getBuddySerialNo())) {
+                                                    updatedBuddy = (BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(j);
+                                                    break;
+                                                }
+                                            }
+                                            moduleContainerCallback.addSharedDataObj("selectedBuddy", updatedBuddy);
                                             moduleContainerCallback.jumpTo(EditFnFSuccess.class.getSimpleName());
                                             break;
                                         }
