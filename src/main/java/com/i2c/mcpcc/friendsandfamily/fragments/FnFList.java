@@ -446,7 +446,7 @@ public class FnFList extends MCPBaseFragment {
                 fnFServerList = body.getResponsePayload().getFnfAccounts();
                 MCPAppManager.getMcpManager().setBuddies(fnFServerList);
 
-                if (fnFServerList.isEmpty()) {
+                if (fnFServerList == null || fnFServerList.isEmpty()) {
                     setupNoBuddyFoundLayout();
                     setupBottomMenu(false);
                     moduleContainerCallback.setMenuBtnState("Add", false);
