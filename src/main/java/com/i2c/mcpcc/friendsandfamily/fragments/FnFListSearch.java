@@ -128,7 +128,9 @@ public class FnFListSearch extends MCPBaseFragment {
             moduleContainerCallback.updateParentNavigation(activity, FnFListSearch.class.getSimpleName());
 
             /// Check if the 'fetched fnf list' is null and show the layouts accordingly
-            if (rvFnfList == null || searchedFnFList == null || searchedFnFList.isEmpty()) {
+            if (rvFnfList == null) {
+                return;
+            } else if (searchedFnFList == null || searchedFnFList.isEmpty()) {
                 setupNoBuddySearchedLayout();
             } else {
                 showSearchedFnFList();
