@@ -126,6 +126,13 @@ public final class FnfImageUtil {
                                 }
                             }
                         }
+                        if (responsePayload == null || responsePayload.getProfileImage() == null
+                                || responsePayload.getProfileImage().getImageData() == null
+                                || BaseMethods.isNullOrEmptyString(responsePayload.getSearchIdentifier())) {
+                            // An empty entry keeps the key cached so it is not requested again
+                            finalProfileThumbList.put(imageHolder.getImageKey(), new byte[0]);
+                            pendingImages.remove(imageHolder.getImageKey());
+                        }
 
                         // Each finished fetch starts at most one queued holder, keeping the number
                         // in flight under the limit.
