@@ -2,6 +2,7 @@ package com.i2c.mcpcc.gcm;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -24,6 +25,7 @@ import com.i2c.mobile.base.util.BaseMethods;
 
 public class GcmIntentService extends IntentService {
     public static final String TAG = "GCM";
+    private static final String CHANNEL_ID = "gcm_messages";
     NotificationCompat.Builder builder;
     /**
      * Grows after each notification so every message gets its own id and none replaces another.
@@ -60,6 +62,12 @@ public class GcmIntentService extends IntentService {
 
         NotificationData message = parseNotificatio(bundle);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(null, null);
+            notificationManager.createNotificationChannel(channel);
+        }
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         launchIntent.putExtra("msg", bundle.toString());
         // FLAG_IMMUTABLE is set only above API 30, since newer platforms require a mutability
@@ -76,7 +84,7 @@ public class GcmIntentService extends IntentService {
         // The title from the payload is always replaced by the app name.
         message.setTitle(getString(R.string.app_name));
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(message.getTitle())
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message.getMessage()))
