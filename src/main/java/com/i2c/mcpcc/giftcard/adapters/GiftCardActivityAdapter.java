@@ -108,6 +108,10 @@ public class GiftCardActivityAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof GiftCardActivityViewHolder) {
             GiftCardActivityViewHolder viewHolder = (GiftCardActivityViewHolder) holder;
+            if (viewHolder.llExpandableLayout.isExpanded() && !Integer.valueOf(position).equals(viewHolder.itemView.getTag())) {
+                viewHolder.llExpandableLayout.collapse(false);
+                addDataToCache(null);
+            }
             final TransactionHistory transactionHistory = transactionHistories.get(position);
             if (transactionHistory != null) {
                 // A missing currency code falls back to "USD"; the symbol is passed through as is,
