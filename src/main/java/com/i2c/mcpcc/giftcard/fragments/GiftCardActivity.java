@@ -397,6 +397,8 @@ public class GiftCardActivity extends MCPBaseFragment implements DataSelectionLi
             if (!refreshList) {
                 transactionHistoriesList = null;
                 adapter = null;
+                pageNo = 0;
+                totalCountOfTransactionsVisible = 0;
             }
             emptyViewContainer.setVisibility(View.GONE);
             rvGiftCardActivity.setVisibility(View.VISIBLE);
@@ -564,10 +566,10 @@ public class GiftCardActivity extends MCPBaseFragment implements DataSelectionLi
         if (filterArrayMap.containsKey(FilterTypes.TRANSACTION_TYPE.getValue())) {
             KeyValuePair type = (KeyValuePair) filterArrayMap.get(FilterTypes.TRANSACTION_TYPE.getValue());
             if (type != null) {
-                // "ALL" adds no debitCreditTrans key. An existing key is left as it is in the
+                // "ALL" adds no debitCreditTrans key. An existing key is removed from the
                 // shared map.
+                params.remove("debitCreditTrans");
                 if (!type.getKey().equalsIgnoreCase("ALL")) {
-                    params.remove("debitCreditTrans");
                     params.put("debitCreditTrans", type.getKey());
                 }
             }
@@ -576,12 +578,15 @@ public class GiftCardActivity extends MCPBaseFragment implements DataSelectionLi
             KeyValuePair period = (KeyValuePair) filterArrayMap.get(FilterTypes.TRANSACTION_PERIOD.getValue());
             if (period != null) {
                 // A period other than a date range is sent as a duration criterion. A date range
-                // sends dateFrom and dateTo instead and leaves any earlier duration key in the
+                // sends dateFrom and dateTo instead; each drops the other's earlier keys from the
                 // map.
                 if (!period.getKey().equalsIgnoreCase(StatementPeriod.DATE_RANGE.getLabel())) {
+                    params.remove("dateFrom");
+                    params.remove("dateTo");
                     params.remove("transactionDurationCriteria");
                     params.put("transactionDurationCriteria", period.getKey());
                 } else if (period != null) {
+                    params.remove("transactionDurationCriteria");
                     params.remove("dateFrom");
                     params.remove("dateTo");
                     String toDate = null;
