@@ -63,10 +63,10 @@ public class GiftCardActivitySearch extends MCPBaseFragment {
         fetchSharedData();
         initialize();
         setListeners();
-        populateData(giftTransSearchList);
-        // The widget properties load after the first populateData, so the first adapter gets
-        // whatever value the field held at that point.
+        // The widget properties load before the first populateData, so the first adapter gets
+        // the configured properties.
         giftCardAppWidgetsProperties = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait("GiftCardActivityView");
+        populateData(giftTransSearchList);
     }
 
     @Override
@@ -85,8 +85,12 @@ public class GiftCardActivitySearch extends MCPBaseFragment {
             if (activity != null) {
                 fetchSharedData();
                 populateData(giftTransSearchList);
-                // Calling onResume here builds a fresh search accessory view, because onPause and
-                // onStop destroy the previous handle.
+                // Calling onResume here builds a fresh search accessory view, so the previous
+                // handle is hidden and destroyed first.
+                if (handle != null) {
+                    handle.hide();
+                    handle.destroy();
+                }
                 onResume();
             }
         }
