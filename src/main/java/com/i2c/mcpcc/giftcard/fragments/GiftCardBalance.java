@@ -90,7 +90,9 @@ public class GiftCardBalance extends MCPBaseFragment {
             selectedCard = giftCardBalanceResponse.getCardInfo();
             // lblAmountGiftCardBalance is set in initViews. This line runs only if initViews has
             // already been called.
-            lblAmountGiftCardBalance.setAmountText(selectedCard.getCurrencyCode(),selectedCard.getCurrencySymbol(),giftCardBalanceResponse.getAvailableBalance());
+            if (lblAmountGiftCardBalance != null) {
+                lblAmountGiftCardBalance.setAmountText(selectedCard.getCurrencyCode(),selectedCard.getCurrencySymbol(),giftCardBalanceResponse.getAvailableBalance());
+            }
         }
     }
 
