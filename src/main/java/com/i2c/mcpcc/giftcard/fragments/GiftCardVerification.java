@@ -286,8 +286,8 @@ public class GiftCardVerification extends DynamicVerificationFragment implements
         // card field is added.
         int index = -1;
         // verFieldType is set only once fetchGiftCardDetails succeeds with a payload; a confirm
-        // tap before that reaches a switch on null and throws.
-        switch (verFieldType) {
+        // tap before that leaves index at -1.
+        switch (verFieldType != null ? verFieldType : "") {
             case "1":
                 index = 2;
                 break;
