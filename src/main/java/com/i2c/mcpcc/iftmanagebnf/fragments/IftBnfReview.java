@@ -41,8 +41,8 @@ public class IftBnfReview extends MCPBaseFragment {
     private LinearLayout reviewBankAccountDynamic;
     private ButtonWidget reviewBankSaveBtn, reviewBankBackBtn;
     /**
-     * Survives across visibility changes, so keys from an earlier visit stay unless the same key
-     * is written again.
+     * Rebuilt on each visibility change from the latest shared screen data, so keys from an
+     * earlier visit do not stay.
      */
     private final Map<String, String> serverKeyValues = new ConcurrentHashMap<>();
     /**
@@ -76,17 +76,18 @@ public class IftBnfReview extends MCPBaseFragment {
 
         }
 
+        serverKeyValues.clear();
         // Personal data is skipped entirely when no account data map is shared.
         if (moduleContainerCallback.getSharedObjData("iftAccountDetailScreenData") instanceof Map) {
             Map<String, String> accountMap = (Map<String, String>) moduleContainerCallback.getSharedObjData("iftAccountDetailScreenData");
+            serverKeyValues.putAll(accountMap);
 
             Map<String, String> personalMap = (Map<String, String>) moduleContainerCallback.getSharedObjData("iftPersonalInfoScreenData");
             if (personalMap != null && !personalMap.isEmpty()) {
-                // Personal values overwrite account values with the same key, and the shared
-                // account map itself is modified.
-                accountMap.putAll(personalMap);
+                // Personal values overwrite account values with the same key; the shared account
+                // map itself is left as it is.
+                serverKeyValues.putAll(personalMap);
             }
-            serverKeyValues.putAll(accountMap);
         }
 
         // Every entry is published as widget shared data before the widgets are built, so the
