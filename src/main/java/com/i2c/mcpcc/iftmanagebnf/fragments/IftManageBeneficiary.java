@@ -440,8 +440,8 @@ public class IftManageBeneficiary extends MCPBaseFragment implements FieldCallba
                         hideProgressDialog();
                         if (response != null) {
                             // The list is refreshed only when the description is exactly
-                            // "Success", ignoring case, and the returned list is non-empty. If the
-                            // last beneficiary is deleted, the old list stays on screen.
+                            // "Success", ignoring case. If the last beneficiary is deleted, the
+                            // list is emptied and the empty view is shown.
                             if (response.getResponseDescription().equalsIgnoreCase("Success")) {
                                 showDeleteDialog(accountTitle);
                                 if (beneficiariesAdapter != null && response.getResponsePayload().getRecepiantsList() != null &&
@@ -452,6 +452,14 @@ public class IftManageBeneficiary extends MCPBaseFragment implements FieldCallba
                                     beneficiaryRecepiantList.clear();
                                     beneficiaryRecepiantList = response.getResponsePayload().getRecepiantsList();
                                     beneficiariesAdapter.updateData(beneficiaryRecepiantList);
+                                } else {
+                                    if (beneficiaryRecepiantList != null) {
+                                        beneficiaryRecepiantList.clear();
+                                    }
+                                    if (beneficiariesAdapter != null) {
+                                        beneficiariesAdapter.updateData(beneficiaryRecepiantList);
+                                    }
+                                    handleEmptyView(true);
                                 }
                             }
                         }
@@ -506,10 +514,12 @@ public class IftManageBeneficiary extends MCPBaseFragment implements FieldCallba
                         List<ProcOptFieldList> accountDetailList = new ArrayList<>();
                         for (ProcOptFieldList procOptFieldList : accountDetailDao.getRecepiantProcList()) {
                             // The shared-data key is written before the blank-id check, so it is
-                            // keyed on the raw proc field id even for entries that the loop then
-                            // skips.
-                            baseModuleCallBack.addWidgetSharedData(procOptFieldList.getProcFieldId().concat("Info"), procOptFieldList.getFieldName());
+                            // keyed on the raw proc field id even for empty-id entries that the
+                            // loop then skips.
                             String procFieldID = procOptFieldList.getProcFieldId();
+                            if (procFieldID != null) {
+                                baseModuleCallBack.addWidgetSharedData(procFieldID.concat("Info"), procOptFieldList.getFieldName());
+                            }
                             if (BaseMethods.isNullOrEmptyString(procFieldID)) {
                                 continue;
                             }
@@ -643,10 +653,16 @@ public class IftManageBeneficiary extends MCPBaseFragment implements FieldCallba
                 Object beneficiariesObject = moduleContainerCallback.getSharedObjData("iftBeneificiariesList");
                 if (beneficiariesObject instanceof List) {
                     beneficiaryRecepiantList = (List<BeneficiaryRecepiantDao>) beneficiariesObject;
-                    // This call assumes the adapter already exists, which happens only after a
-                    // non-empty fetch.
+                    // The adapter is created here when no earlier non-empty fetch made one.
+                    if (beneficiariesAdapter == null) {
+                        beneficiariesAdapter = new IftManageBeneficiaryAdapter(
+                                activity, IftManageBeneficiary.this, beneficiaryRecepiantList,
+                                appWidgetsProperties, IftManageBeneficiary.this);
+                        beneficiariesView.setAdapter(beneficiariesAdapter);
+                    }
                     beneficiariesAdapter.setBeneficiariesList(beneficiaryRecepiantList);
                     beneficiariesAdapter.notifyDataSetChanged();
+                    handleEmptyView(beneficiaryRecepiantList.isEmpty());
                 }
             }
             handleMenuBtnVisibility();
