@@ -82,7 +82,8 @@ public class ManageAdditionalCardsAdapter extends RecyclerView.Adapter<RecyclerV
 
             // Show the actual credit limit as available balance when configured
             if (((SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance())!=null) &&
-                ("Y".equalsIgnoreCase(SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance()))) {
+                ("Y".equalsIgnoreCase(SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance())) &&
+                (additionalCard.getCreditCardStatementVo().getAvailableActualCreditLimit() != null)) {
                 avlCredit = additionalCard.getCreditCardStatementVo().getAvailableActualCreditLimit().toString();
             }
             baseModuleCallBack.addWidgetSharedData("availableCredit", avlCredit);

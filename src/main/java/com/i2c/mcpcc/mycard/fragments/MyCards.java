@@ -1029,7 +1029,8 @@ public class MyCards extends MCPBaseFragment {
         String availBalToShow = currentCard.getCreditCardStatementVo().getAvailableCreditLimit().toString();
         // When the setting is "Y", the actual available credit limit replaces the available credit
         // limit.
-        if (SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance() != null && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance())) {
+        if (SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance() != null && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance())
+                && currentCard.getCreditCardStatementVo().getAvailableActualCreditLimit() != null) {
             availBalToShow = currentCard.getCreditCardStatementVo().getAvailableActualCreditLimit().toString();
         }
         ((LabelWidget) availableCreditAmount.getWidgetView()).setAmountText(currentCard.getCurrencyCode(), currentCard.getCurrencySymbol(), availBalToShow);

@@ -99,10 +99,9 @@ public class AutoPayReview extends DynamicFormFragment implements DialogCallback
                         @Override
                         protected void onSuccess(ServerResponse<TermsAndConditionsInfoDAO> response) {
                             AutoPayReview.this.hideProgressDialog();
-                            // getShowTermsAndConditions is called without a null check; only "Y"
-                            // in any case shows the terms.
+                            // Only "Y" in any case shows the terms; a null flag hides them.
                             if (response != null && response.getResponsePayload() != null
-                                    && response.getResponsePayload().getShowTermsAndConditions().equalsIgnoreCase("Y")) {
+                                    && "Y".equalsIgnoreCase(response.getResponsePayload().getShowTermsAndConditions())) {
                                 showToggleButton();
                                 initDataForHTML(response.getResponsePayload());
                             } else {

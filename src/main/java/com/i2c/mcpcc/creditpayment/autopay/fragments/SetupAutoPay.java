@@ -188,7 +188,9 @@ public class SetupAutoPay extends MCPBaseFragment implements DataSelectionListen
     }
 
     private void fetchAutoPay() {
-        new Handler().postDelayed(this::showProgressDialog, 100);
+        Handler progressHandler = new Handler();
+        Runnable showProgress = this::showProgressDialog;
+        progressHandler.postDelayed(showProgress, 100);
         // The "Y" and "N" flags are passed to the preference service as-is. The payload is also
         // shared back to the container under "PaymentPreferences" so that later steps can reuse
         // it.
@@ -196,6 +198,7 @@ public class SetupAutoPay extends MCPBaseFragment implements DataSelectionListen
             @Override
             protected void onError(ResponseCodes respCode) {
                 super.onError(respCode);
+                progressHandler.removeCallbacks(showProgress);
                 hideProgressDialog();
             }
 
@@ -208,6 +211,7 @@ public class SetupAutoPay extends MCPBaseFragment implements DataSelectionListen
                     moduleContainerCallback.addSharedDataObj("PaymentPreferences", preference);
                     handleAutoPayData(preference);
                 }
+                progressHandler.removeCallbacks(showProgress);
                 hideProgressDialog();
             }
         });
@@ -482,7 +486,10 @@ public class SetupAutoPay extends MCPBaseFragment implements DataSelectionListen
         if (message.isFromAddBankAccount()) {
             selectorBank.setViewControllerListener(false);
             AchAccountsList achData = new AchAccountsList(message.getAchSrNo(), message.getBankLast4No(), message.getBankName());
-            // This expects achAccountsList to be set already by handleAutoPayData.
+            // A server reply without accounts leaves achAccountsList null, so the first one starts it.
+            if (achAccountsList == null) {
+                achAccountsList = new ArrayList<>();
+            }
             achAccountsList.add(achData);
             initBankSelector(achAccountsList);
             selectorBank.handleTouch(selectorBank.getWidgetProperties(), this);
