@@ -196,7 +196,7 @@ public class ContactWidget extends AbstractWidget {
                                             character = format.charAt(m);
                                             formattedPhoneNo.append(character);
                                             m++;
-                                        } while (!textSeparator.contains(String.valueOf(format.charAt(m))));
+                                        } while (m < format.length() && !textSeparator.contains(String.valueOf(format.charAt(m))));
                                     }
 
                                     character = phone.charAt(n);
