@@ -1,8 +1,10 @@
 package com.i2c.mcpcc.alerts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -67,6 +69,25 @@ public class AlertHistoryTest {
         StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 7730");
         StartApp.waitUntil(() -> StartApp.texts(history.getView()).toString().contains("7730") && StartApp.noLoader());
         assertFalse(StartApp.texts(history.getView()).toString(), StartApp.texts(history.getView()).contains(THIS_MONTH));
+    }
+
+    @Test
+    public void eachChannelOfAnAlertHasItsOwnRow() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_Alerts");
+        StartApp.waitForScreen(module, ManageAlerts.class);
+        StartApp.tapText(secure, "Alert History");
+        AlertHistory history = StartApp.waitForScreen(module, AlertHistory.class);
+        StartApp.waitUntil(() -> StartApp.texts(history.getView()).contains(THIS_MONTH));
+        // this month's alert went out by e-mail and push: a row each, not one row off the screen
+        ViewGroup list = history.getView().findViewById(R.id.rvActions);
+        int rows = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartApp.texts(list.getChildAt(i)).contains(THIS_MONTH)) {
+                rows = ((ViewGroup) list.getChildAt(i).findViewById(com.i2c.mobile.R.id.designLayout)).getChildCount();
+            }
+        }
+        assertEquals(2, rows);
     }
 
     /** The footer's Filter, the page of the filter sheet, its option, Apply. */
