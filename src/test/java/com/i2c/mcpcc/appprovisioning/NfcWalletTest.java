@@ -94,6 +94,14 @@ public class NfcWalletTest {
     }
 
     @Test
+    public void aPhoneWithoutNfcStillListsTheCards() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, false);
+        secure = StartApp.login("nwood10", "Wallet#2026");
+        RecyclerView list = StartApp.waitForScreen(StartApp.openTask(secure, "m_WalletInApp"), WalletInApp.class).getView().findViewById(R.id.rvGooglePayList);
+        StartApp.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && StartApp.noLoader());
+    }
+
+    @Test
     public void twoAddedCardsBothShowAsAdded() {
         secure = StartApp.login("nwood10", "Wallet#2026");
         ModuleContainer module = StartApp.openTask(secure, "m_WalletInApp");
