@@ -1022,9 +1022,9 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
             String filterViewControllers = MCPMethods.getViewControllerProperty(this, "filter_vcs");
             String filterPlaceHolders = MCPMethods.getViewControllerProperty(this, "filter_placeholders");
             String filterSources = MCPMethods.getViewControllerProperty(this, "filter_sources");
-            // With no configured sources this stays two null entries. The cache loop then runs
-            // with null keys, and the defaults are still applied.
-            String[] sources = new String[2];
+            // With no configured sources this stays empty, so the cache loop and the defaults
+            // are skipped.
+            String[] sources = new String[0];
             if (filterSources != null) {
                 sources = filterSources.split(",");
             }

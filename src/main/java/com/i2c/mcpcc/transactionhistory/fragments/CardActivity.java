@@ -1669,7 +1669,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
                 String vsc = MCPMethods.getViewControllerProperty(this, "filter_vcs");
                 String placeholders = MCPMethods.getViewControllerProperty(this, "filter_placeholders");
                 String sources = MCPMethods.getViewControllerProperty(this, "filter_sources");
-                String[] sourcesAddedArray = sources != null ? sources.split(",") : new String[FILTER_COUNT];
+                String[] sourcesAddedArray = sources != null ? sources.split(",") : new String[0];
                 FilterSharedData filterSharedData = new FilterSharedData(filterTitle, vsc, placeholders, sources, CardActivity.this);
                 ConcurrentHashMap<String, KeyValuePair> defaultSelectionHashMap = new ConcurrentHashMap<>();
                 SelectorDataController.getInstance().setActivity(activity);

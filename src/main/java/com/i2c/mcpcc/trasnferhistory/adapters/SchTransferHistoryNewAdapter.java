@@ -306,9 +306,9 @@ public class SchTransferHistoryNewAdapter extends BaseAdapter {
         if (!BaseMethods.isNullOrEmptyString(transferDAO.getRecurringTransId())) {
             viewHolder.btnShowMoreLess.setButtonState(1);
             viewHolder.btnShowMoreLess.setText(BaseMethods.getMessages(baseFragment.activity, "10698"));
-            // Keeps the current size of the load-more row and only swaps the margins used by
-            // collapseMoreRecurringData for a small overlap.
-            LinearLayout.LayoutParams recurringParams = new LinearLayout.LayoutParams(viewHolder.relLoadMore.getWidth(), viewHolder.relLoadMore.getHeight());
+            // Sizes the load-more row as collapseMoreRecurringData does and only swaps its margins
+            // for a small overlap.
+            LinearLayout.LayoutParams recurringParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             recurringParams.setMargins(0, -10, 0, 2);
             viewHolder.relLoadMore.setLayoutParams(recurringParams);
         }

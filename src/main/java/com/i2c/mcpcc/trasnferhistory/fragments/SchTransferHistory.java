@@ -682,7 +682,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
             String filter_placeholders = MCPMethods.getViewControllerProperty(this, "filter_placeholders");
             String filter_sources = MCPMethods.getViewControllerProperty(this, "filter_sources");
 
-            String[] sources = new String[3];
+            String[] sources = new String[0];
 
             if (filter_sources != null) {
                 sources = filter_sources.split(",");

@@ -1061,9 +1061,8 @@ public class TransferHistory extends MCPBaseFragment
 
       String filterSources = MCPMethods.getViewControllerProperty(this,
               "filter_sources");
-      // Used only when filter_sources is absent. Its three null slots keep the length at
-      // FILTER_COUNT.
-      String[] filterSourcesArray = new String[FILTER_COUNT];
+      // Used only when filter_sources is absent. It is empty, so it fails the count check.
+      String[] filterSourcesArray = new String[0];
       if (filterSources != null) {
         filterSourcesArray = filterSources.split(",");
       }
