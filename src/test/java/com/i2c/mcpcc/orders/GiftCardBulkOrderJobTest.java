@@ -2,8 +2,10 @@ package com.i2c.mcpcc.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.StandInServer;
@@ -106,6 +109,10 @@ public class GiftCardBulkOrderJobTest {
         StartApp.tap(review.findViewById(R.id.btnContinue));
 
         View payment = StartApp.waitForScreen(module, BulkOrderSelectPaymentMethod.class).getView();
+        // Continue with the card number left empty stays on the payment screen
+        StartApp.tap(payment.findViewById(R.id.btnContinue));
+        assertTrue(StartApp.currentScreen(module) instanceof BulkOrderSelectPaymentMethod);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // one tap a second
         StartApp.type(payment.findViewById(R.id.edtCardNum), "4111111111111112");
         pick(payment.findViewById(R.id.expDate), null);
         StartApp.tap(payment.findViewById(R.id.btnContinue));
