@@ -61,10 +61,9 @@ public class CardDetailAmountViewAdapter extends RecyclerView.Adapter<RecyclerVi
             viewHolder.tvProductAmount.setAmountText(currencyCode, currencySymbol, String.valueOf(lineItemList.get(position).getLineTotalAmount()));
             viewHolder.tvProductTypeName.setText(lineItemList.get(position).getProductName());
 
-            // The cached bytes are used without a null check, so a missing design entry fails
-            // here.
+            // A missing design entry leaves the bitmap null.
             byte[] cardDesignImage = CacheManager.getInstance().getDesignCacheData(lineItemList.get(position).getCardDesignId());
-            Bitmap bitmap = BitmapFactory.decodeByteArray(cardDesignImage, 0, cardDesignImage.length);
+            Bitmap bitmap = cardDesignImage != null ? BitmapFactory.decodeByteArray(cardDesignImage, 0, cardDesignImage.length) : null;
 
 
             if (bitmap != null) {

@@ -116,10 +116,10 @@ public class CartDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String productName = lineItemList.get(position).getProductName();
         cartHolder.tvCardProgName.setText(productName);
         String designId = lineItemList.get(position).getCardDesignId();
-        // The design bytes come from the cache by design id. decodedString.length is read without
-        // a null check, so missing cache data throws here.
+        // The design bytes come from the cache by design id; missing cache data leaves the
+        // bitmap null.
         byte[] decodedString = CacheManager.getInstance().getDesignCacheData(designId);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        Bitmap decodedByte = decodedString != null ? BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length) : null;
         // decodeByteArray returns null for bytes that are not a valid image. In that case both
         // images keep whatever they showed before, which can be a recycled row's design.
         if (decodedByte != null) {

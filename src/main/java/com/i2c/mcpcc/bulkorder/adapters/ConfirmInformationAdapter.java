@@ -94,9 +94,9 @@ public class ConfirmInformationAdapter extends RecyclerView.Adapter<RecyclerView
             cardHolder.tvProductTypeName.setText(productName);
             String designId = lineItemList.get(position).getCardDesignId();
             byte[] decodedString = CacheManager.getInstance().getDesignCacheData(designId);
-            // Design bytes that are missing from the cache cause a NullPointerException on
-            // .length. Undecodable bytes leave the previous image in a recycled holder.
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            // Design bytes that are missing from the cache or undecodable leave the previous
+            // image in a recycled holder.
+            Bitmap decodedByte = decodedString != null ? BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length) : null;
             if (decodedByte != null) {
 
                 int width = decodedByte.getWidth();

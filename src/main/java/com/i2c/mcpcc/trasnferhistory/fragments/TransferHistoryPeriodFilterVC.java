@@ -65,6 +65,8 @@ public class TransferHistoryPeriodFilterVC extends BaseFragment implements DataF
             showRangeDateView();
         } else if (v.equals(transferDateSelectorView)) {
             showDateSelectorView();
+        } else if (v.equals(transferPeriodDebitView)) {
+            showDebitFiltersView();
         }
     }
 
@@ -170,6 +172,7 @@ public class TransferHistoryPeriodFilterVC extends BaseFragment implements DataF
         setVisibility(transferPeriodDebitView, View.GONE);
         setVisibility(dateRangeView, View.GONE);
         setVisibility(transferDateSelectorView, View.VISIBLE);
+        containerCallback.removeData("selectedDate");
         containerCallback.onButtonTextChanged(BaseMethods.getMessages(activity, "332"));
         containerCallback.onButtonTagChanged(ButtonType.BUTTON_OK.getLabel());
         containerCallback.addData("callback", this);
@@ -252,8 +255,6 @@ public class TransferHistoryPeriodFilterVC extends BaseFragment implements DataF
             if (data.isShown()) {
                 data.setVisibility(View.GONE);
             }
-            // goNext reacts only to the range and picker panes; any other pane is just made
-            // visible.
             if (!data.isShown()) {
                 data.setVisibility(View.VISIBLE);
                 goNext(data);

@@ -283,14 +283,15 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
         paramsMap.put ( "paymentHistoryRequestInfo.billPaymentResultType", isRecurringSelected ? BILL_PAYMENT_RESULT_TYPE_RECURRING : BILL_PAYMENT_RESULT_TYPE_ONE_TIME );
         // The explicit default values are written first. populateFilterData then overwrites them
         // with whatever the user picked, so keys the user left unset fall back to the defaults.
-        // This branch assumes defaultStatus and defaultPeriod were already built by
-        // addSelectorData.
+        // This branch assumes defaultStatus was already built by addSelectorData; defaultPeriod
+        // is sent only when the duration list has a THIS_MONTH entry.
         if (isFiltersApplied) {
             if (filterArrayMap != null && filterArrayMap.size ( ) > 0) {
                 paramsMap.put ( "paymentHistoryRequestInfo.paymentAmount", defaultFilterAmount);
                 paramsMap.put ( "paymentHistoryRequestInfo.payeeNickName", defaultFilterNick );
                 paramsMap.put ( "paymentHistoryRequestInfo.statementType", defaultStatus.getKey ( ).trim ( ) );
-                paramsMap.put ( "paymentHistoryRequestInfo.transactionDurationCriteria", defaultPeriod.getKey ( ).trim ( ) );
+                if (defaultPeriod != null)
+                    paramsMap.put ( "paymentHistoryRequestInfo.transactionDurationCriteria", defaultPeriod.getKey ( ).trim ( ) );
 
                 populateFilterData(paramsMap, filterArrayMap);
             }
@@ -403,7 +404,7 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
         int flag = 0;
         if (filterMap.containsKey ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue ( ) )) {
             KeyValuePair transactionDurationCriteria = (KeyValuePair) filterMap.get ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue ( ) );
-            if (transactionDurationCriteria != null && transactionDurationCriteria.getKey ( ).equalsIgnoreCase ( defaultPeriod.getKey ( ) )) {
+            if (transactionDurationCriteria != null && defaultPeriod != null && transactionDurationCriteria.getKey ( ).equalsIgnoreCase ( defaultPeriod.getKey ( ) )) {
                 flag = flag + 1;
             }
         } else {
@@ -539,8 +540,10 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
         keyValuePair1.setValue("B");
         defaultFilters.put(filter_sources[0], keyValuePair1);
         defaultFilters.put(filter_sources[1], keyValuePair2);
-        defaultFilters.put(filter_sources[2], defaultStatus);
-        defaultFilters.put(filter_sources[3], defaultPeriod);
+        if (defaultStatus != null)
+            defaultFilters.put(filter_sources[2], defaultStatus);
+        if (defaultPeriod != null)
+            defaultFilters.put(filter_sources[3], defaultPeriod);
 
         FilterVC.setFilterSharedData(fsd);
         FilterVC.setbypassFilter ( true );
@@ -557,6 +560,9 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
      */
     private List<KeyValuePair> makePeriodKeyValuePair(List<ListResponse> data) {
         List<KeyValuePair> keyValuePairArrayList = new ArrayList<> ( );
+        if (data == null) {
+            return keyValuePairArrayList;
+        }
         for (ListResponse s : data) {
             KeyValuePair keyValuePair = new KeyValuePair ( );
             keyValuePair.setKey ( s.getKey ( ) );

@@ -79,15 +79,15 @@ public class AddEditSystemPayee extends DynamicFormFragment {
         // payeeAccountNumber keeps the stored one, and an unchanged nickname is dropped.
         if (moduleContainerCallback.getSharedObjData("payee") instanceof CardHolderPayee) {
             CardHolderPayee cardHolderPayee = (CardHolderPayee) moduleContainerCallback.getSharedObjData("payee");
-            // Assumes the stored payee has a non-null account number; a null one throws here.
-            if (requestParams.get("payeeRequestInfo.payeeAccountNumber") != null && !cardHolderPayee.getConsumerAccountNumber().equalsIgnoreCase(requestParams.get("payeeRequestInfo.payeeAccountNumber"))) {
+            if (requestParams.get("payeeRequestInfo.payeeAccountNumber") != null && !requestParams.get("payeeRequestInfo.payeeAccountNumber").equalsIgnoreCase(cardHolderPayee.getConsumerAccountNumber())) {
                 requestParams.put("payeeRequestInfo.accountNo", requestParams.get("payeeRequestInfo.payeeAccountNumber"));
-                requestParams.put("payeeRequestInfo.payeeAccountNumber", cardHolderPayee.getConsumerAccountNumber());
+                if (cardHolderPayee.getConsumerAccountNumber() != null)
+                    requestParams.put("payeeRequestInfo.payeeAccountNumber", cardHolderPayee.getConsumerAccountNumber());
             }
             if (!BaseMethods.isNullOrEmptyString(cardHolderPayee.getAllowedCategory())) {
                 requestParams.put("allowedCategory", cardHolderPayee.getAllowedCategory());
             }
-            if (requestParams.get("payeeRequestInfo.nickName") != null && cardHolderPayee.getPayeeNick().equalsIgnoreCase(requestParams.get("payeeRequestInfo.nickName")))
+            if (requestParams.get("payeeRequestInfo.nickName") != null && requestParams.get("payeeRequestInfo.nickName").equalsIgnoreCase(cardHolderPayee.getPayeeNick()))
                 requestParams.remove("payeeRequestInfo.nickName");
         }
         // Stored for the success screens, which rebuild the payee object from these keys.
