@@ -226,9 +226,11 @@ public class ExpSplitsAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHold
                 split.getSplitAmount());
 
         holder.tvSplitTitle.setText(split.getDescription());
-        // Reopens the row when the model says it was swiped, so a rebind keeps the open state.
+        // Opens or closes the row as the model's swiped flag says, so a rebind keeps its state.
         if (split.isSwiped()) {
             holder.splitSwipeLayout.open(true);
+        } else {
+            holder.splitSwipeLayout.close(true);
         }
         GradientDrawable gradientDrawable = MCPMethods.createSeparatorDrawable();
         if (gradientDrawable != null) {
