@@ -32,6 +32,7 @@ import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
 import com.i2c.mobile.base.widget.BaseWidgetView;
+import com.i2c.mobile.base.widget.ImageWidget;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,6 +108,28 @@ public class FriendsAndFamilyTest {
         JsonObject added = buddy("Kimmy");
         assertNotNull(added);
         assertEquals("500000000001", added.get("cardReferenceNo").getAsString());
+    }
+
+    @Test
+    public void memberFoundShowsTheImageOfTheRowTapped() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_FnF");
+        FnFList list = StartApp.waitForScreen(module, FnFList.class);
+        StartApp.waitUntil(() -> ((ViewGroup) list.getView().findViewById(R.id.rvFnFList)).getChildCount() > 0);
+        StartApp.tap(list.getView().findViewById(R.id.btnAddNewFnf));
+        FnFSearchOptions options = StartApp.waitForScreen(module, FnFSearchOptions.class);
+        StartApp.tap(options.getView().findViewById(R.id.profileSelectorButton));
+        StartApp.type(options.getView().findViewById(R.id.etFnfFirstName), "Nina");
+        StartApp.type(options.getView().findViewById(R.id.etFnfLastName), "Wood");
+        nextTap();
+        StartApp.tap(options.getView().findViewById(R.id.btnFnFSearch));
+        // her two cards are two rows: the first shows the first placeholder image
+        ViewGroup rows = StartApp.waitForScreen(module, FnFSearchResults.class).getView().findViewById(R.id.rvFnFList);
+        StartApp.waitUntil(() -> rows.getChildCount() == 2);
+        View row = rows.getChildAt(0);
+        StartApp.tap(row.findViewById(com.i2c.mobile.R.id.llTopView));
+        View image = StartApp.waitForScreen(module, AddFnFDetail.class).getView().findViewById(R.id.img_selectedAddedFnfProfileImage);
+        assertEquals(R.drawable.ic_profileimage1, shadowOf(((ImageWidget) ((BaseWidgetView) image).getWidgetView()).getImageView().getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.i2c.mcpcc.giftcard.fragments.GiftCardActivity;
 import com.i2c.mcpcc.giftcard.fragments.GiftCardActivitySearch;
 import com.i2c.mcpcc.giftcard.fragments.GiftCardBalance;
 import com.i2c.mcpcc.giftcard.fragments.GiftCardVerification;
+import com.i2c.mcpcc.history.ThreeDSecureTest;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
@@ -98,6 +99,30 @@ public class GiftCardBalanceJobTest {
         StartApp.idle();
         assertTrue(found.findViewById(R.id.containerWdgtNRF).getVisibility() == View.VISIBLE
                 && found.findViewById(R.id.rvGiftCardSearch).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void theActivityFilteredByCreditsThenByAllListsEveryTransactionAgain() {
+        MCPPublicActivity publicActivity = StartApp.launch();
+        activity(publicActivity);
+        filterByType(publicActivity, "Credits");
+        StartApp.waitUntil(() -> !StartApp.screenTexts(publicActivity).contains("Book Corner"));
+        filterByType(publicActivity, "All");
+        StartApp.waitUntil(() -> !ThreeDSecureTest.dialogShows("Apply"));
+        List<String> texts = StartApp.printScreen("m_GiftCardDetail activity, all types", publicActivity);
+        assertTrue(texts.toString(), texts.contains("Book Corner") && texts.contains("Gift Card Load"));
+    }
+
+    /** The footer's Filter, the sheet's Type page, the type, Apply. */
+    private static void filterByType(MCPPublicActivity publicActivity, String type) {
+        StartApp.tap(publicActivity.getWindow().getDecorView().findViewWithTag("Filter"));
+        StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows("Type") && ThreeDSecureTest.dialogShows("Apply"));
+        View sheet = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+                && StartApp.texts(dialog.getWindow().getDecorView()).contains("Apply")).findFirst().get().getWindow().getDecorView();
+        StartApp.tapText(sheet, "Type");
+        StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows(type));
+        StartApp.tapText(sheet, type);
+        StartApp.tapText(sheet, "Apply");
     }
 
     /** The stand-in's gift card whose activity is shown. */
