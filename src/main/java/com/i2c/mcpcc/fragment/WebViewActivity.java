@@ -217,7 +217,8 @@ public class WebViewActivity extends MCPBaseFragment {
                                                     int which) {
                                     result.confirm();
                                 }
-                            }).show().setCancelable(false);
+                            }).setNegativeButton(android.R.string.cancel, (dialog, which) -> result.cancel())
+                    .show().setCancelable(false);
 
             return true;
         }

@@ -1,5 +1,6 @@
 package com.i2c.mcpcc.gcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -43,6 +44,9 @@ public class GcmListener extends GcmListenerService {
 
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("MCP_", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         // The current time truncated to int gives a near-unique id, so new notifications do not
         // overwrite earlier ones.

@@ -104,16 +104,16 @@ public class FnfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (int i = 0; i < fnFList.size(); i++) {
             if (adapterPosition == 0 || adapterPosition % 4 == 0) {
                 viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage1);
-                fnFList.get(i).setProfileImage(R.drawable.ic_profileimage1);
+                fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage1);
             } if (adapterPosition == 1 || adapterPosition % 4 == 1) {
                 viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage2);
-                fnFList.get(i).setProfileImage(R.drawable.ic_profileimage2);
+                fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage2);
             } if (adapterPosition == 2 || adapterPosition % 4 == 2) {
                 viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage3);
-                fnFList.get(i).setProfileImage(R.drawable.ic_profileimage3);
+                fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage3);
             } if (adapterPosition == 3 || adapterPosition % 4 == 3) {
                 viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage4);
-                fnFList.get(i).setProfileImage(R.drawable.ic_profileimage4);
+                fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage4);
             }
         }
     }

@@ -261,7 +261,8 @@ public class WebKitWidget extends AbstractWidget {
                                                 int which) {
                                 result.confirm();
                             }
-                        }).show()
+                        }).setNegativeButton(android.R.string.cancel, (dialog, which) -> result.cancel())
+                        .show()
                         .setCancelable(false);
 
                 return true;
