@@ -72,6 +72,16 @@ public class ExpenseSplitTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNotSplit() throws Exception {
+        int before = splits("90003");
+        MCPSecureActivity secure = StartApp.login();
+        View dialog = openSplitDialog(secure, StartApp.openTask(secure, "m_ExpAnalyzer"), "Dining", "Coffee House");
+        StartApp.type(Views.visible(dialog, com.i2c.mcpcc.lascoV32.R.id.splitAmount), ".");
+        StartApp.tapText(dialog, "Save");
+        assertEquals(before, splits("90003"));
+    }
+
+    @Test
     public void moreThanTheTransactionsAmountIsNotSplit() throws Exception {
         int before = splits("90003");
         MCPSecureActivity secure = StartApp.login();
