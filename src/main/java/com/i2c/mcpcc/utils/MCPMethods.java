@@ -204,6 +204,7 @@ public class MCPMethods extends BaseMethods {
 					} else {
 						Uri uri = imageObjectVo.getUri();
 						String filePath = DisputeServiceModel.getCachedFilePath(fragment.activity, uri);
+						if (filePath == null) continue;
 
 						String imageFileValue = disputeTrans.get(index).getDisputeTransId() + "_" + disputeTrans.get(index).getImageObjectVoList().get(subPosition).getDocType() + "_Doc" + (subPosition + 1);
 						parts.add(DisputeServiceModel.createPdfPart(filePath, image, imageFileValue));
@@ -666,6 +667,7 @@ public class MCPMethods extends BaseMethods {
 						Uri uri = imageObjectVo.getUri();
 						String name = BaseMethods.getFileExt(imageObjectVo.getImgName());
 						String filePath = DisputeServiceModel.getCachedFilePath(fragment.activity, uri);
+						if (filePath == null) continue;
 						String fileExt = name;
 						String imageFileValue = dispTrans.get(index).getTransId() + "_" + dispTrans.get(index).getImageObjectVoList().get(subPosition).getDocType() + "_Doc" + (subPosition + 1) + ".".concat(fileExt);
 
@@ -699,6 +701,7 @@ public class MCPMethods extends BaseMethods {
 						Uri uri = imageObjectVo.getUri();
 						String name = BaseMethods.getFileExt(imageObjectVo.getImgName());
 						String filePath = DisputeServiceModel.getCachedFilePath(fragment.activity, uri);
+						if (filePath == null) continue;
 						String fileExt = name;
 						String imageFileValue = chDocVo.getImageObjectVos().get(subPosition).getDocType() + "_Doc" + (subPosition + 1) + ".".concat(fileExt);
 
@@ -1777,6 +1780,7 @@ public class MCPMethods extends BaseMethods {
 					} else {
 						Uri uri = imageObjectVo.getUri();
 						String filePath = DisputeServiceModel.getCachedFilePath(fragment.activity, uri);
+						if (filePath == null) continue;
 						String fileExt = ".pdf";
 						String imageFileValue = chDocTypesVos.get(index).getImageObjectVos().get(subPosition).getImgName() + "_Doc" + (subPosition + 1);
 

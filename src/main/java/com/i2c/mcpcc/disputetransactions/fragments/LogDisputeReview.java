@@ -97,7 +97,7 @@ public class LogDisputeReview extends MCPBaseFragment {
             List<AttachmentModel> imageList = (List<AttachmentModel>) moduleContainerCallback.getSharedObjData("DisputeSelectedFiles");
             infoAdapter.setAttachmentModelList(imageList);
         }
-        if (moduleContainerCallback.getData("DisputeConsent") != null) {
+        if (moduleContainerCallback.getSharedObjData("DisputeConsent") != null) {
             KeyValuePair modle = (KeyValuePair) moduleContainerCallback.getSharedObjData("DisputeConsent");
             infoAdapter.setConsent(modle);
         }

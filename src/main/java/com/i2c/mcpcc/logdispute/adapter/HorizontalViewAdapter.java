@@ -130,6 +130,7 @@ public class HorizontalViewAdapter extends RecyclerView.Adapter<HorizontalViewAd
             if (bitmap != null)
                 imgDoc.setAllRoundedBitmap(scaleBitmap(bitmap, BaseMethods.widthAdjustment(ADJUSTMENT_VALUE, context),
                         BaseMethods.heightAdjustment("150", context)));
+            pdfiumCore.closeDocument(pdfDocument);
         } catch (IOException e) {
             e.getLocalizedMessage();
         }

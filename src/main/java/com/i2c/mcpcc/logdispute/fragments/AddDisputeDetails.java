@@ -529,9 +529,12 @@ public class AddDisputeDetails extends MCPBaseFragment implements CellClickListe
         if (!BaseMethods.isNullOrEmptyString(transaction.getAmount()) && !BaseMethods.isNullOrEmptyString(transaction.getDisputeAmount())) {
 
             // KEY_AMOUNT holds what stays undisputed, computed from magnitudes: amount "-100.00"
-            // with dispute "30" gives "70.0". Both strings must parse as numbers or this throws.
-            reasonAnswerMap.put(
-                    KEY_AMOUNT, String.valueOf((Math.abs(Double.parseDouble(transaction.getAmount())) - Math.abs(Double.parseDouble(transaction.getDisputeAmount())))));
+            // with dispute "30" gives "70.0". A partial amount such as "." is left out until it parses.
+            try {
+                reasonAnswerMap.put(
+                        KEY_AMOUNT, String.valueOf((Math.abs(Double.parseDouble(transaction.getAmount())) - Math.abs(Double.parseDouble(transaction.getDisputeAmount())))));
+            } catch (NumberFormatException e) {
+            }
 
             reasonAnswerMap.put(KEY_DISPUTE_AMOUNT, transaction.getDisputeAmount());
             reasonAnswerMap.put(KEY_TRANSACTIONS_AMOUNT, String.valueOf(Math.abs((Double.parseDouble(transaction.getAmount())))));

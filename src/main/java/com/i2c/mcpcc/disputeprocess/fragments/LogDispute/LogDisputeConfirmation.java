@@ -136,9 +136,9 @@ public class LogDisputeConfirmation extends MCPBaseFragment implements DataFetch
                 if (!BaseMethods.isNullOrEmptyString(filePath))
                     ext = FilePathUtils.getExtension(filePath);
                 String fileName = FilePathUtils.getDisplayName(getContext(), uri);
-                // The name shown to the user is reused as the upload file name, so two attachments
-                // with the same display name share one cache file.
-                File file = new File(activity.getCacheDir(), new File(fileName).getName());
+                // The name shown to the user is reused as the upload file name; the cache copy is
+                // prefixed with its index, so two attachments with the same display name keep apart.
+                File file = new File(activity.getCacheDir(), i + "_" + new File(fileName).getName());
                 try {
                     // The canonical parent must be the cache directory itself, so the copy cannot
                     // land outside it. The line above already drops directory parts with
@@ -189,7 +189,7 @@ public class LogDisputeConfirmation extends MCPBaseFragment implements DataFetch
                 RequestBody requestFile = RequestBody.create(file, MediaType.parse(mimeType));
                 // The same index i ties this file part to its imageFileName and imageContentType
                 // entries. For example, the second attachment uses listImageBean[1] for all three.
-                MultipartBody.Part body = MultipartBody.Part.createFormData("disputeReqBean.listImageBean[" + i + "].image", file.getName(), requestFile);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("disputeReqBean.listImageBean[" + i + "].image", new File(fileName).getName(), requestFile);
                 RequestBody name = RequestBody.create(fileName, MediaType.parse("text/plain"));
                 RequestBody type = RequestBody.create(contentType, MediaType.parse("text/plain"));
                 fileList.add(body);
