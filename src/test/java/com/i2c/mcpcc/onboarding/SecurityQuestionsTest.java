@@ -89,7 +89,9 @@ public class SecurityQuestionsTest {
         StartApp.type(screen.getView().findViewWithTag("2"), "Springfield");
         StartApp.tap(screen.getView().findViewWithTag("25"));
 
-        // the form keeps it, or the stand-in refuses it: no success either way
+        // the form keeps it, or the stand-in refuses it: no success either way (its answer waited
+        // for, so that it does not come in a later test)
+        StartApp.waitUntil(StartApp::callsAnswered);
         String shown = Steps.shownMessages();
         assertTrue(shown, !shown.contains("have been saved"));
         assertEquals(before, String.valueOf(user.get("secretAnswers")));
