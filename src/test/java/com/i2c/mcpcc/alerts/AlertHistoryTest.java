@@ -46,11 +46,7 @@ public class AlertHistoryTest {
     @Test
     public void historyFilteredByPeriodAndChannel() {
         MCPSecureActivity secure = StartApp.login();
-        ModuleContainer module = StartApp.openTask(secure, "m_Alerts");
-        StartApp.waitForScreen(module, ManageAlerts.class);
-        StartApp.tapText(secure, "Alert History");
-        AlertHistory history = StartApp.waitForScreen(module, AlertHistory.class);
-        StartApp.waitUntil(() -> StartApp.texts(history.getView()).contains(THIS_MONTH));
+        AlertHistory history = openHistory(secure);
         StartApp.printScreen("alert history", secure);
         assertFalse(StartApp.texts(history.getView()).contains(FORTY_DAYS_AGO));
 
@@ -74,11 +70,7 @@ public class AlertHistoryTest {
     @Test
     public void eachChannelOfAnAlertHasItsOwnRow() {
         MCPSecureActivity secure = StartApp.login();
-        ModuleContainer module = StartApp.openTask(secure, "m_Alerts");
-        StartApp.waitForScreen(module, ManageAlerts.class);
-        StartApp.tapText(secure, "Alert History");
-        AlertHistory history = StartApp.waitForScreen(module, AlertHistory.class);
-        StartApp.waitUntil(() -> StartApp.texts(history.getView()).contains(THIS_MONTH));
+        AlertHistory history = openHistory(secure);
         // this month's alert went out by e-mail and push: a row each, not one row off the screen
         ViewGroup list = history.getView().findViewById(R.id.rvActions);
         int rows = -1;
@@ -88,6 +80,16 @@ public class AlertHistoryTest {
             }
         }
         assertEquals(2, rows);
+    }
+
+    /** Alerts' Alert History, with this month's alert shown. */
+    private static AlertHistory openHistory(MCPSecureActivity secure) {
+        ModuleContainer module = StartApp.openTask(secure, "m_Alerts");
+        StartApp.waitForScreen(module, ManageAlerts.class);
+        StartApp.tapText(secure, "Alert History");
+        AlertHistory history = StartApp.waitForScreen(module, AlertHistory.class);
+        StartApp.waitUntil(() -> StartApp.texts(history.getView()).contains(THIS_MONTH));
+        return history;
     }
 
     /** The footer's Filter, the page of the filter sheet, its option, Apply. */

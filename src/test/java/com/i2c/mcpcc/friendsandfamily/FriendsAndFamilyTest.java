@@ -76,20 +76,24 @@ public class FriendsAndFamilyTest {
         assertNull(buddy("Rob"));
     }
 
+    /** From the member list, Add and a search by the name. */
+    private static void searchByName(ModuleContainer module, String firstName, String lastName) {
+        FnFList list = StartApp.waitForScreen(module, FnFList.class);
+        StartApp.waitUntil(() -> ((ViewGroup) list.getView().findViewById(R.id.rvFnFList)).getChildCount() > 0);
+        StartApp.tap(list.getView().findViewById(R.id.btnAddNewFnf));
+        FnFSearchOptions options = StartApp.waitForScreen(module, FnFSearchOptions.class);
+        StartApp.tap(options.getView().findViewById(R.id.profileSelectorButton));
+        StartApp.type(options.getView().findViewById(R.id.etFnfFirstName), firstName);
+        StartApp.type(options.getView().findViewById(R.id.etFnfLastName), lastName);
+        nextTap();
+        StartApp.tap(options.getView().findViewById(R.id.btnFnFSearch));
+    }
+
     @Test
     public void memberFoundByNameIsAdded() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_FnF");
-        FnFList list = StartApp.waitForScreen(module, FnFList.class);
-        StartApp.waitUntil(() -> ((ViewGroup) list.getView().findViewById(R.id.rvFnFList)).getChildCount() > 0);
-        StartApp.tap(list.getView().findViewById(R.id.btnAddNewFnf));
-
-        FnFSearchOptions options = StartApp.waitForScreen(module, FnFSearchOptions.class);
-        StartApp.tap(options.getView().findViewById(R.id.profileSelectorButton));
-        StartApp.type(options.getView().findViewById(R.id.etFnfFirstName), "Kim");
-        StartApp.type(options.getView().findViewById(R.id.etFnfLastName), "Cole");
-        nextTap();
-        StartApp.tap(options.getView().findViewById(R.id.btnFnFSearch));
+        searchByName(module, "Kim", "Cole");
 
         FnFSearchResults results = StartApp.waitForScreen(module, FnFSearchResults.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Kim Cole"));
@@ -114,15 +118,7 @@ public class FriendsAndFamilyTest {
     public void memberFoundShowsTheImageOfTheRowTapped() {
         MCPSecureActivity secure = StartApp.login();
         ModuleContainer module = StartApp.openTask(secure, "m_FnF");
-        FnFList list = StartApp.waitForScreen(module, FnFList.class);
-        StartApp.waitUntil(() -> ((ViewGroup) list.getView().findViewById(R.id.rvFnFList)).getChildCount() > 0);
-        StartApp.tap(list.getView().findViewById(R.id.btnAddNewFnf));
-        FnFSearchOptions options = StartApp.waitForScreen(module, FnFSearchOptions.class);
-        StartApp.tap(options.getView().findViewById(R.id.profileSelectorButton));
-        StartApp.type(options.getView().findViewById(R.id.etFnfFirstName), "Nina");
-        StartApp.type(options.getView().findViewById(R.id.etFnfLastName), "Wood");
-        nextTap();
-        StartApp.tap(options.getView().findViewById(R.id.btnFnFSearch));
+        searchByName(module, "Nina", "Wood");
         // her two cards are two rows: the first shows the first placeholder image
         ViewGroup rows = StartApp.waitForScreen(module, FnFSearchResults.class).getView().findViewById(R.id.rvFnFList);
         StartApp.waitUntil(() -> rows.getChildCount() == 2);
