@@ -87,6 +87,22 @@ public final class IftWidgetUtils {
     }
 
     /**
+     * Joins the non-blank parts with a comma and a space, skipping missing parts.
+     */
+    private static String joinAddressParts(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            if (!BaseMethods.isNullOrEmptyString(part)) {
+                if (builder.length() > 0) {
+                    builder.append(", ");
+                }
+                builder.append(part);
+            }
+        }
+        return builder.toString();
+    }
+
+    /**
      * Publishes a combined address only when at least one of line 1, line 2, city, province or
      * postcode is present; country alone is not enough.
      */
@@ -99,12 +115,12 @@ public final class IftWidgetUtils {
         String country = fields.get("country");
 
         if (!(BaseMethods.isNullOrEmptyString(addressLine1) && BaseMethods.isNullOrEmptyString(addressLine2) && BaseMethods.isNullOrEmptyString(city) && BaseMethods.isNullOrEmptyString(state) && BaseMethods.isNullOrEmptyString(postalCode))) {
-            // Values are joined with no separator except before the postcode, and a missing part
-            // becomes the text "null". For example, line 1 "1 Main", city "Town" and postcode
-            // "123" with the other parts missing give "1 Mainnull" + "Townnull 123null".
-            String fullAddress = addressLine1 + addressLine2 + city + state + " " + postalCode + country;
+            // Present values are joined with ", " and missing parts are skipped. For example,
+            // line 1 "1 Main", city "Town" and postcode "123" with the other parts missing give
+            // "1 Main, Town, 123".
+            String fullAddress = joinAddressParts(addressLine1, addressLine2, city, state, postalCode, country);
 
-            // The string always contains at least the space, so this check never skips publishing.
+            // At least one part is present here, so this check never skips publishing.
             if (!BaseMethods.isNullOrEmptyString(fullAddress)) {
                 container.addWidgetSharedData("fullAddress", fullAddress);
             }
