@@ -518,6 +518,11 @@ class ViewIncomeInfo : MCPBaseFragment() {
                     AppManager.getCacheManager().addSelectorDataMap(SRC_FUNDS_SELECTOR_MAP_KEY, srcOfFundsDataMap)
                     AppManager.getCacheManager().addSelectorDataSets(SRC_FUNDS_SELECTOR_LIST_KEY, srcOfFundsDataList)
                 }
+                // Income info may have arrived before this list; re-render so its lookups use the list.
+                val incomeInfo = moduleContainerCallback.getSharedObjData(INCOME_INFO) as List<ProcGroup>?
+                if (!incomeInfo.isNullOrEmpty()) {
+                    setDataForDynamicScreen(incomeInfo)
+                }
             }
         })
     }
