@@ -189,7 +189,7 @@ public class IntrFndsTransfer extends MCPBaseFragment {
                                             currentCard.getMaskedCardNo().replaceAll("\\*", "\u2022") + " " +
                                             currentCard.getCurrencyCode());
                             baseModuleCallBack.addWidgetSharedData(TO_BENEFICIARY_ACCOUNT, selectedBeneficiary.getAccountTitle() + "\n" +
-                                    selectedBeneficiary.getMaskedAccountNo().replaceAll("\\*", "\u2022") + " " +
+                                    (BaseMethods.isNullOrEmptyString(selectedBeneficiary.getMaskedAccountNo()) ? "" : selectedBeneficiary.getMaskedAccountNo().replaceAll("\\*", "\u2022")) + " " +
                                     selectedBeneficiary.getCurrencyCode());
                             // The transfer date is the device's current date, formatted in the
                             // default locale's date style.
@@ -277,14 +277,14 @@ public class IntrFndsTransfer extends MCPBaseFragment {
                 selectedCurrencyCode = selectedBeneficiary.getCurrencyCode();
                 selectedCurrencySymbol = selectedBeneficiary.getCurrencySymbol();
             }
+            CacheManager.getInstance().addWidgetData("currency_code", selectedCurrencyCode);
+            CacheManager.getInstance().addWidgetData("currency_symbol", selectedCurrencySymbol);
             if (paymentAmount != null) {
                 paymentAmount.requestFocus();
                 // Properties are applied again after the currency change so the amount field picks
-                // up the new currency code and symbol stored just below.
+                // up the new currency code and symbol stored just above.
                 paymentAmount.reApplyProperties();
             }
-            CacheManager.getInstance().addWidgetData("currency_code", selectedCurrencyCode);
-            CacheManager.getInstance().addWidgetData("currency_symbol", selectedCurrencySymbol);
         }
     }
 
@@ -307,6 +307,7 @@ public class IntrFndsTransfer extends MCPBaseFragment {
                 for (KeyValuePair keyValuePair : currencyList) {
                     // Codes are compared ignoring case.
                     if (keyValuePair.getKey().equalsIgnoreCase(currentCard.getCurrencyCode())) {
+                        AppManager.getCacheManager().addSelectorDataSets(CURRENCY_LIST, currencyList);
                         return;
                     }
                 }
@@ -362,8 +363,10 @@ public class IntrFndsTransfer extends MCPBaseFragment {
     private void onCardChanged(CardDao cardDao) {
         currentCard = cardDao;
         fetchIftTransferData();
-        cardVCUtilConfig.setCardData(currentCard);
-        CardVCUtil.updateCardView(cardPickerView, CardVCUtil.buildCardDataMap(currentCard));
+        if (cardVCUtilConfig != null) {
+            cardVCUtilConfig.setCardData(currentCard);
+            CardVCUtil.updateCardView(cardPickerView, CardVCUtil.buildCardDataMap(currentCard));
+        }
         if (currencySelector != null) {
             currencySelector.clearSelection();
         }
@@ -456,7 +459,7 @@ public class IntrFndsTransfer extends MCPBaseFragment {
                 @Override
                 protected void onSuccess(ServerResponse<FetchBeneficiariesResponse> response) {
                     hideProgressDialog();
-                    if (response != null && response.getResponsePayload().getRecepiantsList() != null
+                    if (response != null && response.getResponsePayload() != null && response.getResponsePayload().getRecepiantsList() != null
                             && !response.getResponsePayload().getRecepiantsList().isEmpty()) {
                         makeKeyValuePairForBeneficiary(response.getResponsePayload().getRecepiantsList());
                     }
