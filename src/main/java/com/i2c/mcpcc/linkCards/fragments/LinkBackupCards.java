@@ -463,9 +463,13 @@ public class LinkBackupCards extends MCPBaseFragment implements DataFetcherCallb
             title = keyValuePairs.get(1).getValue(); // Title
             if (Methods.isValidUrl(linkWebType)) {
                 url = linkWebType;
-                // For a URL the menu item is updated but the fragment is not opened, because the
-                // open step sits in the else branch.
+                // For a URL the viewer is built again from the updated menu item and then opened.
                 menuItem.setMenuUrl(url);
+                webViewFragment = (ModuleContainer) BaseMethods.getWebViewActivity(activity, menuItem);
+                if (webViewFragment != null) {
+                    webViewFragment.addData("TITLE", title);
+                    addFragmentOnTop(webViewFragment);
+                }
             } else {
                 if (linkWebType.contains("HTML")) {
                     // termDataArray is only set in fetchTermAndCondition's success path. A tap
