@@ -583,7 +583,7 @@ public class LoadFndsAmtInput extends MCPBaseFragment implements DataFetcherCall
             // PDF or URL content.
             String activeTnCData = dataList.get(0).getValue();
             if (Methods.isValidUrl(activeTnCData)) {
-                getDashboardMenuItem().setMenuUrl(activeTnCData);
+                menuItem.setMenuUrl(activeTnCData);
             } else {
 
                 if (termDataArray != null) {
