@@ -359,6 +359,7 @@ public class LoadFndsCCardReview extends MCPBaseFragment {
             cardType = moduleContainerCallback.getWidgetSharedData("cardType");
             saveCard = moduleContainerCallback.getWidgetSharedData("saveCard");
             nickName = moduleContainerCallback.getWidgetSharedData("loadFundsReqObj.nickName");
+            creditCardIndex = null;
         } else if ("1".equalsIgnoreCase(cardSavedType)) {
             creditCardIndex = moduleContainerCallback.getWidgetSharedData("loadFundsReqObj.creditCardIndex");
             securityCode = moduleContainerCallback.getWidgetSharedData("loadFundsReqObj.securityCode");
