@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.i2c.mcpcc.base.BaseModel;
 import com.i2c.mobile.base.util.BaseMethods;
 
+import java.math.BigDecimal;
 import java.util.Locale;
 
 /**
@@ -37,7 +38,7 @@ public class ConvertCurrencyResponse extends BaseModel {
     /**
      * Returns whole numbers without a fractional part, e.g. "1.2500" gives "1.25" and "3.000"
      * gives "3". Null or empty input gives "". Text that does not parse is returned unchanged.
-     * Non-whole values use the default locale, so the decimal separator can vary.
+     * Non-whole values are given as plain decimals, without scientific notation.
      */
     private String removeTrailingZeros(String number) {
         if (BaseMethods.isNullOrEmptyString(number)) {
@@ -49,7 +50,7 @@ public class ConvertCurrencyResponse extends BaseModel {
             if (val == (long) val) {
                 return String.format(Locale.ENGLISH, "%d", (long) val);
             } else {
-                return String.format("%s", val);
+                return BigDecimal.valueOf(val).stripTrailingZeros().toPlainString();
             }
         } catch (NumberFormatException e) {
             // not a number: returned unchanged
