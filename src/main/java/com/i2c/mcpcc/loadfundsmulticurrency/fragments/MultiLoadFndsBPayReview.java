@@ -333,9 +333,11 @@ public class MultiLoadFndsBPayReview extends MCPBaseFragment {
             // matching the promo currency.
             WalletCartItem cbCardItem = getPromoOrCashBackCard(response.getPromoCurrency());
 
-            promotionCodeAmt
-                    .setAmountText(cbCardItem.getFromCurrencyCode(),
-                            cbCardItem.getFromCurrencySymbol(), "-" + response.getPromoAmount());
+            if (cbCardItem != null) {
+                promotionCodeAmt
+                        .setAmountText(cbCardItem.getFromCurrencyCode(),
+                                cbCardItem.getFromCurrencySymbol(), "-" + response.getPromoAmount());
+            }
 
         } else {
             promoCodeLbl.setVisibility(View.GONE);
