@@ -70,10 +70,10 @@ public class MultiLoadFndsBPaySuccess extends MCPBaseFragment {
 
         PromoCashBackResponse promoCashBackResponse = (PromoCashBackResponse) moduleContainerCallback.getSharedObjData("promoCashbackResponse");
         // The promo branch needs a promo response, a non-empty load amount and a non-empty
-        // cashback amount. Otherwise the full cart total is shown.
+        // promo amount. Otherwise the full cart total is shown.
         if(promoCashBackResponse != null
                 && !BaseMethods.isNullOrEmptyString(loadAmount)
-                && !BaseMethods.isNullOrEmptyString(promoCashBackResponse.getCashBackAmount())) {
+                && !BaseMethods.isNullOrEmptyString(promoCashBackResponse.getPromoAmount())) {
             double dueAmount = Double.parseDouble(loadAmount) - Double.parseDouble(promoCashBackResponse.getPromoAmount());
 
             fundingAmtDue
