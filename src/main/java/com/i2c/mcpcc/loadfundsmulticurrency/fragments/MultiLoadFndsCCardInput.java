@@ -663,10 +663,13 @@ public class MultiLoadFndsCCardInput extends DynamicFormFragment implements Data
             saveCardToggle.setVisibility(View.GONE);
             toggleTxt.setVisibility(View.GONE);
             isSaveCardSelected = true;
-            // A null result means no index in creditCardlist matched. The form is still filled
-            // only when card info exists, but getCreditCardSaveType() below is then called on a
-            // null card.
+            // A null result means no index in creditCardlist matched, and the form then falls
+            // back to manual entry. The form is still filled only when card info exists.
             selectedCreditCard = getCreditCardFromList(data.getKey());
+            if (selectedCreditCard == null) {
+                handleCreditCardInput(null);
+                return;
+            }
             if (selectedCreditCard != null && selectedCreditCard.getCreditCardInfo() != null) {
                 crediCardInputField.retainMaskingChars(true);
                 crediCardInputField.setText(selectedCreditCard.getCreditCardInfo().getMaskedCreditCardNo());
