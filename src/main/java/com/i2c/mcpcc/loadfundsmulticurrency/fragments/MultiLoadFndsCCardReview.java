@@ -415,6 +415,7 @@ public class MultiLoadFndsCCardReview extends MCPBaseFragment {
             cardType = moduleContainerCallback.getWidgetSharedData("cardType");
             saveCard = moduleContainerCallback.getWidgetSharedData("saveCard");
             nickName = moduleContainerCallback.getWidgetSharedData("loadFundsReqObj.nickName");
+            creditCardIndex = null;
 
         } else if ("1".equalsIgnoreCase(cardSavedType)) {
 
