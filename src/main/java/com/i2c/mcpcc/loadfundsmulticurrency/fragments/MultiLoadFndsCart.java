@@ -345,8 +345,8 @@ public class MultiLoadFndsCart extends MCPBaseFragment implements SwitchStateCha
      */
     private void clearPromoCode() {
         if (btnAddedPromo.isShown()) {
-            btnEnterPromo.setVisibility(View.GONE);
-            btnAddedPromo.setVisibility(View.VISIBLE);
+            btnEnterPromo.setVisibility(View.VISIBLE);
+            btnAddedPromo.setVisibility(View.GONE);
             moduleContainerCallback.removeData(PROMO_CODE);
             moduleContainerCallback.addSharedDataObj(PROMO_CASHBACK_RESPONSE, null);
         }
