@@ -53,6 +53,8 @@ public class MultiLoadFndsFundingMethod extends MCPBaseFragment {
                 BaseMethods.widthAdjustment("20", getContext()),
                 BaseMethods.widthAdjustment("20", getContext()),
                 BaseMethods.widthAdjustment("20", getContext()));
+        if (fundingOptionsAdapter != null)
+            setFundingMethods();
     }
 
 
@@ -62,15 +64,18 @@ public class MultiLoadFndsFundingMethod extends MCPBaseFragment {
      */
     private void setFundingMethods(){
 
-        // The adapter is built only once. Later visits keep the same list and selection state.
-        if(fundingOptionsAdapter != null)
+        // The adapter is built only once. Later visits keep the same list and selection state,
+        // and a recreated list view is given the same adapter again.
+        if(fundingOptionsAdapter != null && fundingMethodsView.getAdapter() == fundingOptionsAdapter)
             return;
 
         PurseLoadFundsResponse data = (PurseLoadFundsResponse) moduleContainerCallback.getSharedObjData("loadFundsData");
-        if(data != null) {
-            List<PaymentType> paymentTypesList = data.getPaymentTypesList();
-            fundingOptionsAdapter = new FundingOptionsAdapter(activity, paymentTypesList, this
-                    , appWidgetsProperties);
+        if(fundingOptionsAdapter != null || data != null) {
+            if (fundingOptionsAdapter == null) {
+                List<PaymentType> paymentTypesList = data.getPaymentTypesList();
+                fundingOptionsAdapter = new FundingOptionsAdapter(activity, paymentTypesList, this
+                        , appWidgetsProperties);
+            }
 
             // Two spans per row: view type 0 takes the full width and view type 1 takes half.
             GridLayoutManager mLayoutManager = new GridLayoutManager(activity, 2);
