@@ -378,10 +378,10 @@ public class DisputeAttachmentView extends LinearLayout {
             @Override
             public void onImageAttached(Bitmap bitmap, Bitmap thumb, String fileName) {
                 selector.dismiss();
-                // The extension runs from the first dot, so "scan.v2.pdf" yields ".v2.pdf"; the
+                // The extension runs from the last dot, so "scan.v2.pdf" yields ".pdf"; the
                 // check is a substring test against allowedExtensions, and a name with no dot
-                // throws because indexOf returns -1.
-                String ext = !BaseMethods.isNullOrEmptyString(fileName) ? fileName.substring(fileName.indexOf('.')) : "";
+                // gives an empty extension.
+                String ext = !BaseMethods.isNullOrEmptyString(fileName) && fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.')) : "";
                 if (!ext.isEmpty() && !BaseMethods.isNullOrEmptyString(config.allowedExtensions)) {
                     if (!config.allowedExtensions.contains(ext)) {
                         showFileTypeError();
@@ -400,9 +400,9 @@ public class DisputeAttachmentView extends LinearLayout {
             @Override
             public void onDocFileAttached(Uri fileUri, String fileName) {
                 selector.dismiss();
-                // Same first-dot extension rule as for images: "a.b.pdf" gives ".b.pdf", and a
-                // name without a dot makes substring(-1) throw.
-                String ext = !BaseMethods.isNullOrEmptyString(fileName) ? fileName.substring(fileName.indexOf('.')) : "";
+                // Same last-dot extension rule as for images: "a.b.pdf" gives ".pdf", and a
+                // name without a dot gives an empty extension.
+                String ext = !BaseMethods.isNullOrEmptyString(fileName) && fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.')) : "";
                 if (!ext.isEmpty() && !BaseMethods.isNullOrEmptyString(config.allowedExtensions)) {
                     if (!config.allowedExtensions.contains(ext)) {
                         showFileTypeError();
