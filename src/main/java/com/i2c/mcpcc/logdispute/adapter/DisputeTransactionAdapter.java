@@ -117,8 +117,8 @@ public class DisputeTransactionAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onClick(View v) {
 
-                // Disputed rows can still get here if disputeAllowed is true, and would then
-                // toggle. Only the disputeAllowed flag blocks selection.
+                // A row whose disputeAllowed flag is off gets the dialog below; a disputed row is
+                // blocked after it whatever disputeAllowed says.
                 if (!transaction.getDisputeAllowed()) {
                     // The reason name and description go into the cache under MESSAGE0 and
                     // MESSAGE1 before the dialog is built, so the dialog can read them from there.
@@ -141,6 +141,9 @@ public class DisputeTransactionAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     });
                     // The row's selection is left unchanged when the dialog is shown.
+                    return;
+                }
+                if (!isNullOrEmptyString(transaction.getDisputeTransId())) {
                     return;
                 }
 
