@@ -147,10 +147,9 @@ public class DisputedTransDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         } else {
 
             transaction.setIsDetailsAddedAllowed(true);
-            // This reads the type entry again without a null check. It is reached whenever the row
-            // is not locked and not editable, and that can include rows where the null guards
-            // above skipped the lookup.
-            if (transaction.isEditAble() || "Y".equalsIgnoreCase(disputeData.getDisputeTypesMap().get(disputeType).getIsTransLevelAttachmentAlwd())) {
+            // This reads the type entry again, guarded like the lookup above. Missing dispute data,
+            // type map or entry counts as transaction-level attachments not allowed.
+            if (transaction.isEditAble() || (disputeData != null && disputeData.getDisputeTypesMap() != null && disputeData.getDisputeTypesMap().get(disputeType) != null && "Y".equalsIgnoreCase(disputeData.getDisputeTypesMap().get(disputeType).getIsTransLevelAttachmentAlwd()))) {
                 ((ButtonWidget) viewHolder.btnAddDetail.getWidgetView()).showAlternativeText(transaction.isDetailsAdded());
                 ((ButtonWidget) viewHolder.btnAddDetail.getWidgetView()).setButtonState(transaction.isDetailsAdded() ? 1 : 0);
             } else {
