@@ -177,11 +177,11 @@ public class ReviewSubmitAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // The date answer is parsed as yyyy-MM-dd'T'HH:mm:ss and shown as MMM dd,
                     // yyyy. For example, 2020-03-05T00:00:00 becomes "Mar 05, 2020".
-                    if (answersList.getQuestionType().equalsIgnoreCase(QuestionControlType.Date.getShortCode())) {
+                    if (QuestionControlType.Date.getShortCode().equalsIgnoreCase(answersList.getQuestionType())) {
                         lblUsageInfoValue.setText(Methods.convertDate(answersList.getDisplayAnswer(), "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy"));
-                    } else if (answersList.getQuestionType().equalsIgnoreCase(QuestionControlType.Time.getShortCode())) {
+                    } else if (QuestionControlType.Time.getShortCode().equalsIgnoreCase(answersList.getQuestionType())) {
                         lblUsageInfoValue.setText(ViewDisputeDetails.timeFormat(answersList.getDisplayAnswer()));
-                    } else if (answersList.getQuestionType().equalsIgnoreCase(QuestionControlType.AmountInout.getShortCode())) {
+                    } else if (QuestionControlType.AmountInout.getShortCode().equalsIgnoreCase(answersList.getQuestionType())) {
                         // The amount is shown alone when no card is selected. Otherwise the card's
                         // currency code is appended after a space, for example "25.00 USD".
                         if (selectedCard == null) {
