@@ -172,9 +172,9 @@ public class AddDisputeDetails extends MCPBaseFragment implements CellClickListe
         KeyValuePair keyValuePair = new KeyValuePair();
 
         // When the dispute type asks to hide the reason selector, the reason data source is not
-        // built at all. This test reads the entry for disputeType without a null check, unlike the
-        // checks further down.
+        // built at all. A missing entry for disputeType leaves the selector shown.
         if (selectorReasons != null && logDisputeData!=null&&logDisputeData.getDisputeTypesMap()!=null
+                &&logDisputeData.getDisputeTypesMap().get(disputeType)!=null
                 &&logDisputeData.getDisputeTypesMap().get(disputeType).getHideReasonSelector()!=null&&
                 "Y".equalsIgnoreCase(logDisputeData.getDisputeTypesMap().get(disputeType).getHideReasonSelector())){
             selectorReasons.setVisibility(View.GONE);
@@ -239,8 +239,8 @@ public class AddDisputeDetails extends MCPBaseFragment implements CellClickListe
 
             // The dispute amount field's upper bound is the transaction amount's magnitude, so
             // refunds or negative amounts still give a positive cap; e.g. "-42.50" caps at 42.5. A
-            // missing or non-numeric amount makes parseDouble throw here.
-            Double maxAmount = Math.abs(Double.parseDouble(transaction.getAmount()));  //taking it as maximum value...
+            // missing amount counts as "0.00"; a non-numeric amount makes parseDouble throw here.
+            Double maxAmount = Math.abs(Double.parseDouble(BaseMethods.isNullOrEmptyString(transaction.getAmount()) ? "0.00" : transaction.getAmount()));  //taking it as maximum value...
             String currencySymbol = "";
             if (!BaseMethods.isNullOrEmptyString(transaction.getCurrencySymbol()))
                 currencySymbol = transaction.getCurrencySymbol();
@@ -484,9 +484,9 @@ public class AddDisputeDetails extends MCPBaseFragment implements CellClickListe
          LogDisputeType logDisputeType=logDisputeData.getDisputeTypesMap().get(disputeType);
         if(logDisputeType==null) return;
 
-        // The dispute type's reason map is read without a null check; a selected code missing from
-        // it ends the rebuild with the views left empty.
-        DisputeReasonObj disputeReasonMap=logDisputeType.getDisputeReasonsMap().get(selectedReasonCode);
+        // A missing reason map, or a selected code missing from it, ends the rebuild with the
+        // views left empty.
+        DisputeReasonObj disputeReasonMap=logDisputeType.getDisputeReasonsMap()==null?null:logDisputeType.getDisputeReasonsMap().get(selectedReasonCode);
         if(disputeReasonMap==null)return;
 
 
@@ -502,7 +502,7 @@ public class AddDisputeDetails extends MCPBaseFragment implements CellClickListe
             // The amount can be edited only if both the dispute type and the chosen reason in this
             // transaction's filtered list allow it with "Y"; in every other case the field is
             // disabled.
-            if (logDisputeType.getDisputeCategoryDetailBean().getAlwDispAmtChange() != null && "Y".equalsIgnoreCase(logDisputeType.getDisputeCategoryDetailBean().getAlwDispAmtChange()) && transReasons.getFilteredReasonsMap() != null) {
+            if (logDisputeType.getDisputeCategoryDetailBean().getAlwDispAmtChange() != null && "Y".equalsIgnoreCase(logDisputeType.getDisputeCategoryDetailBean().getAlwDispAmtChange()) && transReasons != null && transReasons.getFilteredReasonsMap() != null && transReasons.getFilteredReasonsMap().get(transaction.getTransId()) != null) {
                 List<LogDisputeCategoryDetailBean> disputeReasonsMap = transReasons.getFilteredReasonsMap().get(transaction.getTransId());
                 for (LogDisputeCategoryDetailBean disputeReasonObj : disputeReasonsMap) {
                     if (disputeReasonObj.getCategoryCode().equalsIgnoreCase(selectedReasonCode) && "Y".equalsIgnoreCase(disputeReasonObj.getAlwDispAmtChange()))
