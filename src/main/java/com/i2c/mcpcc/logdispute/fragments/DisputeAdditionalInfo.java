@@ -154,11 +154,12 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
     }
 
     /**
-     * Adds amount times exchange rate for each transaction onto the field totalAmount and returns
-     * it. For example, 10 at rate 2 plus 5 at rate 1.5 adds 27.5. Entries with a null amount or
-     * rate are skipped.
+     * Sums amount times exchange rate for each transaction into the field totalAmount, cleared
+     * first, and returns it. For example, 10 at rate 2 plus 5 at rate 1.5 gives 27.5. Entries with
+     * a null amount or rate are skipped.
      */
     private double getTotalAmountWithExchangeRates(List<TransactionHistory> transactionHistories) {
+        totalAmount = 0;
         if (transactionHistories != null) {
             for (TransactionHistory history : transactionHistories) {
                 if (history.getAmount() != null && history.getCurrencyExchangeRate() != null) {
@@ -422,11 +423,14 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
 
         }
         // if isBlockCardAllowed flag is yes for admin and server then blockCard is true.
+        blockCard = false;
+        isBlockCardSelected = false;
+        selectedShippingMethod = null;
         if(!BaseMethods.isNullOrEmptyString(isBlockCardAllowed) && "Y".equalsIgnoreCase(isBlockCardAllowed) &&
                     isBlockCardAllowedFromServer) {
 
-            // Block card needs "Y" from both the dispute type and the response. This method only
-            // ever sets the field to true.
+            // Block card needs "Y" from both the dispute type and the response. Otherwise the
+            // field stays false from the reset above.
             blockCard = true;
         }
 
@@ -465,6 +469,7 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
                     public void onClick(View v) {
                         reissueSelectorBtn.setButtonState(1);
                         blockCardSelectorBtn.setButtonState(0);
+                        isBlockCardSelected = false;
                         reissueCardDetailsCell.setVisibility(View.VISIBLE);
                         reissue_Card_horizontal_separator.setVisibility(View.GONE);
                     }
@@ -795,8 +800,8 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
 
         }
 
-        if (moduleContainerCallback.getSharedObjData("selectedDisputeType") != null) {
-            String email =(String) moduleContainerCallback.getSharedObjData("selectedDisputeType");
+        if (selectedCard != null && !BaseMethods.isNullOrEmptyString(selectedCard.getEmail())) {
+            String email = selectedCard.getEmail();
             params.put("disputeReqObj.email", RequestBody.create(MediaType.parse("text/plain"), email));
         }
 
@@ -937,15 +942,15 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
      * @return totalDisputeAmount
      */
     public double getTotalDisputeAmount(List<TransactionHistory> transactionList) {
-        // Amounts that cannot be parsed count as 0. For example, "10", "abc" and "2.5" sum to
-        // 12.5.
+        // Missing amounts and ones that cannot be parsed count as 0. For example, "10", "abc" and
+        // "2.5" sum to 12.5.
         double totalDisputeAmount = 0.0;
         if (transactionList != null) {
             for (TransactionHistory transactionHistory : transactionList) {
                 double amount = 0.0;
                 try {
                     amount = Double.parseDouble(transactionHistory.getDisputeAmount());
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     e.getLocalizedMessage();
                 }
 
