@@ -97,9 +97,19 @@ public class DisputeAttachments extends MCPBaseFragment implements DialogCallbac
             if ("Y".equalsIgnoreCase(moduleContainerCallback.getWidgetSharedData("EditMode"))) {
                 changeModuleTitle(BaseMethods.getMessages(activity, "12867"));
                 moduleContainerCallback.addWidgetSharedData("EditMode", "N");
-                // In edit mode the working list is the one stored on the transaction history, and
-                // the first entry preselects the document selector.
-                tempChDocTypes = transactionHistory.getChDocTypesVoList();
+                // In edit mode the working list is a copy of the one stored on the transaction
+                // history, each entry with its own file list, so cancel leaves the stored one as it
+                // was. The first entry preselects the document selector.
+                tempChDocTypes = null;
+                if (transactionHistory.getChDocTypesVoList() != null) {
+                    tempChDocTypes = new ArrayList<>();
+                    for (ChDocTypesVo docType : transactionHistory.getChDocTypesVoList()) {
+                        ChDocTypesVo copy = new ChDocTypesVo(docType.getDocumentType(), docType.getImageObjectVos() != null ?
+                                new ArrayList<>(docType.getImageObjectVos()) : null, docType.isExpand());
+                        copy.setDocumentTypeDesc(docType.getDocumentTypeDesc());
+                        tempChDocTypes.add(copy);
+                    }
+                }
                 isEdit = true;
             }
 
@@ -346,11 +356,11 @@ public class DisputeAttachments extends MCPBaseFragment implements DialogCallbac
                 // A name without a dot has no extension to check
                 String extension = !BaseMethods.isNullOrEmptyString(documentFileName)
                         && documentFileName.indexOf('.') >= 0 ?
-                        documentFileName.substring(documentFileName.indexOf('.')) :
+                        documentFileName.substring(documentFileName.lastIndexOf('.')) :
                         "";
 
-                // The extension is everything from the first dot, so "scan.v2.pdf" yields
-                // ".v2.pdf". It is tested with contains() against the whole allowed-extensions
+                // The extension is everything from the last dot, so "scan.v2.pdf" yields
+                // ".pdf". It is tested with contains() against the whole allowed-extensions
                 // string, and a name with no dot gives "", which skips the check.
                 if (!extension.isEmpty() && !BaseMethods.isNullOrEmptyString(allowedExtensions) && !allowedExtensions
                         .contains(extension))
@@ -367,7 +377,7 @@ public class DisputeAttachments extends MCPBaseFragment implements DialogCallbac
                 imageSelector.dismiss();
                 String extension = !BaseMethods.isNullOrEmptyString(documentfileName)
                         && documentfileName.indexOf('.') >= 0 ?
-                        documentfileName.substring(documentfileName.indexOf('.')) :
+                        documentfileName.substring(documentfileName.lastIndexOf('.')) :
                         "";
                 if (!extension.isEmpty() && !BaseMethods.isNullOrEmptyString(allowedExtensions) && !allowedExtensions
                         .contains(extension))
