@@ -103,6 +103,7 @@ public class DisputeReviewAndSubmit extends MCPBaseFragment {
 	 */
 	private double getTotalAmountWithExchangeRates(List<TransactionHistory> transactionHistoryList) {
 
+		totalAmount = 0;
 		if (transactionHistoryList != null) {
 			for (TransactionHistory transactionHistory : transactionHistoryList) {
 				if (transactionHistory.getAmount() != null &&
@@ -206,7 +207,7 @@ public class DisputeReviewAndSubmit extends MCPBaseFragment {
 				double amount = 0.0;
 				try {
 					amount = Double.parseDouble(history.getDisputeAmount());
-				} catch (NumberFormatException e) {
+				} catch (NumberFormatException | NullPointerException e) {
 					e.getLocalizedMessage();
 				}
 				totalDisputeAmount += amount;
