@@ -37,7 +37,7 @@ public class DisputeTransactionsDetail extends MCPBaseFragment {
     public static final String TAG_IS_TRANSACTION_REMOVED = "istransactionremoved";
     public static final String TAG_IS_TRANSACTION_TO_EDIT = "istransactiontoedit";
 
-    private final static LogDisputeData logDispute = null;
+    private LogDisputeData logDispute;
 
     @Nullable
     @Override
@@ -123,6 +123,7 @@ public class DisputeTransactionsDetail extends MCPBaseFragment {
         cell = new DisputeDetailDAO();
         CardDao selectedCard = (CardDao) moduleContainerCallback.getSharedObjData("DisputeSelectedCard");
         List<TransactionHistory> transList = (List<TransactionHistory>) moduleContainerCallback.getSharedObjData("DisputeSelectedTrans");
+        logDispute = (LogDisputeData) moduleContainerCallback.getSharedObjData("DisputePayload");
         DisputedTransactionsDAO disputedTransactions = new DisputedTransactionsDAO();
         disputedTransactions.setTransactions(transList);
         disputedTransactions.setViewType(0);
