@@ -212,6 +212,12 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
                         e.getMessage();
                     }
                     populateServerResponse(responseObj.getResponsePayload(), isLoadNext);
+                } else if (pageNo == 0) {
+                    loadingWdgt.setVisibility(View.GONE);
+                    ((LoadingWidget) loadingWdgt.getWidgetView()).hide();
+                } else {
+                    loadingWdgtLoadMore.setVisibility(View.GONE);
+                    ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
                 }
                 // Clears the flag set by the scroll listener so the next page can be requested. A
                 // response with no payload still clears it but does not advance pageNo.
@@ -570,7 +576,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
      * the filtered map throws NullPointerException.
      */
     private boolean isAmountEditAble(TransactionHistory transactionHistory, LogDisputeData disputePayload, TransactionReasonsResponse transactionReasonsResponse, String procGroupName, String reasonCode) {
-        if (disputePayload.getDisputeTypesMap().get(procGroupName).getDisputeCategoryDetailBean().getAlwDispAmtChange() != null && "Y".equalsIgnoreCase(disputePayload.getDisputeTypesMap().get(procGroupName).getDisputeCategoryDetailBean().getAlwDispAmtChange())) {
+        if (transactionReasonsResponse != null && disputePayload.getDisputeTypesMap().get(procGroupName).getDisputeCategoryDetailBean().getAlwDispAmtChange() != null && "Y".equalsIgnoreCase(disputePayload.getDisputeTypesMap().get(procGroupName).getDisputeCategoryDetailBean().getAlwDispAmtChange())) {
             List<LogDisputeCategoryDetailBean> categoryList = transactionReasonsResponse.getFilteredReasonsMap().get(transactionHistory.getTransId());
             for (LogDisputeCategoryDetailBean category : categoryList) {
                 if (category.getCategoryCode().equalsIgnoreCase(reasonCode) && "Y".equalsIgnoreCase(category.getAlwDispAmtChange())) {
