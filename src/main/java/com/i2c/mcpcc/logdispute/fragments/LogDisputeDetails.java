@@ -167,6 +167,7 @@ public class LogDisputeDetails extends MCPBaseFragment implements CellClickListe
      */
     void inflateCells() {
         mainView.removeAllViews();
+        questionsView = null;
 
         View additionalNoteView = getLayoutInflater().inflate(R.layout.view_dispute_additional_note_cell, null);
         Map<String, Map<String, String>> widgetProperties = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait("DisputeAdditionalNoteCell");
