@@ -88,6 +88,8 @@ public class ViewDisputeDetails extends MCPBaseFragment {
             tvAdditionalInfoLbl.setVisibility(View.GONE);
             tvAdditionalInfo.setVisibility(View.GONE);
         } else {
+            tvAdditionalInfoLbl.setVisibility(View.VISIBLE);
+            tvAdditionalInfo.setVisibility(View.VISIBLE);
             tvAdditionalInfo.setText(disputeDetailObj.getReasonStr());
         }
         // && binds tighter than ||. Edit is hidden when the edit flag is explicitly false, or when
