@@ -625,10 +625,11 @@ public class Login extends LoginParentFragment
 
     @Override
     public void onButtonClick(String event, String tag) {
-        // Event "1" dismisses the verification dialog and falls back to a password login. The
-        // dialog field must be set before this runs.
+        // Event "1" dismisses the verification dialog, when one is set, and falls back to a
+        // password login.
         if ("1".equals(event)) {
-            biometricAuthenticationDialog.dismiss();
+            if (biometricAuthenticationDialog != null)
+                biometricAuthenticationDialog.dismiss();
             validateFields(false);
         }
     }
