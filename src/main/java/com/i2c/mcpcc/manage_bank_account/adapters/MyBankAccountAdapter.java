@@ -294,9 +294,8 @@ public class MyBankAccountAdapter extends BaseAdapter {
     }
 
     private void setAccountType(MyBankAccViewHolder holder, String type) {
-        // Paints the icon background of the most recently inflated row, because accountTypeIcon is
-        // not stored per holder.
-        GradientDrawable drawable = (GradientDrawable) accountTypeIcon.getBackground();
+        // Paints the icon background of the row being bound, looked up from its own item view.
+        GradientDrawable drawable = (GradientDrawable) holder.itemView.findViewById(R.id.accountTypeIcon).getBackground().mutate();
         // Only these two codes map to a verification state; any other value is shown uppercased in
         // the fixed grey.
         if ("11".equals(type) || "01".equals(type)) {
