@@ -46,10 +46,9 @@ public class PlaidAccountAdapter extends RecyclerView.Adapter<PlaidAccountAdapte
     }
 
     private void setAccountType(MyViewHolder itemHolder, String status) {
-        // accountTypeIcon is set by whichever holder was created last, so the colour goes to that
-        // holder's icon, not necessarily the one being bound. The background must be a
+        // The colour goes to the icon of the holder being bound. The background must be a
         // GradientDrawable or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) accountTypeIcon.getBackground();
+        GradientDrawable drawable = (GradientDrawable) itemHolder.itemView.findViewById(R.id.accountTypeIcon).getBackground();
         // Only codes "11" and "01" map through VerificationState; any other value is shown
         // upper-cased in grey. A null status throws in toUpperCase.
         if ("11".equals(status) || "01".equals(status)) {
@@ -71,8 +70,7 @@ public class PlaidAccountAdapter extends RecyclerView.Adapter<PlaidAccountAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // Recycling is turned off for every row, so each position gets its own holder; this
-        // matters because accountTypeIcon is a single adapter field.
+        // Recycling is turned off for every row, so each position gets its own holder.
         holder.setIsRecyclable(false);
         PlaidAccountResponse response = bankAccountList.get(position);
         holder.myBankAccountUserName.setText(response.getAccountTitle());
@@ -120,8 +118,8 @@ public class PlaidAccountAdapter extends RecyclerView.Adapter<PlaidAccountAdapte
             myBankAccountNumber = ((LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.myBankAccountNumber)).getWidgetView());
             myBankAccountBankName = ((LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.myBankAccountBankName)).getWidgetView());
             myBankAccountType = ((LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.myBankAccountType)).getWidgetView());
-            // Writes to the shared adapter field rather than to the holder, so each new holder
-            // replaces the icon that setAccountType colours.
+            // Writes to the shared adapter field rather than to the holder; setAccountType looks
+            // up the bound holder's own icon instead.
             accountTypeIcon = itemView.findViewById(R.id.accountTypeIcon);
         }
     }
