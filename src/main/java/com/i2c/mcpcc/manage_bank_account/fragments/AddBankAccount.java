@@ -215,7 +215,7 @@ public class AddBankAccount extends DynamicFormFragment implements DataFetcherCa
             hideProgressDialog();
             // Terms are fetched only while no response is held, so returning to this page does not
             // fetch them again after they load.
-            if (defaultCard != null && termsConditionResponse == null) {
+            if (defaultCard != null && termsConditionResponse == null && toggleBtnLayout != null) {
                 if (isTermsVisible()) {
                     getTermsAndConditionsData();
                     toggleBtnLayout.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class AddBankAccount extends DynamicFormFragment implements DataFetcherCa
 
             if (Methods.isValidUrl(filePath)) {
                 validData = true;
-                getDashboardMenuItem().setMenuUrl(filePath);
+                dashboardMenuItem.setMenuUrl(filePath);
             } else if ("a".equalsIgnoreCase(filePath)) {
                 if ("HTML".equalsIgnoreCase(mblTermsAndConditionExt)) {
                     if (htmlWidgetTermsArray != null && !htmlWidgetTermsArray.isEmpty()) {
