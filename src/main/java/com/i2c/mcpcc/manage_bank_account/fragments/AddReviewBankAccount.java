@@ -86,8 +86,7 @@ public class AddReviewBankAccount extends MCPBaseFragment {
             @Override
             protected void onSuccess(ServerResponse<ReloadAccountsDAO> serverResponse) {
 
-                // With a null response or payload, nothing happens and the progress dialog stays
-                // shown.
+                // With a null response or payload, only the progress dialog is hidden.
                 if (serverResponse != null && serverResponse.getResponsePayload() != null) {
 
                     Methods.setupReloadAccounts(serverResponse.getResponsePayload());
@@ -119,6 +118,8 @@ public class AddReviewBankAccount extends MCPBaseFragment {
                     } else {
                         moduleContainerCallback.goNext();
                     }
+                } else {
+                    hideProgressDialog();
                 }
             }
         });
@@ -204,11 +205,14 @@ public class AddReviewBankAccount extends MCPBaseFragment {
         if (menuVisible) {
             moduleContainerCallback.updateParentNavigation(getContext(), AddReviewBankAccount.class.getSimpleName());
             addReviewScroll.fullScroll(ScrollView.FOCUS_UP);
-            // A fetched title model hides the fee label; accountTileModel is only set here and
-            // never cleared back to null.
+            // A fetched title model hides the fee label; without one, accountTileModel is cleared
+            // and the fee label shown again.
             if (moduleContainerCallback.getSharedObjData("accountTileModel") != null) {
                 accountTileModel = (FetchAchAccountTileModel) moduleContainerCallback.getSharedObjData("accountTileModel");
                 addReviewBankFeeLbl.setVisibility(View.GONE);
+            } else {
+                accountTileModel = null;
+                addReviewBankFeeLbl.setVisibility(View.VISIBLE);
             }
             setDynamicView();
         }
