@@ -146,6 +146,8 @@ public class PlaidAccountReview extends MCPBaseFragment {
                         moduleContainerCallback.addData("achAccount.accountNo", pliadAcc.getMaskedAccountNo());
                         moduleContainerCallback.jumpTo(PLAID_ACCOUNT_SUCCESS_VC);
                     }
+                } else {
+                    hideProgressDialog();
                 }
 
             }
