@@ -80,8 +80,12 @@ public class PlaidAccounts extends MCPBaseFragment implements ResultCallback {
     }
 
     private void fetchFee() {
-        // defaultCard is set only when a default card existed at onActivityCreated. Without one,
-        // this call throws.
+        // defaultCard is set when a default card existed at onActivityCreated, else it is taken
+        // from the current card here. Without any card, no fee can be fetched.
+        if (defaultCard == null)
+            defaultCard = MCPAppManager.getMcpManager().getCurrentCard();
+        if (defaultCard == null)
+            return;
         Call<ServerResponse<ConfirmationMsgModel>> serverCall = AppManager.getServiceManager().getService(BankAccountApi.class).sendConfirmationMsg("m_ACHList", defaultCard.getCardReferenceNo());
         showProgressDialog();
 
