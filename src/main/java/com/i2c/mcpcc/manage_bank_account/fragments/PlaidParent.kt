@@ -120,8 +120,8 @@ class PlaidParent(var mPlaidCallBacks: PlaidCallbacks,
                 hideProgressDialog()
                 val data = responseObject?.responsePayload
 
-                // A null payload throws here rather than reaching the empty-list alert.
-                if (data!!.isNotEmpty()) {
+                // A null payload is treated like an empty list and reaches the same alert.
+                if (data != null && data.isNotEmpty()) {
                     val moduleContainer =
                         BaseMethods.getFragmentForTaskId(context, "m_ACHPlaid", false)
 
