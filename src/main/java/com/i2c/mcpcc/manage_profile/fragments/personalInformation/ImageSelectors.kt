@@ -84,14 +84,14 @@ class ImageSelectors : BaseBottomDialog(), DataFetcherCallback, View.OnClickList
     /**
      * The camera writes its output to the MediaStore entry held in image, which captureFromCamera
      * creates before launching. The decoded bitmap is read from that URI, not from the returned
-     * intent. The null check on the returned data means a capture that returns no intent is
-     * ignored.
+     * intent, so a capture that returns no intent is still loaded. Without a target URI, nothing
+     * is loaded.
      */
     private val requestCamera = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { activityResult ->
         if (activityResult.resultCode == Activity.RESULT_OK) {
-            if (activityResult.data != null) {
+            if (image != null) {
                 try {
                     val bitmap = BitmapUtil.handleSamplingAndRotationBitmap(
                         activity,
