@@ -230,7 +230,7 @@ class PersonalInfoReview : MCPBaseFragment() {
                                     (itemView.findViewById<View>(R.id.sourceLblWidget) as BaseWidgetView).widgetView as LabelWidget
                                 separator = itemView.findViewById<View>(R.id.separator) as BaseWidgetView?
                                 val newVal = paramsMap
-                                val newValue = newVal!!["profileBean." + fieldId]
+                                val newValue = newVal?.get("profileBean." + fieldId)
                                 // A non-empty value entered in the review map is compared with the
                                 // stored value; without one, the source value is compared instead.
                                 // Any difference shades the row so that changed fields stand out.
@@ -269,7 +269,7 @@ class PersonalInfoReview : MCPBaseFragment() {
             isForEditFlow = "Y" == moduleContainerCallback.getData("isForEditFlow")
             groupFieldId = moduleContainerCallback.getData("requestBean.groupFieldId")
             paramsMap =
-                moduleContainerCallback.getSharedObjData("reviewFieldsMap") as Map<String, String?>
+                moduleContainerCallback.getSharedObjData("reviewFieldsMap") as Map<String, String?>?
             setView()
             moduleContainerCallback.updateCurrentVCTitle(BaseMethods.getMessages(activity, "11060"))
         }
@@ -325,11 +325,11 @@ class PersonalInfoReview : MCPBaseFragment() {
                 // picker only when every field of that suggestion is filled; an empty list or a
                 // single incomplete suggestion shows the server's description instead.
                 override fun onF2(userProfileInfoServerResponse: ServerResponse<UserProfileInfo>?) {
-                    if (null != userProfileInfoServerResponse && null != userProfileInfoServerResponse.responsePayload) {
-                        if (null != userProfileInfoServerResponse.responsePayload.suggestedAddresses) {
-                            hideProgressDialog()
+                    hideProgressDialog()
+                    if (null != userProfileInfoServerResponse) {
+                        run {
                             val suggestedAddressList =
-                                userProfileInfoServerResponse.responsePayload.suggestedAddresses
+                                userProfileInfoServerResponse.responsePayload?.suggestedAddresses
                             if (!suggestedAddressList.isNullOrEmpty() && (suggestedAddressList.size != 1 || isValidAddress(
                                     suggestedAddressList[0]
                                 ))) {
