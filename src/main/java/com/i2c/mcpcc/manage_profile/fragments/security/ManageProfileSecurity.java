@@ -114,7 +114,7 @@ public class ManageProfileSecurity extends MCPBaseFragment implements DialogList
             protected void onSuccess(ServerResponse<UserProfileInfo> response) {
                 // Any missing level in the response is treated like an error: the shared cache is
                 // cleared and profileBean stays null. Later saves are then skipped and the button
-                // check can fail.
+                // check has no stored IP to compare against.
                 if (response != null && response.getResponsePayload() != null && response.getResponsePayload().getProfileBean() != null) {
                     profileBean = response.getResponsePayload().getProfileBean();
                     savedHomeIP = profileBean.getMblHomeIP();
@@ -323,12 +323,11 @@ public class ManageProfileSecurity extends MCPBaseFragment implements DialogList
                 GenericInfoDialog vcSuccessDialog = new GenericInfoDialog(ManageProfileSecurity.this.activity, VC_SUCCESS_DIALOG, ManageProfileSecurity.this);
 
                 ((BaseActivity) ManageProfileSecurity.this.activity).showBlurredDialog(vcSuccessDialog);
-                // Both saved values are taken from the inputs, even on a HOME-only or OFFICE-only
-                // save. The other input still holds the stored value because opening it via the
-                // edit image or the toggle reloads it. Only the section that was saved is then
-                // refreshed.
-                savedOfficeIP = officeIPInputView.getText();
-                savedHomeIP = homeIPInputView.getText();
+                // Only the saved section's value is taken from its input. The other input may
+                // still hold canceled text, so its saved value is kept. Only the section that was
+                // saved is then refreshed.
+                if (homeOrOffice == OFFICE) savedOfficeIP = officeIPInputView.getText();
+                if (homeOrOffice == HOME) savedHomeIP = homeIPInputView.getText();
                 // profileBean must stay in step with the server. Save and the save-button check
                 // compare the input against it to decide whether anything changed.
                 profileBean.setMblHomeIP(savedHomeIP);
@@ -347,7 +346,7 @@ public class ManageProfileSecurity extends MCPBaseFragment implements DialogList
     @Override
     public void chkButtonWidgetsState() {
         //Home IP Save button on change cases
-        if (homeIPInputView != null && !BaseMethods.isNullOrEmptyString(homeIPInputView.getText()) && homeIPInputView.getText().equalsIgnoreCase(profileBean.getMblHomeIP())) {
+        if (homeIPInputView != null && !BaseMethods.isNullOrEmptyString(homeIPInputView.getText()) && profileBean != null && homeIPInputView.getText().equalsIgnoreCase(profileBean.getMblHomeIP())) {
             homeIPSaveBtn.setEnableWithTouch(false);
         } else if (homeIPInputView != null && BaseMethods.isNullOrEmptyString(homeIPInputView.getText())) {
             homeIPSaveBtn.setEnableWithTouch(false);
@@ -356,7 +355,7 @@ public class ManageProfileSecurity extends MCPBaseFragment implements DialogList
         }
 
         //Office IP Save button on change cases
-        if (officeIPInputView != null && !BaseMethods.isNullOrEmptyString(officeIPInputView.getText()) && officeIPInputView.getText().equalsIgnoreCase(profileBean.getMblOfficeIP())) {
+        if (officeIPInputView != null && !BaseMethods.isNullOrEmptyString(officeIPInputView.getText()) && profileBean != null && officeIPInputView.getText().equalsIgnoreCase(profileBean.getMblOfficeIP())) {
             officeIPSaveBtn.setEnableWithTouch(false);
         } else if (officeIPInputView != null && BaseMethods.isNullOrEmptyString(officeIPInputView.getText())) {
             officeIPSaveBtn.setEnableWithTouch(false);
