@@ -202,9 +202,11 @@ class SecurityQuestion : DynamicFormFragment(), DialogListener {
                 hideProgressDialog()
                 // The fragment is passed as the dialog listener so button presses in the success
                 // dialog come back here.
-                val dialog = GenericInfoDialog(context!!, SUCCESS_DIALOG,
+                val ctx = context ?: return
+                val hostActivity = activity ?: return
+                val dialog = GenericInfoDialog(ctx, SUCCESS_DIALOG,
                         this@SecurityQuestion)
-                (activity as BaseActivity).showBlurredDialog(dialog)
+                (hostActivity as BaseActivity).showBlurredDialog(dialog)
             }
 
             override fun onError(responseCode: ResponseCodes) {
