@@ -21,8 +21,8 @@ public class AccessCodeSuccess extends DynamicDialogFragment {
         contentView.findViewById(R.id.llMain).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                // Passing null as the listener here is how this callback tries to run only once.
-                contentView.findViewById(R.id.llMain).addOnLayoutChangeListener(null);
+                // Removing this listener here makes the callback run only once.
+                v.removeOnLayoutChangeListener(this);
                 if (moduleContainerCallback != null) {
                     // 10 is passed with the success container to set the back arc height.
                     moduleContainerCallback.updateBackArcHeight(contentView.findViewById(R.id.AccessCodeSuccessContainerWidget), 10);
