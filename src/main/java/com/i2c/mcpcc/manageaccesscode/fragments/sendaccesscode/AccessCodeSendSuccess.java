@@ -35,7 +35,7 @@ public class AccessCodeSendSuccess extends DynamicDialogFragment {
         contentView.findViewById(R.id.llMain).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                contentView.findViewById(R.id.llMain).addOnLayoutChangeListener(null);
+                view.removeOnLayoutChangeListener(this);
                 if (moduleContainerCallback != null) {
                     // Skipped when no container callback is attached.
                     moduleContainerCallback.updateBackArcHeight(contentView.findViewById(R.id.SuccessContainerWidget), 10);
