@@ -210,7 +210,7 @@ public class ManageCreditDebitCards extends MCPBaseFragment {
                 // an empty list.
                 if (creditCardList.isEmpty()) {
                     removeContentFragment();
-                } else
+                } else if (cardAdapter != null)
                     cardAdapter.updateDataSet(creditCardList);
                 break;
             }
