@@ -162,6 +162,7 @@ public class ManageCreditDebitCardsSearch extends MCPBaseFragment {
                 walletCart.setHasFixedSize(true);
                 walletCart.setAdapter(walletCartAdapter);
             } else {
+                walletCart.setAdapter(null);
                 nrfWidgetContainer.setVisibility(View.VISIBLE);
             }
         }
