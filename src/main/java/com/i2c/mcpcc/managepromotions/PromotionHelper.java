@@ -71,7 +71,7 @@ public final class PromotionHelper {
             lblName.setText(pList.get(position).getFullName());
 
             if (pList.get(position).getMaskedCardNo() != null && pList.get(position).getMaskedCardNo().length() >= 4) {
-                lblMaskedCardNo.setText("* " + cardDao.getMaskedCardNo().substring(cardDao.getMaskedCardNo().length() - 4));
+                lblMaskedCardNo.setText("* " + pList.get(position).getMaskedCardNo().substring(pList.get(position).getMaskedCardNo().length() - 4));
             }
 
             lblTransDesc.setText(pList.get(position).getDescription());
@@ -384,7 +384,7 @@ public final class PromotionHelper {
                 pCallback.addWidgetSharedData("ipValLastInstallment", myPromotionDetailsDao.getInstallmentInfo().getLastInstallmentDate());
             }
 
-            if (myPromotionDetailsDao.getPursePromotionBean() != null) {
+            if (myPromotionDetailsDao.getPursePromotionBean() != null && myPromotionDetailsDao.getInstallmentInfo() != null) {
                 pCallback.addWidgetSharedData("remainingAmount", myPromotionDetailsDao.getInstallmentInfo().getRemainingAmount());                //Remaining Amount
                 pCallback.addWidgetSharedData("OutstandInstalmentAmount", Double.toString(myPromotionDetailsDao.getInstallmentInfo().getOutstandingInstallmentsAmount()));
                 if (!BaseMethods.isNullOrEmptyString(myPromotionDetailsDao.getInstallmentInfo().getRemainingPayments())) {
@@ -459,7 +459,9 @@ public final class PromotionHelper {
 
                     pCallback.addWidgetSharedData("periodExpiration", myPromotionDetailsDao.getPursePromotionBean().getDeferredPeriodExpiry()); //Deferred Expiration
                     pCallback.addWidgetSharedData("deferredAmtPaid", String.valueOf(myPromotionDetailsDao.getPursePromotionBean().getPaidDeferredAmount())); //Deferred Amount Paid
-                    pCallback.addWidgetSharedData("deferredAmntRemain", myPromotionDetailsDao.getInstallmentInfo().getPrincipalOutstnd());   //Remaining Deferred Amount
+                    if (myPromotionDetailsDao.getInstallmentInfo() != null) {
+                        pCallback.addWidgetSharedData("deferredAmntRemain", myPromotionDetailsDao.getInstallmentInfo().getPrincipalOutstnd());   //Remaining Deferred Amount
+                    }
                 }
 
                 pCallback.addWidgetSharedData("csValPrincipalAmount", myPromotionDetailsDao.getPursePromotionBean().getTotalPrincipalAmount()); //Princpal Amount
