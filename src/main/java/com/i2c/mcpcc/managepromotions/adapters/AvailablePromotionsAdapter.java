@@ -129,14 +129,17 @@ public class AvailablePromotionsAdapter extends RecyclerView.Adapter<AvailablePr
     }
 
     /**
-     * Resolves link content for the callback. "URL" returns the first non-empty terms URL in the
-     * whole list, not the tapped card's. "HTML" returns the terms ("a") or FAQ ("c") text of the
-     * item at positionValue. An empty string means no match.
+     * Resolves link content for the callback. "URL" returns the terms URL of the item at
+     * positionValue, or the first non-empty one in the list when no position is given. "HTML"
+     * returns the terms ("a") or FAQ ("c") text of the item at positionValue. An empty string
+     * means no match.
      */
     public String getData(String identifier, String positionValue, String subIdentifier) {
         if (identifier.equalsIgnoreCase("URL")) {
-            for (PromotionDao dao : availablePromotionList) {
-                if (!BaseMethods.isNullOrEmptyString(dao.getTermAndConditionsUrl())) {
+            for (int i = 0; i < availablePromotionList.size(); i++) {
+                PromotionDao dao = availablePromotionList.get(i);
+                if (dao != null && (positionValue == null || i == Integer.parseInt(positionValue))
+                        && !BaseMethods.isNullOrEmptyString(dao.getTermAndConditionsUrl())) {
                     return dao.getTermAndConditionsUrl();
                 }
             }
@@ -181,7 +184,7 @@ public class AvailablePromotionsAdapter extends RecyclerView.Adapter<AvailablePr
         ModuleContainer moduleContainer = (ModuleContainer) BaseMethods.getWebViewActivity(context, dashboardMenuItem);
 
         if (moduleContainer != null) {
-            // The key has the form "a-URL", or "a-HTML|3" / "c-HTML|3", where 3 is the adapter
+            // The key has the form "a-URL|3", or "a-HTML|3" / "c-HTML|3", where 3 is the adapter
             // position.
             String result = list.get(0).getValue();
             String title = list.get(1).getValue();
@@ -189,10 +192,12 @@ public class AvailablePromotionsAdapter extends RecyclerView.Adapter<AvailablePr
             if (Methods.isValidUrl(result)) {
                 dashboardMenuItem.setMenuUrl(result);
             } else if (result.contains("URL")) {
+                String[] urlSplit = result.split("\\" + PIPE_SIGN_DELIMETER);
+                String urlPosition = urlSplit.length > 1 ? urlSplit[1] : null;
                 dashboardMenuItem.setWebViewTaskId("m_WebUrl");
-                moduleContainer.addData("URL", getData("URL", null, null));
+                moduleContainer.addData("URL", getData("URL", urlPosition, null));
                 moduleContainer.addData("TITLE", title);
-                dashboardMenuItem.setMenuUrl(getData("URL", null, null));
+                dashboardMenuItem.setMenuUrl(getData("URL", urlPosition, null));
                 ((AvailablePromotions) fragment).callWebView(moduleContainer);
 
             } else if (result.contains("HTML") || result.contains("PDF")) {
@@ -347,9 +352,11 @@ public class AvailablePromotionsAdapter extends RecyclerView.Adapter<AvailablePr
 
                 if (!BaseMethods.isNullOrEmptyString(promotionDao.getTermAndConditionsUrl())) {
                     holder.lblTermsAndConditions.setVisibility(View.VISIBLE);
-                    // The key tells onDataFetched how to open the link: "a-URL" triggers a URL
-                    // lookup, and "a-HTML|position" triggers an inline HTML lookup by position.
-                    termsParams.put("a-URL", promotionDao.getTermAndConditionsUrl());
+                    // The key tells onDataFetched how to open the link: "a-URL|position" triggers a URL
+                    // lookup by position, and "a-HTML|position" triggers an inline HTML lookup by
+                    // position.
+                    termsParams.put("a-URL".concat(PIPE_SIGN_DELIMETER)
+                            .concat(String.valueOf(position)), promotionDao.getTermAndConditionsUrl());
                     holder.lblTermsAndConditions.initData(termsParams, AvailablePromotionsAdapter.this);
                 } else if (!BaseMethods.isNullOrEmptyString(promotionDao.getTermAndConditions())) {
                     holder.lblTermsAndConditions.setVisibility(View.VISIBLE);
