@@ -198,16 +198,16 @@ public class InstallmentPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Redraws every cached page before the pager refreshes. The index i, not the key id, is passed
-     * as the position, so a card is redrawn with the plan at that index of the cache; this matches
-     * the key only while the cached positions run 0, 1, 2 without gaps.
+     * Redraws every cached page whose position is still within the list before the pager
+     * refreshes. Each card is redrawn with the plan at its cached position.
      */
     @Override
     public void notifyDataSetChanged() {
         for (int i = 0; i < views.size(); i++) {
             int id = views.keyAt(i);
+            if (id >= installmentPromoList.size()) continue;
             View view = views.get(id);
-            drawInstallmentView(i, view);
+            drawInstallmentView(id, view);
         }
         super.notifyDataSetChanged();
     }
