@@ -44,12 +44,13 @@ public class TransactionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.lblName.setText(transactionItem.getFullName());
 
         // Shows only the last four characters after "* ". For example, "XXXX1234" becomes "*
-        // 1234". When the value is null or shorter than four characters, the label is not set, so
-        // a recycled row keeps its earlier text.
+        // 1234". When the value is null or shorter than four characters, the label is cleared.
         if(transactionItem.getMaskedCardNo() != null &&
                 transactionItem.getMaskedCardNo().length() >= 4) {
             viewHolder.lblMaskedCardNo.setText("* " + transactionItem.getMaskedCardNo().substring(
                     transactionItem.getMaskedCardNo().length() - 4));
+        } else {
+            viewHolder.lblMaskedCardNo.setText("");
         }
 
         viewHolder.lblTransDesc.setText(transactionItem.getDescription());
