@@ -176,7 +176,7 @@ public class AvailablePromoBlncTrnsfrDetail extends DynamicFormFragment implemen
         // The address fields (8–13) are shown only when adding a new promotion. The edit flow
         // shows tag 21 instead and loads data immediately.
         if (moduleContainerCallback.getSharedObjData("editAvailablePromotion") == null
-                && !"Y".equalsIgnoreCase((String) moduleContainerCallback.getSharedObjData("editAvailablePromotion"))) {
+                || "N".equalsIgnoreCase((String) moduleContainerCallback.getSharedObjData("editAvailablePromotion"))) {
             contentView.findViewWithTag("8").setVisibility(View.VISIBLE);
             contentView.findViewWithTag("9").setVisibility(View.VISIBLE);
             contentView.findViewWithTag("12").setVisibility(View.VISIBLE);
