@@ -352,7 +352,7 @@ public class AvailablePromotions extends MCPBaseFragment {
                 @Override
                 protected void onSuccess(ServerResponse<AvailablePromotionsDetailsDao> response) {
                     hideProgressDialog();
-                    if (response != null) {
+                    if (response != null && response.getResponsePayload() != null) {
                         AvailablePromotionsDetailsDao responsePayloadObj = response.getResponsePayload();
                         // The auto-payment flag is stored under its own data key, separate from
                         // the shared detail object.
