@@ -330,9 +330,9 @@ public class AvailablePromotionsDetail extends DynamicFormFragment {
 
             }
         }
-        // This calls equalsIgnoreCase on the value itself, unlike the branches below. A null use
-        // case throws here.
-        if (availablePromotionDao.getUseCaseId().equalsIgnoreCase("DeferredInterest")) {
+        // Like the branches below, this calls equalsIgnoreCase on the constant, so a null use
+        // case matches none of them.
+        if ("DeferredInterest".equalsIgnoreCase(availablePromotionDao.getUseCaseId())) {
             if (availablePromotionsListItem != null && (availablePromotionsListItem.getPromoAprTiersList() != null) && !availablePromotionsListItem.getPromoAprTiersList().isEmpty()) {
                 lytAprRate.setVisibility(View.VISIBLE);
                 aprRateObjList = setSelectorButtonPromoAprTierList(availablePromotionsListItem.getPromoAprTiersList());
@@ -480,12 +480,12 @@ public class AvailablePromotionsDetail extends DynamicFormFragment {
 
     /**
      * Gives the position of the plan whose installment count equals the cardholder's chosen count.
-     * It falls back to 0 when nothing matches. The plan list must not be null, and every count
+     * It falls back to 0 when nothing matches or the plan list is null. Every count
      * must parse as an int, or parseInt throws. The index is used on a list built from
      * availablePromotionsListItem, so both lists are expected to be in the same order.
      */
     private int selectedInstallmentIndex(PromotionDao availablePromotionDao) {
-        if (availablePromotionDao != null && !availablePromotionDao.getPromoInstallmentPlansList().isEmpty()) {
+        if (availablePromotionDao != null && availablePromotionDao.getPromoInstallmentPlansList() != null && !availablePromotionDao.getPromoInstallmentPlansList().isEmpty()) {
             List<PromotionInstallmentPlanDao> promoInstallmentPlanDaoList = availablePromotionDao.getPromoInstallmentPlansList();
             for (int i = 0; i < promoInstallmentPlanDaoList.size(); i++) {
                 if (Integer.parseInt(promoInstallmentPlanDaoList.get(i).getNoOfInst()) == availablePromotionDao.getChNoOfInst()) {
@@ -611,15 +611,15 @@ public class AvailablePromotionsDetail extends DynamicFormFragment {
         // Builds its own body instead of reusing the shared request map, so only the keys put here
         // are sent. It needs selectedCard to be non-null.
         Map<String, String> requestBody = new ConcurrentHashMap<>();
-        requestBody.put("cardReferenceNo", selectedCard.getCardReferenceNo());
+        putIfNotNull(requestBody, "cardReferenceNo", selectedCard.getCardReferenceNo());
         requestBody.put("promotionBean.promoId", String.valueOf(this.promotionId));
         requestBody.put("promotionBean.useCaseId", usecaseId);
 
         if (usecaseId.equalsIgnoreCase("PostPurchaseInstallment")) {
-            requestBody.put("promotionBean.installmentMonth", selectedAprObj.getNoOfInstallment());
+            putIfNotNull(requestBody, "promotionBean.installmentMonth", selectedAprObj.getNoOfInstallment());
             requestBody.put("promotionBean.availInstallmentMode", availablePromotionType);
         } else if (usecaseId.equalsIgnoreCase("DeferredInterest")) {
-            requestBody.put("promotionBean.deferredMonth", selectedAprObj.getNoOfInstallment());
+            putIfNotNull(requestBody, "promotionBean.deferredMonth", selectedAprObj.getNoOfInstallment());
             requestBody.put("promotionBean.availDeferredMode", availablePromotionType);
         }
 
@@ -648,6 +648,12 @@ public class AvailablePromotionsDetail extends DynamicFormFragment {
                 }
             }
         });
+    }
+
+    private static void putIfNotNull(Map<String, String> map, String key, String value) {
+        if (value != null) {
+            map.put(key, value);
+        }
     }
 
     @Override
