@@ -253,6 +253,12 @@ public class AvailablePromotionsReview extends MCPBaseFragment implements DataFe
         baseModuleCallBack.addWidgetSharedData(SOURCE_ACCOUNT_NUMBER, "");
         baseModuleCallBack.addWidgetSharedData(SOURCE_PAYEE_ADDRESS, "");
         baseModuleCallBack.addWidgetSharedData(CREDIT_CARD_NUMBER, "");
+        baseModuleCallBack.addWidgetSharedData(SOURCE_UPFRONT_CHARGES_PERCENTAGE, "");
+        baseModuleCallBack.addWidgetSharedData(SOURCE_RECURRING_CHARGES_PERCENTAGE, "");
+        baseModuleCallBack.addWidgetSharedData(SOURCE_PRINCIPLE_AMOUNT, "");
+        baseModuleCallBack.addWidgetSharedData(SOURCE_REQ_AMOUNT, "");
+        baseModuleCallBack.addWidgetSharedData(SOURCE_TOTAL_INSTALLMENT, "");
+        baseModuleCallBack.addWidgetSharedData(SOURCE_INSTALLMENT_TYPE, "");
     }
 
     /**
