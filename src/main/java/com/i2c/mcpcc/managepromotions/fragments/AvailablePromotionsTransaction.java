@@ -89,13 +89,16 @@ public class AvailablePromotionsTransaction extends MCPBaseFragment {
 
     /**
      * Writes one indexed key per selected transaction into reqMap, which is then handed to the
-     * review step. Keys from an earlier, longer selection are not removed.
+     * review step. Keys from an earlier, longer selection are removed.
      */
     private void addSelectedTrans() {
         if (selectedTransList != null && !selectedTransList.isEmpty()
                 && reqMap != null) {
             for (int i = 0; i < selectedTransList.size(); i++) {
                 reqMap.put(transAuditItem + i + "]", selectedTransList.get(i).getTraceAuditNo());
+            }
+            for (int i = selectedTransList.size(); reqMap.remove(transAuditItem + i + "]") != null; i++) {
+                // Drops indexed keys left over from an earlier selection.
             }
         }
     }
@@ -175,12 +178,11 @@ public class AvailablePromotionsTransaction extends MCPBaseFragment {
                         // Only downward scrolls move to the next page. Layout passes report dy of
                         // 0 and do not trigger a fetch.
                         if (dy > 0) {
-                            pageNo += 1;
                             // Set before the call so more scroll events cannot ask for the same
                             // page twice. Both callbacks clear it again.
                             isTransactionLoading = true;
                             fetchAvailablePromotionsTransaction(reqMap.get("cardReferenceNo"),
-                                    reqMap.get("promotionBean.promoId"), pageNo);
+                                    reqMap.get("promotionBean.promoId"), pageNo + 1);
                         }
                     }
                 }
@@ -273,6 +275,7 @@ public class AvailablePromotionsTransaction extends MCPBaseFragment {
             protected void onSuccess(ServerResponse<TransactionsResponse> result) {
                 hideProgressDialog();
                 isTransactionLoading = false;
+                AvailablePromotionsTransaction.this.pageNo = pageNo;
                 if (result != null) {
                     TransactionsResponse transactionsResponse = result.getResponsePayload();
                     if (transactionsResponse == null) {
@@ -379,9 +382,11 @@ public class AvailablePromotionsTransaction extends MCPBaseFragment {
     public void setMenuVisibility(boolean isVisibleToUser) {
         super.setMenuVisibility(isVisibleToUser);
         if (isVisibleToUser) {
-            // Each time the fragment is shown, paging restarts and the shared state is read again
-            // from the module container.
-            pageNo = 1;
+            // Each time the fragment is shown with no loaded items, paging restarts; the shared
+            // state is read again from the module container.
+            if (availablePromoTrans == null || availablePromoTrans.isEmpty()) {
+                pageNo = 1;
+            }
             selectedCard = (CardDao) moduleContainerCallback.getSharedObjData("CardDao");
             availablePromotionDao = (PromotionDao) moduleContainerCallback.getSharedObjData("availablePromotion");
             reqMap = (Map<String, String>) moduleContainerCallback.getSharedObjData(requestMap);
