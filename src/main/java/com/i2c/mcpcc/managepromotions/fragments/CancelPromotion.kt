@@ -44,7 +44,7 @@ class CancelPromotion : MCPBaseFragment() {
     private lateinit var promoStatus: LabelWidget
     private lateinit var sectionTitle: LabelWidget
     private lateinit var approvalStatus: LabelWidget
-    private lateinit var sectionTitleText: String
+    private var sectionTitleText: String = ""
     private val activeStatus = "Active"
 
 
