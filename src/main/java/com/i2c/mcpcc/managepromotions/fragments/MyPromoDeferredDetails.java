@@ -104,9 +104,9 @@ public class MyPromoDeferredDetails extends MCPBaseFragment {
             }
         }
 
-        // The adapter is created once and reused, so repeated populateScreen calls replace its
-        // data set instead of attaching a new adapter.
-        if (myPromtionsDetailsAdapter == null) {
+        // The adapter is created once per recycler view and reused, so repeated populateScreen calls
+        // replace its data set instead of attaching a new adapter.
+        if (myPromtionsDetailsAdapter == null || detailSectionRecyclerView.getAdapter() != myPromtionsDetailsAdapter) {
             detailSectionRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             detailSectionRecyclerView.setHasFixedSize(true);
             myPromtionsDetailsAdapter = new MyPromtionsDetailsAdapter(getContext(), card, appWidgetsProperties, baseModuleCallBack, detailSections, this);
