@@ -415,6 +415,9 @@ public class MyPromotions extends MCPBaseFragment {
                 hideProgressDialog();
                 if (response != null && response.getResponsePayload() != null) {
                     myPromotionsList = response.getResponsePayload().getPursePromotionBeanList();
+                    if (myPromotionsList == null) {
+                        myPromotionsList = new ArrayList<>();
+                    }
                     assignUniqueId();
                     // Assumes the adapter already exists. Termination is only reachable from a
                     // list row, and rows exist only after populatePromotions has created the
