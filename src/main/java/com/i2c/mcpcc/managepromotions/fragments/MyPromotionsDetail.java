@@ -163,9 +163,11 @@ public class MyPromotionsDetail extends MCPBaseFragment {
                 lblStatus.applyProperties();
             }
             // The status text is set only for an "Active" status, ignoring case, and is shown
-            // upper-cased. Any other status leaves the label's current text in place.
+            // upper-cased. Any other status clears the label's text.
             if (ACTIVE_STATUS.equalsIgnoreCase(promoData.getStatus())) {
                 lblStatus.setText(promoData.getStatus().toUpperCase(BaseConstants.Values.LOCALE));
+            } else {
+                lblStatus.setText("");
             }
             lblTitleDescription.setText(BaseMethods.getMessages(getContext(), "12556"));
             String merchantName = myPromotionDetailsDao.getPursePromotionBean().getMerchantName();
