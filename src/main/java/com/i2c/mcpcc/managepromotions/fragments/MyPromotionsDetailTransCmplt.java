@@ -77,11 +77,14 @@ public class MyPromotionsDetailTransCmplt extends MCPBaseFragment {
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
-            // The old list is cleared before it is replaced. If it is the same shared instance
-            // that getSharedObjData returns, clearing it also empties the shared data.
-            promoTrans.clear();
+            // The old list is cleared before it is replaced, unless it is the same shared instance
+            // that getSharedObjData returns, so the shared data is kept.
+            List<TransactionItem> sharedTrans = (List<TransactionItem>) moduleContainerCallback.getSharedObjData("transactionList");
+            if (promoTrans != sharedTrans) {
+                promoTrans.clear();
+            }
 
-            promoTrans = (List<TransactionItem>) moduleContainerCallback.getSharedObjData("transactionList");
+            promoTrans = sharedTrans;
 
             selectedCard = (CardDao) moduleContainerCallback.getSharedObjData("selectedCard");
             selectedPromo = (MyPromotionsListItem) moduleContainerCallback.getSharedObjData("selectedPromoItem");
