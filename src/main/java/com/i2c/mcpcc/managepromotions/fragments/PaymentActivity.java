@@ -66,6 +66,10 @@ public class PaymentActivity extends MCPBaseFragment {
             protected void onError(ResponseCodes responseCode) {
                 super.onError(responseCode);
                 PaymentActivity.this.hideProgressDialog();
+                if (pageNo > 1) {
+                    PaymentActivity.this.pageNo = pageNo - 1;
+                }
+                areActivitiesLoading = false;
             }
 
             @Override
