@@ -136,14 +136,18 @@ public class ScheduledPayment extends MCPBaseFragment {
             // already holds rows.
             if (nrfContainer.getVisibility() == View.VISIBLE && oneTimeList != null && !oneTimeList.isEmpty())
                 hideNrf();
+            if (paymentActivityAdapter != null)
+                paymentActivityAdapter.updateDataSet(oneTimeList, selectedCard);
         });
         btnRecurring.setOnClickListener(v -> {
             btnOneTime.setButtonState(0);
             btnRecurring.setButtonState(1);
             // The recurring list is fetched only on its first selection, with the promo id from
-            // the details rather than selectedPromo.getReqId(), which the scroll paging uses.
+            // the details rather than selectedPromo.getReqId(), which the one-time list uses.
             if (recurringList.isEmpty())
                 fetchPaymentActivities(selectedCard, recurringListPageNo, myPromotionDetailsDao.getPursePromotionBean().getPromoId(), "R");
+            else
+                paymentActivityAdapter.updateDataSet(recurringList, selectedCard);
         });
     }
 
@@ -166,9 +170,9 @@ public class ScheduledPayment extends MCPBaseFragment {
                         // request for the same page; populateActivities clears it.
                         areActivitiesLoading = true;
                         // The page counter is pre-incremented before the call, so after the first
-                        // page of 1 the next request asks for page 2; the counter is not rolled
+                        // page of 1 the next request asks for page 2; the counter is rolled
                         // back if the call fails.
-                        fetchPaymentActivities(selectedCard, btnOneTime.getCurrentState() == 1 ? ++oneTimeListPageNo : ++recurringListPageNo, selectedPromo.getReqId(), btnOneTime.getCurrentState() == 1 ? "T" : "R");
+                        fetchPaymentActivities(selectedCard, btnOneTime.getCurrentState() == 1 ? ++oneTimeListPageNo : ++recurringListPageNo, btnOneTime.getCurrentState() == 1 ? selectedPromo.getReqId() : myPromotionDetailsDao.getPursePromotionBean().getPromoId(), btnOneTime.getCurrentState() == 1 ? "T" : "R");
                     }
                 }
             }
@@ -226,14 +230,21 @@ public class ScheduledPayment extends MCPBaseFragment {
             @Override
             protected void onSuccess(ServerResponse<PaymentActivityDao> response) {
                 hideProgressDialog();
-                // The list is cleared and refilled only when the delete response carries a
-                // non-empty list; otherwise the deleted row stays shown.
+                // The list is cleared and refilled when the delete response carries a
+                // non-empty list; otherwise it is cleared and the no-records view is shown.
                 if (response.getResponsePayload() != null && response.getResponsePayload().getPaymentActivitiesList() != null && !response.getResponsePayload().getPaymentActivitiesList().isEmpty()) {
                     if (btnOneTime.getCurrentState() == 1)
                         oneTimeList.clear();
                     else
                         recurringList.clear();
                     populateActivities(response.getResponsePayload());
+                } else {
+                    if (btnOneTime.getCurrentState() == 1)
+                        oneTimeList.clear();
+                    else
+                        recurringList.clear();
+                    paymentActivityAdapter.updateDataSet(btnOneTime.getCurrentState() == 1 ? oneTimeList : recurringList, selectedCard);
+                    showNrf();
                 }
             }
 
@@ -249,6 +260,13 @@ public class ScheduledPayment extends MCPBaseFragment {
             protected void onError(ResponseCodes responseCodes) {
                 super.onError(responseCodes);
                 hideProgressDialog();
+                if (pageNo > 1) {
+                    areActivitiesLoading = false;
+                    if ("T".equals(type))
+                        oneTimeListPageNo = pageNo - 1;
+                    else
+                        recurringListPageNo = pageNo - 1;
+                }
             }
 
             @Override
