@@ -103,6 +103,13 @@ public class SecureDevicesAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // and time is done here.
                 currentViewHolder.deviceTime.setText(deviceDetail.getCreatedAt());
             }
+            // Restore rows that a recycled holder may have hidden
+            currentViewHolder.lblUserAgent.setVisibility(View.VISIBLE);
+            currentViewHolder.tvUserAgentValue.setVisibility(View.VISIBLE);
+            currentViewHolder.lblLocation.setVisibility(View.VISIBLE);
+            currentViewHolder.tvLocationValue.setVisibility(View.VISIBLE);
+            currentViewHolder.separator.setVisibility(View.VISIBLE);
+            currentViewHolder.separator2.setVisibility(View.VISIBLE);
             // Set User agent
             if (deviceDetail.getDeviceName() != null && !deviceDetail.getDeviceName().isEmpty()) {
                 currentViewHolder.tvUserAgentValue.setText(deviceDetail.getDeviceName());
