@@ -60,8 +60,7 @@ public class AddWalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param img_countryFlag image country flag
      */
      private void currencyFlag(String currencyCode, ImageWidget img_countryFlag) {
-        // Throws if currencyCode is null; the caller passes the code without a null check, so
-        // every bound wallet must carry a currency code.
+        // Throws if currencyCode is null; the caller checks the code before passing it.
         img_countryFlag.setImage(BaseMethods.getFlagFromAssets(
                 currencyCode.toLowerCase(BaseConstants.Values.LOCALE), context));
     }
@@ -88,12 +87,13 @@ public class AddWalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (cardDao.getCurrencyCode() != null) {
                 viewHolderWallets.lblBalanceAmount.setText(cardDao.getCurrencyCode());
+                // Only reached when the currency code is present.
+                currencyFlag(cardDao.getCurrencyCode(), viewHolderWallets.img_countryFlag);
             }
-            // Runs even when the currency code is null, which reaches currencyFlag unchecked.
-            currencyFlag(cardDao.getCurrencyCode(), viewHolderWallets.img_countryFlag);
             // Listeners are set on every bind because holders are recycled and must point at the
             // current wallet.
             setupItemListeners(viewHolderWallets, cardDao);
+            viewHolderWallets.selectorButton.setButtonState(walletsToBeAdded.contains(cardDao) ? 1 : 0);
         }
     }
 
