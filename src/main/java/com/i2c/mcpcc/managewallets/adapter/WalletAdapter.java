@@ -71,9 +71,11 @@ public class WalletAdapter extends DragItemAdapter<CardDaoCustom, WalletAdapter.
      * @param position position
      */
     private void currencyFlag(String currencyCode, ImageWidget imageFlag, int position) {
-        imageFlag.setImage(
-                BaseMethods.getFlagFromAssets
-                        (currencyCode.toLowerCase(BaseConstants.Values.LOCALE), context));
+        if (currencyCode != null) {
+            imageFlag.setImage(
+                    BaseMethods.getFlagFromAssets
+                            (currencyCode.toLowerCase(BaseConstants.Values.LOCALE), context));
+        }
         if (showOrderNumber) {
             // Badges show the one-based order, so position 0 reads "1 ".
             imageFlag.setBadgeCount((position + 1) + " ");
@@ -184,7 +186,7 @@ public class WalletAdapter extends DragItemAdapter<CardDaoCustom, WalletAdapter.
     private void setDeleteButton(ViewHolderWallets holder, CardDaoCustom cardDaoCustom) {
         // A wallet in the selected card's currency can never be deleted; opt-out must also be
         // allowed.
-        if (cardDaoCustom.getCardDao().isOptOutAllowed() && !cardDaoCustom.getCardDao().getCurrencyCode().equalsIgnoreCase(selectedCard.getCurrencyCode())) {
+        if (cardDaoCustom.getCardDao().isOptOutAllowed() && (cardDaoCustom.getCardDao().getCurrencyCode() == null || !cardDaoCustom.getCardDao().getCurrencyCode().equalsIgnoreCase(selectedCard.getCurrencyCode()))) {
             holder.btnDeleteWallet.setVisibility(View.VISIBLE);
         } else {
             holder.btnDeleteWallet.setVisibility(View.GONE);
@@ -195,11 +197,11 @@ public class WalletAdapter extends DragItemAdapter<CardDaoCustom, WalletAdapter.
         // Inactive wallets get the enable button and an alternate background; active ones ("B" or
         // "S") get disable only when blocking is allowed with "Y". The selected card's currency
         // never gets either button.
-        if (INACTIVE_PURSE_STATUS.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()) && !cardDaoCustom.getCardDao().getCurrencyCode().equalsIgnoreCase(selectedCard.getCurrencyCode())) {
+        if (INACTIVE_PURSE_STATUS.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()) && (cardDaoCustom.getCardDao().getCurrencyCode() == null || !cardDaoCustom.getCardDao().getCurrencyCode().equalsIgnoreCase(selectedCard.getCurrencyCode()))) {
             holder.btnEnableDisableWallet.setVisibility(View.VISIBLE);
             holder.btnEnableDisableWallet.setBackgroundResource(R.drawable.ic_enable_wallet);
             ((ContainerWidget) holder.bwvTopView.getWidgetView()).setAlternateBackground();
-        } else if ("Y".equalsIgnoreCase(cardDaoCustom.getCardDao().getAllowBlockCard()) && !cardDaoCustom.getCardDao().getCurrencyCode().equalsIgnoreCase(selectedCard.getCurrencyCode()) && (ACTIVE_PURSE_STATUS_B.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()) || ACTIVE_PURSE_STATUS_S.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()))) {
+        } else if ("Y".equalsIgnoreCase(cardDaoCustom.getCardDao().getAllowBlockCard()) && (cardDaoCustom.getCardDao().getCurrencyCode() == null || !cardDaoCustom.getCardDao().getCurrencyCode().equalsIgnoreCase(selectedCard.getCurrencyCode())) && (ACTIVE_PURSE_STATUS_B.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()) || ACTIVE_PURSE_STATUS_S.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()))) {
             holder.btnEnableDisableWallet.setVisibility(View.VISIBLE);
             holder.btnEnableDisableWallet.setBackgroundResource(R.drawable.ic_disable_wallet);
             ((ContainerWidget) holder.bwvTopView.getWidgetView()).resetBackgroundColor();
