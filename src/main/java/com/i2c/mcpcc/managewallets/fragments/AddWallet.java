@@ -217,6 +217,7 @@ public class AddWallet extends MCPBaseFragment {
 
             selected_card = (CardDao) moduleContainerCallback.getSharedObjData(SELECTED_CARD);
             addButton.setButtonState(-1);
+            addedWalletsList.clear();
             // The listeners are attached again on every visibility change. Each call replaces the
             // previous listener and does not add a second one.
             setupItemListeners();
