@@ -326,16 +326,21 @@ public class WalletList extends MCPBaseFragment {
         // still hold the state from before the drag, so the dragged card is removed from its
         // source list and then added to the other list.
         List<CardDaoCustom> currentFromList = fromColumn == 0 ? orderWalletsList : linkedWalletsList;
-        removeFromNewList(currentFromList);
+        // A reorder within one column leaves the card in its source list; only the sort below is
+        // needed then.
+        boolean changedColumn = !(fromColumn == 0 ? linkedWalletsList : orderWalletsList).contains(draggedCard);
+        if (changedColumn) {
+            removeFromNewList(currentFromList);
+        }
         if (orderWalletsList.isEmpty()) {
             manageNoSpecifyOrderListLayout(true);
         }
         // Adds the card to the list opposite the one it was removed from; the sort that follows
         // puts it back at its original position.
-        if (fromColumn == 0) {
+        if (changedColumn && fromColumn == 0) {
             linkedWalletsList.add(draggedCard);
             setupNoLinkedWalletFoundLayout(false);
-        } else {
+        } else if (changedColumn) {
             orderWalletsList.add(draggedCard);
             manageNoSpecifyOrderListLayout(false);
         }
@@ -807,11 +812,10 @@ public class WalletList extends MCPBaseFragment {
     private void removeFromNewList(List<CardDaoCustom> list) {
         for (int i = 0; i < list.size(); i++) {
             CardDaoCustom cardList = list.get(i);
-            // Matches by local order, not by screen id, and keeps scanning after a removal, so
-            // every entry sharing that order is dropped, and the entry that shifts into the
-            // removed slot is skipped.
-            if (draggedCard != null && draggedCard.getOrder().equals(cardList.getOrder())) {
+            // Matches by screen id, which is unique, so only the dragged card is dropped.
+            if (draggedCard != null && draggedCard.getScreenItemId() == cardList.getScreenItemId()) {
                 list.remove(i);
+                break;
             }
         }
     }
@@ -1087,6 +1091,7 @@ public class WalletList extends MCPBaseFragment {
         if (updatedWalletResponse != null) {
             selectedCard = Methods.findCardBySerial(selectedCard.getCardSerialNo());
             List<CardDao> walletList = updatedWalletResponse.getPurseAccountList();
+            updatedWalletResponse = null;
             selectedCard.setPurseAccountList(walletList);
             // Throws if the removal payload had no purse list.
             if (walletList.isEmpty()) {
