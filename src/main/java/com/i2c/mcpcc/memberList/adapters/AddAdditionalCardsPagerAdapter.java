@@ -88,8 +88,8 @@ public class AddAdditionalCardsPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * If reading the stream fails, an empty array is still cached and passed on, so later pages
-     * find a cache entry and skip downloading again.
+     * If reading the stream fails, the placeholder is shown and nothing is cached, so later pages
+     * download the design again.
      */
     private void downloadImage(ImageWidget imageWidget, ResponseBody response, CardProgram cardProgram, int position) {
         byte[] imgData = new byte[0];
@@ -97,6 +97,8 @@ public class AddAdditionalCardsPagerAdapter extends PagerAdapter {
             imgData = readFully(response.byteStream());
         } catch (IOException e) {
             e.toString();
+            imageWidget.setImageResource(R.drawable.ic_card_placeholder);
+            return;
         }
         CacheManager.getInstance().cacheDesignData(cardProgram.getCardProgramId(), imgData);
         setCardDesign(imageWidget, cardProgram, position, imgData);
