@@ -94,7 +94,8 @@ public class ManageAdditionalCardsAdapter extends RecyclerView.Adapter<RecyclerV
                     additionalCard.getCreditCardStatementVo().getAvailableCashAdvanceLimit().toString());
 
             // The status colours and abbreviation are written only when a status config exists.
-            // The status widget is redrawn either way, using whatever shared values are present.
+            // The status widget is redrawn either way, and is shown only when a status config exists
+            // (the redraw still hides it when its properties say so).
             CardStatusConfigs cardStatusConfigs = Methods.getCardStatusConfig(additionalCard);
             if (cardStatusConfigs != null) {
                 // A null or empty status abbreviation is written as an empty string.
@@ -104,6 +105,7 @@ public class ManageAdditionalCardsAdapter extends RecyclerView.Adapter<RecyclerV
                 baseModuleCallBack.addWidgetSharedData(WidgetSource.CARD_STATUS_BORDER_COLOR.getValue(), cardStatusConfigs.getBorderColor());
                 baseModuleCallBack.addWidgetSharedData(WidgetSource.CARD_STATUS_BG_COLOR.getValue(), cardStatusConfigs.getBgColor());
             }
+            reviewScreenViewHolder.tvCardStatus.setVisibility(cardStatusConfigs != null ? View.VISIBLE : View.GONE);
             reviewScreenViewHolder.tvCardStatus.redrawWidget();
 
             reviewScreenViewHolder.tvName.setText(additionalCard.getFullName());
