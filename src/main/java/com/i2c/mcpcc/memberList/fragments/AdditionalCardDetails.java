@@ -480,7 +480,7 @@ public class AdditionalCardDetails extends DynamicVerificationFragment {
             }
             if (additionalCardsList == null){
                 additionalCardsList = new ArrayList<>();
-            } else if(additionalCardsList.size() == 1) {
+            } else if(additionalCardsList.size() == 1 && !"AddAnother".equals(sClickedButton)) {
                 additionalCards = additionalCardsList.get(0);
             }
             additionalCards.setFirstName(keyMap.get("mblFirstName"));
@@ -533,10 +533,11 @@ public class AdditionalCardDetails extends DynamicVerificationFragment {
             }
             additionalCards.setCacheMap(keyMap);
             // Replaces the card at "position" when editing from AdditionalCardsList, or when
-            // arriving back from the phone info, list or review screens. Otherwise the card is
-            // appended. Replacement needs "position" to index an existing entry of the list.
-            if ((!additionalCardsList.isEmpty() && !BaseMethods.isNullOrEmptyString(sPrevVC) && ("Edit".equalsIgnoreCase(sClickedButton) && sPrevVC.equals(AdditionalCardsList.class.getSimpleName())))
-                    || (!BaseMethods.isNullOrEmptyString(sPrevVC) && (sPrevVC.equalsIgnoreCase(AdditionalCardsPhoneInfo.class.getSimpleName()) || sPrevVC.equalsIgnoreCase(AdditionalCardsList.class.getSimpleName()) || sPrevVC.equalsIgnoreCase(AdditionalCardsReview.class.getSimpleName())))) {
+            // arriving back from the phone info, list or review screens. Otherwise, and always for
+            // "AddAnother", the card is appended. Replacement needs "position" to index an existing
+            // entry of the list.
+            if (!"AddAnother".equals(sClickedButton) && ((!additionalCardsList.isEmpty() && !BaseMethods.isNullOrEmptyString(sPrevVC) && ("Edit".equalsIgnoreCase(sClickedButton) && sPrevVC.equals(AdditionalCardsList.class.getSimpleName())))
+                    || (!BaseMethods.isNullOrEmptyString(sPrevVC) && (sPrevVC.equalsIgnoreCase(AdditionalCardsPhoneInfo.class.getSimpleName()) || sPrevVC.equalsIgnoreCase(AdditionalCardsList.class.getSimpleName()) || sPrevVC.equalsIgnoreCase(AdditionalCardsReview.class.getSimpleName()))))) {
                 additionalCardsList.set(position, additionalCards);
             } else {
                 additionalCardsList.add(additionalCards);
