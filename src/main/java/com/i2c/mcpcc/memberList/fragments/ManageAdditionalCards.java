@@ -155,10 +155,10 @@ public class ManageAdditionalCards extends MCPBaseFragment {
      * stores the selected card for later screens and loads its configs.
      */
     private void getCardConfigs() {
-        showProgressDialog();
         if (selectedCardDao == null || BaseMethods.isNullOrEmptyString(selectedCardDao.getCardReferenceNo())) {
             return;
         }
+        showProgressDialog();
 
         moduleContainerCallback.addSharedDataObj("selectedCard", selectedCardDao);
         // The card reference number is passed for both parameters of the request.
@@ -175,7 +175,7 @@ public class ManageAdditionalCards extends MCPBaseFragment {
 
                     @Override
                     protected void onSuccess(ServerResponse<CardConfigs> response) {
-                        if (response != null) {
+                        if (response != null && response.getResponsePayload() != null) {
                             cardConfigs = response.getResponsePayload();
 
                             // The country list is cached as a selector data set only when it has
@@ -218,6 +218,8 @@ public class ManageAdditionalCards extends MCPBaseFragment {
                             // Card programs are requested only after the configs have been stored,
                             // because the later screens read both.
                             getCardPrograms();
+                        } else {
+                            hideProgressDialog();
                         }
                     }
                 });
@@ -389,9 +391,8 @@ public class ManageAdditionalCards extends MCPBaseFragment {
 
         }
 
-        // The adapter is created only when the first card already has supplementary cards. Later
-        // updates replace an existing adapter with one of the new card's list and fall back to the
-        // empty state when there is none.
+        // The adapter is created here only when the first card already has supplementary cards.
+        // Later updates build an adapter with the new card's list.
         if (selectedCardDao != null && selectedCardDao.getSupplementeryCardsList() != null && !selectedCardDao.getSupplementeryCardsList().isEmpty()) {
             supplementeryCardsList = selectedCardDao.getSupplementeryCardsList();
             contentView.findViewById(R.id.nrfWidget).setVisibility(View.GONE);
@@ -414,20 +415,24 @@ public class ManageAdditionalCards extends MCPBaseFragment {
         super.onCardSelected(cardDao);
         if (cardDao != null) {
             selectedCardDao = cardDao;
-            // This reuses the configuration built in onActivityCreated.
-            cardVCUtilConfig.setCardData(selectedCardDao);
-            CardVCUtil.renderCard(cardVCUtilConfig);
+            // This reuses the configuration built in onActivityCreated, or builds it when none exists yet.
+            if (cardVCUtilConfig == null && contentView.findViewById(R.id.cardBg) != null) {
+                cardVCUtilConfig = new CardVCUtil.CardVCUtilConfiguration();
+                cardVCUtilConfig.setCardContainerView((ViewGroup) contentView.findViewById(R.id.cardBg));
+                cardVCUtilConfig.setBaseFragment(this);
+                contentView.findViewById(R.id.cardBg).setOnClickListener(view -> openCardPicker(selectedCardDao, null, "showAllCards", ""));
+            }
+            if (cardVCUtilConfig != null) {
+                cardVCUtilConfig.setCardData(selectedCardDao);
+                CardVCUtil.renderCard(cardVCUtilConfig);
+            }
             // The currency code of the newly chosen card is passed to later screens.
             moduleContainerCallback.addData("CurrCode", selectedCardDao.getCurrencyCode());
             if (selectedCardDao != null && selectedCardDao.getSupplementeryCardsList() != null && !selectedCardDao.getSupplementeryCardsList().isEmpty()) {
                 supplementeryCardsList = selectedCardDao.getSupplementeryCardsList();
-                if (manageAdditionalCardsView.getAdapter() != null) {
-                    initManageAdditionalCardsView();
-                    manageAdditionalCardsView.scrollToPosition(0);
-                    hideNrfWidget();
-                } else {
-                    showNrfWidget();
-                }
+                initManageAdditionalCardsView();
+                manageAdditionalCardsView.scrollToPosition(0);
+                hideNrfWidget();
             } else {
                 showNrfWidget();
             }
@@ -471,13 +476,9 @@ public class ManageAdditionalCards extends MCPBaseFragment {
                 }
                 if (selectedCardDao != null && selectedCardDao.getSupplementeryCardsList() != null && !selectedCardDao.getSupplementeryCardsList().isEmpty()) {
                     supplementeryCardsList = selectedCardDao.getSupplementeryCardsList();
-                    if (manageAdditionalCardsView.getAdapter() != null) {
-                        initManageAdditionalCardsView();
-                        manageAdditionalCardsView.scrollToPosition(0);
-                        hideNrfWidget();
-                    } else {
-                        showNrfWidget();
-                    }
+                    initManageAdditionalCardsView();
+                    manageAdditionalCardsView.scrollToPosition(0);
+                    hideNrfWidget();
                 } else {
                     showNrfWidget();
                 }
