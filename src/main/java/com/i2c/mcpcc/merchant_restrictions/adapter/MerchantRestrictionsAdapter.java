@@ -237,7 +237,11 @@ public class MerchantRestrictionsAdapter extends
             return true;
         } else {
             if (!BaseMethods.isNullOrEmptyString(holder.editTextBudget.getText())) {
-                return Float.parseFloat(holder.editTextBudget.getText()) <= Float.parseFloat(restrictionList.getCardProgParamMaxVal());
+                try {
+                    return Float.parseFloat(holder.editTextBudget.getText()) <= Float.parseFloat(restrictionList.getCardProgParamMaxVal());
+                } catch (NumberFormatException e) {
+                    return false;
+                }
             } else {
                 return false;
             }
@@ -289,7 +293,7 @@ public class MerchantRestrictionsAdapter extends
         initialAmountFields(holder, restriction);
         setAmounts(holder, restriction);
         // Listeners are only attached when the cardholder is not restricted. Otherwise the toggle
-        // is disabled and no handlers are registered for this bind.
+        // is disabled and the budget and alert handlers left by a previous bind are cleared.
         if (!Methods.isTrueValue(restriction.getChRestricted())) {
             enableToggle(holder, true);
             setToggleListener(holder, restriction);
@@ -297,6 +301,15 @@ public class MerchantRestrictionsAdapter extends
             setCardVerifyListeners(holder, restriction);
         } else {
             enableToggle(holder, false);
+            holder.bgAddAllocated.setOnClickListener(null);
+            holder.btnEditBudget.setOnClickListener(null);
+            holder.btnEditBudgetSave.setOnClickListener(null);
+            holder.btnEditBudgetCancel.setOnClickListener(null);
+            IWidgetTouchListener noOpListener = view -> { };
+            holder.selectorEmail.setTouchListener(noOpListener);
+            holder.selectorSms.setTouchListener(noOpListener);
+            holder.selectorPush.setTouchListener(noOpListener);
+            holder.selectorIVR.setTouchListener(noOpListener);
         }
 
         if (!Methods.isTrueValue(restriction.getAdminDefined())) {
