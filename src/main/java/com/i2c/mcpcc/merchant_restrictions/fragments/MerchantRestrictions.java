@@ -300,14 +300,9 @@ public class MerchantRestrictions extends MCPBaseFragment implements MerchantRes
             // calling thread.
             Map<String, Map<String, String>> appVCViewsProperties = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait("MerchantRestrictionsCell");
             restrictionsList = restrictionModel.getRestrictionsList();
-            // The adapter is built once, with the card that was selected at that time. Later loads
-            // only notify it.
-            if (restrictionsAdapter != null) {
-                restrictionsAdapter.notifyDataSetChanged();
-            } else {
-                restrictionsAdapter = new MerchantRestrictionsAdapter(this, this, selectedCard, restrictionsList, appVCViewsProperties);
-                restrictionsRecyclerView.setAdapter(restrictionsAdapter);
-            }
+            // The adapter is built on each load, with the card and list that are current at that time.
+            restrictionsAdapter = new MerchantRestrictionsAdapter(this, this, selectedCard, restrictionsList, appVCViewsProperties);
+            restrictionsRecyclerView.setAdapter(restrictionsAdapter);
         }
     }
 
@@ -324,10 +319,11 @@ public class MerchantRestrictions extends MCPBaseFragment implements MerchantRes
     }
 
     private void checkAlertRecipientContainer() {
-        // The container is only ever hidden here, never shown again, so after one model disables
-        // recipients it stays gone for later cards.
+        // The container follows the loaded model, so it is hidden or shown again for each card.
         if (!restrictionModel.isEnabledAlertRecipients()) {
             alertRecepientContainer.setVisibility(View.GONE);
+        } else {
+            alertRecepientContainer.setVisibility(View.VISIBLE);
         }
     }
 
