@@ -186,7 +186,6 @@ public class MerchantLocator extends MCPBaseFragment implements DataSelectorCall
 			controller().hideFooterView();
 
 			SelectorFragment acquirerSelector = new SelectorFragment("AcquirerTypeSelector");
-			showBottomDialogWithBlurredBackground(getChildFragmentManager(), acquirerSelector);
 			acquirerSelector.setCallback(this);
 			acquirerSelector.setBlurredListener(this);
 			acquirerSelector.setDataSet(acquirerList);
