@@ -191,10 +191,11 @@ class MessageCenterMessages : MCPBaseFragment(),
                     // response, so clearing recentMessagesList later also clears that payload
                     // list.
                     recentMessagesList = data as MutableList<MessageResponse>
-                    // On an empty payload the method returns before hideProgressDialog() runs, so
-                    // only showEmptyView() is applied here.
+                    // On an empty payload the empty view is shown and the progress dialog hidden
+                    // before returning.
                     if (recentMessagesList.isNullOrEmpty()) {
                         showEmptyView()
+                        hideProgressDialog()
                         return
                     } else {
                         hideView()
@@ -465,9 +466,9 @@ class MessageCenterMessages : MCPBaseFragment(),
                 // Matching is by msgId, ignoring case, and the loop stops at the first match. The
                 // position argument is not used for matching.
                 if (messagesList[i].msgId.equals(msgId, true)) {
-                    // The value is set to "false" rather than "N". It no longer equals "Y", so the
-                    // unread filter drops it, but setRead's "N" branch does not match it either.
-                    messagesList[i].isNew = "false"
+                    // The value is set to "N". It no longer equals "Y", so the unread filter drops
+                    // it, and setRead's "N" branch opens it directly.
+                    messagesList[i].isNew = "N"
                     break
                 }
             }
