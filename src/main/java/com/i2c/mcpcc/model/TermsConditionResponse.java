@@ -102,14 +102,13 @@ public class TermsConditionResponse extends BaseModel {
     }
 
     public void setFileBytesData(byte[] fileBytesData) {
-        // Copies the caller's array; a null argument throws here, unlike the getter, which passes
-        // null through.
-        this.fileBytesData = Arrays.copyOf(fileBytesData, fileBytesData.length);
+        // Copies the caller's array; null stays null, as in the getter.
+        this.fileBytesData = fileBytesData == null ? null : Arrays.copyOf(fileBytesData, fileBytesData.length);
     }
 
     public void setFileBytesDataMbl(byte[] fileBytesDataMbl) {
-        // Copies the caller's array and throws on null in the same way as the other byte setter.
-        this.fileBytesDataMbl = Arrays.copyOf(fileBytesDataMbl, fileBytesDataMbl.length);
+        // Copies the caller's array and keeps null in the same way as the other byte setter.
+        this.fileBytesDataMbl = fileBytesDataMbl == null ? null : Arrays.copyOf(fileBytesDataMbl, fileBytesDataMbl.length);
     }
 
     public void setFileData(String fileData) {
