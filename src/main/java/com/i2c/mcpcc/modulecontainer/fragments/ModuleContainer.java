@@ -170,7 +170,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
     private Map<String, ViewControllerDao> childVCMap;
     private String currentChildVC;
     /* VC ID vs Widgets Props Map */
-    protected Map<String, Map<String, Map<String, String>>> vcModuleWidgetPropsMap;
+    protected volatile Map<String, Map<String, Map<String, String>>> vcModuleWidgetPropsMap;
 
     private Map<String, ViewControllerDao> parentVCMap;
 
@@ -349,12 +349,12 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
         }
     }
     /**
-     * Clamps lastFragmentPos to the list. Note that a value equal to size() passes both checks.
-     * Example: with 3 VCs, 5 gives 2, -1 gives 0, and 3 gives 3.
+     * Clamps lastFragmentPos to the list.
+     * Example: with 3 VCs, 5 gives 2, -1 gives 0, and 3 gives 2.
      */
     private int getLastFragmentPosition() {
-        if (lastFragmentPos > orderedFragmentsWithTitles.size()) {
-            return orderedFragmentsWithTitles.size() - 1;
+        if (lastFragmentPos >= orderedFragmentsWithTitles.size()) {
+            return Math.max(orderedFragmentsWithTitles.size() - 1, 0);
         }
         return Math.max(lastFragmentPos, 0);
     }
@@ -364,9 +364,9 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
      */
     private void getModuleProperties(List<String> vcList) {
         Executors.newSingleThreadExecutor().execute(() -> {
-            // The map is replaced before it is filled, so readers on other threads can see it
-            // empty or partly filled.
-            vcModuleWidgetPropsMap = new HashMap<>();
+            // The map is filled locally and published only once complete, so readers on other
+            // threads never see it partly filled.
+            Map<String, Map<String, Map<String, String>>> propsMap = new HashMap<>();
             List<VCWidgetProperties> allDBProperties =
                     RoomDataBaseUtil.Companion.getAllVCModuleProperties(vcList);
             for (String vcId : vcList) {
@@ -376,12 +376,13 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
                         tempList.add(dbProperty);
                     }
                 }
-                vcModuleWidgetPropsMap.put(vcId,
+                propsMap.put(vcId,
                         ViewPropertyMapper.Companion.buildWidgetPropertyMap(tempList));
                 // Rows already grouped are removed, so later VC ids scan fewer rows. A row whose
                 // id matches more than one VC, ignoring case, goes only to the first.
                 allDBProperties.removeAll(tempList);
             }
+            vcModuleWidgetPropsMap = propsMap;
         });
     }
     private String getNavigationType() {
@@ -557,7 +558,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
         if (fragPos != -1) {
             if (next && fragPos < orderedFragmentsWithTitles.size() - 1) {
                 fragPos++;
-            } else if (fragPos > 0) fragPos--;
+            } else if (!next && fragPos > 0) fragPos--;
             jumpTo(orderedFragmentsWithTitles.get(fragPos).getVcId());
         }
     }
@@ -637,8 +638,8 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
         }
     }
     /**
-     * Clamps the position into the list before storing it. It has the same size() edge as
-     * getLastFragmentPosition.
+     * Clamps the position into the list before storing it. A value equal to size() is stored as
+     * is, and getLastFragmentPosition clamps it when read.
      */
     private void setLastFragmentPosition(int lastFragmentPosition) {
         String.valueOf(lastFragmentPosition);
@@ -926,12 +927,14 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
         boolean vcKeyExists = false;
         for (int i = 0; i < orderedFragmentsWithTitles.size(); i++) {
             if (vcIdBelow.equalsIgnoreCase(orderedFragmentsWithTitles.get(i).getVcId())) {
-                if (orderedFragmentsWithTitles.get(i + 1).getVcId().equalsIgnoreCase(vcIdtoAdd)) {
+                if (i + 1 < orderedFragmentsWithTitles.size() && orderedFragmentsWithTitles.get(i + 1).getVcId().equalsIgnoreCase(vcIdtoAdd)) {
                     vcKeyExists = true;
                 } else {
-                    // Looked up in the full list. When the id is unknown, this inserts null.
+                    // Looked up in the full list. When the id is unknown, nothing is inserted.
                     OrderedFragment orderedVC = getOrderedFragment(vcIdtoAdd);
-                    orderedFragmentsWithTitles.add(i + 1, orderedVC);
+                    if (orderedVC != null) {
+                        orderedFragmentsWithTitles.add(i + 1, orderedVC);
+                    }
                 }
                 break;
             }
@@ -958,8 +961,10 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
     }
     @Override
     public void clearData() {
-        // Throws when no data has ever been added, because the map is created lazily.
-        sharedModuleData.clear();
+        // The map is created lazily, so it may still be null when no data has been added.
+        if (sharedModuleData != null) {
+            sharedModuleData.clear();
+        }
     }
     @Override
     public void clearSharedData() {
@@ -1265,7 +1270,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
         }
         List<OrderedFragment> orderedFragmentsWithOrder = new ArrayList(tempSort.values());
         // Splices each virtual parent in front of the first child that names it as parent.
-        if (tempSortVirtual.isEmpty()) {
+        if (!tempSortVirtual.isEmpty()) {
             List<OrderedFragment> orderedFragmentsVirtualWithOrder = new ArrayList(tempSortVirtual.values());
             orderedVPFragments = new ArrayList<>();
             orderedVPFragments.addAll(orderedFragmentsVirtualWithOrder);
@@ -1459,7 +1464,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
     public void hideBottomMenuBtn(boolean disableSidedDrawer) {
         // Marks the current VC's menu button as hidden in the arranged props, so later bottom-area
         // refreshes keep it hidden. It then shows or hides the bottom menu as asked.
-        Map<String, ViewControllerDao> properties = Methods.getViewControllerProps(activity, vc_id);
+        Map<String, ViewControllerDao> properties = Methods.getViewControllerProps(activity, getCurrentVcID());
         ViewControllerDao menuAcitveButton = new ViewControllerDao();
         menuAcitveButton.setValueType("value");
         menuAcitveButton.setPropertyValue("0");
@@ -1574,6 +1579,10 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
         // Skips a jump while the host activity is going away, because fragment transactions would
         // fail then.
         if (activity == null || activity.isFinishing() || (activity.isDestroyed() && !isAdded())) {
+            return;
+        }
+        // A VC id that is not in the current list, e.g. one removed earlier, is not jumped to.
+        if (vcID != null && getOrderFromVC(vcID) == -1) {
             return;
         }
         resetViewHeight();
@@ -1973,8 +1982,8 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
                 fragments.add(temp);
             }
         }
-        // Splicing runs only when orderedVPFragments is empty, so the loop body never runs.
-        if (orderedVPFragments != null && orderedVPFragments.isEmpty()) {
+        // Splices each virtual parent in front of the first child that names it as parent.
+        if (orderedVPFragments != null && !orderedVPFragments.isEmpty()) {
             for (int i = 0; i < orderedVPFragments.size(); i++) {
                 for (int j = 0; j < fragments.size(); j++) {
                     if ((orderedVPFragments.get(i)).getVcId().equalsIgnoreCase((fragments.get(j)).getParentVCName())) {
@@ -2365,6 +2374,10 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
     @Override
     public void updateChildVCProperty(String vcID, String propID, String propValue) {
         Map<String, ViewControllerDao> vcPropertiesMap = vcPropMapArranged.get(vcID);
+        if (vcPropertiesMap == null) {
+            vcPropertiesMap = new ConcurrentHashMap<>();
+            vcPropMapArranged.put(vcID, vcPropertiesMap);
+        }
 
         ViewControllerDao vcPropertyDao = null;
         if (vcPropertiesMap != null)
