@@ -273,7 +273,8 @@ public class MovoCoinMain extends MCPBaseFragment {
 
                 // A null or empty coin list shows the empty-state container instead of the list.
                 // Cards are decrypted before they reach the adapter.
-                movoCoinsList = responseObject.getResponsePayload().getMovoCoins();
+                movoCoinsList = responseObject != null && responseObject.getResponsePayload() != null
+                        ? responseObject.getResponsePayload().getMovoCoins() : null;
                 if (movoCoinsList != null && !movoCoinsList.isEmpty()) {
                     Methods.decryptCards(movoCoinsList);
                     handleEmptyView(false);
