@@ -141,7 +141,7 @@ public class MovoCoinRelaod extends DynamicFormFragment {
         if (menuVisible) {
             moduleContainerCallback.updateParentNavigation(getContext(), MovoCoinRelaod.class.getSimpleName());
             // The source card comes from shared data under "CardDao"; it may be null, in which
-            // case no card is drawn, but the fee request later still dereferences it.
+            // case no card is drawn and no fee request is sent.
             defaultCard = (CardDao) moduleContainerCallback.getSharedObjData("CardDao");
             if (defaultCard != null) {
                 CardVCUtil.renderCardFromDao(defaultCard, cardBg,
@@ -152,8 +152,8 @@ public class MovoCoinRelaod extends DynamicFormFragment {
     }
 
     /**
-     * Nothing is sent when setParamsForServer added no entries, which only happens when no coin is
-     * selected.
+     * Nothing is sent when setParamsForServer added no entries, which only happens when no coin or
+     * no source card is selected.
      */
     private void onRetrieveServiceFee() {
         ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
@@ -209,25 +209,26 @@ public class MovoCoinRelaod extends DynamicFormFragment {
     }
 
     /**
-     * Fills params in place and leaves it empty when no coin is selected, which the caller uses as
-     * its signal to skip the request.
+     * Fills params in place and leaves it empty when no coin or no source card is selected, which
+     * the caller uses as its signal to skip the request.
      */
     private void setParamsForServer(final ConcurrentHashMap<String, String> params) {
-        if (selectedCoin == null) {
+        if (selectedCoin == null || defaultCard == null) {
             return;
         }
+        String coinCurrCode = BaseMethods.isNullOrEmptyString(selectedCoin.getCurrencyCode()) ? "" : selectedCoin.getCurrencyCode();
         // coin types "p" and "v" are self transfers; "_M" marks a currency mismatch with the default card
         if (BaseMethods.isNullOrEmptyString(selectedCoin.getType()) || (!selectedCoin.getType().equalsIgnoreCase("p") && !selectedCoin.getType().equalsIgnoreCase("v"))){
-            params.put("serviceId", "C2C_FUNDS_TRSFR" + (!selectedCoin.getCurrencyCode().equalsIgnoreCase(defaultCard.getCurrencyCode()) ? "_M" : ""));
+            params.put("serviceId", "C2C_FUNDS_TRSFR" + (!coinCurrCode.equalsIgnoreCase(defaultCard.getCurrencyCode()) ? "_M" : ""));
         } else {
-            params.put("serviceId", "C2C_SELF_TRSFR" + (!selectedCoin.getCurrencyCode().equalsIgnoreCase(defaultCard.getCurrencyCode()) ? "_M" : ""));
+            params.put("serviceId", "C2C_SELF_TRSFR" + (!coinCurrCode.equalsIgnoreCase(defaultCard.getCurrencyCode()) ? "_M" : ""));
         }
         params.put("cardReferenceNo", defaultCard.getCardReferenceNo());
         // Currency, source and target currency are all the coin currency, whatever the card
         // currency is.
-        params.put("currencyCode", selectedCoin.getCurrencyCode());
-        params.put("fromCurrency", selectedCoin.getCurrencyCode());
-        params.put("toCurrency", selectedCoin.getCurrencyCode());
+        params.put("currencyCode", coinCurrCode);
+        params.put("fromCurrency", coinCurrCode);
+        params.put("toCurrency", coinCurrCode);
         params.put("amount", selectedAmount);
 
     }
