@@ -215,8 +215,8 @@ public class MovoCoinTransfer extends DynamicFormFragment {
         params.put("currencyCode", defaultCard.getCurrencyCode());
         // Both fromCurrency and toCurrency are the coin's currency; the card's currency is sent
         // separately as currencyCode.
-        params.put("fromCurrency", selectedCoin.getCurrencyCode());
-        params.put("toCurrency", selectedCoin.getCurrencyCode());
+        params.put("fromCurrency", fromCurrCode);
+        params.put("toCurrency", fromCurrCode);
         params.put("amount", selectedCoin.getAvailableBalance());
         return params;
     }
