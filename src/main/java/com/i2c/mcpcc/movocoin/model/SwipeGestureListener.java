@@ -24,6 +24,7 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
 
     private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         private static final int SWIPE_THRESHOLD = 50;
+        private boolean swipeHandled;
 
         /**
          * Returning true claims the gesture at the down event; without it the detector never
@@ -31,6 +32,7 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
          */
         @Override
         public boolean onDown(MotionEvent e) {
+            swipeHandled = false;
             return true;
         }
 
@@ -47,7 +49,8 @@ public abstract class SwipeGestureListener implements View.OnTouchListener {
             // Only a mainly horizontal drag counts; for example dx 60 and dy 20 swipes right,
             // while dx 40 is below the threshold and is ignored.
             if (Math.abs(deltaX) > Math.abs(deltaY)) {
-                if (Math.abs(deltaX) > SWIPE_THRESHOLD) {
+                if (Math.abs(deltaX) > SWIPE_THRESHOLD && !swipeHandled) {
+                    swipeHandled = true;
                     if (deltaX > 0) {
                         onSwipeRight();
                     } else {
