@@ -82,6 +82,11 @@ public class MRayAlertsAdapter extends RecyclerView.Adapter<MRayAlertsAdapter.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         CardDao subscribedServiceModel = subscribedServiceModelList.get(position);
+        holder.containerWdgtMray.animate().cancel();
+        holder.containerWdgtMray.setTranslationX(0f);
+        if (previousContainer == holder.containerWdgtMray) {
+            previousContainer = null;
+        }
 
 
         // Name and masked number are joined with no separator; only the currency code is set off
@@ -100,8 +105,8 @@ public class MRayAlertsAdapter extends RecyclerView.Adapter<MRayAlertsAdapter.My
                 if (previousContainer != null) {
                     hideActionLayout(previousContainer);
                 }
-                // The holder is recycled, so previousContainer can point at a view now bound to
-                // another position.
+                // previousContainer is cleared when its holder is rebound, so it only points at an
+                // open row.
                 if (previousContainer == holder.containerWdgtMray) {
                     previousContainer = null;
                 } else {
