@@ -79,17 +79,22 @@ public class CardViewAdapter extends PagerAdapter {
         for (int i = 0; i < views.size(); i++) {
             int positionKey = views.keyAt(i);
             View curentView= views.get(positionKey);
-            // Redraws with the loop index, not the stored position key, so a sparse key set
-            // redraws the wrong card; a list shorter than the key count throws here.
-            drawCardView(i, curentView);
+            // Redraws each kept page with its stored position; pages past the new list end are
+            // skipped.
+            if (positionKey < cards.size()) {
+                drawCardView(positionKey, curentView);
+            }
         }
         super.notifyDataSetChanged();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The removed page stays in views and is still redrawn on the next data change.
+        // The removed page is dropped from views so it is not redrawn on the next data change.
         container.removeView((View) object);
+        if (views.get(position) == object) {
+            views.remove(position);
+        }
     }
 
     public void updateData(List<CardDao> cards) {
