@@ -90,12 +90,12 @@ public class ChildCardDetail extends MCPBaseFragment {
             @Override
             protected void onSuccess(ServerResponse< FetchCardDataDao > response) {
                 hideProgressDialog();
-                if (response != null) {
+                if (response != null && response.getResponsePayload() != null) {
                     DashboardMenuItem ayMenu = new DashboardMenuItem();
                     ayMenu.setTaskId("m_CardSummary");
                     BaseFragment cardSummaryFrag = BaseMethods.getFragmentForTaskId(activity, ayMenu);
-                    // The payload is not checked for null, so a response with no payload fails on
-                    // this line.
+                    // The payload is checked for null above, so a response with no payload opens
+                    // nothing.
                     String cardNo = EncryptionUtils.getInstance().decryptField(response.getResponsePayload().getEncCardNo());
                     String expiry = EncryptionUtils.getInstance().decryptField(response.getResponsePayload().getEncExpiryDate());
                     String cvv = EncryptionUtils.getInstance().decryptField(response.getResponsePayload().getEncCvv());
@@ -325,9 +325,11 @@ public class ChildCardDetail extends MCPBaseFragment {
                         scrollingContainer.setVisibility(View.VISIBLE);
                         loadingWgt.setVisibility(View.GONE);
                         if (response != null && response.getResponsePayload() != null) {
-                            // If the payload is null, lastTransOfCurrentCard keeps its previous
-                            // value. That may be a list from an earlier card, or null.
+                            // If the payload is null, lastTransOfCurrentCard is cleared so no
+                            // list from an earlier card is kept.
                             lastTransOfCurrentCard = response.getResponsePayload();
+                        } else {
+                            lastTransOfCurrentCard = null;
                         }
                         // The session cache map is reused when it exists, so entries for other
                         // cards are kept. Otherwise this fragment's own map becomes the global
@@ -363,6 +365,7 @@ public class ChildCardDetail extends MCPBaseFragment {
         List< CardDao > cardPurseList = currentCard.getPurseAccountList();
         if (cardPurseList == null || cardPurseList.isEmpty()) {
             cardButtonView.removeAllViewsInLayout();
+            cardButtonView.setAdapter(null);
             cardMenuButtonList.clear();
         } else {
             addMenuItem(cardMenuButtonList, null, CardFeature.idFromCode("V"), null, null, "V");
