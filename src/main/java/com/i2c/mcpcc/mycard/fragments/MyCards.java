@@ -746,15 +746,15 @@ public class MyCards extends MCPBaseFragment {
     }
 
     /**
-     * This reads the second reward entry, so it needs at least two rewards whenever the list is
-     * not empty.
+     * This reads the second reward entry, so the section is hidden unless there are at least two
+     * rewards.
      */
     private void handleRewardsSection() {
         final String showRewardSmryInMyCards = Methods.readAppProperty(activity,
                 "shw_rwrd_smry_in_my_cards");
         final LinearLayout rewardsLayout = contentView.findViewById(R.id.rewardsLayout);
         if ("1".equalsIgnoreCase(showRewardSmryInMyCards)) {
-            if (currentCard.getRewardInfo() == null || currentCard.getRewardInfo().isEmpty()) {
+            if (currentCard.getRewardInfo() == null || currentCard.getRewardInfo().size() < 2) {
                 rewardsLayout.setVisibility(GONE);
             } else {
                 ((LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.chRewardImpactAmount)).getWidgetView())
@@ -810,6 +810,8 @@ public class MyCards extends MCPBaseFragment {
                         fetchCardDataButton.setVisibility(GONE);
                         viewCardDetailContainer.setVisibility(GONE);
                         fetchCardDataButtonCredit.setVisibility(VISIBLE);
+                    } else {
+                        fetchCardDataButtonCredit.setVisibility(GONE);
                     }
                 } else {
                     creditSection.setVisibility(GONE);
@@ -1384,6 +1386,8 @@ public class MyCards extends MCPBaseFragment {
                     protected void onSuccess(final ServerResponse<ArrayList<MiniStatementDao>> serverResponse) {
                         if (serverResponse != null && serverResponse.getResponsePayload() != null) {
                             lastTransOfCurrentCard = serverResponse.getResponsePayload();
+                        } else {
+                            lastTransOfCurrentCard = null;
                         }
                         if (MCPAppManager.getMcpManager().getRecentTransactions() != null) {
                             transactionsMap = SessionCacheManager.getInstance().getRecentTransactions();
@@ -1391,8 +1395,7 @@ public class MyCards extends MCPBaseFragment {
                         // The callback tag holds the card reference the request was made for. If
                         // the user swiped to another card meanwhile, the result is stored under
                         // the tag's reference and not under the card now showing. The
-                        // lastTransOfCurrentCard field keeps the previous payload when the
-                        // response is empty.
+                        // lastTransOfCurrentCard field is cleared when the response is empty.
                         transactionsMap.put(getTag().equalsIgnoreCase(currentCard.getCardReferenceNo())?currentCard.getCardReferenceNo():getTag(), lastTransOfCurrentCard);
 
                         //update mcp cache
