@@ -112,11 +112,11 @@ class CardViewPagerAdapter(
     }
 
     /**
-     * Reads the page stored under key 0, so it returns null unless the first page has been
+     * Reads the page stored under key 0, so it returns 0 unless the first page has been
      * created, and the height is 0 before layout.
      */
     fun getItemHeight(): Float {
-        return views[0].height.toFloat()
+        return views[0]?.height?.toFloat() ?: 0f
     }
 
     /**
