@@ -63,9 +63,8 @@ internal class MyPayeesAdapter(
             // Payee index is the adapter position minus one, to skip the leading add-payee tile.
             val item = if (myPayeesList != null) myPayeesList!![myPayeesViewHolder.adapterPosition - 1] else null
             myPayeesViewHolder.lblPayeeName.text = "${item?.payeeNick ?: " "}"
-            // A null nickname becomes the text "null", so its letter shows as "N"; an empty
-            // nickname throws on [0].
-            myPayeesViewHolder.lblPayeeLetter.text = item?.payeeNick.toString()[0].toString().uppercase(Locale.getDefault())
+            // A null or empty nickname shows no letter.
+            myPayeesViewHolder.lblPayeeLetter.text = item?.payeeNick?.firstOrNull()?.toString()?.uppercase(Locale.getDefault()) ?: ""
         }
     }
 
