@@ -61,6 +61,8 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
      */
     private var fetchCardPayeesResponse : FetchCardPayeesResponse? = null
     private var myPayeesMap : MutableMap<String, FetchCardPayeesResponse?> = mutableMapOf()
+    private var payeesRequestCardRef : String? = null
+    private var transRequestCardRef : String? = null
     private var walletsList : List<CardDao>? = null
 
     //Layouts
@@ -163,6 +165,13 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
         // finds the adapter already built.
         vmMyCards.getMyPayeesLiveData().observe(viewLifecycleOwner) {
             loadingWidget.visibility = View.GONE
+            val cardRef = payeesRequestCardRef ?: vmMyCards.selectedCard?.cardReferenceNo.toString()
+            payeesRequestCardRef = null
+            if (cardRef != vmMyCards.selectedCard?.cardReferenceNo.toString()) {
+                myPayeesMap[cardRef] = if (it == null) FetchCardPayeesResponse(null) else it.responsePayload as FetchCardPayeesResponse?
+                refreshPayeesList()
+                return@observe
+            }
             // A null result still caches an empty response for this card, so switching back to it
             // does not trigger another request.
             if (it == null){
@@ -198,6 +207,13 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
     private fun getTransactionDataList() {
         vmMyCards.getRecentTransactionLiveData().observe(viewLifecycleOwner) {
             loadingWidget.visibility = View.GONE
+            val cardRef = transRequestCardRef ?: vmMyCards.selectedCard?.cardReferenceNo.toString()
+            transRequestCardRef = null
+            if (cardRef != vmMyCards.selectedCard?.cardReferenceNo.toString()) {
+                if (it != null) vmMyCards.setRecentTransactionsMap(cardRef, it.responsePayload as ArrayList<MiniStatementDao>?)
+                refreshRecentTransList()
+                return@observe
+            }
             if (it == null){
                 // The section is only hidden when nothing else in it is showing, meaning the
                 // benefit box is hidden and the info widget's parent is gone.
@@ -352,8 +368,10 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
         // shown straight away with no loading indicator.
         if (!myPayeesMap.containsKey(vmMyCards.selectedCard?.cardReferenceNo)) {
             loadingWidget.visibility = View.VISIBLE
+            if (payeesRequestCardRef != null) return
             requestBody["cardReferenceNo"] = vmMyCards.selectedCard?.cardReferenceNo.toString()
             requestBody["pageNo"] = "1"
+            payeesRequestCardRef = vmMyCards.selectedCard?.cardReferenceNo.toString()
             vmMyCards.getMyPayeesList(requestBody)
         } else {
             fetchCardPayeesResponse = myPayeesMap[vmMyCards.selectedCard?.cardReferenceNo.toString()]
@@ -367,6 +385,8 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
         // the payee cache held by this fragment.
         if (!vmMyCards.getRecentTransactionsMap().containsKey(vmMyCards.selectedCard?.cardReferenceNo)) {
             loadingWidget.visibility = View.VISIBLE
+            if (transRequestCardRef != null) return
+            transRequestCardRef = vmMyCards.selectedCard?.cardReferenceNo.toString()
             vmMyCards.getRecentTransactionList(vmMyCards.selectedCard?.cardReferenceNo.toString())
         } else {
             recentTransList = vmMyCards.getRecentTransactionsMap().get(vmMyCards.selectedCard?.cardReferenceNo)
@@ -411,9 +431,9 @@ class MyCardsHome : MCPBaseFragment(), InfoWgt.ImgCallback {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Selects the first card before any section reads selectedCard. This throws if
-        // primaryCards is non-null but empty.
-        vmMyCards.selectedCard = vmMyCards.primaryCards?.get(0)
+        // Selects the first card before any section reads selectedCard. If primaryCards is
+        // empty, no card is selected.
+        vmMyCards.selectedCard = vmMyCards.primaryCards?.firstOrNull()
         // initialize must run first because it resolves every view the later steps use.
         // configureHidableViews and setContainerForDrag run last because they depend on the
         // visibilities set by the earlier steps.
