@@ -33,8 +33,8 @@ class MyCardsViewModel : ViewModel()
     fun init(ctx: Context) {
         this.ctx = ctx
         primaryCards = Methods.getCardsByType("p")
-        // Throws if the card list exists but is empty; only a null list leaves selectedCard null.
-        selectedCard = primaryCards?.get(0)
+        // A null or empty card list leaves selectedCard null.
+        selectedCard = primaryCards?.firstOrNull()
         repository = MyCardsRepository(ctx)
         // The view model exposes the repository's own LiveData objects, so posts made by the
         // repository reach observers of these getters.
