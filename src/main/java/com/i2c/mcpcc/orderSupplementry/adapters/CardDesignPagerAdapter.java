@@ -45,6 +45,7 @@ public class CardDesignPagerAdapter extends PagerAdapter {
 
     private final List<CardProgDesign> designList;
     private ImageWidget ivCardDesign;
+    private final Map<Integer, ImageWidget> designViews = new HashMap<>();
     private final Map<String, Map<String, String>> appWidgetProps;
     private final OrderSuppCardDesignInfo baseFragment;
     private final CardProgram cardProgram;
@@ -81,6 +82,7 @@ public class CardDesignPagerAdapter extends PagerAdapter {
         // built page, not necessarily the one at this position.
         ViewGroup itemView = (ViewGroup) LayoutInflater.from(baseFragment.getContext()).inflate(R.layout.item_order_supp_card_design, container, false);
         initializeViews(itemView);
+        designViews.put(position, ivCardDesign);
 
             CardProgDesign design = designList.get(position);
             byte[] largeCache = CacheManager.getInstance().getDesignCacheData(design.getCardDesignId());
@@ -88,12 +90,12 @@ public class CardDesignPagerAdapter extends PagerAdapter {
             // one already attached to the design is shown without a request.
             if (largeCache.length <= 0 && design.getCardDesignImage() == null) {
 
-                // The progress dialog is shown before the request, and downloadCardDesign can
-                // return early without hiding it.
+                // The progress dialog is shown before the request, and downloadCardDesign hides
+                // it when it returns early.
                 baseFragment.showProgressDialog();
                 downloadCardDesign(design, position);
             } else {
-                setCardDesign(design, position, largeCache);
+                setCardDesign(design, position, largeCache.length > 0 ? largeCache : design.getCardDesignImage());
             }
 
 
@@ -107,8 +109,10 @@ public class CardDesignPagerAdapter extends PagerAdapter {
 
         // Any missing id, card reference or link type stops the request silently, leaving the page
         // without an image.
-        if(BaseMethods.isNullOrEmptyString(design.getCardDesignId()) || selectedCard==null || BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo()) || cardLinkType==null || BaseMethods.isNullOrEmptyString(cardLinkType.getLinkId()))
+        if(BaseMethods.isNullOrEmptyString(design.getCardDesignId()) || selectedCard==null || BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo()) || cardLinkType==null || BaseMethods.isNullOrEmptyString(cardLinkType.getLinkId())) {
+            baseFragment.hideProgressDialog();
             return;
+        }
 
         HashMap<String, String> reqParams = new HashMap<>();
 
@@ -131,9 +135,9 @@ public class CardDesignPagerAdapter extends PagerAdapter {
                 if(response.body()!=null) {
                     downloadImage(response.body(), design, position);
                 }else {
-                    // Writes to whichever page was inflated last, because the response may arrive
-                    // after other pages were built.
-                    ivCardDesign.setImageResource(R.drawable.ic_card_placeholder);
+                    // Writes to the page built for this position, even if other pages were
+                    // built before the response arrived.
+                    designViews.get(position).setImageResource(R.drawable.ic_card_placeholder);
                 }
                 baseFragment.hideProgressDialog();
             }
@@ -205,9 +209,9 @@ public class CardDesignPagerAdapter extends PagerAdapter {
             // previous image in place instead of the placeholder.
             Bitmap cardImage = BaseMethods.byteArrayToBitmap(img, baseFragment.getContext());
             if(cardImage!=null)
-                ivCardDesign.setBitmapImage(cardImage);
+                designViews.get(position).setBitmapImage(cardImage);
         }else {
-            ivCardDesign.setImageResource(R.drawable.ic_card_placeholder);
+            designViews.get(position).setImageResource(R.drawable.ic_card_placeholder);
         }
     }
 
