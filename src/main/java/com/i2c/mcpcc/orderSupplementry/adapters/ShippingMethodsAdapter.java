@@ -66,6 +66,8 @@ public class ShippingMethodsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!BaseMethods.isNullOrEmptyString(((LabelWidget) holder.tvAmountText.getWidgetView()).getText()))
                 holder.tvAmountText.redrawWidget();
             ((LabelWidget) holder.tvAmountText.getWidgetView()).setAmountText(selectedProgram.getCardProgCountryCode(), selectedProgram.getCardProgCountryCode(), shippingMethod.getExtras().getFixRate());
+        } else {
+            ((LabelWidget) holder.tvAmountText.getWidgetView()).setText("");
         }
 
 
