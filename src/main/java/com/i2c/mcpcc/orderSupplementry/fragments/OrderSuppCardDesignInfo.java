@@ -63,10 +63,11 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
     private CardDao selectedCard;
     private BaseWidgetView cardDesignFee;
     private CardProgDesign selectedCardDesign;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Sends a request only when a design id, a card reference number and a link id are all
-     * present. Otherwise it returns without hiding the progress dialog that the caller showed.
+     * present. Otherwise it hides the progress dialog that the caller showed and returns.
      */
     private void downloadCardDesign(final ImageWidget imgCard, final CardProgDesign cardProgDesign, final int position) {
         CardLinkType cardLink = (CardLinkType) moduleContainerCallback.getSharedObjData("orderSuppCardInfo.cardLinkType");
@@ -96,6 +97,8 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
                     hideProgressDialog();
                 }
             });
+        } else {
+            hideProgressDialog();
         }
     }
 
@@ -132,6 +135,7 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
         if(selectedCard.getCardReferenceNo() != null) {
             requestParams.put("cardReferenceNo", selectedCard.getCardReferenceNo());
         }
+        final CardProgDesign design = selectedCardDesign;
         showProgressDialog();
         MiscApi miscApi = MCPAppManager.getServiceManager().getService(MiscApi.class);
         Call<ServerResponse<String>> call = miscApi.getServiceFee(requestParams);
@@ -142,10 +146,13 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
                 String localMessage = response.getResponsePayload();
                 // Kept under the design id and read back in onPageSelected before any new fee
                 // request.
-                moduleContainerCallback.addData(selectedCardDesign.getCardDesignId(), localMessage);
-                baseModuleCallBack.addWidgetSharedData(WidgetSource.CARD_DESIGN_FEE.getValue(), localMessage);
-                // Redrawn after the shared data is updated so the widget reads the new fee.
-                cardDesignFee.redrawWidget();
+                moduleContainerCallback.addData(design.getCardDesignId(), localMessage);
+                design.setServiceFee(localMessage);
+                if (design == selectedCardDesign) {
+                    baseModuleCallBack.addWidgetSharedData(WidgetSource.CARD_DESIGN_FEE.getValue(), localMessage);
+                    // Redrawn after the shared data is updated so the widget reads the new fee.
+                    cardDesignFee.redrawWidget();
+                }
             }
             @Override
             protected void onError(ResponseCodes responseCode) {
@@ -251,7 +258,7 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
                     byte[] bytes = CacheManager.getInstance().getDesignCacheData(selectedCardDesign.getCardDesignId());
                     // Use the cached or already loaded image, otherwise download it
                     if (bytes.length > 0 || selectedCardDesign.getCardDesignImage() != null) {
-                        setCardDesign(imgCard, selectedCardDesign, position, bytes);
+                        setCardDesign(imgCard, selectedCardDesign, position, bytes.length > 0 ? bytes : selectedCardDesign.getCardDesignImage());
                     } else {
                         showProgressDialog();
                         downloadCardDesign(imgCard, selectedCardDesign, position);
@@ -291,6 +298,10 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
      */
     private void setUIConfigOfViewPager(final AnimateViewPager pager, int size, final ViewPager.OnPageChangeListener listener) {
         pager.setPageTransformer(true, new CarouselTransformerWithSpace(activity));
+        if (pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = listener;
         pager.addOnPageChangeListener(listener);
         pager.setClipToPadding(false);
         pager.setOffscreenPageLimit(size);
@@ -309,14 +320,16 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
 
     /**
      * Writes the bytes onto the design and puts it back at its position in the program's list. The
-     * selected design also gets the bytes, so it shows the image when revisited.
+     * selected design also gets the bytes when it is this design, so it shows the image when revisited.
      */
     private void  updateCardDesignImage(CardProgDesign cardDesign, int position, byte[] bytes) {
         cardDesign.setCardDesignImage(bytes);
         if(selectedCardProgram != null && selectedCardProgram.getCardProgDesigns() != null
                 && !selectedCardProgram.getCardProgDesigns().isEmpty() && selectedCardProgram.getCardProgDesigns().get(position) != null) {
             selectedCardProgram.getCardProgDesigns().set(position,cardDesign);
-            selectedCardDesign.setCardDesignImage(bytes);
+            if (selectedCardDesign == cardDesign) {
+                selectedCardDesign.setCardDesignImage(bytes);
+            }
         }
     }
 
