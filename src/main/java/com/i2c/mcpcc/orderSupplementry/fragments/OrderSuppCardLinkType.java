@@ -371,6 +371,7 @@ public class OrderSuppCardLinkType extends MCPBaseFragment {
                 // Updating the card on previous vc for read only
                 if (cardDao != null) {
                     card = cardDao;
+                    llCardsView.removeAllViews();
                     CardVCUtil.renderCardWithData(llCardsView, R.layout.vc_widget_card_picker,
                             CardVCUtil.buildCardDataMap(cardDao), this, "CardPickerReadOnlyView");
                 }
