@@ -503,6 +503,8 @@ public class OrderSuppCardReviewDetail extends MCPBaseFragment implements DataFe
                                 moduleContainerCallback.addSharedDataObj("fileData", termsConditions.getFileData());
                             }
                             webView.addSharedDataObj("PDF", pdfFormat);
+                            webView.addData("TITLE", title);
+                            addFragmentOnTop(webView);
                         }
                     } else if (val != null) {
                         // URL entries switch the item to the web URL task and use the stored value
