@@ -460,7 +460,9 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
         final VerificationCodeApi verificationCodeApi = AppManager.getServiceManager().getService(VerificationCodeApi.class);
         final String prefChannel = VerificationChannel.resolveValue(channelOTP);
         final Map<String, String> request = new ConcurrentHashMap<>();
-        request.put(EXTERNAL_ID, externalId);
+        if (externalId != null) {
+            request.put(EXTERNAL_ID, externalId);
+        }
         request.put("prefferedChannelOpt", prefChannel);
         // The mobile number and email are prefilled from olRequestParams only when the pref flag
         // is "Y". olRequestParams is set only by the BaseModel overload of drawVerificationFields.
@@ -991,11 +993,13 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
                 @Override
                 protected void onKYCRequired(ServerResponse<HashMap<String, Object>> result) {
                     super.onKYCRequired(result);
-                    ObjectMapper objectMapper = new ObjectMapper();
-                    // Unknown properties are not ignored here, unlike onSuccess. apiCallback must
-                    // be set.
-                    apiCallback.onKycRequired(objectMapper.convertValue(result.getResponsePayload(), apiCallback
-                            .getPayloadClass()), result);
+                    // Unknown properties are not ignored here, unlike onSuccess. Nothing is
+                    // forwarded when apiCallback is not set.
+                    if (apiCallback != null) {
+                        ObjectMapper objectMapper = new ObjectMapper();
+                        apiCallback.onKycRequired(objectMapper.convertValue(result.getResponsePayload(), apiCallback
+                                .getPayloadClass()), result);
+                    }
                 }
             });
         }
