@@ -200,8 +200,10 @@ public class ManageProfilePrivacy extends MCPBaseFragment  {
                 // carries all seven fields. ConcurrentHashMap rejects null keys and values; this
                 // holds because states are normalized to "" and keys are constants.
                 Map<String, String> updatePrivacyList = new ConcurrentHashMap<>();
-                // Throws NullPointerException if save is tapped before the fetch has filled
-                // privacyList.
+                // Nothing is sent if save is tapped before the fetch has filled privacyList.
+                if (privacyList == null) {
+                    return;
+                }
                 for (Row item : privacyList) {
                     // The cast holds only because setPrivacyData adds nothing but PrivacyField
                     // rows.
