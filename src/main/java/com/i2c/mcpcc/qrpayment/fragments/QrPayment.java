@@ -87,19 +87,22 @@ public class QrPayment extends MCPBaseFragment {
         @Override
         public void onTextChanged(String text) {
             // An empty amount or one below MIN_VALUE (0) resets the whole tip section and disables
-            // continue. Text that is not a number makes parseDouble throw, because the empty check
-            // runs first and nothing else guards it.
-            if (BaseMethods.isNullOrEmptyString(text) || Double.parseDouble(text) < MIN_VALUE) {
+            // continue. Partial text that is not a number yet, such as a lone ".", is kept as
+            // typed: tips are switched off and continue stays disabled until it is a number.
+            if (!BaseMethods.isNullOrEmptyString(text) && !BaseMethods.isDouble(text)) {
+                btnToggle.setState(false);
+                btnToggle.setToggleBtnEnable(false);
+                btnContinue.setEnable(false);
+            } else if (BaseMethods.isNullOrEmptyString(text) || Double.parseDouble(text) < MIN_VALUE) {
                 resetTipContainer();
             } else {
                 btnToggle.setToggleBtnEnable(true);
                 btnContinue.setEnable(true);
-                // Tip values are recalculated only while the tip section is shown. Both the
-                // typed-amount tip and the slider-percentage tip are refreshed, and the payment
+                // Tip values are recalculated only while the tip section is shown. The tip of the
+                // shown tip type (typed amount or slider percentage) is refreshed, and the payment
                 // amount becomes the tip input's maximum, so a tip cannot exceed the payment.
                 if (tipContainer.getVisibility() == View.VISIBLE) {
-                    calculateTipAmount(indexAmount);
-                    calculateTipAmount(indexPercentage);
+                    calculateTipAmount(numberInputWidget.getVisibility() == View.VISIBLE ? indexAmount : indexPercentage);
                     // MAX_VALUE must be stored in shared data before resetMinMaxValues so the tip
                     // input picks up the new limit; validate then re-checks the current tip
                     // against it.
@@ -259,9 +262,9 @@ public class QrPayment extends MCPBaseFragment {
             return;
         QrPaymentApi qrPaymentApi = AppManager.getServiceManager().getService(QrPaymentApi.class);
         String amount = amountInputWidget.getText();
-        // The tip is sent as String.valueOf, so a tip never calculated goes as "null". The fee is
-        // requested even when the tip toggle is off.
-        Call<ServerResponse<QrFeeModel>> call = qrPaymentApi.fetchQrC2CFee(selectedCardDao.getCardReferenceNo(), amount, String.valueOf(tipAmount));
+        // The tip is sent as String.valueOf only while the toggle is on, so a tip never calculated
+        // or switched off goes as "null". The fee is requested even when the tip toggle is off.
+        Call<ServerResponse<QrFeeModel>> call = qrPaymentApi.fetchQrC2CFee(selectedCardDao.getCardReferenceNo(), amount, String.valueOf(btnToggle.isChecked() ? tipAmount : null));
         showProgressDialog();
         call.enqueue(new RetrofitCallback<ServerResponse<QrFeeModel>>(activity) {
             @Override
@@ -294,8 +297,9 @@ public class QrPayment extends MCPBaseFragment {
     private double getTipAmount(int tipType, double currentInputAmount) {
         double tipAmount;
         if (tipType == indexAmount) {
-            // The amount case throws if the tip field is empty or not numeric.
-            tipAmount = Double.parseDouble(numberInputWidget.getText());
+            // In the amount case an empty or non-numeric tip field counts as zero.
+            String tipText = numberInputWidget.getText();
+            tipAmount = !BaseMethods.isNullOrEmptyString(tipText) && BaseMethods.isDouble(tipText) ? Double.parseDouble(tipText) : MIN_VALUE;
         } else {
             tipAmount = currentInputAmount * (sliderProgressWidget.getCurrentProgress() / 100.0);
             String iso = selectedCardDao.getCurrencyCode();
@@ -592,7 +596,7 @@ public class QrPayment extends MCPBaseFragment {
         initMandatoryWidgets(llTipContainer);
         chkButtonWidgetsState();
         if (!BaseMethods.isNullOrEmptyString(amountInputWidget.getText())) {
-            calculateTipAmount(indexAmount);
+            calculateTipAmount(selectedIndex == indexAmount ? indexAmount : indexPercentage);
             numberInputWidget.setCurrencySign(selectedCardDao.getCurrencySymbol(), null);
             baseModuleCallBack.addWidgetSharedData(PropertyId.MAX_VALUE.getPropertyId(),
                                                    amountInputWidget.getText());
