@@ -685,11 +685,11 @@ public class RegisterCardMailingAddress extends DynamicFormFragment implements D
 
             isCaptchaVisible=true;
         }
-        // Only the first config with a "CaptchaWgt" key and an IS_VISIBLE key is updated. The loop
-        // stops there.
+        // Only the first config whose widget id is "CaptchaWgt" and which has an IS_VISIBLE key is
+        // updated. The loop stops there.
         for (Map.Entry<String, Map<String, String>> fieldEntry : dynamicData.entrySet()) {
             Map<String, String> fieldConfig = fieldEntry.getValue();
-            if (fieldConfig.containsKey("CaptchaWgt") &&
+            if ("CaptchaWgt".equalsIgnoreCase(fieldConfig.get(PropertyId.VC_WIDGET_ID.getPropertyId())) &&
                     fieldConfig.containsKey(PropertyId.IS_VISIBLE.getPropertyId())) {
                 if (isCaptchaVisible) {
                     fieldConfig.put(PropertyId.IS_VISIBLE.getPropertyId(), "1");
