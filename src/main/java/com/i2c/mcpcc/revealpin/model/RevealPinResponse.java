@@ -44,11 +44,10 @@ public class RevealPinResponse extends BaseModel {
     }
 
     /**
-     * Stores a copy of the caller's array; passing null throws, since the length is read without a
-     * check.
+     * Stores a copy of the caller's array; null stays null.
      */
     public void setPinAudio(byte[] pinAudio) {
-        this.pinAudio = Arrays.copyOf(pinAudio, pinAudio.length);
+        this.pinAudio = pinAudio == null ? null : Arrays.copyOf(pinAudio, pinAudio.length);
     }
 
     public void setPinDispTimeSecconds(String pinDispTimeSecconds) {
