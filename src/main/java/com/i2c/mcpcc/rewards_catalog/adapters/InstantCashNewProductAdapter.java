@@ -36,7 +36,9 @@ import com.i2c.mobile.base.widget.LabelWidget;
 import com.i2c.mobile.base.widget.SelectorInputWidget;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -131,7 +133,8 @@ public class InstantCashNewProductAdapter extends RecyclerView.Adapter<RecyclerV
             // The pattern gives two decimals with no leading zero. For example, 0.004 formats as
             // ".00", which parses back to 0, so the confirm check treats amounts below half a cent
             // as zero.
-            DecimalFormat decimalStringFormat = new DecimalFormat("#.00");
+            DecimalFormat decimalStringFormat = new DecimalFormat("#.00",
+                    DecimalFormatSymbols.getInstance(Locale.US));
             return decimalStringFormat.format(value);
         }
 
@@ -172,7 +175,8 @@ public class InstantCashNewProductAdapter extends RecyclerView.Adapter<RecyclerV
                         CacheManager.getInstance().addWidgetData("$HowManyDaysLeft$",
                                 String.valueOf(selectedPromotion.getRedemptionAfterDays()));
                         lblDaysLeft.redrawWidget();
-                        lblDaysLeft.setVisibility(View.GONE);
+                        lblDaysLeft.setVisibility(selectedPromotion.getRedemptionAfterDays() > 0 ?
+                                View.VISIBLE : View.GONE);
                         // A positive waiting period marks the row as not yet redeemable. This
                         // keeps confirm from being enabled below and stops the click handler from
                         // redeeming.
