@@ -36,7 +36,9 @@ import com.i2c.mobile.base.widget.LabelWidget;
 import com.i2c.mobile.base.widget.SelectorInputWidget;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -225,7 +227,7 @@ public class InstantCashProductAdapter extends RecyclerView.Adapter<RecyclerView
          * still accepts that text.
          */
         private String formatDecimals(Double value) {
-            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             return decimalFormat.format(value);
         }
 
@@ -497,6 +499,7 @@ public class InstantCashProductAdapter extends RecyclerView.Adapter<RecyclerView
             if (getSelectedPromotion() != null && !BaseMethods.isNullOrEmptyString(selectedPromotion.getPromotionId())) {
                 availablePoints = getSelectedPromotion().getAvailablePoints();
                 promotionSelector.setBottomHintMessage(BaseMethods.getMessages(baseFragment.activity, "11597") + ": " + availablePoints);
+                isRedDaysLeft = false;
                 if (availablePoints == 0d) {
                     ((LabelWidget) lblDaysLeft.getWidgetView()).setText(BaseMethods.getMessages(baseFragment.activity, "13008"));
                 } else if (selectedPromotion.isRewardProgram() && availablePoints > 0) {
@@ -506,8 +509,7 @@ public class InstantCashProductAdapter extends RecyclerView.Adapter<RecyclerView
                     lblDaysLeft.redrawWidget();
                     lblDaysLeft.setVisibility(View.VISIBLE);
                     // isRedDaysLeft blocks confirmation while the promotion still has waiting
-                    // days. It is only updated in this branch, so it keeps its last value when
-                    // another branch runs.
+                    // days. It is cleared for each selected promotion and only set in this branch.
                     isRedDaysLeft = selectedPromotion.getRedemptionAfterDays() > 0;
                 }
             }
@@ -635,10 +637,11 @@ public class InstantCashProductAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     if (!BaseMethods.isNullOrEmptyString(redeemRewardHistory.getLastFourDigitsOfAcctNo())) {
                         lblLast4digits.setText(redeemRewardHistory.getLastFourDigitsOfAcctNo());
+                        ivDot.setVisibility(View.VISIBLE);
                     } else {
-                        // With no last four digits, only the separator dot is hidden.
-                        // lblLast4digits keeps whatever text it showed when this holder was last
-                        // bound.
+                        // With no last four digits, the separator dot is hidden and
+                        // lblLast4digits is cleared.
+                        lblLast4digits.setText("");
                         ivDot.setVisibility(View.GONE);
                     }
                 } else {
