@@ -294,8 +294,7 @@ public class RetailProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // It is always overwritten with "Redeemed" below.
                 productAvailabilityWgt.setText("Available");
-                // With no FTO flag, the cash block visibility and container height keep their
-                // values from the recycled view.
+                // With no FTO flag, the cash block is hidden and the container is collapsed.
                 if (!BaseMethods.isNullOrEmptyString(redeemRewardHistory.getRewardProductsInfo().getIsFtoEnabled())) {
                     Double rewardFtoAmount = redeemRewardHistory.getRewardRedeemAmount();
                     // The cash block is shown only when the flag is exactly "Y" (case-sensitive,
@@ -306,11 +305,14 @@ public class RetailProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     if (rtoContainerApplicable == View.VISIBLE) {
                         cashAmountValue.setAmountText(cardDao.getCurrencyCode(), cardDao.getCurrencySymbol(), String.valueOf(rewardFtoAmount));
+                        innerContainerWgt.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     } else {
-                        // Only the collapsed case sets layout params, so a recycled collapsed
-                        // container is never expanded again.
+                        // The collapsed case shrinks the container to containerHeight.
                         innerContainerWgt.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, BaseMethods.heightAdjustment(containerHeight, baseFragment.activity)));
                     }
+                } else {
+                    rwCashBlockHist.setVisibility(View.GONE);
+                    innerContainerWgt.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, BaseMethods.heightAdjustment(containerHeight, baseFragment.activity)));
                 }
             }
             // Applied last so it overrides the "Available" text set above.
