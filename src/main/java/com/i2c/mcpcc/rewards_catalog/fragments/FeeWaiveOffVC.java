@@ -184,7 +184,7 @@ public class FeeWaiveOffVC extends MCPBaseFragment {
             protected void onSuccess(ServerResponse<RedeemRewardHistoryResponse> response) {
                 // An empty page leaves isLoadNext false, so scrolling stops triggering more
                 // requests.
-                if (response != null && response.getResponsePayload().getRedeemRewardHistoryInfo() != null
+                if (response != null && response.getResponsePayload() != null && response.getResponsePayload().getRedeemRewardHistoryInfo() != null
                         && response.getResponsePayload().getRedeemRewardHistoryInfo().size() > 0) {
                     currentCount = response.getResponsePayload().getRedeemRewardHistoryInfo().size();
                     isLoadNext = true;
