@@ -78,6 +78,7 @@ public class InstantCashVC extends MCPBaseFragment {
     boolean isExpand;
     private List<RewardPromotionInfo> promotionList;
     private boolean isRedeemBankAccout;
+    private RecyclerView.OnScrollListener historyScrollListener;
 
     public static final String DOC_TYPE = "promotionsListData";
     private Map<String, Map<String, String>> appWidgetsPropertiesInstantCashItemVC, appWidgetsPropertiesInstantCashHistoryVC;
@@ -182,7 +183,7 @@ public class InstantCashVC extends MCPBaseFragment {
 
     /**
      * In the bank account mode, products are fetched only after at least one account comes back;
-     * the catalog mode fetches them at once. Each call adds another scroll listener to the list.
+     * the catalog mode fetches them at once. Each call replaces the list's scroll listener.
      */
     private void handleData() {
         if (isRedeemBankAccout) {
@@ -536,7 +537,10 @@ public class InstantCashVC extends MCPBaseFragment {
      * Handles the scrolling of RecyclerView to fetch more data
      **/
     private void setScrollingListener() {
-        ervInstantCashProducts.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (historyScrollListener != null) {
+            ervInstantCashProducts.removeOnScrollListener(historyScrollListener);
+        }
+        historyScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -546,7 +550,8 @@ public class InstantCashVC extends MCPBaseFragment {
                     fetchRewardRedeemHistory(pageNo);
                 }
             }
-        });
+        };
+        ervInstantCashProducts.addOnScrollListener(historyScrollListener);
     }
 
     private void setInstantCashSummaryView() {
