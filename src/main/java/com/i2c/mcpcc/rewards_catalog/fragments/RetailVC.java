@@ -231,6 +231,7 @@ public class RetailVC extends MCPBaseFragment implements RetailProductsAdapter.P
 
     }
     private void populateResponse() {
+        handleNRF(false);
         // For later pages the adapter already holds these same list instances, so a notify is
         // enough. Page 1 builds a new adapter over the current lists, because fetchProducts may
         // have swapped in a new product list object.
