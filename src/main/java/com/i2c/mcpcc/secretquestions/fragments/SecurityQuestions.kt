@@ -92,12 +92,13 @@ class SecurityQuestions : DynamicFormFragment() {
                 val secretQuestionResponse = secretQuestionResponseServerResponse?.responsePayload
                 // A missing, empty, "0" or non-integer limit is treated as "nothing to show". The
                 // no-record view is displayed and the form is never built. The progress dialog is
-                // not hidden on this path.
+                // hidden on this path too.
                 if (secretQuestionResponse == null ||
                     BaseMethods.isNullOrEmptyString(secretQuestionResponse.defLimit) ||
                     "0".equals(secretQuestionResponse.defLimit, ignoreCase = true) ||
                     !Methods.isInteger(secretQuestionResponse.defLimit)
                 ) {
+                    hideProgressDialog()
                     nrfSecretQuestions.visibility = View.VISIBLE
                     return
                 }
