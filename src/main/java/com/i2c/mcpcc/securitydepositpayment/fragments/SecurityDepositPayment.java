@@ -114,11 +114,9 @@ public class SecurityDepositPayment extends MCPBaseFragment {
         }
         setCardData();
 
-        // Called outside the null check, so it reads currentCard's status and throws if both
-        // sources gave no card.
-        showHideFieldSecurityDepositPayment();
-
         if (currentCard != null) {
+            // Reads currentCard's status, so it runs only when a card was found.
+            showHideFieldSecurityDepositPayment();
             // Shows the pending deposit first; a later amount pick replaces it.
             setDepositAmount(currentCard.getPendingSecurityDepositAmount());
             fetchMakePaymentData();
@@ -180,8 +178,8 @@ public class SecurityDepositPayment extends MCPBaseFragment {
 
     private final IWidgetTouchListener btnContinueListener = view -> {
         Map<String, String> data = loadDataIntoMap();
-        // A null map means a limit error was already shown, so nothing is stored and no jump
-        // happens.
+        // A null map means a limit error was already shown or a bank or date is not picked, so
+        // nothing is stored and no jump happens.
         if (data != null) {
             moduleContainerCallback.addData(data);
             addDataForReviewScreen();
@@ -224,6 +222,9 @@ public class SecurityDepositPayment extends MCPBaseFragment {
         if ((BaseMethods.isFloatNumber(minLimit) && logicalTotal < Float.parseFloat(minLimit))
                 || (BaseMethods.isFloatNumber(maxLimit) && logicalTotal > Float.parseFloat(maxLimit))) {
             showLimitError("12839");
+            return null;
+        }
+        if (selectedDate == null || selectedBank == null) {
             return null;
         }
         Map<String, String> map = new ConcurrentHashMap<>();
