@@ -70,8 +70,8 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         SocialMediaContact socialMediaContact = contacts.get(position);
 
         if (socialMediaContact != null) {
-            // A picture is loaded only for contacts with a user id; others keep whatever image the
-            // holder last showed.
+            // A picture is loaded only for contacts with a user id; others show the circular
+            // default icon.
             if (socialMediaContact.getUserId() != null) {
                 MCPAppManager.getMcpManager().getSessionData()
                         .loadWithPicasso(context,
@@ -96,6 +96,9 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 R.drawable.ic_user));
                                     }
                                 });
+            } else {
+                socialMediaContactViewHolder.img.setBitmapImageCircular(BaseMethods.getBitmapFromVectorDrawable(context,
+                        R.drawable.ic_user));
             }
             // A missing first or last name appears as the text "null" in the title.
             String contactName = socialMediaContact.getFirstName() + " " + socialMediaContact.getLastName();
