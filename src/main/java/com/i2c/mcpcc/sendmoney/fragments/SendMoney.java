@@ -287,12 +287,13 @@ public class SendMoney extends SocialMedia implements SocialMedia.SocialMediaCal
 
             @Override
             protected void onSuccess(ServerResponse<HuntCustomerResponse> response) {
+                hideProgressDialog();
                 if (response == null || response.getResponsePayload() == null) {
                     return;
                 }
                 List<Customer> customers = response.getResponsePayload().getCustomersList();
-                // An empty or null customer list ends silently with the progress dialog still
-                // showing, because only the failure path and the fee call hide it.
+                // An empty or null customer list ends silently; the progress dialog is already
+                // hidden above.
                 if (customers != null && !customers.isEmpty()) {
                     // One match is auto-selected and skips the customer list; several matches go
                     // to the list screen where the user picks.
@@ -325,8 +326,9 @@ public class SendMoney extends SocialMedia implements SocialMedia.SocialMediaCal
             @Override
             protected void onSuccess(ServerResponse<ServiceFeeResponse> response) {
                 // Only a non-empty fee moves on to confirmation; an empty fee hides the dialog and
-                // stays on this screen. A null payload would throw here.
-                if (response != null && !BaseMethods.isNullOrEmptyString(response.getResponsePayload().getServiceFee())) {
+                // stays on this screen, as does a null payload.
+                if (response != null && response.getResponsePayload() != null
+                        && !BaseMethods.isNullOrEmptyString(response.getResponsePayload().getServiceFee())) {
                         setupVerificationScreen(response.getResponsePayload().getServiceFee());
                         moduleContainerCallback.jumpTo(SendMoneyConfirmation.class.getSimpleName());
                 }
