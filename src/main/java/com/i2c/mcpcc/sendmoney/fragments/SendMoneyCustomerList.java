@@ -24,6 +24,7 @@ import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ButtonWidget;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import retrofit2.Call;
@@ -101,11 +102,11 @@ public class SendMoneyCustomerList extends MCPBaseFragment {
 
         //Total Debit Amount
 
-        double totalAmount = Double.valueOf(moduleContainerCallback.getData("sendReceiveMoney.amount")) + Double.valueOf(serviceFee);
-        // Debit total is amount plus fee as doubles, e.g. "100" and "2.5" give "102.5"; a
-        // non-numeric amount or fee throws NumberFormatException, and binary rounding can show
-        // extra digits.
-        baseModuleCallBack.addWidgetSharedData("debitAmount", String.valueOf(totalAmount));
+        BigDecimal totalAmount = new BigDecimal(moduleContainerCallback.getData("sendReceiveMoney.amount").trim()).add(new BigDecimal(serviceFee.trim()));
+        // Debit total is amount plus fee as exact decimals, shown as before as a double, e.g.
+        // "100" and "2.5" give "102.5" and "10.1" and "1.2" give "11.3"; a non-numeric amount or
+        // fee throws NumberFormatException.
+        baseModuleCallBack.addWidgetSharedData("debitAmount", String.valueOf(totalAmount.doubleValue()));
 
         //Transfer Fee
         baseModuleCallBack.addWidgetSharedData("transferFee", serviceFee);
@@ -174,7 +175,7 @@ public class SendMoneyCustomerList extends MCPBaseFragment {
                 // The adapter is rebuilt only when "confirmationBackPress" exists and is false; a
                 // null value skips the rebuild, and returning from confirmation keeps the existing
                 // adapter.
-                if (moduleContainerCallback.getSharedObjData("confirmationBackPress") != null && !(Boolean) moduleContainerCallback.getSharedObjData("confirmationBackPress")) {
+                if (recyclerView != null && moduleContainerCallback.getSharedObjData("confirmationBackPress") != null && !(Boolean) moduleContainerCallback.getSharedObjData("confirmationBackPress")) {
                     List customerList = (List) moduleContainerCallback.getSharedObjData("customers");
                     CustomerProfileAdapter customerProfileAdapter = new CustomerProfileAdapter(activity, customerList, appWidgetsProperties, this);
                     recyclerView.setAdapter(customerProfileAdapter);
