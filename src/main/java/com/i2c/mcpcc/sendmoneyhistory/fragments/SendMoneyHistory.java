@@ -118,7 +118,7 @@ public class SendMoneyHistory extends MCPBaseFragment implements SendMoneyHistor
                 }
                 // Example: total 25 with 20 rows loaded means page 2 is requested on the next
                 // scroll to the bottom; with 25 loaded no further page is fetched.
-                if (totalItemCount > sendMoneyHistList.size()) {
+                if (sendMoneyHistList != null && totalItemCount > sendMoneyHistList.size()) {
                     SendMoneyHistory.this.pageNum += 1;
                     isLoadNext = true;
                 }
