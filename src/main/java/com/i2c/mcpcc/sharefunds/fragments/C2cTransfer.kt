@@ -507,7 +507,7 @@ class C2cTransfer : MCPBaseFragment() {
                 val fromCurrencyCode = if (BaseMethods.isNullOrEmptyString((currencySelector!!.widgetView as SelectorInputWidget).selectedKey)) {
                     selectedCardFrom?.currencyCode
                 } else {
-                    (currencySelector!!.widgetView as SelectorInputWidget).selectedKey
+                    (currencySelector!!.widgetView as SelectorInputWidget).selectedValue
                 }
                 // When the chosen currency is the sender's, the amount is in sender currency and
                 // multiplied into receiver currency; otherwise the amount is in the receiver
@@ -551,7 +551,7 @@ class C2cTransfer : MCPBaseFragment() {
         var fromCurrencyCode = selectedCardFrom?.currencyCode
         var cardRefNo: String? = null
         if (!BaseMethods.isNullOrEmptyString((currencySelector!!.widgetView as SelectorInputWidget).selectedKey)) {
-            fromCurrencyCode = (currencySelector!!.widgetView as SelectorInputWidget).selectedKey
+            fromCurrencyCode = (currencySelector!!.widgetView as SelectorInputWidget).selectedValue
         }
         // An empty amount is sent as "1" so the server returns the unit rate.
         val userAmount = if (!BaseMethods.isNullOrEmptyString((edAmount!!.widgetView as DefaultInputWidget).text)) {
