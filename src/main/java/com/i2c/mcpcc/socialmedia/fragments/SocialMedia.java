@@ -101,23 +101,25 @@ public class SocialMedia extends MCPBaseFragment {
                         // is used instead.
                         if (object != null) {
                             Contact contact = new Contact();
-                            // All fields share one try, so a missing key stops the later fields,
-                            // such as email or gender, from being set, yet the partial contact is
-                            // still delivered below.
+                            // Id and name are required; the other fields may be absent from the
+                            // response and are then left null.
                             try {
                                 contact.setId(object.getString(ID));
                                 contact.setName(object.getString(NAME));
-                                contact.setFirstName(object.getString(FIRST_NAME));
-                                contact.setLastName(object.getString(LAST_NAME));
-                                contact.setDateOfBirth(object.getString(BIRTHDAY));
-                                contact.setEmail(object.getString(EMAIL));
-                                contact.setGender(object.getString(GENDER));
-                                // The picture URL is built from the id; if the id is missing it
-                                // holds "null".
+                                contact.setFirstName(object.optString(FIRST_NAME, null));
+                                contact.setLastName(object.optString(LAST_NAME, null));
+                                contact.setDateOfBirth(object.optString(BIRTHDAY, null));
+                                contact.setEmail(object.optString(EMAIL, null));
+                                contact.setGender(object.optString(GENDER, null));
+                                // The picture URL is built from the id.
                                 contact.setProfilePictureURL("https://graph.facebook.com/" + contact.getId()
                                         + "/picture?type=large");
                             } catch (JSONException e) {
                                 BaseMethods.debugLogE("Error", Log.getStackTraceString(e));
+                                if (callback != null) {
+                                    callback.onFacebookUserProfileLoadingFailed();
+                                }
+                                return;
                             }
                             contact.setContactType(Contact.ContactType.FACEBOOK);
                             if (callback != null) {
