@@ -177,15 +177,16 @@ public class SpendingLimitsFragment extends MCPBaseFragment {
         calEditViewInfoBtn.setTouchListener(v -> openInfoDialog(CASH_ADVANCE_LIMIT));
 
         clBtnSave.setTouchListener(v -> {
-            // A null limit from the statement makes String.valueOf give "null" below, and
-            // parseDouble then throws.
+            // A null limit from the statement, or an empty entry, is passed straight to
+            // prepareRequest, so parseDouble never sees "null" or empty text.
             Double value = (parentCard == null ? selectedCard.getCreditCardStatementVo().getChCreditLimit() :
                     selectedCard.getCreditCardStatementVo().getCreditLimit());
             // Sends a request only when the entered amount differs from the current limit. The
             // current limit is the cardholder limit on a card with no parent and the card's credit
             // limit otherwise. A non-numeric entry makes parseDouble throw NumberFormatException
             // here.
-            if (Double.parseDouble(String.valueOf(value)) != Double.parseDouble(clEditAmount.getInputText())) {
+            if (value == null || BaseMethods.isNullOrEmptyString(clEditAmount.getInputText())
+                    || Double.parseDouble(String.valueOf(value)) != Double.parseDouble(clEditAmount.getInputText())) {
                 prepareRequest(clEditAmount, CREDIT_LIMIT);
             }
         });
@@ -200,7 +201,8 @@ public class SpendingLimitsFragment extends MCPBaseFragment {
             Double calCashAdvanceLimit = !BaseMethods.isNullOrEmptyString(String.valueOf(selectedCard.getCreditCardStatementVo().getCashAdvanceLimit()))
                     ? selectedCard.getCreditCardStatementVo().getCashAdvanceLimit() : defaultLimit;
             Double value = (parentCard == null ? calChLimit : calCashAdvanceLimit);
-            if (Double.parseDouble(String.valueOf(value)) != Double.parseDouble(calEditAmount.getInputText())) {
+            if (value == null || BaseMethods.isNullOrEmptyString(calEditAmount.getInputText())
+                    || Double.parseDouble(String.valueOf(value)) != Double.parseDouble(calEditAmount.getInputText())) {
                 prepareRequest(calEditAmount, CASH_ADVANCE_LIMIT);
             }
         });
@@ -222,8 +224,8 @@ public class SpendingLimitsFragment extends MCPBaseFragment {
         @Override
         public void onSwitchStateChanged(boolean isChecked) {
             // Both branches send the update; they differ only in how faded the amount label is.
-            // The request sends the opt-in value fetched from the server, not the new switch
-            // state.
+            // The request sends the opt-in value matching the new switch state.
+            creditOverLimitOptIn = isChecked ? "Y" : "N";
             if (isChecked) {
                 updateOverLimitV2();
                 overlimitAmountLabel.setAlpha(1.0f);
