@@ -126,13 +126,15 @@ public class Splash extends Activity implements ConfigCoroutineInterface {
                 MCPAppManager.getMcpManager().savePreLoginResponse(response.getResponsePayload());
                 AppManager.getCacheManager().savePreLoginResponse(response.getResponsePayload());
                 AppManager.getCacheManager().setSecureActions(getSecuredActions(response.getResponsePayload()));
-                // These calls dereference the payload directly, so a null payload here throws,
-                // though getSecuredActions and saveTimeDifference allow null.
-                AppManager.getCacheManager().setUserAvailabiltyAllowed(response.getResponsePayload().getCheckUserAvailabilityAllowed());
-                SessionCacheManager.getInstance().setUseEmailAsUserId(response.getResponsePayload().getUseEmailAsUserId());
-                AppManager.getCacheManager().setCardOrderOptions(response.getResponsePayload().getCardOrderOpts());
-                AppManager.getCacheManager().setTouchIdEnabled(response.getResponsePayload().isTouchIdEnabled());
-                AppManager.getCacheManager().setCallAchPlaidApi(response.getResponsePayload().isCallAchPlaidApi());
+                // These calls read the payload directly, so they are skipped for a null payload;
+                // getSecuredActions and saveTimeDifference allow null themselves.
+                if (response.getResponsePayload() != null) {
+                    AppManager.getCacheManager().setUserAvailabiltyAllowed(response.getResponsePayload().getCheckUserAvailabilityAllowed());
+                    SessionCacheManager.getInstance().setUseEmailAsUserId(response.getResponsePayload().getUseEmailAsUserId());
+                    AppManager.getCacheManager().setCardOrderOptions(response.getResponsePayload().getCardOrderOpts());
+                    AppManager.getCacheManager().setTouchIdEnabled(response.getResponsePayload().isTouchIdEnabled());
+                    AppManager.getCacheManager().setCallAchPlaidApi(response.getResponsePayload().isCallAchPlaidApi());
+                }
                 AppManager.getCacheManager().setShowDisableTouchId(
                         MCPMethods.getRemoveBioAuthOnSettingChange(((App) getApplication()).getAppId()));
                 MCPAppManager.getMcpManager().initSessionData();
