@@ -78,6 +78,7 @@ public class SplashFragment extends MCPBaseFragment implements ConfigCoroutineIn
     private static final String PREF_KEY = "update_call";
     private SharedPreferences.Editor editor = null;
     private boolean resumeFlag = false;
+    private boolean dashboardRequested = false;
     boolean showUpgradeDialog = false;
 
     @Override
@@ -224,8 +225,9 @@ public class SplashFragment extends MCPBaseFragment implements ConfigCoroutineIn
                 if (responseService != null && responseService.getResponsePayload() != null) {
                     upgradeResponse = responseService.getResponsePayload();
                     handleUpgradation(responseService.getResponsePayload());
-                    // From here on, every onResume calls handleUpgradation again, for example
-                    // after returning from the store.
+                    // From here on, onResume calls handleUpgradation again while no upgrade dialog
+                    // is showing and the dashboard option was not yet requested, for example after
+                    // returning from the store.
                     resumeFlag = true;
                     // The upgrade flag and store URL are set after handleUpgradation has run.
                     // handleUpgradation may already have called fetchDashboardOption, so those
@@ -286,10 +288,9 @@ public class SplashFragment extends MCPBaseFragment implements ConfigCoroutineIn
                             showUpgradeDialog = false;
                         }
                     }
-                    // This test repeats only the version check. A still-running postponement stops
-                    // the flow from going ahead to the dashboard, but the dialog is still built
-                    // whenever the versions differ.
-                    if (!BaseMethods.isNullOrEmptyString("3.0.2") && !"3.0.2".equalsIgnoreCase(response.getVersionNo())) {
+                    // The dialog is built only when the versions differ and no postponement is
+                    // still running. Otherwise the flow goes ahead to the dashboard.
+                    if (showUpgradeDialog) {
                         forceUpgradeDialogue = new GenericInfoDialog(activity, "ForceUpgradeDailogue", this);
                         ((BaseActivity) activity).showBlurredDialog(forceUpgradeDialogue);
                         forceUpgradeDialogue.setClickCallBack(forceUpgradeDialogClickCallback);
@@ -369,6 +370,7 @@ public class SplashFragment extends MCPBaseFragment implements ConfigCoroutineIn
     };
 
     private void fetchDashboardOption() {
+        dashboardRequested = true;
         Call<ServerResponse<Integer>> call = service.fetchDashboardOption();
 
         call.enqueue(new RetrofitCallback<ServerResponse<Integer>>(activity) {
@@ -559,7 +561,7 @@ public class SplashFragment extends MCPBaseFragment implements ConfigCoroutineIn
         hideActionBar();
         disableRightDrawer();
         disableDrawer();
-        if (resumeFlag) {
+        if (resumeFlag && !dashboardRequested && (forceUpgradeDialogue == null || !forceUpgradeDialogue.isShowing())) {
             handleUpgradation(upgradeResponse);
         }
         if (isVisible() && progressBar != null && progressBar.getProgress() == 100)
