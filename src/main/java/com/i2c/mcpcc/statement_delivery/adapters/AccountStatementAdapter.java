@@ -80,17 +80,24 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     /**
-     * Animates the row back to the height saved in llCollapsed's tag by expand(). This requires
-     * expand() to have run on this holder first, or the tag is null and the unboxing fails.
+     * Animates the row back to the height saved in llCollapsed's tag by expand(). If expand() has
+     * not run on this holder, the row is collapsed at once without animation.
      */
     private void collapse(final ViewHolderStatementItem viewHolderStatementItem) {
+        final Object collapsedHeightObj = viewHolderStatementItem.llCollapsed.getTag();
+        if (collapsedHeightObj == null) {
+            viewHolderStatementItem.llExpanded.setVisibility(View.GONE);
+            viewHolderStatementItem.itemParent.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            viewHolderStatementItem.itemParent.requestLayout();
+            return;
+        }
         Animator.animate(viewHolderStatementItem.itemParent).interpolator(new DecelerateInterpolator()).duration(300)
                 .custom((animator, value) -> {
                     // Setting the layout height on every animation frame and requesting layout is
                     // what makes the row grow or shrink smoothly.
                     viewHolderStatementItem.itemParent.getLayoutParams().height = (int) value;
                     viewHolderStatementItem.itemParent.requestLayout();
-                }, viewHolderStatementItem.itemParent.getHeight(), (Integer) viewHolderStatementItem.llCollapsed.getTag())
+                }, viewHolderStatementItem.itemParent.getHeight(), (int) collapsedHeightObj)
                 .start();
     }
 
@@ -238,6 +245,11 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
             final AccountStatementModel accountStatement = accountStmtList.get(position);
 
             setAccessibilityData(holder, viewHolderStatementItem.llCollapsed, pos);
+
+            viewHolderStatementItem.itemParent.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            viewHolderStatementItem.itemParent.setTag(null);
+            viewHolderStatementItem.llCollapsed.setTag(null);
+            viewHolderStatementItem.llExpanded.setVisibility(accountStatement.isExpanded() ? View.VISIBLE : View.GONE);
 
             if (acctStatServiceFeeResponse != null) {
                 if (acctStatServiceFeeResponse.getShowEmail() != null && acctStatServiceFeeResponse.getShowEmail()) {
