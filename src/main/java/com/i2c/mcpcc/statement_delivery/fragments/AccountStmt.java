@@ -456,7 +456,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
                                  // The statement list is still loaded when the fee lookup fails;
                                  // acctStatServiceFeeResponse then keeps its earlier value, or
                                  // null.
-                                 getAccountStatements(oddCardRefNo, null, false);
+                                 getAccountStatements(oddCardRefNo, selectedYear != null ? selectedYear.getValue() : null, false);
                              }
 
                              @Override
@@ -464,7 +464,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
                                  // Stored before the list loads because the adapter built in
                                  // populateAcctStatements receives this fee response.
                                  acctStatServiceFeeResponse = response.getResponsePayload();
-                                 getAccountStatements(oddCardRefNo, null, false);
+                                 getAccountStatements(oddCardRefNo, selectedYear != null ? selectedYear.getValue() : null, false);
                              }
                          }
                 );
@@ -520,17 +520,17 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
     }
 
     private void populateAcctStatements(List<AccountStatementModel> responseList, boolean showProgressBar, String cardReferenceNumber) {
+        // A response for a card other than the one now selected is dropped before the list is
+        // touched, so switching cards mid-request cannot mix statements. In that case the loading
+        // widget stays shown and the Filter button stays hidden.
+        if (!selectedCard.getCardReferenceNo().equalsIgnoreCase(cardReferenceNumber)) {
+            return;
+        }
         // A fresh load (not paging) discards the old list so the adapter gets only the new
         // results.
         if (!showProgressBar) {
             rvAccountStatements.setVisibility(View.GONE);
             accountStmtList = null;
-        }
-        // A response for a card other than the one now selected is dropped after the list is
-        // cleared, so switching cards mid-request cannot mix statements. In that case the loading
-        // widget stays shown and the Filter button stays hidden.
-        if (!selectedCard.getCardReferenceNo().equalsIgnoreCase(cardReferenceNumber)) {
-            return;
         }
         if (pageNo == 1)
             loadingWgt.hide();
@@ -655,9 +655,9 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
                 moduleContainerCallback.addData("isToRefresh","");
                 if(selectedCard!=null){
                     resetTransactionData();
-                    // The refresh reloads without a year filter, though selectedYear and the
-                    // Filter button state are kept.
-                    getAccountStatements(selectedCard.getCardReferenceNo(), null, false);
+                    // The refresh reloads with the stored year filter, if any, and the Filter
+                    // button state is kept.
+                    getAccountStatements(selectedCard.getCardReferenceNo(), selectedYear != null ? selectedYear.getValue() : null, false);
                 }
             }
 
