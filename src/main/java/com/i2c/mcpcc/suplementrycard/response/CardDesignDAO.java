@@ -184,9 +184,9 @@ public class CardDesignDAO extends BaseModel implements Serializable {
    */
   public void setCardDesignImage(final byte[] cardDesignImage) {
     // Copies the array so later changes by the caller do not reach this object. A null argument
-    // throws NullPointerException here, so the field can go back to null only by not calling this
-    // setter.
-    this.cardDesignImage = Arrays.copyOf(cardDesignImage, cardDesignImage.length);
+    // stores null, matching the getter's null handling.
+    this.cardDesignImage =
+        cardDesignImage == null ? null : Arrays.copyOf(cardDesignImage, cardDesignImage.length);
   }
 
   /**
