@@ -151,9 +151,9 @@ public class TermsAndConditionsInfoDAO extends BaseModel {
    * @param fileBytesDataMbl The value to be assigned to the parameter *
    */
   public void setFileBytesDataMbl(final byte[] fileBytesDataMbl) {
-    // Stores a copy of the argument. A null argument throws NullPointerException before the field
-    // is assigned.
-    this.fileBytesDataMbl = Arrays.copyOf(fileBytesDataMbl, fileBytesDataMbl.length);
+    // Stores a copy of the argument. A null argument is stored as null.
+    this.fileBytesDataMbl =
+        fileBytesDataMbl == null ? null : Arrays.copyOf(fileBytesDataMbl, fileBytesDataMbl.length);
   }
 
   /**
