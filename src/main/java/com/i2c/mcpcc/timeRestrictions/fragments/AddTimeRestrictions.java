@@ -259,6 +259,7 @@ public class AddTimeRestrictions extends MCPBaseFragment {
         // error message.
         if (selectedStartDate == null || BaseMethods.isNullOrEmptyString(selectedStartDate.getValue()) ||
                 (selectedEndDate == null || BaseMethods.isNullOrEmptyString(selectedEndDate.getValue())||
+                        selectedStartTime == null || selectedEndTime == null ||
                         !checkTime(selectedStartTime.getValue(), selectedEndTime.getValue())
                 )) {
             GenericErrorDialog dialog = new GenericErrorDialog(activity, BaseMethods.getMessages(getContext(), "11886"));
@@ -544,6 +545,8 @@ public class AddTimeRestrictions extends MCPBaseFragment {
         titleInput.clear();
         startTime.clearSelection();
         endTime.clearSelection();
+        selectedStartTime = null;
+        selectedEndTime = null;
     }
 
     @Override
