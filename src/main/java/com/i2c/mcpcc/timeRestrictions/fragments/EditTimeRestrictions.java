@@ -444,7 +444,7 @@ public class EditTimeRestrictions extends MCPBaseFragment {
                 if (!BaseMethods.isNullOrEmptyString(timeRestriction.getId()) && Integer.parseInt(timeRestriction.getId()) == index) {
 
                     //check and Reset Slot clock
-                    resetSelectedSlot(timeRestriction.getStartTime(), timeRestriction.getEndTime());
+                    resetSelectedSlot(convertTimeTo12Hr(timeRestriction.getStartTime()), convertTimeTo12Hr(timeRestriction.getEndTime()));
                     // When the new range overlaps another item, this entry gets only its id and
                     // day fields, with no title, start or end.
                     if (checkValidTimeSlot()) {
