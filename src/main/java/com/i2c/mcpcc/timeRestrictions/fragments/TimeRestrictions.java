@@ -254,7 +254,7 @@ public class TimeRestrictions extends MCPBaseFragment implements TimeRestriction
                 // Cancel after editing an existing schedule restores the timeline from the last
                 // server response. Cancel with no saved schedule returns to the empty screen.
                 if (sendRequest) {
-                    setTimeLineScreenUI(selectedStartDate.getValue(), selectedEndDate.getValue(), SERVER_DATE_INPUT_FORMAT, timeRestrictionRespObj);
+                    setTimeLineScreenUI(timeRestrictionRespObj.getRestrictionStartDate(), timeRestrictionRespObj.getRestrictionEndDate(), SERVER_DATE_INPUT_FORMAT, timeRestrictionRespObj);
                 } else {
                     setUI(TIME_RESTRICTIONS_NULL);
                 }
@@ -805,6 +805,8 @@ public class TimeRestrictions extends MCPBaseFragment implements TimeRestriction
         } else {
             setUpWeekDaysData(timeRestrictionsWeekView.getSelectedIndex() == -1 ? 0 : timeRestrictionsWeekView.getSelectedIndex());
             setUpSlotsMap();
+            timeRestrictionsList.clear();
+            filledSlotsMap.clear();
         }
 
         // setData must run after parseData, because parseData sets each day's restriction count in
