@@ -378,6 +378,13 @@ public class CardActivityAdapter extends BaseAdapter {
         // The first expand has to wait for a layout pass to learn the expanded height, so the
         // listener removes itself and animates once. Later expands reuse the height cached in the
         // item view's tag.
+        // The detail adapter is built on every expand with the dispute status at this moment.
+        disputeStatus = DisputeViewTypes.NONE.getDisputeViewType();
+        if (!isNullOrEmptyString(card.getAllowDisputeOnCardActivity()) && "Y".equalsIgnoreCase(card.getAllowDisputeOnCardActivity()) && obj.isDisputeViewAllowed()) {
+            disputeStatus = DisputeViewTypes.VIEW_DISPUTE.getDisputeViewType();
+        } else if (!isNullOrEmptyString(card.getAllowDisputeOnCardActivity()) && "Y".equalsIgnoreCase(card.getAllowDisputeOnCardActivity()) && obj.getDisputeAllowed()) {
+            disputeStatus = DisputeViewTypes.LOG_DISPUTE.getDisputeViewType();
+        }
         if (viewHolder.rvTransactionDetail.getAdapter() == null) {
 
             viewHolder.itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -385,7 +392,7 @@ public class CardActivityAdapter extends BaseAdapter {
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     viewHolder.itemView.removeOnLayoutChangeListener(this);
                     expandedHeight = viewHolder.itemParent.getHeight();
-                    viewHolder.itemParent.setTag(expandedHeight);
+                    viewHolder.itemParent.setTag(R.id.rvTransactionDetail, expandedHeight);
                     Animator.animate(viewHolder.itemView)
                             .interpolator(new DecelerateInterpolator())
                             .duration(300)
@@ -396,15 +403,6 @@ public class CardActivityAdapter extends BaseAdapter {
                             .start();
                 }
             });
-            // The detail adapter is built with the dispute status at this moment and is not
-            // rebuilt on later expands of the same holder.
-            disputeStatus = DisputeViewTypes.NONE.getDisputeViewType();
-            if (!isNullOrEmptyString(card.getAllowDisputeOnCardActivity()) && "Y".equalsIgnoreCase(card.getAllowDisputeOnCardActivity()) && obj.isDisputeViewAllowed()) {
-                disputeStatus = DisputeViewTypes.VIEW_DISPUTE.getDisputeViewType();
-            } else if (!isNullOrEmptyString(card.getAllowDisputeOnCardActivity()) && "Y".equalsIgnoreCase(card.getAllowDisputeOnCardActivity()) && obj.getDisputeAllowed()) {
-                disputeStatus = DisputeViewTypes.LOG_DISPUTE.getDisputeViewType();
-            }
-
             CardActivityDetailAdapter adapter = new CardActivityDetailAdapter(context, list, appWidgetsProperties, disputeStatus, openDisputeFragment, openDisputeDetail);
             viewHolder.rvTransactionDetail.setAdapter(adapter);
             viewHolder.rvTransactionDetail.setVisibility(View.VISIBLE);
@@ -412,7 +410,8 @@ public class CardActivityAdapter extends BaseAdapter {
         } else {
             // The expanded height is the one cached by the first expand of this holder. If the
             // detail rows change later, the cached height is stale.
-            expandedHeight = (int) viewHolder.itemParent.getTag();
+            viewHolder.rvTransactionDetail.setAdapter(new CardActivityDetailAdapter(context, list, appWidgetsProperties, disputeStatus, openDisputeFragment, openDisputeDetail));
+            expandedHeight = (int) viewHolder.itemParent.getTag(R.id.rvTransactionDetail);
             Animator.animate(viewHolder.itemView)
                     .interpolator(new DecelerateInterpolator())
                     .duration(300)
