@@ -288,6 +288,10 @@ public class CreditPeriodFilterAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (statementFilter != null) {
             setViewTags(viewHolder, position);
+            viewHolder.date01ContainerLayout.setOnClickListener(null);
+            viewHolder.date01ContainerLayout.setClickable(false);
+            viewHolder.date02ContainerLayout.setOnClickListener(null);
+            viewHolder.date02ContainerLayout.setClickable(false);
             viewHolder.containerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
