@@ -57,6 +57,7 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
     private static final String MERCHANT_STORE_NAME = "merchantsStoreName";
     private static final String APP_KEY = "app_name";
     private long touchIdVerificationBtnLastClickTime = 0;
+    private final Handler progressHandler = new Handler();
 
     private LinearLayout cardBg;
 
@@ -137,8 +138,8 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
     }
 
     /**
-     * Unlike confirm3DSTransaction, the spinner is shown through a delayed post, so a very fast
-     * response can call hideProgressDialog before the dialog appears.
+     * Unlike confirm3DSTransaction, the spinner is shown through a delayed post, which is
+     * cancelled when the response arrives, so a very fast response leaves no dialog behind.
      */
     private void fetch3DSTransactionDetail(String encryptedTransToken) {
         showProgressingBar();
@@ -148,12 +149,14 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
 
                     @Override
                     public void showFailureError(ResponseCodes errorCodes) {
+                        progressHandler.removeCallbacksAndMessages(null);
                         hideProgressDialog();
                         showErrorDialogue(errorCodes);
                     }
 
                     @Override
                     protected void onSuccess(ServerResponse<TransDetail> serverResponse) {
+                        progressHandler.removeCallbacksAndMessages(null);
                         hideProgressDialog();
                         // A null response or payload leaves the screen unpopulated, and nothing is
                         // shared for TransactionSuccess.
@@ -448,7 +451,7 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
 
     private void showProgressingBar() {
         // Shows the progress dialog 80 ms later on the calling thread's looper.
-        new Handler().postDelayed(new Runnable() {
+        progressHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showProgressDialog();
