@@ -201,7 +201,10 @@ public class TransferHistoryNewAdapter extends BaseAdapter {
             }
             // Falls back to the recurring transaction id when there is no transfer id. The same
             // rule is used in addDataToCache and in fetchAndEditDetails.
-            transactionMap.put("transID", isNullOrEmptyString(transferDAO.getTransferId()) ? transferDAO.getRecurringTransId() : transferDAO.getTransferId());
+            String transID = isNullOrEmptyString(transferDAO.getTransferId()) ? transferDAO.getRecurringTransId() : transferDAO.getTransferId();
+            if (transID != null) {
+                transactionMap.put("transID", transID);
+            }
             if (transferDAO.getTransferDate() != null) {
                 transactionMap.put("postDate", transferDAO.getTransferDate());
             }
