@@ -505,6 +505,8 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
      * and the Filter button read. Filter is hidden only when all three selectors are hidden.
      */
     private void makeDefaultParams() {
+        isHideStatusSelector = isHideTypeSelector = isHidePeriodSelector = false;
+        defaultStatus = defaultType = defaultPeriod = null;
         AppManager.getCacheManager().addSelectorDataSets(
                 TransferHistoryFilterTypes.TRANSFER_PERIOD.getValue(), makePeriodKeyValuePair(MCPAppManager.getMcpManager().getFrequencyList()));
         if (card != null) {
@@ -570,9 +572,9 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
                 }
             }
             if (requestForParams == SCH_TRANSFER_STATUS) {
-                setDefaultStatus(list.get(0));
+                setDefaultStatus(list.isEmpty() ? null : list.get(0));
             } else {
-                setDefaultType(list.get(0));
+                setDefaultType(list.isEmpty() ? null : list.get(0));
             }
             if (list.size() > org.apache.commons.lang3.math.NumberUtils.INTEGER_ONE.intValue()) {
                 KeyValuePair kvAll = new KeyValuePair();
@@ -699,9 +701,9 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
             ConcurrentHashMap<String, KeyValuePair> defaultFilters = new ConcurrentHashMap<>();
 
             if (3 == sources.length) {
-                defaultFilters.put(sources[0], getDefaultType());
-                defaultFilters.put(sources[1], getDefaultStatus());
-                defaultFilters.put(sources[2], getDefaultPeriod());
+                putIfPresent(defaultFilters, sources[0], getDefaultType());
+                putIfPresent(defaultFilters, sources[1], getDefaultStatus());
+                putIfPresent(defaultFilters, sources[2], getDefaultPeriod());
                 FilterVC.setFilterSharedData(filterSharedData);
                 FilterVC.setFilterCallback(this);
                 FilterVC.setDefaultFilters(defaultFilters);
@@ -796,6 +798,12 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
                 transferDAOList.remove(i);
                 break;
             }
+        }
+    }
+
+    private static void putIfPresent(Map<String, KeyValuePair> map, String key, KeyValuePair value) {
+        if (key != null && value != null) {
+            map.put(key, value);
         }
     }
 
