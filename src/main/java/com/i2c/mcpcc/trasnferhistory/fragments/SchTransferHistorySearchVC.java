@@ -78,22 +78,21 @@ public class SchTransferHistorySearchVC extends MCPBaseFragment {
 
     @Override public void onDynamicWidgetSelected(String widgetTag, String data) {
         if (TAG_FRONT.equals(widgetTag)) {
-            if (schTransferHistoryNewAdapter != null && transferDAOList != null) {
-                // The expanded row position is looked up in the full list (AL), while the adapter
-                // is built over whichever list populateData received, which after a search is the
-                // filtered list; the same index may point at a different transfer.
-                String fileId = transferDAOList.get(schTransferHistoryNewAdapter.getExpandedPosition()).getChequeFrontImageBinaryFileId();
+            if (schTransferHistoryNewAdapter != null && transferDAOSearchedList != null) {
+                // The expanded row position is looked up in the searched list, which is the list
+                // the adapter is built over by populateData.
+                String fileId = transferDAOSearchedList.get(schTransferHistoryNewAdapter.getExpandedPosition()).getChequeFrontImageBinaryFileId();
                 DownloadModel downloadModel = new DownloadModel();
                 downloadModel.downloadAttachment(this, fileId, downloadModel.buildRequestParams(fileId, card.getCardReferenceNo(),
-                        transferDAOList.get(schTransferHistoryNewAdapter.getExpandedPosition())));
+                        transferDAOSearchedList.get(schTransferHistoryNewAdapter.getExpandedPosition())));
             }
         }
         if (TAG_BACK.equals(widgetTag)) {
-            if (schTransferHistoryNewAdapter != null && transferDAOList != null) {
-                String fileId = transferDAOList.get(schTransferHistoryNewAdapter.getExpandedPosition()).getChequeBackImageBinaryFileId();
+            if (schTransferHistoryNewAdapter != null && transferDAOSearchedList != null) {
+                String fileId = transferDAOSearchedList.get(schTransferHistoryNewAdapter.getExpandedPosition()).getChequeBackImageBinaryFileId();
                 DownloadModel downloadModel = new DownloadModel();
                 downloadModel.downloadAttachment(this, fileId, downloadModel.buildRequestParams(fileId, card.getCardReferenceNo(),
-                        transferDAOList.get(schTransferHistoryNewAdapter.getExpandedPosition())));
+                        transferDAOSearchedList.get(schTransferHistoryNewAdapter.getExpandedPosition())));
             }
         }
     }
