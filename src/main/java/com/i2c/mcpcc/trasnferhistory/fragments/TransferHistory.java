@@ -541,9 +541,8 @@ public class TransferHistory extends MCPBaseFragment
 
   /**
    * Replaces the list on a first page and appends on a next page. A null bean list counts as "no
-   * more pages" while paging, but shows the empty view on a first load. totalRecords grows only
-   * while each page is at least as large as the total so far. Pages of 10, 10 and 10 give totals
-   * of 10, then 20, and on the third page 20 > 10, so paging stops and the total stays 20.
+   * more pages" while paging, but shows the empty view on a first load. totalRecords grows by the
+   * size of every non-empty page, so pages of 10, 10 and 10 give totals of 10, 20 and 30.
    */
   private void populateServerResponse(TransferHistoryResponse response, boolean isNextPage) {
     if (response.getSingleTransfersBeanList() == null) {
@@ -564,7 +563,7 @@ public class TransferHistory extends MCPBaseFragment
       if (totalRecords == 0) {
         totalRecords = response.getSingleTransfersBeanList().size();
         setLoadMore(true);
-      } else if (totalRecords <= response.getSingleTransfersBeanList().size()) {
+      } else if (!response.getSingleTransfersBeanList().isEmpty()) {
         totalRecords += response.getSingleTransfersBeanList().size();
         setLoadMore(true);
       } else {
@@ -1074,9 +1073,15 @@ public class TransferHistory extends MCPBaseFragment
       // filter_sources must list exactly three sources, in the order type, status, period. With
       // any other count, no filter dialog opens.
       if (FILTER_COUNT == filterSourcesArray.length) {
-        params.put(filterSourcesArray[0], getDefaultType());
-        params.put(filterSourcesArray[1], getDefaultStatus());
-        params.put(filterSourcesArray[2], getDefaultPeriod());
+        if (filterSourcesArray[0] != null && getDefaultType() != null) {
+          params.put(filterSourcesArray[0], getDefaultType());
+        }
+        if (filterSourcesArray[1] != null && getDefaultStatus() != null) {
+          params.put(filterSourcesArray[1], getDefaultStatus());
+        }
+        if (filterSourcesArray[2] != null && getDefaultPeriod() != null) {
+          params.put(filterSourcesArray[2], getDefaultPeriod());
+        }
 
         FilterVC.setFilterSharedData(filterSharedData);
         FilterVC.setFilterCallback(this);
