@@ -232,20 +232,19 @@ public class TransferHistorySearchVC extends MCPBaseFragment {
 
     @Override
     public void onDynamicWidgetSelected(String commandName, String id) {
-        // The expanded position indexes the full list while the adapter shows the filtered list,
-        // so they match only when no filter removed rows before it.
+        // The expanded position indexes the filtered list that the adapter shows.
         if (TAG_FRONT.equals(commandName)) {
-            if (transferHistoryNewAdapter != null && transferDAOList != null) {
-                String attachmentId = transferDAOList.get(transferHistoryNewAdapter.getExpandedPosition()).getChequeFrontImageBinaryFileId();
+            if (transferHistoryNewAdapter != null && transferDAOSearchedList != null) {
+                String attachmentId = transferDAOSearchedList.get(transferHistoryNewAdapter.getExpandedPosition()).getChequeFrontImageBinaryFileId();
                 DownloadModel downloadModel = new DownloadModel();
-                downloadModel.downloadAttachment(this, attachmentId, downloadModel.buildRequestParams(attachmentId, card.getCardReferenceNo(), transferDAOList.get(transferHistoryNewAdapter.getExpandedPosition())));
+                downloadModel.downloadAttachment(this, attachmentId, downloadModel.buildRequestParams(attachmentId, card.getCardReferenceNo(), transferDAOSearchedList.get(transferHistoryNewAdapter.getExpandedPosition())));
             }
         }
         if (TAG_BACK.equals(commandName)) {
-            if (transferHistoryNewAdapter != null && transferDAOList != null) {
-                String attachmentId = transferDAOList.get(transferHistoryNewAdapter.getExpandedPosition()).getChequeBackImageBinaryFileId();
+            if (transferHistoryNewAdapter != null && transferDAOSearchedList != null) {
+                String attachmentId = transferDAOSearchedList.get(transferHistoryNewAdapter.getExpandedPosition()).getChequeBackImageBinaryFileId();
                 DownloadModel downloadModel = new DownloadModel();
-                downloadModel.downloadAttachment(this, attachmentId, downloadModel.buildRequestParams(attachmentId, card.getCardReferenceNo(), transferDAOList.get(transferHistoryNewAdapter.getExpandedPosition())));
+                downloadModel.downloadAttachment(this, attachmentId, downloadModel.buildRequestParams(attachmentId, card.getCardReferenceNo(), transferDAOSearchedList.get(transferHistoryNewAdapter.getExpandedPosition())));
             }
         }
     }
