@@ -214,7 +214,7 @@ public class ReviewTravelPlan extends MCPBaseFragment {
         moduleContainerCallback.addSharedDataObj("selectedCountries", localIds);
         // "addFlow" and "addEditFlow" both stay on the add path, so an add that was reopened for
         // editing still posts as an add. Every other value becomes "editFlow".
-        moduleContainerCallback.addWidgetSharedData("addTravelRestriction", !BaseMethods.isNullOrEmptyString(addTravelRestrictions) && "addFlow".equalsIgnoreCase(addTravelRestrictions) ? "addEditFlow" : "editFlow");
+        moduleContainerCallback.addWidgetSharedData("addTravelRestriction", !BaseMethods.isNullOrEmptyString(addTravelRestrictions) && ("addFlow".equalsIgnoreCase(addTravelRestrictions) || "addEditFlow".equalsIgnoreCase(addTravelRestrictions)) ? "addEditFlow" : "editFlow");
         // The current visibility of the info widget is passed back, so the edit screen can restore
         // it when it returns here.
         moduleContainerCallback.addWidgetSharedData("showInfoWidget", highlightedContainer.getVisibility() == View.VISIBLE ? "Y" : "N");
