@@ -187,7 +187,7 @@ public class TravelPlans extends MCPBaseFragment {
                 .fetchTravelRestrictions(cardRefNo);
 
         // The progress dialog is posted to appear one second after the request starts, not at
-        // once. The Handler is not kept, so this post is never cancelled.
+        // once. The post is cancelled when the request finishes.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -200,6 +200,7 @@ public class TravelPlans extends MCPBaseFragment {
             @Override
             protected void onError(ResponseCodes code) {
                 super.onError(code);
+                handler.removeCallbacksAndMessages(null);
                 hideProgressDialog();
                 moduleContainerCallback.setMenuBtnVisibility("Add", false);
                 showHideView(EMPTY_TRAVEL_PLANS);
@@ -208,6 +209,7 @@ public class TravelPlans extends MCPBaseFragment {
             @Override
             protected void onSuccess(ServerResponse<TravelPlansResponse> response) {
 
+                handler.removeCallbacksAndMessages(null);
                 hideProgressDialog();
                 if (response != null && response.getResponsePayload() != null) {
                     TravelPlansResponse travelRestrictionsResp = response.getResponsePayload();
@@ -227,37 +229,35 @@ public class TravelPlans extends MCPBaseFragment {
                         } else {
                             lytTravelPlansTabs.setVisibility(View.GONE);
                         }
-                        // The toggle is only ever switched on here, never switched off by this
-                        // response.
-                        if (travelRestrictionsResp.isBlockIntlTransactions()) {
-                            btnToggle.setState(true);
-                        }
+                        // The toggle follows the blocking state of this response.
+                        btnToggle.setState(travelRestrictionsResp.isBlockIntlTransactions());
                         // The translation maps are read synchronously on the callback thread
                         // before the adapter is built, so each new adapter gets the same
                         // properties for this view.
                         Map<String, Map<String, String>> translationMaps = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait(VC_ID);
-                        // The stored lists are replaced only when the response list is non-null
-                        // and non-empty.
-                        if (travelRestrictionsResp.getTravelPlanList() != null && !travelRestrictionsResp.getTravelPlanList().isEmpty()) {
-                            travelPlansList = travelRestrictionsResp.getTravelPlanList();
-                        }
-                        if (travelRestrictionsResp.getTravelPlanHistoryList() != null && !travelRestrictionsResp.getTravelPlanHistoryList().isEmpty()) {
-                            travelHistoryList = travelRestrictionsResp.getTravelPlanHistoryList();
-                        }
+                        // The stored lists are replaced by the response lists, with a missing list
+                        // taken as empty.
+                        travelPlansList = travelRestrictionsResp.getTravelPlanList() != null ? travelRestrictionsResp.getTravelPlanList() : new ArrayList<TravelPlansModel>();
+                        travelHistoryList = travelRestrictionsResp.getTravelPlanHistoryList() != null ? travelRestrictionsResp.getTravelPlanHistoryList() : new ArrayList<TravelPlansModel>();
                         // Plans take priority over history. History is shown only when there are
                         // no plans, and each branch builds a new adapter tagged "TravelPlan" or
                         // "TravelHistory" to match.
                         if (travelPlansList != null && !travelPlansList.isEmpty()) {
+                            restrictionsRecyclerView.setVisibility(View.VISIBLE);
                             showHideView(TRAVEL_PLANS);
                             adapter = new TravelPlansAdapter(getContext(), travelPlansResponse, travelPlansList, translationMaps, TravelPlans.this, selectedCard, "TravelPlan", countries);
                             restrictionsRecyclerView.setAdapter(adapter);
                             lytEmptyTravelPlans.setVisibility(View.GONE);
                         } else {
                             if (travelHistoryList != null && !travelHistoryList.isEmpty()) {
+                                restrictionsRecyclerView.setVisibility(View.VISIBLE);
                                 showHideView(TRAVEL_PLANS_HISTORY);
                                 adapter = new TravelPlansAdapter(getContext(), travelPlansResponse, travelHistoryList, translationMaps, TravelPlans.this, selectedCard, "TravelHistory", countries);
                                 restrictionsRecyclerView.setAdapter(adapter);
                                 lytEmptyTravelPlans.setVisibility(View.GONE);
+                            } else {
+                                restrictionsRecyclerView.setVisibility(View.GONE);
+                                showHideView(TRAVEL_PLANS_NULL);
                             }
                         }
                     }
