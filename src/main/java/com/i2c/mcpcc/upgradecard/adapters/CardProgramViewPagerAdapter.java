@@ -209,7 +209,7 @@ public class CardProgramViewPagerAdapter extends PagerAdapter {
             webKitWidget.setVisibility(View.VISIBLE);
             byte[] fileData = upGradeCardProgramObj.getupgrdCrdProgDesc().getFileData();
             // A name containing ".pdf" is shown as a PDF; any other data is read as UTF-8 HTML.
-            if(upGradeCardProgramObj.getupgrdCrdProgDesc().getFileName().contains((".pdf"))){
+            if(upGradeCardProgramObj.getupgrdCrdProgDesc().getFileName() != null && upGradeCardProgramObj.getupgrdCrdProgDesc().getFileName().contains((".pdf"))){
                 webKitWidget.setPdfByteArray(fileData);
                 webKitWidget.setPdf(true);
             }else{
