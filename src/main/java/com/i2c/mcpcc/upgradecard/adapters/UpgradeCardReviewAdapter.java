@@ -84,13 +84,13 @@ public class UpgradeCardReviewAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Walks the attached child views of the parent's list, not adapter items, and compares the
-     * child index with the adapter position. The parentFragment must be a CardUpgReview, or the
-     * cast fails.
+     * Walks the attached child views of the parent's list, not adapter items, and compares each
+     * child's adapter position with the given position. The parentFragment must be a
+     * CardUpgReview, or the cast fails.
      */
     private void collapseRemainingView(int position) {
         for (int i = 0; i < ((CardUpgReview)parentFragment).screenReviewsRecyclerView.getChildCount(); i++) {
-            if(position != i){
+            if(position != ((CardUpgReview)parentFragment).screenReviewsRecyclerView.getChildAdapterPosition(((CardUpgReview)parentFragment).screenReviewsRecyclerView.getChildAt(i))){
                 ((ExpandableLayout)((CardUpgReview)parentFragment).screenReviewsRecyclerView.getChildAt(i).findViewById(R.id.llExpandableLayout)).collapse();
             }
         }
