@@ -82,6 +82,20 @@ public class MerchantRestrictionsTest {
         assertTrue(String.valueOf(restriction("5812")), restriction("5812") == null || !restriction("5812").has("cardParamMaxVal"));
     }
 
+    @Test
+    public void aBudgetOfALonePointRefused() {
+        MCPSecureActivity secure = StartApp.login();
+        MerchantRestrictions screen = StartApp.waitForScreen(StartApp.openTask(secure, "m_MerchantRestrictions"), MerchantRestrictions.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Restaurants"));
+        View restaurants = row(screen, "Restaurants");
+        StartApp.tap(restaurants.findViewById(R.id.bgAddAllocated));
+        StartApp.type(restaurants.findViewById(R.id.editTextBudget), ".");
+        StartApp.tap(restaurants.findViewById(R.id.btnEditBudgetSave));
+        // not a number: refused on the row like an amount over the maximum, nothing kept
+        assertNotNull(withText(restaurants, "The amount is above the limit."));
+        assertEquals(View.VISIBLE, restaurants.findViewById(R.id.editBudgetLayout).getVisibility());
+    }
+
     /** Whether the dialog the app shows last is up and shows the text. */
     private static boolean dialogShows(String text) {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
