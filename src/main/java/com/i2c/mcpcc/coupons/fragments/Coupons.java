@@ -82,6 +82,7 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
     private String appliedFilter = null;
     private CouponAdapter adapter;
     private BaseWidgetView loadingView;
+    private final android.os.Handler progressHandler = new android.os.Handler();
 
     private final View.OnClickListener cardViewClickListener = new View.OnClickListener() {
         @Override
@@ -209,6 +210,7 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
             @Override
             protected void onError(ResponseCodes responseCodes) {
                 super.onError(responseCodes);
+                progressHandler.removeCallbacksAndMessages(null);
                 hideProgressDialog();
                 if (pageNum > 1) {
                     ((LoadingWidget) loadingView.getWidgetView()).hide();
@@ -220,6 +222,7 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
 
             @Override
             protected void onSuccess(ServerResponse<CouponsResponse> serverResponse) {
+                progressHandler.removeCallbacksAndMessages(null);
                 hideProgressDialog();
                 if (loadingView.getWidgetView().isShown()) {
                     ((LoadingWidget) loadingView.getWidgetView()).hide();
@@ -500,7 +503,7 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
     private void showProgressingBar() {
         // The dialog opens 80 ms late, on the thread that created the Handler, so it comes after
         // the current layout pass.
-        new android.os.Handler().postDelayed(new Runnable() {
+        progressHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showProgressDialog();

@@ -707,7 +707,10 @@ public class SchTransferHistoryNewAdapter extends BaseAdapter {
             }
 
             // Prefers the transfer id, falling back to the recurring id.
-            touchmap.put("transID", BaseMethods.isNullOrEmptyString(transferDAO.getTransferId()) ? transferDAO.getRecurringTransId() : transferDAO.getTransferId());
+            String transID = BaseMethods.isNullOrEmptyString(transferDAO.getTransferId()) ? transferDAO.getRecurringTransId() : transferDAO.getTransferId();
+            if (transID != null) {
+                touchmap.put("transID", transID);
+            }
             if (transferDAO.getTransferDate() != null) {
                 touchmap.put("postDate", transferDAO.getTransferDate());
             }
@@ -761,7 +764,7 @@ public class SchTransferHistoryNewAdapter extends BaseAdapter {
 
     /**
      * The position is captured when bound, so the delegate reads whatever item is at that index
-     * when accessibility asks; the first method bounds-checks it, the event method does not.
+     * when accessibility asks; both methods bounds-check it.
      */
     public void setAccessibilityData(RecyclerView.ViewHolder holder, View view, int adapterPosition) {
         view.setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -790,6 +793,9 @@ public class SchTransferHistoryNewAdapter extends BaseAdapter {
             @Override
             public void sendAccessibilityEvent(View host, int eventType) {
                 super.sendAccessibilityEvent(host, eventType);
+                if (transferDAOList == null || adapterPosition < 0 || transferDAOList.size() <= adapterPosition) {
+                    return;
+                }
                 boolean isExpanded = transferDAOList.get(adapterPosition).isExpanded();
                 // Announces the state only on focus or hover enter, not on other events.
                 if (eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED || eventType == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER) {

@@ -236,6 +236,9 @@ public class TransferHistoryNewAdapter extends BaseAdapter {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
+                if (transferDAOList == null || position < 0 || transferDAOList.size() <= position) {
+                    return;
+                }
                 TransferDAO transferDAO = transferDAOList.get(position);
                 boolean isExpanded = transferDAO.isExpanded();
                 host.setFocusable(true);
@@ -252,6 +255,9 @@ public class TransferHistoryNewAdapter extends BaseAdapter {
             @Override
             public void sendAccessibilityEvent(View host, int eventType) {
                 super.sendAccessibilityEvent(host, eventType);
+                if (transferDAOList == null || position < 0 || transferDAOList.size() <= position) {
+                    return;
+                }
                 TransferDAO transferDAO = transferDAOList.get(position);
                 boolean isExpanded = transferDAO.isExpanded();
                 // The state is announced only when the row gains accessibility focus or hover, not

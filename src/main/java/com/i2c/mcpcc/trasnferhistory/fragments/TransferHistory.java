@@ -371,6 +371,8 @@ public class TransferHistory extends MCPBaseFragment
    */
   private void makeDefaultParams() {
     if (card != null) {
+      isHideStatusSelector = isHideTypeSelector = isHidePeriodSelector = false;
+      defaultStatus = defaultType = defaultPeriod = null;
       AppManager.getCacheManager().
               addSelectorDataSets(TransferHistoryFilterTypes.TRANSFER_PERIOD.getValue(),
                       makePeriodKeyValuePair(MCPAppManager.getMcpManager().getFrequencyList()));

@@ -129,9 +129,9 @@ public class TravelPlansAdditionalCards extends MCPBaseFragment {
         moduleContainerCallback.addWidgetSharedData("notifyViaEmail",notifyViaEmail);
         moduleContainerCallback.addWidgetSharedData("notifyViaSMS",notifyViaSMS);
         moduleContainerCallback.addSharedDataObj("selectedCountries",localIds);
-        // "addFlow" is sent back as "addEditFlow", ignoring case; any other value, including null
-        // or empty, becomes "editFlow".
-        moduleContainerCallback.addWidgetSharedData("addTravelRestriction",!BaseMethods.isNullOrEmptyString(addTravelRestrictions) && addTravelRestrictions.equalsIgnoreCase("addFlow")?"addEditFlow":"editFlow");
+        // "addFlow" and "addEditFlow" are sent back as "addEditFlow", ignoring case; any other
+        // value, including null or empty, becomes "editFlow".
+        moduleContainerCallback.addWidgetSharedData("addTravelRestriction",!BaseMethods.isNullOrEmptyString(addTravelRestrictions) && (addTravelRestrictions.equalsIgnoreCase("addFlow") || addTravelRestrictions.equalsIgnoreCase("addEditFlow"))?"addEditFlow":"editFlow");
         moduleContainerCallback.addWidgetSharedData("showInfoWidget", highlightedContainer);
         moduleContainerCallback.addWidgetSharedData("showCopyToSupp", showCopyToSupp);
         // Returns true so the base class does not also run its default back handling.
