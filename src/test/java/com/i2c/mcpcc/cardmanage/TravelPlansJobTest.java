@@ -147,6 +147,34 @@ public class TravelPlansJobTest {
         assertEquals(before, server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001").size());
     }
 
+    @Test
+    public void addTravelPlanEditedTwiceFromItsReviewIsStillAdded() {
+        openPlans();
+        int before = server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001").size();
+        View form = openAddForm();
+        KeyValuePair country = AppManager.getCacheManager().getSelectorDataSet("iftCountriesCurrency").get(0);
+        StartApp.tap(form.findViewById(R.id.countriesSelector));
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), country.getValue());
+        View sheet = openDateTimeSheet(form);
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.add(Calendar.YEAR, 1);
+        ((MultiColumnSelectorWidget) ((BaseWidgetView) sheet.findViewById(R.id.endDate)).getWidgetView())
+                .setSelectedDate(new KeyValuePair("", new SimpleDateFormat("MMM dd,yyyy", Locale.US).format(nextYear.getTime())));
+        StartApp.tap(sheet.findViewById(R.id.doneBtn));
+        ModuleContainer module = StartApp.module(secure, "m_TravelPlans");
+        // saved to its review and taken back to the form by Edit, twice, then saved and confirmed
+        for (int edits = 0; edits < 2; edits++) {
+            StartApp.tap(StartApp.waitForScreen(module, AddTravelPlan.class).getView().findViewById(R.id.btnSave));
+            StartApp.tap(StartApp.waitForScreen(module, ReviewTravelPlan.class).getView().findViewById(R.id.btnEdit));
+        }
+        StartApp.tap(StartApp.waitForScreen(module, AddTravelPlan.class).getView().findViewById(R.id.btnSave));
+        StartApp.tap(StartApp.waitForScreen(module, ReviewTravelPlan.class).getView().findViewById(R.id.btnSave));
+        dialogWithTag("5");
+        String text = StartApp.waitForDialogText();
+        assertTrue(text, text.contains("Your travel plan has been added."));
+        assertEquals(before + 1, server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001").size());
+    }
+
     /** Add on the list: the empty form. */
     private static View openAddForm() {
         ModuleContainer module = StartApp.module(secure, "m_TravelPlans");

@@ -113,6 +113,21 @@ public class TimeRestrictionsTest {
         assertTrue(StartApp.currentScreen(module) instanceof TimeRestrictions);
     }
 
+    /** gwood11's card gets a schedule; a restriction saved before its times are picked is refused. */
+    @Test
+    public void restrictionSavedWithoutItsTimesRefused() {
+        MCPSecureActivity secure = StartApp.login("gwood11", "Dispute#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_TimeRestrictions");
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.YEAR, 1);
+        schedule(StartApp.waitForScreen(module, TimeRestrictions.class), end);
+        StartApp.tap(secure.getWindow().getDecorView().findViewWithTag("Add"));
+        View form = StartApp.waitForScreen(module, AddTimeRestrictions.class).getView();
+        StartApp.tap(form.findViewById(R.id.addTimeRestrictionsItemBtnSave));
+        assertEquals("Please select a start time before the end time. | OK", StartApp.waitForDialogText());
+        assertTrue(StartApp.currentScreen(module) instanceof AddTimeRestrictions);
+    }
+
     /**
      * Makes the card's schedule from its empty screen: the time zone picked on its list, the dates
      * on the date sheet (today, and the end's wheels turned to the end), then saved.
