@@ -202,13 +202,14 @@ public class AprPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Redraws every cached page before the base call so the data is current even on pages the
-     * pager keeps.
+     * Redraws every cached page still within the list before the base call so the data is
+     * current even on pages the pager keeps.
      */
     @Override
     public void notifyDataSetChanged() {
         for (int i = 0; i < views.size(); i++) {
             int itemPosition = views.keyAt(i);
+            if (itemPosition >= aprTiersList.size()) continue;
             drawAprView(itemPosition, views.get(itemPosition));
         }
         super.notifyDataSetChanged();

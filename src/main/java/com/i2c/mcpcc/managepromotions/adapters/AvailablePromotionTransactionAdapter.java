@@ -46,16 +46,17 @@ public class AvailablePromotionTransactionAdapter  extends RecyclerView.Adapter<
 
 
     /**
-     * Binds one row; holders are reused, so every field that is set conditionally can keep a value
-     * from a previous row.
+     * Binds one row; holders are reused, so every field is set again on each bind.
      */
     private void populateItemView(final TransactionItem transactionItem, final MyViewHolder holder)
     {
         holder.lblName.setText(transactionItem.getFullName());
-        // Shows only the last four card digits, e.g. "* 1234"; shorter or null numbers leave the
-        // label as it was.
+        // Shows only the last four card digits, e.g. "* 1234"; shorter or null numbers clear the
+        // label.
         if(transactionItem.getMaskedCardNo() != null && transactionItem.getMaskedCardNo().length() >= 4)
         holder.lblMaskedCardNo.setText("* "+transactionItem.getMaskedCardNo().substring(transactionItem.getMaskedCardNo().length() - 4));
+        else
+        holder.lblMaskedCardNo.setText("");
         holder.lblTransDesc.setText(transactionItem.getDescription());
         // With no selected card the amount is shown with empty currency code and symbol.
         holder.lblTransAmt.setAmountText((selectedCard != null) ? selectedCard.getCurrencyCode() : "",

@@ -412,13 +412,14 @@ public class AvailablePromoBlncTrnsfrDetail extends DynamicFormFragment implemen
 
     private void fetchAvailablePromotionsInfo(Map<String, String> data) {
 
-        // ConcurrentHashMap rejects null values. If the card reference or the requested amount is
-        // missing, put throws a NullPointerException before the request is sent.
+        // ConcurrentHashMap rejects null values. If the requested amount is missing, put throws a
+        // NullPointerException before the request is sent; a missing card reference is left out.
         Map<String, String> headers = new ConcurrentHashMap<>();
 
         // selectedCard must already be set by setData. This reads the card directly, unlike the
         // cardReferenceNo field, which falls back to an empty string.
-        headers.put("cardReferenceNo", selectedCard.getCardReferenceNo());
+        if (selectedCard.getCardReferenceNo() != null)
+            headers.put("cardReferenceNo", selectedCard.getCardReferenceNo());
         headers.put("promotionBean.promoId", String.valueOf(promotionId));
         headers.put("promotionBean.useCaseId", usecaseId);
         headers.put("promotionBean.pursePromotionBean.chReqAmt", data.get("promotionBean.pursePromotionBean.chReqAmt"));

@@ -112,12 +112,12 @@ class CancelPromotion : MCPBaseFragment() {
     }
 
     /**
-     * The first call creates the layout manager and adapter. Later calls clear the old child views
-     * and hand the new tab list and card to the existing adapter, so the RecyclerView keeps one
-     * adapter.
+     * The first call for a RecyclerView creates the layout manager and adapter. Later calls clear
+     * the old child views and hand the new tab list and card to the existing adapter, so the
+     * RecyclerView keeps one adapter.
      */
     private fun initializeAdapter(screenVCs: List<Pair<String, String>>) {
-        if (myPromotionsDetailsAdapter == null) {
+        if (myPromotionsDetailsAdapter == null || detailSectionRecyclerView.adapter !== myPromotionsDetailsAdapter) {
             detailSectionRecyclerView.setLayoutManager(LinearLayoutManager(activity))
             detailSectionRecyclerView.setHasFixedSize(true)
             myPromotionsDetailsAdapter = MyPromtionsDetailsAdapter(context, selectedCard, RoomDataBaseUtil.getVcPropertiesMapAwait(MyPromotionsDetail::class.simpleName!!), baseModuleCallBack, screenVCs, this)

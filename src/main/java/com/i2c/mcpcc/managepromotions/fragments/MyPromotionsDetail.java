@@ -126,9 +126,9 @@ public class MyPromotionsDetail extends MCPBaseFragment {
             }
         }
 
-        // The adapter is built once, on the first time the fragment becomes visible. Later visits
-        // reuse it and pass in the freshly built tab list and card.
-        if (myPromtionsDetailsAdapter == null) {
+        // The adapter is built once per recycler view, on the first time it becomes visible. Later
+        // visits reuse it and pass in the freshly built tab list and card.
+        if (myPromtionsDetailsAdapter == null || detailSectionRecyclerView.getAdapter() != myPromtionsDetailsAdapter) {
             detailSectionRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
             detailSectionRecyclerView.setHasFixedSize(true);
 
