@@ -185,6 +185,11 @@ public class LoadFndsCCardInput extends DynamicFormFragment implements DataSelec
             toggleTxt.setVisibility(View.GONE);
             isSaveCardSelected = true;
             selectedCreditCard = getCreditCardFromList(data.getKey());
+            // A key that matches no card in creditCardlist falls back to manual entry.
+            if (selectedCreditCard == null) {
+                handleCreditCardInput(null);
+                return;
+            }
             if (selectedCreditCard != null && selectedCreditCard.getCreditCardInfo() != null) {
                 crediCardInputField.retainMaskingChars(Boolean.TRUE);
                 if (!BaseMethods.isNullOrEmptyString(selectedCreditCard.getMaskedCardNo())) {
@@ -205,8 +210,7 @@ public class LoadFndsCCardInput extends DynamicFormFragment implements DataSelec
             manageCVVUtilityBtns(true);
             // Saved cards of types other than "1" get filler expiry and security code values, so
             // those fields pass validation and look filled while disabled. Type "1" clears them so
-            // the user must enter both. This dereferences selectedCreditCard, which is null if the
-            // chosen key is not in creditCardlist.
+            // the user must enter both.
             if (!ENTER_SC_AND_EXPIRY.equalsIgnoreCase(selectedCreditCard.getCreditCardSaveType())) {
                 // placeholder values for saved cards that need no expiry or security code
                 expiryDateSelector.setText("Apr, 2020");
