@@ -88,10 +88,10 @@ public class CardDesignDAO extends BaseModel {
 
 	/**
 	 * Copies the input so later changes to the caller's array do not reach this object. A null
-	 * argument throws NullPointerException here, unlike the getter's null handling.
+	 * argument stores null, matching the getter's null handling.
 	 */
 	public void setCardDesignImage(byte[] cardDesignImage) {
-		this.cardDesignImage = Arrays.copyOf(cardDesignImage, cardDesignImage.length);
+		this.cardDesignImage = cardDesignImage == null ? null : Arrays.copyOf(cardDesignImage, cardDesignImage.length);
 	}
 
 	public void setCardDesignImageType(String cardDesignImageType) {

@@ -260,6 +260,9 @@ public class FeeWaiveOffVC extends MCPBaseFragment {
         if (feeWaiveOffProductAdapter != null) {
             handleEmptyView(false);
             feeWaiveOffProductAdapter.notifyDataSetChanged();
+        } else if (emptyViewContainer != null) {
+            // An earlier load that found nothing left the empty view shown.
+            handleEmptyView(false);
         }
 
         // The products list may be the list object returned by the last response. It is cleared in

@@ -399,6 +399,9 @@ public class InstantCash extends MCPBaseFragment {
         if (instantCashProductAdapter != null) {
             handleEmptyView(false);
             instantCashProductAdapter.notifyDataSetChanged();
+        } else if (emptyViewContainer != null) {
+            // An earlier pass that loaded nothing left the empty view shown.
+            handleEmptyView(false);
         }
         if (rewardProductArrayList != null)
             rewardProductArrayList.clear();

@@ -262,7 +262,7 @@ public class InstantCashPromotions extends MCPBaseFragment implements DataSelect
             protected void onSuccess(ServerResponse<RedeemRewardHistoryResponse> response) {
                 // An empty or missing page adds nothing, but the view still switches between list
                 // and no-records state and the adapter is still set up.
-                if (response != null && response.getResponsePayload().getRedeemRewardHistoryInfo() != null &&
+                if (response != null && response.getResponsePayload() != null && response.getResponsePayload().getRedeemRewardHistoryInfo() != null &&
                         !response.getResponsePayload().getRedeemRewardHistoryInfo().isEmpty()) {
                     currentCount = response.getResponsePayload().getRedeemRewardHistoryInfo().size();
                     redeemRewardHistoryArrayList.addAll(response.getResponsePayload().getRedeemRewardHistoryInfo());

@@ -522,6 +522,9 @@ public class InstantCashVC extends MCPBaseFragment {
         if (instantCashProductAdapter != null) {
             handleEmptyView(false);
             instantCashProductAdapter.notifyDataSetChanged();
+        } else if (emptyViewContainer != null) {
+            // An earlier pass that loaded nothing left the empty view shown.
+            handleEmptyView(false);
         }
         if (rewardProductArrayList != null) {
             rewardProductArrayList.clear();

@@ -206,6 +206,8 @@ public class CustomerProfileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             customerHolder.profileImage.setBitmapImageCircular(bitmap);
                                         }
                                     });
+                } else {
+                    customerHolder.profileImage.setBitmapImageCircular(BaseMethods.getBitmapFromVectorDrawable(context, R.drawable.ic_user));
                 }
 
                 // The name is set only when both parts are present; otherwise the holder keeps its

@@ -43,6 +43,7 @@ import com.i2c.mobile.base.widget.DefaultInputWidget;
 import com.i2c.mobile.social.LocalContactsHelper;
 import com.i2c.mobile.social.SocialMediaHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -359,10 +360,10 @@ public class SendMoney extends SocialMedia implements SocialMedia.SocialMediaCal
                     + " " + getSelectedSocialMediaContact().getLastName());
         }
         baseModuleCallBack.addWidgetSharedData(AMOUNT, moduleContainerCallback.getData(SRM_SEND_MONEY_AMOUNT_MAP_KEY));
-        // Debit amount is amount plus fee as doubles, e.g. "10.00" and "1.50" give 11.5, stored as
-        // the string "11.5"; either value failing to parse throws NumberFormatException.
-        final double totalAmount =
-                Double.parseDouble(moduleContainerCallback.getData(SRM_SEND_MONEY_AMOUNT_MAP_KEY)) + Double.parseDouble(fee);
+        // Debit amount is amount plus fee as exact decimals, e.g. "10.00" and "1.50" give 11.5,
+        // stored as the string "11.5"; either value failing to parse throws NumberFormatException.
+        final double totalAmount = new BigDecimal(moduleContainerCallback.getData(SRM_SEND_MONEY_AMOUNT_MAP_KEY).trim())
+                .add(new BigDecimal(fee.trim())).doubleValue();
         baseModuleCallBack.addWidgetSharedData(DEBIT_AMOUNT, String.valueOf(totalAmount));
         baseModuleCallBack.addWidgetSharedData(TRANSFER_FEE, fee);
     }
