@@ -74,6 +74,19 @@ public class SecurityDepositTest {
         assertEquals(250.0, made.get("amount").getAsDouble(), 0.001);
     }
 
+    /** Continue with an amount but before a bank and a date are picked leaves the user on the screen. */
+    @Test
+    public void continueBeforeABankAndADateArePickedStaysOnTheScreen() throws Exception {
+        MCPSecureActivity secure = StartApp.login(MakePaymentTest.CREDIT_USER, MakePaymentTest.CREDIT_PASSWORD);
+        ModuleContainer module = StartApp.openTask(secure, "m_SecurityDeposit");
+        View deposit = StartApp.waitForScreen(module, SecurityDepositPayment.class).getView();
+        StartApp.waitUntil(() -> !StartApp.screenTexts(secure).isEmpty() && StartApp.callsAnswered());
+
+        StartApp.type(deposit.findViewById(R.id.editFieldSecurityDepositPayment), "250");
+        StartApp.tap(deposit.findViewById(R.id.btnContinue));
+        assertTrue(StartApp.currentScreen(StartApp.module(secure, "m_SecurityDeposit")) instanceof SecurityDepositPayment);
+    }
+
     /** The app's error dialog on the screen, or null. */
     private static Dialog errorDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -66,4 +66,18 @@ public class SendMoneyTest {
         JsonObject last = payments.get(payments.size() - 1).getAsJsonObject();
         assertEquals("sam.friend@example.com", last.get("transferTo").getAsString());
     }
+
+    /** The confirmation's debit is the amount plus the fee to the cent: 1.11 and the fee of 1.50 make 2.61. */
+    @Test
+    public void theDebitShownIsTheAmountPlusTheFee() throws Exception {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_SendMoney");
+        View screen = StartApp.waitForScreen(module, SendMoney.class).getView();
+        StartApp.type(screen.findViewById(R.id.contactInput), "sam.friend@example.com");
+        StartApp.type(screen.findViewById(R.id.amountInput), "1.11");
+        StartApp.tap(screen.findViewById(R.id.btnCont));
+        StartApp.waitForScreen(module, SendMoneyConfirmation.class);
+        assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("1.50")
+                && StartApp.screenTexts(secure).contains("2.61"));
+    }
 }
