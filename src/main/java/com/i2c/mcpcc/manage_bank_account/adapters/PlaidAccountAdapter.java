@@ -48,7 +48,7 @@ public class PlaidAccountAdapter extends RecyclerView.Adapter<PlaidAccountAdapte
     private void setAccountType(MyViewHolder itemHolder, String status) {
         // The colour goes to the icon of the holder being bound. The background must be a
         // GradientDrawable or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) itemHolder.itemView.findViewById(R.id.accountTypeIcon).getBackground();
+        GradientDrawable drawable = (GradientDrawable) itemHolder.itemView.findViewById(R.id.accountTypeIcon).getBackground().mutate();
         // Only codes "11" and "01" map through VerificationState; any other value is shown
         // upper-cased in grey. A null status throws in toUpperCase.
         if ("11".equals(status) || "01".equals(status)) {

@@ -559,10 +559,12 @@ public class AddBankAccount extends DynamicFormFragment implements DataFetcherCa
     }
 
     /**
-     * Passes the fee text as plain data for the review screen.
+     * Passes the fee text as plain data for the review screen, and clears a title fetched for an
+     * earlier entry.
      */
     private void reviewChanges(String feeDesc) {
         moduleContainerCallback.addData("addBankFeeDesc", feeDesc);
+        moduleContainerCallback.removeSharedDataObj("accountTileModel");
         moduleContainerCallback.jumpTo(AddReviewBankAccount.class.getSimpleName());
     }
 
