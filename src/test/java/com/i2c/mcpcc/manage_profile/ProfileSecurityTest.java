@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -77,6 +78,27 @@ public class ProfileSecurityTest {
         assertEquals(office, security().get("mblOfficeIP").getAsString());
         StartApp.tap(view.findViewById(R.id.homeIPCancelBtn));
         assertTrue(StartApp.texts(view.findViewById(R.id.homeIP)).toString(), StartApp.texts(view.findViewById(R.id.homeIP)).contains("203.0.113.7"));
+    }
+
+    /** Office address typed and cancelled, then the home one saved: the office one stays the stored one. */
+    @Test
+    public void aCancelledOfficeIpIsNotKeptWhenTheHomeOneIsSaved() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_ProfileSecurity");
+        View view = StartApp.waitForScreen(module, ManageProfileSecurity.class).getView();
+        String office = security().get("mblOfficeIP").getAsString();
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains(office));
+        StartApp.tap(view.findViewById(R.id.officeEditImg));
+        StartApp.type(view.findViewById(R.id.officeIPInputView), "198.51.100.23");
+        StartApp.tap(view.findViewById(R.id.officeIPCancelBtn));
+        StartApp.tap(view.findViewById(R.id.homeEditImg));
+        StartApp.type(view.findViewById(R.id.homeIPInputView), "203.0.113.9");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartApp.tap(view.findViewById(R.id.homeIPSaveBtn));
+        StartApp.waitUntil(() -> dialogShows("Your IP address has been saved."));
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "OK");
+        StartApp.tap(view.findViewById(R.id.officeEditImg));
+        assertEquals(office, StartApp.first(view.findViewById(R.id.officeIPInputView), EditText.class).getText().toString());
     }
 
     /** Whether the dialog the app shows last is up and shows the text. */
