@@ -74,6 +74,8 @@ public class EnrShippingMethodsAdapter extends RecyclerView.Adapter<RecyclerView
             }
             ((LabelWidget) myViewHolder.tvAmountText.getWidgetView()).setAmountText(selectedPackage.getPackFeeCurrencyCode(), selectedPackage.getPackFeeCurrency(), shippingMethod.getExtras().getFixRate());
 
+        } else {
+            ((LabelWidget) myViewHolder.tvAmountText.getWidgetView()).setText("");
         }
 
         // The keys are compared without regard to case; a selected method whose key is null throws

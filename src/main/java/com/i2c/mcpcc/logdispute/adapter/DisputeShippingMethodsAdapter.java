@@ -84,6 +84,8 @@ public class DisputeShippingMethodsAdapter extends RecyclerView.Adapter<Recycler
                 myHolder.tvAmountText.redrawWidget();
             }
             ((LabelWidget) myHolder.tvAmountText.getWidgetView()).setAmountText(selectedCard.getCurrencyCode(), selectedCard.getCurrencySymbol(), shippingMethod.getExtras().getFixRate());
+        } else {
+            ((LabelWidget) myHolder.tvAmountText.getWidgetView()).setText("");
         }
         // getKey() on the selected method must not be null, or this throws. Keys are compared
         // ignoring case, so "STD" and "std" match.

@@ -98,7 +98,8 @@ public class FeeWaiveOffReviewVC extends MCPBaseFragment {
         // Without a product or its points, feeWaiveOffPoints keeps its previous value (0 on first
         // show) and the cost and remaining fields are not published.
         if (rewardProduct != null && rewardProduct.getRwPoints() != null) {
-            feeWaiveOffPoints = Double.parseDouble(rewardProduct.getRwPoints());
+            // Points text that is not a number counts as 0, as on the product row.
+            feeWaiveOffPoints = BaseMethods.isDouble(rewardProduct.getRwPoints()) ? Double.parseDouble(rewardProduct.getRwPoints()) : 0;
             // Can go negative. For example, 100 available and 150 required gives -50.0, which is
             // shown as is.
             double remainingPoints = availablePoints - feeWaiveOffPoints;
