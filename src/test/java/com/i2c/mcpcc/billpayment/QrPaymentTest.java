@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.google.gson.JsonObject;
@@ -97,6 +99,37 @@ public class QrPaymentTest {
         StartApp.waitUntil(() -> StartApp.texts(success.getView()).contains(paid.get("transferId").getAsString()));
         StartApp.printScreen("QrPaymentSuccess", secure);
         assertEquals(before.subtract(new BigDecimal("12.50")), new BigDecimal(card.get("availableBalance").getAsString()));
+    }
+
+    @Test
+    public void anAmountTypedFromItsPointIsKept() throws Exception {
+        ModuleContainer module = scanMerchant();
+        View amount = StartApp.currentScreen(module).getView().findViewById(R.id.amntInptWgt);
+        StartApp.type(amount, ".");
+        assertEquals(".", StartApp.first(amount, EditText.class).getText().toString());
+        StartApp.type(amount, ".50");
+        StartApp.tap(StartApp.currentScreen(module).getView().findViewById(R.id.btnContinueQR));
+        StartApp.waitForScreen(module, QrPaymentReview.class);
+        assertEquals("0.50", server.getStore().user(StartApp.USER_ID).getAsJsonObject("qrPayment").get("amount").getAsString());
+    }
+
+    /** Opens m_QrPayment and scans the merchant's code, as the user does before paying. */
+    private static ModuleContainer scanMerchant() throws WriterException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ModuleContainer module = StartApp.openTask(StartApp.login(), "m_QrPayment");
+        QrPayment screen = StartApp.waitForScreen(module, QrPayment.class);
+        StartApp.waitUntil(() -> screen.getView().findViewById(R.id.qrdecoderview) != null);
+        QRCodeReaderView reader = screen.getView().findViewById(R.id.qrdecoderview);
+        reader.surfaceCreated(reader.getHolder());
+        show(reader, "700000000009");
+        StartApp.waitUntil(() -> StartApp.texts(screen.getView()).contains("Corner Bakery"));
+        return module;
     }
 
     /** Hands the reader a camera frame that shows the QR code of the text (its luminance plane). */

@@ -113,6 +113,15 @@ public class CardsHomeJobsTest {
     }
 
     @Test
+    public void cardsHomeOfAHolderWithoutAPrimaryCardOpens() throws Exception {
+        MCPSecureActivity secure = StartApp.login("ahill11", "Alerts#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_MyCardsHome");
+        StartApp.waitForScreen(module, MyCardsHome.class);
+        StartApp.waitUntil(StartApp::callsAnswered);
+        assertTrue(StartApp.currentScreen(module) instanceof MyCardsHome);
+    }
+
+    @Test
     public void accountDetailsOfAUserWithoutABankAccountShowTheRefusal() throws Exception {
         // bwest09 has no bank account at the stand-in
         assertTrue(StartApp.startServer().getStore().user("bwest09").get("bankAccount") == null);
