@@ -153,11 +153,13 @@ public class CardDesignPagerAdapter extends PagerAdapter {
 
         byte[] data = new byte[0];
         try {
-            // On a read error the empty array is kept and still cached, so later visits find zero
-            // bytes and request the design again.
+            // On a read error the placeholder is shown and nothing is cached, so later visits
+            // request the design again.
             data = readFully(body.byteStream());
         }catch (IOException e){
             e.toString();
+            designViews.get(position).setImageResource(R.drawable.ic_card_placeholder);
+            return;
         }
 
         CacheManager.getInstance().cacheDesignData(design.getCardDesignId(), data);

@@ -103,9 +103,8 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
     }
 
     /**
-     * If reading the stream fails, an empty array is cached and shown. The cache is keyed by
-     * design id, so a later selection of the same page finds this entry instead of downloading
-     * again.
+     * If reading the stream fails, the placeholder is shown and nothing is cached, so a later
+     * selection of the same page downloads the design again.
      */
     private void downloadImage(final ImageWidget imgCard, final ResponseBody responseBody, final CardProgDesign cardProgDesign, final int position) {
         byte[] bytes = new byte[0];
@@ -113,6 +112,8 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
             bytes = readFully(responseBody.byteStream());
         } catch (IOException e) {
             e.toString();
+            imgCard.setImageResource(R.drawable.ic_card_placeholder);
+            return;
         }
         CacheManager.getInstance().cacheDesignData(cardProgDesign.getCardDesignId(), bytes);
         setCardDesign(imgCard, cardProgDesign, position, bytes);
