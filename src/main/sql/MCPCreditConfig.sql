@@ -1716,7 +1716,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnSearchh', 'ManageCreditDebitCards', 'ButtonWgt', 'Default', '1', 0, '', 'btn_msg_id', '10971', 'msg_id', '');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
- ('manageCardNRF', 'ManageCreditDebitCardsSearch', 'NRFWgt', 'Default', '1', 0, '', 'lbl_msg_id', '91019', 'msg_id', '');
+ ('manageCardNRF', 'ManageCreditDebitCardsSearch', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('lblManageCardNRF', 'ManageCreditDebitCardsSearch', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '91019', 'msg_id', ''),
+ ('lblManageCardNRF', 'ManageCreditDebitCardsSearch', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', '');
 
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('cardItemContainer', 'CreditCardView', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),

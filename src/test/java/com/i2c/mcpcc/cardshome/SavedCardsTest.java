@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -18,6 +20,7 @@ import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsCCardInput;
 import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsCCardReview;
 import com.i2c.mcpcc.loadfundsinglecurrency.fragments.LoadFndsCCardSuccess;
 import com.i2c.mcpcc.managecards.fragments.ManageCreditDebitCards;
+import com.i2c.mcpcc.managecards.fragments.ManageCreditDebitCardsSearch;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -115,6 +118,28 @@ public class SavedCardsTest {
 
         assertEquals(before + 1, savedCards().size());
         assertEquals("************4444", savedCards().get(before));
+    }
+
+    @Test
+    public void aSearchThatFindsACardThenOneThatFindsNoneShowsOnlyTheNoResultsText() {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer saved = openSavedCards(secure, StartApp.openTask(secure, "m_LoadBlncCard"));
+        String last4 = savedCards().get(0).substring(savedCards().get(0).length() - 4);
+        assertTrue(StartApp.texts(search(secure, saved, last4)).contains("**** **** **** " + last4));
+        secure.onBackPressed();
+        List<String> texts = StartApp.texts(search(secure, saved, "zzzz"));
+        assertTrue(texts.toString(), texts.contains("No saved cards found") && !texts.contains("**** **** **** " + last4));
+    }
+
+    /** The search button of the saved cards, the query submitted: the search screen it opens. */
+    private static View search(MCPSecureActivity secure, ModuleContainer saved, String query) {
+        StartApp.tap(StartApp.waitForScreen(saved, ManageCreditDebitCards.class).getView().findViewById(R.id.btnSearchh));
+        EditText search = secure.findViewById(R.id.searchEditText);
+        search.setText(query);
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        View found = StartApp.waitForScreen(saved, ManageCreditDebitCardsSearch.class).getView();
+        StartApp.idle();
+        return found;
     }
 
     /** The load funds card form: a small amount and the agreement on the first screen. */
