@@ -223,8 +223,9 @@ public final class OrderSupplementaryUtils {
 
     // Moves the gender key to "orderSuppCardInfo.gender" and stores the selector's value under the original key.
     public static void syncGenderSelection(Map<String, String> map, BaseWidgetView active) {
-        // Only existing keys are overwritten with put while iterating, which does not change the
-        // map's structure. The widget must be a SelectorInputWidget or the cast throws.
+        // A new key is added while iterating; the caller passes the ConcurrentHashMap from
+        // getParametersValues, whose iterator allows that. The widget must be a
+        // SelectorInputWidget or the cast throws.
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if (!BaseMethods.isNullOrEmptyString(entry.getKey())
                     && !BaseMethods.isNullOrEmptyString(entry.getValue())

@@ -118,8 +118,8 @@ public class RegisterCardAccountInformation extends DynamicVerificationFragment 
                         params.put(PROC_FIELDS_DOB_PARAM, Methods.convertDate(params.get(PROC_FIELDS_DOB_PARAM), "MMM dd, yyyy", "MM/dd/yyyy"));
                     }
                     // PLACE_HOLDER_* may already have been set by getFieldsData to the form's real
-                    // parameter name. That method already converted these values, so this step
-                    // converts them a second time.
+                    // parameter name. That method converts only the values it keeps in
+                    // cardRegParams; params holds the entered values, so they are converted once here.
                     if (params.containsKey(PLACE_HOLDER_EXPIRY)) {
                         String dateTobeCutFromted = params.get(PLACE_HOLDER_EXPIRY);
                         params.put(PLACE_HOLDER_EXPIRY, Methods.convertDate(dateTobeCutFromted, "MMM, yyyy", "MMyy"));
