@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
@@ -113,6 +114,26 @@ public class QrPaymentTest {
         assertEquals("0.50", server.getStore().user(StartApp.USER_ID).getAsJsonObject("qrPayment").get("amount").getAsString());
     }
 
+    @Test
+    public void aTipIsSentAndNoneOnceTipsAreSwitchedOff() throws Exception {
+        ModuleContainer module = scanMerchant();
+        View screen = StartApp.currentScreen(module).getView();
+        StartApp.type(screen.findViewById(R.id.amntInptWgt), "20.00");
+        flip(screen.findViewById(R.id.btnToggleQR));
+        StartApp.type(screen.findViewById(R.id.inputWgtQR), "3.00");
+        StartApp.tap(screen.findViewById(R.id.btnContinueQR));
+        QrPaymentReview review = StartApp.waitForScreen(module, QrPaymentReview.class);
+        JsonObject payment = server.getStore().user(StartApp.USER_ID).getAsJsonObject("qrPayment");
+        assertEquals("20.00", payment.get("amount").getAsString());
+        assertEquals("3.00", payment.get("tip").getAsString());
+        StartApp.tap(review.getView().findViewById(R.id.btnCancelQR));
+        View again = StartApp.waitForScreen(module, QrPayment.class).getView();
+        flip(again.findViewById(R.id.btnToggleQR));
+        StartApp.tap(again.findViewById(R.id.btnContinueQR));
+        StartApp.waitForScreen(module, QrPaymentReview.class);
+        assertEquals("0.00", server.getStore().user(StartApp.USER_ID).getAsJsonObject("qrPayment").get("tip").getAsString());
+    }
+
     /** Opens m_QrPayment and scans the merchant's code, as the user does before paying. */
     private static ModuleContainer scanMerchant() throws WriterException {
         Application app = RuntimeEnvironment.getApplication();
@@ -130,6 +151,12 @@ public class QrPaymentTest {
         show(reader, "700000000009");
         StartApp.waitUntil(() -> StartApp.texts(screen.getView()).contains("Corner Bakery"));
         return module;
+    }
+
+    /** Flips the switch of a toggle widget, as a user's tap does. */
+    private static void flip(View toggle) {
+        StartApp.first(toggle, CompoundButton.class).performClick();
+        StartApp.idle();
     }
 
     /** Hands the reader a camera frame that shows the QR code of the text (its luminance plane). */
