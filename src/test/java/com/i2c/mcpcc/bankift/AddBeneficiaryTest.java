@@ -90,6 +90,8 @@ public class AddBeneficiaryTest {
         StartApp.waitForScreen(module, IftBnfReview.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Banque du Port"));
         assertTrue(StartApp.printScreen("ift-bnf-review", secure).contains("FR7630006000011234567890189"));
+        // the typed address as one line, its parts apart and the untyped ones left out
+        assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("4 Rue du Port, Nantes, Loire"));
         StartApp.tapText(secure, "Save");
 
         StartApp.waitForScreen(module, IftBnfSuccess.class);
@@ -101,32 +103,6 @@ public class AddBeneficiaryTest {
         assertEquals("FR76********0189", added.get("maskedAccountNo").getAsString());
         // Home leaves the beneficiaries as a user does: their screens pause, and the personal
         // screen drops the IFT field rules it switched on for every dynamic form of the run.
-        StartApp.menu(secure, "m_Home");
-    }
-
-    /** The review shows the typed address as one line, its parts apart and the untyped ones left out. */
-    @Test
-    public void reviewShowsTheTypedAddress() {
-        MCPSecureActivity secure = StartApp.login();
-        ModuleContainer module = openAdd(secure);
-        pickCountry(secure, module, "France (EUR)");
-        View accountForm = StartApp.waitForScreen(module, IftAccountDetail.class).getView();
-        StartApp.waitUntil(() -> accountForm.findViewWithTag("accountNumber") != null);
-        StartApp.type(accountForm.findViewWithTag("accountNumber"), "FR7630006000011234567890189");
-        StartApp.type(accountForm.findViewWithTag("bankName"), "Banque du Port");
-        StartApp.tapText(accountForm, "Continue");
-        View personalForm = StartApp.waitForScreen(module, IftPersonalDetail.class).getView();
-        StartApp.waitUntil(() -> personalForm.findViewWithTag("givenName") != null);
-        StartApp.type(personalForm.findViewWithTag("givenName"), "Claire");
-        StartApp.type(personalForm.findViewWithTag("familyName"), "Martin");
-        StartApp.type(personalForm.findViewWithTag("addressLine1"), "4 Rue du Port");
-        StartApp.type(personalForm.findViewWithTag("city"), "Nantes");
-        StartApp.type(personalForm.findViewWithTag("province"), "Loire");
-        StartApp.tapText(personalForm, "Continue");
-
-        StartApp.waitForScreen(module, IftBnfReview.class);
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Banque du Port"));
-        assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("4 Rue du Port, Nantes, Loire"));
         StartApp.menu(secure, "m_Home");
     }
 
