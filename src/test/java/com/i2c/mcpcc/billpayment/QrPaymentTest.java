@@ -63,13 +63,7 @@ public class QrPaymentTest {
 
     @Test
     public void payMerchantByQrCode() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        giveCamera();
         JsonObject card = server.getStore().cards(server.getStore().user(StartApp.USER_ID)).get(0).getAsJsonObject();
 
         MCPSecureActivity secure = StartApp.login();
@@ -136,13 +130,7 @@ public class QrPaymentTest {
 
     /** Opens m_QrPayment and scans the merchant's code, as the user does before paying. */
     private static ModuleContainer scanMerchant() throws WriterException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        giveCamera();
         ModuleContainer module = StartApp.openTask(StartApp.login(), "m_QrPayment");
         QrPayment screen = StartApp.waitForScreen(module, QrPayment.class);
         StartApp.waitUntil(() -> screen.getView().findViewById(R.id.qrdecoderview) != null);
@@ -151,6 +139,17 @@ public class QrPaymentTest {
         show(reader, "700000000009");
         StartApp.waitUntil(() -> StartApp.texts(screen.getView()).contains("Corner Bakery"));
         return module;
+    }
+
+    /** The device has a back camera and the app the permission to use it. */
+    private static void giveCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
     }
 
     /** Flips the switch of a toggle widget, as a user's tap does. */

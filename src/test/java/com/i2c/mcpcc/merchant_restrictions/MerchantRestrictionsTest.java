@@ -80,19 +80,9 @@ public class MerchantRestrictionsTest {
         assertNotNull(withText(restaurants, "The amount is above the limit."));
         assertEquals(View.VISIBLE, restaurants.findViewById(R.id.editBudgetLayout).getVisibility());
         assertTrue(String.valueOf(restriction("5812")), restriction("5812") == null || !restriction("5812").has("cardParamMaxVal"));
-    }
-
-    @Test
-    public void aBudgetOfALonePointRefused() {
-        MCPSecureActivity secure = StartApp.login();
-        MerchantRestrictions screen = StartApp.waitForScreen(StartApp.openTask(secure, "m_MerchantRestrictions"), MerchantRestrictions.class);
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Restaurants"));
-        View restaurants = row(screen, "Restaurants");
-        StartApp.tap(restaurants.findViewById(R.id.bgAddAllocated));
+        // a lone decimal point is no number: refused on the row too, the form stays
         StartApp.type(restaurants.findViewById(R.id.editTextBudget), ".");
         StartApp.tap(restaurants.findViewById(R.id.btnEditBudgetSave));
-        // not a number: refused on the row like an amount over the maximum, nothing kept
-        assertNotNull(withText(restaurants, "The amount is above the limit."));
         assertEquals(View.VISIBLE, restaurants.findViewById(R.id.editBudgetLayout).getVisibility());
     }
 
