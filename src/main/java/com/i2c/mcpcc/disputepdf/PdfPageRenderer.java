@@ -75,8 +75,6 @@ public final class PdfPageRenderer {
                 pdfiumCore.closeDocument(document);
             } catch (IOException e) {
                 String localizedMessage = String.valueOf(e.getLocalizedMessage());
-                // An exception without a message is logged as "null", so the check below always passes.
-                Intrinsics.checkNotNull(localizedMessage);
                 BaseMethods.debugLogE("ERROR", localizedMessage);
             }
             return bitmap;

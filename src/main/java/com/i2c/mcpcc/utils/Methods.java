@@ -45,6 +45,7 @@ import com.i2c.mcpcc.cardenrollment.fragments.CardEnrPayFromCredDeb;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrSecDepositSrc;
 import com.i2c.mcpcc.cardenrollment.fragments.CardEnrType;
 import com.i2c.mcpcc.cardenrollment.model.EnrScreenBean;
+import com.i2c.mcpcc.cardenrollment.model.EnrollmentResponse;
 import com.i2c.mcpcc.ccart.Model.CardDesign;
 import com.i2c.mcpcc.creditpayment.model.AutoPayDateOptList;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
@@ -2231,6 +2232,11 @@ public class Methods extends BaseMethods {
 				return bean.getVCName();
 		}
 		return null;
+	}
+
+	/** The screen before currVcName in the enrollment's screen list; null when there is no enrollment. */
+	public static String getPreviousEnrScreen(EnrollmentResponse enrollment, String currVcName) {
+		return enrollment == null ? null : getPreviousEnrScreen(enrollment.getScreenInfoBeanList(), currVcName);
 	}
 
 	public static String getPreviousEnrScreen(List<EnrScreenBean> enrValidScreens, String currVcName) {

@@ -103,7 +103,7 @@ public class CardEnrAboutYou extends DynamicVerificationFragment implements Dial
         // With no previous screen in the server's list, a skipped card type carousel clears the
         // back stack; otherwise the flow goes back to the package design or card type screen,
         // depending on which one was shown.
-        String previousScreen = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String previousScreen = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
 
         if (BaseMethods.isNullOrEmptyString(previousScreen)) {
 

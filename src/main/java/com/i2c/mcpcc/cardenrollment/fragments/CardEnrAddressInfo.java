@@ -103,7 +103,7 @@ public class CardEnrAddressInfo extends DynamicVerificationFragment implements D
      */
     @Override
     public boolean onLeftButtonClicked() {
-        String PreviousEnrScreen = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String PreviousEnrScreen = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         if (BaseMethods.isNullOrEmptyString(PreviousEnrScreen)) {
             if (!BaseMethods.isNullOrEmptyString(CardEnrType.getSkipCarousel())) {
                 clearBackStackInclusive(null);

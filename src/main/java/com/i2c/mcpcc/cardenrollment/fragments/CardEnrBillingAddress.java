@@ -144,7 +144,7 @@ public class CardEnrBillingAddress extends DynamicVerificationFragment implement
 
     @Override
     public boolean onLeftButtonClicked() {
-        String previousEnrScreen = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String previousEnrScreen = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         if (BaseMethods.isNullOrEmptyString(previousEnrScreen)) {
             if (!BaseMethods.isNullOrEmptyString(CardEnrType.getSkipCarousel())) {
                 clearBackStackInclusive(null);

@@ -573,7 +573,7 @@ public class CardEnrConfirmation extends DynamicVerificationFragment implements 
         otpViewEnabled = false;
         // Back navigation goes to the previous non-skipped enrollment screen when one exists.
         // Otherwise the default back behaviour applies.
-        String previousScreen = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), CardEnrConfirmation.class.getSimpleName());
+        String previousScreen = Methods.getPreviousEnrScreen(enrollmentFlowResp, CardEnrConfirmation.class.getSimpleName());
         if (!BaseMethods.isNullOrEmptyString(previousScreen)) {
             moduleContainerCallback.jumpTo(previousScreen);
             moduleContainerCallback.handlePreviousVCTitle(true);

@@ -277,7 +277,7 @@ public class CardEnrCreateAccount extends DynamicVerificationFragment implements
         // Goes back to the previous screen in the enrollment flow. With no previous screen and a
         // set skip-carousel value, the whole enrollment back stack is cleared instead. Otherwise
         // it returns to the package design or type screen.
-        String previousScreen = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String previousScreen = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
 
         if (BaseMethods.isNullOrEmptyString(previousScreen)) {
 

@@ -521,7 +521,7 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
         // With no earlier screen in the flow, back goes to the type screen, or to the package
         // design screen when that was shown. If the carousel is skipped, back clears the stack
         // instead.
-        String prev = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String prev = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         if (BaseMethods.isNullOrEmptyString(prev)) {
             if (!BaseMethods.isNullOrEmptyString(CardEnrType.getSkipCarousel())) {
                 clearBackStackInclusive(null);

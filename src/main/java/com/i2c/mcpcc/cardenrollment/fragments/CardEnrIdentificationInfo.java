@@ -356,7 +356,7 @@ public class CardEnrIdentificationInfo extends DynamicVerificationFragment imple
     @Override
     public boolean onLeftButtonClicked() {
         //go back to the previous enrollment screen
-        String previousVcId = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String previousVcId = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         // With no earlier enrollment screen, a set skip-carousel value clears the back stack
         // instead; otherwise it goes back to package design if that was shown, or else to the card
         // type screen.

@@ -179,7 +179,7 @@ public class CardEnrIncomeAndOccupation extends DynamicVerificationFragment impl
 
         // Goes back to the previous screen in the enrollment list. When there is none, the target
         // depends on how the enrollment started.
-        String moduleCode = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String moduleCode = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         if (BaseMethods.isNullOrEmptyString(moduleCode)) {
 
             // When the carousel was skipped there is no earlier enrollment screen to return to, so

@@ -104,7 +104,7 @@ public class CardEnrOrganization extends DynamicVerificationFragment implements
     public boolean onLeftButtonClicked() {
             // The previous screen is taken from the server's screen list. When none comes before
             // this one, the fallback depends on CardEnrType state.
-            String previousEnrScreen = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(),
+            String previousEnrScreen = Methods.getPreviousEnrScreen(enrollmentFlowResp,
                     this.vc_id);
             if (BaseMethods.isNullOrEmptyString(previousEnrScreen)) {
                 // A non-empty skip-carousel value means the type screen was bypassed, so the whole

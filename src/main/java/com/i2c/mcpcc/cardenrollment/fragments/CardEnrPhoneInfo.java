@@ -227,7 +227,7 @@ public class CardEnrPhoneInfo extends DynamicVerificationFragment implements Dia
     public boolean onLeftButtonClicked() {
         // Back goes to the previous screen in the server flow; with none, it either leaves
         // enrollment entirely or returns to the package design or card type screen.
-        String screenToMoved = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String screenToMoved = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         if (BaseMethods.isNullOrEmptyString(screenToMoved)) {
             // No previous enrollment screen
             String displayCarousal = CardEnrType.getSkipCarousel();

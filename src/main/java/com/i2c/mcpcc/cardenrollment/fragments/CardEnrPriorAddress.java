@@ -292,7 +292,7 @@ public class CardEnrPriorAddress extends DynamicVerificationFragment implements 
     public boolean onLeftButtonClicked() {
         // Back follows the server flow; with no previous screen it leaves enrollment or returns to
         // package design or card type.
-        String screenToMoved = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String screenToMoved = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         if (BaseMethods.isNullOrEmptyString(screenToMoved)) {
             // No previous enrollment screen
             String displayCarousal = CardEnrType.getSkipCarousel();

@@ -158,7 +158,7 @@ public class CardEnrSecurityDeposit extends DynamicVerificationFragment implemen
         Class<?> setlClass;
         // Falls back to a fixed screen only when the server order lists none before this one. A
         // non-empty skip-carousel setting clears the back stack instead.
-        String prevScr = enrollmentFlowResp == null ? null : com.i2c.mcpcc.utils.Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String prevScr = com.i2c.mcpcc.utils.Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         if (BaseMethods.isNullOrEmptyString(prevScr)) {
             if (!BaseMethods.isNullOrEmptyString(CardEnrType.getSkipCarousel())) {
                 clearBackStackInclusive(null);

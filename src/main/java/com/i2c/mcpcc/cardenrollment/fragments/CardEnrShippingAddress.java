@@ -330,7 +330,7 @@ public class CardEnrShippingAddress extends DynamicVerificationFragment implemen
      */
     @Override
     public boolean onLeftButtonClicked() {
-        String prevVCID = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String prevVCID = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
 
         if (BaseMethods.isNullOrEmptyString(prevVCID)) {
             if (!BaseMethods.isNullOrEmptyString(CardEnrType.getSkipCarousel())) {

@@ -78,7 +78,7 @@ public class CardEnrShippingMethod extends MCPBaseFragment implements DialogCall
     @Override
     public boolean onLeftButtonClicked() {
         // enrollmentFlowResp is only assigned in setUI; before that, back takes the fallback below.
-        String enrScreen = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String enrScreen = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         // With no earlier screen in the server-defined flow, back falls through to the card-type
         // part of the flow instead.
         if(BaseMethods.isNullOrEmptyString(enrScreen)){

@@ -274,7 +274,7 @@ public class CardEnrSuppCards extends MCPBaseFragment implements IWidgetTouchLis
 
         // When no enrollment screen comes before this one, back goes to the carousel stack, then
         // to the package design screen, and only then to the card type screen.
-        String prevVc = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String prevVc = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         if (BaseMethods.isNullOrEmptyString(prevVc)) {
             if (!BaseMethods.isNullOrEmptyString(CardEnrType.getSkipCarousel())) {
                 clearBackStackInclusive(null);

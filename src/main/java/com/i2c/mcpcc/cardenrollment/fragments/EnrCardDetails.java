@@ -132,7 +132,7 @@ public class EnrCardDetails extends DynamicVerificationFragment implements Dialo
         // With no earlier screen in the flow, back goes to the card type choice: the whole back
         // stack is cleared when the carousel is skipped, otherwise the package design or type
         // screen is shown.
-        String previousScreen = enrollmentFlowResp == null ? null : Methods.getPreviousEnrScreen(enrollmentFlowResp.getScreenInfoBeanList(), vc_id);
+        String previousScreen = Methods.getPreviousEnrScreen(enrollmentFlowResp, vc_id);
         if (BaseMethods.isNullOrEmptyString(previousScreen)) {
             if (!BaseMethods.isNullOrEmptyString(CardEnrType.getSkipCarousel())) {
                 clearBackStackInclusive(null);

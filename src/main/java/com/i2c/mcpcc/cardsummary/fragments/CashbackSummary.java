@@ -68,18 +68,10 @@ public class CashbackSummary extends MCPBaseFragment {
 
         // Pending points arrive as a string and are parsed; a non-numeric value is treated like
         // zero and removes the key.
-        if (BaseMethods.isNullOrEmptyString(CardSummary.getCurrentCard().getPendingPoints()) || !BaseMethods.isNullOrEmptyString(CardSummary.getCurrentCard().getPendingPoints()) && isNotPositive(CardSummary.getCurrentCard().getPendingPoints()))
+        if (BaseMethods.isNullOrEmptyString(CardSummary.getCurrentCard().getPendingPoints()) || !BaseMethods.isNullOrEmptyString(CardSummary.getCurrentCard().getPendingPoints()) && (!BaseMethods.isDouble(CardSummary.getCurrentCard().getPendingPoints()) || Double.parseDouble(CardSummary.getCurrentCard().getPendingPoints()) <= 0))
             CacheManager.getInstance().removeWidgetData("Card.PendingPoints");
         else
             CacheManager.getInstance().addWidgetData("Card.PendingPoints", String.valueOf(CardSummary.getCurrentCard().getPendingPoints()));
-    }
-
-    private boolean isNotPositive(String value) {
-        try {
-            return Double.parseDouble(value) <= 0;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
     @Override

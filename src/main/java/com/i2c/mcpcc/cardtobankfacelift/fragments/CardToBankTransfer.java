@@ -348,7 +348,6 @@ public class CardToBankTransfer extends DynamicFormFragment {
                     keyValuePairs.add(new KeyValuePair(accountDao.getAccountSerialNo(), accountDao.getAccountNickName() + " " + accountDao.getMaskedAccountNo()));
                     AppManager.getCacheManager().addSelectorDataSets(C2BDataSelectorKey, keyValuePairs);
                     selectorBank.loadSourceText();
-                    selectorBank.setViewControllerListener(false);
                 } else {
                     bankList.add(accountDao);
                     initBankSelector(bankList);

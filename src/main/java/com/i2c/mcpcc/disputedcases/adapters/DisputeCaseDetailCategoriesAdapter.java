@@ -485,12 +485,7 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
                     @Override
                     public void onClick(View widget) {
                         transactionTabSelectionCallback.transactionsCellTabSelection(false);
-                        transactionParentViewHolder.setSelectedTab(TransactionsAdapter.TransactionViewType.All);
-                        transactionParentViewHolder.tabBtnSignOff.setButtonState("Y".equalsIgnoreCase(signOffStatus) ? 0 : -1);
-                        transactionParentViewHolder.tabBtnWithdraw.setButtonState(-1);
-                        transactionParentViewHolder.tabBtnReopen.setButtonState(-1);
-                        transactionParentViewHolder.btnSubmit.setVisibility(View.GONE);
-                        transactionParentViewHolder.btnCancel.setVisibility(View.GONE);
+                        updateTransactionsCell(transactionParentViewHolder, TransactionsAdapter.TransactionViewType.All, false);
                         transactionParentViewHolder.getTransactionsAdapter().setState(TransactionsAdapter.TransactionViewType.All);
                     }
                 });
@@ -854,7 +849,7 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
 
     /**
      * Converts a 24-hour "HH:mm" string to 12-hour text. For example, "09:30" becomes "9:30 AM",
-     * "00:15" becomes "00:15 AM" and "14:05" becomes "2:05 PM".
+     * "00:15" becomes "00:15 AM" and "14:05" becomes "2:05 PM". An hour of 12 or 24 gives "12:mm PM".
      */
     public static String timeFormat(String time) {
         try {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import com.i2c.mcpcc.disputedcases.adapters.DisputeCaseDetailCategoriesAdapter;
 import com.i2c.mcpcc.disputedcases.models.disputedetaildao.DispQuestDetailDao;
 import com.i2c.mcpcc.disputedcases.models.disputedetaildao.DisputeDetailResponsePayload;
 import com.i2c.mcpcc.disputedcases.models.disputedetaildao.DisputeTransDao;
@@ -242,7 +243,7 @@ public class DisputeDetail extends MCPBaseFragment implements CellClickListener 
                         // "2021-03-05T00:00:00" becomes "Mar 05, 2021".
                         lblUsageInfoValue.setText(Methods.convertDate(questDetail.getAnswer(), "yyyy-MM-dd'T'HH:mm:ss", "MMM dd, yyyy"));
                     } else if ("E".equalsIgnoreCase(questDetail.getDataType())) {
-                        lblUsageInfoValue.setText(timeFormat(questDetail.getAnswer()));
+                        lblUsageInfoValue.setText(DisputeCaseDetailCategoriesAdapter.timeFormat(questDetail.getAnswer()));
                     } else if ("A".equalsIgnoreCase(questDetail.getDataType())) {
                         if (selectedCard == null) {
                             lblUsageInfoAmountValue.setText(questDetail.getAnswer());
@@ -292,7 +293,7 @@ public class DisputeDetail extends MCPBaseFragment implements CellClickListener 
                                 // "2021-03-05" becomes "Mar 05, 2021".
                                 lblChildUsageInfoValue.setText(Methods.convertDate(questDetail.getChildQuestDetailList().get(childPosition).getAnswer(), "yyyy-MM-dd", "MMM dd, yyyy"));
                             } else if ("E".equalsIgnoreCase(questDetail.getChildQuestDetailList().get(childPosition).getDataType())) {
-                                lblChildUsageInfoValue.setText(timeFormat(questDetail.getChildQuestDetailList().get(childPosition).getAnswer()));
+                                lblChildUsageInfoValue.setText(DisputeCaseDetailCategoriesAdapter.timeFormat(questDetail.getChildQuestDetailList().get(childPosition).getAnswer()));
                             } else if ("A".equalsIgnoreCase(questDetail.getChildQuestDetailList().get(childPosition).getDataType())) {
                                 if (selectedCard == null) {
                                     lblChildUsageInfoAmountValue.setText(questDetail.getChildQuestDetailList().get(childPosition).getAnswer());
@@ -322,40 +323,6 @@ public class DisputeDetail extends MCPBaseFragment implements CellClickListener 
                     widget_separator.setVisibility(View.VISIBLE);
                 }
             }
-        }
-    }
-
-    /**
-     * Converts "HH:mm" to 12-hour text. For example, "09:30" becomes "9:30 AM", "00:15" becomes
-     * "00:15 AM", and "14:05" becomes "2:05 PM". An hour of 12 gives "12:mm PM", and an hour of 24
-     * falls into the same branch and also gives "12:mm PM". Minutes are kept as given.
-     */
-    private static String timeFormat(String targetTime) {
-        try {
-            String twentyFourFormatTime = "";
-            String hour;
-            String[] spiltTime = targetTime.split(":");
-            if (Integer.parseInt(spiltTime[0]) < 12) {
-                hour = String.valueOf((Integer.parseInt(spiltTime[0])) % 12);
-
-                if ("0".equals(hour)) {
-                    twentyFourFormatTime = twentyFourFormatTime.concat("0").concat(hour).concat(":").concat(spiltTime[1]).concat(" AM");
-                } else {
-                    twentyFourFormatTime = twentyFourFormatTime.concat(hour).concat(":").concat(spiltTime[1]).concat(" AM");
-
-                }
-            } else {
-                hour = String.valueOf((Integer.parseInt(spiltTime[0])) % 12);
-                if (!"0".equals(hour)) {
-                    twentyFourFormatTime = twentyFourFormatTime.concat(hour).concat(":").concat(spiltTime[1]).concat(" PM");
-                } else {
-                    twentyFourFormatTime = twentyFourFormatTime.concat("12").concat(":").concat(spiltTime[1]).concat(" PM");
-                }
-
-            }
-            return twentyFourFormatTime;
-        } catch (NumberFormatException ex) { // hour is not a number: return the input unchanged
-            return targetTime;
         }
     }
 

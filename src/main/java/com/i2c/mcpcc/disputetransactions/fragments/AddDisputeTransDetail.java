@@ -224,12 +224,11 @@ public class AddDisputeTransDetail extends MCPBaseFragment {
         // remainder; for example a transaction of -100 with a dispute of 30 gives 70.0.
         if(!BaseMethods.isNullOrEmptyString(selectedTrans.getAmount())
                 && !BaseMethods.isNullOrEmptyString(selectedTrans.getDisputeAmount())) {
-            try {
+            // A partial amount such as "." cannot be parsed yet, so actualAmount is omitted.
+            if (BaseMethods.isDouble(selectedTrans.getAmount()) && BaseMethods.isDouble(selectedTrans.getDisputeAmount())) {
                 answersMap.put(KEY_AMOUNT,
                         String.valueOf(Math.abs(Double.parseDouble(selectedTrans.getAmount())) -
                                 Math.abs(Double.parseDouble(selectedTrans.getDisputeAmount()))));
-            } catch (NumberFormatException e) {
-                // A partial amount such as "." cannot be parsed yet, so actualAmount is omitted.
             }
             answersMap.put(KEY_DISPUTE_AMOUNT, selectedTrans.getDisputeAmount());
             answersMap.put(KEY_TRANSACTIONS_AMOUNT, 
