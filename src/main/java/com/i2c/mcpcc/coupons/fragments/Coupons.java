@@ -82,7 +82,6 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
     private String appliedFilter = null;
     private CouponAdapter adapter;
     private BaseWidgetView loadingView;
-    private final android.os.Handler progressHandler = new android.os.Handler();
 
     private final View.OnClickListener cardViewClickListener = new View.OnClickListener() {
         @Override
@@ -201,7 +200,8 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
         // Page 1 uses the full progress dialog; later pages show the inline loading widget under
         // the list instead.
         if (pageNum == 1) {
-            showProgressingBar();
+            // The dialog opens 80 ms late, so it comes after the current layout pass.
+            showProgressDialogDelayed(80);
         } else {
             loadingView.setVisibility(View.VISIBLE);
             ((LoadingWidget) loadingView.getWidgetView()).show();
@@ -210,7 +210,6 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
             @Override
             protected void onError(ResponseCodes responseCodes) {
                 super.onError(responseCodes);
-                progressHandler.removeCallbacksAndMessages(null);
                 hideProgressDialog();
                 if (pageNum > 1) {
                     ((LoadingWidget) loadingView.getWidgetView()).hide();
@@ -222,7 +221,6 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
 
             @Override
             protected void onSuccess(ServerResponse<CouponsResponse> serverResponse) {
-                progressHandler.removeCallbacksAndMessages(null);
                 hideProgressDialog();
                 if (loadingView.getWidgetView().isShown()) {
                     ((LoadingWidget) loadingView.getWidgetView()).hide();
@@ -498,17 +496,6 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
                 }
             }
         });
-    }
-
-    private void showProgressingBar() {
-        // The dialog opens 80 ms late, on the thread that created the Handler, so it comes after
-        // the current layout pass.
-        progressHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                showProgressDialog();
-            }
-        }, 80);
     }
 
     private void showBottomIcons() {

@@ -1,7 +1,6 @@
 package com.i2c.mcpcc.transactionverification.fragments;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +56,6 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
     private static final String MERCHANT_STORE_NAME = "merchantsStoreName";
     private static final String APP_KEY = "app_name";
     private long touchIdVerificationBtnLastClickTime = 0;
-    private final Handler progressHandler = new Handler();
 
     private LinearLayout cardBg;
 
@@ -142,21 +140,19 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
      * cancelled when the response arrives, so a very fast response leaves no dialog behind.
      */
     private void fetch3DSTransactionDetail(String encryptedTransToken) {
-        showProgressingBar();
+        showProgressDialogDelayed(80);
         AppManager.getServiceManager().getService(ThreeDsApi.class)
                 .fetch3DSTransactionDetail(encryptedTransToken)
                 .enqueue(new RetrofitCallback<ServerResponse<TransDetail>>(activity) {
 
                     @Override
                     public void showFailureError(ResponseCodes errorCodes) {
-                        progressHandler.removeCallbacksAndMessages(null);
                         hideProgressDialog();
                         showErrorDialogue(errorCodes);
                     }
 
                     @Override
                     protected void onSuccess(ServerResponse<TransDetail> serverResponse) {
-                        progressHandler.removeCallbacksAndMessages(null);
                         hideProgressDialog();
                         // A null response or payload leaves the screen unpopulated, and nothing is
                         // shared for TransactionSuccess.
@@ -447,16 +443,6 @@ public class TransactionInfo extends MCPBaseFragment implements BiometricAuthLis
             public void onTextChange(String text) {
             }
         });
-    }
-
-    private void showProgressingBar() {
-        // Shows the progress dialog 80 ms later on the calling thread's looper.
-        progressHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                showProgressDialog();
-            }
-        }, 80);
     }
 
     /*======================== Life Cycle ===================== */

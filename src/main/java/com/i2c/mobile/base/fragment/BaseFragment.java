@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -104,6 +106,7 @@ public class BaseFragment extends Fragment implements CenterTitleToolbar.CenterT
     int paramKeyIndex = 0;
     private DashboardMenuItem dashboardMenuItem;
     private ProgressDialog pd;
+    private final Handler delayedProgressHandler = new Handler(Looper.getMainLooper());
     public Map<String, Map<String, String>> appWidgetsProperties;
     private List<ButtonWidget> mandatoryButtonWidgets;
     public BaseModuleContainerCallback baseModuleCallBack;
@@ -834,10 +837,12 @@ public class BaseFragment extends Fragment implements CenterTitleToolbar.CenterT
     }
 
     /**
-     * When the is_app_v4 resource flag is set on a BaseActivity, the activity's own progress view
-     * is used. Otherwise the local dialog is cancelled.
+     * A show still pending from showProgressDialogDelayed is dropped first. When the is_app_v4
+     * resource flag is set on a BaseActivity, the activity's own progress view is used. Otherwise
+     * the local dialog is cancelled.
      */
     public void hideProgressDialog() {
+        delayedProgressHandler.removeCallbacksAndMessages(null);
         if (this.activity != null && this.activity.getResources().getBoolean(R.bool.is_app_v4)) {
             if (this.activity instanceof BaseActivity) {
                 ((BaseActivity) this.activity).hideProgressDialogVC();
@@ -1317,6 +1322,14 @@ public class BaseFragment extends Fragment implements CenterTitleToolbar.CenterT
                         }
                     }
                 }).show();
+    }
+
+    /**
+     * Shows the progress dialog delayMillis later on the main looper, unless hideProgressDialog
+     * runs first, so the dialog never opens after the answer came.
+     */
+    public void showProgressDialogDelayed(long delayMillis) {
+        delayedProgressHandler.postDelayed(this::showProgressDialog, delayMillis);
     }
 
     /**

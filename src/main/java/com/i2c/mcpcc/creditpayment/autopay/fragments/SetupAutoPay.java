@@ -188,9 +188,7 @@ public class SetupAutoPay extends MCPBaseFragment implements DataSelectionListen
     }
 
     private void fetchAutoPay() {
-        Handler progressHandler = new Handler();
-        Runnable showProgress = this::showProgressDialog;
-        progressHandler.postDelayed(showProgress, 100);
+        showProgressDialogDelayed(100);
         // The "Y" and "N" flags are passed to the preference service as-is. The payload is also
         // shared back to the container under "PaymentPreferences" so that later steps can reuse
         // it.
@@ -198,7 +196,6 @@ public class SetupAutoPay extends MCPBaseFragment implements DataSelectionListen
             @Override
             protected void onError(ResponseCodes respCode) {
                 super.onError(respCode);
-                progressHandler.removeCallbacks(showProgress);
                 hideProgressDialog();
             }
 
@@ -211,7 +208,6 @@ public class SetupAutoPay extends MCPBaseFragment implements DataSelectionListen
                     moduleContainerCallback.addSharedDataObj("PaymentPreferences", preference);
                     handleAutoPayData(preference);
                 }
-                progressHandler.removeCallbacks(showProgress);
                 hideProgressDialog();
             }
         });

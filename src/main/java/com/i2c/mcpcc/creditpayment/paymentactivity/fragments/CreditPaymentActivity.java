@@ -129,12 +129,6 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
             }
 
             @Override
-            protected void onFailure(ResponseCodes responseCode) {
-                super.onFailure(responseCode);
-                handleEmptyView(true);
-            }
-
-            @Override
             protected void onSuccess(ServerResponse<PaymentHistoryDataResponse> result) {
                 // The defaults and the selector lists depend on this response, so activity is
                 // fetched only after it arrives; a failed call leaves the activity list unloaded.
@@ -674,7 +668,7 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
         super.onActivityCreated(savedInstanceState);
         // The dialog is shown after a short delay so it appears after the fragment is attached;
         // the fetch callbacks hide it.
-        new Handler().postDelayed(this::showProgressDialog, 100);
+        showProgressDialogDelayed(100);
         if (SessionCacheManager.getInstance().getCreditCards() != null && SessionCacheManager.getInstance().getCreditCards().size() > 0) {
             handleView();
         } else {

@@ -934,7 +934,7 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
         super.onActivityCreated(savedInstanceState);
         // The progress dialog is delayed by 100 ms. The no-card path delays its back-stack clear
         // for 50 ms.
-        new Handler().postDelayed(this::showProgressDialog, 100);
+        showProgressDialogDelayed(100);
         if (SessionCacheManager.getInstance2().getCreditCards() != null && !SessionCacheManager.getInstance2().getCreditCards().isEmpty()) {
             handleView();
         } else {

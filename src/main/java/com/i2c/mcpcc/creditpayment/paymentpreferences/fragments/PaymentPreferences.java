@@ -73,8 +73,6 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
     private String paymentType;
     private KeyValuePair selectedAutoPayDate;
     private ButtonWidget showMoreView;
-    private final Handler progressHandler = new Handler();
-    private final Runnable showProgressTask = this::showProgressDialog;
 
     private final ViewPager.OnPageChangeListener pageChangeListener =
             new ViewPager.OnPageChangeListener() {
@@ -241,14 +239,13 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
     private void fetchPaymentPrefData() {
         // The progress dialog is posted 100 ms later rather than shown now; a response that
         // arrives before this fires cancels the pending show.
-        progressHandler.postDelayed(showProgressTask, 100);
+        showProgressDialogDelayed(100);
         AppManager.getServiceManager().getService(PaymentPrefService.class).
                 fetchCreditPaymentsData("Y", currentCard.getCardReferenceNo()).
                 enqueue(new RetrofitCallback<ServerResponse<PaymentPrefResponse>>(activity) {
                     @Override
                     protected void onFailure(ResponseCodes responseCode) {
                         super.onFailure(responseCode);
-                        progressHandler.removeCallbacks(showProgressTask);
                         hideProgressDialog();
                         showEmptyView();
                     }
@@ -256,7 +253,6 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
                     @Override
                     protected void onError(ResponseCodes responseCode) {
                         super.onError(responseCode);
-                        progressHandler.removeCallbacks(showProgressTask);
                         hideProgressDialog();
                         // On error the old child views are cleared as well; onFailure leaves them,
                         // but the empty view hides the scroll view either way.
@@ -276,7 +272,6 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
                         } else {
                             handleViews(paymentPrefResponse);
                         }
-                        progressHandler.removeCallbacks(showProgressTask);
                         hideProgressDialog();
                     }
                 });

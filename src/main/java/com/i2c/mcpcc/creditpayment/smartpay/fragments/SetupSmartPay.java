@@ -350,9 +350,7 @@ public class SetupSmartPay extends MCPBaseFragment implements DataSelectionListe
     private void fetchSmartPay() {
         // The progress dialog is posted rather than shown directly, so it appears after the
         // fragment's view setup has finished.
-        Handler progressHandler = new Handler();
-        Runnable showProgress = this::showProgressDialog;
-        progressHandler.postDelayed(showProgress, 100);
+        showProgressDialogDelayed(100);
 
         AppManager.getServiceManager().getService(PaymentPrefService.class)
                 .fetchSmartPayData(currentCard.getCardReferenceNo(), "Y", "N").enqueue(new RetrofitCallback<ServerResponse<PaymentPrefResponse>>(activity) {
@@ -361,7 +359,6 @@ public class SetupSmartPay extends MCPBaseFragment implements DataSelectionListe
             @Override
             protected void onError(ResponseCodes errorType) {
                 super.onError(errorType);
-                progressHandler.removeCallbacks(showProgress);
                 hideProgressDialog();
             }
 
@@ -375,7 +372,6 @@ public class SetupSmartPay extends MCPBaseFragment implements DataSelectionListe
                     moduleContainerCallback.addSharedDataObj("PaymentPreferences", model);
                     handleSmartPayData(model, false);
                 }
-                progressHandler.removeCallbacks(showProgress);
                 hideProgressDialog();
 
             }
