@@ -355,13 +355,7 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
      */
     private void startTimer() {
         if (MCPAppManager.getMcpManager().getTimestamp() > 0) {
-            if (timerTask != null) {
-                timerTask.cancel();
-            }
-            if (appResetTimer != null) {
-                appResetTimer.cancel();
-                appResetTimer.purge();
-            }
+            cancelInactivityTimer();
             timerTask = new TimerTask() {
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -458,6 +452,16 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
         }
     }
 
+    private void cancelInactivityTimer() {
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        if (appResetTimer != null) {
+            appResetTimer.cancel();
+            appResetTimer.purge();
+        }
+    }
+
     /**
      * Every interaction restarts the inactivity countdown. startTimer replaces the Timer each
      * time.
@@ -470,13 +474,7 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
 
     @Override
     protected void onDestroy() {
-        if (timerTask != null) {
-            timerTask.cancel();
-        }
-        if (appResetTimer != null) {
-            appResetTimer.cancel();
-            appResetTimer.purge();
-        }
+        cancelInactivityTimer();
         super.onDestroy();
         // Leaving this activity clears the security token.
         AppManager.getCacheManager().setSecurityToken(null);

@@ -122,11 +122,11 @@ public class FingerprintBiometricManager extends AbstractBiometricManager {
             KeyguardManager keyguardManager = (KeyguardManager) fragment.getContext().getSystemService(Context.KEYGUARD_SERVICE);
             if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 return BiometricConstants.BIOMETRIC_ERROR_HW_UNAVAILABLE;
-            } else if (fingerprintManager != null && !fingerprintManager.hasEnrolledFingerprints()) {
+            } else if (!fingerprintManager.hasEnrolledFingerprints()) {
                 //Device does not have fingerprints enrolled.
                 return BiometricConstants.BIOMETRIC_ERROR_NONE_ENROLLED;
 
-            } else if (fingerprintManager != null && !keyguardManager.isKeyguardSecure()) {
+            } else if (!keyguardManager.isKeyguardSecure()) {
                 // Device does not have a screen lock
                 return BiometricConstants.BIOMETRIC_ERROR_HW_UNAVAILABLE;
             }

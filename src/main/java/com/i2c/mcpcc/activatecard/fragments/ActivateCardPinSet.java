@@ -277,7 +277,7 @@ public class ActivateCardPinSet extends DynamicFormFragment implements CaptchaWi
             if (Methods.isArithmeticSequence(siwNewPin.getText())) {
                 siwNewPin.showError(BaseMethods.getMessages(activity, "11636"));
             } else {
-                // Both PINs start at zero and are parsed as integers; they must also match as
+                // Both PINs start at zero and are parsed as integers; they must match as
                 // text, and the stored value is the raw text so leading zeros are kept.
                 int pin = 0;
                 int reEnterPin = 0;
@@ -289,7 +289,7 @@ public class ActivateCardPinSet extends DynamicFormFragment implements CaptchaWi
                 }
                 // Only a matching pair is written to the params map and makes the form valid; a
                 // mismatch shows 11398 on the confirm field and returns false.
-                if (pin == reEnterPin && TextUtils.equals(siwNewPin.getText(), siwConfirmPin.getText())) {
+                if (TextUtils.equals(siwNewPin.getText(), siwConfirmPin.getText())) {
                     String key = siwNewPin.getPropertyValue(PropertyId.WIDGET_PLACEHOLDER.getPropertyId());
                     String key2 = siwConfirmPin.getPropertyValue(PropertyId.WIDGET_PLACEHOLDER.getPropertyId());
                     cardActivationParams.put(key, siwNewPin.getText());

@@ -191,21 +191,14 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
                 setLoading(false);
                 hideProgressDialog();
 
+                // This hides the load-more spinner or the progress dialog, whichever this page
+                // showed. The dialog for the first page is already hidden above.
+                hidePageLoading();
                 if (pageNo == FIRST_PAGE) {
                     toggleEmptyView(true);
                     hideFooterView();
-                }
-                // Both branches end by hiding the load-more spinner or the progress dialog,
-                // whichever this page showed. The dialog for the first page is already hidden
-                // above.
-                if (pageNo == FIRST_PAGE) {
-
-                    hideProgressDialog();
                 } else {
-
                     pageNo--;
-                    loadingWdgtLoadMore.setVisibility(View.GONE);
-                    ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
                 }
 
             }
@@ -226,11 +219,8 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
                     }
 
                     populateAlertHistoryView();
-                } else if (pageNo == FIRST_PAGE) {
-                    hideProgressDialog();
                 } else {
-                    loadingWdgtLoadMore.setVisibility(View.GONE);
-                    ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
+                    hidePageLoading();
                 }
                 // The loading flag is cleared even when the payload is null, which lets scrolling
                 // request again.
@@ -544,6 +534,13 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
             hideSearchBtn();
             toggleEmptyView(true);
         }
+        hidePageLoading();
+    }
+
+    /**
+     * Hides the progress dialog for the first page, or the load-more spinner for a later one.
+     */
+    private void hidePageLoading() {
         if (pageNo == FIRST_PAGE) {
 
             hideProgressDialog();

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.i2c.mcpcc.appprovisioning.model.Payload
 import com.i2c.mcpcc.appprovisioning.repository.McpWalletRepository
@@ -24,7 +23,6 @@ class MCPWalletEnrollmentViewModel() : ViewModel() {
 
     private var mcpWalletOperations: MCPWalletOperations = MCPWalletOperations()
     private var mcpWalletRepository: McpWalletRepository = McpWalletRepository()
-    private var enrollmentLiveData: LiveData<TshEnrollmentState> = MutableLiveData()
     private lateinit var enrollmentOperationListener: EnrollmentOperationListener
 
 
@@ -32,7 +30,6 @@ class MCPWalletEnrollmentViewModel() : ViewModel() {
         activity: Activity, cardData: CardData
     ): LiveData<TshEnrollmentState> {
         val result = MediatorLiveData<TshEnrollmentState>()
-        enrollmentLiveData = result
         mcpWalletRepository.getPayloadData(
             cardData.authToken,
             cardData.cardRefNo, activity,
@@ -55,7 +52,7 @@ class MCPWalletEnrollmentViewModel() : ViewModel() {
 
                 }
             })
-        // This returns the LiveData held before the request finishes. onPayloadReceived adds the
+        // This returns the LiveData before the request finishes. onPayloadReceived adds the
         // enrollment source to it, so observers of this returned object see the enrollment state.
         return result
     }

@@ -80,11 +80,10 @@ public class BulkOrderCardDesignPagerAdapter extends PagerAdapter {
         if (productList != null && !productList.isEmpty() && cardPrgDesignList.getCardPrgDesignList() != null
                 && !cardPrgDesignList.getCardPrgDesignList().isEmpty() && !BaseMethods.isNullOrEmptyString(cardPrgDesignList.getCardPrgDesignList().get(0).getCardDesign())
                 && !BaseMethods.isNullOrEmptyString(cardPrgDesignList.getCardPrgDesignList().get(0).getCardPrgId())) {
-            GiftCardProductVoList productVoList = productList.get(position);
-            GiftCardHelper.loadCardDesignImage(placeHolderCardDesign, productVoList.getProduct(),
+            GiftCardHelper.loadCardDesignImage(placeHolderCardDesign, cardPrgDesignList.getProduct(),
                     position, fragment,
-                    productList, productVoList.getCardPrgDesignList().get(0).getCardDesign(),
-                    productVoList.getCardPrgDesignList().get(0).getCardPrgId());
+                    productList, cardPrgDesignList.getCardPrgDesignList().get(0).getCardDesign(),
+                    cardPrgDesignList.getCardPrgDesignList().get(0).getCardPrgId());
         }
         // Tag "View" plus position lets callers find a page by position, e.g. "View3".
         itemView.setTag("View" + position);

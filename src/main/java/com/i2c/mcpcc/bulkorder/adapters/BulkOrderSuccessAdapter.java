@@ -2,7 +2,6 @@ package com.i2c.mcpcc.bulkorder.adapters;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,6 +20,7 @@ import com.i2c.mobile.base.cache.CacheManager;
 import com.i2c.mobile.base.enums.WidgetSource;
 import com.i2c.mobile.base.fragment.BaseFragment;
 import com.i2c.mobile.base.repository.database.utils.RoomDataBaseUtil;
+import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
@@ -88,7 +88,7 @@ public class BulkOrderSuccessAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The cached design bytes are decoded only when present; a cache miss returning null
             // leaves the bitmap null.
             byte[] cardDesignImage = CacheManager.getInstance().getDesignCacheData(lineItemsList.get(position).getCardDesignId());
-            Bitmap bitmap = cardDesignImage != null ? BitmapFactory.decodeByteArray(cardDesignImage, 0, cardDesignImage.length) : null;
+            Bitmap bitmap = BaseMethods.byteArrayToBitmap(cardDesignImage, context);
 
             mHolder.lblCategory.setMaxLines(2);
             mHolder.lblCategory.setEllipsize(TextUtils.TruncateAt.END);

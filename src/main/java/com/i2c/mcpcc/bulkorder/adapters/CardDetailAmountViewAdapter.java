@@ -2,7 +2,6 @@ package com.i2c.mcpcc.bulkorder.adapters;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mobile.base.adapter.BaseRecycleViewHolder;
 import com.i2c.mobile.base.cache.CacheManager;
 import com.i2c.mobile.base.enums.WidgetSource;
+import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ImageWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
@@ -63,7 +63,7 @@ public class CardDetailAmountViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // A missing design entry leaves the bitmap null.
             byte[] cardDesignImage = CacheManager.getInstance().getDesignCacheData(lineItemList.get(position).getCardDesignId());
-            Bitmap bitmap = cardDesignImage != null ? BitmapFactory.decodeByteArray(cardDesignImage, 0, cardDesignImage.length) : null;
+            Bitmap bitmap = BaseMethods.byteArrayToBitmap(cardDesignImage, context);
 
 
             if (bitmap != null) {

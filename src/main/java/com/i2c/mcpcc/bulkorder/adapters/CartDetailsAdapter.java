@@ -2,7 +2,6 @@ package com.i2c.mcpcc.bulkorder.adapters;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -24,6 +23,7 @@ import com.i2c.mobile.base.cache.CacheManager;
 import com.i2c.mobile.base.listener.BaseModuleContainerCallback;
 import com.i2c.mobile.base.listener.IWidgetTouchListener;
 import com.i2c.mobile.base.repository.database.utils.RoomDataBaseUtil;
+import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ButtonWidget;
 import com.i2c.mobile.base.widget.ImageWidget;
@@ -119,7 +119,7 @@ public class CartDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The design bytes come from the cache by design id; missing cache data leaves the
         // bitmap null.
         byte[] decodedString = CacheManager.getInstance().getDesignCacheData(designId);
-        Bitmap decodedByte = decodedString != null ? BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length) : null;
+        Bitmap decodedByte = BaseMethods.byteArrayToBitmap(decodedString, context);
         // decodeByteArray returns null for bytes that are not a valid image. In that case both
         // images keep whatever they showed before, which can be a recycled row's design.
         if (decodedByte != null) {

@@ -2,7 +2,6 @@ package com.i2c.mcpcc.bulkorder.adapters;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -23,6 +22,7 @@ import com.i2c.mobile.base.cache.CacheManager;
 import com.i2c.mobile.base.listener.BaseModuleContainerCallback;
 import com.i2c.mobile.base.listener.IWidgetTouchListener;
 import com.i2c.mobile.base.repository.database.utils.RoomDataBaseUtil;
+import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.ButtonWidget;
 import com.i2c.mobile.base.widget.ImageWidget;
@@ -96,7 +96,7 @@ public class ConfirmInformationAdapter extends RecyclerView.Adapter<RecyclerView
             byte[] decodedString = CacheManager.getInstance().getDesignCacheData(designId);
             // Design bytes that are missing from the cache or undecodable leave the previous
             // image in a recycled holder.
-            Bitmap decodedByte = decodedString != null ? BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length) : null;
+            Bitmap decodedByte = BaseMethods.byteArrayToBitmap(decodedString, context);
             if (decodedByte != null) {
 
                 int width = decodedByte.getWidth();

@@ -184,8 +184,6 @@ public class BulkOrderCartDetails extends MCPBaseFragment implements CardLineIte
                     moduleContainerCallback.addData("prevVc", " ");
                     moduleContainerCallback.addData("line", " ");
                     cartDetailsRecyclerView.setAdapter(new CartDetailsAdapter(activity, appWidgetsProperties, BulkOrderCartDetails.this, baseModuleCallBack, lineItemList, BulkOrderCartDetails.this));
-                    if(cartDetailsRecyclerView.getAdapter()!=null)
-                        cartDetailsRecyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     // no line items left: go back to the card detail screen
                     lineItemList.clear();

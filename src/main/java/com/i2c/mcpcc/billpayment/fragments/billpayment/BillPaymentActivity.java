@@ -425,11 +425,6 @@ public class BillPaymentActivity extends MCPBaseFragment
   private boolean checkDefaultFilter() {
     // the period selection always counts toward the default filter set
     int filterCount = 1;
-    if (filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue()) != null && defaultPeriod != null) {
-      KeyValuePair keyValuePair = (KeyValuePair) filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue());
-      boolean defaultFilter = keyValuePair.getKey().
-              equalsIgnoreCase(defaultPeriod.getKey());
-    }
     if (filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_STATUS.getValue()) != null) {
       KeyValuePair keyValuePair = (KeyValuePair) filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_STATUS.getValue());
       boolean defaultFilter = keyValuePair.getValue().
@@ -438,22 +433,18 @@ public class BillPaymentActivity extends MCPBaseFragment
         filterCount++;
       }
     }
-    if (filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue()) != null) {
-      String amount = (String) filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue());
-      if (amount != null) {
-        boolean defaultAmount = amount.equalsIgnoreCase(defaultFilterAmount);
-        if (defaultAmount) {
-          filterCount++;
-        }
+    String amount = (String) filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue());
+    if (amount != null) {
+      boolean defaultAmount = amount.equalsIgnoreCase(defaultFilterAmount);
+      if (defaultAmount) {
+        filterCount++;
       }
     }
-    if (filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue()) != null) {
-      String nick = (String) filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue());
-      if (nick != null) {
-        boolean defaultTitle = nick.equalsIgnoreCase(defaultFilterNick);
-        if (defaultTitle) {
-          filterCount++;
-        }
+    String nick = (String) filterArrayMap.get(BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue());
+    if (nick != null) {
+      boolean defaultTitle = nick.equalsIgnoreCase(defaultFilterNick);
+      if (defaultTitle) {
+        filterCount++;
       }
     }
     // This returns true only when status, amount and nick name each matched their defaults, added
