@@ -230,19 +230,15 @@ public class ScheduledPayment extends MCPBaseFragment {
             @Override
             protected void onSuccess(ServerResponse<PaymentActivityDao> response) {
                 hideProgressDialog();
-                // The list is cleared and refilled when the delete response carries a
-                // non-empty list; otherwise it is cleared and the no-records view is shown.
+                // The list is cleared, then refilled when the delete response carries a
+                // non-empty list; otherwise the no-records view is shown.
+                if (btnOneTime.getCurrentState() == 1)
+                    oneTimeList.clear();
+                else
+                    recurringList.clear();
                 if (response.getResponsePayload() != null && response.getResponsePayload().getPaymentActivitiesList() != null && !response.getResponsePayload().getPaymentActivitiesList().isEmpty()) {
-                    if (btnOneTime.getCurrentState() == 1)
-                        oneTimeList.clear();
-                    else
-                        recurringList.clear();
                     populateActivities(response.getResponsePayload());
                 } else {
-                    if (btnOneTime.getCurrentState() == 1)
-                        oneTimeList.clear();
-                    else
-                        recurringList.clear();
                     paymentActivityAdapter.updateDataSet(btnOneTime.getCurrentState() == 1 ? oneTimeList : recurringList, selectedCard);
                     showNrf();
                 }

@@ -186,22 +186,30 @@ public class WalletAdapter extends DragItemAdapter<CardDaoCustom, WalletAdapter.
     private void setDeleteButton(ViewHolderWallets holder, CardDaoCustom cardDaoCustom) {
         // A wallet in the selected card's currency can never be deleted; opt-out must also be
         // allowed.
-        if (cardDaoCustom.getCardDao().isOptOutAllowed() && (cardDaoCustom.getCardDao().getCurrencyCode() == null || !cardDaoCustom.getCardDao().getCurrencyCode().equalsIgnoreCase(selectedCard.getCurrencyCode()))) {
+        if (cardDaoCustom.getCardDao().isOptOutAllowed() && isOtherCurrency(cardDaoCustom.getCardDao())) {
             holder.btnDeleteWallet.setVisibility(View.VISIBLE);
         } else {
             holder.btnDeleteWallet.setVisibility(View.GONE);
         }
     }
 
+    /**
+     * True when the wallet's currency differs from the selected card's; a wallet with no currency
+     * counts as different.
+     */
+    private boolean isOtherCurrency(CardDao cardDao) {
+        return cardDao.getCurrencyCode() == null || !cardDao.getCurrencyCode().equalsIgnoreCase(selectedCard.getCurrencyCode());
+    }
+
     private void setEnableDisableButton(ViewHolderWallets holder, CardDaoCustom cardDaoCustom) {
         // Inactive wallets get the enable button and an alternate background; active ones ("B" or
         // "S") get disable only when blocking is allowed with "Y". The selected card's currency
         // never gets either button.
-        if (INACTIVE_PURSE_STATUS.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()) && (cardDaoCustom.getCardDao().getCurrencyCode() == null || !cardDaoCustom.getCardDao().getCurrencyCode().equalsIgnoreCase(selectedCard.getCurrencyCode()))) {
+        if (INACTIVE_PURSE_STATUS.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()) && isOtherCurrency(cardDaoCustom.getCardDao())) {
             holder.btnEnableDisableWallet.setVisibility(View.VISIBLE);
             holder.btnEnableDisableWallet.setBackgroundResource(R.drawable.ic_enable_wallet);
             ((ContainerWidget) holder.bwvTopView.getWidgetView()).setAlternateBackground();
-        } else if ("Y".equalsIgnoreCase(cardDaoCustom.getCardDao().getAllowBlockCard()) && (cardDaoCustom.getCardDao().getCurrencyCode() == null || !cardDaoCustom.getCardDao().getCurrencyCode().equalsIgnoreCase(selectedCard.getCurrencyCode())) && (ACTIVE_PURSE_STATUS_B.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()) || ACTIVE_PURSE_STATUS_S.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()))) {
+        } else if ("Y".equalsIgnoreCase(cardDaoCustom.getCardDao().getAllowBlockCard()) && isOtherCurrency(cardDaoCustom.getCardDao()) && (ACTIVE_PURSE_STATUS_B.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()) || ACTIVE_PURSE_STATUS_S.equalsIgnoreCase(cardDaoCustom.getCardDao().getStatusCode()))) {
             holder.btnEnableDisableWallet.setVisibility(View.VISIBLE);
             holder.btnEnableDisableWallet.setBackgroundResource(R.drawable.ic_disable_wallet);
             ((ContainerWidget) holder.bwvTopView.getWidgetView()).resetBackgroundColor();

@@ -382,12 +382,9 @@ public class ManageAdditionalCards extends MCPBaseFragment {
         // The card view and its picker are set up only when a card and the card container both
         // exist. Later card changes render through this configuration.
         if (selectedCardDao != null && contentView.findViewById(R.id.cardBg) != null) {
-            cardVCUtilConfig = new CardVCUtil.CardVCUtilConfiguration();
-            cardVCUtilConfig.setCardContainerView((ViewGroup) contentView.findViewById(R.id.cardBg));
-            cardVCUtilConfig.setBaseFragment(this);
+            createCardVCUtilConfig();
             cardVCUtilConfig.setCardData(selectedCardDao);
             CardVCUtil.renderCard(cardVCUtilConfig);
-            contentView.findViewById(R.id.cardBg).setOnClickListener(view -> openCardPicker(selectedCardDao, null, "showAllCards", ""));
 
         }
 
@@ -404,6 +401,17 @@ public class ManageAdditionalCards extends MCPBaseFragment {
         }
     }
 
+    /**
+     * Builds the card view configuration on the card container, whose click opens the card picker.
+     * The caller sets the card data and renders it.
+     */
+    private void createCardVCUtilConfig() {
+        cardVCUtilConfig = new CardVCUtil.CardVCUtilConfiguration();
+        cardVCUtilConfig.setCardContainerView((ViewGroup) contentView.findViewById(R.id.cardBg));
+        cardVCUtilConfig.setBaseFragment(this);
+        contentView.findViewById(R.id.cardBg).setOnClickListener(view -> openCardPicker(selectedCardDao, null, "showAllCards", ""));
+    }
+
     @Override
     public void onCardLoad(CardDao selectedCardDao) {
         super.onCardLoad(selectedCardDao);
@@ -417,10 +425,7 @@ public class ManageAdditionalCards extends MCPBaseFragment {
             selectedCardDao = cardDao;
             // This reuses the configuration built in onActivityCreated, or builds it when none exists yet.
             if (cardVCUtilConfig == null && contentView.findViewById(R.id.cardBg) != null) {
-                cardVCUtilConfig = new CardVCUtil.CardVCUtilConfiguration();
-                cardVCUtilConfig.setCardContainerView((ViewGroup) contentView.findViewById(R.id.cardBg));
-                cardVCUtilConfig.setBaseFragment(this);
-                contentView.findViewById(R.id.cardBg).setOnClickListener(view -> openCardPicker(selectedCardDao, null, "showAllCards", ""));
+                createCardVCUtilConfig();
             }
             if (cardVCUtilConfig != null) {
                 cardVCUtilConfig.setCardData(selectedCardDao);

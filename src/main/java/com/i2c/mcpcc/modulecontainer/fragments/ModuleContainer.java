@@ -1582,7 +1582,8 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
             return;
         }
         // A VC id that is not in the current list, e.g. one removed earlier, is not jumped to.
-        if (vcID != null && getOrderFromVC(vcID) == -1) {
+        int vcOrder = vcID != null ? getOrderFromVC(vcID) : -1;
+        if (vcID != null && vcOrder == -1) {
             return;
         }
         resetViewHeight();
@@ -1599,7 +1600,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
             }
             static_index = 0;
         } else {
-            static_index = getOrderFromVC(vcID);
+            static_index = vcOrder;
             String s = "pos: " + static_index;
         }
 //To update the states of the Fragments
@@ -2379,9 +2380,7 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
             vcPropMapArranged.put(vcID, vcPropertiesMap);
         }
 
-        ViewControllerDao vcPropertyDao = null;
-        if (vcPropertiesMap != null)
-            vcPropertyDao = vcPropertiesMap.get(propID);
+        ViewControllerDao vcPropertyDao = vcPropertiesMap.get(propID);
 
         if (vcPropertyDao != null) {
             // Property already exists

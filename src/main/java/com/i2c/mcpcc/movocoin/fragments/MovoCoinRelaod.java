@@ -216,7 +216,7 @@ public class MovoCoinRelaod extends DynamicFormFragment {
         if (selectedCoin == null || defaultCard == null) {
             return;
         }
-        String coinCurrCode = BaseMethods.isNullOrEmptyString(selectedCoin.getCurrencyCode()) ? "" : selectedCoin.getCurrencyCode();
+        String coinCurrCode = BaseMethods.getStringAfterCheckNullValue(selectedCoin.getCurrencyCode());
         // coin types "p" and "v" are self transfers; "_M" marks a currency mismatch with the default card
         if (BaseMethods.isNullOrEmptyString(selectedCoin.getType()) || (!selectedCoin.getType().equalsIgnoreCase("p") && !selectedCoin.getType().equalsIgnoreCase("v"))){
             params.put("serviceId", "C2C_FUNDS_TRSFR" + (!coinCurrCode.equalsIgnoreCase(defaultCard.getCurrencyCode()) ? "_M" : ""));

@@ -45,7 +45,6 @@ public class CardDesignPagerAdapter extends PagerAdapter {
 
     private final List<CardProgDesign> designList;
     private ImageWidget ivCardDesign;
-    private final Map<Integer, ImageWidget> designViews = new HashMap<>();
     private final Map<String, Map<String, String>> appWidgetProps;
     private final OrderSuppCardDesignInfo baseFragment;
     private final CardProgram cardProgram;
@@ -82,7 +81,6 @@ public class CardDesignPagerAdapter extends PagerAdapter {
         // built page, not necessarily the one at this position.
         ViewGroup itemView = (ViewGroup) LayoutInflater.from(baseFragment.getContext()).inflate(R.layout.item_order_supp_card_design, container, false);
         initializeViews(itemView);
-        designViews.put(position, ivCardDesign);
 
             CardProgDesign design = designList.get(position);
             byte[] largeCache = CacheManager.getInstance().getDesignCacheData(design.getCardDesignId());
@@ -93,9 +91,9 @@ public class CardDesignPagerAdapter extends PagerAdapter {
                 // The progress dialog is shown before the request, and downloadCardDesign hides
                 // it when it returns early.
                 baseFragment.showProgressDialog();
-                downloadCardDesign(design, position);
+                downloadCardDesign(ivCardDesign, design, position);
             } else {
-                setCardDesign(design, position, largeCache.length > 0 ? largeCache : design.getCardDesignImage());
+                setCardDesign(ivCardDesign, design, position, largeCache.length > 0 ? largeCache : design.getCardDesignImage());
             }
 
 
@@ -104,7 +102,7 @@ public class CardDesignPagerAdapter extends PagerAdapter {
         return itemView;
     }
 
-    private void downloadCardDesign(final CardProgDesign design, final int position){
+    private void downloadCardDesign(final ImageWidget imageView, final CardProgDesign design, final int position){
         CardLinkType cardLinkType = (CardLinkType) ((MCPBaseFragment) baseFragment).moduleContainerCallback.getSharedObjData("orderSuppCardInfo.cardLinkType");
 
         // Any missing id, card reference or link type stops the request silently, leaving the page
@@ -133,11 +131,11 @@ public class CardDesignPagerAdapter extends PagerAdapter {
                 // A null body shows the placeholder; onFailure only hides the dialog and leaves
                 // the image unchanged.
                 if(response.body()!=null) {
-                    downloadImage(response.body(), design, position);
+                    downloadImage(imageView, response.body(), design, position);
                 }else {
-                    // Writes to the page built for this position, even if other pages were
+                    // Writes to the page that made the request, even if other pages were
                     // built before the response arrived.
-                    designViews.get(position).setImageResource(R.drawable.ic_card_placeholder);
+                    imageView.setImageResource(R.drawable.ic_card_placeholder);
                 }
                 baseFragment.hideProgressDialog();
             }
@@ -149,7 +147,7 @@ public class CardDesignPagerAdapter extends PagerAdapter {
         });
     }
 
-    private void downloadImage(final ResponseBody body, final CardProgDesign design, final int position) {
+    private void downloadImage(final ImageWidget imageView, final ResponseBody body, final CardProgDesign design, final int position) {
 
         byte[] data = new byte[0];
         try {
@@ -158,12 +156,12 @@ public class CardDesignPagerAdapter extends PagerAdapter {
             data = readFully(body.byteStream());
         }catch (IOException e){
             e.toString();
-            designViews.get(position).setImageResource(R.drawable.ic_card_placeholder);
+            imageView.setImageResource(R.drawable.ic_card_placeholder);
             return;
         }
 
         CacheManager.getInstance().cacheDesignData(design.getCardDesignId(), data);
-        setCardDesign(design,position,data);
+        setCardDesign(imageView,design,position,data);
 
     }
 
@@ -202,7 +200,7 @@ public class CardDesignPagerAdapter extends PagerAdapter {
         ivCardDesign.requestLayout();
     }
 
-    private void setCardDesign(final CardProgDesign design, final int position, byte[] img){
+    private void setCardDesign(final ImageWidget imageView, final CardProgDesign design, final int position, byte[] img){
 
 
         if(img!=null) {
@@ -211,9 +209,9 @@ public class CardDesignPagerAdapter extends PagerAdapter {
             // previous image in place instead of the placeholder.
             Bitmap cardImage = BaseMethods.byteArrayToBitmap(img, baseFragment.getContext());
             if(cardImage!=null)
-                designViews.get(position).setBitmapImage(cardImage);
+                imageView.setBitmapImage(cardImage);
         }else {
-            designViews.get(position).setImageResource(R.drawable.ic_card_placeholder);
+            imageView.setImageResource(R.drawable.ic_card_placeholder);
         }
     }
 

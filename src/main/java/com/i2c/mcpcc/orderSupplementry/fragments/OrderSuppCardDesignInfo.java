@@ -320,17 +320,13 @@ public class OrderSuppCardDesignInfo extends DynamicVerificationFragment {
     }
 
     /**
-     * Writes the bytes onto the design and puts it back at its position in the program's list. The
-     * selected design also gets the bytes when it is this design, so it shows the image when revisited.
+     * Writes the bytes onto the design and puts it back at its position in the program's list.
      */
     private void  updateCardDesignImage(CardProgDesign cardDesign, int position, byte[] bytes) {
         cardDesign.setCardDesignImage(bytes);
         if(selectedCardProgram != null && selectedCardProgram.getCardProgDesigns() != null
                 && !selectedCardProgram.getCardProgDesigns().isEmpty() && selectedCardProgram.getCardProgDesigns().get(position) != null) {
             selectedCardProgram.getCardProgDesigns().set(position,cardDesign);
-            if (selectedCardDesign == cardDesign) {
-                selectedCardDesign.setCardDesignImage(bytes);
-            }
         }
     }
 

@@ -299,7 +299,7 @@ public class QrPayment extends MCPBaseFragment {
         if (tipType == indexAmount) {
             // In the amount case an empty or non-numeric tip field counts as zero.
             String tipText = numberInputWidget.getText();
-            tipAmount = !BaseMethods.isNullOrEmptyString(tipText) && BaseMethods.isDouble(tipText) ? Double.parseDouble(tipText) : MIN_VALUE;
+            tipAmount = BaseMethods.isDouble(tipText) ? Double.parseDouble(tipText) : MIN_VALUE;
         } else {
             tipAmount = currentInputAmount * (sliderProgressWidget.getCurrentProgress() / 100.0);
             String iso = selectedCardDao.getCurrencyCode();
