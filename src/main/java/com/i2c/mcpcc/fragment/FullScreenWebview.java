@@ -1,7 +1,6 @@
 package com.i2c.mcpcc.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -200,23 +199,15 @@ public class FullScreenWebview extends MCPBaseFragment {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                                    final JsResult result) {
-            new AlertDialog.Builder(activity)
-                    .setTitle(getTitle())
-                    .setMessage(message)
-                    .setPositiveButton(activity.getString(R.string.btn_ok),
+            DialogManager
+                    .getAlertDialog(activity, getTitle(), message,
+                            activity.getString(R.string.btn_ok),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     result.confirm();
                                 }
-                            })
-                    .setNegativeButton(android.R.string.cancel,
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog,
-                                                    int which) {
-                                    result.cancel();
-                                }
-                            })
+                            }).setNegativeButton(android.R.string.cancel, (dialog, which) -> result.cancel())
                     .setCancelable(false)
                     .show();
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.i2c.mcpcc.response.ProcOptFieldList;
+import com.i2c.mcpcc.utils.MCPMethods;
 import com.i2c.mobile.base.cache.CacheManager;
 import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.enums.WidgetSource;
@@ -18,6 +19,7 @@ import com.i2c.mobile.base.widget.BaseWidgetView;
 import com.i2c.mobile.base.widget.DefaultInputWidget;
 import com.i2c.mobile.base.widget.SelectorInputWidget;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -87,22 +89,6 @@ public final class IftWidgetUtils {
     }
 
     /**
-     * Joins the non-blank parts with a comma and a space, skipping missing parts.
-     */
-    private static String joinAddressParts(String... parts) {
-        StringBuilder builder = new StringBuilder();
-        for (String part : parts) {
-            if (!BaseMethods.isNullOrEmptyString(part)) {
-                if (builder.length() > 0) {
-                    builder.append(", ");
-                }
-                builder.append(part);
-            }
-        }
-        return builder.toString();
-    }
-
-    /**
      * Publishes a combined address only when at least one of line 1, line 2, city, province or
      * postcode is present; country alone is not enough.
      */
@@ -118,7 +104,7 @@ public final class IftWidgetUtils {
             // Present values are joined with ", " and missing parts are skipped. For example,
             // line 1 "1 Main", city "Town" and postcode "123" with the other parts missing give
             // "1 Main, Town, 123".
-            String fullAddress = joinAddressParts(addressLine1, addressLine2, city, state, postalCode, country);
+            String fullAddress = MCPMethods.joinNonEmpty(Arrays.asList(addressLine1, addressLine2, city, state, postalCode, country), ", ");
 
             // At least one part is present here, so this check never skips publishing.
             if (!BaseMethods.isNullOrEmptyString(fullAddress)) {

@@ -555,7 +555,7 @@ public class MCPMethods extends BaseMethods {
 	}
 
 
-	private static String joinNonEmpty(List<String> items, String delimiter) {
+	public static String joinNonEmpty(List<String> items, String delimiter) {
 		String result = "";
 		if (items == null || items.isEmpty() || BaseMethods.isNullOrEmptyString(delimiter))
 			return result;

@@ -87,9 +87,6 @@ public class SplitTransactionDialog extends BaseBottomDialog implements TextChan
         amount = (DefaultInputWidget) ((BaseWidgetView) contentView.findViewById(R.id.splitAmount)).getWidgetView();
         amount.setCallback(this);
         remainingAmount = (LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.splitRemAmount)).getWidgetView();
-        // This runs once with the prefilled text so the remaining label and the save state match
-        // the initial value. It needs configuration to be set first.
-        onTextChanged(amount.getText());
     }
 
     private void setOnBackListener() {
@@ -205,8 +202,9 @@ public class SplitTransactionDialog extends BaseBottomDialog implements TextChan
     }
 
     /**
-     * initializeViews must run before setupClickListeners. The first text check may detach the
-     * save listener and setupClickListeners attaches it again, so the text is checked once more.
+     * initializeViews must run before setupClickListeners. setupClickListeners attaches the save
+     * listener, so the prefilled text is checked after it, and the remaining label and the save
+     * state match the initial value. That check needs configuration to be set first.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -238,18 +236,19 @@ public class SplitTransactionDialog extends BaseBottomDialog implements TextChan
                 // Typed text that is not a plain number yet, such as "." or "-", detaches save.
                 // Float.parseFloat still throws if the cached remaining amount is not a plain
                 // number. Example: cached "100.00" with input "30" gives 70.0.
+                float typedAmount;
                 try {
-                    Float.parseFloat(s);
+                    typedAmount = Float.parseFloat(s);
                 } catch (NumberFormatException e) {
                     saveBtn.setTouchListener(null);
                     return;
                 }
                 float remainingText =
                         Float.parseFloat((String) CacheManager.getInstance()
-                                .getWidgetData().get(WidgetSource.REMAINING_AMOUNT.getValue())) - Float.parseFloat(s);
+                                .getWidgetData().get(WidgetSource.REMAINING_AMOUNT.getValue())) - typedAmount;
                 // Zero or negative input disables save by detaching the touch listener. Clicks are
                 // ignored until a later valid value reattaches it.
-                if (Float.parseFloat(s) <= 0) {
+                if (typedAmount <= 0) {
                     amount.showError(amount.getPropertyValue(PropertyId.ERROR_MSG.getPropertyId()));
                     saveBtn.setTouchListener(null);
                 } else if (remainingText >= 0) {

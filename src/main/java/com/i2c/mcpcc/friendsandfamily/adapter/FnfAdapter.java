@@ -101,20 +101,18 @@ public class FnfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param adapterPosition there are only 4 default images, so the image is picked by this position modulo 4.
      */
     private void setDefaultProfileImages(ViewHolderMyPFnFs viewHolder, int adapterPosition) {
-        for (int i = 0; i < fnFList.size(); i++) {
-            if (adapterPosition == 0 || adapterPosition % 4 == 0) {
-                viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage1);
-                fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage1);
-            } if (adapterPosition == 1 || adapterPosition % 4 == 1) {
-                viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage2);
-                fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage2);
-            } if (adapterPosition == 2 || adapterPosition % 4 == 2) {
-                viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage3);
-                fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage3);
-            } if (adapterPosition == 3 || adapterPosition % 4 == 3) {
-                viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage4);
-                fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage4);
-            }
+        if (adapterPosition == 0 || adapterPosition % 4 == 0) {
+            viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage1);
+            fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage1);
+        } if (adapterPosition == 1 || adapterPosition % 4 == 1) {
+            viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage2);
+            fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage2);
+        } if (adapterPosition == 2 || adapterPosition % 4 == 2) {
+            viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage3);
+            fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage3);
+        } if (adapterPosition == 3 || adapterPosition % 4 == 3) {
+            viewHolder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage4);
+            fnFList.get(adapterPosition).setProfileImage(R.drawable.ic_profileimage4);
         }
     }
 

@@ -142,24 +142,21 @@ public class FnfSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * item, so a later tap can forward it as the selected profile image.
      */
     private void setProfileImages(ViewHolderMyPFnFs holder, int position) {
-        for (int i = 0; i < fnFList.size(); i++) {
-            if ((position == 0 || (position % 4 == 0))) {
-                holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage1);
-                fnFList.get(position).setProfileImage(R.drawable.ic_profileimage1);
-            }
-            if ((position == 1 || (position % 4 == 1))) {
-                holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage2);
-                fnFList.get(position).setProfileImage(R.drawable.ic_profileimage2);
-            }
-            if ((position == 2 || (position % 4 == 2))) {
-                holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage3);
-                fnFList.get(position).setProfileImage(R.drawable.ic_profileimage3);
-            }
-            if ((position == 3 || (position % 4 == 3))) {
-                holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage4);
-                fnFList.get(position).setProfileImage(R.drawable.ic_profileimage4);
-            }
-
+        if ((position == 0 || (position % 4 == 0))) {
+            holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage1);
+            fnFList.get(position).setProfileImage(R.drawable.ic_profileimage1);
+        }
+        if ((position == 1 || (position % 4 == 1))) {
+            holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage2);
+            fnFList.get(position).setProfileImage(R.drawable.ic_profileimage2);
+        }
+        if ((position == 2 || (position % 4 == 2))) {
+            holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage3);
+            fnFList.get(position).setProfileImage(R.drawable.ic_profileimage3);
+        }
+        if ((position == 3 || (position % 4 == 3))) {
+            holder.profileImg.getImageView().setImageResource(R.drawable.ic_profileimage4);
+            fnFList.get(position).setProfileImage(R.drawable.ic_profileimage4);
         }
     }
 

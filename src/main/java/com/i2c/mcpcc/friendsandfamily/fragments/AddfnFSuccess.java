@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import java.util.regex.Matcher;
-
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.friendsandfamily.response.FnfAccountsResponse;
 import com.i2c.mcpcc.lascoV32.R;
@@ -72,10 +70,9 @@ public class AddfnFSuccess extends MCPBaseFragment {
             if (moduleContainerCallback.getSharedObjData(FROM_EXTERNAL) != null) {
                 if ((boolean) moduleContainerCallback.getSharedObjData(FROM_EXTERNAL)) {
                     String memberName = BaseMethods.getMessages(activity, "13439");
-                    // Message "13439" holds a $MemberName$ placeholder; the dollars are escaped
-                    // because replaceAll takes a regex. The nickname is quoted as a replacement
-                    // string, so a "$" or "\" in it is taken literally.
-                    memberName = memberName.replaceAll("\\$MemberName\\$", Matcher.quoteReplacement((String) baseModuleCallBack.getWidgetSharedData("$MemberName$")));
+                    // Message "13439" holds a $MemberName$ placeholder, replaced literally by the
+                    // nickname, so a "$" or "\" in it is kept as it is.
+                    memberName = memberName.replace("$MemberName$", (String) baseModuleCallBack.getWidgetSharedData("$MemberName$"));
 
                     this.memberName.setText(memberName);
 

@@ -578,17 +578,14 @@ public class GiftCardActivity extends MCPBaseFragment implements DataSelectionLi
             KeyValuePair period = (KeyValuePair) filterArrayMap.get(FilterTypes.TRANSACTION_PERIOD.getValue());
             if (period != null) {
                 // A period other than a date range is sent as a duration criterion. A date range
-                // sends dateFrom and dateTo instead; each drops the other's earlier keys from the
-                // map.
+                // sends dateFrom and dateTo instead; the earlier keys of both are dropped from the
+                // map first.
+                params.remove("dateFrom");
+                params.remove("dateTo");
+                params.remove("transactionDurationCriteria");
                 if (!period.getKey().equalsIgnoreCase(StatementPeriod.DATE_RANGE.getLabel())) {
-                    params.remove("dateFrom");
-                    params.remove("dateTo");
-                    params.remove("transactionDurationCriteria");
                     params.put("transactionDurationCriteria", period.getKey());
                 } else if (period != null) {
-                    params.remove("transactionDurationCriteria");
-                    params.remove("dateFrom");
-                    params.remove("dateTo");
                     String toDate = null;
                     // Date entries may be stored as plain strings or as KeyValuePair values, so
                     // both forms are read. A missing or empty date is sent as an empty string.

@@ -461,15 +461,11 @@ public class LinkBackupCards extends MCPBaseFragment implements DataFetcherCallb
         if (webViewFragment != null) {
             linkWebType = keyValuePairs.get(0).getValue(); // HTML,URL OR PDF
             title = keyValuePairs.get(1).getValue(); // Title
-            if (Methods.isValidUrl(linkWebType)) {
+            boolean isUrl = Methods.isValidUrl(linkWebType);
+            if (isUrl) {
                 url = linkWebType;
-                // For a URL the viewer is built again from the updated menu item and then opened.
+                // For a URL the viewer holds this same menu item, so setting its URL is enough.
                 menuItem.setMenuUrl(url);
-                webViewFragment = (ModuleContainer) BaseMethods.getWebViewActivity(activity, menuItem);
-                if (webViewFragment != null) {
-                    webViewFragment.addData("TITLE", title);
-                    addFragmentOnTop(webViewFragment);
-                }
             } else {
                 if (linkWebType.contains("HTML")) {
                     // termDataArray is only set in fetchTermAndCondition's success path. A tap
@@ -489,10 +485,10 @@ public class LinkBackupCards extends MCPBaseFragment implements DataFetcherCallb
                     }
                     webViewFragment.addSharedDataObj("PDF", termsAndConditionsResponse);
                 }
-                if (linkWebType.contains("HTML") || linkWebType.contains("URL") || linkWebType.contains("PDF")) {
-                    webViewFragment.addData("TITLE", title);
-                    addFragmentOnTop(webViewFragment);
-                }
+            }
+            if (isUrl || linkWebType.contains("HTML") || linkWebType.contains("URL") || linkWebType.contains("PDF")) {
+                webViewFragment.addData("TITLE", title);
+                addFragmentOnTop(webViewFragment);
             }
         }
     }

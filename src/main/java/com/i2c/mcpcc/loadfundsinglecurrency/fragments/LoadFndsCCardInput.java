@@ -190,7 +190,7 @@ public class LoadFndsCCardInput extends DynamicFormFragment implements DataSelec
                 handleCreditCardInput(null);
                 return;
             }
-            if (selectedCreditCard != null && selectedCreditCard.getCreditCardInfo() != null) {
+            if (selectedCreditCard.getCreditCardInfo() != null) {
                 crediCardInputField.retainMaskingChars(Boolean.TRUE);
                 if (!BaseMethods.isNullOrEmptyString(selectedCreditCard.getMaskedCardNo())) {
                     if ("AMEX".equalsIgnoreCase(CardNumberUtil.findCardType(selectedCreditCard.getMaskedCardNo()).name())) {

@@ -670,7 +670,7 @@ public class MultiLoadFndsCCardInput extends DynamicFormFragment implements Data
                 handleCreditCardInput(null);
                 return;
             }
-            if (selectedCreditCard != null && selectedCreditCard.getCreditCardInfo() != null) {
+            if (selectedCreditCard.getCreditCardInfo() != null) {
                 crediCardInputField.retainMaskingChars(true);
                 crediCardInputField.setText(selectedCreditCard.getCreditCardInfo().getMaskedCreditCardNo());
                 crediCardInputField.pressed(MultiStateActionType.TOGGLE_MASKING.getValue());

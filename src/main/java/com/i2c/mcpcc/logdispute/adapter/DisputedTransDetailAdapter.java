@@ -97,8 +97,9 @@ public class DisputedTransDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         // those rows remain editable.
         boolean isReasonUpdatable = true;
         //Transaction level attachment not supported in this case
+        LogDisputeType logDisputeType = null;
         if (disputeData != null && disputeData.getDisputeTypesMap() != null) {
-            LogDisputeType logDisputeType = disputeData.getDisputeTypesMap().get(disputeType);
+            logDisputeType = disputeData.getDisputeTypesMap().get(disputeType);
             if (logDisputeType != null ) {
                 // Locks the reason only when transaction-level attachments are not allowed for
                 // this type, reason changes are not allowed, and the type has no reason map or an
@@ -147,9 +148,9 @@ public class DisputedTransDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         } else {
 
             transaction.setIsDetailsAddedAllowed(true);
-            // This reads the type entry again, guarded like the lookup above. Missing dispute data,
-            // type map or entry counts as transaction-level attachments not allowed.
-            if (transaction.isEditAble() || (disputeData != null && disputeData.getDisputeTypesMap() != null && disputeData.getDisputeTypesMap().get(disputeType) != null && "Y".equalsIgnoreCase(disputeData.getDisputeTypesMap().get(disputeType).getIsTransLevelAttachmentAlwd()))) {
+            // Uses the type entry looked up above. Missing dispute data, type map or entry counts
+            // as transaction-level attachments not allowed.
+            if (transaction.isEditAble() || (logDisputeType != null && "Y".equalsIgnoreCase(logDisputeType.getIsTransLevelAttachmentAlwd()))) {
                 ((ButtonWidget) viewHolder.btnAddDetail.getWidgetView()).showAlternativeText(transaction.isDetailsAdded());
                 ((ButtonWidget) viewHolder.btnAddDetail.getWidgetView()).setButtonState(transaction.isDetailsAdded() ? 1 : 0);
             } else {

@@ -81,7 +81,6 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
 
     private BaseWidgetView tvTotalAmount, edtEmail, tvAmountLabel;
     private LinearLayout emailInputView, emailInfoView, emailSubInputView;
-    private double totalAmount = 0;
     private LabelWidget tvTitleShippingMethod,tvInfoShippingMethod;
     private ListResponse selectedShippingMethod =null;
     private CardDao selectedCard;
@@ -154,12 +153,11 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
     }
 
     /**
-     * Sums amount times exchange rate for each transaction into the field totalAmount, cleared
-     * first, and returns it. For example, 10 at rate 2 plus 5 at rate 1.5 gives 27.5. Entries with
-     * a null amount or rate are skipped.
+     * Sums amount times exchange rate for each transaction and returns the total. For example, 10
+     * at rate 2 plus 5 at rate 1.5 gives 27.5. Entries with a null amount or rate are skipped.
      */
     private double getTotalAmountWithExchangeRates(List<TransactionHistory> transactionHistories) {
-        totalAmount = 0;
+        double totalAmount = 0;
         if (transactionHistories != null) {
             for (TransactionHistory history : transactionHistories) {
                 if (history.getAmount() != null && history.getCurrencyExchangeRate() != null) {

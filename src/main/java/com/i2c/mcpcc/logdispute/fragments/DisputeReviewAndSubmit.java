@@ -47,7 +47,6 @@ public class DisputeReviewAndSubmit extends MCPBaseFragment {
 	private RecyclerView rv_reviewSbmt;
 	private ReviewSubmitAdapter reviewSubmitAdapter;
 	private CardDao cardDao;
-	private double totalAmount = 0;
 	private String sameCurrencyCode, sameCurrencySymbol;
 
 	/**
@@ -103,7 +102,7 @@ public class DisputeReviewAndSubmit extends MCPBaseFragment {
 	 */
 	private double getTotalAmountWithExchangeRates(List<TransactionHistory> transactionHistoryList) {
 
-		totalAmount = 0;
+		double totalAmount = 0;
 		if (transactionHistoryList != null) {
 			for (TransactionHistory transactionHistory : transactionHistoryList) {
 				if (transactionHistory.getAmount() != null &&

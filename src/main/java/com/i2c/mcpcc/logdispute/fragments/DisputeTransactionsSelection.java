@@ -212,12 +212,8 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
                         e.getMessage();
                     }
                     populateServerResponse(responseObj.getResponsePayload(), isLoadNext);
-                } else if (pageNo == 0) {
-                    loadingWdgt.setVisibility(View.GONE);
-                    ((LoadingWidget) loadingWdgt.getWidgetView()).hide();
                 } else {
-                    loadingWdgtLoadMore.setVisibility(View.GONE);
-                    ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
+                    hideLoaderForPage();
                 }
                 // Clears the flag set by the scroll listener so the next page can be requested. A
                 // response with no payload still clears it but does not advance pageNo.
@@ -239,13 +235,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
                 rvCardActivity.setVisibility(View.VISIBLE);
                 llBottomView.setVisibility(View.VISIBLE);
                 btnDisputeSelectedTrans.setVisibility(View.VISIBLE);
-                if (pageNo == 0) {
-                    loadingWdgt.setVisibility(View.GONE);
-                    ((LoadingWidget) loadingWdgt.getWidgetView()).hide();
-                } else {
-                    loadingWdgtLoadMore.setVisibility(View.GONE);
-                    ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
-                }
+                hideLoaderForPage();
             }
         });
     }
@@ -711,6 +701,15 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
             transactionHistoriesList.addAll(transactionHistories);
             adapter.updateAdapter(transactionHistoriesList);
         }
+        hideLoaderForPage();
+        pageNo = pageNo + 1;
+
+    }
+
+    /**
+     * Hides the full-screen loader for the first page, or the load-more loader for later pages.
+     */
+    private void hideLoaderForPage() {
         if (pageNo == 0) {
             loadingWdgt.setVisibility(View.GONE);
             ((LoadingWidget) loadingWdgt.getWidgetView()).hide();
@@ -718,8 +717,6 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
             loadingWdgtLoadMore.setVisibility(View.GONE);
             ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
         }
-        pageNo = pageNo + 1;
-
     }
 
     private boolean reasonStringContainsExtraFields(String reasonStr, List<ProcOptFieldList> extraFields) {

@@ -48,11 +48,6 @@ public class MyBankAccountAdapter extends BaseAdapter {
      * at a time.
      */
     private MyBankAccViewHolder previousHolder = null;
-    /**
-     * Set in every holder constructor, so it points at the icon of the most recently created row
-     * rather than the row being bound.
-     */
-    private View accountTypeIcon;
 
     public MyBankAccountAdapter(Context context, ResultCallback callback, List<ManageBankAccountResponse> bankAccountList,
                                 Map<String, Map<String, String>> appWidgetsProperties, BaseModuleContainerCallback baseModuleCallBack, BaseFragment fragment) {
@@ -294,8 +289,8 @@ public class MyBankAccountAdapter extends BaseAdapter {
     }
 
     private void setAccountType(MyBankAccViewHolder holder, String type) {
-        // Paints the icon background of the row being bound, looked up from its own item view.
-        GradientDrawable drawable = (GradientDrawable) holder.itemView.findViewById(R.id.accountTypeIcon).getBackground().mutate();
+        // Paints the icon background of the row being bound, kept on its own holder.
+        GradientDrawable drawable = (GradientDrawable) holder.accountTypeIcon.getBackground().mutate();
         // Only these two codes map to a verification state; any other value is shown uppercased in
         // the fixed grey.
         if ("11".equals(type) || "01".equals(type)) {
@@ -333,6 +328,7 @@ public class MyBankAccountAdapter extends BaseAdapter {
         BaseWidgetView myBankAccountEditBtn;
         BaseWidgetView myBankAccountTransferBtn;
         BaseWidgetView myBankAccountDeleteBtn;
+        View accountTypeIcon;
 
         public MyBankAccViewHolder(View v) {
             // Widget properties and the fragment go to the base holder, which needs them to style

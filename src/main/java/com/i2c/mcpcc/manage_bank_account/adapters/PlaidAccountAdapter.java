@@ -34,7 +34,6 @@ public class PlaidAccountAdapter extends RecyclerView.Adapter<PlaidAccountAdapte
     private final Context context;
     private final BaseFragment fragment;
     private final Map<String, Map<String, String>> appWidgetsProperties;
-    private View accountTypeIcon;
 
     public PlaidAccountAdapter(Context context, ResultCallback callback, List<PlaidAccountResponse> bankAccountList,
                                Map<String, Map<String, String>> appWidgetsProperties, BaseFragment fragment) {
@@ -48,7 +47,7 @@ public class PlaidAccountAdapter extends RecyclerView.Adapter<PlaidAccountAdapte
     private void setAccountType(MyViewHolder itemHolder, String status) {
         // The colour goes to the icon of the holder being bound. The background must be a
         // GradientDrawable or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) itemHolder.itemView.findViewById(R.id.accountTypeIcon).getBackground().mutate();
+        GradientDrawable drawable = (GradientDrawable) itemHolder.accountTypeIcon.getBackground().mutate();
         // Only codes "11" and "01" map through VerificationState; any other value is shown
         // upper-cased in grey. A null status throws in toUpperCase.
         if ("11".equals(status) || "01".equals(status)) {
@@ -109,6 +108,7 @@ public class PlaidAccountAdapter extends RecyclerView.Adapter<PlaidAccountAdapte
 
         LabelWidget myBankAccountType;
 
+        View accountTypeIcon;
 
         public MyViewHolder(View itemView) {
             super(itemView, appWidgetsProperties, fragment);
@@ -118,8 +118,6 @@ public class PlaidAccountAdapter extends RecyclerView.Adapter<PlaidAccountAdapte
             myBankAccountNumber = ((LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.myBankAccountNumber)).getWidgetView());
             myBankAccountBankName = ((LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.myBankAccountBankName)).getWidgetView());
             myBankAccountType = ((LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.myBankAccountType)).getWidgetView());
-            // Writes to the shared adapter field rather than to the holder; setAccountType looks
-            // up the bound holder's own icon instead.
             accountTypeIcon = itemView.findViewById(R.id.accountTypeIcon);
         }
     }
