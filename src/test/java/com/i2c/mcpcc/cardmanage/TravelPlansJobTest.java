@@ -109,16 +109,7 @@ public class TravelPlansJobTest {
         int before = server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001").size();
         View form = openAddForm();
         KeyValuePair country = AppManager.getCacheManager().getSelectorDataSet("iftCountriesCurrency").get(0);
-        StartApp.tap(form.findViewById(R.id.countriesSelector));
-        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), country.getValue());
-        StartApp.waitUntil(() -> StartApp.texts(form).contains(country.getValue()));
-        View sheet = openDateTimeSheet(form);
-        // the end a year after the start (turning the end date's year wheel)
-        MultiColumnSelectorWidget endDate = (MultiColumnSelectorWidget) ((BaseWidgetView) sheet.findViewById(R.id.endDate)).getWidgetView();
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.YEAR, 1);
-        endDate.setSelectedDate(new KeyValuePair("", new SimpleDateFormat("MMM dd,yyyy", Locale.US).format(nextYear.getTime())));
-        StartApp.tap(sheet.findViewById(R.id.doneBtn));
+        Calendar nextYear = fillAddForm(form, country);
         StartApp.tap(form.findViewById(R.id.btnSave));
         ModuleContainer module = StartApp.module(secure, "m_TravelPlans");
         View review = StartApp.waitForScreen(module, ReviewTravelPlan.class).getView();
@@ -151,16 +142,7 @@ public class TravelPlansJobTest {
     public void addTravelPlanEditedTwiceFromItsReviewIsStillAdded() {
         openPlans();
         int before = server.getStore().user(StartApp.USER_ID).getAsJsonObject("travelPlans").getAsJsonArray("100000000001").size();
-        View form = openAddForm();
-        KeyValuePair country = AppManager.getCacheManager().getSelectorDataSet("iftCountriesCurrency").get(0);
-        StartApp.tap(form.findViewById(R.id.countriesSelector));
-        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), country.getValue());
-        View sheet = openDateTimeSheet(form);
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.YEAR, 1);
-        ((MultiColumnSelectorWidget) ((BaseWidgetView) sheet.findViewById(R.id.endDate)).getWidgetView())
-                .setSelectedDate(new KeyValuePair("", new SimpleDateFormat("MMM dd,yyyy", Locale.US).format(nextYear.getTime())));
-        StartApp.tap(sheet.findViewById(R.id.doneBtn));
+        fillAddForm(openAddForm(), AppManager.getCacheManager().getSelectorDataSet("iftCountriesCurrency").get(0));
         ModuleContainer module = StartApp.module(secure, "m_TravelPlans");
         // saved to its review and taken back to the form by Edit, twice, then saved and confirmed
         for (int edits = 0; edits < 2; edits++) {
@@ -180,6 +162,23 @@ public class TravelPlansJobTest {
         ModuleContainer module = StartApp.module(secure, "m_TravelPlans");
         StartApp.tap(StartApp.currentScreen(module).getView().findViewById(R.id.addTravelPlansBtn));
         return StartApp.waitForScreen(module, AddTravelPlan.class).getView();
+    }
+
+    /**
+     * Fills the add form with the country as destination and the end a year after the start
+     * (turning the end date's year wheel); returns that end.
+     */
+    private static Calendar fillAddForm(View form, KeyValuePair country) {
+        StartApp.tap(form.findViewById(R.id.countriesSelector));
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), country.getValue());
+        StartApp.waitUntil(() -> StartApp.texts(form).contains(country.getValue()));
+        View sheet = openDateTimeSheet(form);
+        MultiColumnSelectorWidget endDate = (MultiColumnSelectorWidget) ((BaseWidgetView) sheet.findViewById(R.id.endDate)).getWidgetView();
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.add(Calendar.YEAR, 1);
+        endDate.setSelectedDate(new KeyValuePair("", new SimpleDateFormat("MMM dd,yyyy", Locale.US).format(nextYear.getTime())));
+        StartApp.tap(sheet.findViewById(R.id.doneBtn));
+        return nextYear;
     }
 
     /** The start's selector opens the start and end sheet. */

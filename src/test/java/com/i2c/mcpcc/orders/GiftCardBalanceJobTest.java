@@ -117,8 +117,7 @@ public class GiftCardBalanceJobTest {
     private static void filterByType(MCPPublicActivity publicActivity, String type) {
         StartApp.tap(publicActivity.getWindow().getDecorView().findViewWithTag("Filter"));
         StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows("Type") && ThreeDSecureTest.dialogShows("Apply"));
-        View sheet = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
-                && StartApp.texts(dialog.getWindow().getDecorView()).contains("Apply")).findFirst().get().getWindow().getDecorView();
+        View sheet = StartApp.dialogWith("Apply");
         StartApp.tapText(sheet, "Type");
         StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows(type));
         StartApp.tapText(sheet, type);

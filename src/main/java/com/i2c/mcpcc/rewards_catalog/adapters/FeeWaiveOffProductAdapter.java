@@ -126,7 +126,7 @@ public class FeeWaiveOffProductAdapter extends RecyclerView.Adapter<RecyclerView
             itemView.setOnClickListener(view -> {
                 // A product with no points value costs 0, so it can always be chosen.
                 double rwPointsSpent = 0;
-                if (!BaseMethods.isNullOrEmptyString(product.getRwPoints()) && BaseMethods.isDouble(product.getRwPoints())) {
+                if (BaseMethods.isDouble(product.getRwPoints())) {
                     rwPointsSpent = Double.parseDouble(product.getRwPoints());
                 }
                 // Equal points are enough; the shared data is filled in before jumping so the

@@ -294,24 +294,19 @@ public class RetailProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // It is always overwritten with "Redeemed" below.
                 productAvailabilityWgt.setText("Available");
-                // With no FTO flag, the cash block is hidden and the container is collapsed.
-                if (!BaseMethods.isNullOrEmptyString(redeemRewardHistory.getRewardProductsInfo().getIsFtoEnabled())) {
-                    Double rewardFtoAmount = redeemRewardHistory.getRewardRedeemAmount();
-                    // The cash block is shown only when the flag is exactly "Y" (case-sensitive,
-                    // unlike the product row) and a redeem amount exists.
-                    int rtoContainerApplicable = rewardFtoAmount == null || !redeemRewardHistory.getRewardProductsInfo().getIsFtoEnabled().equals("Y") ? View.GONE : View.VISIBLE;
+                Double rewardFtoAmount = redeemRewardHistory.getRewardRedeemAmount();
+                // The cash block is shown only when the flag is exactly "Y" (case-sensitive,
+                // unlike the product row) and a redeem amount exists; otherwise, including with no
+                // FTO flag, it is hidden and the container is collapsed.
+                int rtoContainerApplicable = rewardFtoAmount == null || !"Y".equals(redeemRewardHistory.getRewardProductsInfo().getIsFtoEnabled()) ? View.GONE : View.VISIBLE;
 
-                    rwCashBlockHist.setVisibility(rtoContainerApplicable);
+                rwCashBlockHist.setVisibility(rtoContainerApplicable);
 
-                    if (rtoContainerApplicable == View.VISIBLE) {
-                        cashAmountValue.setAmountText(cardDao.getCurrencyCode(), cardDao.getCurrencySymbol(), String.valueOf(rewardFtoAmount));
-                        innerContainerWgt.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                    } else {
-                        // The collapsed case shrinks the container to containerHeight.
-                        innerContainerWgt.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, BaseMethods.heightAdjustment(containerHeight, baseFragment.activity)));
-                    }
+                if (rtoContainerApplicable == View.VISIBLE) {
+                    cashAmountValue.setAmountText(cardDao.getCurrencyCode(), cardDao.getCurrencySymbol(), String.valueOf(rewardFtoAmount));
+                    innerContainerWgt.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 } else {
-                    rwCashBlockHist.setVisibility(View.GONE);
+                    // The collapsed case shrinks the container to containerHeight.
                     innerContainerWgt.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, BaseMethods.heightAdjustment(containerHeight, baseFragment.activity)));
                 }
             }

@@ -385,7 +385,9 @@ public class CardActivityAdapter extends BaseAdapter {
         } else if (!isNullOrEmptyString(card.getAllowDisputeOnCardActivity()) && "Y".equalsIgnoreCase(card.getAllowDisputeOnCardActivity()) && obj.getDisputeAllowed()) {
             disputeStatus = DisputeViewTypes.LOG_DISPUTE.getDisputeViewType();
         }
-        if (viewHolder.rvTransactionDetail.getAdapter() == null) {
+        boolean firstExpand = viewHolder.rvTransactionDetail.getAdapter() == null;
+        viewHolder.rvTransactionDetail.setAdapter(new CardActivityDetailAdapter(context, list, appWidgetsProperties, disputeStatus, openDisputeFragment, openDisputeDetail));
+        if (firstExpand) {
 
             viewHolder.itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -403,14 +405,11 @@ public class CardActivityAdapter extends BaseAdapter {
                             .start();
                 }
             });
-            CardActivityDetailAdapter adapter = new CardActivityDetailAdapter(context, list, appWidgetsProperties, disputeStatus, openDisputeFragment, openDisputeDetail);
-            viewHolder.rvTransactionDetail.setAdapter(adapter);
             viewHolder.rvTransactionDetail.setVisibility(View.VISIBLE);
 
         } else {
             // The expanded height is the one cached by the first expand of this holder. If the
             // detail rows change later, the cached height is stale.
-            viewHolder.rvTransactionDetail.setAdapter(new CardActivityDetailAdapter(context, list, appWidgetsProperties, disputeStatus, openDisputeFragment, openDisputeDetail));
             expandedHeight = (int) viewHolder.itemParent.getTag(R.id.rvTransactionDetail);
             Animator.animate(viewHolder.itemView)
                     .interpolator(new DecelerateInterpolator())

@@ -802,7 +802,7 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
     }
 
     private static void putIfPresent(Map<String, KeyValuePair> map, String key, KeyValuePair value) {
-        if (key != null && value != null) {
+        if (value != null) {
             map.put(key, value);
         }
     }

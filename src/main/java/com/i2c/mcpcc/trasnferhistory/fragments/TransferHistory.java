@@ -1075,15 +1075,9 @@ public class TransferHistory extends MCPBaseFragment
       // filter_sources must list exactly three sources, in the order type, status, period. With
       // any other count, no filter dialog opens.
       if (FILTER_COUNT == filterSourcesArray.length) {
-        if (filterSourcesArray[0] != null && getDefaultType() != null) {
-          params.put(filterSourcesArray[0], getDefaultType());
-        }
-        if (filterSourcesArray[1] != null && getDefaultStatus() != null) {
-          params.put(filterSourcesArray[1], getDefaultStatus());
-        }
-        if (filterSourcesArray[2] != null && getDefaultPeriod() != null) {
-          params.put(filterSourcesArray[2], getDefaultPeriod());
-        }
+        putIfPresent(params, filterSourcesArray[0], getDefaultType());
+        putIfPresent(params, filterSourcesArray[1], getDefaultStatus());
+        putIfPresent(params, filterSourcesArray[2], getDefaultPeriod());
 
         FilterVC.setFilterSharedData(filterSharedData);
         FilterVC.setFilterCallback(this);
@@ -1106,6 +1100,12 @@ public class TransferHistory extends MCPBaseFragment
       transferHistoryFilterVC.setHideTypeSelector(isHideTypeSelector());
       transferHistoryFilterVC.setHidePeriodSelector(isHidePeriodSelector());
       addFragmentOnTopWithoutAnimation(transferHistoryFilterVC);
+    }
+  }
+
+  private static void putIfPresent(Map<String, KeyValuePair> map, String key, KeyValuePair value) {
+    if (value != null) {
+      map.put(key, value);
     }
   }
 

@@ -242,14 +242,14 @@ public class TravelPlans extends MCPBaseFragment {
                         // Plans take priority over history. History is shown only when there are
                         // no plans, and each branch builds a new adapter tagged "TravelPlan" or
                         // "TravelHistory" to match.
-                        if (travelPlansList != null && !travelPlansList.isEmpty()) {
+                        if (!travelPlansList.isEmpty()) {
                             restrictionsRecyclerView.setVisibility(View.VISIBLE);
                             showHideView(TRAVEL_PLANS);
                             adapter = new TravelPlansAdapter(getContext(), travelPlansResponse, travelPlansList, translationMaps, TravelPlans.this, selectedCard, "TravelPlan", countries);
                             restrictionsRecyclerView.setAdapter(adapter);
                             lytEmptyTravelPlans.setVisibility(View.GONE);
                         } else {
-                            if (travelHistoryList != null && !travelHistoryList.isEmpty()) {
+                            if (!travelHistoryList.isEmpty()) {
                                 restrictionsRecyclerView.setVisibility(View.VISIBLE);
                                 showHideView(TRAVEL_PLANS_HISTORY);
                                 adapter = new TravelPlansAdapter(getContext(), travelPlansResponse, travelHistoryList, translationMaps, TravelPlans.this, selectedCard, "TravelHistory", countries);

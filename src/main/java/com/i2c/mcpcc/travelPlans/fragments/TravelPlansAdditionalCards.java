@@ -165,8 +165,6 @@ public class TravelPlansAdditionalCards extends MCPBaseFragment {
 
         // Unlike the block above, the card list is reloaded on every visibility change, shown or
         // hidden.
-        if (cardList != null && !cardList.isEmpty())
-            cardList = new ArrayList<>();
         cardList = (List<CardDao>) moduleContainerCallback.getSharedObjData("CardsList");
 
         // The chosen card is drawn only when it has a reference number; otherwise the header area
