@@ -422,7 +422,7 @@ public class CardUpgOrderPlastic extends DynamicVerificationFragment implements 
 
         // When no state could be selected, the state field value is saved in manualState for the
         // free-text case; with several matching fields the last one wins.
-        if (BaseMethods.isNullOrEmptyString(((SelectorInputWidget) mblStateSelector.getWidgetView()).getSelectedValue())) {
+        if (mblStateSelector != null && BaseMethods.isNullOrEmptyString(((SelectorInputWidget) mblStateSelector.getWidgetView()).getSelectedValue())) {
             for (ProcOptFieldList procOptFieldList : procOptDynamicCustomChange) {
                 if (procOptFieldList.getProcFieldAlias().contains("State") || procOptFieldList.getProcFieldAlias().contains("state")) {
                     manualState = procOptFieldList.getFieldValue();
@@ -437,8 +437,9 @@ public class CardUpgOrderPlastic extends DynamicVerificationFragment implements 
      */
     private void manageDynamicFieldsData() {
         if (upgradeCardData.isKYCRequired()) {
-            addInfoScrObj = (Address) moduleContainerCallback.getSharedObjData("adddressinfoScreenAddObj");
-            if (addInfoScrObj != null) {
+            Address sharedAddObj = (Address) moduleContainerCallback.getSharedObjData("adddressinfoScreenAddObj");
+            if (sharedAddObj != null) {
+                addInfoScrObj = sharedAddObj;
 
                 baseModuleCallBack.addWidgetSharedData("mblShipAddressLine1", addInfoScrObj.getAddress1() == null ? "" : addInfoScrObj.getAddress1());
                 baseModuleCallBack.addWidgetSharedData("mblShipAddressLine2", addInfoScrObj.getAddress2() == null ? "" : addInfoScrObj.getAddress2());
@@ -696,10 +697,10 @@ public class CardUpgOrderPlastic extends DynamicVerificationFragment implements 
      */
     private void setupScreen() {
 
-        // With no module data the containers are hidden, but the code still goes on to
-        // initShippingMethod, which reads upgradeCardData.
+        // With no module data the containers are hidden and nothing else is set up.
         if (moduleContainerCallback.getSharedObjData("upgradeCardModuleData") == null) {
             handleEmptyScreen();
+            return;
         } else {
             upgradeCardData = (UpGradeCardDao) moduleContainerCallback.getSharedObjData("upgradeCardModuleData");
         }
