@@ -327,12 +327,13 @@ public class CardUpgReview extends MCPBaseFragment {
             selectedCardProgram = (UpGradeCardProgramObj) moduleContainerCallback.getSharedObjData("selectedCardProgram");
             if (selectedCardProgram != null) {
                 //Populate FraudParam
-                if (fraudParamsAdapter != null && selectedCardProgram.getFruadParamDetailList() != null) {
-                    if (selectedCardProgram.getFruadParamDetailList().size() > 0) {
+                if (fraudParamsAdapter != null) {
+                    if (selectedCardProgram.getFruadParamDetailList() != null && selectedCardProgram.getFruadParamDetailList().size() > 0) {
                         quantitySprtr.setVisibility(View.VISIBLE);
                         fraudParamsAdapter.updateDataSet(selectedCardProgram.getFruadParamDetailList());
                     } else {
                         quantitySprtr.setVisibility(View.GONE);
+                        fraudParamsAdapter.updateDataSet(new ArrayList<>());
                     }
                 } else {
                     initializeFraudParamAdapter();
