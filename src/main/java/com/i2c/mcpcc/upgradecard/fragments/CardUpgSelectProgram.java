@@ -171,6 +171,8 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
      */
     private void initializeCardProgramViewPagerAdapter(boolean setUIConfig){
         if (upgradeCardData!=null){
+            highValueCPList=null;
+            otherProductCPList=null;
             if(upgradeCardData.getHighValuePrograms()!=null && upgradeCardData.getHighValuePrograms().size()>0){
                 highValueCPList=upgradeCardData.convertCardProgramMapToList(upgradeCardData.getHighValuePrograms());
                 highValueVPAdapter= new CardProgramViewPagerAdapter(getContext(),highValueCPList,this);
@@ -346,6 +348,8 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
      */
     private void onCardChange(CardDao card) {
         currentCard = card;
+        previousSelectedPagePos=0;
+        previousPagePos=0;
         moduleContainerCallback.addSharedDataObj(CURRENT_CARD, currentCard);
         CardVCUtil.updateCardView(cardPickerLyt, CardVCUtil.buildCardDataMap(currentCard));
         fetchUpgradeCardData(card.getCardReferenceNo());
