@@ -57,9 +57,11 @@ public class CardUpgShippingMethodsAdapter extends RecyclerView.Adapter<Recycler
                 // cleared and re-applied.
                 if (selectedShippingMethodObj != null && !shippingMethodObj.getShippingMethodId().equals(selectedShippingMethodObj.getShippingMethodId())) {
 
-                    // selectedViewHolder is only set once a selected row has been bound; a tap
-                    // before that would dereference null.
-                    selectedViewHolder.recyclerViewContainer.resetBackgroundColor();
+                    // selectedViewHolder is only set once a selected row has been bound, so it may
+                    // still be null here.
+                    if (selectedViewHolder != null) {
+                        selectedViewHolder.recyclerViewContainer.resetBackgroundColor();
+                    }
                     handleShippingSelection(viewHolder, shippingMethodObj);
                 }
             }
