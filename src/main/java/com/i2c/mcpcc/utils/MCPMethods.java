@@ -125,6 +125,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -682,12 +683,13 @@ public class MCPMethods extends BaseMethods {
 
 		}
 		if (docList != null && !docList.isEmpty()) {
+			int docIndex = 0;
 			for (ChDocTypesVo chDocVo : docList) {
-				for (int subPosition = 0; subPosition < chDocVo.getImageObjectVos().size(); subPosition++) {
-					String image = "disputeReqObj.listImageBean[$position$].image".replace("$position$", String.valueOf(subPosition));
-					String imageFileName = "disputeReqObj.listImageBean[$position$].imageFileName".replace("$position$", String.valueOf(subPosition));
-					String imageFileExt = "disputeReqObj.listImageBean[$position$].imageContentType".replace("$position$", String.valueOf(subPosition));
-					String imageDocType = "disputeReqObj.listImageBean[$position$].docType".replace("$position$", String.valueOf(subPosition));
+				for (int subPosition = 0; subPosition < chDocVo.getImageObjectVos().size(); subPosition++, docIndex++) {
+					String image = "disputeReqObj.listImageBean[$position$].image".replace("$position$", String.valueOf(docIndex));
+					String imageFileName = "disputeReqObj.listImageBean[$position$].imageFileName".replace("$position$", String.valueOf(docIndex));
+					String imageFileExt = "disputeReqObj.listImageBean[$position$].imageContentType".replace("$position$", String.valueOf(docIndex));
+					String imageDocType = "disputeReqObj.listImageBean[$position$].docType".replace("$position$", String.valueOf(docIndex));
 					ImageObjectVo imageObjectVo = chDocVo.getImageObjectVos().get(subPosition);
 					params.put(imageDocType, RequestBody.create(chDocVo.getImageObjectVos().get(subPosition).getDocType(), MediaType.parse("text/plain")));
 					if (imageObjectVo.getUri() == null) {
@@ -695,7 +697,7 @@ public class MCPMethods extends BaseMethods {
 						String imageFileValue = "Attachment" + subPosition;
 						parts.add(CheckDepositSM.createImagePart(fragment, bmp, imageFileValue, image));
 						String fileExt = ".jpg";
-						params.put(imageFileName, RequestBody.create(chDocVo.getImageObjectVos().get(subPosition) + "_Doc" + subPosition, MediaType.parse("text/plain")));
+						params.put(imageFileName, RequestBody.create(chDocVo.getImageObjectVos().get(subPosition).getDocType() + "_Doc" + subPosition, MediaType.parse("text/plain")));
 						params.put(imageFileExt, RequestBody.create(fileExt, MediaType.parse("text/plain")));
 					} else {
 						Uri uri = imageObjectVo.getUri();
@@ -978,8 +980,8 @@ public class MCPMethods extends BaseMethods {
 					fragment.replaceHomeFragment(menuItem);
 					if (fragment.activity instanceof MCPSecureActivity) {
 						((MCPSecureActivity) fragment.activity).setShowBiometricDialogues(true);
+						((MCPSecureActivity) fragment.activity).showBiometricDialogues();
 					}
-					((MCPSecureActivity) fragment.activity).showBiometricDialogues();
 				}
 			}
 		} else {
@@ -1084,7 +1086,7 @@ public class MCPMethods extends BaseMethods {
 				Map.Entry<String, Map<String, String>> mapKey = nextEntry(it);
 				Map.Entry<String, Map<String, String>> mapValue = nextEntry(it);
 				String source = "";
-				if ("source".equals(mapValue.getValue().get(PropertyId.SOURCE.
+				if (!BaseMethods.isNullOrEmptyString(mapValue.getValue().get(PropertyId.SOURCE.
 						getPropertyId()))) {
 					source = mapValue.getValue().get(PropertyId.SOURCE.getPropertyId());
 				}
@@ -1354,8 +1356,10 @@ public class MCPMethods extends BaseMethods {
 		Calendar birthDay = Calendar.getInstance();
 		Calendar now = Calendar.getInstance();
 		birthDay.setTime(birthDate);
-		birthDay.set(birthDay.get(Calendar.YEAR), birthDay.get(Calendar.MONTH) + 1, birthDay.get(Calendar.DAY_OF_MONTH));
 		int age = now.get(Calendar.YEAR) - birthDay.get(Calendar.YEAR);
+		if (now.get(Calendar.MONTH) < birthDay.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == birthDay.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < birthDay.get(Calendar.DAY_OF_MONTH))) {
+			age--;
+		}
 
 		if (age >= 18) {
 			return false;
@@ -1437,7 +1441,7 @@ public class MCPMethods extends BaseMethods {
 
 					Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 					chDocTypesVos.get(listPosition).getImageObjectVos().get(itemPosition).setImage(bmp);
-					if (listPosition == (chDocTypesVos.size() - 1) && itemPosition == (chDocTypesVos.get(listPosition).getImageObjectVos().size() - 1)) {
+					if (isLastAttachmentDownload(chDocTypesVos)) {
 						fragment.hideProgressDialog();
 						responsePayload.setDownloadedAttachments(chDocTypesVos);
 						disputeCaseCallback.disputeCaseFetchCallback(responsePayload, cardRefNo);
@@ -1460,6 +1464,24 @@ public class MCPMethods extends BaseMethods {
 		});
 
 
+	}
+
+	private static final Map<List<ChDocTypesVo>, Integer> completedAttachmentDownloads = new IdentityHashMap<>();
+
+	private static synchronized boolean isLastAttachmentDownload(List<ChDocTypesVo> chDocTypesVos) {
+		Integer done = completedAttachmentDownloads.get(chDocTypesVos);
+		done = done == null ? 1 : done + 1;
+		int total = 0;
+		for (ChDocTypesVo vo : chDocTypesVos) {
+			if (vo.getImageObjectVos() != null)
+				total += vo.getImageObjectVos().size();
+		}
+		if (done >= total) {
+			completedAttachmentDownloads.remove(chDocTypesVos);
+			return true;
+		}
+		completedAttachmentDownloads.put(chDocTypesVos, done);
+		return false;
 	}
 
 	public static String maskString(String str) {
@@ -1761,13 +1783,14 @@ public class MCPMethods extends BaseMethods {
 	public static Map<String, RequestBody> buildChDocParams(MCPBaseFragment fragment, List<MultipartBody.Part> parts, List<ChDocTypesVo> chDocTypesVos, String mime_type) {
 		Map<String, RequestBody> params = new ConcurrentHashMap<>();
 
+		int docIndex = 0;
 		for (int index = 0; index < chDocTypesVos.size(); index++) {
 			if (chDocTypesVos.get(index).getImageObjectVos() != null && !chDocTypesVos.get(index).getImageObjectVos().isEmpty()) {
-				for (int subPosition = 0; subPosition < chDocTypesVos.get(index).getImageObjectVos().size(); subPosition++) {
-					String image = "requestBean.chDocumentsList[$position$].image".replace("$position$", String.valueOf(index));
-					String imageFileName = "requestBean.chDocumentsList[$position$].imageFileName".replace("$position$", String.valueOf(index));
-					String imageFileExt = "requestBean.chDocumentsList[$position$].imageContentType".replace("$position$", String.valueOf(index));
-					String imageDocType = "requestBean.chDocumentsList[$position$].docType".replace("$position$", String.valueOf(index));
+				for (int subPosition = 0; subPosition < chDocTypesVos.get(index).getImageObjectVos().size(); subPosition++, docIndex++) {
+					String image = "requestBean.chDocumentsList[$position$].image".replace("$position$", String.valueOf(docIndex));
+					String imageFileName = "requestBean.chDocumentsList[$position$].imageFileName".replace("$position$", String.valueOf(docIndex));
+					String imageFileExt = "requestBean.chDocumentsList[$position$].imageContentType".replace("$position$", String.valueOf(docIndex));
+					String imageDocType = "requestBean.chDocumentsList[$position$].docType".replace("$position$", String.valueOf(docIndex));
 					ImageObjectVo imageObjectVo = chDocTypesVos.get(index).getImageObjectVos().get(subPosition);
 					params.put(imageDocType, RequestBody.create(chDocTypesVos.get(index).getImageObjectVos().get(subPosition).getDocType(), MediaType.parse("text/plain")));
 					if (imageObjectVo.getUri() == null) {
