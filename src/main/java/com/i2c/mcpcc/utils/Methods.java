@@ -1655,7 +1655,7 @@ public class Methods extends BaseMethods {
 					sharedDataVal = BaseMethods.getMessages(mcpBaseFragment.activity, "10250");
 					baseModuleContainerCallback.addWidgetSharedData(source, sharedDataVal);
 				} else if (BaseMethods.isNullOrEmptyString(sharedDataVal))
-					return;
+					continue;
 
 				BaseWidgetView hintLblWidget = (BaseWidgetView) parentLblView.findViewById(R.id.hintLblWidget);
 				BaseWidgetView sourceLblWidget = (BaseWidgetView) parentLblView.findViewById(R.id.sourceLblWidget);
