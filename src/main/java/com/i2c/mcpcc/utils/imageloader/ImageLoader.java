@@ -50,7 +50,6 @@ public class ImageLoader {
     private final static ConcurrentHashMap<String, SoftReference<Bitmap>> softCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>(5);
     final Logger logger = Logger
             .getLogger(ImageLoader.class.getName());
-    private Bitmap loadedBitmap;
     private boolean showPlaceholderOnFailure;
     private LoadMode loadMode = LoadMode.NO_ASYNC_TASK;
     /**
@@ -94,13 +93,12 @@ public class ImageLoader {
 
     /**
      * OkHttp callbacks arrive on a background thread, so the update is posted to the UI thread.
-     * fragment must be set and attached. It shows whatever loadedBitmap holds when the runnable
-     * runs.
+     * fragment must be set and attached.
      */
-    private void showLoadedBitmap(final ImageView imageView) {
+    private void showLoadedBitmap(final ImageView imageView, final Bitmap bitmap) {
         fragment.getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                imageView.setImageBitmap(loadedBitmap);
+                imageView.setImageBitmap(bitmap);
             }
         });
     }
@@ -130,6 +128,7 @@ public class ImageLoader {
         } catch (Exception e) {
 
         }
+        if (request == null) return;
         httpclient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -139,18 +138,21 @@ public class ImageLoader {
             public void onResponse(final Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     final String message = "Error statusCode" + response.code();
+                    response.close();
                 } else {
                     ResponseBody body = response.body();
                     if (body != null) {
                         InputStream input = null;
                         try {
                             input = body.byteStream();
-                            loadedBitmap = BitmapFactory.decodeStream(new SkipFullyInputStream(input));
+                            final Bitmap bitmap = BitmapFactory.decodeStream(new SkipFullyInputStream(input));
                             // Cache!
-                            cacheBitmap(url, loadedBitmap);
-                            showLoadedBitmap(imageView);
+                            cacheBitmap(url, bitmap);
+                            showLoadedBitmap(imageView, bitmap);
                         } catch (Exception e) {
                             e.getCause();
+                        } finally {
+                            response.close();
                         }
 
                     }
