@@ -54,8 +54,10 @@ public class VBVEnrollmentAdapter extends RecyclerView.Adapter<RecyclerView.View
      * tapping an enrolled row does nothing.
      */
     private void openUrl(CardDao cardDao) {
-        if (BaseMethods.isNullOrEmptyString(cardDao.getVbvEnrolledOn()))
+        if (BaseMethods.isNullOrEmptyString(cardDao.getVbvEnrolledOn())) {
+            baseModuleCallback.addWidgetSharedData("card.balance", cardDao.getAvailableBalance());
             callback.callback(cardDao.getCardReferenceNo());
+        }
     }
 
     @Override
@@ -74,9 +76,8 @@ public class VBVEnrollmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 vh.tvName.setText(cardDao.getFullName());
                 vh.tvCardNumber.setText(cardDao.getFullMaskedCardNo());
 
-                // Every bind writes to the same shared key, so after scrolling it holds the
-                // balance of the last row bound, not of any chosen card.
-                baseModuleCallback.addWidgetSharedData("card.balance", cardDao.getAvailableBalance());
+                // Each row shows its own balance; the shared key is written only for the tapped card.
+                vh.tvCurrentBalance.setText(cardDao.getAvailableBalance());
 
                 if (!BaseMethods.isNullOrEmptyString(cardDao.getFullMaskedCardNo())) {
                     // The network is derived from the masked number; the image is set only when a
