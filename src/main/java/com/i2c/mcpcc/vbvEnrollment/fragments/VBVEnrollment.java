@@ -116,8 +116,11 @@ public class VBVEnrollment extends MCPBaseFragment implements VBVEnrollmentCallb
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
             // The card list is read again each time this screen becomes visible.
-            // initVBVRecyclerView reads allCardsList only once, in onActivityCreated.
+            // Once the view exists, the adapter is rebuilt with the list read here.
             allCardsList = SessionCacheManager.getInstance2().getCardList();
+            if (vbvEnrollmentView != null) {
+                initVBVRecyclerView();
+            }
         }
     }
 }
