@@ -82,10 +82,12 @@ public class VBVEnrollmentWebView extends MCPBaseFragment implements WebWidgetCa
         String redirectUrl = moduleContainerCallback.getData("url");
         if(!BaseMethods.isNullOrEmptyString(redirectUrl)) {
             String[] redirectUrlWithPostParams = redirectUrl.split("\\?");
-            // Overwriting "url" with the bare address means a second visit splits a url that has
-            // no "?" left.
-            moduleContainerCallback.addData("url", redirectUrlWithPostParams[0]);
-            moduleContainerCallback.addData("parameters", redirectUrlWithPostParams[1]);
+            // "url" is overwritten with the bare address, so a second visit finds no "?" and posts
+            // the stored address and parameters again.
+            if (redirectUrlWithPostParams.length > 1) {
+                moduleContainerCallback.addData("url", redirectUrlWithPostParams[0]);
+                moduleContainerCallback.addData("parameters", redirectUrlWithPostParams[1]);
+            }
 
             termsView.postData(moduleContainerCallback.getData("url"), moduleContainerCallback.getData("parameters"));
             termsView.setView();
