@@ -142,9 +142,11 @@ public final class CardVCUtil {
         // the property map, the picker-name checks and the "Card:" tag. With an empty cardVcId and
         // a type of "V2", the id becomes "V2".
         String cardPickerDesignType = Methods.getAppProperty("card_picker_design_type");
-        if (!BaseMethods.isNullOrEmptyString(cardPickerDesignType)) {
+        if (!BaseMethods.isNullOrEmptyString(cardPickerDesignType) && config.getCardVcId() != null
+                && !config.getCardVcId().endsWith(cardPickerDesignType)) {
           config.setCardVcId(config.getCardVcId() + cardPickerDesignType);
         }
+        String designSuffix = BaseMethods.isNullOrEmptyString(cardPickerDesignType) ? "" : cardPickerDesignType;
         
         // This is the awaited variant, so the properties are read before inflating and are ready
         // for assignWidgetProperties.
@@ -197,14 +199,14 @@ public final class CardVCUtil {
                 if (isDesignV2(config.getCardVcId()))
                     setBalanceText(cardView, config.getCardData(), config.getCardVcId());
 
-                // These two picker ids are compared after the design suffix is appended, so a
-                // non-empty card_picker_design_type stops either one from matching.
-                if ("PriAsBackupCardPicker".equalsIgnoreCase(config.getCardVcId())
-                        || "PriAsBackupWhiteCardPicker".equalsIgnoreCase(config.getCardVcId())) {
+                // These two picker ids are compared with the design suffix included, so they match
+                // whether or not card_picker_design_type is set.
+                if (("PriAsBackupCardPicker" + designSuffix).equalsIgnoreCase(config.getCardVcId())
+                        || ("PriAsBackupWhiteCardPicker" + designSuffix).equalsIgnoreCase(config.getCardVcId())) {
                     // show message if no card selected
                     if (config.getCardData() == null) {
-                        // The message path runs asynchronously on its own executor and inflates a
-                        // separate view.
+                        // The message path runs asynchronously on its own executor and writes into
+                        // the card attached to the container.
                         showSelectedCardMessage(config);
                     } else {
                         setSelectedCardText(cardView, config.getCardData());
@@ -425,10 +427,8 @@ public final class CardVCUtil {
 
                 handler.post(() -> {
                     // Runs on the main thread
-                    int cardViewId = CardViewType.lookupLayoutId(config.getCardVcId());
-                    // The view inflated here is never attached to any container, so the message
-                    // text set below does not appear in the rendered card.
-                    ViewGroup cardView = (ViewGroup) LayoutInflater.from(config.getBaseFragment().getContext()).inflate(cardViewId, null);
+                    // The message is written into the card already attached to the container.
+                    ViewGroup cardView = config.getCardContainerView();
                     BaseMethods.assignWidgetProperties(cardView, cardPropertyMap, config.getBaseFragment());
 
                     BaseWidgetView cardNumber = cardView.findViewById(R.id.tvSelectedCardNumber);
