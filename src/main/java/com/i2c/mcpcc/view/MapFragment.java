@@ -90,6 +90,8 @@ public class MapFragment extends MCPBaseFragment implements OnMapReadyCallback, 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        if (locationPointList != null)
+            setMarker();
     }
 
     @Override
@@ -111,8 +113,8 @@ public class MapFragment extends MCPBaseFragment implements OnMapReadyCallback, 
     }
 
     /**
-     * Rebuilds all markers from locationPointList. It does nothing before the map is ready, so the
-     * caller must call it again after onMapReady.
+     * Rebuilds all markers from locationPointList. It does nothing before the map is ready, and
+     * onMapReady then draws the markers from the list set by that time.
      */
     public void setMarker() {
         if (googleMap != null) {
