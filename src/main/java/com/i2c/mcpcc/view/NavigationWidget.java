@@ -77,6 +77,7 @@ public class NavigationWidget extends BaseNavigation {
     final Context mContext;
     private int prevPos = -1;
     private boolean isUserScrolling = false;
+    private RecyclerView.OnScrollListener tabsScrollListener;
 
     public NavigationWidget(ModuleContainer2 moduleContainerInterface, Fragment context,
                             Map<String, ViewControllerDao> properties, int curtFragPos, int actChildFragPos) {
@@ -748,7 +749,10 @@ public class NavigationWidget extends BaseNavigation {
                     }
                 });
 
-                rvTabs.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (tabsScrollListener != null) {
+                    rvTabs.removeOnScrollListener(tabsScrollListener);
+                }
+                tabsScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -810,7 +814,8 @@ public class NavigationWidget extends BaseNavigation {
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                     }
-                });
+                };
+                rvTabs.addOnScrollListener(tabsScrollListener);
             } else {
                 rvTabs.setOnFlingListener(null);
                 rvTabs.clearOnScrollListeners();
@@ -1054,7 +1059,10 @@ public class NavigationWidget extends BaseNavigation {
             tabsPagerAdapter = new TabsPagerAdapter(titles, mContext, getModuleContainerCallback());
             rvTabs.setAdapter(tabsPagerAdapter);
         } else {
-            // This branch assumes this.titles was already created by setTabsProperty.
+            // this.titles is normally created by setTabsProperty, and is created here if it has not run.
+            if (this.titles == null) {
+                this.titles = new ArrayList<>();
+            }
             this.titles.clear();
             this.titles.addAll(titles);
             tabsPagerAdapter.setFragmentList(this.titles);
