@@ -2,6 +2,7 @@ package com.i2c.mcpcc.view;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,9 +186,9 @@ public class SharedWebview extends MCPBaseFragment implements WebWidgetCallback 
                     if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("bgColor"))) {
                         webView.setWebViewBgColor(moduleContainerCallback.getData("bgColor"));
                     }
-                    // getDashboardMenuItem is dereferenced here without a null check. An exception
-                    // here is swallowed by the catch below, leaving the view unset.
-                    if (!BaseMethods.isNullOrEmptyString(getDashboardMenuItem().getMenuUrl())) {
+                    // A missing dashboard menu item falls through to HTML or plain text. Other
+                    // exceptions are logged by the catch below, leaving the view unset.
+                    if (getDashboardMenuItem() != null && !BaseMethods.isNullOrEmptyString(getDashboardMenuItem().getMenuUrl())) {
                         webView.setURL(getDashboardMenuItem().getMenuUrl());
                     } else {
                         if (getHtmlString() != null) {
@@ -202,7 +203,7 @@ public class SharedWebview extends MCPBaseFragment implements WebWidgetCallback 
                 }
             }
         } catch (Exception ex) {
-            ex.getMessage();
+            Log.e("SharedWebview", "Failed to configure web view", ex);
         }
     }
 
