@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
@@ -34,6 +35,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -109,7 +111,7 @@ public class DynamicQuestionAnswerView extends LinearLayout {
                         }
                         request.setDisplayAnswer(displayValue);
 
-                        if (selectorInputWidget.getSelectedKeyValue() != null && !BaseMethods.isNullOrEmptyString(selectorInputWidget.getSelectedKeyValue().getValue())) {
+                        if (callBack != null && selectorInputWidget.getSelectedKeyValue() != null && !BaseMethods.isNullOrEmptyString(selectorInputWidget.getSelectedKeyValue().getValue())) {
                             callBack.addWidgetSharedData(inputWidget.getPropertyValue(PropertyId.SOURCE.getPropertyId()),
                                     selectorInputWidget.getSelectedKeyValue().getValue());
                         }
@@ -129,11 +131,11 @@ public class DynamicQuestionAnswerView extends LinearLayout {
                     if (QuestionControlType.Time.getShortCode().equalsIgnoreCase(request.getQuestionType())) {
                         try {
                             String time = request.getDisplayAnswer();
-                            // The display pattern uses HH with a marker and the server pattern
-                            // uses 12-hour hh with seconds. For example "09:15 AM" becomes
+                            // The display pattern uses 12-hour hh with a marker and the server
+                            // pattern uses 24-hour HH with seconds. For example "09:15 AM" becomes
                             // "09:15:00".
-                            DateFormat format = new SimpleDateFormat("HH:mm a");
-                            DateFormat newFormat = new SimpleDateFormat("hh:mm:ss");
+                            DateFormat format = new SimpleDateFormat("hh:mm a");
+                            DateFormat newFormat = new SimpleDateFormat("HH:mm:ss");
                             request.setServerAnswer(newFormat.format(format.parse(time)));
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -390,6 +392,7 @@ public class DynamicQuestionAnswerView extends LinearLayout {
                     List<QuestionBean> childQuestions = getChildQuestions(question.getQuestionCode(), selectedOptionId);
                     LinearLayout optionalQuestionLayout = questionView.findViewById(R.id.llOptionalChildren);
                     if (optionalQuestionLayout.getChildCount() > 0) {
+                        removeCollectedWidgets(optionalQuestionLayout);
                         optionalQuestionLayout.removeAllViews();
                     }
                     if (childQuestions != null && childQuestions.size() > 0) {
@@ -405,9 +408,19 @@ public class DynamicQuestionAnswerView extends LinearLayout {
     }
 
 
+    private void removeCollectedWidgets(ViewGroup container) {
+        for (int i = widgets.size() - 1; i >= 0; i--) {
+            ViewParent parent = widgets.get(i).getParent();
+            while (parent != null && parent != container)
+                parent = parent.getParent();
+            if (parent == container)
+                widgets.remove(i);
+        }
+    }
+
     /**
-     * Returns the children of parentKey whose trigger values contain parentValue. The match is a
-     * substring test on the whole string, so "1" also matches "10,12".
+     * Returns the children of parentKey whose trigger values contain parentValue. The trigger
+     * values are a comma-separated list compared whole, so "1" does not match "10,12".
      */
     private List<QuestionBean> getChildQuestions(String parentKey, String parentValue) {
         List<QuestionBean> childQuestions = new ArrayList<>();
@@ -415,7 +428,7 @@ public class DynamicQuestionAnswerView extends LinearLayout {
             List<QuestionBean> questionBeans = config.getChildQuestionMap().get(parentKey);
             for (QuestionBean questionBean : questionBeans) {
                 if (!BaseMethods.isNullOrEmptyString(questionBean.getOnParentPossibleValues())
-                        && questionBean.getOnParentPossibleValues().contains(parentValue)) {
+                        && Arrays.asList(questionBean.getOnParentPossibleValues().split("\\s*,\\s*")).contains(parentValue)) {
                     childQuestions.add(questionBean);
                 }
             }
