@@ -25,6 +25,7 @@ import com.i2c.mobile.base.widget.SelectorInputWidget;
 import com.i2c.mobile.base.widget.ToggleBtnWgt;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +57,7 @@ public class ReasonView extends LinearLayout {
         } else {
             // Ids are matched without regard to case. Every proc field whose id matches adds its
             // own widget, so duplicate ids give duplicate widgets.
-            for (int i = 0; i < config.getProcFields().size(); i++) {
+            for (int i = 0; config.getProcFields() != null && i < config.getProcFields().size(); i++) {
                 if (config.getProcFields().get(i).getProcFieldId().equalsIgnoreCase(token)) {
                     addFieldWidget(config.getProcFields().get(i), token);
                 }
@@ -70,6 +71,7 @@ public class ReasonView extends LinearLayout {
             String widgetType = resolveWidgetType(field);
             if (!BaseMethods.isNullOrEmptyString(widgetType)) {
                 baseWidgetView.setWidgetIdentifier(resolveWidgetType(field));
+                Map<String, String> baseProperties = new HashMap<>(config.getWidgetProperties().get(widgetType));
                 // Field properties must be applied before assignWidgetProperties below, so the
                 // widget is built with this field's regex, messages and lengths.
                 applyFieldProperties(field, widgetType);
@@ -79,6 +81,7 @@ public class ReasonView extends LinearLayout {
                 addView(baseWidgetView);
                 widgetViews.add(baseWidgetView);
                 BaseMethods.assignWidgetProperties(baseWidgetView, config.getWidgetProperties());
+                config.getWidgetProperties().put(widgetType, baseProperties);
             }
             // A stored answer pre-fills the widget. For selectors, the server answer from the
             // matching dynamic request is used as both the key and the value of the selection.
@@ -181,7 +184,7 @@ public class ReasonView extends LinearLayout {
 
     /**
      * The map taken here is the one stored in the config for this widget type, and it is changed
-     * in place. Every field of the same type writes into the same map. A value is only replaced
+     * in place. The caller puts back the original map after each field is built. A value is only replaced
      * when the key is already present, so new keys are never added, except the value type and the
      * order.
      */
@@ -327,7 +330,7 @@ public class ReasonView extends LinearLayout {
                             }
                             dynamicQuestionRequest.setDisplayAnswer(selectedText);
 
-                            if (((SelectorInputWidget) widget).getSelectedKeyValue() != null) {
+                            if (shareSource && ((SelectorInputWidget) widget).getSelectedKeyValue() != null) {
                                 if (!BaseMethods.isNullOrEmptyString(((SelectorInputWidget) widget).getSelectedKeyValue().getValue())) {
                                     callBack.addWidgetSharedData(widget.getPropertyValue(PropertyId.SOURCE.getPropertyId()), ((SelectorInputWidget) widget).getSelectedKeyValue().getValue());
                                 }
@@ -461,7 +464,7 @@ public class ReasonView extends LinearLayout {
         }
 
 
-        for (int i = 0; i < requests.size(); i++) {
+        for (int i = 0; requests != null && i < requests.size(); i++) {
             String currentDOM = requests.get(i).getQuestionId();
             String answerToBeReplaced = requests.get(i).getDisplayAnswer();
           if(config.getAnswers().containsKey(currentDOM))
@@ -471,7 +474,7 @@ public class ReasonView extends LinearLayout {
             // Each replacement is a literal string replace of every occurrence of "$" followed by
             // the id. An id that is a prefix of another id, such as "$a" inside "$ab", is replaced
             // inside the longer one too.
-            finalStr = finalStr.replace("$" + currentDOM, answerToBeReplaced);
+            finalStr = finalStr.replace("$" + currentDOM, answerToBeReplaced == null ? "" : answerToBeReplaced);
         }
         return finalStr;
     }
