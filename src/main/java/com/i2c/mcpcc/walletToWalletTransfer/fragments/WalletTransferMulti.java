@@ -190,8 +190,8 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
             @Override
             public void onClick(View view) {
 
-                // enableButton becomes true only after a quote with an id, and is reset by
-                // clearDataCall, finishTimer and the left button. So fromWalletData, toWalletData
+                // enableButton becomes true only after a quote with an id, and is reset by a new
+                // quote request, clearDataCall, finishTimer and the left button. So fromWalletData, toWalletData
                 // and response are expected to be set whenever this branch runs.
                 if (enableButton) {
                     moduleContainerCallback.addData("walletFromCard", fromSelectedCard.getMaskedCardNo());
@@ -278,6 +278,8 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
         if (!objMap.isEmpty()) {
             Call<ServerResponse<CurrencyConversionResponse>> server = MCPAppManager.getServiceManager().getService(WalletApi.class)
                     .convertWalletCurrency(objMap);
+            enableButton = false;
+            btnTransferFund.setEnable(false);
             showProgressDialog();
             server.enqueue(new RetrofitCallback<ServerResponse<CurrencyConversionResponse>>(activity) {
                 @Override
@@ -292,7 +294,7 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
                             response = responseServerResponse.getResponsePayload();
 
                             // A quote id is what makes the transfer possible. Without one, a
-                            // failure dialog is shown and the button stays as it was.
+                            // failure dialog is shown and the button stays disabled.
                             if (!BaseMethods.isNullOrEmptyString(response.getQuoteId())) {
                                 enableButton = true;
 
