@@ -440,6 +440,7 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
             enableButton = false;
             moduleContainerCallback.addData("snackbarVisibility", "NA");
             SHOW_SNACKBAR = "NA";
+            stopTimer();
             getSnackbar().dismiss();
         }
         return super.onLeftButtonClicked();
