@@ -250,7 +250,7 @@ public class DownloadConfig {
                 context.deleteFile(fileName);
             }
             fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            byte[] buffer = new byte[availableBytes];
+            byte[] buffer = new byte[Math.max(availableBytes, 8192)];
 
             int read = is.read(buffer);
             while (read != -1) {
