@@ -554,9 +554,10 @@ public class BaseActivity extends AppControlsActivity implements DialogListener 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Index 1 is the second back stack entry. Popping it inclusively leaves only entry 0 on
-        // top of the untracked root. This throws IndexOutOfBoundsException when fewer than two
-        // entries exist.
-        fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(1).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // top of the untracked root. Nothing is popped when fewer than two entries exist.
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(1).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
     }
 
     /**
@@ -567,13 +568,15 @@ public class BaseActivity extends AppControlsActivity implements DialogListener 
     public void goToFragment(String fragmentTag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        // Stops at the first entry whose name differs from fragmentTag, ignoring case, and pops
-        // from the next entry (i + 1) upward. When the entry at i is the last one, index i + 1 is
-        // out of range.
+        // Stops at the first entry whose name matches fragmentTag, ignoring case, and pops
+        // from the next entry (i + 1) upward. When the entry at i is the last one, nothing is
+        // popped.
         for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
             if(fragmentManager.getBackStackEntryAt(i) != null) {
-                if (!fragmentTag.equalsIgnoreCase(fragmentManager.getBackStackEntryAt(i).getName())) {
-                    fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(i + 1).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                if (fragmentTag.equalsIgnoreCase(fragmentManager.getBackStackEntryAt(i).getName())) {
+                    if (i + 1 < fragmentManager.getBackStackEntryCount()) {
+                        fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(i + 1).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    }
                     return;
                 }
             }
@@ -875,11 +878,14 @@ public class BaseActivity extends AppControlsActivity implements DialogListener 
                             fragment.onResume();
                             continue;
                         }
+                        if (fragment.getTag() == null) {
+                            continue;
+                        }
                         try {
                             // Each fragment that is not kept pops one back stack entry, regardless
-                            // of which entry holds that fragment. The number of pops therefore
-                            // equals the number of other fragments, counting the untracked root,
-                            // and popping an empty stack does nothing.
+                            // of which entry holds that fragment. The untracked root, added without
+                            // a tag, is skipped because it has no entry, and popping an empty
+                            // stack does nothing.
                             fragmentManager.popBackStackImmediate();
                         } catch (IllegalStateException e) {
                             e.getLocalizedMessage();
@@ -947,17 +953,21 @@ public class BaseActivity extends AppControlsActivity implements DialogListener 
 
             if (allFragments != null) {
                 FragmentTransaction fragmentTransaction;
+                boolean targetReached = false;
                 for (Fragment frag : allFragments) {
                     // Walks in the order the fragments were added and removes every visible
-                    // fragment until it reaches the target. Fragments that come after the target
+                    // fragment that comes after the target. Fragments that come before the target
                     // in that list are never touched. Each removal is its own commit.
                     if (frag != null && frag.isVisible()) {
                         if (frag == fragment) {
-                            break;
+                            targetReached = true;
+                            continue;
                         }
-                        fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.remove(frag);
-                        fragmentTransaction.commit();
+                        if (targetReached) {
+                            fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.remove(frag);
+                            fragmentTransaction.commit();
+                        }
                     }
                 }
             }
@@ -1143,10 +1153,10 @@ public class BaseActivity extends AppControlsActivity implements DialogListener 
             for (int i = 0, categorysize = menuItems.size(); i < categorysize; i++) {
                 List<DashboardMenuItem> category = MENU_VALUE_TYPE_NEW.equals(AppManager.getCacheManager().menuType) ? menuItems.get(i).getChildMenu() : menuItems.get(i).getSubMenus();
                 for (int j = 0, subcategorysize = category.size(); j < subcategorysize; j++) {
-                    // dashboardMenuItem and each task id must be non-null. The break only leaves
-                    // the inner loop, so when several categories match, the last matching category
-                    // stays expanded.
-                    if (category.get(j).getTaskId().equalsIgnoreCase(dashboardMenuItem.getTaskId())) {
+                    // Each task id must be non-null; without a dashboardMenuItem nothing is expanded.
+                    // The break only leaves the inner loop, so when several categories match, the
+                    // last matching category stays expanded.
+                    if (dashboardMenuItem != null && category.get(j).getTaskId().equalsIgnoreCase(dashboardMenuItem.getTaskId())) {
                         ((RecyclerExpandableAdapter) dashboardView.getMenuListView().getAdapter()).collapseAllParents();
                         ((RecyclerExpandableAdapter) dashboardView.getMenuListView().getAdapter()).expandParent(i);
                         dashboardView.getConfig().setAlreadyExpanded(true);
