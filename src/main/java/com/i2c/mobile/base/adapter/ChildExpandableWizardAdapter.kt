@@ -21,18 +21,17 @@ class ChildExpandableWizardAdapter(private var mContext: Context?,
                                    navCallBack: BaseNavigationWgtAdapter.NavigationCallback?): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * The first fragment is dropped, so row 0 shows the second fragment. An empty list would throw
-     * here because subList(1, 0) is invalid; a null list stays null.
+     * The first fragment is dropped, so row 0 shows the second fragment. An empty list stays
+     * empty; a null list stays null.
      */
-    private var fragmentList: List<OrderedFragment>? = fragmentList?.subList(1,fragmentList.size) //to ignore 1st element
+    private var fragmentList: List<OrderedFragment>? = fragmentList?.let { if (it.isEmpty()) it else it.subList(1, it.size) } //to ignore 1st element
     private var cBack: BaseNavigationWgtAdapter.NavigationCallback? = navCallBack
     private var appWgtProps: Map<String, Map<String, String>>? = appWidgetsProperties
 
     var imgWgtWidth : Int = 0
     override fun getItemCount(): Int {
-        // A null list would throw here, because it is asserted non-null before it is checked for
-        // emptiness.
-        return if (!fragmentList!!.isEmpty()) fragmentList!!.size else 0
+        // A null list counts as no items.
+        return fragmentList?.size ?: 0
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
