@@ -147,10 +147,10 @@ public class ContainerSelectorAdapter extends RecyclerView.Adapter<ContainerSele
                 // Tapping the card that is already selected does nothing, so the callback is not
                 // fired twice.
                 if (selectedPosition != position) {
-                    if (selectedPosition > -1) {
-                        // The old item's flag is cleared. Otherwise the next bind would move
-                        // selectedPosition back to the old item, because bind reads isSelected().
-                        dataList.get(selectedPosition).setSelected(false);
+                    for (KeyValuePair item : dataList) {
+                        // Every item's flag is cleared, including items not yet bound. Otherwise the
+                        // next bind would move selectedPosition back, because bind reads isSelected().
+                        item.setSelected(false);
                     }
                     selectedPosition = position;
                     // The tapped item's own isSelected flag is not set here. The border follows
