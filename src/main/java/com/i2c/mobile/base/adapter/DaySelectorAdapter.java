@@ -55,7 +55,7 @@ public class DaySelectorAdapter extends RecyclerView.Adapter<DaySelectorAdapter.
             this.selectedDay = -1;
         } else {
 
-            if ((this.daySelectorWidget.selectedData != null) && !(BaseMethods.isNullOrEmptyString(this.daySelectorWidget.selectedData.getValue())) && Integer.parseInt(this.daySelectorWidget.selectedData.getValue()) == -1) {
+            if ((this.daySelectorWidget.selectedData != null) && !(BaseMethods.isNullOrEmptyString(this.daySelectorWidget.selectedData.getValue())) && "-1".equals(this.daySelectorWidget.selectedData.getValue())) {
                 this.selectedDay = -1;
             } else {
                 if (selectedDay > -1) {
