@@ -1,7 +1,9 @@
 package com.i2c.mobile.base.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +63,7 @@ public class RadioBtnSelectorAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Each state only overrides the colours that are configured, so an unconfigured selected
+     * The selected state only overrides the colours that are configured, so an unconfigured selected
      * colour leaves the recycled view's previous colour showing.
      */
     private void updateBox(ToggleViewHolder holder, boolean isSelected) {
@@ -75,10 +77,14 @@ public class RadioBtnSelectorAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             if (toggleSelectorWdgt.isPropertyConfigured(PropertyId.TEXT_COLOR.getPropertyId())) {
                 holder.tvLabel.setTextColor(Color.parseColor(toggleSelectorWdgt.getPropertyValue(PropertyId.TEXT_COLOR.getPropertyId())));
+            } else {
+                holder.tvLabel.setTextColor(holder.defaultTextColors);
             }
 
             if (toggleSelectorWdgt.isPropertyConfigured(PropertyId.BG_COLOR.getPropertyId())) {
                 setBackgroundColor(holder.cardView, toggleSelectorWdgt.getPropertyValue(PropertyId.BG_COLOR.getPropertyId()));
+            } else {
+                holder.cardView.setBackground(holder.defaultBackground);
             }
         }
     }
@@ -147,12 +153,16 @@ public class RadioBtnSelectorAdapter extends RecyclerView.Adapter<RecyclerView.V
     class ToggleViewHolder extends ParentViewHolder {
         private final TextView tvLabel;
         private final FrameLayout cardView;
+        private final ColorStateList defaultTextColors;
+        private final Drawable defaultBackground;
 
         public ToggleViewHolder(View v) {
             super(v);
             cardView = v.findViewById(R.id.cardView);
             LinearLayout parentLayout = v.findViewById(R.id.parentLaout);
             tvLabel = v.findViewById(R.id.tvLabel);
+            defaultTextColors = tvLabel.getTextColors();
+            defaultBackground = cardView.getBackground();
             // Unselected styling is applied once at creation; updateBox then re-applies colours on
             // every bind.
             if (toggleSelectorWdgt.isPropertyConfigured(PropertyId.TEXT_COLOR.getPropertyId())) {
