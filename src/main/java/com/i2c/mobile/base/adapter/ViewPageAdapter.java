@@ -12,6 +12,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
     private final View container;
     private final int[] viewIds;
+    private final View[] views;
 
     /**
      * The ids are copied so later changes to the caller's array do not alter the page count.
@@ -19,6 +20,7 @@ public class ViewPageAdapter extends PagerAdapter {
     public ViewPageAdapter(View container, int... ids) {
         this.container = container;
         this.viewIds = Arrays.copyOf(ids, ids.length);
+        this.views = new View[ids.length];
     }
 
     @Override
@@ -37,11 +39,17 @@ public class ViewPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are existing children looked up in the container, not inflated, so each id must
-     * resolve to a view with no other parent.
+     * Pages are existing children looked up once in the container, not inflated; each view is
+     * detached from any current parent before it is added.
      */
     public Object instantiateItem(ViewGroup view, int i) {
-        View item = container.findViewById(viewIds[i]);
+        if (views[i] == null) {
+            views[i] = container.findViewById(viewIds[i]);
+        }
+        View item = views[i];
+        if (item.getParent() instanceof ViewGroup) {
+            ((ViewGroup) item.getParent()).removeView(item);
+        }
         ((ViewPager) view).addView(item);
 
         return item;
