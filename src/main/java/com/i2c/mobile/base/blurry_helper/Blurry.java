@@ -99,7 +99,15 @@ public final class Blurry {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.scale(1f / sampling, 1f / sampling);
+            View overlay = target.findViewWithTag(TAG);
+            int visibility = overlay != null ? overlay.getVisibility() : View.VISIBLE;
+            if (overlay != null) {
+                overlay.setVisibility(View.INVISIBLE);
+            }
             target.draw(canvas);
+            if (overlay != null) {
+                overlay.setVisibility(visibility);
+            }
             return bitmap;
         }
 
