@@ -316,8 +316,8 @@ public class CacheManager extends BaseManager {
     }
 
     /**
-     * Creates and stores an empty map on first use; a non-concurrent map saved through saveDBCount
-     * will fail this cast.
+     * Creates and stores an empty map on first use; saveDBCount always stores a concurrent map, so
+     * this cast holds.
      */
     public ConcurrentHashMap<String, Integer> getDBCountMap() {
         if (session.get(KEY.DB_COUNT) == null) {
@@ -540,13 +540,10 @@ public class CacheManager extends BaseManager {
             return;
         }
 
-        // Removing the one id and then putting in a new empty map clears every selector data set,
-        // not just that id.
+        // Removes only the given id; the other selector data sets stay cached.
         if (session.get(KEY.SELECTOR_DATA_SETS) != null) {
 
             ((ConcurrentHashMap<String, Object>) session.get(KEY.SELECTOR_DATA_SETS)).remove(selectorDataIdentity);
-
-            session.put(KEY.SELECTOR_DATA_SETS, new ConcurrentHashMap<String, Object>());
 
         }
     }
@@ -568,7 +565,8 @@ public class CacheManager extends BaseManager {
      */
     public void saveDBCount(Map<String, Integer> dbCountMap) {
         if (dbCountMap != null) {
-            session.put(KEY.DB_COUNT, dbCountMap);
+            session.put(KEY.DB_COUNT, dbCountMap instanceof ConcurrentHashMap ? dbCountMap
+                    : new ConcurrentHashMap<String, Integer>(dbCountMap));
         }
     }
 
@@ -742,11 +740,12 @@ public class CacheManager extends BaseManager {
     }
 
     /**
-     * Must be a ConcurrentHashMap, because getWidgetData, addWidgetData and removeWidgetData cast
+     * Stored as a ConcurrentHashMap, because getWidgetData, addWidgetData and removeWidgetData cast
      * to it.
      */
     public void setWidgetData(Map<String, String> widgetDataMap) {
-        session.put(KEY.WIDGET_DATA, widgetDataMap);
+        session.put(KEY.WIDGET_DATA, widgetDataMap == null || widgetDataMap instanceof ConcurrentHashMap
+                ? widgetDataMap : new ConcurrentHashMap<String, String>(widgetDataMap));
     }
 
     /**
