@@ -128,7 +128,7 @@ public class SQLiteConfigManager extends ConfigManager {
 
     @Override
     public boolean isConfigAvailable(Context context) {
-        String destinationPath = BaseMethods.getDatabasePath(context);
+        String destinationPath = BaseMethods.getDatabasePath(context) + IConfigurationManager.getDatabaseFileName();
         File fileDir = new File(destinationPath);
         return fileDir.exists();
     }
