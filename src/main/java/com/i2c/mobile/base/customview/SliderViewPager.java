@@ -44,8 +44,7 @@ public class SliderViewPager extends ViewPagerWrapContent {
 
     public void onPre() {
         if (callback != null) {
-            // Calls callback.onNext, the same as onNext.
-            callback.onNext();
+            callback.onPre();
         }
     }
 
