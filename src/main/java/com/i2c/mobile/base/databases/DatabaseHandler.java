@@ -113,6 +113,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                             + " where " + "message_id" + " = ?";
                     // Reached only when no row exists for the default language. The unlocalised
                     // table is then used.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = db.rawQuery(query, new String[]{messageCode});
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
