@@ -268,6 +268,7 @@ public final class DialogManager {
 
         (dialog.findViewById(R.id.btn_yes)).setOnClickListener(clickHandler);
         (dialog.findViewById(R.id.btn_no)).setOnClickListener(clickHandler);
+        (dialog.findViewById(R.id.btn_cancel)).setOnClickListener(clickHandler);
 
         if (yes == null) {
             yes = ctx.getString(R.string.btn_ok);
