@@ -85,6 +85,7 @@ public abstract class DynamicDialog extends Dialog {
     };
     private String VC_ID;
     private Context context;
+    private boolean dismissing = false;
 
     //Constructor without VC_ID
     public DynamicDialog(@NonNull Context context) {
@@ -227,6 +228,9 @@ public abstract class DynamicDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        if (dismissing)
+            return;
+        dismissing = true;
         // Only non-empty mandatory fields are reported, keyed by widget id; an empty list is still
         // delivered when all are blank.
         if (textEditorCallback != null) {
@@ -384,6 +388,7 @@ public abstract class DynamicDialog extends Dialog {
 
     @Override
     public void show() {
+        dismissing = false;
         super.show();
         if (dialogView != null) {
             // Entrance scale animation on the content view, on top of the decor animation from
