@@ -100,7 +100,8 @@ public enum WidgetDependentActions {
                     if (baseWidgetView != null) {
                         // Only a SeparatedInputWidget is checked; any other widget type yields
                         // true.
-                        if (widget instanceof SeparatedInputWidget) {
+                        if (widget instanceof SeparatedInputWidget
+                                && baseWidgetView.getWidgetView() instanceof SeparatedInputWidget) {
                             String text = ((SeparatedInputWidget) baseWidgetView.getWidgetView())
                                     .getText();
                             // Here an empty dependent value counts as a failure, so the result is
