@@ -43,11 +43,8 @@ public class DecimalDigitsInputFilter implements InputFilter {
 	    // if cursor is before '.' and before-digits count meets limit
 	    if (dstart <= pointIndex && dest.toString().substring(0, pointIndex).length() >= before) {
 
-		// Replaces the insertion with dest cut to before - 1 integer digits plus its fraction. For
-		// example, with before = 3 and dest "123.4", this returns "12" + ".4". before must be at
-		// least 1, or substring(0, -1) throws.
-		return dest.toString().substring(0, before - 1)
-			.concat(dest.toString().substring(pointIndex, dest.length()));
+		// Drops the insertion, since the integer part already holds before digits.
+		return "";
 	    }
 
 	    // if cursor is after '.' and after-digits count meets limit
@@ -59,9 +56,8 @@ public class DecimalDigitsInputFilter implements InputFilter {
 	// i.e. there is no '.' - check for limit
 	else if (dest.length() == before && !".".equals(source)) {
 
-	    // Without a point, dest at the limit makes the insertion be replaced by dest minus its
-	    // last character.
-	    return dest.subSequence(0, dest.length() - 1);
+	    // Without a point, dest at the limit makes the insertion be dropped.
+	    return "";
 	}
 
 	// Null tells the framework to accept the source unchanged.
