@@ -619,16 +619,16 @@ public class BaseFragment extends Fragment implements CenterTitleToolbar.CenterT
                                 && !BaseMethods.isNullOrEmptyString(inputWidget.getPropertyValue(PropertyId.SOURCE.getPropertyId()));
                         String val;
                         // For selectors, the selected key-value's value is shared when present. A
-                        // non-selectable selector shares its display value instead. These calls
-                        // use baseModuleCallBack without the null check that shareSource applies.
+                        // non-selectable selector shares its display value instead. Nothing is
+                        // shared when baseModuleCallBack is null.
                         if (widget.getWidgetView() instanceof SelectorInputWidget) {
                             SelectorInputWidget selectorInputWidget = ((SelectorInputWidget) inputWidget);
                             val = selectorInputWidget.getSelectorValue();
-                            if (selectorInputWidget.getSelectedKeyValue() != null &&
+                            if (baseModuleCallBack != null && selectorInputWidget.getSelectedKeyValue() != null &&
                                     !BaseMethods.isNullOrEmptyString(selectorInputWidget.getSelectedKeyValue().getValue())) {
                                 baseModuleCallBack.addWidgetSharedData(inputWidget.getPropertyValue(PropertyId.SOURCE.getPropertyId()),
                                         selectorInputWidget.getSelectedKeyValue().getValue());
-                            } else if (!selectorInputWidget.isSelectable()) {
+                            } else if (baseModuleCallBack != null && !selectorInputWidget.isSelectable()) {
                                 baseModuleCallBack.addWidgetSharedData(inputWidget.getPropertyValue(PropertyId.SOURCE.getPropertyId()),
                                         val);
                             }
