@@ -141,14 +141,14 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
                         imageName = getFileName(imageUri);
 
                         try {
-                            // mimeType can be null here when the resolver does not know the type,
-                            // and endsWith would then throw NullPointerException.
-                            if (mimeType.endsWith("pdf")) {
+                            // mimeType can be null here when the resolver does not know the type;
+                            // such a file is then treated as a document.
+                            if (mimeType != null && mimeType.endsWith("pdf")) {
                                 // A PDF keeps its uri so the confirm button hands over the file
                                 // itself instead of a cropped bitmap.
                                 selectedUrilFile = imageUri;
                                 generateImageFromPdf(imageUri);
-                            } else if (mimeType.endsWith("jpg") || mimeType.endsWith("jpeg") || mimeType.endsWith("png")) {
+                            } else if (mimeType != null && (mimeType.endsWith("jpg") || mimeType.endsWith("jpeg") || mimeType.endsWith("png"))) {
                                 // Clearing the uri makes cropImageAsync crop the bitmap instead of
                                 // returning a file.
                                 selectedUrilFile = null;
@@ -206,10 +206,10 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
                     imageName = getFileName(imageUri);
 
                     try {
-                        if (mimeType.endsWith("pdf")) {
+                        if (mimeType != null && mimeType.endsWith("pdf")) {
                             selectedUrilFile = imageUri;
                             generateImageFromPdf(imageUri);
-                        } else if (mimeType.endsWith("jpg") || mimeType.endsWith("jpeg") || mimeType.endsWith("png")) {
+                        } else if (mimeType != null && (mimeType.endsWith("jpg") || mimeType.endsWith("jpeg") || mimeType.endsWith("png"))) {
                             selectedUrilFile = null;
                             Bitmap bitmap = BitmapUtil.handleSamplingAndRotationBitmap(activity, result.getData().getData());
                             if (bitmap != null) {
@@ -265,10 +265,10 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
                         imageName = getFileName(imageUri);
 
                         try {
-                            if (mimeType.endsWith("pdf")) {
+                            if (mimeType != null && mimeType.endsWith("pdf")) {
                                 selectedUrilFile = imageUri;
                                 generateImageFromPdf(imageUri);
-                            } else if (mimeType.endsWith("jpg") || mimeType.endsWith("jpeg") || mimeType.endsWith("png")) {
+                            } else if (mimeType != null && (mimeType.endsWith("jpg") || mimeType.endsWith("jpeg") || mimeType.endsWith("png"))) {
                                 selectedUrilFile = null;
                                 Bitmap bitmap = BitmapUtil.handleSamplingAndRotationBitmap(activity, result.getData().getData());
                                 if (bitmap != null) {
@@ -859,9 +859,9 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
                 defaultImageSelectorView.setVisibility(View.GONE);
                 cropperView.setImageBitmap(bitmap);
 
-                // Throws NullPointerException when no configuration was set, for example when a
-                // uri is given through setUri without setCallBack.
-                if (configuration.isAllowAction()) {
+                // With no configuration set, for example when a uri is given through setUri
+                // without setCallBack, the action is allowed as by default.
+                if (configuration == null || configuration.isAllowAction()) {
                     cropImage.getWidgetView().putPropertyValue(PropertyId.IMG_NAME.getPropertyId(), "ic_done");
                     ((ButtonWidget) cropImage.getWidgetView()).applyProperties();
                     isCameraView = false;
@@ -969,11 +969,9 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
      * @return array of mime types to filter
      */
     private String[] getFormattedMimes() {
-        // The array is sized formats.length + 2, not by how many entries are filled; unfilled
-        // slots stay null and are still passed as EXTRA_MIME_TYPES. With two formats and doc
-        // enabled, tmp reaches index 5 while the length is 4, which throws
-        // ArrayIndexOutOfBoundsException.
-        String[] mimeTypes = new String[configuration.getFormats().length + 2];
+        // The array is sized for every type that can be added, and only the filled entries are
+        // returned, so no null is passed as EXTRA_MIME_TYPES.
+        String[] mimeTypes = new String[6];
         // tmp is the next free slot; every enabled group writes at tmp and then advances it.
         int tmp = 0;
         mimeTypes[tmp++] = "image/*";
@@ -984,12 +982,11 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
             mimeTypes[tmp++] = "application/msword";
             mimeTypes[tmp++] = "application/vnd.ms-powerpoint";
             mimeTypes[tmp++] = "application/vnd.ms-excel";
-            // one slot is left empty before the plain text type
-            tmp++;
-            mimeTypes[tmp] = "text/plain";
+            // the plain text type comes last
+            mimeTypes[tmp++] = "text/plain";
 
         }
-        return mimeTypes;
+        return Arrays.copyOf(mimeTypes, tmp);
     }
 
     String currentPhotoPath;
