@@ -28,27 +28,43 @@ import java.util.concurrent.Executors;
 public class ProgressVC extends Dialog {
   private static final String message_LOADING = "13038";
   private Map<String, Map<String, String>> appWidgetsProperties;
+  private ViewGroup contentRoot;
   public LoadingWidget loadingWidget;
   
   public ProgressVC(@NonNull Context context) {
     super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-    // The properties load on a background thread, so onCreate may run before they arrive and get
-    // null.
-    Executors.newSingleThreadExecutor().execute(() -> appWidgetsProperties = RoomDataBaseUtil.Companion.getVcPropertiesMap(ProgressVC.class.getSimpleName()));
+    // The properties load on a background thread and are handed to the main looper; if onCreate
+    // has already run, they are applied to the content view there.
+    Handler mainHandler = new Handler(Looper.getMainLooper());
+    Executors.newSingleThreadExecutor().execute(() -> {
+      final Map<String, Map<String, String>> properties = RoomDataBaseUtil.Companion.getVcPropertiesMap(ProgressVC.class.getSimpleName());
+      mainHandler.post(() -> {
+        appWidgetsProperties = properties;
+        if (contentRoot != null) {
+          BaseMethods.assignWidgetProperties(contentRoot, properties);
+          loadingWidget = (LoadingWidget) ((BaseWidgetView) contentRoot.findViewById(R.id.loadingWidget)).getWidgetView();
+          if (isShowing() && loadingWidget != null) {
+            loadingWidget.startAnimation();
+          }
+        }
+      });
+    });
   }
   
   @Override
   public void dismiss() {
     super.dismiss();
-    // loadingWidget is only assigned in onCreate, so dismissing before the dialog has been created
-    // would hit a null widget.
-    loadingWidget.stopAnimation();
+    // loadingWidget is only assigned in onCreate, so it is skipped when the dialog was never created.
+    if (loadingWidget != null) {
+      loadingWidget.stopAnimation();
+    }
   }
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     View contentView = LayoutInflater.from(getContext()).inflate(R.layout.loading_dialog_fragment, null);
     setContentView(contentView);
+    contentRoot = (ViewGroup) contentView;
     BaseMethods.assignWidgetProperties((ViewGroup) contentView, appWidgetsProperties);
     getWindow().setLayout(
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -78,7 +94,9 @@ public class ProgressVC extends Dialog {
   public void show() {
     super.show();
     // The animation starts after super.show, which runs onCreate the first time and thereby
-    // assigns loadingWidget.
-    loadingWidget.startAnimation();
+    // assigns loadingWidget; without the properties yet, it starts when they arrive.
+    if (loadingWidget != null) {
+      loadingWidget.startAnimation();
+    }
   }
 }
