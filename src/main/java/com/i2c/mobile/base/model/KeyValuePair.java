@@ -88,12 +88,12 @@ public class KeyValuePair {
     }
 
     /**
-     * The hash is the identity hash, so objects that are equal by value usually hash differently.
-     * HashMap and HashSet lookups by an equal but different instance will therefore miss.
+     * The hash is taken from value only, matching equals, so objects that are equal by value
+     * hash the same.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return value == null ? 0 : value.hashCode();
     }
 
     public boolean isImgVisibility() {
