@@ -102,7 +102,7 @@ public abstract class RetrofitCallback<T> extends BaseCallback<T> {
 
     private void handleError(Response<T> rawResponse, ResponseCodes responseCodes, ServerResponse<T> serverResponse) {
         if (ctx != null) {
-            showFailureError(responseCodes, (T) serverResponse);
+            showFailureError(responseCodes != null ? responseCodes : ResponseCodes.SYSTEM_MALFUNCTION, (T) serverResponse);
         }
         // Reporting runs only when a listener is set and the raw response exists.
         if (GoogleAnalyticCallBackHandler.getInstance().getInterfaceObj() != null && rawResponse != null && rawResponse.raw() != null)
