@@ -154,7 +154,7 @@ public class OKHTTPClient {
                     sslContext.init(keyManagers, trustManagers, null);
 
                     if (trustManagers.length != 1 || !(trustManagers[0] instanceof X509TrustManager)) {
-                        return;
+                        throw new IllegalStateException("Unexpected default trust managers");
                     }
 
                     X509TrustManager x509TrustManager = (X509TrustManager) trustManagers[0];
@@ -165,6 +165,7 @@ public class OKHTTPClient {
 
                     BaseMethods.debugLogE(OKHTTPClient.class.getSimpleName(),
                             Log.getStackTraceString(ex));
+                    throw new RuntimeException(ex);
                 }
 
 
@@ -271,16 +272,15 @@ public class OKHTTPClient {
                 requestBodyBuilder = new MultipartBody.Builder();
                 requestBodyBuilder.setType(MultipartBody.FORM);
 
-                requestBodyBuilder.addPart(newRequestOriginal.body());
-
-
                 requestBodyBuilder.addPart(Headers.of(CONTENT_DESCRIPTION, "form-data; name=\"mobileApplicationId\""),
 
                         RequestBody.create(null, clientConfig.getMobileApplicationId()));
 
-                requestBodyBuilder.addPart(
-                        Headers.of(CONTENT_DESCRIPTION, "form-data; name=\"IMEI\""),
-                        RequestBody.create(null, clientConfig.getIMEI()));
+                if (clientConfig.getIMEI() != null) {
+                    requestBodyBuilder.addPart(
+                            Headers.of(CONTENT_DESCRIPTION, "form-data; name=\"IMEI\""),
+                            RequestBody.create(null, clientConfig.getIMEI()));
+                }
 
                 requestBodyBuilder.addPart(
                         Headers.of(CONTENT_DESCRIPTION, "form-data; name=\"mobileApplicationVersion\""),
