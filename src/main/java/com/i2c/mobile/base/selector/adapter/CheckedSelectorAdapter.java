@@ -360,6 +360,7 @@ public class CheckedSelectorAdapter extends RecyclerView.Adapter<CheckedSelector
         }
 
         if (dataSet.get(listPosition).isSelectable()) {
+            holder.lytContainer.setAlpha(1f);
             // The listener captures the position bound at this time. Every click ends in
             // notifyDataSetChanged, which rebinds all rows, so each listener is recreated with its
             // current position.
@@ -403,7 +404,7 @@ public class CheckedSelectorAdapter extends RecyclerView.Adapter<CheckedSelector
                     if (holder.checkedSelectorIcon.getDrawable() != null) {
                         String color = widgetProperties.get(PropertyId.DISABLED_IMAGE_COLOR.getPropertyId());
                         DrawableCompat.setTint(
-                                holder.checkedSelectorIcon.getDrawable(),
+                                holder.checkedSelectorIcon.getDrawable().mutate(),
                                 Color.parseColor(color));
                     }
                 }
