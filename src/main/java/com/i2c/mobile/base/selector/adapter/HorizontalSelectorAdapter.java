@@ -146,7 +146,7 @@ public class HorizontalSelectorAdapter extends RecyclerView.Adapter<HorizontalSe
 
             // A fresh drawable is fetched and cast on each bind; the resource must stay a
             // GradientDrawable or the cast throws.
-            Drawable d = ContextCompat.getDrawable(context, R.drawable.round_rect_bg);
+            Drawable d = ContextCompat.getDrawable(context, R.drawable.round_rect_bg).mutate();
             ((GradientDrawable) d).setColor(selected_bg_color);
             holder.lytBg.setBackground(d);
             holder.textViewName.setTextColor(selected_text_color);
@@ -156,7 +156,7 @@ public class HorizontalSelectorAdapter extends RecyclerView.Adapter<HorizontalSe
 
         } else {
 
-            Drawable d = ContextCompat.getDrawable(context, R.drawable.round_rect_bg);
+            Drawable d = ContextCompat.getDrawable(context, R.drawable.round_rect_bg).mutate();
             ((GradientDrawable) d).setColor(unselected_bg_color);
             holder.lytBg.setBackground(d);
             holder.textViewName.setTextColor(unselected_text_color);
