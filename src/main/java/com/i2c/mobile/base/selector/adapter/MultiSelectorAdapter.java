@@ -180,12 +180,14 @@ public class MultiSelectorAdapter extends RecyclerView.Adapter<MultiSelectorAdap
 
         // initials of each word of the value
         String str1 = "";
-        // An empty value or one with a leading space yields an empty first word and charAt(0)
-        // throws; "Visa Card" gives "VC".
+        // An empty value or one with a leading space yields an empty first word, which adds no
+        // initial; "Visa Card" gives "VC".
         String[] str = dataSet.get(position).getValue().split("\\s+");
 
         for (int i = 0; i < str.length; i++) {
-            str1 = str1 + str[i].charAt(0);
+            if (!str[i].isEmpty()) {
+                str1 = str1 + str[i].charAt(0);
+            }
             lblSelectorShortForm.setText(str1);
         }
     }
