@@ -23,8 +23,8 @@ open class ParentSelectorFragment : BaseFragment() {
 
     private var applyFilterBtn: BaseWidgetView? = null
     /**
-     * Must be assigned before onActivityCreated runs, or initComponents throws when it blurs this
-     * bitmap.
+     * When assigned before onActivityCreated runs, initComponents blurs this bitmap into the
+     * background.
      */
     private lateinit var backgroundBitmap: Bitmap
     private var containerWgt: LinearLayout? = null
@@ -47,9 +47,11 @@ open class ParentSelectorFragment : BaseFragment() {
 
         rootView = contentView.findViewById(R.id.rootView)
 
-        val blurredBitmap = BaseMethods.getBlurredBackground(backgroundBitmap, BLUR_RADIUS)
-        val drawable = BitmapDrawable(resources, blurredBitmap)
-        rootView?.background = drawable
+        if (::backgroundBitmap.isInitialized) {
+            val blurredBitmap = BaseMethods.getBlurredBackground(backgroundBitmap, BLUR_RADIUS)
+            val drawable = BitmapDrawable(resources, blurredBitmap)
+            rootView?.background = drawable
+        }
         // The container slides up only after the blurred background is in place.
         BaseMethods.slideUp(containerWgt)
         drawDynamicVC()
