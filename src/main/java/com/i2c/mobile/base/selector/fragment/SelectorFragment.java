@@ -283,10 +283,10 @@ public class SelectorFragment extends BaseBottomDialog implements DataFetcherCal
                 ((MultiColumnSelectorWidget) selectorWidget.getWidgetView()).setSelectedDate(selectedData);
             } else if (selectorInputWidget.isPropertyConfigured(PropertyId.EXPIRY_DEFAULT_YEAR.getPropertyId())) {
                 String endExpiryYear = selectorInputWidget.getPropertyValue(PropertyId.EXPIRY_DEFAULT_YEAR.getPropertyId());
-                // Unlike the DOB case this uses OR, so a setting of "1" replaces even an existing
-                // selection with today plus one year; the setting must parse as an int or parseInt
+                // A default date is made only when nothing is selected, so an existing selection is
+                // kept; the setting must parse as an int or parseInt
                 // throws.
-                if (selectedData == null || endExpiryYear.equalsIgnoreCase(EXPIRY_END_YEAR)) {
+                if (selectedData == null) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + Integer.parseInt(endExpiryYear));
                     SimpleDateFormat sdf = new SimpleDateFormat(BaseMethods.getAppProperty("dateformate_small"), Locale.US);
