@@ -23,6 +23,7 @@ public class CenterTitleToolbar extends Toolbar {
     private BaseTextView txtTitle;
     private View customView;
     private CenterTitleToolbarClickListener toolbarClickListener;
+    private CharSequence pendingTitle;
 
     public CenterTitleToolbar(Context context) {
         super(context);
@@ -51,6 +52,8 @@ public class CenterTitleToolbar extends Toolbar {
         btnRight = findViewById(R.id.btnRight);
         btnLeft = findViewById(R.id.btnLeft);
         txtTitle = findViewById(R.id.txtTitle);
+        if (pendingTitle != null)
+            txtTitle.setText(pendingTitle);
 
         btnRight.setOnClickListener(new OnClickListener() {
             @Override
@@ -137,6 +140,11 @@ public class CenterTitleToolbar extends Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
+        // The superclass constructor may set the title before the custom layout is inflated.
+        if (getTxtTitle() == null) {
+            pendingTitle = title;
+            return;
+        }
         getTxtTitle().setText(title);
     }
 
