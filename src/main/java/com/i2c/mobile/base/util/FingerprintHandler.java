@@ -119,9 +119,8 @@ public class FingerprintHandler {
             // The signature is initialised but never placed in cryptoObject, so startAuth runs
             // with whatever cryptoObject already holds, possibly null.
             signature.initSign((PrivateKey) keyStore.getKey(BIOMETRIC_TYPE_KEY, null));
-            // startAuth dereferences fingerprintManager, which is only assigned by
-            // getFingerprintStatus; call that first or this throws outside the caught exception
-            // list.
+            // startAuth dereferences fingerprintManager, which startFingerprintEnrollmentFlow
+            // ensures is assigned before this runs.
             startAuth();
             // The listener gets the signal created in startFingerprintEnrollmentFlow so it can
             // cancel the running scan.
@@ -261,6 +260,8 @@ public class FingerprintHandler {
         }
         if (context != null) {
             fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
+            if (fingerprintManager == null)
+                return FINGERPRINT_ERROR_HARDWARE_DETECT;
             KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             if (fingerprintManager != null && !fingerprintManager.isHardwareDetected())
                 return FINGERPRINT_ERROR_HARDWARE_DETECT;
@@ -360,6 +361,15 @@ public class FingerprintHandler {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void startFingerprintEnrollmentFlow() {
+        if (fingerprintManager == null) {
+            fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
+        }
+        if (fingerprintManager == null) {
+            if (fingerprintListener != null) {
+                fingerprintListener.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE);
+            }
+            return;
+        }
         // A fresh signal per attempt is needed because a cancelled CancellationSignal can't be
         // reused.
         cancellationSignal = new CancellationSignal();
