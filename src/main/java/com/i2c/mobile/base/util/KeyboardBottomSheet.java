@@ -34,10 +34,12 @@ public class KeyboardBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void dismiss() {
         // Skips dismissal while the activity is gone or state is saved, since a fragment
-        // transaction then would throw. callBack must be non-null.
+        // transaction then would throw. callBack is null when the sheet was recreated by the system.
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
             if (!isStateSaved()) {
-                callBack.onDialogDismissed();
+                if (callBack != null) {
+                    callBack.onDialogDismissed();
+                }
                 super.dismiss();
             }
         }
