@@ -87,8 +87,8 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener, 
         @Override
         public void onClick(View view) {
             if (inputConnection == null) return;
-            // The space key commits a carriage return rather than a space character.
-            inputConnection.commitText("\r", 1);
+            // The space key commits a space character.
+            inputConnection.commitText(" ", 1);
         }
     };
     private final OnClickListener onAlphaNumberPadButtonClicked = new OnClickListener() {
@@ -122,11 +122,12 @@ public class KeyboardView extends LinearLayout implements View.OnClickListener, 
      * @return The characters of {@code str} as strings.
      */
     private String[] convertToStringArray(String str, int size) {
-        // The array length is the caller's non-space count, while every character of str is copied
-        // in turn.
+        // The array length is the caller's non-space count, and only the non-space characters of
+        // str are copied in turn.
         String[] columnName = new String[size];
+        int j = 0;
         for (int i = 0; i < str.length(); i++) {
-            columnName[i] = String.valueOf(str.charAt(i));
+            if (str.charAt(i) != BaseConstants.Values.SPACE) columnName[j++] = String.valueOf(str.charAt(i));
         }
         return columnName;
     }
