@@ -425,7 +425,7 @@ public abstract class AbstractInputWidget extends AbstractWidget {
             if (isAmountField && !BaseMethods.isNullOrEmptyString(input) && input.startsWith(String.valueOf(decimalSeparator))) {
                 // finalString gets the "0" as well, since the insert below lengthens the editable
                 // and the later replace must cover the full text.
-                finalString = "0" + input;
+                finalString = "0" + finalString;
                 input = "0" + input;
 
                 edInputField.getEditableText().insert(0, "0");
