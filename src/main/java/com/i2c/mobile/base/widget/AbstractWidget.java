@@ -787,7 +787,8 @@ public abstract class AbstractWidget extends FrameLayout {
             if (isPropertyConfigured(PropertyId.IMG_COLOR.getPropertyId())) {
                 String widgetBgColor = getPropertyValue(PropertyId.IMG_COLOR.getPropertyId());
                 Drawable drawable = imageView.getDrawable();
-                DrawableCompat.setTint(drawable, Color.parseColor(widgetBgColor));
+                if (drawable != null)
+                    DrawableCompat.setTint(drawable, Color.parseColor(widgetBgColor));
             }
         }
     }
