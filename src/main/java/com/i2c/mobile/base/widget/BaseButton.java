@@ -147,11 +147,11 @@ public class BaseButton extends AppCompatButton implements WidgetPropertiesObser
             return;
 
         GradientDrawable gd = new GradientDrawable();
-        if (btnBorderColor != null) {
+        if (!BaseMethods.isNullOrEmptyString(btnBorderColor)) {
             gd.setShape(GradientDrawable.RECTANGLE);
             gd.setStroke(5, Color.parseColor(btnBorderColor));
         }
-        if (disabledColor != null)
+        if (!BaseMethods.isNullOrEmptyString(disabledColor))
             gd.setColor(Color.parseColor(disabledColor));
         // Corner radius is configured in tenths of the drawn value, so "1.5" gives a 15px radius.
         // A non-numeric value throws NumberFormatException.
@@ -176,11 +176,11 @@ public class BaseButton extends AppCompatButton implements WidgetPropertiesObser
             return;
 
         GradientDrawable gd = new GradientDrawable();
-        if (btnBorderColor != null) {
+        if (!BaseMethods.isNullOrEmptyString(btnBorderColor)) {
             gd.setShape(GradientDrawable.RECTANGLE);
             gd.setStroke(5, Color.parseColor(btnBorderColor));
         }
-        if (bgColor != null)
+        if (!BaseMethods.isNullOrEmptyString(bgColor))
             gd.setColor(Color.parseColor(bgColor));
         if (cornerRadius != null)
             gd.setCornerRadius(Float.parseFloat(cornerRadius) * 10);
@@ -429,10 +429,11 @@ public class BaseButton extends AppCompatButton implements WidgetPropertiesObser
     }
 
     /**
-     * Leaves ctx null, so initializeProperties on a view built this way passes a null context to
-     * its lookups.
+     * Keeps the given context in ctx, so initializeProperties on a view built this way passes it
+     * to its lookups.
      */
     public BaseButton(Context context){
         super(context, null);
+        ctx = context;
     }
 }
