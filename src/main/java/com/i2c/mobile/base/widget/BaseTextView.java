@@ -366,11 +366,11 @@ public class BaseTextView extends AppCompatTextView implements WidgetPropertiesO
     }
 
     /**
-     * Leaves context null. initializeProperties, setHintColor and loadConfig all dereference it,
-     * so they fail on a view built this way.
+     * Stores context, which initializeProperties, setHintColor and loadConfig all dereference.
      */
     public BaseTextView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public BaseTextView(Context context, AttributeSet attrs) {
