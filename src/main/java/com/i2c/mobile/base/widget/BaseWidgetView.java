@@ -42,6 +42,8 @@ public class BaseWidgetView extends FrameLayout implements WidgetPropertiesObser
     private String widgetIdentifier;
     private String widgetTypeId;
     private AbstractWidget widgetView;
+    private View movedChild;
+    private boolean hiddenByProperty;
     //endregion
 
     //region --> Constructor(s)
@@ -92,12 +94,22 @@ public class BaseWidgetView extends FrameLayout implements WidgetPropertiesObser
                         // Only "0" hides the widget; any other value, or no value at all, leaves
                         // it visible.
                         setVisibility(GONE);
+                        hiddenByProperty = true;
+                    } else if (hiddenByProperty) {
+                        // Only a hide made by this property is undone; a hide made by code stays.
+                        hiddenByProperty = false;
+                        setVisibility(VISIBLE);
                     }
                 }
             }
             //endregion
 
-            Widget widget = Widget.valueOf(widgetId);
+            Widget widget = null;
+            try {
+                widget = Widget.valueOf(widgetId);
+            } catch (IllegalArgumentException e) {
+                // Unknown widget ids build nothing.
+            }
             if (widget != null) {
                 // These four widget ids use the getWidget overload that also takes
                 // widgetKeyValueMap; the others get only the properties.
@@ -121,6 +133,7 @@ public class BaseWidgetView extends FrameLayout implements WidgetPropertiesObser
                         View shadowLayout = getChildAt(0);
                         removeViewAt(0);
                         if (shadowLayout != null) {
+                            movedChild = shadowLayout;
                             ViewGroup vcwContainer = widgetView.findViewById(R.id.cardView);
                             vcwContainer.addView(shadowLayout);
                         }
@@ -221,6 +234,12 @@ public class BaseWidgetView extends FrameLayout implements WidgetPropertiesObser
         // Old children are removed first, or initView would add a second widget beside the old
         // one.
         removeAllViews();
+        if (movedChild != null) {
+            ViewGroup oldParent = (ViewGroup) movedChild.getParent();
+            if (oldParent != null)
+                oldParent.removeView(movedChild);
+            addView(movedChild);
+        }
         initView();
     }
 
