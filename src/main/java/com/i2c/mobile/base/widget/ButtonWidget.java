@@ -60,6 +60,7 @@ public class ButtonWidget extends AbstractWidget {
     IWidgetTouchListener touchListener;
     boolean flag = false;
     private boolean alwaysEnable = false;
+    private boolean layoutDisabled = false;
     private ImageView iv;
     private ImageView ivCompanion;
     private RelativeLayout layoutC;
@@ -87,16 +88,19 @@ public class ButtonWidget extends AbstractWidget {
                 // release produces one click. A release while no listener is set (a refused Save)
                 // leaves no click pending for the next press.
                 flag = touchListener != null;
+                layoutDisabled = false;
                 // Disabling the layout before the listener runs stops repeated taps from firing
                 // more than one click during the disableTimer window of 1000 ms.
                 relativeLayout.setEnabled(false);
                 resetButton();
-                // This re-enables the layout unconditionally after the delay. It does so even if
-                // setEnable(false) or an inactive state was applied during those 1000 ms.
+                // This re-enables the layout after the delay, unless setEnable(false) was applied
+                // in the meantime.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        relativeLayout.setEnabled(true);
+                        if (!layoutDisabled) {
+                            relativeLayout.setEnabled(true);
+                        }
                     }
                 }, disableTimer);
 
@@ -1107,10 +1111,12 @@ public class ButtonWidget extends AbstractWidget {
                             layoutTI = view.findViewById(R.id.layoutV);
                             tv = layoutTI.findViewById(R.id.btnText1);
                             iv = layoutTI.findViewById(R.id.btnImageT);
+                            tvRight = view.findViewById(R.id.btnTextR);
                         } else if (BOTTOM.equals(imagePos)) {
                             layoutTI = view.findViewById(R.id.layoutV);
                             tv = layoutTI.findViewById(R.id.btnText1);
                             iv = layoutTI.findViewById(R.id.btnImageB);
+                            tvRight = view.findViewById(R.id.btnTextR);
                         }
                         // layoutTI, tv and iv are used here without null checks. This requires
                         // IMG_POSITION to be one of left, right, top or bottom whenever both text
@@ -1119,9 +1125,7 @@ public class ButtonWidget extends AbstractWidget {
                         tv.setVisibility(View.VISIBLE);
                         iv.setVisibility(View.VISIBLE);
                         if (isPropertyConfigured(PropertyId.RIGHT_ALIGNED_TEXT_MSG_ID.getPropertyId()) && !BaseMethods.isNullOrEmptyString(getPropertyValue(PropertyId.RIGHT_ALIGNED_TEXT_MSG_ID.getPropertyId()))) {
-                            // tvRight is assigned only for left or right images on this path. With
-                            // a top or bottom image, using it here requires it to have been set
-                            // somewhere else.
+                            // tvRight is assigned for every image position on this path.
                             tvRight.setVisibility(View.VISIBLE);
 
                         } else {
@@ -1170,6 +1174,7 @@ public class ButtonWidget extends AbstractWidget {
                             layoutTI = view.findViewById(R.id.layoutV);
                             tv = layoutTI.findViewById(R.id.btnText1);
                             iv = layoutTI.findViewById(R.id.btnImageB);
+                            tvRight = view.findViewById(R.id.btnTextR);
                         }
                         layoutTI.setVisibility(View.VISIBLE);
                         tv.setVisibility(View.VISIBLE);
@@ -1445,6 +1450,7 @@ public class ButtonWidget extends AbstractWidget {
     }
 
     public void setEnable(boolean enabled) {
+        layoutDisabled = !enabled;
         if (enabled) {
             resetButton();
             relativeLayout.setEnabled(true);
@@ -1459,6 +1465,7 @@ public class ButtonWidget extends AbstractWidget {
      * button then gets no touch feedback at all.
      */
     public void setEnableWithTouch(boolean enabled) {
+        layoutDisabled = !enabled;
         if (enabled) {
             resetButton();
             relativeLayout.setEnabled(true);
