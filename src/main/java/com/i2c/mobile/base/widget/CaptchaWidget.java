@@ -437,6 +437,12 @@ public class CaptchaWidget extends AbstractWidget {
                 if (captchaWidgetCallback != null) {
                     captchaWidgetCallback.onCaptchaLoaded(false);
                 }
+
+                if (isRefreshing && parentFragment != null) {
+                    parentFragment.hideProgressDialog();
+                }
+
+                isRefreshing = false;
             }
         }
         // This also runs right after enqueue, before any response, so without a listener the
