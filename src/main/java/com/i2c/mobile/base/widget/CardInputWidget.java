@@ -38,6 +38,7 @@ import com.i2c.mobile.base.ui.CustomTypefaceSpan;
 import com.i2c.mobile.base.util.BaseMethods;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -191,6 +192,8 @@ public class CardInputWidget extends AbstractInputWidget implements ActionMode.C
 
         if (isPropertyConfigured(PropertyId.CARD_LENGTHS.getPropertyId())) {
             cardLengths = Arrays.asList(getPropertyValue(PropertyId.CARD_LENGTHS.getPropertyId()).split(","));
+        } else {
+            cardLengths = Collections.emptyList();
         }
 
         // More than one configured card length switches to MULTIPLE_CARDS, which keeps the plain
@@ -443,7 +446,7 @@ public class CardInputWidget extends AbstractInputWidget implements ActionMode.C
             } else {
                 tvFieldInfoLabel.setVisibility(View.GONE);
                 customHintText.setVisibility(View.VISIBLE);
-                multiStatesWidget.setVisibility(View.VISIBLE);
+                multiStatesWidget.setVisibility("1".equalsIgnoreCase(customSecureInput) ? View.VISIBLE : View.GONE);
             }
         }
     }
