@@ -31,10 +31,10 @@ public class CharSelectorWidget extends AbstractWidget {
     private static final String BLUR_IMG_WIDTH = "50";
     private static final String DEFAULT_STROKE_COLOR = "#00ffffff";
     /**
-     * Static and non-final, so a BUTTON_HEIGHT set on one instance changes the default height for
-     * every later CharSelectorWidget.
+     * Default height of the sub view, used when BUTTON_HEIGHT is not configured.
      */
     private static String CHAR_SELECTOR_SUB_VIEW_HEIGHT = "52";
+    private String subViewHeight;
     private CharSelectorAdapter charSelectorAdapter;
     private View charSelectorWidgetLayout;
     private RecyclerView recyclerView;
@@ -66,7 +66,7 @@ public class CharSelectorWidget extends AbstractWidget {
 
         //region --> Sub View
         ViewGroup.LayoutParams subContainerParams = charSelectorSubContainer.getLayoutParams();
-        subContainerParams.height = heightAdjustment(CHAR_SELECTOR_SUB_VIEW_HEIGHT);
+        subContainerParams.height = heightAdjustment(subViewHeight);
         charSelectorSubContainer.setLayoutParams(subContainerParams);
         //endregion
     }
@@ -118,9 +118,10 @@ public class CharSelectorWidget extends AbstractWidget {
     protected void applyProperties() {
         super.applyProperties();
         //region --> charSelectorSubContainer
+        // This must run before adjustView, which reads the height.
+        subViewHeight = CHAR_SELECTOR_SUB_VIEW_HEIGHT;
         if (isPropertyConfigured(PropertyId.BUTTON_HEIGHT.getPropertyId())) {
-            // This must run before adjustView, which reads the height.
-            CHAR_SELECTOR_SUB_VIEW_HEIGHT = getPropertyValue(PropertyId.BUTTON_HEIGHT.getPropertyId());
+            subViewHeight = getPropertyValue(PropertyId.BUTTON_HEIGHT.getPropertyId());
         }
         //endregion
 
