@@ -190,8 +190,16 @@ public class ChartWidget extends AbstractWidget {
     private final OnChartValueSelectedListener onChartValueSelectedListener = new OnChartValueSelectedListener() {
         @Override
         public void onValueSelected(Entry e, Highlight h) {
-            // Entry x values start at 1, so subtracting 1 gives the list index.
-            ChartVO chartVO = listChartVO.get((int) e.f() - 1);
+            // Entry x values start at 1 and count only the entries that were kept as bars, so
+            // subtracting 1 gives the index among those kept entries.
+            int index = (int) e.f() - 1;
+            ChartVO chartVO = null;
+            for (ChartVO candidate : listChartVO) {
+                if (candidate != null && candidate.getListCategoryInfo() != null && index-- == 0) {
+                    chartVO = candidate;
+                    break;
+                }
+            }
             if (chartVO != null) {
                 populateDayViewGraph(chartVO.getListDayWise());
             }
@@ -260,9 +268,9 @@ public class ChartWidget extends AbstractWidget {
                         total = 0;
                         total += dayWiseChartVO.getListCategoryInfo().get(0).getConsumedAmount();
                         total += dayWiseChartVO.getListCategoryInfo().get(1).getConsumedAmount();
-                        // Only the second category's color is checked for emptiness here, and the
-                        // first color is parsed as it is.
-                        if (!BaseMethods.isNullOrEmptyString(dayWiseChartVO.getListCategoryInfo().get(1).getIconColorCode())) {
+                        // Both categories' colors are checked for emptiness here before parsing.
+                        if (!BaseMethods.isNullOrEmptyString(dayWiseChartVO.getListCategoryInfo().get(0).getIconColorCode())
+                                && !BaseMethods.isNullOrEmptyString(dayWiseChartVO.getListCategoryInfo().get(1).getIconColorCode())) {
                             singleColor.add(Color.parseColor(dayWiseChartVO.getListCategoryInfo().get(0).getIconColorCode()));
                             singleColor.add(Color.parseColor(dayWiseChartVO.getListCategoryInfo().get(1).getIconColorCode()));
                         } else {
@@ -284,8 +292,8 @@ public class ChartWidget extends AbstractWidget {
                     }
 
                     // Fractions of the bar total, one per category, starting with 0. For amounts
-                    // 2, 3, 5 (total 10) the list is [0, 0.3, 0.8]: each later value adds that
-                    // category's share to the running sum. For two categories 4, 6 it is [0, 0.4].
+                    // 2, 3, 5 (total 10) the list is [0, 0.2, 0.5]: each later value adds the
+                    // previous category's share to the running sum. For two categories 4, 6 it is [0, 0.4].
                     // A total of 0 makes these float divisions give NaN.
                     List<Float> finalFillPercentArray = new ArrayList<>();
                     if (dayWiseChartVO.getListCategoryInfo().size() == 1) {
@@ -303,9 +311,9 @@ public class ChartWidget extends AbstractWidget {
                                 if (i == 0) {
                                     finalFillPercentArray.add(0f);
                                 } else {
-                                    percentDistance += (float) (chartDetailVO.getConsumedAmount() / total);
                                     finalFillPercentArray.add(percentDistance);
                                 }
+                                percentDistance += (float) (chartDetailVO.getConsumedAmount() / total);
                             }
                         }
                     }
@@ -403,19 +411,30 @@ public class ChartWidget extends AbstractWidget {
                         Collections.sort(chartVO.getListCategoryInfo());
                     }
                     List<Integer> singleColor = new ArrayList<>();
-                    // Unlike the day view, the one- and two-category cases parse the icon colors
-                    // here with no fallback.
+                    // As in the day view, the one- and two-category cases fall back to a default
+                    // color when an icon color is missing.
                     if (chartVO.getListCategoryInfo().size() == 1) {
                         total = 0;
                         total += chartVO.getListCategoryInfo().get(0).getConsumedAmount();
-                        singleColor.add(Color.parseColor(chartVO.getListCategoryInfo().get(0).getIconColorCode()));
-                        singleColor.add(Color.parseColor(chartVO.getListCategoryInfo().get(0).getIconColorCode()));
+                        if (!BaseMethods.isNullOrEmptyString(chartVO.getListCategoryInfo().get(0).getIconColorCode())) {
+                            singleColor.add(Color.parseColor(chartVO.getListCategoryInfo().get(0).getIconColorCode()));
+                            singleColor.add(Color.parseColor(chartVO.getListCategoryInfo().get(0).getIconColorCode()));
+                        } else {
+                            singleColor.add(Color.parseColor("#F59249"));
+                            singleColor.add(Color.parseColor("#F59249"));
+                        }
                     } else if (chartVO.getListCategoryInfo().size() == 2) {
                         total = 0;
                         total += chartVO.getListCategoryInfo().get(0).getConsumedAmount();
                         total += chartVO.getListCategoryInfo().get(1).getConsumedAmount();
-                        singleColor.add(Color.parseColor(chartVO.getListCategoryInfo().get(0).getIconColorCode()));
-                        singleColor.add(Color.parseColor(chartVO.getListCategoryInfo().get(1).getIconColorCode()));
+                        if (!BaseMethods.isNullOrEmptyString(chartVO.getListCategoryInfo().get(0).getIconColorCode())
+                                && !BaseMethods.isNullOrEmptyString(chartVO.getListCategoryInfo().get(1).getIconColorCode())) {
+                            singleColor.add(Color.parseColor(chartVO.getListCategoryInfo().get(0).getIconColorCode()));
+                            singleColor.add(Color.parseColor(chartVO.getListCategoryInfo().get(1).getIconColorCode()));
+                        } else {
+                            singleColor.add(Color.parseColor("#F59249"));
+                            singleColor.add(Color.parseColor("#F59249"));
+                        }
                     } else {
                         total = 0;
                         for (ChartDetailVO chartDetailVO : chartVO.getListCategoryInfo()) {
@@ -446,9 +465,9 @@ public class ChartWidget extends AbstractWidget {
                                 if (i == 0) {
                                     finalFillPercentArray.add(0f);
                                 } else {
-                                    percentDistance += (float) (chartDetailVO.getConsumedAmount() / total);
                                     finalFillPercentArray.add(percentDistance);
                                 }
+                                percentDistance += (float) (chartDetailVO.getConsumedAmount() / total);
                             }
                         }
                     }
@@ -784,8 +803,9 @@ public class ChartWidget extends AbstractWidget {
             } else {
                 final Bitmap[] finalBitmap = {finalImageCapturedOfFirstBatchOfBars};
                 int delay = 0;
-                // Each later batch of up to 7 bars is scheduled 100 ms after the previous one.
-                // Each capture runs 100 ms after its scroll, so the chart has redrawn. Example
+                // Each later batch of up to 7 bars is scheduled 200 ms after the previous one.
+                // Each capture runs 100 ms after its scroll, so the chart has redrawn, and
+                // before the next batch scrolls. Example
                 // with 17 bars: a full batch starts at i = 7, then a partial batch of 3 starts at
                 // i = 14.
                 for (int i = SHOW_MAX_BARS_AT_A_TIME; i < displayedDataSize; ) {
@@ -838,7 +858,7 @@ public class ChartWidget extends AbstractWidget {
                     // exactly at displayedDataSize and the loop schedules one partial batch at
                     // most.
                     i = (i + SHOW_MAX_BARS_AT_A_TIME < displayedDataSize) ? i + SHOW_MAX_BARS_AT_A_TIME : i + (displayedDataSize - i);
-                    delay = delay + 100;
+                    delay = delay + 200;
                 }
             }
 
