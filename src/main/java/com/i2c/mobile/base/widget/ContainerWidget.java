@@ -35,10 +35,10 @@ import java.util.Map;
 public class ContainerWidget extends AbstractWidget {
 
     /**
-     * Static, so one flag is shared by every ContainerWidget. setSelectedView on any instance
-     * changes which border colour all of them pick the next time addBorderIfEnabled runs.
+     * Selection flag of this ContainerWidget. setSelectedView changes which border colour it
+     * picks the next time addBorderIfEnabled runs.
      */
-    private static boolean isSelected = false;
+    private boolean isSelected = false;
     protected View containerView;
     /**
      * The App widgets properties.
@@ -144,7 +144,7 @@ public class ContainerWidget extends AbstractWidget {
                 borderWidth = widthAdjustment(getPropertyValue(PropertyId.BORDER_WIDTH.getPropertyId()));
             }
 
-            // The shared static selection flag decides between SELECTED_BORDER_COLOR and
+            // This instance's selection flag decides between SELECTED_BORDER_COLOR and
             // BORDER_COLOR.
             if (isSelected) {
                 if (isPropertyConfigured(PropertyId.SELECTED_BORDER_COLOR.getPropertyId())) {
