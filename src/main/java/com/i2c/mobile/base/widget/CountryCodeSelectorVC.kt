@@ -140,7 +140,7 @@ class CountryCodeSelectorVC : BaseBottomDialog() {
             CacheManager.getInstance().countryDetails.forEach { item ->
                 if (item.countryName?.contains(it, true) == true
                     || item.dialUpCode?.contains(it, true) == true
-                    || item.country3DgtCode?.contains(it, true)!!) {
+                    || item.country3DgtCode?.contains(it, true) == true) {
                     list.add(item)
                 }
             }
