@@ -147,7 +147,7 @@ public class CreditScoreWidget extends AbstractWidget {
             }
             // The tag layout must put a GradientDrawable in the left compound drawable slot,
             // because its fill is recoloured to the matching arc colour.
-            GradientDrawable drawable = (GradientDrawable) ((TextView) v).getCompoundDrawables()[0];
+            GradientDrawable drawable = (GradientDrawable) ((TextView) v).getCompoundDrawables()[0].mutate();
             drawable.setColor(Color.parseColor(outerArcColors.get(i)));
             ((TextView) v).setText(getMsg(messageTagsKeys.get(i)));
             creditTagColorsLayout.addView(linearScoreTag);
