@@ -762,10 +762,10 @@ public class DefaultInputWidget extends AbstractInputWidget implements ToggleInp
         if (isPropertyConfigured(PropertyId.AUTO_CORRECT_ENABLED.getPropertyId()) && (getPropertyValue(PropertyId.AUTO_CORRECT_ENABLED.getPropertyId()).equalsIgnoreCase("0"))) {
             if (isSecureInput) {
                 //Password variation without suggestions
-                edInputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                edInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 //Visible password variation, which shows no suggestions
-                edInputField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         }
 
