@@ -91,7 +91,9 @@ public class InfoWgt extends AbstractWidget {
             // ignored.
             gradientDrawable.setStroke(widthAdjustment(borderWidth), Color.parseColor(borderColor));
         }
-        gradientDrawable.setColor(Color.parseColor(bgColor));
+        if (!BaseMethods.isNullOrEmptyString(bgColor)) {
+            gradientDrawable.setColor(Color.parseColor(bgColor));
+        }
         if (!BaseMethods.isNullOrEmptyString(radius)) {
             // The radius is already scaled by widthAdjustment in applyProperties, so it is not
             // adjusted again here.
