@@ -618,6 +618,9 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
                     return;
                 } else if (!value.equalsIgnoreCase(feetxt)) {
                     setEmptyData();
+                    if (!isPropertyConfigured(PropertyId.ALTRNT_MSG_ID.getPropertyId())) {
+                        textView.setText(BaseMethods.getMessages(context, feetxt));
+                    }
                     return;
                 }
             }
@@ -678,6 +681,9 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
             }
             if (!value.equalsIgnoreCase(feetxt)) {
                 setEmptyData();
+                if (!isPropertyConfigured(PropertyId.ALTRNT_MSG_ID.getPropertyId())) {
+                    textView.setText(BaseMethods.getMessages(context, feetxt));
+                }
                 return;
             }
         }
@@ -793,6 +799,8 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
                         value = FieldType.Date.getFormattedText(propMap);
                         if (!BaseMethods.isNullOrEmptyString(value)) {
                             textView.setText(value);
+                        } else {
+                            value = getText();
                         }
                     } else {
                         textView.setText(value);
@@ -1466,9 +1474,9 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
         if (isPropertyConfigured(PropertyId.ALTRNT_MSG_ID.getPropertyId())) {
             propMap.put(PropertyId.ALTRNT_MSG_ID.getPropertyId(), getPropertyValue(PropertyId.ALTRNT_MSG_ID.getPropertyId()));
         }
-        // This runs after the SOURCE lookup, so when both are configured, MESSAGE holds the
-        // LBL_MSG_ID value.
-        if (isPropertyConfigured(PropertyId.LBL_MSG_ID.getPropertyId())) {
+        // This runs after the SOURCE lookup and only fills MESSAGE when nothing has set it yet.
+        if (isPropertyConfigured(PropertyId.LBL_MSG_ID.getPropertyId())
+                && !propMap.containsKey(PropertyId.MESSAGE.getPropertyId())) {
             propMap.put(PropertyId.MESSAGE.getPropertyId(), getPropertyValue(PropertyId.LBL_MSG_ID.getPropertyId()));
         }
         if (isPropertyConfigured(PropertyId.ALTRNT_FONT_COLOR.getPropertyId())) {
@@ -1522,8 +1530,11 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
             String labelReplacedText = replacePlaceHolder();
             propMap.put(PropertyId.MESSAGE.getPropertyId(), labelReplacedText);
         }
-        FieldType fieldType = FieldType.valueOf(getPropertyValue(PropertyId.FIELD_TYPE.getPropertyId()));
-        String formattedText = fieldType.getFormattedText(propMap);
+        String formattedText = propMap.get(PropertyId.MESSAGE.getPropertyId());
+        if (isPropertyConfigured(PropertyId.FIELD_TYPE.getPropertyId())) {
+            FieldType fieldType = FieldType.valueOf(getPropertyValue(PropertyId.FIELD_TYPE.getPropertyId()));
+            formattedText = fieldType.getFormattedText(propMap);
+        }
         if (isPropertyConfigured(PropertyId.MASKING_TYPE.getPropertyId())) {
             MaskingType maskingType = MaskingType.valueOf(getPropertyValue(PropertyId.MASKING_TYPE.getPropertyId()));
             formattedText = maskingType.getMaskedText(formattedText);
