@@ -141,7 +141,7 @@ public class MultiColumnSelectorWidget extends AbstractSelectorWidget {
 
             // Disabling future dates caps the range at now. This replaces any cached end date.
             if (PROPERTY_VALUE_FALSE.equalsIgnoreCase(getPropertyValue(PropertyId.FUTURE_DATES_ENABLED.getPropertyId()))) {
-                endDate = myCalendar;
+                endDate = (Calendar) myCalendar.clone();
             }
 
             if (PROPERTY_VALUE_FALSE.equalsIgnoreCase(getPropertyValue(PropertyId.PAST_DATES_ENABLED.getPropertyId()))) {
