@@ -145,8 +145,11 @@ public class MultiSelectorInputWidget extends SelectorInputWidget {
             for (KeyValuePair data : selectedOptions) {
                 // Entries with an empty key or value are skipped for display, but they are still
                 // kept in the stored list.
-                if (data != null && !BaseMethods.isNullOrEmptyString(data.getKey()) && !BaseMethods.isNullOrEmptyString(data.getValue()))
-                    llSelectedOptions.addView(createWidgetVC(data));
+                if (data != null && !BaseMethods.isNullOrEmptyString(data.getKey()) && !BaseMethods.isNullOrEmptyString(data.getValue())) {
+                    View widgetVC = createWidgetVC(data);
+                    if (widgetVC != null)
+                        llSelectedOptions.addView(widgetVC);
+                }
             }
             // The caller's list is stored by reference, so later adds and removes also change that
             // list.
