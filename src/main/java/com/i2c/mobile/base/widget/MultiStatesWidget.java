@@ -505,14 +505,14 @@ public class MultiStatesWidget extends AppCompatTextView {
   public void specialState() {
     if (isSpecialStateEnabled) {
       currentState = MultiStateWidgetTypes.SPECIAL_STATE.getValue();
-      // The length checks only need two entries, yet index 2 is read, so a list of exactly two
-      // throws ArrayIndexOutOfBoundsException. The colour is taken from index 1, not 2.
-      if (specialViewType == MultiStateWidgetViewTypes.IMAGE_ONLY.getValue() && imageIds.length >= 2) {
+      // The length checks require the three entries that reading index 2 needs. The colour is
+      // taken from index 1, not 2.
+      if (specialViewType == MultiStateWidgetViewTypes.IMAGE_ONLY.getValue() && imageIds.length >= 3) {
         modifyStateView(null, imageIds[2], null);
-      } else if (specialViewType == MultiStateWidgetViewTypes.IMAGE_TEXT_BOTH.getValue() && imageIds.length >= 2 && messageIds.length
-          >= 2) {
+      } else if (specialViewType == MultiStateWidgetViewTypes.IMAGE_TEXT_BOTH.getValue() && imageIds.length >= 3 && messageIds.length
+          >= 3) {
         modifyStateView(messageIds[2], imageIds[2], textColorList[1]);
-      } else if (specialViewType == MultiStateWidgetViewTypes.TEXT_ONLY.getValue() && messageIds.length >= 2) {
+      } else if (specialViewType == MultiStateWidgetViewTypes.TEXT_ONLY.getValue() && messageIds.length >= 3) {
         modifyStateView(messageIds[2], null, textColorList[1]);
       }
     }
