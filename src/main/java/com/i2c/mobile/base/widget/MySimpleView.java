@@ -42,7 +42,7 @@ class MySimpleView extends View {
         this.outerArcColorsList = outerArcColorsList;
         this.innerArcColor = innerArcColor;
         // The boundaries are copied so later changes to the caller's array do not move the
-        // sections; the list needs at least five entries because onDraw reads index 4.
+        // sections; onDraw reads the first and last entries as the scale range.
         this.creditScoreList = Arrays.copyOf(creditScoreList, creditScoreList.length);
         this.selectedDrawable = selectedDrawable;
         initView();
@@ -135,9 +135,9 @@ class MySimpleView extends View {
         if(currentScore> creditScoreList[creditScoreList.length - 1]-15){
             drawableAdjustment = (creditScoreList[creditScoreList.length - 1]-currentScore-10)/2;
         }
-        // Progress uses index 4 as the maximum, so it matches the arc range only when the list has
-        // exactly five boundaries.
-        updatePosition(selectedDrawable, ((currentScore+drawableAdjustment) - creditScoreList[0]) / (creditScoreList[4] - creditScoreList[0]));
+        // Progress uses the last boundary as the maximum, so it matches the arc range for any
+        // number of boundaries.
+        updatePosition(selectedDrawable, ((currentScore+drawableAdjustment) - creditScoreList[0]) / (creditScoreList[creditScoreList.length - 1] - creditScoreList[0]));
         selectedDrawable.draw(canvas);
 
     }
