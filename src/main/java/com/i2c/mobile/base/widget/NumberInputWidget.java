@@ -58,7 +58,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
     private int operatorValue = 1;
     private ImageView ivRightImg, ivLeftImg;
     private boolean isShowOperators;
-    private static String defaultAmount = "0";
+    private String defaultAmount = "0";
     private Map<String, String> currencySymbolHashMap;
 
     public NumberInputWidget(Context context, Map<String, String> propKeyValuePairs, BaseFragment
@@ -284,7 +284,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
             disabledInputView();
             setListeners();
         }
-        // The image state is set from the shared default amount, which must be numeric here or
+        // The image state is set from this widget's default amount, which must be numeric here or
         // parsing fails.
         setImagesState(Double.parseDouble(defaultAmount));
     }
@@ -301,7 +301,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
         // percentages commas and the percent sign are removed too.
         if (currencySign != null)
             inputText = inputText.replace(currencySign, "");
-        // An empty field reports the shared default amount rather than an empty string.
+        // An empty field reports this widget's default amount rather than an empty string.
         if (BaseMethods.isNullOrEmptyString(inputText)) {
             return defaultAmount;
         } else {
@@ -541,7 +541,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
         // An empty symbol leaves the current symbol and text unchanged.
         if (BaseMethods.isNullOrEmptyString(currencySign))
             return;
-        // The amount already entered becomes the shared default, so switching currency keeps the
+        // The amount already entered becomes this widget's default, so switching currency keeps the
         // value and only re-renders it with the new symbol and precision.
         String enteredAmt = getInputText();
         if (!BaseMethods.isNullOrEmptyString(enteredAmt))
@@ -560,9 +560,9 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
     }
 
     private void setDefaultValue(String defaultAmount) {
-        // The default amount is static, so setting it here changes the fallback value shared by
-        // every instance of this widget.
-        NumberInputWidget.defaultAmount = defaultAmount;
+        // The default amount belongs to this instance, so setting it here changes only this
+        // widget's fallback value.
+        this.defaultAmount = defaultAmount;
         if (fieldType.equalsIgnoreCase("Amount")) {
             setSpannableText(getSpannableText(currencySign + defaultAmount));
         } else if (fieldType.equalsIgnoreCase("Percentage")) {
@@ -762,8 +762,10 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
         if (!BaseMethods.isNullOrEmptyString(errorMessage)) {
             tvErrorMessage.setVisibility(View.VISIBLE);
             tvErrorMessage.setText(errorMessage);
-            edInputField.setTextColor(Color.parseColor(errorTextColor));
-            tvInputField.setTextColor(Color.parseColor(errorTextColor));
+            if (!BaseMethods.isNullOrEmptyString(errorTextColor)) {
+                edInputField.setTextColor(Color.parseColor(errorTextColor));
+                tvInputField.setTextColor(Color.parseColor(errorTextColor));
+            }
             tvBottomInfoMessage.setVisibility(View.GONE);
         }
     }
