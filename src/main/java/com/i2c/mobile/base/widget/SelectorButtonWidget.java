@@ -70,13 +70,13 @@ public class SelectorButtonWidget extends AbstractWidget {
 
     @SuppressWarnings("deprecation")
     private void onResetButton() {
-        if (isPropertyConfigured(PropertyId.TEXT_COLOR_UNSELECTED.getPropertyId()))
+        if (btnText != null && isPropertyConfigured(PropertyId.TEXT_COLOR_UNSELECTED.getPropertyId()))
             btnText.setTextColor(Color.parseColor(getPropertyValue(PropertyId.TEXT_COLOR_UNSELECTED.getPropertyId())));
 
-        if (isPropertyConfigured(PropertyId.LBL_TEXT_COLOR.getPropertyId())
+        if (btnSubTitle != null && isPropertyConfigured(PropertyId.LBL_TEXT_COLOR.getPropertyId())
                 && !BaseMethods.isNullOrEmptyString(getPropertyValue(PropertyId.LBL_TEXT_COLOR.getPropertyId())))
             btnSubTitle.setTextColor(Color.parseColor(getPropertyValue(PropertyId.LBL_TEXT_COLOR.getPropertyId())));
-        if (isPropertyConfigured(PropertyId.UNSELECTED_IMG_COLOR.getPropertyId()))
+        if (iv != null && isPropertyConfigured(PropertyId.UNSELECTED_IMG_COLOR.getPropertyId()))
             iv.setColorFilter(Color.parseColor(getPropertyValue(PropertyId.UNSELECTED_IMG_COLOR.getPropertyId())));
 
         float cornerRadius = 0;
@@ -222,7 +222,8 @@ public class SelectorButtonWidget extends AbstractWidget {
         if (isPropertyConfigured(PropertyId.SELECTED_LBL_TEXT_COLOR.getPropertyId()) && !BaseMethods.isNullOrEmptyString(getPropertyValue(PropertyId.SELECTED_LBL_TEXT_COLOR.getPropertyId())))
             btnSubTitle.setTextColor(Color.parseColor(getPropertyValue(PropertyId.SELECTED_LBL_TEXT_COLOR.getPropertyId())));
 
-        if (isPropertyConfigured(PropertyId.SELECTED_IMG_NAME.getPropertyId()) && !BaseMethods.isNullOrEmptyString(getPropertyValue(PropertyId.SELECTED_IMG_NAME.getPropertyId()))) {
+        if (isPropertyConfigured(PropertyId.SELECTED_IMG_NAME.getPropertyId()) && !BaseMethods.isNullOrEmptyString(getPropertyValue(PropertyId.SELECTED_IMG_NAME.getPropertyId()))
+                && getResources().getIdentifier(getPropertyValue(PropertyId.SELECTED_IMG_NAME.getPropertyId()), "drawable", context.getPackageName()) > 0) {
             String imgName = getPropertyValue(PropertyId.SELECTED_IMG_NAME.getPropertyId());
             int imgRes = getResources().getIdentifier(imgName, "drawable",
                     context.getPackageName());
