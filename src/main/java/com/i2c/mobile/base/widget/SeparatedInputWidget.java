@@ -700,6 +700,7 @@ public class SeparatedInputWidget extends AbstractInputWidget implements DoneCal
     }
 
     private void init() {
+        String inputText = getText();
         lengths = new SparseIntArray();
         editTexts = new SparseArray<>();
         underLineList = new SparseArray<>();
@@ -714,6 +715,7 @@ public class SeparatedInputWidget extends AbstractInputWidget implements DoneCal
         mainLinearLayout = getBlockView();
         addView(mainLinearLayout);
         initMultipleEdittextLayout();
+        setInitialText(inputText);
         addProperties(0, -1, 22);
         addErrorMsgProperties();
         clearAllFocus();
@@ -821,7 +823,7 @@ public class SeparatedInputWidget extends AbstractInputWidget implements DoneCal
             // Example: maxLength 15 with blocks of 4 gives a hint of 3 in the fourth box. The
             // shortened hint also carries over to any boxes after it.
             if (tempPoint + defaultLength >= maxLength) {
-                hint = hint.substring(0, maxLength - tempPoint);
+                hint = hint.substring(0, Math.min(hint.length(), maxLength - tempPoint));
             }
             tempPoint += defaultLength;
             singleInputBox.setHint(hint);
@@ -1250,9 +1252,9 @@ public class SeparatedInputWidget extends AbstractInputWidget implements DoneCal
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
                     if (isSecureInput) {
-                        // Secure input is announced as plain text so that TalkBack reads the
-                        // digits it puts into the text below.
-                        info.setPassword(false);
+                        // Secure input is announced as a password field, and its digits are
+                        // left out of the text below.
+                        info.setPassword(true);
                     }
                     String description = getTalkBackLabel();
 
@@ -1261,7 +1263,7 @@ public class SeparatedInputWidget extends AbstractInputWidget implements DoneCal
                     textView.setText(description);
 
 
-                    if (editTexts.get(0).getText() != null && editTexts.get(0).getText().length() > 0) {
+                    if (!isSecureInput && editTexts.get(0).getText() != null && editTexts.get(0).getText().length() > 0) {
                         editTexts.get(0).setHint("");
                         info.setText(BaseMethods.getSeparatedDigits(getText()) + " " + description);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1294,12 +1296,12 @@ public class SeparatedInputWidget extends AbstractInputWidget implements DoneCal
 
     public void setInitialText(String text) {
         for (int i = 0; i < editTexts.size(); i++) {
-            editTexts.get(i).setText(text);
+            editTexts.get(i).setText(null);
         }
 
         if (text != null) {
-            // Every box is first set to the whole text and then the text is also inserted into box
-            // 0; the length filters decide what stays where.
+            // Every box is first cleared and then the text is inserted into box 0; the length
+            // filters decide what stays where.
             editTexts.get(0).getEditableText().insert(0, text);
         }
     }
@@ -1578,7 +1580,7 @@ public class SeparatedInputWidget extends AbstractInputWidget implements DoneCal
                     // Truncates to the free room, as the platform's own length filter does. It
                     // steps back one char rather than split a surrogate pair, and returns empty if
                     // that leaves nothing.
-                    int keep = all + start;
+                    int keep = Math.min(all + start, out.length());
                     if (Character.isHighSurrogate(out.charAt(keep - 1))) {
                         if (--keep == start) {
                             return "";
