@@ -31,9 +31,9 @@ class SeparatorWidgetEnhanced(context: Context, private val widgetProperties: Ma
 
     init {
         if (isPropertyConfigured(PropertyId.SHAPE.propertyId)) {
-            // valueOf throws IllegalArgumentException for names that are not enum constants.
+            // Names that are not enum constants fall back to a line.
             // Upper-casing lets lower-case configured values such as "dash" match.
-            separatorPattern = when (SeparatorPattern.valueOf(getPropertyValue(PropertyId.SHAPE.propertyId)!!.uppercase())) {
+            separatorPattern = when (SeparatorPattern.values().firstOrNull { it.name == getPropertyValue(PropertyId.SHAPE.propertyId)!!.uppercase() }) {
                 SeparatorPattern.ROUND, SeparatorPattern.DASH, SeparatorPattern.LINE -> SeparatorPattern.valueOf(getPropertyValue(PropertyId.SHAPE.propertyId)!!.uppercase())
                 else -> SeparatorPattern.LINE
             }
