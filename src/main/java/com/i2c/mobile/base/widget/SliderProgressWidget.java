@@ -115,13 +115,14 @@ public class SliderProgressWidget extends AbstractWidget {
             tvSelectedValue.setText(MessageFormat.format("{0}{1}", getPropertyValue(PropertyId.MIN_VALUE.getPropertyId()), getPropertyValue(PropertyId.SLIDER_SYMBOL.getPropertyId())));
         }
 
-        // Min is set before max and preset so the preset lands inside the configured range.
-        if (isPropertyConfigured(PropertyId.MIN_VALUE.getPropertyId()) && BaseMethods.isNumber(getPropertyValue(PropertyId.MIN_VALUE.getPropertyId()))) {
-            setMinValue(getPropertyValue(PropertyId.MIN_VALUE.getPropertyId()));
-        }
-
         if (isPropertyConfigured(PropertyId.MAX_VALUE.getPropertyId()) && BaseMethods.isNumber(getPropertyValue(PropertyId.MAX_VALUE.getPropertyId()))) {
             setMaxValue(getPropertyValue(PropertyId.MAX_VALUE.getPropertyId()));
+        }
+
+        // Min is set after max, since the platform limits min to the max current at that time,
+        // and before the preset so the preset lands inside the configured range.
+        if (isPropertyConfigured(PropertyId.MIN_VALUE.getPropertyId()) && BaseMethods.isNumber(getPropertyValue(PropertyId.MIN_VALUE.getPropertyId()))) {
+            setMinValue(getPropertyValue(PropertyId.MIN_VALUE.getPropertyId()));
         }
 
         // The preset also needs a symbol because setPresetValue appends it to the label text.
