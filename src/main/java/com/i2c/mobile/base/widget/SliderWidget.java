@@ -40,7 +40,7 @@ public class SliderWidget extends AbstractWidget {
 
     private List<Fragment> fragmentsList = new ArrayList<>();
 
-    private List<OrderedFragment> orderedFragments;
+    private List<OrderedFragment> orderedFragments = new ArrayList<>();
 
     public SliderWidget(Context context, Map<String, String> DPVPropMap, BaseFragment parentFragment) {
         super(context, DPVPropMap, parentFragment);
@@ -167,8 +167,7 @@ public class SliderWidget extends AbstractWidget {
      * database, sorted, and filtered by HIDDEN_VC_LIST.
      */
     public void loadWidgetVClist() {
-        // An empty VC_LIST leaves orderedFragments as it was, and a null list would fail in
-        // getVCList.
+        // An empty VC_LIST leaves orderedFragments as it was.
         if (isPropertyConfigured(PropertyId.VC_LIST.getPropertyId()) && isPropertyConfigured(PropertyId.VC_LIST.getPropertyId())) {
             String vcIds = getPropertyValue(PropertyId.VC_LIST.getPropertyId());
             if (!(BaseMethods.isNullOrEmptyString(vcIds))) {
