@@ -68,8 +68,9 @@ public class TimerWidget extends AbstractWidget {
                 !BaseMethods.isNullOrEmptyString(getPropertyValue(PropertyId.TIMER_FONT_COLOR.getPropertyId())))
             tvCounterText.setTextColor(Color.parseColor(getPropertyValue(PropertyId.TIMER_FONT_COLOR.getPropertyId())));
 
-        // Parsed without an empty check, so a configured but non-numeric size throws here.
-        if (isPropertyConfigured(PropertyId.TIMER_FONT_SIZE.getPropertyId())) {
+        // An empty or non-numeric size is ignored and the default text size is kept.
+        if (isPropertyConfigured(PropertyId.TIMER_FONT_SIZE.getPropertyId()) &&
+                BaseMethods.isDouble(getPropertyValue(PropertyId.TIMER_FONT_SIZE.getPropertyId()))) {
             String size = getPropertyValue(PropertyId.TIMER_FONT_SIZE.getPropertyId());
             tvCounterText.setTextSize(Float.parseFloat(size));
         }
@@ -283,6 +284,7 @@ public class TimerWidget extends AbstractWidget {
         mActualMillis = milliSeconds;
         mMilliSeconds = mActualMillis;
         progressBar.setMax((int) milliSeconds / 1000);
+        stopCountDown();
         initCounter();
         calculateTime(mActualMillis);
     }
