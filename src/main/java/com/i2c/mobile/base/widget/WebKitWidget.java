@@ -419,6 +419,7 @@ public class WebKitWidget extends AbstractWidget {
      * This will set the padding for the webView
      */
     private void setWebViewPadding() {
+        if (padding == null || padding.length < 4) return;
         int l = heightAdjustment(padding[0]);
         int t = heightAdjustment(padding[1]);
         int r = heightAdjustment(padding[2]);
