@@ -154,14 +154,19 @@ class CalendarWidget : AbstractWidget {
                 && IS_ENABLE.equals(getPropertyValue(PropertyId.FUTURE_DATES_ENABLED.propertyId))
             ) {
                 var endYear: Int = year + 50
-                populateYears(year, endYear)
-                val startDate: Date = DateTime.now(DateTimeZone.UTC).toDate()
+                val pastIncluded = years.contains(year.toString())
+                populateYears(if (pastIncluded) year + 1 else year, endYear)
+                val startDate: Date = if (pastIncluded) buildDateObject(year - 50, 0)
+                else DateTime.now(DateTimeZone.UTC).toDate()
                 val endDate = buildDateObject(endYear, 0)
                 cal?.init(startDate, endDate)
+                if (pastIncluded) {
+                    cal?.scrollToDate(DateTime.now().toDate())
+                }
 
                 spinner.setItems(years)
-                // In future mode the list starts at the current year, so index 0 selects it.
-                spinner.selectedIndex = 0
+                // The current year is selected; it is the first entry unless past years precede it.
+                spinner.selectedIndex = getIndex(years, year.toString())
             }
         }
 
