@@ -40,10 +40,10 @@ class CircleImageView : ImageWidgetShape() {
     var selectedBgColor: String = ""
     var selectedBorderColor: String = ""
     /**
-     * The default white is not empty, so the configured SELECTED_OUTER_BORDER_COLOR is never read;
-     * an outer ring with children therefore draws white.
+     * Empty by default so the configured SELECTED_OUTER_BORDER_COLOR is read; when none is
+     * configured, setProperties falls back to white.
      */
-    var selectedOuterBorderColor: String = "#FFFFFF"
+    var selectedOuterBorderColor: String = ""
     var selectedImgColor: String = ""
 
 
@@ -212,6 +212,8 @@ class CircleImageView : ImageWidgetShape() {
         ) {
             selectedOuterBorderColor =
                 imageWidget.getPropertyValue(PropertyId.SELECTED_OUTER_BORDER_COLOR.propertyId)
+        } else if (BaseMethods.isNullOrEmptyString(selectedOuterBorderColor)) {
+            selectedOuterBorderColor = "#FFFFFF"
         }
         if (imageWidget.isPropertyConfigured(PropertyId.SELECTED_IMG_COLOR.propertyId)
             && BaseMethods.isNullOrEmptyString(selectedImgColor)
