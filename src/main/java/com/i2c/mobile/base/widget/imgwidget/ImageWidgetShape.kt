@@ -93,7 +93,7 @@ abstract class ImageWidgetShape {
                         }
                         if (imageWidget.isPropertyConfigured(PropertyId.IMG_COLOR.propertyId)) {
                             val color = imageWidget.getPropertyValue(PropertyId.IMG_COLOR.propertyId)
-                            DrawableCompat.setTint(imageView.drawable, Color.parseColor(color))
+                            imageView.drawable?.let { DrawableCompat.setTint(it, Color.parseColor(color)) }
                         }
                     }
                 }
@@ -388,7 +388,7 @@ abstract class ImageWidgetShape {
                 // drawable is already shown.
                 if (imageWidget.isPropertyConfigured(PropertyId.ALT_IMAGE_COLOR.propertyId)) {
                     val color = imageWidget.getPropertyValue(PropertyId.ALT_IMAGE_COLOR.propertyId)
-                    DrawableCompat.setTint(imageView.drawable, Color.parseColor(color))
+                    imageView.drawable?.let { DrawableCompat.setTint(it, Color.parseColor(color)) }
                 }
             }
         } else {
@@ -408,7 +408,7 @@ abstract class ImageWidgetShape {
                 }
                 if (imageWidget.isPropertyConfigured(PropertyId.IMG_COLOR.propertyId)) {
                     val color = imageWidget.getPropertyValue(PropertyId.IMG_COLOR.propertyId)
-                    DrawableCompat.setTint(imageView.drawable, Color.parseColor(color))
+                    imageView.drawable?.let { DrawableCompat.setTint(it, Color.parseColor(color)) }
                 }
             }
         }
