@@ -92,7 +92,7 @@ class MenuContainer : BaseFragment() {
         }
 
         val args = this.arguments
-        if (args != null) {
+        if (args != null && savedInstanceState == null) {
             // The VC id is a dotted class path, e.g. "a.b.ListMenu" gives vcName "ListMenu" and
             // vcPath "a.b." with the trailing dot kept, so vcPath + vcName rebuilds the full id. A
             // missing or non-String id throws here.
