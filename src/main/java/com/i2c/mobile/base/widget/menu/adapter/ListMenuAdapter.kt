@@ -115,15 +115,12 @@ class ListMenuAdapter(
             menuItemContainer.setBackgroundColor(PropertyId.ALT_BG_COLOR.getPropertyId())
             // Briefly show the highlight, then expand the menu and restore the default colors
             val handler = Handler()
-            // The 100 ms delay keeps the highlight visible before expandMenu runs; adapterPosition
-            // is read when the callback fires, not at click time, so a list change in between can
-            // shift or invalidate it.
+            // The 100 ms delay keeps the highlight visible before expandMenu runs; the tapped item
+            // is read at click time, so a list change in between does not shift it.
+            val dashboardMenuItem = menuList?.getOrNull(adapterPosition)
             handler.postDelayed({
-                if (menuList != null) {
-                    val dashboardMenuItem = menuList!![adapterPosition]
-                    if (dashboardMenuItem != null) {
-                        onMenuClickListener.expandMenu(dashboardMenuItem)
-                    }
+                if (dashboardMenuItem != null) {
+                    onMenuClickListener.expandMenu(dashboardMenuItem)
                 }
                 // Colors are reset even when no listener call was made, so the row always returns
                 // to its default look after a tap.
