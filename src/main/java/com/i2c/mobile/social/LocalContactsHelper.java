@@ -28,8 +28,15 @@ public final class LocalContactsHelper
 	 */
 	public static Bitmap getDisplayPhoto(Context context, long contactId)
 	{
-		Bitmap bitmap = BitmapFactory.decodeStream(openDisplayPhoto(context, contactId));
-		return bitmap;
+		try (InputStream stream = openDisplayPhoto(context, contactId))
+		{
+			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			return bitmap;
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
 	}
 
 	public static Bitmap getThumbnailPhoto(Context context, long contactId)
