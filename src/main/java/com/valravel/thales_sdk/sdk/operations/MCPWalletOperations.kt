@@ -129,6 +129,7 @@ class MCPWalletOperations : EnrollmentOperations, PaymentOperations, CardOperati
 
     override fun onStateChange(state: TshEnrollmentState?, error: String?) {
         enrolledStateLiveData.postValue(state)
+        if (!::enrollmentOperationListener.isInitialized) return
         if (error != null) {
             enrollmentOperationListener.onEnrollmentError(error)
         } else if (state == TshEnrollmentState.TERMS_PENDING) {
