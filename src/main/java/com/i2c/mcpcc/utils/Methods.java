@@ -1641,9 +1641,7 @@ public class Methods extends BaseMethods {
 			Entry<String, Map<String, String>> grandParent = iterator.hasNext() ? iterator.next() : null;
 			Entry<String, Map<String, String>> child = iterator.hasNext() ? iterator.next() : null;
 			String source = "";
-			// source is used only when the property value is the literal "source"; any other value
-			// leaves the row out.
-			if ("source".equals(child.getValue().get(PropertyId.SOURCE.getPropertyId()))) {
+			if (!BaseMethods.isNullOrEmptyString(child.getValue().get(PropertyId.SOURCE.getPropertyId()))) {
 				source = child.getValue().get(PropertyId.SOURCE.getPropertyId());
 			}
 			if (child.getValue() != null && !BaseMethods.isNullOrEmptyString(source)) {
@@ -1716,7 +1714,7 @@ public class Methods extends BaseMethods {
 			Entry<String, Map<String, String>> grandParent = iterator.hasNext() ? iterator.next() : null;
 			Entry<String, Map<String, String>> child = iterator.hasNext() ? iterator.next() : null;
 			String source = "";
-			if ("source".equals(child.getValue().get(PropertyId.SOURCE.getPropertyId()))) {
+			if (!BaseMethods.isNullOrEmptyString(child.getValue().get(PropertyId.SOURCE.getPropertyId()))) {
 				source = child.getValue().get(PropertyId.SOURCE.getPropertyId());
 			}
 			if (child.getValue() != null && !BaseMethods.isNullOrEmptyString(source)
