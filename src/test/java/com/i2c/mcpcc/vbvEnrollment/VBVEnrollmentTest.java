@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.google.gson.JsonElement;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import server.StandInServer;
+
 /**
  * Verified-by-Visa enrollment: the user's cards, one chosen; its enrollment page (from the stand-in)
  * opens in the web view screen.
@@ -32,9 +35,11 @@ import java.util.List;
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
 public class VBVEnrollmentTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void server() throws Exception {
-        StartApp.startServer();
+        server = StartApp.startServer();
     }
 
     @Test
@@ -53,5 +58,19 @@ public class VBVEnrollmentTest {
         StartApp.printScreen("enrollment page", secure);
         assertTrue(module.getData("url"), module.getData("url").endsWith("threeDSEnrollment.action"));
         assertEquals("cardReferenceNo=100000000002", module.getData("parameters"));
+    }
+
+    @Test
+    public void eachCardRowShowsItsOwnBalance() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_VBVEnrollment");
+        StartApp.waitForScreen(module, VBVEnrollment.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("4111 **** **** 7730"));
+        StartApp.printScreen("verified by visa balances", secure);
+        List<String> texts = StartApp.texts(StartApp.currentScreen(module).getView().findViewById(R.id.vbvEnrollmentRecycleView));
+        for (JsonElement card : server.getStore().cards(server.getStore().user(StartApp.USER_ID))) {
+            String balance = card.getAsJsonObject().get("availableBalance").getAsString().replaceAll("\\D", "");
+            assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.replaceAll("\\D", "").equals(balance)));
+        }
     }
 }
