@@ -194,6 +194,7 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
         if (!params.isEmpty()) {
             Call<ServerResponse<CurrencyConversionResponse>> serverCall = null;
             serverCall = MCPAppManager.getServiceManager().getService(WalletApi.class).convertWalletCurrency(params);
+            enableButton = false;
             showProgressDialog();
             serverCall.enqueue(new RetrofitCallback<ServerResponse<CurrencyConversionResponse>>(activity) {
                 @Override
