@@ -575,6 +575,7 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
             enableButton = false;
             moduleContainerCallback.addData("snackbarVisibility", "NA");
             SHOW_SNACKBAR = "NA";
+            stopTimer();
             getSnackbar().dismiss();
         }
 
