@@ -3,7 +3,9 @@ package com.i2c.mcpcc.funding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -22,6 +24,7 @@ import com.i2c.mcpcc.walletToWalletTransfer.fragments.WalletTransferSuccess;
 import com.i2c.mobile.base.widget.NumberInputWidget;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -99,6 +102,28 @@ public class OneCardWalletsTest {
         StartApp.waitUntil(StartApp::noLoader);
         assertTrue(StartApp.currentScreen(module) instanceof WalletTransferSingle);
         assertEquals(dollars, FundingJobsTest.balance(FundingJobsTest.wallet(USER, "840")));
+    }
+
+    /** After a quote, a wallet change whose quote is refused: Transfer does not go on with the old quote. */
+    @Test
+    public void aRefusedQuoteDoesNotTransferTheOldOne() {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer module = StartApp.openTask(secure, "m_WalletTransfer");
+        View form = StartApp.waitForScreen(module, WalletTransferSingle.class).getView();
+        FundingJobsTest.pickWallet(form.findViewById(R.id.fromWallet), "USD");
+        FundingJobsTest.pickWallet(form.findViewById(R.id.toWallet), "EUR");
+        NumberInputWidget toAmount = FundingJobsTest.amount(form, R.id.toWalletAmount);
+        FundingJobsTest.amount(form, R.id.fromWalletAmount).onDataSelected("10.00", false);
+        StartApp.waitUntil(() -> "9.20".equals(toAmount.getInputText()));
+
+        // the field takes a new tap two seconds after the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        FundingJobsTest.pickWallet(form.findViewById(R.id.toWallet), "USD");
+        String message = StartApp.waitForDialogText();
+        assertTrue(message, message.contains("two different wallets"));
+        StartApp.tap(form.findViewById(R.id.btnTransferFunds));
+        StartApp.waitUntil(StartApp::noLoader);
+        assertTrue(StartApp.currentScreen(module) instanceof WalletTransferSingle);
     }
 
     @Test
