@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -207,9 +208,9 @@ public class DynamicQuestionAnswerView extends LinearLayout {
     }
 
     /**
-     * Fills the shared property template for date and time controls from the question. Only keys
-     * already present in the template are overwritten. The map is the cached one from config, so
-     * these changes carry over to every later question of the same control type. properties must
+     * Fills the property template for date and time controls from the question. Only keys
+     * already present in the template are overwritten. The map is this question's own copy (see
+     * createQuestionView), so nothing carries over to a later question. properties must
      * hold an entry for controlId.
      */
     private void applyDateProperties(String controlId, QuestionBean question, Map<String, Map<String, String>> properties) {
@@ -266,8 +267,8 @@ public class DynamicQuestionAnswerView extends LinearLayout {
     public void buildViews() {
         removeAllViews();
         widgets = new ArrayList<>();
-        // Properties are cached in config after the first load, so edits made by the apply methods
-        // persist across rebuilds.
+        // Properties are cached in config after the first load; the apply methods change only each
+        // question's own copy.
         this.properties = config.getProperties();
         if (config.isHeaderEnabled())
             addHeaderWidget(properties);
@@ -314,6 +315,10 @@ public class DynamicQuestionAnswerView extends LinearLayout {
     }
 
     private View createQuestionView(QuestionBean question, Map<String, Map<String, String>> properties) {
+        // Each question fills its own copy of the properties, so one question's texts, regex and
+        // lengths do not carry over to the next question of the same control type.
+        properties = new HashMap<>(properties);
+        properties.replaceAll((controlId, propertyMap) -> new HashMap<>(propertyMap));
         // The inflated layout has no parent, so it takes default layout params when added.
         LayoutInflater inflater = config.getFragment().getLayoutInflater();
         View questionView = inflater.inflate(R.layout.dynamic_question_widget_view, null);
