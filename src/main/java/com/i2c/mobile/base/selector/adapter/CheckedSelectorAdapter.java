@@ -103,7 +103,7 @@ public class CheckedSelectorAdapter extends RecyclerView.Adapter<CheckedSelector
      * fresh drawable is loaded on each call before it is coloured.
      */
     private void setViewSelected(MyViewHolder viewHolder, boolean isSelected) {
-        Drawable unwrappedDrawable = ContextCompat.getDrawable(context, R.drawable.checked_selected_bg);
+        Drawable unwrappedDrawable = ContextCompat.getDrawable(context, R.drawable.checked_selected_bg).mutate();
         if (isSelected) {
             if (unwrappedDrawable instanceof GradientDrawable)
                 ((GradientDrawable) unwrappedDrawable).setColor(selected_bg_color);
@@ -299,11 +299,11 @@ public class CheckedSelectorAdapter extends RecyclerView.Adapter<CheckedSelector
                     // Keys are compared ignoring case. Two items whose keys differ only in case
                     // would both appear selected.
                     if (dataSet.get(listPosition).getKey().equalsIgnoreCase(selectedOption.getKey())) {
-                        Drawable selected_bg = ContextCompat.getDrawable(context, R.drawable.checked_selected_bg);
+                        Drawable selected_bg = ContextCompat.getDrawable(context, R.drawable.checked_selected_bg).mutate();
                         ((GradientDrawable) selected_bg).setColor(selected_bg_color);
                         holder.lytContainer.setBackground(selected_bg);
                     } else {
-                        Drawable unselected_bg = ContextCompat.getDrawable(context, R.drawable.checked_selected_bg);
+                        Drawable unselected_bg = ContextCompat.getDrawable(context, R.drawable.checked_selected_bg).mutate();
                         ((GradientDrawable) unselected_bg).setColor(unselected_bg_color);
                         holder.lytContainer.setBackground(unselected_bg);
                     }
@@ -311,7 +311,7 @@ public class CheckedSelectorAdapter extends RecyclerView.Adapter<CheckedSelector
             } else {
                 if (selectedOption != null) {
                     if (dataSet.get(listPosition).getKey().equalsIgnoreCase(selectedOption.getKey())) {
-                        Drawable selected_bg = ContextCompat.getDrawable(context, R.drawable.checked_selected_bg);
+                        Drawable selected_bg = ContextCompat.getDrawable(context, R.drawable.checked_selected_bg).mutate();
                         ((GradientDrawable) selected_bg).setColor(selected_bg_color);
                         holder.lytContainer.setBackground(selected_bg);
                         holder.imgSelected.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class CheckedSelectorAdapter extends RecyclerView.Adapter<CheckedSelector
                         else
                             holder.lytContainer.setContentDescription(dataSet.get(listPosition).getValue().trim() + ". " + "Checked");
                     } else {
-                        Drawable unselected_bg = ContextCompat.getDrawable(context, R.drawable.checked_selected_bg);
+                        Drawable unselected_bg = ContextCompat.getDrawable(context, R.drawable.checked_selected_bg).mutate();
                         ((GradientDrawable) unselected_bg).setColor(unselected_bg_color);
                         holder.lytContainer.setBackground(unselected_bg);
 
