@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.managewallets.fragments.AddWallet;
 import com.i2c.mcpcc.managewallets.fragments.WalletList;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config;
  * Wallets and purses (m_ManagePurse) from the start, as pwell11 (a dollar card with a euro
  * wallet, a pound wallet and an empty Canadian one): a wallet that holds money is emptied with a wallet
  * transfer (m_WalletTransfer) before it goes; a wallet whose balance may not be cashed out is not
- * removed; an empty one is removed once confirmed.
+ * removed; an empty one is removed once confirmed; adding one says that no more wallets are left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -111,5 +112,17 @@ public class WalletListTest {
         for (com.google.gson.JsonElement purse : FundingJobsTest.card(USER).getAsJsonArray("purseAccountList")) {
             assertTrue(purse.toString(), !"124".equals(purse.getAsJsonObject().get("currencyCode").getAsString()));
         }
+    }
+
+    @Test
+    public void addingAWalletSaysThatNoneAreLeft() {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer wallets = StartApp.openTask(secure, "m_ManagePurse");
+        WalletList list = StartApp.waitForScreen(wallets, WalletList.class);
+        StartApp.waitUntil(() -> FundingJobsTest.row(list.getView(), "Pound Wallet", R.id.walletItem, R.id.btnDeleteWallet) != null);
+        StartApp.tap(secure.findViewById(R.id.btnRightMenu));
+
+        AddWallet add = StartApp.waitForScreen(wallets, AddWallet.class);
+        assertTrue(StartApp.texts(add.getView()).toString(), StartApp.texts(add.getView()).contains("There are no more wallets to add to this card."));
     }
 }
