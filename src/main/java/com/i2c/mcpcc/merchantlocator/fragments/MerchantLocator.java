@@ -564,8 +564,8 @@ public class MerchantLocator extends MCPBaseFragment implements DataSelectorCall
 			if (sliderProgress.getCurrentProgress() > Integer.parseInt(maxValue)) {
 				sliderProgress.setPresetValue(maxValue);
 			}
-			sliderProgress.setMinValue(minValue);
 			sliderProgress.setMaxValue(maxValue);
+			sliderProgress.setMinValue(minValue);
 		}
 	}
 
