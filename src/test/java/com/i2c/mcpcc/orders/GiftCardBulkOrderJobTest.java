@@ -106,6 +106,7 @@ public class GiftCardBulkOrderJobTest {
 
         View review = StartApp.waitForScreen(module, BulkOrderGPConfInformation.class).getView();
         StartApp.printScreen("m_GiftCardEnrollment review", activity);
+        assertTrue(String.join("|", StartApp.texts(review)).contains("12 Elm Street"));
         StartApp.tap(review.findViewById(R.id.btnContinue));
 
         View payment = StartApp.waitForScreen(module, BulkOrderSelectPaymentMethod.class).getView();
