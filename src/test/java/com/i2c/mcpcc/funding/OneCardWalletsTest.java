@@ -69,15 +69,20 @@ public class OneCardWalletsTest {
         assertNotEquals(id, StartApp.texts(next.findViewById(R.id.transId)));
     }
 
-    /** Moves 10.00 dollars into the euro wallet on the module's form; the success screen. */
-    private static View transferTenDollars(ModuleContainer module) {
+    /** Quotes 10.00 dollars into the euro wallet on the module's form; the form. */
+    private static View quoteTenDollars(ModuleContainer module) {
         View form = StartApp.waitForScreen(module, WalletTransferSingle.class).getView();
         FundingJobsTest.pickWallet(form.findViewById(R.id.fromWallet), "USD");
         FundingJobsTest.pickWallet(form.findViewById(R.id.toWallet), "EUR");
         NumberInputWidget toAmount = FundingJobsTest.amount(form, R.id.toWalletAmount);
         FundingJobsTest.amount(form, R.id.fromWalletAmount).onDataSelected("10.00", false);
         StartApp.waitUntil(() -> "9.20".equals(toAmount.getInputText()));
-        StartApp.tap(form.findViewById(R.id.btnTransferFunds));
+        return form;
+    }
+
+    /** Moves 10.00 dollars into the euro wallet on the module's form; the success screen. */
+    private static View transferTenDollars(ModuleContainer module) {
+        StartApp.tap(quoteTenDollars(module).findViewById(R.id.btnTransferFunds));
 
         WalletTransferSingleReview review = StartApp.waitForScreen(module, WalletTransferSingleReview.class);
         StartApp.tap(review.getView().findViewById(R.id.btnConfirm));
@@ -109,12 +114,7 @@ public class OneCardWalletsTest {
     public void aRefusedQuoteDoesNotTransferTheOldOne() {
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
         ModuleContainer module = StartApp.openTask(secure, "m_WalletTransfer");
-        View form = StartApp.waitForScreen(module, WalletTransferSingle.class).getView();
-        FundingJobsTest.pickWallet(form.findViewById(R.id.fromWallet), "USD");
-        FundingJobsTest.pickWallet(form.findViewById(R.id.toWallet), "EUR");
-        NumberInputWidget toAmount = FundingJobsTest.amount(form, R.id.toWalletAmount);
-        FundingJobsTest.amount(form, R.id.fromWalletAmount).onDataSelected("10.00", false);
-        StartApp.waitUntil(() -> "9.20".equals(toAmount.getInputText()));
+        View form = quoteTenDollars(module);
 
         // the field takes a new tap two seconds after the last one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));

@@ -50,27 +50,19 @@ public class VBVEnrollmentTest {
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("4111 **** **** 7730"));
         List<String> cards = StartApp.printScreen("verified by visa", secure);
         assertTrue(cards.toString(), cards.contains("4111 **** **** 4821"));
+        // each card's row shows that card's own balance
+        ViewGroup list = StartApp.currentScreen(module).getView().findViewById(R.id.vbvEnrollmentRecycleView);
+        List<String> texts = StartApp.texts(list);
+        for (JsonElement card : server.getStore().cards(server.getStore().user(StartApp.USER_ID))) {
+            String balance = card.getAsJsonObject().get("availableBalance").getAsString().replaceAll("\\D", "");
+            assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.replaceAll("\\D", "").equals(balance)));
+        }
 
         // the second card's row
-        ViewGroup list = StartApp.currentScreen(module).getView().findViewById(R.id.vbvEnrollmentRecycleView);
         StartApp.tap(list.getChildAt(1).findViewById(R.id.bwvTopView));
         StartApp.waitForScreen(module, VBVEnrollmentWebView.class);
         StartApp.printScreen("enrollment page", secure);
         assertTrue(module.getData("url"), module.getData("url").endsWith("threeDSEnrollment.action"));
         assertEquals("cardReferenceNo=100000000002", module.getData("parameters"));
-    }
-
-    @Test
-    public void eachCardRowShowsItsOwnBalance() {
-        MCPSecureActivity secure = StartApp.login();
-        ModuleContainer module = StartApp.openTask(secure, "m_VBVEnrollment");
-        StartApp.waitForScreen(module, VBVEnrollment.class);
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("4111 **** **** 7730"));
-        StartApp.printScreen("verified by visa balances", secure);
-        List<String> texts = StartApp.texts(StartApp.currentScreen(module).getView().findViewById(R.id.vbvEnrollmentRecycleView));
-        for (JsonElement card : server.getStore().cards(server.getStore().user(StartApp.USER_ID))) {
-            String balance = card.getAsJsonObject().get("availableBalance").getAsString().replaceAll("\\D", "");
-            assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.replaceAll("\\D", "").equals(balance)));
-        }
     }
 }
