@@ -49,13 +49,13 @@ public class DaySelectorAdapter extends RecyclerView.Adapter<DaySelectorAdapter.
             setDataList(Objects.requireNonNull(this.daySelectorWidget.getPropertyValue(PropertyId.CHARS_LIST.getPropertyId())));
         }
 
-        // A value of -2 forces no selection. A stored selection whose value parses to -1 also
+        // A value of -2 forces no selection. A stored selection whose value is "-1" also
         // clears the selection; otherwise only a non-negative argument is taken.
         if (selectedDay == -2) {
             this.selectedDay = -1;
         } else {
 
-            if ((this.daySelectorWidget.selectedData != null) && !(BaseMethods.isNullOrEmptyString(this.daySelectorWidget.selectedData.getValue())) && "-1".equals(this.daySelectorWidget.selectedData.getValue())) {
+            if ((this.daySelectorWidget.selectedData != null) && "-1".equals(this.daySelectorWidget.selectedData.getValue())) {
                 this.selectedDay = -1;
             } else {
                 if (selectedDay > -1) {
