@@ -54,7 +54,7 @@ public class ProgressVC extends Dialog {
   @Override
   public void dismiss() {
     super.dismiss();
-    // loadingWidget is only assigned in onCreate, so it is skipped when the dialog was never created.
+    // Skipped while loadingWidget is null: before onCreate, or before the properties have arrived.
     if (loadingWidget != null) {
       loadingWidget.stopAnimation();
     }
