@@ -1530,11 +1530,8 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
             String labelReplacedText = replacePlaceHolder();
             propMap.put(PropertyId.MESSAGE.getPropertyId(), labelReplacedText);
         }
-        String formattedText = propMap.get(PropertyId.MESSAGE.getPropertyId());
-        if (isPropertyConfigured(PropertyId.FIELD_TYPE.getPropertyId())) {
-            FieldType fieldType = FieldType.valueOf(getPropertyValue(PropertyId.FIELD_TYPE.getPropertyId()));
-            formattedText = fieldType.getFormattedText(propMap);
-        }
+        String formattedText = isPropertyConfigured(PropertyId.FIELD_TYPE.getPropertyId())
+                ? getFormattedText() : propMap.get(PropertyId.MESSAGE.getPropertyId());
         if (isPropertyConfigured(PropertyId.MASKING_TYPE.getPropertyId())) {
             MaskingType maskingType = MaskingType.valueOf(getPropertyValue(PropertyId.MASKING_TYPE.getPropertyId()));
             formattedText = maskingType.getMaskedText(formattedText);
