@@ -91,17 +91,14 @@ public class ContainerSelectorWidget extends AbstractWidget {
     }
 
     /**
-     * Builds an adapter if none exists yet, creating dataList and an adapter over it when dataList
-     * is still null. Then it replaces the contents of dataList in place and refreshes the list.
+     * Creates dataList and an adapter over it when dataList is still null (dataList is only ever
+     * set together with an adapter, so this also covers a missing adapter). Then it replaces the
+     * contents of dataList in place and refreshes the list.
      */
     public void setData(List<KeyValuePair> keyValuePairs) {
         if (dataList == null) {
             dataList = new ArrayList<>();
             adapter = new ContainerSelectorAdapter(this, dataList, parentFragment);
-            recyclerView.setAdapter(adapter);
-        }
-        if (adapter == null) {
-            adapter = new ContainerSelectorAdapter(this, keyValuePairs, parentFragment);
             recyclerView.setAdapter(adapter);
         }
         dataList.clear();
