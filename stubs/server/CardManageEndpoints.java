@@ -161,7 +161,7 @@ final class CardManageEndpoints {
         // --- block and reissue (BlockReissueCard, ReissueCardConfirmation) ---
 
         // appReqBean.cardReferenceNo, appReqBean.taskId: what the user confirms before blocking
-        // (the [bank-ift] part answers this action for its own task and hands m_BlockCard's here)
+        // (BankIftEndpoints answers this action for its own task and hands m_BlockCard's here)
         StandInServer.registerSecure("sendConfirmationMsg.action", CardManageEndpoints::blockConfirmation);
 
         // serviceFeeBean.serviceId: the fee of the service by card program id (the data file's "serviceFees")

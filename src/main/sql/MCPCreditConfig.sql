@@ -195,7 +195,7 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('23', 'CardSummary', 'm_Home', 'vc_title_msg_id', '90011', 'msg_id');
 
 -- ---------------------------------------------------------------------------------------------
--- [history] transaction history, statements and their delivery, transfer history, send/receive money
+-- transaction history, statements and their delivery, transfer history, send/receive money
 -- history, expense analyzer, 3-D Secure approval: the modules of their tasks, the widgets of their
 -- screens and rows (one row a BaseWidgetView of their layouts, of the widget type the code casts it to)
 -- and the messages the code names by id.
@@ -936,7 +936,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('914070', 'Data', 'L'),
  ('914071', 'File Type', 'L');
 
--- [history] statements (m_AcctStmt): a statement row both opens its delivery options and downloads
+-- statements (m_AcctStmt): a statement row both opens its delivery options and downloads
 -- (AccountStatementAdapter: acct_stmt_view_opts 3); the review of a copy by email, mail or fax shows
 -- the card, the period and the mailing address the row hands on; the messages its success picks
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
@@ -953,12 +953,12 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvFromDate', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '2', 0, '', 'date_to_format', 'MMM dd, yyyy', 'value', ''),
  ('tvAddress', 'AccountStmtConfirmation', 'LabelWgt', 'Default', '7', 0, '', 'source', '$AddressPlaceHolder$', 'value', '');
 
--- [history] the 3-D Secure screen's error dialog (TransactionInfo builds GenericErrorDialog as a
+-- the 3-D Secure screen's error dialog (TransactionInfo builds GenericErrorDialog as a
 -- GenericInfoDialog and caches the answer's description as "errorMsg"): its label takes that text
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('3', 'GenericErrorDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'errorMsg', 'value', '');
 
--- [history] the history filter pages' lists: their selectors name the selector data set they show
+-- the history filter pages' lists: their selectors name the selector data set they show
 -- (SelectorDataController: TransactionType / TransactionStatus from the transaction_types /
 -- transaction_statuses arrays, "key,message id"; TransactionPeriod from transaction_period: the debit periods
 -- CardActivity names, THIS_MONTH and DATE_RANGE), and the names those arrays give
@@ -971,7 +971,6 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('selector', 'TransactionStatusFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionStatus', 'value', ''),
  ('selector', 'TransactionPeriodFilterVC', 'CheckedSelectorWgt', 'Default', '1', 0, '', 'data_source', 'TransactionPeriod', 'value', '');
 
--- [cards-home] begin
 -- messages of these screens (ids written in their code, then their labels)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10088', 'Available Balance', 'L'),
@@ -1106,7 +1105,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('91099', 'Remove this saved card?', 'L');
 
 -- ---------------------------------------------------------------------------------------------
--- [cards-home] cards home, card summary, saved cards, backup card link, account details, contact us
+-- cards home, card summary, saved cards, backup card link, account details, contact us
 -- card faces that CardVCUtil renders (shared by the screens that show a card); values come from the card data it caches
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('bgCardView', 'CardPickerView', 'ImageWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -2038,11 +2037,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('infoBtn', 'RewardSummary', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('sprtrRwrds', 'RewardSummary', 'SeparatorWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
 
--- [cards-home] end
 
--- [onboarding] begin
 -- ---------------------------------------------------------------------------------------------
--- [onboarding] sign-up, recovery and security settings: forgot password / user id, activate user,
+-- sign-up, recovery and security settings: forgot password / user id, activate user,
 -- online account set-up, card registration, security questions and verification, additional
 -- authentication, biometric login, passcode, concurrent sessions, change and forced change of the
 -- password. Messages the code names by id, then the titles and labels of these screens.
@@ -2652,13 +2649,13 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('18214', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_order', '8', 'value'),
  ('18215', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_class_name', 'com.i2c.mcpcc.passcode.fragments.PassCodeValidate', 'value'),
  ('18216', 'PassCodeValidate', 'm_PasscodeInternal', 'vc_title_msg_id', '916067', 'msg_id');
--- [onboarding] the channel choices show their label beside their image (SelectorButtonWidget finds its label only with img_position)
+-- the channel choices show their label beside their image (SelectorButtonWidget finds its label only with img_position)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('sbwVerChannelsEmailCode', 'ForgotPwdVerChannels', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
  ('sbwVerChannelsSmsCode', 'ForgotPwdVerChannels', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', ''),
  ('sbwVerChannelsEmailCode', 'ForgotUserIdOptions', 'SelectorButtonWgt', 'Default', '1', 0, '', 'img_position', 'left', 'value', ''),
  ('sbwVerChannelsSmsCode', 'ForgotUserIdOptions', 'SelectorButtonWgt', 'Default', '2', 0, '', 'img_position', 'left', 'value', '');
--- [onboarding] the colours an input's divider takes when its text checks out or not (DefaultInputWidget parses both)
+-- the colours an input's divider takes when its text checks out or not (DefaultInputWidget parses both)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('edtUserId', 'ActivateUser', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
  ('edtSetNewPwdPassword', 'ActivateUserSetNewPwd', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
@@ -2676,7 +2673,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cellPhoneNumber', 'ForgotUserID', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', ''),
  ('edtMobileNumber', 'SecurityVerification', 'DefaultInputWgt', 'Default', '1', 0, '', 'divider_error_color', '#D0021B', 'value', 'mobileNo'),
  ('edtEmail', 'SecurityVerification', 'DefaultInputWgt', 'Default', '2', 0, '', 'divider_error_color', '#D0021B', 'value', 'email');
--- [onboarding] code and passcode boxes: one box a digit (pattern), the colour of their hint dots, and as many digits needed as they take (SeparatedInputWidget's own minimum is 12)
+-- code and passcode boxes: one box a digit (pattern), the colour of their hint dots, and as many digits needed as they take (SeparatedInputWidget's own minimum is 12)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('edtVerifyCodeVerificationCode', 'ForgotPwdVerifyCode', 'SeparatedInputWgt', 'Default', '6', 0, '', 'hint_color', '#9B9B9B', 'value', ''),
  ('edtVerifyCodeVerificationCode', 'ForgotPwdVerifyCode', 'SeparatedInputWgt', 'Default', '6', 0, '', 'min_length', '6', 'value', ''),
@@ -2702,7 +2699,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('separatorInputWidget', 'PassCodeEnter', 'SeparatedInputWgt', 'Default', '2', 0, '', 'pattern', '#_{4}', 'value', ''),
  ('separatorInputWidget', 'PassCodeReEnter', 'SeparatedInputWgt', 'Default', '2', 0, '', 'pattern', '#_{4}', 'value', ''),
  ('separatorInputWidget', 'PassCodeValidate', 'SeparatedInputWgt', 'Default', '1', 0, '', 'pattern', '#_{4}', 'value', '');
--- [onboarding] the rules a new password's strength meter checks (PasswordWidget: symbols and descriptions are message ids, regexes space-separated)
+-- the rules a new password's strength meter checks (PasswordWidget: symbols and descriptions are message ids, regexes space-separated)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('916092', '•', 'L'),
  ('916093', 'At least 8 characters', 'L'),
@@ -2722,7 +2719,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('passwordWidgetSetNewPwd', 'ForgotPwdSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_symbol', '916092,916092,916092,916092', 'value', ''),
  ('passwordWidgetSetNewPwd', 'ForgotPwdSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_desc', '916093,916094,916095,916096', 'value', ''),
  ('passwordWidgetSetNewPwd', 'ForgotPwdSetNewPwd', 'PasswordWgt', 'Default', '3', 0, '', 'rule_regex_android', '.{8,} .*[A-Z].* .*[0-9].* .*[^A-Za-z0-9].*', 'value', '');
--- [onboarding] the passcode keypad: its keys (KeyboardWidget's grid reads them from data_source, '<' deletes) and their size
+-- the passcode keypad: its keys (KeyboardWidget's grid reads them from data_source, '<' deletes) and their size
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('keyboardWidget', 'PassCodeEnter', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
  ('keyboardWidget', 'PassCodeEnter', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
@@ -2733,7 +2730,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'keyboard_type', 'passcode', 'value', ''),
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'data_source', '123456789 0<', 'value', ''),
  ('keyboardWidget', 'PassCodeValidate', 'KeyboardWgt', 'Default', '2', 0, '', 'lbl_font_size', '24', 'value', '');
--- [onboarding] the security question selectors open the selector sheet SecretQuestionSelector (vc_name): its one-tap
+-- the security question selectors open the selector sheet SecretQuestionSelector (vc_name): its one-tap
 -- list of the questions, title and done button; the saved answers' success dialog
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('916097', 'Security Question', 'L'),
@@ -2748,14 +2745,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('doneBtn', 'SecretQuestionSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '916003', 'msg_id', ''),
  ('2', 'SecurityQuestionsSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916098', 'msg_id', ''),
  ('4', 'SecurityQuestionsSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
--- [onboarding] concurrent sessions: the info widgets of the sessions and trusted devices screens need their colour; the
+-- concurrent sessions: the info widgets of the sessions and trusted devices screens need their colour; the
 -- kill-session success dialog shows the message the screen puts under success_msg
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('tvSessionInfo', 'ManageConSessions', 'InfoWgt', 'Default', '14', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
  ('deviceInfoWgt', 'ManageSecureDevices', 'InfoWgt', 'Default', '15', 0, '', 'bg_color', '#EAF1F8', 'value', ''),
  ('2', 'KillSessionSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'success_msg', 'value', ''),
  ('4', 'KillSessionSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
--- [onboarding] security verification: the dynamic rows of its verification form (SecVrfctionProcOpt): the channel
+-- security verification: the dynamic rows of its verification form (SecVrfctionProcOpt): the channel
 -- info label and the two buttons DynamicVerificationFragment looks up by tag, the inputs of the answer's fields by alias
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('916099', 'Date of Birth (MM/DD/YYYY)', 'L'),
@@ -2772,7 +2769,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'SecVrfctionProcOpt', 'ButtonWgt', 'Filled_Btn', '4', 1, '4', 'is_visible', '1', 'value', ''),
  ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
  ('5', 'SecVrfctionProcOpt', 'ButtonWgt', 'Cancel_Btn', '5', 1, '5', 'is_visible', '1', 'value', '');
--- [onboarding] trusted devices (m_TrustedDevices, security menu): the module and its list screen ManageSecureDevices;
+-- trusted devices (m_TrustedDevices, security menu): the module and its list screen ManageSecureDevices;
 -- the list's rows are drawn from DeviceSelectionView (the VC SecureDevicesAdapter reads); the remove confirmation
 -- (Remove = tag 4, Cancel = tag 5) and the success dialog (its text under message0, OK = tag 4)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -2806,7 +2803,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('5', 'DeviceRemoveConfirmationDialog', 'ButtonWgt', 'Default', '5', 1, '5', 'btn_msg_id', '916004', 'msg_id', ''),
  ('2', 'RemoveDeviceSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message0', 'value', ''),
  ('4', 'RemoveDeviceSuccessDialog', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
--- [onboarding] additional authentication by security questions (ADAUH, method 2): UserAdditionalAuth draws one
+-- additional authentication by security questions (ADAUH, method 2): UserAdditionalAuth draws one
 -- answer input a question from its dynamic row 3 (the question's text becomes its label)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('916104', 'Your answer', 'L');
@@ -2814,7 +2811,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'hint_msg_id', '916104', 'msg_id', ''),
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_mandatory', '1', 'value', ''),
  ('3', 'UserAdditionalAuth', 'DefaultInputWgt', 'Secret_Answer', '5', 1, '3', 'is_visible', '1', 'value', '');
--- [onboarding] additional authentication by a one-time code (ADAUH, method 1): the verification form
+-- additional authentication by a one-time code (ADAUH, method 1): the verification form
 -- (UserAdditionalAuthProcOpt: the channel info label, whose margin, colour, font and alignment the title copies, and
 -- one code input a channel, by the tags DynamicVerificationFragment looks up; the answer's code field sets their lengths) and the code view under it
 -- (ChannelInfoView: masked phone and email, timer, send again, back); the title names the channel the code went by
@@ -2848,14 +2845,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('timerWidgetVerifyCode', 'ChannelInfoView', 'TimerWgt', 'Default', '3', 0, '', 'timer_secs', '60', 'value', ''),
  ('btnVerifyCodeSendAgain', 'ChannelInfoView', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '916026', 'msg_id', ''),
  ('btnBack', 'ChannelInfoView', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '10724', 'msg_id', '');
--- [onboarding] biometric login: the names the login response puts in for $BiometryType$ / $BiometricType$ (its messages
+-- biometric login: the names the login response puts in for $BiometryType$ / $BiometricType$ (its messages
 -- read them), and the refusal when another user of the device turned it on
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10147', 'Fingerprint', 'L'),
  ('10174', 'Fingerprint', 'L'),
  ('11546', 'fingerprint', 'L'),
  ('2081', '$BiometryType$ login is set up for another user on this device.', 'E');
--- [onboarding] passcode: the dialogs the set and change screens show when the passcode is kept (showDialogVC needs them
+-- passcode: the dialogs the set and change screens show when the passcode is kept (showDialogVC needs them
 -- among the module's dialog VCs); their OK button answers the screen's onButtonClick
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('916105', 'Your passcode has been set.', 'L'),
@@ -2874,7 +2871,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'PassCodeSet', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', ''),
  ('2', 'PassCodeUpdate', 'LabelWgt', 'Default', '2', 1, '2', 'lbl_msg_id', '916106', 'msg_id', ''),
  ('4', 'PassCodeUpdate', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '916078', 'msg_id', '');
--- [onboarding] the change and disable passcode screens take the digits from the same keypad as the set screens
+-- the change and disable passcode screens take the digits from the same keypad as the set screens
 -- (their onDataSelectorSelected hands its keys to the boxes, which report the full passcode)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('keyboardWidget', 'PassCodeChange', 'KeyboardWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
@@ -2893,11 +2890,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'keyboard_type', 'passcode', 'value', ''),
  ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'data_source', '123456789 0<', 'value', ''),
  ('keyboardWidget', 'PassCodeDisable', 'KeyboardWgt', 'Default', '3', 0, '', 'lbl_font_size', '24', 'value', '');
--- [onboarding] how many wrong passcodes the passcode screens take before they sign the user out (MCPSecureActivity
+-- how many wrong passcodes the passcode screens take before they sign the user out (MCPSecureActivity
 -- loads it into the retry counter; without it the first wrong entry signs out)
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('passCode_Retries', '3', 'value');
--- [onboarding] set up online account information (m_UserRegistration's SetUpAccountInformation, after a card of a
+-- set up online account information (m_UserRegistration's SetUpAccountInformation, after a card of a
 -- holder without an online user is verified): its form's dynamic rows by the tags the screen looks up (user id 2 with
 -- its availability states: special 'Check' while typed, off 'Available', on 'Taken'; user id as email 3, email 4,
 -- password 5 with its strength meter 6, confirmation 7, security question 8 and answer 9, terms toggle 10 and text 11,
@@ -2941,10 +2938,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('11', 'SetUpAccountInformation', 'HtmlWgt', 'Default', '11', 1, '11', 'is_visible', '1', 'value', ''),
  ('12', 'SetUpAccountInformation', 'ButtonWgt', 'Default', '12', 1, '12', 'btn_msg_id', '916107', 'msg_id', ''),
  ('13', 'SetUpAccountInformation', 'ButtonWgt', 'Default', '13', 1, '13', 'btn_msg_id', '916004', 'msg_id', '');
--- [onboarding] end
 
 -- ---------------------------------------------------------------------------------------------
--- [disputes] begin
 -- m_LogDispute (a transaction's dispute, from card activity): LogDispute, its confirmation, success;
 -- m_ViewDispute and m_EditDispute (edit, confirmation, success); m_ManageDisputeCases: DisputedCases
 -- and the case screens it jumps to (vc_id is the class's simple name, as jumpTo names it)
@@ -4498,7 +4493,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('917132', 'Edit dispute', 'L'),
  ('917133', 'Cancel dispute', 'L'),
  ('917134', 'Download dispute form', 'L');
--- [disputes] the transaction rows of a case's details (TransactionsAdapter, cell DisputeCaseTransCell):
+-- the transaction rows of a case's details (TransactionsAdapter, cell DisputeCaseTransCell):
 -- one widget a BaseWidgetView of item_dispute_case_transaction, of the type the holder casts it to
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('vw_trans_container', 'DisputeCaseTransCell', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -4521,10 +4516,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tv_dispute_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '8', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'field_type', 'Amount', 'value', ''),
  ('tv_transaction_amount', 'DisputeCaseTransCell', 'LabelWgt', 'Default', '9', 0, '', 'shwCurrSymbol', '1', 'value', '');
--- [disputes] the colours of a case transaction's status (TransactionsAdapter reads code:colour pairs)
+-- the colours of a case transaction's status (TransactionsAdapter reads code:colour pairs)
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('dispute_trans_status_clr_codes', 'P:#F5A623,W:#9B9B9B,C:#4A4A4A', 'value');
--- [disputes] the picked transactions of a claim (DisputedTransDetailAdapter reads the cell DisputeTransactionDetailCell):
+-- the picked transactions of a claim (DisputedTransDetailAdapter reads the cell DisputeTransactionDetailCell):
 -- the same widgets as the transactions detail screen's rows
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('tvTransId', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
@@ -4541,7 +4536,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('txtAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '6', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', ''),
  ('lblDisputedAmount', 'DisputeTransactionDetailCell', 'LabelWgt', 'Default', '7', 0, '', 'shwCurrSymbol', '1', 'value', '');
--- [disputes] the confirmation a claim asks before it is sent (DisputeAdditionalInfo's LogDisputeSignOffDlg):
+-- the confirmation a claim asks before it is sent (DisputeAdditionalInfo's LogDisputeSignOffDlg):
 -- its text, button 5 submits the claim, button 4 goes back
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('917135', 'By submitting, you confirm that the information in this claim is true.', 'L'),
@@ -4550,7 +4545,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'LogDisputeSignOffDlg', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917135', 'msg_id', ''),
  ('5', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917136', 'msg_id', ''),
  ('4', 'LogDisputeSignOffDlg', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917102', 'msg_id', '');
--- [disputes] the withdraw / reopen confirmations of a case's picked transactions (DisputeCaseDetail:
+-- the withdraw / reopen confirmations of a case's picked transactions (DisputeCaseDetail:
 -- button 6 sends them, the comment field's text is the request's comments) and their success dialogs
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('917137', 'Withdraw the selected transactions from this dispute?', 'L'),
@@ -4573,13 +4568,13 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'ReOpenConfirmationDialogue', 'ButtonWgt', 'Default', '4', 1, '4', 'btn_msg_id', '917104', 'msg_id', ''),
  ('1', 'ReOpenSuccessDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917141', 'msg_id', ''),
  ('5', 'ReOpenSuccessDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', '');
--- [disputes] why a case's transaction can't be picked for the chosen action (TransactionsAdapter puts the
+-- why a case's transaction can't be picked for the chosen action (TransactionsAdapter puts the
 -- transaction's title and reason into message0 / message1 and DisputeCaseDetail shows this dialog)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('1', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'message0', 'value', ''),
  ('2', 'DisputeDisableTransactionDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', 'message1', 'value', ''),
  ('5', 'DisputeDisableTransactionDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '917118', 'msg_id', '');
--- [disputes] the document rows of DisputeAttachmentView (DisputeAttachmentsAdapter and its items read the
+-- the document rows of DisputeAttachmentView (DisputeAttachmentsAdapter and its items read the
 -- AttachmentNameCell rows): a category with its count, each document's name in a rounded box with its cross
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('lblDocType', 'AttachmentNameCell', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
@@ -4588,7 +4583,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cvRoundedView', 'AttachmentNameCell', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
  ('lblDocName', 'AttachmentNameCell', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('btnCross', 'AttachmentNameCell', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', '');
--- [disputes] the rows of DisputeTransReason's list (DisputeTransReasonAdapter): the amount row
+-- the rows of DisputeTransReason's list (DisputeTransReasonAdapter): the amount row
 -- (LogDisputeAmountView: the picked transactions' total and count) and each picked transaction with its
 -- reason buttons (TransWithReasonAdapter's LogDisputeReasonTransCell)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
@@ -4610,7 +4605,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnAddReason', 'LogDisputeReasonTransCell', 'ButtonWgt', 'Default', '8', 0, '', 'btn_msg_id', '917120', 'msg_id', ''),
  ('btnDeleteTrans', 'LogDisputeReasonTransCell', 'ButtonWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
  ('btnDeleteTrans', 'LogDisputeReasonTransCell', 'ButtonWgt', 'Default', '9', 0, '', 'widget_margin', '0,10,0,0', 'value', '');
--- [disputes] the consent and documents rows of the picked transactions' review (DisputeTransReasonReviewAdapter)
+-- the consent and documents rows of the picked transactions' review (DisputeTransReasonReviewAdapter)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('cwMainContainer', 'ReviewDisputeConsentCell', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('lblTitle', 'ReviewDisputeConsentCell', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
@@ -4621,14 +4616,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblTitle', 'ReviewDisputeAttachmentCell', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('btnEditDetails', 'ReviewDisputeAttachmentCell', 'ButtonWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('btnEditDetails', 'ReviewDisputeAttachmentCell', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '917121', 'msg_id', '');
--- [disputes] the picked transactions' success screen (LogDisputeTransSuccess: a form of dynamic widgets, its
+-- the picked transactions' success screen (LogDisputeTransSuccess: a form of dynamic widgets, its
 -- button 5 goes back to the card activity)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('917142', 'Your dispute has been logged. You can follow it in Disputed Cases.', 'L');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('1', 'LogDisputeTransSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '917142', 'msg_id', ''),
  ('5', 'LogDisputeTransSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917128', 'msg_id', '');
--- [disputes] one transaction's dispute (LogDispute, EditDispute): the amount (its limits the min_value /
+-- one transaction's dispute (LogDispute, EditDispute): the amount (its limits the min_value /
 -- max_value the card activity or ViewDispute share), the reason from the card program's reasons
 -- (disputeReasons) and the remarks, the three values their confirmations send
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -4668,7 +4663,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('disputeRemarksInputWgt', 'EditDispute', 'MultilineInputWgt', 'Default', '13', 0, '', 'hint_msg_id', '917145', 'msg_id', 'disputeReqBean.disputeChRemark'),
  ('disputeRemarksInputWgt', 'EditDispute', 'MultilineInputWgt', 'Default', '13', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', 'disputeReqBean.disputeChRemark'),
  ('disputeRemarksInputWgt', 'EditDispute', 'MultilineInputWgt', 'Default', '13', 0, '', 'max_length', '500', 'value', 'disputeReqBean.disputeChRemark');
--- [disputes] what one transaction's dispute screens show: the transaction's merchant and name, and on the
+-- what one transaction's dispute screens show: the transaction's merchant and name, and on the
 -- confirmations and the dispute's view the amount, reason and remarks their screens share
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('917148', 'Details', 'L');
@@ -4693,7 +4688,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('disputeDetailTxtWgt', 'EditDisputeConfirmation', 'LabelWgt', 'Default', '25', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', ''),
  ('disputeDetailLblWgt', 'ViewDispute', 'LabelWgt', 'Default', '24', 0, '', 'lbl_msg_id', '917148', 'msg_id', ''),
  ('disputeDetailTxtWgt', 'ViewDispute', 'LabelWgt', 'Default', '25', 0, '', 'source', 'disputeReqBean.disputeChRemark', 'value', '');
--- [disputes] a case's sign-off (DisputeCaseDetail): the confirmation (button 6 signs the picked transactions
+-- a case's sign-off (DisputeCaseDetail): the confirmation (button 6 signs the picked transactions
 -- off; transSelection holds the note on unpicked ones), its success (the credit due date as $DisputeDate$),
 -- and why the sign-off tab can't be used (already signed off; its due date passed); the dialogs that
 -- showDialogVC opens are the module's dialog VCs; the sign-off status colours of the cases list
@@ -4723,10 +4718,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('5', 'DisputeSignOffDueDate', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '917118', 'msg_id', '');
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('dispute_sign_off_clr_codes', 'Y:#F5A623,E:#D0021B,S:#7ED321', 'value');
--- [disputes] end
--- [card-manage] begin
 -- ---------------------------------------------------------------------------------------------
--- [card-manage] change PIN and travel plans: the modules of their tasks, the widgets of their
+-- change PIN and travel plans: the modules of their tasks, the widgets of their
 -- screens (one row a BaseWidgetView of their layouts, of the widget type the code casts it to;
 -- widget_placeholder is the request field name that getParametersValues sends) and the messages
 -- the code names by id.
@@ -4793,7 +4786,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('11636', 'Your PIN cannot be a sequence of numbers.', 'E'),
  ('12060', 'Your travel plan has been added.', 'L'),
  ('12081', 'Your travel plan has been updated.', 'L');
--- [card-manage] reveal, send and reset (unlock) PIN: the modules of their tasks, their screens
+-- reveal, send and reset (unlock) PIN: the modules of their tasks, their screens
 -- (and the change PIN success screen's) widgets (the success screens draw theirs from the rows: label "1", button "5") and messages; the card
 -- picker's balance is an amount (field_type), which setAmountText formats when these screens update the card;
 -- the change PIN inputs take four digits in one box (SeparatedInputWidget, dots as hint, in the hint colour it parses).
@@ -4866,7 +4859,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912020', 'Unlock the PIN of this card after too many wrong tries.', 'L'),
  ('912021', 'The PIN of your card is unlocked.', 'L'),
  ('912022', 'Your PIN has been changed.', 'L');
--- [card-manage] change the card access code (m_ChgAccessCode): module, screens, their widgets
+-- change the card access code (m_ChgAccessCode): module, screens, their widgets
 -- (widget_placeholder: the request fields accessCode / newAccessCode), the confirm dialog and messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12563', 'AccessCodeModule', 'm_ChgAccessCode', 'vc_type_id', 'p', 'value'),
@@ -4915,7 +4908,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912024', 'Change the access code of this card?', 'L'),
  ('912025', 'Confirm', 'L'),
  ('912026', 'The access code of your card has been changed.', 'L');
--- [card-manage] block / unblock a card (m_BlockCard): module, screens, the widgets of the list, its block row
+-- block / unblock a card (m_BlockCard): module, screens, the widgets of the list, its block row
 -- (BlockCardDetailCell), the confirmation and success screens (labels read the shared data their "source" names), messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12579', 'BlockCardModule', 'm_BlockCard', 'vc_type_id', 'p', 'value'),
@@ -4985,7 +4978,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10431', 'Your card has been blocked.', 'L'),
  ('10489', 'Card Unblocked', 'L'),
  ('10432', 'Your card is active.', 'L');
--- [card-manage] reissue a card (m_BlockCard, its reissue rows): the shipping method list, the confirmation and
+-- reissue a card (m_BlockCard, its reissue rows): the shipping method list, the confirmation and
 -- success screens (their field areas show the shared data their labels' "source" names), the previous card's
 -- fields (ReissueOldCard), the reissue row's buttons and the messages the code names.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
@@ -5034,7 +5027,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10486', 'Your damaged card is replaced by a new card.', 'L'),
  ('10487', 'Your lost or stolen card is closed and a new card is sent to you.', 'L'),
  ('10488', 'Your card is replaced by a new card.', 'L');
--- [card-manage] send the card's access code (m_SendAccessCode): module, screens, the channel buttons and the
+-- send the card's access code (m_SendAccessCode): module, screens, the channel buttons and the
 -- field the stand-in asks to verify (its widget_type_id is the field's alias; hidden until the server names it).
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12605', 'AccessCodeSendModule', 'm_SendAccessCode', 'vc_type_id', 'p', 'value'),
@@ -5070,7 +5063,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912038', 'Phone', 'L'),
  ('912039', 'Last 4 digits of SSN', 'L'),
  ('912040', 'The access code of your card is on its way.', 'L');
--- [card-manage] activate a card within the session (m_ActSecCard): module, screens, the widgets of the form (the
+-- activate a card within the session (m_ActSecCard): module, screens, the widgets of the form (the
 -- verification field the stand-in names is a dynamic row of the form's field view SecActCardVerView, its
 -- widget_type_id the field's alias), the success fields
 -- (shared data the screen sets) and messages.
@@ -5115,7 +5108,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912043', 'Activate another card', 'L'),
  ('912044', 'Account summary', 'L'),
  ('912045', 'Your card is activated.', 'L');
--- [card-manage] order a plastic card (m_OrderPlasticCard): module, its form, review and success screens, their
+-- order a plastic card (m_OrderPlasticCard): module, its form, review and success screens, their
 -- widgets (amounts as field_type Amount), the summary fields of the review and success (shared data) and messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('12625', 'OrderPlasticCardModule', 'm_OrderPlasticCard', 'vc_type_id', 'p', 'value'),
@@ -5176,7 +5169,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912058', 'Name', 'L'),
  ('912059', 'Email', 'L'),
  ('912060', 'Name on card', 'L');
--- [card-manage] the channel choosers that DynamicVerificationFragment puts above the verification fields of the
+-- the channel choosers that DynamicVerificationFragment puts above the verification fields of the
 -- access code and activation forms (ChannelSelectionView with a card, ChannelSelectionV2 without); hidden
 -- there, as these forms send no one-time code.
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
@@ -5193,7 +5186,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912049', 'Text message', 'L'),
  ('912050', 'Send code', 'L');
--- [card-manage] travel plans: the widgets of a plan's row (TravelPlansAdapter reads them from the TravelPlans rows),
+-- travel plans: the widgets of a plan's row (TravelPlansAdapter reads them from the TravelPlans rows),
 -- the delete confirmation and its success dialogs (buttons by tag: "4" deletes, "5" cancels) and the messages the
 -- rows and the add form name.
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
@@ -5222,7 +5215,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912052', 'Delete', 'L'),
  ('912053', 'Delete this travel plan?', 'L'),
  ('912054', 'Your travel plan has been deleted.', 'L');
--- [card-manage] activate a card before login (m_ActivateCard, public menu): module, the card number step, the
+-- activate a card before login (m_ActivateCard, public menu): module, the card number step, the
 -- verification step (its field view ActivateVerificationProcOpts: the field the stand-in names, by alias), the PIN
 -- step (left out by the code when the card needs no PIN) and the success step; messages.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
@@ -5264,7 +5257,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912061', 'Card number', 'L'),
  ('912062', 'Please enter the 16 digits of your card number.', 'E');
--- [card-manage] order plastic card: the country and state selectors of its address form (dynamic widgets 28 and
+-- order plastic card: the country and state selectors of its address form (dynamic widgets 28 and
 -- 29 that the screen looks up even when the stand-in's program keeps the card holder's address).
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('28', 'OrderPlasticCard', 'InputSelectorWgt', 'mblCountry', '13', 1, '1', 'data_source', 'countries', 'value', 'mblCountry'),
@@ -5273,7 +5266,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('29', 'OrderPlasticCard', 'InputSelectorWgt', 'mblState', '14', 1, '2', 'data_source', 'states', 'value', 'mblState'),
  ('29', 'OrderPlasticCard', 'InputSelectorWgt', 'mblState', '14', 1, '2', 'vc_name', 'DataSelector', 'value', 'mblState'),
  ('29', 'OrderPlasticCard', 'InputSelectorWgt', 'mblState', '14', 1, '2', 'is_visible', '0', 'value', 'mblState');
--- [card-manage] PreActiveCardView: the card of the activation's verification step (number and program the
+-- PreActiveCardView: the card of the activation's verification step (number and program the
 -- card number step found; no balance before activation).
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('bgCardView', 'PreActiveCardView', 'ImageWgt', 'Default', '1', 0, '', 'img_name', 'ic_card_placeholder', 'value', ''),
@@ -5286,7 +5279,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('tvCardBalance', 'PreActiveCardView', 'LabelWgt', 'Default', '8', 0, '', 'is_visible', '0', 'value', ''),
  ('imgCardNetwork', 'PreActiveCardView', 'ImageWgt', 'Default', '9', 0, '', 'img_name', 'visa_logo', 'value', ''),
  ('imgMoreCards', 'PreActiveCardView', 'ImageWgt', 'Default', '10', 0, '', 'is_visible', '0', 'value', '');
--- [card-manage] travel plans, add and edit (AddTravelPlan, ReviewTravelPlan): the form's selectors (countries from
+-- travel plans, add and edit (AddTravelPlan, ReviewTravelPlan): the form's selectors (countries from
 -- the cached iftCountriesCurrency set, each picked one a TravelPlanSelectedCountry row with its remove button;
 -- start and end date-time selectors), alert
 -- channel buttons and actions; the review's fields (shared data the review sets) and buttons; the success dialog
@@ -5333,7 +5326,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912064', 'Start date and time', 'L'),
  ('912065', 'End date and time', 'L'),
  ('912066', 'Remove', 'L');
--- [card-manage] travel plans: the start and end date-time sheet that AddTravelPlan opens (DateTimeSelectorFragment,
+-- travel plans: the start and end date-time sheet that AddTravelPlan opens (DateTimeSelectorFragment,
 -- VC SelectDateAndTime): each end a date (MMM dd,yyyy as the form parses it back) and a time; no past dates.
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('title', 'SelectDateAndTime', 'LabelWgt', 'Default', '1', 0, '', 'lbl_msg_id', '912067', 'msg_id', ''),
@@ -5351,7 +5344,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912067', 'Start and end of the trip', 'L'),
  ('912068', 'Done', 'L');
--- [card-manage] register by phone (m_SpPhUsrRgstrt, public menu; the prelogin's startingInputTypeOnActivation "P"):
+-- register by phone (m_SpPhUsrRgstrt, public menu; the prelogin's startingInputTypeOnActivation "P"):
 -- ActivateCardUsingPhone takes the card holder's mobile number (the card number field stays hidden), the stand-in
 -- finds the card not activated yet and the card's registration (m_RegisterCard) goes on from it.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
@@ -5373,7 +5366,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912069', 'Mobile number', 'L'),
  ('912070', 'The card holder''s mobile number', 'L'),
  ('912071', 'Register by Phone', 'L');
--- [card-manage] upgrade the card's program (m_UpgradeCard, menu 1212): module (its unselected title colour that
+-- upgrade the card's program (m_UpgradeCard, menu 1212): module (its unselected title colour that
 -- CardUpgSelectProgram hides while it has no programs), the program step, its review and success (the personal,
 -- identity, address and plastic steps, which the code removes without KYC or a new plastic, follow below); the program cards (FraudParamView: image, container, description, details button), the review's
 -- labels and buttons, the success label; messages.
@@ -5432,7 +5425,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912078', 'Shipping fee', 'L'),
  ('912079', 'Upgrade', 'L'),
  ('912080', 'Your card has moved to its new program.', 'L');
--- [card-manage] the upgrade's KYC and plastic steps (a program whose card needs the holder's details again and a
+-- the upgrade's KYC and plastic steps (a program whose card needs the holder's details again and a
 -- new plastic): personal, identity, address and plastic screens in the module between the program and the review,
 -- the success of a new plastic after the plain one (the code removes the one that does not apply); the fields of
 -- the details groups (drawn where the answer's group has the field: alias = widget type), the identification type
@@ -5552,7 +5545,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('11781', 'Address', 'L'),
  ('12407', 'Shipping', 'L'),
  ('12437', 'Your new program comes with a new card.', 'L');
--- [card-manage] activation with the PIN step (a card whose program asks its PIN at activation): the PIN screen's
+-- activation with the PIN step (a card whose program asks its PIN at activation): the PIN screen's
 -- dynamic widgets by the tags the code finds (5 the PIN, 7 its confirmation, 9 the captcha, 10 and 11 the buttons;
 -- the two PIN boxes send their placeholders), its info widget hidden.
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
@@ -5573,10 +5566,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('912098', 'Choose your card PIN', 'L'),
  ('912099', 'Enter the PIN again', 'L');
--- [card-manage] end
--- [funding] begin
 -- ---------------------------------------------------------------------------------------------
--- [funding] load funds, transfers between cards, wallets and to the bank, send money, cash out, check deposit:
+-- load funds, transfers between cards, wallets and to the bank, send money, cash out, check deposit:
 -- the modules of their tasks (a string resource named after each task opens a ModuleContainer), their screens
 -- in the order the flows go, the widgets of these screens (one row a BaseWidgetView of their layouts, of the
 -- widget type the code casts it to) and the messages of their titles and labels.
@@ -6812,7 +6803,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('5', 'ConfirmWalletEnableDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '918004', 'msg_id', ''),
  ('1', 'WalletEnableSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '918389', 'msg_id', ''),
  ('6', 'WalletEnableSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '918377', 'msg_id', '');
--- [funding] load funds in the public flow: the card application's offer to load the new card
+-- load funds in the public flow: the card application's offer to load the new card
 -- (CardEnrLoadFundsDialog, a dynamic dialog: the card art tag 5, Load Funds tag 6, Do It Later tag 7).
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('932001', 'Load Funds', 'L'),
@@ -6821,8 +6812,6 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('5', 'CardEnrLoadFundsDialog', 'ImageWgt', 'Default', '5', 1, '5', 'img_name', 'ic_card_placeholder', 'value', ''),
  ('6', 'CardEnrLoadFundsDialog', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '932001', 'msg_id', ''),
  ('7', 'CardEnrLoadFundsDialog', 'ButtonWgt', 'Default', '7', 1, '7', 'btn_msg_id', '932002', 'msg_id', '');
--- [funding] end
--- [enrollment] begin
 -- m_CardEnrollment: apply for a new card. CardEnrType shows a carousel page a card category
 -- (EnrCarousel<code>); the package chosen, the server's steps (screenInfoBeanList) keep the VCs of
 -- this module that MCPMethods.buildCardEnrollScreenNames names, by their simple class names (vc_id).
@@ -7041,10 +7030,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('docPassport', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPassportFile', '1', 0, '', 'is_mandatory', '1', 'value', ''),
  ('docSelfie', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPhotoIdFile', '2', 0, '', 'doc_upload_type', 'ORBIS', 'value', ''),
  ('docSelfie', 'CardEnrIdentificationDocuments', 'ImageSelectorWgt', 'mblPhotoIdFile', '2', 0, '', 'is_mandatory', '0', 'value', '');
--- [enrollment] end
--- [bank-ift] begin
 -- ---------------------------------------------------------------------------------------------
--- [bank-ift] transfer direction chooser and linked service providers: the modules of their tasks,
+-- transfer direction chooser and linked service providers: the modules of their tasks,
 -- the widgets of their screens (one row a BaseWidgetView of their layouts, of the widget type the
 -- code casts it to; the numeric identifiers of a dynamic dialog are the tags its code reads) and
 -- the messages the code names by id.
@@ -7152,7 +7139,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('919010', 'Back to Service Providers', 'L'),
  ('10887', 'Disable $ServiceProvider$?', 'L'),
  ('10888', '$ServiceProvider$ will no longer have access to your card.', 'L');
--- [bank-ift] bank accounts: add by hand (form, review, success), verify by the small deposits
+-- bank accounts: add by hand (form, review, success), verify by the small deposits
 -- (amounts, success) and the list's Add button; the form rows' tags are the ones the screens look
 -- up, widget_placeholder names the request field; the review/verify detail rows go in pairs (hint
 -- label, label showing the shared value its source names).
@@ -7265,7 +7252,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('10351', 'Savings', 'L'),
  ('10400', 'Please enter a valid routing number.', 'L'),
  ('10473', 'Account numbers do not match.', 'L');
--- [bank-ift] international transfers: registration (m_IftRegistration: the status check, then the
+-- international transfers: registration (m_IftRegistration: the status check, then the
 -- registered note that leads to the beneficiaries), beneficiaries (m_IftMngBeneficiary: list, delete
 -- dialogs) and the transfer (m_IftTransfer: form, review, success). Selector widgets take their
 -- choices from the data sets the screen fills (data_source) and report their widget_id ('2' the
@@ -7393,7 +7380,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('12742', 'A one-time registration fee of $Fee$ applies.', 'L'),
  ('12751', 'Delete beneficiary $AccNumber$?', 'L'),
  ('12752', '$AccNumber$ has been deleted.', 'L');
--- [bank-ift] bank accounts through the bank-link SDK: m_ACHList's dialogs when the link ends without
+-- bank accounts through the bank-link SDK: m_ACHList's dialogs when the link ends without
 -- an account (AddBankDialogue: tag 3 adds by hand; NoBankAccountFound: tag 5), and m_ACHPlaid, the
 -- linked bank's accounts (PlaidAccounts), the chosen one's review (PlaidAccountReview, its detail
 -- rows in pairs) and the success screen (PlaidSuccess, the add-account success screen).
@@ -7444,7 +7431,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('919044', 'Add Manually', 'L'),
  ('919045', 'No bank account was found for the linked bank.', 'L'),
  ('919046', 'Account type', 'L');
--- [bank-ift] adding an international beneficiary (m_IftMngBeneficiary's Add): the country
+-- adding an international beneficiary (m_IftMngBeneficiary's Add): the country
 -- (IftAddBnfCountry, its choices the countries the list screen caches), the account fields and the
 -- personal fields the stand-in returns for the country (IftAccountDetail, IftPersonalDetail: their
 -- inputs by proc field id, the two buttons by the tags the screens look up), the review (its rows
@@ -7551,10 +7538,8 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('12823', 'A fee of $BnfFee$ applies to adding a beneficiary.', 'L'),
  ('12824', 'Beneficiary updated', 'L'),
  ('12825', 'The beneficiary has been updated.', 'L');
--- [bank-ift] end
--- [profile] begin
 -- ---------------------------------------------------------------------------------------------
--- [profile] profile jobs: message center, profile privacy, friends and family, Verified-by-Visa enrollment,
+-- profile jobs: message center, profile privacy, friends and family, Verified-by-Visa enrollment,
 -- income and business information, profile security, social media: the modules of their tasks, the widgets
 -- of their screens (one row a BaseWidgetView of their layouts, of the widget type the code casts it to;
 -- list rows under the screen whose properties their adapter gets) and their labels.
@@ -8127,11 +8112,9 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'bg_color', '#FFFFFF', 'value', ''),
  ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'border_width', '1', 'value', ''),
  ('bwvTopView', 'FnFSearchView', 'ContainerWgt', 'Default', '5', 0, '', 'border_color', '#C8C8C8', 'value', '');
--- [profile] end
 
--- [bill-payments] begin
 -- ---------------------------------------------------------------------------------------------
--- [bill-payments] bill payment (my payees, system payees, add/edit a payee, pay a bill, scheduled payments, payment activity) and QR payment:
+-- bill payment (my payees, system payees, add/edit a payee, pay a bill, scheduled payments, payment activity) and QR payment:
 -- the modules of their tasks (a string resource named after each task opens a ModuleContainer), their screens
 -- in the order the flows go, the widgets of these screens (one row a BaseWidgetView of their layouts, of the
 -- widget type the code casts it to) and the messages of their titles and labels.
@@ -8533,10 +8516,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('billPaymentActionLayoutDeleteBtn', 'SchBillPaymentOneTime', 'ButtonWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
  ('paySuccessTvTransferId', 'PayBillSuccess', 'LabelWgt', 'Default', '1', 0, '', 'source', 'paymentID', 'value', ''),
  ('tvCardBalance', 'CardPickerView', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Amount', 'value', '');
--- [bill-payments] QR payment's card view (CardVCUtil renders the current card by the screen's card_view_vc_id)
+-- QR payment's card view (CardVCUtil renders the current card by the screen's card_view_vc_id)
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('21001', 'QrPayment', 'm_QrPayment', 'card_view_vc_id', 'CardPickerView', 'value');
--- [bill-payments] cancelling a scheduled payment (SchBillPaymentOneTimeAdapter / SchBillPaymentAdapter open the dialog
+-- cancelling a scheduled payment (SchBillPaymentOneTimeAdapter / SchBillPaymentAdapter open the dialog
 -- CancelScheduledPayment and cancel on its widget 6)
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('930061', 'Do you want to cancel this payment?', 'L'),
@@ -8547,12 +8530,12 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'CancelScheduledPayment', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
  ('5', 'CancelScheduledPayment', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930062', 'msg_id', ''),
  ('6', 'CancelScheduledPayment', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '930063', 'msg_id', '');
--- [bill-payments] the container of a payment row's details (the adapters read its widget and its touch_type)
+-- the container of a payment row's details (the adapters read its widget and its touch_type)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('containerWdgt', 'SchBillPaymentOneTime', 'ContainerWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
  ('containerWdgt', 'SchBillPayRecurring', 'ContainerWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
  ('containerWdgt', 'BillPaymentActivity', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', '');
--- [bill-payments] add and edit a payee of the user's own (m_AddEditPayee): the form's dynamic fields (AddPayee reads
+-- add and edit a payee of the user's own (m_AddEditPayee): the form's dynamic fields (AddPayee reads
 -- the request keys of widget_placeholder; 4 and 5 are the account number and its confirmation, 7 the state
 -- selector over the "states" data set; in edit mode the fields start from the payee's values under source),
 -- the review's label pairs (hint, then the value the form shared), the success screen's texts and the
@@ -8608,7 +8591,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'CancelAddEditPayee', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
  ('5', 'CancelAddEditPayee', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930075', 'msg_id', ''),
  ('6', 'CancelAddEditPayee', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '930076', 'msg_id', '');
--- [bill-payments] QR payment: the scanner's close button (QRScannerView applies the QrScannerView rows), the review's
+-- QR payment: the scanner's close button (QRScannerView applies the QrScannerView rows), the review's
 -- amounts and accounts (label pairs: hint, then the value QrPaymentReview shares: paymentAmt, tipAmt, feeAmt,
 -- totalDebitAmount; cardAccountFrom, cardAccountTo under QrAccountSummary), the success screen's ids (transID,
 -- transRefID) and the dialog of a refused payment (QrTransactionUnsuccessful)
@@ -8649,7 +8632,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'QrTransactionUnsuccessful', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '930087', 'msg_id', ''),
  ('1', 'QrTransactionUnsuccessful', 'LabelWgt', 'Default', '1', 1, '1', 'field_type', 'Default', 'value', ''),
  ('5', 'QrTransactionUnsuccessful', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '930088', 'msg_id', '');
--- [bill-payments] the dialogs the screens open by showDialogVC are dialog VCs of their module (vc_type_id D)
+-- the dialogs the screens open by showDialogVC are dialog VCs of their module (vc_type_id D)
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('21002', 'CancelScheduledPayment', 'm_ScheduledPayment', 'vc_type_id', 'D', 'value'),
  ('21003', 'CancelScheduledPayment', 'm_ScheduledPayment', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
@@ -8657,18 +8640,16 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('21005', 'CancelAddEditPayee', 'm_AddEditPayee', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value'),
  ('21006', 'QrTransactionUnsuccessful', 'm_QrPayment', 'vc_type_id', 'D', 'value'),
  ('21007', 'QrTransactionUnsuccessful', 'm_QrPayment', 'vc_class_name', 'com.i2c.mobile.base.dialog.GenericInfoDialog', 'value');
--- [bill-payments] QR payment's merchant and card labels re-apply their properties (LabelWidget.reApplyProperties reads
+-- QR payment's merchant and card labels re-apply their properties (LabelWidget.reApplyProperties reads
 -- field_type) and show what setMerchantInfo shares under merchantName and cardNo
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Default', 'value', ''),
  ('merchantName', 'QrPayment', 'LabelWgt', 'Default', '7', 0, '', 'source', 'merchantName', 'value', ''),
  ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Default', 'value', ''),
  ('cardNo', 'QrPayment', 'LabelWgt', 'Default', '8', 0, '', 'source', 'cardNo', 'value', '');
--- [bill-payments] end
 
--- [restrictions-alerts] begin
 -- ---------------------------------------------------------------------------------------------
--- [restrictions-alerts] card alerts, alerts subscription, spending limits, time restrictions, card and merchant restrictions:
+-- card alerts, alerts subscription, spending limits, time restrictions, card and merchant restrictions:
 -- the modules of their tasks (a string resource named after each task opens a ModuleContainer), their screens
 -- in the order the flows go, the widgets of these screens (one row a BaseWidgetView of their layouts, of the
 -- widget type the code casts it to) and the messages of their titles and labels.
@@ -9394,7 +9375,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('931208', 'Back', 'L'),
  ('10856', 'Alert History', 'L'),
  ('10518', 'Search Results', 'L');
--- [restrictions-alerts] alert time and time zone (TimeSelectorAlerts: its pages TimePickerAlerts and
+-- alert time and time zone (TimeSelectorAlerts: its pages TimePickerAlerts and
 -- TimezonePickerAlerts, m_Alerts slider screens that the history filter sheet hides), advanced settings
 -- of a supplementary card's alert (AdvSettings), the alert row's notify/settings panes and its time (with
 -- the zone in HTML markup), the merchant
@@ -9472,9 +9453,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('931312', 'The card member may edit this alert', 'L'),
  ('931313', 'Add', 'L'),
  ('10596', 'Merchants', 'L');
--- [restrictions-alerts] end
 
--- [start] begin
 -- app_properties read on the login screens (DefaultInputWidget: the divider of a valid input)
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('theme_text_color', '#1F4E79', 'value');
@@ -9507,7 +9486,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('3', 'LogoutDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '90016', 'msg_id', ''),
  ('4', 'LogoutDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '90017', 'msg_id', '');
 
--- [reach] About Us (m_AboutUs, an item of the public menu): AboutUs shows the app's name, its status,
+-- About Us (m_AboutUs, an item of the public menu): AboutUs shows the app's name, its status,
 -- version, build and revision (their values are written in its code); updateRevisionBtn shows only
 -- when the app offers an update
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -9530,14 +9509,14 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('updateRevisionBtn', 'AboutUs', 'ButtonWgt', 'Default', '6', 0, '', 'btn_msg_id', '11584', 'msg_id', ''),
  ('updateRevisionBtn', 'AboutUs', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '0', 'value', '');
 
--- [reach] the menu (BottomSheetFragmentNew, which the menu button opens): its title and log out in the
+-- the menu (BottomSheetFragmentNew, which the menu button opens): its title and log out in the
 -- footer, and each item (MenuAdapter's gridSelectorMenuItem)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('tvTitle', 'BottomMenu', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
  ('ivLogout', 'BottomMenu', 'LabelWgt', 'Default', '2', 0, '', 'lbl_msg_id', '90016', 'msg_id', ''),
  ('gridSelectorMenuItem', 'BottomMenu', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'top', 'value', '');
 
--- [reach] a menu item whose child items open as a screen (a child with showMenuOpts 5): the menu
+-- a menu item whose child items open as a screen (a child with showMenuOpts 5): the menu
 -- opens it as m_SubMenu, whose SubMenu lists the children (one row each, its name from the shared
 -- taskTitle) and opens the tapped child's task
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
@@ -9548,11 +9527,9 @@ INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, prop
  ('33015', 'SubMenu', 'm_SubMenu', 'vc_class_name', 'com.i2c.mcpcc.submenu.SubMenu', 'value');
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('tvMenuName', 'SubMenu', 'LabelWgt', 'Default', '1', 0, '', 'source', 'taskTitle', 'value', '');
--- [start] end
 
--- [rewards] begin
 -- ---------------------------------------------------------------------------------------------
--- [rewards] rewards catalog (m_RwdProducts): the module of the task (the string resource named after it
+-- rewards catalog (m_RwdProducts): the module of the task (the string resource named after it
 -- opens a ModuleContainer), its first screen RewardsCatalog, the widgets of that screen and of its
 -- category rows (RewardCategoriesAdapter reads them from the screen's properties) and their messages.
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -9570,7 +9547,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('txtAvailablePoints', 'RewardsCatalog', 'LabelWgt', 'Default', '1', 0, '', 'title_lbl_msg_id', '923002', 'msg_id', ''),
  ('imgCategory', 'RewardsCatalog', 'ImageWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
  ('txtCategoryTitle', 'RewardsCatalog', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', '');
--- [rewards] coupons (m_Coupons): the module of the task, its screens Coupons and CouponTermsAndConditions,
+-- coupons (m_Coupons): the module of the task, its screens Coupons and CouponTermsAndConditions,
 -- the widgets of the coupon rows (CouponAdapter reads them from the Coupons screen's properties; the labels
 -- show the values it caches under their sources) and the status texts of an accepted or declined coupon.
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -9606,7 +9583,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('couponAcceptBtn', 'Coupons', 'ButtonWgt', 'Default', '12', 0, '', 'btn_msg_id', '923004', 'msg_id', ''),
  ('couponDenyBtn', 'Coupons', 'ButtonWgt', 'Default', '13', 0, '', 'btn_msg_id', '923005', 'msg_id', ''),
  ('couponTnC', 'CouponTermsAndConditions', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', '');
--- [rewards] virtual coins (m_MovoCoin): the module of the task, its screens (the coin list, a new coin's
+-- virtual coins (m_MovoCoin): the module of the task, its screens (the coin list, a new coin's
 -- form, its review and success), the widgets of the coin rows (MocoinsAdapter reads them from the list
 -- screen's properties), the new coin's form (looked up by tag), the review's label pairs (hint, value
 -- from the shared data the form wrote) and the success screen.
@@ -9696,7 +9673,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'MovoCoinAmountSummary', 'LabelWgt', 'Default', '4', 1, '4', 'source', 'Review_DebitAmount', 'value', ''),
  ('1', 'MovoCoinCreateSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '923017', 'msg_id', ''),
  ('4', 'MovoCoinCreateSuccess', 'ButtonWgt', 'Default', '2', 1, '4', 'btn_msg_id', '923018', 'msg_id', '');
--- [rewards] promotions (m_CrdPromotions): ManagePromotions shows a row for my promotions and one for the
+-- promotions (m_CrdPromotions): ManagePromotions shows a row for my promotions and one for the
 -- available ones (as the stand-in's promotions config says); each opens its own task, m_MyPromotions
 -- (MyPromotions: the card's promotions, their rows' widgets read by MyPromosAdapter) and m_AvlbPromotions
 -- (AvailablePromotions: the offers, rows read by AvailablePromotionsAdapter), with the labels the
@@ -9778,7 +9755,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('sBtn', 'AvailablePromotionsInstallment', 'SelectorButtonWgt', 'Default', '3', 0, '', 'img_position', 'left', 'value', ''),
  ('btnContinue', 'AvailablePromotionsInstallment', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '923011', 'msg_id', ''),
  ('btnCancel', 'AvailablePromotionsInstallment', 'ButtonWgt', 'Default', '5', 0, '', 'btn_msg_id', '923012', 'msg_id', '');
--- [rewards] an installment offer's next screen: AvailablePromotionsDetail (the balance it splits, the
+-- an installment offer's next screen: AvailablePromotionsDetail (the balance it splits, the
 -- installment options, the promotion's nick name) after the category screen.
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
  ('23081', 'AvailablePromotionsDetail', 'm_AvlbPromotions', 'vc_type_id', 'c', 'value'),
@@ -9804,7 +9781,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('sBtn', 'AvailablePromotionsDetail', 'SelectorButtonWgt', 'Default', '14', 0, '', 'img_position', 'left', 'value', '');
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('923051', 'Promotion Nick Name', 'L');
--- [rewards] redemption as instant cash (m_RwdProducts, the catalog's Instant Cash category): its screens
+-- redemption as instant cash (m_RwdProducts, the catalog's Instant Cash category): its screens
 -- InstantCashVC (points, the cash products, past redemptions) and InstantCashSuccessVC (form looked up by
 -- tag), the widgets of the product rows (InstantCashItemVC) and of the history rows (InstantCashHistoryItemVC)
 -- and the texts the rows and checks show.
@@ -9874,7 +9851,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '2', 1, '4', 'lbl_msg_id', '923037', 'msg_id', ''),
  ('6', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '3', 1, '6', 'is_visible', '0', 'value', ''),
  ('5', 'InstantCashSuccessVC', 'ButtonWgt', 'Default', '4', 1, '5', 'btn_msg_id', '923038', 'msg_id', '');
--- [rewards] credit score (the My Cards screen's credit score cell, filled from the login answer's
+-- credit score (the My Cards screen's credit score cell, filled from the login answer's
 -- creditScoreDetails): the score bands (credit_score: band limits), their grade texts and colours.
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('923042', 'Poor', 'L'),
@@ -9886,7 +9863,7 @@ INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('credit_score', '300,580,670,740,800,850', 'value'),
  ('score_msgs_ids', '923042,923043,923044,923045,923046', 'value'),
  ('outer_arc_colors', '#D0021B,#F5A623,#F8E71C,#7ED321,#417505', 'value');
--- [rewards] merchant locator (m_MerchantLocator): the module of the task, its screen MerchantLocator (an address
+-- merchant locator (m_MerchantLocator): the module of the task, its screen MerchantLocator (an address
 -- field, the distance slider, Apply, the List button of the module's footer), the load center list's
 -- bottom dialog (LoadCentersList) and its rows.
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -9920,7 +9897,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('phoneNumber', 'LoadCentersList', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('distance', 'LoadCentersList', 'LabelWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
  ('routeIcon', 'LoadCentersList', 'ButtonWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', '');
--- [rewards] the installment offer's last screens: AvailablePromotionsReview (the plan the stand-in worked
+-- the installment offer's last screens: AvailablePromotionsReview (the plan the stand-in worked
 -- out, drawn from ReviewCurrentStatementView's rows; Continue only once the terms are accepted) and
 -- AvailablePromotionsSuccess (form looked up by tag).
 INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
@@ -9971,11 +9948,9 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('12441', '$aprRate$% APR', 'L'),
  ('12538', 'Number of Installments', 'L'),
  ('12801', 'Your installment plan is set up', 'L');
--- [rewards] end
 
--- [credit-payments] begin
 -- ---------------------------------------------------------------------------------------------
--- [credit-payments] make payment (m_CrMakePayment): the module of the task (the string resource named after it
+-- make payment (m_CrMakePayment): the module of the task (the string resource named after it
 -- opens a ModuleContainer), its screens in the order the code steps through them (MakePaymentSummary picks the
 -- credit card and jumps to MakePayment, which goes on to MakePaymentReview, which submits and jumps to
 -- MakePaymentSuccess), the widgets each screen looks up or its dynamic form lays out (review: Continue tag 40,
@@ -10104,11 +10079,11 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('41', 'MakePaymentReview', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '926014', 'msg_id', ''),
  ('3', 'MakePaymentSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926022', 'msg_id', ''),
  ('20', 'MakePaymentSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '11065', 'msg_id', '');
--- [credit-payments] the credit card tab bar of the card summary (CardSummary's crTabBar, which a credit card's
+-- the credit card tab bar of the card summary (CardSummary's crTabBar, which a credit card's
 -- dashboard shows): its tabs are measured with the bar's font size (TabsPagerAdapter.getPageWidth).
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('crTabBar', 'CardSummary', 'TabsWgt', 'Default', '2', 0, '', 'font_size', '14', 'value', '');
--- [credit-payments] the labels the screens re-apply (LabelWidget.reApplyProperties formats by field_type): amounts
+-- the labels the screens re-apply (LabelWidget.reApplyProperties formats by field_type): amounts
 -- with the card's currency symbol, dates as the card data gives them.
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('minPaymentDueAmount', 'MakePaymentSummary', 'LabelWgt', 'Default', '4', 0, '', 'field_type', 'Amount', 'value', ''),
@@ -10133,7 +10108,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('amountFixedAmount', 'MakePayment', 'LabelWgt', 'Default', '14', 0, '', 'shwCurrSymbol', '1', 'value', ''),
  ('dueDate', 'MakePaymentSummary', 'LabelWgt', 'Default', '3', 0, '', 'field_type', 'Default', 'value', ''),
  ('lastStmtDate', 'MakePaymentSummary', 'LabelWgt', 'Default', '8', 0, '', 'field_type', 'Default', 'value', '');
--- [credit-payments] the pickers of make payment's selectors (SelectorInputWidget opens a SelectorFragment with the
+-- the pickers of make payment's selectors (SelectorInputWidget opens a SelectorFragment with the
 -- widget rows of its vc_name): SelectBank lists the data set the screen caches ("BanksList"), SelectDate is a
 -- date column picker from today on whose key is the date in the form the request takes (MM/dd/yyyy); a
 -- screen that opens it itself (time restrictions' schedule) picks from its date to its end date (endDate).
@@ -10154,7 +10129,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('endDate', 'SelectDate', 'DateSelectorWgt', 'Default', '3', 0, '', 'request_date_format', 'MM/dd/yyyy', 'value', ''),
  ('endDate', 'SelectDate', 'DateSelectorWgt', 'Default', '3', 0, '', 'past_dates_enabled', '0', 'value', ''),
  ('doneBtn', 'SelectDate', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '926025', 'msg_id', '');
--- [credit-payments] payment activity (m_SchedulePaymentB2C, which the payment success screens open): the module of
+-- payment activity (m_SchedulePaymentB2C, which the payment success screens open): the module of
 -- the task, its screen SchCreditPayments (the user's credit cards in a pager, online/check toggles, the list of
 -- payments the stand-in answers, the empty view), the widgets of its rows (SchCreditPaymentsAdapter binds them
 -- with the screen's widget rows: account, date, amount, amount type, status, the edit/cancel buttons of a
@@ -10207,10 +10182,10 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'SchCreditPaymentCancelDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926036', 'msg_id', ''),
  ('6', 'SchCreditPaymentCancelDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926037', 'msg_id', ''),
  ('5', 'SchCreditPaymentCancelDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926038', 'msg_id', '');
--- [credit-payments] scheduled payments show their status (SchCreditPaymentsAdapter: app property shw_sts_schpmt_crdt).
+-- scheduled payments show their status (SchCreditPaymentsAdapter: app property shw_sts_schpmt_crdt).
 INSERT INTO app_properties (property_id, property_value, value_type) VALUES
  ('shw_sts_schpmt_crdt', 'Y', 'value');
--- [credit-payments] payment preferences (m_PaymentPreferences) and auto pay (m_AutoPay, which PaymentPreferences
+-- payment preferences (m_PaymentPreferences) and auto pay (m_AutoPay, which PaymentPreferences
 -- opens with the card and the preferences it fetched): PaymentPreferences' containers draw their child VCs (the
 -- set-up rows of auto pay and smart pay, whose buttons are tagged 401 and 400; an enrolled plan's info through the
 -- layout payment_pref_pay_info, which holds the views setAutoPayListeners/setSmartPayListeners look up). SetupAutoPay's
@@ -10351,7 +10326,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'AutoPayConfirmDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926063', 'msg_id', ''),
  ('5', 'AutoPayConfirmDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926037', 'msg_id', ''),
  ('6', 'AutoPayConfirmDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926038', 'msg_id', '');
--- [credit-payments] posting preferences (PaymentPreferencesPosting, which PaymentPreferences jumps to from its posting
+-- posting preferences (PaymentPreferencesPosting, which PaymentPreferences jumps to from its posting
 -- button): the widgets of its method rows and footer (PaymentPreferencesPostingAdapter binds them with the screen's
 -- rows) and the dialog that confirms the saved method (the label shows the cached $Distribution_Type$).
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -10375,7 +10350,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'PostingPreferencesSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926072', 'msg_id', ''),
  ('2', 'PostingPreferencesSuccessDialog', 'LabelWgt', 'Default', '2', 1, '2', 'source', '$Distribution_Type$', 'value', ''),
  ('5', 'PostingPreferencesSuccessDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926073', 'msg_id', '');
--- [credit-payments] smart pay (m_SmartPay, which PaymentPreferences opens like auto pay): SetupSmartPay's selectors
+-- smart pay (m_SmartPay, which PaymentPreferences opens like auto pay): SetupSmartPay's selectors
 -- carry the widget ids it compares (2 bank, 4 threshold type, 5 consumption percentage, 19 threshold amount; the
 -- last two ask the screen, which opens its amount/percentage selectors), the threshold type picker, the amount
 -- selector's widgets (AmountSelector), the review rows (18/19 the amount, shown when fixed) and the success rows.
@@ -10450,7 +10425,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('btnCancel', 'SmartPayReview', 'ButtonWgt', 'Default', '9', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
  ('3', 'SmartPaySuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926084', 'msg_id', ''),
  ('20', 'SmartPaySuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926062', 'msg_id', '');
--- [credit-payments] security deposit payment (m_SecurityDeposit, menu 2606): the module of the task, its screens
+-- security deposit payment (m_SecurityDeposit, menu 2606): the module of the task, its screens
 -- (SecurityDepositPayment, its review, which submits (40) and its success, button 4), the selectors with the widget
 -- ids it compares (2 bank, 4 date) and their pickers, the amount field, and the messages of its limit checks.
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -10500,7 +10475,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('41', 'SecurityDepositPaymentReview', 'ButtonWgt', 'Default', '6', 1, '6', 'btn_msg_id', '926014', 'msg_id', ''),
  ('3', 'SecurityDepositPaymentSucces', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926091', 'msg_id', ''),
  ('4', 'SecurityDepositPaymentSucces', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
--- [credit-payments] pay additional cards together (m_SuppCardPmt, menu 2607; MakePaymentSummary's Pay Additional Cards):
+-- pay additional cards together (m_SuppCardPmt, menu 2607; MakePaymentSummary's Pay Additional Cards):
 -- the module of the task, its screens (card selection, review, success), the widgets of a card row
 -- (CardSelectionAdapter binds them with the screen's rows; the amount option and bank selectors carry the widget
 -- ids the screen compares, 15 and 17, and the request keys of the row as placeholders) and the option picker.
@@ -10570,7 +10545,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('addCardPmtCancelBtn', 'AdditionalCardPmtReview', 'ButtonWgt', 'Default', '4', 0, '', 'btn_msg_id', '926014', 'msg_id', ''),
  ('3', 'AdditionalCardPmtSuccess', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926094', 'msg_id', ''),
  ('4', 'AdditionalCardPmtSuccess', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926073', 'msg_id', '');
--- [credit-payments] manual distribution of a cheque payment (m_ManualPmtDist, menu 2608; the success and the review's
+-- manual distribution of a cheque payment (m_ManualPmtDist, menu 2608; the success and the review's
 -- cancel dialog open it again): the module, its screens in flow order (the card's undistributed payments,
 -- the split among the card and its additional cards, review, success), the widgets of the screens and of
 -- their rows (the adapters read them from their screen's VC), the dialogs and the messages
@@ -10664,7 +10639,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'ManualDistributionConfirmDialog', 'LabelWgt', 'Default', '1', 1, '1', 'lbl_msg_id', '926118', 'msg_id', ''),
  ('5', 'ManualDistributionConfirmDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '926119', 'msg_id', ''),
  ('6', 'ManualDistributionConfirmDialog', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '926120', 'msg_id', '');
--- [credit-payments] pay additional cards together: the rows of its review list (CardReviewAdapter reads the widgets of
+-- pay additional cards together: the rows of its review list (CardReviewAdapter reads the widgets of
 -- AddCardPmtRevItemView: name, card number, date, bank, bank account, amount and the row's container)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('reviewContainer', 'AddCardPmtRevItemView', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
@@ -10674,7 +10649,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblBank', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Default', 'value', ''),
  ('lblBankAccount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '6', 0, '', 'field_type', 'Default', 'value', ''),
  ('lblAmount', 'AddCardPmtRevItemView', 'LabelWgt', 'Default', '7', 0, '', 'field_type', 'Amount', 'value', '');
--- [credit-payments] manual distribution: the split rows' labels go back to their configured text colour
+-- manual distribution: the split rows' labels go back to their configured text colour
 -- (ManualDistributeAdapter sets LabelWidget.NO_ID, which reads text_color)
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
  ('card_name', 'ManualDistribute', 'LabelWgt', 'Default', '2', 0, '', 'text_color', '#333333', 'value', ''),
@@ -10682,10 +10657,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('lblCurrent', 'ManualDistribute', 'LabelWgt', 'Default', '5', 0, '', 'text_color', '#333333', 'value', ''),
  ('lblCurrentBlnce', 'ManualDistribute', 'LabelWgt', 'Default', '6', 0, '', 'text_color', '#333333', 'value', ''),
  ('lblDistBalance', 'ManualDistribute', 'LabelWgt', 'Default', '7', 0, '', 'text_color', '#333333', 'value', '');
--- [credit-payments] end
--- [wallet] begin
 -- ---------------------------------------------------------------------------------------------
--- [wallet] add a card to a phone wallet (m_WalletInApp): the module of the task (the string resource
+-- add a card to a phone wallet (m_WalletInApp): the module of the task (the string resource
 -- named after it opens a ModuleContainer), its screens WalletInApp (the cards with their Google Pay,
 -- Samsung Pay and NFC wallet states; the adapter's rows read the screen's widgets) and
 -- WalletInAppOTPVerification (the code the SDK's additional authentication asks for), the dialogs the
@@ -10800,7 +10773,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('1', 'CardStatusConfirmationDialogue', 'LabelWgt', 'Default', '1', 1, '1', 'source', 'cardStatusDataSource', 'value', ''),
  ('3', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927012', 'msg_id', ''),
  ('4', 'CardStatusConfirmationDialogue', 'ButtonWgt', 'Default', '3', 1, '3', 'btn_msg_id', '927013', 'msg_id', '');
--- [wallet] the NFC wallet on the same screen (users whose enableNFCWallet is Y, on a phone with NFC):
+-- the NFC wallet on the same screen (users whose enableNFCWallet is Y, on a phone with NFC):
 -- its add button's text, the issuer's terms screen (NFCTerms, which the enrollment jumps to), the card
 -- status selector (bottom dialog: Active / Suspended), and the dialog that tells an NFC wallet change.
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES
@@ -10823,10 +10796,8 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('cardStatusFilterCancelBtn', 'CardStatusSelector', 'ButtonWgt', 'Default', '3', 0, '', 'btn_msg_id', '927013', 'msg_id', ''),
  ('3', 'NFCSuccessDialog', 'LabelWgt', 'Default', '1', 1, '1', 'is_visible', '1', 'value', ''),
  ('4', 'NFCSuccessDialog', 'ButtonWgt', 'Default', '2', 1, '2', 'btn_msg_id', '927011', 'msg_id', '');
--- [wallet] end
--- [orders] begin
 -- ---------------------------------------------------------------------------------------------
--- [orders] gift card balance (m_GiftCardDetail, public menu): module, the verification step (the gift card's
+-- gift card balance (m_GiftCardDetail, public menu): module, the verification step (the gift card's
 -- number; the stand-in asks no other field), the balance step (its card drawn as CardPickerView), the activity
 -- step (its transactions' rows under GiftCardActivityView; Search and Filter in the footer), the search step
 -- and messages.
@@ -10888,7 +10859,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('928005', 'Gift Card Activity', 'L'),
  ('12521', 'We could not find a gift card with these details.', 'E');
 -- ---------------------------------------------------------------------------------------------
--- [orders] additional cards (m_AddtCards, secure menu 2802): the card's additional cards (their rows read the
+-- additional cards (m_AddtCards, secure menu 2802): the card's additional cards (their rows read the
 -- credit statement of each), the add flow the list's Add starts (program choice, phone info and the bulk list
 -- are dropped by the screen when the stand-in offers one program and no bulk generation), the card holder
 -- form (the fields the stand-in hands, drawn by procFieldId), the review, the success with its manage button; a listed
@@ -10992,7 +10963,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('12324', 'additional cards', 'L'),
  ('12325', 'additional card', 'L');
 -- ---------------------------------------------------------------------------------------------
--- [orders] order a supplementary card (m_OrderSuppCard, secure menu 2803): the link types of the card (a row
+-- order a supplementary card (m_OrderSuppCard, secure menu 2803): the link types of the card (a row
 -- expands to its description and Continue), the card holder screen the stand-in's screen list names
 -- (OrderSuppCardProfileInfo, its fields drawn by procFieldId), the review with its terms switch, the success;
 -- the module's own screen list is set by the link type screen (editVCListForModule) from these rows.
@@ -11084,7 +11055,7 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('12125', 'This card can not have a shared balance card.', 'E'),
  ('12126', 'This card can not have a supplementary card.', 'E');
 -- ---------------------------------------------------------------------------------------------
--- [orders] bulk gift card order (m_GiftCardEnrollment, public menu 2804): the landing carousel (its page
+-- bulk gift card order (m_GiftCardEnrollment, public menu 2804): the landing carousel (its page
 -- EnrCarouselG), the gift card types and their designs, the card detail (type "16", face value, quantity),
 -- the cart, the shipping and billing addresses (country "9" loads its states), the shipping method and
 -- its options, the review (its info rows drawn from ConfirmInfo*View), the payment card, the success.
@@ -11340,7 +11311,6 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
  ('928349', 'Remove', 'L'),
  ('928350', 'Order total', 'L'),
  ('928351', 'Face value', 'L');
--- [orders] end
 
 -- Button look, kept last so that it covers every section above: ButtonWidget draws its shape and text
 -- from its own rows only (bg_color, text_color, ...), so each text button (a ButtonWgt with a btn_msg_id)
