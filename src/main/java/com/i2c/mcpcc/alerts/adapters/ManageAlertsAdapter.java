@@ -963,7 +963,7 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         StringBuilder out = null;
         Map<String, String> props = lblWidget.getWidgetProperties();
         if (!BaseMethods.isNullOrEmptyString(plainText) && props.containsKey(PropertyId.TEXT_FORMAT.getPropertyId())) {
-            String replacableChrs = (String) AppManager.getCacheManager().getAppProperties().get("text_formatter_replace_chars");
+            String replacableChrs = AppManager.getCacheManager().getAppProperties().get("text_formatter_replace_chars");
             // A missing replace-chars property is treated as empty, which makes every format char
             // a literal.
             if (replacableChrs == null) {
