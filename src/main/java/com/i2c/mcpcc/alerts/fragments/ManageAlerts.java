@@ -423,7 +423,7 @@ public class ManageAlerts extends MCPBaseFragment implements ActionDialogDisplay
                 try {
                     // Edits go into a clone, so the row shown on screen stays unchanged until the
                     // server returns the updated list.
-                    AccountAlertResponse cloneResponse = (AccountAlertResponse) alertResponse.clone();
+                    AccountAlertResponse cloneResponse = alertResponse.clone();
                     if (selectedData.containsKey(FilterTypes.TIMEZONE_PICKER.getValue())) {
                         KeyValuePair selectedTimeZone = (KeyValuePair) selectedData.get(FilterTypes.TIMEZONE_PICKER.getValue());
                         if (selectedTimeZone != null) {
