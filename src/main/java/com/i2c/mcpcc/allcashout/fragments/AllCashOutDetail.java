@@ -169,8 +169,8 @@ public class AllCashOutDetail extends DynamicFormFragment implements CustomClick
         }
         baseModuleCallBack.addWidgetSharedData("CardNumberReview", selectedCardDao.getMaskedCardNo());
         baseModuleCallBack.addWidgetSharedData("CardProgramReview", selectedCardDao.getCardProgrameName());
-        baseModuleCallBack.addWidgetSharedData("PaymentMethodReview", (String) CacheManager.getInstance().getWidgetData().get("paymentMethodName"));
-        baseModuleCallBack.addWidgetSharedData("deliveryMethod", (String) CacheManager.getInstance().getWidgetData().get("paymentMethodName"));
+        baseModuleCallBack.addWidgetSharedData("PaymentMethodReview", CacheManager.getInstance().getWidgetData().get("paymentMethodName"));
+        baseModuleCallBack.addWidgetSharedData("deliveryMethod", CacheManager.getInstance().getWidgetData().get("paymentMethodName"));
         baseModuleCallBack.addWidgetSharedData("confirmationEmail", selectedCardDao.getEmail());
         baseModuleCallBack.addWidgetSharedData("cardReferenceNo", selectedCardDao.getCardReferenceNo());
     }
