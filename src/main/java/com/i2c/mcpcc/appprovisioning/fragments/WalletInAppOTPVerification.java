@@ -113,22 +113,22 @@ public class WalletInAppOTPVerification extends MCPBaseFragment {
         if (channelType != null && channelType.getValue().equals("EMAIL")) {
             MessagePlaceholders.placeholders.put("$VerificationChannel$", BaseMethods.getMessages(getContext(), "10156"));
             content = Methods.getDynamicMessages(content, "$VerificationChannel$");
-            tvVerifyCodeMaskedEmailOrNumber.setText((String) moduleContainerCallback.getData("maskedEmailAddress"));
+            tvVerifyCodeMaskedEmailOrNumber.setText(moduleContainerCallback.getData("maskedEmailAddress"));
             ivVerifyCodeChannelImage.setImageResource(R.drawable.ic_mail);
         } else if (channelType != null && channelType.getValue().equals("SMS")) {
             MessagePlaceholders.placeholders.put("$VerificationChannel$", BaseMethods.getMessages(getContext(), "10157"));
             content = Methods.getDynamicMessages(content, "$VerificationChannel$");
             if (FormattingType.Companion.doFormatting())
-                tvVerifyCodeMaskedEmailOrNumber.setText(BaseMethods.addSign((String) moduleContainerCallback.getData("maskedMobileNumber")));
+                tvVerifyCodeMaskedEmailOrNumber.setText(BaseMethods.addSign(moduleContainerCallback.getData("maskedMobileNumber")));
             else
-                tvVerifyCodeMaskedEmailOrNumber.setText((String) moduleContainerCallback.getData("maskedMobileNumber"));
+                tvVerifyCodeMaskedEmailOrNumber.setText(moduleContainerCallback.getData("maskedMobileNumber"));
             ivVerifyCodeChannelImage.setImageResource(R.drawable.ic_sms);
         }
 
         // The expiry value is both stored as a placeholder and substituted directly into the text;
         // if "expiryInMins" is null, replace throws.
-        MessagePlaceholders.placeholders.put("$CodeExpiryTime$", (String) moduleContainerCallback.getData("expiryInMins"));
-        content = content.replace("$CodeExpiryTime$", (String) moduleContainerCallback.getData("expiryInMins"));
+        MessagePlaceholders.placeholders.put("$CodeExpiryTime$", moduleContainerCallback.getData("expiryInMins"));
+        content = content.replace("$CodeExpiryTime$", moduleContainerCallback.getData("expiryInMins"));
 
         tvVerifyCodeSentBy.setText(content);
     }
