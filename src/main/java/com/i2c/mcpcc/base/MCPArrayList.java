@@ -106,7 +106,7 @@ public class MCPArrayList<E> extends BaseModel implements Iterable<E> {
         @Override
         public E next() {
             if (!hasNext()) throw new NoSuchElementException();
-            return (E) theItems[cursor++];
+            return theItems[cursor++];
         }
 
         @Override
