@@ -148,8 +148,8 @@ public class MyPayeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.bwvLastTransaction.setBackground(currentBackGround);
                 setLastTransactionDateFormat(viewHolder.tvLastTransactionDate, cardHolderPayee.getLastProcessedOn());
                 // Currency code and symbol come from the shared widget cache, not from the payee.
-                String currCode = (String) CacheManager.getInstance().getWidgetData().get("currCode");
-                String currSymbol = (String) CacheManager.getInstance().getWidgetData().get("currSymbol");
+                String currCode = CacheManager.getInstance().getWidgetData().get("currCode");
+                String currSymbol = CacheManager.getInstance().getWidgetData().get("currSymbol");
                 viewHolder.tvLastTransactionAmount.setAmountText(currCode, currSymbol, cardHolderPayee.getLastProcessedAmount());
                 viewHolder.tvLastTransactionAmount.applyAmountTheme(currSymbol, currCode);
             } else
