@@ -568,8 +568,8 @@ public class SchBillPaymentAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
 
             CacheManager.getInstance().addWidgetData(SOURCE_ACCOUNT_NO_WITH_NICK, stringBuilder.toString());
         }
-        ((MCPBaseFragment) baseFragment).moduleContainerCallback.addData(POSITION, String.valueOf(position));
-        ((MCPBaseFragment) baseFragment).moduleContainerCallback.showDialogVC(DIALOG_VC_ID_CANCEL_PAYMENT, new DialogCallback() {
+        baseFragment.moduleContainerCallback.addData(POSITION, String.valueOf(position));
+        baseFragment.moduleContainerCallback.showDialogVC(DIALOG_VC_ID_CANCEL_PAYMENT, new DialogCallback() {
             @Override
             public void onButtonClick(String vcId, String btnId) {
                 if ("6".equals(vcId)) {
