@@ -298,8 +298,8 @@ public class SchBillPaymentOneTimeAdapter extends RecyclerSwipeAdapter<RecyclerV
             // For example, "Power Co" with account "123456789" becomes "Power Co •6789".
             CacheManager.getInstance().addWidgetData(SOURCE_ACCOUNT_NO_WITH_NICK, displayName.toString());
         }
-        ((MCPBaseFragment) baseFragment).moduleContainerCallback.addData(POSITION, String.valueOf(position));
-        ((MCPBaseFragment) baseFragment).moduleContainerCallback.showDialogVC(DIALOG_VC_ID_CANCEL_PAYMENT, new DialogCallback() {
+        baseFragment.moduleContainerCallback.addData(POSITION, String.valueOf(position));
+        baseFragment.moduleContainerCallback.showDialogVC(DIALOG_VC_ID_CANCEL_PAYMENT, new DialogCallback() {
             @Override
             public void onButtonClick(String wdgtId, String actionType) {
                 // Only a click on widget "6" is passed on to the delete callback. Every other
