@@ -217,8 +217,8 @@ public class SystemPayeeDetailAdapter
 
                 // The currency code and symbol come from shared widget data, not from the payee
                 // item.
-                String currencyCode = (String) CacheManager.getInstance().getWidgetData().get("currCode");
-                String currencySymbol = (String) CacheManager.getInstance().getWidgetData().get("currSymbol");
+                String currencyCode = CacheManager.getInstance().getWidgetData().get("currCode");
+                String currencySymbol = CacheManager.getInstance().getWidgetData().get("currSymbol");
                 viewHolder.tvLastTransactionAmount.setAmountText(currencyCode, currencySymbol, payeeList.getLastProcessedAmount());
                 viewHolder.tvLastTransactionAmount.applyAmountTheme(currencySymbol, currencyCode);
             } else {
