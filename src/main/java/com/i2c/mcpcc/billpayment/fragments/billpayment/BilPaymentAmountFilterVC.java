@@ -46,8 +46,8 @@ public class BilPaymentAmountFilterVC extends BaseFragment implements DataFetche
         // The cache manager may be null and the cached value may be absent or empty; any of these
         // leaves the field as inflated.
         if (AppManager.getCacheManager() != null && AppManager.getCacheManager().getWidgetData().containsKey(BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue()) &&
-                !BaseMethods.isNullOrEmptyString((String) AppManager.getCacheManager().getWidgetData().get(BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue()))) {
-            amountField.setText((String) AppManager.getCacheManager().getWidgetData().get(BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue()));
+                !BaseMethods.isNullOrEmptyString(AppManager.getCacheManager().getWidgetData().get(BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue()))) {
+            amountField.setText(AppManager.getCacheManager().getWidgetData().get(BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue()));
         }
     }
 
