@@ -42,8 +42,8 @@ public class BillPaymentNickFilterVC extends BaseFragment implements DataFetcher
         this.nickWdgt = (AbstractInputWidget) ((BaseWidgetView) this.contentView.findViewById(R.id.input)).getWidgetView();
         // Prefills only when the cache holds a non-empty nickname string.
         if (AppManager.getCacheManager() != null && AppManager.getCacheManager().getWidgetData().containsKey(BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue())
-                && !BaseMethods.isNullOrEmptyString((String) AppManager.getCacheManager().getWidgetData().get(BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue()))) {
-            nickWdgt.setText((String) AppManager.getCacheManager().getWidgetData().get(BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue()));
+                && !BaseMethods.isNullOrEmptyString(AppManager.getCacheManager().getWidgetData().get(BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue()))) {
+            nickWdgt.setText(AppManager.getCacheManager().getWidgetData().get(BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue()));
         }
 
     }
