@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.i2c.mcpcc.billpayment.api.FeeServiceApi;
-import com.i2c.mcpcc.billpayment.response.AddressInfo;
 import com.i2c.mcpcc.billpayment.response.CardHolderPayee;
 import com.i2c.mcpcc.billpayment.response.PayeesList;
 import com.i2c.mcpcc.billpayment.response.ReviewPayeeInfoResponse;
@@ -364,8 +363,8 @@ public class BillingInfo extends MCPBaseFragment {
 
         // systemPayeeIndex selects which of the payee's addresses is used. It is set together with
         // systemPayeeObj, so it is non-null whenever this branch runs.
-        if(systemPayeeObj != null && systemPayeeObj.getAddressInfo() != null && systemPayeeObj.getAddressInfo().get(systemPayeeIndex)!= null && ((AddressInfo) systemPayeeObj.getAddressInfo().get(systemPayeeIndex)).getAddressSrNo() != null){
-            dataMap.put("billPaymentRequestInfo.payeeAddressSerialNo", ((AddressInfo) systemPayeeObj.getAddressInfo().get(systemPayeeIndex)).getAddressSrNo());
+        if(systemPayeeObj != null && systemPayeeObj.getAddressInfo() != null && systemPayeeObj.getAddressInfo().get(systemPayeeIndex)!= null && systemPayeeObj.getAddressInfo().get(systemPayeeIndex).getAddressSrNo() != null){
+            dataMap.put("billPaymentRequestInfo.payeeAddressSerialNo", systemPayeeObj.getAddressInfo().get(systemPayeeIndex).getAddressSrNo());
         }
 
         dataMap.put("billPaymentRequestInfo.comments", "");
@@ -510,7 +509,7 @@ public class BillingInfo extends MCPBaseFragment {
             amountInputField.setVisibility(View.GONE);
             amountSelector.setVisibility(View.GONE);
 
-            ((BaseWidgetView) bankToCardReviewContinueBtn).updateWidgetProperties(PropertyId.CHECK_MANDATORY_FIELDS.getPropertyId(), "0");
+            bankToCardReviewContinueBtn.updateWidgetProperties(PropertyId.CHECK_MANDATORY_FIELDS.getPropertyId(), "0");
             ((ButtonWidget) bankToCardReviewContinueBtn.getWidgetView()).setEnable(true);
         }
         else {
