@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import com.i2c.mcpcc.app.MCPAppManager;
 import com.i2c.mcpcc.billpayment.api.BillPaymentApi;
 import com.i2c.mcpcc.billpayment.api.FeeServiceApi;
-import com.i2c.mcpcc.billpayment.response.AddressInfo;
 import com.i2c.mcpcc.billpayment.response.BillPaymentTransaction;
 import com.i2c.mcpcc.billpayment.response.CardHolderPayee;
 import com.i2c.mcpcc.billpayment.response.MiscListOfDataResponse;
@@ -178,7 +177,7 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
         // The cast to DefaultInputWidget assumes both account widgets are text inputs. getText()
         // must not return null here, because equals() is called on it.
         if (systemPayeeObj != null
-                && "1".equalsIgnoreCase((String) confirmSystemPayeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.IS_VISIBLE.getPropertyId()))
+                && "1".equalsIgnoreCase(confirmSystemPayeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.IS_VISIBLE.getPropertyId()))
                 && !((DefaultInputWidget) systemPayeeAccount.getWidgetView()).getText().equals(((DefaultInputWidget) confirmSystemPayeeAccount.getWidgetView()).getText())) {
             ((DefaultInputWidget) confirmSystemPayeeAccount.getWidgetView()).showError(BaseMethods.getMessages(activity, "10473"));
             return false;
@@ -764,8 +763,8 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
         paramsToServer.put("billPaymentRequestInfo.consumerAccountNo", (((DefaultInputWidget) systemPayeeAccount.getWidgetView()).getText() == null) ? "" : ((DefaultInputWidget) systemPayeeAccount.getWidgetView()).getText());
         // Reads getAddressInfo(), while setupScreen reads getAddressInfoList(). get() throws if
         // the index is out of range, and unboxing throws if systemPayeeIndex is null.
-        if (systemPayeeObj.getAddressInfo() != null && systemPayeeObj.getAddressInfo().get(systemPayeeIndex) != null && ((AddressInfo) systemPayeeObj.getAddressInfo().get(systemPayeeIndex)).getAddressSrNo() != null) {
-            paramsToServer.put("billPaymentRequestInfo.payeeAddressSerialNo", ((AddressInfo) systemPayeeObj.getAddressInfo().get(systemPayeeIndex)).getAddressSrNo());
+        if (systemPayeeObj.getAddressInfo() != null && systemPayeeObj.getAddressInfo().get(systemPayeeIndex) != null && systemPayeeObj.getAddressInfo().get(systemPayeeIndex).getAddressSrNo() != null) {
+            paramsToServer.put("billPaymentRequestInfo.payeeAddressSerialNo", systemPayeeObj.getAddressInfo().get(systemPayeeIndex).getAddressSrNo());
         }
         paramsToServer.put("billPaymentRequestInfo.paymentFrequency", (((SelectorInputWidget) frequencySelector.getWidgetView()).getSelectedKey() == null) ? "" : ((SelectorInputWidget) frequencySelector.getWidgetView()).getSelectedKey());
         if (!((SelectorInputWidget) frequencySelector.getWidgetView()).getSelectedKey().equals("O")) {
@@ -851,7 +850,7 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
             payeeAccount.setVisibility(View.GONE);
             // Index lookup throws if systemPayeeIndex is null or out of range.
             if (systemPayeeObj.getAddressInfoList() != null && systemPayeeObj.getAddressInfoList().get(systemPayeeIndex) != null) {
-                String addressText = ((AddressInfo) systemPayeeObj.getAddressInfoList().get(systemPayeeIndex)).getAddressForSystemPayee(activity);
+                String addressText = systemPayeeObj.getAddressInfoList().get(systemPayeeIndex).getAddressForSystemPayee(activity);
                 if (addressText != null) {
                     ((DefaultInputWidget) payeeAddress.getWidgetView()).setText(addressText);
                     payeeAddress.setVisibility(View.VISIBLE);
@@ -943,9 +942,9 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
                 // allowed category.
                 filterCards = BaseMethods.isNullOrEmptyString(myPayeeObj.getPayeeId()) ? myPayeeObj.getAlwdCardCat4CustomPayee() : myPayeeObj.getAllowedCategory();
                 if (!BaseMethods.isNullOrEmptyString(myPayeeObj.getPayeeLabel())) {
-                    String payeeAccountNumberHint = (String) payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.HINT_MSG.getPropertyId());
-                    String payeeAccountNumberError = (String) payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.ERROR_MSG.getPropertyId());
-                    String payeeAccountNumberEmpty = (String) payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.EMPTY_MSG_ID.getPropertyId());
+                    String payeeAccountNumberHint = payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.HINT_MSG.getPropertyId());
+                    String payeeAccountNumberError = payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.ERROR_MSG.getPropertyId());
+                    String payeeAccountNumberEmpty = payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.EMPTY_MSG_ID.getPropertyId());
                     payeeAccount.updateWidgetProperties(PropertyId.HINT_MSG.getPropertyId(), myPayeeObj.getPayeeLabel());
                     payeeAccount.updateWidgetProperties(PropertyId.LBL_MSG_ID.getPropertyId(), myPayeeObj.getPayeeLabel());
                     if (!BaseMethods.isNullOrEmptyString(payeeAccountNumberHint)) {
@@ -977,9 +976,9 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
             }
 
             if (systemPayeeObj != null && !BaseMethods.isNullOrEmptyString(systemPayeeObj.getPayeeLabel())) {
-                String payeeAccountNumberHint = (String) systemPayeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.HINT_MSG.getPropertyId());
-                String payeeAccountNumberError = (String) systemPayeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.ERROR_MSG.getPropertyId());
-                String payeeAccountNumberEmpty = (String) systemPayeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.EMPTY_MSG_ID.getPropertyId());
+                String payeeAccountNumberHint = systemPayeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.HINT_MSG.getPropertyId());
+                String payeeAccountNumberError = systemPayeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.ERROR_MSG.getPropertyId());
+                String payeeAccountNumberEmpty = systemPayeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.EMPTY_MSG_ID.getPropertyId());
                 systemPayeeAccount.updateWidgetProperties(PropertyId.HINT_MSG.getPropertyId(), systemPayeeObj.getPayeeLabel());
                 systemPayeeAccount.updateWidgetProperties(PropertyId.LBL_MSG_ID.getPropertyId(), systemPayeeObj.getPayeeLabel());
                 if (!BaseMethods.isNullOrEmptyString(payeeAccountNumberHint)) {
@@ -1002,12 +1001,12 @@ public class PayBill extends MCPBaseFragment implements DialogCallback {
             // A scheduled payment with no payee drops edit mode entirely.
             if (scheduledPaymentEditObj.getPayee() != null) {
                 filterCards = BaseMethods.isNullOrEmptyString(payee.getPayeeId()) ? payee.getAlwdCardCat4CustomPayee() : payee.getAllowedCategory();
-                String payeeAccountNumberHint = (String) payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.HINT_MSG.getPropertyId());
+                String payeeAccountNumberHint = payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.HINT_MSG.getPropertyId());
                 // myPayeeObj is never set in this branch of the if/else chain, so this block does
                 // not run on this path. It also reads systemPayeeObj, which is null here.
                 if (myPayeeObj != null && !BaseMethods.isNullOrEmptyString(myPayeeObj.getPayeeLabel()) && !BaseMethods.isNullOrEmptyString(payeeAccountNumberHint)) {
-                    String payeeAccountNumberError = (String) payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.ERROR_MSG.getPropertyId());
-                    String payeeAccountNumberEmpty = (String) payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.EMPTY_MSG_ID.getPropertyId());
+                    String payeeAccountNumberError = payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.ERROR_MSG.getPropertyId());
+                    String payeeAccountNumberEmpty = payeeAccount.getWidgetView().getWidgetProperties().get(PropertyId.EMPTY_MSG_ID.getPropertyId());
                     payeeAccount.updateWidgetProperties(PropertyId.HINT_MSG.getPropertyId(), systemPayeeObj.getPayeeLabel());
                     payeeAccount.updateWidgetProperties(PropertyId.LBL_MSG_ID.getPropertyId(), systemPayeeObj.getPayeeLabel());
                     payeeAccountNumberHint = payeeAccountNumberHint.toLowerCase(new Locale(appLang));
