@@ -200,7 +200,7 @@ public class MyPayee extends MCPBaseFragment {
         if (userDefaultCard != null) {
             // The "reFetchPayees" flag is consumed here. It is set back to "N" before fetching, so
             // one "Y" causes exactly one reload from the first page.
-            if ("Y".equalsIgnoreCase((String) CacheManager.getInstance().getWidgetData().get("reFetchPayees"))) {
+            if ("Y".equalsIgnoreCase(CacheManager.getInstance().getWidgetData().get("reFetchPayees"))) {
                 CacheManager.getInstance().addWidgetData("reFetchPayees", "N");
                 currentPageNo = FIRST_PAGE;
                 payeeList = null;
