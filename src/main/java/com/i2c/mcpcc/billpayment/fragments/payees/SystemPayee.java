@@ -181,7 +181,7 @@ public class SystemPayee extends MCPBaseFragment {
     public void onRefreshUI() {
         super.onRefreshUI();
         //Checking if another system payee was added, then going back to the groups list
-        if ("Y".equalsIgnoreCase((String) CacheManager.getInstance().getWidgetData().get(ADD_ANOTHER_SYSTEM_PAYEE))) {
+        if ("Y".equalsIgnoreCase(CacheManager.getInstance().getWidgetData().get(ADD_ANOTHER_SYSTEM_PAYEE))) {
             CacheManager.getInstance().addWidgetData(ADD_ANOTHER_SYSTEM_PAYEE, "N");
             // Back is only simulated when the view exists and the groups have been loaded;
             // otherwise there is no category list to leave.
@@ -192,7 +192,7 @@ public class SystemPayee extends MCPBaseFragment {
 
         // The same one-shot flag pattern applies here. After a custom payee is added from this
         // screen, the container steps back a page.
-        if ("Y".equalsIgnoreCase(((String) CacheManager.getInstance().getWidgetData().get(ADD_CUSTOM_PAYEE_FROM_SYSTEM_PAYEE)))) {
+        if ("Y".equalsIgnoreCase(CacheManager.getInstance().getWidgetData().get(ADD_CUSTOM_PAYEE_FROM_SYSTEM_PAYEE))) {
             CacheManager.getInstance().addWidgetData(ADD_CUSTOM_PAYEE_FROM_SYSTEM_PAYEE, "N");
             moduleContainerCallback.goPrev();
         }
