@@ -58,7 +58,7 @@ public class AddPayeeReview extends MCPBaseFragment {
                                 response.getResponseObject().getResponsePayload() != null &&
                                 response.getResponsePayload().getNewPayeeSnoList() != null)
                             addPayeeParams.put("payeeRequestInfo.payeeSerialNo",
-                                    (String) response.getResponsePayload().getNewPayeeSnoList().get(0));
+                                    response.getResponsePayload().getNewPayeeSnoList().get(0));
 
                         CacheManager.getInstance().addWidgetData("reFetchPayees", "Y");
                         moduleContainerCallback.jumpTo("AddPayeeSuccess");
