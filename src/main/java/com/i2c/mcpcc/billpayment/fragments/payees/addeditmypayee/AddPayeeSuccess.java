@@ -31,7 +31,7 @@ public class AddPayeeSuccess extends MCPBaseFragment implements MCPBaseFragment.
     private final IWidgetTouchListener btnAddAnotherPayeeListener = view -> {
         // The custom-payee flag is read before clearData() wipes the container data, then parked
         // in the widget cache so it outlives the reset.
-        String payeeCustom = (String) moduleContainerCallback.getData("ADD_CUSTOM_PAYEE_FROM_SYSTEM_PAYEE");
+        String payeeCustom = moduleContainerCallback.getData("ADD_CUSTOM_PAYEE_FROM_SYSTEM_PAYEE");
         if ("Y".equalsIgnoreCase(payeeCustom))
             CacheManager.getInstance().addWidgetData("ADD_CUSTOM_PAYEE_FROM_SYSTEM_PAYEE", "Y");
         // Container and shared data are both cleared so the next AddPayee form starts empty; the
