@@ -241,9 +241,9 @@ public class AddEditSystemPayee extends DynamicFormFragment {
         if (payeesList != null && !BaseMethods.isNullOrEmptyString(payeesList.getPayeeLabel())
                 && Methods.isTrueValue(MCPAppManager.getMcpManager().getBillingInquiryReq())) {
             BaseWidgetView baseWidgetView = (BaseWidgetView) dynamicFormLayout.findViewWithTag(TAG_LBL_CONSUMER_NUM);
-            String hintMessage = (String) baseWidgetView.getWidgetView().getWidgetProperties().get(PropertyId.HINT_MSG.getPropertyId());
-            String errorMessage = (String) baseWidgetView.getWidgetView().getWidgetProperties().get(PropertyId.ERROR_MSG.getPropertyId());
-            String emptyMessage = (String) baseWidgetView.getWidgetView().getWidgetProperties().get(PropertyId.EMPTY_MSG_ID.getPropertyId());
+            String hintMessage = baseWidgetView.getWidgetView().getWidgetProperties().get(PropertyId.HINT_MSG.getPropertyId());
+            String errorMessage = baseWidgetView.getWidgetView().getWidgetProperties().get(PropertyId.ERROR_MSG.getPropertyId());
+            String emptyMessage = baseWidgetView.getWidgetView().getWidgetProperties().get(PropertyId.EMPTY_MSG_ID.getPropertyId());
 
             baseWidgetView.updateWidgetProperties(PropertyId.HINT_MSG.getPropertyId(), payeesList.getPayeeLabel());
             baseWidgetView.updateWidgetProperties(PropertyId.LBL_MSG_ID.getPropertyId(), payeesList.getPayeeLabel());
