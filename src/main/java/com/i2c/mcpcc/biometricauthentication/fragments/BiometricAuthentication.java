@@ -143,7 +143,7 @@ public class BiometricAuthentication extends MCPBaseFragment implements SwitchSt
                     // When the screen was opened from the biometric pop-up, a successful call also
                     // runs the left-button flow, which can show the password-expiry warning.
                     if (moduleContainerCallback.getData() != null &&
-                            Methods.isTrueValue((String) moduleContainerCallback.getData().get("BIOMETRIC_OPEN_FROM_POP_UP"))) {
+                            Methods.isTrueValue(moduleContainerCallback.getData().get("BIOMETRIC_OPEN_FROM_POP_UP"))) {
                         onLeftButtonClicked();
                     }
                 }
