@@ -65,7 +65,7 @@ public class BulkOrderFaceValueAdapter extends RecyclerView.Adapter<RecyclerView
             if(!"-1".equals(faceValuesLists.get(position).getId())) {
                 // The symbol is prefixed to the id, so for a symbol "$" and id "25" the button
                 // reads "$25".
-                String currencySymbol = ((MCPBaseFragment) fragment)
+                String currencySymbol = fragment
                         .moduleContainerCallback
                         .getWidgetSharedData(WidgetSource
                                 .altrnt_currency_symbol
