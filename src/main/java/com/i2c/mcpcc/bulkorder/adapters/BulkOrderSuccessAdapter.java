@@ -80,8 +80,8 @@ public class BulkOrderSuccessAdapter extends RecyclerView.Adapter<RecyclerView.V
         ExtendedViewHolder mHolder = (ExtendedViewHolder) holder;
         // The fragment must have a base module callback here; both currency values come from
         // shared widget data.
-        String currencyCode = ((BaseFragment)fragment).baseModuleCallBack.getWidgetSharedData(WidgetSource.altrnt_currency_code.getValue());
-        String currencySymbol = ((BaseFragment)fragment).baseModuleCallBack.getWidgetSharedData(WidgetSource.altrnt_currency_symbol.getValue());
+        String currencyCode = fragment.baseModuleCallBack.getWidgetSharedData(WidgetSource.altrnt_currency_code.getValue());
+        String currencySymbol = fragment.baseModuleCallBack.getWidgetSharedData(WidgetSource.altrnt_currency_symbol.getValue());
 
         if (lineItemsList != null && !lineItemsList.isEmpty()) {
 
