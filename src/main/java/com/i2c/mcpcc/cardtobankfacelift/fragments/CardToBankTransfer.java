@@ -131,7 +131,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
         public void onClick(View view) {
             // When the screen was opened from transfer management, Cancel goes back one step
             // instead of clearing the whole module back stack.
-            if (!BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("isOpenFromManageTransfer")) && Methods.isTrueValue((String) moduleContainerCallback.getData("isOpenFromManageTransfer"))) {
+            if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("isOpenFromManageTransfer")) && Methods.isTrueValue(moduleContainerCallback.getData("isOpenFromManageTransfer"))) {
                 activity.onBackPressed();
             } else {
                 closeModule();
@@ -422,8 +422,8 @@ public class CardToBankTransfer extends DynamicFormFragment {
      */
     @Override
     public boolean onLeftButtonClicked() {
-        if ((!BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("isOpenFromManageTransfer"))
-                && Methods.isTrueValue((String) moduleContainerCallback.getData("isOpenFromManageTransfer"))) || "true".equalsIgnoreCase((String) moduleContainerCallback.getWidgetSharedData("true"))) {
+        if ((!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("isOpenFromManageTransfer"))
+                && Methods.isTrueValue(moduleContainerCallback.getData("isOpenFromManageTransfer"))) || "true".equalsIgnoreCase(moduleContainerCallback.getWidgetSharedData("true"))) {
             onBackPressed();
         } else {
             closeModule();
@@ -675,7 +675,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
      */
     private void fetchC2BServiceFee(String bankAccSsz) {
         C2BTransferApi service = AppManager.getServiceManager().getService(C2BTransferApi.class);
-        String currentTransferDate = (String) moduleContainerCallback.getData("transferDate");
+        String currentTransferDate = moduleContainerCallback.getData("transferDate");
         if (!BaseMethods.isNullOrEmptyString(currentTransferDate)) {
             currentTransferDate = Methods.convertDate(currentTransferDate, "MMM d, yyyy", "MM/dd/yyyy");
         }
@@ -689,7 +689,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
             }
         }
         if (BaseMethods.isNullOrEmptyString(bankAccSsz)) {
-            bankAccSsz = (String) moduleContainerCallback.getData("bankAccountSerialNo");
+            bankAccSsz = moduleContainerCallback.getData("bankAccountSerialNo");
         }
         Call<ServerResponse<DynamicFeeResponse>> serverCall = service.fetchReviewScreenData(bankAccSsz, cardDao != null ? cardDao.getCardReferenceNo() : "", currentTransferDate, "m_WithdrawFunds", availableAmountFullBalanceTransfer);
         this.showProgressDialog();
@@ -844,7 +844,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
             this.baseModuleCallBack.addWidgetSharedData(WidgetSource.C2B_TOTAL_DEBIT_AMOUNT.getValue(), cardDao.getAvailableBalance());
         } else {
             Double serviceFeeAmount;
-            Double totalAmount = Double.parseDouble((String) moduleContainerCallback.getData("amount"));
+            Double totalAmount = Double.parseDouble(moduleContainerCallback.getData("amount"));
             if (!BaseMethods.isNullOrEmptyString(serviceFeeDao.getServiceFee()) && Double.parseDouble(serviceFeeDao.getServiceFee()) > 0) {
                 this.baseModuleCallBack.addWidgetSharedData(WidgetSource.C2B_FEE.getValue(), serviceFeeDao.getServiceFee());
                 serviceFeeAmount = Double.valueOf(this.baseModuleCallBack.getWidgetSharedData(WidgetSource.C2B_FEE.getValue()));
@@ -890,11 +890,11 @@ public class CardToBankTransfer extends DynamicFormFragment {
         if ("Y".equalsIgnoreCase(alwC2BFullBalTransfer)) {
             this.baseModuleCallBack.addWidgetSharedData(WidgetSource.C2B_TRANSFER_AMOUNT.getValue(), transferableAmount);
         } else {
-            this.baseModuleCallBack.addWidgetSharedData(WidgetSource.C2B_TRANSFER_AMOUNT.getValue(), (String) moduleContainerCallback.getData("amount"));
+            this.baseModuleCallBack.addWidgetSharedData(WidgetSource.C2B_TRANSFER_AMOUNT.getValue(), moduleContainerCallback.getData("amount"));
         }
-        this.baseModuleCallBack.addWidgetSharedData(WidgetSource.C2B_TRANSFER_DATE.getValue(), (String) moduleContainerCallback.getData("transferDate"));
+        this.baseModuleCallBack.addWidgetSharedData(WidgetSource.C2B_TRANSFER_DATE.getValue(), moduleContainerCallback.getData("transferDate"));
         boolean validDateFlag = true;
-        if (!BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("transferDate"))) {
+        if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("transferDate"))) {
             validDateFlag = validateTransferDate(this.baseModuleCallBack.getWidgetSharedData(WidgetSource.C2B_TRANSFER_DATE.getValue()));
         }
         // An invalid date keeps the user here with a field error and does not move to review.
@@ -985,7 +985,7 @@ public class CardToBankTransfer extends DynamicFormFragment {
             schTransferDateWdgt.getWidgetView().setVisibility(View.GONE);
             schTransferDateWdgt.getWidgetView().putPropertyValue(PropertyId.IS_VISIBLE.getPropertyId(), "0");
             schTransferDateWdgt.getWidgetView().putPropertyValue(PropertyId.IS_MANDATORY.getPropertyId(), "0");
-            if (moduleContainerCallback.getData() != null && !BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("transferDate"))) {
+            if (moduleContainerCallback.getData() != null && !BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("transferDate"))) {
                 moduleContainerCallback.getData().remove("transferDate");
             }
         } else {
