@@ -80,8 +80,8 @@ public class CardToBankTransferSuccess extends MCPBaseFragment {
 
         // The transfer ID is shown only when one was stored; otherwise the label keeps its
         // configured text.
-        if(!BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("transferId"))) {
-            transferIdLblWdgt.setText((String) moduleContainerCallback.getData("transferId"));
+        if(!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("transferId"))) {
+            transferIdLblWdgt.setText(moduleContainerCallback.getData("transferId"));
         }
     }
 
