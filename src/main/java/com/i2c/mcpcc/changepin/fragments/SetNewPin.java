@@ -167,8 +167,8 @@ public class SetNewPin extends MCPBaseFragment {
                     }
                     // The old PIN comes from the module container, entered on the previous screen;
                     // it is added only when non-empty.
-                    if (!BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("oldPin"))) {
-                        body.put("oldPin", (String) moduleContainerCallback.getData("oldPin"));
+                    if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("oldPin"))) {
+                        body.put("oldPin", moduleContainerCallback.getData("oldPin"));
                     }
                     Call<ServerResponse> authCode = AppManager.getServiceManager()
                             .getService(PinApi.class)
@@ -224,8 +224,8 @@ public class SetNewPin extends MCPBaseFragment {
 
     private void setSelectedCard() {
         // A missing or empty reference keeps the value from an earlier visit.
-        if (!BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("cardReferenceNo"))) {
-            cardReferenceNo = (String) moduleContainerCallback.getData("cardReferenceNo");
+        if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("cardReferenceNo"))) {
+            cardReferenceNo = moduleContainerCallback.getData("cardReferenceNo");
         }
         if (!BaseMethods.isNullOrEmptyString(cardReferenceNo)) {
             card = Methods.findCardAnyLevel(cardReferenceNo);
