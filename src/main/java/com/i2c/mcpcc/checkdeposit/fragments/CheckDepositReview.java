@@ -115,7 +115,7 @@ public class CheckDepositReview extends MCPBaseFragment {
         CardDao cardDao = null;
         if (moduleContainerCallback.getSharedObjData(CardDao.class.getSimpleName()) instanceof CardDao) {
             cardDao = (CardDao) moduleContainerCallback.getSharedObjData(CardDao.class.getSimpleName());
-            lblCheckAmount.setAmountText(cardDao.getCurrencyCode(), cardDao.getCurrencySymbol(), (String) moduleContainerCallback.getData("amount"));
+            lblCheckAmount.setAmountText(cardDao.getCurrencyCode(), cardDao.getCurrencySymbol(), moduleContainerCallback.getData("amount"));
             lblCardNumber.setText(cardDao.getMaskedCardNo());
             lblCardCurrencyCode.setText(cardDao.getCurrencyCode());
         }
