@@ -100,7 +100,7 @@ public class CheckDepositReviewDtls extends MCPBaseFragment {
         CardDao cardDao = null;
         if (moduleContainerCallback.getSharedObjData(CardDao.class.getSimpleName()) instanceof CardDao) {
             cardDao = (CardDao) moduleContainerCallback.getSharedObjData(CardDao.class.getSimpleName());
-            lblTotalDeposit.setAmountText(cardDao.getCurrencyCode(), cardDao.getCurrencySymbol(), (String) moduleContainerCallback.getData("amount"));
+            lblTotalDeposit.setAmountText(cardDao.getCurrencyCode(), cardDao.getCurrencySymbol(), moduleContainerCallback.getData("amount"));
             // Holder name on its own line, then the masked card number and currency, e.g.
             // "Name\n****1234 USD".
             lblDepositTo.setText(cardDao.getCardHolderName() + "\n" + cardDao.getMaskedCardNo() + " " + cardDao.getCurrencyCode());
