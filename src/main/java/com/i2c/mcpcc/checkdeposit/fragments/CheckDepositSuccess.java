@@ -43,7 +43,7 @@ public class CheckDepositSuccess extends MCPBaseFragment {
             baseModuleCallBack.addWidgetSharedData("checkDepositCard", cardDao.getMaskedCardNo());
         }
 
-        baseModuleCallBack.addWidgetSharedData("checkDepositAmnt", (String) moduleContainerCallback.getData("amount"));
+        baseModuleCallBack.addWidgetSharedData("checkDepositAmnt", moduleContainerCallback.getData("amount"));
 
         // Funds value is always reported as 0
         baseModuleCallBack.addWidgetSharedData("checkDepositFunds", "0");
