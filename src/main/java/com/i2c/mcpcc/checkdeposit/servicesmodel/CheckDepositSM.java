@@ -83,7 +83,7 @@ public class CheckDepositSM {
             imageSelector.setUri(attachmentModel.getUri());
         else
             imageSelector.setBitmap(attachmentModel.getBitmap());
-        configuration.setFormatsStr((String) CacheManager.getInstance().getWidgetData().get("$file_formats$"));
+        configuration.setFormatsStr(CacheManager.getInstance().getWidgetData().get("$file_formats$"));
         configuration.setoCRMode(true);
         imageSelector.setCallBack(imageSelectorCallback, new DialogListener() {
             @Override
