@@ -378,7 +378,7 @@ public class Coupons extends MCPBaseFragment implements DataSelectorCallback, Da
         if (!BaseMethods.isNullOrEmptyString(termsNConds)) {
             //add terms and conditions to the module container data
             moduleContainerCallback.addData(COUPONS_TERMS, termsNConds);
-        } else if (!BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData(COUPONS_TERMS))) {
+        } else if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData(COUPONS_TERMS))) {
             //clear previously stored data
             moduleContainerCallback.clearData();
         }
