@@ -48,7 +48,7 @@ public class CouponTermsAndConditions extends MCPBaseFragment {
         if (menuVisible) {
             // The text is read each time the page becomes visible, so it always shows what the
             // list page last stored under this key; it may be null if nothing was stored.
-            String data = (String) moduleContainerCallback.getData(COUPONS_TERMS);
+            String data = moduleContainerCallback.getData(COUPONS_TERMS);
             termsNCond.setText(data);
         }
     }
