@@ -282,7 +282,7 @@ public class AutoPayReview extends DynamicFormFragment implements DialogCallback
                 fetchTermsAndConditionsData();
             }
 
-            String amount = (String) CacheManager.getInstance().getWidgetData().get("autoPayAmount");
+            String amount = CacheManager.getInstance().getWidgetData().get("autoPayAmount");
             // Image, label and amount are hidden when the amount is missing, empty or not above
             // zero, e.g. "0" or "-5"; a value that is not a number throws a NumberFormatException.
             if ((!BaseMethods.isNullOrEmptyString(amount) && Double.parseDouble(amount) <= 0) || BaseMethods.isNullOrEmptyString(amount)) {
