@@ -107,7 +107,7 @@ public class SchCreditPaymentsAdapter extends RecyclerSwipeAdapter<SchCreditPaym
     }
 
     private void cancelPayment(int position) {
-        ((MCPBaseFragment)baseFragment).moduleContainerCallback.showDialogVC("SchCreditPaymentCancelDialogue", new DialogCallback() {
+        baseFragment.moduleContainerCallback.showDialogVC("SchCreditPaymentCancelDialogue", new DialogCallback() {
             @Override
             public void onTextChange(String text) {
             }
