@@ -45,7 +45,7 @@ public class PaymentActivityBankFilterVC extends BaseFragment implements DataFet
         showProgressDialog();
         // The selector widget's DATA_SOURCE property names what to load. The progress dialog stays
         // up until onDataFetched hides it.
-        SelectorDataController.getInstance().getData(activity, (String) selectorWidget.getWidgetView().getPropertyValue(PropertyId.DATA_SOURCE.getPropertyId()), this);
+        SelectorDataController.getInstance().getData(activity, selectorWidget.getWidgetView().getPropertyValue(PropertyId.DATA_SOURCE.getPropertyId()), this);
 
     }
 
