@@ -98,8 +98,8 @@ public class PaymentPreferencesPostingAdapter extends RecyclerView.Adapter<Recyc
      */
     private void sendDataToPriorityVC(@NonNull PaymentDistributionMethodsList icon) {
         ((PaymentPreferencesPosting) context).setDistributionType(icon);
-        ((MCPBaseFragment) context).moduleContainerCallback.addSharedDataObj("PRIORITY_LIST", SessionCacheManager.getInstance2().getChildCardsOf(currentCard));
-        ((MCPBaseFragment) context).moduleContainerCallback.jumpTo("PriorityDistributionPreferences");
+        context.moduleContainerCallback.addSharedDataObj("PRIORITY_LIST", SessionCacheManager.getInstance2().getChildCardsOf(currentCard));
+        context.moduleContainerCallback.jumpTo("PriorityDistributionPreferences");
     }
 
     private void setHolderView(@NonNull MyViewHolder myHold, int position) {
