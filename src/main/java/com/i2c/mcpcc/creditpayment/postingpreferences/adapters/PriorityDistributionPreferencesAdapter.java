@@ -211,7 +211,7 @@ public class PriorityDistributionPreferencesAdapter extends RecyclerView.Adapter
     private final IWidgetTouchListener btnCancelListener = new IWidgetTouchListener() {
         @Override
         public void onClick(View view) {
-            ((MCPBaseFragment) fragment).moduleContainerCallback.jumpTo("PaymentPreferencesPosting");
+            fragment.moduleContainerCallback.jumpTo("PaymentPreferencesPosting");
         }
     };
 }
