@@ -172,7 +172,7 @@ public class SmartPayReview extends DynamicFormFragment implements DialogCallbac
             if (paymentPreference != null && "Y".equalsIgnoreCase(paymentPreference.getShwAutPayTermCndion())) {
                 fetchTermsAndConditionsData();
             }
-            String amount = (String) CacheManager.getInstance().getWidgetData().get("smartPayAmount");
+            String amount = CacheManager.getInstance().getWidgetData().get("smartPayAmount");
             // The amount rows are hidden when the cached amount is missing, empty, or zero or
             // less; a non-numeric value would make parseDouble throw.
             if (!BaseMethods.isNullOrEmptyString(amount) && Double.parseDouble(amount) <= 0 || BaseMethods.isNullOrEmptyString(amount)) {
