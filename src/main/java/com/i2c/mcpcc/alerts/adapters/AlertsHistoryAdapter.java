@@ -77,7 +77,7 @@ public class AlertsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private StringBuilder getFormattedText(LabelWidget view, String text) {
         Map<String, String> viewProps = view.getWidgetProperties();
         if (!BaseMethods.isNullOrEmptyString(text) && viewProps.containsKey(PropertyId.TEXT_FORMAT.getPropertyId())) {
-            String replaceChar = (String) AppManager.getCacheManager().getAppProperties().get("text_formatter_replace_chars");
+            String replaceChar = AppManager.getCacheManager().getAppProperties().get("text_formatter_replace_chars");
             // A missing property becomes empty, so every formatter character counts as literal and
             // is emitted before the first text character.
             if (replaceChar == null) {
