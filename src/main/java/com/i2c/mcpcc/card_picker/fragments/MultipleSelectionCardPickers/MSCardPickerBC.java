@@ -144,8 +144,7 @@ public class MSCardPickerBC extends BaseCardPicker {
 
     @Override
     protected View getItemView(LayoutInflater inflater, ViewGroup container, int viewType) {
-        View view = inflater.inflate(R.layout.card_list_item_fl_new, container, false);
-        return view;
+        return inflater.inflate(R.layout.card_list_item_fl_new, container, false);
     }
 
     @Override
