@@ -466,8 +466,7 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
         String fieldName=  CARD_ENROLLMENT_PREFIX+procFieldId;
         File file = new File(imgPathFromUri);
         RequestBody requestBody=RequestBody.create(file,MediaType.parse("application/pdf"));
-        MultipartBody.Part fileBody = MultipartBody.Part.createFormData(fieldName,file.getName(), requestBody);
-        return fileBody;
+        return MultipartBody.Part.createFormData(fieldName,file.getName(), requestBody);
     }
 
     /**
@@ -498,8 +497,7 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
         // The part name is e.g. "cardEnrollment.mblCNICFrontFile", and its file name is the cache
         // file's name.
         String str=  CARD_ENROLLMENT_PREFIX+procFieldId;
-        MultipartBody.Part body = MultipartBody.Part.createFormData(str,mediaFile.getName(), reqFile);
-        return body;
+        return MultipartBody.Part.createFormData(str,mediaFile.getName(), reqFile);
     }
 
     /**
