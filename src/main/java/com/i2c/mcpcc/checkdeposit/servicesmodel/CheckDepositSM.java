@@ -70,8 +70,7 @@ public class CheckDepositSM {
             e.getLocalizedMessage();
         }
         RequestBody reqFile = RequestBody.create(file, MediaType.parse("image/jpeg"));
-        MultipartBody.Part part = MultipartBody.Part.createFormData(partName, file.getName(), reqFile);
-        return part;
+        return MultipartBody.Part.createFormData(partName, file.getName(), reqFile);
     }
 
     public void showImageSelector(ImageSelector imageSelector, MCPBaseFragment fragment, AttachmentModel attachmentModel,
