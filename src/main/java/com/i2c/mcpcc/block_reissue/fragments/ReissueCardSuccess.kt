@@ -117,12 +117,12 @@ class ReissueCardSuccess : MCPBaseFragment() {
                 Methods.buildCardDesignDrawable(actionObj?.cardDesignList, selectedCard, null, activity)
             // Negative adjustment pulls the field panel up so it overlaps the bottom of the card
             // artwork; it is applied only when artwork exists.
-            val i = BaseMethods.widthAdjustment("-25", activity)
+            val translation = BaseMethods.widthAdjustment("-25", activity)
             if (bitmapDrawable != null) {
                 llPrevCardDesign?.let {
                     llPrevCardDesign?.background = bitmapDrawable
                 }
-                llPrevCardView?.translationY = i.toFloat()
+                llPrevCardView?.translationY = translation.toFloat()
             } else {
                 llPrevCardDesignParent?.visibility = View.GONE
                 llPrevCardView?.background =
@@ -137,7 +137,7 @@ class ReissueCardSuccess : MCPBaseFragment() {
                 llNewCardDesign?.let {
                     llNewCardDesign?.background = bitmapDrawable2
                 }
-                llNewCardDynamicFields?.translationY = i.toFloat()
+                llNewCardDynamicFields?.translationY = translation.toFloat()
             } else {
                 llNewCardDesignParent?.visibility = View.GONE
                 llNewCardDynamicFields?.background =
