@@ -245,7 +245,7 @@ public class CreditPaymentActivityAdapter extends RecyclerView.Adapter<RecyclerV
      * colour.
      */
     private void setLabelColor(LabelWidget txtStatus, int colorId) {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             txtStatus.setTextColor(baseFragment.activity.getColor(colorId));
     }
 
