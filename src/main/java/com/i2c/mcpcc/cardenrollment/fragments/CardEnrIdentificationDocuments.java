@@ -964,9 +964,8 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
                 String errorMessage = RoomDataBaseUtil.Companion.getMessageText("13609");
                 boolean error = false;
 
-                // -1 is Activity.RESULT_OK. The captured image is uploaded into the photo widget
-                // and also shared as "image".
-                if (result.getResultCode() == -1){
+                // The captured image is uploaded into the photo widget and also shared as "image".
+                if (result.getResultCode() == Activity.RESULT_OK){
                     moduleContainerCallback.addWidgetSharedData("LOAD_FIRST_TIME_ONLY", "Y");
 
                     Bitmap image = BiometricResult.CapturedImage;
@@ -977,9 +976,9 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
                 }
                 else {
                     error = true;
-                    // Only codes -1 and ERROR_CODE_INITIALIZATION get a mapped message. Other
+                    // Only ERROR_CODE_CANCEL and ERROR_CODE_INITIALIZATION get a mapped message. Other
                     // failures show the default message.
-                    if(-1 == Result.errorCode || ERROR_CODE_INITIALIZATION == Result.errorCode) {
+                    if(ERROR_CODE_CANCEL == Result.errorCode || ERROR_CODE_INITIALIZATION == Result.errorCode) {
                         String errorKey = EnrollmentError.lookup.resolve(String.valueOf(Result.errorCode));
                         errorMessage = RoomDataBaseUtil.Companion.getMessageText(errorKey);
                     }
