@@ -26,9 +26,9 @@ public class ChangePinSuccess extends DynamicFormFragment {
    };
 
    private void initializeViews() {
-      // Finds the continue button by its layout tag "5", which must match TAG_CONTINUE_BUTTON and
-      // the tag in the layout.
-      this.mSuccessBtn = (ButtonWidget)((BaseWidgetView)this.dynamicFormLayout.findViewWithTag("5")).getWidgetView();
+      // Finds the continue button by its layout tag TAG_CONTINUE_BUTTON ("5"), which must match the
+      // tag in the layout.
+      this.mSuccessBtn = (ButtonWidget)((BaseWidgetView)this.dynamicFormLayout.findViewWithTag(TAG_CONTINUE_BUTTON)).getWidgetView();
    }
 
    private void setListeners() {
