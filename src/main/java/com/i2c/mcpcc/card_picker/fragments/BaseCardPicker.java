@@ -919,8 +919,8 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
         }
 
         @Override
-        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int recyclerViewId) {
-            return new ItemViewHolder(getItemView(mInflater, parent, recyclerViewId));
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ItemViewHolder(getItemView(mInflater, parent, viewType));
         }
 
         public class ItemViewHolder extends BaseRecycleViewHolder {
