@@ -205,9 +205,9 @@ public class MSCardPicker extends BaseCardPicker {
     @Override
     protected View getItemView(LayoutInflater inflater, ViewGroup container, int viewType) {
 
-        if (viewType == 0) {
+        if (viewType == TYPE_HEADER) {
             return inflater.inflate(R.layout.card_list_item_fl_header, container, false);
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_ITEM) {
             return inflater.inflate(R.layout.card_list_item_fl_new, container, false);
         }
 
@@ -236,11 +236,11 @@ public class MSCardPicker extends BaseCardPicker {
             if (cardsModelList != null && !cardsModelList.isEmpty()) {
                 CardDao cardDao = cardsModelList.get(0);
                 if (cardDao.isAllCardView()) {
-                    return 0;
+                    return TYPE_HEADER;
                 }
             }
         }
-        return 1;
+        return TYPE_ITEM;
     }
 
 
