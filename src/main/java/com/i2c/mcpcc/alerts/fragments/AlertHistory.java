@@ -429,18 +429,18 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
         if (!BaseMethods.isNullOrEmptyString(Methods.getAppProperty("filter_type_opts")) && Methods.getAppProperty("filter_type_opts").equalsIgnoreCase("VerticalFilters")) {
 
 
-            final String viewControllerProperty = MCPMethods.getViewControllerProperty(this, "filter_title_msg_ids");
-            final String viewControllerProperty1 = MCPMethods.getViewControllerProperty(this, "filter_vcs");
-            final String viewControllerProperty2 = MCPMethods.getViewControllerProperty(this, "filter_placeholders");
-            final String viewControllerProperty3 = MCPMethods.getViewControllerProperty(this, "filter_sources");
+            final String filterTitles = MCPMethods.getViewControllerProperty(this, "filter_title_msg_ids");
+            final String filterVcs = MCPMethods.getViewControllerProperty(this, "filter_vcs");
+            final String filterPlaceholders = MCPMethods.getViewControllerProperty(this, "filter_placeholders");
+            final String filterSources = MCPMethods.getViewControllerProperty(this, "filter_sources");
 
             // If "filter_sources" is absent, the array is empty and fails the count check.
             String[] strings = new String[0];
-            if (viewControllerProperty3 != null) {
-                strings = viewControllerProperty3.split(",");
+            if (filterSources != null) {
+                strings = filterSources.split(",");
             }
 
-            final FilterSharedData filterSharedData = new FilterSharedData(viewControllerProperty, viewControllerProperty1, viewControllerProperty2, viewControllerProperty3, this);
+            final FilterSharedData filterSharedData = new FilterSharedData(filterTitles, filterVcs, filterPlaceholders, filterSources, this);
 
 
             // The two defaults are keyed by the configured filter source names, in order: channel,
