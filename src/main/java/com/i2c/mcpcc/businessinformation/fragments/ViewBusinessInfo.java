@@ -152,7 +152,7 @@ public class ViewBusinessInfo extends MCPBaseFragment {
                     List<KeyValuePair> industryType = new ArrayList<>();
                     List<KeyValuePair> countriesList = new ArrayList<>();
                     //Settingup the data for the role in company
-                    String cachedPersonalDetails1 = baseModuleCallBack.getWidgetSharedData(MBL_ROLE_IN_COMPANY);
+                    String cachedRoleInCompany = baseModuleCallBack.getWidgetSharedData(MBL_ROLE_IN_COMPANY);
                     for (ListResponse listResponse : res.getResponsePayload().getCompanyRolesList()) {
                         KeyValuePair keyValuePair = new KeyValuePair();
                         if (!BaseMethods.isNullOrEmptyString(listResponse.getKey()) && !BaseMethods.isNullOrEmptyString(listResponse.getValue())) {
@@ -162,14 +162,14 @@ public class ViewBusinessInfo extends MCPBaseFragment {
                             // The comparison ignores case. Once the shared value has become
                             // display text, later runs no longer match unless a code equals its
                             // own text.
-                            if (listResponse.getKey().equalsIgnoreCase(cachedPersonalDetails1)) {
+                            if (listResponse.getKey().equalsIgnoreCase(cachedRoleInCompany)) {
                                 updateFieldValue(procGroupList, MBL_ROLE_IN_COMPANY, listResponse.getValue());
                                 baseModuleCallBack.addWidgetSharedData(MBL_ROLE_IN_COMPANY, listResponse.getValue());
                             }
                         }
                     }
                     //Settingup the data for the company structure
-                    String cachedPersonalDetails2 = baseModuleCallBack.getWidgetSharedData(MBL_COMPANY_STRUCTURE);
+                    String cachedCompanyStructure = baseModuleCallBack.getWidgetSharedData(MBL_COMPANY_STRUCTURE);
                     for (ListResponse listResponse : res.getResponsePayload().getBusinessTypesList()) {
                         KeyValuePair keyValuePair = new KeyValuePair();
                         if (!BaseMethods.isNullOrEmptyString(listResponse.getKey()) && !BaseMethods.isNullOrEmptyString(listResponse.getValue())) {
@@ -178,21 +178,21 @@ public class ViewBusinessInfo extends MCPBaseFragment {
                             keyValuePair.setKey(listResponse.getKey().trim());
                             keyValuePair.setValue(listResponse.getValue().trim());
                             businessType.add(keyValuePair);
-                            if (listResponse.getKey().equalsIgnoreCase(cachedPersonalDetails2)) {
+                            if (listResponse.getKey().equalsIgnoreCase(cachedCompanyStructure)) {
                                 updateFieldValue(procGroupList, MBL_COMPANY_STRUCTURE, listResponse.getValue());
                                 baseModuleCallBack.addWidgetSharedData(MBL_COMPANY_STRUCTURE, listResponse.getValue());
                             }
                         }
                     }
                     //Settingup the data for the industry type
-                    String cachedPersonalDetails3 = baseModuleCallBack.getWidgetSharedData(MBL_INDUSTRY_TYPE);
+                    String cachedIndustryType = baseModuleCallBack.getWidgetSharedData(MBL_INDUSTRY_TYPE);
                     for (ListResponse listResponse : res.getResponsePayload().getIndustryTypesList()) {
                         KeyValuePair keyValuePair = new KeyValuePair();
                         if (!BaseMethods.isNullOrEmptyString(listResponse.getKey()) && !BaseMethods.isNullOrEmptyString(listResponse.getValue())) {
                             keyValuePair.setKey(listResponse.getKey());
                             keyValuePair.setValue(listResponse.getValue());
                             industryType.add(keyValuePair);
-                            if (listResponse.getKey().equalsIgnoreCase(cachedPersonalDetails3)) {
+                            if (listResponse.getKey().equalsIgnoreCase(cachedIndustryType)) {
                                 updateFieldValue(procGroupList, MBL_INDUSTRY_TYPE, listResponse.getValue());
                                 baseModuleCallBack.addWidgetSharedData(MBL_INDUSTRY_TYPE, listResponse.getValue());
                             }
