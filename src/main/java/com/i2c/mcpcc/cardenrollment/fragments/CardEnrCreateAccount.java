@@ -310,12 +310,12 @@ public class CardEnrCreateAccount extends DynamicVerificationFragment implements
             }
             setUI();
             moduleContainerCallback.handleModuleTitle(true);
-            String fromCaptchaScreen1 = moduleContainerCallback.getData("FromCaptchaScreen");
+            String fromCaptchaScreen = moduleContainerCallback.getData("FromCaptchaScreen");
             String availabilityCheck = moduleContainerCallback.getData("UserAvailability");
             if (isUseEmailAsUserIdAllowed) {
-                setToggle(edEmail, fromCaptchaScreen1, availabilityCheck);
+                setToggle(edEmail, fromCaptchaScreen, availabilityCheck);
             } else {
-                setToggle(edUserId, fromCaptchaScreen1, availabilityCheck);
+                setToggle(edUserId, fromCaptchaScreen, availabilityCheck);
             }
         } else {
             moduleContainerCallback.updateBackGroundImage(false);
