@@ -197,9 +197,9 @@ public class ReviewCardToBankTransfer extends MCPBaseFragment {
 
     private void startAnimation(){
         if(contentView!=null) {
-            ScrollView contentView1 = (ScrollView) contentView.findViewById(R.id.svView);
-            if (contentView1 != null) {
-                contentView1.scheduleLayoutAnimation();
+            ScrollView scrollView = (ScrollView) contentView.findViewById(R.id.svView);
+            if (scrollView != null) {
+                scrollView.scheduleLayoutAnimation();
             }
         }
     }
