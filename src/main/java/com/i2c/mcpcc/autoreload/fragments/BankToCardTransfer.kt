@@ -486,7 +486,7 @@ class  BankToCardTransfer : DynamicFormFragment(), PlaidWebViewFragment.PlaidCal
      */
     override fun onDataSelectorSelected(selectorWidgetIdentifier: String?) {
         super.onDataSelectorSelected(selectorWidgetIdentifier)
-        if (ADD_BANK_MANUALLY_TAG_2 == selectorWidgetIdentifier) {
+        if (FREQ_SELECTOR_TAG == selectorWidgetIdentifier) {
             setRulesForFreqSelector()
         } else if (DURATION_TAG == selectorWidgetIdentifier) {
             setRulesForDurationSelector()
