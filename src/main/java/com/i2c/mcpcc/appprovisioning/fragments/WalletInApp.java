@@ -751,7 +751,7 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
     }
 
     @Override
-    public void isVerificationRequired(@NonNull String[] p0) {
+    public void isVerificationRequired(@NonNull String[] idvChannels) {
 
     }
 
