@@ -398,7 +398,7 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
                                 && !BaseMethods.isNullOrEmptyString(fieldList.getIsReadOnly())) {
                             fieldAttrMap.put(PropertyId.IS_READ_ONLY.getPropertyId(), fieldList.getIsReadOnly());
                         }
-                        final String iftFlowEnable = (String) CacheManager.getInstance().getWidgetData().get("iftFlowEnable");
+                        final String iftFlowEnable = CacheManager.getInstance().getWidgetData().get("iftFlowEnable");
                         if (TRUE.equalsIgnoreCase(iftFlowEnable)) {
                             changePropsForIFTFlow(fieldList, fieldAttrMap);
                         }
@@ -770,7 +770,7 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
         this.actionUrl = actionUrl;
         if (requestDataBean != null) {
             final ObjectMapper mapper = new ObjectMapper();
-            requestParametersMap = (Map) mapper.convertValue(requestDataBean, Map.class);
+            requestParametersMap = mapper.convertValue(requestDataBean, Map.class);
         }
         requestVerificationMap = null;
         sendApiRequest();
@@ -837,14 +837,14 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
                             this, CHANNEL_INFO_VIEW_VC_ID, currentCard, this.selectedChannel);
                 } else {
                     if (baseModuleCallBack != null && baseModuleCallBack.getWidgetSharedData(WidgetSource.EMAIL.getValue()) != null) {
-                        this.maskedEmail = Methods.maskEmail(((String) baseModuleCallBack.getWidgetSharedData(WidgetSource.EMAIL.getValue()))
+                        this.maskedEmail = Methods.maskEmail(baseModuleCallBack.getWidgetSharedData(WidgetSource.EMAIL.getValue())
                         );
                     } else if (baseModuleCallBack != null && baseModuleCallBack.getWidgetSharedData(WidgetSource.CONTACT_EMAIL.getValue()) != null) {
-                        this.maskedEmail = Methods.maskEmail(((String) baseModuleCallBack.getWidgetSharedData(WidgetSource.CONTACT_EMAIL.getValue()))
+                        this.maskedEmail = Methods.maskEmail(baseModuleCallBack.getWidgetSharedData(WidgetSource.CONTACT_EMAIL.getValue())
                         );
                     }
                     if (baseModuleCallBack != null && baseModuleCallBack.getWidgetSharedData(WidgetSource.MOBILE_PHONE.getValue()) != null) {
-                        this.maskeMobileNo = MCPMethods.maskString(BaseMethods.removeNonDigits(((String) baseModuleCallBack.getWidgetSharedData(WidgetSource.MOBILE_PHONE.getValue()))));
+                        this.maskeMobileNo = MCPMethods.maskString(BaseMethods.removeNonDigits(baseModuleCallBack.getWidgetSharedData(WidgetSource.MOBILE_PHONE.getValue())));
                     }
                     VerificationCodeView.show(dynamicFieldContainer, R.layout.recieve_code_util, this, CHANNEL_INFO_VIEW_VC_ID, maskeMobileNo, maskedEmail, this.selectedChannel);
                 }
