@@ -395,7 +395,7 @@ public class InstantCashNewProductAdapter extends RecyclerView.Adapter<RecyclerV
                         // redeemRewardPoints is called, so they are in place when the redemption
                         // reads them.
                         if (getSelectedPromotion() != null) {
-                            ((MCPBaseFragment) baseFragment).moduleContainerCallback.addData(
+                            baseFragment.moduleContainerCallback.addData(
                                     PROMOTION_ID_KEY, getSelectedPromotion().getPromotionId());
                         }
                         if (getSelectedBankAccount() != null) {
@@ -403,13 +403,13 @@ public class InstantCashNewProductAdapter extends RecyclerView.Adapter<RecyclerV
                             // masked number exist. The serial number is stored separately below.
                             if (!isNullOrEmptyString(getSelectedBankAccount().getAccountNickName()) &&
                                     !isNullOrEmptyString(getSelectedBankAccount().getMaskedAccountNo())) {
-                                ((MCPBaseFragment) baseFragment).moduleContainerCallback.addData(
+                                baseFragment.moduleContainerCallback.addData(
                                         "$bank_account$",
                                         getSelectedBankAccount().getAccountNickName() + " " +
                                                 getSelectedBankAccount().getMaskedAccountNo());
                             }
                             if (!isNullOrEmptyString(getSelectedBankAccount().getAccountSerialNo())) {
-                                ((MCPBaseFragment) baseFragment).moduleContainerCallback.addData(
+                                baseFragment.moduleContainerCallback.addData(
                                         BANK_ACCOUNT_NO, getSelectedBankAccount().getAccountSerialNo());
                             }
                         }
@@ -422,7 +422,7 @@ public class InstantCashNewProductAdapter extends RecyclerView.Adapter<RecyclerV
                 // enable it.
                 this.btnConfirm.setEnable(false);
                 this.btnConfirm.setClickable(false);
-                this.cancelButton.setOnClickListener(view -> ((MCPBaseFragment) baseFragment).moduleContainerCallback.jumpTo(RewardsCatalog.class.getSimpleName()));
+                this.cancelButton.setOnClickListener(view -> baseFragment.moduleContainerCallback.jumpTo(RewardsCatalog.class.getSimpleName()));
                 bankAccountSelector.setSelectionListener((selectedItem, isSelected) -> {
                     // Matches the selected key against account serial numbers and takes the first
                     // match. If nothing matches, the current selection and button state are left
