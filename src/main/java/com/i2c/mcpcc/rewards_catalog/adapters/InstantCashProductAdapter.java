@@ -411,14 +411,14 @@ public class InstantCashProductAdapter extends RecyclerView.Adapter<RecyclerView
                     if (!BaseMethods.isNullOrEmptyString(pointsInputWgt.getText()) && BaseMethods.isDouble(pointsInputWgt.getText()) && (Double.parseDouble(pointsInputWgt.getText()) <= availablePoints) && (Double.parseDouble(pointsInputWgt.getText()) >= 0) && !isRedDaysLeft) {
 
                         if (getSelectedPromotion() != null) {
-                            ((MCPBaseFragment) baseFragment).moduleContainerCallback.addData(PROMOTION_ID_KEY, getSelectedPromotion().getPromotionId());
+                            baseFragment.moduleContainerCallback.addData(PROMOTION_ID_KEY, getSelectedPromotion().getPromotionId());
                         }
                         if (getSelectedBankAccount() != null) {
                             if (!BaseMethods.isNullOrEmptyString(getSelectedBankAccount().getAccountNickName()) && !BaseMethods.isNullOrEmptyString(getSelectedBankAccount().getMaskedAccountNo())) {
-                                ((MCPBaseFragment) baseFragment).moduleContainerCallback.addData("$bank_account$", getSelectedBankAccount().getAccountNickName() + " " + getSelectedBankAccount().getMaskedAccountNo());
+                                baseFragment.moduleContainerCallback.addData("$bank_account$", getSelectedBankAccount().getAccountNickName() + " " + getSelectedBankAccount().getMaskedAccountNo());
                             }
                             if (!BaseMethods.isNullOrEmptyString(getSelectedBankAccount().getAccountSerialNo())) {
-                                ((MCPBaseFragment) baseFragment).moduleContainerCallback.addData(BANK_ACCOUNT_NO, getSelectedBankAccount().getAccountSerialNo());
+                                baseFragment.moduleContainerCallback.addData(BANK_ACCOUNT_NO, getSelectedBankAccount().getAccountSerialNo());
                             }
 
                         }
