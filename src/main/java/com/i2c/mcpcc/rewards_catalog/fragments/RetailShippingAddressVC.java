@@ -170,12 +170,12 @@ public class RetailShippingAddressVC extends DynamicVerificationFragment {
             // changed the card or product.
             cardDao = (CardDao) moduleContainerCallback.getSharedObjData("CardDao");
             rewardProduct = (RewardProduct) moduleContainerCallback.getSharedObjData("rewardProduct");
-            isFToEnableToggleValue = (String) moduleContainerCallback.getData("ftoEnabled");
+            isFToEnableToggleValue = moduleContainerCallback.getData("ftoEnabled");
 
             // A "Y" refresh flag clears the drawn fields and is reset to "N" so the fields are
             // cleared only once per request.
-            if (!BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("refreshshipping"))) {
-                if ("Y".equalsIgnoreCase((String) moduleContainerCallback.getData("refreshshipping"))) {
+            if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("refreshshipping"))) {
+                if ("Y".equalsIgnoreCase(moduleContainerCallback.getData("refreshshipping"))) {
                     if (contentView != null) {
                         final LinearLayout linearLayout = contentView.findViewById(R.id.shippingProcFields);
                         if (linearLayout.getChildCount() > 0)
@@ -392,7 +392,7 @@ public class RetailShippingAddressVC extends DynamicVerificationFragment {
                 // selects null.
                 if (pair.getKey() != null && pair.getValue() != null) {
                     if (pair.getKey()
-                            .equalsIgnoreCase((String) moduleContainerCallback.getData("mblState")))
+                            .equalsIgnoreCase(moduleContainerCallback.getData("mblState")))
                         selectedKey = pair;
                 }
             }
@@ -408,7 +408,7 @@ public class RetailShippingAddressVC extends DynamicVerificationFragment {
             selectorInputWidgetView.clearSelection();
             //no statelist so make the state is not selectable
             selectorInputWidgetView.changeSelectableState(false);
-            selectorInputWidgetView.setText((String) moduleContainerCallback.getData("mblState"));
+            selectorInputWidgetView.setText(moduleContainerCallback.getData("mblState"));
         }
     }
 }
