@@ -356,8 +356,8 @@ public class SecurityVerification extends DynamicVerificationFragment {
                     String edtMobileNumberPropId = edtMobileNumber.getPropertyValue(PropertyId.WIDGET_PLACEHOLDER.getPropertyId());
                     String edtEmailPropId = edtEmail.getPropertyValue(PropertyId.WIDGET_PLACEHOLDER.getPropertyId());
                     // Submitted values are keyed by each widget's placeholder property.
-                    String mobileNo = (String) parametersValues.get(edtMobileNumberPropId);
-                    String email = (String) parametersValues.get(edtEmailPropId);
+                    String mobileNo = parametersValues.get(edtMobileNumberPropId);
+                    String email = parametersValues.get(edtEmailPropId);
                     // A changed mobile or email means the cached card is stale, so the card list
                     // is refreshed and the success dialog is shown from onRefreshSuccess.
                     if ((mobileNo != null && !mobileNo.equals(selectedCard.getMoibleNo())) || (email != null && !email.equals(selectedCard.getEmail()))) {
