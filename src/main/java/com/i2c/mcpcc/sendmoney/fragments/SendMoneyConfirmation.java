@@ -196,7 +196,7 @@ public class SendMoneyConfirmation extends MCPBaseFragment {
                 contentView.findViewById(R.id.cardBg).scrollTo(0, 0);
             }
             CardDao cardDao = (CardDao) moduleContainerCallback.getSharedObjData("selectedCard");
-            String transferFee = (String) this.baseModuleCallBack.getWidgetSharedData("transferFee");
+            String transferFee = this.baseModuleCallBack.getWidgetSharedData("transferFee");
             // The fee and masked account are stored under the placeholder keys so dynamic widgets
             // can substitute them into their text.
             this.baseModuleCallBack.addWidgetSharedData(FEE_PLACEHOLDER, Methods.formatAmountWithLabel(cardDao.getCurrencySymbol(),
