@@ -225,7 +225,7 @@ public class SendMoneyHistory extends MCPBaseFragment implements SendMoneyHistor
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The last child is the scrolled content; its height less the viewport height is
                 // the largest scroll offset.
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
 
                 if (view != null) {
                     int diff = (view.getMeasuredHeight() - v.getMeasuredHeight());
