@@ -573,7 +573,7 @@ public class SetUpAccountInformation extends DynamicFormFragment implements
     }
 
     public void showHideFields() {
-        String stopEmailMblUpdte = (String) CacheManager.getInstance().getWidgetData().get("stopEmailMblUpdteOnUsrCrtn");
+        String stopEmailMblUpdte = CacheManager.getInstance().getWidgetData().get("stopEmailMblUpdteOnUsrCrtn");
 
         // The single secret question widget is hidden when questions are off ("", "N" or "0") and
         // also in multi-pair mode "2", where the numbered pairs are shown instead.
