@@ -232,7 +232,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
         }
         // Checked in onRefreshUI to reload card details after profile editing returns.
         updateProfileModuleOpened = true;
-        addFragmentOnTopWithFadeAnimation((BaseFragment) fragment);
+        addFragmentOnTopWithFadeAnimation(fragment);
     };
 
     private final DataSelectorCallback dataSelectorCallback = new DataSelectorCallback() {
