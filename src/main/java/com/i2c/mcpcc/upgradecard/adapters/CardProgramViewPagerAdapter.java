@@ -233,7 +233,7 @@ public class CardProgramViewPagerAdapter extends PagerAdapter {
             cardDetailButton.setVisibility(View.VISIBLE);
             cardDetailButton.setOnClickListener(view -> {
                         // View Card Details Click Listener
-                        CardDao currentCard = (CardDao) ((MCPBaseFragment) parentFragment).moduleContainerCallback.getSharedObjData("currentCard");
+                        CardDao currentCard = (CardDao) parentFragment.moduleContainerCallback.getSharedObjData("currentCard");
 
                         // When there is no current card an empty reference number is sent.
                         String cardReferenceNumber = currentCard!=null? currentCard.getCardReferenceNo():"";
