@@ -141,7 +141,7 @@ public class UpGradeCardDao extends NewBaseModel implements Serializable
         {
             // keySet().toArray() is rebuilt on every pass, so the loop costs quadratic time in the
             // number of methods.
-            array[i] = ((ShippingMethodObj) shippingMethods.get(shippingMethods.keySet().toArray()[i])).getShippingMethodDesc();
+            array[i] = shippingMethods.get(shippingMethods.keySet().toArray()[i]).getShippingMethodDesc();
 
         }
         return array;
@@ -156,7 +156,7 @@ public class UpGradeCardDao extends NewBaseModel implements Serializable
         String array[] = new String[shippingMethods.size()];
         for (int i = 0; i < shippingMethods.size(); i++)
         {
-            array[i] = ((ShippingMethodObj) shippingMethods.get(shippingMethods.keySet().toArray()[i])).getShippingMethodId();
+            array[i] = shippingMethods.get(shippingMethods.keySet().toArray()[i]).getShippingMethodId();
         }
         return array;
     }
