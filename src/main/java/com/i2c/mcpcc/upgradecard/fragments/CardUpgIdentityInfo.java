@@ -149,7 +149,7 @@ public class CardUpgIdentityInfo extends DynamicVerificationFragment {
             // The dynamic fields are rebuilt only when the reset flag reads "Y". The flag is
             // removed first, so later visits keep what the user entered until another reset is
             // requested.
-            if ("Y".equalsIgnoreCase((String) moduleContainerCallback.getData(RESET_CARD_IDENTIFICATION_SCREEN))) {
+            if ("Y".equalsIgnoreCase(moduleContainerCallback.getData(RESET_CARD_IDENTIFICATION_SCREEN))) {
                 moduleContainerCallback.removeData(RESET_CARD_IDENTIFICATION_SCREEN);
                 // Old views are removed before drawing, so fields are not duplicated. The widget
                 // references found earlier point to detached views until
@@ -172,7 +172,7 @@ public class CardUpgIdentityInfo extends DynamicVerificationFragment {
             }
             // This check is separate from the reset check, so the sensitive inputs can be cleared
             // without redrawing the fields.
-            if ("Y".equalsIgnoreCase((String) moduleContainerCallback.getData("shouldClearIdentitySecureData"))) {
+            if ("Y".equalsIgnoreCase(moduleContainerCallback.getData("shouldClearIdentitySecureData"))) {
                 moduleContainerCallback.removeData("shouldClearIdentitySecureData");
                 clearSecureFields();
             }
