@@ -41,7 +41,7 @@ public final class ConfirmationMessageBinder {
                 BaseWidgetView customView = linearLayoutParent.getChildAt(i).findViewById(R.id.tv_confirmation_msg);
                 LabelWidget labelWidget = ((LabelWidget) customView.getWidgetView());
                 if (labelWidget != null) {
-                    labelWidget.setText((String) actionDAO.getBlockConfirmationBean().getConfirmationMsgList().get(i));
+                    labelWidget.setText(actionDAO.getBlockConfirmationBean().getConfirmationMsgList().get(i));
                 }
             }
         }
