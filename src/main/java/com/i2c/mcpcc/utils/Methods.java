@@ -1785,7 +1785,7 @@ public class Methods extends BaseMethods {
 					if (callback != null && callback.getWidgetSharedData(placeholder) != null) {
 						text = text.replace(placeholder, callback.getWidgetSharedData(placeholder));
 					} else if (CacheManager.getInstance().getWidgetData().containsKey(placeholder)) {
-						String value = (String) CacheManager.getInstance().getWidgetData().get(placeholder);
+						String value = CacheManager.getInstance().getWidgetData().get(placeholder);
 						if (value != null)
 							text = text.replace(placeholder, value);
 					}
@@ -2770,7 +2770,7 @@ public class Methods extends BaseMethods {
 		if (!isNullOrEmptyString(key) && AppManager.getCacheManager() != null
 				&& AppManager.getCacheManager().getAppProperties() != null
 				&& AppManager.getCacheManager().getAppProperties().containsKey(key))
-			return (String) AppManager.getCacheManager().getAppProperties().get(key);
+			return AppManager.getCacheManager().getAppProperties().get(key);
 		return "";
 	}
 
