@@ -346,7 +346,7 @@ public class NavigationWidget extends BaseNavigation {
             for (int i = 0; i < steps; i++) {
                 // Steps are spaced duration ms apart. A negative offset scrolls left, toward
                 // earlier tabs.
-                animateRecyclerView((duration * i), rv, (int) (((float) (width / steps)) * (isScroll ? 1 : -1)));
+                animateRecyclerView((duration * i), rv, (int) ((width / steps) * (isScroll ? 1 : -1)));
             }
             // The integer steps above drop the fractional part of width / steps, so this final
             // step adds width % steps to make the total scroll match width. Example: width 250 and
