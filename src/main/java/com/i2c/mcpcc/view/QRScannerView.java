@@ -109,8 +109,8 @@ public class QRScannerView extends LinearLayout {
     }
 
     private void addScannerView() {
-        ((MCPBaseFragment) dependencies.fragment).moduleContainerCallback.showHideBGViews(true);
-        View childView = (View) dependencies.fragment.getLayoutInflater().inflate(R.layout.view_scanner, null);
+        dependencies.fragment.moduleContainerCallback.showHideBGViews(true);
+        View childView = dependencies.fragment.getLayoutInflater().inflate(R.layout.view_scanner, null);
 
         // Applies server-configured widget properties for the "QrScannerView" controller before
         // the widgets are looked up.
