@@ -690,8 +690,7 @@ public class SessionCacheManager extends CacheManager {
             return null;
         }
         ConcurrentHashMap<String, Chequedepositattachmentdata> fileMap = (ConcurrentHashMap<String, Chequedepositattachmentdata>) map;
-        Chequedepositattachmentdata chequedepositattachmentdata = fileMap.get(fileName);
-        return chequedepositattachmentdata;
+        return fileMap.get(fileName);
     }
 
     @Override
@@ -715,8 +714,7 @@ public class SessionCacheManager extends CacheManager {
             return null;
         }
         ConcurrentHashMap<Integer, TransReceipt> conMap = (ConcurrentHashMap<Integer, TransReceipt>) map;
-        TransReceipt transReceipt = conMap.get(transReceiptId);
-        return transReceipt;
+        return conMap.get(transReceiptId);
     }
 
     public void setBillingInquiryReq(String s) {
