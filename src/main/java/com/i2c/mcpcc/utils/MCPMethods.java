@@ -539,8 +539,7 @@ public class MCPMethods extends BaseMethods {
 
 	public static String getSavedLanguage(Context context) {
 		SharedPreferences pref = BaseApplication.getContext().getSharedPreferences("base_pref", Context.MODE_PRIVATE);
-		String userSelectedLanguage = pref.getString("userSelectedLanguage", null);
-		return userSelectedLanguage;
+		return pref.getString("userSelectedLanguage", null);
 	}
 
 	/**
