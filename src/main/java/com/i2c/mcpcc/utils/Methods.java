@@ -276,18 +276,15 @@ public class Methods extends BaseMethods {
 
 	/*** Menu Related Methods **/
 	public static DashboardMenuItem getSecureMenuItem(String taskId) {
-		DashboardMenuItem tmpItem = findMenuItemByTask(taskId, AppManager.getCacheManager().getSecureMenus());
-		return tmpItem;
+		return findMenuItemByTask(taskId, AppManager.getCacheManager().getSecureMenus());
 	}
 
 	public static DashboardMenuItem getSecureSliderMenuItem(String taskId) {
-		DashboardMenuItem tmpItem = findMenuItemByTask(taskId, AppManager.getCacheManager().getSecureSliderMenus());
-		return tmpItem;
+		return findMenuItemByTask(taskId, AppManager.getCacheManager().getSecureSliderMenus());
 	}
 
 	public static DashboardMenuItem getPublicMenuItem(String taskId) {
-		DashboardMenuItem tmpItem = findMenuItemByTask(taskId, AppManager.getCacheManager().getPublicMenus());
-		return tmpItem;
+		return findMenuItemByTask(taskId, AppManager.getCacheManager().getPublicMenus());
 	}
 
 	public static boolean hasSecureMenu(String taskId) {
