@@ -52,7 +52,7 @@ public class ProcGroup extends BaseModel {
      * AdditionalCardsPhoneInfo. The lookup is performed twice when a match exists.
      */
     public String getScreenName() {
-        return ScreenName.fromCode(procGroupId) != null ? ScreenName.fromCode(procGroupId).getScreenName2() : null;
+        return ScreenName.fromCode(procGroupId) != null ? ScreenName.fromCode(procGroupId).getScreenName() : null;
     }
 
     public String getShowGroupDesc() {
@@ -155,7 +155,7 @@ public class ProcGroup extends BaseModel {
             return code;
         }
 
-        public String getScreenName2() {
+        public String getScreenName() {
             return screenName;
         }
     }
