@@ -279,10 +279,10 @@ class C2cTransfer : MCPBaseFragment() {
              */moduleContainerCallback.updateBackGroundImage(true)
             // "clearForm" set to true by another screen empties the form and drops any transfer
             // being edited; it is reset to false below so it acts once.
-            val o = moduleContainerCallback.getSharedObjData("clearForm")
-            if (o != null) {
-                val `val` = o as Boolean
-                if (`val`) {
+            val clearFlag = moduleContainerCallback.getSharedObjData("clearForm")
+            if (clearFlag != null) {
+                val clearForm = clearFlag as Boolean
+                if (clearForm) {
                     clearFields(false)
                     moduleContainerCallback.addSharedDataObj("shareTransfer", null)
                     updatedTransaction = null
@@ -292,8 +292,8 @@ class C2cTransfer : MCPBaseFragment() {
             // The partial-edit flag is only ever turned on here, never back off.
             val o_partialC2c_tran = moduleContainerCallback.getSharedObjData("partialC2CShareTransfer")
             if (o_partialC2c_tran != null) {
-                val `val` = o_partialC2c_tran as Boolean
-                if (`val`) {
+                val partialEdit = o_partialC2c_tran as Boolean
+                if (partialEdit) {
                     partiallyEditable = true
                 }
             }
