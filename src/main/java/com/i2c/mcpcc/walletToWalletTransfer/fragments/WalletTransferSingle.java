@@ -222,7 +222,7 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
                                 toAmount.loadSourceText();
                             }
                             String rate = "";
-                            String rate1 = "";
+                            String inverseRate = "";
                             if (!BaseMethods.isNullOrEmptyString(response.getEXCH_RATE())) {
                                 rate = response.getEXCH_RATE();
                             }
@@ -230,9 +230,9 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
                             // the reverse at the inverse rate; a missing rate shows as empty text.
                             fromWalletExchangeRate.setExchangeRateText(fromWallet.getSelectedKey(), null, rate, toWallet.getSelectedKey(), "$", "ic_ex_rate_arrow");
                             if (!BaseMethods.isNullOrEmptyString(response.getINV_EXCH_RATE())) {
-                                rate1 = response.getINV_EXCH_RATE();
+                                inverseRate = response.getINV_EXCH_RATE();
                             }
-                            toWalletExchangeRate.setExchangeRateText(toWallet.getSelectedKey(), null, rate1, fromWallet.getSelectedKey(), "$", "ic_ex_rate_arrow");
+                            toWalletExchangeRate.setExchangeRateText(toWallet.getSelectedKey(), null, inverseRate, fromWallet.getSelectedKey(), "$", "ic_ex_rate_arrow");
 
                             // Any running countdown is stopped before a new one starts, so a fresh
                             // quote restarts the timer rather than adding a second one.
