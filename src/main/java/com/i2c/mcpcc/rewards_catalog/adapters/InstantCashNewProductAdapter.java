@@ -317,16 +317,16 @@ public class InstantCashNewProductAdapter extends RecyclerView.Adapter<RecyclerV
                         // Reset on each keystroke so a stale amount is never shown when no branch
                         // below computes one.
                         cashBack = 0.0;
-                        double points1 = Double.parseDouble(pointsInputWgt.getText());
+                        double enteredPoints = Double.parseDouble(pointsInputWgt.getText());
                         if (isRedeemBankAccount) {
                             if (isDouble(pointsInputWgt.getText())) {
                                 // The remaining-points labels appear only for input strictly
                                 // between 0 and the balance. Entering the whole balance or more
                                 // hides them.
-                                if (points1 > 0.0 && points1 < availablePoints) {
+                                if (enteredPoints > 0.0 && enteredPoints < availablePoints) {
                                     lblRemainingPointsValue.setVisibility(View.VISIBLE);
                                     lblRemainingPoints.setVisibility(View.VISIBLE);
-                                    double remainingPoints = availablePoints - points1;
+                                    double remainingPoints = availablePoints - enteredPoints;
                                     lblRemainingPointsValue.setText(
                                             String.format("%.2f", remainingPoints));
                                 } else {
@@ -338,20 +338,20 @@ public class InstantCashNewProductAdapter extends RecyclerView.Adapter<RecyclerV
                                 // state depends on the input alone and not on the amount.
                                 validateRedeemBankData(this);
                                 // Entered points converted with the product's points-to-amount rate
-                                cashBack = (points1 / redeemPoints) * redeemAmount;
+                                cashBack = (enteredPoints / redeemPoints) * redeemAmount;
                             }
                         } else {
                             validateButton(this);
                             if (isHideSelector) {
                                 // With no promotion, the product's own rate is used.
-                                cashBack = (points1 / redeemPoints) * redeemAmount;
+                                cashBack = (enteredPoints / redeemPoints) * redeemAmount;
                             } else if (InstantCashNewProductAdapter.this.selectedPromotion != null &&
                                     InstantCashNewProductAdapter.this.selectedPromotion.getPromotionId() != null) {
                                 // Reward-program promotions also use the product rate. Other
                                 // promotions use their own points-to-amount pair when both parts
                                 // are present, and otherwise cashBack stays 0.
                                 if (getSelectedPromotion().isRewardProgram()) {
-                                    cashBack = (points1 / redeemPoints) * redeemAmount;
+                                    cashBack = (enteredPoints / redeemPoints) * redeemAmount;
                                 } else if (getSelectedPromotion().getRedProcessPoints() != null &&
                                         getSelectedPromotion().getRedProcessAmt() != null) {
                                     // This uses the promotion's rate, so 300 points at 150 points
