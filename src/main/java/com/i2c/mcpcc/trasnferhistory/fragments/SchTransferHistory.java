@@ -1042,8 +1042,8 @@ public class SchTransferHistory extends MCPBaseFragment implements DataSelection
             protected void onSuccess(ServerResponse<String> response) {
                 removeSpecificTransId(transferDao);
                 hideProgressDialog();
-                SchTransferHistorySuccessDialog schTransferHistorySuccessDialog1 = new SchTransferHistorySuccessDialog(activity, SchTransferHistory.this, SchTransferHistory.this);
-                showDialogWithBlurredBackground(schTransferHistorySuccessDialog1);
+                SchTransferHistorySuccessDialog successDialog = new SchTransferHistorySuccessDialog(activity, SchTransferHistory.this, SchTransferHistory.this);
+                showDialogWithBlurredBackground(successDialog);
             }
         });
     }
