@@ -1418,11 +1418,11 @@ public class MCPMethods extends BaseMethods {
 
 		if (Methods.hasNextTask()) {
 			LoginSetupFlags loginSetupFlags1 = MCPAppManager.getMcpManager().getLoginSetupFlags();
-			String taskID1 = loginSetupFlags1.getNextTaskId();
+			String nextTaskId = loginSetupFlags1.getNextTaskId();
 
 			MCPAppManager.getMcpManager().setPreviousMenuTaskId("m_Dummy");
-			menuItem.setTaskId(taskID1);
-			menuItem.setMenuName(Methods.getMenuNameForTask(taskID1));
+			menuItem.setTaskId(nextTaskId);
+			menuItem.setMenuName(Methods.getMenuNameForTask(nextTaskId));
 			intentBM.putExtra("SHOW_DASHBOARD", false);
 			intentBM.putExtra("KEY_SHOW_BIOMETRIC_BEFORE", false);
 		} else {
