@@ -454,14 +454,14 @@ public class Methods extends BaseMethods {
 	 * @return LatestTime(in AM/PM)
 	 */
 	public static String formatTime12Hour(String time) {
-		String[] time2 = time.split(":");
+		String[] timeParts = time.split(":");
 		String latestTime = "";
 		// midnight and noon are shown as 12 on the 12-hour clock
-		int displayHour = Integer.parseInt(time2[0]) % 12 == 0 ? 12 : Integer.parseInt(time2[0]) % 12;
-		if (Integer.parseInt(time2[0]) < 12)
-			latestTime = new StringBuilder().append(displayHour).append(":").append(time2[1]).append(" ").append("AM").toString();
+		int displayHour = Integer.parseInt(timeParts[0]) % 12 == 0 ? 12 : Integer.parseInt(timeParts[0]) % 12;
+		if (Integer.parseInt(timeParts[0]) < 12)
+			latestTime = new StringBuilder().append(displayHour).append(":").append(timeParts[1]).append(" ").append("AM").toString();
 		else
-			latestTime = new StringBuilder().append(displayHour).append(":").append(time2[1]).append(" ").append("PM").toString();
+			latestTime = new StringBuilder().append(displayHour).append(":").append(timeParts[1]).append(" ").append("PM").toString();
 		return latestTime;
 	}
 
