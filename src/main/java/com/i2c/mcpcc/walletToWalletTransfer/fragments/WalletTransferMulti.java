@@ -135,8 +135,8 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
         if (selectedCardDao != null && selectedCardDao.getCardNo() != null && !BaseMethods.isNullOrEmptyString(selectedCardDao.getCardNo())) {
             String maskedCardNo = selectedCardDao.getCardNo();
             if (labelAccountNumber != null && maskedCardNo != null && !BaseMethods.isNullOrEmptyString(maskedCardNo)) {
-                String maskedCardNo1 = BaseMethods.getCardLast4Digits(maskedCardNo);
-                labelAccountNumber.setLabelDescription(BaseMethods.getMessages(getContext(), "13080") + " " + maskedCardNo1.trim() + " . ");
+                String lastFourDigits = BaseMethods.getCardLast4Digits(maskedCardNo);
+                labelAccountNumber.setLabelDescription(BaseMethods.getMessages(getContext(), "13080") + " " + lastFourDigits.trim() + " . ");
             }
             if (labelCurrency != null && selectedCardDao.getCurrencyCode() != null && !BaseMethods.isNullOrEmptyString(selectedCardDao.getCurrencyCode())) {
                 // The currency code is split into separate digits so it is read out one character
