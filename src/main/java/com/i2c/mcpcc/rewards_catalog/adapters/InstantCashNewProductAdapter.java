@@ -299,7 +299,7 @@ public class InstantCashNewProductAdapter extends RecyclerView.Adapter<RecyclerV
                 pointsInputWgt.putPropertyValue(PropertyId.MAX_VALUE.getPropertyId(),
                         String.valueOf(availablePoints));
                 pointsInputWgt.putPropertyValue(PropertyId.MIN_VALUE.getPropertyId(),
-                        String.valueOf(0.0));
+                        String.valueOf(MINIMUM_PIONT_ALLOWED));
                 pointsInputWgt.putPropertyValue(PropertyId.ERROR_MSG.getPropertyId(),
                         getMessages(baseFragment.activity, "11723") + " " +
                                 String.format("%.2f", availablePoints) + " " +
@@ -389,7 +389,7 @@ public class InstantCashNewProductAdapter extends RecyclerView.Adapter<RecyclerV
                     } else if (!isNullOrEmptyString(pointsInputWgt.getText()) &&
                             isDouble(pointsInputWgt.getText()) &&
                             (Double.parseDouble(pointsInputWgt.getText())) <= availablePoints &&
-                            (Double.parseDouble(pointsInputWgt.getText())) >= 0.0 &&
+                            (Double.parseDouble(pointsInputWgt.getText())) >= MINIMUM_PIONT_ALLOWED &&
                             !isRedDaysLeft) {
                         // The promotion and bank data are stored in the module container before
                         // redeemRewardPoints is called, so they are in place when the redemption
