@@ -1302,7 +1302,7 @@ public class MCPMethods extends BaseMethods {
 					clipData = clipboardManager.getPrimaryClip();
 					clipboardData = (clipData.getItemAt(0) == null) ? "" : toHex(sha256Bytes(clipData.getItemAt(0).getText().toString()));
 					if (!BaseMethods.isNullOrEmptyString(encCardNumber) && clipboardData.equalsIgnoreCase(encCardNumber)) {
-						if (Build.VERSION.SDK_INT >= 28) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 							clipboardManager.clearPrimaryClip();
 						} else {
 							clipboardManager.setPrimaryClip(ClipData.newPlainText(clipLabel, null));
