@@ -290,8 +290,8 @@ public class SecurityDepositPayment extends MCPBaseFragment {
 
     private void setCardData() {
         if (currentCard != null) {
-            Map<String, String> map1 = Methods.getCardDetailsMap(currentCard);
-            CardVCUtil.renderCardWithData(cardViewSecurityDeposit, R.layout.vc_widget_card_picker, map1, this, "CardPickerReadOnlyView");
+            Map<String, String> cardDetailsMap = Methods.getCardDetailsMap(currentCard);
+            CardVCUtil.renderCardWithData(cardViewSecurityDeposit, R.layout.vc_widget_card_picker, cardDetailsMap, this, "CardPickerReadOnlyView");
         }
     }
 
