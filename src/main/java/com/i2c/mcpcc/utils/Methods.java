@@ -2747,9 +2747,9 @@ public class Methods extends BaseMethods {
 
 	public static String getDynamicMessages(String defMessage, String id) {
 		if (!isNullOrEmptyString(id)) {
-			String str1 = MessagePlaceholders.placeholders.get(id);
-			if (!isNullOrEmptyString(str1))
-				defMessage = defMessage.replace(id, str1);
+			String placeholderValue = MessagePlaceholders.placeholders.get(id);
+			if (!isNullOrEmptyString(placeholderValue))
+				defMessage = defMessage.replace(id, placeholderValue);
 		}
 		return defMessage;
 	}
