@@ -155,14 +155,14 @@ public class SendMoneyHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         // present; the code picks the color.
         if (!BaseMethods.isNullOrEmptyString(srStatus)) {
             if (!BaseMethods.isNullOrEmptyString(srStatusType)) {
-                viewItemHolder.tatTransactionType.setVisibility(View.VISIBLE);
-                viewItemHolder.tatTransactionType.setTextColor(baseFragment.activity.getColor(validateStatusColor(srStatusType)));
-                viewItemHolder.tatTransactionType.setText(srStatus);
+                viewItemHolder.txtStatus.setVisibility(View.VISIBLE);
+                viewItemHolder.txtStatus.setTextColor(baseFragment.activity.getColor(validateStatusColor(srStatusType)));
+                viewItemHolder.txtStatus.setText(srStatus);
             } else {
-                viewItemHolder.tatTransactionType.setVisibility(View.GONE);
+                viewItemHolder.txtStatus.setVisibility(View.GONE);
             }
         } else {
-            viewItemHolder.tatTransactionType.setVisibility(View.GONE);
+            viewItemHolder.txtStatus.setVisibility(View.GONE);
         }
 
         // getTransferAmount() must not be null, since toString is called on it before the empty
@@ -210,7 +210,7 @@ public class SendMoneyHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         final LabelWidget txtAmount;
         final LabelWidget txtSendTo;
         final LabelWidget txtMerchantEmailOrNum;
-        final LabelWidget tatTransactionType;
+        final LabelWidget txtStatus;
         final LabelWidget txtTransactionDate;
         final ButtonWidget reclaimButton;
         final BaseWidgetView containerWidget;
@@ -221,7 +221,7 @@ public class SendMoneyHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             txtSendTo = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.txtSendTo)).getWidgetView();
             txtMerchantEmailOrNum = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.txtMerchantEmailOrNum)).getWidgetView();
             // Bound to the transfer-type id but used to show the status.
-            tatTransactionType = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.txtTransferType)).getWidgetView();
+            txtStatus = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.txtTransferType)).getWidgetView();
             txtTransactionDate = (LabelWidget) ((BaseWidgetView) itemView.findViewById(R.id.txtTransferDate)).getWidgetView();
             reclaimButton = (ButtonWidget) ((BaseWidgetView) itemView.findViewById(R.id.txtReclaim)).getWidgetView();
             containerWidget = (BaseWidgetView) itemView.findViewById(R.id.containerWdgt);
