@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.google.android.gms.tapandpay.TapAndPay;
 import com.google.android.gms.tapandpay.TapAndPayClient;
 import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest;
-import com.google.android.gms.tapandpay.issuer.TokenStatus;
 
 import java.nio.charset.StandardCharsets;
 
@@ -102,7 +101,7 @@ public class PushProvisionActivity extends Activity {
             galveLiaClient.getTokenStatus(tokenServiceProvider, issuerTokenId).addOnCompleteListener(task -> {
                 if (listener != null) {
                     if (task.isSuccessful()) {
-                        listener.onCardAdded(String.valueOf(((TokenStatus) task.getResult()).getTokenState()));
+                        listener.onCardAdded(String.valueOf(task.getResult().getTokenState()));
                     } else {
                         listener.onError("", task.getException() == null ? "" : task.getException().getMessage());
                     }
