@@ -189,10 +189,10 @@ public class ObjectDetectionFragment extends BaseFragment implements DialogListe
           ((LabelWidget) labelWidgetView.getWidgetView())
               .setText(BaseMethods.getMessages(activity, "12721"));
           ///check if custom endorsement text is in cache or not
-          if (!BaseMethods.isNullOrEmptyString((String) CacheManager.getInstance().getWidgetData()
+          if (!BaseMethods.isNullOrEmptyString(CacheManager.getInstance().getWidgetData()
               .get(TAG_ENDORSEMENT_TEXT))) {
             ((LabelWidget) descWidgetView.getWidgetView())
-                .setText((String) CacheManager.getInstance().getWidgetData()
+                .setText(CacheManager.getInstance().getWidgetData()
                     .get(TAG_ENDORSEMENT_TEXT));
           } else {
             descWidgetView.updateWidgetProperties(LBL_MSG_ID, "13106");
