@@ -490,7 +490,7 @@ public class OKHTTPClient {
             if (BaseMethods.isCacheAllowed() && isCacheAble) {
 
                 String cacheKey = getServiceKey(request);
-                String cachedResp = (String) CacheManager.getInstance().getServicesCache().get(cacheKey);
+                String cachedResp = CacheManager.getInstance().getServicesCache().get(cacheKey);
                 if (!TextUtils.isEmpty(cachedResp)) {
                     return buildResponse(cachedResp, request);
                 }
