@@ -373,7 +373,7 @@ public class BottombarView extends LinearLayout implements IOnMenuClickListener,
             popupWindow.setArrowVisibility(configurations.isShowMenuLeftArrow());
             // The popup is shown with no horizontal offset and a vertical offset of 15dp,
             // converted to pixels.
-            popupWindow.show(anchor, (int) 0, (int) UIUtil.dipToPixels(context, 15));
+            popupWindow.show(anchor, 0, (int) UIUtil.dipToPixels(context, 15));
         }
     }
 }
