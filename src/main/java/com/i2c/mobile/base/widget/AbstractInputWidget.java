@@ -585,10 +585,10 @@ public abstract class AbstractInputWidget extends AbstractWidget {
             String currencyCode = "";
             // The currency code from the parent module takes precedence over the global widget
             // cache.
-            if ((parentFragment != null && parentFragment.baseModuleCallBack != null && !BaseMethods.isNullOrEmptyString((String) parentFragment.baseModuleCallBack.getWidgetSharedData(KEY_CURRENCYCODE))))
-                currencyCode = (String) parentFragment.baseModuleCallBack.getWidgetSharedData(KEY_CURRENCYCODE);
+            if ((parentFragment != null && parentFragment.baseModuleCallBack != null && !BaseMethods.isNullOrEmptyString(parentFragment.baseModuleCallBack.getWidgetSharedData(KEY_CURRENCYCODE))))
+                currencyCode = parentFragment.baseModuleCallBack.getWidgetSharedData(KEY_CURRENCYCODE);
             else if (CacheManager.getInstance().getWidgetData().containsKey(KEY_CURRENCYCODE))
-                currencyCode = (String) CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE);
+                currencyCode = CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE);
 
             if (!BaseMethods.isNullOrEmptyString(currencyCode)) {
                 CurrencyDetail currencyDetail = CacheManager.getInstance().getCurrencyDetails().get(currencyCode);
@@ -631,9 +631,9 @@ public abstract class AbstractInputWidget extends AbstractWidget {
                 if (isValueTypeExist(PropertyId.MIN_VALUE.getPropertyId()) && PARENT_TYPE_SOURCE.equals(getValueType(PropertyId.MIN_VALUE.getPropertyId()))) {
 
                     if (parentFragment != null && parentFragment.baseModuleCallBack != null && parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MIN_VALUE.getPropertyId()) != null) {
-                        minValue = (String) parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MIN_VALUE.getPropertyId());
+                        minValue = parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MIN_VALUE.getPropertyId());
                     } else if (CacheManager.getInstance().getWidgetData().containsKey(PropertyId.MIN_VALUE.getPropertyId()) && CacheManager.getInstance().getWidgetData().get(PropertyId.MIN_VALUE.getPropertyId()) != null) {
-                        minValue = (String) CacheManager.getInstance().getWidgetData().get(PropertyId.MIN_VALUE.getPropertyId());
+                        minValue = CacheManager.getInstance().getWidgetData().get(PropertyId.MIN_VALUE.getPropertyId());
                     }
                 }
                 // These stored limits can fill the $minLimit$ and $maxLimit$ placeholders in error
@@ -646,9 +646,9 @@ public abstract class AbstractInputWidget extends AbstractWidget {
 
                 if (isValueTypeExist(PropertyId.MAX_VALUE.getPropertyId()) && PARENT_TYPE_SOURCE.equals(getValueType(PropertyId.MAX_VALUE.getPropertyId()))) {
                     if (parentFragment != null && parentFragment.baseModuleCallBack != null && parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MAX_VALUE.getPropertyId()) != null)
-                        maxValue = (String) parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MAX_VALUE.getPropertyId());
+                        maxValue = parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MAX_VALUE.getPropertyId());
                     else if (CacheManager.getInstance().getWidgetData().containsKey(PropertyId.MAX_VALUE.getPropertyId()) && CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId()) != null)
-                        maxValue = (String) CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId());
+                        maxValue = CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId());
                 }
                 if (!BaseMethods.isNullOrEmptyString(maxValue))
                     CacheManager.getInstance().addWidgetData("$maxLimit$", maxValue);
@@ -764,7 +764,7 @@ public abstract class AbstractInputWidget extends AbstractWidget {
 
         String code = "";
         if (CacheManager.getInstance().getWidgetData().containsKey(KEY_CURRENCYCODE))
-            code = (String) CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE);
+            code = CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE);
 
         if (!BaseMethods.isNullOrEmptyString(code))
             text = text.replace(code, "").trim();
@@ -801,7 +801,7 @@ public abstract class AbstractInputWidget extends AbstractWidget {
                     getPropertyValue(PropertyId.SHOW_CURRENCY_SYMBOL.getPropertyId()).equalsIgnoreCase("1")) {
 
                 if (CacheManager.getInstance().getWidgetData().containsKey(KEY_CURRENCYSYMBL)) {
-                    symbol = (String) CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYSYMBL);
+                    symbol = CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYSYMBL);
                 }
 
                 // The symbol is not added again if the input already has it, and the same applies
@@ -823,7 +823,7 @@ public abstract class AbstractInputWidget extends AbstractWidget {
             if (isPropertyConfigured(PropertyId.SHOW_CURRENCY_CODE.getPropertyId()) &&
                     getPropertyValue(PropertyId.SHOW_CURRENCY_CODE.getPropertyId()).equalsIgnoreCase("1")) {
                 if (CacheManager.getInstance().getWidgetData().containsKey(KEY_CURRENCYCODE)) {
-                    code = (String) CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE);
+                    code = CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE);
                 }
                 if (!BaseMethods.isNullOrEmptyString(code) && !amountAlongWithSeparator.contains(code)) {
                     stringBuilder.append(" ").append(code);
@@ -1069,7 +1069,7 @@ public abstract class AbstractInputWidget extends AbstractWidget {
             ConcurrentHashMap<String, String> CardMap = getCardFormatMap(FormatArr);
             // This looks up the format for the shared "card_type", or for key "X" when no card
             // type is set. It needs a non-null parentFragment and callback.
-            return !BaseMethods.isNullOrEmptyString((String) parentFragment.baseModuleCallBack.getWidgetSharedData("card_type")) ?
+            return !BaseMethods.isNullOrEmptyString(parentFragment.baseModuleCallBack.getWidgetSharedData("card_type")) ?
                     CardMap.get(parentFragment.baseModuleCallBack.getWidgetSharedData("card_type")) :
                     CardMap.get("X");
         } else {
@@ -1163,7 +1163,7 @@ public abstract class AbstractInputWidget extends AbstractWidget {
     protected void setDecimalPlaces() {
         String currencyCode = "";
         if (CacheManager.getInstance().getWidgetData().containsKey(KEY_CURRENCYCODE))
-            currencyCode = (String) CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE);
+            currencyCode = CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE);
 
         if (!BaseMethods.isNullOrEmptyString(currencyCode)) {
             CurrencyDetail currencyDetail = CacheManager.getInstance().getCurrencyDetails().get(currencyCode);
@@ -1179,7 +1179,7 @@ public abstract class AbstractInputWidget extends AbstractWidget {
     protected String getCurrencyCode() {
         String code = "";
         if (isPropertyConfigured(PropertyId.SHOW_CURRENCY_CODE.getPropertyId()) && getPropertyValue(PropertyId.SHOW_CURRENCY_CODE.getPropertyId()).equalsIgnoreCase("1") && CacheManager.getInstance().getWidgetData().containsKey(KEY_CURRENCYCODE))
-            code = (String) CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE);
+            code = CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE);
         return code;
     }
 
@@ -1190,7 +1190,7 @@ public abstract class AbstractInputWidget extends AbstractWidget {
     protected String getCurrencySymbol() {
         String symbol = "";
         if (isPropertyConfigured(PropertyId.SHOW_CURRENCY_SYMBOL.getPropertyId()) && getPropertyValue(PropertyId.SHOW_CURRENCY_SYMBOL.getPropertyId()).equalsIgnoreCase("1") && CacheManager.getInstance().getWidgetData().containsKey(KEY_CURRENCYSYMBL))
-            symbol = (String) CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYSYMBL);
+            symbol = CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYSYMBL);
         return symbol;
     }
 
@@ -1240,9 +1240,9 @@ public abstract class AbstractInputWidget extends AbstractWidget {
                     String placeHolderText = "$" + wordsMsg + "$";
                     String placeHolderReplacement = null;
                     if (parentFragment != null && parentFragment.baseModuleCallBack != null && parentFragment.baseModuleCallBack.getWidgetSharedData(placeHolderText) != null) {
-                        placeHolderReplacement = (String) parentFragment.baseModuleCallBack.getWidgetSharedData(placeHolderText);
+                        placeHolderReplacement = parentFragment.baseModuleCallBack.getWidgetSharedData(placeHolderText);
                     } else if (CacheManager.getInstance().getWidgetData().containsKey(placeHolderText) && CacheManager.getInstance().getWidgetData().get(placeHolderText) != null) {
-                        placeHolderReplacement = (String) CacheManager.getInstance().getWidgetData().get(placeHolderText);
+                        placeHolderReplacement = CacheManager.getInstance().getWidgetData().get(placeHolderText);
                     }
                     if (placeHolderReplacement != null) {
                         strValue = strValue.replace(placeHolderText, placeHolderReplacement);
