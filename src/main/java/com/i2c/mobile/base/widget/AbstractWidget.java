@@ -735,7 +735,7 @@ public abstract class AbstractWidget extends FrameLayout {
                     if (parentFragment != null && parentFragment.baseModuleCallBack != null && parentFragment.baseModuleCallBack.getWidgetSharedData(key) != null) {
                         keyValue = parentFragment.baseModuleCallBack.getWidgetSharedData(key);
                     } else if (CacheManager.getInstance().getWidgetData().containsKey(key) && CacheManager.getInstance().getWidgetData().get(key) != null) {
-                        keyValue = (String) CacheManager.getInstance().getWidgetData().get(key);
+                        keyValue = CacheManager.getInstance().getWidgetData().get(key);
                     }
                     if (keyValue != null) {
                         keyToReplace = keyToReplace.replace(key, keyValue);
