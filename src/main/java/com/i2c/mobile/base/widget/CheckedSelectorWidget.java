@@ -81,7 +81,7 @@ public class CheckedSelectorWidget extends AbstractSelectorWidget {
             // The preselected key is read from cached widget data under the SOURCE value. Matching
             // ignores case, and only the first match is used.
             if (CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
-                String sourceTxt = (String) CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
+                String sourceTxt = CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
                 String msg = "Loading source value : " + sourceTxt;
                 if ((!BaseMethods.isNullOrEmptyString(sourceTxt)) && (isPropertyConfigured(PropertyId.DATA_SOURCE.getPropertyId())) && dataList != null && dataList.size() > 0) {
                     if (adapter != null) {
@@ -108,7 +108,7 @@ public class CheckedSelectorWidget extends AbstractSelectorWidget {
             selectorHeight = heightAdjustment(getPropertyValue(PropertyId.BUTTON_HEIGHT.getPropertyId()));
         }
         // The flag is passed to the adapter as is and may be null.
-        String debitCardFlag = (String) CacheManager.getInstance().getWidgetData().get("Debit_card_flag");
+        String debitCardFlag = CacheManager.getInstance().getWidgetData().get("Debit_card_flag");
         adapter = new CheckedSelectorAdapter(context, dataList, this, getWidgetProperties(), dataSelectorCallback, selectorHeight, debitCardFlag);
         adapter.setMultiDataSelectorCallback(multiDataSelectorCallback);
         // A selection made before the adapter existed is handed over here.
