@@ -134,7 +134,7 @@ public class ContactWidget extends AbstractWidget {
         // used only when it is non-empty.
         if (isPropertyConfigured(PropertyId.SOURCE.getPropertyId()) &&
                 CacheManager.getInstance().getWidgetData() != null && CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId())))
-            phoneNumber = (String) CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
+            phoneNumber = CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
         else if (isPropertyConfigured(PropertyId.SOURCE.getPropertyId()) && parentFragment != null &&
                 parentFragment.baseModuleCallBack != null && !BaseMethods.isNullOrEmptyString(parentFragment.baseModuleCallBack.getWidgetSharedData(getPropertyValue(PropertyId.SOURCE.getPropertyId())))) {
             phoneNumber = parentFragment.baseModuleCallBack.getWidgetSharedData(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
@@ -169,7 +169,7 @@ public class ContactWidget extends AbstractWidget {
                     formattedPhoneNo.append(formattedNumber);
                 } else {
                     if (isPropertyConfigured(PropertyId.TEXT_FORMAT.getPropertyId())) {
-                        String textSeparator = (String) AppManager.getCacheManager().getAppProperties().get("text_formatter_replace_chars");
+                        String textSeparator = AppManager.getCacheManager().getAppProperties().get("text_formatter_replace_chars");
                         if (textSeparator == null) {
                             textSeparator = "";
                         }
