@@ -165,7 +165,7 @@ public class CreditScoreWidget extends AbstractWidget {
         // shows the raw cached string.
         float currentScore = 300;
 
-        String scoreValue = (String) CacheManager.getInstance().getWidgetData().get(WidgetSource.CURRENT_SCORE.getValue());
+        String scoreValue = CacheManager.getInstance().getWidgetData().get(WidgetSource.CURRENT_SCORE.getValue());
         if (BaseMethods.isFloatNumber(scoreValue))
             currentScore = Float.parseFloat(scoreValue);
 
