@@ -738,7 +738,7 @@ public class DefaultInputWidget extends AbstractInputWidget implements ToggleInp
             if (CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
                 String prefValue = "";
                 if (CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
-                    prefValue = (String) CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
+                    prefValue = CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
                 }
                 edInputField.setText(prefValue);
                 serverValue = prefValue;
@@ -1098,8 +1098,8 @@ public class DefaultInputWidget extends AbstractInputWidget implements ToggleInp
                 setText(serverValue);
             } else if (CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
                 String widgetId = getPropertyValue(PropertyId.SOURCE.getPropertyId());
-                serverValue = (String) CacheManager.getInstance().getWidgetData().get(widgetId);
-                String value = (String) CacheManager.getInstance().getWidgetData().get(widgetId);
+                serverValue = CacheManager.getInstance().getWidgetData().get(widgetId);
+                String value = CacheManager.getInstance().getWidgetData().get(widgetId);
                 setText(value);
             }
         }
