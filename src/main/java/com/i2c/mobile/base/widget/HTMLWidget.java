@@ -173,7 +173,7 @@ public class HTMLWidget extends AbstractWidget {
                                 msg = msg.replace(key, widgetData);
                             }
                         } else if (CacheManager.getInstance().getWidgetData().containsKey(key)) {
-                            String data = (String) CacheManager.getInstance().getWidgetData().get(key);
+                            String data = CacheManager.getInstance().getWidgetData().get(key);
                             if (data != null) {
                                 msg = msg.replace(key, data);
                             }
@@ -240,7 +240,7 @@ public class HTMLWidget extends AbstractWidget {
             // entry for the source key.
             if (CacheManager.getInstance().getWidgetData() != null &&
                     CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
-                strHTML = (String) CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
+                strHTML = CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
             } else if (parentFragment != null && parentFragment.baseModuleCallBack != null) {
                 if (!BaseMethods.isNullOrEmptyString(parentFragment.baseModuleCallBack.getWidgetSharedData(getPropertyValue(PropertyId.SOURCE.getPropertyId())))) {
                     strHTML = parentFragment.baseModuleCallBack.getWidgetSharedData(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
