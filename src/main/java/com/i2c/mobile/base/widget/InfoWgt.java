@@ -117,7 +117,7 @@ public class InfoWgt extends AbstractWidget {
             } else if (CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
                 // A cache hit replaces the configured message; a miss in both places leaves
                 // LBL_MSG_ID unchanged.
-                getWidgetProperties().put(PropertyId.LBL_MSG_ID.getPropertyId(), CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId())) ? (String) CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId())) : "");
+                getWidgetProperties().put(PropertyId.LBL_MSG_ID.getPropertyId(), CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId())) ? CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId())) : "");
             }
         }
         if (isPropertyConfigured(PropertyId.BORDER_WIDTH.getPropertyId())) {
