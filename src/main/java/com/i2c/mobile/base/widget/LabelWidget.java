@@ -330,7 +330,7 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
                     // none. The key is still set, so later code sees a symbol entry.
                     propMap.put(PropertyId.SHOW_CURRENCY_SYMBOL.getPropertyId(),
                             CacheManager.getInstance().getWidgetData().containsKey(KEY_CURRENCYSYMBL) ?
-                                    (String) CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYSYMBL) : "");
+                                    CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYSYMBL) : "");
                 }
             }
         }
@@ -341,7 +341,7 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
             propMap.put(KEY_CURRENCYCODE, parentFragment.baseModuleCallBack
                     .getWidgetSharedData(WidgetSource.altrnt_currency_code.getValue()));
         } else if (isPropertyConfigured(PropertyId.CURRENCY_CODE_OPTS.getPropertyId()) &&
-                !BaseMethods.isNullOrEmptyString((String) CacheManager.getInstance()
+                !BaseMethods.isNullOrEmptyString(CacheManager.getInstance()
                                                          .getWidgetData().get(KEY_CURRENCYCODE))) {
             if (parentFragment != null && parentFragment.baseModuleCallBack != null
                     && !BaseMethods.isNullOrEmptyString(
@@ -350,7 +350,7 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
             } else {
                 propMap.put(KEY_CURRENCYCODE, CacheManager.getInstance()
                         .getWidgetData().containsKey(KEY_CURRENCYCODE) ?
-                        (String) CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE) : "");
+                        CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE) : "");
             }
         }
         if (isPropertyConfigured(PropertyId.IS_TITLE_UNDERLINED.getPropertyId())) {
@@ -369,7 +369,7 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
             } else if (CacheManager.getInstance().getWidgetData()
                     .containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
                 propMap.put(PropertyId.MESSAGE.getPropertyId(), CacheManager.getInstance().getWidgetData()
-                        .containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId())) ? (String) CacheManager.
+                        .containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId())) ? CacheManager.
                         getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId())) : "");
             }
         }
@@ -523,15 +523,15 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
 
     private void setExchangeRateText() {
         String fromCurrency = CacheManager.getInstance().getWidgetData().containsKey(KEY_FROMCURRENCY) ?
-                (String) CacheManager.getInstance().getWidgetData().get(KEY_FROMCURRENCY) : "";
+                CacheManager.getInstance().getWidgetData().get(KEY_FROMCURRENCY) : "";
         String toCurrency = CacheManager.getInstance().getWidgetData().containsKey(KEY_TOCURRENCY) ?
-                (String) CacheManager.getInstance().getWidgetData().get(KEY_TOCURRENCY) : "";
+                CacheManager.getInstance().getWidgetData().get(KEY_TOCURRENCY) : "";
         String exchangeRate = CacheManager.getInstance().getWidgetData().containsKey(KEY_EXRATE) ?
-                (String) CacheManager.getInstance().getWidgetData().get(KEY_EXRATE) : "";
+                CacheManager.getInstance().getWidgetData().get(KEY_EXRATE) : "";
         String fromCurrencySymbol = CacheManager.getInstance().getWidgetData().containsKey(KEY_FROMCURRENCY_SYM) ?
-                (String) CacheManager.getInstance().getWidgetData().get(KEY_FROMCURRENCY_SYM) : "";
+                CacheManager.getInstance().getWidgetData().get(KEY_FROMCURRENCY_SYM) : "";
         String toCurrencySymbol = CacheManager.getInstance().getWidgetData().containsKey(KEY_TOCURRENCY_SYM) ?
-                (String) CacheManager.getInstance().getWidgetData().get(KEY_TOCURRENCY_SYM) : "";
+                CacheManager.getInstance().getWidgetData().get(KEY_TOCURRENCY_SYM) : "";
 
         if (!BaseMethods.isNullOrEmptyString(exchangeRate)) {
             exchangeRate = exchangeRate.trim();
@@ -1466,7 +1466,7 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
             } else if (CacheManager.getInstance().getWidgetData()
                     .containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
                 propMap.put(PropertyId.MESSAGE.getPropertyId(), CacheManager.getInstance().getWidgetData()
-                        .containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId())) ? (String) CacheManager.
+                        .containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId())) ? CacheManager.
                         getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId())) : "");
             }
         }
@@ -1509,7 +1509,7 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
                         .getWidgetSharedData(WidgetSource.altrnt_currency_symbol.getValue()));
             } else {
                 propMap.put(KEY_CURRENCYSYMBL, CacheManager.getInstance().getWidgetData()
-                        .containsKey(KEY_CURRENCYSYMBL) ? (String) CacheManager.getInstance()
+                        .containsKey(KEY_CURRENCYSYMBL) ? CacheManager.getInstance()
                         .getWidgetData().get(KEY_CURRENCYSYMBL) : "");
             }
         }
@@ -1523,7 +1523,7 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
             } else {
                 propMap.put(KEY_CURRENCYCODE, CacheManager.getInstance()
                         .getWidgetData().containsKey(KEY_CURRENCYCODE) ?
-                        (String) CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE) : "");
+                        CacheManager.getInstance().getWidgetData().get(KEY_CURRENCYCODE) : "");
             }
         }
         if (isPropertyConfigured(PropertyId.REPLACE_PLACEHOLDER.getPropertyId())) {
@@ -1640,7 +1640,7 @@ public class LabelWidget extends AbstractWidget implements ToggleInputWidgetInte
                         value = parentFragment.baseModuleCallBack.getWidgetSharedData(key);
                     } else if (CacheManager.getInstance().getWidgetData().containsKey(key) &&
                             CacheManager.getInstance().getWidgetData().get(key) != null) {
-                        value = (String) CacheManager.getInstance().getWidgetData().get(key);
+                        value = CacheManager.getInstance().getWidgetData().get(key);
                     }
 
                     if (value != null) {
