@@ -219,7 +219,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
             if (isPropertyConfigured(PropertyId.SOURCE.getPropertyId())) {
                 // A value cached under the configured source key is shown as the initial amount.
                 if (CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
-                    String defautAmt = (CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) ? (String) CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId())) : "";
+                    String defautAmt = (CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) ? CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId())) : "";
                     setSpannableText(getSpannableText(getFormattedText(defautAmt)));
                 }
             }
@@ -261,7 +261,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
                 else if (CacheManager.getInstance().getWidgetData().containsKey(PropertyId
                         .MIN_VALUE.getPropertyId()) && CacheManager.getInstance().getWidgetData
                         ().get(PropertyId.MIN_VALUE.getPropertyId()) != null)
-                    minValue = (String) CacheManager.getInstance().getWidgetData().get(PropertyId.MIN_VALUE.getPropertyId());
+                    minValue = CacheManager.getInstance().getWidgetData().get(PropertyId.MIN_VALUE.getPropertyId());
                 setDefaultValue(minValue);
 
             }
@@ -273,7 +273,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
                 if ((parentFragment != null && parentFragment.baseModuleCallBack != null && parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MAX_VALUE.getPropertyId()) != null))
                     maxValue = parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MAX_VALUE.getPropertyId());
                 else if (CacheManager.getInstance().getWidgetData().containsKey(PropertyId.MAX_VALUE.getPropertyId()) && CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId()) != null)
-                    maxValue = (String) CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId());
+                    maxValue = CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId());
 
             }
 
@@ -394,7 +394,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
                 setSpannableText(getSpannableText(getFormattedText(parentFragment
                         .baseModuleCallBack.getWidgetSharedData(getPropertyValue(PropertyId.SOURCE.getPropertyId())))));
             } else if (CacheManager.getInstance().getWidgetData().containsKey(source)) {
-                setSpannableText(getSpannableText(getFormattedText((String) CacheManager.getInstance().getWidgetData().get(source))));
+                setSpannableText(getSpannableText(getFormattedText(CacheManager.getInstance().getWidgetData().get(source))));
             }
         }
     }
@@ -470,7 +470,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
             if ((parentFragment != null && parentFragment.baseModuleCallBack != null && parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MIN_VALUE.getPropertyId()) != null))
                 minValue = parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MIN_VALUE.getPropertyId());
             else if (CacheManager.getInstance().getWidgetData().containsKey(PropertyId.MIN_VALUE.getPropertyId()) && CacheManager.getInstance().getWidgetData().get(PropertyId.MIN_VALUE.getPropertyId()) != null)
-                minValue = (String) CacheManager.getInstance().getWidgetData().get(PropertyId.MIN_VALUE.getPropertyId());
+                minValue = CacheManager.getInstance().getWidgetData().get(PropertyId.MIN_VALUE.getPropertyId());
             // The current text is re-applied as the default so the shown value stays the same
             // while the limits are refreshed.
             setDefaultValue(getText());
@@ -482,7 +482,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
             if ((parentFragment != null && parentFragment.baseModuleCallBack != null && parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MAX_VALUE.getPropertyId()) != null))
                 maxValue = parentFragment.baseModuleCallBack.getWidgetSharedData(PropertyId.MAX_VALUE.getPropertyId());
             else if (CacheManager.getInstance().getWidgetData().containsKey(PropertyId.MAX_VALUE.getPropertyId()) && CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId()) != null)
-                maxValue = (String) CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId());
+                maxValue = CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId());
             setDefaultValue(getText());
 
         }
