@@ -175,7 +175,7 @@ public class PasswordWidget extends AbstractWidget {
 			for (int i = 0; i < size; i++) {
 				LayoutInflater inf = (LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View view = (View) inf.inflate(R.layout.pass_wgt_adapter, null);
+				View view = inf.inflate(R.layout.pass_wgt_adapter, null);
 				TextView ruleHeaderTxt = (TextView) view.findViewById(R.id.ruleHeaderTv);
 				TextView ruleDescTxt = (TextView) view.findViewById(R.id.ruleDescTV);
 				// Tags carry vcId and widgetId so each rule's symbol and description views can be
