@@ -347,7 +347,7 @@ public class SelectorInputWidget extends DefaultInputWidget implements DataSelec
                     serverValue = parentFragment.baseModuleCallBack.getWidgetSharedData(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
                     isKey = false;
                 } else if (CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
-                    serverValue = (String) CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
+                    serverValue = CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId()));
                 }
             }
             // If no source is configured, or neither lookup finds anything, serverValue keeps
