@@ -384,9 +384,9 @@ public class WebKitWidget extends AbstractWidget {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 final String scheme = request.getUrl().getScheme();
                 final String url = request.getUrl().toString();
-                String success = (String) CacheManager.getInstance().getWidgetData().get(SUCCESS);
-                String cancel = (String) CacheManager.getInstance().getWidgetData().get(CANCEL);
-                String failure = (String) CacheManager.getInstance().getWidgetData().get(FAILURE);
+                String success = CacheManager.getInstance().getWidgetData().get(SUCCESS);
+                String cancel = CacheManager.getInstance().getWidgetData().get(CANCEL);
+                String failure = CacheManager.getInstance().getWidgetData().get(FAILURE);
                 if (url.contains("com.mcp.loadpurse") || url.contains("com.mcp.qpay") || url.contains("com.mcp.cybersource")) {
                     handleSuccessCallBack(url);
                     return true;
@@ -523,7 +523,7 @@ public class WebKitWidget extends AbstractWidget {
             }
         }
         if (isPropertyConfigured(PropertyId.SOURCE.getPropertyId()) && CacheManager.getInstance().getWidgetData().containsKey(getPropertyValue(PropertyId.SOURCE.getPropertyId()))) {
-            setHtml((String) CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId())));
+            setHtml(CacheManager.getInstance().getWidgetData().get(getPropertyValue(PropertyId.SOURCE.getPropertyId())));
             setAfterLoadSetting(1);
             setView();
         }
