@@ -62,9 +62,8 @@ public class Methods {
     }
 
     public static String getAndroidId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return id;
     }
 
     public static void executeTask(Context context, String apiMethod, Map<String, String> apiParams, ViewSettings session, ResponseCallback callback) {
