@@ -13,14 +13,12 @@ public class FileConfigLoader extends IConfigurationManager {
 
     @Override
     public HashMap<String, String> getThemeConfigs() {
-        HashMap<String, String> themeConfigs = new HashMap<>();
-        return themeConfigs;
+        return new HashMap<>();
     }
 
     @Override
     public HashMap<String, String> getWidgetProperties(String taskId, String vcId) {
-        HashMap<String, String> widgetPropertyInfoList = new HashMap<>();
-        return widgetPropertyInfoList;
+        return new HashMap<>();
     }
 
     /**
