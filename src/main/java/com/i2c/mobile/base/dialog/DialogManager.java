@@ -182,20 +182,16 @@ public final class DialogManager {
 
     public static AlertDialog.Builder getAlertDialog(Context ctx, String title, String body, String ok) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setTitle(title)
+        return new AlertDialog.Builder(ctx).setTitle(title)
                 .setMessage(body)
                 .setPositiveButton(ok, null);
-
-        return builder;
     }
 
     public static AlertDialog.Builder getAlertDialog(Context ctx, String title, String body, String ok, final DialogInterface.OnClickListener alertDialogListener) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setTitle(title)
+        return new AlertDialog.Builder(ctx).setTitle(title)
                 .setMessage(body)
                 .setPositiveButton(ok, alertDialogListener);
-
-        return builder;
     }
 
     /**
@@ -228,9 +224,7 @@ public final class DialogManager {
         String t9Yes = yes != 0 ? resources.getString(yes) : "";
         String t9No = no != 0 ? resources.getString(no) : "";
 
-        Dialog dialogAlert = DialogManager.getCustomAlertDialog(ctx, t9Title, t9Body, t9Yes, t9No, null, alertDialogListener);
-
-        return dialogAlert;
+        return DialogManager.getCustomAlertDialog(ctx, t9Title, t9Body, t9Yes, t9No, null, alertDialogListener);
     }
 
     /**
