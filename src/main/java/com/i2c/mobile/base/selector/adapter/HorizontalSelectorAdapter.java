@@ -201,7 +201,6 @@ public class HorizontalSelectorAdapter extends RecyclerView.Adapter<HorizontalSe
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_horizontal_selector, parent, false);
         }
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 }
