@@ -258,8 +258,7 @@ public class MultiSelectorAdapter extends RecyclerView.Adapter<MultiSelectorAdap
 
         View view;
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_multi_selector_widget, parent, false);
-        MultiSelectorAdapter.MyViewHolder myViewHolder = new MultiSelectorAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new MultiSelectorAdapter.MyViewHolder(view);
     }
 
 }
