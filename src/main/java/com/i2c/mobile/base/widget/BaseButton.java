@@ -78,8 +78,7 @@ public class BaseButton extends AppCompatButton implements WidgetPropertiesObser
                 Color.parseColor(normal)
 
         };
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     public String getBtn_msg_id() {
