@@ -124,8 +124,7 @@ public class SegmentControlWidget extends AbstractWidget {
 	 * edge; the stroke width is 0 here.
 	 */
 	private GradientDrawable getSelectedBG(){
-		GradientDrawable drawable = getDrawableWithRadius((isPropertyConfigured(PropertyId.CORNER_RADIUS.getPropertyId())) ? widthAdjustment(getPropertyValue(PropertyId.CORNER_RADIUS.getPropertyId())) : 0, (isPropertyConfigured(PropertyId.SELECTED_TAB_COLOR.getPropertyId())) ? getPropertyValue(PropertyId.SELECTED_TAB_COLOR.getPropertyId()) : "#FFFFFF", 0, "#D8DDE4");
-		return drawable;
+		return getDrawableWithRadius((isPropertyConfigured(PropertyId.CORNER_RADIUS.getPropertyId())) ? widthAdjustment(getPropertyValue(PropertyId.CORNER_RADIUS.getPropertyId())) : 0, (isPropertyConfigured(PropertyId.SELECTED_TAB_COLOR.getPropertyId())) ? getPropertyValue(PropertyId.SELECTED_TAB_COLOR.getPropertyId()) : "#FFFFFF", 0, "#D8DDE4");
 	}
 
 	private GradientDrawable getDrawableWithRadius(float cornerRadius, String color, int border, String idColor){
