@@ -30,8 +30,7 @@ public final class LocalContactsHelper
 	{
 		try (InputStream stream = openDisplayPhoto(context, contactId))
 		{
-			Bitmap bitmap = BitmapFactory.decodeStream(stream);
-			return bitmap;
+			return BitmapFactory.decodeStream(stream);
 		}
 		catch (IOException e)
 		{
@@ -41,8 +40,7 @@ public final class LocalContactsHelper
 
 	public static Bitmap getThumbnailPhoto(Context context, long contactId)
 	{
-		Bitmap bitmap = BitmapFactory.decodeStream(openThumbnailPhoto(context, contactId));
-		return bitmap;
+		return BitmapFactory.decodeStream(openThumbnailPhoto(context, contactId));
 	}
 
 	/**
