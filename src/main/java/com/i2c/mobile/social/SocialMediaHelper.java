@@ -22,8 +22,7 @@ public final class SocialMediaHelper
 
 	public static Intent createTwitterLoginIntent(Context context)
 	{
-		Intent intent = new Intent(context, WebLoginActivity.class);
-		return intent;
+		return new Intent(context, WebLoginActivity.class);
 	}
 
 	/**
