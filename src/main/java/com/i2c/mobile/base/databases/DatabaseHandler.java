@@ -176,7 +176,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor vcWidgetsProps = null;
         Cursor vcProps = null;
 
-        Boolean error;
+        Boolean countsMatch;
         int messageCount = 0;
         int languageCount = 0;
         int appPropertiesCount = 0;
@@ -249,16 +249,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             Map<String, Integer> appCounts = AppManager.getCacheManager()
                     .getDBCountMap();
 
-            // Despite its name, error ends up true when the counts match the cached map and false
+            // countsMatch ends up true when the counts match the cached map and false
             // otherwise. Map.equals compares all keys and values, so the cached map must hold
             // exactly these five table names.
-            error = appCounts.equals(dbCount);
+            countsMatch = appCounts.equals(dbCount);
 
         } catch (NumberFormatException exp) {
-            error = false;
+            countsMatch = false;
             String errorMessage = "verifyDbHealth " + exp.getLocalizedMessage();
         } catch (Exception e) {
-            error = false;
+            countsMatch = false;
             String errorMessage = "verifyDbHealth" + e.getLocalizedMessage();
         } finally {
             if (messages != null) {
@@ -282,7 +282,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         }
 
-        return error;
+        return countsMatch;
     }
 
     /**
