@@ -495,7 +495,7 @@ public class BulkOrderGPCardDetail extends MCPBaseFragment implements CardDesign
                 // Selecting the matching category pair calls back into onDataSelectorSelected,
                 // which rebuilds the pager and face values for that category.
                 for (int i = 0; i < countryKeyValuePairs.size(); i++) {
-                    if (countryKeyValuePairs.get(i).matchValue(cd)) {
+                    if (countryKeyValuePairs.get(i).matchKey(cd)) {
                         categorySelector.onDataSelected(countryKeyValuePairs.get(i));
                     }
                 }

@@ -3,7 +3,7 @@ package com.i2c.mobile.base.model;
 import com.i2c.mobile.base.fragment.BaseFragment;
 
 /**
- * A general selectable option. Equality and toString use only value, while matchValue compares
+ * A general selectable option. Equality and toString use only value, while matchKey compares
  * only key.
  */
 public class KeyValuePair {
@@ -117,10 +117,10 @@ public class KeyValuePair {
     }
 
     /**
-     * Despite its name, this compares the key, ignoring case. It throws NullPointerException if
+     * Compares the key, ignoring case. It throws NullPointerException if
      * this key is null.
      */
-    public boolean matchValue(String key) {
+    public boolean matchKey(String key) {
         return this.key.equalsIgnoreCase(key);
     }
 
