@@ -290,7 +290,7 @@ public class ContainerWidget extends AbstractWidget {
         return linearLayout;
     }
 
-    private GradientDrawable getDrawableWithRadius(float[] cornerRadius, float radius, String bgColor, int borderType, int w, String borderColor) {
+    private GradientDrawable getDrawableWithRadius(float[] cornerRadius, float radius, String bgColor, int borderType, int borderWidth, String borderColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
 
         if (cornerRadius != null) {
@@ -306,10 +306,10 @@ public class ContainerWidget extends AbstractWidget {
         if (String.valueOf(borderType).equals(BorderType.PLAIN_BORDER.getValue())) {
             //setStroke(int width, int color)
             if (isPropertyConfigured(PropertyId.BORDER_WIDTH.getPropertyId())) {
-                gradientDrawable.setStroke(w, Color.parseColor(borderColor));
+                gradientDrawable.setStroke(borderWidth, Color.parseColor(borderColor));
             }
         } else if (String.valueOf(borderType).equals(BorderType.DASHED_BORDER.getValue())) {
-            gradientDrawable.setStroke(w, Color.parseColor(borderColor), BaseMethods.dpToPx(8), BaseMethods.dpToPx(6));
+            gradientDrawable.setStroke(borderWidth, Color.parseColor(borderColor), BaseMethods.dpToPx(8), BaseMethods.dpToPx(6));
             //setStroke(int width, int color,float dashWidth,float dashGap)
         }
         return gradientDrawable;
