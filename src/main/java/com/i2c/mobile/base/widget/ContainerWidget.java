@@ -801,10 +801,10 @@ public class ContainerWidget extends AbstractWidget {
     /**
      * Sets selected view.
      *
-     * @param b the b
+     * @param selected whether this container is selected
      */
-    public void setSelectedView(boolean b) {
-        isSelected = b;
+    public void setSelectedView(boolean selected) {
+        isSelected = selected;
     }
 
     /**
