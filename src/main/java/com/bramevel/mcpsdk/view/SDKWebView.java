@@ -53,11 +53,11 @@ public final class SDKWebView extends WebView {
         configure();
     }
 
-   static Map parseParams(SDKWebView sdkWebView, String s) {
+   static Map parseParams(SDKWebView sdkWebView, String url) {
 
        ConcurrentHashMap tempQueryStringParams = new ConcurrentHashMap();
 
-       String[] urlParts = s.split("\\?");
+       String[] urlParts = url.split("\\?");
 
        if (urlParts.length > 1) {
 
