@@ -35,7 +35,7 @@ public class PaymentRequest {
     /**
      * Returns this without storing the currency, so the value has no effect.
      */
-    public PaymentRequest setCurrency(String s) {
+    public PaymentRequest setCurrency(String currency) {
         return this;
     }
 
