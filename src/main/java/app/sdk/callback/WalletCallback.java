@@ -49,7 +49,7 @@ public interface WalletCallback {
                              String walletType,
                              PreferredChannel channel);
 
-    void setReadyListener(ResendAction r);
+    void setReadyListener(ResendAction resendAction);
 
     void clearSession();
 
