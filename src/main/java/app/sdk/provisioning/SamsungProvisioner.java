@@ -125,21 +125,21 @@ public class SamsungProvisioner extends CardTokenService implements WalletProvis
                 extras,
                 new GetCardListener() {
                     @Override
-                    public void onSuccess(List<Card> p0) {
+                    public void onSuccess(List<Card> cards) {
                         // An empty card list still reaches onCardsLoaded with an empty result, not
                         // an error.
-                        if (!p0.isEmpty()) {
-                            for (Card _card : p0) {
+                        if (!cards.isEmpty()) {
+                            for (Card card : cards) {
                                 // Cards without card info are skipped, because last4Dpan and
                                 // last4Fpan are read from that bundle.
-                                if (_card.getCardInfo() != null) {
+                                if (card.getCardInfo() != null) {
                                     PaymentRequest request = new PaymentRequest();
-                                    request.setMerchantId(_card.getCardId());
-                                    request.setExtras(_card.getCardInfo());
-                                    request.setDebugTag(_card.getCardInfo().getString("last4Dpan"));
-                                    request.setTransactionId(_card.getCardInfo().getString("last4Fpan"));
-                                    request.setOrderId(_card.getCardStatus());
-                                    request.setBrand(_card.getCardBrand());
+                                    request.setMerchantId(card.getCardId());
+                                    request.setExtras(card.getCardInfo());
+                                    request.setDebugTag(card.getCardInfo().getString("last4Dpan"));
+                                    request.setTransactionId(card.getCardInfo().getString("last4Fpan"));
+                                    request.setOrderId(card.getCardStatus());
+                                    request.setBrand(card.getCardBrand());
                                     spayTokens.add(request);
                                 }
                             }
