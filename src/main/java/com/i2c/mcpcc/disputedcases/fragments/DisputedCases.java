@@ -89,15 +89,15 @@ public class DisputedCases extends MCPBaseFragment implements
     private void checkIntentData() {
         // Opening from a card screen with a case object set skips the configuration request, and
         // jumps straight to the detail screen after a 300 ms delay.
-        if (moduleContainerCallback.getData() != null && !BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData().get("disputeCaseObject"))) {
+        if (moduleContainerCallback.getData() != null && !BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData().get("disputeCaseObject"))) {
             isFromCardActivity = true;
             Gson gson = new Gson();
             // The "Card" extra must be valid JSON when disputeCaseObject is present; the delayed
             // jump reads its reference number.
-            final CardDao cardDao = gson.fromJson((String) moduleContainerCallback.getData().get("Card"), CardDao.class);
+            final CardDao cardDao = gson.fromJson(moduleContainerCallback.getData().get("Card"), CardDao.class);
             moduleContainerCallback.addSharedDataObj("caseID", moduleContainerCallback.getData().get("caseID"));
             moduleContainerCallback.addSharedDataObj("Card", cardDao);
-            final DisputeDetailResponsePayload payload = gson.fromJson((String) moduleContainerCallback.getData().get("disputeCaseObject"), DisputeDetailResponsePayload.class);
+            final DisputeDetailResponsePayload payload = gson.fromJson(moduleContainerCallback.getData().get("disputeCaseObject"), DisputeDetailResponsePayload.class);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
