@@ -199,7 +199,7 @@ public class EditDisputeConfirmation extends MCPBaseFragment implements DataFetc
             for (CardHolderBinaryDocuments attachment : binaryDocList) {
                 // Bytes to whole kilobytes, rounded: 1536 bytes gives 1.5 and so "2KB", 511 bytes
                 // gives "0KB".
-                int size = (int) Math.round(((float) attachment.getFileSize()) / 1024);
+                int size = Math.round(((float) attachment.getFileSize()) / 1024);
                 addAttachmentVCWithSize(attachment.getFileName(), size + "KB");
             }
         }
