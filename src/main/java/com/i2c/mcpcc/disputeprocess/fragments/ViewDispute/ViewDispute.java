@@ -234,7 +234,7 @@ public class ViewDispute extends MCPBaseFragment {
                 Gson gson = gsonBuilder.create();
                 // pass a copy made through JSON so the edit screen does not change this transaction
                 ((ModuleContainer) fragment).addSharedDataObj("transactionHistoryObject",
-                        (TransactionHistory) gson.fromJson(gson.toJson(transHistory),
+                        gson.fromJson(gson.toJson(transHistory),
                                 TransactionHistory.class));
                 ((ModuleContainer) fragment).addWidgetSharedData("min_value", "0.0");
                 // "max_value" is the absolute transaction amount, so "-25.50" gives "25.5". An
