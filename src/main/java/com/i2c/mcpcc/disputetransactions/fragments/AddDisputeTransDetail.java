@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 import com.i2c.mcpcc.disputetransactions.models.DisputeReasonObj;
 import com.i2c.mcpcc.disputetransactions.models.DisputeTransReasonData;
 import com.i2c.mcpcc.disputetransactions.models.LogDisputeData;
-import com.i2c.mcpcc.disputetransactions.models.LogDisputeType;
-import com.i2c.mcpcc.disputetransactions.models.ReasonDetailVO;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.transactionhistory.model.TransactionHistory;
@@ -129,8 +127,8 @@ public class AddDisputeTransDetail extends MCPBaseFragment {
 
             if (!BaseMethods.isNullOrEmptyString(disputeChannel) && logDisputeData
                     .getDisputeTypesMap().get(disputeChannel) != null) {
-                disputeReasonsMap = ((LogDisputeType) logDisputeData.getDisputeTypesMap()
-                        .get(disputeChannel)).getDisputeReasonsMap();
+                disputeReasonsMap = logDisputeData.getDisputeTypesMap()
+                        .get(disputeChannel).getDisputeReasonsMap();
             }
 
             if (logDisputeData != null)
@@ -254,8 +252,8 @@ public class AddDisputeTransDetail extends MCPBaseFragment {
 
         if(disputeReasonObj.getDisputeCategoryDetailBean().getReasonDetailVO() != null &&
                 !disputeReasonObj.getDisputeCategoryDetailBean().getReasonDetailVO().isEmpty())
-        reasonDetailCode = ((ReasonDetailVO) disputeReasonObj.getDisputeCategoryDetailBean()
-                .getReasonDetailVO().get(0)).getReasonDetailCode();
+        reasonDetailCode = disputeReasonObj.getDisputeCategoryDetailBean()
+                .getReasonDetailVO().get(0).getReasonDetailCode();
         else
             reasonDetailCode = null;
 
