@@ -215,7 +215,7 @@ public class DisputeServiceModel {
 
         ImageSelector.ImageSelectorConfiguration configuration = new ImageSelector.ImageSelectorConfiguration();
         configuration.setTextMsg(BaseMethods.getMessages(self.activity, "11993"));
-        configuration.setFormatsStr((String) CacheManager.getInstance().getWidgetData().get("$file_formats$"));
+        configuration.setFormatsStr(CacheManager.getInstance().getWidgetData().get("$file_formats$"));
         configuration.setSelectorType(ImageSelector.SelectorType.ImgWithFile);
         im.setCallBack(new ImageSelector.ImageSelectorCallback() {
             @Override
