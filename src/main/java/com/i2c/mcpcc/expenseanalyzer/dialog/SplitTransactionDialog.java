@@ -244,7 +244,7 @@ public class SplitTransactionDialog extends BaseBottomDialog implements TextChan
                     return;
                 }
                 float remainingText =
-                        Float.parseFloat((String) CacheManager.getInstance()
+                        Float.parseFloat(CacheManager.getInstance()
                                 .getWidgetData().get(WidgetSource.REMAINING_AMOUNT.getValue())) - typedAmount;
                 // Zero or negative input disables save by detaching the touch listener. Clicks are
                 // ignored until a later valid value reattaches it.
@@ -268,7 +268,7 @@ public class SplitTransactionDialog extends BaseBottomDialog implements TextChan
             // Empty input shows the full cached remaining amount, but it neither enables nor
             // disables save.
             remainingAmount.setAmountText(configuration.getCard().getCurrencyCode(),
-                    configuration.getCard().getCurrencySymbol(), (String) CacheManager.getInstance()
+                    configuration.getCard().getCurrencySymbol(), CacheManager.getInstance()
                             .getWidgetData().get(WidgetSource.REMAINING_AMOUNT.getValue()));
         }
     }
