@@ -113,14 +113,14 @@ public class ExpCategoriesDetail extends MCPBaseFragment implements
     // call for paginated transactions data with other relevant params relevant to current category
     private void callFetchPaginatedCatTransactionHistory() {
         Map<String, String> params = MCPMethods.buildCardRefMap("requestBean.cardReferenceNos", cardDaoArrayList);
-        params.put("requestBean.transferFrequency", (String)moduleContainerCallback.getData("expTransferFrequency"));
+        params.put("requestBean.transferFrequency", moduleContainerCallback.getData("expTransferFrequency"));
         if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("expTransferFrequencyFromDate"))) {
             params.put("requestBean.fromDate",
-                    (String) moduleContainerCallback.getData("expTransferFrequencyFromDate"));
+                    moduleContainerCallback.getData("expTransferFrequencyFromDate"));
         }
         if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("expTransferFrequencyToDate"))) {
             params.put("requestBean.toDate",
-                    (String) moduleContainerCallback.getData("expTransferFrequencyToDate"));
+                    moduleContainerCallback.getData("expTransferFrequencyToDate"));
         }
         params.put("requestBean.pageNo", String.valueOf(pageNo));
         if (categoryInfo != null) {
@@ -215,14 +215,14 @@ public class ExpCategoriesDetail extends MCPBaseFragment implements
                     showFooterView();
                     if (chartFilters != null && chartFilters.containsKey("requestBean.expenseInfoType")) {
                         Map<String, String> params = MCPMethods.buildCardRefMap("requestBean.cardReferenceNos", cardDaoArrayList);
-                        params.put("requestBean.transferFrequency", (String)moduleContainerCallback.getData("expTransferFrequency"));
+                        params.put("requestBean.transferFrequency", moduleContainerCallback.getData("expTransferFrequency"));
                         if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("expTransferFrequencyFromDate"))) {
                             params.put("requestBean.fromDate",
-                                    (String) moduleContainerCallback.getData("expTransferFrequencyFromDate"));
+                                    moduleContainerCallback.getData("expTransferFrequencyFromDate"));
                         }
                         if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("expTransferFrequencyToDate"))) {
                             params.put("requestBean.toDate",
-                                    (String) moduleContainerCallback.getData("expTransferFrequencyToDate"));
+                                    moduleContainerCallback.getData("expTransferFrequencyToDate"));
                         }
                         if (categoryInfo != null) {
                             params.put("requestBean.categoryInfos[0].categoryId", categoryInfo.getCategoryId());
@@ -650,7 +650,7 @@ public class ExpCategoriesDetail extends MCPBaseFragment implements
             manageExportChartButton(true);
             // Screen data is reloaded only when the previous screen marker is "1"; returning from
             // screens that set "2" keeps the current lists and pagination.
-            if ("1".equalsIgnoreCase((String) moduleContainerCallback.getData("expPreviousScreen"))) {
+            if ("1".equalsIgnoreCase(moduleContainerCallback.getData("expPreviousScreen"))) {
                 if (moduleContainerCallback.getSharedObjData("categoryObject") instanceof CategoryInfo) {
                     categoryInfo = (CategoryInfo) moduleContainerCallback.getSharedObjData("categoryObject");
                 }
@@ -672,7 +672,7 @@ public class ExpCategoriesDetail extends MCPBaseFragment implements
                     catMerchantsList = (List<ChartVO>) moduleContainerCallback.getSharedObjData("catMerchantsChartData");
                 }
 
-                iconColor = (String) moduleContainerCallback.getData("iconColor");
+                iconColor = moduleContainerCallback.getData("iconColor");
                 populateChartData();
                 setView();
             }
