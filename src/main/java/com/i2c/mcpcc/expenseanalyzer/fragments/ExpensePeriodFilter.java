@@ -157,11 +157,11 @@ public class ExpensePeriodFilter extends BaseFragment implements DataFetcherCall
             // Fall back to cached start/end dates when nothing was selected yet
             if ((lblFromDatePair == null || lblToDatePair == null) && selectorDateWidget != null) {
                 if (CacheManager.getInstance().getWidgetData().containsKey(PropertyId.START_DATE.getPropertyId())) {
-                    String date = (String) CacheManager.getInstance().getWidgetData().get(PropertyId.START_DATE.getPropertyId());
+                    String date = CacheManager.getInstance().getWidgetData().get(PropertyId.START_DATE.getPropertyId());
                     lblFromDatePair = new KeyValuePair(date, getDisplayFormatDate(date));
                 }
                 if (CacheManager.getInstance().getWidgetData().containsKey(PropertyId.END_DATE.getPropertyId())) {
-                    String date = (String) CacheManager.getInstance().getWidgetData().get(PropertyId.END_DATE.getPropertyId());
+                    String date = CacheManager.getInstance().getWidgetData().get(PropertyId.END_DATE.getPropertyId());
                     lblToDatePair = new KeyValuePair(date, getDisplayFormatDate(date));
                 }
             }
