@@ -32,8 +32,8 @@ public class DataTypeSelector extends BaseFragment implements DataFetcherCallbac
         // Both cache values are parsed with Integer.parseInt, so a value that is not numeric
         // throws NumberFormatException. If either key is missing, the list is left unchanged.
         if (CacheManager.getInstance().getWidgetData().containsKey("$days$") && CacheManager.getInstance().getWidgetData().containsKey("totalBars")) {
-            int days = Integer.parseInt((String) CacheManager.getInstance().getWidgetData().get("$days$"));
-            int bars = Integer.parseInt((String) CacheManager.getInstance().getWidgetData().get("totalBars"));
+            int days = Integer.parseInt(CacheManager.getInstance().getWidgetData().get("$days$"));
+            int bars = Integer.parseInt(CacheManager.getInstance().getWidgetData().get("totalBars"));
             // more bars than days: the second and third data types can't be chosen
             if (bars > days) {
                 List<KeyValuePair> pairs = selectorWidget.getDataList();
