@@ -91,8 +91,8 @@ public class ExpenseAnalysisExport extends BaseBottomDialog implements FiltersCo
 				 // e.g. days "7" and totalBars "12" shows the disclaimer, while 12 and 12 hides
 				 // it.
 				 if (CacheManager.getInstance().getWidgetData().containsKey("$days$") && CacheManager.getInstance().getWidgetData().containsKey("totalBars")) {
-					int days =Integer.parseInt((String) CacheManager.getInstance().getWidgetData().get("$days$"));
-					int bars =Integer.parseInt((String) CacheManager.getInstance().getWidgetData().get("totalBars"));
+					int days =Integer.parseInt(CacheManager.getInstance().getWidgetData().get("$days$"));
+					int bars =Integer.parseInt(CacheManager.getInstance().getWidgetData().get("totalBars"));
 					if (bars>days) {
 						tvDisclaimer.setVisibility(View.VISIBLE);
 					}else {
