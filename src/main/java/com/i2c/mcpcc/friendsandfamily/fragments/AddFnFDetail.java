@@ -89,7 +89,7 @@ public class AddFnFDetail extends MCPBaseFragment {
         if (etNickName.validate()) {
             String comments = buddyComments.getText();
             Call<ServerResponse<FnfAccountsResponse>> call = AppManager.getServiceManager()
-                    .getService(FnfBuddyApi.class).addBuddy(etNickName.getText(), (String) moduleContainerCallback.getWidgetSharedData("buddyCardReferenceNo"), comments);
+                    .getService(FnfBuddyApi.class).addBuddy(etNickName.getText(), moduleContainerCallback.getWidgetSharedData("buddyCardReferenceNo"), comments);
             showProgressDialog();
             call.enqueue(new RetrofitCallback<ServerResponse<FnfAccountsResponse>>(activity) {
                 @Override
@@ -118,8 +118,8 @@ public class AddFnFDetail extends MCPBaseFragment {
                         // If no card reference matches, buddySelectedForTransferFunds keeps its
                         // previous value, possibly null, and that is what gets shared as
                         // "selectedBuddy".
-                        if (((BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i)).getCardReffrenceNo().equalsIgnoreCase(buddySelected.getCardReferenceNo())) {
-                            buddySelectedForTransferFunds = (BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i);
+                        if (MCPAppManager.getMcpManager().getBuddies().get(i).getCardReffrenceNo().equalsIgnoreCase(buddySelected.getCardReferenceNo())) {
+                            buddySelectedForTransferFunds = MCPAppManager.getMcpManager().getBuddies().get(i);
                             break;
                         }
                     }
@@ -152,7 +152,7 @@ public class AddFnFDetail extends MCPBaseFragment {
             moduleContainerCallback.updateParentNavigation(activity, AddFnFDetail.class.getSimpleName());
             // The shared value is a drawable resource id stored as a String; a non-numeric value
             // throws NumberFormatException.
-            selectedBuddyProfileImage.getImageView().setImageResource(Integer.parseInt((String)moduleContainerCallback.getWidgetSharedData("selectedBuddyProfileImage")));
+            selectedBuddyProfileImage.getImageView().setImageResource(Integer.parseInt(moduleContainerCallback.getWidgetSharedData("selectedBuddyProfileImage")));
             buddySelected = (SearchFnFDao) moduleContainerCallback.getSharedObjData("selectedBuddySearched");
 
             selectedBuddyTitle.setText(buddySelected.getFullName());
