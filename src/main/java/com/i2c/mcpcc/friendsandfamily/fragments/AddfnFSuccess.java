@@ -72,7 +72,7 @@ public class AddfnFSuccess extends MCPBaseFragment {
                     String memberName = BaseMethods.getMessages(activity, "13439");
                     // Message "13439" holds a $MemberName$ placeholder, replaced literally by the
                     // nickname, so a "$" or "\" in it is kept as it is.
-                    memberName = memberName.replace("$MemberName$", (String) baseModuleCallBack.getWidgetSharedData("$MemberName$"));
+                    memberName = memberName.replace("$MemberName$", baseModuleCallBack.getWidgetSharedData("$MemberName$"));
 
                     this.memberName.setText(memberName);
 
