@@ -162,16 +162,16 @@ public class EditFnFDetail extends MCPBaseFragment {
                             if (response.getResponsePayload().getFnfAccounts() != null) {
                                 if (response.getResponsePayload().getFnfAccounts().size() > 0) {
                                     for (int i = 0; i < MCPAppManager.getMcpManager().getBuddies().size(); i++) {
-                                        if (buddy.getBuddySerialNo().equalsIgnoreCase(((BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i)).getBuddySerialNo())) {
-                                            ((BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i)).setBuddyNick(etNickName.getText());
+                                        if (buddy.getBuddySerialNo().equalsIgnoreCase(MCPAppManager.getMcpManager().getBuddies().get(i).getBuddySerialNo())) {
+                                            MCPAppManager.getMcpManager().getBuddies().get(i).setBuddyNick(etNickName.getText());
                                             // The cache is replaced inside the loop, and the edited
                                             // member is then looked up in the new list by serial
                                             // number, keeping the old entry if it is absent.
-                                            BuddyDao updatedBuddy = (BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(i);
+                                            BuddyDao updatedBuddy = MCPAppManager.getMcpManager().getBuddies().get(i);
                                             MCPAppManager.getMcpManager().setBuddies(response.getResponsePayload().getFnfAccounts());
                                             for (int j = 0; j < MCPAppManager.getMcpManager().getBuddies().size(); j++) {
-                                                if (buddy.getBuddySerialNo().equalsIgnoreCase(((BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(j)).getBuddySerialNo())) {
-                                                    updatedBuddy = (BuddyDao) MCPAppManager.getMcpManager().getBuddies().get(j);
+                                                if (buddy.getBuddySerialNo().equalsIgnoreCase(MCPAppManager.getMcpManager().getBuddies().get(j).getBuddySerialNo())) {
+                                                    updatedBuddy = MCPAppManager.getMcpManager().getBuddies().get(j);
                                                     break;
                                                 }
                                             }
