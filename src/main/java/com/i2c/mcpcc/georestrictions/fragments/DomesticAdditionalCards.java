@@ -108,8 +108,8 @@ public class DomesticAdditionalCards extends MCPBaseFragment {
             List<String> selectedCardReferenceNo = new ArrayList<>();
             if (!CardSelectors.getSelectedCards2(multiCardPickerWv).isEmpty()) {
                 for (int j = 0; j < CardSelectors.getSelectedCards2(multiCardPickerWv).size(); j++) {
-                    if (((CardDao) CardSelectors.getSelectedCards2(multiCardPickerWv).get(j)).getCardReferenceNo() != null) {
-                        selectedCardReferenceNo.add(((CardDao) CardSelectors.getSelectedCards2(multiCardPickerWv).get(j)).getCardReferenceNo());
+                    if (CardSelectors.getSelectedCards2(multiCardPickerWv).get(j).getCardReferenceNo() != null) {
+                        selectedCardReferenceNo.add(CardSelectors.getSelectedCards2(multiCardPickerWv).get(j).getCardReferenceNo());
                     }
                 }
             }
