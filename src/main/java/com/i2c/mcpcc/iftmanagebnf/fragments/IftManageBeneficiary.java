@@ -647,7 +647,7 @@ public class IftManageBeneficiary extends MCPBaseFragment implements FieldCallba
             moduleContainerCallback.updateParentNavigation(getContext(), IftManageBeneficiary.class.getSimpleName());
             // A refresh flag of "Y" is used once: it is reset to "N", then the list is taken from
             // the shared "iftBeneificiariesList" object.
-            String refreshList = (String) moduleContainerCallback.getData("achListRefreshAfterSuccess");
+            String refreshList = moduleContainerCallback.getData("achListRefreshAfterSuccess");
             if ("Y".equals(refreshList)) {
                 moduleContainerCallback.addData("achListRefreshAfterSuccess", "N");
                 Object beneficiariesObject = moduleContainerCallback.getSharedObjData("iftBeneificiariesList");
