@@ -370,7 +370,7 @@ public class IntrFndsTransferReview extends MCPBaseFragment {
                 LabelWidget iftTransferVal = (LabelWidget) ((BaseWidgetView) llTransferSummary.findViewWithTag("9")).getWidgetView();
                 CardDao selectedCard = moduleContainerCallback.getSharedObjData("selectedCard") instanceof CardDao ? (CardDao) moduleContainerCallback.getSharedObjData("selectedCard") : null;
                 BeneficiaryRecepiantDao beneficiary = moduleContainerCallback.getSharedObjData("toBeneficiary") instanceof BeneficiaryRecepiantDao ? (BeneficiaryRecepiantDao) moduleContainerCallback.getSharedObjData("toBeneficiary") : null;
-                String strAmount = !BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("iftReqBean.iftTransferCurrencyCode")) ? (String) moduleContainerCallback.getData("iftReqBean.iftTransferCurrencyCode") : "";
+                String strAmount = !BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("iftReqBean.iftTransferCurrencyCode")) ? moduleContainerCallback.getData("iftReqBean.iftTransferCurrencyCode") : "";
                 if (!BaseMethods.isNullOrEmptyString(strAmount) && selectedCard != null && beneficiary != null) {
                     // If the transfer currency matches the card's currency, the label shows the
                     // beneficiary's currency; otherwise it shows the card's. Either way the shared
