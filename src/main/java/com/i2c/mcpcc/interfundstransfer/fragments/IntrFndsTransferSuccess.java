@@ -74,8 +74,8 @@ public class IntrFndsTransferSuccess extends MCPBaseFragment {
         if (menuVisible) {
             // The id comes from the review step; if it is missing or empty, the label keeps the
             // text it already has.
-            if(!BaseMethods.isNullOrEmptyString((String)moduleContainerCallback.getData("iftTransId") )){
-                iftTransferVal.setText((String)moduleContainerCallback.getData("iftTransId"));
+            if(!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("iftTransId") )){
+                iftTransferVal.setText(moduleContainerCallback.getData("iftTransId"));
             }
         }
     }
