@@ -451,7 +451,7 @@ public class LoadFndsAmtInput extends MCPBaseFragment implements DataFetcherCall
 
             CacheManager.getInstance().addWidgetData(PropertyId.MAX_VALUE.getPropertyId(), String.valueOf(balanceParamDAO.getAvailableMaxLimit()));
             CacheManager.getInstance().addWidgetData("$maxLimit$", String.valueOf(balanceParamDAO.getAvailableMaxLimit()));
-            maxAmtFormatted = (String) CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId());
+            maxAmtFormatted = CacheManager.getInstance().getWidgetData().get(PropertyId.MAX_VALUE.getPropertyId());
 
         }
         if (balanceParamDAO.getAvailableMinLimit() >= 0) {
@@ -460,7 +460,7 @@ public class LoadFndsAmtInput extends MCPBaseFragment implements DataFetcherCall
 
             CacheManager.getInstance().addWidgetData("$minLimit$", String.valueOf(balanceParamDAO.getAvailableMinLimit()));
             CacheManager.getInstance().addWidgetData(PropertyId.MIN_VALUE.getPropertyId(), String.valueOf(balanceParamDAO.getAvailableMinLimit()));
-            minAmtFormatted = (String) CacheManager.getInstance().getWidgetData().get(PropertyId.MIN_VALUE.getPropertyId());
+            minAmtFormatted = CacheManager.getInstance().getWidgetData().get(PropertyId.MIN_VALUE.getPropertyId());
         }
         String currSymbol = "";
         if (null != currentCard && !BaseMethods.isNullOrEmptyString(currentCard.getCurrencySymbol())) {
