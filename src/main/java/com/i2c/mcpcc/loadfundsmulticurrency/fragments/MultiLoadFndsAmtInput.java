@@ -665,8 +665,8 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
             manageNotifcationBadge();
             // Rates for one unit are requested without touching the amount fields only when the
             // module sets the "exchangeRateHit" flag to "1".
-            if (!BaseMethods.isNullOrEmptyString((String) moduleContainerCallback.getData("exchangeRateHit"))
-                    && "1".equalsIgnoreCase((String) moduleContainerCallback.getData("exchangeRateHit"))) {
+            if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("exchangeRateHit"))
+                    && "1".equalsIgnoreCase(moduleContainerCallback.getData("exchangeRateHit"))) {
                 coversionRateRequest(toAmount, "1", currentCard.getCurrencyCode(),
                         selectedWallet.getCurrencyCode(), false, false);
             }
