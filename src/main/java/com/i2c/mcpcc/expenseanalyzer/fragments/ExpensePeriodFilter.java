@@ -65,8 +65,7 @@ public class ExpensePeriodFilter extends BaseFragment implements DataFetcherCall
     };
 
     private String getDisplayFormatDate(String isoFormatDate) {
-        String dateFormat = BaseMethods.convertDate(isoFormatDate, BaseMethods.getAppProperty("dateformate_small"), BaseMethods.getAppProperty("dateformate_large"));
-        return dateFormat;
+        return BaseMethods.convertDate(isoFormatDate, BaseMethods.getAppProperty("dateformate_small"), BaseMethods.getAppProperty("dateformate_large"));
     }
 
     private void goNext(View view) {
