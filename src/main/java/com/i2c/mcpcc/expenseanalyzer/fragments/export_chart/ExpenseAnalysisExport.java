@@ -317,8 +317,7 @@ public class ExpenseAnalysisExport extends BaseBottomDialog implements FiltersCo
     }
 
     public String getVCid() {
-        String id = "ExpenseAnalysisDownload";
-        return id;
+        return "ExpenseAnalysisDownload";
     }
 
     {
