@@ -32,8 +32,8 @@ public final class PdfPageRenderer {
          * descriptor rather than a byte array.
          */
         private Uri writeTempPdfFile(Activity activity, byte[] bytes) throws IOException {
-            File createTempFile = File.createTempFile("file", "PDF", activity.getCacheDir());
-            FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
+            File tempFile = File.createTempFile("file", "PDF", activity.getCacheDir());
+            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
             try {
                 fileOutputStream.write(bytes);
                 Unit unit = Unit.INSTANCE;
@@ -48,7 +48,7 @@ public final class PdfPageRenderer {
             }
             // The normal path closes the stream only after the write has succeeded.
             CloseableKt.closeFinally(fileOutputStream, null);
-            return Uri.fromFile(createTempFile);
+            return Uri.fromFile(tempFile);
         }
 
         /**
@@ -58,10 +58,10 @@ public final class PdfPageRenderer {
         public final Bitmap renderFirstPage(Activity activity, byte[] bytes) {
             Bitmap bitmap = null;
             try {
-                Uri writeTempPdfFile = writeTempPdfFile(activity, bytes);
+                Uri pdfUri = writeTempPdfFile(activity, bytes);
                 PdfiumCore pdfiumCore = new PdfiumCore(activity);
-                Intrinsics.checkNotNull(writeTempPdfFile);
-                com.shockwave.pdfium.PdfDocument document = pdfiumCore.newDocument(activity.getContentResolver().openFileDescriptor(writeTempPdfFile, "r"));
+                Intrinsics.checkNotNull(pdfUri);
+                com.shockwave.pdfium.PdfDocument document = pdfiumCore.newDocument(activity.getContentResolver().openFileDescriptor(pdfUri, "r"));
                 // Open the first page and render it at its own size
                 pdfiumCore.openPage(document, 0);
                 // The bitmap takes the page's own size, so a large page gives a large ARGB_8888
