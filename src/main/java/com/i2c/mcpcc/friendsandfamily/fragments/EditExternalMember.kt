@@ -106,13 +106,13 @@ class EditExternalMember : DynamicFormFragment() {
                 if (arrayListServerResponse?.responsePayload?.fnfAccounts?.isNotEmpty()!!) {
 
                     var updatedBuddy: BuddyDao?
-                    var ixf = 0
+                    var index = 0
                     // The size is read once before the loop. Inside the loop the global list is
                     // replaced with the server's list, and the loop then breaks.
                     var count = MCPAppManager.getMcpManager().buddies.size
-                    while (ixf < count) {
+                    while (index < count) {
                         if (buddyDao.buddySerialNo.equals(
-                                (MCPAppManager.getMcpManager().buddies[ixf] as BuddyDao).buddySerialNo,
+                                (MCPAppManager.getMcpManager().buddies[index] as BuddyDao).buddySerialNo,
                                 true
                             )
                         ) {
@@ -120,7 +120,7 @@ class EditExternalMember : DynamicFormFragment() {
                             // the list is replaced. The object shared as "selectedBuddy" is read
                             // at the same index from the new server list, so it holds the server's
                             // data for whatever buddy sits at that position.
-                            updatedBuddy = MCPAppManager.getMcpManager().buddies[ixf] as BuddyDao
+                            updatedBuddy = MCPAppManager.getMcpManager().buddies[index] as BuddyDao
                             updatedBuddy.buddyNick = nickNameField?.text
                             // The whole cached buddy list is replaced by the accounts returned
                             // from the update.
@@ -128,12 +128,12 @@ class EditExternalMember : DynamicFormFragment() {
                                 arrayListServerResponse.responsePayload!!.fnfAccounts
                             moduleContainerCallback.addSharedDataObj(
                                 "selectedBuddy",
-                                (MCPAppManager.getMcpManager().buddies[ixf])
+                                (MCPAppManager.getMcpManager().buddies[index])
                             )
                             moduleContainerCallback.jumpTo(EditFnFSuccess::class.java.simpleName)
                             break
                         }
-                        ixf++
+                        index++
                     }
                 }
             }
