@@ -791,8 +791,8 @@ public class MultiLoadFndsCCardInput extends DynamicFormFragment implements Data
             return;
         }
 
-        String typeCode0 = crediCardInputField.getText().replace(" ", "");
-        String typeCode = typeCode0.substring(0, 1);
+        String cardNumber = crediCardInputField.getText().replace(" ", "");
+        String typeCode = cardNumber.substring(0, 1);
         String debitCardFlag = loadFundsConfig.getChShwDbtCrdPaymDiscl();
         Map<String, List<CardVerificationDao>> CreditCardStrtNoRegexListMap = loadFundsConfig.getDynamicCreditCardStrtNoRegexListMap();
         crediCardInputField.switchBetweenNeutralAndOnOff(false);
@@ -805,7 +805,7 @@ public class MultiLoadFndsCCardInput extends DynamicFormFragment implements Data
                 // only clears the logo and keeps trying the later entries, so the order within the
                 // list decides which type wins.
                 for (CardVerificationDao types : entry) {
-                    if (InputWidgetValidator.isValidRegex(types.getCreditCardNoRegex(), typeCode0)) {
+                    if (InputWidgetValidator.isValidRegex(types.getCreditCardNoRegex(), cardNumber)) {
                         boolean isCardTypeVisa = CARD_TYPE_VISA.equalsIgnoreCase(types.getCreditCardType());
                         int creditCardImg = CardTypeWithLogo.getEnum(types.getCreditCardType());
                         // When the debit flag is "Y", a Visa match shows the Visa debit logo in
