@@ -55,7 +55,7 @@ public final class LoadFundsCartHelper {
     }
 
     // Returns the time left on the snackbar countdown, or -1 when no snackbar is shown.
-    public static long getRemainingTime2() {
+    public static long getRemainingTime() {
         if (MultiLoadFndsAmtInput.getSnackbar() != null) {
             TimerLabelWidget timerView = (TimerLabelWidget) ((BaseWidgetView) MultiLoadFndsAmtInput.getSnackbar()
                     .getView()

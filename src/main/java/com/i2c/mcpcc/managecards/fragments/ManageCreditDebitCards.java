@@ -291,7 +291,7 @@ public class ManageCreditDebitCards extends MCPBaseFragment {
     private void shiftTimer() {
         // A value of -1 means there is no session time, so no timer starts. Otherwise it is in
         // seconds, for example 90 gives a 90000 ms countdown with 1 s ticks.
-        long sessionTime = LoadFundsCartHelper.getRemainingTime2();
+        long sessionTime = LoadFundsCartHelper.getRemainingTime();
         if (sessionTime != -1) {
             timerRunning = true;
             countDownTimer = new CountDownTimer(sessionTime * 1000, 1000) {
