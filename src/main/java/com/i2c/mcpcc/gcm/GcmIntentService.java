@@ -72,7 +72,7 @@ public class GcmIntentService extends IntentService {
         launchIntent.putExtra("msg", bundle.toString());
         // FLAG_IMMUTABLE is set only above API 30, since newer platforms require a mutability
         // flag.
-        int flag = Build.VERSION.SDK_INT > 30 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int flag = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? PendingIntent.FLAG_IMMUTABLE : 0;
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchIntent, flag);
         int badgeCount = 0;
         try {
