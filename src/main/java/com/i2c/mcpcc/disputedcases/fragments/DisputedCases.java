@@ -363,7 +363,7 @@ public class DisputedCases extends MCPBaseFragment implements
                 }
             }
         } else {
-            isDefaultSelectedCount = 2;
+            isDefaultSelectedCount = FILTER_COUNT;
         }
         return isDefaultSelectedCount == FILTER_COUNT;
     }
