@@ -64,7 +64,7 @@ public class CheckDepositTest {
         StartApp.waitForScreen(module, CheckDepositSuccess.class);
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("125.00"));
 
-        String transferId = (String) CacheManager.getInstance().getWidgetData().get("transferId");
+        String transferId = CacheManager.getInstance().getWidgetData().get("transferId");
         JsonObject deposit = null;
         for (JsonElement element : StartApp.startServer().getStore().user(StartApp.USER_ID).getAsJsonArray("chequeDeposits")) {
             if (element.getAsJsonObject().get("transferId").getAsString().equals(transferId)) {
