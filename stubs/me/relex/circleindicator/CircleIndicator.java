@@ -1,7 +1,7 @@
 // Stand-in for the customised CircleIndicator fork (me.relex.circleindicator) that the app was built
 // with: a row of dots for the pages of a ViewPager (or the items of a RecyclerView), the current one
-// drawn with the selected drawable, size and colour. The fork's obfuscated members n (= setViewPager
-// with a start page) and o (dots for a RecyclerView) are kept as the app calls them.
+// drawn with the selected drawable, size and colour. The fork's obfuscated member o (dots for a
+// RecyclerView) is kept as the app calls it.
 package me.relex.circleindicator;
 
 import android.content.Context;
@@ -81,11 +81,6 @@ public class CircleIndicator extends LinearLayout {
             createIndicators(adapter.getCount(), position);
         }
         viewPager.addOnPageChangeListener(pageChangeListener);
-    }
-
-    /** setViewPager with the page to show as selected first */
-    public void n(ViewPager viewPager, int position) {
-        setViewPager(viewPager, position);
     }
 
     /** dots for the items of a list, less the given number of hidden ones, with one selected */
