@@ -69,12 +69,12 @@ public class ViewDisputeAttachments extends DynamicDialog implements DialogListe
         if (isEditAllowed) {
             btnEdit.setVisibility(View.VISIBLE);
             btnEdit.setOnClickListener(v -> {
-                ((MCPBaseFragment) fragment).moduleContainerCallback.addSharedDataObj("transactionDetailObj", transaction);
-                ((MCPBaseFragment) fragment).moduleContainerCallback.addSharedDataObj("DisputePayload", logDispute);
+                fragment.moduleContainerCallback.addSharedDataObj("transactionDetailObj", transaction);
+                fragment.moduleContainerCallback.addSharedDataObj("DisputePayload", logDispute);
                 // EditMode "Y" tells the target screen it is editing an existing dispute's
                 // attachments.
                 fragment.baseModuleCallBack.addWidgetSharedData("EditMode", "Y");
-                ((MCPBaseFragment) fragment).moduleContainerCallback.jumpTo(DisputeAttachments.class.getSimpleName());
+                fragment.moduleContainerCallback.jumpTo(DisputeAttachments.class.getSimpleName());
                 dismiss();
             });
         } else {
