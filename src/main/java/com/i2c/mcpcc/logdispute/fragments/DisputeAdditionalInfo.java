@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.i2c.mcpcc.disputetransactions.models.LogDisputeData;
-import com.i2c.mcpcc.disputetransactions.models.LogDisputeType;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.logdispute.model.AddiotionalInfoResponse;
@@ -410,7 +409,7 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
         }
 
         // get isBlockCardAllowed flag from admin
-        String isBlockCardAllowed = ((LogDisputeType)logDisputeResponse.getDisputeTypesMap().get(disputeType))
+        String isBlockCardAllowed = logDisputeResponse.getDisputeTypesMap().get(disputeType)
                 .getIsBlockCardAllowed();
 
         // get isBlockCardAllowed flag from server for the cards list
@@ -521,9 +520,9 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
         // with "Y" is enough. A missing payload, map, type or map entry gives false.
         if (logDisputeResponse!=null && logDisputeResponse.getDisputeTypesMap() !=null && disputeType!=null
                  && logDisputeResponse.getDisputeTypesMap().get(disputeType) !=null ) {
-            boolean hasReplacementAccess = ((LogDisputeType) logDisputeResponse.getDisputeTypesMap().get(disputeType))
+            boolean hasReplacementAccess = logDisputeResponse.getDisputeTypesMap().get(disputeType)
                     .getIsReissueAllowed() != null
-                    && "Y".equalsIgnoreCase(((LogDisputeType) logDisputeResponse.getDisputeTypesMap().get(disputeType)).getIsReissueAllowed());
+                    && "Y".equalsIgnoreCase(logDisputeResponse.getDisputeTypesMap().get(disputeType).getIsReissueAllowed());
 
             boolean repAllowed = false;
 
@@ -606,16 +605,16 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
             // already required the list to be non-empty when the flag is "Y".
             if(!BaseMethods.isNullOrEmptyString(additionalInfoResp.getCrdReIsuDfltShipMthd())) {
                 for (int i = 0; i < additionalInfoResp.getReissueShipMethodsList().size(); i++) {
-                    if (!(BaseMethods.isNullOrEmptyString(((ListResponse) additionalInfoResp.getReissueShipMethodsList().get(i)).getKey())) &&
-                            ((ListResponse) additionalInfoResp.getReissueShipMethodsList().get(i)).getKey().equalsIgnoreCase(additionalInfoResp.getCrdReIsuDfltShipMthd())) {
-                        cardShippingMethodSelected = (ListResponse) additionalInfoResp.getReissueShipMethodsList().get(i);
-                        setShippingMethodSelected((ListResponse) additionalInfoResp.getReissueShipMethodsList().get(i));
+                    if (!(BaseMethods.isNullOrEmptyString(additionalInfoResp.getReissueShipMethodsList().get(i).getKey())) &&
+                            additionalInfoResp.getReissueShipMethodsList().get(i).getKey().equalsIgnoreCase(additionalInfoResp.getCrdReIsuDfltShipMthd())) {
+                        cardShippingMethodSelected = additionalInfoResp.getReissueShipMethodsList().get(i);
+                        setShippingMethodSelected(additionalInfoResp.getReissueShipMethodsList().get(i));
                         break;
                     }
                 }
             } else{
-                    cardShippingMethodSelected = (ListResponse) additionalInfoResp.getReissueShipMethodsList().get(0);
-                    setShippingMethodSelected((ListResponse) additionalInfoResp.getReissueShipMethodsList().get(0));
+                    cardShippingMethodSelected = additionalInfoResp.getReissueShipMethodsList().get(0);
+                    setShippingMethodSelected(additionalInfoResp.getReissueShipMethodsList().get(0));
             }
 
             if(cardShippingMethodSelected!=null) {
