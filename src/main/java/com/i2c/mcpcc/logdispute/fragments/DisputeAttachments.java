@@ -345,7 +345,7 @@ public class DisputeAttachments extends MCPBaseFragment implements DialogCallbac
         config.setTextMsg(BaseMethods.getMessages(activity, "11993"));
         // The formats text comes from the shared widget cache filled by setSizeAndFileFormat just
         // above.
-        config.setFormatsStr((String) CacheManager.getInstance().getWidgetData()
+        config.setFormatsStr(CacheManager.getInstance().getWidgetData()
                 .get("$file_formats$"));
 
         ImageSelector imageSelector = new ImageSelector();
