@@ -286,7 +286,7 @@ public class Login extends LoginParentFragment
                 feelSecureTxt.setVisibility(View.GONE);
             else {
                 CacheManager.getInstance().addWidgetData("$App_Name$",
-                        (String) CacheManager.getInstance().getAppProperties().get("app_name"));
+                        CacheManager.getInstance().getAppProperties().get("app_name"));
                 feelSecureTxt.replacePlaceHolder(true);
             }
         }
