@@ -81,7 +81,7 @@ public class AccessCodeVerification extends DynamicVerificationFragment {
                             // leaves the container empty and procOptFieldLists null.
                             if (success.getResponsePayload().getVerificationFields() != null && success.getResponsePayload().getVerificationFields().size() > 0) {
                                 // The first entry is cast to ProcGroup.
-                                procOptFieldLists = ((ProcGroup) success.getResponsePayload().getVerificationFields().get(0)).getProcOptFieldList();
+                                procOptFieldLists = success.getResponsePayload().getVerificationFields().get(0).getProcOptFieldList();
                                 drawVerificationFields(procOptFieldLists);
                                 clearParametersValues(dynamicContainer);
                             }
