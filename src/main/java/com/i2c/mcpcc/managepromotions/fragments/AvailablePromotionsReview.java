@@ -524,7 +524,7 @@ public class AvailablePromotionsReview extends MCPBaseFragment implements DataFe
      * step. On error only the dialog is hidden, so the user stays on this screen.
      */
     public void applyPromotion(Map<String, String> requestMap) {
-        PromoService promoService = (PromoService) MCPAppManager.getServiceManager().getService(PromoService.class);
+        PromoService promoService = MCPAppManager.getServiceManager().getService(PromoService.class);
         if (moduleContainerCallback.getSharedObjData("editAvailablePromotion") != null && "Y".equalsIgnoreCase((String) moduleContainerCallback.getSharedObjData("editAvailablePromotion"))) {
             availablePromotionDao = availablePromotionsDetailsDao.getPursePromotionBean();
             // The edit request puts its id into the shared requestMap itself, so the key stays in
