@@ -12,7 +12,6 @@ import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.managepromotions.models.FeeDetail;
 import com.i2c.mcpcc.managepromotions.models.PromotionDao;
-import com.i2c.mcpcc.managepromotions.models.PromotionInstallmentPlanDao;
 import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.enums.WidgetSource;
@@ -60,13 +59,13 @@ public class AvlDuringPrchsePromoDtl extends MCPBaseFragment {
             if (availablePromotionDao.getPromoInstallmentPlansList() != null &&
                     !availablePromotionDao.getPromoInstallmentPlansList().isEmpty()) {
                 // Only the first installment plan is shown. An APR of 12.5 shows as "12.5%".
-                String apr = Double.toString(((PromotionInstallmentPlanDao) availablePromotionDao.getPromoInstallmentPlansList().get(0)).getAprPercentage());
+                String apr = Double.toString(availablePromotionDao.getPromoInstallmentPlansList().get(0).getAprPercentage());
                 baseModuleCallBack.addWidgetSharedData("apr", apr + "%");
-                if (!BaseMethods.isNullOrEmptyString(((PromotionInstallmentPlanDao) availablePromotionDao.getPromoInstallmentPlansList().get(0)).getNoOfInst())) {
+                if (!BaseMethods.isNullOrEmptyString(availablePromotionDao.getPromoInstallmentPlansList().get(0).getNoOfInst())) {
                     // The count is zero-padded to two digits, so "6" shows as "06". The text must
                     // be an integer or parseInt throws.
                     baseModuleCallBack.addWidgetSharedData("noOfInstallments", String.format("%02d",
-                            Integer.parseInt(((PromotionInstallmentPlanDao) availablePromotionDao.getPromoInstallmentPlansList().get(0)).getNoOfInst())));
+                            Integer.parseInt(availablePromotionDao.getPromoInstallmentPlansList().get(0).getNoOfInst())));
                 }
             }
 
