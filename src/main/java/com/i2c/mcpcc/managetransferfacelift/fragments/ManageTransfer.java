@@ -159,7 +159,7 @@ public class ManageTransfer extends MCPBaseFragment {
                 // The account serial number is forwarded only when the widget data cache holds
                 // that key, and the stored value is cast to String.
                 if (CacheManager.getInstance().getWidgetData().containsKey("accountSerialNumber")) {
-                    ((ModuleContainer) fragmentToAdd).addSharedDataObj("accountSerialNumber", (String) CacheManager.getInstance().getWidgetData().get("accountSerialNumber"));
+                    ((ModuleContainer) fragmentToAdd).addSharedDataObj("accountSerialNumber", CacheManager.getInstance().getWidgetData().get("accountSerialNumber"));
                 }
             }
             addFragmentOnTop(fragmentToAdd);
