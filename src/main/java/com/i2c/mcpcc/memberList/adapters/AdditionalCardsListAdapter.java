@@ -127,7 +127,7 @@ public class AdditionalCardsListAdapter extends RecyclerView.Adapter<AdditionalC
     private void setPrepopulatedValues(AdditionalCards additionalCards) {
         if (!(additionalCards == null || additionalCards.getCacheMap() == null || additionalCards.getCacheMap().size() <= 0)) {
             for (String key : additionalCards.getCacheMap().keySet()) {
-                this.moduleContainerCallback.addWidgetSharedData(key, (String) additionalCards.getCacheMap().get(key));
+                this.moduleContainerCallback.addWidgetSharedData(key, additionalCards.getCacheMap().get(key));
             }
         }
         this.fragment.goPrevious();
