@@ -11,7 +11,6 @@ import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.memberList.responses.AdditionalCards;
 import com.i2c.mcpcc.memberList.responses.SuppCardInfoField;
 import com.i2c.mcpcc.procoptsfieldlocaldb.fragments.DynamicVerificationFragment;
-import com.i2c.mcpcc.response.ProcGroup;
 import com.i2c.mcpcc.response.ProcOptFieldList;
 import com.i2c.mobile.base.dialog.DialogCallback;
 import com.i2c.mobile.base.listener.IWidgetTouchListener;
@@ -88,7 +87,7 @@ public class AdditionalCardsPhoneInfo extends DynamicVerificationFragment implem
         // The phone fields are read from the second group (index 1), so a response with fewer than
         // two groups draws no fields.
         if (suppCardInfoField.getSuppCardInfoFields() != null && suppCardInfoField.getSuppCardInfoFields().size() > 1 && suppCardInfoField.getSuppCardInfoFields().get(1) != null) {
-            List<ProcOptFieldList> mVerificationFields = ((ProcGroup) suppCardInfoField.getSuppCardInfoFields().get(1)).getProcOptFieldList();
+            List<ProcOptFieldList> mVerificationFields = suppCardInfoField.getSuppCardInfoFields().get(1).getProcOptFieldList();
             if (mVerificationFields != null)
                 drawVerificationFields(mVerificationFields);
         }
