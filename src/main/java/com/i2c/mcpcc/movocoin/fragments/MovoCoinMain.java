@@ -328,7 +328,7 @@ public class MovoCoinMain extends MCPBaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        contentView = (View) inflater.inflate(R.layout.fragment_movocoin_main, container, false);
+        contentView = inflater.inflate(R.layout.fragment_movocoin_main, container, false);
         return contentView;
     }
 
