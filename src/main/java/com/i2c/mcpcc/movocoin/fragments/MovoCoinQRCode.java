@@ -84,7 +84,7 @@ public class MovoCoinQRCode extends DynamicFormFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        contentView = (View) inflater.inflate(getViewResId(), container, false);
+        contentView = inflater.inflate(getViewResId(), container, false);
 		return contentView;
 	}
 
