@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.i2c.mcpcc.app.MCPAppManager;
 import com.i2c.mcpcc.cards.enums.CardFeature;
 import com.i2c.mcpcc.cards.network.MyCardService;
-import com.i2c.mcpcc.cardsummary.model.RewardInfo;
 import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.model.CardDao;
@@ -761,11 +760,11 @@ public class MyCards extends MCPBaseFragment {
                         .setText(currentCard.getAvailablePoints());
 
                 ((LabelWidget) ((BaseWidgetView) contentView.findViewById(R.id.mRewardImpactAmount)).getWidgetView())
-                        .setText(((RewardInfo) currentCard.getRewardInfo().get(1)).getValue());
+                        .setText(currentCard.getRewardInfo().get(1).getValue());
 
                 ((BaseWidgetView) contentView.findViewById(R.id.mRewardImpactImg)).setOnClickListener(v -> {
-                    CacheManager.getInstance().addWidgetData("StakeholderName", ((RewardInfo) currentCard.getRewardInfo().get(1)).getSubtitle());
-                    CacheManager.getInstance().addWidgetData("StakeholderTitle", BaseMethods.getMessages(activity, ((RewardInfo) currentCard.getRewardInfo().get(1)).getSubtitleInfo()));
+                    CacheManager.getInstance().addWidgetData("StakeholderName", currentCard.getRewardInfo().get(1).getSubtitle());
+                    CacheManager.getInstance().addWidgetData("StakeholderTitle", BaseMethods.getMessages(activity, currentCard.getRewardInfo().get(1).getSubtitleInfo()));
                     final GenericInfoDialog infoDialog = new GenericInfoDialog(activity,
                             "RewardSummaryDialog",
                             () -> ((BaseActivity) activity).onDialogDismissed());
@@ -990,9 +989,9 @@ public class MyCards extends MCPBaseFragment {
                 this, "CreditScoreCell");
         linearLayout.findViewById(R.id.creditScoreMenuBtn).setOnClickListener((((View view) -> addFragmentOnTop("m_CreditScore"))));
         final LabelWidget creditScoreGradeLbl = (LabelWidget) ((BaseWidgetView) linearLayout.findViewById(R.id.creditScoreGradeLbl)).getWidgetView();
-        final String currentCreditScore = (String) CacheManager.getInstance().getWidgetData().get(WidgetSource.CURRENT_SCORE.getValue());
+        final String currentCreditScore = CacheManager.getInstance().getWidgetData().get(WidgetSource.CURRENT_SCORE.getValue());
         setCreditGradeProperties(getCreditScoreGradeIndex(currentCreditScore), creditScoreGradeLbl);
-        linearLayout.setVisibility(Methods.isTrueValue((String) CacheManager.getInstance().getWidgetData().get("showCreditScoreSection")) ? VISIBLE : GONE);
+        linearLayout.setVisibility(Methods.isTrueValue(CacheManager.getInstance().getWidgetData().get("showCreditScoreSection")) ? VISIBLE : GONE);
     }
 
     /**
