@@ -181,39 +181,39 @@ public class OrderSuppCardReviewDetail extends MCPBaseFragment implements DataFe
         // The identification type selects which set of ID fields is sent: SSN, driver's license or
         // foreign ID. A type that matches none of these adds no ID fields.
         if (baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblIdentificationType") != null) {
-            if (IdentificationType.SOCIAL_SECURITY_NUMBER.getCode().equalsIgnoreCase((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblIdentificationType"))) {
+            if (IdentificationType.SOCIAL_SECURITY_NUMBER.getCode().equalsIgnoreCase(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblIdentificationType"))) {
                 params.put("orderSuppCardInfo.mblIdentificationType", "SSN");
                 // SSN fields are added only when present. The license and foreign ID branches put
                 // their values even when they are null.
                 if (baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblSocialSecurityNo") != null)
-                    params.put("orderSuppCardInfo.mblSocialSecurityNo", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblSocialSecurityNo"));
+                    params.put("orderSuppCardInfo.mblSocialSecurityNo", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblSocialSecurityNo"));
                 if (baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblConfirmSSN") != null)
-                    params.put("orderSuppCardInfo.mblConfirmSSN", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblConfirmSSN"));
-            } else if (IdentificationType.DRIVER_LICENSE.getCode().equalsIgnoreCase((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblIdentificationType"))) {
+                    params.put("orderSuppCardInfo.mblConfirmSSN", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblConfirmSSN"));
+            } else if (IdentificationType.DRIVER_LICENSE.getCode().equalsIgnoreCase(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblIdentificationType"))) {
                 params.put("orderSuppCardInfo.mblIdentificationType", "DL");
-                params.put("orderSuppCardInfo.mblDriversLicense", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblDriversLicense"));
-                params.put("orderSuppCardInfo.mblConfirmDriversLicense", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblConfirmDriversLicense"));
-                params.put("orderSuppCardInfo.mblDriversLicenseState", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblDriversLicenseState"));
-            } else if (IdentificationType.FOREIGN_ID.getCode().equalsIgnoreCase((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblIdentificationType"))) {
+                params.put("orderSuppCardInfo.mblDriversLicense", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblDriversLicense"));
+                params.put("orderSuppCardInfo.mblConfirmDriversLicense", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblConfirmDriversLicense"));
+                params.put("orderSuppCardInfo.mblDriversLicenseState", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblDriversLicenseState"));
+            } else if (IdentificationType.FOREIGN_ID.getCode().equalsIgnoreCase(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblIdentificationType"))) {
                 params.put("orderSuppCardInfo.mblIdentificationType", "FI");
-                params.put("orderSuppCardInfo.mblForeignId", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblForeignId"));
-                params.put("orderSuppCardInfo.mblForeignIdType", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblForeignIdType"));
-                params.put("orderSuppCardInfo.mblForeignIdCountry", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblForeignIdCountry"));
+                params.put("orderSuppCardInfo.mblForeignId", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblForeignId"));
+                params.put("orderSuppCardInfo.mblForeignIdType", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblForeignIdType"));
+                params.put("orderSuppCardInfo.mblForeignIdCountry", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblForeignIdCountry"));
             }
         } else {
             params.put("orderSuppCardInfo.identificationStepAvailable", "N");
         }
         params.put("orderSuppCardInfo.cardReferenceNo", selectedCard.getCardReferenceNo());
         params.put("orderSuppCardInfo.mblCardProgram", cardProgram.getCardProgId());
-        if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblAccessCode"))) {
-            params.put("orderSuppCardInfo.mblAccessCode", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblAccessCode"));
+        if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblAccessCode"))) {
+            params.put("orderSuppCardInfo.mblAccessCode", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblAccessCode"));
         }
-        if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.shipMethod"))) {
-            params.put("orderSuppCardInfo.shipMethod", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.shipMethod"));
+        if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.shipMethod"))) {
+            params.put("orderSuppCardInfo.shipMethod", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.shipMethod"));
         }
 
-        if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.cardDesignId"))) {
-            params.put("orderSuppCardInfo.cardDesignId", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.cardDesignId"));
+        if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.cardDesignId"))) {
+            params.put("orderSuppCardInfo.cardDesignId", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.cardDesignId"));
         }
         // Defaults to "Y" when no choice was stored. With "Y", a non-backup card sends no shipping
         // address.
@@ -226,35 +226,35 @@ public class OrderSuppCardReviewDetail extends MCPBaseFragment implements DataFe
         // Back-up cards skip all holder personal details. The relationship field below is still
         // sent for every link type.
         if (!SupplementaryCardType.BACK_UP.getCode().equalsIgnoreCase(cardLinkType.getLinkId())) {
-            params.put("orderSuppCardInfo.mblFirstName", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblFirstName"));
-            params.put("orderSuppCardInfo.mblLastName", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblLastName"));
-            params.put("orderSuppCardInfo.mblEmail", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblEmail"));
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblHomePhone"))) {
-                params.put("orderSuppCardInfo.mblHomePhone", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblHomePhone"));
+            params.put("orderSuppCardInfo.mblFirstName", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblFirstName"));
+            params.put("orderSuppCardInfo.mblLastName", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblLastName"));
+            params.put("orderSuppCardInfo.mblEmail", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblEmail"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblHomePhone"))) {
+                params.put("orderSuppCardInfo.mblHomePhone", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblHomePhone"));
             }
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.gender"))) {
-                params.put("orderSuppCardInfo.mblGender", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.gender"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.gender"))) {
+                params.put("orderSuppCardInfo.mblGender", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.gender"));
             }
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblMiddleName"))) {
-                params.put("orderSuppCardInfo.mblMiddleName", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblMiddleName"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblMiddleName"))) {
+                params.put("orderSuppCardInfo.mblMiddleName", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblMiddleName"));
             }
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblMobilePhone"))) {
-                params.put("orderSuppCardInfo.mblMobilePhone", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblMobilePhone"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblMobilePhone"))) {
+                params.put("orderSuppCardInfo.mblMobilePhone", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblMobilePhone"));
             }
 
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblDateOfBirth"))) {
-                params.put("orderSuppCardInfo.mblDateOfBirth", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblDateOfBirth"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblDateOfBirth"))) {
+                params.put("orderSuppCardInfo.mblDateOfBirth", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblDateOfBirth"));
             }
         }
-        if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblRelationship"))) {
-            params.put("orderSuppCardInfo.mblRelationship", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblRelationship"));
+        if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblRelationship"))) {
+            params.put("orderSuppCardInfo.mblRelationship", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblRelationship"));
         }
 
         // The stored choice replaces the default and also drives the shipping-address condition
         // below.
-        if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblAddressSameAsPrimary"))) {
+        if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblAddressSameAsPrimary"))) {
             addressSameAsPrimary = baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblAddressSameAsPrimary");
-            params.put("orderSuppCardInfo.mblAddressSameAsPrimary", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblAddressSameAsPrimary"));
+            params.put("orderSuppCardInfo.mblAddressSameAsPrimary", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblAddressSameAsPrimary"));
         } else {
             params.put("orderSuppCardInfo.mblAddressSameAsPrimary", addressSameAsPrimary);
         }
@@ -266,23 +266,23 @@ public class OrderSuppCardReviewDetail extends MCPBaseFragment implements DataFe
 
         if ((SupplementaryCardType.BACK_UP.getCode().equalsIgnoreCase(cardLinkType.getLinkId()) && "Y".equalsIgnoreCase(this.screenResponse.getAllowEditSBSPAddress())) || ("N".equalsIgnoreCase(addressSameAsPrimary) && !SupplementaryCardType.BACK_UP.getCode().equalsIgnoreCase(cardLinkType.getLinkId()))) {
 
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipAddressLine1"))) {
-                params.put("orderSuppCardInfo.mblShipAddressLine1", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipAddressLine1"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipAddressLine1"))) {
+                params.put("orderSuppCardInfo.mblShipAddressLine1", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipAddressLine1"));
             }
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipAddressLine2"))) {
-                params.put("orderSuppCardInfo.mblShipAddressLine2", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipAddressLine2"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipAddressLine2"))) {
+                params.put("orderSuppCardInfo.mblShipAddressLine2", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipAddressLine2"));
             }
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipCountry"))) {
-                params.put("orderSuppCardInfo.mblShipCountry", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipCountry"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipCountry"))) {
+                params.put("orderSuppCardInfo.mblShipCountry", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipCountry"));
             }
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipCity"))) {
-                params.put("orderSuppCardInfo.mblShipCity", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipCity"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipCity"))) {
+                params.put("orderSuppCardInfo.mblShipCity", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipCity"));
             }
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipState"))) {
-                params.put("orderSuppCardInfo.mblShipState", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipState"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipState"))) {
+                params.put("orderSuppCardInfo.mblShipState", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipState"));
             }
-            if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipZip"))) {
-                params.put("orderSuppCardInfo.mblShipZip", (String) baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipZip"));
+            if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipZip"))) {
+                params.put("orderSuppCardInfo.mblShipZip", baseModuleCallBack.getWidgetSharedData("orderSuppCardInfo.mblShipZip"));
             }
         }
         // The progress dialog is shown by the Continue handler before this call. Both callbacks
@@ -355,7 +355,7 @@ public class OrderSuppCardReviewDetail extends MCPBaseFragment implements DataFe
 
         // Without a shipping fee, its row and separator are hidden and nothing is added to the
         // total.
-        if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData("shippingMethodFee"))) {
+        if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData("shippingMethodFee"))) {
             String shipMethodFee = baseModuleCallBack.getWidgetSharedData("shippingMethodFee");
             totalFee = totalFee + Double.parseDouble(shipMethodFee);
             shippingMethodFeeLayout.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class OrderSuppCardReviewDetail extends MCPBaseFragment implements DataFe
             shippingMethodFeeSeprator.setVisibility(View.GONE);
         }
         // The shipping method title row is shown only when a shipping method was stored.
-        if (!BaseMethods.isNullOrEmptyString((String) baseModuleCallBack.getWidgetSharedData(WidgetSource.SHIPPING_METHOD.getValue()))) {
+        if (!BaseMethods.isNullOrEmptyString(baseModuleCallBack.getWidgetSharedData(WidgetSource.SHIPPING_METHOD.getValue()))) {
             shippingMethodTitleLayout.setVisibility(View.VISIBLE);
             shippingMethodTitleSeprator.setVisibility(View.VISIBLE);
         } else {
