@@ -17,7 +17,6 @@ import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.orderplasticcard.response.FetchPostageFeeDao;
 import com.i2c.mcpcc.orderplasticcard.response.OrderPlasticCardConfigsResponse;
 import com.i2c.mcpcc.orderplasticcard.response.VerificationFiledsDao;
-import com.i2c.mcpcc.orderplasticcard.response.VerificationFiledsProcOptResponse;
 import com.i2c.mcpcc.p1.orderplasticcard.OrderPlasticCardApi;
 import com.i2c.mcpcc.procoptsfieldlocaldb.fragments.DynamicVerificationFragment;
 import com.i2c.mcpcc.procoptsfieldlocaldb.response.ResponsePayload;
@@ -567,7 +566,7 @@ public class OrderPlasticCard extends DynamicVerificationFragment {
         setDynamicFieldsData();
         setSameAsPrimaryToggleVisibility();
         // Only group 0 of the verification fields is used.
-        showHideDynamicFields(((VerificationFiledsProcOptResponse) procfileds.getVerificationFields().get(0)).getProcOptFieldList());
+        showHideDynamicFields(procfileds.getVerificationFields().get(0).getProcOptFieldList());
         if ("N".equalsIgnoreCase(makShpMthdSlctbl4OPC)) {
             this.shippingMethodArrowImg.setVisibility(View.GONE);
         }
