@@ -150,8 +150,7 @@ public class AvailablePromoBlncTrnsfrDetail extends DynamicFormFragment implemen
         // This turns literal backslash-n pairs from message text into real line breaks. For
         // example, the six characters a\nb\nc become three lines.
         if (unformattedHtml.contains("\\n")) {
-            String matchedString = unformattedHtml.replaceAll("\\\\n", "\n");
-            return matchedString;
+            return unformattedHtml.replaceAll("\\\\n", "\n");
         } else {
             return unformattedHtml;
         }
