@@ -89,11 +89,9 @@ public class WalletAdapter extends DragItemAdapter<CardDaoCustom, WalletAdapter.
     private int getActionButtonWidth(ViewHolderWallets holder) {
         // The slide distance is the width of each visible button plus a fixed 25-unit margin; with
         // two 80-pixel buttons and a 20-pixel margin the row slides 180 pixels left.
-        int actionButtonWidth = (holder.btnEnableDisableWallet.getVisibility() == View.VISIBLE ? holder.btnEnableDisableWallet.getWidth() : 0) +
+        return (holder.btnEnableDisableWallet.getVisibility() == View.VISIBLE ? holder.btnEnableDisableWallet.getWidth() : 0) +
                 (holder.btnDeleteWallet.getVisibility() == View.VISIBLE ? holder.btnDeleteWallet.getWidth() : 0)
                 + BaseMethods.widthAdjustment("25", parentFragment.getContext());
-
-        return actionButtonWidth;
     }
 
     private void hideActionLayout(ViewHolderWallets holder) {
@@ -132,8 +130,7 @@ public class WalletAdapter extends DragItemAdapter<CardDaoCustom, WalletAdapter.
             appWidgetsPropertiesItemWalletList = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait("ManageWalletView");
         }
 
-        ViewHolderWallets viewHolderWallets = new ViewHolderWallets(itemView, appWidgetsPropertiesItemWalletList, parentFragment);
-        return viewHolderWallets;
+        return new ViewHolderWallets(itemView, appWidgetsPropertiesItemWalletList, parentFragment);
     }
 
     @Override
