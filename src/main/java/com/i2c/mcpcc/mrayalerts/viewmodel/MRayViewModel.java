@@ -225,8 +225,7 @@ public class MRayViewModel extends ViewModel {
      */
     public CardDao updateUI(CardDao selectedCard) {
         if (selectedCard != null) {
-            CardDao selectedCardTemp = Methods.findCardOrAccount(selectedCard.getCardReferenceNo());
-            return selectedCardTemp;
+            return Methods.findCardOrAccount(selectedCard.getCardReferenceNo());
         }
         return null;
     }
