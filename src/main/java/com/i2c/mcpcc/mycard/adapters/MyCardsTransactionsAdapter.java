@@ -108,8 +108,7 @@ public class MyCardsTransactionsAdapter extends RecyclerView.Adapter<RecyclerVie
         v = ((LayoutInflater) parent.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.tab_card_recent_transaction_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new TransactionViewHolder(v, appWidgetsProperties);
-        return viewHolder;
+        return new TransactionViewHolder(v, appWidgetsProperties);
     }
 
     public void updateDataSet(List<MiniStatementDao> transactions) {
