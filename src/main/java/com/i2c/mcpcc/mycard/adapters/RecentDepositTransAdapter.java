@@ -121,8 +121,7 @@ public class RecentDepositTransAdapter extends BaseAdapter {
         v = ((LayoutInflater) parent.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.tab_card_recent_transaction_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new TransactionViewHolder(v, appWidgetsProperties);
-        return viewHolder;
+        return new TransactionViewHolder(v, appWidgetsProperties);
     }
 
     public void updateDataSet(List<DirectDepositDao> transactions){
