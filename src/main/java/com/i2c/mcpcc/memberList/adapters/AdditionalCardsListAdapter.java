@@ -186,8 +186,8 @@ public class AdditionalCardsListAdapter extends RecyclerView.Adapter<AdditionalC
                     additionalCardsListAdapter.HideActionLayout(additionalCardsListAdapter.previousContainer);
                 }
                 if (AdditionalCardsListAdapter.this.previousContainer != holder.bwvTopView) {
-                    AdditionalCardsListAdapter additionalCardsListAdapter2 = AdditionalCardsListAdapter.this;
-                    additionalCardsListAdapter2.showActionLayout(holder.bwvTopView, holder);
+                    AdditionalCardsListAdapter additionalCardsListAdapter = AdditionalCardsListAdapter.this;
+                    additionalCardsListAdapter.showActionLayout(holder.bwvTopView, holder);
                     AdditionalCardsListAdapter.this.previousContainer = holder.bwvTopView;
                     return;
                 }
