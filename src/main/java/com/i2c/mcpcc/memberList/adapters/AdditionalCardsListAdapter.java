@@ -89,7 +89,7 @@ public class AdditionalCardsListAdapter extends RecyclerView.Adapter<AdditionalC
     }
 
     private void HideActionLayout(ContainerWidget containerWidget) {
-        containerWidget.animate().translationX(0.0f).setDuration(300).start();
+        containerWidget.animate().translationX(0.0f).setDuration(animationDuration).start();
     }
 
     private int getActionButtonWidth(MyViewHolder holder) {
@@ -134,7 +134,7 @@ public class AdditionalCardsListAdapter extends RecyclerView.Adapter<AdditionalC
     }
 
     private void showActionLayout(ContainerWidget containerWidget, MyViewHolder holder) {
-        containerWidget.animate().translationX((float) (-getActionButtonWidth(holder))).setDuration(300).start();
+        containerWidget.animate().translationX((float) (-getActionButtonWidth(holder))).setDuration(animationDuration).start();
     }
 
     @Override
