@@ -93,9 +93,9 @@ public class AdditionalCardsListAdapter extends RecyclerView.Adapter<AdditionalC
     }
 
     private int getActionButtonWidth(MyViewHolder holder) {
-        // Offset is the width of each visible button (0 means VISIBLE) plus a 25-unit adjustment,
+        // Offset is the width of each visible button plus a 25-unit adjustment,
         // so hidden buttons add nothing.
-        return (holder.additionalCardsEditBtn.getVisibility() == 0 ? holder.additionalCardsEditBtn.getWidth() : 0) + (holder.additionalCardsDeleteBtn.getVisibility() == 0 ? holder.additionalCardsDeleteBtn.getWidth() : 0) + BaseMethods.widthAdjustment("25", context);
+        return (holder.additionalCardsEditBtn.getVisibility() == View.VISIBLE ? holder.additionalCardsEditBtn.getWidth() : 0) + (holder.additionalCardsDeleteBtn.getVisibility() == View.VISIBLE ? holder.additionalCardsDeleteBtn.getWidth() : 0) + BaseMethods.widthAdjustment("25", context);
     }
 
     /**
