@@ -49,8 +49,8 @@ public class AdditionalCardsListAdapter extends RecyclerView.Adapter<AdditionalC
      */
     DialogCallback showConfrimDialog = new DialogCallback() {
         @Override
-        public void onButtonClick(String str, String str2) {
-            if (AdditionalCardsListAdapter.TAG.equals(str)) {
+        public void onButtonClick(String buttonId, String dialogID) {
+            if (AdditionalCardsListAdapter.TAG.equals(buttonId)) {
                 AdditionalCardsListAdapter additionalCardsListAdapter = AdditionalCardsListAdapter.this;
                 additionalCardsListAdapter.removeAt(additionalCardsListAdapter.pos);
             }
