@@ -1399,26 +1399,26 @@ public class ModuleContainer extends BaseFragment implements ModuleContainer2, B
         }
     }
     public void handleNavigationBarButtonEvents(String tag) {
-        int tag1 = -1;
+        int action = -1;
         // Maps a navigation-bar view tag to an action: "1" is left, "2" is toggle, "3" is right,
         // and "4" or any other value does nothing. A null tag throws in the switch.
         switch (tag) {
             case "1":
-                tag1 = 3;
+                action = 3;
                 break;  //Left Button
             case "2":
-                tag1 = 1; // Toggle Button
+                action = 1; // Toggle Button
                 break;
 
             case "3":
-                tag1 = 2; // Right Button
+                action = 2; // Right Button
                 break;
             case "4":
-                tag1 = 0;
+                action = 0;
                 break;
         }
 
-        switch (tag1) {
+        switch (action) {
             case 0:
                 break;
             case 1:
