@@ -44,7 +44,7 @@ public class ScreenInfoBeanList extends BaseModel {
      * getVCName, which returns null in that case.
      */
     public ScreenType getScreenType() {
-        return ScreenLookup.findByCode(this.procGroupId).getScreenType2();
+        return ScreenLookup.findByCode(this.procGroupId).getScreenType();
     }
 
     /**
@@ -141,7 +141,7 @@ public class ScreenInfoBeanList extends BaseModel {
             }
         }
 
-        public ScreenType getScreenType2() {
+        public ScreenType getScreenType() {
             return screenType;
         }
     }
