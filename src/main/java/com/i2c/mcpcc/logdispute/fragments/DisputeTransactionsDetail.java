@@ -85,7 +85,7 @@ public class DisputeTransactionsDetail extends MCPBaseFragment {
                     // Only the first transaction whose id matches, ignoring case, is replaced; the
                     // outer loop stops as soon as one is replaced.
                     for (int i = 0; i < disputeDetailList.size(); i++) {
-                        if (disputeDetailList.get(i).getViewType() == 0) {
+                        if (disputeDetailList.get(i).getViewType() == DisputeDetailsAdapter.disputedTransactionType) {
                             DisputedTransactionsDAO disputedTransaction = disputeDetailList.get(i).getDisputedTransaction();
                             for (int j = 0; j < disputedTransaction.getTransactions().size(); j++) {
                                 if (trans.getTransId().equalsIgnoreCase(disputedTransaction.getTransactions().get(j).getTransId())) {
@@ -130,7 +130,7 @@ public class DisputeTransactionsDetail extends MCPBaseFragment {
         cell.setDisputedTransaction(disputedTransactions);
         disputeDetailList.add(cell);
         cell = new DisputeDetailDAO();
-        cell.setViewType(1);
+        cell.setViewType(DisputeDetailsAdapter.footerViewType);
         disputeDetailList.add(cell);
         // Index 1 is the transactions cell; deleteTransaction also reads index 1, so adding a cell
         // before it changes which cell both rely on.
@@ -177,7 +177,7 @@ public class DisputeTransactionsDetail extends MCPBaseFragment {
     public void saveDisputeDetails() {
         if (disputeDetailList == null) return;
         for (int i = 0; i < disputeDetailList.size(); i++) {
-            if (disputeDetailList.get(i).getViewType() == 0) {
+            if (disputeDetailList.get(i).getViewType() == DisputeDetailsAdapter.disputedTransactionType) {
                 if (disputeDetailList != null && disputeDetailList.get(i) != null
                         && disputeDetailList.get(i).getDisputedTransaction() != null) {
                     List<TransactionHistory> transactions = disputeDetailList.get(i).getDisputedTransaction().getTransactions();
@@ -210,7 +210,7 @@ public class DisputeTransactionsDetail extends MCPBaseFragment {
     public void deleteTransaction(TransactionHistory trans) {
         if (disputeDetailList == null) return;
         for (int i = 0; i < disputeDetailList.size(); i++) {
-            if (disputeDetailList.get(i).getViewType() == 0) {
+            if (disputeDetailList.get(i).getViewType() == DisputeDetailsAdapter.disputedTransactionType) {
                 DisputedTransactionsDAO disputedTransaction = disputeDetailList.get(i).getDisputedTransaction();
                 for (int j = 0; j < disputedTransaction.getTransactions().size(); j++) {
                     if (trans.getTransId().equalsIgnoreCase(disputedTransaction.getTransactions().get(j).getTransId())) {
@@ -222,7 +222,7 @@ public class DisputeTransactionsDetail extends MCPBaseFragment {
         }
         // When no transactions are left, the empty or null list is published with the removed flag
         // and the screen goes back to selection instead of showing an empty cell.
-        if (disputeDetailList.get(1).getViewType() == 0 && disputeDetailList.get(1).getDisputedTransaction() != null) {
+        if (disputeDetailList.get(1).getViewType() == DisputeDetailsAdapter.disputedTransactionType && disputeDetailList.get(1).getDisputedTransaction() != null) {
             if (disputeDetailList.get(1).getDisputedTransaction().getTransactions() == null
                     || disputeDetailList.get(1).getDisputedTransaction().getTransactions().isEmpty()) {
                 moduleContainerCallback.addSharedDataObj("DisputeSelectedTrans",
