@@ -73,19 +73,19 @@ public class ManageCreditDebitCards extends MCPBaseFragment {
      */
     private final DialogCallback deleteSavedCardDialogClick = new DialogCallback() {
         @Override
-        public void onButtonClick(final String requestCode, final String responseCode) {
+        public void onButtonClick(final String buttonId, final String dialogID) {
 
-            if (requestCode == null) {
+            if (buttonId == null) {
                 return;
             }
 
-            // Request code "5" starts the delete call for the card remembered by deleteItemDialog,
-            // and "6" only dismisses the dialog. Any other code is ignored.
-            if ("5".equals(requestCode)) {
+            // Button "5" starts the delete call for the card remembered by deleteItemDialog,
+            // and "6" only dismisses the dialog. Any other button is ignored.
+            if ("5".equals(buttonId)) {
                 if (deletedCard != null) {
                     deleteCreditCard(deletedCard.getCreditCardIndex());
                 }
-            } else if ("6".equals(requestCode)) {
+            } else if ("6".equals(buttonId)) {
                 if (deleteSavedCardDialog != null) {
                     deleteSavedCardDialog.dismiss();
                 }
