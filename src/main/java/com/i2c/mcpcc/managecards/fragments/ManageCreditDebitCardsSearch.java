@@ -46,19 +46,19 @@ public class ManageCreditDebitCardsSearch extends MCPBaseFragment {
      */
     private final DialogCallback deleteSavedCardDialogClick = new DialogCallback() {
         @Override
-        public void onButtonClick(final String requestCode, final String responseCode) {
+        public void onButtonClick(final String buttonId, final String dialogID) {
 
-            if (requestCode == null) {
+            if (buttonId == null) {
                 return;
             }
 
-            // Request code "5" deletes the remembered card and "6" dismisses the dialog. Other
-            // codes are ignored.
-            if ("5".equals(requestCode)) {
+            // Button "5" deletes the remembered card and "6" dismisses the dialog. Other
+            // buttons are ignored.
+            if ("5".equals(buttonId)) {
                 if (deletedCard != null) {
                     deleteCreditCard(deletedCard.getCreditCardIndex());
                 }
-            } else if ("6".equals(requestCode)) {
+            } else if ("6".equals(buttonId)) {
                 if (deleteSavedCardDialog != null) {
                     deleteSavedCardDialog.dismiss();
                 }
