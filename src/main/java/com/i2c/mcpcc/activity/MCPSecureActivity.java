@@ -258,9 +258,9 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
             // variant.
             if (getResources().getBoolean(R.bool.is_app_v4) &&
                     "m_WalletTransfer".equalsIgnoreCase(item.getTaskId())
-                    && SessionCacheManager.getInstance2() != null
-                    && SessionCacheManager.getInstance2().getPrimaryCards() != null
-                    && SessionCacheManager.getInstance2().getPrimaryCards().size() > 1) {
+                    && SessionCacheManager.getInstance() != null
+                    && SessionCacheManager.getInstance().getPrimaryCards() != null
+                    && SessionCacheManager.getInstance().getPrimaryCards().size() > 1) {
                 item.setTaskId("m_WalletTransferMult");
             }
             if (getResources().getBoolean(R.bool.is_app_v4) &&

@@ -147,7 +147,7 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
         ddExpandBtn.setButtonState(0);
 
         // Starts from the session's current card; onCardSelected replaces it later.
-        selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
+        selectedCard = SessionCacheManager.getInstance().getCurrentCard();
         // Stays disabled until a check basis is picked and, for A and P, a value is entered.
         downloadFormButton.setEnable(false);
         downloadFormButton.setOnClickListener(new View.OnClickListener() {

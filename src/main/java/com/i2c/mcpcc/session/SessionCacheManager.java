@@ -61,12 +61,8 @@ public class SessionCacheManager extends CacheManager {
      */
     public List<String> alertList = new ArrayList<>();
 
-    public static SessionCacheManager getInstance2() {
-        return SessionCacheManager.SingletonHolder.instance;
-    }
-
     public static SessionCacheManager getInstance() {
-        return getInstance2();
+        return SessionCacheManager.SingletonHolder.instance;
     }
 
     public SessionCacheManager() {
@@ -74,7 +70,7 @@ public class SessionCacheManager extends CacheManager {
     }
 
     /**
-     * The holder class creates the instance on first use of getInstance2, and class initialization
+     * The holder class creates the instance on first use of getInstance, and class initialization
      * guarantees that happens once. The public constructor still allows other, separate instances.
      */
     private static class SingletonHolder {

@@ -821,8 +821,8 @@ public class Methods extends BaseMethods {
 	}
 
 	public static CardDao findCardAnyLevel(String cardAccountRef) {
-		if (!isNullOrEmptyString(cardAccountRef) && SessionCacheManager.getInstance2().getCardList() != null) {
-			for (CardDao card : SessionCacheManager.getInstance2().getCardList()) {
+		if (!isNullOrEmptyString(cardAccountRef) && SessionCacheManager.getInstance().getCardList() != null) {
+			for (CardDao card : SessionCacheManager.getInstance().getCardList()) {
 				if (cardAccountRef.equalsIgnoreCase(card.getCardReferenceNo()))
 					return card;
 				List<CardDao> suppList = card.getSupplementeryCardsList();
@@ -845,8 +845,8 @@ public class Methods extends BaseMethods {
 	}
 
 	public static CardDao findCardBySerial(String serialNo) {
-		if (!isNullOrEmptyString(serialNo) && SessionCacheManager.getInstance2().getCardList() != null) {
-			for (CardDao card : SessionCacheManager.getInstance2().getCardList()) {
+		if (!isNullOrEmptyString(serialNo) && SessionCacheManager.getInstance().getCardList() != null) {
+			for (CardDao card : SessionCacheManager.getInstance().getCardList()) {
 				if (serialNo.equalsIgnoreCase(card.getCardSerialNo()))
 					return card;
 			}
@@ -954,8 +954,8 @@ public class Methods extends BaseMethods {
 
 	public static List<CardDao> getPrimaryCardsForTask(String taskId) {
 		List<CardDao> targetCardList = new ArrayList<CardDao>();
-		if (SessionCacheManager.getInstance2().getCardsByReference() != null && !isNullOrEmptyString(taskId)) {
-			List<CardDao> reqCardList = SessionCacheManager.getInstance2().getCardsByReference().get(taskId);
+		if (SessionCacheManager.getInstance().getCardsByReference() != null && !isNullOrEmptyString(taskId)) {
+			List<CardDao> reqCardList = SessionCacheManager.getInstance().getCardsByReference().get(taskId);
 			if (reqCardList != null && !reqCardList.isEmpty()) {
 				for (CardDao card : reqCardList) {
 					if ("p".equalsIgnoreCase(card.getType()))
@@ -968,8 +968,8 @@ public class Methods extends BaseMethods {
 
 	public static List<CardDao> getSupplementaryCards(String taskId) {
 		List<CardDao> targetCardList = new ArrayList<CardDao>();
-		if (SessionCacheManager.getInstance2().getCardsByReference() != null && !isNullOrEmptyString(taskId)) {
-			List<CardDao> reqCardList = SessionCacheManager.getInstance2().getCardsByReference().get(taskId);
+		if (SessionCacheManager.getInstance().getCardsByReference() != null && !isNullOrEmptyString(taskId)) {
+			List<CardDao> reqCardList = SessionCacheManager.getInstance().getCardsByReference().get(taskId);
 
 			if (reqCardList != null) {
 				for (CardDao card : reqCardList) {
@@ -1058,11 +1058,11 @@ public class Methods extends BaseMethods {
 	}
 
 	private static void linkCardRelations(CardDao card) {
-		if (SessionCacheManager.getInstance2().getAvailablePurseAccounts() != null
-				&& !SessionCacheManager.getInstance2().getAvailablePurseAccounts().isEmpty())
-			linkAvailablePurseAccounts(card, SessionCacheManager.getInstance2().getAvailablePurseAccounts());
-		if (SessionCacheManager.getInstance2().getPurseAccountsList() != null && !SessionCacheManager.getInstance2().getPurseAccountsList().isEmpty())
-			linkPurseAccounts(card, SessionCacheManager.getInstance2().getPurseAccountsList());
+		if (SessionCacheManager.getInstance().getAvailablePurseAccounts() != null
+				&& !SessionCacheManager.getInstance().getAvailablePurseAccounts().isEmpty())
+			linkAvailablePurseAccounts(card, SessionCacheManager.getInstance().getAvailablePurseAccounts());
+		if (SessionCacheManager.getInstance().getPurseAccountsList() != null && !SessionCacheManager.getInstance().getPurseAccountsList().isEmpty())
+			linkPurseAccounts(card, SessionCacheManager.getInstance().getPurseAccountsList());
 	}
 
 	private static void linkAvailablePurseAccounts(CardDao parentCard, List<CardDao> purseList) {
@@ -1524,7 +1524,7 @@ public class Methods extends BaseMethods {
 	}
 
 	public static void deleteStoredFiles(Context context) {
-		for (String fileName : SessionCacheManager.getInstance2().getAlertList()) {
+		for (String fileName : SessionCacheManager.getInstance().getAlertList()) {
 			if (!isNullOrEmptyString(fileName))
 				if (fileExistsInAppDir(fileName, context)) {
 					File file = new File(context.getFilesDir() + "/" + "MCPCC", fileName);
@@ -1960,13 +1960,13 @@ public class Methods extends BaseMethods {
 	}
 
 	public static void setB2CAccounts(List<ReloadBankDAO> b2cList) {
-		SessionCacheManager.getInstance2().setB2cList(b2cList);
+		SessionCacheManager.getInstance().setB2cList(b2cList);
 	}
 
 	public static void setC2BAccounts(List<ReloadBankDAO> c2bList) {
 		// The C2B list is stored through the B2C setter, so it replaces any B2C list set just
 		// before.
-		SessionCacheManager.getInstance2().setB2cList(c2bList);
+		SessionCacheManager.getInstance().setB2cList(c2bList);
 	}
 
 	public static void setupReloadAccounts(ReloadAccountsDAO accountsDao) {
@@ -2397,7 +2397,7 @@ public class Methods extends BaseMethods {
 				// Clears the stored cookie set so that the next session does not reuse the old
 				// one.
 				BaseApplication.getContext().getSharedPreferences("base_pref", 0).edit().putStringSet("base_cookie_pref", null).apply();
-				if (SessionCacheManager.getInstance2().getActionBarProperties() == null) {
+				if (SessionCacheManager.getInstance().getActionBarProperties() == null) {
 					Methods.loadActionBarProperties();
 				}
 				Methods.clearServicesCache();
@@ -2450,7 +2450,7 @@ public class Methods extends BaseMethods {
 	public static void showLogoutPrompt(final Activity activity) {
 		if (activity.isFinishing())
 			return;
-		if (SessionCacheManager.getInstance2().getAlertList() != null && !SessionCacheManager.getInstance2().getAlertList().isEmpty())
+		if (SessionCacheManager.getInstance().getAlertList() != null && !SessionCacheManager.getInstance().getAlertList().isEmpty())
 			deleteStoredFiles(activity);
 		// In the face-lift framework, option "2" opens a logout screen; any other value shows a
 		// dialog in which action "3" logs out and action "4" dismisses.

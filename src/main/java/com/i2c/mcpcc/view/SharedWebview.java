@@ -243,7 +243,7 @@ public class SharedWebview extends MCPBaseFragment implements WebWidgetCallback 
     @Override
     public void on3DSecureSuccess(Map<String, String> data, boolean enableRedirect) {
         // Stores the 3-D Secure result for the session, then closes this screen.
-        SessionCacheManager.getInstance2().setThreeDSecure(data);
+        SessionCacheManager.getInstance().setThreeDSecure(data);
 
         removeContentFragment();
     }

@@ -57,7 +57,7 @@ public class AlertsSubscriptionTest {
      */
     @Before
     public void newProcess() {
-        SessionCacheManager.getInstance2().setCardsByReference(null);
+        SessionCacheManager.getInstance().setCardsByReference(null);
     }
 
     @Test

@@ -464,8 +464,8 @@ public class CardSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // When the user's flag is "Y", the actual available credit limit is shown instead of
             // the available credit limit. A null value shows "0.0".
-            if (SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance() != null
-                    && "Y".equalsIgnoreCase(SessionCacheManager.getInstance2().getUser()
+            if (SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance() != null
+                    && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getUser()
                     .getShowCreditLimitAsAvailableBalance())) {
                 availableCreditLimit = creditCardStatementVo.getAvailableActualCreditLimit() != null
                         ? String.valueOf(creditCardStatementVo.getAvailableActualCreditLimit()) : DEFAULT_AMOUNT;

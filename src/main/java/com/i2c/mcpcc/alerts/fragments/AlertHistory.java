@@ -616,7 +616,7 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
 
     private void setCardData() {
 
-        selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
+        selectedCard = SessionCacheManager.getInstance().getCurrentCard();
         CardVCUtil.renderCardFromDao(selectedCard, cardBg, R.layout.vc_widget_card_picker, this, "CardPickerView");
     }
 
@@ -926,7 +926,7 @@ public class AlertHistory extends MCPBaseFragment implements DataSelectionListen
         if (CURRENT_PAGE_TITLE.equalsIgnoreCase(AlertHistoryTitle.SEARCH_RESULTS.getMessageId())) {
 
             btnClearText.performClick();
-        } else if (SessionCacheManager.getInstance2().getHiddenAlerts() != null && !SessionCacheManager.getInstance2().getHiddenAlerts().contains("ManageAlerts")) {
+        } else if (SessionCacheManager.getInstance().getHiddenAlerts() != null && !SessionCacheManager.getInstance().getHiddenAlerts().contains("ManageAlerts")) {
 
             moduleContainerCallback.jumpTo("ManageAlerts");
         } else if (moduleContainerCallback.getCurrentFragPos() > 0) {

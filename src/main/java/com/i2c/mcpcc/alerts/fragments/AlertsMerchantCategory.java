@@ -133,7 +133,7 @@ public class AlertsMerchantCategory extends MCPBaseFragment implements DefaultIn
         // Used by both Update and Cancel after they notify the callback, so every exit returns to
         // ManageAlerts.
         moduleContainerCallback.jumpTo("ManageAlerts");
-        ArrayList list = new ArrayList(SessionCacheManager.getInstance2().getHiddenAlerts());
+        ArrayList list = new ArrayList(SessionCacheManager.getInstance().getHiddenAlerts());
         moduleContainerCallback.removeVCFromModule(list);
         return true;
     }

@@ -94,7 +94,7 @@ public class AlertsSettings extends MCPBaseFragment implements DataSelectionList
         // for both of those values of the second argument.
         gridView.addItemDecoration(new EqualSpacingItemDecoration(10, 1));
         gridView.addItemDecoration(new EqualSpacingItemDecoration(10, 0));
-        card = SessionCacheManager.getInstance2().getCurrentCard();
+        card = SessionCacheManager.getInstance().getCurrentCard();
         CardVCUtil.renderCardFromDao(card, cardBg, R.layout.vc_widget_card_picker, this, "CardPickerView");
         cardBg.setOnClickListener(mBtnCardClickListener);
         btnUpdate.setOnClickListener(onSaveButtonClicked);
@@ -151,7 +151,7 @@ public class AlertsSettings extends MCPBaseFragment implements DataSelectionList
         // When the "AlertHistory" entry is in the hidden alerts list, Cancel jumps to it and
         // rebuilds the grid from the server values, discarding unsaved choices. Otherwise it steps
         // back one fragment, or leaves the screen when at the first one.
-        if (SessionCacheManager.getInstance2().getHiddenAlerts() != null && SessionCacheManager.getInstance2().getHiddenAlerts().contains(AlertHistory)) {
+        if (SessionCacheManager.getInstance().getHiddenAlerts() != null && SessionCacheManager.getInstance().getHiddenAlerts().contains(AlertHistory)) {
             moduleContainerCallback.jumpTo(AlertHistory);
             // A null newSelectedOption is compared as "", so any server option counts as changed.
             // Server dates are passed back only when the server option is "E", since only that

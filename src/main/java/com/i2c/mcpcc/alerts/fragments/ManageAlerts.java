@@ -141,7 +141,7 @@ public class ManageAlerts extends MCPBaseFragment implements ActionDialogDisplay
                 // Copying the list and removing only the target screen leaves every other hidden
                 // screen hidden. AlertsChangeAmount is then the one extra screen reachable through
                 // jumpTo.
-                ArrayList<String> items = new ArrayList<>(SessionCacheManager.getInstance2().getHiddenAlerts());
+                ArrayList<String> items = new ArrayList<>(SessionCacheManager.getInstance().getHiddenAlerts());
                 items.remove(AlertsChangeAmount.class.getSimpleName());
                 moduleContainerCallback.removeVCFromModule(items);
                 moduleContainerCallback.jumpTo(AlertsChangeAmount.class.getSimpleName());
@@ -160,7 +160,7 @@ public class ManageAlerts extends MCPBaseFragment implements ActionDialogDisplay
                 moduleContainerCallback.addSharedDataObj("CALL_BACK", ManageAlerts.this);
                 selectedAdapterPosition = position;
                 // Same pattern as the amount edit, but only AlertsMerchantCategory is unhidden.
-                ArrayList<String> items = new ArrayList<>(SessionCacheManager.getInstance2().getHiddenAlerts());
+                ArrayList<String> items = new ArrayList<>(SessionCacheManager.getInstance().getHiddenAlerts());
                 items.remove(AlertsMerchantCategory.class.getSimpleName());
                 moduleContainerCallback.removeVCFromModule(items);
                 moduleContainerCallback.jumpTo(AlertsMerchantCategory.class.getSimpleName());
@@ -247,10 +247,10 @@ public class ManageAlerts extends MCPBaseFragment implements ActionDialogDisplay
                     // Settings options are fetched only when a hidden-screen list exists and does
                     // not include AlertsSettings. Otherwise the alerts are shown straight away and
                     // alertSettingsRes keeps whatever value it already had.
-                    boolean isSettingsHidden = SessionCacheManager.getInstance2().getHiddenAlerts() != null;
+                    boolean isSettingsHidden = SessionCacheManager.getInstance().getHiddenAlerts() != null;
                     // The progress dialog stays up across this second request and is hidden in its
                     // callbacks.
-                    if (isSettingsHidden && !SessionCacheManager.getInstance2().getHiddenAlerts().contains(AlertsSettings.class.getSimpleName())) {
+                    if (isSettingsHidden && !SessionCacheManager.getInstance().getHiddenAlerts().contains(AlertsSettings.class.getSimpleName())) {
                         fetchAccountAlertSettingsOptions(id);
                     } else {
                         setAccountAlert();
@@ -345,7 +345,7 @@ public class ManageAlerts extends MCPBaseFragment implements ActionDialogDisplay
         items.add(AlertsChangeAmount.class.getSimpleName());
         // The same list is stored for the session so the edit handlers can rebuild it later. Those
         // handlers copy it before removing an entry, so this stored list stays complete.
-        SessionCacheManager.getInstance2().setHiddenAlerts(items);
+        SessionCacheManager.getInstance().setHiddenAlerts(items);
         if (moduleContainerCallback != null) {
             moduleContainerCallback.removeVCFromModule(items);
             moduleContainerCallback.jumpTo(null);
@@ -409,8 +409,8 @@ public class ManageAlerts extends MCPBaseFragment implements ActionDialogDisplay
         cardBg = contentView.findViewById(R.id.card_view);
         contentView.findViewById(R.id.btnManageProfile).setOnClickListener(mManageProfileClickListener);
         cardBg.setOnClickListener(mBtnCardClickListener);
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(SessionCacheManager.getInstance2().getCurrentCard()), this, "CardPickerView");
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(SessionCacheManager.getInstance().getCurrentCard()), this, "CardPickerView");
         }
     }
 

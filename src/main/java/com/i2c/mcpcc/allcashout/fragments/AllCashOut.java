@@ -174,8 +174,8 @@ public class AllCashOut extends MCPBaseFragment {
         LinearLayout cardPickerView = contentView.findViewById(R.id.llCardPickerView);
         // The session's current card replaces any earlier selection. Without one, the picker is
         // not rendered, and cardVCUtilConfig stays null.
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            selectedCardDao = SessionCacheManager.getInstance2().getCurrentCard();
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            selectedCardDao = SessionCacheManager.getInstance().getCurrentCard();
         }
         if (selectedCardDao != null && cardPickerView != null) {
             cardVCUtilConfig = new CardVCUtil.CardVCUtilConfiguration();
@@ -320,9 +320,9 @@ public class AllCashOut extends MCPBaseFragment {
             }
             // The cached card in the session is replaced with this instance, so other screens see
             // the updated purse balances.
-            for (int i = 0; i < SessionCacheManager.getInstance2().getAllCards().size(); i++) {
-                if (selectedCardDao.getCardReferenceNo() != null && selectedCardDao.getCardReferenceNo().equalsIgnoreCase(SessionCacheManager.getInstance2().getAllCards().get(i).getCardReferenceNo())) {
-                    SessionCacheManager.getInstance2().getAllCards().set(i, selectedCardDao);
+            for (int i = 0; i < SessionCacheManager.getInstance().getAllCards().size(); i++) {
+                if (selectedCardDao.getCardReferenceNo() != null && selectedCardDao.getCardReferenceNo().equalsIgnoreCase(SessionCacheManager.getInstance().getAllCards().get(i).getCardReferenceNo())) {
+                    SessionCacheManager.getInstance().getAllCards().set(i, selectedCardDao);
                 }
             }
             moduleContainerCallback.addSharedDataObj("cardDao", selectedCardDao);

@@ -170,7 +170,7 @@ public class WalletInApp extends MCPBaseFragment implements WalletInAppAdapter.W
      * cards, only the empty-state container is shown and no provider is contacted.
      */
     private void initCardsList() {
-        List<CardDao> cardList = SessionCacheManager.getInstance2().getUser().getCardsList();
+        List<CardDao> cardList = SessionCacheManager.getInstance().getUser().getCardsList();
         cardRefNoList = new ArrayList<>();
         walletDataSourceList = new ArrayList<>();
 

@@ -308,7 +308,7 @@ public class ViewBusinessInfo extends MCPBaseFragment {
     }
 
     private void showCardPicker() {
-        selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
+        selectedCard = SessionCacheManager.getInstance().getCurrentCard();
         // The picker is shown only when the prelogin flag is exactly "N" (any case). Then the
         // fetch waits for onCardLoad; otherwise it runs at once for the current card.
         if (AppManager.getCacheManager().getPreloginInfoResponse() != null &&

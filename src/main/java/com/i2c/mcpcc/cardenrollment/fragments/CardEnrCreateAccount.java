@@ -305,7 +305,7 @@ public class CardEnrCreateAccount extends DynamicVerificationFragment implements
             moduleContainerCallback.updateBackGroundImage(true);
             // Re-evaluated each time the screen becomes visible, but it is only ever set to true
             // here and never reset.
-            if ("Y".equalsIgnoreCase(SessionCacheManager.getInstance2().getUseEmailAsUserId())) {
+            if ("Y".equalsIgnoreCase(SessionCacheManager.getInstance().getUseEmailAsUserId())) {
                 isUseEmailAsUserIdAllowed = true;
             }
             setUI();

@@ -93,7 +93,7 @@ public class CurrentPin extends MCPBaseFragment {
       this.cardBg = (LinearLayout)this.contentView.findViewById(R.id.cardBg);
       this.scrollView = (ScrollView)this.contentView.findViewById(com.i2c.mobile.R.id.scrollView);
       // Starts from the session's current card; onCardLoad and onCardSelected replace it later.
-      this.card = SessionCacheManager.getInstance2().getCurrentCard();
+      this.card = SessionCacheManager.getInstance().getCurrentCard();
       CardVCUtil.renderCardFromDaoWithView(this.card, this.cardBg, R.layout.vc_widget_card_picker, this, "CardPickerView", this.scrollView);
    }
 

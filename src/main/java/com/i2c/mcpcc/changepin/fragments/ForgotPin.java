@@ -42,7 +42,7 @@ public class ForgotPin extends DynamicVerificationFragment {
       settings.setMaskedPhone(topLabel.getText());
       settings.setMaskedEmail(continueButton.getText());
       this.setConfigurations(settings);
-      this.card = SessionCacheManager.getInstance2().getCurrentCard();
+      this.card = SessionCacheManager.getInstance().getCurrentCard();
       this.setCurrentCard(this.card);
       CardVCUtil.renderCardFromDao(this.card, this.cardPickerLyt, R.layout.card_info_balance_view, this, "CardInfoBalanceView");
    }

@@ -141,14 +141,14 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
                     (activity as BaseActivity?)!!.showBlurredDialog(sessionKillingSuccessDialog)
                     // After killing all sessions the server holds none, so the local cache is
                     // emptied to match.
-                    SessionCacheManager.getInstance2().getSessions().clear()
+                    SessionCacheManager.getInstance().getSessions().clear()
                     if (sessionKillingSuccessDialog != null) {
                         sessionKillingSuccessDialog!!.setClickCallBack(sessionKillingDialogClickCallback)
                     }
                     // The cache was cleared just above, so this is empty on success; the empty
                     // layout appears only when the screen was opened from the menu, while the
                     // required login-flow case waits for the dialog button instead.
-                    if (SessionCacheManager.getInstance2().getSessions().isEmpty() && isFromMenu) {
+                    if (SessionCacheManager.getInstance().getSessions().isEmpty() && isFromMenu) {
                         setupNoSessionFoundLayout()
                     }
                 }
@@ -162,11 +162,11 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
             if ("4" == tag) {
                 // With no sessions left the login-flow flag is completed; otherwise the list is
                 // refreshed from the session cache.
-                if (SessionCacheManager.getInstance2().getSessions().isEmpty()) {
+                if (SessionCacheManager.getInstance().getSessions().isEmpty()) {
                     disMissTopFlag()
                 } else {
                     if (concurrentSessionsAdapter != null) {
-                        concurrentSessionsAdapter!!.updateDataSet(SessionCacheManager.getInstance2().getSessions())
+                        concurrentSessionsAdapter!!.updateDataSet(SessionCacheManager.getInstance().getSessions())
                     }
                 }
                 if (sessionKillingSuccessDialog != null) {
@@ -209,7 +209,7 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
             }
             // When the server reports the "SLE" response code, the keep-alive option is hidden so
             // the user must end sessions before continuing.
-            if (SLE_RESPONSE_CODE.equals(SessionCacheManager.getInstance2().getSessionResponseCode(), ignoreCase = true)) {
+            if (SLE_RESPONSE_CODE.equals(SessionCacheManager.getInstance().getSessionResponseCode(), ignoreCase = true)) {
                 if (btnKeepAlive != null) btnKeepAlive!!.visibility = View.GONE
             }
             if (totalNoOfSession == 1) {
@@ -263,10 +263,10 @@ class ManageConSessions : MCPBaseFragment, DialogCallback {
                     }
                     // The session is removed from the cache by object equality, so the same
                     // instance passed from the list is expected here.
-                    SessionCacheManager.getInstance2().getSessions().remove(sessionDetail)
+                    SessionCacheManager.getInstance().getSessions().remove(sessionDetail)
                     // When one session remains the kill-all button takes the single-session label,
                     // matching the click handler that kills one session when the list size is one.
-                    if (SessionCacheManager.getInstance2().getSessions().size == 1) {
+                    if (SessionCacheManager.getInstance().getSessions().size == 1) {
                         if (btnKillAllSessions != null) btnKillAllSessions!!.setText(singleSessionButtonText)
                     }
                     if (MCPAppManager.getMcpManager().getSessions() != null && MCPAppManager.getMcpManager().getSessions().size > 0) {

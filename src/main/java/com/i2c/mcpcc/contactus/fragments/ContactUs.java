@@ -126,13 +126,13 @@ public class ContactUs extends DynamicFormFragment implements CaptchaWidgetCallb
          * secure contact data
          */
 
-        if (MCPAppManager.getMcpManager().getUser() != null && SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getCurrentCard().getFirstName()))
-                CacheManager.getInstance().addWidgetData(SECURE_CONTACT_US_FIRST_NAME, SessionCacheManager.getInstance2().getCurrentCard().getFirstName());
-            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getCurrentCard().getLastName()))
-                CacheManager.getInstance().addWidgetData(SECURE_CONTACT_US_LAST_NAME, SessionCacheManager.getInstance2().getCurrentCard().getLastName());
-            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getCurrentCard().getEmail()))
-                CacheManager.getInstance().addWidgetData(SECURE_CONTACT_US_EMAIL, SessionCacheManager.getInstance2().getCurrentCard().getEmail());
+        if (MCPAppManager.getMcpManager().getUser() != null && SessionCacheManager.getInstance().getCurrentCard() != null) {
+            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance().getCurrentCard().getFirstName()))
+                CacheManager.getInstance().addWidgetData(SECURE_CONTACT_US_FIRST_NAME, SessionCacheManager.getInstance().getCurrentCard().getFirstName());
+            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance().getCurrentCard().getLastName()))
+                CacheManager.getInstance().addWidgetData(SECURE_CONTACT_US_LAST_NAME, SessionCacheManager.getInstance().getCurrentCard().getLastName());
+            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance().getCurrentCard().getEmail()))
+                CacheManager.getInstance().addWidgetData(SECURE_CONTACT_US_EMAIL, SessionCacheManager.getInstance().getCurrentCard().getEmail());
         }
 
     }
@@ -221,7 +221,7 @@ public class ContactUs extends DynamicFormFragment implements CaptchaWidgetCallb
 
         if (!BaseMethods.isNullOrEmptyString(moduleHiddenVCList)) {
             List<String> items = Arrays.asList(moduleHiddenVCList.split(","));
-            SessionCacheManager.getInstance2().setHiddenAlerts(items);
+            SessionCacheManager.getInstance().setHiddenAlerts(items);
             moduleContainerCallback.removeVCFromModule(items);
         }
     }

@@ -400,7 +400,7 @@ public class DisputedCases extends MCPBaseFragment implements
                 if (cardDaoArrayList != null && !cardDaoArrayList.isEmpty()) {
                     openMultiSelectorCardPicker(cardDaoArrayList.get(0), null,
                             "showAllCardsWithoutAvailablePurses", "",cardDaoArrayList,cardsModelList ,
-                            !SessionCacheManager.getInstance2().isDiffCurrenciesAvailable(),SessionCacheManager.getInstance2().isDiffCurrenciesAvailable());
+                            !SessionCacheManager.getInstance().isDiffCurrenciesAvailable(),SessionCacheManager.getInstance().isDiffCurrenciesAvailable());
                 }
             });
         }

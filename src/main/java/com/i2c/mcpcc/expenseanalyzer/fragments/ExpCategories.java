@@ -414,7 +414,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 		nrfWidget = (NRFWidget) ((BaseWidgetView) contentView.findViewById(R.id.nrfWidget)).getWidgetView();
 		llExpDetailsBtn = contentView.findViewById(R.id.llExpDetailsBtn);
 
-		this.cardDaoArrayList.add(SessionCacheManager.getInstance2().getCurrentCard());
+		this.cardDaoArrayList.add(SessionCacheManager.getInstance().getCurrentCard());
 
 		CardVCUtil.renderCardFromDao(
 				this.cardDaoArrayList.get(0),
@@ -985,8 +985,8 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 						"",
 						cardDaoArrayList,
 						cardsModelList,
-						!SessionCacheManager.getInstance2().isDiffCurrenciesAvailable(),
-						SessionCacheManager.getInstance2().isDiffCurrenciesAvailable());
+						!SessionCacheManager.getInstance().isDiffCurrenciesAvailable(),
+						SessionCacheManager.getInstance().isDiffCurrenciesAvailable());
 			}
 		} else if (v.getId() == R.id.llExpDetailsBtn) {
 			expDetailClicked();

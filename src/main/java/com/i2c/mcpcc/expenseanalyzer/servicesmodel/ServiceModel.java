@@ -288,7 +288,7 @@ public class ServiceModel {
         if (transaction.getListTransReceipt().get(0) != null) {
             // A receipt already fetched in this session is shown from the session cache without a
             // network call. The server is asked only on a cache miss.
-            TransReceipt rec = SessionCacheManager.getInstance2().getReceipt(transaction.getListTransReceipt().get(0).getTransReceiptId());
+            TransReceipt rec = SessionCacheManager.getInstance().getReceipt(transaction.getListTransReceipt().get(0).getTransReceiptId());
 
             if (rec != null){
                 showReceiptImage(rec, fragment,transaction, configuration);
@@ -319,7 +319,7 @@ public class ServiceModel {
                             // The receipt is cached only when it carries file data, so a payload
                             // without bytes is never stored. A later open of the same receipt will
                             // then try the server again.
-                            SessionCacheManager.getInstance2().putReceipt(id, data.getResponsePayload().getTransReceiptFile());
+                            SessionCacheManager.getInstance().putReceipt(id, data.getResponsePayload().getTransReceiptFile());
                             showReceiptImage(data.getResponsePayload().getTransReceiptFile(), fragment,transaction, configuration);
                         }
                     }

@@ -337,9 +337,9 @@ public class DomesticRestrictions extends MCPBaseFragment implements DataSelecto
         stateContainer = (ContainerWidget) ((BaseWidgetView) contentView.findViewById(R.id.stateContainer)).getWidgetView();
         Methods.setupRecipientSelector(activity);
         // Without a current card, selectedCard stays null until onCardSelected supplies one.
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
-            cardList = MCPMethods.filterCardsByProgram(SessionCacheManager.getInstance2().getSecondaryCards(), selectedCard);
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            selectedCard = SessionCacheManager.getInstance().getCurrentCard();
+            cardList = MCPMethods.filterCardsByProgram(SessionCacheManager.getInstance().getSecondaryCards(), selectedCard);
             CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(selectedCard), this, "CardPickerView");
         }
         moduleContainerCallback.setMenuBtnState("Copy", false);
@@ -420,7 +420,7 @@ public class DomesticRestrictions extends MCPBaseFragment implements DataSelecto
      * masked number.
      */
     private void setCopyCardSelectorData() {
-        List<CardDao> cardDaoList = SessionCacheManager.getInstance2().getUser().getCardsList();
+        List<CardDao> cardDaoList = SessionCacheManager.getInstance().getUser().getCardsList();
         cardsListSorted = new ArrayList<>();
         KeyValuePair item;
         for (int i = 0; i < cardDaoList.size(); i++) {

@@ -116,7 +116,7 @@ class ViewIncomeInfo : MCPBaseFragment() {
         editIncomeButton = contentView.findViewById<BaseWidgetView>(R.id.editIncomeBtn).widgetView as ButtonWidget
 
         // Get current card
-        currentCard = SessionCacheManager.getInstance2().currentCard
+        currentCard = SessionCacheManager.getInstance().currentCard
 
         // Card picker is shown unless the prelogin config hides it
         showCardPicker = true

@@ -102,8 +102,8 @@ public class IntrFndsTransfer extends MCPBaseFragment {
      */
     private void initialize() {
         cardPickerView = contentView.findViewById(R.id.cardBg);
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            currentCard = SessionCacheManager.getInstance2().getCurrentCard();
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            currentCard = SessionCacheManager.getInstance().getCurrentCard();
         }
         if (currentCard != null && cardPickerView != null) {
             cardVCUtilConfig = new CardVCUtil.CardVCUtilConfiguration();

@@ -36,7 +36,7 @@ class ProfileInfoGuidelines @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun bindDisclaimer(baseFragment: BaseFragment, config: ProfileInfoConfig) {
-        val user = SessionCacheManager.getInstance2().user
+        val user = SessionCacheManager.getInstance().user
 
         // A null user or any flag other than "Y" takes the else branch and hides the view.
         if (user != null && "Y".equals(user.showIFTMndtBanner, ignoreCase = true)) {
@@ -73,7 +73,7 @@ class ProfileInfoGuidelines @JvmOverloads constructor(context: Context, attrs: A
                 (it as WebKitWidget).apply {
                     // Backslashes are removed from the message before loading; a null message
                     // passes null to setHtml.
-                    setHtml(SessionCacheManager.getInstance2().user.iftDisclaimerMsg?.replace("\\",""))
+                    setHtml(SessionCacheManager.getInstance().user.iftDisclaimerMsg?.replace("\\",""))
                     setAfterLoadSetting(1)
                     setView()
                     // Touch on the web view is turned off so taps fall through to the layout's

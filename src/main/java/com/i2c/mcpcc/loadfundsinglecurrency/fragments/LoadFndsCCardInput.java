@@ -734,13 +734,13 @@ public class LoadFndsCCardInput extends DynamicFormFragment implements DataSelec
 
         // Updated cards are taken once from the session cache and then cleared. When nothing was
         // updated, resume stops here without re-rendering.
-        List<CreditCardDao> cardList = SessionCacheManager.getInstance2().getUpdatedCreditCards();
+        List<CreditCardDao> cardList = SessionCacheManager.getInstance().getUpdatedCreditCards();
         if (cardList != null) {
             creditCardlist = cardList;
             if (loadFundsConfig != null) {
                 loadFundsConfig.setCreditCardsList(cardList);
             }
-            SessionCacheManager.getInstance2().setUpdatedCreditCards(null);
+            SessionCacheManager.getInstance().setUpdatedCreditCards(null);
 
         } else {
             return;

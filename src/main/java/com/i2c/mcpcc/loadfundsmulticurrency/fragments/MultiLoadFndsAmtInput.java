@@ -463,14 +463,14 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
 
     private void manageSnackBar() {
         //start timer
-        if (cartsList.size() == 1 && !BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getShowTimerTasks()) &&
-                SessionCacheManager.getInstance2().getShowTimerTasks().contains("m_LoadBlncPurse")) {
+        if (cartsList.size() == 1 && !BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance().getShowTimerTasks()) &&
+                SessionCacheManager.getInstance().getShowTimerTasks().contains("m_LoadBlncPurse")) {
             int quoteTime = 0, timerTime = 0;
             PurseLoadFundsResponse loadFundsResponse = (PurseLoadFundsResponse) moduleContainerCallback.getSharedObjData("loadFundsData");
             if (loadFundsResponse != null && !BaseMethods.isNullOrEmptyString(loadFundsResponse.getQuoteTimeoutInMins()))
                 quoteTime = Integer.parseInt(loadFundsResponse.getQuoteTimeoutInMins()) * 60;
-            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getQuoteTimeOutInMins()))
-                timerTime = Integer.parseInt(SessionCacheManager.getInstance2().getQuoteTimeOutInMins());
+            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance().getQuoteTimeOutInMins()))
+                timerTime = Integer.parseInt(SessionCacheManager.getInstance().getQuoteTimeOutInMins());
             setSnackbar(createTimerView(R.layout.vc_timer_wiget_layout, this,
                     "TimerWidgetContView", getSnackbar(), quoteTime, timerTime * 60));
         }

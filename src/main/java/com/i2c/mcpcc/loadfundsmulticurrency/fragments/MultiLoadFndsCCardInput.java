@@ -155,13 +155,13 @@ public class MultiLoadFndsCCardInput extends DynamicFormFragment implements Data
         // A non-null list here means the manage-cards screen changed the saved cards. It is copied
         // into the local config and the shared config, then cleared so it is applied only once.
         // The selector cache is emptied so the next render rebuilds it.
-        List<CreditCardDao> creditCardList = SessionCacheManager.getInstance2().getUpdatedCreditCards();
+        List<CreditCardDao> creditCardList = SessionCacheManager.getInstance().getUpdatedCreditCards();
         if (creditCardList != null) {
             creditCardlist = creditCardList;
             if (loadFundsConfig != null) {
                 loadFundsConfig.setCreditCardsList(creditCardList);
             }
-            SessionCacheManager.getInstance2().setUpdatedCreditCards(null);
+            SessionCacheManager.getInstance().setUpdatedCreditCards(null);
             PurseLoadFundsResponse purseLoadFundsResponse = (PurseLoadFundsResponse) moduleContainerCallback.getSharedObjData("loadFundsData");
             if (purseLoadFundsResponse != null) {
                 purseLoadFundsResponse.setCreditCardsList(creditCardlist);

@@ -225,7 +225,7 @@ public class MultiLoadFndsCCardReview extends MCPBaseFragment {
         }
         // The cached result is cleared after either outcome, so a later onResume does not process
         // it again.
-        SessionCacheManager.getInstance2().setThreeDSecure(null);
+        SessionCacheManager.getInstance().setThreeDSecure(null);
     }
 
     private void settlePurseLoadFunds(final Map<String, String> res) throws UnsupportedEncodingException {
@@ -276,7 +276,7 @@ public class MultiLoadFndsCCardReview extends MCPBaseFragment {
 
         // The cached 3-D Secure result is cleared on every path, including the one with no dialog.
         // This keeps onResume from settling or reporting the same result twice.
-        SessionCacheManager.getInstance2().setThreeDSecure(null);
+        SessionCacheManager.getInstance().setThreeDSecure(null);
     }
 
     private void executePurseLoadFunds() {
@@ -355,7 +355,7 @@ public class MultiLoadFndsCCardReview extends MCPBaseFragment {
         // A 3-D Secure result left in the session cache is processed when this screen becomes
         // visible again. The "com.mcp.loadpurse" scheme routes it to server settlement, and any
         // other scheme is treated as a final gateway result.
-        Map<String, String> threeDSecureRes = SessionCacheManager.getInstance2().getThreeDSecure();
+        Map<String, String> threeDSecureRes = SessionCacheManager.getInstance().getThreeDSecure();
         if (threeDSecureRes != null) {
             if (threeDSecureRes.get("UrlSchemes") != null && "com.mcp.loadpurse".equals(threeDSecureRes.get("UrlSchemes")))
             {

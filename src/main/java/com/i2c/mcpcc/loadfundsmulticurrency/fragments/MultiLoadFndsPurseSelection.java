@@ -111,7 +111,7 @@ public class MultiLoadFndsPurseSelection extends MCPBaseFragment {
     private void initialize() {
         // The current card is taken from the session cache and published right away so later steps
         // have a card before any picker change.
-        currentCard = SessionCacheManager.getInstance2().getCurrentCard();
+        currentCard = SessionCacheManager.getInstance().getCurrentCard();
         cardPickerLyt = contentView.findViewById(R.id.cardBg);
         walletRecyclerView = contentView.findViewById(R.id.walletRecyclerView);
         nrfContainer = contentView.findViewById(R.id.purseSelectionNRF);

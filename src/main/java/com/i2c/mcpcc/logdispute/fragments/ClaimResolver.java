@@ -120,7 +120,7 @@ public class ClaimResolver extends MCPBaseFragment {
     }
 
     private void proceedClaim() {
-        CardDao currentCard = SessionCacheManager.getInstance2().getCurrentCard();
+        CardDao currentCard = SessionCacheManager.getInstance().getCurrentCard();
         // Without a current card no request is sent and no progress dialog is shown.
         if (currentCard == null) return;
         Map<String, String> map = new ConcurrentHashMap<>();

@@ -554,8 +554,8 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
         ((LoadingWidget) loadingWdgt.getWidgetView()).hide();
         ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
 
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            CardVCUtil.renderCardFromDaoWithView(SessionCacheManager.getInstance2().getCurrentCard(), cardbg, R.layout.vc_widget_card_picker, this, "CardPickerView", cardActivityMainScrollNsv);
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            CardVCUtil.renderCardFromDaoWithView(SessionCacheManager.getInstance().getCurrentCard(), cardbg, R.layout.vc_widget_card_picker, this, "CardPickerView", cardActivityMainScrollNsv);
         }
         setViewListeners();
     }
@@ -1124,7 +1124,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
                 moduleContainerCallback.addSharedDataObj("fromdisputetypescreen", Boolean.FALSE);
                 pageNo = 0;
                 transactionHistoriesList = null;
-                onCardSelected(SessionCacheManager.getInstance2().getCurrentCard());
+                onCardSelected(SessionCacheManager.getInstance().getCurrentCard());
             }
             moduleContainerCallback.setMenuBtnVisibility("Filter", Boolean.TRUE);
         }

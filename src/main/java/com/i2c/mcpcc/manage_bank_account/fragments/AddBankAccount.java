@@ -687,8 +687,8 @@ public class AddBankAccount extends DynamicFormFragment implements DataFetcherCa
 
         String userId = "";
 
-        if (SessionCacheManager.getInstance2() != null && SessionCacheManager.getInstance2().getUser() != null) {
-            userId = SessionCacheManager.getInstance2().getUser().getUserId();
+        if (SessionCacheManager.getInstance() != null && SessionCacheManager.getInstance().getUser() != null) {
+            userId = SessionCacheManager.getInstance().getUser().getUserId();
         }
 
 

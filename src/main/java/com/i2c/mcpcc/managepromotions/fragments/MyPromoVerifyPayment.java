@@ -72,16 +72,16 @@ public class MyPromoVerifyPayment extends MCPBaseFragment {
     public void manageMakePaymentRequest() {
         // Unboxing to boolean throws if "isNewMakePaymentFlow" was never put in the promo cache,
         // so an earlier screen must set it.
-        boolean moveToPaymentFlow = (boolean) SessionCacheManager.getInstance2().getPromoData("isNewMakePaymentFlow");
+        boolean moveToPaymentFlow = (boolean) SessionCacheManager.getInstance().getPromoData("isNewMakePaymentFlow");
         // Only read by the edit branch; in the new-payment flow it may be absent, but in the edit
         // flow a null here fails when its serial number is read.
-        PaymentActivityListItem paymentActivityListItem = (PaymentActivityListItem) SessionCacheManager.getInstance2().getPromoData("selectedTransActivity");
+        PaymentActivityListItem paymentActivityListItem = (PaymentActivityListItem) SessionCacheManager.getInstance().getPromoData("selectedTransActivity");
         PromoService promoService = AppManager.getServiceManager().getService(PromoService.class);
         showProgressDialog();
         // Both branches dereference the selected promo and card, so both must be cached before
         // Continue is pressed.
-        MyPromotionsListItem myPromotionsListItem = (MyPromotionsListItem) SessionCacheManager.getInstance2().getPromoData("selectedPromoItem");
-        CardDao cardDao = (CardDao) SessionCacheManager.getInstance2().getPromoData("selectedCard");
+        MyPromotionsListItem myPromotionsListItem = (MyPromotionsListItem) SessionCacheManager.getInstance().getPromoData("selectedPromoItem");
+        CardDao cardDao = (CardDao) SessionCacheManager.getInstance().getPromoData("selectedCard");
         // New payment flow creates a deferred payment; otherwise the selected activity's payment is edited
         Call<ServerResponse<MyPromoMakePaymentSuccess>> call = (moveToPaymentFlow) ? promoService.submitDeferredPayment(cardDao.getCardReferenceNo(), moduleContainerCallback.getData("piValPaymentDate"), baseModuleCallBack.getWidgetSharedData("piValPayFrom"), baseModuleCallBack.getWidgetSharedData("piValPaymentAmount"), moduleContainerCallback.getData("piValPaymentFrequency"), null, String.valueOf(myPromotionsListItem.getReqId())) :
                 promoService.editDeferredPayment(cardDao.getCardReferenceNo(), moduleContainerCallback.getData("piValPaymentDate"), baseModuleCallBack.getWidgetSharedData("piValPayFrom"), baseModuleCallBack.getWidgetSharedData("piValPaymentAmount"), moduleContainerCallback.getData("piValPaymentFrequency"), null, paymentActivityListItem.getPaymentSerialNo(), String.valueOf(myPromotionsListItem.getReqId()));

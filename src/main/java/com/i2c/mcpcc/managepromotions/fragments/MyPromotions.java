@@ -115,8 +115,8 @@ public class MyPromotions extends MCPBaseFragment {
         cardView = contentView.findViewById(R.id.myPromoAnchorId);
         promosRecyclerView = contentView.findViewById(R.id.myPromosRecyclerView);
         nrfContainer = contentView.findViewById(R.id.nrfContainer);
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            selectedCard = SessionCacheManager.getInstance().getCurrentCard();
         }
 
 
@@ -157,7 +157,7 @@ public class MyPromotions extends MCPBaseFragment {
         super.onCardSelected(card);
         selectedCard = card;
         moduleContainerCallback.addSharedDataObj("selectedCard", card);
-        SessionCacheManager.getInstance2().putPromoData("selectedCard", selectedCard);
+        SessionCacheManager.getInstance().putPromoData("selectedCard", selectedCard);
 
         CardVCUtil.updateCardView(cardView, CardVCUtil.buildCardDataMap(selectedCard));
         promosRecyclerView.setVisibility(View.GONE);
@@ -342,9 +342,9 @@ public class MyPromotions extends MCPBaseFragment {
     }
 
     private void manageDeferredDetailsData(MyPromotionDetailsDao deferredDetailsDao, PromoData promoData, PromotionDao promotionItem) {
-        SessionCacheManager.getInstance2().putPromoData("selectedPromoDetails", deferredDetailsDao);
-        SessionCacheManager.getInstance2().putPromoData("selectedPromoData", promoData);
-        SessionCacheManager.getInstance2().putPromoData("selectedPromoItem", promotionItem);
+        SessionCacheManager.getInstance().putPromoData("selectedPromoDetails", deferredDetailsDao);
+        SessionCacheManager.getInstance().putPromoData("selectedPromoData", promoData);
+        SessionCacheManager.getInstance().putPromoData("selectedPromoItem", promotionItem);
         PromotionHelper.navigateToPromotionTask(this, "m_MyPromoDeferredDet", "0");
     }
 
@@ -360,13 +360,13 @@ public class MyPromotions extends MCPBaseFragment {
      */
     private void manageMakePaymentData(PromotionDao promoItem) {
 
-        SessionCacheManager.getInstance2().putPromoData("isNewMakePaymentFlow", true);
+        SessionCacheManager.getInstance().putPromoData("isNewMakePaymentFlow", true);
 
         CacheManager.getInstance().addWidgetData("piValDeferredExpiry", String.valueOf(promoItem.getDeferredPeriodExpiry()));
         CacheManager.getInstance().addWidgetData("piValDeferredBalance", String.valueOf(promoItem.getPaidDeferredAmount()));
         CacheManager.getInstance().addWidgetData("piValRemainingBalance", String.valueOf(promoItem.getPaymentAmount()));
         CacheManager.getInstance().addWidgetData("piValPayTo", promoItem.getDisplayName());
-        SessionCacheManager.getInstance2().putPromoData("selectedPromoItem", promoItem);
+        SessionCacheManager.getInstance().putPromoData("selectedPromoItem", promoItem);
 
     }
 

@@ -606,8 +606,8 @@ public class WalletList extends MCPBaseFragment {
 
         // Falls back to the session's current card only when one exists; otherwise selectedCard
         // keeps whatever onCardLoad or onCardSelected set.
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            selectedCard = SessionCacheManager.getInstance().getCurrentCard();
         }
         CardVCUtil.CardVCUtilConfiguration cardVCUtilConfiguration = new CardVCUtil.CardVCUtilConfiguration();
 

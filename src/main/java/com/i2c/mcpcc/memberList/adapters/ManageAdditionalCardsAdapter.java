@@ -81,8 +81,8 @@ public class ManageAdditionalCardsAdapter extends RecyclerView.Adapter<RecyclerV
             String avlCredit= additionalCard.getCreditCardStatementVo().getAvailableCreditLimit().toString();
 
             // Show the actual credit limit as available balance when configured
-            if (((SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance())!=null) &&
-                ("Y".equalsIgnoreCase(SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance())) &&
+            if (((SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance())!=null) &&
+                ("Y".equalsIgnoreCase(SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance())) &&
                 (additionalCard.getCreditCardStatementVo().getAvailableActualCreditLimit() != null)) {
                 avlCredit = additionalCard.getCreditCardStatementVo().getAvailableActualCreditLimit().toString();
             }

@@ -375,8 +375,8 @@ public class ManageAdditionalCards extends MCPBaseFragment {
         btnAddAddtionalCards.setTouchListener(btnAddAdditionalCardsClickListener);
 
         // The session's current card, when there is one, replaces the selected card.
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            selectedCardDao = SessionCacheManager.getInstance2().getCurrentCard();
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            selectedCardDao = SessionCacheManager.getInstance().getCurrentCard();
         }
 
         // The card view and its picker are set up only when a card and the card container both
@@ -469,9 +469,9 @@ public class ManageAdditionalCards extends MCPBaseFragment {
             if (moduleContainerCallback.getSharedObjData("selectedCard") != null) {
                 selectedCardDao = (CardDao) moduleContainerCallback.getSharedObjData("selectedCard");
                 cardVCUtilConfig.setCardData(selectedCardDao);
-                if (SessionCacheManager.getInstance2().getAllCards() != null
-                        && !SessionCacheManager.getInstance2().getAllCards().isEmpty()) {
-                    for (CardDao dao : SessionCacheManager.getInstance2().getAllCards()) {
+                if (SessionCacheManager.getInstance().getAllCards() != null
+                        && !SessionCacheManager.getInstance().getAllCards().isEmpty()) {
+                    for (CardDao dao : SessionCacheManager.getInstance().getAllCards()) {
                         // If no session card matches, the shared card object is kept.
                         if (dao.getCardReferenceNo().equalsIgnoreCase(selectedCardDao.getCardReferenceNo())) {
                             selectedCardDao = dao;

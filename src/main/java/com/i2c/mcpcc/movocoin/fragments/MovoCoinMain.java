@@ -199,8 +199,8 @@ public class MovoCoinMain extends MCPBaseFragment {
         cardBg = (LinearLayout) contentView.findViewById(R.id.card_view);
         cardBg.setOnClickListener(mBtnCardClickListener);
         ecncyptionUtil = EncryptionUtils.getInstance();
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(SessionCacheManager.getInstance2().getCurrentCard()), MovoCoinMain.this, "CardPickerView");
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            CardVCUtil.renderCardWithData(cardBg, R.layout.vc_widget_card_picker, Methods.getCardDetailsMap(SessionCacheManager.getInstance().getCurrentCard()), MovoCoinMain.this, "CardPickerView");
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);

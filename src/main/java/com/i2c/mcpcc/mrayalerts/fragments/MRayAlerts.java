@@ -211,10 +211,10 @@ public class MRayAlerts extends MCPBaseFragment implements DialogCallback, DataF
      */
     private void initialize() {
         allCardsList = new ArrayList<>();
-        if (SessionCacheManager.getInstance2().getCardList() != null ){
-            allCardsList = SessionCacheManager.getInstance2().getCardList();
+        if (SessionCacheManager.getInstance().getCardList() != null ){
+            allCardsList = SessionCacheManager.getInstance().getCardList();
         }
-        defaultCard = SessionCacheManager.getInstance2().getCurrentCard();
+        defaultCard = SessionCacheManager.getInstance().getCurrentCard();
         subscribedServiceModelList = new ArrayList<>();
 
     }

@@ -176,28 +176,28 @@ public class MRayViewModel extends ViewModel {
      * first hit. If nothing matches, the list is written back unchanged.
      */
     public void refreshCard(String cardId) {
-        List<CardDao> AllCardsList = SessionCacheManager.getInstance2().getCardList();
+        List<CardDao> AllCardsList = SessionCacheManager.getInstance().getCardList();
         for (int i = 0; i < AllCardsList.size(); i++) {
             if (AllCardsList.get(i).getCardReferenceNo().equalsIgnoreCase(cardId)) {
                 AllCardsList.get(i).setMaaSubscriptionStatus("Y");
                 break;
             }
         }
-        SessionCacheManager.getInstance2().setCardList(AllCardsList);
+        SessionCacheManager.getInstance().setCardList(AllCardsList);
     }
 
     /**
      * Mirror of refreshCard, setting the cached status to "N".
      */
     public void refreshCardFailureUnsub(String cardId) {
-        List<CardDao> AllCardsList = SessionCacheManager.getInstance2().getCardList();
+        List<CardDao> AllCardsList = SessionCacheManager.getInstance().getCardList();
         for (int i = 0; i < AllCardsList.size(); i++) {
             if (AllCardsList.get(i).getCardReferenceNo().equalsIgnoreCase(cardId)) {
                 AllCardsList.get(i).setMaaSubscriptionStatus("N");
                 break;
             }
         }
-        SessionCacheManager.getInstance2().setCardList(AllCardsList);
+        SessionCacheManager.getInstance().setCardList(AllCardsList);
     }
 
     /**

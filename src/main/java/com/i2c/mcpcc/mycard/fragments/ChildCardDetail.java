@@ -303,7 +303,7 @@ public class ChildCardDetail extends MCPBaseFragment {
         // Otherwise the cached list is shown directly.
         if (currentCard != null && !BaseMethods.isNullOrEmptyString(currentCard.getCardReferenceNo())) {
             if (MCPAppManager.getMcpManager().getRecentTransactions() == null ||
-                    SessionCacheManager.getInstance2().getRecentTransactions().get(currentCard.getCardReferenceNo()) == null) {
+                    SessionCacheManager.getInstance().getRecentTransactions().get(currentCard.getCardReferenceNo()) == null) {
                 MyCardService myCardService = MCPAppManager.getServiceManager().getService(MyCardService.class);
                 // The content is hidden behind the loading widget while the mini statement loads.
                 // Both the success and error paths restore it.
@@ -335,7 +335,7 @@ public class ChildCardDetail extends MCPBaseFragment {
                         // cards are kept. Otherwise this fragment's own map becomes the global
                         // cache.
                         if (MCPAppManager.getMcpManager().getRecentTransactions() != null)
-                            transactionsMap = SessionCacheManager.getInstance2().getRecentTransactions();
+                            transactionsMap = SessionCacheManager.getInstance().getRecentTransactions();
                         // getTag() is the tag of the request, which is the card reference of the
                         // card that asked. If the user has switched cards since then, the result
                         // is still stored under the card that asked.

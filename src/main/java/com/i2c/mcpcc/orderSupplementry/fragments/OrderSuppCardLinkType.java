@@ -67,9 +67,9 @@ public class OrderSuppCardLinkType extends MCPBaseFragment {
 
         // Renders the current session card right away; the card is rendered again once onCardLoad
         // or onCardSelected runs.
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
             CardVCUtil.renderCardWithData(llCardsView, R.layout.vc_widget_card_picker,
-                    Methods.getCardDetailsMap(SessionCacheManager.getInstance2().getCurrentCard()), this, "CardPickerView");
+                    Methods.getCardDetailsMap(SessionCacheManager.getInstance().getCurrentCard()), this, "CardPickerView");
         }
     }
 

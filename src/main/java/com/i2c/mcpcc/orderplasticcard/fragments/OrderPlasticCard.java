@@ -126,7 +126,7 @@ public class OrderPlasticCard extends DynamicVerificationFragment {
      */
     private void fetchOrderPlasticCardConfigs() {
         if(selected_card == null) {
-            selected_card = SessionCacheManager.getInstance2().getCurrentCard();
+            selected_card = SessionCacheManager.getInstance().getCurrentCard();
         }
         Call<ServerResponse<OrderPlasticCardConfigsResponse>> orderPlasticCardConfigsResponseServerCall =
                 AppManager.getServiceManager().getService(OrderPlasticCardApi.class).fetchOrderPlasticCardConfigs(selected_card.getCardReferenceNo());
@@ -813,8 +813,8 @@ public class OrderPlasticCard extends DynamicVerificationFragment {
     public void createCardView() {
         LinearLayout container = this.contentView.findViewById(R.id.orderPlasticBg);
         if (selected_card == null) {
-            if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-                selected_card = SessionCacheManager.getInstance2().getCurrentCard();
+            if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+                selected_card = SessionCacheManager.getInstance().getCurrentCard();
             }
         }
         if (moduleContainerCallback.getSharedObjData("cardfromcardSummary") != null) {

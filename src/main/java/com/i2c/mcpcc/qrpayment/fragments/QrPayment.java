@@ -345,8 +345,8 @@ public class QrPayment extends MCPBaseFragment {
         // Card picker API,
         // we need to provide our LinearLayout, on which card will be rendered, also need to pass
         // BaseFragment instance
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            selectedCardDao = SessionCacheManager.getInstance2().getCurrentCard();
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            selectedCardDao = SessionCacheManager.getInstance().getCurrentCard();
         }
         if (selectedCardDao != null && llCardPickerQR != null) {
             cardVCUtilConfig = new CardVCUtil.CardVCUtilConfiguration();

@@ -308,7 +308,7 @@ public class SendMoneyHistory extends MCPBaseFragment implements SendMoneyHistor
      * used; if none matches, the old card is kept.
      */
     private CardDao updateSelectedCard() {
-        List<CardDao> cardDaoList = SessionCacheManager.getInstance2().getCardList();
+        List<CardDao> cardDaoList = SessionCacheManager.getInstance().getCardList();
         if (cardDaoList != null) {
             for (int i = 0; i < cardDaoList.size(); i++) {
                 if (selectedCard.getCardReferenceNo().equals(cardDaoList.get(i).getCardReferenceNo())) {

@@ -33,7 +33,7 @@ class SendPin : DynamicVerificationFragment() {
     private fun initialize() {
         val verificationSettings = VerificationSettings()
         cardPickerLyt = contentView.findViewById(R.id.cardBg)
-        currentCardDao = SessionCacheManager.getInstance2().currentCard
+        currentCardDao = SessionCacheManager.getInstance().currentCard
         // Both casts throw if topLabel or btnLabel is not a BaseWidgetView wrapping the expected
         // widget type.
         val widget = (contentView.findViewById<View>(R.id.topLabel) as BaseWidgetView).widgetView as LabelWidget

@@ -113,7 +113,7 @@ class C2cTransfer : MCPBaseFragment() {
         initMandatoryWidgets()
         handleFrequencySelector()
 
-        selectedCardFrom = SessionCacheManager.getInstance2().currentCard
+        selectedCardFrom = SessionCacheManager.getInstance().currentCard
         val list = Methods.getCardDetailsMap(selectedCardFrom)
         CardVCUtil.renderCardWithData(llCardsView, R.layout.vc_widget_card_picker, list, this, "CardPickerView")
     }

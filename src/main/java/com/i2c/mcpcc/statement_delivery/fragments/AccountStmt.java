@@ -316,7 +316,7 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
         super.onActivityCreated(savedInstanceState);
         contentView.findViewById(R.id.cardbg).setOnClickListener(cardViewClickListener);
         initializeViews();
-        selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
+        selectedCard = SessionCacheManager.getInstance().getCurrentCard();
         CardVCUtil.renderCardFromDao(selectedCard, ((ViewGroup) contentView.findViewById(R.id.cardbg)),
                 R.layout.vc_widget_card_picker, this, "CardPickerView");
         fetchSubscriptionModuleAvailability();
@@ -617,10 +617,10 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
     }
 
     private void deleteTemporaryFile() {
-        if (SessionCacheManager.getInstance2().getAlertList() != null) {
+        if (SessionCacheManager.getInstance().getAlertList() != null) {
             // Entries are parsed as content URIs and removed through the document provider; a
             // missing document is ignored.
-            for (String filePath : SessionCacheManager.getInstance2().getAlertList()) {
+            for (String filePath : SessionCacheManager.getInstance().getAlertList()) {
                 if (!BaseMethods.isNullOrEmptyString(filePath)) {
                     try {
                         DocumentsContract.deleteDocument(activity.getContentResolver(), Uri.parse(filePath));
@@ -710,15 +710,15 @@ public class AccountStmt extends MCPBaseFragment implements DataSelectionListene
                 String fileName= fileIterator.next();
                 // Files already in the session list are removed here so addAlerts does not add
                 // duplicates.
-                if (SessionCacheManager.getInstance2().getAlertList() != null && SessionCacheManager.getInstance2().getAlertList().size() > 0
-                        && SessionCacheManager.getInstance2().getAlertList().contains(fileName)
+                if (SessionCacheManager.getInstance().getAlertList() != null && SessionCacheManager.getInstance().getAlertList().size() > 0
+                        && SessionCacheManager.getInstance().getAlertList().contains(fileName)
                 ) {
                     fileIterator.remove();
                 }
             }
             // The filtered list stays in this fragment, so a later onPause checks these same names
             // again against the session list.
-            SessionCacheManager.getInstance2().addAlerts(listOfDownloadedFiles);
+            SessionCacheManager.getInstance().addAlerts(listOfDownloadedFiles);
         }
     }
 }

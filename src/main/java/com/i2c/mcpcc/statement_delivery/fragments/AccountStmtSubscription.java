@@ -152,7 +152,7 @@ public class AccountStmtSubscription extends MCPBaseFragment {
                         // A flag cached in the session by a successful save overrides the server
                         // state, so a refetch shows the last saved choice. Unknown letters leave
                         // the server values unchanged.
-                        String currentTab = SessionCacheManager.getInstance2().getCurrentTab();
+                        String currentTab = SessionCacheManager.getInstance().getCurrentTab();
                         if (!BaseMethods.isNullOrEmptyString(currentTab)) {
                         if (currentTab.equalsIgnoreCase("B")) {
                             isPaperChecked = true;
@@ -196,7 +196,7 @@ public class AccountStmtSubscription extends MCPBaseFragment {
                     @Override
                     protected void onSuccess(ServerResponse<Object> serverResponse) {
                         hideProgressDialog();
-                        SessionCacheManager.getInstance2().setCurrentTab(selected);
+                        SessionCacheManager.getInstance().setCurrentTab(selected);
                         // Non-cancelable, so leaving goes through the dialog's button, which
                         // triggers dialogListener and pops this fragment.
                         AccountStmtSubscriptionSuccess successDialog = new AccountStmtSubscriptionSuccess(activity);

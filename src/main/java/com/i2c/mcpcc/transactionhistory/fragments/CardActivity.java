@@ -1140,8 +1140,8 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
         }
         ((LoadingWidget) loadingWdgt.getWidgetView()).hide();
         ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
-        if (SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            CardVCUtil.renderCardFromDaoWithView(SessionCacheManager.getInstance2().getCurrentCard(), cardbg, R.layout.vc_widget_card_picker, this, "CardPickerView", cardActivityMainScrollNsv);
+        if (SessionCacheManager.getInstance().getCurrentCard() != null) {
+            CardVCUtil.renderCardFromDaoWithView(SessionCacheManager.getInstance().getCurrentCard(), cardbg, R.layout.vc_widget_card_picker, this, "CardPickerView", cardActivityMainScrollNsv);
         }
         moduleContainerCallback.setMenuBtnState("Filter", false);
         setupRightFloatingButtonListener();

@@ -88,7 +88,7 @@ public class DownloadModel {
         // A null id makes the whole call do nothing, with no request and no feedback.
         if(binaryFileId!=null) {
             // Reuse a previously downloaded attachment from the session cache when available
-            Chequedepositattachmentdata chequedepositattachmentdata = SessionCacheManager.getInstance2().getCheckFile(binaryFileId);
+            Chequedepositattachmentdata chequedepositattachmentdata = SessionCacheManager.getInstance().getCheckFile(binaryFileId);
             if(chequedepositattachmentdata!=null){
                 showAttachmentImage(chequedepositattachmentdata,fragment);
             }else {
@@ -115,7 +115,7 @@ public class DownloadModel {
                             // The cache key is binaryFileId, not the id inside requestParams, so
                             // callers must pass matching ids or the cache will return the wrong
                             // file.
-                            SessionCacheManager.getInstance2().putCheckFile(binaryFileId,serverResponse.getResponsePayload().getChequeDepositAttachmentData());
+                            SessionCacheManager.getInstance().putCheckFile(binaryFileId,serverResponse.getResponsePayload().getChequeDepositAttachmentData());
                             showAttachmentImage(serverResponse.getResponsePayload().getChequeDepositAttachmentData(),fragment);
                         }
 

@@ -342,7 +342,7 @@ public class TransferHistory extends MCPBaseFragment
     emptyViewContainer = (BaseWidgetView) contentView.findViewById(R.id.emptyViewNRF);
     rvTransferHistory.setLayoutManager(new LinearLayoutManager(activity));
     rvTransferHistory.setFocusable(false);
-    CardVCUtil.renderCardFromDao(SessionCacheManager.getInstance2().getCurrentCard(), cardbg,
+    CardVCUtil.renderCardFromDao(SessionCacheManager.getInstance().getCurrentCard(), cardbg,
             R.layout.vc_widget_card_picker, this, "CardPickerView");
   }
 

@@ -401,7 +401,7 @@ public class AddTravelPlan extends MCPBaseFragment {
                     if (cardsList != null && !cardsList.isEmpty()) {
                         cardsList.clear();
                     }
-                    cardsList = getSuppCardsWithSameProgramID(SessionCacheManager.getInstance2().getSupplementaryCards(), selectedCard);
+                    cardsList = getSuppCardsWithSameProgramID(SessionCacheManager.getInstance().getSupplementaryCards(), selectedCard);
                     // The additional-cards step is entered only when copying is offered, switched
                     // on, and at least one other card exists in the same program. Every other case
                     // skips straight to review.

@@ -393,8 +393,8 @@ public class TravelPlans extends MCPBaseFragment {
         initialize();
         // The first fetch of plans is not made here. It happens through setMenuVisibility or card
         // selection once a card is known.
-        if (SessionCacheManager.getInstance2() != null && SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
+        if (SessionCacheManager.getInstance() != null && SessionCacheManager.getInstance().getCurrentCard() != null) {
+            selectedCard = SessionCacheManager.getInstance().getCurrentCard();
             CardVCUtil.renderCardFromDao(selectedCard, travelPlansCardBg, R.layout.vc_widget_card_picker,
                     TravelPlans.this, "CardPickerView");
             fetchCountriesList();

@@ -118,7 +118,7 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
     }
 
     private void initialize() {
-        currentCard = SessionCacheManager.getInstance2().getCurrentCard();
+        currentCard = SessionCacheManager.getInstance().getCurrentCard();
         fraudParamsRecyclerView = contentView.findViewById(R.id.fraudParamRecyclerView);
         highValueVP = contentView.findViewById(R.id.highValueCardProgramViewPager);
         otherProductVP = contentView.findViewById(R.id.otherProductcardProgramViewPager);

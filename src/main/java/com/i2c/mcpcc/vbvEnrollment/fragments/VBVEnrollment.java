@@ -117,7 +117,7 @@ public class VBVEnrollment extends MCPBaseFragment implements VBVEnrollmentCallb
         if (menuVisible) {
             // The card list is read again each time this screen becomes visible.
             // Once the view exists, the adapter is rebuilt with the list read here.
-            allCardsList = SessionCacheManager.getInstance2().getCardList();
+            allCardsList = SessionCacheManager.getInstance().getCardList();
             if (vbvEnrollmentView != null) {
                 initVBVRecyclerView();
             }

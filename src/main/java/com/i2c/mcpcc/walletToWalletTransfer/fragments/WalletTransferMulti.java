@@ -321,7 +321,7 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
                                 // The quote countdown runs only when this task id appears in the
                                 // session's timer task list. Any running timer is stopped first,
                                 // so only one countdown is active.
-                                if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getShowTimerTasks()) && SessionCacheManager.getInstance2().getShowTimerTasks().contains(TASK_ID)) {
+                                if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance().getShowTimerTasks()) && SessionCacheManager.getInstance().getShowTimerTasks().contains(TASK_ID)) {
                                     stopTimer();
                                     if (fromSelectedCard != null && !BaseMethods.isNullOrEmptyString(fromSelectedCard.getQuoteTimeoutInMins()) && Integer.parseInt(fromSelectedCard.getQuoteTimeoutInMins()) > 0) {
                                         MCPBaseFragment fragment = WalletTransferMulti.this;
@@ -331,7 +331,7 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
                                         int updatedTime = !BaseMethods.isNullOrEmptyString(fromSelectedCard.getQuoteTimeoutInMins()) ? Integer.parseInt(fromSelectedCard.getQuoteTimeoutInMins()) : -1;
                                         // A missing threshold becomes -1, which is passed on as
                                         // -60 seconds.
-                                        int updatedThresholdTime = !BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getQuoteIntervalInMins()) ? Integer.parseInt(SessionCacheManager.getInstance2().getQuoteIntervalInMins()) : -1;
+                                        int updatedThresholdTime = !BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance().getQuoteIntervalInMins()) ? Integer.parseInt(SessionCacheManager.getInstance().getQuoteIntervalInMins()) : -1;
                                         // Minutes are converted to seconds. A timeout of 5 and a
                                         // threshold of 1 become 300 and 60.
                                         setSnackbar(fragment.createTimerView(R.layout.vc_timer_wiget_layout, WalletTransferMulti.this, "TimerWidgetContView", getSnackbar(), updatedTime * 60, updatedThresholdTime * 60));
@@ -423,9 +423,9 @@ public class WalletTransferMulti extends MCPBaseFragment implements TimeFinishLi
 
     public void initialize() {
 
-        if (SessionCacheManager.getInstance2() != null && SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            fromSelectedCard = SessionCacheManager.getInstance2().getCurrentCard();
-            toSelectedCard = SessionCacheManager.getInstance2().getCurrentCard();
+        if (SessionCacheManager.getInstance() != null && SessionCacheManager.getInstance().getCurrentCard() != null) {
+            fromSelectedCard = SessionCacheManager.getInstance().getCurrentCard();
+            toSelectedCard = SessionCacheManager.getInstance().getCurrentCard();
         }
         scrollView = contentView.findViewById(R.id.WalletTrnsfrMltibg);
         fromCardLayout = contentView.findViewById(R.id.fromCardLayout);

@@ -236,7 +236,7 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
 
                             // Any running countdown is stopped before a new one starts, so a fresh
                             // quote restarts the timer rather than adding a second one.
-                            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getShowTimerTasks()) && SessionCacheManager.getInstance2().getShowTimerTasks().contains(TASK_ID)) {
+                            if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance().getShowTimerTasks()) && SessionCacheManager.getInstance().getShowTimerTasks().contains(TASK_ID)) {
                                 stopTimer();
                                 // A missing, zero or negative quote timeout shows no timer; a
                                 // non-numeric value makes parseInt throw.
@@ -246,8 +246,8 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
                                         timeOut = Integer.parseInt(selectedCard.getQuoteTimeoutInMins());
                                     }
                                     int expiredTime = -1;
-                                    if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance2().getQuoteTimeOutInMins())) {
-                                        expiredTime = Integer.parseInt(SessionCacheManager.getInstance2().getQuoteTimeOutInMins());
+                                    if (!BaseMethods.isNullOrEmptyString(SessionCacheManager.getInstance().getQuoteTimeOutInMins())) {
+                                        expiredTime = Integer.parseInt(SessionCacheManager.getInstance().getQuoteTimeOutInMins());
                                     }
                                     // Minutes become seconds here, e.g. a 5-minute timeout gives
                                     // 300. If no expired time is in the session, -1 becomes -60.
@@ -385,8 +385,8 @@ public class WalletTransferSingle extends MCPBaseFragment implements TimeFinishL
         super.onActivityCreated(savedInstanceState);
         // Widgets must exist before finishTimer, which writes to them.
         initialize();
-        if (SessionCacheManager.getInstance2() != null && SessionCacheManager.getInstance2().getCurrentCard() != null) {
-            selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
+        if (SessionCacheManager.getInstance() != null && SessionCacheManager.getInstance().getCurrentCard() != null) {
+            selectedCard = SessionCacheManager.getInstance().getCurrentCard();
             CardVCUtil.renderCardFromDao(selectedCard, (ViewGroup) contentView.findViewById(R.id.WalletTrnsfrSnglbg), R.layout.vc_widget_card_picker, this, "CardPickerView");
         }
         // Runs on every creation to start with an empty form and fresh selector data.

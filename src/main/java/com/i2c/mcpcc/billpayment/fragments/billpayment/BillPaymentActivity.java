@@ -211,7 +211,7 @@ public class BillPaymentActivity extends MCPBaseFragment
   }
 
   private void showCardPicker() {
-    CardDao mCard = SessionCacheManager.getInstance2().getCurrentCard();
+    CardDao mCard = SessionCacheManager.getInstance().getCurrentCard();
     this.selectedCard = mCard;
     if (mCard != null) {
       Map<String, String> cardVW = Methods.getCardDetailsMap(mCard);

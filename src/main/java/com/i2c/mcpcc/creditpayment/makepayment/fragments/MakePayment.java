@@ -137,7 +137,7 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
         // card has at least one child card, and the server returned at least one distribution
         // method.
         return  "Y".equalsIgnoreCase(currentCard.getCreditCardStatementVo().getIsCardLvlDst()) &&
-        SessionCacheManager.getInstance2().getChildCardsOf(currentCard)!=null && SessionCacheManager.getInstance2().getChildCardsOf(currentCard).size()>0 &&
+        SessionCacheManager.getInstance().getChildCardsOf(currentCard)!=null && SessionCacheManager.getInstance().getChildCardsOf(currentCard).size()>0 &&
                 (paymentDistributionMethodsList != null && !paymentDistributionMethodsList.isEmpty() ) ;
     }
 
@@ -187,7 +187,7 @@ public class MakePayment extends MCPBaseFragment implements DataSelectionListene
     private void resetCardsList(CardDao parentCard){
         if (parentCard != null) {
             parentCard.setManualDistributedAmount(null);
-            List<CardDao> childCardsOf = SessionCacheManager.getInstance2().getChildCardsOf(parentCard);
+            List<CardDao> childCardsOf = SessionCacheManager.getInstance().getChildCardsOf(parentCard);
             if (childCardsOf != null) {
                 for (CardDao childCard : childCardsOf) {
                     childCard.setManualDistributedAmount(null);

@@ -192,8 +192,8 @@ public class MakePaymentSummary extends MCPBaseFragment {
             // is "Y", the actual credit limit is shown instead when the statement has one.
             double availableCredit = card.getCreditCardStatementVo().getAvailableCreditLimit();
 
-            if (SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance() != null
-                    && "Y".equalsIgnoreCase(SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance())
+            if (SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance() != null
+                    && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance())
                     && card.getCreditCardStatementVo().getAvailableActualCreditLimit() != null) {
                 // This unboxes a wrapper value, so it runs only when the actual limit is present.
                 availableCredit = card.getCreditCardStatementVo().getAvailableActualCreditLimit().doubleValue();
@@ -259,9 +259,9 @@ public class MakePaymentSummary extends MCPBaseFragment {
 
             // When credit limit is shown as available balance, the credit line explanation
             // switches to the alternative message so it matches the figure on screen.
-            if (SessionCacheManager.getInstance2().getUser() != null
-                    && SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance() != null
-                    && "Y".equalsIgnoreCase(SessionCacheManager.getInstance2().getUser().getShowCreditLimitAsAvailableBalance())) {
+            if (SessionCacheManager.getInstance().getUser() != null
+                    && SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance() != null
+                    && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getUser().getShowCreditLimitAsAvailableBalance())) {
                 cnsmrMindLnTag = "13372";
             }
 

@@ -112,7 +112,7 @@ public class ManualDistributionListing extends MCPBaseFragment implements Dialog
     }
 
     private void initialize() {
-        selectedCard = SessionCacheManager.getInstance2().getCurrentCard();
+        selectedCard = SessionCacheManager.getInstance().getCurrentCard();
         creditCardsList = MCPAppManager.getMcpManager().getPrimaryCreditCards();
         ((LoadingWidget) loadingWdgtLoadMore.getWidgetView()).hide();
     }
@@ -298,7 +298,7 @@ public class ManualDistributionListing extends MCPBaseFragment implements Dialog
      */
     public void fetchManualDistributionData(PaymentDistributionList paymentDistributionList) {
         if (BaseMethods.isDigit(paymentDistributionList.getTransAmount()) && Double.parseDouble(paymentDistributionList.getTransAmount()) > 0) {
-            List<CardDao> childCardsList = SessionCacheManager.getInstance2().getChildCardsOf(selectedCard);
+            List<CardDao> childCardsList = SessionCacheManager.getInstance().getChildCardsOf(selectedCard);
             if (childCardsList != null && !childCardsList.isEmpty()) {
                 showProgressDialog();
                 manualViewModel.getManualPaymentsDist(selectedCard.getCardReferenceNo(), paymentDistributionList.getTransactionId(), activity).observe(getViewLifecycleOwner(),

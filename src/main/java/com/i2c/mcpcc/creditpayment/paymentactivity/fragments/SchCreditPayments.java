@@ -935,7 +935,7 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
         // The progress dialog is delayed by 100 ms. The no-card path delays its back-stack clear
         // for 50 ms.
         showProgressDialogDelayed(100);
-        if (SessionCacheManager.getInstance2().getCreditCards() != null && !SessionCacheManager.getInstance2().getCreditCards().isEmpty()) {
+        if (SessionCacheManager.getInstance().getCreditCards() != null && !SessionCacheManager.getInstance().getCreditCards().isEmpty()) {
             handleView();
         } else {
             new Handler().postDelayed(() -> {

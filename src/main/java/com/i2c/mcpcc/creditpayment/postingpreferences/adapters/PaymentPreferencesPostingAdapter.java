@@ -82,14 +82,14 @@ public class PaymentPreferencesPostingAdapter extends RecyclerView.Adapter<Recyc
      */
     private boolean isPriorityDistributionWithNoSecCards(@NonNull PaymentDistributionMethodsList icon) {
         return "PRIORITY_DIST".equals(icon.getId())
-                && (null == SessionCacheManager.getInstance2().getChildCardsOf(currentCard)
-                || SessionCacheManager.getInstance2().getChildCardsOf(currentCard).size() <= 0);
+                && (null == SessionCacheManager.getInstance().getChildCardsOf(currentCard)
+                || SessionCacheManager.getInstance().getChildCardsOf(currentCard).size() <= 0);
     }
 
     private boolean isPriorityDistributionWithSecCards(PaymentDistributionMethodsList icon) {
         return "PRIORITY_DIST".equals(icon.getId()) &&
-                (null != SessionCacheManager.getInstance2().getChildCardsOf(currentCard) &&
-                        SessionCacheManager.getInstance2().getChildCardsOf(currentCard).size() > 0);
+                (null != SessionCacheManager.getInstance().getChildCardsOf(currentCard) &&
+                        SessionCacheManager.getInstance().getChildCardsOf(currentCard).size() > 0);
     }
 
     /**
@@ -98,7 +98,7 @@ public class PaymentPreferencesPostingAdapter extends RecyclerView.Adapter<Recyc
      */
     private void sendDataToPriorityVC(@NonNull PaymentDistributionMethodsList icon) {
         ((PaymentPreferencesPosting) context).setDistributionType(icon);
-        context.moduleContainerCallback.addSharedDataObj("PRIORITY_LIST", SessionCacheManager.getInstance2().getChildCardsOf(currentCard));
+        context.moduleContainerCallback.addSharedDataObj("PRIORITY_LIST", SessionCacheManager.getInstance().getChildCardsOf(currentCard));
         context.moduleContainerCallback.jumpTo("PriorityDistributionPreferences");
     }
 

@@ -400,7 +400,7 @@ public class EditDispute extends MCPBaseFragment implements DataFetcherCallback 
     }
 
     private void initFileValidation() {
-        FetchPreLoginResponse prelogin = SessionCacheManager.getInstance2().getPreloginInfoResponse();
+        FetchPreLoginResponse prelogin = SessionCacheManager.getInstance().getPreloginInfoResponse();
         alwFileSize = prelogin.getDispAttchmntsize();
         alwFileCount = prelogin.getDispAttchmntCount();
         alwFilesTypes = prelogin.getDispAttchmntTypes();

@@ -220,7 +220,7 @@ public class LogDispute extends MCPBaseFragment implements DataFetcherCallback {
     }
 
     private void initFileValidation() {
-        FetchPreLoginResponse preLoginResponse = SessionCacheManager.getInstance2().getPreloginInfoResponse();
+        FetchPreLoginResponse preLoginResponse = SessionCacheManager.getInstance().getPreloginInfoResponse();
         if (preLoginResponse != null) {
             alwFileSize = preLoginResponse.getDispAttchmntsize();
             alwFileCount = preLoginResponse.getDispAttchmntCount();

@@ -271,7 +271,7 @@ class ViewPersonalInfo : MCPBaseFragment() {
         selectedCard = if (moduleContainerCallback != null && isForEditFlow && showCardPicker)
             moduleContainerCallback?.getSharedObjData("selectedCard") as CardDao
         else 
-            SessionCacheManager.getInstance2().getCurrentCard()
+            SessionCacheManager.getInstance().getCurrentCard()
         if (showCardPicker) {
             CardVCUtil.renderCardFromDaoWithView(
                 selectedCard,

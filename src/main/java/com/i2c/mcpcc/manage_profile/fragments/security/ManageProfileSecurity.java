@@ -74,7 +74,7 @@ public class ManageProfileSecurity extends MCPBaseFragment implements DialogList
         // Runs after the activity exists because it needs the session card and the dashboard menu
         // item. The task id falls back to "m_ProfileSecurity" when the screen is opened without a
         // menu item.
-        cardRefNo = SessionCacheManager.getInstance2().getCurrentCard().getCardReferenceNo();
+        cardRefNo = SessionCacheManager.getInstance().getCurrentCard().getCardReferenceNo();
         taskId = getDashboardMenuItem() != null ? getDashboardMenuItem().getTaskId() : "m_ProfileSecurity";
         // Order matters: views must be bound before listeners are attached. The fetch comes last
         // because its callback writes into those views.

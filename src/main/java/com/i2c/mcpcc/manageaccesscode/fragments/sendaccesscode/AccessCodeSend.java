@@ -245,7 +245,7 @@ public class AccessCodeSend extends DynamicVerificationFragment {
 
         // The current session card is rendered first; the field fetch and channel setup happen
         // when the card load callback reaches onCardSelected.
-        selectedCardDao = SessionCacheManager.getInstance2().getCurrentCard();
+        selectedCardDao = SessionCacheManager.getInstance().getCurrentCard();
         CardVCUtil.renderCardFromDao(selectedCardDao, cardPickerView, R.layout.vc_widget_card_picker, this, "CardPickerView");
 
         cardPickerView.setOnClickListener(new View.OnClickListener() {
