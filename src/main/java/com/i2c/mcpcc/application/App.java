@@ -251,7 +251,7 @@ public class App extends BaseApplication {
     }
 
     @Override
-    protected String getDeviceId_2() {
+    protected String getAppDeviceId() {
         return GcmStorage.getDeviceId(this);
     }
 

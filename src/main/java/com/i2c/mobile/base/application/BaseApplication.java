@@ -48,7 +48,7 @@ public abstract class BaseApplication extends Application {
 
     public abstract boolean isTwoWaySSLPinningEnabled();
 
-    protected abstract String getDeviceId_2();
+    protected abstract String getAppDeviceId();
 
     protected abstract String getBaseUrl();
 
@@ -102,7 +102,7 @@ public abstract class BaseApplication extends Application {
         config.setDeviceModel(valueOrEmpty(Build.DEVICE));
         config.setMobileOSVersion(valueOrEmpty(Build.VERSION.RELEASE));
         config.setDeviceOsId(valueOrEmpty(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)));
-        config.setDeviceId(valueOrEmpty(getDeviceId_2()));
+        config.setDeviceId(valueOrEmpty(getAppDeviceId()));
         // Apps are given no IMEI; the multipart posts send the part empty (the form posts skip it).
         config.setIMEI("");
         if (config.isTwoWaySSLPinningEnabled()) {

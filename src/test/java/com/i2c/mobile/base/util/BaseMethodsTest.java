@@ -64,7 +64,7 @@ public class BaseMethodsTest {
         }
 
         @Override
-        protected String getDeviceId_2() {
+        protected String getAppDeviceId() {
             return "test-device";
         }
 

@@ -71,7 +71,7 @@ public class ConfigDatabaseTest {
         }
 
         @Override
-        protected String getDeviceId_2() {
+        protected String getAppDeviceId() {
             return "";
         }
 
