@@ -22,7 +22,7 @@ public final class CardSelectors {
      * Returns an empty, unmodifiable list when the layout is null, has no picker, or holds another
      * adapter. Otherwise it returns the adapter's live selection list.
      */
-    public static List<CardDao> getSelectedCards2(LinearLayout parentLayout) {
+    public static List<CardDao> getSelectedCards(LinearLayout parentLayout) {
         if (parentLayout != null && parentLayout.findViewWithTag("rvCardSelector") instanceof RecyclerView) {
             RecyclerView recyclerView = parentLayout.findViewWithTag("rvCardSelector");
             if (recyclerView.getAdapter() instanceof CardSelectorUtilAdapter) {

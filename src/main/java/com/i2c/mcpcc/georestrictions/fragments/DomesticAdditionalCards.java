@@ -106,10 +106,10 @@ public class DomesticAdditionalCards extends MCPBaseFragment {
             // Cards whose reference number is null are left out, so this list can be shorter than
             // the selection.
             List<String> selectedCardReferenceNo = new ArrayList<>();
-            if (!CardSelectors.getSelectedCards2(multiCardPickerWv).isEmpty()) {
-                for (int j = 0; j < CardSelectors.getSelectedCards2(multiCardPickerWv).size(); j++) {
-                    if (CardSelectors.getSelectedCards2(multiCardPickerWv).get(j).getCardReferenceNo() != null) {
-                        selectedCardReferenceNo.add(CardSelectors.getSelectedCards2(multiCardPickerWv).get(j).getCardReferenceNo());
+            if (!CardSelectors.getSelectedCards(multiCardPickerWv).isEmpty()) {
+                for (int j = 0; j < CardSelectors.getSelectedCards(multiCardPickerWv).size(); j++) {
+                    if (CardSelectors.getSelectedCards(multiCardPickerWv).get(j).getCardReferenceNo() != null) {
+                        selectedCardReferenceNo.add(CardSelectors.getSelectedCards(multiCardPickerWv).get(j).getCardReferenceNo());
                     }
                 }
             }

@@ -78,16 +78,16 @@ public class TravelPlansAdditionalCards extends MCPBaseFragment {
             @Override
             public void onClick(View v) {
 
-                // getSelectedCards2 is called up to four times per click; each call reads the
+                // getSelectedCards is called up to four times per click; each call reads the
                 // selectors in lytCardList again.
-                if(!CardSelectors.getSelectedCards2(lytCardList).isEmpty()){
+                if(!CardSelectors.getSelectedCards(lytCardList).isEmpty()){
                     selectedCardList.clear();
-                    selectedCardList.addAll(CardSelectors.getSelectedCards2(lytCardList));
+                    selectedCardList.addAll(CardSelectors.getSelectedCards(lytCardList));
                 }
                 // With no current selection, "SelectedCardList" is left as it is in shared data
                 // rather than cleared.
-                if (lytCardList!=null && CardSelectors.getSelectedCards2(lytCardList)!=null
-                        && !CardSelectors.getSelectedCards2(lytCardList).isEmpty()) {
+                if (lytCardList!=null && CardSelectors.getSelectedCards(lytCardList)!=null
+                        && !CardSelectors.getSelectedCards(lytCardList).isEmpty()) {
                     moduleContainerCallback.addSharedDataObj("SelectedCardList", selectedCardList);
                 }
                 // Every value read in setMenuVisibility is written back under the same key, so the
