@@ -431,7 +431,7 @@ public class CardEnrConfirmation extends DynamicVerificationFragment implements 
         }
         sendApiRequest(ACTION_URL, parameters, new ApiCallback<CardEnrSuccessResp>(CardEnrSuccessResp.class) {
             @Override
-            public void onSuccess2(CardEnrSuccessResp response, ServerResponse<HashMap<String, Object>> optSuccessResp) {
+            public void onSuccess(CardEnrSuccessResp response, ServerResponse<HashMap<String, Object>> optSuccessResp) {
                 if (optSuccessResp != null && !BaseMethods.isNullOrEmptyString(optSuccessResp.getResponseDescription())) {
                     baseModuleCallBack.addWidgetSharedData(WidgetSource.MRDescription.getValue(), optSuccessResp.getResponseDescription());
                     baseModuleCallBack.addWidgetSharedData(WidgetSource.ENR_SUCCESS_MSG.getValue(), optSuccessResp.getResponseDescription());

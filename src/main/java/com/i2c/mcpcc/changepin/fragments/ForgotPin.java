@@ -64,7 +64,7 @@ public class ForgotPin extends DynamicVerificationFragment {
             // receives no old PIN.
             this.sendApiRequest("forgotPinVerification.action", request, new DynamicVerificationFragment.ApiCallback<Object>(Object.class) {
                @Override
-               public void onSuccess2(Object result, ServerResponse<HashMap<String, Object>> response) {
+               public void onSuccess(Object result, ServerResponse<HashMap<String, Object>> response) {
                   ForgotPin.this.moduleContainerCallback.addData("cardReferenceNo", ForgotPin.this.cardReferenceNo);
                   ForgotPin.this.moduleContainerCallback.addData("oldPin", (String)null);
                   ForgotPin.this.moduleContainerCallback.jumpTo(SetNewPin.class.getSimpleName());

@@ -1022,11 +1022,6 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
         }
 
         public void onSuccess(Payload result, ServerResponse<HashMap<String, Object>> fullResult) {
-            onSuccess2(result, fullResult);
-        }
-
-        /** The form of onSuccess that some callers override. */
-        public void onSuccess2(Payload result, ServerResponse<HashMap<String, Object>> fullResult) {
         }
 
         public void onKycRequired(Payload result, ServerResponse<HashMap<String, Object>> fullResult) {

@@ -105,7 +105,7 @@ public class RevealPin extends DynamicVerificationFragment implements CaptchaWid
                 revealPinRequest.setAudioRequired(isTalkbackOn);
                 sendApiRequest(REVEAL_PIN_ACTION, revealPinRequest, new ApiCallback<RevealPinResponse>(RevealPinResponse.class) {
                     @Override
-                    public void onSuccess2(final RevealPinResponse response, final ServerResponse<HashMap<String, Object>> rawData) {
+                    public void onSuccess(final RevealPinResponse response, final ServerResponse<HashMap<String, Object>> rawData) {
                         onSuccessVerification(response);
                     }
                 });
@@ -184,7 +184,7 @@ public class RevealPin extends DynamicVerificationFragment implements CaptchaWid
 
         sendApiRequest(REVEAL_PIN_ACTION, revealPinRequest, new DynamicVerificationFragment.ApiCallback<RevealPinResponse>(RevealPinResponse.class) {
             @Override
-            public void onSuccess2(final RevealPinResponse response, final ServerResponse<HashMap<String, Object>> rawData) {
+            public void onSuccess(final RevealPinResponse response, final ServerResponse<HashMap<String, Object>> rawData) {
                 onSuccessVerification(response);
             }
         });
