@@ -35,7 +35,7 @@ public final class VerificationCodeView  {
     private static String currentChannel = "";
     private static LinearLayout smsContainer;
 
-    private static void setButtonState2(BaseWidgetView view, int state) {
+    private static void setButtonState(BaseWidgetView view, int state) {
         ButtonWidget button = (ButtonWidget) view.getWidgetView();
         button.setButtonState(state);
     }
@@ -92,8 +92,8 @@ public final class VerificationCodeView  {
      */
     public static void onTimerFinished(){
         timerWidget.setVisibility(View.GONE);
-        setButtonState2(backButton, 0);
-        setButtonState2(resendButton, 0);
+        setButtonState(backButton, 0);
+        setButtonState(resendButton, 0);
         // A message is appended to the accessibility description only when the resend button has
         // an item description property.
         if (!(resendButton.getWidgetView().getPropertyValue(PropertyId.ITEM_DESCRIPTION.getPropertyId()) == null)) {
@@ -178,8 +178,8 @@ public final class VerificationCodeView  {
         if(fragment instanceof DynamicVerificationFragment) {
             timerWidget.setVisibility(View.VISIBLE);
             countDownTimer.startCountDown();
-            setButtonState2(backButton, -1);
-            setButtonState2(resendButton, -1);
+            setButtonState(backButton, -1);
+            setButtonState(resendButton, -1);
         }
     }
 }
