@@ -425,7 +425,7 @@ public class MCPSecureActivity extends MCPBaseActivity implements DialogCallback
     public void onAppEventReceived(BaseActivity.AppEvent event, Object... args) {
         switch (event) {
             case LOGOUT:
-                MCPAppManager.getMcpManager().clearSession2();
+                MCPAppManager.getMcpManager().clearSessionValues();
                 Methods.loadActionBarProperties();
                 // Clears the stored cookie set during logout, before Methods.logout runs.
                 BaseApplication.getContext().getSharedPreferences("base_pref", Context.MODE_PRIVATE).edit().putStringSet("base_cookie_pref", null).apply();

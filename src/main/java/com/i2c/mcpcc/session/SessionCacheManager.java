@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SessionCacheManager extends CacheManager {
 
     /**
-     * Static, so one value is shared by every instance and survives init and clearSession2.
+     * Static, so one value is shared by every instance and survives init and clearSessionValues.
      */
     private static String sessionKey;
     /**
@@ -51,7 +51,7 @@ public class SessionCacheManager extends CacheManager {
     private String currentTab;
     private ImageLoader sessionData;
     /**
-     * Kept outside valueStore, so clearSession2 does not reset it.
+     * Kept outside valueStore, so clearSessionValues does not reset it.
      */
     private Map<String, List<CardDao>> cardsByReference = null;
     private long timestamp = 0l;
@@ -456,7 +456,7 @@ public class SessionCacheManager extends CacheManager {
      * region and tab fields, sessionData, cardsByReference, timestamp, alertList and the static
      * session key and flag all keep their values.
      */
-    public void clearSession2() {
+    public void clearSessionValues() {
         valueStore.clear();
     }
 
@@ -473,7 +473,7 @@ public class SessionCacheManager extends CacheManager {
     }
 
     /**
-     * The stored Boolean is unboxed. A missing entry, including after clearSession2, reads as
+     * The stored Boolean is unboxed. A missing entry, including after clearSessionValues, reads as
      * false.
      */
     public boolean isDiffCurrenciesAvailable() {
@@ -511,7 +511,7 @@ public class SessionCacheManager extends CacheManager {
     }
 
     /**
-     * False before init and right after clearSession2, because both leave valueStore null or
+     * False before init and right after clearSessionValues, because both leave valueStore null or
      * empty. Any later put makes it true again.
      */
     public boolean isInitialized() {

@@ -2392,7 +2392,7 @@ public class Methods extends BaseMethods {
 
 			@Override
 			protected void onSuccess(ServerResponse<String> response) {
-				MCPAppManager.getMcpManager().clearSession2();
+				MCPAppManager.getMcpManager().clearSessionValues();
 				AppManager.getCacheManager().setSecurityToken(null);
 				// Clears the stored cookie set so that the next session does not reuse the old
 				// one.
@@ -2407,7 +2407,7 @@ public class Methods extends BaseMethods {
 			@Override
 			protected void onError(ResponseCodes response) {
 				super.onError(response);
-				MCPAppManager.getMcpManager().clearSession2();
+				MCPAppManager.getMcpManager().clearSessionValues();
 				AppManager.getCacheManager().setSecurityToken(null);
 				BaseApplication.getContext().getSharedPreferences("base_pref", 0).edit().putStringSet("base_cookie_pref", null).apply();
 				finishAndRedirect(activity, newSession);
