@@ -2085,7 +2085,7 @@ public class Methods extends BaseMethods {
 		return !isNullOrEmptyString(page) && !isNullOrEmptyString(paramName) && !isNullOrEmptyString(paramValue)
 				? "".concat("https://mobile.example/mobile/")
 						.concat(page + "?mobileApplicationId=" + context.getResources().getString(R.string.app_id) + "&IMEI="
-								+ getDeviceId(context) + "&mobileApplicationVersion=" + getAppVersion2(context) + "&mobileVendor="
+								+ getDeviceId(context) + "&mobileApplicationVersion=" + getAppVersion(context) + "&mobileVendor="
 								+ getDeviceVendor() + "&mobileOSVersion=" + getOsVersion() + "&deviceOsId=" + getDeviceOsId()
 								+ "&deviceModel=" + getDeviceModel() + "&request_locale=" + getLocaleLanguage(context)
 								+ "&mobileSecurityToken=" + AppManager.getCacheManager().getSecurityToken() + "&" + paramName + "="
@@ -2098,7 +2098,7 @@ public class Methods extends BaseMethods {
 		// inserted as "null".
 		return "https://mobile.example/mobile/" + page + "?userId=" + userId + "&mobileApplicationId="
 				+ context.getResources().getString(R.string.app_id) + "&IMEI=" + getDeviceId(context)
-				+ "&mobileApplicationVersion=" + getAppVersion2(context) + "&mobileVendor=" + getDeviceVendor() + "&mobileOSVersion="
+				+ "&mobileApplicationVersion=" + getAppVersion(context) + "&mobileVendor=" + getDeviceVendor() + "&mobileOSVersion="
 				+ getOsVersion() + "&deviceOsId=" + getDeviceOsId() + "&deviceModel=" + getDeviceModel() + "&request_locale="
 				+ getLocaleLanguage(context) + "&mobileSecurityToken=" + AppManager.getCacheManager().getSecurityToken();
 	}
@@ -2538,14 +2538,14 @@ public class Methods extends BaseMethods {
 		return "2";
 	}
 
-	private static String getAppVersion2(Context context) {
-		String appVersion2 = "";
+	private static String getAppVersion(Context context) {
+		String appVersion = "";
 		try {
-			appVersion2 = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			String errMsg = "Mobile App Version not found: " + e.getMessage();
 		}
-		return appVersion2;
+		return appVersion;
 	}
 
 	private static String getLocaleLanguage(Context context) {
