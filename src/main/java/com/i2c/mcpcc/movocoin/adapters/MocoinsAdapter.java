@@ -63,7 +63,7 @@ public class MocoinsAdapter extends RecyclerView.Adapter<MocoinsAdapter.MyViewHo
         holder.btnCopyCardNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemChangeListener.copyCardNumber2(dao);
+                onItemChangeListener.copyCardNumber(dao);
             }
         });
     }
@@ -420,7 +420,7 @@ public class MocoinsAdapter extends RecyclerView.Adapter<MocoinsAdapter.MyViewHo
 
         void onCardTap(CardDao dao, int pos);
 
-        void copyCardNumber2(CardDao dao);
+        void copyCardNumber(CardDao dao);
 
         void showQrCode(CardDao dao, int position);
     }

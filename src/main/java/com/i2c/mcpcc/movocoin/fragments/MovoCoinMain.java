@@ -181,7 +181,7 @@ public class MovoCoinMain extends MCPBaseFragment {
         }
 
         @Override
-        public void copyCardNumber2(final CardDao cardDao) {
+        public void copyCardNumber(final CardDao cardDao) {
             MCPMethods.copyToClipboard(cardDao.getCardNo(), getActivity(), "m_MovoCoin");
         }
 
