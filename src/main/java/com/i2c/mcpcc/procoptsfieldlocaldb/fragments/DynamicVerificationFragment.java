@@ -820,7 +820,7 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
             ButtonChannelSelector.inflate2(dynamicFormLayout, R.layout.one_time_passcode_util_layout,
                     this, CHANNEL_SELECTION_VIEW_VC_ID);
         } else {
-            SelectorChannelSelector.inflate3(dynamicFormLayout, R.layout.one_time_passcode_util_layout_v2,
+            SelectorChannelSelector.inflate(dynamicFormLayout, R.layout.one_time_passcode_util_layout_v2,
                     this, CHANNEL_SELECTION_V2_VC_ID);
         }
         channelSelectionView = dynamicFormLayout.findViewById(R.id.channelSelectionView);

@@ -25,7 +25,7 @@ public final class SelectorChannelSelector {
     /**
      * Inflates the layout, applies the properties, preselects email and binds the buttons.
      */
-    public static void inflate3(ViewGroup parentView, int layoutId, BaseFragment fragment, String screenName) {
+    public static void inflate(ViewGroup parentView, int layoutId, BaseFragment fragment, String screenName) {
         Map<String, Map<String, String>> propMap2 = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait(screenName);
         ViewGroup root = (ViewGroup) LayoutInflater.from(fragment.getContext()).inflate(layoutId, null);
         BaseMethods.assignWidgetProperties(root, propMap2, fragment);
