@@ -817,7 +817,7 @@ public abstract class DynamicVerificationFragment extends DynamicFormFragment {
         dynamicFieldContainer.setOrientation(LinearLayout.VERTICAL);
 
         if (currentCard != null) {
-            ButtonChannelSelector.inflate2(dynamicFormLayout, R.layout.one_time_passcode_util_layout,
+            ButtonChannelSelector.inflate(dynamicFormLayout, R.layout.one_time_passcode_util_layout,
                     this, CHANNEL_SELECTION_VIEW_VC_ID);
         } else {
             SelectorChannelSelector.inflate(dynamicFormLayout, R.layout.one_time_passcode_util_layout_v2,

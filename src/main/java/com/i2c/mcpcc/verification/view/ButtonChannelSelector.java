@@ -25,7 +25,7 @@ public final class ButtonChannelSelector {
      * Inflates the layout, applies the stored screen properties, presets email as the chosen
      * channel and binds the buttons.
      */
-    public static void inflate2(ViewGroup parentView, int layoutId, BaseFragment fragment, String screenName) {
+    public static void inflate(ViewGroup parentView, int layoutId, BaseFragment fragment, String screenName) {
         Map<String, Map<String, String>> propMap2 = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait(screenName);
         // The layout is inflated with no parent and added further down, so its root layout params
         // are not applied.
