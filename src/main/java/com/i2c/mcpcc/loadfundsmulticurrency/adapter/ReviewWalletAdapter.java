@@ -67,8 +67,8 @@ public class ReviewWalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.flagImg.setImage(flag);
         viewHolder.lblToAmount.setAmountText(walletCartItem.getCard().getCurrencyCode(), walletCartItem.getCard().getCurrencySymbol(), walletCartItem.getAmountToGet());
         viewHolder.lblToCurrencyCode.setText(walletCartItem.getCard().getCurrencyCode());
-        // Rate reads from the card currency to the source currency, using getExchangeRate2.
-        viewHolder.lblExchRate.setExchangeRateText(walletCartItem.getCard().getCurrencyCode(), walletCartItem.getCard().getCurrencySymbol(), walletCartItem.getExchangeRate2(),
+        // Rate reads from the card currency to the source currency, using getInverseExchangeRate.
+        viewHolder.lblExchRate.setExchangeRateText(walletCartItem.getCard().getCurrencyCode(), walletCartItem.getCard().getCurrencySymbol(), walletCartItem.getInverseExchangeRate(),
                 walletCartItem.getFromCurrencyCode(), walletCartItem.getFromCurrencySymbol(), "ic_ex_rate_arrow");
 
         viewHolder.lblFromAmount.setAmountText(walletCartItem.getFromCurrencyCode() , walletCartItem.getFromCurrencySymbol(), walletCartItem.getAmounToPay());

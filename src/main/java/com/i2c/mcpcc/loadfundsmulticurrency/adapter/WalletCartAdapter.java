@@ -70,7 +70,7 @@ public class WalletCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.flagImg.setImage(flag);
         viewHolder.amountLbl.setAmountText(walletCartItem.getCard().getCurrencyCode(), walletCartItem.getCard().getCurrencySymbol(), walletCartItem.getAmountToGet());
         viewHolder.lblToCurrencyDesc.setText(walletCartItem.getCard().getCurrencyCode());
-        viewHolder.exchangeRate.setExchangeRateText(walletCartItem.getCard().getCurrencyCode(), walletCartItem.getCard().getCurrencySymbol(), walletCartItem.getExchangeRate2(),
+        viewHolder.exchangeRate.setExchangeRateText(walletCartItem.getCard().getCurrencyCode(), walletCartItem.getCard().getCurrencySymbol(), walletCartItem.getInverseExchangeRate(),
                 walletCartItem.getFromCurrencyCode(), walletCartItem.getFromCurrencySymbol(), "ic_ex_rate_arrow");
 
         // Second rate line runs the other way, source to card currency, using getExchangeRate.

@@ -554,7 +554,7 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
         }
         item.setPosition(cartsList.size());
         item.setExchangeRate(exchangeRate1);
-        item.setExchangeRate2(exchangeRate2);
+        item.setInverseExchangeRate(exchangeRate2);
         item.setAmounToPay(fromAmount.getInputText());
         item.setAmountToGet(toAmount.getInputText());
         item.setFromCurrencyCode(currentCard.getCurrencyCode());

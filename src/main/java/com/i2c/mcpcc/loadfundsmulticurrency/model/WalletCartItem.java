@@ -15,7 +15,7 @@ public class WalletCartItem extends BaseModel {
     private String exchangeRate;
     private String fromCurrencyCode;
     private String fromCurrencySymbol;
-    private String exchangeRate2;
+    private String inverseExchangeRate;
     private CardDao card;
 
     /**
@@ -69,12 +69,12 @@ public class WalletCartItem extends BaseModel {
         this.amountToGet = amountToGet;
     }
 
-    public String getExchangeRate2() {
-        return exchangeRate2;
+    public String getInverseExchangeRate() {
+        return inverseExchangeRate;
     }
 
-    public void setExchangeRate2(String exchangeRate2) {
-        this.exchangeRate2 = exchangeRate2;
+    public void setInverseExchangeRate(String inverseExchangeRate) {
+        this.inverseExchangeRate = inverseExchangeRate;
     }
 
     public CardDao getCard() {
