@@ -92,8 +92,8 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
     private CardDao currentCard;
     private boolean isNewCurrecySelected;
 
-    private String exchangeRate1;
-    private String exchangeRate2;
+    private String exchangeRate;
+    private String inverseExchangeRate;
     private String qouteId = "";
 
     private ButtonWidget btnCancel;
@@ -380,8 +380,8 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
                     // Precision is reset on each successful conversion because the selected
                     // wallet, and with it the currency precision, can change between calls.
                     updatePrecisions();
-                    exchangeRate1 = responsePayload.getExchangeRate();
-                    exchangeRate2 = responsePayload.getInverseExchangeRate();
+                    exchangeRate = responsePayload.getExchangeRate();
+                    inverseExchangeRate = responsePayload.getInverseExchangeRate();
                     fromExchangeRate.setVisibility(View.VISIBLE);
                     toExchangeRate.setVisibility(View.VISIBLE);
                     populateFields(currentWidget, responsePayload, isUpdateAmtField);
@@ -553,8 +553,8 @@ public class MultiLoadFndsAmtInput extends MCPBaseFragment implements TimeFinish
             cartsList = new ArrayList<>();
         }
         item.setPosition(cartsList.size());
-        item.setExchangeRate(exchangeRate1);
-        item.setInverseExchangeRate(exchangeRate2);
+        item.setExchangeRate(exchangeRate);
+        item.setInverseExchangeRate(inverseExchangeRate);
         item.setAmounToPay(fromAmount.getInputText());
         item.setAmountToGet(toAmount.getInputText());
         item.setFromCurrencyCode(currentCard.getCurrencyCode());
