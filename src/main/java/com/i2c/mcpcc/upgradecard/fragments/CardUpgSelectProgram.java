@@ -62,7 +62,7 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
     public static final String UPGRADE_CARD_QUANTITY="upgradeCardQuantity";
     public static final String SELECTED_CARD_PROGRAM_TYPE="cardProgramType";
     public static final String TAG_GENDER_KEY = "enrGender";
-    public static final Integer TAG_3=3;
+    public static final Integer MAX_COLLAPSED_FRAUD_PARAMS=3;
 
     public RecyclerView fraudParamsRecyclerView;
     private CardDao  currentCard;
@@ -273,7 +273,7 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
                 fraudContainer.setVisibility(View.VISIBLE);
                 // The show-more button appears only when there are more than three fraud-parameter
                 // rows.
-                if (upgradeCardData.getFruadParamDetailList().size() > TAG_3) {
+                if (upgradeCardData.getFruadParamDetailList().size() > MAX_COLLAPSED_FRAUD_PARAMS) {
                     showMoreBtn.setVisibility(View.VISIBLE);
                 } else {
                     showMoreBtn.setVisibility(View.GONE);
