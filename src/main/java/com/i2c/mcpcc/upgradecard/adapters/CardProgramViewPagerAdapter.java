@@ -181,7 +181,7 @@ public class CardProgramViewPagerAdapter extends PagerAdapter {
 
                 // With more than three parameters the list is held to a fixed height of 200 so it
                 // scrolls rather than stretching the page.
-                if (upGradeCardProgramObj.getFruadParamDetailList().size() > TAG_3) {
+                if (upGradeCardProgramObj.getFruadParamDetailList().size() > MAX_UNSCROLLED_FRAUD_PARAMS) {
                     ViewGroup.LayoutParams layoutParams = fraudParamsRecyclerView.getLayoutParams();
                     layoutParams.height = BaseMethods.heightAdjustment("200", ctx);
                     fraudParamsRecyclerView.setLayoutParams(layoutParams);
@@ -345,6 +345,6 @@ public class CardProgramViewPagerAdapter extends PagerAdapter {
     /**
      * The largest number of fraud parameters shown before the list gets a fixed height.
      */
-    public static final Integer TAG_3 = 3;
+    public static final Integer MAX_UNSCROLLED_FRAUD_PARAMS = 3;
 
 }
