@@ -174,7 +174,7 @@ public class CardEnrSuppCards extends MCPBaseFragment implements IWidgetTouchLis
     private EnrSuppCardsAdapter additionalCardsListAdapter;
     private static final String PARAM_SKIPPABLE = "requestBean.skippable";
 
-    public static final String TAG_4 = "4";
+    public static final String TAG_POSITIVE_BUTTON = "4";
     private ButtonWidget btnSkip;
 
     /**
@@ -378,13 +378,13 @@ public class CardEnrSuppCards extends MCPBaseFragment implements IWidgetTouchLis
             case DeleteCardErrorVC:
                 // "4" is the positive button tag; positionToDelete must still hold the row set by
                 // deleteSuppCard.
-                if (TAG_4.equals(positiveButton)) {
+                if (TAG_POSITIVE_BUTTON.equals(positiveButton)) {
                     suppCardsList.remove(positionToDelete);
                     initSuppCardsView();
                 }
                 break;
             case "CancelCardEnrollment":
-                if (TAG_4.equals(positiveButton)) {
+                if (TAG_POSITIVE_BUTTON.equals(positiveButton)) {
                     cancelCardEnrollment();
                 }
                 break;
