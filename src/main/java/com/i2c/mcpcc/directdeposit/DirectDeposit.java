@@ -143,8 +143,8 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
         ddExpandBtn = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.ddExpandBtn)).getWidgetView();
         faqSource.initData(null, this);
         faqButton.initData(null, this);
-        dDAuthorizationBtn.setButtonState(0);
-        ddExpandBtn.setButtonState(0);
+        dDAuthorizationBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
+        ddExpandBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
 
         // Starts from the session's current card; onCardSelected replaces it later.
         selectedCard = SessionCacheManager.getInstance().getCurrentCard();
@@ -228,11 +228,11 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
             @Override
             public void onClick(View v) {
                 if (dDAuthorizationBtn.getCurrentState() == 0) {
-                    dDAuthorizationBtn.setButtonState(1);
+                    dDAuthorizationBtn.setButtonState(ButtonWidget.SELECTED_STATE);
                     expandedContainer1.setVisibility(View.VISIBLE);
                 } else {
                     expandedContainer1.setVisibility(View.GONE);
-                    dDAuthorizationBtn.setButtonState(0);
+                    dDAuthorizationBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
                 }
             }
         });
@@ -241,11 +241,11 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
             @Override
             public void onClick(View v) {
                 if (ddExpandBtn.getCurrentState() == 0) {
-                    ddExpandBtn.setButtonState(1);
+                    ddExpandBtn.setButtonState(ButtonWidget.SELECTED_STATE);
                     ddExpandBtn.setText(BaseMethods.getMessages(activity, "10698"));
                     expandCollapse(LOAD_MORE, dynamicFields);
                 } else {
-                    ddExpandBtn.setButtonState(0);
+                    ddExpandBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
                     ddExpandBtn.setText(BaseMethods.getMessages(activity, "10697"));
                     expandCollapse(LOAD_LESS, dynamicFields);
                 }

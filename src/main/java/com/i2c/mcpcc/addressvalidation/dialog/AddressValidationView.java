@@ -170,11 +170,11 @@ public class AddressValidationView extends BaseBottomDialog {
     }
     private void disableBtn(){
         // Only the values -1 for disabled and 0 for enabled are used here.
-        submitBtn.setButtonState(-1);
+        submitBtn.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
     }
 
     private void enableBtn(){
-        submitBtn.setButtonState(0);
+        submitBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
     }
     public void setCallBack(DialogListener callBack){
         this.callBack = callBack;

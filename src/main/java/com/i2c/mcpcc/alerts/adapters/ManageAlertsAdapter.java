@@ -1146,9 +1146,9 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         void toggleEmail(boolean isSelected) {
             if (isSelected) {
-                ((ButtonWidget) ivAlertEmailToggle.getWidgetView()).setButtonState(1);
+                ((ButtonWidget) ivAlertEmailToggle.getWidgetView()).setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
-                ((ButtonWidget) ivAlertEmailToggle.getWidgetView()).setButtonState(0);
+                ((ButtonWidget) ivAlertEmailToggle.getWidgetView()).setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         }
 
@@ -1236,25 +1236,25 @@ public class ManageAlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         void toggleIVR(boolean isSelected) {
             if (isSelected) {
-                ((ButtonWidget) ivAlertIVRToggle.getWidgetView()).setButtonState(1);
+                ((ButtonWidget) ivAlertIVRToggle.getWidgetView()).setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
-                ((ButtonWidget) ivAlertIVRToggle.getWidgetView()).setButtonState(0);
+                ((ButtonWidget) ivAlertIVRToggle.getWidgetView()).setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         }
 
         void togglePushNotification(boolean isSelected) {
             if (isSelected) {
-                ((ButtonWidget) ivAlertPushNotificationToggle.getWidgetView()).setButtonState(1);
+                ((ButtonWidget) ivAlertPushNotificationToggle.getWidgetView()).setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
-                ((ButtonWidget) ivAlertPushNotificationToggle.getWidgetView()).setButtonState(0);
+                ((ButtonWidget) ivAlertPushNotificationToggle.getWidgetView()).setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         }
 
         void toggleSMS(boolean isSelected) {
             if (isSelected) {
-                ((ButtonWidget) ivAlertSMSToggle.getWidgetView()).setButtonState(1);
+                ((ButtonWidget) ivAlertSMSToggle.getWidgetView()).setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
-                ((ButtonWidget) ivAlertSMSToggle.getWidgetView()).setButtonState(0);
+                ((ButtonWidget) ivAlertSMSToggle.getWidgetView()).setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         }
 

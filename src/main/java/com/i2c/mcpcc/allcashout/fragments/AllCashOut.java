@@ -81,13 +81,13 @@ public class AllCashOut extends MCPBaseFragment {
             btnMore.setVisibility(View.VISIBLE);
             if ((expand)) {
 
-                btnMore.setButtonState(1);
+                btnMore.setButtonState(ButtonWidget.SELECTED_STATE);
                 allCashOutWalletAdapter.updatePurseList(selectedCardDao.getPurseAccountList(),
                         0);
 
                 llBtnsView.startAnimation(animationDown);
             } else {
-                btnMore.setButtonState(0);
+                btnMore.setButtonState(ButtonWidget.ACTIVE_STATE);
                 // This branch runs only with more than three purses, so subList(0, 3) is in range
                 // and size - 3 is at least 1.
                 allCashOutWalletAdapter.updatePurseList(selectedCardDao.getPurseAccountList().subList(0, 3), selectedCardDao.getPurseAccountList().size() - 3);
@@ -125,7 +125,7 @@ public class AllCashOut extends MCPBaseFragment {
                         setPurseBalanceDetails();
 
                         // Each new fetch resets the list to its collapsed state.
-                        btnMore.setButtonState(0);
+                        btnMore.setButtonState(ButtonWidget.ACTIVE_STATE);
                         if (selectedCardDao.getPurseAccountList().size() <=3)
                             btnMore.setVisibility(View.GONE);
 

@@ -334,7 +334,7 @@ public class SchBillPaymentAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
 
         Map<String, Map<String, String>> sortedConfigGroups = Methods.getSortedDynamicData(appWidgetsProperties);
         Methods.populateDynamicWidgets(baseFragment, holder.llCardDynamicFields, sortedConfigGroups, baseFragment.baseModuleCallBack, true, 1);
-        holder.btnShowMoreLess.setButtonState(0);
+        holder.btnShowMoreLess.setButtonState(ButtonWidget.ACTIVE_STATE);
         holder.btnShowMoreLess.setText(BaseMethods.getMessages(baseFragment.activity, "10697"));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A new LayoutParams has a top margin of 0, so this always sets a top margin of -100 px,
@@ -438,7 +438,7 @@ public class SchBillPaymentAdapter extends RecyclerSwipeAdapter<RecyclerView.Vie
         } else {
             params.setMargins(0, -25, 0, -28);
         }
-        holder.btnShowMoreLess.setButtonState(1);
+        holder.btnShowMoreLess.setButtonState(ButtonWidget.SELECTED_STATE);
         holder.btnShowMoreLess.setText(BaseMethods.getMessages(baseFragment.activity, "10698"));
         holder.relLoadMore.setLayoutParams(params);
     }

@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.billpayment.adapters;
 
 import android.view.View;
+import com.i2c.mobile.base.widget.ButtonWidget;
 
 /**
  * Toggles a category list between its short and full form, and flips the button between state 0
@@ -27,9 +28,9 @@ class ShowMoreLessClickListener implements View.OnClickListener {
         payee.rvSystemPayeeCategories.addOnLayoutChangeListener(new CategoriesLayoutChangeListener(this, initialHeight));
         categoriesAdapter.notifyDataSetChanged();
         if (payee.btnShowMoreLess.getCurrentState() == 1) {
-            payee.btnShowMoreLess.setButtonState(0);//Show More
+            payee.btnShowMoreLess.setButtonState(ButtonWidget.ACTIVE_STATE);//Show More
         } else {
-            payee.btnShowMoreLess.setButtonState(1);//Show less
+            payee.btnShowMoreLess.setButtonState(ButtonWidget.SELECTED_STATE);//Show less
         }
     }
 

@@ -185,7 +185,7 @@ public class SystemPayeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         BaseMethods.heightAdjustment("28", parentFragment.getContext()));
                 payeeViewHolder.rvSystemPayeeCategories.setLayoutParams(layoutParams);
             } else {
-                payeeViewHolder.btnShowMoreLess.setButtonState(0); //Show More
+                payeeViewHolder.btnShowMoreLess.setButtonState(ButtonWidget.ACTIVE_STATE); //Show More
                 payeeViewHolder.btnShowMoreLess.setOnClickListener(new ShowMoreLessClickListener(this, payeeViewHolder, systemPayeeCategoriesAdapter));
             }
         }

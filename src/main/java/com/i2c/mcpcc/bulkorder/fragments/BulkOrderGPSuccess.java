@@ -42,9 +42,9 @@ public class BulkOrderGPSuccess extends MCPBaseFragment {
             // whether to show every line item.
             btnLoadMore.setSelected(!btnLoadMore.isSelected());
             if (!btnLoadMore.isSelected()) {
-                btnLoadMore.setButtonState(0);
+                btnLoadMore.setButtonState(ButtonWidget.ACTIVE_STATE);
             } else {
-                btnLoadMore.setButtonState(1);
+                btnLoadMore.setButtonState(ButtonWidget.SELECTED_STATE);
             }
             ((BulkOrderSuccessAdapter) Objects.requireNonNull(rvCardDesigns.getAdapter())).LoadMoreRecords(btnLoadMore.isSelected());
         }

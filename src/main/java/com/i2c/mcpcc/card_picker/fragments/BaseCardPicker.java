@@ -744,9 +744,9 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
      */
     protected void setApplyButtonState() {
         if (isApplyChangesAllowed()) {
-            ((ButtonWidget) btnApply.getWidgetView()).setButtonState(0);
+            ((ButtonWidget) btnApply.getWidgetView()).setButtonState(ButtonWidget.ACTIVE_STATE);
         } else {
-            ((ButtonWidget) btnApply.getWidgetView()).setButtonState(-1);
+            ((ButtonWidget) btnApply.getWidgetView()).setButtonState(ButtonWidget.IN_ACTIVE_STATE);
         }
     }
 
@@ -783,9 +783,9 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
                     // Picks a badge-style state for a card that isn't selected itself but has
                     // selected wallets under it: 3 for a disabled card, 2 otherwise.
                     if (-1 == itemViewHolder.cardSelect.getCurrentState()) {
-                        itemViewHolder.cardSelect.setButtonState(3);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.INACTIVE_HIGHLIGHTED_STATE);
                     } else {
-                        itemViewHolder.cardSelect.setButtonState(2);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.HIGHLIGHTED_STATE);
                     }
 
                 }
@@ -813,7 +813,7 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
                     moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards() != null &&
                             containsObjectRefNo(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards(), objCardDao)) {
 
-                roundButton.setButtonState(1);
+                roundButton.setButtonState(ButtonWidget.SELECTED_STATE);
                 // When exactly one card is selected in same-currency mode, cards of other
                 // currencies are locked again while binding, so the lock holds after the list is
                 // rebound.
@@ -821,11 +821,11 @@ public abstract class BaseCardPicker extends MCPBaseFragment {
                     changeStatusOfDiffCurrencyCards(cardsModelList, objCardDao, false);
                 }
             } else {
-                roundButton.setButtonState(0);
+                roundButton.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         } else {
             // -1 is the disabled state; 0 and 1 are the unselected and selected states.
-            roundButton.setButtonState(-1);
+            roundButton.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
 
         }
         // Runs on every bind, so the apply button follows each change to the selection.

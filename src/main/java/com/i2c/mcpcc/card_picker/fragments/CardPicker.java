@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.SerializationUtils;
+import com.i2c.mobile.base.widget.ButtonWidget;
 
 /**
  * Card picker list. It binds each card row, sets button state and accessibility text, and builds
@@ -75,15 +76,15 @@ public class CardPicker extends BaseCardPicker {
                     .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao()
                             .getSelectedCard().getCardReferenceNo())) {
 
-                holder.cardSelect.setButtonState(1);
+                holder.cardSelect.setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
-                holder.cardSelect.setButtonState(0);
+                holder.cardSelect.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
 
         } else {
             // The card is not selectable, or it is the card returned by f(), so it cannot be
             // picked.
-            holder.cardSelect.setButtonState(-1);
+            holder.cardSelect.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
         }
 
         // The primary cards only filter always hides the child card entry, whatever child lists

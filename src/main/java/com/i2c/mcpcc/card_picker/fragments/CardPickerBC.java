@@ -17,6 +17,7 @@ import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.menu.DashboardMenuItem;
 import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.LabelWidget;
+import com.i2c.mobile.base.widget.ButtonWidget;
 
 /**
  * Card picker page that lists the cards sharing balance with the parent card under the same
@@ -77,13 +78,13 @@ public class CardPickerBC extends BaseCardPicker {
                     && cardsModel.getCardReferenceNo() != null
                     && cardsModel.getCardReferenceNo()
                     .equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCard().getCardReferenceNo())) {
-                holder.cardSelect.setButtonState(1);
+                holder.cardSelect.setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
-                holder.cardSelect.setButtonState(0);
+                holder.cardSelect.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         } else {
             // State -1 marks a row that cannot be picked.
-            holder.cardSelect.setButtonState(-1);
+            holder.cardSelect.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
 
         }
 

@@ -19,6 +19,7 @@ import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.menu.DashboardMenuItem;
 import com.i2c.mobile.base.util.BaseMethods;
 import com.i2c.mobile.base.widget.LabelWidget;
+import com.i2c.mobile.base.widget.ButtonWidget;
 
 /**
  * Card picker page that lists the supplementary cards of the selected card, optionally narrowed by
@@ -102,14 +103,14 @@ public class CardPickerSS extends BaseCardPicker {
         // already chosen as the "to" card.
         if (!currentCard.isSelectable() || (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard() != null &&
                 currentCard.getCardReferenceNo() != null && currentCard.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard().getCardReferenceNo()))) {
-            itemViewHolder.cardSelect.setButtonState(-1);
+            itemViewHolder.cardSelect.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
         } else {
             // State 1 marks the row matching the primary card by reference number,
             // case-insensitive; all other rows get 0.
             if (this.moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard() != null && currentCard.getCardReferenceNo() != null && currentCard.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().getCardReferenceNo())) {
-                itemViewHolder.cardSelect.setButtonState(1);
+                itemViewHolder.cardSelect.setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
-                itemViewHolder.cardSelect.setButtonState(0);
+                itemViewHolder.cardSelect.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         }
 

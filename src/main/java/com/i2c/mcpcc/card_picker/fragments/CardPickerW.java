@@ -17,6 +17,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.i2c.mobile.base.widget.ButtonWidget;
 
 /**
  * Card picker page listing purses of the selected card: an optional primary card shown as a purse,
@@ -139,7 +140,7 @@ public class CardPickerW extends BaseCardPicker {
                 currentCard.getCardReferenceNo() != null && currentCard.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard().getCardReferenceNo()))) {
 
             // State -1 marks a row that can't be picked: not selectable, or already the "to" card.
-            itemViewHolder.cardSelect.setButtonState(-1);
+            itemViewHolder.cardSelect.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
         } else {
             // With no primary card no state is set here, so the row keeps whatever state it had
             // before.
@@ -148,17 +149,17 @@ public class CardPickerW extends BaseCardPicker {
                 // reference number.
                 if (currentCard.isAvailablePurse() && moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().isAvailablePurse()) {
                     if (this.moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard() != null && currentCard.getCardProgramId().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().getCardProgramId())) {
-                        itemViewHolder.cardSelect.setButtonState(1);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.SELECTED_STATE);
                     } else {
-                        itemViewHolder.cardSelect.setButtonState(0);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.ACTIVE_STATE);
                     }
                 } else {
                     // Here getCardReferenceNo() is null-checked, as in the "to"
                     // card test above.
                     if (this.moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard() != null && currentCard.getCardReferenceNo() != null && currentCard.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().getCardReferenceNo())) {
-                        itemViewHolder.cardSelect.setButtonState(1);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.SELECTED_STATE);
                     } else {
-                        itemViewHolder.cardSelect.setButtonState(0);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.ACTIVE_STATE);
                     }
                 }
             }

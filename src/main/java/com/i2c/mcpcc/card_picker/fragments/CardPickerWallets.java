@@ -14,6 +14,7 @@ import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.i2c.mobile.base.widget.ButtonWidget;
 
 /**
  * Wallet page opened from a card's child button; it lists attached purses and, outside three
@@ -114,22 +115,22 @@ public class CardPickerWallets extends BaseCardPicker {
         if (!currentCard.isSelectable() || (moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard() != null &&
                 (currentCard.getCardReferenceNo() != null) && currentCard.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getToCard().getCardReferenceNo()))) {
             // State -1 marks a row that can't be picked: not selectable, or already the "to" card.
-            itemViewHolder.cardSelect.setButtonState(-1);
+            itemViewHolder.cardSelect.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
         } else {
             if (this.moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard() != null) {
                 // Two available purses match on card program id; other rows match on reference
                 // number.
                 if (currentCard.isAvailablePurse() && moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().isAvailablePurse()) {
                     if (this.moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard() != null && currentCard.getCardProgramId().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().getCardProgramId())) {
-                        itemViewHolder.cardSelect.setButtonState(1);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.SELECTED_STATE);
                     } else {
-                        itemViewHolder.cardSelect.setButtonState(0);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.ACTIVE_STATE);
                     }
                 } else {
                     if (this.moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard() != null && currentCard.getCardReferenceNo() != null && currentCard.getCardReferenceNo().equalsIgnoreCase(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getPrimaryCard().getCardReferenceNo())) {
-                        itemViewHolder.cardSelect.setButtonState(1);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.SELECTED_STATE);
                     } else {
-                        itemViewHolder.cardSelect.setButtonState(0);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.ACTIVE_STATE);
                     }
                 }
             }

@@ -73,7 +73,7 @@ public class KycVerificationAdapter extends RecyclerView.Adapter<KycVerification
                 LabelWidget choiceStatement = (LabelWidget) ((BaseWidgetView) layout.findViewById(R.id.choiceStatement)).getWidgetView();
 
                 // Every choice starts out unselected, even if the model already holds an answer.
-                choiceRadioButton.setButtonState(0);
+                choiceRadioButton.setButtonState(ButtonWidget.ACTIVE_STATE);
                 choiceStatement.setText(questionsList.get(position).getChoices().get(i).getChoiceText());
                 // The view id is set to the choice's index, so the click handler can look the
                 // choice up by getId.
@@ -84,10 +84,10 @@ public class KycVerificationAdapter extends RecyclerView.Adapter<KycVerification
                     @Override
                     public void onClick(View view) {
                         for (ButtonWidget btn : choiceButtons) {
-                            btn.setButtonState(0);
+                            btn.setButtonState(ButtonWidget.ACTIVE_STATE);
                         }
                         questionsList.get(position).setAnswerChoiceId(questionsList.get(position).getChoices().get(choiceRadioButton.getId()).getChoiceId());
-                        choiceRadioButton.setButtonState(1);
+                        choiceRadioButton.setButtonState(ButtonWidget.SELECTED_STATE);
                         questionaireCallBack.perform();
                     }
                 });

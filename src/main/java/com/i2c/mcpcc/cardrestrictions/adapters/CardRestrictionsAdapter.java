@@ -87,8 +87,8 @@ public class CardRestrictionsAdapter extends RecyclerView.Adapter<CardRestrictio
                 }
                 // Save and Cancel are reset to state 0 before they are shown, so a reused holder
                 // never shows a state left from another row.
-                holder.btnAmountSave.setButtonState(0);
-                holder.btnAmountCancel.setButtonState(0);
+                holder.btnAmountSave.setButtonState(ButtonWidget.ACTIVE_STATE);
+                holder.btnAmountCancel.setButtonState(ButtonWidget.ACTIVE_STATE);
                 holder.btnAmountSave.setVisibility(View.VISIBLE);
                 holder.btnAmountCancel.setVisibility(View.VISIBLE);
                 holder.vwAmountField.setVisibility(View.GONE);
@@ -465,9 +465,9 @@ public class CardRestrictionsAdapter extends RecyclerView.Adapter<CardRestrictio
                 holder.emailSelector.setVisibility(View.VISIBLE);
                 if (!BaseMethods.isNullOrEmptyString(cardRestriction.getCardNotifyViaEmail()) &&
                         cardRestriction.getCardNotifyViaEmail().equalsIgnoreCase("Y")) {
-                    holder.emailSelector.setButtonState(1);
+                    holder.emailSelector.setButtonState(ButtonWidget.SELECTED_STATE);
                 } else {
-                    holder.emailSelector.setButtonState(0);
+                    holder.emailSelector.setButtonState(ButtonWidget.ACTIVE_STATE);
                 }
             }
 
@@ -479,9 +479,9 @@ public class CardRestrictionsAdapter extends RecyclerView.Adapter<CardRestrictio
                 holder.smsSelector.setVisibility(View.VISIBLE);
                 if (!BaseMethods.isNullOrEmptyString(cardRestriction.getCardNotifyViaSms()) &&
                         cardRestriction.getCardNotifyViaSms().equalsIgnoreCase("Y")) {
-                    holder.smsSelector.setButtonState(1);
+                    holder.smsSelector.setButtonState(ButtonWidget.SELECTED_STATE);
                 } else {
-                    holder.smsSelector.setButtonState(0);
+                    holder.smsSelector.setButtonState(ButtonWidget.ACTIVE_STATE);
                 }
             }
 
@@ -493,9 +493,9 @@ public class CardRestrictionsAdapter extends RecyclerView.Adapter<CardRestrictio
                 holder.phoneSelector.setVisibility(View.VISIBLE);
                 if (!BaseMethods.isNullOrEmptyString(cardRestriction.getCardNotifyViaIVR()) &&
                         cardRestriction.getCardNotifyViaIVR().equalsIgnoreCase("Y")) {
-                    holder.phoneSelector.setButtonState(1);
+                    holder.phoneSelector.setButtonState(ButtonWidget.SELECTED_STATE);
                 } else {
-                    holder.phoneSelector.setButtonState(0);
+                    holder.phoneSelector.setButtonState(ButtonWidget.ACTIVE_STATE);
                 }
             }
 
@@ -507,9 +507,9 @@ public class CardRestrictionsAdapter extends RecyclerView.Adapter<CardRestrictio
                 holder.alertSelector.setVisibility(View.VISIBLE);
                 if (!BaseMethods.isNullOrEmptyString(cardRestriction.getCardNotifyViaPush()) &&
                         cardRestriction.getCardNotifyViaPush().equalsIgnoreCase("Y")) {
-                    holder.alertSelector.setButtonState(1);
+                    holder.alertSelector.setButtonState(ButtonWidget.SELECTED_STATE);
                 } else {
-                    holder.alertSelector.setButtonState(0);
+                    holder.alertSelector.setButtonState(ButtonWidget.ACTIVE_STATE);
                 }
             }
 

@@ -352,7 +352,7 @@ public class AccountInfo extends MCPBaseFragment {
 				// call.
 				dataAlreadyFetched = true;
 				fetchCardDataContainer.setVisibility(View.VISIBLE);
-				fetchCardDatBtn.setButtonState(-1);
+				fetchCardDatBtn.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
 				// Separators are shown again only when PDF download is allowed for the card.
 				if ("Y".equalsIgnoreCase(CardSummary.getCurrentCard().getAlwCardInfoPDFDwnlod())) {
 					setSeparatorVisibility(true);

@@ -1052,7 +1052,7 @@ public class CardSummary extends MCPBaseFragment implements FiltersContainerCall
                 dataAlreadyFetched = true;
                 // The button is set to state -1 once data is loaded, since dataAlreadyFetched
                 // blocks another fetch for this card.
-                fetchCardDatBtn.setButtonState(-1);
+                fetchCardDatBtn.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
 
                 if ("Y".equalsIgnoreCase(currentCard.getAlwCardInfoPDFDwnlod())) {
                     showMoreOption();

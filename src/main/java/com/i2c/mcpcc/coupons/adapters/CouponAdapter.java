@@ -177,7 +177,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 vHolder.denyBtn.setVisibility(View.VISIBLE);
                 // Resets the accept button state, because the recycled view may carry state from
                 // another coupon.
-                vHolder.acceptBtn.setButtonState(0);
+                vHolder.acceptBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
                 vHolder.acceptBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

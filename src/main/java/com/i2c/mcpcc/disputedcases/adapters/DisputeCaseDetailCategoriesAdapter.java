@@ -417,7 +417,7 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
                 // The sign-off tab starts in state -1 unless the sign-off status is "Y". Tapping
                 // the tab in that state shows a dialog instead of selecting it.
                 if (!"Y".equalsIgnoreCase(signOffStatus)) {
-                    transactionParentViewHolder.tabBtnSignOff.setButtonState(-1);
+                    transactionParentViewHolder.tabBtnSignOff.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
                 }
                 // The sign-off tab is hidden when sign-off is not required or no status is set.
                 // The withdraw tab's margins are then adjusted to take its place.
@@ -886,32 +886,32 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
                 // The sign-off tab keeps state -1 unless the sign-off status is "Y", so it stays
                 // in the state that shows a dialog when tapped.
                 if (!"Y".equalsIgnoreCase(signOffStatus)) {
-                    viewHolder.tabBtnSignOff.setButtonState(-1);
+                    viewHolder.tabBtnSignOff.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
                 } else {
-                    viewHolder.tabBtnSignOff.setButtonState(0);
+                    viewHolder.tabBtnSignOff.setButtonState(ButtonWidget.ACTIVE_STATE);
                 }
-                viewHolder.tabBtnWithdraw.setButtonState(0);
-                viewHolder.tabBtnReopen.setButtonState(1);
+                viewHolder.tabBtnWithdraw.setButtonState(ButtonWidget.ACTIVE_STATE);
+                viewHolder.tabBtnReopen.setButtonState(ButtonWidget.SELECTED_STATE);
                 viewHolder.btnSubmit.setVisibility(View.VISIBLE);
                 viewHolder.btnCancel.setVisibility(View.VISIBLE);
             }
             break;
             case Withdraw: {
                 if (!"Y".equalsIgnoreCase(signOffStatus)) {
-                    viewHolder.tabBtnSignOff.setButtonState(-1);
+                    viewHolder.tabBtnSignOff.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
                 } else {
-                    viewHolder.tabBtnSignOff.setButtonState(0);
+                    viewHolder.tabBtnSignOff.setButtonState(ButtonWidget.ACTIVE_STATE);
                 }
-                viewHolder.tabBtnWithdraw.setButtonState(1);
-                viewHolder.tabBtnReopen.setButtonState(0);
+                viewHolder.tabBtnWithdraw.setButtonState(ButtonWidget.SELECTED_STATE);
+                viewHolder.tabBtnReopen.setButtonState(ButtonWidget.ACTIVE_STATE);
                 viewHolder.btnSubmit.setVisibility(View.VISIBLE);
                 viewHolder.btnCancel.setVisibility(View.VISIBLE);
             }
             break;
             case SignOff: {
-                viewHolder.tabBtnSignOff.setButtonState(1);
-                viewHolder.tabBtnWithdraw.setButtonState(0);
-                viewHolder.tabBtnReopen.setButtonState(0);
+                viewHolder.tabBtnSignOff.setButtonState(ButtonWidget.SELECTED_STATE);
+                viewHolder.tabBtnWithdraw.setButtonState(ButtonWidget.ACTIVE_STATE);
+                viewHolder.tabBtnReopen.setButtonState(ButtonWidget.ACTIVE_STATE);
                 viewHolder.btnSubmit.setVisibility(View.VISIBLE);
                 viewHolder.btnCancel.setVisibility(View.VISIBLE);
             }
@@ -920,8 +920,8 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
             // sign-off is pending, "Y", so that it can be chosen) and hide Submit and Cancel.
             default: {
                 viewHolder.tabBtnSignOff.setButtonState("Y".equalsIgnoreCase(signOffStatus) ? 0 : -1);
-                viewHolder.tabBtnWithdraw.setButtonState(-1);
-                viewHolder.tabBtnReopen.setButtonState(-1);
+                viewHolder.tabBtnWithdraw.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
+                viewHolder.tabBtnReopen.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
                 viewHolder.btnSubmit.setVisibility(View.GONE);
                 viewHolder.btnCancel.setVisibility(View.GONE);
             }

@@ -162,7 +162,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                     // the selection unchanged.
                     if (holder.cbSelection.getCurrentState() == 0) {
                         // if unchecked first
-                        holder.cbSelection.setButtonState(1);
+                        holder.cbSelection.setButtonState(ButtonWidget.SELECTED_STATE);
                         holder.cvContainerWidget.setAlternateBackground();
                         disputeTransDao.setAttchmentAllowed(true);
 
@@ -177,7 +177,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                         }
                     } else if (holder.cbSelection.getCurrentState() == 1) {
                         // if checked
-                        holder.cbSelection.setButtonState(0);
+                        holder.cbSelection.setButtonState(ButtonWidget.ACTIVE_STATE);
                         disputeTransDao.setAttchmentAllowed(false);
                         holder.cvContainerWidget.resetBackgroundColor();
 
@@ -199,7 +199,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             // is marked -1. In All the checkbox is hidden. In SignOff it is visible but every tap
             // opens the dialog with empty title and message.
             if (!isTransactionAllowed(disputeTransDao, transactionsViewType)) {
-                holder.cbSelection.setButtonState(-1);
+                holder.cbSelection.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
             }
 
 
@@ -224,7 +224,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                 case Reopen:
                     tabSelectionSetting(holder);
                     if (!isTransactionAllowed(disputeTransDao, transactionsViewType)) {
-                        holder.cbSelection.setButtonState(-1);
+                        holder.cbSelection.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
                     }
                     break;
                 default:

@@ -208,7 +208,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 		// State 0 means the details are collapsed. The content description is rebuilt on each
 		// toggle so screen readers announce the new state.
 		if (btnExpDetails.getCurrentState() == 0) {
-			btnExpDetails.setButtonState(1);
+			btnExpDetails.setButtonState(ButtonWidget.SELECTED_STATE);
 			llExpensesDetail.expand(true);
 
 			llExpDetailsBtn.setContentDescription(BaseMethods
@@ -216,7 +216,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 					.getMessages(getContext(), "11899") + " " + BaseMethods
 					.getMessages(getContext(), "10740"));
 		} else {
-			btnExpDetails.setButtonState(0);
+			btnExpDetails.setButtonState(ButtonWidget.ACTIVE_STATE);
 			llExpensesDetail.collapse(true);
 
 			llExpDetailsBtn.setContentDescription(BaseMethods
@@ -836,10 +836,10 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 		List<CategoryInfo> list;
 
 		if (viewMore || categoryDetailList == null || categoryDetailList.size() <= CONST_MIN_CATEGORIES) {
-			btnShowMoreCategories.setButtonState(1);
+			btnShowMoreCategories.setButtonState(ButtonWidget.SELECTED_STATE);
 			list = categoryDetailList;
 		} else {
-			btnShowMoreCategories.setButtonState(0);
+			btnShowMoreCategories.setButtonState(ButtonWidget.ACTIVE_STATE);
 			list = categoryDetailList.subList(0, CONST_MIN_CATEGORIES);
 		}
 

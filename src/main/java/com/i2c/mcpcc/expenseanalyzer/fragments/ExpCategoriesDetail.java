@@ -424,12 +424,12 @@ public class ExpCategoriesDetail extends MCPBaseFragment implements
     private void setExpMerchants(boolean isAll) {
         List<CatMerchantInfo> mList;
         if (!isAll && expMerchandiseList != null && expMerchandiseList.size() > CONST_MIN_MERCHANTS) {
-            btnShowMore.setButtonState(0);
+            btnShowMore.setButtonState(ButtonWidget.ACTIVE_STATE);
             // subList is a view over expMerchandiseList, not a copy, so changes to the backing
             // list show through in the adapter.
             mList = expMerchandiseList.subList(0, CONST_MIN_MERCHANTS);
         } else {
-            btnShowMore.setButtonState(1);
+            btnShowMore.setButtonState(ButtonWidget.SELECTED_STATE);
             mList = expMerchandiseList;
         }
         ExpMerchandisesAdapter categoriesMerchandisesAdapter = new ExpMerchandisesAdapter(

@@ -254,10 +254,10 @@ public class DomesticRestrictions extends MCPBaseFragment implements DataSelecto
     private void handleEmailChannel(DomesticRestrictionConfigResponse response) {
         if (response.getGeoRestriction() != null && response.getGeoRestriction().getCardNotifyViaEmail() != null) {
             if ("Y".equals(response.getGeoRestriction().getCardNotifyViaEmail())) {
-                alertEmail.setButtonState(1);
+                alertEmail.setButtonState(ButtonWidget.SELECTED_STATE);
                 IS_EMAIL_ALERT = true;
             } else {
-                alertEmail.setButtonState(0);
+                alertEmail.setButtonState(ButtonWidget.ACTIVE_STATE);
                 IS_EMAIL_ALERT = false;
             }
         } else {
@@ -288,10 +288,10 @@ public class DomesticRestrictions extends MCPBaseFragment implements DataSelecto
     private void handleSMSChannel(DomesticRestrictionConfigResponse response) {
         if (response.getGeoRestriction() != null && response.getGeoRestriction().getCardNotifyViaSms() != null) {
             if ("Y".equals(response.getGeoRestriction().getCardNotifyViaSms())) {
-                alertSms.setButtonState(1);
+                alertSms.setButtonState(ButtonWidget.SELECTED_STATE);
                 IS_SMS_ALERT = true;
             } else {
-                alertSms.setButtonState(0);
+                alertSms.setButtonState(ButtonWidget.ACTIVE_STATE);
                 IS_SMS_ALERT = false;
             }
         } else {
@@ -391,22 +391,22 @@ public class DomesticRestrictions extends MCPBaseFragment implements DataSelecto
         if (EMAIL_ALERT.equals(type)) {
             if (alertEmail.getCurrentState() == 0) {
                 IS_EMAIL_ALERT = true;
-                alertEmail.setButtonState(1);
+                alertEmail.setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
                 IS_EMAIL_ALERT = false;
-                alertEmail.setButtonState(0);
+                alertEmail.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         } else if (SMS_ALERT.equals(type)) {
             if (alertSms.getCurrentState() == 0) {
                 IS_SMS_ALERT = true;
-                alertSms.setButtonState(1);
+                alertSms.setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
                 IS_SMS_ALERT = false;
-                alertSms.setButtonState(0);
+                alertSms.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         } else {
-            alertEmail.setButtonState(0);
-            alertSms.setButtonState(0);
+            alertEmail.setButtonState(ButtonWidget.ACTIVE_STATE);
+            alertSms.setButtonState(ButtonWidget.ACTIVE_STATE);
         }
     }
 

@@ -370,7 +370,7 @@ public class DisputeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.expandableLayout.setExpanded(true);
             holder.expandableLayout.setVisibility(View.VISIBLE);
             holder.spaceView.setVisibility(View.GONE);
-            ((ButtonWidget) holder.btnDropDown.getWidgetView()).setButtonState(1);
+            ((ButtonWidget) holder.btnDropDown.getWidgetView()).setButtonState(ButtonWidget.SELECTED_STATE);
             // The inner transaction adapter is built only once per holder. A recycled holder keeps
             // the adapter and transactions it got when it was first expanded.
             if (holder.rvTransactions.getAdapter() == null) {
@@ -393,7 +393,7 @@ public class DisputeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.rvTransactions.setAdapter(disputedTransDetailAdapter);
             }
         } else {
-            ((ButtonWidget) holder.btnDropDown.getWidgetView()).setButtonState(0);
+            ((ButtonWidget) holder.btnDropDown.getWidgetView()).setButtonState(ButtonWidget.ACTIVE_STATE);
             holder.expandableLayout.setExpanded(false);
             holder.spaceView.setVisibility(View.VISIBLE);
             holder.expandableLayout.setVisibility(View.GONE);

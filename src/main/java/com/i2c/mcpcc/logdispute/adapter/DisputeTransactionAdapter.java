@@ -83,7 +83,7 @@ public class DisputeTransactionAdapter extends RecyclerView.Adapter<RecyclerView
         if (!isNullOrEmptyString(transaction.getDisputeTransId())) { // if transaction is already disputed
             // A state of -1 is the non-selectable look. 1 and 0 are used below for checked and
             // unchecked.
-            viewHolder.btnCheckBox.setButtonState(-1);
+            viewHolder.btnCheckBox.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
             ((ContainerWidget) viewHolder.containerWgt.getWidgetView()).setAlternateBackground();
             viewHolder.lblDisputed.setVisibility(View.VISIBLE);
             // Blocked rows get an empty accessibility description.
@@ -94,16 +94,16 @@ public class DisputeTransactionAdapter extends RecyclerView.Adapter<RecyclerView
             //if transaction is disputable
             if (transaction.getDisputeAllowed()) {
                 if (transaction.isSelected()) {
-                    viewHolder.btnCheckBox.setButtonState(1);
+                    viewHolder.btnCheckBox.setButtonState(ButtonWidget.SELECTED_STATE);
                     // The description is two message texts joined together. The first changes with
                     // the checked state and the second stays the same.
                     viewHolder.btnCheckBox.putPropertyValue(PropertyId.ITEM_DESCRIPTION.getPropertyId(), getMessages(context,"12183") + getMessages(context,"13391"));
                 } else {
-                    viewHolder.btnCheckBox.setButtonState(0);
+                    viewHolder.btnCheckBox.setButtonState(ButtonWidget.ACTIVE_STATE);
                     viewHolder.btnCheckBox.putPropertyValue(PropertyId.ITEM_DESCRIPTION.getPropertyId(), getMessages(context,"10462") + getMessages(context,"13391"));
                 }
             } else {
-                viewHolder.btnCheckBox.setButtonState(-1);
+                viewHolder.btnCheckBox.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
                 viewHolder.btnCheckBox.putPropertyValue(PropertyId.ITEM_DESCRIPTION.getPropertyId(), "");
             }
         }
@@ -151,10 +151,10 @@ public class DisputeTransactionAdapter extends RecyclerView.Adapter<RecyclerView
                 // model flag is flipped afterwards. The two must stay in step.
                 if (transaction.isSelected()) {
 
-                    viewHolder.btnCheckBox.setButtonState(0);
+                    viewHolder.btnCheckBox.setButtonState(ButtonWidget.ACTIVE_STATE);
                     viewHolder.btnCheckBox.putPropertyValue(PropertyId.ITEM_DESCRIPTION.getPropertyId(), getMessages(context,"10462") + getMessages(context,"13391"));
                 } else {
-                    viewHolder.btnCheckBox.setButtonState(1);
+                    viewHolder.btnCheckBox.setButtonState(ButtonWidget.SELECTED_STATE);
                     viewHolder.btnCheckBox.putPropertyValue(PropertyId.ITEM_DESCRIPTION.getPropertyId(), getMessages(context,"12183") + getMessages(context,"13391"));
                 }
                 viewHolder.btnCheckBox.setAccessibilityData();

@@ -143,7 +143,7 @@ public class DisputedTransDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             transaction.setSelectedReasonCode(transaction.getDisputeReasonCode());
             transaction.setIsDetailsAddedAllowed(false);
             ((ButtonWidget) viewHolder.btnAddDetail.getWidgetView()).showAlternativeText(false);
-            ((ButtonWidget) viewHolder.btnAddDetail.getWidgetView()).setButtonState(-1);
+            ((ButtonWidget) viewHolder.btnAddDetail.getWidgetView()).setButtonState(ButtonWidget.IN_ACTIVE_STATE);
 
         } else {
 

@@ -66,9 +66,9 @@ public class DisputedTransReviewAdapter extends RecyclerView.Adapter<RecyclerVie
         // Attachments get state 1 when present and -1 otherwise. The alternative text is always
         // shown, whatever the state.
         if(transaction.isAttachmentsAdded())
-            viewHolder.btnViewAttachment.setButtonState(1);
+            viewHolder.btnViewAttachment.setButtonState(ButtonWidget.SELECTED_STATE);
         else
-            viewHolder.btnViewAttachment.setButtonState(-1);
+            viewHolder.btnViewAttachment.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
 
             viewHolder.btnViewAttachment.showAlternativeText(true);
         viewHolder.lblTransId.setText(transaction.getTransId());

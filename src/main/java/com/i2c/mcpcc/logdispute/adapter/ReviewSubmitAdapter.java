@@ -291,7 +291,7 @@ public class ReviewSubmitAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (model.isExpanded()) {
             expandableLayout.setExpanded(true);
             expandableLayout.setVisibility(View.VISIBLE);
-            ((ButtonWidget) btnDropDown.getWidgetView()).setButtonState(1);
+            ((ButtonWidget) btnDropDown.getWidgetView()).setButtonState(ButtonWidget.SELECTED_STATE);
 
             // The detail adapter is attached only when the list has none, and only while the
             // section is expanded.
@@ -309,7 +309,7 @@ public class ReviewSubmitAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 rvDisputedTransactions.setAdapter(adapter);
             }
         } else {
-            ((ButtonWidget) btnDropDown.getWidgetView()).setButtonState(0);
+            ((ButtonWidget) btnDropDown.getWidgetView()).setButtonState(ButtonWidget.ACTIVE_STATE);
             expandableLayout.setExpanded(false);
             expandableLayout.setVisibility(View.GONE);
         }

@@ -464,8 +464,8 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
                 reissueSelectorBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        reissueSelectorBtn.setButtonState(1);
-                        blockCardSelectorBtn.setButtonState(0);
+                        reissueSelectorBtn.setButtonState(ButtonWidget.SELECTED_STATE);
+                        blockCardSelectorBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
                         isBlockCardSelected = false;
                         reissueCardDetailsCell.setVisibility(View.VISIBLE);
                         reissue_Card_horizontal_separator.setVisibility(View.GONE);
@@ -482,8 +482,8 @@ public class DisputeAdditionalInfo extends MCPBaseFragment {
             blockCardSelectorBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    blockCardSelectorBtn.setButtonState(1);
-                    reissueSelectorBtn.setButtonState(0);
+                    blockCardSelectorBtn.setButtonState(ButtonWidget.SELECTED_STATE);
+                    reissueSelectorBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
                     reissueCardDetailsCell.setVisibility(View.GONE);
                     isBlockCardSelected = true;
                 }

@@ -545,7 +545,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
         lblCount.setTextViewPadding(BaseMethods.widthAdjustment("10", getContext()), BaseMethods.heightAdjustment("3", getContext()), BaseMethods.widthAdjustment("10", getContext()), BaseMethods.heightAdjustment("3", getContext()));
         lblCount.setAlternateText(true);
         lblCount.setBackgroundColor(PropertyId.ALTRNT_BG_COLOR.getPropertyId());
-        btnDisputeSelectedTrans.setButtonState(-1);
+        btnDisputeSelectedTrans.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
         btnCancelDisputes.getLayoutParams().width = BaseMethods.widthAdjustment("90", getContext());
         String itemDescription = BaseMethods.getMessages(getContext(), "10904") + " " + BaseMethods.getMessages(getContext(), "12192");
         btnCancelDisputes.putPropertyValue(PropertyId.ITEM_DESCRIPTION.getPropertyId(), itemDescription);
@@ -733,7 +733,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
     private void resetCountLbl() {
         lblCount.setAlternateText(true);
         lblCount.setBackgroundColor(PropertyId.ALTRNT_BG_COLOR.getPropertyId());
-        btnDisputeSelectedTrans.setButtonState(-1);
+        btnDisputeSelectedTrans.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
         lblCount.setLabelDescription((BaseMethods.getMessages(getContext(), "10291") + " " + BaseMethods.getMessages(getContext(), "13391")));
     }
 
@@ -1000,7 +1000,7 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
         } else {
             lblCount.resetFontColor();
             lblCount.setBackgroundColor(PropertyId.BG_COLOR.getPropertyId());
-            btnDisputeSelectedTrans.setButtonState(0);
+            btnDisputeSelectedTrans.setButtonState(ButtonWidget.ACTIVE_STATE);
         }
         // Shows the count with two digits, for example 3 becomes "03".
         lblCount.setText(String.format(Locale.ENGLISH, "%02d", selectedCount));

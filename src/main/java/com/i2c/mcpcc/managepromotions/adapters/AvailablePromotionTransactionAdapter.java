@@ -64,9 +64,9 @@ public class AvailablePromotionTransactionAdapter  extends RecyclerView.Adapter<
         holder.lblTransDate.setText(transactionItem.getTransDate());
         // button state 1 is checked, -1 is unchecked
         if(transactionItem.isSelected())
-            holder.btnRadioPicker.setButtonState(1);
+            holder.btnRadioPicker.setButtonState(ButtonWidget.SELECTED_STATE);
         else
-            holder.btnRadioPicker.setButtonState(-1);
+            holder.btnRadioPicker.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
 
         holder.btnRadioPicker.setTouchListener(new IWidgetTouchListener() {
             @Override

@@ -112,7 +112,7 @@ public class ScheduledPayment extends MCPBaseFragment {
         recurringList = new ArrayList<>();
         // The one-time tab is the initial selection; scroll paging and the response routing both
         // key off this state.
-        btnOneTime.setButtonState(1);
+        btnOneTime.setButtonState(ButtonWidget.SELECTED_STATE);
     }
 
     private void populateTitleContainer(MyPromotionDetailsDao myPromotionDetailsDao, CardDao cardDao) {
@@ -130,8 +130,8 @@ public class ScheduledPayment extends MCPBaseFragment {
 
     private void setupListeners() {
         btnOneTime.setOnClickListener(v -> {
-            btnOneTime.setButtonState(1);
-            btnRecurring.setButtonState(0);
+            btnOneTime.setButtonState(ButtonWidget.SELECTED_STATE);
+            btnRecurring.setButtonState(ButtonWidget.ACTIVE_STATE);
             // The no-records view is hidden on return to the one-time tab only when that list
             // already holds rows.
             if (nrfContainer.getVisibility() == View.VISIBLE && oneTimeList != null && !oneTimeList.isEmpty())
@@ -140,8 +140,8 @@ public class ScheduledPayment extends MCPBaseFragment {
                 paymentActivityAdapter.updateDataSet(oneTimeList, selectedCard);
         });
         btnRecurring.setOnClickListener(v -> {
-            btnOneTime.setButtonState(0);
-            btnRecurring.setButtonState(1);
+            btnOneTime.setButtonState(ButtonWidget.ACTIVE_STATE);
+            btnRecurring.setButtonState(ButtonWidget.SELECTED_STATE);
             // The recurring list is fetched only on its first selection, with the promo id from
             // the details rather than selectedPromo.getReqId(), which the one-time list uses.
             if (recurringList.isEmpty())

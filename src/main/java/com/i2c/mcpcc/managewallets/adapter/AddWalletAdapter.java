@@ -151,7 +151,7 @@ public class AddWalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // State 1 means selected; any other state counts as unselected, so the first tap
                 // always selects.
                 if (holder.selectorButton.getCurrentState() != 1) {
-                    holder.selectorButton.setButtonState(1);
+                    holder.selectorButton.setButtonState(ButtonWidget.SELECTED_STATE);
                     // A wallet is added once per select tap; deselect removes one equal entry,
                     // keeping the list in step with the button state.
                     walletsToBeAdded.add(customCardDao);
@@ -159,7 +159,7 @@ public class AddWalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     setWalletsToBeAdded(walletsToBeAdded);
                     ((AddWallet)parentFragment).updateAddedWalletList(customCardDao, true);
                 } else {
-                    holder.selectorButton.setButtonState(0);
+                    holder.selectorButton.setButtonState(ButtonWidget.ACTIVE_STATE);
                     walletsToBeAdded.remove(customCardDao);
                     setWalletsToBeAdded(walletsToBeAdded);
                     ((AddWallet)parentFragment).updateAddedWalletList(customCardDao, false);

@@ -196,9 +196,9 @@ public class AddWallet extends MCPBaseFragment {
             }
 
             if (!addedWalletsList.isEmpty()) {
-                addButton.setButtonState(0);
+                addButton.setButtonState(ButtonWidget.ACTIVE_STATE);
             } else {
-                addButton.setButtonState(-1);
+                addButton.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
             }
         }
     }
@@ -216,7 +216,7 @@ public class AddWallet extends MCPBaseFragment {
             moduleContainerCallback.updateBackArcHeight(manageWalletbg, 20);
 
             selected_card = (CardDao) moduleContainerCallback.getSharedObjData(SELECTED_CARD);
-            addButton.setButtonState(-1);
+            addButton.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
             addedWalletsList.clear();
             // The listeners are attached again on every visibility change. Each call replaces the
             // previous listener and does not add a second one.

@@ -580,8 +580,8 @@ public class WalletList extends MCPBaseFragment {
 
         specifyOrderInfoWgt.setVisibility(View.GONE);
 
-        ((ButtonWidget) btnSpecifyOrder.getWidgetView()).setButtonState(-1);
-        ((ButtonWidget) btnLinkedWallet.getWidgetView()).setButtonState(1);
+        ((ButtonWidget) btnSpecifyOrder.getWidgetView()).setButtonState(ButtonWidget.IN_ACTIVE_STATE);
+        ((ButtonWidget) btnLinkedWallet.getWidgetView()).setButtonState(ButtonWidget.SELECTED_STATE);
 
         btnLinkedWallet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -648,16 +648,16 @@ public class WalletList extends MCPBaseFragment {
             @Override
             public void onFocusedColumnChanged(int oldColumn, int newColumn) {
                 if (newColumn == 1) {
-                    ((ButtonWidget) btnSpecifyOrder.getWidgetView()).setButtonState(1);
-                    ((ButtonWidget) btnLinkedWallet.getWidgetView()).setButtonState(-1);
+                    ((ButtonWidget) btnSpecifyOrder.getWidgetView()).setButtonState(ButtonWidget.SELECTED_STATE);
+                    ((ButtonWidget) btnLinkedWallet.getWidgetView()).setButtonState(ButtonWidget.IN_ACTIVE_STATE);
                     specifyOrderInfoWgt.setVisibility(View.VISIBLE);
                     linkedWalletInfoWgt.setVisibility(View.GONE);
                     // Shows the empty-state panel for the ordered column whenever it gains focus
                     // with no items.
                     manageNoSpecifyOrderListLayout(orderWalletsList == null || orderWalletsList.isEmpty());
                 } else {
-                    ((ButtonWidget) btnSpecifyOrder.getWidgetView()).setButtonState(-1);
-                    ((ButtonWidget) btnLinkedWallet.getWidgetView()).setButtonState(1);
+                    ((ButtonWidget) btnSpecifyOrder.getWidgetView()).setButtonState(ButtonWidget.IN_ACTIVE_STATE);
+                    ((ButtonWidget) btnLinkedWallet.getWidgetView()).setButtonState(ButtonWidget.SELECTED_STATE);
                     specifyOrderInfoWgt.setVisibility(View.GONE);
                     linkedWalletInfoWgt.setVisibility(View.VISIBLE);
                     setupNoLinkedWalletFoundLayout(linkedWalletsList == null || linkedWalletsList.isEmpty());

@@ -170,9 +170,9 @@ public class MerchantRestrictionsAdapter extends
      */
     private void setButtonState(ButtonWidget selector, String value) {
         if (BaseMethods.isNullOrEmptyString(value) || !Methods.isTrueValue(value)) {
-            selector.setButtonState(0);
+            selector.setButtonState(ButtonWidget.ACTIVE_STATE);
         } else
-            selector.setButtonState(1);
+            selector.setButtonState(ButtonWidget.SELECTED_STATE);
     }
 
     private void setCardVerifyListeners(MyViewHolder holder, RestrictionList restriction) {

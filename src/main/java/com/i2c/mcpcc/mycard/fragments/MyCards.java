@@ -1055,8 +1055,8 @@ public class MyCards extends MCPBaseFragment {
         recentTransactionsView.setVisibility(View.GONE);
         recentTransDepositView.setVisibility(VISIBLE);
 
-        btnRecentDeposit.setButtonState(1);
-        btnRecentTransaction.setButtonState(-1);
+        btnRecentDeposit.setButtonState(ButtonWidget.SELECTED_STATE);
+        btnRecentTransaction.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
 
         final Map<String, List<DirectDepositDao>> directDepositMap = MCPAppManager.getMcpManager().getRecentDeposits();
         List<DirectDepositDao> directDeposits = null;
@@ -1087,8 +1087,8 @@ public class MyCards extends MCPBaseFragment {
      * place of the inline one.
      */
     private void populateRecentTransaction() {
-        btnRecentDeposit.setButtonState(-1);
-        btnRecentTransaction.setButtonState(1);
+        btnRecentDeposit.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
+        btnRecentTransaction.setButtonState(ButtonWidget.SELECTED_STATE);
         viewAllBtn.setVisibility(View.VISIBLE);
 
         recentTransDepositView.setVisibility(View.GONE);

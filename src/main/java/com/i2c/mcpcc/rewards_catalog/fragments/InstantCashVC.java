@@ -175,9 +175,9 @@ public class InstantCashVC extends MCPBaseFragment {
     private void animateShwMoreBtn(boolean isExpand) {
         btnShowMore.setVisibility(View.VISIBLE);
         if (isExpand) {
-            btnShowMore.setButtonState(1);
+            btnShowMore.setButtonState(ButtonWidget.SELECTED_STATE);
         } else {
-            btnShowMore.setButtonState(0);
+            btnShowMore.setButtonState(ButtonWidget.ACTIVE_STATE);
         }
     }
 

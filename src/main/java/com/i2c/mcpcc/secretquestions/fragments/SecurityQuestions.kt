@@ -235,7 +235,7 @@ class SecurityQuestions : DynamicFormFragment() {
                 }
                 if (btnSave != null) {
                     val widget = btnSave.widgetView
-                    (widget as ButtonWidget).setButtonState(-1)
+                    (widget as ButtonWidget).setButtonState(ButtonWidget.IN_ACTIVE_STATE)
                 }
             }
         })

@@ -460,10 +460,10 @@ public class SecureActivateCard extends DynamicVerificationFragment
      */
     private void showHiderPromoError(final String remainingPromoAttempts) {
         if (Methods.isTrueValue(remainingPromoAttempts)) {
-            activateCardPromoBtn.setButtonState(0);
+            activateCardPromoBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
             activateCardPromoErrorLabel.setVisibility(View.GONE);
         } else {
-            activateCardPromoBtn.setButtonState(-1);
+            activateCardPromoBtn.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
             activateCardPromoErrorLabel.setVisibility(View.VISIBLE);
         }
 

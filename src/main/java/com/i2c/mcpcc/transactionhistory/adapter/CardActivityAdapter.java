@@ -144,9 +144,9 @@ public class CardActivityAdapter extends BaseAdapter {
                     // sees the updated selection.
                     viewHolder.btnCheckBox.setTouchListener(view -> {
                         if (obj.isSelected()) {
-                            viewHolder.btnCheckBox.setButtonState(0);
+                            viewHolder.btnCheckBox.setButtonState(ButtonWidget.ACTIVE_STATE);
                         } else {
-                            viewHolder.btnCheckBox.setButtonState(1);
+                            viewHolder.btnCheckBox.setButtonState(ButtonWidget.SELECTED_STATE);
                         }
                         obj.setSelected(!obj.isSelected());
                         if (transSelectedCallback != null) {

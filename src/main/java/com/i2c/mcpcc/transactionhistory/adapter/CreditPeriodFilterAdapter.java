@@ -281,10 +281,10 @@ public class CreditPeriodFilterAdapter extends RecyclerView.Adapter<RecyclerView
 
         // Recycled holders keep the button state of the row they showed before. All four date
         // buttons are set back to 0 here, before any branch can set 1 for the selected part.
-        viewHolder.tvEndingDateStatement.setButtonState(0);
-        viewHolder.tvStartingDateStatement.setButtonState(0);
-        viewHolder.tvToDateStatement.setButtonState(0);
-        viewHolder.tvFromDateStatement.setButtonState(0);
+        viewHolder.tvEndingDateStatement.setButtonState(ButtonWidget.ACTIVE_STATE);
+        viewHolder.tvStartingDateStatement.setButtonState(ButtonWidget.ACTIVE_STATE);
+        viewHolder.tvToDateStatement.setButtonState(ButtonWidget.ACTIVE_STATE);
+        viewHolder.tvFromDateStatement.setButtonState(ButtonWidget.ACTIVE_STATE);
 
         if (statementFilter != null) {
             setViewTags(viewHolder, position);
@@ -396,10 +396,10 @@ public class CreditPeriodFilterAdapter extends RecyclerView.Adapter<RecyclerView
                 changeButtonTextColor(viewHolder.tvStartingDateStatement, PropertyId.TEXT_COLOR_SELECTED.getPropertyId());
                 changeButtonTextColor(viewHolder.tvFromDateStatement, PropertyId.TEXT_COLOR.getPropertyId());
                 changeButtonTextColor(viewHolder.tvToDateStatement, PropertyId.TEXT_COLOR.getPropertyId());
-                viewHolder.tvEndingDateStatement.setButtonState(1);
-                viewHolder.tvStartingDateStatement.setButtonState(1);
-                viewHolder.tvFromDateStatement.setButtonState(0);
-                viewHolder.tvToDateStatement.setButtonState(0);
+                viewHolder.tvEndingDateStatement.setButtonState(ButtonWidget.SELECTED_STATE);
+                viewHolder.tvStartingDateStatement.setButtonState(ButtonWidget.SELECTED_STATE);
+                viewHolder.tvFromDateStatement.setButtonState(ButtonWidget.ACTIVE_STATE);
+                viewHolder.tvToDateStatement.setButtonState(ButtonWidget.ACTIVE_STATE);
             } else if (SECOND_DATE_ROW.equalsIgnoreCase(selectedDateWidget)) {
                 // This mirrors the first-pair branch. The second pair is highlighted and the first
                 // pair is reset.
@@ -409,10 +409,10 @@ public class CreditPeriodFilterAdapter extends RecyclerView.Adapter<RecyclerView
                 changeButtonTextColor(viewHolder.tvToDateStatement, PropertyId.TEXT_COLOR_SELECTED.getPropertyId());
                 changeButtonTextColor(viewHolder.tvEndingDateStatement, PropertyId.TEXT_COLOR.getPropertyId());
                 changeButtonTextColor(viewHolder.tvStartingDateStatement, PropertyId.TEXT_COLOR.getPropertyId());
-                viewHolder.tvFromDateStatement.setButtonState(1);
-                viewHolder.tvToDateStatement.setButtonState(1);
-                viewHolder.tvEndingDateStatement.setButtonState(0);
-                viewHolder.tvStartingDateStatement.setButtonState(0);
+                viewHolder.tvFromDateStatement.setButtonState(ButtonWidget.SELECTED_STATE);
+                viewHolder.tvToDateStatement.setButtonState(ButtonWidget.SELECTED_STATE);
+                viewHolder.tvEndingDateStatement.setButtonState(ButtonWidget.ACTIVE_STATE);
+                viewHolder.tvStartingDateStatement.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         } else {
             // no selection needed , reset widgets

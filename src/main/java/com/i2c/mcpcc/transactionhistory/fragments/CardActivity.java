@@ -809,11 +809,11 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
         if (selectedTransCount == 0) {
             lblCount.setAlternateText(true);
             lblCount.setBackgroundColor(PropertyId.ALTRNT_BG_COLOR.getPropertyId());
-            btnDisputeSelectedTrans.setButtonState(-1);
+            btnDisputeSelectedTrans.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
         } else {
             lblCount.resetFontColor();
             lblCount.setBackgroundColor(PropertyId.BG_COLOR.getPropertyId());
-            btnDisputeSelectedTrans.setButtonState(0);
+            btnDisputeSelectedTrans.setButtonState(ButtonWidget.ACTIVE_STATE);
         }
         lblCount.setText(String.format(Locale.ENGLISH, "%02d", selectedTransCount));
     }
@@ -1129,7 +1129,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
         btnDisputeSelectedTrans = (ButtonWidget) ((BaseWidgetView) view.findViewById(R.id.btnDisputeSelectedTrans)).getWidgetView();
         lblCount.setTextViewPadding(BaseMethods.widthAdjustment("10", getContext()), BaseMethods.heightAdjustment("3", getContext()), BaseMethods.widthAdjustment("10", getContext()), BaseMethods.heightAdjustment("3", getContext()));
         lblCount.setAlternateText(true);
-        btnDisputeSelectedTrans.setButtonState(-1);
+        btnDisputeSelectedTrans.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
         cwDisputeTrans.setVisibility(View.GONE);
         btnCancelDisputes.getLayoutParams().width = BaseMethods.widthAdjustment("90", getContext());
         creditStatementRV.setLayoutManager(new LinearLayoutManager(activity));

@@ -234,7 +234,7 @@ public class SchTransferHistoryNewAdapter extends BaseAdapter {
         // render the cleared values.
         baseFragment.initializeFLVerifyScreen(viewHolder.llCardDynamicFields, true, 1, false);
         if (!BaseMethods.isNullOrEmptyString(transferDAO.getRecurringTransId())) {
-            viewHolder.btnShowMoreLess.setButtonState(0);
+            viewHolder.btnShowMoreLess.setButtonState(ButtonWidget.ACTIVE_STATE);
             viewHolder.btnShowMoreLess.setText(BaseMethods.getMessages(baseFragment.activity, "10697"));
             LinearLayout.LayoutParams recurringParams = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             // The negative top margin pulls the load-more row up over the space left by the
@@ -304,7 +304,7 @@ public class SchTransferHistoryNewAdapter extends BaseAdapter {
         baseFragment.baseModuleCallBack.addWidgetSharedData("lastTransDesc", transferDAO.getRecuringEndDate());
         baseFragment.initializeFLVerifyScreen(viewHolder.llCardDynamicFields, true, 1, false);
         if (!BaseMethods.isNullOrEmptyString(transferDAO.getRecurringTransId())) {
-            viewHolder.btnShowMoreLess.setButtonState(1);
+            viewHolder.btnShowMoreLess.setButtonState(ButtonWidget.SELECTED_STATE);
             viewHolder.btnShowMoreLess.setText(BaseMethods.getMessages(baseFragment.activity, "10698"));
             // Sizes the load-more row as collapseMoreRecurringData does and only swaps its margins
             // for a small overlap.

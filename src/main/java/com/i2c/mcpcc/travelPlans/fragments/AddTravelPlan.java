@@ -182,8 +182,8 @@ public class AddTravelPlan extends MCPBaseFragment {
         selectEndDateTime.clearSelection();
         selectedStartDateTime = null;
         selectedEndDateTime = null;
-        btnAlertEmail.setButtonState(0);
-        btnAlertSMS.setButtonState(0);
+        btnAlertEmail.setButtonState(ButtonWidget.ACTIVE_STATE);
+        btnAlertSMS.setButtonState(ButtonWidget.ACTIVE_STATE);
     }
 
     private void prePopulateData() {
@@ -246,15 +246,15 @@ public class AddTravelPlan extends MCPBaseFragment {
             }
 
             if (!isNullOrEmptyString(emailNotify) && "Y".equalsIgnoreCase(emailNotify)) {
-                btnAlertEmail.setButtonState(1);
+                btnAlertEmail.setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
-                btnAlertEmail.setButtonState(0);
+                btnAlertEmail.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
 
             if (!isNullOrEmptyString(smsNotify) && "Y".equalsIgnoreCase(smsNotify)) {
-                btnAlertSMS.setButtonState(1);
+                btnAlertSMS.setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
-                btnAlertSMS.setButtonState(0);
+                btnAlertSMS.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         }
     }
@@ -264,9 +264,9 @@ public class AddTravelPlan extends MCPBaseFragment {
      */
     private void setButtonState(ButtonWidget button, String value) {
         if (!isNullOrEmptyString(value) && "Y".equalsIgnoreCase(value)) {
-            button.setButtonState(1);
+            button.setButtonState(ButtonWidget.SELECTED_STATE);
         } else {
-            button.setButtonState(0);
+            button.setButtonState(ButtonWidget.ACTIVE_STATE);
         }
     }
 

@@ -525,12 +525,12 @@ public class TravelPlans extends MCPBaseFragment {
             // An empty state highlights the same tab as its list state. For example, both "TP" and
             // "TPN" give state 1 to the plans tab and -1 to the history tab.
             if (TRAVEL_PLANS.equalsIgnoreCase(viewType) || TRAVEL_PLANS_NULL.equalsIgnoreCase(viewType)) {
-                travelPlansTab.setButtonState(1);
-                travelHistoryTab.setButtonState(-1);
+                travelPlansTab.setButtonState(ButtonWidget.SELECTED_STATE);
+                travelHistoryTab.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
                 type = "TravelPlan";
             } else if (TRAVEL_PLANS_HISTORY.equalsIgnoreCase(viewType) || TRAVEL_HISTORY_NULL.equalsIgnoreCase(viewType)) {
-                travelPlansTab.setButtonState(-1);
-                travelHistoryTab.setButtonState(1);
+                travelPlansTab.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
+                travelHistoryTab.setButtonState(ButtonWidget.SELECTED_STATE);
                 type = "TravelHistory";
             }
             // The adapter may not exist yet when no list has been shown, so the type is applied

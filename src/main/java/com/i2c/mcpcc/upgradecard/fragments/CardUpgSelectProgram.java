@@ -411,11 +411,11 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
 
                 if (showMoreBtn.isSelected()) {
                     showMoreBtn.setSelected(false);
-                    showMoreBtn.setButtonState(0);
+                    showMoreBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
                     showMoreBtn.setText(BaseMethods.getMessages(getContext(),"10697"));
                 } else {
                     showMoreBtn.setSelected(true);
-                    showMoreBtn.setButtonState(1);
+                    showMoreBtn.setButtonState(ButtonWidget.SELECTED_STATE);
                     showMoreBtn.setText(BaseMethods.getMessages(getContext(),"10698"));
                 }
                 // The starting height is read after the height was set to WRAP_CONTENT but before
@@ -691,16 +691,16 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
     private void setHighValueCardsBtnSelected() {
         ButtonWidget highValueCards= (ButtonWidget) highValueCardsBtn.getWidgetView();
         ButtonWidget otherProducts= (ButtonWidget) otherProductsBtn.getWidgetView();
-        highValueCards.setButtonState(1);
-        otherProducts.setButtonState(0);
+        highValueCards.setButtonState(ButtonWidget.SELECTED_STATE);
+        otherProducts.setButtonState(ButtonWidget.ACTIVE_STATE);
         moduleContainerCallback.addData(SELECTED_CARD_PROGRAM_TYPE,highValueCards.getText());
     }
 
     private void setOtherProductsBtnSelected() {
         ButtonWidget highValueCards= (ButtonWidget) highValueCardsBtn.getWidgetView();
         ButtonWidget otherProducts= (ButtonWidget) otherProductsBtn.getWidgetView();
-        highValueCards.setButtonState(0);
-        otherProducts.setButtonState(1);
+        highValueCards.setButtonState(ButtonWidget.ACTIVE_STATE);
+        otherProducts.setButtonState(ButtonWidget.SELECTED_STATE);
         moduleContainerCallback.addData(SELECTED_CARD_PROGRAM_TYPE,otherProducts.getText());
     }
 

@@ -37,8 +37,8 @@ public final class ButtonChannelSelector {
         ButtonWidget cancelButton = (ButtonWidget) ((BaseWidgetView) root.findViewById(R.id.btnVerChannelsCancel)).getWidgetView();
         LinearLayout channelView=(LinearLayout)root.findViewById(R.id.channelSelectionView);
         // Email is chosen by default, so a send click with no tap on a channel gives "E".
-        emailButton.setButtonState(1);
-        smsButton.setButtonState(0);
+        emailButton.setButtonState(ButtonWidget.SELECTED_STATE);
+        smsButton.setButtonState(ButtonWidget.ACTIVE_STATE);
 
         // Added before the listeners are bound. The listeners only act on clicks, so the order is
         // not required.
@@ -51,16 +51,16 @@ public final class ButtonChannelSelector {
             @Override
             public void onClick(View v) {
                 // The two buttons switch each other, so at most one of them is in state 1.
-                smsButton.setButtonState(1);
-                emailButton.setButtonState(0);
+                smsButton.setButtonState(ButtonWidget.SELECTED_STATE);
+                emailButton.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         });
 
         emailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emailButton.setButtonState(1);
-                smsButton.setButtonState(0);
+                emailButton.setButtonState(ButtonWidget.SELECTED_STATE);
+                smsButton.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         });
 

@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.SerializationUtils;
 import org.apache.commons.lang3.math.NumberUtils;
+import com.i2c.mobile.base.widget.ButtonWidget;
 
 public class MSCardPicker extends BaseCardPicker {
 
@@ -160,8 +161,8 @@ public class MSCardPicker extends BaseCardPicker {
                 holder.layoutChildCardSelect.setVisibility(View.GONE);
             }
         } else {
-            if (cardDao.isSelected()) holder.cardSelect.setButtonState(1);
-            else holder.cardSelect.setButtonState(0);
+            if (cardDao.isSelected()) holder.cardSelect.setButtonState(ButtonWidget.SELECTED_STATE);
+            else holder.cardSelect.setButtonState(ButtonWidget.ACTIVE_STATE);
             setApplyButtonState();
         }
 
@@ -327,9 +328,9 @@ public class MSCardPicker extends BaseCardPicker {
                 itemViewHolder.selectedCardsContainer.setVisibility(View.VISIBLE);
                 if (!containsObjectRefNo(moduleContainerCallback.getCardPickerContract().getCardPickerDao().getSelectedCards(), cardDao)) {
                     if (-1 == itemViewHolder.cardSelect.getCurrentState()) {
-                        itemViewHolder.cardSelect.setButtonState(3);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.INACTIVE_HIGHLIGHTED_STATE);
                     } else {
-                        itemViewHolder.cardSelect.setButtonState(2);
+                        itemViewHolder.cardSelect.setButtonState(ButtonWidget.HIGHLIGHTED_STATE);
                     }
                 }
             } else

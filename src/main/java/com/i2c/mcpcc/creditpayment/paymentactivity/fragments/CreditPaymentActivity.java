@@ -224,15 +224,15 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
             return;
         if (isCheckSelected()) {
             setCheckSelected(false);
-            btnOnline.setButtonState(1);
-            btnCheck.setButtonState(0);
+            btnOnline.setButtonState(ButtonWidget.SELECTED_STATE);
+            btnCheck.setButtonState(ButtonWidget.ACTIVE_STATE);
             // paymentHistoryDataResponse must have loaded; the buttons can be pressed before the
             // history call returns, so such taps are ignored above.
             AppManager.getCacheManager().addSelectorDataSets(PaymentActivityFilterTypes.PAYMENT_STATUS.getValue(), makeStatusKeyValuePair(paymentHistoryDataResponse.getPaymentStatusList()));
         } else {
             setCheckSelected(true);
-            btnOnline.setButtonState(0);
-            btnCheck.setButtonState(1);
+            btnOnline.setButtonState(ButtonWidget.ACTIVE_STATE);
+            btnCheck.setButtonState(ButtonWidget.SELECTED_STATE);
             AppManager.getCacheManager().addSelectorDataSets(PaymentActivityFilterTypes.PAYMENT_STATUS.getValue(), makeStatusKeyValuePair(paymentHistoryDataResponse.getPaymentStatusesListCheck()));
         }
         // The reset has to run before getParams so the request starts at page 1 without the old
@@ -281,8 +281,8 @@ public class CreditPaymentActivity extends MCPBaseFragment implements OnDataSele
         dotsIndicator = contentView.findViewById(R.id.pageIndicatorView);
         btnOnline = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblOnline)).getWidgetView();
         btnCheck = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblCheck)).getWidgetView();
-        btnOnline.setButtonState(1);
-        btnCheck.setButtonState(0);
+        btnOnline.setButtonState(ButtonWidget.SELECTED_STATE);
+        btnCheck.setButtonState(ButtonWidget.ACTIVE_STATE);
         rvPaymentActivity = contentView.findViewById(R.id.ervPaymentActivity);
         emptyViewContainer = contentView.findViewById(R.id.emptyViewNRF);
         rvPaymentActivity.setLayoutManager(new LinearLayoutManager(activity));

@@ -312,16 +312,16 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
             return;
         if (isCheckSelected()) {
             setCheckSelected(false);
-            btnOnline.setButtonState(1);
-            btnCheck.setButtonState(0);
+            btnOnline.setButtonState(ButtonWidget.SELECTED_STATE);
+            btnCheck.setButtonState(ButtonWidget.ACTIVE_STATE);
 
             AppManager.getCacheManager().addSelectorDataSets(PaymentActivityFilterTypes.PAYMENT_STATUS.getValue(),
                     makeStatusKeyValuePair(paymentHistoryDataResponse.getPaymentStatusesListScheduled()));
 
         } else {
             setCheckSelected(true);
-            btnOnline.setButtonState(0);
-            btnCheck.setButtonState(1);
+            btnOnline.setButtonState(ButtonWidget.ACTIVE_STATE);
+            btnCheck.setButtonState(ButtonWidget.SELECTED_STATE);
 
             AppManager.getCacheManager().addSelectorDataSets(PaymentActivityFilterTypes.PAYMENT_STATUS.getValue(),
                     makeStatusKeyValuePair(paymentHistoryDataResponse.getPaymentStatusesListCheck()));
@@ -380,8 +380,8 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
         btnOnline = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblOnline)).getWidgetView();
         btnCheck = (ButtonWidget) ((BaseWidgetView) contentView.findViewById(R.id.lblCheck)).getWidgetView();
 
-        btnOnline.setButtonState(1);
-        btnCheck.setButtonState(0);
+        btnOnline.setButtonState(ButtonWidget.SELECTED_STATE);
+        btnCheck.setButtonState(ButtonWidget.ACTIVE_STATE);
 
         rvScheduledPayments = contentView.findViewById(R.id.ervScheduledPayments);
         emptyViewContainer = contentView.findViewById(R.id.emptyViewNRF);

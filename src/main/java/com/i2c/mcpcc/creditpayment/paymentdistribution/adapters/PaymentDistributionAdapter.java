@@ -58,9 +58,9 @@ public class PaymentDistributionAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.lblDistribution.setText(paymentDistributionMethodsList.getDescription());
             // Only one row can match lastSelectedPosition, so at most one row shows as selected.
             if(lastSelectedPosition==position){
-                holder.cardSelect.setButtonState(1);
+                holder.cardSelect.setButtonState(ButtonWidget.SELECTED_STATE);
             } else{
-                holder.cardSelect.setButtonState(0);
+                holder.cardSelect.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
 
     }

@@ -741,10 +741,10 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
             showMoreView.setTouchListener(v -> {
                 // State 0 is collapsed and 1 expanded; the list starts hidden to match state 0.
                 if (showMoreView.getCurrentState() == 0) {
-                    showMoreView.setButtonState(1);
+                    showMoreView.setButtonState(ButtonWidget.SELECTED_STATE);
                     rvList.setVisibility(View.VISIBLE);
                 } else if (1 == showMoreView.getCurrentState()) {
-                    showMoreView.setButtonState(0);
+                    showMoreView.setButtonState(ButtonWidget.ACTIVE_STATE);
                     rvList.setVisibility(View.GONE);
                 }
             });

@@ -180,16 +180,16 @@ public class PaymentPreferencesPostingAdapter extends RecyclerView.Adapter<Recyc
             // Only the row at lastSelectedPosition gets the priority handling; every other row
             // keeps the reset state from setHolderView.
             if (lastSelectedPosition == position) {
-                myHold.btnSelectPicker.setButtonState(1);
+                myHold.btnSelectPicker.setButtonState(ButtonWidget.SELECTED_STATE);
                 handlePriorityView(icon, myHold, position);
 
             } else
-                myHold.btnSelectPicker.setButtonState(0);
+                myHold.btnSelectPicker.setButtonState(ButtonWidget.ACTIVE_STATE);
 
             // Runs last so it overrides the selected state, leaving a priority option with no
             // secondary cards in the disabled state -1 even when it is the last selection.
             if (isPriorityDistributionWithNoSecCards(icon))
-                myHold.btnSelectPicker.setButtonState(-1);
+                myHold.btnSelectPicker.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
         }
     }
 

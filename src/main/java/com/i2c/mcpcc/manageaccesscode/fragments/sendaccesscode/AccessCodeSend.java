@@ -169,8 +169,8 @@ public class AccessCodeSend extends DynamicVerificationFragment {
             }
         }
 
-        btnOn.setButtonState(1);
-        btnOff.setButtonState(0);
+        btnOn.setButtonState(ButtonWidget.SELECTED_STATE);
+        btnOff.setButtonState(ButtonWidget.ACTIVE_STATE);
 
         // A blank mask type keeps whatever masking type the label already has.
         if (!BaseMethods.isNullOrEmptyString(maskType))

@@ -397,9 +397,9 @@ public class SelectorFragment extends BaseBottomDialog implements DataFetcherCal
         if (selectorWidget.getWidgetView() instanceof MultiSelectorWidget) {
             isEnable = !BaseMethods.isNullOrEmptyString(getSelectedDataOfMultiSelectorWidget(false).getKey());
             if (isEnable) {
-                doneBtn.setButtonState(0);
+                doneBtn.setButtonState(ButtonWidget.ACTIVE_STATE);
             } else {
-                doneBtn.setButtonState(-1);
+                doneBtn.setButtonState(ButtonWidget.IN_ACTIVE_STATE);
             }
         } else if (data.equals(selectedData)) {
             if (CHECKED_SELECTOR_WGT.equalsIgnoreCase(selectorWidget.getWidgetId())) {
