@@ -227,7 +227,7 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
         llAuthExpandBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dDAuthorizationBtn.getCurrentState() == 0) {
+                if (dDAuthorizationBtn.getCurrentState() == ButtonWidget.ACTIVE_STATE) {
                     dDAuthorizationBtn.setButtonState(ButtonWidget.SELECTED_STATE);
                     expandedContainer1.setVisibility(View.VISIBLE);
                 } else {
@@ -240,7 +240,7 @@ public class DirectDeposit extends MCPBaseFragment implements DataFetcherCallbac
         ddExpandBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ddExpandBtn.getCurrentState() == 0) {
+                if (ddExpandBtn.getCurrentState() == ButtonWidget.ACTIVE_STATE) {
                     ddExpandBtn.setButtonState(ButtonWidget.SELECTED_STATE);
                     ddExpandBtn.setText(BaseMethods.getMessages(activity, "10698"));
                     expandCollapse(LOAD_MORE, dynamicFields);

@@ -68,7 +68,7 @@ public class AllCashOut extends MCPBaseFragment {
         public void onClick(View view) {
             // Button state 0 means collapsed, so a click in that state expands the list and state
             // 1 collapses it.
-            animateAdapter(btnMore.getCurrentState() == 0);
+            animateAdapter(btnMore.getCurrentState() == ButtonWidget.ACTIVE_STATE);
         }
     };
 

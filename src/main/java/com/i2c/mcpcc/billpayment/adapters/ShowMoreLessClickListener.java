@@ -27,7 +27,7 @@ class ShowMoreLessClickListener implements View.OnClickListener {
         // height, triggers the animation.
         payee.rvSystemPayeeCategories.addOnLayoutChangeListener(new CategoriesLayoutChangeListener(this, initialHeight));
         categoriesAdapter.notifyDataSetChanged();
-        if (payee.btnShowMoreLess.getCurrentState() == 1) {
+        if (payee.btnShowMoreLess.getCurrentState() == ButtonWidget.SELECTED_STATE) {
             payee.btnShowMoreLess.setButtonState(ButtonWidget.ACTIVE_STATE);//Show More
         } else {
             payee.btnShowMoreLess.setButtonState(ButtonWidget.SELECTED_STATE);//Show less

@@ -179,9 +179,9 @@ public class CardPicker extends BaseCardPicker {
         holder.itemView.setTag("Card:" + vc_id);
         // The content description follows the button state set above: 1, then -1, then the checked
         // and unchecked fallback.
-        if (holder.cardSelect.getCurrentState() == 1) {
+        if (holder.cardSelect.getCurrentState() == ButtonWidget.SELECTED_STATE) {
             holder.layoutCardSelect.setContentDescription(BaseMethods.getMessages(getContext(), "13083").replaceFirst(" ", ""));
-        } else if (holder.cardSelect.getCurrentState() == -1){
+        } else if (holder.cardSelect.getCurrentState() == ButtonWidget.IN_ACTIVE_STATE){
             // A non-selectable row is also made unclickable.
             holder.rlSelectCard.setClickable(false);
             holder.layoutCardSelect.setContentDescription(BaseMethods.getMessages(getContext(),"12073"));

@@ -200,7 +200,7 @@ public class CardPickerSB extends BaseCardPicker {
 
         // This runs after the button state is set so the spoken description matches it; the
         // selected text has its first space removed.
-        if (holder.cardSelect.getCurrentState() == 1) {
+        if (holder.cardSelect.getCurrentState() == ButtonWidget.SELECTED_STATE) {
             holder.layoutCardSelect.setContentDescription(BaseMethods.getMessages(getContext(), "13083").replaceFirst(" ", ""));
         } else {
             holder.layoutCardSelect.setContentDescription(BaseMethods.getMessages(getContext(), "11093"));

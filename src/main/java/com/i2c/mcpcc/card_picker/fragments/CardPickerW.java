@@ -190,7 +190,7 @@ public class CardPickerW extends BaseCardPicker {
         itemViewHolder.itemView.setTag("Card:" + vc_id);
 
         // Setting content description for card select state
-        if (itemViewHolder.cardSelect != null && itemViewHolder.cardSelect.getCurrentState() == 1) {
+        if (itemViewHolder.cardSelect != null && itemViewHolder.cardSelect.getCurrentState() == ButtonWidget.SELECTED_STATE) {
             // The first space of message "13083" is removed before it is used as the description.
             itemViewHolder.layoutCardSelect.setContentDescription(BaseMethods.getMessages(getContext(), "13083").replaceFirst(" ",""));
         } else {

@@ -434,7 +434,7 @@ public class DisputeCaseDetailCategoriesAdapter extends RecyclerView.Adapter<Rec
                     public void onClick(View view) {
                         // An "E" status gets the due-date-passed dialog. Any other status in state
                         // -1 is treated as already signed off.
-                        if (transactionParentViewHolder.tabBtnSignOff.getCurrentState() == -1) {
+                        if (transactionParentViewHolder.tabBtnSignOff.getCurrentState() == ButtonWidget.IN_ACTIVE_STATE) {
                             if ("E".equalsIgnoreCase(signOffStatus)) {
                                 showDueDatePassDialog();
                             } else {

@@ -160,7 +160,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                     // Button states are 0 for unchecked, 1 for checked, and -1 for not allowed in
                     // the current view. Tapping a -1 row opens the explanation dialog and leaves
                     // the selection unchanged.
-                    if (holder.cbSelection.getCurrentState() == 0) {
+                    if (holder.cbSelection.getCurrentState() == ButtonWidget.ACTIVE_STATE) {
                         // if unchecked first
                         holder.cbSelection.setButtonState(ButtonWidget.SELECTED_STATE);
                         holder.cvContainerWidget.setAlternateBackground();
@@ -175,7 +175,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                         if (transactionSelectionCallBack != null) {
                             transactionSelectionCallBack.onTransactionSelected(disputeTransDao, true);
                         }
-                    } else if (holder.cbSelection.getCurrentState() == 1) {
+                    } else if (holder.cbSelection.getCurrentState() == ButtonWidget.SELECTED_STATE) {
                         // if checked
                         holder.cbSelection.setButtonState(ButtonWidget.ACTIVE_STATE);
                         disputeTransDao.setAttchmentAllowed(false);
@@ -188,7 +188,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                         if (transactionSelectionCallBack != null) {
                             transactionSelectionCallBack.onTransactionSelected(disputeTransDao, false);
                         }
-                    } else if (holder.cbSelection.getCurrentState() == -1) {
+                    } else if (holder.cbSelection.getCurrentState() == ButtonWidget.IN_ACTIVE_STATE) {
                         // withdraw or reopen not allowed on this transaction, explain why
                         showDialog(disputeTransDao, transactionsViewType);
                     }

@@ -132,7 +132,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 	 * Button state 0 means the list is trimmed, so a tap in that state shows every category. Any
 	 * other state collapses back to the first CONST_MIN_CATEGORIES.
 	 */
-	private final IWidgetTouchListener btnShowMoreCategoriesTouchListener = clicked -> setExpCategories(btnShowMoreCategories.getCurrentState() == 0);
+	private final IWidgetTouchListener btnShowMoreCategoriesTouchListener = clicked -> setExpCategories(btnShowMoreCategories.getCurrentState() == ButtonWidget.ACTIVE_STATE);
 
 	/**
 	 * Converts both stored dates from MM/dd/yyyy to the "MMM dd, yyyy" display form and joins them
@@ -207,7 +207,7 @@ public class ExpCategories extends MCPBaseFragment implements CategorySelectionC
 	private void expDetailClicked() {
 		// State 0 means the details are collapsed. The content description is rebuilt on each
 		// toggle so screen readers announce the new state.
-		if (btnExpDetails.getCurrentState() == 0) {
+		if (btnExpDetails.getCurrentState() == ButtonWidget.ACTIVE_STATE) {
 			btnExpDetails.setButtonState(ButtonWidget.SELECTED_STATE);
 			llExpensesDetail.expand(true);
 

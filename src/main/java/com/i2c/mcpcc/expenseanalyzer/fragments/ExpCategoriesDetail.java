@@ -99,7 +99,7 @@ public class ExpCategoriesDetail extends MCPBaseFragment implements
         public void onClick(View view) {
             // Button state 0 means collapsed, so a click in that state expands to all merchants
             // and any other state collapses.
-            setExpMerchants(btnShowMore.getCurrentState() == 0);
+            setExpMerchants(btnShowMore.getCurrentState() == ButtonWidget.ACTIVE_STATE);
         }
     };
 

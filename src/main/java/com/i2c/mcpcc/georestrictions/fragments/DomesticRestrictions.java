@@ -389,7 +389,7 @@ public class DomesticRestrictions extends MCPBaseFragment implements DataSelecto
      */
     private void setAlertType(String type) {
         if (EMAIL_ALERT.equals(type)) {
-            if (alertEmail.getCurrentState() == 0) {
+            if (alertEmail.getCurrentState() == ButtonWidget.ACTIVE_STATE) {
                 IS_EMAIL_ALERT = true;
                 alertEmail.setButtonState(ButtonWidget.SELECTED_STATE);
             } else {
@@ -397,7 +397,7 @@ public class DomesticRestrictions extends MCPBaseFragment implements DataSelecto
                 alertEmail.setButtonState(ButtonWidget.ACTIVE_STATE);
             }
         } else if (SMS_ALERT.equals(type)) {
-            if (alertSms.getCurrentState() == 0) {
+            if (alertSms.getCurrentState() == ButtonWidget.ACTIVE_STATE) {
                 IS_SMS_ALERT = true;
                 alertSms.setButtonState(ButtonWidget.SELECTED_STATE);
             } else {

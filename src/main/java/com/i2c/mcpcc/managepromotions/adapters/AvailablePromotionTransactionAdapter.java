@@ -74,7 +74,7 @@ public class AvailablePromotionTransactionAdapter  extends RecyclerView.Adapter<
                 // The toggle reads the button's current state, then flips the item flag and
                 // reports it; the fragment must be an AvailablePromotionsTransaction, or the cast
                 // throws.
-                if(holder.btnRadioPicker.getCurrentState() == 1) {
+                if(holder.btnRadioPicker.getCurrentState() == ButtonWidget.SELECTED_STATE) {
                     transactionItem.setSelected(false);
                     ((AvailablePromotionsTransaction)fragment).selectedTransactionList(transactionItem, false);
                 }

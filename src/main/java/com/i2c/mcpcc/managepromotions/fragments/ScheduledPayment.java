@@ -158,7 +158,7 @@ public class ScheduledPayment extends MCPBaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only the tab whose button state is 1 can trigger paging; if neither button is
                 // selected the result is false and nothing is fetched.
-                boolean shouldFetch = btnOneTime.getCurrentState() == 1 ? shouldFetchOneTimeList : btnRecurring.getCurrentState() == 1 ? shouldFetchRecurringList : false;
+                boolean shouldFetch = btnOneTime.getCurrentState() == ButtonWidget.SELECTED_STATE ? shouldFetchOneTimeList : btnRecurring.getCurrentState() == ButtonWidget.SELECTED_STATE ? shouldFetchRecurringList : false;
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Paging starts only when the last adapter item is visible, no request is in
                 // flight and the active tab has not yet received a short page.
@@ -172,7 +172,7 @@ public class ScheduledPayment extends MCPBaseFragment {
                         // The page counter is pre-incremented before the call, so after the first
                         // page of 1 the next request asks for page 2; the counter is rolled
                         // back if the call fails.
-                        fetchPaymentActivities(selectedCard, btnOneTime.getCurrentState() == 1 ? ++oneTimeListPageNo : ++recurringListPageNo, btnOneTime.getCurrentState() == 1 ? selectedPromo.getReqId() : myPromotionDetailsDao.getPursePromotionBean().getPromoId(), btnOneTime.getCurrentState() == 1 ? "T" : "R");
+                        fetchPaymentActivities(selectedCard, btnOneTime.getCurrentState() == ButtonWidget.SELECTED_STATE ? ++oneTimeListPageNo : ++recurringListPageNo, btnOneTime.getCurrentState() == ButtonWidget.SELECTED_STATE ? selectedPromo.getReqId() : myPromotionDetailsDao.getPursePromotionBean().getPromoId(), btnOneTime.getCurrentState() == ButtonWidget.SELECTED_STATE ? "T" : "R");
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class ScheduledPayment extends MCPBaseFragment {
         if (activitiesResponse != null && activitiesResponse.getPaymentActivitiesList() != null && !activitiesResponse.getPaymentActivitiesList().isEmpty()) {
             // The response goes to whichever tab is selected when it arrives, not the one that
             // issued the request, so switching tabs mid-request files rows under the other list.
-            if (btnOneTime.getCurrentState() == 1) {
+            if (btnOneTime.getCurrentState() == ButtonWidget.SELECTED_STATE) {
                 shouldFetchOneTimeList = shouldFetchMoreRecords(activitiesResponse);
                 oneTimeList.addAll(activitiesResponse.getPaymentActivitiesList());
             } else {
@@ -198,10 +198,10 @@ public class ScheduledPayment extends MCPBaseFragment {
             if (paymentActivityAdapter == null) {
                 paymentActivityRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 paymentActivityRecyclerView.setHasFixedSize(true);
-                paymentActivityAdapter = new PaymentActivityAdapter(this, RoomDataBaseUtil.Companion.getVcPropertiesMapAwait("PaymentActivityItem"), btnOneTime.getCurrentState() == 1 ? oneTimeList : recurringList, selectedCard, "s");
+                paymentActivityAdapter = new PaymentActivityAdapter(this, RoomDataBaseUtil.Companion.getVcPropertiesMapAwait("PaymentActivityItem"), btnOneTime.getCurrentState() == ButtonWidget.SELECTED_STATE ? oneTimeList : recurringList, selectedCard, "s");
                 paymentActivityRecyclerView.setAdapter(paymentActivityAdapter);
             } else
-                paymentActivityAdapter.updateDataSet(btnOneTime.getCurrentState() == 1 ? oneTimeList : recurringList, selectedCard);
+                paymentActivityAdapter.updateDataSet(btnOneTime.getCurrentState() == ButtonWidget.SELECTED_STATE ? oneTimeList : recurringList, selectedCard);
         }
     }
 
@@ -232,14 +232,14 @@ public class ScheduledPayment extends MCPBaseFragment {
                 hideProgressDialog();
                 // The list is cleared, then refilled when the delete response carries a
                 // non-empty list; otherwise the no-records view is shown.
-                if (btnOneTime.getCurrentState() == 1)
+                if (btnOneTime.getCurrentState() == ButtonWidget.SELECTED_STATE)
                     oneTimeList.clear();
                 else
                     recurringList.clear();
                 if (response.getResponsePayload() != null && response.getResponsePayload().getPaymentActivitiesList() != null && !response.getResponsePayload().getPaymentActivitiesList().isEmpty()) {
                     populateActivities(response.getResponsePayload());
                 } else {
-                    paymentActivityAdapter.updateDataSet(btnOneTime.getCurrentState() == 1 ? oneTimeList : recurringList, selectedCard);
+                    paymentActivityAdapter.updateDataSet(btnOneTime.getCurrentState() == ButtonWidget.SELECTED_STATE ? oneTimeList : recurringList, selectedCard);
                     showNrf();
                 }
             }

@@ -150,7 +150,7 @@ public class AddWalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 // State 1 means selected; any other state counts as unselected, so the first tap
                 // always selects.
-                if (holder.selectorButton.getCurrentState() != 1) {
+                if (holder.selectorButton.getCurrentState() != ButtonWidget.SELECTED_STATE) {
                     holder.selectorButton.setButtonState(ButtonWidget.SELECTED_STATE);
                     // A wallet is added once per select tap; deselect removes one equal entry,
                     // keeping the list in step with the button state.

@@ -323,7 +323,7 @@ public class AddTravelPlan extends MCPBaseFragment {
         btnAlertEmail.setTouchListener(new IWidgetTouchListener() {
             @Override
             public void onClick(View view) {
-                if (btnAlertEmail.getCurrentState() == 1) {
+                if (btnAlertEmail.getCurrentState() == ButtonWidget.SELECTED_STATE) {
                     setButtonState(btnAlertEmail, "N");
                 } else {
                     setButtonState(btnAlertEmail, "Y");
@@ -334,7 +334,7 @@ public class AddTravelPlan extends MCPBaseFragment {
         btnAlertSMS.setTouchListener(new IWidgetTouchListener() {
             @Override
             public void onClick(View view) {
-                if (btnAlertSMS.getCurrentState() == 1) {
+                if (btnAlertSMS.getCurrentState() == ButtonWidget.SELECTED_STATE) {
                     setButtonState(btnAlertSMS, "N");
                 } else {
                     setButtonState(btnAlertSMS, "Y");
@@ -360,10 +360,10 @@ public class AddTravelPlan extends MCPBaseFragment {
                     // Builds the alert channel text. Email comes first, and SMS is joined with ",
                     // " when both are on. When neither is on, message "11567" is stored instead.
                     StringBuilder value = new StringBuilder();
-                    if (btnAlertEmail.getCurrentState() == 1) {
+                    if (btnAlertEmail.getCurrentState() == ButtonWidget.SELECTED_STATE) {
                         value.append(getMessages(activity, "10131"));
                     }
-                    if (btnAlertSMS.getCurrentState() == 1) {
+                    if (btnAlertSMS.getCurrentState() == ButtonWidget.SELECTED_STATE) {
                         if (!isNullOrEmptyString(value.toString())) {
                             value.append(",").append(" ").append(getMessages(activity, "10967"));
                         } else {
@@ -392,8 +392,8 @@ public class AddTravelPlan extends MCPBaseFragment {
                     moduleContainerCallback.addSharedDataObj("destinations", countriesSelector.getSelectedOptions());
 
                     moduleContainerCallback.addWidgetSharedData("addTravelRestriction", addTravelRestrictions);
-                    moduleContainerCallback.addWidgetSharedData("notifyViaEmail", (btnAlertEmail.getCurrentState() == 1) ? "Y" : "N");
-                    moduleContainerCallback.addWidgetSharedData("notifyViaSMS", (btnAlertSMS.getCurrentState() == 1) ? "Y" : "N");
+                    moduleContainerCallback.addWidgetSharedData("notifyViaEmail", (btnAlertEmail.getCurrentState() == ButtonWidget.SELECTED_STATE) ? "Y" : "N");
+                    moduleContainerCallback.addWidgetSharedData("notifyViaSMS", (btnAlertSMS.getCurrentState() == ButtonWidget.SELECTED_STATE) ? "Y" : "N");
                     moduleContainerCallback.addWidgetSharedData("showInfoWidget", (highlightedContainer.getVisibility() == View.VISIBLE) ? "Y" : "N");
                     moduleContainerCallback.addWidgetSharedData("showCopyToSupp", showCopyToSupp);
                     // The previous list is emptied before it is replaced, since it may already

@@ -71,10 +71,10 @@ public final class ButtonChannelSelector {
                 // The SMS check comes second and wins if both buttons are somehow in state 1. The
                 // channel stays "" if neither is.
                 String channel = "";
-                if (emailButton.getCurrentState() == 1) {
+                if (emailButton.getCurrentState() == ButtonWidget.SELECTED_STATE) {
                     channel = "E";
                 }
-                if (smsButton.getCurrentState() == 1) {
+                if (smsButton.getCurrentState() == ButtonWidget.SELECTED_STATE) {
                     channel = "S";
                 }
 

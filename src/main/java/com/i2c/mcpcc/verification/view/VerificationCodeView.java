@@ -92,8 +92,8 @@ public final class VerificationCodeView  {
      */
     public static void onTimerFinished(){
         timerWidget.setVisibility(View.GONE);
-        setButtonState(backButton, 0);
-        setButtonState(resendButton, 0);
+        setButtonState(backButton, ButtonWidget.ACTIVE_STATE);
+        setButtonState(resendButton, ButtonWidget.ACTIVE_STATE);
         // A message is appended to the accessibility description only when the resend button has
         // an item description property.
         if (!(resendButton.getWidgetView().getPropertyValue(PropertyId.ITEM_DESCRIPTION.getPropertyId()) == null)) {
@@ -178,8 +178,8 @@ public final class VerificationCodeView  {
         if(fragment instanceof DynamicVerificationFragment) {
             timerWidget.setVisibility(View.VISIBLE);
             countDownTimer.startCountDown();
-            setButtonState(backButton, -1);
-            setButtonState(resendButton, -1);
+            setButtonState(backButton, ButtonWidget.IN_ACTIVE_STATE);
+            setButtonState(resendButton, ButtonWidget.IN_ACTIVE_STATE);
         }
     }
 }

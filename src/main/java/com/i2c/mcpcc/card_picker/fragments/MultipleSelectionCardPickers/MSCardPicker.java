@@ -183,7 +183,7 @@ public class MSCardPicker extends BaseCardPicker {
         });
 
         holder.layoutCardSelect.setTag("CardSelector:" + vc_id);
-        if (holder.cardSelect != null && holder.cardSelect.getCurrentState() == 1) {
+        if (holder.cardSelect != null && holder.cardSelect.getCurrentState() == ButtonWidget.SELECTED_STATE) {
             holder.layoutCardSelect.setContentDescription(BaseMethods.getMessages(getContext(), "13083").replaceFirst(" ", ""));
         } else {
             holder.layoutCardSelect.setContentDescription(BaseMethods.getMessages(getContext(), "11093"));

@@ -740,7 +740,7 @@ public class PaymentPreferences extends MCPBaseFragment implements DialogCallbac
             // Toggles the priority list between collapsed and expanded
             showMoreView.setTouchListener(v -> {
                 // State 0 is collapsed and 1 expanded; the list starts hidden to match state 0.
-                if (showMoreView.getCurrentState() == 0) {
+                if (showMoreView.getCurrentState() == ButtonWidget.ACTIVE_STATE) {
                     showMoreView.setButtonState(ButtonWidget.SELECTED_STATE);
                     rvList.setVisibility(View.VISIBLE);
                 } else if (1 == showMoreView.getCurrentState()) {

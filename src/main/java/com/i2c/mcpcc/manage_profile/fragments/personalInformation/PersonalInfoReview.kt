@@ -56,14 +56,14 @@ class PersonalInfoReview : MCPBaseFragment() {
         resetLayout(
             profileMailingDetailReviewDynamic,
             profileMailingShowMore!!,
-            profileMailingShowMore!!.getCurrentState() == 0
+            profileMailingShowMore!!.getCurrentState() == ButtonWidget.ACTIVE_STATE
         )
     }
     private val profileBillingShowMoreListener = View.OnClickListener {
         resetLayout(
             profileBillingDetailReviewDynamic,
             profileBillingShowMore!!,
-            profileBillingShowMore!!.getCurrentState() == 0
+            profileBillingShowMore!!.getCurrentState() == ButtonWidget.ACTIVE_STATE
         )
     }
     val updateProfileListener = IWidgetTouchListener { w -> updateUserProfileInfo() }

@@ -128,7 +128,7 @@ public class AccessCodeSend extends DynamicVerificationFragment {
         if (selectedCardDao != null) {
             showProgressDialog();
             // "0" sends the access code by email, "1" by phone
-            if (btnEmailAlert.getCurrentState() == 1) {
+            if (btnEmailAlert.getCurrentState() == ButtonWidget.SELECTED_STATE) {
                 parametersValues.put("sendAccessCodeChannel", "0");
             } else {
                 parametersValues.put("sendAccessCodeChannel", "1");
