@@ -44,13 +44,13 @@ public class MovoCoinCreateReview extends MCPBaseFragment {
 
     /**
      * Continue reads the stored amount and nickname and, if an amount is present, starts the
-     * create request. Despite its name, startSuccessScreen is where this happens.
+     * create request (sendCreateRequest).
      */
     private final IWidgetTouchListener continueBtnClickListener = new IWidgetTouchListener() {
 
         @Override
         public void onClick(View view) {
-            startSuccessScreen();
+            sendCreateRequest();
         }
     };
 
@@ -105,7 +105,7 @@ public class MovoCoinCreateReview extends MCPBaseFragment {
     /**
      * get data from other fragment and then make payment transaction,
      */
-    private void startSuccessScreen() {
+    private void sendCreateRequest() {
         // These keys were written with addData in MovoCoinCreate before it jumped here.
         String amount = moduleContainerCallback.getData(WidgetSource.MOVOCOIN_AMOUNT_REVIEW.getValue());
         String nickName = moduleContainerCallback.getData(WidgetSource.MOVOCOIN_CREATE__COIN_NAME_REVIEW.getValue());
