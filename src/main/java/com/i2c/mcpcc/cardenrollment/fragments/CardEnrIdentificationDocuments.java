@@ -988,12 +988,9 @@ public class CardEnrIdentificationDocuments extends DynamicVerificationFragment 
                 }
             });
 
-    /**
-     * Despite its name, errorCode holds the message text to display.
-     */
-    void showAuthError(String errorCode, boolean doCallback){
+    void showAuthError(String errorMessage, boolean doCallback){
         if (getActivity() != null && !getActivity().isFinishing()) {
-            final GenericErrorDialog dialog = new GenericErrorDialog(getActivity(), errorCode);
+            final GenericErrorDialog dialog = new GenericErrorDialog(getActivity(), errorMessage);
             dialog.setCancelable(false);
             if(dialog.getWindow() != null)
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

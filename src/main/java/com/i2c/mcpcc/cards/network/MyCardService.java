@@ -22,12 +22,9 @@ import okhttp3.ResponseBody;
  */
 public interface MyCardService {
 
-    /**
-     * The parameter holds the card reference number despite its name, sent as "cardReferenceNo".
-     */
     @FormUrlEncoded
     @POST("fetchMiniStatement.action")
-    Call<ServerResponse<ArrayList<MiniStatementDao>>> fetchMiniStatement(@Field("cardReferenceNo") String reqBean);
+    Call<ServerResponse<ArrayList<MiniStatementDao>>> fetchMiniStatement(@Field("cardReferenceNo") String cardReferenceNo);
 
     @FormUrlEncoded
     @POST("acctSummaryEnabledSection.action")
