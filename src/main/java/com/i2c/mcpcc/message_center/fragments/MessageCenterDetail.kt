@@ -135,7 +135,7 @@ class MessageCenterDetail : MCPBaseFragment() {
 
 		var photoURI: Uri? = null
 		//logic to get file on Android 7.0 (API 24) and above
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			photoURI = Uri.fromFile(attFile)
 		} else {
 			photoURI = FileProvider.getUriForFile(
@@ -151,7 +151,7 @@ class MessageCenterDetail : MCPBaseFragment() {
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 		// On API 30 and above a chooser is always started without querying handlers first. Below
 		// 30, an empty handler list shows an alert instead of starting the intent.
-		if (Build.VERSION.SDK_INT >= 30)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 		{
 			var chooser = Intent.createChooser(intent,"Open With")
 			activity.startActivity(chooser)

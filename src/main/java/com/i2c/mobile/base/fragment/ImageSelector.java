@@ -492,7 +492,7 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
 
         // The documents button is only offered on API 33 and above. Below that, getFormattedMimes
         // lets the gallery picker return documents.
-        if (configuration != null && configuration.getSelectorType() == SelectorType.ImgWithFile && Build.VERSION.SDK_INT > 32) {
+        if (configuration != null && configuration.getSelectorType() == SelectorType.ImgWithFile && Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             openDocuments.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llOpenGallery.getLayoutParams();
             params.topMargin = BaseMethods.heightAdjustment("-60", activity);
@@ -902,7 +902,7 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
 
         // checking the need to modify the picker to filter additional types than media selection
         if (configuration != null && configuration.getFormats() != null && configuration.getFormats().length > 0) {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 // On API 33 and above only images are picked here; documents have their own
                 // picker.
                 mimeTypes = new String[]{"image/*"}; // on API 33+ only images are picked here, documents have a separate picker
@@ -1016,7 +1016,7 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
     // it request's gallery permission from user if not available
     private void askForGalleryPermission() {
 
-        if (Build.VERSION.SDK_INT > 32) { // API 33+ uses the media images permission
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) { // API 33+ uses the media images permission
             requestAppPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_GALLERY);
         } else
             requestAppPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_GALLERY);
@@ -1045,7 +1045,7 @@ public class ImageSelector extends BaseBottomDialog implements DataFetcherCallba
      * @return true in case read permission is available
      */
     private boolean hasGalleryPermission() {
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             return ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
         } else
             return ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
