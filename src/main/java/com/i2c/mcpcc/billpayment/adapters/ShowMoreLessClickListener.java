@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.billpayment.adapters;
 
 import android.view.View;
+
 import com.i2c.mobile.base.widget.ButtonWidget;
 
 /**

@@ -15,13 +15,13 @@ import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.menu.DashboardMenuItem;
 import com.i2c.mobile.base.util.BaseMethods;
+import com.i2c.mobile.base.widget.ButtonWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.SerializationUtils;
-import com.i2c.mobile.base.widget.ButtonWidget;
 
 /**
  * Card picker list. It binds each card row, sets button state and accessibility text, and builds

@@ -16,8 +16,8 @@ import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.menu.DashboardMenuItem;
 import com.i2c.mobile.base.util.BaseMethods;
-import com.i2c.mobile.base.widget.LabelWidget;
 import com.i2c.mobile.base.widget.ButtonWidget;
+import com.i2c.mobile.base.widget.LabelWidget;
 
 /**
  * Card picker page that lists the cards sharing balance with the parent card under the same

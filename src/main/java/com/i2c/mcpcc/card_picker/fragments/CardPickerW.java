@@ -13,11 +13,11 @@ import com.i2c.mcpcc.model.CardDao;
 import com.i2c.mcpcc.utils.Methods;
 import com.i2c.mobile.base.databases.PropertyId;
 import com.i2c.mobile.base.util.BaseMethods;
+import com.i2c.mobile.base.widget.ButtonWidget;
 import com.i2c.mobile.base.widget.LabelWidget;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.i2c.mobile.base.widget.ButtonWidget;
 
 /**
  * Card picker page listing purses of the selected card: an optional primary card shown as a purse,
