@@ -170,8 +170,7 @@ public class AdditionalCardsListAdapter extends RecyclerView.Adapter<AdditionalC
                 AdditionalCardsListAdapter.this.moduleContainerCallback.addData("position", String.valueOf(position));
                 AdditionalCardsListAdapter.this.moduleContainerCallback.addData("Button", "Edit");
                 if (AdditionalCardsListAdapter.this.previousContainer != null) {
-                    AdditionalCardsListAdapter additionalCardsListAdapter = AdditionalCardsListAdapter.this;
-                    additionalCardsListAdapter.HideActionLayout(additionalCardsListAdapter.previousContainer);
+                    AdditionalCardsListAdapter.this.HideActionLayout(AdditionalCardsListAdapter.this.previousContainer);
                 }
                 AdditionalCardsListAdapter.this.setPrepopulatedValues(additionalCards);
             }
@@ -182,12 +181,10 @@ public class AdditionalCardsListAdapter extends RecyclerView.Adapter<AdditionalC
                 // Any open row is closed first; tapping the same row again only closes it and
                 // clears the tracked row.
                 if (AdditionalCardsListAdapter.this.previousContainer != null) {
-                    AdditionalCardsListAdapter additionalCardsListAdapter = AdditionalCardsListAdapter.this;
-                    additionalCardsListAdapter.HideActionLayout(additionalCardsListAdapter.previousContainer);
+                    AdditionalCardsListAdapter.this.HideActionLayout(AdditionalCardsListAdapter.this.previousContainer);
                 }
                 if (AdditionalCardsListAdapter.this.previousContainer != holder.bwvTopView) {
-                    AdditionalCardsListAdapter additionalCardsListAdapter = AdditionalCardsListAdapter.this;
-                    additionalCardsListAdapter.showActionLayout(holder.bwvTopView, holder);
+                    AdditionalCardsListAdapter.this.showActionLayout(holder.bwvTopView, holder);
                     AdditionalCardsListAdapter.this.previousContainer = holder.bwvTopView;
                     return;
                 }
