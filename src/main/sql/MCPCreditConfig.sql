@@ -11315,13 +11315,15 @@ INSERT INTO app_messages (message_id, message_text, message_type) VALUES
 -- Button look, kept last so that it covers every section above: ButtonWidget draws its shape and text
 -- from its own rows only (bg_color, text_color, ...), so each text button (a ButtonWgt with a btn_msg_id)
 -- gets the rows of a plain solid button: theme blue with white text, darkened when pressed, light grey
--- with dark grey text when disabled, a transparent border that keeps stacked buttons apart. A button
+-- with dark grey text when disabled, light blue with theme blue text when selected (a chosen tab or
+-- channel), a transparent border that keeps stacked buttons apart. A button
 -- with an image keeps its own look (with a background, ButtonWidget.getView leaves tvRight unset for a
 -- top or bottom image).
 INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder)
 SELECT b.widget_identifier, b.vc_id, b.vc_widget_id, b.widget_type_id, b.widget_sequence, b.is_dynamic, b.dynamic_wdgt_order, look.column1, look.column2, 'value', b.widget_placeholder
 FROM vc_all_widgets_properties b, (VALUES ('bg_color', '#1F4E79'), ('text_color', '#FFFFFF'), ('highlighted_state_color', '#000000'),
- ('highlighted_state_opacity', '0.4'), ('inactive_bg_color', '#E0E0E0'), ('inactive_text_color', '#616161'), ('border_width', '5'),
+ ('highlighted_state_opacity', '0.4'), ('inactive_bg_color', '#E0E0E0'), ('inactive_text_color', '#616161'),
+ ('selected_bg_color', '#EAF1F8'), ('selected_text_color', '#1F4E79'), ('border_width', '5'),
  ('border_color', '#00000000'), ('text_alignment', 'center'), ('height', '50'), ('font_size', '16')) look
 WHERE b.vc_widget_id = 'ButtonWgt' AND b.property_id = 'btn_msg_id' AND b.property_value <> ''
  AND NOT EXISTS (SELECT 1 FROM vc_all_widgets_properties i WHERE i.vc_id = b.vc_id AND i.widget_identifier = b.widget_identifier AND i.property_id = 'img_name');
