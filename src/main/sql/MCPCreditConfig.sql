@@ -417,6 +417,7 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('backButton', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '2', 0, '', 'btn_msg_id', '914009', 'msg_id', ''),
  ('vpTabs', 'CardActivityFilterVC', 'TabsWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
  ('vpTabs', 'CardActivityFilterVC', 'TabsWgt', 'Default', '3', 0, '', 'font_size', '14', 'value', ''),
+ ('vpTabs', 'CardActivityFilterVC', 'TabsWgt', 'Default', '3', 0, '', 'tab_spacing_android', '0.15', 'value', ''),
  ('selector', 'CardActivityFilterVC', 'PagerWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
  ('selector', 'CardActivityFilterVC', 'PagerWgt', 'Default', '4', 0, '', 'task_id', 'm_TransHistory', 'value', ''),
  ('doneBtn', 'CardActivityFilterVC', 'ButtonWgt', 'Default', '5', 0, '', 'is_visible', '1', 'value', ''),
