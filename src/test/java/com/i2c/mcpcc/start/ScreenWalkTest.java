@@ -62,7 +62,7 @@ public class ScreenWalkTest {
         View menu = sheet.getWindow().getDecorView();
         assertUsable("menu", menu);
         assertNotNull("the menu has no Log Out", StartApp.dialogWith("Log Out"));
-        touch(withText(menu, "Card Summary"));
+        touch(StartApp.withText(menu, "Card Summary"));
         StartApp.waitUntil(() -> StartApp.module(dashboard, "m_CardSummary") != null
                 && StartApp.currentScreen(StartApp.module(dashboard, "m_CardSummary")) != null);
         assertUsable("Card Summary", dashboard.getWindow().getDecorView());
@@ -79,22 +79,6 @@ public class ScreenWalkTest {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         StartApp.idle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Each shown control (a button, a field, a view that takes clicks) and each shown text has a size and lies on the screen. */

@@ -223,7 +223,7 @@ public final class StartApp {
         waitUntil(() -> !sheet.isShowing());
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }
