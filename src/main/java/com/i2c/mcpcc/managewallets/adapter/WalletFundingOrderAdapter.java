@@ -70,10 +70,10 @@ public class WalletFundingOrderAdapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * The currency is lower-cased with the app's fixed locale before the flag lookup, so a
-     * locale-sensitive lowercase cannot change the asset name. A null currency throws here.
+     * locale-sensitive lowercase cannot change the asset name. A null currency gets the empty flag.
      */
     private void currencyFlag(String currency, ImageWidget mimageView, int position) {
-        String valueCurrency = currency.toLowerCase(BaseConstants.Values.LOCALE);
+        String valueCurrency = currency != null ? currency.toLowerCase(BaseConstants.Values.LOCALE) : null;
         mimageView.setImage(BaseMethods.getFlagFromAssets(valueCurrency, context));
         // The badge is the 1-based position plus a trailing space, for example position 0 shows "1
         // ".
@@ -100,8 +100,7 @@ public class WalletFundingOrderAdapter extends RecyclerView.Adapter<RecyclerView
                 // The currency code is written into the amount label, not a balance.
                 holder1.lblBalanceAmount.setText(data.getCurrencyCode());
             }
-            // This runs even when the currency code is null, and then currencyFlag throws on
-            // toLowerCase.
+            // This runs even when the currency code is null, so the row still gets its flag and badge.
             currencyFlag(data.getCurrencyCode(), holder1.img_countryFlag, position);
         }
     }
