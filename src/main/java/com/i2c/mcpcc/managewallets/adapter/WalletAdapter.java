@@ -77,8 +77,8 @@ public class WalletAdapter extends DragItemAdapter<CardDaoCustom, WalletAdapter.
                             (currencyCode.toLowerCase(BaseConstants.Values.LOCALE), context));
         }
         if (showOrderNumber) {
-            // Badges show the one-based order, so position 0 reads "1 ".
-            imageFlag.setBadgeCount((position + 1) + " ");
+            // Badges show the one-based order, so position 0 reads "1".
+            imageFlag.setBadgeCount(String.valueOf(position + 1));
         }
     }
 

@@ -75,9 +75,9 @@ public class WalletFundingOrderAdapter extends RecyclerView.Adapter<RecyclerView
     private void currencyFlag(String currency, ImageWidget mimageView, int position) {
         String valueCurrency = currency != null ? currency.toLowerCase(BaseConstants.Values.LOCALE) : null;
         mimageView.setImage(BaseMethods.getFlagFromAssets(valueCurrency, context));
-        // The badge is the 1-based position plus a trailing space, for example position 0 shows "1
-        // ".
-        mimageView.setBadgeCount(position+1+" ");
+        // The badge is the 1-based position, for example position 0 shows "1". setBadgeCount parses
+        // it as a number.
+        mimageView.setBadgeCount(String.valueOf(position+1));
     }
 
     @Override
