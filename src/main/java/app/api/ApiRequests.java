@@ -156,10 +156,14 @@ public class ApiRequests {
                 urlConnection.addRequestProperty("Cookie", "JSESSIONID=" + sessionId);
             }
 
-            // getOutputStream opens the connection implicitly. Headers and the method must
-            // therefore be set before this point, and the later connect() call has no further
-            // effect.
+            // Headers, the method and doOutput must be set before connect(). The pin check runs
+            // after the handshake but before the request is written, so a rejected certificate
+            // stops the call before the cookie or the parameters are handed to the connection.
             urlConnection.setDoOutput(true);
+            urlConnection.connect();
+            // check the server certificate against the given pins
+            if (urlConnection instanceof HttpsURLConnection)
+                CertificatePinner.pin(pins, (HttpsURLConnection) urlConnection);
             BufferedWriter writer = new BufferedWriter(
                     new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8"));
             // parameters is sent exactly as given, so it must already be form-encoded to match the
@@ -171,12 +175,6 @@ public class ApiRequests {
             Methods.logMessage(BaseAsyncTask.class.getSimpleName() + " request:", url.toString());
             Methods.logMessage(BaseAsyncTask.class.getSimpleName() + " params:", parameters);
 
-            // The pin check runs after the handshake but before the body is read, so a rejected
-            // certificate stops processing before any response data is used.
-            urlConnection.connect();
-            // check the server certificate against the given pins
-            if (urlConnection instanceof HttpsURLConnection)
-                CertificatePinner.pin(pins, (HttpsURLConnection) urlConnection);
             InputStream inputStream = urlConnection.getInputStream();
             try {
                 BufferedReader reader = new BufferedReader(
