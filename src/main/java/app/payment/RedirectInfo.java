@@ -1,9 +1,11 @@
 package app.payment;
 
+import java.io.Serializable;
+
 /**
  * Pair of result URLs; both start out null.
  */
-public class RedirectInfo {
+public class RedirectInfo implements Serializable {
     String successUrl;
     String failureUrl;
 

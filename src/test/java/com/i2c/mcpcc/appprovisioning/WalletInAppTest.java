@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.CustomerInfo;
+import app.payment.RedirectInfo;
+import app.payment.SessionInfo;
 
 import com.bramevel.mcpsdk.pushprovisioning.activity.PushProvisionActivity;
 import com.google.android.gms.tapandpay.TapAndPayActivity;
@@ -43,6 +45,10 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -222,6 +228,19 @@ public class WalletInAppTest {
             }
         }
         throw new AssertionError("no card left to add");
+    }
+
+    /** The card-token session (its cards and the wallet flags kept in its redirect info) is handed on as a Serializable. */
+    @Test
+    public void aCardTokenSessionWithItsRedirectInfoSerializes() throws Exception {
+        SessionInfo session = new SessionInfo();
+        RedirectInfo flags = new RedirectInfo();
+        flags.setSuccessUrl("Y");
+        session.setRedirectInfo(flags);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(session);
+        SessionInfo back = (SessionInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Y", back.getRedirectInfo().getSuccessUrl());
     }
 
     private static List<String> rowTexts(RecyclerView list, String cardNumber) {
