@@ -39,9 +39,10 @@ class ChangePasswordRepo(private val ctx: Context) : BaseObservable() {
                 // postValue is used because the callback may not run on the main thread; success
                 // posts the server reply even if its code is not SUCCESS.
                 cpResponse.postValue(serverResponse)
-                // The cached session key is replaced with the trimmed new password on any
-                // delivered reply, regardless of its response code.
-                SessionCacheManager.setSessionKey(newPassword.trim())
+                // The cached session key is replaced with the trimmed new password only when the
+                // server accepted the change (a delivered reply may also carry e.g. MR).
+                if (serverResponse?.responseObject?.isSuccess == true)
+                    SessionCacheManager.setSessionKey(newPassword.trim())
 
             }
 
@@ -61,9 +62,10 @@ class ChangePasswordRepo(private val ctx: Context) : BaseObservable() {
         call?.enqueue(object : RetrofitCallback<ServerResponse<ForceChangePasswordResponse>>(ctx) {
             override fun onSuccess(serverResponse: ServerResponse<ForceChangePasswordResponse>?) {
                 cpForceResponse.postValue(serverResponse)
-                // As with a normal change, the session key takes the trimmed new password once a
-                // reply arrives.
-                SessionCacheManager.setSessionKey(newPassword.trim())
+                // As with a normal change, the session key takes the trimmed new password once the
+                // server accepts it.
+                if (serverResponse?.responseObject?.isSuccess == true)
+                    SessionCacheManager.setSessionKey(newPassword.trim())
 
             }
 
