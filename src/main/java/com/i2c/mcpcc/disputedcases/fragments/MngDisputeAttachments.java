@@ -69,8 +69,8 @@ public class MngDisputeAttachments extends DynamicDialog implements DialogListen
     /**
      * The widget properties are fetched once and cached. The adapter is also built only once, so
      * the callback, list and properties it captured stay fixed. setCallback must therefore run
-     * before the first show(). Later shows only refresh the rows from the same attachmentList
-     * reference.
+     * before the first show(). Later shows refresh the rows from the same attachmentList
+     * reference and attach the adapter to the RecyclerView that initView inflated anew.
      */
     private void setAdapter() {
         if (attachmentVCWidgetsProperties == null)
@@ -85,11 +85,11 @@ public class MngDisputeAttachments extends DynamicDialog implements DialogListen
                     moduleContainerCallback,
                     callback
             );
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(attachmentsAdapter);
         } else attachmentsAdapter.notifyDataSetChanged();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(attachmentsAdapter);
     }
 
 
