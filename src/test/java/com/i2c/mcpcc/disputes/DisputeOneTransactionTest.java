@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * One transaction's dispute from its row in the card activity (ehart10's card lets disputes be
  * logged from its activity: Music Hall may be disputed, Garden Supply's dispute has no case and is
- * seen, edited or cancelled on its own screens).
+ * seen, edited or cancelled on its own screens, Shoe Outlet's may be cancelled but not edited).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -146,6 +146,17 @@ public class DisputeOneTransactionTest {
         JsonObject garden = transaction("92002");
         assertEquals("45.00", garden.get("disputeAmount").getAsString());
         assertEquals("Half of the order came", garden.get("chRemarks").getAsString());
+    }
+
+    /** Shoe Outlet's dispute may be cancelled but not edited: its view offers Cancel and no Edit. */
+    @Test
+    public void aDisputeThatMayOnlyBeCancelledOffersCancelOnly() throws Exception {
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        View view = StartApp.waitForScreen(disputeButton(secure, "Shoe Outlet", "m_ViewDispute"), ViewDispute.class).getView();
+        String remarks = transaction("92003").get("chRemarks").getAsString();
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains(remarks));
+        assertEquals(View.VISIBLE, view.findViewById(com.i2c.mcpcc.lascoV32.R.id.cancelDisputeBtn).getVisibility());
+        assertEquals(View.GONE, view.findViewById(com.i2c.mcpcc.lascoV32.R.id.editDisputeBtn).getVisibility());
     }
 
     @Test

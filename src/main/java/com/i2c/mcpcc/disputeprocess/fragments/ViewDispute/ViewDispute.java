@@ -180,10 +180,10 @@ public class ViewDispute extends MCPBaseFragment {
 
     private void setButtonVisibility() {
         if (!transHistory.getDisputeEditAllowed()) {
-            contentView.findViewById(R.id.cancelDisputeBtn).setVisibility(View.GONE);
+            contentView.findViewById(R.id.editDisputeBtn).setVisibility(View.GONE);
         }
         if (!transHistory.getDisputeCanceAllowed()) {
-            contentView.findViewById(R.id.editDisputeBtn).setVisibility(View.GONE);
+            contentView.findViewById(R.id.cancelDisputeBtn).setVisibility(View.GONE);
         }
     }
 
