@@ -10,7 +10,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.disputetransactions.adapters.DisputeCardUsageInfoAdapter;
 import com.i2c.mcpcc.disputetransactions.fragments.DisputeReason;
 import com.i2c.mcpcc.disputetransactions.fragments.DisputeTransReason;
 import com.i2c.mcpcc.disputetransactions.fragments.DisputeTransReasonReview;
@@ -21,6 +24,8 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.widget.BaseWidgetView;
+import com.i2c.mobile.base.widget.RadioBtnSelectorWidget;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -117,5 +122,26 @@ public class DisputeTransactionsFlowTest {
             JsonObject reasonInfo = logged.getAsJsonObject().getAsJsonObject("dispCatReasonInfo");
             assertTrue(reasonInfo.toString(), !reasonInfo.get("catDesc").getAsString().equals(reasonInfo.get("catCode").getAsString()));
         }
+    }
+
+    /** The dispute form's consent row bound in a new holder (the form's consent row is row 2): its selector. */
+    private static RadioBtnSelectorWidget consentRow(DisputeCardUsageInfoAdapter form, RecyclerView list) {
+        RecyclerView.ViewHolder holder = form.onCreateViewHolder(list, 2);
+        form.onBindViewHolder(holder, 2);
+        return (RadioBtnSelectorWidget) ((BaseWidgetView) holder.itemView.findViewById(com.i2c.mcpcc.lascoV32.R.id.rBtnSelectorConsent)).getWidgetView();
+    }
+
+    /** The consent row's holder recycled and a new one made: the new selector offers the options with the user's choice. */
+    @Test
+    public void aConsentRowInANewHolderKeepsTheChoice() {
+        MCPSecureActivity secure = StartApp.login(DisputeCaseActionsTest.USER, DisputeCaseActionsTest.PASSWORD);
+        ModuleContainer module = StartApp.openTask(secure, "m_TransHistory");
+        DisputeCardUsageInfoAdapter form = new DisputeCardUsageInfoAdapter(StartApp.currentScreen(module));
+        RecyclerView list = new RecyclerView(secure);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(secure));
+        consentRow(form, list).setSelectedKey("N");
+        RadioBtnSelectorWidget again = consentRow(form, list);
+        assertTrue(String.valueOf(again.getSelectedKeyValue()), again.getSelectedKeyValue() != null && "N".equals(again.getSelectedKeyValue().getKey()));
+        assertEquals("N", form.getConsent().getKey());
     }
 }

@@ -225,9 +225,9 @@ public class DisputeCardUsageInfoAdapter extends RecyclerView.Adapter<RecyclerVi
                 prevViewHolder = holder;
         } else if (holder instanceof ConsentMediaViewHolder) {
             ConsentMediaViewHolder consentMediaViewHolder = (ConsentMediaViewHolder) holder;
-            // The consent options are created once per adapter; later binds reuse toggleOptsList
-            // and consentKey, so a rebound selector keeps the user's choice instead of resetting
-            // to "Y".
+            // The consent options are created once per adapter; every bind hands toggleOptsList
+            // and consentKey to the row's selector, so a rebound or newly created selector keeps
+            // the user's choice instead of resetting to "Y" or showing no options.
             if (toggleOptsList == null) {
                 toggleOptsList = new ArrayList<>();
                 toggleOptsList.add(new KeyValuePair("Y", BaseMethods.getMessages(baseFragment.getContext(), "10199")));
@@ -235,10 +235,10 @@ public class DisputeCardUsageInfoAdapter extends RecyclerView.Adapter<RecyclerVi
                 // Consent defaults to the first option, "Y", until the user changes the radio
                 // selection.
                 consentKey = toggleOptsList.get(0).getKey();
-                if (consentMediaViewHolder.rBtnSelectorConsent != null) {
-                    consentMediaViewHolder.rBtnSelectorConsent.intiData(toggleOptsList);
-                    consentMediaViewHolder.rBtnSelectorConsent.setSelectedKey(consentKey);
-                }
+            }
+            if (consentMediaViewHolder.rBtnSelectorConsent != null) {
+                consentMediaViewHolder.rBtnSelectorConsent.intiData(toggleOptsList);
+                consentMediaViewHolder.rBtnSelectorConsent.setSelectedKey(consentKey);
             }
 
             if (consentMediaViewHolder.rBtnSelectorConsent != null) {
