@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.disputedcases.fragments.DisputeCaseDetail;
 import com.i2c.mcpcc.disputeform.fragments.DisputeForm;
+import com.i2c.mcpcc.logdispute.adapter.DisputedTransDetailAdapter;
 import com.i2c.mcpcc.logdispute.fragments.ClaimResolver;
 import com.i2c.mcpcc.logdispute.fragments.AddDisputeDetails;
 import com.i2c.mcpcc.logdispute.fragments.DisputeAdditionalInfo;
@@ -27,6 +30,8 @@ import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mcpcc.transactionhistory.model.TransactionHistory;
+import com.i2c.mobile.base.repository.database.utils.RoomDataBaseUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -190,5 +195,37 @@ public class DisputeJobsTest {
         Intent save = StartApp.waitForStartedActivity(secure);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
         assertEquals("DisputeForm100000000001.pdf", save.getStringExtra(Intent.EXTRA_TITLE));
+    }
+
+    /** The first case's details, from the cases list's View transaction button. */
+    private static DisputeCaseDetail firstCase(MCPSecureActivity secure) {
+        ModuleContainer module = StartApp.openTask(secure, "m_ManageDisputeCases");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Case 1001"));
+        StartApp.tap(visible(secure.getWindow().getDecorView(), com.i2c.mcpcc.lascoV32.R.id.btn_view_transaction));
+        return StartApp.waitForScreen(module, DisputeCaseDetail.class);
+    }
+
+    /** A claim's debit of $80.00 disputed for $20.00: its row in the claim's details shows each amount in its own label. */
+    @Test
+    public void aPartlyDisputedDebitsRowShowsEachAmountInItsLabel() {
+        MCPSecureActivity secure = StartApp.login();
+        DisputeCaseDetail screen = firstCase(secure);
+        TransactionHistory debit = new TransactionHistory();
+        debit.setTransId("90001");
+        debit.setAmount("-80.00");
+        debit.setTransDate("12/05/2026");
+        debit.setDisputeAmount("20.00");
+        debit.setCurrencyCode("840");
+        debit.setCurrencySymbol("$");
+        List<TransactionHistory> debits = Collections.singletonList(debit);
+        java.util.Map<String, java.util.Map<String, String>> cell = RoomDataBaseUtil.Companion.getVcPropertiesMapAwait("DisputeTransactionDetailCell");
+        RecyclerView list = new RecyclerView(secure);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(secure));
+        DisputedTransDetailAdapter adapter = new DisputedTransDetailAdapter(secure, debits, cell, screen, null, false, "BL", false);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        String amount = StartApp.texts(row.itemView.findViewById(com.i2c.mcpcc.lascoV32.R.id.txtAmount)).toString();
+        String disputed = StartApp.texts(row.itemView.findViewById(com.i2c.mcpcc.lascoV32.R.id.lblDisputedAmount)).toString();
+        assertTrue(amount + " " + disputed, amount.contains("80.00") && disputed.contains("20.00"));
     }
 }

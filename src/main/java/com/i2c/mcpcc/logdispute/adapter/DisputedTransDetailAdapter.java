@@ -86,10 +86,10 @@ public class DisputedTransDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
         transDetailStr = !BaseMethods.isNullOrEmptyString(transaction.getAmount()) ? transaction.getAmount() : "0.00";
 
-        viewHolder.txtDisputedAmount.setAmountText(currencyCode, symbol, transDetailStr);
+        viewHolder.txtAmount.setAmountText(currencyCode, symbol, transDetailStr);
 
         transDetailStr = !BaseMethods.isNullOrEmptyString(transaction.getDisputeAmount()) ? transaction.getDisputeAmount() : "0.00";
-        viewHolder.txtAmount.setAmountText(currencyCode, symbol, transDetailStr);
+        viewHolder.txtDisputedAmount.setAmountText(currencyCode, symbol, transDetailStr);
 
         transDetailStr = !BaseMethods.isNullOrEmptyString(transaction.getTransDate()) ? transaction.getTransDate() : "";
         viewHolder.txtTransactionDate.setText(Methods.formatDateLong(transDetailStr, context));
