@@ -94,8 +94,9 @@ public class ViewDisputeAttachments extends DynamicDialog implements DialogListe
 
 
     /**
-     * Properties are loaded once and kept, and the adapter is built once; later calls only refresh
-     * the existing adapter, so a different list passed in after the first call is not picked up.
+     * Properties are loaded once and kept, and the adapter is built once; later calls refresh the
+     * existing adapter and attach it to the recycler that initView inflated anew, so a different
+     * list passed in after the first call is not picked up.
      */
     private void setAdapter(List<ChDocTypesVo> chDocTypesVos) {
         if (attachmentVCWidgetsProperties == null) {
@@ -107,11 +108,11 @@ public class ViewDisputeAttachments extends DynamicDialog implements DialogListe
             // The final false argument is passed as-is to the adapter; with isEditAllowed
             // separate, this list itself stays non-editable here.
             attachmentsAdapter = new AttachmentsAdapter(fragment.activity, chDocTypesVos, attachmentVCWidgetsProperties, fragment, false);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.setOrientation(RecyclerView.VERTICAL);
-            recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(attachmentsAdapter);
         }
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(attachmentsAdapter);
     }
 
     @Override
