@@ -766,6 +766,14 @@ public class SessionCacheManager extends CacheManager {
      */
     private String callingTaskId;
 
+    public String getAppUpgradeAvailable() {
+        return appUpgradeAvailable;
+    }
+
+    public String getAppStoreUrl() {
+        return appStoreUrl;
+    }
+
     public void setAppUpgradeAvailable(String appUpgradeAvailable) {
         this.appUpgradeAvailable = appUpgradeAvailable;
     }

@@ -70,14 +70,14 @@ public class AboutUs extends MCPBaseFragment {
         // The app name and the message text are joined with one space.
         appName.setText(getString(R.string.app_name) + " " + BaseMethods.getMessages(activity, "12639"));
 
-        // When the flag is "Y", offer the update link instead of the status text
-        if (SessionCacheManager.getInstance().getCurrentLanguage() != null && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getCurrentLanguage())) {
+        // When the splash's version check found a newer version ("Y"), offer the store link instead of the status text
+        if (SessionCacheManager.getInstance().getAppUpgradeAvailable() != null && "Y".equalsIgnoreCase(SessionCacheManager.getInstance().getAppUpgradeAvailable())) {
             updateRevisionBtn.setVisibility(View.VISIBLE);
             appStatus.setVisibility(View.GONE);
             updateRevisionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SessionCacheManager.getInstance().getCurrentRegion())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SessionCacheManager.getInstance().getAppStoreUrl())));
                 }
             });
         }
