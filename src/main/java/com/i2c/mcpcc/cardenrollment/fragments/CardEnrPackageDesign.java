@@ -229,16 +229,15 @@ public class CardEnrPackageDesign extends MCPBaseFragment {
 
         try {
             if (tvPackageFee != null) {
-                // The fee is hidden when the fee is empty or not above zero, and also whenever a
-                // currency symbol is present; it is shown only with an empty symbol and a positive
-                // fee.
-                if (!BaseMethods.isNullOrEmptyString(selectedPackage.getPackFeeCurrency())
+                // The fee is hidden when the fee is empty or not above zero, or when there is no
+                // currency symbol to show it with; it is shown with a symbol and a positive fee.
+                if (BaseMethods.isNullOrEmptyString(selectedPackage.getPackFeeCurrency())
                         || BaseMethods.isNullOrEmptyString(selectedPackage.getPackFee())
                         || Double.parseDouble(selectedPackage.getPackFee()) <= 0)
                     tvPackageFee.setVisibility(View.GONE);
                 else {
                     // The displayed text is the symbol followed by the raw fee string, for example
-                    // "" + "25.00"; the widget redraws to pick up the $pack_fee$ value.
+                    // "$" + "25.00"; the widget redraws to pick up the $pack_fee$ value.
                     baseModuleCallBack.addWidgetSharedData("$pack_fee$",
                             selectedPackage.getPackFeeCurrency() + selectedPackage.getPackFee());
                     tvPackageFee.setVisibility(View.VISIBLE);
