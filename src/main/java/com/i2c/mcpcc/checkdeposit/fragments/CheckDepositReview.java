@@ -160,14 +160,15 @@ public class CheckDepositReview extends MCPBaseFragment {
 
     /**
      * The data is refreshed each time the page becomes visible, so edits made on the previous
-     * screen show up. It can be called before the views exist.
+     * screen show up. A call before the views exist waits for the base class to repeat it once
+     * they do (onResume).
      */
     @Override
     public void setMenuVisibility(boolean isVisibleToUser) {
         super.setMenuVisibility(isVisibleToUser);
 
         // Set the review data when this View comes visible to user
-        if (isVisibleToUser) {
+        if (isVisibleToUser && contentView != null) {
             setReviewData();
         }
     }

@@ -142,14 +142,15 @@ public class CheckDepositReviewDtls extends MCPBaseFragment {
     }
 
     /**
-     * Data is filled on every change to visible, so values edited elsewhere are picked up.
+     * Data is filled on every change to visible, so values edited elsewhere are picked up. A call
+     * before the views exist waits for the base class to repeat it once they do (onResume).
      */
     @Override
     public void setMenuVisibility(boolean isVisibleToUser) {
         super.setMenuVisibility(isVisibleToUser);
 
         // Set the review data when this View comes visible to user
-        if (isVisibleToUser) {
+        if (isVisibleToUser && contentView != null) {
             setReviewData();
         }
     }
