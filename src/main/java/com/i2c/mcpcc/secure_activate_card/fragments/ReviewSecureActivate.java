@@ -43,8 +43,8 @@ public class ReviewSecureActivate extends MCPBaseFragment {
             moduleContainerCallback.jumpTo(SecureActivateCardSuccess.class.getSimpleName());
         });
 
-        // Cancel jumps back to this same review screen.
-        cancelBtn.setTouchListener(view -> moduleContainerCallback.jumpTo(ReviewSecureActivate.class.getSimpleName()));
+        // Cancel leaves the activation flow, as the activation screen's own cancel does.
+        cancelBtn.setTouchListener(view -> clearBackStackInclusive(null));
     }
 
     private void setCardPicker() {
