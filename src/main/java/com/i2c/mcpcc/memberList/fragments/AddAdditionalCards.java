@@ -280,13 +280,13 @@ public class AddAdditionalCards extends MCPBaseFragment {
             CardVCUtil.renderCard(cardVCUtilConfig);
         }
         additionalCardsPager = (AnimateViewPager) contentView.findViewById(R.id.cardsDesignPager);
-        // getCardPrograms may reach setViewPager, which relies on additionalCardsPager, so the
-        // pager is looked up first.
+        cardOrientation = Methods.getAppProperty("card_orientation");
+        // getCardPrograms may reach setViewPager, which relies on additionalCardsPager and
+        // cardOrientation, so both are set first.
         getCardPrograms();
         ViewGroup.LayoutParams cardPagerParams = additionalCardsPager.getLayoutParams();
         cardPagerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        cardOrientation = Methods.getAppProperty("card_orientation");
         if (!BaseMethods.isNullOrEmptyString(cardOrientation) && cardOrientation.equalsIgnoreCase("vertical")) {
             // Vertical cards get 46% of the screen height and horizontal cards 28%; on a 2000 px
             // screen that is 920 and 560 px.
