@@ -265,8 +265,9 @@ public class OrderSuppCardIdentificationInfo extends DynamicVerificationFragment
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         // Fields are rebuilt on every show so the screen reflects the latest shared screen data;
-        // old children are cleared first so widgets are not drawn twice.
-        if (menuVisible) {
+        // old children are cleared first so widgets are not drawn twice. A page made visible
+        // before its view exists is drawn when the view is there (the base class shows it again).
+        if (menuVisible && contentView != null) {
             // llMainEditInfo is set in initUI, so this assumes onActivityCreated has run before
             // the page is made visible with a non-null contentView.
             if (contentView != null && llMainEditInfo.getChildCount() > 0) {

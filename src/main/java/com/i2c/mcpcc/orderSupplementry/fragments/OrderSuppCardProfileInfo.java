@@ -106,12 +106,13 @@ public class OrderSuppCardProfileInfo extends DynamicVerificationFragment {
 
     /**
      * Screens are reused while paging, so the fields are cleared and redrawn each time this one
-     * becomes visible, to show current shared data.
+     * becomes visible, to show current shared data. A page made visible before its view exists is
+     * drawn when the view is there (the base class shows it again).
      */
     @Override
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
-        if (menuVisible) {
+        if (menuVisible && contentView != null) {
             if (contentView != null) {
                 if (llMainEditInfo.getChildCount() > 0) {
                     llMainEditInfo.removeAllViews();
