@@ -60,8 +60,8 @@ public class AdditionalCardsList extends MCPBaseFragment implements DialogCallba
             if (!BaseMethods.isNullOrEmptyString(moduleContainerCallback.getData("MaxCards"))) {
                 // A MaxCards value that is not a number throws NumberFormatException here.
                 int maxCardNo = Integer.parseInt(moduleContainerCallback.getData("MaxCards"));
-                // allAdditionalCardsList is null if no list was shared, and this line then throws.
-                if (allAdditionalCardsList.size() >= maxCardNo) {
+                // No shared list means no card added yet.
+                if (allAdditionalCardsList != null && allAdditionalCardsList.size() >= maxCardNo) {
                     moduleContainerCallback.showDialogVC(ERROR_DIALOG, AdditionalCardsList.this);
                 } else {
                     // "AddAnother" tells the details screen to add a card rather than start again.
@@ -88,11 +88,11 @@ public class AdditionalCardsList extends MCPBaseFragment implements DialogCallba
         if (moduleContainerCallback.getSharedObjData("AdditionalCards") != null) {
             allAdditionalCardsList = (List<AdditionalCards>) moduleContainerCallback.getSharedObjData("AdditionalCards");
         }
-        // The RecyclerView is looked up only when there are cards; with none, additionalCardsView
-        // stays null and setAdapter below throws.
-        if (allAdditionalCardsList != null && !allAdditionalCardsList.isEmpty()) {
+        // The layout manager is set only for a shared list (even an empty one, so cards added
+        // later show); the adapter cannot count the rows of a missing list.
+        additionalCardsView = (RecyclerView) contentView.findViewById(R.id.additionalCardsView);
+        if (allAdditionalCardsList != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            additionalCardsView = (RecyclerView) contentView.findViewById(R.id.additionalCardsView);
             additionalCardsView.setLayoutManager(layoutManager);
         }
 
