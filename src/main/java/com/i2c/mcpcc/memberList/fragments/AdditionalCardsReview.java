@@ -158,15 +158,13 @@ public class AdditionalCardsReview extends MCPBaseFragment {
             additionalCardsList = (List<AdditionalCards>) moduleContainerCallback.getSharedObjData("AdditionalCards");
 
         }
-        // The layout manager and the view reference are only set up when there are cards.
-        if (additionalCardsList != null && !additionalCardsList.isEmpty()) {
+        // The layout manager is set for an empty list too, so cards added to it later show.
+        additionalCardsReviewView = contentView.findViewById(R.id.additionalCardsReviewRView);
+        if (additionalCardsList != null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            additionalCardsReviewView = contentView.findViewById(R.id.additionalCardsReviewRView);
             additionalCardsReviewView.setLayoutManager(layoutManager);
         }
 
-        // additionalCardsReviewView is only assigned in the branch above, so an empty list makes
-        // this line throw.
         AdditionalCardsReviewAdapter mAdapter = new AdditionalCardsReviewAdapter(appWidgetsProperties, baseModuleCallBack, this, additionalCardsList,moduleContainerCallback);
         additionalCardsReviewView.setAdapter(mAdapter);
     }
@@ -180,9 +178,7 @@ public class AdditionalCardsReview extends MCPBaseFragment {
 
     private void sendGenerateCardRequest() {
 
-        // The progress dialog is shown before the request; if the map is empty no request is made
-        // and nothing hides it here.
-        showProgressDialog();
+        // The progress dialog is shown only when a request is made; its answer hides it.
         String mIsEnabled = moduleContainerCallback.getData(IS_ENABLED);
         String mShowSuffix = moduleContainerCallback.getData("ShowSuffix");
         Map<String, String> referenceNumbers = getCardsReferenceNumbers(additionalCardsList, mIsEnabled, mShowSuffix);
@@ -200,6 +196,7 @@ public class AdditionalCardsReview extends MCPBaseFragment {
         }
 
         if (!referenceNumbers.isEmpty()) {
+            showProgressDialog();
             AppManager.getServiceManager().getService(AdditionalCardApi.class).generateAdditionalCard(referenceNumbers)
                     .enqueue(new RetrofitCallback<ServerResponse<BaseModel>>(activity) {
                         @Override
