@@ -196,11 +196,14 @@ public class OrderSuppCardProfileInfo extends DynamicVerificationFragment {
     }
 
     /**
-     * Continue is enabled here because locked fields can no longer enable it through input.
+     * Continue is enabled here because locked fields can no longer enable it through input. A
+     * birth date or gender field that is not configured has no selector to lock.
      */
     public void nonEditableFieldsForBackupOnly(ViewGroup genaralLayout) {
-        dobSelectorBase.updateWidgetProperties(PropertyId.SHOW_TOGGLE.getPropertyId(), "0");
-        genderSelector.updateWidgetProperties(PropertyId.SHOW_TOGGLE.getPropertyId(), "0");
+        if (dobSelectorBase != null)
+            dobSelectorBase.updateWidgetProperties(PropertyId.SHOW_TOGGLE.getPropertyId(), "0");
+        if (genderSelector != null)
+            genderSelector.updateWidgetProperties(PropertyId.SHOW_TOGGLE.getPropertyId(), "0");
         makeFieldsNonEditable(genaralLayout);
         btnContinue.setEnable(true);
     }
