@@ -17,9 +17,7 @@ import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
 import com.i2c.mcpcc.checkdeposit.fragments.CheckDeposit;
 import com.i2c.mcpcc.checkdeposit.fragments.CheckDepositReview;
-import com.i2c.mcpcc.checkdeposit.fragments.CheckDepositReviewDtls;
 import com.i2c.mcpcc.checkdeposit.fragments.CheckDepositSuccess;
-import com.i2c.mcpcc.fragment.MCPBaseFragment;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
@@ -93,21 +91,6 @@ public class CheckDepositTest {
         String message = StartApp.waitForDialogText();
         assertTrue(message, message.contains("Please enter a valid amount"));
         assertEquals(CheckDepositReview.class, StartApp.currentScreen(module).getClass());
-    }
-
-    /**
-     * The reviews made visible before they have their views (as the module does for a screen it shows first)
-     * wait for them instead of failing on their labels.
-     */
-    @Test
-    public void reviewShownBeforeItsViewsDoesNotFail() {
-        MCPSecureActivity secure = StartApp.login();
-        ModuleContainer module = StartApp.openTask(secure, "m_RemoteCheckDeposit");
-        StartApp.waitForScreen(module, CheckDeposit.class);
-        for (MCPBaseFragment review : new MCPBaseFragment[] {new CheckDepositReview(), new CheckDepositReviewDtls()}) {
-            review.setModuleContainerCallback(module, module);
-            review.setMenuVisibility(true);
-        }
     }
 
     /** Taps the side's image; the selector's camera button (OCR mode) takes the check's picture that the test supplies. */

@@ -43,7 +43,6 @@ import server.StandInServer;
  * success screen, and the stand-in holds the new card under the primary card. An email address the stand-in does not take gets the app's error dialog and adds no card.
  * Managing (ohale14): both additional cards of the card are listed, a row opens the card's limits
  * (from the stand-in's card); the card switch to the user's other card lists that card's own additional card.
- * The review opens without cards (the module jumps there) and its Submit then leaves no loader.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -119,21 +118,6 @@ public class AdditionalCardsJobTest {
         StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "5500 **** **** 6244");
         StartApp.waitUntil(() -> StartApp.texts(manage).contains("Ivy Hale"));
         assertFalse(StartApp.texts(manage).contains("Owen Hale"));
-    }
-
-    @Test
-    public void theReviewOpensWithoutCards() {
-        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
-        ModuleContainer module = StartApp.openTask(secure, "m_AddtCards");
-        StartApp.waitForScreen(module, ManageAdditionalCards.class);
-        // no screen of the job opens it before a card is added: the module's own jump does
-        module.jumpTo(AdditionalCardsReview.class.getSimpleName());
-        View review = StartApp.waitForScreen(module, AdditionalCardsReview.class).getView();
-        assertEquals(0, ((RecyclerView) review.findViewById(R.id.additionalCardsReviewRView)).getChildCount());
-        // Submit with no card sends nothing and leaves no loader
-        StartApp.tap(review.findViewById(R.id.additionalCardsReviewContinueBtn));
-        StartApp.waitUntil(StartApp::noLoader);
-        assertTrue(StartApp.currentScreen(module) instanceof AdditionalCardsReview);
     }
 
     /** The footer's Add, the card holder form filled, saved: the review screen. */

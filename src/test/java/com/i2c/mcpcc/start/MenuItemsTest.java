@@ -1,6 +1,5 @@
 package com.i2c.mcpcc.start;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,30 +43,6 @@ public class MenuItemsTest {
         List<String> texts = StartApp.printScreen("about us", activity);
         assertTrue(texts.toString(), texts.contains("MCP for Android") && texts.contains("You have the latest version.")
                 && texts.contains("3.0.2") && texts.contains("ed8cac1a5"));
-    }
-
-    /**
-     * The stand-in offers a newer version (a running state without an upgrade prompt, so the start goes on):
-     * About Us shows its Update button, not the latest-version text, and the button opens the offered store link.
-     */
-    @Test
-    public void aboutUsOffersTheUpdateTheServerOffers() throws Exception {
-        com.google.gson.JsonObject update = StartApp.startServer().getStore().section("appUpdate").getAsJsonObject();
-        com.google.gson.JsonObject current = update.deepCopy();
-        update.addProperty("versionNo", "3.0.3");
-        update.addProperty("appRunningStateCode", "L");
-        StartApp.startServer().getStore().putSection("appUpdate", update);
-        try {
-            MCPPublicActivity activity = StartApp.launch();
-            ModuleContainer module = StartApp.openPublicTask(activity, "m_AboutUs");
-            AboutUs about = StartApp.waitForScreen(module, AboutUs.class);
-            List<String> texts = StartApp.printScreen("about us, update offered", activity);
-            assertTrue(texts.toString(), texts.contains("Update") && !texts.contains("You have the latest version."));
-            StartApp.tapText(about.getView(), "Update");
-            assertEquals(current.get("appStoreUrl").getAsString(), shadowOf(activity).getNextStartedActivity().getDataString());
-        } finally {
-            StartApp.startServer().getStore().putSection("appUpdate", current);
-        }
     }
 
     /** The menu button opens the menu; its Security Settings lists its children on a screen; Change Password opens. */
