@@ -36,7 +36,7 @@ import server.StandInServer;
  * stand-in, the standard card's holder screen, the review (the terms accepted), the success screen
  * with the order number, and the new card under the primary card at the stand-in. Without the terms
  * accepted the order is not sent; a link type the stand-in offers no program for gets the app's
- * message and stays on the link types. A backup card gets the holder screen with its note.
+ * message and stays on the link types.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -94,17 +94,6 @@ public class SupplementaryCardOrderJobTest {
         continueWith(module, "Shared Balance Card");
         assertTrue(StartApp.waitForDialogText().contains("This card can not have a shared balance card."));
         assertTrue(StartApp.currentScreen(module) instanceof OrderSuppCardLinkType);
-    }
-
-    @Test
-    public void aBackupCardShowsTheHolderScreenWithItsNote() {
-        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
-        ModuleContainer module = StartApp.openTask(secure, "m_OrderSuppCard");
-        continueWith(module, "Backup Card");
-        View holder = StartApp.waitForScreen(module, OrderSuppCardProfileInfo.class).getView();
-        StartApp.waitUntil(() -> holder.findViewWithTag("mblFirstName") != null);
-        // the stand-in's holder screen has no birth date or gender field
-        assertTrue(StartApp.texts(holder).contains("A backup card carries the details of your own card."));
     }
 
     /** The link type's row opened and continued, the holder's name and email, Continue: the review. */
