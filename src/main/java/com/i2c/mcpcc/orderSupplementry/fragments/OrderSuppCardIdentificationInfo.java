@@ -270,7 +270,7 @@ public class OrderSuppCardIdentificationInfo extends DynamicVerificationFragment
         if (menuVisible && contentView != null) {
             // llMainEditInfo is set in initUI, so this assumes onActivityCreated has run before
             // the page is made visible with a non-null contentView.
-            if (contentView != null && llMainEditInfo.getChildCount() > 0) {
+            if (llMainEditInfo.getChildCount() > 0) {
                 llMainEditInfo.removeAllViews();
             }
             // setUI also fills screenResponse, which the continue and back handlers read, so

@@ -113,10 +113,8 @@ public class OrderSuppCardProfileInfo extends DynamicVerificationFragment {
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         if (menuVisible && contentView != null) {
-            if (contentView != null) {
-                if (llMainEditInfo.getChildCount() > 0) {
-                    llMainEditInfo.removeAllViews();
-                }
+            if (llMainEditInfo.getChildCount() > 0) {
+                llMainEditInfo.removeAllViews();
             }
             setUI();
         }
