@@ -108,11 +108,8 @@ public class DisputeJobsTest {
     @Test
     public void caseDetailsShowTheCasesTransactions() {
         MCPSecureActivity secure = StartApp.login();
-        ModuleContainer module = StartApp.openTask(secure, "m_ManageDisputeCases");
-        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Case 1001"));
         // the first case's View transaction button loads the case's details
-        StartApp.tap(visible(secure.getWindow().getDecorView(), com.i2c.mcpcc.lascoV32.R.id.btn_view_transaction));
-        DisputeCaseDetail detail = StartApp.waitForScreen(module, DisputeCaseDetail.class);
+        DisputeCaseDetail detail = firstCase(secure);
         // the case's amount and its one transaction, from the stand-in's case detail
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("$42.10"));
         StartApp.tap(visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.vw_trans_summary));
