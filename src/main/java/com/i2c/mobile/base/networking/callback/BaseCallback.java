@@ -48,13 +48,13 @@ public abstract class BaseCallback<T> implements Callback<T> {
     }
 
     /**
-     * Always forwards the same code to onError whatever its value; the branch below changes
-     * nothing outside its own block.
+     * Forwards the listed special codes to onError as they are; any other code goes to onError as
+     * EXE.
      */
     protected void onFailure(ResponseCodes description) {
         if (description != ResponseCodes.RAUTHENTICATE && description != ResponseCodes.SYSTEM_MALFUNCTION
                 && description != ResponseCodes.WTL && description != ResponseCodes.SD && description != ResponseCodes.MIM) {
-            ResponseCodes fallbackCode = ResponseCodes.EXE;
+            description = ResponseCodes.EXE;
         }
         onError(description);
     }
