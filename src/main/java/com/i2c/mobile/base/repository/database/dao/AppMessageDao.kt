@@ -14,8 +14,8 @@ interface AppMessageDao {
     fun getAllMessages(): List<AppMessage>
 
     /**
-     * Declared non-null, so a message_id with no row cannot be returned as null by this method.
+     * Nullable result: null when no row has this message_id.
      */
     @Query("SELECT * FROM app_messages where message_id = :messageId")
-    fun getMessage(messageId: String): AppMessage
+    fun getMessage(messageId: String): AppMessage?
 }
