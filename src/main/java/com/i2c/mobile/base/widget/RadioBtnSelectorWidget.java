@@ -124,7 +124,7 @@ public class RadioBtnSelectorWidget extends AbstractWidget implements RadioBtnSe
     }
 
     public boolean isSingleKeySelected() {
-        return true;
+        return selectedKey != null;
     }
 
     /**
@@ -151,7 +151,7 @@ public class RadioBtnSelectorWidget extends AbstractWidget implements RadioBtnSe
     }
 
     /**
-     * Every path returns true, so this check never blocks.
+     * Passes when the widget is configured as hidden or an option is selected.
      */
     public boolean validate() {
 
@@ -160,7 +160,7 @@ public class RadioBtnSelectorWidget extends AbstractWidget implements RadioBtnSe
         }
 
         if (selectedKey == null) {
-            return true;
+            return false;
         }
 
         return true;
