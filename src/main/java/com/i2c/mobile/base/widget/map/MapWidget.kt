@@ -267,7 +267,7 @@ open class MapWidget(context: Context?,
                     1
                 )
                 var obj: Any? =
-                    if (addresses != null && addresses[0] != null) addresses[0].getAddressLine(
+                    if (!addresses.isNullOrEmpty() && addresses[0] != null) addresses[0].getAddressLine(
                         0
                     ) else null
                 if (obj == null) {
@@ -278,7 +278,7 @@ open class MapWidget(context: Context?,
                         obj = Log.e("MapWidget", e.stackTraceToString())
                     }
                 }
-                marker.setTitle(obj as String)
+                marker.setTitle(obj as? String)
             }
             // Returning false lets the map open the location externally
             (isLocationValid && isPropertyConfigured(PropertyId.ALLOW_APP_EXTERNAL_VIEW.propertyId) && "1" == getPropertyValue(PropertyId.ALLOW_APP_EXTERNAL_VIEW.propertyId)).not()
