@@ -261,11 +261,16 @@ open class MapWidget(context: Context?,
         // behaviour.
         googleMap?.setOnMarkerClickListener { marker ->
             if (isLocationValid) {
-                // Reverse geocoding at the marker position asks for at most one result.
-                val addresses = Geocoder(activity, Locale.getDefault()).getFromLocation(
-                    marker.position.latitude, marker.position.longitude,
-                    1
-                )
+                // Reverse geocoding at the marker position asks for at most one result; a failed
+                // lookup counts as no address, as in getLatLangFromAddress.
+                val addresses = try {
+                    Geocoder(activity, Locale.getDefault()).getFromLocation(
+                        marker.position.latitude, marker.position.longitude,
+                        1
+                    )
+                } catch (e: IOException) {
+                    null
+                }
                 var obj: Any? =
                     if (!addresses.isNullOrEmpty() && addresses[0] != null) addresses[0].getAddressLine(
                         0
