@@ -317,8 +317,13 @@ public class BottombarView extends LinearLayout implements IOnMenuClickListener,
         if (popupMenu != null) {
             popupMenu.dismiss();
         }
-        // This overwrites the menus of the passed config. Both callers pass the bar's own
-        // configuration, so its menu list is replaced by the submenu items.
+        // The popup gets a copy of the passed config holding the submenu items, so the bar's own
+        // configuration keeps its menu list.
+        try {
+            config = config.clone();
+        } catch (CloneNotSupportedException e) {
+            // DashboardConfig is Cloneable, so this does not happen.
+        }
         config.setMenus(items);
         // A new popup is built on every call; any previous one was already dismissed above.
         popupMenu = new PopupMenu(getContext(), config);
