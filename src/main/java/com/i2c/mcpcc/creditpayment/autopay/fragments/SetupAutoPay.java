@@ -345,12 +345,12 @@ public class SetupAutoPay extends MCPBaseFragment implements DataSelectionListen
 
     private void initAutoPayDateList() {
         AppManager.getCacheManager().addSelectorDataSets("DateList", makeDateListKeyValuePair(autoPayBfrDueDaysList));
-        selectorAutoPaymentType.loadSourceText();
+        selectorDueDays.loadSourceText();
     }
 
     private void initAutoPayDateOptions() {
         AppManager.getCacheManager().addSelectorDataSets("DateOptions", makeDateOptionsKeyValuePair(autoPaymentTypeList));
-        selectorDueDays.loadSourceText();
+        selectorAutoPaymentType.loadSourceText();
     }
 
     private void initAutoPayMethods() {
