@@ -375,7 +375,7 @@ public class MyCards extends MCPBaseFragment {
             }
             moduleContainerCallback.updateParentNavigation(getActivity(), vc_id);
             
-            // "refreshUI" is a one-shot flag passed from child modules. It is reset to "N" after
+            // "refreshUI" is a one-shot flag passed from child modules. It is reset to false after
             // it is handled, so the card view rebuilds only once for each request. In RTL mode the
             // list is reversed again here before the index of the current card is looked up.
             if (moduleContainerCallback.getSharedObjData("refreshUI") != null) {
@@ -387,7 +387,7 @@ public class MyCards extends MCPBaseFragment {
                         handlingCardScroll(primaryCards.indexOf(currentCard));
                     }
                 }
-                moduleContainerCallback.addData("refreshUI", "N");
+                moduleContainerCallback.addSharedDataObj("refreshUI", false);
             }
         }
     }
