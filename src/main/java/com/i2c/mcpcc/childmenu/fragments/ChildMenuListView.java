@@ -34,6 +34,11 @@ public class ChildMenuListView extends MCPBaseFragment {
     private final MenuExpandCallback expandListener;
     private final ChildMenu parenfragment;
 
+    // The framework's constructor on recreation; ModuleContainer.onCreate then restarts the app.
+    public ChildMenuListView() {
+        this(null, null, null, null, null);
+    }
+
     public ChildMenuListView(DashboardMenuItem parentMenu, IOnMenuClickListener menuClickListener, ModuleContainer2 moduleContainerCallback, MenuExpandCallback expandListener, ChildMenu parenfragment) {
         this.parentMenu = parentMenu;
         this.menuClickListener = menuClickListener;
