@@ -698,12 +698,15 @@ public class BillPaymentActivity extends MCPBaseFragment
     ConcurrentHashMap<String, Map<String, String>> customWidgetProps = new ConcurrentHashMap<>();
     FilterSharedData filterSharedData = new FilterSharedData(filterTitles, filterVCS, filterIds, filtersValues, this);
     ConcurrentHashMap<String, KeyValuePair> mapFilterDefaultValues = new ConcurrentHashMap<>();
-    String[] splitValues = new String[4];
+    String[] splitValues = new String[0];
 
-    // A null source list leaves four null keys in the array. A list with more or fewer than four
-    // parts skips showing the dialog.
+    // A missing (null) list or one with more or fewer than four parts (an unset property reads as "")
+    // skips showing the dialog.
     if(filtersValues!=null){
       splitValues = filtersValues.split(",");
+    }
+    if(4 != splitValues.length){
+      return;
     }
 
     KeyValuePair keyValuePair = new KeyValuePair();

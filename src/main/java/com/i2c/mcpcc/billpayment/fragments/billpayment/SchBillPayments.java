@@ -524,6 +524,10 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
         if (vc_filter_sources != null) {
             filter_sources = vc_filter_sources.split(",");
         }
+        // Positions 0 to 3 are taken as amount, nick name, status and period; with any other count
+        // (an unset property reads as "") no filter dialog opens.
+        if (4 != filter_sources.length)
+            return;
         KeyValuePair keyValuePair1 = new KeyValuePair();
         keyValuePair1.setKey("B");
         keyValuePair1.setValue("B");
