@@ -379,10 +379,11 @@ public class OrderSuppCardProfileInfo extends DynamicVerificationFragment {
                 handleResponse(sharedDataKeys);
             }
 
-            // A failed design download starts over from the fee lookup
+            // A failed design download hides the progress dialog and leaves the user on this
+            // screen, where Continue tries again (as the fee lookup's error does)
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                fetchServiceFee();
+                hideProgressDialog();
             }
         });
     }
