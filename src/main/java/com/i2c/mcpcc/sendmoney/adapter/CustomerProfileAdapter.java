@@ -56,10 +56,14 @@ public class CustomerProfileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Animates back to the height stored in the customer view's tag by expand, so collapse must
-     * follow an expand on the same holder.
+     * Animates back to the height stored in the customer view's tag by expand. A holder bound
+     * expanded has no such height, so its details are hidden instead.
      */
     private void collapse(final CustomerViewHolder holder) {
+        if (holder.customer.getTag() == null) {
+            holder.customerDetails.setVisibility(View.GONE);
+            return;
+        }
         Animator.animate(holder.itemParent)
                 .interpolator(new DecelerateInterpolator())
                 .duration(300)
