@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -12,6 +14,7 @@ import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.sendmoney.fragments.SendMoney;
 import com.i2c.mcpcc.sendmoney.fragments.SendMoneyConfirmation;
+import com.i2c.mcpcc.sendmoney.fragments.SendMoneyCustomerList;
 import com.i2c.mcpcc.sendmoney.fragments.SendMoneySuccess;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -79,5 +82,34 @@ public class SendMoneyTest {
         StartApp.waitForScreen(module, SendMoneyConfirmation.class);
         assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("1.50")
                 && StartApp.screenTexts(secure).contains("2.61"));
+    }
+
+    /**
+     * A mobile number three customers share lists them; a row expanded by a tap keeps its state when
+     * its holder shows another customer, or a fresh holder shows it, and that holder's tap collapses it.
+     */
+    @Test
+    public void anExpandedCustomerRowFollowsItsCustomerAcrossHolders() throws Exception {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_SendMoney");
+        View screen = StartApp.waitForScreen(module, SendMoney.class).getView();
+        StartApp.type(screen.findViewById(R.id.contactInput), "2125550188");
+        StartApp.type(screen.findViewById(R.id.amountInput), "5.00");
+        StartApp.tap(screen.findViewById(R.id.btnCont));
+        RecyclerView rows = StartApp.waitForScreen(module, SendMoneyCustomerList.class).getView().findViewById(R.id.rvContacts);
+        StartApp.waitUntil(() -> rows.getChildCount() == 3);
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        StartApp.tap(first.itemView.findViewById(R.id.customer));
+        StartApp.waitUntil(() -> first.itemView.findViewById(R.id.customerDetails).getVisibility() == View.VISIBLE);
+
+        // scrolled: the expanded row's holder shows the second customer, a fresh one the first
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        adapter.bindViewHolder(first, 1);
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.customerDetails).getVisibility());
+        RecyclerView.ViewHolder fresh = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        adapter.bindViewHolder(fresh, 0);
+        assertEquals(View.VISIBLE, fresh.itemView.findViewById(R.id.customerDetails).getVisibility());
+        StartApp.tap(fresh.itemView.findViewById(R.id.customer));
+        StartApp.waitUntil(() -> fresh.itemView.findViewById(R.id.customerDetails).getVisibility() == View.GONE);
     }
 }

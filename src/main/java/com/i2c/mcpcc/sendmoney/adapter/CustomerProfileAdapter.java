@@ -179,12 +179,20 @@ public class CustomerProfileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder != null) {
             final CustomerViewHolder customerHolder = (CustomerViewHolder) holder;
-            // Only hides the separator for row 0; recycled holders are not reset for other rows.
+            // Only row 0 hides the separator; a recycled holder shows it again for other rows.
             if (position == 0) {
                 customerHolder.imgSep.setVisibility(View.GONE);
+            } else {
+                customerHolder.imgSep.setVisibility(View.VISIBLE);
             }
 
             final Customer customer = customers.get(position);
+            // A recycled holder shows this customer's stored state at its natural height; the
+            // heights kept in the tags belonged to the row it showed before.
+            customerHolder.customerDetails.setVisibility(customer != null && customer.isExpanded() ? View.VISIBLE : View.GONE);
+            customerHolder.itemParent.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            customerHolder.customer.setTag(null);
+            customerHolder.itemParent.setTag(null);
 
             // For a null customer the previous row's texts remain, yet the click handlers below
             // are still attached.
@@ -214,14 +222,18 @@ public class CustomerProfileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     customerHolder.profileImage.setBitmapImageCircular(BaseMethods.getBitmapFromVectorDrawable(context, R.drawable.ic_user));
                 }
 
-                // The name is set only when both parts are present; otherwise the holder keeps its
-                // previous text.
+                // The name is shown only when both parts are present; otherwise it is blank, so a
+                // recycled holder does not show the previous customer's name.
                 if (!BaseMethods.isNullOrEmptyString(customer.getFirstName()) && !BaseMethods.isNullOrEmptyString(customer.getLastName())) {
                     customerHolder.setTxtName(customer.getFirstName() + " " + customer.getLastName());
+                } else {
+                    customerHolder.setTxtName("");
                 }
 
                 if (!BaseMethods.isNullOrEmptyString(customer.getEmailAddress())) {
                     customerHolder.setTxtEmail(customer.getEmailAddress());
+                } else {
+                    customerHolder.setTxtEmail("");
                 }
 
                 if (BaseMethods.isNullOrEmptyString(customer.getMobileNo())) {
@@ -269,7 +281,13 @@ public class CustomerProfileAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Opening a different row collapses the one open before it, keeping a single
                     // expanded row.
                     if (viewHolderPrev != null && prvPos != position) {
-                        collapse(viewHolderPrev);
+                        // A holder that shows another customer by now is left alone; the earlier
+                        // row is rebound collapsed instead.
+                        if (viewHolderPrev.getAdapterPosition() == prvPos) {
+                            collapse(viewHolderPrev);
+                        } else {
+                            notifyItemChanged(prvPos);
+                        }
                         customers.get(prvPos).setExpanded(false);
                     }
                     // Recorded even after a collapse, so the next click on another row collapses
