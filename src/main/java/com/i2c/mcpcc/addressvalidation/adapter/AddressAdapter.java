@@ -93,6 +93,12 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder != null) {
             AddressViewHolder addressViewHolder = (AddressViewHolder) holder;
             addressViewHolder.setAddress(addresses.get(position).getCompleteAddress());
+            // A recycled holder takes the look of the address it now shows.
+            if (addresses.get(position).isSelected()) {
+                selectContainer(addressViewHolder);
+            } else {
+                unSelectContainer(addressViewHolder);
+            }
             addressViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,7 +112,13 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The previous row is cleared only when a different position is tapped.
                     // Re-tapping the same row keeps it selected.
                     if (viewHolderPrev != null && prvPosi != position) {
-                        unSelectContainer(viewHolderPrev);
+                        // A holder that shows another address by now is left alone; the old row
+                        // is rebound unselected instead.
+                        if (viewHolderPrev.getAdapterPosition() == prvPosi) {
+                            unSelectContainer(viewHolderPrev);
+                        } else {
+                            notifyItemChanged(prvPosi);
+                        }
                         // The deselect uses the stored position, so the model and the view of the
                         // old row stay in step.
                         addresses.get(prvPosi).setSelected(false);
