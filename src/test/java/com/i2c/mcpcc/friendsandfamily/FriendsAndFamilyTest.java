@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -153,6 +155,22 @@ public class FriendsAndFamilyTest {
         StartApp.printScreen("member renamed", secure);
         assertEquals("8001", buddy("Mother").get("buddySerialNo").getAsString());
         assertFalse(buddy("Mother").get("buddyNick").getAsString().isEmpty());
+    }
+
+    /** Paul has no member type, so his row has no type badge; a holder that showed his row shows the first member's badge. */
+    @Test
+    public void aRecycledRowShowsTheTypeBadgeOfItsMember() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_FnF");
+        FnFList list = StartApp.waitForScreen(module, FnFList.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Paul"));
+        RecyclerView rows = list.getView().findViewById(R.id.rvFnFList);
+        RecyclerView.ViewHolder paul = rows.getChildViewHolder(row(list, "Paul"));
+        assertEquals(View.GONE, ((BaseWidgetView) paul.itemView.findViewById(R.id.lblFnfType)).getWidgetView().getVisibility());
+
+        // scrolled: Paul's holder shows the first member, Mom
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).bindViewHolder(paul, 0);
+        assertEquals(View.VISIBLE, ((BaseWidgetView) paul.itemView.findViewById(R.id.lblFnfType)).getWidgetView().getVisibility());
     }
 
     /** The app's buttons take a new tap a second after the last one. */

@@ -175,9 +175,10 @@ public class FnfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 FnfImageUtil.loadProfileImage(parentFragment.getActivity(), buddyDao.getBuddySerialNo(), viewHolder.profileImg, buddyDao, "a");
             }
 
-            // With no type the badge is hidden. Nothing here makes it visible again, so a recycled
-            // row keeps it hidden.
+            // With no type the badge is hidden; with one it is shown again, as a recycled row may
+            // have hidden it.
             if (!BaseMethods.isNullOrEmptyString(buddyDao.getFnfType())) {
+                viewHolder.lblFnfType.setVisibility(View.VISIBLE);
                 // Only a case-insensitive "Y" counts as external; any other value is treated as
                 // internal.
                 if ("Y".equalsIgnoreCase(buddyDao.getIsExternalCard())) {
