@@ -3,7 +3,11 @@ package com.i2c.mcpcc.bankift;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
+import com.i2c.mcpcc.obaVendor.fragments.OBAVendorList;
 import com.i2c.mcpcc.obaVendor.fragments.OBAVendorDetail;
 import com.i2c.mcpcc.obaVendor.fragments.OBAVendorDisableSuccess;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
@@ -57,5 +61,21 @@ public class OBAVendorsTest {
         StartApp.tapText(secure, "QuickPay Wallet");
         StartApp.waitForScreen(module, OBAVendorDetail.class);
         assertFalse(StartApp.screenTexts(secure).contains("Disable"));
+    }
+
+    /** The pending provider was never accessed: a holder that showed the other provider's date shows none for it. */
+    @Test
+    public void aProviderWithoutAccessDateShowsNoneInARecycledRow() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_OBAVendors");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("QuickPay Wallet"));
+        RecyclerView rows = StartApp.waitForScreen(module, OBAVendorList.class).getView().findViewById(R.id.obaVendorDescription);
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        assertTrue(StartApp.texts(first.itemView).contains("12/08/2026"));
+
+        // scrolled: the first row's holder shows the pending provider
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).bindViewHolder(first, 1);
+        assertTrue(StartApp.texts(first.itemView).contains("QuickPay Wallet"));
+        assertFalse(StartApp.texts(first.itemView).toString(), StartApp.texts(first.itemView).contains("12/08/2026"));
     }
 }

@@ -75,7 +75,7 @@ public class ServiceProvidersListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         ServiceProvider serviceProvider = obaVendorList.get(position);
 
-        // Null or empty fields collapse to "", so the setText guards below skip them.
+        // Null or empty fields collapse to "", which the setText calls below show as a blank.
         String serviceProviderName =
                 !BaseMethods.isNullOrEmptyString(serviceProvider.getVendorName()) ?
                 serviceProvider.getVendorName() : "";
@@ -112,16 +112,24 @@ public class ServiceProvidersListAdapter extends RecyclerView.Adapter<RecyclerVi
             statusEnabled = "PENDING";
         }
 
-        // A skipped setText leaves the text a recycled holder showed for an earlier row.
+        // An empty value blanks the label, so a recycled holder drops the text of an earlier row.
         if (!BaseMethods.isNullOrEmptyString(serviceProviderName))
             ((LabelWidget) viewHolder.lblServiceProviderName.getWidgetView()).setText(serviceProviderName);
+        else
+            ((LabelWidget) viewHolder.lblServiceProviderName.getWidgetView()).setText("");
         if (!BaseMethods.isNullOrEmptyString(serviceProviderType))
             ((LabelWidget) viewHolder.lblServiceProviderType.getWidgetView()).setText(serviceProviderType);
+        else
+            ((LabelWidget) viewHolder.lblServiceProviderType.getWidgetView()).setText("");
         if (!BaseMethods.isNullOrEmptyString(lastAccessedDate))
             ((LabelWidget) viewHolder.lblLastAccessedDate.getWidgetView()).setText(lastAccessedDate);
+        else
+            ((LabelWidget) viewHolder.lblLastAccessedDate.getWidgetView()).setText("");
 
         if (!BaseMethods.isNullOrEmptyString(statusEnabled))
             ((LabelWidget) viewHolder.lblStatusEnabled.getWidgetView()).setText(statusEnabled);
+        else
+            ((LabelWidget) viewHolder.lblStatusEnabled.getWidgetView()).setText("");
 
 
         // The listener captures the bind-time position, so the row reads the list entry at that
