@@ -54,8 +54,8 @@ public class TimeRestrictionAdapter extends RecyclerView.Adapter<TimeRestriction
     @Override
     public void onBindViewHolder(@NonNull TimeRestrictionSlotViewHolder holder, int position) {
         TimeRestrictionWidgetSlots timeRestrictionWidgetItem = slotsList.get(position);
-        // Rows with a null item or no slots are not rebound, so a recycled holder keeps its
-        // previous views.
+        // Rows with a null item or no slots are left empty, clearing what a recycled holder
+        // showed before.
         if (timeRestrictionWidgetItem != null &&
                 timeRestrictionWidgetItem.getSlotsTime() != null &&
                 timeRestrictionWidgetItem.getSlotsTime().size() > 0) {
@@ -104,6 +104,10 @@ public class TimeRestrictionAdapter extends RecyclerView.Adapter<TimeRestriction
                 conSlotMainView.setLayoutParams(llParams);
                 setSlotHeaderView(position, holder.llSlotDescription, timeRestrictionWidgetItem);
             }
+        } else {
+            holder.llSlot.removeAllViews();
+            holder.llSlotDescription.removeAllViews();
+            holder.llSlotDescription.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
 
