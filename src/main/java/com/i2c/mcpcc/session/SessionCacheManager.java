@@ -665,6 +665,10 @@ public class SessionCacheManager extends CacheManager {
         valueStore.put(CacheKey.B2C_LIST, b2cList);
     }
 
+    public void setC2bList(List<ReloadBankDAO> c2bList) {
+        valueStore.put(CacheKey.C2B_LIST, c2bList);
+    }
+
     public Map<String, List<MiniStatementDao>> getRecentTransactions() {
         return (Map<String, List<MiniStatementDao>>) valueStore.get(CacheKey.MY_CARDS_RECENT_TRANS);
     }

@@ -1964,9 +1964,7 @@ public class Methods extends BaseMethods {
 	}
 
 	public static void setC2BAccounts(List<ReloadBankDAO> c2bList) {
-		// The C2B list is stored through the B2C setter, so it replaces any B2C list set just
-		// before.
-		SessionCacheManager.getInstance().setB2cList(c2bList);
+		SessionCacheManager.getInstance().setC2bList(c2bList);
 	}
 
 	public static void setupReloadAccounts(ReloadAccountsDAO accountsDao) {
