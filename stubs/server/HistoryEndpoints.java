@@ -93,10 +93,15 @@ final class HistoryEndpoints {
         });
 
         // The statement periods of a card: this cycle (month to date), the last one and the two
-        // before it, and the year to date.
+        // before it, and the year to date; none for a credit card without a statement yet (no
+        // statementDate).
         StandInServer.registerSecure("fetchStatementFilterList.action", (request, store) -> {
-            if (card(request, store, request.field("cardReferenceNo")) == null) {
+            JsonObject card = card(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
                 return noCard();
+            }
+            if (card.has("creditCardStatementVo") && !card.getAsJsonObject("creditCardStatementVo").has("statementDate")) {
+                return Reply.ok(new JsonObject());
             }
             Calendar start = Calendar.getInstance();
             start.set(Calendar.DAY_OF_MONTH, 1);

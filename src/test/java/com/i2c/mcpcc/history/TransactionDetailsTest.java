@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Transaction history: a row tapped opens its details; a credit card's activity goes by the
- * statement periods of the stand-in (kcole05's card); the history's filter sheet opens.
+ * statement periods of the stand-in (kcole05's card), and one without a statement yet lists its
+ * activity all the same; the history's filter sheet opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -49,6 +50,16 @@ public class TransactionDetailsTest {
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Fuel Stop"));
         List<String> texts = StartApp.printScreen("credit card activity", secure);
         assertTrue(texts.toString(), texts.contains("-$45.10"));
+    }
+
+    @Test
+    public void aCreditCardWithoutAStatementYetListsItsActivity() {
+        // the stand-in's ncruz16 holds a credit card opened this cycle: it has no statement periods
+        MCPSecureActivity secure = StartApp.login("ncruz16", "Card#2026");
+        StartApp.openTask(secure, "m_TransHistory");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Corner Bakery"));
+        List<String> texts = StartApp.printScreen("credit card without a statement", secure);
+        assertTrue(texts.toString(), texts.contains("-$12.40"));
     }
 
     @Test

@@ -1332,12 +1332,12 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
                         StatementFilter statementFilter = (StatementFilter) statementfilterDataResponses.get(0);
                         if (statementFilter != null) {
                             keyValuePair.setKey(BaseMethods.isNullOrEmptyString(statementFilter.getTitle()) ? "" : statementFilter.getTitle());
-                            String kFromDate = statementFilter.getStartingDate();
+                            String kFromDate = BaseMethods.isNullOrEmptyString(statementFilter.getStartingDate()) ? "" : statementFilter.getStartingDate();
                             String lblFromDate = BaseMethods.getMessages(activity, "249");
                             filterArrayMap.put("lblFromDate",kFromDate);
                             kFromDate = kFromDate.contains(lblFromDate) ? kFromDate.replace(lblFromDate, "") : kFromDate;
                             params.put("dateFrom", BaseMethods.isNullOrEmptyString(kFromDate) ? "" : Methods.toSlashDateFormat(kFromDate.trim()));
-                            String currentDate = statementFilter.getClosingDate();
+                            String currentDate = BaseMethods.isNullOrEmptyString(statementFilter.getClosingDate()) ? "" : statementFilter.getClosingDate();
                             String kToDate = BaseMethods.getMessages(activity, "758") + ": ";
                             filterArrayMap.put("", currentDate);
                             currentDate = currentDate.contains(kToDate) ? currentDate.replace(kToDate, "") : currentDate;
