@@ -3,7 +3,8 @@
 // delivery subscription, transfer history and scheduled transfers, 3-D Secure approval). They
 // answer from the request and the store: the user's cards and transactions, and the per-user
 // "transfers", "scheduledTransfers", "statements", "statementSubscription" and "feeSummary"
-// kept in the data file; pending 3-D Secure transactions under "threeDSTransactions".
+// kept in the data file (a card's saved statement delivery on the card); pending 3-D Secure
+// transactions under "threeDSTransactions".
 // Field names are those of the app's response classes.
 package server;
 
@@ -152,26 +153,34 @@ final class HistoryEndpoints {
             return Reply.ok(payload);
         });
 
+        // the user's subscription, with the delivery choice saved for the card
         StandInServer.registerSecure("fetchActStmtSubData.action", (request, store) -> {
-            if (card(request, store, request.field("cardReferenceNo")) == null) {
+            JsonObject card = card(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
                 return noCard();
             }
-            return Reply.ok(subscription(request.user));
+            JsonObject subscription = subscription(request.user).deepCopy();
+            for (String delivery : new String[]{"paperStatement", "paperlessStatement"}) {
+                if (card.has(delivery)) {
+                    subscription.add(delivery, card.get(delivery));
+                }
+            }
+            return Reply.ok(subscription);
         });
 
         // deliveryFlag: B paper and paperless, P paper only, E paperless only, N neither (the two
-        // toggles of the subscription screen)
+        // toggles of the subscription screen), kept on the card
         StandInServer.registerSecure("saveActStmtSubscriptionV2.action", (request, store) -> {
-            if (card(request, store, request.field("cardReferenceNo")) == null) {
+            JsonObject card = card(request, store, request.field("cardReferenceNo"));
+            if (card == null) {
                 return noCard();
             }
             String flag = request.field("deliveryFlag") == null ? "" : request.field("deliveryFlag").toUpperCase(Locale.ENGLISH);
             if (!flag.matches("[BPEN]")) {
                 return Reply.error("IVP", "Please select how you want to receive your statements.");
             }
-            JsonObject subscription = subscription(request.user);
-            subscription.addProperty("paperStatement", flag.equals("B") || flag.equals("P"));
-            subscription.addProperty("paperlessStatement", flag.equals("B") || flag.equals("E"));
+            card.addProperty("paperStatement", flag.equals("B") || flag.equals("P"));
+            card.addProperty("paperlessStatement", flag.equals("B") || flag.equals("E"));
             return Reply.of("00", "Your statement delivery preference has been saved.", JsonNull.INSTANCE);
         });
 

@@ -49,6 +49,7 @@ public class SessionCacheManager extends CacheManager {
     private String currentLanguage;
     private String currentRegion;
     private String currentTab;
+    private String currentTabCardRefNo;
     private ImageLoader sessionData;
     /**
      * Kept outside valueStore, so clearSessionValues does not reset it.
@@ -116,8 +117,11 @@ public class SessionCacheManager extends CacheManager {
         valueStore.put(CacheKey.CREDIT_CARDS, Methods.getCardsByCategory("C"));
     }
 
-    public String getCurrentTab() {
-        return currentTab;
+    /**
+     * The tab saved for this card; another card's saved tab gives null.
+     */
+    public String getCurrentTab(String cardRefNo) {
+        return cardRefNo != null && cardRefNo.equals(currentTabCardRefNo) ? currentTab : null;
     }
 
     public void setCurrentMenuItem(DashboardMenuItem item) {
@@ -152,7 +156,8 @@ public class SessionCacheManager extends CacheManager {
         return sessionData;
     }
 
-    public void setCurrentTab(String currentTab) {
+    public void setCurrentTab(String cardRefNo, String currentTab) {
+        this.currentTabCardRefNo = cardRefNo;
         this.currentTab = currentTab;
     }
 

@@ -1,13 +1,20 @@
 package com.i2c.mcpcc.history;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.i2c.mcpcc.activity.MCPSecureActivity;
+import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mcpcc.statement_delivery.fragments.AccountStmtSubscription;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,5 +46,36 @@ public class StatementSubscriptionTest {
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("$1.50"));
         List<String> texts = StartApp.printScreen("m_SubStmt", secure);
         assertTrue(texts.toString(), texts.contains("$0.00"));
+    }
+
+    @Test
+    public void aChoiceSavedForOneCardIsNotShownForAnother() {
+        MCPSecureActivity secure = StartApp.login();
+        StartApp.openTask(secure, "m_AcctStmt");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Nov 01, 2026"));
+        // the first card gets paper statements too, and saves
+        StartApp.tap(secure.getWindow().getDecorView().findViewWithTag("Subscription"));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_SubStmt") != null);
+        View screen = StartApp.waitForScreen(StartApp.module(secure, "m_SubStmt"), AccountStmtSubscription.class).getView();
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("$1.50"));
+        StartApp.first(screen.findViewById(R.id.togglePaperStmt), SwitchCompat.class).performClick();
+        StartApp.idle();
+        StartApp.tap(screen.findViewById(R.id.btnSave));
+        StartApp.tap(StartApp.waitForDialog().getWindow().getDecorView().findViewWithTag("2"));
+        // the device's back leaves the subscription
+        secure.onBackPressed();
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_SubStmt") == null);
+        // the other card's subscription shows that card's own choice (paperless only)
+        StartApp.tap(secure.findViewById(R.id.cardbg));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") != null);
+        StartApp.tapText(StartApp.module(secure, "m_CardPicker").getView(), "4111 **** **** 7730");
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_CardPicker") == null);
+        StartApp.tap(secure.getWindow().getDecorView().findViewWithTag("Subscription"));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_SubStmt") != null);
+        View other = StartApp.waitForScreen(StartApp.module(secure, "m_SubStmt"), AccountStmtSubscription.class).getView();
+        // the fees in the card's own currency
+        StartApp.waitUntil(() -> StartApp.texts(other).stream().anyMatch(text -> text.contains("1.50")));
+        assertFalse(StartApp.first(other.findViewById(R.id.togglePaperStmt), SwitchCompat.class).isChecked());
+        assertTrue(StartApp.first(other.findViewById(R.id.togglePaperlessStmt), SwitchCompat.class).isChecked());
     }
 }

@@ -149,10 +149,10 @@ public class AccountStmtSubscription extends MCPBaseFragment {
                         // unchecked.
                         boolean isPaperlessChecked = statementDeliveryResponse.getPaperlessStatement() != null && statementDeliveryResponse.getPaperlessStatement();
                         boolean isPaperChecked = statementDeliveryResponse.getPaperStatement() != null && statementDeliveryResponse.getPaperStatement();
-                        // A flag cached in the session by a successful save overrides the server
-                        // state, so a refetch shows the last saved choice. Unknown letters leave
-                        // the server values unchanged.
-                        String currentTab = SessionCacheManager.getInstance().getCurrentTab();
+                        // A flag cached in the session by a successful save for this card overrides
+                        // the server state, so a refetch shows the last saved choice. Unknown
+                        // letters leave the server values unchanged.
+                        String currentTab = SessionCacheManager.getInstance().getCurrentTab(cardRefNo);
                         if (!BaseMethods.isNullOrEmptyString(currentTab)) {
                         if (currentTab.equalsIgnoreCase("B")) {
                             isPaperChecked = true;
@@ -178,7 +178,7 @@ public class AccountStmtSubscription extends MCPBaseFragment {
 
     /**
      * Sends the flag ("B", "P", "E" or "N") for this card; only on success is it cached as the
-     * current tab and the success dialog shown.
+     * card's current tab and the success dialog shown.
      */
     private void saveStatementDeliveryOption(String selected) {
         showProgressDialog();
@@ -196,7 +196,7 @@ public class AccountStmtSubscription extends MCPBaseFragment {
                     @Override
                     protected void onSuccess(ServerResponse<Object> serverResponse) {
                         hideProgressDialog();
-                        SessionCacheManager.getInstance().setCurrentTab(selected);
+                        SessionCacheManager.getInstance().setCurrentTab(cardRefNo, selected);
                         // Non-cancelable, so leaving goes through the dialog's button, which
                         // triggers dialogListener and pops this fragment.
                         AccountStmtSubscriptionSuccess successDialog = new AccountStmtSubscriptionSuccess(activity);
