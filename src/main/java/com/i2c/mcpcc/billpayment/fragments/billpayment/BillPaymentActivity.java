@@ -723,28 +723,25 @@ public class BillPaymentActivity extends MCPBaseFragment
     keyValuePair.setKey("B"); keyValuePair.setValue("B");
 
     // Positions 0 to 3 are taken as amount, nick name, status and period, in that order.
-    if(4 == splitValues.length){
-      customWidgetProps.put(splitValues[0],makeAmountProps());
-      customWidgetProps.put(splitValues[1],makeNickNameProps());
+    customWidgetProps.put(splitValues[0],makeAmountProps());
+    customWidgetProps.put(splitValues[1],makeNickNameProps());
 
 
-      mapFilterDefaultValues.put(splitValues[0], keyValuePair);
-      mapFilterDefaultValues.put(splitValues[1], nickNamePair);
-      if (defaultStatus != null) {
-        mapFilterDefaultValues.put(splitValues[2], defaultStatus);
-      }
-      if (defaultPeriod != null) {
-        mapFilterDefaultValues.put(splitValues[3], defaultPeriod);
-      }
-
-      FilterVC.setFilterSharedData(filterSharedData);
-      FilterVC.setbypassFilter(true);
-      FilterVC.setFilterCallback(this);
-      FilterVC.setDefaultFilters(mapFilterDefaultValues);
-      FilterVC.setCustomWidgetProps(customWidgetProps);
-      FilterVC.show(this.getChildFragmentManager(), "");
-
+    mapFilterDefaultValues.put(splitValues[0], keyValuePair);
+    mapFilterDefaultValues.put(splitValues[1], nickNamePair);
+    if (defaultStatus != null) {
+      mapFilterDefaultValues.put(splitValues[2], defaultStatus);
     }
+    if (defaultPeriod != null) {
+      mapFilterDefaultValues.put(splitValues[3], defaultPeriod);
+    }
+
+    FilterVC.setFilterSharedData(filterSharedData);
+    FilterVC.setbypassFilter(true);
+    FilterVC.setFilterCallback(this);
+    FilterVC.setDefaultFilters(mapFilterDefaultValues);
+    FilterVC.setCustomWidgetProps(customWidgetProps);
+    FilterVC.show(this.getChildFragmentManager(), "");
 
 
   }
