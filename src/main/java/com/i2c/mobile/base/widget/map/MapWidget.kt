@@ -192,8 +192,8 @@ open class MapWidget(context: Context?,
             val coder = Geocoder(activity, Locale.getDefault())
             val address = coder.getFromLocationName(
                 strAddress,
-                1) as List<Address>
-            if (address.isEmpty())
+                1) as List<Address>?
+            if (address.isNullOrEmpty())
                 // 0,0 acts as the "not found" result. setMarkerAndAnimateCamera treats that exact
                 // point as an invalid location.
                 LatLng(0.0, 0.0)
