@@ -101,6 +101,17 @@ public class FundingJobsTest {
         assertEquals(LoadFndsAmtInput.class, StartApp.currentScreen(module).getClass());
     }
 
+    /** Load funds: the amount field, not set to show the currency symbol, shows the card's amount without it. */
+    @Test
+    public void loadFundsAmountIsShownWithoutTheSymbolItIsNotSetToShow() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_LoadBlncCard");
+        LoadFndsAmtInput screen = StartApp.waitForScreen(module, LoadFndsAmtInput.class);
+        waitForLimits(module, screen);
+        android.widget.TextView shown = screen.getView().findViewById(R.id.amountInputWgt).findViewById(com.i2c.mobile.R.id.tvInputField);
+        assertTrue(shown.getText().toString(), shown.getText().toString().matches("[0-9.,]+"));
+    }
+
     /** Load funds from a new card: amount and agreement, the card form, the review, the stand-in credits the card. */
     @Test
     public void loadFundsFromANewCardCreditsTheCard() {

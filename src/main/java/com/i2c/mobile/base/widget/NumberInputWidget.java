@@ -401,15 +401,15 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
 
     @Override
     public void onDataSelected(String item, boolean isCustomKeyBoardItem) {
-        // A null selection is ignored; an empty one resets the field to the symbol plus the
-        // default amount.
+        // A null selection is ignored; an empty one resets the field to the default amount, after
+        // the symbol when it is shown.
         if (item == null)
             return;
         userInputText = item;
         KeyValuePair amount = new KeyValuePair();
         if (BaseMethods.isNullOrEmptyString(userInputText)) {
             item = defaultAmount;
-            setSpannableText(getSpannableText(currencySign + defaultAmount));
+            setSpannableText(getSpannableText((showCurrSymbol ? currencySign : "") + defaultAmount));
         } else {
             // The event description is "Default" when the entered text still contains the currency
             // symbol and "Amount" otherwise.
@@ -554,8 +554,8 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
         this.currencySign = currencySign;
 
         // Without a given precision the amount is shown with 2 decimals, for example "10" becomes
-        // "10.00" after the symbol.
-        setSpannableText(getSpannableText(currencySign + BaseMethods.formatDecimals(defaultAmount, BaseMethods
+        // "10.00" (after the symbol when it is shown).
+        setSpannableText(getSpannableText((showCurrSymbol ? currencySign : "") + BaseMethods.formatDecimals(defaultAmount, BaseMethods
                 .isNullOrEmptyString(decimalPlaces) ? 2 : Integer.parseInt(decimalPlaces))));
     }
 
@@ -564,7 +564,7 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
         // widget's fallback value.
         this.defaultAmount = defaultAmount;
         if (fieldType.equalsIgnoreCase("Amount")) {
-            setSpannableText(getSpannableText(currencySign + defaultAmount));
+            setSpannableText(getSpannableText((showCurrSymbol ? currencySign : "") + defaultAmount));
         } else if (fieldType.equalsIgnoreCase("Percentage")) {
             setSpannableText(getSpannableText(defaultAmount));
         }
@@ -792,9 +792,9 @@ public class NumberInputWidget extends AbstractInputWidget implements BaseSelect
                 formattedAmount.append('-');
             }
             String currency_symbol = amountInfo.get("currency_symbol");
-            // Only the presence of the show-symbol key is checked, not its value, so the symbol is
-            // appended whether the flag is "0" or "1" as long as a symbol was supplied.
-            if (amountInfo.containsKey(PropertyId.SHOW_CURRENCY_SYMBOL.getPropertyId()) && currency_symbol != null) {
+            // The symbol is appended only when the show-symbol flag is "1" and a symbol was
+            // supplied.
+            if ("1".equals(amountInfo.get(PropertyId.SHOW_CURRENCY_SYMBOL.getPropertyId())) && currency_symbol != null) {
                 formattedAmount.append(currency_symbol);
             }
             // A leading plus is dropped from the digits but, unlike minus, never written back into
