@@ -39,6 +39,8 @@ public class BaseImageView extends ImageView {
             canvas.save();
             //add params
             pBar.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+            //lay the bar out over the canvas, as no parent does it
+            pBar.layout(0, 0, width, height);
             //draw the view
             pBar.draw(canvas);
             canvas.restore();
