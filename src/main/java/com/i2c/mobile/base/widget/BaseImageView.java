@@ -30,6 +30,8 @@ public class BaseImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        //draw the image itself, the bar goes over it
+        super.onDraw(canvas);
         //load the width and height
         int width = canvas.getWidth();
         int height = canvas.getHeight();
