@@ -458,9 +458,10 @@ public class ReasonView extends LinearLayout {
 
 
         if(config.getAnswers().containsKey("currencySymbol")){
-            // The pattern is a regex, so "$" is escaped to match the literal "$currencySymbol".
-            // The marker is removed before the per-id replacements run.
-            finalStr = finalStr.replaceAll("\\$currencySymbol", "");
+            // The marker is removed before the per-id replacements run. Joined to an id, as in
+            // "$currencySymbolamount", it leaves its "$" to the id ("$amount"); followed by "$" or
+            // standing alone, it goes with its "$".
+            finalStr = finalStr.replaceAll("\\$currencySymbol(?!\\w)|currencySymbol", "");
         }
 
 
