@@ -24,6 +24,7 @@ import com.i2c.mcpcc.logdispute.fragments.LogDisputeDetails;
 import com.i2c.mcpcc.logdispute.fragments.DisputeTransactionsDetail;
 import com.i2c.mcpcc.logdispute.fragments.DisputeTransactionsSelection;
 import com.i2c.mcpcc.logdispute.fragments.DisputeTypeSelection;
+import com.i2c.mcpcc.logdispute.fragments.ViewDisputeDetails;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
@@ -179,6 +180,36 @@ public class DisputeJobsTest {
             }
         }
         assertTrue(String.valueOf(grocery), grocery != null && grocery.has("disputeTransId"));
+    }
+
+    /** A debit that comes with its reason (Coffee House, type "Service problem"): its details show the reason's sentence with the amount. */
+    @Test
+    public void aReasonsSentenceShowsItsAmountWithTheCurrency() {
+        MCPSecureActivity secure = StartApp.login();
+        StartApp.openTask(secure, "m_ManageDisputeCases");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Case 1001"));
+        secure.getWindow().getDecorView().findViewWithTag("DisputeBulk").performClick();
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_LogDisputeBulk") != null);
+        ModuleContainer module = StartApp.module(secure, "m_LogDisputeBulk");
+        StartApp.tap(StartApp.waitForScreen(module, ClaimResolver.class).getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnProceed));
+        DisputeTypeSelection types = StartApp.waitForScreen(module, DisputeTypeSelection.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Service problem"));
+        StartApp.tapText(types.getView(), "Service problem");
+        StartApp.tap(types.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnContinue));
+        DisputeTransactionsSelection selection = StartApp.waitForScreen(module, DisputeTransactionsSelection.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Coffee House"));
+        ViewGroup rows = selection.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.rvCardActivity);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (StartApp.texts(rows.getChildAt(i)).contains("Coffee House")) {
+                StartApp.tap(visible(rows.getChildAt(i), com.i2c.mcpcc.lascoV32.R.id.containerWdgt));
+            }
+        }
+        StartApp.tap(selection.getView().findViewById(com.i2c.mcpcc.lascoV32.R.id.btnDisputeSelectedTrans));
+        DisputeTransactionsDetail detail = StartApp.waitForScreen(module, DisputeTransactionsDetail.class);
+        StartApp.tap(visible(detail.getView(), com.i2c.mcpcc.lascoV32.R.id.btnAddDetail));
+        StartApp.waitForScreen(module, ViewDisputeDetails.class);
+        List<String> texts = StartApp.printScreen("dispute transaction details", secure);
+        assertTrue(texts.toString(), texts.contains("I was charged $ 4.8 for a service not as described."));
     }
 
     @Test

@@ -475,9 +475,9 @@ public class DisputeTransactionsSelection extends MCPBaseFragment
             }
         }
         if (placeHolderData.containsKey("currencySymbol")) {
-            // The backslash escapes the regex end anchor, so this matches the literal
-            // "$currencySymbol".
-            text = text.replaceAll("\\" + "$" + "currencySymbol", "");
+            // Joined to a key, as in "$currencySymboldisputeAmount", the marker leaves its "$" to
+            // the key ("$disputeAmount"); followed by "$" or standing alone, it goes with its "$".
+            text = text.replaceAll("\\$currencySymbol(?!\\w)|currencySymbol", "");
         }
         for (int i = 0; i < placeHolderList.size(); i++) {
             String key = placeHolderList.get(i).getQuestionId();
