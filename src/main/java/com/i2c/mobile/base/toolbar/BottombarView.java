@@ -91,6 +91,8 @@ public class BottombarView extends LinearLayout implements IOnMenuClickListener,
      * This method paints all views based on the configurations.
      */
     private void configureView() {
+        // A configuration applied again replaces the border and button row of the one before.
+        removeAllViews();
 
         // With no menus the whole bar is hidden and bottomBar stays null, so setItemSelected and
         // unSelectAllItems must not run before a non-empty configuration is applied.
@@ -271,8 +273,7 @@ public class BottombarView extends LinearLayout implements IOnMenuClickListener,
         // A null configuration is ignored and leaves the current view as it was.
         if (configurations == null) return;
         this.configurations = configurations;
-        // configureView adds new child views each time it runs and never removes the old ones, so
-        // calling this twice stacks two bars.
+        // configureView removes the views of an earlier configuration before it adds its own.
         configureView();
     }
 
