@@ -530,10 +530,10 @@ public class BillPaymentActivity extends MCPBaseFragment
       protected void onSuccess(ServerResponse<FetchBillPaymentHistoryResponse> successResponse) {
         setLoading(false);
         loadingWdgt.setVisibility(View.GONE);
+        // This flag gates both shouldLoad and the delayed loadNextPage; any answer, with or
+        // without a payload, ends the request.
+        webRequestInProgress = false;
         if (successResponse != null && successResponse.getResponsePayload() != null) {
-          // This flag gates both shouldLoad and the delayed loadNextPage, so another page can be
-          // requested only after a response with a payload.
-          webRequestInProgress = false;
           emptyViewContainer.setVisibility(View.GONE);
           // Rows are appended to the existing list, so earlier pages stay visible. Callers must
           // clear the list and adapter first when a fresh result set is wanted.

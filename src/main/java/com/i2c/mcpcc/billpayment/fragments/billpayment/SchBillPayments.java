@@ -765,6 +765,7 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
             @Override
             protected void onError(ResponseCodes responseCodes) {
                 super.onError ( responseCodes );
+                webRequestInProgress = false;
                 handleEmptyView ( );
                 // After a failed page, the selected tab stops paging so scrolling does not retry
                 // endlessly.
@@ -785,10 +786,10 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
             @Override
             protected void onSuccess(ServerResponse<FetchBillPaymentHistoryResponse> serverResponse) {
                 loadingWdgt.setVisibility ( View.GONE );
+                // Any answer, with or without a payload, ends the request, so loadNextPage and
+                // shouldLoad may start the next page again.
+                webRequestInProgress = false;
                 if (serverResponse != null && serverResponse.getResponsePayload ( ) != null) {
-                    // The in-progress flag is cleared only when a payload is present. Until then,
-                    // loadNextPage and shouldLoad will not start another page request.
-                    webRequestInProgress = false;
                     emptyViewContainer.setVisibility ( View.GONE );
                     if (isRecurringSelected) {
                         populateServerResponseForRecurringTransactions ( serverResponse.getResponsePayload ( ) );
