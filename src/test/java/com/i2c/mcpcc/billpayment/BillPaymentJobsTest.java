@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.billpayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -118,11 +119,37 @@ public class BillPaymentJobsTest {
     }
 
     /**
+     * Recurring, then One-time again before the recurring payments came (bpay17 has no one-time
+     * payments): the recurring payment is not listed under One-time.
+     */
+    @Test
+    public void aRecurringAnswerAfterGoingBackToOneTimeStaysOffTheOneTimeList() {
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.YEAR, 1);
+        MCPSecureActivity secure = StartApp.login("bpay17", "Bills#2026");
+        pay(secure, "bpay17", "44.20", form -> {
+            StartApp.pick(form.findViewById(R.id.transferFrequency), "Monthly");
+            StartApp.pick(form.findViewById(R.id.duration), "Continue Untill a Set Date");
+            pickDate(form.findViewById(R.id.durationDate), end);
+        });
+        SchBillPayments screen = StartApp.waitForScreen(StartApp.openTask(secure, "m_ScheduledPayment"), SchBillPayments.class);
+        StartApp.tapBeforeAnswers(screen.getView().findViewById(R.id.recurringTab));
+        StartApp.tapBeforeAnswers(screen.getView().findViewById(R.id.oneTimeTab));
+        StartApp.waitUntil(StartApp::callsAnswered);
+        StartApp.printScreen("m_ScheduledPayment one-time again", secure);
+        assertFalse(StartApp.texts(screen.getView()).contains("44.20"));
+    }
+
+    /**
      * Pays the first of the user's payees (m_MyPayee's Pay bill): the amount typed, the form's other
      * fields filled, the review confirmed; the payment the stand-in made.
      */
     private static JsonObject pay(MCPSecureActivity secure, String amount, Consumer<View> fill) {
-        JsonArray payments = server.getStore().user(StartApp.USER_ID).getAsJsonArray("billPayments");
+        return pay(secure, StartApp.USER_ID, amount, fill);
+    }
+
+    private static JsonObject pay(MCPSecureActivity secure, String userId, String amount, Consumer<View> fill) {
+        JsonArray payments = server.getStore().user(userId).getAsJsonArray("billPayments");
         int made = payments == null ? 0 : payments.size();
         StartApp.openTask(secure, "m_MyPayee");
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Pay bill"));
@@ -138,7 +165,7 @@ public class BillPaymentJobsTest {
         ReviewPayBill review = StartApp.waitForScreen(billPay, ReviewPayBill.class);
         StartApp.tap(review.getView().findViewById(R.id.btnContinue));
         StartApp.waitForScreen(billPay, PayBillSuccess.class);
-        payments = server.getStore().user(StartApp.USER_ID).getAsJsonArray("billPayments");
+        payments = server.getStore().user(userId).getAsJsonArray("billPayments");
         assertEquals(made + 1, payments.size());
         return payments.get(made).getAsJsonObject();
     }

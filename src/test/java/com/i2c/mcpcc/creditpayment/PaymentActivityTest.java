@@ -1,6 +1,7 @@
 package com.i2c.mcpcc.creditpayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -73,6 +74,19 @@ public class PaymentActivityTest {
         StartApp.tap(((BaseWidgetView) screen.getView().findViewById(R.id.lblCheck)).getWidgetView());
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).toString().contains("200.00"));
         StartApp.printScreen("m_SchedulePaymentB2C check", secure);
+    }
+
+    /** Check, then Online again before the check payments came: the cheque is not listed among the online payments. */
+    @Test
+    public void aCheckAnswerAfterGoingBackToOnlineStaysOffTheOnlineList() {
+        MCPSecureActivity secure = StartApp.login("mwest09", "Cheque#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_SchedulePaymentB2C");
+        SchCreditPayments screen = StartApp.waitForScreen(module, SchCreditPayments.class);
+        StartApp.waitUntil(() -> screen.getView().findViewById(R.id.emptyViewNRF).getVisibility() == View.VISIBLE);
+        StartApp.tapBeforeAnswers(((BaseWidgetView) screen.getView().findViewById(R.id.lblCheck)).getWidgetView());
+        StartApp.tapBeforeAnswers(((BaseWidgetView) screen.getView().findViewById(R.id.lblOnline)).getWidgetView());
+        StartApp.waitUntil(StartApp::callsAnswered);
+        assertFalse(StartApp.printScreen("m_SchedulePaymentB2C online again", secure).toString().contains("200.00"));
     }
 
     private static JsonObject payment(String referenceNumber) throws Exception {

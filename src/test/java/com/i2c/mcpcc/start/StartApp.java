@@ -392,6 +392,25 @@ public final class StartApp {
         click(view);
     }
 
+    /**
+     * Taps the view as tap does but goes on at once: the app's answers wait on the main looper, so
+     * a next tap comes before the answer of this one (a quick user on a slow network).
+     */
+    public static void tapBeforeAnswers(View view) {
+        View target = firstClickable(view);
+        if (target != null) {
+            target.performClick();
+            return;
+        }
+        View touchable = firstTouchable(view);
+        if (touchable == null) {
+            throw new AssertionError("nothing to tap in " + view);
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        touchable.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touchable.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
     private static void click(View view) {
         View target = firstClickable(view);
         if (target == null) {

@@ -760,16 +760,22 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
         loadingWdgt.setVisibility ( View.VISIBLE );
         recyclerViewContainer.setVisibility ( View.GONE );
         webRequestInProgress = true;
+        // The answer belongs to the tab the request was made for, even if the user has switched
+        // tabs before it arrives.
+        final boolean isRecurringRequest = isRecurringSelected;
         Call<ServerResponse<FetchBillPaymentHistoryResponse>> fetchBillPaymentHistory = AppManager.getServiceManager ( ).getService ( BillPaymentApi.class ).fetchSchedulePaymentsHistory ( paramsMapRecurringTransactions );
         fetchBillPaymentHistory.enqueue ( new RetrofitCallback<ServerResponse<FetchBillPaymentHistoryResponse>> ( activity ) {
             @Override
             protected void onError(ResponseCodes responseCodes) {
                 super.onError ( responseCodes );
                 webRequestInProgress = false;
-                handleEmptyView ( );
-                // After a failed page, the selected tab stops paging so scrolling does not retry
-                // endlessly.
-                setLoadMoreOnFailure ( );
+                // A failure for the tab the user has left since leaves the shown tab as it is.
+                if (isRecurringRequest == isRecurringSelected) {
+                    handleEmptyView ( );
+                    // After a failed page, the selected tab stops paging so scrolling does not
+                    // retry endlessly.
+                    setLoadMoreOnFailure ( );
+                }
                 loadingWdgt.setVisibility ( View.GONE );
                 moduleContainerCallback.setMenuBtnVisibility("Filter", true);
             }
@@ -777,8 +783,10 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
             @Override
             protected void onFailure(ResponseCodes responseCodes) {
                 super.onFailure ( responseCodes );
-                handleEmptyView ( );
-                setLoadMoreOnFailure ( );
+                if (isRecurringRequest == isRecurringSelected) {
+                    handleEmptyView ( );
+                    setLoadMoreOnFailure ( );
+                }
                 loadingWdgt.setVisibility ( View.GONE );
                 moduleContainerCallback.setMenuBtnVisibility("Filter", true);
             }
@@ -789,6 +797,10 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
                 // Any answer, with or without a payload, ends the request, so loadNextPage and
                 // shouldLoad may start the next page again.
                 webRequestInProgress = false;
+                // Rows for the tab the user has left since are dropped: that tab asks for them
+                // again when it is shown (its page number and load-more flag are unchanged).
+                if (isRecurringRequest != isRecurringSelected)
+                    return;
                 if (serverResponse != null && serverResponse.getResponsePayload ( ) != null) {
                     emptyViewContainer.setVisibility ( View.GONE );
                     if (isRecurringSelected) {

@@ -108,6 +108,9 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
 
         if (showProgress)
             showProgressDialog();
+        // The answer belongs to the mode (online or check) the request was made for, even if the
+        // user has toggled the mode before it arrives.
+        final boolean isCheckRequest = isCheckSelected();
 
         Call<ServerResponse<PaymentActivityResponse>> serverCall = AppManager.getServiceManager()
                 .getService(PaymentActivityService.class)
@@ -117,7 +120,8 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
             protected void onError(ResponseCodes errorCodes) {
                 super.onError(errorCodes);
                 hideProgressDialog();
-                handleEmptyView(true);
+                if (isCheckRequest == isCheckSelected())
+                    handleEmptyView(true);
                 setLoading(false);
             }
 
@@ -126,7 +130,8 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
                 super.onFailure(reponse);
 
                 hideProgressDialog();
-                handleEmptyView(true);
+                if (isCheckRequest == isCheckSelected())
+                    handleEmptyView(true);
                 setLoading(false);
 
             }
@@ -137,7 +142,10 @@ public class SchCreditPayments extends MCPBaseFragment implements OnDataSelected
 
                 hideProgressDialog();
                 setLoading(false);
-
+                // Rows for the mode the user has left since are dropped: the toggle has already
+                // asked for the new mode's first page.
+                if (isCheckRequest != isCheckSelected())
+                    return;
                 if (response == null || response.getResponsePayload() == null) {
                     handleEmptyView(true);
                     return;
