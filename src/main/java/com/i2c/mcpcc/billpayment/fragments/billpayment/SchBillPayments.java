@@ -255,6 +255,9 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
         llCardsView.setOnClickListener ( this );
 
         moduleContainerCallback.setMenuBtnListener ( "Filter", v -> {
+            // Taps before the first list request has built the filters are ignored.
+            if (filterArrayMap == null)
+                return;
             controller ( ).hideFadingEdge ( );
             openFilters ( );
             controller ( ).hideFooterView ( );
@@ -437,15 +440,16 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
      */
     private void checkIfFiltersUpdated(ConcurrentHashMap<String, Object> backUpArrayMap, ConcurrentHashMap<String, Object> filterArrayMap) {
         // Only the first differing field is checked; any one difference marks the filters as
-        // updated. Every one of the four keys must exist in the backup, which copyFilterMapForBack
-        // ensures.
+        // updated. Amount, nick name and status exist in the backup, which copyFilterMapForBack
+        // ensures; the period is missing from both maps when the period list has no THIS_MONTH
+        // entry and none was picked.
         if (!backUpArrayMap.get ( BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue () ).equals ( filterArrayMap.get ( BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue () ) )) {
             isFilterUpdated = true;
         } else if (!backUpArrayMap.get ( BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue () ).equals ( filterArrayMap.get ( BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue () ) )) {
             isFilterUpdated = true;
         }else if (!backUpArrayMap.get ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_STATUS.getValue () ).equals ( filterArrayMap.get ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_STATUS.getValue () ) )) {
             isFilterUpdated = true;
-        } else if (!backUpArrayMap.get ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue ( ) ).equals ( filterArrayMap.get ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue ( ) ) ) ) {
+        } else if (!java.util.Objects.equals ( backUpArrayMap.get ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue ( ) ), filterArrayMap.get ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue ( ) ) ) ) {
             isFilterUpdated = true;
         }
     }
@@ -460,7 +464,8 @@ public class SchBillPayments extends MCPBaseFragment implements BackPressListene
         filterBackUpArrayMap.put ( BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue (), data.get (BillPaymentEnums.BillPaymentFilterTypes.AMOUNT.getValue () ));
         filterBackUpArrayMap.put ( BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue (),data.get ( BillPaymentEnums.BillPaymentFilterTypes.NICK_NAME.getValue (  ) ));
         filterBackUpArrayMap.put ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_STATUS.getValue (), data.get (BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_STATUS.getValue () ));
-        filterBackUpArrayMap.put ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue (), data.get (BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue () ));
+        if (data.get ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue () ) != null)
+            filterBackUpArrayMap.put ( BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue (), data.get (BillPaymentEnums.BillPaymentFilterTypes.PAYMENT_PERIOD.getValue () ));
 
     }
 
