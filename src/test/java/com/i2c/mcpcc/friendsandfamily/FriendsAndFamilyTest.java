@@ -173,6 +173,26 @@ public class FriendsAndFamilyTest {
         assertEquals(View.VISIBLE, ((BaseWidgetView) paul.itemView.findViewById(R.id.lblFnfType)).getWidgetView().getVisibility());
     }
 
+    /** Paul's menu slid open: his holder, rebound to another member (whose menu is closed), shows that row closed. */
+    @Test
+    public void aRecycledRowShowsTheMenuOfItsMemberClosed() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_FnF");
+        FnFList list = StartApp.waitForScreen(module, FnFList.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Paul"));
+        RecyclerView rows = list.getView().findViewById(R.id.rvFnFList);
+        RecyclerView.ViewHolder paul = rows.getChildViewHolder(row(list, "Paul"));
+        int other = paul.getAdapterPosition() == 0 ? 1 : 0;
+        View top = paul.itemView.findViewById(R.id.bwvTopView);
+        StartApp.tap(paul.itemView.findViewById(com.i2c.mobile.R.id.llTopView));
+        StartApp.waitUntil(() -> top.getTranslationX() < 0);
+
+        // scrolled: Paul's holder shows the other member
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).bindViewHolder(paul, other);
+        nextTap();
+        assertEquals(0f, top.getTranslationX(), 0f);
+    }
+
     /** The app's buttons take a new tap a second after the last one. */
     private static void nextTap() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -126,9 +126,12 @@ public class FnfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewHolder.bwvTopView.animate().translationX(-(getActionButtonWidth(viewHolder))).setDuration(300).start();
 
         // Closes the earlier menu only when it is a different, still in-range row with a known
-        // holder, so a shrunk list cannot cause an out-of-bounds get.
+        // holder, so a shrunk list cannot cause an out-of-bounds get. A holder that shows another
+        // buddy by now was closed when it was rebound, so it is left alone.
         if (lastOpenedMenuPosition != -1 && lastOpenedMenuPosition < fnFList.size() && position != lastOpenedMenuPosition && lastOpenedMenuHolder != null) {
-            hideActionLayout(lastOpenedMenuHolder);
+            if (lastOpenedMenuHolder.getAdapterPosition() == lastOpenedMenuPosition) {
+                hideActionLayout(lastOpenedMenuHolder);
+            }
             fnFList.get(lastOpenedMenuPosition).setActionMenuVisible(false);
         }
         // Remembers this row even if it was already open, so the next opening can close it.
@@ -191,6 +194,11 @@ public class FnfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else
                 viewHolder.lblFnfType.setVisibility(View.GONE);
 
+            // A recycled or rebound holder may still show the open menu of the row it showed
+            // before; a buddy whose menu is closed gets a closed row.
+            if (!buddyDao.isActionMenuVisible()) {
+                hideActionLayout(viewHolder);
+            }
         }
         // Listeners are rebound on every bind, so each one captures this row's buddy and position.
         viewHolder.btnDeleteFnf.setOnClickListener(new View.OnClickListener() {
