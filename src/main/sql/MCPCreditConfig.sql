@@ -9859,6 +9859,34 @@ INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, w
  ('4', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '2', 1, '4', 'lbl_msg_id', '923037', 'msg_id', ''),
  ('6', 'InstantCashSuccessVC', 'LabelWgt', 'Default', '3', 1, '6', 'is_visible', '0', 'value', ''),
  ('5', 'InstantCashSuccessVC', 'ButtonWgt', 'Default', '4', 1, '5', 'btn_msg_id', '923038', 'msg_id', '');
+-- retail products (m_RwdProducts, the catalog's Retail category): its screen RetailVC (points, the
+-- products, past redemptions) and the widgets of the screen and of its product and history rows (RetailItemVC).
+INSERT INTO app_messages (message_id, message_text, message_type) VALUES
+ ('923061', 'Retail Products', 'L');
+INSERT INTO view_controller_properties (sr_no, vc_id, task_id, property_id, property_value, value_type) VALUES
+ ('23093', 'RetailVC', 'm_RwdProducts', 'vc_type_id', 'c', 'value'),
+ ('23094', 'RetailVC', 'm_RwdProducts', 'vc_order', '4', 'value'),
+ ('23095', 'RetailVC', 'm_RwdProducts', 'vc_class_name', 'com.i2c.mcpcc.rewards_catalog.fragments.RetailVC', 'value'),
+ ('23096', 'RetailVC', 'm_RwdProducts', 'vc_title_msg_id', '923061', 'msg_id');
+INSERT INTO vc_all_widgets_properties (widget_identifier, vc_id, vc_widget_id, widget_type_id, widget_sequence, is_dynamic, dynamic_wdgt_order, property_id, property_value, value_type, widget_placeholder) VALUES
+ ('retailNRF', 'RetailVC', 'ContainerWgt', 'Default', '1', 0, '', 'is_visible', '0', 'value', ''),
+ ('scoreValue', 'RetailVC', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('retailLoadingView', 'RetailVC', 'LoadingWgt', 'Default', '3', 0, '', 'is_visible', '0', 'value', ''),
+ ('productLabelWgt', 'RetailItemVC', 'LabelWgt', 'Default', '1', 0, '', 'is_visible', '1', 'value', ''),
+ ('productIdWgt', 'RetailItemVC', 'LabelWgt', 'Default', '2', 0, '', 'is_visible', '1', 'value', ''),
+ ('productAvailabilityWgt', 'RetailItemVC', 'LabelWgt', 'Default', '3', 0, '', 'is_visible', '1', 'value', ''),
+ ('pointsReqValue', 'RetailItemVC', 'LabelWgt', 'Default', '4', 0, '', 'is_visible', '1', 'value', ''),
+ ('cashAmountValue', 'RetailItemVC', 'LabelWgt', 'Default', '5', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('rtoToggleWgt', 'RetailItemVC', 'ToggleBtnWgt', 'Default', '6', 0, '', 'is_visible', '1', 'value', ''),
+ ('productImgWgt', 'RetailItemVC', 'ImageWgt', 'Default', '7', 0, '', 'is_visible', '1', 'value', ''),
+ ('innerContainerWgt', 'RetailItemVC', 'ContainerWgt', 'Default', '8', 0, '', 'is_visible', '1', 'value', ''),
+ ('productLabelWgtHis', 'RetailItemVC', 'LabelWgt', 'Default', '9', 0, '', 'is_visible', '1', 'value', ''),
+ ('productIdWgtHis', 'RetailItemVC', 'LabelWgt', 'Default', '10', 0, '', 'is_visible', '1', 'value', ''),
+ ('productAvailabilityWgtHis', 'RetailItemVC', 'LabelWgt', 'Default', '11', 0, '', 'is_visible', '1', 'value', ''),
+ ('pointsReqValueHis', 'RetailItemVC', 'LabelWgt', 'Default', '12', 0, '', 'is_visible', '1', 'value', ''),
+ ('cashAmountValueHis', 'RetailItemVC', 'LabelWgt', 'Default', '13', 0, '', 'field_type', 'Amount', 'value', ''),
+ ('redemptionLabelWgtHis', 'RetailItemVC', 'LabelWgt', 'Default', '14', 0, '', 'is_visible', '1', 'value', ''),
+ ('redemptionDataWgtHis', 'RetailItemVC', 'LabelWgt', 'Default', '15', 0, '', 'is_visible', '1', 'value', '');
 -- credit score (the My Cards screen's credit score cell, filled from the login answer's
 -- creditScoreDetails): the score bands (credit_score: band limits), their grade texts and colours.
 INSERT INTO app_messages (message_id, message_text, message_type) VALUES

@@ -15,12 +15,15 @@ import com.i2c.mcpcc.coupons.fragments.CouponTermsAndConditions;
 import com.i2c.mcpcc.coupons.fragments.Coupons;
 import com.i2c.mcpcc.lascoV32.R;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.rewards_catalog.fragments.RetailVC;
 import com.i2c.mcpcc.rewards_catalog.fragments.RewardsCatalog;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
+import com.i2c.mobile.base.widget.BaseWidgetView;
+import com.i2c.mobile.base.widget.ToggleBtnWgt;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +64,24 @@ public class RewardsJobsTest {
         assertTrue(texts.toString(), texts.contains(String.valueOf(Double.parseDouble(points))));
         assertTrue(texts.toString(), texts.contains("Instant Cash"));
         assertTrue(texts.toString(), texts.contains("Retail Products"));
+    }
+
+    /** The Retail category lists the stand-in's retail product; its option is on, so its row's toggle is on. */
+    @Test
+    public void aRetailProductShowsItsOwnOptionOnItsToggle() {
+        MCPSecureActivity secure = StartApp.login();
+        ModuleContainer module = StartApp.openTask(secure, "m_RwdProducts");
+        RewardsCatalog screen = StartApp.waitForScreen(module, RewardsCatalog.class);
+        RecyclerView catalog = screen.getView().findViewById(R.id.ervRewardsCatalog);
+        StartApp.waitUntil(() -> catalog.getAdapter() != null && catalog.getAdapter().getItemCount() == 2);
+        catalog.scrollToPosition(1);
+        StartApp.waitUntil(() -> texts(screen.getView()).contains("Retail Products"));
+        StartApp.tapText(screen.getView(), "Retail Products");
+        RetailVC retail = StartApp.waitForScreen(module, RetailVC.class);
+        RecyclerView products = retail.getView().findViewById(R.id.productRecyclerView);
+        StartApp.waitUntil(() -> products.getChildCount() > 0 && texts(products.getChildAt(0)).contains("Headphones"));
+        ToggleBtnWgt option = (ToggleBtnWgt) ((BaseWidgetView) products.getChildAt(0).findViewById(R.id.rtoToggleWgt)).getWidgetView();
+        assertTrue(option.isChecked());
     }
 
     @Test

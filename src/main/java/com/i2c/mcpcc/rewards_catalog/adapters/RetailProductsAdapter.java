@@ -157,6 +157,10 @@ public class RetailProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // region Set Fto Tracker Options
         private void setFTOTrackingOpts(RewardProduct product, int position) {
+            // The toggle shows this product's option; the old listener is dropped first, so
+            // setting it does not change the product the holder showed before.
+            rtoToggleWgt.setStateChangeListener(null);
+            rtoToggleWgt.setState("Y".equalsIgnoreCase(product.getFtoTrackOption()));
             // The listener is replaced on every bind, so a recycled holder never updates the
             // product it showed before.
             rtoToggleWgt.setStateChangeListener(new SwitchStateChangeListener() {
