@@ -325,6 +325,10 @@ final class DisputeEndpoints {
             type.addProperty("catDesc", typeName(store, string(item, "disputeType")));
             payload.add("dispCatTypeInfo", type);
             payload.add("disputeTransList", item.has("disputeTransList") ? item.getAsJsonArray("disputeTransList").deepCopy() : new JsonArray());
+            // the case's own documents, where the data file gives the case some
+            if (item.has("cardHolderBinaryDocumentsMap")) {
+                payload.add("cardHolderBinaryDocumentsMap", item.get("cardHolderBinaryDocumentsMap").deepCopy());
+            }
             return Reply.ok(payload);
         });
         // the reasons of the claim's type (disputeReqBean.disputeCategoryCode) that each picked
@@ -387,11 +391,16 @@ final class DisputeEndpoints {
         });
 
         // a document of the user's case (requestBean.caseId): the stored document of
-        // requestBean.binaryFileId among its transactions' documents, its bytes a small picture
+        // requestBean.binaryFileId among its transactions' and its own documents, its bytes a small
+        // picture; a stored document without a file name has no file, and is answered without one
         StandInServer.registerSecure("fetchDisputeAttachment.action", (request, store) -> {
             JsonObject item = caseOf(request, store);
             JsonObject document = null;
-            for (JsonElement element : item == null || !item.has("disputeTransList") ? new JsonArray() : item.getAsJsonArray("disputeTransList")) {
+            JsonArray holders = item == null || !item.has("disputeTransList") ? new JsonArray() : item.getAsJsonArray("disputeTransList").deepCopy();
+            if (item != null) {
+                holders.add(item);
+            }
+            for (JsonElement element : holders) {
                 JsonObject documents = element.getAsJsonObject().getAsJsonObject("cardHolderBinaryDocumentsMap");
                 for (java.util.Map.Entry<String, JsonElement> category : documents == null ? new JsonObject().entrySet() : documents.entrySet()) {
                     for (JsonElement stored : category.getValue().getAsJsonArray()) {
@@ -404,12 +413,14 @@ final class DisputeEndpoints {
             if (document == null) {
                 return Reply.error("NRF", "Document not found");
             }
-            document.addProperty("value", string(document, "fileName"));
-            JsonArray bytes = new JsonArray();
-            for (byte b : picture()) {
-                bytes.add(b);
+            if (document.has("fileName")) {
+                document.addProperty("value", string(document, "fileName"));
+                JsonArray bytes = new JsonArray();
+                for (byte b : picture()) {
+                    bytes.add(b);
+                }
+                document.add("fileDta", bytes);
             }
-            document.add("fileDta", bytes);
             JsonObject payload = new JsonObject();
             payload.add("disputeAttachmentData", document);
             return Reply.ok(payload);

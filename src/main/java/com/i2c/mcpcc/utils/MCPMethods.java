@@ -1440,12 +1440,12 @@ public class MCPMethods extends BaseMethods {
 
 					Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 					chDocTypesVos.get(listPosition).getImageObjectVos().get(itemPosition).setImage(bmp);
-					if (isLastAttachmentDownload(chDocTypesVos)) {
-						fragment.hideProgressDialog();
-						responsePayload.setDownloadedAttachments(chDocTypesVos);
-						disputeCaseCallback.disputeCaseFetchCallback(responsePayload, cardRefNo);
+				}
+				if (isLastAttachmentDownload(chDocTypesVos)) {
+					fragment.hideProgressDialog();
+					responsePayload.setDownloadedAttachments(chDocTypesVos);
+					disputeCaseCallback.disputeCaseFetchCallback(responsePayload, cardRefNo);
 
-					}
 				}
 			}
 

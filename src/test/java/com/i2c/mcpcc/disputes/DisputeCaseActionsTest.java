@@ -30,7 +30,8 @@ import java.util.List;
 /**
  * One transaction's dispute from its details in the card activity, and the actions on a case's
  * transactions (dwest09's card lets disputes be seen from its activity; its two debits are
- * disputed, each in its own case).
+ * disputed, each in its own case; case 1101 has documents of its own, the stand-in has no file of
+ * one of them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -79,6 +80,14 @@ public class DisputeCaseActionsTest {
         StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("$32.50"));
         List<String> texts = StartApp.printScreen("case of the transaction", secure);
         assertTrue(texts.toString(), texts.contains("1102"));
+    }
+
+    @Test
+    public void aCaseWithADocumentWithoutItsFileOpensFromTheCases() {
+        // case 1101 has two documents of its own; the stand-in has no file of the second
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        openCase(secure, 0, "$15.99");
+        assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("1101"));
     }
 
     /** The stand-in's status of the case's transaction. */
