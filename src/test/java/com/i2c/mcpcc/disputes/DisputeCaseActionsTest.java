@@ -83,6 +83,21 @@ public class DisputeCaseActionsTest {
     }
 
     @Test
+    public void aCaseWithADocumentWithoutItsFileOpensFromTheActivity() {
+        // case 1101 has two documents of its own; the stand-in has no file of the second
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        StartApp.openTask(secure, "m_TransHistory");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Streaming Plus"));
+        StartApp.tapText(secure, "Streaming Plus");
+        StartApp.waitUntil(() -> visible(secure.getWindow().getDecorView(), com.i2c.mcpcc.lascoV32.R.id.disputeTransactionButtonNew) != null);
+        StartApp.tap(visible(secure.getWindow().getDecorView(), com.i2c.mcpcc.lascoV32.R.id.disputeTransactionButtonNew));
+        StartApp.waitUntil(() -> StartApp.module(secure, "m_ManageDisputeCases") != null);
+        StartApp.waitForScreen(StartApp.module(secure, "m_ManageDisputeCases"), DisputeCaseDetail.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("$15.99"));
+        assertTrue(StartApp.screenTexts(secure).toString(), StartApp.screenTexts(secure).contains("1101"));
+    }
+
+    @Test
     public void aCaseWithADocumentWithoutItsFileOpensFromTheCases() {
         // case 1101 has two documents of its own; the stand-in has no file of the second
         MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
