@@ -55,6 +55,10 @@ public class CardActivityFilterVC extends BaseBottomDialog implements FiltersCon
     private boolean changeScreenHeight;
     private static final String TRUE = "1";
 
+    // The framework's constructor on recreation; ModuleContainer.onCreate then restarts the app.
+    public CardActivityFilterVC() {
+    }
+
     /**
      * ctor for filter dialog
      */
