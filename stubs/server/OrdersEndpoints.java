@@ -381,9 +381,23 @@ final class OrdersEndpoints {
             payload.add("relationships", new JsonArray());
             payload.add("screenInfoBeanList", configs.get("screens"));
             payload.addProperty("skipOrdrSuppCrdPrg", "Y");
-            payload.addProperty("alwSuplCrdDesignOptn", "Y");
+            // a link type that the data file's designChoice gives "N" lets its card's design not be chosen
+            JsonObject designChoice = configs.getAsJsonObject("designChoice");
+            String linkType = request.field("orderSuppCardInfo.cardLinkType");
+            payload.addProperty("alwSuplCrdDesignOptn", designChoice != null && linkType != null && designChoice.has(linkType)
+                    ? designChoice.get(linkType).getAsString() : "Y");
             payload.addProperty("skipOrdrSuppLinkType", "N");
             return Reply.ok(payload);
+        });
+
+        // serviceId SPLMT_CARD_PO (SPM_CARD_PO_CUSTDSGN: a customised design): the fee of a
+        // supplementary card's order, the data file's orderFee; the stand-in knows no other fee
+        StandInServer.registerSecure("getServiceFee.action", (request, store) -> {
+            String service = request.field("serviceId");
+            if (!"SPLMT_CARD_PO".equals(service) && !"SPM_CARD_PO_CUSTDSGN".equals(service)) {
+                return Reply.error("NSF", "This service has no fee.");
+            }
+            return Reply.ok(new com.google.gson.JsonPrimitive(suppCards(store).get("orderFee").getAsString()));
         });
 
         // orderSuppCardInfo.cardReferenceNo, cardLinkType, mblCardProgram, mblFirstName/mblLastName/mblEmail:

@@ -36,7 +36,8 @@ import server.StandInServer;
  * stand-in, the standard card's holder screen, the review (the terms accepted), the success screen
  * with the order number, and the new card under the primary card at the stand-in. Without the terms
  * accepted the order is not sent; a link type the stand-in offers no program for gets the app's
- * message and stays on the link types.
+ * message and stays on the link types; a card whose program's only design has no id goes on to the
+ * review.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -94,6 +95,14 @@ public class SupplementaryCardOrderJobTest {
         continueWith(module, "Shared Balance Card");
         assertTrue(StartApp.waitForDialogText().contains("This card can not have a shared balance card."));
         assertTrue(StartApp.currentScreen(module) instanceof OrderSuppCardLinkType);
+    }
+
+    @Test
+    public void aCardWhoseOnlyDesignHasNoIdGoesOnToTheReview() {
+        // the stand-in's companion card has one design, not to be chosen, and without an id
+        MCPSecureActivity secure = StartApp.login(USER, PASSWORD);
+        ModuleContainer module = StartApp.openTask(secure, "m_OrderSuppCard");
+        holderToReview(module, "Companion Card", "mia.gray@example.com");
     }
 
     /** The link type's row opened and continued, the holder's name and email, Continue: the review. */

@@ -348,11 +348,13 @@ public class OrderSuppCardProfileInfo extends DynamicVerificationFragment {
     }
 
     private void downloadCardDesign(final Map<String, String> sharedDataKeys) {
-        // Without a design id, card reference or link type the download is abandoned and the flow
-        // stops here, with the progress dialog still showing.
+        // Without a design id, card reference or link type there is no design to download: the
+        // progress dialog goes and the flow moves on without an image, as for a download without a body.
         if (BaseMethods.isNullOrEmptyString(selectedCardDesign.getCardDesignId()) || selectedCard == null ||
                 BaseMethods.isNullOrEmptyString(selectedCard.getCardReferenceNo()) || cardLinkType == null ||
                 BaseMethods.isNullOrEmptyString(cardLinkType)) {
+            hideProgressDialog();
+            handleResponse(sharedDataKeys);
             return;
         }
         HashMap<String, String> params = new HashMap<>();
