@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPSecureActivity;
@@ -141,6 +143,18 @@ public class UpgradeCardJobTest {
         assertEquals("5202", card.get("cardProgramId").getAsString());
         assertEquals("2", card.getAsJsonObject("plasticOrder").get("shippingMethod").getAsString());
         assertEquals("14 Harbor Rd", card.getAsJsonObject("plasticOrder").get("addressLine1").getAsString());
+    }
+
+    /** The screen is drawn empty while the programs load: once they show, the other steps' titles have the module's colour again (user hmoss17). */
+    @Test
+    public void theOtherStepsTitlesShowOnceTheProgramsAreIn() {
+        MCPSecureActivity secure = StartApp.login("hmoss17", "Card#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_UpgradeCard");
+        View select = StartApp.waitForScreen(module, CardUpgSelectProgram.class).getView();
+        StartApp.waitUntil(() -> select.findViewById(R.id.detailViewLayout).getVisibility() == View.VISIBLE);
+        TextView review = (TextView) ((RecyclerView) secure.findViewById(com.i2c.mobile.R.id.vpTabs)).getChildAt(1);
+        assertEquals("Review Upgrade", review.getText().toString());
+        assertEquals(Color.parseColor("#9E9E9E"), review.getCurrentTextColor());
     }
 
     @Test

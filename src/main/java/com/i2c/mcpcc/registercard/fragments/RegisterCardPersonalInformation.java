@@ -735,10 +735,10 @@ public class RegisterCardPersonalInformation extends DynamicFormFragment impleme
         Map<String, ViewControllerDao> parentVC = moduleContainerCallback.getParentVCMap();
         Map<String, ViewControllerDao> modifiedData = moduleContainerCallback.getUpdatedVCProps(vc_id);
         if (isUnSelected) {
-            // This edits the parent's own property object in place before storing it in the
-            // modified map.
+            // A copy of the parent's property gets the transparent color, so the parent keeps its
+            // own color to restore.
             ViewControllerDao fgTitle = parentVC.get("nav_bar_unselected_color");
-            fgTitle.setPropertyValue("#00000000");
+            fgTitle = new ViewControllerDao(fgTitle.getSrNo(), fgTitle.getVcId(), fgTitle.getTaskId(), fgTitle.getPropertyId(), "#00000000", fgTitle.getValueType());
             modifiedData.put("nav_bar_unselected_color", fgTitle);
         } else {
             modifiedData.put("nav_bar_unselected_color", parentVC.get("nav_bar_unselected_color"));

@@ -758,11 +758,11 @@ public class CardUpgSelectProgram extends MCPBaseFragment {
         Map<String, ViewControllerDao> parentMap = moduleContainerCallback.getParentVCMap();
         Map<String, ViewControllerDao> mapVcObject = moduleContainerCallback.getUpdatedVCProps(vc_id);
         ViewControllerDao vcObject;
-        // The parent's property object is changed in place to a fully transparent color, so the
-        // parent map now holds the transparent value too.
+        // A copy of the parent's property gets the fully transparent color, so the parent map
+        // keeps its own color to restore.
         if (isColorRemoved) {
             vcObject = parentMap.get("nav_bar_unselected_color");
-            vcObject.setPropertyValue("#00000000");
+            vcObject = new ViewControllerDao(vcObject.getSrNo(), vcObject.getVcId(), vcObject.getTaskId(), vcObject.getPropertyId(), "#00000000", vcObject.getValueType());
             mapVcObject.put("nav_bar_unselected_color", vcObject);
         } else {
             mapVcObject.put("nav_bar_unselected_color", parentMap.get("nav_bar_unselected_color"));
