@@ -41,10 +41,10 @@ public class VBVEnrollmentWebView extends MCPBaseFragment implements WebWidgetCa
 
     @Override
     public void on3DSecureSuccess(Map<String, String> map, boolean isSuccess) {
-        // Both results, successful or not, lead to the success screen; map and isSuccess are not
-        // read.
+        // A successful result leads to the success screen; a failed one back to the card list, as
+        // the failure and cancel addresses do. map is not read.
         activity.runOnUiThread(() -> {
-            moduleContainerCallback.jumpTo(VBVEnrollmentSuccess.class.getSimpleName());
+            moduleContainerCallback.jumpTo((isSuccess ? VBVEnrollmentSuccess.class : VBVEnrollment.class).getSimpleName());
         });
     }
 

@@ -404,7 +404,7 @@ public class WebKitWidget extends AbstractWidget {
                     BaseApplication.getContext().startActivity(intent);
                     return true;
                 } else if (url.equals(success)) {
-                    callBack.on3DSecureSuccess(null, false);
+                    callBack.on3DSecureSuccess(null, true);
                 } else if (url.equals(cancel) || url.equals(failure)) {
                     callBack.onBackResult();
                 }
