@@ -27,6 +27,7 @@ import com.i2c.mobile.base.widget.BaseTextView;
 
 import java.security.NoSuchAlgorithmException;
 
+import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 
 /**
@@ -152,8 +153,14 @@ public class FingerprintBiometricManager extends AbstractBiometricManager {
         showTouchIdDialog(cancellationSignal);
 
         try {
+            Cipher cipher = createCipher();
+            // A null cipher (key unusable, now regenerated) fails, as in the V27 manager.
+            if (cipher == null) {
+                callback.onAuthenticationFailed();
+                return;
+            }
             // Flags 0 and a null handler, so callbacks arrive on the main looper.
-            fingerprintManager.authenticate(new FingerprintManager.CryptoObject(createCipher()), cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
+            fingerprintManager.authenticate(new FingerprintManager.CryptoObject(cipher), cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errMsgId, CharSequence errString) {
                     callback.onAuthenticationError(errMsgId, errString.toString());
