@@ -109,6 +109,7 @@ public class WebViewActivity extends MCPBaseFragment {
         });
 
         webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(client);
         setWebClient(webView);
         if (!BaseMethods.isNullOrEmptyString(webPageUrl) && (webPageUrl.contains(".pdf"))) {
