@@ -445,13 +445,20 @@ final class BankIftEndpoints {
         // --- service providers (OBAVendorList, OBAVendorDetail) ---
 
         // cardReferenceNo: OBAVendorsResponse.serviceProvidersList, the vendors linked to the card
+        // (a disabled one stays listed unless its data says listedWhenDisabled "N")
         StandInServer.registerSecure("fetchLinkedOBAVendors.action", (request, store) -> {
             JsonArray vendors = vendors(request, store, request.field("cardReferenceNo"));
             if (vendors == null) {
                 return Reply.error("II", "Please update with valid card information");
             }
+            JsonArray listed = new JsonArray();
+            for (JsonElement vendor : vendors) {
+                if (!("D".equals(text(vendor.getAsJsonObject(), "linkStatus")) && "N".equals(text(vendor.getAsJsonObject(), "listedWhenDisabled")))) {
+                    listed.add(vendor.deepCopy());
+                }
+            }
             JsonObject payload = new JsonObject();
-            payload.add("serviceProvidersList", vendors.deepCopy());
+            payload.add("serviceProvidersList", listed);
             return Reply.ok(payload);
         });
 

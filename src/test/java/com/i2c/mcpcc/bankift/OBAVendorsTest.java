@@ -1,7 +1,10 @@
 package com.i2c.mcpcc.bankift;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,12 +14,14 @@ import com.i2c.mcpcc.obaVendor.fragments.OBAVendorList;
 import com.i2c.mcpcc.obaVendor.fragments.OBAVendorDetail;
 import com.i2c.mcpcc.obaVendor.fragments.OBAVendorDisableSuccess;
 import com.i2c.mcpcc.modulecontainer.fragments.ModuleContainer;
+import com.i2c.mcpcc.session.SessionCacheManager;
 import com.i2c.mcpcc.start.ShadowFirebaseCrashlytics;
 import com.i2c.mcpcc.start.ShadowFirebaseMessaging;
 import com.i2c.mcpcc.start.ShadowGoogleApiAvailability;
 import com.i2c.mcpcc.start.ShadowRetrofitPlatform;
 import com.i2c.mcpcc.start.StartApp;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,12 @@ public class OBAVendorsTest {
         StartApp.startServer();
     }
 
+    /** Launched as a new process: the session's card lists by task (static) hold no earlier test user's card. */
+    @Before
+    public void newProcess() {
+        SessionCacheManager.getInstance().setCardsByReference(null);
+    }
+
     @Test
     public void disableLinkedProvider() {
         MCPSecureActivity secure = StartApp.login();
@@ -50,6 +61,25 @@ public class OBAVendorsTest {
         StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Disable");
         StartApp.waitForScreen(module, OBAVendorDisableSuccess.class);
         assertTrue(StartApp.printScreen("oba-vendor-disabled", secure).contains("Budget Planner has been disabled."));
+    }
+
+    /** The card's only provider disabled, and no longer listed: back on the list, the empty state shows instead of it (user ovale17). */
+    @Test
+    public void disablingTheLastProviderShowsTheEmptyList() {
+        MCPSecureActivity secure = StartApp.login("ovale17", "Vendor#2026");
+        ModuleContainer module = StartApp.openTask(secure, "m_OBAVendors");
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Savings Tracker"));
+        StartApp.tapText(secure, "Savings Tracker");
+        StartApp.waitForScreen(module, OBAVendorDetail.class);
+        StartApp.waitUntil(() -> StartApp.screenTexts(secure).contains("Disable"));
+        StartApp.tapText(secure, "Disable");
+        StartApp.tapText(StartApp.waitForDialog().getWindow().getDecorView(), "Disable");
+        View success = StartApp.waitForScreen(module, OBAVendorDisableSuccess.class).getView();
+        StartApp.tap(success.findViewById(R.id.btnBackToServiceProvider));
+        View list = StartApp.waitForScreen(module, OBAVendorList.class).getView();
+        StartApp.waitUntil(StartApp::noLoader);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lytEmpty).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.obaVendorDescription).getVisibility());
     }
 
     /** A provider whose link is still pending cannot be disabled: its detail has no Disable button. */

@@ -91,11 +91,9 @@ public class OBAVendorList extends MCPBaseFragment {
             @Override
             protected void onSuccess(ServerResponse<OBAVendorsResponse> responseObject) {
 
-                // An empty or missing payload leaves the screen unchanged, so no empty state is
-                // shown then.
-                if (null != responseObject && null != responseObject.getResponsePayload() &&
-                        null != responseObject.getResponsePayload().getServiceProvidersList() &&
-                        responseObject.getResponsePayload().getServiceProvidersList().size() > 0) {
+                // A missing payload leaves the screen unchanged; an empty or missing list shows the
+                // empty state.
+                if (null != responseObject && null != responseObject.getResponsePayload()) {
                     obaVendorsList = responseObject.getResponsePayload().getServiceProvidersList();
                     displayVendorDeatils();
                 }
