@@ -127,6 +127,8 @@ public class DisputeCaseActionsTest {
         StartApp.tapText(dialog, "Yes");
         StartApp.waitUntil(() -> ThreeDSecureTest.dialogShows(done));
         StartApp.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Done");
+        // Done fetches the case again, with its documents; the user waits for it
+        StartApp.waitUntil(() -> StartApp.callsAnswered() && StartApp.noLoader());
     }
 
     /** The case's details from the cases list: the View transaction button of the list's case at that index. */
