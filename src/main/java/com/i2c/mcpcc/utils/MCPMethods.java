@@ -1467,7 +1467,7 @@ public class MCPMethods extends BaseMethods {
 
 	private static final Map<List<ChDocTypesVo>, Integer> completedAttachmentDownloads = new IdentityHashMap<>();
 
-	private static synchronized boolean isLastAttachmentDownload(List<ChDocTypesVo> chDocTypesVos) {
+	public static synchronized boolean isLastAttachmentDownload(List<ChDocTypesVo> chDocTypesVos) {
 		Integer done = completedAttachmentDownloads.get(chDocTypesVos);
 		done = done == null ? 1 : done + 1;
 		int total = 0;

@@ -146,7 +146,6 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
     private boolean showMaskedMemberId;
     private boolean isDefaultFilterApplied;
     private boolean isChecked;
-    private int pendingDownloads = 0;
     private final Filters FilterVC = new Filters();
     public static final String REFRESH_SCREEN_UI = "refreshUI";
 
@@ -959,11 +958,9 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
      */
     private void prepareDownload(final ServerResponse<DisputeDetailResponsePayload> response, List<ChDocTypesVo> chDocTypesVos, final String caseId, String cardReferenceNo, final String transId) {
         showProgressDialog();
-        pendingDownloads = 0;
         for (int i = 0; i < chDocTypesVos.size(); i++) {
             if (chDocTypesVos.get(i).getImageObjectVos() != null && !chDocTypesVos.get(i).getImageObjectVos().isEmpty()) {
                 for (int j = 0; j < chDocTypesVos.get(i).getImageObjectVos().size(); j++) {
-                    pendingDownloads++;
                     downLoadAttachment(response, i, j, chDocTypesVos.get(i).getImageObjectVos().get(j).getBinaryfileId(), chDocTypesVos, caseId, cardReferenceNo, transId);
                 }
             }
@@ -985,7 +982,7 @@ public class CardActivity extends MCPBaseFragment implements TransactionListener
                     Bitmap bitmap = BitmapFactory.decodeByteArray(btFile, 0, btFile.length);
                     chDocTypesVos.get(i).getImageObjectVos().get(j).setImage(bitmap);
                 }
-                if (--pendingDownloads == 0) {
+                if (MCPMethods.isLastAttachmentDownload(chDocTypesVos)) {
                     hideProgressDialog();
                     response.getResponsePayload().setDownloadedAttachments(chDocTypesVos);
                     viewDisputeDetail(response, transId, caseId);
