@@ -397,21 +397,14 @@ public final class StartApp {
      * a next tap comes before the answer of this one (a quick user on a slow network).
      */
     public static void tapBeforeAnswers(View view) {
-        View target = firstClickable(view);
-        if (target != null) {
-            target.performClick();
-            return;
-        }
-        View touchable = firstTouchable(view);
-        if (touchable == null) {
-            throw new AssertionError("nothing to tap in " + view);
-        }
-        long now = android.os.SystemClock.uptimeMillis();
-        touchable.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-        touchable.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        click(view, false);
     }
 
     private static void click(View view) {
+        click(view, true);
+    }
+
+    private static void click(View view, boolean waitForAnswers) {
         View target = firstClickable(view);
         if (target == null) {
             // The app's buttons (ButtonWidget) react to touches, not clicks: press and release.
@@ -422,14 +415,18 @@ public final class StartApp {
             long now = android.os.SystemClock.uptimeMillis();
             touchable.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
             touchable.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-            idle();
+            if (waitForAnswers) {
+                idle();
+            }
             return;
         }
         // as under a finger, a disabled view takes the touch without a click
         if (target.isEnabled()) {
             target.performClick();
         }
-        idle();
+        if (waitForAnswers) {
+            idle();
+        }
     }
 
     private static View firstTouchable(View view) {
