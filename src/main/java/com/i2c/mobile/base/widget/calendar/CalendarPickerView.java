@@ -46,8 +46,8 @@ public class CalendarPickerView extends ListView {
 
     private final List<Calendar> months = new ArrayList<>();
     private final List<MonthCellDescriptor> selectedCells = new ArrayList<>();
-    private final MonthAdapter adapter = new MonthAdapter();
     private final Locale locale = Locale.getDefault();
+    private final MonthAdapter adapter = new MonthAdapter();
     private Calendar minCal;
     private Calendar maxCal;
     private SelectionMode selectionMode = SelectionMode.SINGLE;
