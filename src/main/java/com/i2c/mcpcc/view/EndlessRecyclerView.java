@@ -16,8 +16,9 @@ import java.util.List;
 /**
  * RecyclerView that asks for the next page when the user scrolls to its end. The screen is the
  * pager (PaginationListener): shouldLoad tells whether more rows exist, loadNextPage fetches them.
- * While a page loads the list is "refreshing" and shows the progress view as its last row; the
- * screen ends it with setRefreshing(false).
+ * While a page loads the list is "refreshing" and, once the list has been told of it (a load ended
+ * at once shows none), shows the progress view as its last row; the screen ends it with
+ * setRefreshing(false).
  */
 public class EndlessRecyclerView extends RecyclerView {
 
@@ -34,6 +35,8 @@ public class EndlessRecyclerView extends RecyclerView {
     private PaginationListener pager;
     private int progressViewResId;
     private boolean refreshing;
+    /** The list has been told of the progress row; only then does the adapter count it. */
+    private boolean progressShown;
     private ProgressAdapter progressAdapter;
 
     public EndlessRecyclerView(@NonNull Context context) {
@@ -81,11 +84,16 @@ public class EndlessRecyclerView extends RecyclerView {
         }
         this.refreshing = refreshing;
         if (progressAdapter != null && progressViewResId != 0) {
-            int footer = progressAdapter.inner.getItemCount();
             if (refreshing) {
-                post(() -> progressAdapter.notifyItemInserted(footer));
-            } else {
-                progressAdapter.notifyItemRemoved(footer);
+                post(() -> {
+                    if (this.refreshing && !progressShown) {
+                        progressShown = true;
+                        progressAdapter.notifyItemInserted(progressAdapter.inner.getItemCount());
+                    }
+                });
+            } else if (progressShown) {
+                progressShown = false;
+                progressAdapter.notifyItemRemoved(progressAdapter.inner.getItemCount());
             }
         }
     }
@@ -116,7 +124,7 @@ public class EndlessRecyclerView extends RecyclerView {
         }
     }
 
-    /** Wraps the screen's adapter and adds the progress row at the end while refreshing. */
+    /** Wraps the screen's adapter and adds the progress row at the end while it is shown. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     private class ProgressAdapter extends Adapter<ViewHolder> {
         final Adapter inner;
@@ -158,7 +166,7 @@ public class EndlessRecyclerView extends RecyclerView {
         }
 
         private boolean showsProgress() {
-            return refreshing && progressViewResId != 0;
+            return progressShown;
         }
 
         @Override

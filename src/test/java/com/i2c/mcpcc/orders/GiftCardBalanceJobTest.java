@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.i2c.mcpcc.activity.MCPPublicActivity;
@@ -41,7 +43,9 @@ import server.StandInServer;
 /**
  * Gift card balance from the public menu: a number the stand-in does not know gets the app's error
  * dialog, the gift card's number shows its balance. A gift card whose activity is shown: checked
- * again, its transactions are listed; a search of them for a word none has finds none.
+ * again, its transactions are listed; a search of them for a word none has finds none. A gift card
+ * with more transactions than a page: its activity scrolled to the end keeps the last row in sight
+ * while the next page comes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowRetrofitPlatform.class, ShadowGoogleApiAvailability.class, ShadowFirebaseMessaging.class})
@@ -113,6 +117,22 @@ public class GiftCardBalanceJobTest {
         assertTrue(texts.toString(), texts.contains("Book Corner") && texts.contains("Gift Card Load"));
     }
 
+    @Test
+    public void theActivityScrolledToItsEndKeepsItsLastTransactionInSightAsTheNextPageComes() {
+        MCPPublicActivity publicActivity = StartApp.launch();
+        // the stand-in's gift card with 11 transactions: a page of 10, then one more
+        ModuleContainer module = activity(publicActivity, "6035000000006437");
+        RecyclerView list = StartApp.waitForScreen(module, GiftCardActivity.class).getView().findViewById(R.id.rvGiftCardActivity);
+        // a swipe to the end of the first page; the screen draws a frame before the next page comes
+        list.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        StartApp.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        StartApp.printScreen("m_GiftCardDetail activity, next page", publicActivity);
+        // the tenth transaction, the last of the first page
+        List<String> rows = StartApp.texts(list);
+        assertTrue(rows.toString(), rows.contains("Tea House"));
+    }
+
     /** The footer's Filter, the sheet's Type page, the type, Apply. */
     private static void filterByType(MCPPublicActivity publicActivity, String type) {
         StartApp.tap(publicActivity.getWindow().getDecorView().findViewWithTag("Filter"));
@@ -137,7 +157,11 @@ public class GiftCardBalanceJobTest {
 
     /** That gift card checked from the public menu, its balance, "Check another card", checked again: its activity. */
     private static ModuleContainer activity(MCPPublicActivity publicActivity) {
-        String cardNo = activityCard().get("cardNo").getAsString();
+        return activity(publicActivity, activityCard().get("cardNo").getAsString());
+    }
+
+    /** The gift card of that number checked twice in the same way: its activity. */
+    private static ModuleContainer activity(MCPPublicActivity publicActivity, String cardNo) {
         ModuleContainer first = StartApp.openPublicTask(publicActivity, "m_GiftCardDetail");
         View verification = ready(first);
         // the check's settings come before the number: the first check of this device shows the balance
